@@ -1,0 +1,16 @@
+package ads.loader
+
+import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
+
+// Bound reference to CrackleAppOpenAd.loadAndCacheAd.
+class AppOpenLoadReference(private val receiver: CrackleAppOpenAd) : () -> Unit {
+    override fun invoke() {
+        AppOpenAdLoader.loadAppOpenAd(
+            receiver.context,
+            receiver.adUnitInfo,
+            System.currentTimeMillis().toString(),
+            receiver.listener,
+            receiver.floorPrice
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package ads.loader
+
+object DefaultNativeOnLoaded : () -> Unit {
+    override fun invoke() {}
+}

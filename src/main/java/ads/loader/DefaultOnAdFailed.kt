@@ -1,0 +1,5 @@
+package ads.loader
+
+object DefaultOnAdFailed : () -> Unit {
+    override fun invoke() {}
+}

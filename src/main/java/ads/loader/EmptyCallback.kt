@@ -1,0 +1,5 @@
+package ads.loader
+
+object EmptyCallback : () -> Unit {
+    override fun invoke() = Unit
+}

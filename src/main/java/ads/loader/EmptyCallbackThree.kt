@@ -1,0 +1,5 @@
+package ads.loader
+
+object EmptyCallbackThree : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,6 @@
+package ads.loader
+
+object EmptyOnClicked : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package ads.loader
+
+object EmptyOnDismissed : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package ads.loader
+
+object EmptyOnLoaded : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package ads.loader
+
+object EmptyOnShown : () -> Unit {
+    override fun invoke() {
+    }
+}

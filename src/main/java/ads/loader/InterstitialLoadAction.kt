@@ -1,0 +1,14 @@
+package ads.loader
+
+import ad.sdk.FullScreenAdCache
+import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
+
+class InterstitialLoadAction(private val interstitialAd: CrackleInterstitialAd, private val adUnitId: String) : () -> Unit {
+    override fun invoke() {
+        FullScreenAdCache.loadAd(
+            interstitialAd.adUnitInfo, interstitialAd.floorPrice, adUnitId,
+            interstitialAd.listener, AdListenerLoaded(interstitialAd),
+            AdListenerFailed(interstitialAd), AdListenerClosed(interstitialAd)
+        )
+    }
+}

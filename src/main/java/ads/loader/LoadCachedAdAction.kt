@@ -1,0 +1,20 @@
+package ads.loader
+
+import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import tech.jalvalor.core_sdk.core.CoreConfig
+
+class LoadCachedAdAction: (CoreConfig) -> Unit {
+    private var loader: CrackleAdLoader? = null
+    private var callback: ((CoreConfig) -> Unit)? = null
+    override fun invoke(coreConfig: CoreConfig) {
+        loader!!.loadNativeAd(callback!!, coreConfig, System.currentTimeMillis().toString())
+    }
+
+    constructor(
+        loader: CrackleAdLoader,
+        callback: (CoreConfig) -> Unit
+    ) {
+        this.loader = loader
+        this.callback = callback
+    }
+}

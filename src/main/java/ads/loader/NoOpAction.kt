@@ -1,0 +1,8 @@
+package ads.loader
+
+/**
+ * Stateless singleton used wherever a () -> Unit callback is required but nothing should happen.
+ */
+internal object NoOpAction : () -> Unit {
+    override fun invoke() {}
+}

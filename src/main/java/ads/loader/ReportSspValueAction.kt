@@ -1,0 +1,21 @@
+package ads.loader
+
+import ad.sdk.AdStatsTracker
+import tech.jalvalor.core_sdk.core.CoreConfig
+import tech.jalvalor.core_sdk.ssp.SSP
+
+class ReportSspValueAction: (Double) -> Unit {
+    private var adConfig: CoreConfig? = null
+    private var ssp: SSP? = null
+    override fun invoke(d: Double) {
+        AdStatsTracker.trackRevenue(adConfig!!.adUnitId, d, ssp!!.name)
+    }
+
+    constructor(
+        adConfig: CoreConfig,
+        ssp: SSP
+    ) {
+        this.adConfig = adConfig
+        this.ssp = ssp
+    }
+}

@@ -1,0 +1,15 @@
+package ads.loader
+
+import ad.sdk.AdStatsTracker
+import ad.sdk.CacheAd
+
+class ReportValueAction: (Double) -> Unit {
+    private var adResult: CacheAd? = null
+    override fun invoke(d: Double) {
+        AdStatsTracker.trackRevenue(adResult!!.adUnitInfo.adUnitId, d, adResult!!.ssp)
+    }
+
+    constructor(adResult: CacheAd) {
+        this.adResult = adResult
+    }
+}

@@ -1,0 +1,104 @@
+package ads.loader
+
+import android.content.Context
+import kotlin.math.min
+import ad.sdk.AdRetryTracker
+import ad.sdk.AdStatsTracker
+import ad.sdk.AdUtils
+import ad.sdk.FrequencyCapper
+import sdk.addToBidCache
+import sdk.isValidBid
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
+import tech.jalvalor.core_sdk.core.AdBid
+import tech.jalvalor.core_sdk.core.AdErrors
+import tech.jalvalor.core_sdk.core.AdRequestParams
+import tech.jalvalor.core_sdk.core.CoreConfig
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+
+class RewardedAdListener(
+    val floorPrice: Double,
+    val index: Int,
+    val count: Int,
+    val position: Int,
+    val loadStartTime: Long,
+    val context: Context,
+    val adRequestId: String,
+    val sspName: String,
+    val placementId: String,
+    val loadedCallback: () -> Unit,
+    val adUnitInfo: CoreConfig,
+    val loadOptions: AdRequestParams,
+    val inAppBid: AdBid,
+    val listener: CrackleAdListener?,
+    val rewardedListener: CrackleUserRewardListener?,
+    val showOnLoad: Boolean,
+    val bidSspListFull: Boolean
+) : CrackleAdListener {
+    override fun onAdLoaded() {
+        if (adUnitInfo.maxAttempts != 1) {
+            AdRetryTracker.clearAttempts(adRequestId)
+        }
+        addToBidCache(inAppBid, sspName)
+        if (showOnLoad) {
+            loadedCallback()
+        }
+        AdStatsTracker.trackLoaded(loadStartTime, adUnitInfo.adUnitId, showOnLoad, sspName)
+    }
+
+    override fun onAdFailedToLoad(adsError: AdsError) {
+        if (sspName.isEmpty()) {
+            CrackleRewardedAd.loader.handleLoadFailure(adsError, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, 0.0, inAppBid, bidSspListFull, placementId, position, loadOptions)
+        } else if (adUnitInfo.maxAttempts == 1) {
+            if (showOnLoad && isValidBid(inAppBid) && inAppBid.sspName != sspName) {
+                val sspMap = AdUtils.sspMap
+                val bidSsp = synchronized(sspMap) { sspMap[inAppBid.sspName] }
+                if (bidSsp != null) {
+                    CrackleRewardedAd.loader.loadFromSsp(bidSsp, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, true, loadedCallback, index, count, inAppBid.price, inAppBid, bidSspListFull, placementId, position, loadOptions)
+                }
+            } else if (index < count - 1) {
+                CrackleRewardedAd.loader.loadFromSsps(context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, 0, index + 1, inAppBid, bidSspListFull, AdErrors.internalError, position)
+            } else if (isValidBid(inAppBid) && inAppBid.sspName != sspName) {
+                val sspMap = AdUtils.sspMap
+                val bidSsp = synchronized(sspMap) { sspMap[inAppBid.sspName] }
+                if (bidSsp != null) {
+                    CrackleRewardedAd.loader.loadFromSsp(bidSsp, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, inAppBid.price, inAppBid, bidSspListFull, placementId, position, loadOptions)
+                }
+            } else {
+                CrackleRewardedAd.loader.handleLoadFailure(adsError, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, 0.0, inAppBid, bidSspListFull, placementId, position, loadOptions)
+            }
+        } else {
+            AdRetryTracker.recordAttempt(adRequestId)
+            if (AdRetryTracker.attemptCount(adRequestId) == min(count, adUnitInfo.maxAttempts)) {
+                AdRetryTracker.clearAttempts(adRequestId)
+                CrackleRewardedAd.loader.handleLoadFailure(adsError, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, 0.0, inAppBid, bidSspListFull, placementId, position, loadOptions)
+            }
+        }
+        AdStatsTracker.trackLoadDuration(loadStartTime, adUnitInfo.adUnitId, sspName)
+    }
+
+    override fun onAdDisplayed() {
+        FrequencyCapper.recordImpression(adUnitInfo)
+        listener?.onAdDisplayed()
+    }
+
+    override fun onAdClicked() {
+        AdStatsTracker.trackClick(sspName, loadOptions)
+        listener?.onAdClicked()
+    }
+
+    override fun onAdDismissed() {
+        if (AdUtils.canRetry(adUnitInfo)) {
+            CrackleRewardedAd.loader.loadRewardedAd(context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice)
+        }
+        listener?.onAdDismissed()
+    }
+
+    override fun onAdFailedToShow(adsError: AdsError) {
+        if (AdUtils.canRetry(adUnitInfo)) {
+            CrackleRewardedAd.loader.loadRewardedAd(context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice)
+        }
+        listener?.onAdFailedToShow(adsError)
+    }
+}

@@ -1,0 +1,16 @@
+package ads.loader
+
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
+
+class RewardedLoadRef(private val receiver: CrackleRewardedAd) : () -> Unit {
+    override fun invoke() {
+        RewardedWaterfall.loadRewarded(
+            receiver.context,
+            receiver.adUnitInfo,
+            System.currentTimeMillis().toString(),
+            receiver.listener,
+            receiver.rewardListener,
+            receiver.floorPrice
+        )
+    }
+}

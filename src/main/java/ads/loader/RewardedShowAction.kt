@@ -1,0 +1,24 @@
+package ads.loader
+
+import android.app.Activity
+import ad.sdk.CacheAd
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
+import tech.jalvalor.core_sdk.core.AdBid
+import tech.jalvalor.core_sdk.ssp.SSP
+
+class RewardedShowAction(val activity: Activity, val ad: CrackleRewardedAd) : (SSP, CacheAd) -> Unit {
+    override fun invoke(ssp: SSP, cacheAd: CacheAd) {
+        val adRequestId = System.currentTimeMillis().toString()
+        val loadStartTime = System.currentTimeMillis()
+        ssp.showRewardedAd(
+            activity, cacheAd.ad,
+            RewardedAdListener(
+                ad.floorPrice, 0, 0, 0, loadStartTime, activity, adRequestId,
+                cacheAd.ssp, cacheAd.ssp, {}, cacheAd.adUnitInfo, cacheAd.loadOptions, AdBid(),
+                ad.listener, ad.rewardListener, true, false
+            ),
+            RewardListenerWrapper(ad.rewardListener), RewardedDismissAction(cacheAd), RewardedFailAction(cacheAd)
+        )
+        ad.cachedAd = null
+    }
+}

@@ -1,0 +1,11 @@
+package ads.loader
+
+import ad.sdk.AdStatsTracker
+import tech.jalvalor.core_sdk.core.AdSlotInfo
+import tech.jalvalor.core_sdk.ssp.SSP
+
+class SspEventTracker(private val ssp: SSP, private val adSlotInfo: AdSlotInfo) : () -> Unit {
+    override fun invoke() {
+        AdStatsTracker.trackClick(ssp.name, adSlotInfo)
+    }
+}

@@ -1,0 +1,9 @@
+package ads.loader
+
+import ad.sdk.NamedAdNetwork
+
+object SspNameGetter: (NamedAdNetwork) -> String {
+    override fun invoke(obj: NamedAdNetwork): String {
+        return obj.network.getName()
+    }
+}

@@ -1,0 +1,34 @@
+package ads.loader2
+
+import android.content.Context
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.core.AdManager
+import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+
+/**
+ * Forwards clicks, impressions and load failures for native ads; load success is handled by the
+ * native ad callback instead.
+ */
+class NativeAdListener(
+    private val ctx: Context,
+    private val callbacks: CrackleAdViewAdListener,
+    private val onAdImpressionCallback: () -> Unit
+) : AdListener() {
+    override fun onAdClicked() {
+        callbacks.onAdClicked()
+    }
+
+    /**
+     * Response info is recorded before the error is forwarded, mirroring the success path.
+     */
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        AdManager.handleGamAdUnit(ctx, adError.responseInfo.toString())
+        callbacks.onAdFailedToLoad(AdsError(adError.code, adError.message))
+    }
+
+    override fun onAdImpression() {
+        onAdImpressionCallback.invoke()
+    }
+}

@@ -1,0 +1,15 @@
+package ads.vast.parse
+
+import kotlinx.coroutines.coroutineScope
+import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
+
+/**
+ * Reports a resume; a null mediaEvents is a no-op and exceptions are dropped.
+ */
+internal class ResumeMediaTask(private val rewarded: ShowRewarded) {
+    suspend operator fun invoke() = coroutineScope {
+        try {
+            rewarded.mediaEvents?.resume()
+        } catch (_: Exception){}
+    }
+}

@@ -1,0 +1,36 @@
+package app.bidding
+
+import errors.BidError
+import tech.jalvalor.cracklertbsdk.bidmanager.data.impressions.BannerImpression
+import tech.jalvalor.cracklertbsdk.bidmanager.data.request.BannerBidRequest
+
+internal suspend fun bannerBidSuspend(impression: BannerImpression, state: SdkState) {
+    try {
+        val bidRequest = BannerBidRequest(
+            SdkState.device,
+            SdkState.user,
+            impression,
+            SdkState.app,
+            500,
+            "",
+            SdkState.regulation,
+        )
+        val bidResponse = SdkState.bidder.requestBanner(bidRequest)
+        when (bidResponse.code) {
+            200 -> {
+                val bidResponseBody = bidResponse.body
+                if (bidResponseBody != null) state.listener?.onBid(bidResponseBody) else state.listener?.onError(
+                    BidError(400, "Response body is null")
+                )
+            }
+
+            204 -> state.listener?.onError(
+                BidError(bidResponse.code, "NO_FILL")
+            )
+
+            else -> state.listener?.onError(BidError(bidResponse.code, bidResponse.message))
+        }
+    } catch (e: Throwable) {
+        state.listener?.onError(BidError(-1, "Network Error"))
+    }
+}

@@ -1,0 +1,36 @@
+package app.bidding
+
+import errors.BidError
+import tech.jalvalor.cracklertbsdk.bidmanager.data.impressions.InterstitialImpression
+import tech.jalvalor.cracklertbsdk.bidmanager.data.request.InterstitialBidRequest
+
+internal suspend fun interstitialBidSuspend(impression: InterstitialImpression, state: SdkState) {
+    try {
+        val bidRequest = InterstitialBidRequest(
+            SdkState.device,
+            SdkState.user,
+            impression,
+            SdkState.app,
+            500,
+            "",
+            SdkState.regulation,
+        )
+        val bidResponse = SdkState.bidder.requestInterstitial(bidRequest)
+        when (bidResponse.code) {
+            200 -> {
+                val bidResponseBody = bidResponse.body
+                if (bidResponseBody != null) state.listener?.onBid(bidResponseBody) else state.listener?.onError(
+                    BidError(400, "Response body is null")
+                )
+            }
+
+            204 -> state.listener?.onError(
+                BidError(bidResponse.code, "NO_FILL")
+            )
+
+            else -> state.listener?.onError(BidError(bidResponse.code, bidResponse.message))
+        }
+    } catch (e: Throwable) {
+        state.listener?.onError(BidError(-1, "Network Error"))
+    }
+}

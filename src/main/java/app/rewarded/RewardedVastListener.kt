@@ -1,0 +1,229 @@
+package app.rewarded
+
+import ads.vast.parse.AdEventListener
+import ads.vast.parse.TrackingPixelFirer
+import tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedDirect
+import tech.jalvalor.cracklertbsdk.data.CrackleReward
+import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
+
+/**
+ * Forwards VAST playback events to the rewarded ad's listener and fires the matching tracking pixels.
+ */
+class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
+
+    /**
+     * Every handler catches Throwable and drops it, so a failing listener or pixel call never
+     * reaches the player; a throw also skips the remaining steps of that handler.
+     */
+    override fun onAdClicked() {
+        try {
+            // The listener is told before the null check on ad.c, so it fires even without VAST
+            // data.
+            ad.a?.onAdClicked()
+            val vastData = ad.c ?: return
+            TrackingPixelFirer.fireClickTracking(vastData.l)
+        }catch (_:Throwable){}
+    }
+
+    override fun onAdDisplayed() {
+        try {
+            ad.a?.onAdDisplayed()
+            val vastData = ad.c ?: return
+            val ts = vastData.h ?: return
+            val m = ts.e ?: return
+            // Keys match exactly and case-sensitively. Map keys are unique, so at most one entry
+            // survives, and an absent key leaves the list empty.
+            val keepElements = m.filter { (key, _) -> key == "start"}
+            val list = mutableListOf<Any?>()
+            for(entry in keepElements) {
+                list.addAll(entry.value)
+            }
+            TrackingPixelFirer.fireTrackingUrls(list)
+        }catch (_:Throwable){}
+    }
+
+    override fun onAdImpression() {
+        try {
+            ad.a?.onAdImpression()
+            val vastData = ad.c ?: return
+            TrackingPixelFirer.fireImpressionTracking(vastData.f)
+        }catch (_:Throwable){}
+    }
+
+    /**
+     * The quartile, mute, pause, resume and skip handlers only fire pixels and never notify ad.a.
+     */
+    override fun onFirstQuartile() {
+        try {
+            val vastData = ad.c ?: return
+            val ts = vastData.h ?: return
+            val m = ts.e ?: return
+            val keepElements = m.filter { (key, _) -> key == "firstQuartile"}
+            val list = mutableListOf<Any?>()
+            for(entry in keepElements) {
+                list.addAll(entry.value)
+            }
+            TrackingPixelFirer.fireTrackingUrls(list)
+        }catch (_:Throwable){}
+    }
+
+    override fun onMidpoint() {
+        try {
+            val vastData = ad.c ?: return
+            val ts = vastData.h ?: return
+            val m = ts.e ?: return
+            val keepElements = m.filter { (key, _) -> key == "midpoint"}
+            val list = mutableListOf<Any?>()
+            for(entry in keepElements) {
+                list.addAll(entry.value)
+            }
+            TrackingPixelFirer.fireTrackingUrls(list)
+        }catch (_:Throwable){}
+    }
+
+    override fun onThirdQuartile() {
+        try {
+            val vastData = ad.c ?: return
+            val ts = vastData.h ?: return
+            val m = ts.e ?: return
+            val keepElements = m.filter { (key, _) -> key == "thirdQuartile"}
+            val list = mutableListOf<Any?>()
+            for(entry in keepElements) {
+                list.addAll(entry.value)
+            }
+            TrackingPixelFirer.fireTrackingUrls(list)
+        }catch (_:Throwable){}
+    }
+
+    override fun onComplete() {
+        try {
+            // The reward, amount 1, is granted before any tracking lookup, so it is given even
+            // when ad.c or its tracking map is null.
+            ad.a?.onUserRewarded(CrackleReward(1,"crackle-reward"))
+            val vastData = ad.c ?: return
+            val ts = vastData.h ?: return
+            val m = ts.e ?: return
+            val keepElements = m.filter { (key, _) -> key == "complete"}
+            val list = mutableListOf<Any?>()
+            for(entry in keepElements) {
+                list.addAll(entry.value)
+            }
+            TrackingPixelFirer.fireTrackingUrls(list)
+        }catch (_:Throwable){}
+    }
+
+    /**
+     * Unlike the other handlers, this one doesn't return early when tracking data is missing, so
+     * ad.d is cleared and nulled after onAdDismissed unless an earlier call throws.
+     */
+    override fun onClose() {
+        try {
+            ad.a?.onAdDismissed()
+            val vastData = ad.c
+            val ts = vastData?.h
+            val m = ts?.e
+            if (m != null) {
+                val keepElements = m.filter { (key, _) -> key == "closeLinear"}
+                val list = mutableListOf<Any?>()
+                for(entry in keepElements) {
+                    list.addAll(entry.value)
+                }
+                TrackingPixelFirer.fireTrackingUrls(list)
+            }
+            ad.d?.clear()
+            ad.d = null
+        }catch (_:Throwable){}
+    }
+
+    override fun onMute() {
+        try {
+            val vastData = ad.c ?: return
+            val ts = vastData.h ?: return
+            val m = ts.e ?: return
+            val keepElements = m.filter { (key, _) -> key == "mute"}
+            val list = mutableListOf<Any?>()
+            for(entry in keepElements) {
+                list.addAll(entry.value)
+            }
+            TrackingPixelFirer.fireTrackingUrls(list)
+        }catch (_:Throwable){}
+    }
+
+    override fun onUnmute() {
+        try {
+            val vastData = ad.c ?: return
+            val ts = vastData.h ?: return
+            val m = ts.e ?: return
+            // The key is spelled "unMute"; matching is exact, so an entry keyed "unmute" fires
+            // nothing.
+            val keepElements = m.filter { (key, _) -> key == "unMute"}
+            val list = mutableListOf<Any?>()
+            for(entry in keepElements) {
+                list.addAll(entry.value)
+            }
+            TrackingPixelFirer.fireTrackingUrls(list)
+        }catch (_:Throwable){}
+    }
+
+    override fun onPause() {
+       try {
+           val vastData = ad.c ?: return
+           val ts = vastData.h ?: return
+           val m = ts.e ?: return
+           val keepElements = m.filter { (key, _) -> key == "pause"}
+           val list = mutableListOf<Any?>()
+           for(entry in keepElements) {
+               list.addAll(entry.value)
+           }
+           TrackingPixelFirer.fireTrackingUrls(list)
+       }catch (_:Throwable){}
+    }
+
+    override fun onResume() {
+      try {
+          val vastData = ad.c ?: return
+          val ts = vastData.h ?: return
+          val m = ts.e ?: return
+          val keepElements = m.filter { (key, _) -> key == "resume"}
+          val list = mutableListOf<Any?>()
+          for(entry in keepElements) {
+              list.addAll(entry.value)
+          }
+          TrackingPixelFirer.fireTrackingUrls(list)
+      }catch (_:Throwable){}
+    }
+
+    override fun onSkip() {
+       try {
+           val vastData = ad.c ?: return
+           val ts = vastData.h ?: return
+           val m = ts.e ?: return
+           val keepElements = m.filter { (key, _) -> key == "skip"}
+           val list = mutableListOf<Any?>()
+           for(entry in keepElements) {
+               list.addAll(entry.value)
+           }
+           TrackingPixelFirer.fireTrackingUrls(list)
+       }catch (_:Throwable){}
+    }
+
+    override fun onError(errorCode: Int) {
+        try {
+            val v = ad.c
+            v?.g?.let { TrackingPixelFirer.fireErrorTracking(it, errorCode) }
+            // Code 1 only resets state and returns, so ad.a never gets onAdFailedToDisplay for it.
+            if(errorCode == 1){
+                ad.d?.clear()
+                ad.d = null
+                ShowRewarded.o = null
+                return
+            }
+            ad.c?.g?.let { TrackingPixelFirer.fireErrorTracking(it, errorCode) }
+            ad.a?.onAdFailedToDisplay()
+            ad.d?.clear()
+            ad.d = null
+            ShowRewarded.o = null
+
+        }catch (_:Throwable){}
+    }
+}

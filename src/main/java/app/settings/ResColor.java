@@ -1,0 +1,11 @@
+package app.settings;
+
+/**
+ * Compile-time constants; callers keep the inlined values until they are recompiled.
+ */
+public abstract class ResColor {
+    public static final int colorA = 2131099817;
+    public static final int colorB = 2131101077;
+    public static final int colorC = 2131101078;
+    public static final int colorD = 2131101109;
+}

@@ -1,0 +1,12 @@
+package app.vast;
+
+import errors.AdError2;
+import models.VastResponse;
+
+/**
+ * Receives either a response or an error; the loader always passes a null response.
+ */
+public interface VastCallback {
+    void onResult(VastResponse vastResponse, AdError2 adError);
+
+}

@@ -1,0 +1,86 @@
+package app.vast;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.pubmatic.sdk.common.utility.h_2;
+
+import errors.AdError2;
+import models.AdRequest2;
+import models.VastResponse;
+import parsers.VastParser;
+import requests.AdRequestConfig;
+
+/**
+ * Runs a request off the main thread and reports its result to the callback on the main looper.
+ */
+public class VastLoader {
+    private final AdRequestConfig request;
+
+    private final int expectedCode;
+
+    private final VastCallback listener;
+
+    private final Handler handler;
+
+    /**
+     * Request timeout in milliseconds
+     */
+    private int timeoutMillis = 5000;
+
+    public VastLoader(AdRequestConfig adRequestConfig, int expectedCode,
+                      VastCallback listener) {
+        request = adRequestConfig;
+        this.listener = listener;
+        this.expectedCode = expectedCode;
+        // Bound to the main looper so callbacks always run on the UI thread, whatever thread the
+        // load ran on.
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    private VastResponse parseResponse(String response, int statusCode,
+                                       AdRequest2 bidResponse) {
+        VastParser.parse(response,
+                VastResponse.class);
+        // An error is posted only when the status matches expectedCode; in every case this returns
+        // null.
+        if (statusCode == expectedCode) {
+            postError(null, 100,
+                    "Failed to parse vast response.");
+        }
+        return null;
+    }
+
+    private void postError(final VastResponse response, final int errorCode,
+                           final String errorMsg) {
+        // The listener is checked inside the posted task, so a null listener drops the error
+        // quietly.
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onResult(null, new AdError2(errorCode, errorMsg));
+                }
+            }
+        });
+    }
+
+    public void load(final String url) {
+        h_2.A(new Runnable() {
+            @Override
+            public void run() {
+                // The url itself is passed as the response text, with expectedCode as the status,
+                // so the error branch is always taken.
+                parseResponse(url, VastLoader.this.expectedCode, null);
+            }
+        });
+    }
+
+    /**
+     * Sets the request timeout in milliseconds
+     */
+    public void setTimeout(int i) {
+        // Stored only; nothing in this class reads timeoutMillis.
+        this.timeoutMillis = i;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class AbstractFeedItem {}

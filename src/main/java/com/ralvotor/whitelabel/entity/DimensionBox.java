@@ -1,0 +1,7 @@
+package com.ralvotor.whitelabel.entity;
+
+/**
+ * Empty abstract class with no members.
+ */
+public abstract class DimensionBox {
+}

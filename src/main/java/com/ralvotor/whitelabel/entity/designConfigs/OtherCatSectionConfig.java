@@ -1,0 +1,7 @@
+package com.ralvotor.whitelabel.entity.designConfigs;
+
+/**
+ * Holds no state or behaviour.
+ */
+public  class OtherCatSectionConfig {
+}

@@ -1,0 +1,41 @@
+package com.torneren.ads.mediation.nativeads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * A frame holding one ImageView that fills it.
+ */
+public class MediaLayout extends FrameLayout {
+    private ImageView imageView;
+    
+    public MediaLayout(Context context) {
+        super(context);
+        init();
+    }
+    
+    /**
+     * Every constructor calls this, so getImageView is non-null however the layout is created.
+     */
+    private void init() {
+        this.imageView = new ImageView(getContext());
+        // -1 is MATCH_PARENT for both width and height.
+        addView(this.imageView, new LayoutParams(-1, -1));
+    }
+    
+    public ImageView getImageView() {
+        return this.imageView;
+    }
+    
+    public MediaLayout(Context context, AttributeSet attr) {
+        super(context, attr);
+        init();
+    }
+    
+    public MediaLayout(Context context, AttributeSet attr, int i) {
+        super(context, attr, i);
+        init();
+    }
+}

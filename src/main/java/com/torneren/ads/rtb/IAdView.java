@@ -1,0 +1,11 @@
+package com.torneren.ads.rtb;
+
+/**
+ * Lifecycle hooks for ad views.
+ */
+public interface IAdView {
+    void onPause();
+
+    void onResume();
+
+}

@@ -1,0 +1,7 @@
+package com.torneren.ads.vast;
+
+/**
+ * Empty placeholder type. Creative only stores a reference to it or null.
+ */
+class NonLinear {
+}

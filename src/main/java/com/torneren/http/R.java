@@ -1,0 +1,6 @@
+package com.torneren.http;
+
+public final class R {
+
+    private R() { }
+}

@@ -1,0 +1,7 @@
+package com.torneren.sdk.manager.auth;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class AuthBaseTwo {
+}

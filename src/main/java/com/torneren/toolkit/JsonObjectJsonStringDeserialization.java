@@ -1,0 +1,18 @@
+package com.torneren.toolkit;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonObjectJsonStringDeserialization implements JsonStringDeserialization<JSONObject> {
+
+    @Override
+    public @Nullable JSONObject deserialize(@Nullable String input) {
+        try {
+            return new JSONObject(input);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.torneren.toolkit;
+
+public final class R {
+
+    private R() { }
+}

@@ -1,0 +1,17 @@
+package com.zendevia.ads.config
+
+import com.zendevia.gson.annotations.SerializedName
+
+/**
+ * The interval, offset and positions fields are nullable, so absent keys parse as null rather than
+ * zero.
+ */
+data class Placement(
+    @SerializedName("ad_tags") val adTags: List<AdTag>,
+    @SerializedName("ad_video_interval") val adVideoInterval: Int?,
+    @SerializedName("id") val id: String,
+    @SerializedName("initial_offset") val initialOffset: Int?,
+    @SerializedName("placement_type") val placementType: String,
+    @SerializedName("refresh_interval") val refreshInterval: Int?,
+    @SerializedName("positions") val positions: List<Int>?,
+)

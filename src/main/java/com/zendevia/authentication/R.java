@@ -1,0 +1,5 @@
+package com.zendevia.authentication;
+
+public final class R {
+    private R() {}
+}

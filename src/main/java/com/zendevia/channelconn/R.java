@@ -1,0 +1,5 @@
+package com.zendevia.channelconn;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,34 @@
+package com.zendevia.channelconn.internal.poll;
+
+import com.zendevia.channelconn.internal.ChannelConnFlow;
+
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Wraps the channel flow with PollListCollector, sharing the poll data source with PollFlow.
+ */
+public final class PollResultFlow implements Flow {
+    public final PollDataSourceImpl pollMapper;
+    public final Flow upstream;
+
+    public PollResultFlow(ChannelConnFlow flow, PollDataSourceImpl pollMapper) {
+        this.upstream = flow;
+        this.pollMapper = pollMapper;
+    }
+
+    @Override
+    public Object collect(FlowCollector collector, Continuation $continuation) {
+        Object collect = this.upstream.collect(new PollListCollector(collector, this.pollMapper), $continuation);
+        if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            return collect;
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package com.zendevia.channelconn.pinmessage
+
+import com.zendevia.channelconn.LivestreamEntity
+import uo.MraidWebViewClient
+
+internal interface LivestreamPinMessageDataSource {
+    /**
+     * Emits null when no message is pinned, so collectors must handle an absent pin.
+     */
+    val pinMessageEventFlow: MraidWebViewClient<LivestreamEntity.PinMessageEntity?>
+}

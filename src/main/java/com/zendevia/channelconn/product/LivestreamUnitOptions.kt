@@ -1,0 +1,11 @@
+package com.zendevia.channelconn.product
+
+import com.zendevia.gson.annotations.SerializedName
+
+/**
+ * One name and value pair of a unit, kept as plain strings in JSON order.
+ */
+data class LivestreamUnitOptions(
+    @SerializedName("name") var name: String,
+    @SerializedName("value") var value: String
+)

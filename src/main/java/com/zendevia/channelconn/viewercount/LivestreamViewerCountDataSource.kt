@@ -1,0 +1,16 @@
+package com.zendevia.channelconn.viewercount
+
+import kotlinx.coroutines.flow.Flow
+
+internal interface LivestreamViewerCountDataSource {
+
+    /**
+     * Observe the number of viewers for the current livestream.
+     */
+    fun getViewerCountEventFlow(): Flow<LivestreamViewerCountEvent>
+    /**
+     * Emits whether viewer counts are enabled, separately from the count events.
+     */
+    fun getViewerCountEnabledFlow(): Flow<Boolean>
+
+}

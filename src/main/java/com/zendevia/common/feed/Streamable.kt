@@ -1,0 +1,19 @@
+package com.zendevia.common.feed
+
+import com.zendevia.common.livestream.LivestreamKeyMoment
+import com.zendevia.common.livestream.LivestreamProviderInfo
+import com.zendevia.common.livestream.LivestreamReplay
+import com.zendevia.common.livestream.LivestreamStatus
+
+/**
+ * Implementations may narrow these nullable types. ShowroomLivestream, for example, declares
+ * scheduledAtStr as non-null.
+ */
+interface Streamable : FeedElement {
+    val providerInfo: LivestreamProviderInfo
+    val replay: LivestreamReplay?
+    val scheduledAtStr: String?
+    val startedAtStr: String?
+    val status: LivestreamStatus
+    val keyMoments: List<LivestreamKeyMoment>
+}

@@ -1,0 +1,49 @@
+package com.zendevia.cta.internal
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zendevia.analyticsevents.HostAppAnalyticsReporter
+import com.zendevia.common.feed.Video
+import com.zendevia.datatracking.EventTracker
+import com.zendevia.datatracking.FeedResourceInfoProvider
+import com.zendevia.feed.FeedRepository
+import com.zendevia.utility.SingleEventFlow
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+
+internal class CtaButtonViewModel(
+    val feedRepository: FeedRepository,
+    val eventTracker: EventTracker,
+    val isEmbedded: Boolean,
+    val analyticsReporter: HostAppAnalyticsReporter,
+    val feedResourceInfoProvider: FeedResourceInfoProvider,
+    val embedInstanceId: String,
+    val playId: String,
+) : ViewModel() {
+
+    var isStarted = false
+
+    /**
+     * Starts at DefaultCtaSource, so the first state is a default CtaButtonUiState.
+     */
+    private val stateFlow = MutableStateFlow<CtaSourceProvider>(DefaultCtaSource)
+    /**
+     * The initial value matches the default source, so collectors see no jump before the first
+     * emission.
+     */
+    internal val state = CtaFlowWrapper(stateFlow).stateIn(viewModelScope, SharingStarted.Companion.c(), CtaButtonUiState())
+    internal val singleEvents = SingleEventFlow()
+    /**
+     * Atomic flag, so only one caller can win a compare-and-set.
+     */
+    private val hasReported = AtomicBoolean(false)
+
+    val callToActionType: String?
+        get() {
+            // Returns null when the current element is not a Video or has no call to action.
+            val video = feedRepository.getCurrentFeedElement(true) as? Video ?: return null
+            return video.callToAction?.typeTranslation
+        }
+}

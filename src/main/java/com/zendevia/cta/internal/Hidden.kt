@@ -1,0 +1,12 @@
+package com.zendevia.cta.internal
+
+/**
+ * State for a button kept hidden while it still holds its label.
+ */
+internal data class Hidden(val text: String) : NamedCtaSource {
+    override val label: String get() = text
+
+    override fun resolve(): CtaButtonUiState {
+        return toViewState(this)
+    }
+}

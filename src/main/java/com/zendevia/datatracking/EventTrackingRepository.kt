@@ -1,0 +1,11 @@
+package com.zendevia.datatracking
+
+import com.zendevia.player.common.Playable
+
+internal interface EventTrackingRepository {
+    /**
+     * Suspends, so it must be called from a coroutine; returns the config models that apply to the
+     * given playable.
+     */
+    suspend fun getConfigModels(playable: Playable): List<ConfigModel>
+}

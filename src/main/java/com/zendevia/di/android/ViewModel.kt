@@ -1,0 +1,34 @@
+package com.zendevia.di.android
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.TypeFactory
+import com.zendevia.di.common.createKey
+import com.zendevia.di.module.DiModule
+
+inline fun <reified T : ViewModel> DiModule.viewModel(
+    qualifier: String = "",
+    noinline viewModelLambda: (ParametersHolder) -> T
+) {
+    val key = createKey(qualifier = qualifier, T::class.java)
+    val factory = object : TypeFactory<ViewModelProvider.Factory> {
+        // The ViewModelProvider.Factory is created once and reused on later builds
+        private var factory: ViewModelProvider.Factory? = null
+        override fun build(paramsHolder: ParametersHolder): ViewModelProvider.Factory {
+            // Later builds return the cached factory. Its create still uses the parameters passed
+            // to the first build.
+            return factory ?: object : ViewModelProvider.Factory {
+                override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
+                    // Unchecked cast: the lambda's T is returned for whatever class the provider
+                    // requests.
+                    return viewModelLambda(paramsHolder) as VM
+                }
+            }.also {
+                factory = it
+            }
+        }
+    }
+    // Replaces any factory already stored under the same key.
+    factories[key] = factory
+}

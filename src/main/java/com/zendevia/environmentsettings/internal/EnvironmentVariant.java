@@ -1,0 +1,6 @@
+package com.zendevia.environmentsettings.internal;
+
+/**
+ * Represents different environment variants.
+ */
+public interface EnvironmentVariant {}

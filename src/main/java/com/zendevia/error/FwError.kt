@@ -1,0 +1,6 @@
+package com.zendevia.error
+
+/**
+ * Base interface of the errors that can be reported.
+ */
+interface FwError

@@ -1,0 +1,38 @@
+package com.zendevia.feed.internal;
+
+import com.zendevia.feed.websocket.FeedWebSocketMessage;
+
+import rl.u_2;
+import uo.f_2;
+import vl.d_2;
+
+/**
+ * Forwards livestream status and payload updates received from the feed web socket to the repository.
+ */
+public final class FeedWebSocketMessageHandler implements f_2 {
+
+	public final FeedRepositoryImpl repository;
+
+	public FeedWebSocketMessageHandler(FeedRepositoryImpl repository) {
+		this.repository = repository;
+	}
+
+	@Override
+	public final Object emit(Object o, d_2 continuation) {
+		FeedWebSocketMessage message = (FeedWebSocketMessage) o;
+
+		// Only status and payload updates reach the repository; every other message type is
+		// dropped without error.
+		if (message instanceof FeedWebSocketMessage.UpdateStatus) {
+			repository.updateStreamableStatus(message.getLivestreamId(), ((FeedWebSocketMessage.UpdateStatus) message).getStatus(),
+					((FeedWebSocketMessage.UpdateStatus) message).getReplay()
+			);
+		} else if (message instanceof FeedWebSocketMessage.UpdatePayload) {
+			repository.updateStreamablePayload(message.getLivestreamId(), ((FeedWebSocketMessage.UpdatePayload) message).getPayload()
+			);
+		}
+
+		// Returns the unit value so the caller sees the emit as complete.
+		return u_2.a;
+	}
+}

@@ -1,0 +1,17 @@
+package com.zendevia.feed.internal.remote.channel
+
+import com.zendevia.gql.GqlMutation
+
+internal class FeedItemsFragments(
+    private val remote: ChannelFeedRemote
+) : Function1<GqlMutation, Unit> {
+    /**
+     * Selects page info and edges, both taken from the remote's fragments.
+     */
+    override fun invoke(query: GqlMutation) {
+        with(query) {
+            fragment("pageInfo", remote.pageInfo)
+            fragment("edges", remote.edges)
+        }
+    }
+}

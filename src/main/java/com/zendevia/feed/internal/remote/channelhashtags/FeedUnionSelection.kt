@@ -1,0 +1,16 @@
+package com.zendevia.feed.internal.remote.channelhashtags
+
+import com.zendevia.gql.GqlMutation
+
+class FeedUnionSelection(
+    private val first: Int,
+    private val request: ChannelHashtagFeedRemote,
+    private val after: String
+) : (GqlMutation) -> Unit {
+    override fun invoke(data: GqlMutation) {
+        // Feed selects the paged connection, while FeedNotFoundError selects only the fragment
+        // from request.
+        data.field("Feed", ItemsConnectionSelection(first, request, after))
+        data.fragment("FeedNotFoundError", request.feedNotFoundError)
+    }
+}

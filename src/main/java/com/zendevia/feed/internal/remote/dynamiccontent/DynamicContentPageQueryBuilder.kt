@@ -1,0 +1,62 @@
+package com.zendevia.feed.internal.remote.dynamiccontent
+
+import com.zendevia.gql.GqlParameterType
+import com.zendevia.gql.GqlQuery
+import com.zendevia.gql.gqlParamOf
+
+/**
+ * Used as a lambda on a GqlQuery. It adds one dynamicContentFeed mutation for request.channelId
+ * that asks for `first` items.
+ */
+internal class DynamicContentPageQueryBuilder(
+    private val request: DynamicContentFeedRequest,
+    private val first: Int,
+) : (GqlQuery) -> Unit {
+    override fun invoke(query: GqlQuery) {
+        // Each entry of request.parameters becomes a list parameter named by its key inside
+        // dynamicContentParameterInput. An empty map sends an empty list.
+        query.mutation(
+            name = "dynamicContentFeed",
+            decorators = gqlParamOf(
+                GqlParameterType.String(
+                    name = "channelId",
+                    value = request.channelId,
+                ),
+                GqlParameterType.MapParam(
+                    name = "dynamicContentParameterInput",
+                    value = request.parameters.entries.map { (key, value) ->
+                        GqlParameterType.ListParam(
+                            name = key,
+                            value = value,
+                        )
+                    },
+                ),
+                GqlParameterType.Int(
+                    name = "first",
+                    value = first,
+                ),
+            ),
+            selections = {
+                union {
+                    // This is the same union as DynamicContentSelection, so change both together.
+                    // The success connection and three error types are its alternatives.
+                    field(type = "DynamicContentFeedItemConnection") {
+                        fragment(
+                            name = "pageInfo",
+                            fragment = request.pageInfoFragment,
+                        )
+                        fragment(
+                            name = "edges",
+                            fragment = request.feedFragment,
+                        )
+                    }
+                    // All three error types share request.errorFragment, so they are read with one
+                    // selection.
+                    fragment(name = "ChannelNotFoundError", fragment = request.errorFragment)
+                    fragment(name = "DynamicContentBadValueError", fragment = request.errorFragment)
+                    fragment(name = "DynamicContentBadConfigError", fragment = request.errorFragment)
+                }
+            },
+        )
+    }
+}

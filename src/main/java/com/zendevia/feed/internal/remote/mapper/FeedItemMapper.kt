@@ -1,0 +1,17 @@
+package com.zendevia.feed.internal.remote.mapper
+
+/**
+ * Takes seven narrower mappers through the constructor; none has a default, so every one must be
+ * supplied.
+ */
+internal class FeedItemMapper(
+    private val productMapper: ProductMapper,
+    private val livestreamProviderInfoMapper: LivestreamProviderInfoMapper,
+    private val livestreamReplayMapper: LivestreamReplayMapper,
+    private val livestreamStatusMapper: LivestreamStatusMapper,
+    private val videoMapper: VideoMapper,
+    private val subtitleMapper: SubtitleMapper,
+    private val keyMomentMapper: KeyMomentMapper,
+) {
+
+}

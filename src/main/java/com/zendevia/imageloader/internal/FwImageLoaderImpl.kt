@@ -1,0 +1,102 @@
+package com.zendevia.imageloader.internal
+
+import android.widget.ImageView
+import com.zendevia.imageloader.FwImageLoader
+import com.zendevia.imageloader.FwImageLoaderListener
+import com.zendevia.imageloader.FwImageLoaderOption
+import com.zendevia.imageloader.internal.worker.ImageLoadWorker
+import com.zendevia.imageloader.internal.worker.ImageWorkerPool
+import com.zendevia.storage.CacheWindowManager
+import java.util.concurrent.ConcurrentHashMap
+
+internal class FwImageLoaderImpl(
+    val bitmapRepository: BitmapRepository,
+    val cacheWindowManager: CacheWindowManager,
+    private val imageWorkerPool: ImageWorkerPool
+) : FwImageLoader {
+
+    private val pendingTasks = ConcurrentHashMap<Int, ImageLoadWorker>()
+
+    override fun load(
+        url: String,
+        imageView: ImageView,
+        fwImageLoaderOption: FwImageLoaderOption,
+        fwImageLoaderTransformers: List<String>,
+        listener: FwImageLoaderListener?
+    ) {
+        // The view hash code keys both the worker callbacks and pendingTasks, so one view holds at
+        // most one pending load.
+        val viewHashCode = imageView.hashCode()
+        val metaData = ImageViewMetaData(
+            width = imageView.width,
+            height = imageView.height,
+            viewHashCode = viewHashCode,
+        )
+
+        val imageViewTarget = ImageViewTarget(
+            imageView = imageView,
+            option = fwImageLoaderOption,
+            listener = listener,
+            fwImageLoaderTransformers = fwImageLoaderTransformers,
+        )
+
+        // Locking the pool makes the lookup-or-create step atomic, so two callers for the same URL
+        // share one worker.
+        val worker = synchronized(imageWorkerPool) {
+            val worker = imageWorkerPool.workerTasks[CacheUtils.hashKey(url)]
+            val isBitmapReady = imageWorkerPool.workerTasks.containsKey(CacheUtils.hashKey(url))
+            // An existing worker means a load for this URL is either finished or still running.
+            if (isBitmapReady) {
+                val bitmap = worker?.bitmap
+                imageViewTarget.run {
+                    imageView.setImageDrawable(null)
+                    listener?.onAction(FwImageLoaderListener.Action.ON_START)
+                    if (option.centerCrop) {
+                        imageView.scaleType = ImageView.ScaleType.CENTER_CROP
+                    }
+                    option.placeHolderInt?.let {
+                        imageView.setImageResource(it)
+                    }
+                    // A finished bitmap is applied at once. Otherwise this target is added to the
+                    // running worker and notified when the load completes.
+                    if (bitmap != null) {
+                        onBitmapLoaded(bitmap)
+                    } else {
+                        // Replaces any earlier target for this view on the same worker.
+                        worker?.callbacks[metaData.viewHashCode] = this
+                    }
+                }
+
+                worker
+            } else {
+                val worker =
+                    ImageLoadWorker(
+                        url = url,
+                        imageViewMetaData = metaData,
+                        bitmapRepository = imageWorkerPool.bitmapRepository
+                    ).apply {
+                        this.callbacks[viewHashCode] = imageViewTarget
+                    }
+                // Workers are never removed from this map, so a URL keeps its first worker and
+                // bitmap for the life of the pool.
+                imageWorkerPool.workerTasks[CacheUtils.hashKey(url)] = worker
+                // run is called on the caller's thread and only submits the background load.
+                worker.run()
+                worker
+            }
+        }
+        if (worker == null) return
+        // Cancels the view's earlier load, but that may be the same shared worker when the view
+        // asks for the same URL again.
+        val previousTask = pendingTasks[viewHashCode]
+        previousTask?.future?.cancel(true)
+        pendingTasks[viewHashCode] = worker
+    }
+
+    override fun invalidateDiskCacheIfNeeded() {
+        // Disk work runs off the calling thread.
+        AppExecutors.executeInBackground(
+            DiskCacheClearTask(owner = this)
+        )
+    }
+}

@@ -1,0 +1,5 @@
+package com.zendevia.livestream;
+
+public final class R {
+  private R() {}
+}

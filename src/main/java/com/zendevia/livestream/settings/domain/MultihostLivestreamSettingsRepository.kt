@@ -1,0 +1,10 @@
+package com.zendevia.livestream.settings.domain
+
+import com.zendevia.livestream.MultihostLivestreamSettings
+
+/**
+ * Source of multihost settings; implementations may return a cached value.
+ */
+internal interface MultihostLivestreamSettingsRepository {
+    suspend fun fetch(): MultihostLivestreamSettings
+}

@@ -1,0 +1,5 @@
+package com.zendevia.logger;
+
+public final class R {
+  private R() {}
+}

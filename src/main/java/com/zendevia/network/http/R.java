@@ -1,0 +1,5 @@
+package com.zendevia.network.http;
+
+public final class R {
+  private R() {}
+}

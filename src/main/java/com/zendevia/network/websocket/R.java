@@ -1,0 +1,5 @@
+package com.zendevia.network.websocket;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,11 @@
+package com.zendevia.player.common
+
+internal sealed interface PlayerFeedElementRepositoryResult {
+    object Success : PlayerFeedElementRepositoryResult
+    /**
+     * Error is sealed so that callers handling it with when must cover every failure kind.
+     */
+    sealed interface Error : PlayerFeedElementRepositoryResult {
+        object EmptyFeed : Error
+    }
+}

@@ -1,0 +1,313 @@
+package com.zendevia.player.pager.livestreamplayer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zendevia.player.common.databinding.FwPlayerCommonNextPreviousVideoBinding;
+import com.zendevia.player.common.pip.PipAwareConstraintLayout;
+import com.zendevia.player.common.videoPlayer.VideoPlayerView;
+import com.zendevia.player.common.widget.playpause.PlayPauseView;
+import com.zendevia.player.common.widget.poll.presentation.PollView;
+import com.zendevia.player.common.widget.subtitle.SubtitleView;
+import com.zendevia.player.pager.livestreamplayer.R;
+import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.presentation.AnnouncementView;
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.messages.ChatMessagesView;
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.pinmessage.PinMessageView;
+import com.zendevia.player.pager.livestreamplayer.internal.widget.gateway.presentation.ShowroomGatewayView;
+import com.zendevia.player.pager.livestreamplayer.internal.widget.product.presentation.HighlightProductsView;
+import com.zendevia.player.pager.livestreamplayer.internal.widget.seekbar.presentation.SeekBarView;
+import com.zendevia.shopping.view.ShoppingOverlay;
+
+/**
+ * Holds the views of the replay player layout, each looked up once by id so callers need no
+ * findViewById calls. The root is a ConstraintLayout, and bind casts to it unchecked.
+ */
+public final class FwLivestreamPlayerFragmentReplayBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final AnnouncementView announcement;
+
+  @NonNull
+  public final LinearLayout bottomContainer;
+
+  @NonNull
+  public final PlayPauseView btnPlayPause;
+
+  @NonNull
+  public final ImageView btnShoppingBag;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final Guideline guideline50PercentHeight;
+
+  @NonNull
+  public final Guideline guideline50PercentWidth;
+
+  @NonNull
+  public final Guideline guideline70PercentHeight;
+
+  @NonNull
+  public final HighlightProductsView highlightProducts;
+
+  @NonNull
+  public final ChatMessagesView messageListView;
+
+  @NonNull
+  public final PinMessageView pinnedMessage;
+
+  @NonNull
+  public final PipAwareConstraintLayout pipAwareContainer;
+
+  @NonNull
+  public final PollView pollView;
+
+  @NonNull
+  public final FwPlayerCommonNextPreviousVideoBinding previousNextVideoLayout;
+
+  @NonNull
+  public final SeekBarView replaySeekBar;
+
+  @NonNull
+  public final ShoppingOverlay shoppingOverlay;
+
+  @NonNull
+  public final ShowroomGatewayView showroomGatewayView;
+
+  @NonNull
+  public final SubtitleView subtitleView;
+
+  @NonNull
+  public final FwLivestreamPlayerLayoutTitleBarBinding titleBar;
+
+  @NonNull
+  public final VideoPlayerView videoPlayerView;
+
+  /**
+   * Private so that every instance comes from bind, which has already checked each required view
+   * for null.
+   */
+  private FwLivestreamPlayerFragmentReplayBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AnnouncementView announcement, @NonNull LinearLayout bottomContainer,
+      @NonNull PlayPauseView btnPlayPause, @NonNull ImageView btnShoppingBag,
+      @NonNull ConstraintLayout container, @NonNull Guideline guideline50PercentHeight,
+      @NonNull Guideline guideline50PercentWidth, @NonNull Guideline guideline70PercentHeight,
+      @NonNull HighlightProductsView highlightProducts, @NonNull ChatMessagesView messageListView,
+      @NonNull PinMessageView pinnedMessage,
+      @NonNull PipAwareConstraintLayout pipAwareContainer, @NonNull PollView pollView,
+      @NonNull FwPlayerCommonNextPreviousVideoBinding previousNextVideoLayout,
+      @NonNull SeekBarView replaySeekBar, @NonNull ShoppingOverlay shoppingOverlay,
+      @NonNull ShowroomGatewayView showroomGatewayView, @NonNull SubtitleView subtitleView,
+      @NonNull FwLivestreamPlayerLayoutTitleBarBinding titleBar,
+      @NonNull VideoPlayerView videoPlayerView) {
+    this.rootView = rootView;
+    this.announcement = announcement;
+    this.bottomContainer = bottomContainer;
+    this.btnPlayPause = btnPlayPause;
+    this.btnShoppingBag = btnShoppingBag;
+    this.container = container;
+    this.guideline50PercentHeight = guideline50PercentHeight;
+    this.guideline50PercentWidth = guideline50PercentWidth;
+    this.guideline70PercentHeight = guideline70PercentHeight;
+    this.highlightProducts = highlightProducts;
+    this.messageListView = messageListView;
+    this.pinnedMessage = pinnedMessage;
+    this.pipAwareContainer = pipAwareContainer;
+    this.pollView = pollView;
+    this.previousNextVideoLayout = previousNextVideoLayout;
+    this.replaySeekBar = replaySeekBar;
+    this.shoppingOverlay = shoppingOverlay;
+    this.showroomGatewayView = showroomGatewayView;
+    this.subtitleView = subtitleView;
+    this.titleBar = titleBar;
+    this.videoPlayerView = videoPlayerView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FwLivestreamPlayerFragmentReplayBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root gets no layout params from a container, so the caller must add it
+    // to one before it is laid out.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FwLivestreamPlayerFragmentReplayBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with attach set to false even when attachToParent is true, so that bind always
+    // receives the layout root itself rather than the parent.
+    View root = inflater.inflate(R.layout.fw_livestream_player__fragment_replay, parent, false);
+    if (attachToParent) {
+      // A null parent with attachToParent true throws a NullPointerException here.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FwLivestreamPlayerFragmentReplayBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    // Each lookup stores its id before searching, so after a break, id names the first view that
+    // was missing. Later views are never searched.
+    missingId: {
+      id = R.ViewIds.announcement;
+      AnnouncementView announcement = ViewBindings.findChildViewById(rootView, id);
+      if (announcement == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.bottomContainer;
+      LinearLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
+      if (bottomContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.btn_play_pause;
+      PlayPauseView btnPlayPause = ViewBindings.findChildViewById(rootView, id);
+      if (btnPlayPause == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.btn_shopping_bag;
+      ImageView btnShoppingBag = ViewBindings.findChildViewById(rootView, id);
+      if (btnShoppingBag == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.container;
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.guideline_50_percent_height;
+      Guideline guideline50PercentHeight = ViewBindings.findChildViewById(rootView, id);
+      if (guideline50PercentHeight == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.guideline_50_percent_width;
+      Guideline guideline50PercentWidth = ViewBindings.findChildViewById(rootView, id);
+      if (guideline50PercentWidth == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.guideline_70_percent_height;
+      Guideline guideline70PercentHeight = ViewBindings.findChildViewById(rootView, id);
+      if (guideline70PercentHeight == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.highlight_products;
+      HighlightProductsView highlightProducts = ViewBindings.findChildViewById(rootView, id);
+      if (highlightProducts == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.message_list_view;
+      ChatMessagesView messageListView = ViewBindings.findChildViewById(rootView, id);
+      if (messageListView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.pinned_message;
+      PinMessageView pinnedMessage = ViewBindings.findChildViewById(rootView, id);
+      if (pinnedMessage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.pip_aware_container;
+      PipAwareConstraintLayout pipAwareContainer = ViewBindings.findChildViewById(rootView, id);
+      if (pipAwareContainer == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.pollView;
+      PollView pollView = ViewBindings.findChildViewById(rootView, id);
+      if (pollView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.previous_next_video_layout;
+      // The included layout is found as a plain View and then wrapped in its own binding, which
+      // checks that layout's required children in turn.
+      View previousNextVideoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (previousNextVideoLayout == null) {
+        break missingId;
+      }
+      // If a required view inside the included layout is missing, that binding throws its own
+      // exception before the later views here are checked.
+      FwPlayerCommonNextPreviousVideoBinding binding_previousNextVideoLayout = FwPlayerCommonNextPreviousVideoBinding.bind(previousNextVideoLayout);
+
+      id = R.ViewIds.replay_seek_bar;
+      SeekBarView replaySeekBar = ViewBindings.findChildViewById(rootView, id);
+      if (replaySeekBar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.shopping_overlay;
+      ShoppingOverlay shoppingOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (shoppingOverlay == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.showroomGatewayView;
+      ShowroomGatewayView showroomGatewayView = ViewBindings.findChildViewById(rootView, id);
+      if (showroomGatewayView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.subtitleView;
+      SubtitleView subtitleView = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleView == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.title_bar;
+      // Same pattern as the previous and next video layout: the title bar include gets its own
+      // binding and its own missing view checks.
+      View titleBar = ViewBindings.findChildViewById(rootView, id);
+      if (titleBar == null) {
+        break missingId;
+      }
+      FwLivestreamPlayerLayoutTitleBarBinding binding_titleBar = FwLivestreamPlayerLayoutTitleBarBinding.bind(titleBar);
+
+      id = R.ViewIds.video_player_view;
+      VideoPlayerView videoPlayerView = ViewBindings.findChildViewById(rootView, id);
+      if (videoPlayerView == null) {
+        break missingId;
+      }
+
+      // The root cast throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new FwLivestreamPlayerFragmentReplayBinding((ConstraintLayout) rootView, announcement,
+          bottomContainer, btnPlayPause, btnShoppingBag, container, guideline50PercentHeight,
+          guideline50PercentWidth, guideline70PercentHeight, highlightProducts, messageListView,
+          pinnedMessage, pipAwareContainer, pollView, binding_previousNextVideoLayout,
+          replaySeekBar, shoppingOverlay, showroomGatewayView, subtitleView, binding_titleBar,
+          videoPlayerView);
+    }
+    // getResourceName resolves the id to a readable name so the exception says which view is
+    // missing; an id with no resource would itself throw.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

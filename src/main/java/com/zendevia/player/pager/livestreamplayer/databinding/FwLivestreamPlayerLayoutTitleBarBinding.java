@@ -1,0 +1,140 @@
+package com.zendevia.player.pager.livestreamplayer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zendevia.player.common.widget.close.CloseView;
+import com.zendevia.player.common.widget.livebadge.LiveBadgeView;
+import com.zendevia.player.common.widget.more.MoreView;
+import com.zendevia.player.common.widget.mute.MuteToggleView;
+import com.zendevia.player.common.widget.title.TitleView;
+import com.zendevia.player.pager.livestreamplayer.R;
+import com.zendevia.player.pager.livestreamplayer.internal.widget.viewercount.presentation.ViewerCountView;
+
+/**
+ * Binding for the title bar layout; it is also bound from the replay layout through an include.
+ */
+public final class FwLivestreamPlayerLayoutTitleBarBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final CloseView close;
+
+  @NonNull
+  public final LiveBadgeView liveBadge;
+
+  @NonNull
+  public final MoreView more;
+
+  @NonNull
+  public final MuteToggleView muteToggle;
+
+  @NonNull
+  public final TitleView title;
+
+  @NonNull
+  public final ConstraintLayout titleBarContainer;
+
+  @NonNull
+  public final ViewerCountView viewerCount;
+
+  private FwLivestreamPlayerLayoutTitleBarBinding(@NonNull ConstraintLayout rootView,
+      @NonNull CloseView close, @NonNull LiveBadgeView liveBadge, @NonNull MoreView more,
+      @NonNull MuteToggleView muteToggle, @NonNull TitleView title,
+      @NonNull ConstraintLayout titleBarContainer, @NonNull ViewerCountView viewerCount) {
+    this.rootView = rootView;
+    this.close = close;
+    this.liveBadge = liveBadge;
+    this.more = more;
+    this.muteToggle = muteToggle;
+    this.title = title;
+    this.titleBarContainer = titleBarContainer;
+    this.viewerCount = viewerCount;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FwLivestreamPlayerLayoutTitleBarBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FwLivestreamPlayerLayoutTitleBarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so that bind receives this layout's own root.
+    View root = inflater.inflate(R.layout.fw_livestream_player__layout_title_bar, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FwLivestreamPlayerLayoutTitleBarBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    // After a break, id holds the first id whose view was not found; later lookups are skipped.
+    missingId: {
+      id = R.ViewIds.close;
+      CloseView close = ViewBindings.findChildViewById(rootView, id);
+      if (close == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.live_badge;
+      LiveBadgeView liveBadge = ViewBindings.findChildViewById(rootView, id);
+      if (liveBadge == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.more;
+      MoreView more = ViewBindings.findChildViewById(rootView, id);
+      if (more == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.mute_toggle;
+      MuteToggleView muteToggle = ViewBindings.findChildViewById(rootView, id);
+      if (muteToggle == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.title;
+      TitleView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      // titleBarContainer is the root itself, so it needs no lookup and can never be the missing
+      // view. It is the same object as getRoot.
+      ConstraintLayout titleBarContainer = (ConstraintLayout) rootView;
+
+      // This lookup comes after the container assignment, but a missing viewer count still reports
+      // its own id.
+      id = R.ViewIds.viewer_count;
+      ViewerCountView viewerCount = ViewBindings.findChildViewById(rootView, id);
+      if (viewerCount == null) {
+        break missingId;
+      }
+
+      return new FwLivestreamPlayerLayoutTitleBarBinding((ConstraintLayout) rootView, close,
+          liveBadge, more, muteToggle, title, titleBarContainer, viewerCount);
+    }
+    // Turns the numeric id into its resource name for the exception message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,11 @@
+package com.zendevia.player.pager.livestreamplayer.internal.live.streamer.domain
+
+import kotlinx.coroutines.flow.Flow
+
+internal sealed interface ObserveStreamersResult {
+    data class Success(val activeStreamersFlow: Flow<List<StreamerState>>) : ObserveStreamersResult
+    /**
+     * The message may be null when the failure has no description.
+     */
+    data class Failed(val errorMessage: String?) : ObserveStreamersResult
+}

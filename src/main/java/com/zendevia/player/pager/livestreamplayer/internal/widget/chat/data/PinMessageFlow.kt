@@ -1,0 +1,23 @@
+package com.zendevia.player.pager.livestreamplayer.internal.widget.chat.data
+
+import com.zendevia.channelconn.pinmessage.LivestreamPinMessageEvent
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.PinMessage
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold flow that maps each pin event through the repository, one to one and in source order.
+ */
+internal class PinMessageFlow(
+    private val source: Flow<LivestreamPinMessageEvent>,
+    private val repository: ChatMessagesRepositoryLiveImpl
+) : Flow<PinMessage> {
+    override suspend fun collect(collector: FlowCollector<PinMessage>) {
+        source.collect { pinMessageEvent ->
+            collector.emit(
+                repository.mapToPinMessage(pinMessageEvent)
+            )
+        }
+    }
+}

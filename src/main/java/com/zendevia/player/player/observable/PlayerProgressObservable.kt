@@ -1,0 +1,16 @@
+package com.zendevia.player.player.observable
+
+import com.zendevia.player.listeners.ProgressListener
+
+/**
+ * Lets callers register listeners that receive the player's playback progress updates.
+ */
+internal interface PlayerProgressObservable {
+
+    /**
+     * Adds listener to observe the progress of the Player.
+     *
+     * @param listener [ProgressListener] to handle progress updates .
+     */
+    fun addProgressListener(listener: ProgressListener)
+}

@@ -1,0 +1,16 @@
+package com.zendevia.player.player.observable
+
+import com.zendevia.player.listeners.VolumeListener
+
+/**
+ * Lets callers register listeners that follow changes in the player's volume.
+ */
+internal interface PlayerVolumeObservable {
+
+    /**
+     * Adds listener to observe changes in volume.
+     *
+     * @param listener [VolumeListener] to handle volume changes.
+     */
+    fun addOnVolumeListener(listener: VolumeListener)
+}

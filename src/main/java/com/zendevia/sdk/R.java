@@ -1,0 +1,5 @@
+package com.zendevia.sdk;
+
+public final class R {
+    private R() {}
+}

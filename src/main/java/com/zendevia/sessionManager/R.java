@@ -1,0 +1,5 @@
+package com.zendevia.sessionManager;
+
+public final class R {
+    private R() {}
+}

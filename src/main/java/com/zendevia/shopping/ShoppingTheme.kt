@@ -1,0 +1,6 @@
+package com.zendevia.shopping
+
+/**
+ * The theme of the Shopping view.
+ */
+enum class ShoppingTheme {LIGHT, DARK}

@@ -1,0 +1,100 @@
+package com.zendevia.shopping.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.zendevia.shopping.R;
+import com.zendevia.shopping.R.ResIds;
+import com.zendevia.uikit.widget.FwProgressBar;
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Binds the views of the CTA button layout, whose root is a ConstraintLayout holding the button, a
+ * dim overlay and a loader.
+ */
+public final class FwShoppingBtnCtaButtonBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final MaterialButton button;
+
+  @NonNull
+  public final View dimOverlay;
+
+  @NonNull
+  public final FwProgressBar loader;
+
+  private FwShoppingBtnCtaButtonBinding(@NonNull ConstraintLayout rootView,
+      @NonNull MaterialButton button, @NonNull View dimOverlay, @NonNull FwProgressBar loader) {
+    this.rootView = rootView;
+    this.button = button;
+    this.dimOverlay = dimOverlay;
+    this.loader = loader;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FwShoppingBtnCtaButtonBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FwShoppingBtnCtaButtonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with attachToParent false so the parent only supplies layout params; attaching
+    // happens below, which lets bind() run on the new root itself.
+    View root = inflater.inflate(R.layout.fw_shopping__btn_cta_button, parent, false);
+    if (attachToParent) {
+      // When attachToParent is true, parent must be non-null or this line throws.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FwShoppingBtnCtaButtonBinding bind(@NonNull View rootView) {
+    // Each lookup records its id so a missing view can be reported by name.
+    int id;
+    // The labelled block exits early on the first missing view; the id in force at that moment
+    // names the failure.
+    missingId: {
+      id = ResIds.button;
+      MaterialButton button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = ResIds.dimOverlay;
+      View dimOverlay = ViewBindings.findChildViewById(rootView, id);
+      if (dimOverlay == null) {
+        break missingId;
+      }
+
+      id = ResIds.loader;
+      FwProgressBar loader = ViewBindings.findChildViewById(rootView, id);
+      if (loader == null) {
+        break missingId;
+      }
+
+      // The cast assumes the layout root is a ConstraintLayout; any other root fails here with
+      // ClassCastException.
+      return new FwShoppingBtnCtaButtonBinding((ConstraintLayout) rootView, button, dimOverlay,
+          loader);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

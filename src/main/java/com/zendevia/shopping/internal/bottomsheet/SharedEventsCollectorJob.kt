@@ -1,0 +1,8 @@
+package com.zendevia.shopping.internal.bottomsheet
+
+/**
+ * Suspends for as long as the events flow runs; the caller's scope decides when collection stops.
+ */
+internal suspend fun ShoppingBottomSheet.collectSharedEvents() {
+    sharedViewModel.events.collect(SharedEventCollector(this))
+}

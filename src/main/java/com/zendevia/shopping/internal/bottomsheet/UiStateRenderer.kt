@@ -1,0 +1,37 @@
+package com.zendevia.shopping.internal.bottomsheet
+
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import com.zendevia.shopping.R
+import com.zendevia.shopping.internal.setTintColor
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class UiStateRenderer(
+    private val sheet: ShoppingBottomSheet
+) : FlowCollector<UiState> {
+
+    /**
+     * Every field is applied on each emission, so one UiState fully describes the header, footer
+     * and CTA with nothing left from earlier states.
+     */
+    override suspend fun emit(value: UiState) = with(sheet.binding) {
+        val color = value.tintColor
+
+        ivNavigateBack.setTintColor(color)
+        // The tint value is a color resource id, not a packed color, so it is resolved through the
+        // context here.
+        tvTitle.setTextColor(ContextCompat.getColor(sheet.context, color))
+        ivShoppingCart.setColor(color)
+        sheet.binding.bottomSheetLayout.background =
+            ContextCompat.getDrawable(sheet.context, value.backgroundRes)
+        flFooter.setBackgroundColor(ContextCompat.getColor(sheet.context, value.footerColor))
+        footerDivider.setBackgroundColor(ContextCompat.getColor(sheet.context, value.dividerColor))
+        ivShoppingCart.isVisible = value.cartVisible
+        ivShoppingCart.setIsEmpty(value.cartEmpty)
+        btnCta.isVisible = value.ctaVisible
+        // A null title falls back to the default shop string, so a title never stays from a
+        // previous state.
+        tvTitle.text = value.title ?: sheet.resources.getText(R.string.fw_shopping__shop)
+        btnCta.bind(value.ctaState)
+    }
+}

@@ -1,0 +1,18 @@
+package com.zendevia.shopping.internal.shared
+
+import com.zendevia.shopping.internal.ShoppingProductHydrator
+
+internal class ProductListObserver(
+    private val impressionTracker: ShoppingProductHydrator,
+    private val viewModel: ShoppingStateManager,
+) {
+    /**
+     * Suspends while collecting hydrator updates; each list is merged into the current shopping
+     * state.
+     */
+    suspend fun observe() {
+        impressionTracker.updates.collect(
+            ProductsUpdateCollector(viewModel)
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.zendevia.storage;
+
+public final class R {
+  private R() {
+  }
+}

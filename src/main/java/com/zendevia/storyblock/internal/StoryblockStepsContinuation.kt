@@ -1,0 +1,11 @@
+package com.zendevia.storyblock.internal
+
+/**
+ * Emits hidden, then empty, fetches the feed, then emits loading, in exactly that order.
+ */
+internal suspend fun StoryBlockViewModel.runSteps() {
+    emitElements(HiddenStateHolder)
+    emitElements(EmptyStateHolder)
+    fetchFeedElements()
+    emitElements(LoadingStateHolder)
+}

@@ -1,0 +1,6 @@
+package com.zendevia.tracking.filter;
+
+public final class R {
+  private R() {
+  }
+}

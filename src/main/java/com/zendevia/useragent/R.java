@@ -1,0 +1,6 @@
+package com.zendevia.useragent;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.zendevia.utility;
+
+public final class R {
+    private R() {
+
+    }
+}

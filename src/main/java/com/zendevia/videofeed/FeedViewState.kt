@@ -1,0 +1,12 @@
+package com.zendevia.videofeed
+
+/**
+ * Loading states reported to FeedViewStateListener; only Error carries data.
+ */
+internal sealed interface FeedViewState {
+    object EmptyFeed : FeedViewState
+    object EndOfFeed : FeedViewState
+    data class Error(val message: String) : FeedViewState
+    object LoadData : FeedViewState
+    object Loading : FeedViewState
+}

@@ -1,0 +1,5 @@
+package com.zendevia.videofeed
+
+internal interface FeedViewStateListener {
+    fun onLoadStateChanged(state: FeedViewState)
+}

@@ -1,0 +1,22 @@
+package com.zendevia.videofeed
+
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import com.zendevia.di.scope.ScopeComponent
+import com.zendevia.videofeed.internal.AutoplayPlayerManager
+
+class FwVideoFeedViewSpecialInlinedLazyInjectDefaultClosure8(
+    private val component: ScopeComponent,
+    private val qualifier: String,
+    private val holder: ParametersHolder,
+) : Function0<AutoplayPlayerManager> {
+    /**
+     * Looks up AutoplayPlayerManager by qualifier and parameters. If the scope has no binding,
+     * this throws IllegalStateException rather than returning null.
+     */
+    override fun invoke(): AutoplayPlayerManager {
+        val key = createKey(qualifier, AutoplayPlayerManager::class.java)
+        return component.scope.provideOrNull(key, holder)
+            ?: throw IllegalStateException("No value found for type ${AutoplayPlayerManager::class.java}")
+    }
+}

@@ -1,0 +1,21 @@
+package com.zendevia.viewoptions
+
+import com.zendevia.di.common.DiNode
+import com.zendevia.di.common.ParametersHolder
+import com.zendevia.di.common.createKey
+import com.zendevia.di.module.DiModule
+
+internal class DiViewOptionsScopedModuleClosure1x10(
+    private val module: DiModule
+) : Function1<ParametersHolder, Boolean> {
+    /**
+     * A null sdkHandleCtaButtonClick resolves to true, so the SDK handles CTA clicks unless told
+     * otherwise.
+     */
+    override fun invoke(it: ParametersHolder): Boolean {
+        val node: DiNode = module
+        return (node.provide(createKey("", ViewOptions::class.java), ParametersHolder()) as ViewOptions)
+            .playerOption
+            .sdkHandleCtaButtonClick ?: true
+    }
+}

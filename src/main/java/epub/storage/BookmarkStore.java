@@ -1,0 +1,74 @@
+package epub.storage;
+
+import com.android.viewerlib.epubviewer.EpubViewerActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
+import app.logging.AppLog;
+
+/**
+ * Reads and writes the serialized bookmark list of a book. */
+public class BookmarkStore {
+    public int bookId;
+    EpubViewerActivity activity;
+    public File bookmarksDir;
+    public String logTag = "com.ralvotor.app.epubviewer.EpubBookMarkOperations";
+
+    public BookmarkStore(EpubViewerActivity activity, int bookId) {
+        this.activity = activity;
+        this.bookId = bookId;
+        // Creates <base>/<bookId>/epub if it is missing; the bookmark list lives in .bookmarks
+        // there.
+        this.bookmarksDir = FileUtils.ensureDir(activity, bookId + "/epub");
+    }
+
+    /**
+     * Returns null, not an empty list, when the file is missing or unreadable, or when it holds an
+     * unknown class.
+     */
+    public ArrayList loadBookmarks() {
+        try {
+            File file = new File(this.bookmarksDir, ".bookmarks");
+            FileInputStream fileInputStream = new FileInputStream(file);
+            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+            // The cast is unchecked: a stored object that is not an ArrayList throws
+            // ClassCastException to the caller.
+            ArrayList bookmarks = (ArrayList) objectInputStream.readObject();
+            fileInputStream.close();
+            objectInputStream.close();
+            return bookmarks;
+        } catch (IOException e) {
+            AppLog.info(this.logTag, "Reading Failed::IO Error::" + e);
+            return null;
+        } catch (ClassNotFoundException e2) {
+            AppLog.info(this.logTag, "Reading Failed :: Class Not Found::" + e2);
+            return null;
+        }
+    }
+
+    /**
+     * Overwrites the whole file each time and returns false on any I/O failure. Every element must
+     * be Serializable for writeObject to succeed.
+     */
+    public boolean saveBookmarks(ArrayList bookMarkList) {
+        try {
+            File file = new File(this.bookmarksDir, ".bookmarks");
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+            objectOutputStream.writeObject(bookMarkList);
+            objectOutputStream.close();
+            fileOutputStream.close();
+            AppLog.debug(this.logTag, "BookMarksWritten::" + bookMarkList.size());
+            return true;
+        } catch (IOException e) {
+            AppLog.info(this.logTag, "Writting Failed::" + e);
+            return false;
+        }
+    }
+}

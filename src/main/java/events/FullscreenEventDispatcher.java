@@ -1,0 +1,31 @@
+package events;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import eventdata.FullscreenEvent;
+import eventdata.EventKey;
+import eventdata.PlayerEvent2;
+
+import eventtypes.FullscreenEventType;
+
+import listeners.FullscreenListener;
+
+public final class FullscreenEventDispatcher extends ComponentEvents {
+    public FullscreenEventDispatcher(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    final void dispatchEvent(Enum fullScreenEvent, Set eventKeys, PlayerEvent2 fullScreenEvent2) {
+        // Only FULLSCREEN is delivered. Each listener must implement FullscreenListener and the
+        // event must be a FullscreenEvent.
+        switch ((FullscreenEventType) fullScreenEvent) {
+            case FULLSCREEN:
+                for (EventKey listener : (Set<EventKey>) eventKeys) {
+                    ((FullscreenListener) listener).onFullscreenChanged((FullscreenEvent) fullScreenEvent2);
+                }
+        }
+    }
+}

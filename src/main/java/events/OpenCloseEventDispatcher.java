@@ -1,0 +1,64 @@
+package events;
+
+import android.os.Handler;
+
+import java.util.Iterator;
+import java.util.Set;
+
+import eventdata.PlaylistCloseEvent;
+import eventdata.PlaylistOpenEvent;
+import eventdata.PlayItemEvent;
+import eventdata.PlayerEvent2;
+import eventdata.EventKey;
+
+import eventtypes.RelatedEventType;
+
+public final class OpenCloseEventDispatcher extends ComponentEvents {
+    public OpenCloseEventDispatcher(Handler handler) {
+        super(handler);
+    }
+
+    // No listener type exists for these events; a registered listener always fails here.
+    @Override
+    final void dispatchEvent(Enum relatedEvent, Set eventKeys, PlayerEvent2 relatedEvent2) {
+        // With an empty key set each case casts the event and returns normally. Only a non-empty
+        // set reaches the throw.
+        switch ((RelatedEventType) relatedEvent) {
+            case CLOSE:
+                // The event is cast before listeners are checked, so a mismatched event class
+                // throws even when the set is empty.
+                PlaylistCloseEvent closeEvent = (PlaylistCloseEvent) relatedEvent2;
+                Iterator listeners = eventKeys.iterator();
+
+                if (listeners.hasNext()) {
+                    EventKey listener = (EventKey) listeners.next();
+                    com.airbnb.epoxy.m_2.a(listener);
+                    throw null;
+                }
+
+                return;
+            case PLAY:
+                PlayItemEvent playItemEvent = (PlayItemEvent) relatedEvent2;
+                Iterator listeners2 = eventKeys.iterator();
+
+                if (listeners2.hasNext()) {
+                    EventKey listener = (EventKey) listeners2.next();
+                    com.airbnb.epoxy.m_2.a(listener);
+                    throw null;
+                }
+
+                break;
+            case OPEN:
+                PlaylistOpenEvent openEvent = (PlaylistOpenEvent) relatedEvent2;
+                Iterator listeners3 = eventKeys.iterator();
+
+                if (listeners3.hasNext()) {
+                    EventKey listener = (EventKey) listeners3.next();
+                    com.airbnb.epoxy.m_2.a(listener);
+                    throw null;
+                }
+
+                return;
+        }
+    }
+}

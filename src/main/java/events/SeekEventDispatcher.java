@@ -1,0 +1,48 @@
+package events;
+
+import android.os.Handler;
+
+import java.util.Set;
+
+import eventdata.PlayerEvent2;
+import eventdata.SeekEvent;
+import eventdata.SeekedEvent;
+import eventdata.TimeEvent;
+import eventdata.EventKey;
+
+import eventtypes.SeekEventType;
+
+import listeners.SeekListener;
+import listeners.SeekedListener;
+import listeners.TimeListener;
+
+public final class SeekEventDispatcher extends EventDispatcher {
+    public SeekEventDispatcher(Handler mainHandler, PlaylistEventDispatcher playlistDispatcher, ActionBinder eventRegistry) {
+        // Passes an empty type array to the base class, unlike PlayerEventDispatcher, which passes
+        // ERROR and WARNING.
+        super(mainHandler, playlistDispatcher, eventRegistry, new SeekEventType[0]);
+    }
+
+    @Override
+    final void deliverEvent(Enum seekEvent, Set eventKeys, PlayerEvent2 seekEvent2) {
+        // Listeners must implement the interface matching SEEK, SEEKED or TIME. Other types and
+        // empty sets deliver nothing.
+        switch ((SeekEventType) seekEvent) {
+            case SEEKED:
+                for (EventKey listener : (Set<EventKey>) eventKeys) {
+                    ((SeekedListener) listener).onSeeked((SeekedEvent) seekEvent2);
+                }
+                return;
+            case SEEK:
+                for (EventKey listener : (Set<EventKey>) eventKeys) {
+                    ((SeekListener) listener).onSeek((SeekEvent) seekEvent2);
+                }
+                return;
+            case TIME:
+                for (EventKey listener : (Set<EventKey>) eventKeys) {
+                    ((TimeListener) listener).onTime((TimeEvent) seekEvent2);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package gallery;
+
+/**
+ * Declares no members.
+ */
+public abstract class ZoomBase {
+}

@@ -1,0 +1,7 @@
+package pelrotec;
+
+/**
+ * Declares no members.
+ */
+public abstract class PelroTecBase {
+}

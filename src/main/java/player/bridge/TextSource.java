@@ -1,0 +1,7 @@
+package player.bridge;
+
+public interface TextSource {
+    String getText();
+
+    String getTitle();
+}

@@ -1,0 +1,36 @@
+package ssp.vungle;
+
+import android.content.Context;
+
+import com.vungle.ads.RewardedAd;
+import com.vungle.ads.RewardedAdListener;
+
+import common.ConfigBlock;
+
+import tech.jalvalor.core_sdk.listener.CrackleAdListener;
+
+/**
+ * Rewarded listener for loading, holding the ad, placement, price and priority it was built with.
+ * All fields are final, so another ad needs another instance.
+ */
+public final class RewardedLoadCallback implements RewardedAdListener {
+    public final CrackleAdListener listener;
+    public final VungleSsp config;
+    public final double price;
+    public final Context context;
+    public final RewardedAd ad;
+    public final int priority;
+    public final String placementId;
+    public final ConfigBlock loader;
+
+    public RewardedLoadCallback(CrackleAdListener listener, VungleSsp config, double price, Context context, RewardedAd ad, int priority, String placementId, ConfigBlock loader) {
+        this.listener = listener;
+        this.config = config;
+        this.price = price;
+        this.context = context;
+        this.ad = ad;
+        this.priority = priority;
+        this.placementId = placementId;
+        this.loader = loader;
+    }
+}

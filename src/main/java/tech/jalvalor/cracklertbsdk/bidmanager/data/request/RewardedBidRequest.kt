@@ -1,0 +1,22 @@
+package tech.jalvalor.cracklertbsdk.bidmanager.data.request
+
+import androidx.annotation.Keep
+import kotlinx.serialization.Serializable
+import tech.jalvalor.cracklertbsdk.bidmanager.data.impressions.RewardedImpression
+import tech.jalvalor.cracklertbsdk.bidmanager.data.info.App
+import tech.jalvalor.cracklertbsdk.bidmanager.data.info.Device
+import tech.jalvalor.cracklertbsdk.bidmanager.data.info.Regulation
+import tech.jalvalor.cracklertbsdk.bidmanager.data.info.User
+
+@Keep
+@Serializable
+data class RewardedBidRequest(
+    val device: Device,
+    val user: User,
+    val imp: RewardedImpression,
+    val app: App,
+    val tMax: Int,
+    val cur: String,
+    val regs: Regulation,
+    val omidFlag: Boolean = true
+)
