@@ -155,7 +155,7 @@ public class EpaperSectionHolder {
      * network error the whole section is hidden.
      */
     private void loadOrder(String url) {
-        RequestManager.getInstance(activity).fetchJson(
+        RequestManager.getInstance(activity).requestJson(
                 url, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

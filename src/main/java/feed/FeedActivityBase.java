@@ -1587,7 +1587,7 @@ public abstract class FeedActivityBase extends RecyclerView.Adapter {
             }
         };
 
-        requestQueue.addJsonRequest(url, listener, errorListener, false, false);
+        requestQueue.requestJson(url, listener, errorListener, false, false);
 
         //label color
         EpaperPromotionCategory promotionCategory = EpaperPromotionCategory.INSTANCE;
@@ -2372,7 +2372,7 @@ public abstract class FeedActivityBase extends RecyclerView.Adapter {
                 }
             };
 
-            requestQueue.addJsonRequest(urlMain, listener, errorListener, false, false);
+            requestQueue.requestJson(urlMain, listener, errorListener, false, false);
         }
     }
 

@@ -507,7 +507,7 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
             AppLog.debug("TAG", "eventL " + params);
             String ssoLoging = AppConfiguration.API_BASE_STAGING + "v3/sso/trackcreditevent/token/" + AppConfiguration.getInstance().websiteKey;
 
-            RequestManager.getInstance(activity).requestWithParams(ssoLoging, params, new RequestManager.ApiCallback() {
+            RequestManager.getInstance(activity).postRequest(ssoLoging, params, new RequestManager.ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     AppLog.debug(StoryDetailFragment.class.getSimpleName(), "notifySuccess" + jsonObject);

@@ -59,7 +59,7 @@ public class FabricationSectionHolder {
      * when it is passed in.
      */
     private void fetchStories(String url) {
-        RequestManager.getInstance(context).fetchJson(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response1) {
                 try {

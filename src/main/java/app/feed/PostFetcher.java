@@ -213,7 +213,7 @@ public class PostFetcher {
             boolean isRead, int pageNumber, boolean isFlag) {
 
         RequestManager.getInstance(context)
-                .fetchJson(
+                .requestJson(
                         key,
                         new Response.Listener<JSONObject>() {
                             @Override

@@ -380,7 +380,7 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
         params.put("token",AppConfiguration.getInstance(getContext()).websiteKey);
         params.put("guid",story.guid);
         params.put("did",new AnalyticsTracker.DeviceInfo2(getContext()).getHeightDp());
-        RequestManager.getInstance(getContext()).post(uri, params, new RequestManager.ApiCallback() {
+        RequestManager.getInstance(getContext()).postRequest(uri, params, new RequestManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
 

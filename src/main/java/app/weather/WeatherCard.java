@@ -510,7 +510,7 @@ public class WeatherCard {
 
         if (AppConfiguration.getInstance(context).isNetworkAvailable()) {
 
-            RequestManager.getInstance(context).requestJsonObject(
+            RequestManager.getInstance(context).requestJson(
                     url,
                     new Response.Listener<JSONObject>() {
                         @Override

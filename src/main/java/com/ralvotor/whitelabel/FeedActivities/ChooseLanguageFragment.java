@@ -113,7 +113,7 @@ public class ChooseLanguageFragment  extends Fragment {
         WhitelabelApplication whitelabelApplication = WhitelabelApplication.getInstance();
         if(whitelabelApplication!=null){
             AppLog.debug("initDependency", "from language");
-            whitelabelApplication.initialize();
+            whitelabelApplication.initDependencies();
         }
     }
 
@@ -160,7 +160,7 @@ public class ChooseLanguageFragment  extends Fragment {
      */
     private void fetchSourceConfig() {
         String url = AppConfiguration.SOURCE_API + AppConfiguration.getInstance().websiteKey;
-        RequestManager.getInstance(getActivity()).request(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(getActivity()).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse(response);
@@ -224,7 +224,7 @@ public class ChooseLanguageFragment  extends Fragment {
         progressHud.show();
         appConfiguration=AppConfiguration.getInstance(getContext());
         String configUrl= Helper.getConfigUrl(getContext());
-        RequestManager.getInstance(getContext()).request(configUrl, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(getContext()).requestJson(configUrl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse(response);

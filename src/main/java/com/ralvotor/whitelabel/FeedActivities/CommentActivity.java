@@ -201,7 +201,7 @@ public class CommentActivity extends BaseActivity {
             url = AppConfiguration.GET_COMMENTS + AppConfiguration.getInstance().websiteKey +
                     "/guid/" + story.getGuid() + "/page/" + page + "/record/" + "20";
 
-        RequestManager.getInstance(context).getRequest(url,
+        RequestManager.getInstance(context).requestJson(url,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -389,7 +389,7 @@ public class FabricateAllPostActivity extends BaseActivity {
         String url = AppConfiguration.FABRICATED_API_URL+
                 (AppConfiguration.getInstance().websiteKey+"/"+route);
 
-        RequestManager.getInstance(activity).requestJsonObject(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(activity).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handleResponse( response );

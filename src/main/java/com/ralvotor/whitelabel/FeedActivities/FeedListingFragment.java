@@ -835,7 +835,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
     }
 
     private void loadActivePolls(final Context c, String url) {
-        RequestManager.getInstance(c).fetchJson(url,
+        RequestManager.getInstance(c).requestJson(url,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -460,7 +460,7 @@ public class NotificationHubFragment extends Fragment {
                 // A null header map means no extra headers are sent on this path.
                 header=null;
             }
-            RequestManager.getInstance(context).requestJsonObject(url,
+            RequestManager.getInstance(context).requestJson(url,
                     new Response.Listener<JSONObject>() {
 
                         @Override

@@ -429,7 +429,7 @@ public class PopularNewsActivity extends BaseActivity implements  ConnectivityRe
                 if (Helper.isNonEmpty(sourcePath)){
                     url+=sourcePath;
                 }
-                RequestManager.getInstance(activity).fetch(url, this, this,
+                RequestManager.getInstance(activity).requestJson(url, this, this,
                         false, false);
 
             }

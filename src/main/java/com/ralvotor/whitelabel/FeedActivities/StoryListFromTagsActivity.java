@@ -341,7 +341,7 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
             endpoint = AppConfiguration.STORY_LIST_FROM_TAGS_URL + AppConfiguration.getInstance(context).websiteKey + "/keyword/" + tag_ + "/object/" + AppConfiguration.getInstance().platFormConfig.objectCategory;
         }
         // The same instance receives both the success and the error callback.
-        RequestManager.getInstance(context).addRequest(endpoint, this, this, true, false);
+        RequestManager.getInstance(context).requestJson(endpoint, this, this, true, false);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class MyFeedLoader {
             }
         };
 
-        requestManager.sendJsonRequest(url, responseListener, errorListener, true, false);
+        requestManager.requestJson(url, responseListener, errorListener, true, false);
 
     }
 

@@ -266,7 +266,7 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
      * posts.
      */
     public void fetchFromUrl(String url, final boolean saveStories) {
-        RequestManager.getInstance(context).addRequest(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressLayout.setVisibility(View.GONE);

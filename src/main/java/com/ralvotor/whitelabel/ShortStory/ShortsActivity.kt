@@ -41,7 +41,7 @@ class ShortsActivity : BaseActivity(), Response.Listener<Any>,
         RequestManager.getInstance(
             applicationContext
         )
-            .fetch(
+            .requestJson(
                 str + "/cid/" + catId + "/page/" + page + "/record/" + 20 + "/object/full",
                 this@ShortsActivity,
                 this@ShortsActivity,

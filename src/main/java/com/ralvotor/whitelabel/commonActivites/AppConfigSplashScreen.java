@@ -155,7 +155,7 @@ public class AppConfigSplashScreen extends BaseActivity
         }
         // This sits outside the remote-config branch on purpose. The splash always ends in the
         // home activity once the config path reaches this point.
-        Helper.startHomeActivity(activity);
+        Helper.openHomeScreen(activity);
     }
 
     /**
@@ -164,7 +164,7 @@ public class AppConfigSplashScreen extends BaseActivity
      * AppConfig/AppConfigData, so later launches take the refresh path.
      */
     private void fetchAppConfig() {
-        String url = Helper.getAppConfigUrl(activity);
+        String url = Helper.getConfigUrl(activity);
         RequestManager.getInstance(activity).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -176,13 +176,13 @@ public class AppConfigSplashScreen extends BaseActivity
                     if (status) {
                         data = response.getJSONObject("data");
                         appConfiguration.setAppConfigurationData(data.toString());
-                        Helper.saveString(activity, "AppConfig", "AppConfigData", data.toString());
+                        Helper.saveStringPref(activity, "AppConfig", "AppConfigData", data.toString());
                         AppConfiguration.fontWork(activity);
                         // The saved locale is applied only when it is non-null and non-empty. An
                         // empty value keeps the current default locale.
-                        if (Helper.getString(activity, "locale_pref", "current_locale") != null && !Helper.getString(activity, "locale_pref", "current_locale").isEmpty()) {
+                        if (Helper.getStringPref(activity, "locale_pref", "current_locale") != null && !Helper.getStringPref(activity, "locale_pref", "current_locale").isEmpty()) {
 
-                            setAppLocale(Helper.getString(activity, "locale_pref", "current_locale"));
+                            setAppLocale(Helper.getStringPref(activity, "locale_pref", "current_locale"));
                         }
                         try {
                             // The colour comes from the config just applied. A missing toolbar
@@ -405,8 +405,8 @@ public class AppConfigSplashScreen extends BaseActivity
         AppLog.enabled = Helper.isAppDebuggable(this);
         // Saving the current time here means interstitial spacing is measured from app start, not
         // from the last ad shown.
-        Helper.saveLong(activity, InterstitialAdManager.class.getName(), "INTERSTITIAL_TIME_SAVED", System.currentTimeMillis());
-        Helper.saveBoolean(activity, InterstitialAdManager.class.getName(), "INTERSTITIAL_FIRST_TIME", true);
+        Helper.saveLongPref(activity, InterstitialAdManager.class.getName(), "INTERSTITIAL_TIME_SAVED", System.currentTimeMillis());
+        Helper.saveBooleanPref(activity, InterstitialAdManager.class.getName(), "INTERSTITIAL_FIRST_TIME", true);
 
         playBackgroundVideo();
 
@@ -518,9 +518,9 @@ public class AppConfigSplashScreen extends BaseActivity
                     if (configurationRef != null) {
                         errorCode = configurationRef.errorCode;
                     }
-                    if (Helper.getString(activity, "locale_pref", "current_locale") != null && !Helper.getString(activity, "locale_pref", "current_locale").isEmpty()) {
+                    if (Helper.getStringPref(activity, "locale_pref", "current_locale") != null && !Helper.getStringPref(activity, "locale_pref", "current_locale").isEmpty()) {
 
-                        setAppLocale(Helper.getString(activity, "locale_pref", "current_locale"));
+                        setAppLocale(Helper.getStringPref(activity, "locale_pref", "current_locale"));
                     }
 
                     // When status is false and the code is 1204, only the update dialog can
@@ -589,7 +589,7 @@ public class AppConfigSplashScreen extends BaseActivity
                         // it is sent again on the next launch.
                         trackInstallReferrer(referrerUrl);
                         trackInstallReferrerGms(referrerUrl);
-                        AnalyticsTracker.getInstance(activity).setInstallReferrer(referrerUrl);
+                        AnalyticsTracker.getInstance(activity).logInstallReferrer(referrerUrl);
 
                         SharedPreferences preferences = getPreferences(MODE_PRIVATE);
                         // The flag is written with the activity's getPreferences. It is therefore
@@ -777,12 +777,12 @@ public class AppConfigSplashScreen extends BaseActivity
         String isAppInstalledKey="app_installed";
         // Install tracking fires only once per installation, the first time the flag is missing.
         // Clearing app data fires it again.
-        boolean isAppInstalled= Helper.getBoolean(activity,AppConfigSplashScreen.class.getName(),isAppInstalledKey,false);
+        boolean isAppInstalled= Helper.getBooleanPref(activity,AppConfigSplashScreen.class.getName(),isAppInstalledKey,false);
 
         if(!isAppInstalled)
         {
-            AnalyticsTracker.getInstance(activity).trackAppInstall();
-            Helper.saveBoolean(activity,AppConfigSplashScreen.class.getName(),isAppInstalledKey,true);
+            AnalyticsTracker.getInstance(activity).logAppInstalled();
+            Helper.saveBooleanPref(activity,AppConfigSplashScreen.class.getName(),isAppInstalledKey,true);
 
         }
 
@@ -798,7 +798,7 @@ public class AppConfigSplashScreen extends BaseActivity
             // for notifications
             if (getIntent().hasExtra("type")
                     && !TextUtils.isEmpty(appConfiguration.appName)) {
-                AnalyticsTracker.getInstance(activity).trackNotificationOpen(getIntent().getStringExtra("type"));
+                AnalyticsTracker.getInstance(activity).logNotificationTargetTap(getIntent().getStringExtra("type"));
                 try {
                     if (getIntent().getStringExtra("type").equalsIgnoreCase("notifications_hub")) {
                         Intent intent = new Intent(getBaseContext(), NotificationHubActivity.class);
@@ -806,7 +806,7 @@ public class AppConfigSplashScreen extends BaseActivity
                         finish();
                         return;
                     } else if (getIntent().getStringExtra("type").equalsIgnoreCase("epaper")) {
-                        Helper.openEpaper(activity);
+                        Helper.openEpaperHome(activity);
                         finish();
                         return;
                     } else if (getIntent().getStringExtra("type").equalsIgnoreCase("unread_news_articles")) {
@@ -853,7 +853,7 @@ public class AppConfigSplashScreen extends BaseActivity
                         // through the catch.
                         if (AppConfiguration.getInstance().platFormConfig.featuresConfig.getLocationNews().isNewsEnable()) {
                             Intent intent = new Intent(this, LocationNewsActivity.class);
-                            String currentLocation = RwPref.getInstance(this, "AppConfig").getString("selectedLocation" + Helper.getAppLanguageLocale(), "");
+                            String currentLocation = RwPref.getInstance(this, "AppConfig").getString("selectedLocation" + Helper.getDeviceLanguageName(), "");
                             // Without a saved location for the current language, the user is sent
                             // to pick one first. The "src" extra is set on either screen.
                             if (TextUtils.isEmpty(currentLocation)) {
@@ -874,23 +874,23 @@ public class AppConfigSplashScreen extends BaseActivity
                 }
             } else if (widgetType != -1 && appConfiguration.appName != null) {
                 if (widgetType == 5) {
-                    AnalyticsTracker.getInstance(activity).logEvent(new Bundle(), "liveTV_click");
+                    AnalyticsTracker.getInstance(activity).logEventWithBundle("liveTV_click", new Bundle());
                     Helper.openLiveTv(activity);
                     finish();
                     return;
                 } else if (widgetType == 4) {
-                    AnalyticsTracker.getInstance(activity).logEvent(new Bundle(), "epaper");
-                    Helper.openEpaper(activity);
+                    AnalyticsTracker.getInstance(activity).logEventWithBundle("epaper", new Bundle());
+                    Helper.openEpaperHome(activity);
                     finish();
                     return;
                 } else if (widgetType == 3) {
-                    AnalyticsTracker.getInstance(activity).logEvent(new Bundle(), "bookmark_click");
+                    AnalyticsTracker.getInstance(activity).logEventWithBundle("bookmark_click", new Bundle());
                     Intent intent = new Intent(getBaseContext(), BookmarkedPostsActivity.class);
                     startActivity(intent);
                     finish();
                     return;
                 } else if (widgetType == 2) {
-                    AnalyticsTracker.getInstance(activity).logEvent(new Bundle(), "search_click");
+                    AnalyticsTracker.getInstance(activity).logEventWithBundle("search_click", new Bundle());
                     Intent intent = new Intent(getBaseContext(), SearchActivityNew.class);
                     startActivity(intent);
                     finish();
@@ -903,7 +903,7 @@ public class AppConfigSplashScreen extends BaseActivity
                             // The analytics category name is filled with the post id, not a
                             // category name.
                             trendingReadBundle.putString("categoryName", getIntent().getStringExtra(IntentKeys.POST_ID));
-                            AnalyticsTracker.getInstance(activity).logEvent(trendingReadBundle, "trending_news_read");
+                            AnalyticsTracker.getInstance(activity).logEventWithBundle("trending_news_read", trendingReadBundle);
                             Intent detailActivityIntent = new Intent(activity, StoryDetailActivity.class);
                             detailActivityIntent.putExtra("postId", postId);
                             detailActivityIntent.putExtra("notification", true);
@@ -926,7 +926,7 @@ public class AppConfigSplashScreen extends BaseActivity
                         }
                         Bundle bundle = new Bundle();
                         bundle.putString("categoryName", getIntent().getStringExtra(IntentKeys.CATEGORY_ID));
-                        AnalyticsTracker.getInstance(activity).logEvent(bundle, "category_click");
+                        AnalyticsTracker.getInstance(activity).logEventWithBundle("category_click", bundle);
 
                     } else {
                         proceedToMain();

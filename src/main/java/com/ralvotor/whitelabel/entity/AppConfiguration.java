@@ -372,7 +372,7 @@ public class AppConfiguration {
      */
     public void refreshConfig(final RefreshConfigResponse refreshConfigResponse) {
         String configUrl = Helper.getConfigUrl(context);
-        RequestManager.getInstance(context).sendJsonRequest(configUrl,
+        RequestManager.getInstance(context).requestJson(configUrl,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -62,7 +62,7 @@ public class GetBreakingNewsData {
         // added as whatever getStringPref returns.
         String url = AppConfiguration.BREAKING_NEWS_URL + key + "/" + published_at;
 
-        RequestManager.getInstance(mContext).requestJsonObject(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(mContext).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -20,7 +20,7 @@ public class LocalizationConfig {
     public LocalizationConfig(JSONObject object) {
         if (object != null) {
             // Check for premium Status
-            Context context = WhitelabelApplication.a().getApplicationContext();
+            Context context = WhitelabelApplication.getInstance().getApplicationContext();
             // This has to be set before isPremiumFeature() is read on the next line.
             setPremiumFeature(object.optInt("is_premium", 0) == 1 ? true : false);
             if (isPremiumFeature()) {

@@ -486,7 +486,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
             e.printStackTrace();
         }
         String finalOid = oid;
-        RequestManager.getInstance(context).postForm(url, params, new RequestManager.ApiCallback() {
+        RequestManager.getInstance(context).postRequest(url, params, new RequestManager.ApiCallback() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         progressBar.setVisibility(View.GONE);
@@ -542,7 +542,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
                     }
 
                     @Override
-                    public void onFailure(VolleyError volleyError) {
+                    public void onError(VolleyError volleyError) {
                         progressBar.setVisibility(View.GONE);
                     }
                 }

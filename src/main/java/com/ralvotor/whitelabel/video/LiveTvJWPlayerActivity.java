@@ -385,7 +385,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
             // With a channel code the request goes to "<live tv api>/code/<code>"; with an empty
             // or null code the base api is used.
             String url = TextUtils.isEmpty(channelCode) ? AppConfiguration.getInstance(activity).platFormConfig.getLiveTvApi() : AppConfiguration.getInstance(activity).platFormConfig.getLiveTvApi() + "/code/" + channelCode;
-            RequestManager.getInstance(activity).requestJsonObject(url, new Response.Listener<org.json.JSONObject>() {
+            RequestManager.getInstance(activity).requestJson(url, new Response.Listener<org.json.JSONObject>() {
                 @Override
                 public void onResponse(org.json.JSONObject response) {
                     // Playback starts only for a true status and a non-empty live_tv_url. When the

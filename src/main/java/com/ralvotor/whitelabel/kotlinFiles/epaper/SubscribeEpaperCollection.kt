@@ -228,7 +228,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.Listener<Any>, Respon
         // This activity is both the response and error listener, so the result arrives in
         // onResponse or onErrorResponse.
         RequestManager.getInstance(mContext)
-            .makeJsonRequest(
+            .requestJson(
                 apiURL, mContext, mContext, true, false
             )
 

@@ -2158,7 +2158,7 @@ public class Helper {
                 guid = bundle.getString("guid");
                 notificationId = bundle.getString("notificationId");
                 deliveryMethod = bundle.getString("deliveryMethod");
-                AnalyticsTracker.getInstance(context).logNotificationOpened(title, type, sendOn, id, guid, notificationId, deliveryMethod);
+                AnalyticsTracker.getInstance(context).logNotificationTap(title, type, sendOn, id, guid, notificationId, deliveryMethod);
             }
         }
     }
@@ -2167,7 +2167,7 @@ public class Helper {
         if (bundle != null && bundle.containsKey("flag")) {
             String flag = bundle.getString("flag");
             if (flag != null && !TextUtils.isEmpty(flag)) {
-                AnalyticsTracker.getInstance(context).logNotificationDelivered(deliveredFrom);
+                AnalyticsTracker.getInstance(context).logNotificationStatus(deliveredFrom);
             }
         }
     }
@@ -2213,7 +2213,7 @@ public class Helper {
                 startMainActivityNewDesign(context);
             }
         };
-        RequestManager.getInstance(context).request(source_api_url, sourceApiResponseListener, sourceApiErrorListener, true, false);
+        RequestManager.getInstance(context).requestJson(source_api_url, sourceApiResponseListener, sourceApiErrorListener, true, false);
     }
 
     public static void fetchAppConfig(final Context context, final SsoLoginHelper.SsoCallback ssoCallback) {
@@ -2229,7 +2229,7 @@ public class Helper {
                     .setDimAmount(0.5f)
                     .show();
 
-            RequestManager.getInstance(context).request(configUrl, new Response.Listener<JSONObject>() {
+            RequestManager.getInstance(context).requestJson(configUrl, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
 
@@ -2987,7 +2987,7 @@ public class Helper {
 
         final AppConfiguration appConfiguration = AppConfiguration.getInstance(activity);
         String configUrl = Helper.getConfigUrl(activity);
-        RequestManager.getInstance(activity).request(configUrl, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(activity).requestJson(configUrl, new Response.Listener<JSONObject>() {
 
             private void setPushEnabled(boolean enabled) {
                 PushManager pushManager = null;
@@ -3129,7 +3129,7 @@ public class Helper {
     }
 
     public static void openLocalNews(Activity context) {
-        AnalyticsTracker.getInstance(context).logBannerTap("banner_tapped", "Local_news_tapped");
+        AnalyticsTracker.getInstance(context).logLocalNewsEvent("banner_tapped", "Local_news_tapped");
         RwPref sp = RwPref.getInstance(context, "AppConfig");
         final String currLocation = sp.getString("selectedLocation" + Helper.getDeviceLanguageName(), "");
         if (TextUtils.isEmpty(currLocation)) {
@@ -3296,7 +3296,7 @@ public class Helper {
         // The slug is URI-encoded, so slashes and spaces in it survive as one path segment.
         String url = AppConfiguration.POST_BY_SLUG_ID_URL + AppConfiguration.getInstance(context).websiteKey + "/object/full/url/" + Uri.encode(slug);
 
-        RequestManager.getInstance(context).request(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (showProgressHud) {
@@ -3356,7 +3356,7 @@ public class Helper {
         final ProgressHud progressHud = ProgressHud.create(context).setStyle(ProgressHud.ProgressHudStyle.SPIN_INDETERMINATE).setLabel("Please wait").setDetailsLabel("").setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f).show();
         String url = AppConfiguration.POST_BY_GU_ID_URL + guid + "/token/" + AppConfiguration.getInstance(context).websiteKey + "/object/full";
 
-        RequestManager.getInstance(context).request(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressHud.dismiss();
@@ -3392,7 +3392,7 @@ public class Helper {
 
         String url = AppConfiguration.POST_BY_ID_URL + postId + "/token/" + AppConfiguration.getInstance(context).websiteKey + "/object/full";
 
-        RequestManager.getInstance(context).request(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (showProgressHud) {

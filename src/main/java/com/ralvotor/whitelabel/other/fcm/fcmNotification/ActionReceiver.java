@@ -133,7 +133,7 @@ public class ActionReceiver extends BroadcastReceiver {
         // postId becomes the text "null".
         String url = AppConfiguration.POST_BY_ID_URL + postId + "/token/"+AppConfiguration.getInstance(context).websiteKey+"/object/full";
         showToast("Saving post...",context);
-        RequestManager.getInstance(context).fetchJsonObject(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
 
             public void handleResponse(JSONObject response) {
                 if (response != null) {

@@ -196,7 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // first. If the fetch fails, or status is false, no notification is shown.
         if (postType.equalsIgnoreCase("web_series")) {
             String url = AppConfiguration.POST_BY_ID_URL + sId + "/token/" + AppConfiguration.getInstance(context).websiteKey + "/object" + "/full";
-            RequestManager.getInstance(context).fetchJsonObject(url, new Response.Listener<JSONObject>() {
+            RequestManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
@@ -808,7 +808,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     //open location news, or the location picker when no location is selected yet
     private void openLocationNews(Context context, JSONObject optJSONObject) {
         Intent notificationIntent = new Intent(this, LocationNewsActivity.class);
-        if (TextUtils.isEmpty(RwPref.getInstance(this, "AppConfig").getString("selectedLocation" + Helper.getLocationKeySuffix(), ""))) {
+        if (TextUtils.isEmpty(RwPref.getInstance(this, "AppConfig").getString("selectedLocation" + Helper.getDeviceLanguageName(), ""))) {
             notificationIntent = new Intent(this, LocationFilterActivity.class);
         }
         notificationIntent.putExtra("src", true);

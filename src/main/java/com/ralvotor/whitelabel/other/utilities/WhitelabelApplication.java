@@ -1,0 +1,75 @@
+package com.ralvotor.whitelabel.other.utilities;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+/**
+ * The application object. It keeps itself as a static instance for code without a context and
+ * tracks the resumed activity.
+ */
+public class WhitelabelApplication extends Application {
+
+    private static WhitelabelApplication instance;
+    private Activity currentActivity;
+
+    public static WhitelabelApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /**
+     * The resumed activity, or null between a pause and the next resume.
+     */
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    /**
+     * Sets up what depends on the loaded app config. Called again after every config change, so
+     * it must be safe to repeat.
+     */
+    public void initDependencies() {
+        Helper.initEpaperSdk(this);
+    }
+}
