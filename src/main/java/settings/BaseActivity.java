@@ -3,7 +3,8 @@ package settings;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
 
 /**
  * Base of the app's activities. Once onCreate has run, the theme and icon colour hooks are
@@ -97,10 +99,10 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showNetworkStatus(int textColor, int iconRes) {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "No internet connection", Snackbar.LENGTH_LONG);
-        TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
-        if (textView != null) {
-            textView.setTextColor(textColor);
-            textView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+        snackbar.setTextColor(textColor);
+        View content = ((ViewGroup) snackbar.getView()).getChildAt(0);
+        if (content instanceof SnackbarContentLayout) {
+            ((SnackbarContentLayout) content).getMessageView().setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         }
         snackbar.show();
     }

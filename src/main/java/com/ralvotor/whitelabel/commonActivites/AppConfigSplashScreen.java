@@ -62,7 +62,7 @@ import com.ralvotor.whitelabel.other.helper.RwPref;
 import com.ralvotor.whitelabel.other.utilities.WhitelabelApplication;
 import com.ralvotor.whitelabel.unreadSection.UnreadNewsActivity;
 
-import remoteconfig.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import ads.InterstitialAdManager;
 
@@ -139,12 +139,12 @@ public class AppConfigSplashScreen extends BaseActivity
             AppLog.debug(tag, "Setting Remote Config");
             // The listener is bound to this activity, so the callback is dropped if the activity
             // stops before the task completes.
-            remoteConfig.h().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(Task<Boolean> task) {
                     if (task.isSuccessful()) {
                         boolean updated = task.getResult();
-                        NameConstant.IS_USER_LIKELY_TO_SHARE_FROM_REMOTE_CONFIG = remoteConfig.j("is_user_likely_to_share");
+                        NameConstant.IS_USER_LIKELY_TO_SHARE_FROM_REMOTE_CONFIG = remoteConfig.getBoolean("is_user_likely_to_share");
                         AppLog.debug(tag, "Config params updated: " + updated);
                         AppLog.debug(tag, "Is likely yo share:- " + NameConstant.IS_USER_LIKELY_TO_SHARE_FROM_REMOTE_CONFIG);
                     } else {
@@ -339,9 +339,9 @@ public class AppConfigSplashScreen extends BaseActivity
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // 3600 seconds gives a minimum fetch interval of one hour between real network fetches.
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
-                .setMinimumFetchInterval(3600).build();
-        remoteConfig.v(configSettings);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
         // The app menu is loaded here, so it is loaded only when remote config is enabled in the
         // platform config.
         RemoteConfigHelper.INSTANCE.loadAppMenu(activity);
@@ -582,7 +582,7 @@ public class AppConfigSplashScreen extends BaseActivity
                             // the flag stays false.
                             return;
                         }
-                        final String referrerUrl = response.a();
+                        final String referrerUrl = response.getInstallReferrer();
                         AppLog.debug("onInstallReferrerSetupFinished", referrerUrl);
                         // The same referrer string is sent to both receivers and to the analytics
                         // tracker before the flag is saved. A crash before the flag is saved means
@@ -1025,7 +1025,7 @@ public class AppConfigSplashScreen extends BaseActivity
         builder.setTitle("Enter App ID & version name");
         final EditText packageNameET = (EditText) subView.findViewById(R.id.packageNameET);
         ImageButton getPackageIB = (ImageButton) subView.findViewById(R.id.getPackageIB);
-        getPackageIB.setImageDrawable(new IconDrawable(activity, Iconify.IconValue.fa_spinner).b(Color.parseColor("#ffffff")).a());
+        getPackageIB.setImageDrawable(new IconDrawable(activity, Iconify.IconValue.fa_spinner).color(Color.parseColor("#ffffff")).actionBarSize());
 
         if (publishers == null || publishers.size() < 1) {
             getPackageIB.setVisibility(View.GONE);
