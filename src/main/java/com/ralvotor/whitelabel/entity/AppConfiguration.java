@@ -652,7 +652,7 @@ public class AppConfiguration {
 
 
             try {
-                sharedAppConfiguration.ePaperEnabled = Helper.optBooleanFlag(jObj.getJSONObject("epaper"), "s");
+                sharedAppConfiguration.ePaperEnabled = Helper.isFlagEnabled(jObj.getJSONObject("epaper"), "s");
             } catch (Exception e) {
                 sharedAppConfiguration.ePaperEnabled = false;
             }

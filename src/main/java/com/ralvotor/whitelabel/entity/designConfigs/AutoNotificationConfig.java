@@ -15,7 +15,7 @@ public class AutoNotificationConfig {
      */
     AutoNotificationConfig(JSONObject jsonObject) {
         try {
-            setEnable(Helper.optBooleanFlag(jsonObject,"s"));
+            setEnable(Helper.isFlagEnabled(jsonObject,"s"));
         } catch (Exception e) {
             setEnable(false);
         }

@@ -291,7 +291,7 @@ public class CardConfig {
             }
 
             try {
-                this.isExcerptEnable = Helper.optBooleanFlag(jCardConfig.optJSONObject("excerpt"),"s");
+                this.isExcerptEnable = Helper.isFlagEnabled(jCardConfig.optJSONObject("excerpt"),"s");
             } catch (Exception e) {
                 this.isExcerptEnable = false;
             }
@@ -471,7 +471,7 @@ public class CardConfig {
                 this.byLineGravity = "l";
             }
             try {
-                this.isByLineEnable = Helper.optBooleanFlag(jCardConfig.optJSONObject("by"),"s");
+                this.isByLineEnable = Helper.isFlagEnabled(jCardConfig.optJSONObject("by"),"s");
             } catch (Exception e) {
                 this.isByLineEnable = true;
             }
@@ -569,7 +569,7 @@ public class CardConfig {
             this.isContextMenu = jCardConfig.optInt("is_context_menu", 1) == 1;
 
             try {
-                this.isShareEnable = Helper.optBooleanFlag(jCardConfig,"share");
+                this.isShareEnable = Helper.isFlagEnabled(jCardConfig,"share");
             } catch (Exception e) {
                 this.isShareEnable = false;
             }
@@ -587,13 +587,13 @@ public class CardConfig {
             }
 
             try {
-                this.isHideThumb = Helper.optBooleanFlag(jCardConfig,"is_hide_thumb");
+                this.isHideThumb = Helper.isFlagEnabled(jCardConfig,"is_hide_thumb");
             } catch (Exception e) {
                 this.isHideThumb = false;
             }
 
             try {
-                this.isHideCardShadow = Helper.optBooleanFlag(jCardConfig, "cs");
+                this.isHideCardShadow = Helper.isFlagEnabled(jCardConfig, "cs");
             } catch (Exception e) {
                 this.isHideCardShadow = false;
             }
@@ -607,13 +607,13 @@ public class CardConfig {
             }
 
             try {
-                this.isDateLabelEnable = Helper.optBooleanFlag(jCardConfig.optJSONObject("date"),"s");
+                this.isDateLabelEnable = Helper.isFlagEnabled(jCardConfig.optJSONObject("date"),"s");
             } catch (Exception e) {
                 this.isDateLabelEnable = true;
             }
 
             try {
-                this.isShowNumber = Helper.optBooleanFlag(jCardConfig.optJSONObject("list_number"),"s");
+                this.isShowNumber = Helper.isFlagEnabled(jCardConfig.optJSONObject("list_number"),"s");
             } catch (Exception e) {
                 this.isShowNumber = true;
             }
@@ -632,14 +632,14 @@ public class CardConfig {
             }
 
             try {
-                this.isReloadVisible = Helper.optBooleanFlag(jCardConfig,"reload");
+                this.isReloadVisible = Helper.isFlagEnabled(jCardConfig,"reload");
             } catch (Exception e) {
                 this.isReloadVisible = false;
             }
 
 
             try {
-                this.isSavedVisible = Helper.optBooleanFlag(jCardConfig,"save");
+                this.isSavedVisible = Helper.isFlagEnabled(jCardConfig,"save");
             } catch (Exception e) {
                 this.isSavedVisible = false;
             }
@@ -677,7 +677,7 @@ public class CardConfig {
             }
 
             try {
-                this.isCardLabelEnable = Helper.optBooleanFlag(jCardConfig,"isCardLabelEnable");
+                this.isCardLabelEnable = Helper.isFlagEnabled(jCardConfig,"isCardLabelEnable");
             } catch (Exception e) {
                 this.isCardLabelEnable = false;
             }

@@ -26,7 +26,7 @@ public class CommentConfig {
     public CommentConfig(JSONObject jSharingConfig) {
 
             try {
-                this.status = Helper.optBooleanFlag(jSharingConfig,"s");
+                this.status = Helper.isFlagEnabled(jSharingConfig,"s");
             } catch (Exception e) {
                 this.status = false;
             }
@@ -44,13 +44,13 @@ public class CommentConfig {
         }
 
         try {
-            this.isStoryScreen = Helper.optBooleanFlag(jSharingConfig,"story");
+            this.isStoryScreen = Helper.isFlagEnabled(jSharingConfig,"story");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            this.isShareView = Helper.optBooleanFlag(jSharingConfig,"is_share_view");
+            this.isShareView = Helper.isFlagEnabled(jSharingConfig,"is_share_view");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public class EpaperAdsConfig {
 
         if (epaperAdsJsonObj != null) {
             try {
-                status = Helper.optBooleanFlag(epaperAdsJsonObj, "s");
+                status = Helper.isFlagEnabled(epaperAdsJsonObj, "s");
             } catch (Exception e) {
                 status = false;
             }

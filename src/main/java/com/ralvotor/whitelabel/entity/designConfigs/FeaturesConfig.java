@@ -108,7 +108,7 @@ public class FeaturesConfig {
 
             //Authors
             try {
-                isAuthorsEnabled = Helper.optBooleanFlag(jsonObject,"author_listing");
+                isAuthorsEnabled = Helper.isFlagEnabled(jsonObject,"author_listing");
             } catch (Exception e) {
                 isAuthorsEnabled = false;
             }
@@ -124,7 +124,7 @@ public class FeaturesConfig {
 
             //Short News
             try {
-                isShortNewsApp = Helper.optBooleanFlag(jsonObject,"short_news");
+                isShortNewsApp = Helper.isFlagEnabled(jsonObject,"short_news");
             } catch (Exception e) {
                 isShortNewsApp = false;
             }
@@ -202,14 +202,14 @@ public class FeaturesConfig {
            
             //breaking news
             try {
-                isBreakingNewsEnabled = Helper.optBooleanFlag(jsonObject,"breaking_news");
+                isBreakingNewsEnabled = Helper.isFlagEnabled(jsonObject,"breaking_news");
             } catch (Exception e) {
                 isBreakingNewsEnabled=false;
             }
 
             //delete account
             try {
-                isDeleteAccount = Helper.optBooleanFlag(jsonObject, "delete_account");
+                isDeleteAccount = Helper.isFlagEnabled(jsonObject, "delete_account");
             } catch (Exception e) {
                 isDeleteAccount = false;
             }
@@ -218,13 +218,13 @@ public class FeaturesConfig {
 
             //Read feature
             try {
-                isReadStoryFeatureEnabled = Helper.optBooleanFlag(jsonObject, "is_read");
+                isReadStoryFeatureEnabled = Helper.isFlagEnabled(jsonObject, "is_read");
             } catch (Exception e) {
                 isReadStoryFeatureEnabled = false;
             }
 
             try {
-                isReadStoryUiFaded = Helper.optBooleanFlag(jsonObject, "is_read_fade");
+                isReadStoryUiFaded = Helper.isFlagEnabled(jsonObject, "is_read_fade");
                 } catch (Exception e) {
                     isReadStoryUiFaded = false;
                 }
@@ -233,7 +233,7 @@ public class FeaturesConfig {
 
             // Voice Search
             try {
-                isVoiceSearch = Helper.optBooleanFlag(jsonObject,"voice_search");
+                isVoiceSearch = Helper.isFlagEnabled(jsonObject,"voice_search");
             } catch (Exception e) {
                 isVoiceSearch = false;
             }
@@ -249,21 +249,21 @@ public class FeaturesConfig {
 
             //MultiGallery
             try {
-                isMultiGallery = Helper.optBooleanFlag(jsonObject,"multi_gallery");
+                isMultiGallery = Helper.isFlagEnabled(jsonObject,"multi_gallery");
             } catch (Exception e) {
                 isMultiGallery = false;
             }
 
             //PinPost
             try {
-                isPinPost = Helper.optBooleanFlag(jsonObject,"pin_post_ui");
+                isPinPost = Helper.isFlagEnabled(jsonObject,"pin_post_ui");
             } catch (Exception e) {
                 isPinPost = false;
             }
 
             //Chromecast
             try {
-                isChromeCast = Helper.optBooleanFlag(jsonObject,"isChromecast");
+                isChromeCast = Helper.isFlagEnabled(jsonObject,"isChromecast");
             } catch (Exception e) {
                 isChromeCast = false;
             }
@@ -277,7 +277,7 @@ public class FeaturesConfig {
 
             //Single Click Language
             try {
-                isSingleClickLanguage = Helper.optBooleanFlag(jsonObject,"singleClickLang");
+                isSingleClickLanguage = Helper.isFlagEnabled(jsonObject,"singleClickLang");
             } catch (Exception e) {
                 isSingleClickLanguage = false;
             }
@@ -314,7 +314,7 @@ public class FeaturesConfig {
 
             //Recent Stories enabled
             try {
-                isRecentStoriesEnabled = Helper.optBooleanFlag(jsonObject, "recently_read");
+                isRecentStoriesEnabled = Helper.isFlagEnabled(jsonObject, "recently_read");
             } catch (Exception e) {
                 isRecentStoriesEnabled = false;
             }
@@ -328,18 +328,18 @@ public class FeaturesConfig {
 
             //Group and Image Notification
             try {
-                isGroupNotificationEnabled = Helper.optBooleanFlag(jsonObject, "group_noti");
+                isGroupNotificationEnabled = Helper.isFlagEnabled(jsonObject, "group_noti");
             } catch (Exception e) {
                 isGroupNotificationEnabled = false;
             }
             try {
-                isImageNotificationEnabled = Helper.optBooleanFlag(jsonObject, "image_noti");
+                isImageNotificationEnabled = Helper.isFlagEnabled(jsonObject, "image_noti");
             } catch (Exception e) {
                 isImageNotificationEnabled = false;
             }
             //Crackle AD Setup
             try {
-                isCrackleEnabled = Helper.optBooleanFlag(jsonObject, "ads_crackle");
+                isCrackleEnabled = Helper.isFlagEnabled(jsonObject, "ads_crackle");
             } catch (Exception e) {
                 isCrackleEnabled = false;
             }
@@ -353,7 +353,7 @@ public class FeaturesConfig {
 
             //Force app update
             try {
-                isForceAppUpdate = Helper.optBooleanFlag(jsonObject, "force_update");
+                isForceAppUpdate = Helper.isFlagEnabled(jsonObject, "force_update");
             } catch (Exception e) {
                 isForceAppUpdate = false;
             }
@@ -439,7 +439,7 @@ public class FeaturesConfig {
                 // Both reads throw when "widget" is missing. If "categoryId" alone is missing,
                 // isWidgetEnabled may already be true when the exception reaches the catch and
                 // resets it to false.
-                isWidgetEnabled  = Helper.optBooleanFlag(jsonObject.getJSONObject("widget"), "s");
+                isWidgetEnabled  = Helper.isFlagEnabled(jsonObject.getJSONObject("widget"), "s");
                 widgetCategoryId = jsonObject.getJSONObject("widget").getString("categoryId");
             } catch (Exception e) {
                 isWidgetEnabled = false;
@@ -454,12 +454,12 @@ public class FeaturesConfig {
             try {
                 // With no "rw_enabled" key, the value is whatever optBooleanFlag returns for an
                 // absent key; the catch's true applies only on an exception.
-                RWBrandingEnabled = Helper.optBooleanFlag(jsonObject, "rw_enabled");
+                RWBrandingEnabled = Helper.isFlagEnabled(jsonObject, "rw_enabled");
             } catch (Exception e) {
                 RWBrandingEnabled = true;
             }
             try {
-                isDarkEnable = Helper.optBooleanFlag(jsonObject, "is_dark");
+                isDarkEnable = Helper.isFlagEnabled(jsonObject, "is_dark");
             } catch (Exception e) {
                 isDarkEnable = false;
             }

@@ -59,12 +59,12 @@ public class FeedsAdsConfig {
         // null-check each config.
         if (homeJsonObject != null) {
             try {
-                status = Helper.optBooleanFlag(homeJsonObject, "s");
+                status = Helper.isFlagEnabled(homeJsonObject, "s");
             } catch (Exception e) {
                 status = false;
             }
             try {
-                isAdaptiveSizeBanner = Helper.optBooleanFlag(homeJsonObject, "is_adaptive_size");
+                isAdaptiveSizeBanner = Helper.isFlagEnabled(homeJsonObject, "is_adaptive_size");
             } catch (Exception e) {
                 isAdaptiveSizeBanner = false;
             }

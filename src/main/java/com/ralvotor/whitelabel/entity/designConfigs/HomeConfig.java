@@ -97,7 +97,7 @@ public class HomeConfig {
         try {
             // A missing or unreadable "s" leaves status false, and then nothing else is parsed and
             // both lists stay null.
-            status = Helper.optBooleanFlag(jHomeConfig, "s");
+            status = Helper.isFlagEnabled(jHomeConfig, "s");
         } catch (Exception e) {
             status = false;
         }

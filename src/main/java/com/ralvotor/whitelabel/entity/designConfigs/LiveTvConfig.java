@@ -20,7 +20,7 @@ public class LiveTvConfig {
         // The broad catch also covers a null jsonObject, so a null input yields a disabled config
         // with empty strings.
         try {
-            isLiveTvEnabled = Helper.optBooleanFlag(jsonObject,"s");
+            isLiveTvEnabled = Helper.isFlagEnabled(jsonObject,"s");
         } catch (Exception e) {
             isLiveTvEnabled = false;
         }

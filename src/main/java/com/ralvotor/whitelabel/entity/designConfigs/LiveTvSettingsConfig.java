@@ -20,7 +20,7 @@ public class LiveTvSettingsConfig {
 
 
         try {
-            isLiveTvEnabled = Helper.optBooleanFlag(jsonObject,"s");
+            isLiveTvEnabled = Helper.isFlagEnabled(jsonObject,"s");
         } catch (Exception e) {
             isLiveTvEnabled = false;
         }

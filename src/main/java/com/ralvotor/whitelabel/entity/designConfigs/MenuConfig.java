@@ -69,7 +69,7 @@ public class MenuConfig {
         }
         try{
             JSONObject obj = menuObject.getJSONObject("submenu");
-            isSubMenuAsTabsEnabled = Helper.optBooleanFlag(obj,"s");
+            isSubMenuAsTabsEnabled = Helper.isFlagEnabled(obj,"s");
         }
         catch (Exception e){
             isSubMenuAsTabsEnabled = false;

@@ -285,7 +285,7 @@ public class PlatformConfig {
         try {
             // A missing "firework" object leaves the flag false; the id reads below each fall back
             // to an empty string or 0 on their own.
-            isFireworkExist = Helper.optBooleanFlag(settings.optJSONObject("firework"), "s");
+            isFireworkExist = Helper.isFlagEnabled(settings.optJSONObject("firework"), "s");
         } catch (Exception e) {
             isFireworkExist = false;
         }
@@ -362,32 +362,32 @@ public class PlatformConfig {
             JSONObject ontab = settings.optJSONObject("ontab");
             // When "ontab" is missing, isOnTab is set from the null object first, and the next
             // line then throws. That leaves onTabType null.
-            isOnTab = Helper.optBooleanFlag(ontab, "s");
+            isOnTab = Helper.isFlagEnabled(ontab, "s");
             onTabType = ontab.optString("type");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            this.isHdEpaper = Helper.optBooleanFlag(settings,"isHdEpaper");
+            this.isHdEpaper = Helper.isFlagEnabled(settings,"isHdEpaper");
         }catch(Exception e) {
           isHdEpaper = false;
         }
 
         try {
-            this.isEpaperContactUs = Helper.optBooleanFlag(settings,"enable_contact_us");
+            this.isEpaperContactUs = Helper.isFlagEnabled(settings,"enable_contact_us");
         }catch(Exception e) {
             isEpaperContactUs = false;
         }
 
         try {
-            this.isEpaperPrivacy = Helper.optBooleanFlag(settings,"enable_privacy");
+            this.isEpaperPrivacy = Helper.isFlagEnabled(settings,"enable_privacy");
         }catch(Exception e) {
             isEpaperPrivacy = false;
         }
 
         try {
-            this.isEpaperTerms = Helper.optBooleanFlag(settings,"enable_terms");
+            this.isEpaperTerms = Helper.isFlagEnabled(settings,"enable_terms");
         }catch(Exception e) {
             isEpaperTerms = false;
         }

@@ -20,18 +20,18 @@ public class PollsConfig {
      */
     public PollsConfig(JSONObject jsonObject) {
         try {
-            setEnable(Helper.optBooleanFlag(jsonObject,"s"));
+            setEnable(Helper.isFlagEnabled(jsonObject,"s"));
 
         } catch (Exception ex) {
             setEnable(false);
         }
         try {
-            setCategoryPollEnable(Helper.optBooleanFlag(jsonObject,"isCategoryPolls"));
+            setCategoryPollEnable(Helper.isFlagEnabled(jsonObject,"isCategoryPolls"));
         } catch (Exception ex) {
             setCategoryPollEnable(false);
         }
         try {
-            setActivePollEnable(Helper.optBooleanFlag(jsonObject,"active"));
+            setActivePollEnable(Helper.isFlagEnabled(jsonObject,"active"));
         } catch (Exception ex) {
             setActivePollEnable(false);
         }

@@ -89,7 +89,7 @@ public class SectionConfig implements Parcelable {
     public SectionConfig(Context context, JSONObject sectionJson, JSONObject jsonFile, HashMap<String, Integer> typeIdHashMap) {
 
         try {
-            status = Helper.optBooleanFlag(sectionJson,"s");
+            status = Helper.isFlagEnabled(sectionJson,"s");
         } catch (Exception e) {
             status = false;
         }
@@ -130,7 +130,7 @@ public class SectionConfig implements Parcelable {
         // The featured card is built only when the "fcd_s" flag is true; otherwise
         // featuredCardConfig keeps its default null.
         try {
-            Boolean fcd_s = Helper.optBooleanFlag(sectionJson,"fcd_s");
+            Boolean fcd_s = Helper.isFlagEnabled(sectionJson,"fcd_s");
             if (fcd_s) {
                 String featuredCardKey = sectionJson.getString("fcd");
                 featuredCardConfig = new CardConfig(context, jsonFile.getJSONObject("cards").getJSONObject(featuredCardKey));
@@ -152,7 +152,7 @@ public class SectionConfig implements Parcelable {
         }
 
         try {
-            Boolean sfcd_s = Helper.optBooleanFlag(sectionJson,"sfcd_s");
+            Boolean sfcd_s = Helper.isFlagEnabled(sectionJson,"sfcd_s");
             if (sfcd_s) {
                 String subFeaturedCardKey = sectionJson.getString("sfcd");
                 subFeaturedCardConfig = new CardConfig(context, jsonFile.getJSONObject("cards").getJSONObject(subFeaturedCardKey));

@@ -159,7 +159,7 @@ public class StoryDetailTheme {
             try {
                 // A missing "by" object makes getJSONObject throw, so the byline text stays hidden
                 // by default.
-                showByLineText = Helper.optBooleanFlag(item.getJSONObject("by"), "s");
+                showByLineText = Helper.isFlagEnabled(item.getJSONObject("by"), "s");
             } catch (Exception e) {
                 showByLineText = false;
             }
@@ -167,7 +167,7 @@ public class StoryDetailTheme {
 
             try {
                 // optJSONObject may pass null here; a thrown exception keeps the web view hidden.
-                isWebViewVisible = Helper.optBooleanFlag(item.optJSONObject("webview"), "s");
+                isWebViewVisible = Helper.isFlagEnabled(item.optJSONObject("webview"), "s");
             } catch (Exception e) {
                 isWebViewVisible = false;
             }
@@ -240,12 +240,12 @@ public class StoryDetailTheme {
                 dateFormat = "dd MMM yyyy";
             }
             try {
-                showDate = Helper.optBooleanFlag(item.getJSONObject("date"), "s");
+                showDate = Helper.isFlagEnabled(item.getJSONObject("date"), "s");
             } catch (Exception e) {
                 showDate = false;
             }
             try {
-                showCategoryHeader = Helper.optBooleanFlag(item.getJSONObject("categoryHeader"), "s");
+                showCategoryHeader = Helper.isFlagEnabled(item.getJSONObject("categoryHeader"), "s");
             } catch (Exception e) {
                 showCategoryHeader = false;
             }
@@ -457,7 +457,7 @@ public class StoryDetailTheme {
             }
 
             try {
-                isRelatedNews = Helper.optBooleanFlag(item.getJSONObject("related"), "s");
+                isRelatedNews = Helper.isFlagEnabled(item.getJSONObject("related"), "s");
             } catch (Exception e) {
                 isRelatedNews = false;
             }
@@ -534,7 +534,7 @@ public class StoryDetailTheme {
             }
             try {
                 // On failure isReadMore simply keeps its default of false.
-                this.isReadMore = Helper.optBooleanFlag(item, "is_read_more");
+                this.isReadMore = Helper.isFlagEnabled(item, "is_read_more");
             } catch (Exception e) {
             }
             isAuthorArticle = item.optBoolean("is_author_article",false);

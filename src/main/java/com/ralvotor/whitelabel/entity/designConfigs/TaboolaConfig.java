@@ -21,13 +21,13 @@ public class TaboolaConfig {
     public TaboolaConfig(JSONObject item) {
         try {
             // Any parsing failure in the helper leaves Taboola disabled.
-            isTaboolaEnabled = Helper.optBooleanFlag(item, "s");
+            isTaboolaEnabled = Helper.isFlagEnabled(item, "s");
         } catch (Exception e) {
             isTaboolaEnabled = false;
         }
 
         try {
-            isScrollEnabled = Helper.optBooleanFlag(item, "is_scroll");
+            isScrollEnabled = Helper.isFlagEnabled(item, "is_scroll");
         } catch (Exception e) {
             isScrollEnabled = false;
         }

@@ -86,7 +86,7 @@ public class ToolbarConfig {
             }
         }
         try {
-            this.showBannerLogoinAllScreen = Helper.optBooleanFlag(toolbarObj, "logo");
+            this.showBannerLogoinAllScreen = Helper.isFlagEnabled(toolbarObj, "logo");
         } catch (Exception e) {
             this.showBannerLogoinAllScreen = false;
         }

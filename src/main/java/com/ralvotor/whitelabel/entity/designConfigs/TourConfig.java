@@ -27,7 +27,7 @@ public class TourConfig {
         imageUrls = new ArrayList<>();
         try{
             // If parsing the flag fails, status keeps its default of false.
-            this.status = Helper.optBooleanFlag(tourObject, "s");
+            this.status = Helper.isFlagEnabled(tourObject, "s");
         }catch (Exception ex){
             ex.printStackTrace();
         }

@@ -25,24 +25,24 @@ public class TrendingWidgets {
         try {
             // The shortcut flag lives in the nested "shortcuts" object, not at the top level. If
             // that object is missing, the flag is false.
-            setShortcutEnable(Helper.optBooleanFlag( jsonObject.optJSONObject("shortcuts"),"s"));
+            setShortcutEnable(Helper.isFlagEnabled( jsonObject.optJSONObject("shortcuts"),"s"));
         } catch (Exception e) {
             setShortcutEnable(false);
         }
         try {
-            setRightAlign(Helper.optBooleanFlag( jsonObject,"text_end"));
+            setRightAlign(Helper.isFlagEnabled( jsonObject,"text_end"));
         } catch (Exception e) {
             setRightAlign(false);
         }
         try {
-            setEnable(Helper.optBooleanFlag( jsonObject,"s"));
+            setEnable(Helper.isFlagEnabled( jsonObject,"s"));
         } catch (Exception e) {
             setEnable(false);
         }
         try {
             // Date display and the image card both come from the nested "design" object. Without
             // that object, these fall back to false and "left".
-            setShowDate(Helper.optBooleanFlag( jsonObject.optJSONObject("design"),"show_date"));
+            setShowDate(Helper.isFlagEnabled( jsonObject.optJSONObject("design"),"show_date"));
         } catch (Exception e) {
             setShowDate(false);
         }

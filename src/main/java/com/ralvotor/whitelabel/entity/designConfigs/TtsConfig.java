@@ -14,7 +14,7 @@ public class TtsConfig {
      */
     public TtsConfig(JSONObject ttsObject){
         try {
-            setEnable(Helper.optBooleanFlag(ttsObject, "s"));
+            setEnable(Helper.isFlagEnabled(ttsObject, "s"));
         } catch (Exception e) {
             setEnable(false);
         }

@@ -37,12 +37,12 @@ public class ViewallConfig {
     public ViewallConfig(JSONObject jsonObject, Context context) {
         this.context = context;
         try {
-            status = Helper.optBooleanFlag(jsonObject, "s");
+            status = Helper.isFlagEnabled(jsonObject, "s");
         } catch (Exception e) {
             status = false;
         }
         try {
-            border = Helper.optBooleanFlag(jsonObject, "border");
+            border = Helper.isFlagEnabled(jsonObject, "border");
         } catch (Exception e) {
             border = false;
         }

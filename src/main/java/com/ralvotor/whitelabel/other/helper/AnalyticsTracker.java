@@ -1222,7 +1222,7 @@ public class AnalyticsTracker {
      * the caller's context, which must be an Activity for trackScreen to record anything.
      */
     public void trackScreenIfEnabled(String screenName, Context context) {
-        if (Helper.isScreenTrackingEnabled(this.context)) {
+        if (Helper.isNotRalvotorApp(this.context)) {
             trackScreen(screenName, context);
         }
     }
