@@ -95,6 +95,7 @@ public final class StubServers {
             }));
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+            Reroute.install(baseUrl);
             return baseUrl;
         } catch (IOException e) {
             throw new IllegalStateException("stub servers could not start", e);

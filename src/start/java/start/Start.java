@@ -1,0 +1,46 @@
+package start;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Activity;
+
+/**
+ * The start command (README): launches the app in Robolectric against the stub servers, waits for
+ * the home screen, saves a PNG of the screen and prints its visible texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    static final String HOME = "com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign";
+    static File png = new File("target/screen.png");
+
+    @Test
+    public void run() throws Exception {
+        AppRun run = AppRun.launch();
+        Activity shown = run.until(a -> a.getClass().getName().equals(HOME), Duration.ofSeconds(60));
+        run.until(a -> false, Duration.ofSeconds(3));
+        shown = run.current();
+        AppRun.screenshot(shown, png);
+        System.out.println("Screen: " + shown.getClass().getName() + " -> " + png.getAbsolutePath());
+        for (String text : AppRun.texts(shown)) {
+            System.out.println("  " + text);
+        }
+    }
+
+    public static void main(String[] args) {
+        if (args.length > 0) {
+            png = new File(args[0]);
+        }
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
