@@ -171,7 +171,7 @@ public class ChooseLanguageFragment  extends Fragment {
                     // A null response skips storage but still continues to the next screen.
                     if (response != null) {
                         try {
-                            RwPref rwPref = RwPref.of(getActivity(), "AppConfig");
+                            RwPref rwPref = RwPref.getInstance(getActivity(), "AppConfig");
                             rwPref.putString("source_data", response.toString());
                             rwPref.apply();
                         } catch (Exception exception) {

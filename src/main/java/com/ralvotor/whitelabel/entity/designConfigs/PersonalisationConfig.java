@@ -59,7 +59,7 @@ public class PersonalisationConfig {
         setMinCategoryCount(PersonalisationConfig.optInt("min_cat_count"));
         try {
             // Any failure while reading "s" leaves the feature disabled.
-            setEnable(Helper.getBooleanOfOptInt(PersonalisationConfig, "s"));
+            setEnable(Helper.isFlagEnabled(PersonalisationConfig, "s"));
         }catch (Exception e){
             setEnable(false);
         }

@@ -19,7 +19,7 @@ object RemoteConfigHelper {
      * nothing is loaded and no fetch starts.
      */
     private fun loadMenuFromPrefs(activity: AppCompatActivity) {
-        val pref = RwPref.getPrefs(
+        val pref = RwPref.getInstance(
             activity,
             "AppConfig"
         )
