@@ -435,7 +435,7 @@ public class MainActivityNewDesign extends BaseActivity
     private void openSearch() {
         Intent searchIntent = new Intent(getBaseContext(), SearchActivityNew.class);
         startActivity(searchIntent);
-        Helper.maybeShowInterstitialAd(activity);
+        Helper.showInterstitialAdIfDue(activity);
     }
 
     private void openGoodNews() {
@@ -1893,7 +1893,7 @@ public class MainActivityNewDesign extends BaseActivity
         String predictionDate = prefs.getString("prediction_date", "");
 
 
-        boolean isSameDay = Helper.isSameDay(Helper.formatCurrentDate("dd-MM-yyyy"), predictionDate);
+        boolean isSameDay = Helper.isSameDate(Helper.formatCurrentDate("dd-MM-yyyy"), predictionDate);
         if (data != null) {
             if (isSameDay) {//same day
                 Intent i = new Intent(activity, HoroscopeParticularSign.class);
@@ -2857,7 +2857,7 @@ public class MainActivityNewDesign extends BaseActivity
                     if (mitem != null) {
                         // The feed for the chosen language is fetched only when the network is up
                         // and an item matched.
-                        Helper.fetchLanguageFeed(activity, mitem.getUrl());
+                        Helper.refreshConfigAndChooseLanguage(activity, mitem.getUrl());
                     }
                 } else {
                     try {
@@ -3313,7 +3313,7 @@ public class MainActivityNewDesign extends BaseActivity
         if (!Helper.getBooleanPref(activity, "LocationCityPermission", "neverAsk",
                 false)) {
             Helper.saveBooleanPref(activity, "LocationCityPermission", "neverAsk", true);
-            Helper.showLocationPicker(this, false, "", "", true);
+            Helper.openLocationFilter(this, false, "", "", true);
         }
     }
 
@@ -3416,7 +3416,7 @@ public class MainActivityNewDesign extends BaseActivity
         AppLog.debug(logTag, api);
 
 
-        RequestManager.getInstance(activity).sendRequest(api, params, new RequestManager.ApiCallback() {
+        RequestManager.getInstance(activity).postRequest(api, params, new RequestManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject != null) {
@@ -3640,7 +3640,7 @@ public class MainActivityNewDesign extends BaseActivity
             // check saved category preference
             String s=Helper.getStringPref(activity,MainActivityNewDesign.class.getName(),"preferCategory"+AppConfiguration.getInstance(activity).websiteId);
 
-            if (!savedPreference&&!Helper.isNotEmpty(s)) {
+            if (!savedPreference&&!Helper.isNonEmpty(s)) {
                 showPreferenceDialog(isPreference, categoryDialog);
             } else {
                 Helper.saveStringPref(activity, MainActivityNewDesign.class.getName(), "preferCategory"+AppConfiguration.getInstance(activity).websiteId,s);
@@ -3648,7 +3648,7 @@ public class MainActivityNewDesign extends BaseActivity
             }
         }else{
             String s=Helper.getStringPref(activity,MainActivityNewDesign.class.getName(),"preferCategory"+AppConfiguration.getInstance(activity).websiteId);
-            if(!Helper.isNotEmpty(s)){
+            if(!Helper.isNonEmpty(s)){
                 showPreferenceDialog(isPreference, categoryDialog);
             }else{
                 openPersonalFeed();
@@ -3682,7 +3682,7 @@ public class MainActivityNewDesign extends BaseActivity
 
         String city =
                 Helper.getStringPref(activity, WeatherCard.class.getName(), "CITY");
-        if (Helper.isNotEmpty(currentCity) && !currentCity.equalsIgnoreCase(city)) {
+        if (Helper.isNonEmpty(currentCity) && !currentCity.equalsIgnoreCase(city)) {
             Helper.saveStringPref(activity, WeatherCard.class.getName(), "CITY",
                     currentCity);
             ((CategoryFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).notifyDataChanged();
@@ -3706,7 +3706,7 @@ public class MainActivityNewDesign extends BaseActivity
         if (!TextUtils.isEmpty(userPersonalisedTime)) {
             // The stored value must be a decimal millisecond string; anything else makes
             // Long.parseLong throw.
-            long diff = Helper.getTimeDifference(Long.parseLong(userPersonalisedTime),
+            long diff = Helper.elapsedTimeIn(Long.parseLong(userPersonalisedTime),
                     currentTime, TimeUnit.DAYS);
 
             // The timestamp is not updated after clearing, so every later call also starts a
@@ -3785,17 +3785,17 @@ public class MainActivityNewDesign extends BaseActivity
      */
     private void requestLocationSelection() {
         String selectedLocation = RwPref.getInstance(this, "AppConfig")
-                .getString("selectedLocation" + Helper.getPrefKeySuffix(), "");
+                .getString("selectedLocation" + Helper.getDeviceLanguageName(), "");
 
         if (TextUtils.isEmpty(selectedLocation)) {
             if (lastLocation != null) {
-                Helper.showLocationPicker(this, true, "" +
+                Helper.openLocationFilter(this, true, "" +
                         lastLocation.getLatitude(), "" + lastLocation.getLongitude(), true);
             } else {
-                Helper.showLocationPicker(this, false, "", "", true);
+                Helper.openLocationFilter(this, false, "", "", true);
             }
         } else {
-            Helper.showSelectedLocation(this, lastLocation);
+            Helper.openLocationNews(this, lastLocation);
         }
 
         Helper.logLocationPrompt(activity);
@@ -3992,7 +3992,7 @@ public class MainActivityNewDesign extends BaseActivity
 
     private void openLanguageChooser() {
         startActivity(new Intent(getBaseContext(), ChooseLanguage.class));
-        Helper.maybeShowInterstitialAd(activity);
+        Helper.showInterstitialAdIfDue(activity);
     }
 
     static int getSelectionIndex(MainActivityNewDesign design) {
@@ -4093,7 +4093,7 @@ public class MainActivityNewDesign extends BaseActivity
             i.putExtra("weatherData", weatherData);
         }
         startActivityForResult(i, 111);
-        Helper.maybeShowInterstitialAd(activity);
+        Helper.showInterstitialAdIfDue(activity);
 
     }
 
@@ -4329,7 +4329,7 @@ public class MainActivityNewDesign extends BaseActivity
         Intent intent = new Intent(activity, PollsActivity.class);
         intent.putExtra("screen", "menu");
         startActivityForResult(intent, 102);
-        Helper.maybeShowInterstitialAd(activity);
+        Helper.showInterstitialAdIfDue(activity);
 
     }
 
@@ -4350,7 +4350,7 @@ public class MainActivityNewDesign extends BaseActivity
         // nothing here dismisses the HUD.
         if (AppConfiguration.getInstance(this).isNetworkAvailable()) {
             RequestManager requestManager = RequestManager.getInstance(this);
-            requestManager.sendGetRequest(post_url, new Response.Listener<JSONObject>() {
+            requestManager.requestJson(post_url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     dismissProgressHudFor(MainActivityNewDesign.this);
@@ -4507,7 +4507,7 @@ public class MainActivityNewDesign extends BaseActivity
         HashMap<String, String> params = new HashMap<>();
         params.put("session_key", loginHelper.getSessionKey());
 
-        RequestManager.getInstance(activity).post(url, params, new RequestManager.ApiCallback() {
+        RequestManager.getInstance(activity).postRequest(url, params, new RequestManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
@@ -4606,7 +4606,7 @@ public class MainActivityNewDesign extends BaseActivity
         // With no stored end date, daysToEnd is 0, which falls inside the plus or minus 15 day
         // window and so does not block the fetch on its own.
         if (!TextUtils.isEmpty(subscriptionEndDate)) {
-            daysToEnd = Helper.getDaysDifference(Helper.parseDateToMillis(subscriptionEndDate, "yyyy-MM-dd"));
+            daysToEnd = Helper.daysUntil(Helper.parseDateToMillis(subscriptionEndDate, "yyyy-MM-dd"));
         } else {
             daysToEnd = 0;
         }
@@ -4624,7 +4624,7 @@ public class MainActivityNewDesign extends BaseActivity
             // from today on either side. Example: an end date 20 days away gives daysToEnd 20 and
             // skips.
             if (!userSession.isLoggedIn() || featuresConfig == null || (digiExpNotification = featuresConfig.digiExpNotification) == null
-                    || !digiExpNotification.isEnable() || !TextUtils.isEmpty(profileApiTime) && Helper.getDaysDifference(Long.parseLong(profileApiTime)) == 0
+                    || !digiExpNotification.isEnable() || !TextUtils.isEmpty(profileApiTime) && Helper.daysUntil(Long.parseLong(profileApiTime)) == 0
                     || daysToEnd > 15 || daysToEnd < -15) {
                 // Even when skipping, a logged-in user with the feature enabled keeps the existing
                 // reminder and stored dates; only a logged-out user or a disabled feature reaches
@@ -4642,8 +4642,8 @@ public class MainActivityNewDesign extends BaseActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "digicaseNotificationTime", "");
-                Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", "");
+                Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "digicaseNotificationTime", "");
+                Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", "");
                 return;
             }
         } else {
@@ -4675,12 +4675,12 @@ public class MainActivityNewDesign extends BaseActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestManager.getInstance(context).post(url, params, new RequestManager.ApiCallback() {
+        RequestManager.getInstance(context).postRequest(url, params, new RequestManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 // The fetch time is stored before the response is checked, so even a failed status
                 // counts as today's fetch and blocks another non-alarm fetch until the next day.
-                Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "profileApiTime", "" + System.currentTimeMillis());
+                Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "profileApiTime", "" + System.currentTimeMillis());
                 if (response.has("status") && response.optBoolean("status") && response.has("data")
                         && response.optJSONObject("data") != null && response.optJSONObject("data").has("userData")
                         && response.optJSONObject("data").optJSONObject("userData") != null) {
@@ -4697,7 +4697,7 @@ public class MainActivityNewDesign extends BaseActivity
                             // only when both the end date and the title id are present.
                             if (!TextUtils.isEmpty(endDate) && !TextUtils.isEmpty(titleId)) {
                                 MainActivityNewDesign.scheduleSubscriptionReminder(fromAlarm, context, endDate, titleId);
-                                Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", endDate);
+                                Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", endDate);
                             }
                         }
                     } else if (userData.has("expiredSubscriptions")
@@ -4708,7 +4708,7 @@ public class MainActivityNewDesign extends BaseActivity
                             String titleId = subscription.optString("title_id", "");
                             if (!TextUtils.isEmpty(endDate) && !TextUtils.isEmpty(titleId)) {
                                 MainActivityNewDesign.scheduleSubscriptionReminder(fromAlarm, context, endDate, titleId);
-                                Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", endDate);
+                                Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", endDate);
                             }
                         }
                     } else {
@@ -4718,7 +4718,7 @@ public class MainActivityNewDesign extends BaseActivity
                         Calendar calendar = Calendar.getInstance();
                         calendar.add(Calendar.DATE, 15);
                         Date time = calendar.getTime();
-                        Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "profileApiTime", "" + time.getTime());
+                        Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "profileApiTime", "" + time.getTime());
                     }
                 }
             }
@@ -4808,7 +4808,7 @@ public class MainActivityNewDesign extends BaseActivity
         params.put("sessionKey", this.loginHelper.getSessionKey());
         params.put("url_destination", urlDestination);
         AppLog.debug(this.logTag2, "params: " + params);
-        RequestManager.getInstance(this.activity).post(url, params, new RequestManager.ApiCallback() {
+        RequestManager.getInstance(this.activity).postRequest(url, params, new RequestManager.ApiCallback() {
             public void onSuccess(JSONObject response) {
                 if (response != null) {
                     AppLog.debug(MainActivityNewDesign.getLogTag(MainActivityNewDesign.this), "response: " + response);
@@ -4887,7 +4887,7 @@ public class MainActivityNewDesign extends BaseActivity
         intent.putExtra("original_categories_to_be_pass", this.originalCategories);
         intent.putExtra("from", "Feed");
         this.startActivity(intent);
-        Helper.maybeShowInterstitialAd(this.activity);
+        Helper.showInterstitialAdIfDue(this.activity);
     }
 
     public void openBookmarks() {
@@ -4895,7 +4895,7 @@ public class MainActivityNewDesign extends BaseActivity
         Intent intent = new Intent(this.getBaseContext(), BookmarkedPostsActivity.class);
         // Request code 1 identifies the result when bookmarks return.
         this.startActivityForResult(intent, 1);
-        Helper.maybeShowInterstitialAd(this.activity);
+        Helper.showInterstitialAdIfDue(this.activity);
 
     }
 
@@ -5063,7 +5063,7 @@ public class MainActivityNewDesign extends BaseActivity
         }
 
         Helper.openEpaperHome(this.activity);
-        Helper.maybeShowInterstitialAd(this.activity);
+        Helper.showInterstitialAdIfDue(this.activity);
     }
 
 }

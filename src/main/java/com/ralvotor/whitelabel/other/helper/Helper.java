@@ -3139,6 +3139,21 @@ public class Helper {
         }
     }
 
+    public static void logLocationPrompt(Activity context) {
+        AnalyticsTracker.getInstance(context).logLocalNewsEvent("prompt", "Local_news_location_prompt");
+    }
+
+    /**
+     * Opens this app's store page, in the store app if one is installed, else in the browser.
+     */
+    public static void openRateApp(Activity context) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+        }
+    }
+
     public static void openLocationNews(Activity context, Location loc) {
         final Intent intent = new Intent(context, LocationNewsActivity.class);
         // A latitude of exactly 0.0 is treated as "no location", so no coordinates are sent.
