@@ -130,7 +130,7 @@ import options.PlayerOptions;
 import player.PlaybackError;
 import player.VideoPlayer;
 import polls.PollSectionView;
-import remoteconfig.FetchSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import templates.MiscLayoutView;
 import app.weather.WeatherCard;
 import pelrotec.PelroTecView;
@@ -215,10 +215,10 @@ public abstract class FeedActivityBase extends RecyclerView.Adapter {
         this.isNewsSource = isNewsSource;
         this.categoryList = (ArrayList) categoryList.clone();
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.v(new FetchSettings.Builder()
-                .minimumFetchInterval(10L)
+        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(10L)
                 .build());
-        remoteConfig.h().addOnCompleteListener(activity, new OnCompleteListener() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
             }
@@ -265,10 +265,10 @@ public abstract class FeedActivityBase extends RecyclerView.Adapter {
         this.isNewsSource = isNewsSource;
         this.categoryList = (ArrayList) categoryList.clone();
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        remoteConfig.v(new FetchSettings.Builder()
-                .minimumFetchInterval(10L)
+        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(10L)
                 .build());
-        remoteConfig.h().addOnCompleteListener(activity, new OnCompleteListener() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener() {
             @Override
             public void onComplete(Task task) {
             }

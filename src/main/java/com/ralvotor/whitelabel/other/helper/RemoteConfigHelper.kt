@@ -55,7 +55,7 @@ object RemoteConfigHelper {
         val configSettings = FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(10)
             .build()
-        firebaseRemoteConfig.setConfigSettings(configSettings)
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
 
         for (i in 0 until remoteCats.length()) {
             // A non-object entry makes optJSONObject return null, and this cast then throws.
