@@ -372,7 +372,7 @@ public class AppConfiguration {
      */
     public void refreshConfig(final RefreshConfigResponse refreshConfigResponse) {
         String configUrl = Helper.getConfigUrl(context);
-        RequestManager.getInstance(context).sendJsonRequest(configUrl,
+        RequestManager.getInstance(context).requestJson(configUrl,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -652,7 +652,7 @@ public class AppConfiguration {
 
 
             try {
-                sharedAppConfiguration.ePaperEnabled = Helper.optBooleanFlag(jObj.getJSONObject("epaper"), "s");
+                sharedAppConfiguration.ePaperEnabled = Helper.isFlagEnabled(jObj.getJSONObject("epaper"), "s");
             } catch (Exception e) {
                 sharedAppConfiguration.ePaperEnabled = false;
             }

@@ -19,7 +19,7 @@ object RemoteConfigHelper {
      * nothing is loaded and no fetch starts.
      */
     private fun loadMenuFromPrefs(activity: AppCompatActivity) {
-        val pref = RwPref.getPrefs(
+        val pref = RwPref.getInstance(
             activity,
             "AppConfig"
         )
@@ -55,7 +55,7 @@ object RemoteConfigHelper {
         val configSettings = FirebaseRemoteConfigSettings.Builder()
             .setMinimumFetchIntervalInSeconds(10)
             .build()
-        firebaseRemoteConfig.setConfigSettings(configSettings)
+        firebaseRemoteConfig.setConfigSettingsAsync(configSettings)
 
         for (i in 0 until remoteCats.length()) {
             // A non-object entry makes optJSONObject return null, and this cast then throws.
