@@ -63,10 +63,34 @@ final class NewsApi implements StubServers.Service {
         }
         if (request.startsWith("v3", "post", "listposts", "token")) {
             return Reply.json(200, posts(request.param("token"), request.param("cid"), number(request.param("page"), 1),
-                    number(request.param("record"), 20), "full".equals(request.param("object"))));
+                    number(request.param("record"), 20), "full".equals(request.param("object")),
+                    "true".equals(request.param("goodnews"))));
         }
         if (request.startsWith("v3", "post", "postbyid", "pid")) {
             return Reply.json(200, post(request.param("token"), request.param("pid")));
+        }
+        if (request.startsWith("v3", "post", "postbyid", "guid")) {
+            return Reply.json(200, postByGuid(request.param("token"), request.param("guid")));
+        }
+        if (request.startsWith("v3", "post", "searchpostbyredirectslug", "token")) {
+            return Reply.json(200, postBySlug(request.param("token"), request.param("url")));
+        }
+        if (request.startsWith("v3", "post", "relatednewsbypost", "token")) {
+            return Reply.json(200, related(request.param("token"), request.param("pid")));
+        }
+        if (request.startsWith("v3", "post", "realtimetrendingarticles", "token")
+                || request.startsWith("v3", "post", "trendingposts", "token")) {
+            return Reply.json(200, popular(request.param("token"), number(request.param("record"), 10),
+                    number(request.param("duration"), 0)));
+        }
+        if (request.startsWith("v3", "post", "tagsearch", "token")) {
+            return Reply.json(200, byKeyword(request.param("token"), request.param("keyword"), false));
+        }
+        if (request.startsWith("v3", "post", "entitysearch", "token")) {
+            return Reply.json(200, byKeyword(request.param("token"), request.param("keyword"), true));
+        }
+        if (request.startsWith("v3", "postactivities")) {
+            return Reply.json(200, activity(request.path.get(2), request.param("token"), form(request.body)));
         }
         return Reply.json(404, StubServers.error(404, "Unknown API " + String.join("/", request.path)));
     }
@@ -106,13 +130,21 @@ final class NewsApi implements StubServers.Service {
 
     /** listposts/token/KEY/cid/ID/page/P/record/N/object/lite|full: one page of a category, newest first; cid 0 is every category. */
     Object posts(String websiteKey, String categoryId, int page, int record, boolean full) {
+        return posts(websiteKey, categoryId, page, record, full, false);
+    }
+
+    /** As above; goodNews keeps only the stories marked good news (the listing has no cid then). */
+    Object posts(String websiteKey, String categoryId, int page, int record, boolean full, boolean goodNews) {
         if (!posts.containsKey(websiteKey)) {
             return StubServers.error(1102, "Invalid token " + websiteKey);
         }
         List<Map<String, Object>> matching = new ArrayList<>();
         for (Object each : Json.array(posts.get(websiteKey))) {
             Map<String, Object> post = Json.object(each);
-            if ("0".equals(categoryId) || Json.array(post.get("cids")).contains(categoryId)) {
+            if (goodNews && !Boolean.TRUE.equals(post.get("good_news"))) {
+                continue;
+            }
+            if (categoryId == null || "0".equals(categoryId) || Json.array(post.get("cids")).contains(categoryId)) {
                 matching.add(post);
             }
         }
@@ -139,6 +171,149 @@ final class NewsApi implements StubServers.Service {
         return StubServers.error(1103, "No post " + postId);
     }
 
+    /** postbyid/guid/GUID/token/KEY/object/full: a story by its guid (KEY-ID). */
+    Object postByGuid(String websiteKey, String guid) {
+        String prefix = websiteKey + "-";
+        if (guid != null && guid.startsWith(prefix)) {
+            return post(websiteKey, guid.substring(prefix.length()));
+        }
+        return posts.containsKey(websiteKey) ? StubServers.error(1103, "No post " + guid) : post(websiteKey, "");
+    }
+
+    /** searchpostbyredirectslug/token/KEY/object/full/url/SLUG: a story by its slug or its web address. */
+    Object postBySlug(String websiteKey, String slugOrUrl) {
+        String text = slugOrUrl == null ? "" : java.net.URLDecoder.decode(slugOrUrl, StandardCharsets.UTF_8);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:story-|/story/)(\\d+)/?$").matcher(text);
+        return post(websiteKey, m.find() ? m.group(1) : "");
+    }
+
+    /** relatednewsbypost/token/KEY/pid/ID: the story's related news as a list. */
+    Object related(String websiteKey, String postId) {
+        Map<String, Object> answer = Json.object(post(websiteKey, postId));
+        if (!Boolean.TRUE.equals(answer.get("status"))) {
+            return answer;
+        }
+        return map("status", true, "data", Json.object(answer.get("data")).get("related_news"));
+    }
+
+    /** realtimetrendingarticles/token/KEY/record/N/duration/H: the most read stories of the last H hours (0: any age). */
+    Object popular(String websiteKey, int record, int hours) {
+        if (!posts.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (Object each : Json.array(posts.get(websiteKey))) {
+            Map<String, Object> post = Json.object(each);
+            if (hours <= 0 || number(Json.string(post.get("age_min")), 0) <= hours * 60) {
+                matching.add(post);
+            }
+        }
+        matching.sort(Comparator.comparingLong(p -> -number(Json.string(p.get("views")), 0)));
+        List<Object> data = new ArrayList<>();
+        for (int i = 0; i < Math.min(matching.size(), Math.max(1, record)); i++) {
+            data.add(story(websiteKey, matching.get(i), false));
+        }
+        return map("status", true, "data", data);
+    }
+
+    /** tagsearch|entitysearch/token/KEY/keyword/WORD: the stories tagged WORD, or naming the entity WORD. */
+    Object byKeyword(String websiteKey, String keyword, boolean entity) {
+        if (!posts.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        String word = keyword == null ? "" : java.net.URLDecoder.decode(keyword, StandardCharsets.UTF_8).trim();
+        List<Object> data = new ArrayList<>();
+        for (Object each : Json.array(posts.get(websiteKey))) {
+            Map<String, Object> post = Json.object(each);
+            boolean hit = false;
+            if (entity) {
+                for (Object e : Json.array(post.get("entities"))) {
+                    hit |= Json.string(Json.object(e).get("name")).equalsIgnoreCase(word);
+                }
+            } else {
+                for (String tag : Json.string(post.get("tags")).split(",")) {
+                    hit |= tag.trim().equalsIgnoreCase(word);
+                }
+            }
+            if (hit) {
+                data.add(story(websiteKey, post, false));
+            }
+        }
+        return map("status", true, "data", data);
+    }
+
+    private final Map<String, Map<String, Object>> activities = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * postactivities/likearticle|dislikearticle|submitreview/token/KEY (form: guid, session_key,
+     * liked|disliked yes/no, rating, comment_desc): records the user's action on the story and
+     * answers true, or for a review the story's new average rating.
+     */
+    synchronized Object activity(String action, String websiteKey, Map<String, String> form) {
+        if (!posts.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        String guid = form.getOrDefault("guid", "");
+        if (!(guid.startsWith(websiteKey + "-") && Boolean.TRUE.equals(Json.object(post(websiteKey, guid.substring(websiteKey.length() + 1))).get("status")))) {
+            return StubServers.error(1103, "No post " + guid);
+        }
+        if (form.getOrDefault("session_key", "").isEmpty()) {
+            return StubServers.error(1301, "Please log in");
+        }
+        Map<String, Object> story = activities.computeIfAbsent(guid, g -> map("likes", new java.util.HashSet<String>(),
+                "dislikes", new java.util.HashSet<String>(), "ratings", new LinkedHashMap<String, Long>()));
+        String user = form.get("session_key");
+        switch (action) {
+            case "likearticle":
+                toggle(story, "likes", user, "yes".equals(form.get("liked")));
+                return map("status", true, "data", true);
+            case "dislikearticle":
+                toggle(story, "dislikes", user, "yes".equals(form.get("disliked")));
+                return map("status", true, "data", true);
+            case "submitreview": {
+                long rating = number(form.get("rating"), 0);
+                if (rating < 1 || rating > 5) {
+                    return StubServers.error(1302, "A rating is from 1 to 5");
+                }
+                @SuppressWarnings("unchecked")
+                Map<String, Long> ratings = (Map<String, Long>) story.get("ratings");
+                ratings.put(user, rating);
+                long sum = 0;
+                for (long r : ratings.values()) {
+                    sum += r;
+                }
+                return map("status", true, "data", map("guid", guid, "reviews", (long) ratings.size(),
+                        "reviews_avg_rating", Math.round((double) sum / ratings.size())));
+            }
+            default:
+                return StubServers.error(404, "Unknown API postactivities/" + action);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void toggle(Map<String, Object> story, String key, String user, boolean on) {
+        java.util.Set<String> users = (java.util.Set<String>) story.get(key);
+        if (on) {
+            users.add(user);
+        } else {
+            users.remove(user);
+        }
+    }
+
+    /** The fields of an application/x-www-form-urlencoded body. */
+    private static Map<String, String> form(String body) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        if (body == null || body.isEmpty()) {
+            return fields;
+        }
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            fields.put(key, eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return fields;
+    }
+
     /** A story in the app's short-key form (t title, dt date, bl byline, image th/m/l). */
     private Map<String, Object> story(String websiteKey, Map<String, Object> post, boolean full) {
         String id = Json.string(post.get("id"));
@@ -156,7 +331,21 @@ final class NewsApi implements StubServers.Service {
                 "wc", (long) words, "readtime", Math.max(1, words / 200) + " min read",
                 "image", map("th", image + "?w=240", "m", image + "?w=480", "l", image + "?w=960"),
                 "category", storyCategories,
-                "post_author", List.of(map("name", post.get("bl"), "type", "author", "image", "")));
+                "post_author", List.of(map("name", post.get("bl"), "type", "author", "image", "")),
+                "tags", post.containsKey("tags") ? post.get("tags") : "",
+                "entities", post.containsKey("entities") ? post.get("entities") : List.of());
+        if (post.containsKey("type")) {
+            story.put("type", post.get("type"));
+        }
+        if (post.containsKey("gallery")) {
+            List<Object> gallery = new ArrayList<>();
+            for (Object each : Json.array(post.get("gallery"))) {
+                Map<String, Object> photo = Json.object(each);
+                gallery.add(map("image_url", IMAGE_BASE + websiteKey + "-" + photo.get("name") + ".png?w=960", "caption", photo.get("caption")));
+            }
+            story.put("is_gallery", 1L);
+            story.put("attachments", map("gallery", gallery));
+        }
         if (full) {
             story.put("content", content);
             List<Object> related = new ArrayList<>();
