@@ -107,13 +107,13 @@ public class PhotoGalleryActivity extends BaseActivity {
         this.activity = this;
 
 
-        toolbarTitle = findViewById(R.ResourceIds.toolbar_title);
-        coverLayout = findViewById(R.ResourceIds.coverImageRL);
-        featuredCentreImageView = findViewById(R.ResourceIds.featuredCellCentreImageView);
-        featuredImageView = findViewById(R.ResourceIds.featuredCellImageView);
-        shimmerContainer = findViewById(R.ResourceIds.shimmer_view_container);
-        storyNumberView = findViewById(R.ResourceIds.storyNo);
-        storyTitleView = findViewById(R.ResourceIds.storyTitleTV);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        coverLayout = findViewById(R.id.coverImageRL);
+        featuredCentreImageView = findViewById(R.id.featuredCellCentreImageView);
+        featuredImageView = findViewById(R.id.featuredCellImageView);
+        shimmerContainer = findViewById(R.id.shimmer_view_container);
+        storyNumberView = findViewById(R.id.storyNo);
+        storyTitleView = findViewById(R.id.storyTitleTV);
 
         try {
             // The cached list is read once at creation; any exception while reading it is logged
@@ -375,7 +375,7 @@ public class PhotoGalleryActivity extends BaseActivity {
     }
 
     public void setupViewPager() {
-        viewPager = findViewById(R.ResourceIds.galleryViewPager);
+        viewPager = findViewById(R.id.galleryViewPager);
         // Keeps one page on each side of the current one alive, so a neighbouring page does not
         // rebuild its fragment on every swipe.
         viewPager.setOffscreenPageLimit(1);
