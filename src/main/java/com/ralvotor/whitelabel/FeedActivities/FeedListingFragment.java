@@ -68,7 +68,7 @@ import googleads.GoogleAdView;
 import logging.AppLog;
 import mainthread.MainThreadScheduler;
 import network.RequestManager;
-import polldb.VotedPoll;
+import pollstore.VotedPoll;
 import pubmaticads.PubmaticAdView;
 import reactive.AsyncSource;
 import schedulers.IoScheduler;
