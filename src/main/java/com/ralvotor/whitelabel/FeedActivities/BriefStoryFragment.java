@@ -51,7 +51,8 @@ import ce.g_2;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
-import com.joanzapata.android.iconify.b_2;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -1209,10 +1210,10 @@ public class BriefStoryFragment extends Fragment implements ConfirmDialogHelper.
 
             ImageView ivProfile = rootView.findViewById(R.id.backIV);
             shareIV.setImageDrawable(
-                    new b_2(activity, com.joanzapata.android.iconify.c_2.a_2.fa_share).b(Color.WHITE).a());
+                    new IconDrawable(activity, Iconify.IconValue.fa_share).color(Color.WHITE).actionBarSize());
 
             bookmarkIV.setImageDrawable(
-                    new b_2(activity, com.joanzapata.android.iconify.c_2.a_2.fa_bookmark_o).b(Color.WHITE).a());
+                    new IconDrawable(activity, Iconify.IconValue.fa_bookmark_o).color(Color.WHITE).actionBarSize());
             updateBookmarkState(story, bookmarkIV);
 
             textView.setText(story.title);
@@ -1485,10 +1486,10 @@ public class BriefStoryFragment extends Fragment implements ConfirmDialogHelper.
         try {
             if (isUpdated){
                 bookmarkIV.setImageDrawable(
-                        new b_2(activity, com.joanzapata.android.iconify.c_2.a_2.fa_bookmark_o).b(Color.WHITE).a());
+                        new IconDrawable(activity, Iconify.IconValue.fa_bookmark_o).color(Color.WHITE).actionBarSize());
             }else {
                 bookmarkIV.setImageDrawable(
-                        new b_2(activity, com.joanzapata.android.iconify.c_2.a_2.fa_bookmark).b(Color.WHITE).a());
+                        new IconDrawable(activity, Iconify.IconValue.fa_bookmark).color(Color.WHITE).actionBarSize());
             }
         } catch (Exception e) {
             e.printStackTrace();

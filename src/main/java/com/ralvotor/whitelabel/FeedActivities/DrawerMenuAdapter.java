@@ -24,8 +24,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.joanzapata.android.iconify.b_2;
-import com.joanzapata.android.iconify.c_2.a_2;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.MaterialIcons;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -75,7 +73,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 
 	private UserPreferences userSession;
 
-	private b_2 defaultAvatar;
+	private com.joanzapata.android.iconify.IconDrawable defaultAvatar;
 	private boolean menuIconFromRes = false;
 	private boolean homeIconEnabled = false;
 
@@ -261,9 +259,9 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 					}
 				});
 				if (isExpanded)
-					iconExpandCollapse.setImageDrawable(new b_2(context, a_2.fa_caret_down).b(Color.parseColor(menuConfig.colorForMenuText)).a());
+					iconExpandCollapse.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_caret_down).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize());
 				else
-					iconExpandCollapse.setImageDrawable(new b_2(context, a_2.fa_caret_right).b(Color.parseColor(menuConfig.colorForMenuText)).a());
+					iconExpandCollapse.setImageDrawable(new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_caret_right).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize());
 
 			} else {
 				iconExpandLL.setVisibility(View.INVISIBLE);
@@ -304,7 +302,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 			if (category.type.equalsIgnoreCase("epaper") && flag) {
 
 				catIcon.setVisibility(View.VISIBLE);
-				b_2 e_paper_icon = new b_2(context, a_2.fa_newspaper_o).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+				com.joanzapata.android.iconify.IconDrawable e_paper_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_newspaper_o).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 				if(menuIconFromRes){
 					catIcon.setImageResource(R.drawable.ic_epaper);
 				}else
@@ -315,7 +313,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 			if (category.type.equalsIgnoreCase("Notifications") && flag) {
 
 				catIcon.setVisibility(View.VISIBLE);
-				b_2 notifications_icon = new b_2(context, a_2.fa_bell_o).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+				com.joanzapata.android.iconify.IconDrawable notifications_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_bell_o).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 				if(menuIconFromRes){
 					catIcon.setImageResource(R.drawable.ic_app_notification);
 				}else
@@ -326,7 +324,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 			if (category.type.equalsIgnoreCase("Weather") && flag) {
 
 				catIcon.setVisibility(View.VISIBLE);
-				b_2 weather_icon = new b_2(context, a_2.fa_cloud).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+				com.joanzapata.android.iconify.IconDrawable weather_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_cloud).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 				catIcon.setImageDrawable(weather_icon);
 
 			} // end if
@@ -335,7 +333,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 			if (category.type.equalsIgnoreCase("Recent Stories") && flag) {
 
 				catIcon.setVisibility(View.VISIBLE);
-				b_2 recent_stories_icon = new b_2(context, a_2.fa_archive).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+				com.joanzapata.android.iconify.IconDrawable recent_stories_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_archive).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 				catIcon.setImageDrawable(recent_stories_icon);
 
 			} // end if
@@ -386,7 +384,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 
 			if (category.type.equalsIgnoreCase("favorite") && flag) {
 				catIcon.setVisibility(View.VISIBLE);
-				b_2 favorite_icon = new b_2(context, a_2.fa_bookmark_o).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+				com.joanzapata.android.iconify.IconDrawable favorite_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_bookmark_o).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 				if(menuIconFromRes){
 					catIcon.setImageResource(R.drawable.ic_saved_article);
 
@@ -398,7 +396,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 			if (category.type.equalsIgnoreCase("settings") && flag) {
 
 				catIcon.setVisibility(View.VISIBLE);
-				b_2 settings_icon = new b_2(context, a_2.fa_cog).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+				com.joanzapata.android.iconify.IconDrawable settings_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_cog).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 				if(menuIconFromRes){
 					catIcon.setImageResource(R.drawable.ic_setting);
 
@@ -453,7 +451,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 			if (category.type.equalsIgnoreCase("userFeed") && flag) {
 
 				catIcon.setVisibility(View.VISIBLE);
-				b_2 profile_icon = new b_2(context, a_2.fa_feed).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+				com.joanzapata.android.iconify.IconDrawable profile_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_feed).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 				if(menuIconFromRes){
 					catIcon.setImageResource(R.drawable.ic_my_news);
 				}else
@@ -465,7 +463,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 			if (category.type.equalsIgnoreCase("login") && flag) {
 
 				catIcon.setVisibility(View.VISIBLE);
-				b_2 profile_icon = new b_2(context, a_2.fa_user).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+				com.joanzapata.android.iconify.IconDrawable profile_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_user).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 				if(menuIconFromRes){
 					catIcon.setImageResource(R.drawable.ic_setting);
 				}else
@@ -494,7 +492,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 			if (category.type.equalsIgnoreCase("goodnews") && flag) {
 
 				catIcon.setVisibility(View.VISIBLE);
-				b_2 profile_icon = new b_2(context, a_2.fa_smile_o).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+				com.joanzapata.android.iconify.IconDrawable profile_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_smile_o).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 				if(menuIconFromRes){
 					catIcon.setImageResource(R.drawable.ic_good_news);
 				}else
@@ -505,17 +503,17 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 			if (category.type.equalsIgnoreCase("ssologin") && flag) {
 
 				catIcon.setVisibility(View.VISIBLE);
-				b_2 profile_icon = null;
+				com.joanzapata.android.iconify.IconDrawable profile_icon = null;
 				// The ssologin icon depends on the display name: "Login" shows sign-in, the
 				// localized profile string shows the user icon, and any other name shows sign-out.
 				if (category.Name.equalsIgnoreCase("Login")) {
-					profile_icon = new b_2(context, a_2.fa_sign_in).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+					profile_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_sign_in).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 
 				} else if (category.Name.equalsIgnoreCase(context.getString(R.string.profile))) {
-					profile_icon = new b_2(context, a_2.fa_user).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+					profile_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_user).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 
 				} else {
-					profile_icon = new b_2(context, a_2.fa_sign_out).b(Color.parseColor(menuConfig.colorForMenuText)).a();
+					profile_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_sign_out).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 				}
 				if(menuIconFromRes){
 					if (category.Name.equalsIgnoreCase("Login")){
@@ -714,7 +712,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 		borderView.setBackgroundColor(Color.parseColor(menuConfig.colorForMenuText));
 		// The default avatar is built with the menu text color so it matches the header's text and
 		// border.
-		defaultAvatar = new b_2(context, a_2.fa_user).b(Color.parseColor(menuConfig.colorForMenuText)).d(75);
+		defaultAvatar = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_user).color(Color.parseColor(menuConfig.colorForMenuText)).sizeDp(75);
 		bindLoginData();
 		userProfileLayout.setOnClickListener(DrawerMenuAdapter::onProfileClick);
 

@@ -651,8 +651,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         audioTitle.setVisibility(View.GONE);
         // loadingDrawable holds the play icon and errorDrawable the pause icon. The button starts
         // on pause because playback is expected once preparation finishes.
-        loadingDrawable = new IconDrawable(activity, Iconify.IconValue.fa_play).c(com.ironsource.sdk.mediation.R.color.white).a();
-        errorDrawable = new IconDrawable(activity, Iconify.IconValue.fa_pause).c(com.ironsource.sdk.mediation.R.color.white).a();
+        loadingDrawable = new IconDrawable(activity, Iconify.IconValue.fa_play).colorRes(com.ironsource.sdk.mediation.R.color.white).actionBarSize();
+        errorDrawable = new IconDrawable(activity, Iconify.IconValue.fa_pause).colorRes(com.ironsource.sdk.mediation.R.color.white).actionBarSize();
         playPauseButton.setImageDrawable(errorDrawable);
         String audioSrc = story.audioLink;
         try {
