@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import feed.FeedActivityBase;
+import app.feed.MainFeedAdapter;
 import models.EpaperResponse;
 
 /**
@@ -263,7 +263,7 @@ public class EpaperSectionHolder {
             if (headerConfig.gradientConfig != null && headerConfig.gradientConfig.gradientStatus) {
 
                 int color = Color.parseColor(headerConfig.headerBGColor);
-                FeedActivityBase.applyGradientBackground(headerConfig.gradientConfig, headerLayout, color);
+                MainFeedAdapter.applyGradientBackground(headerConfig.gradientConfig, headerLayout, color);
             } else {
                 headerLayout.setBackgroundColor(Color.parseColor(headerConfig.headerBGColor));
 

@@ -1,4 +1,4 @@
-package feed;
+package app.feed;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -150,7 +150,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class FeedActivityBase extends RecyclerView.Adapter {
+public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
     private WindowManager windowManager;
     private String city;
@@ -179,7 +179,7 @@ public abstract class FeedActivityBase extends RecyclerView.Adapter {
     private boolean isFeedForMe;
     private boolean showNewsSourceLabel;
     private ArrayList filteredDataList;
-    private final String TAG = FeedActivityBase.class.getSimpleName();
+    private final String TAG = MainFeedAdapter.class.getSimpleName();
     public boolean isMenuDisabled = false;
     HashMap sectionPollMap = new HashMap<>();
     HashMap sectionAdMap = new HashMap<>();
@@ -209,7 +209,7 @@ public abstract class FeedActivityBase extends RecyclerView.Adapter {
     private PositionListener viewTracker;
 
 
-    public FeedActivityBase(ArrayList dataList, boolean isHomeMode, ArrayList categoryList, Activity activity, boolean isNewsSource, HomeConfig homeConfig) {
+    public MainFeedAdapter(ArrayList dataList, boolean isHomeMode, ArrayList categoryList, Activity activity, boolean isNewsSource, HomeConfig homeConfig) {
         this.dataList = dataList;
         this.isHomeMode = isHomeMode;
         this.isNewsSource = isNewsSource;
@@ -258,7 +258,7 @@ public abstract class FeedActivityBase extends RecyclerView.Adapter {
     }
 
 
-    public FeedActivityBase(ArrayList dataList, boolean isHomeMode, ArrayList categoryList, Activity activity, boolean isNewsSource, HomeConfig homeConfig, PositionListener viewTracker) {
+    public MainFeedAdapter(ArrayList dataList, boolean isHomeMode, ArrayList categoryList, Activity activity, boolean isNewsSource, HomeConfig homeConfig, PositionListener viewTracker) {
         this.dataList = dataList;
         this.isHomeMode = isHomeMode;
         this.viewTracker = viewTracker;
@@ -309,7 +309,7 @@ public abstract class FeedActivityBase extends RecyclerView.Adapter {
     }
 
 
-    public FeedActivityBase(ArrayList dataList, boolean isHomeMode, ArrayList categoryList, Activity activity) {
+    public MainFeedAdapter(ArrayList dataList, boolean isHomeMode, ArrayList categoryList, Activity activity) {
         this.dataList = dataList;
         this.isHomeMode = isHomeMode;
         this.categoryList = (ArrayList) categoryList.clone();
@@ -334,7 +334,7 @@ public abstract class FeedActivityBase extends RecyclerView.Adapter {
 
     public abstract void onCategoryClick(Category category);
 
-    public abstract void onLoadingChanged(boolean loading);
+    public abstract void setLoadingState(boolean loading);
 
     @Override
     public int getItemCount() {
@@ -978,7 +978,7 @@ public abstract class FeedActivityBase extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     AppLog.debug("MainAdapter", "onClick() menuOptionsIV");
-                    ShareSaveBottomSheet.factory.newInstance("" + FeedActivityBase.class.getSimpleName(), finalStory, sourceContainer, finalCardConfig, isMenuDisabled).show(((AppCompatActivity) activity).getSupportFragmentManager(), ShareSaveBottomSheet.class.getSimpleName());
+                    ShareSaveBottomSheet.factory.newInstance("" + MainFeedAdapter.class.getSimpleName(), finalStory, sourceContainer, finalCardConfig, isMenuDisabled).show(((AppCompatActivity) activity).getSupportFragmentManager(), ShareSaveBottomSheet.class.getSimpleName());
                 }
             });
         } else {
