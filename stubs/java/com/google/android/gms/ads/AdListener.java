@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK (its current API is not served by the registry): only the
+// members the app calls. It loads no ads; loads report no fill unless a caller sets otherwise.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {}
+
+    public void onAdClosed() {}
+
+    public void onAdFailedToLoad(LoadAdError adError) {}
+
+    public void onAdImpression() {}
+
+    public void onAdLoaded() {}
+
+    public void onAdOpened() {}
+}

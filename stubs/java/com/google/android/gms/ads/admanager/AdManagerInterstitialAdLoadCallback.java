@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (its current API is not served by the registry): only the
+// members the app calls. It loads no ads; loads report no fill unless a caller sets otherwise.
+package com.google.android.gms.ads.admanager;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class AdManagerInterstitialAdLoadCallback extends AdLoadCallback<AdManagerInterstitialAd> {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (its current API is not served by the registry): only the
+// members the app calls. It loads no ads; loads report no fill unless a caller sets otherwise.
+package com.google.android.gms.ads.mediation;
+
+public interface InitializationCompleteCallback {
+    void onInitializationSucceeded();
+
+    void onInitializationFailed(String error);
+}

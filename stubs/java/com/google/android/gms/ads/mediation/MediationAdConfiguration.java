@@ -1,0 +1,20 @@
+// Stand-in for the Google Mobile Ads SDK (its current API is not served by the registry): only the
+// members the app calls. It loads no ads; loads report no fill unless a caller sets otherwise.
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+public class MediationAdConfiguration {
+    private final Context context;
+    private final Bundle serverParameters;
+
+    public MediationAdConfiguration(Context context, Bundle serverParameters) {
+        this.context = context;
+        this.serverParameters = serverParameters;
+    }
+
+    public Context getContext() { return context; }
+
+    public Bundle getServerParameters() { return serverParameters; }
+}

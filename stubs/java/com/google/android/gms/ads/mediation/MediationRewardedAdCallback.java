@@ -1,0 +1,16 @@
+// Stand-in for the Google Mobile Ads SDK (its current API is not served by the registry): only the
+// members the app calls. It loads no ads; loads report no fill unless a caller sets otherwise.
+package com.google.android.gms.ads.mediation;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface MediationRewardedAdCallback extends MediationAdCallback {
+    void onAdFailedToShow(AdError adError);
+
+    void onUserEarnedReward(RewardItem rewardItem);
+
+    void onVideoStart();
+
+    void onVideoComplete();
+}

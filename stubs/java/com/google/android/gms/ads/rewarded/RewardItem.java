@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK (its current API is not served by the registry): only the
+// members the app calls. It loads no ads; loads report no fill unless a caller sets otherwise.
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+    RewardItem DEFAULT_REWARD = new RewardItem() {
+        @Override
+        public int getAmount() { return 0; }
+
+        @Override
+        public String getType() { return ""; }
+    };
+
+    int getAmount();
+
+    String getType();
+}
