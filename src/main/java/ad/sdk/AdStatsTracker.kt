@@ -1,7 +1,7 @@
 package ad.sdk
 
-import ad.sdk.ErrorReporter.logError
-import ad.sdk.FrequencyCapManager.frequencyCaps
+import ad.sdk.ErrorLogger.logError
+import ad.sdk.FrequencyCapper.frequencyCaps
 import ad.sdk.SessionInfo.currentKey
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.AdRequestParams
@@ -253,9 +253,9 @@ object AdStatsTracker {
                 runCatching {
                     synchronized(frequencyCaps) {
                         val rec =
-                            frequencyCaps.records.find { it.name == adRequestParams.label }
+                            frequencyCaps.entries.find { it.name == adRequestParams.label }
 
-                        rec?.ids?.add(now) ?: frequencyCaps.records.add(
+                        rec?.ids?.add(now) ?: frequencyCaps.entries.add(
                             Record(
                                 adRequestParams.label, mutableListOf(now),
                             ),

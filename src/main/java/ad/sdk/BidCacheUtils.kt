@@ -6,7 +6,7 @@ import tech.jalvalor.core_sdk.core.AdBid
  * Bids from the given SSP or marked non-cacheable are never cached.
  */
 fun AdBid.addToBidCache(sspName: String) {
-    if (ssp != sspName && cacheable) synchronized(InAppBiddingManager.cacheBidSet) { InAppBiddingManager.cacheBidSet.add(this) }
+    if (ssp != sspName && cacheable) synchronized(AdBidHelper.cacheBidSet) { AdBidHelper.cacheBidSet.add(this) }
 }
 
 fun AdBid.isValidBid() = ssp.isNotEmpty() && expiryTime > System.currentTimeMillis()
