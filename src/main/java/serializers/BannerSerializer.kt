@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package serializers
 
 import kotlinx.serialization.KSerializer
@@ -11,7 +14,7 @@ import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.IntSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-import formats.Format
+import tech.jalvalor.cracklertbsdk.bidmanager.data.formats.BannerFormat as Format
 import formats.FormatSerializer
 
 import tech.jalvalor.cracklertbsdk.bidmanager.data.info.Banner

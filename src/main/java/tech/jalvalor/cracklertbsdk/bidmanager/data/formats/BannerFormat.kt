@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Keep
 @Serializable
-internal data class BannerFormat(
+data class BannerFormat(
     val width: Int,
     val height: Int
 )

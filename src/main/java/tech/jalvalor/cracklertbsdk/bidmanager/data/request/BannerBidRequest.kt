@@ -1,3 +1,6 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class)
+
 package tech.jalvalor.cracklertbsdk.bidmanager.data.request
 
 import androidx.annotation.Keep
@@ -7,6 +10,15 @@ import tech.jalvalor.cracklertbsdk.bidmanager.data.info.App
 import tech.jalvalor.cracklertbsdk.bidmanager.data.info.Device
 import tech.jalvalor.cracklertbsdk.bidmanager.data.info.Regulation
 import tech.jalvalor.cracklertbsdk.bidmanager.data.info.User
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.internal.throwMissingFieldException
+import serializer.bidrequest.BannerBidRequestSerializer
+import serializers.DeviceSerializer
+import serializers.UserSerializer
+import serializers.AppSerializer
+import serializers.RegulationSerializer
+import impression.serializers.BannerImpressionSerializer
 
 @Keep
 @Serializable
@@ -19,4 +31,33 @@ data class BannerBidRequest(
     val cur: String,
     val regs: Regulation,
     val omidFlag: Boolean = true,
-)
+) {
+    /** The serialization constructor: seen holds a bit per element read. */
+    constructor(seen: Int, device: Device?, user: User?, imp: BannerImpression?, app: App?, tMax: Int, cur: String?, regs: Regulation?, omidFlag: Boolean, marker: Any?) : this(
+        device!!,
+        user!!,
+        imp!!,
+        app!!,
+        tMax,
+        cur!!,
+        regs!!,
+        if (seen and 128 == 0) true else omidFlag
+    ) {
+        if (seen and 127 != 127) throwMissingFieldException(seen, 127, BannerBidRequestSerializer.descriptor)
+    }
+
+    companion object {
+        /** Writes the elements in the serializer's descriptor order. */
+        @JvmStatic
+        fun `write$Self`(self: BannerBidRequest, output: CompositeEncoder, serialDesc: SerialDescriptor) {
+            output.encodeSerializableElement(serialDesc, 0, DeviceSerializer, self.device)
+            output.encodeSerializableElement(serialDesc, 1, UserSerializer, self.user)
+            output.encodeSerializableElement(serialDesc, 2, BannerImpressionSerializer, self.imp)
+            output.encodeSerializableElement(serialDesc, 3, AppSerializer, self.app)
+            output.encodeIntElement(serialDesc, 4, self.tMax)
+            output.encodeStringElement(serialDesc, 5, self.cur)
+            output.encodeSerializableElement(serialDesc, 6, RegulationSerializer, self.regs)
+            if (output.shouldEncodeElementDefault(serialDesc, 7) || !self.omidFlag) output.encodeBooleanElement(serialDesc, 7, self.omidFlag)
+        }
+    }
+}
