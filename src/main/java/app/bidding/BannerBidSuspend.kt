@@ -1,6 +1,6 @@
 package app.bidding
 
-import errors.BidError
+import ads.error.BidError
 import tech.jalvalor.cracklertbsdk.bidmanager.data.impressions.BannerImpression
 import tech.jalvalor.cracklertbsdk.bidmanager.data.request.BannerBidRequest
 
@@ -19,18 +19,18 @@ internal suspend fun bannerBidSuspend(impression: BannerImpression, state: SdkSt
         when (bidResponse.code) {
             200 -> {
                 val bidResponseBody = bidResponse.body
-                if (bidResponseBody != null) state.listener?.onBid(bidResponseBody) else state.listener?.onError(
+                if (bidResponseBody != null) state.listener?.onBidLoaded(bidResponseBody) else state.listener?.onFailed(
                     BidError(400, "Response body is null")
                 )
             }
 
-            204 -> state.listener?.onError(
+            204 -> state.listener?.onFailed(
                 BidError(bidResponse.code, "NO_FILL")
             )
 
-            else -> state.listener?.onError(BidError(bidResponse.code, bidResponse.message))
+            else -> state.listener?.onFailed(BidError(bidResponse.code, bidResponse.message))
         }
     } catch (e: Throwable) {
-        state.listener?.onError(BidError(-1, "Network Error"))
+        state.listener?.onFailed(BidError(-1, "Network Error"))
     }
 }

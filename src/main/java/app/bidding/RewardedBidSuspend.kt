@@ -1,0 +1,36 @@
+package app.bidding
+
+import ads.error.BidError
+import tech.jalvalor.cracklertbsdk.bidmanager.data.impressions.RewardedImpression
+import tech.jalvalor.cracklertbsdk.bidmanager.data.request.RewardedBidRequest
+
+internal suspend fun rewardedBidSuspend(impression: RewardedImpression, state: SdkState) {
+    try {
+        val bidRequest = RewardedBidRequest(
+            SdkState.device,
+            SdkState.user,
+            impression,
+            SdkState.app,
+            500,
+            "",
+            SdkState.regulation,
+        )
+        val bidResponse = SdkState.bidder.requestRewarded(bidRequest)
+        when (bidResponse.code) {
+            200 -> {
+                val bidResponseBody = bidResponse.body
+                if (bidResponseBody != null) state.listener?.onBidLoaded(bidResponseBody) else state.listener?.onFailed(
+                    BidError(400, "Response body is null")
+                )
+            }
+
+            204 -> state.listener?.onFailed(
+                BidError(bidResponse.code, "NO_FILL")
+            )
+
+            else -> state.listener?.onFailed(BidError(bidResponse.code, bidResponse.message))
+        }
+    } catch (e: Throwable) {
+        state.listener?.onFailed(BidError(-1, "Network Error"))
+    }
+}

@@ -1,0 +1,8 @@
+package callbacks
+
+/**
+ * Receives the result of an asynchronous SDK set-up step.
+ */
+interface ServiceConnection<T> {
+    fun onConnected(result: T)
+}

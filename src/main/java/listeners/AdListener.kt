@@ -1,0 +1,10 @@
+package listeners
+
+/**
+ * Events of an MRAID view.
+ */
+interface AdListener {
+    fun onPageLoaded()
+
+    fun onClose()
+}

@@ -1,0 +1,4 @@
+package mraid
+
+/** The banner's name for its MRAID view. */
+internal typealias MraidBidManager = MraidViewImpl

@@ -1,0 +1,8 @@
+package mraid
+
+import android.webkit.WebChromeClient
+
+/**
+ * Chrome client of an MRAID view's WebView.
+ */
+internal class MraidChromeClient : WebChromeClient()

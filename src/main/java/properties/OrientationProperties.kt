@@ -1,0 +1,4 @@
+package properties
+
+/** Orientation properties an MRAID creative may set. */
+class OrientationProperties

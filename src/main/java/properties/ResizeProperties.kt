@@ -1,0 +1,4 @@
+package properties
+
+/** Resize properties an MRAID creative may set. */
+class ResizeProperties
