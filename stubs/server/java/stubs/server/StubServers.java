@@ -84,6 +84,7 @@ public final class StubServers {
             return baseUrl;
         }
         register(new NewsApi(), NewsApi.HOSTS);
+        register(new MediationApi(), MediationApi.HOSTS);
         // Other stub servers register their hosts here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -158,7 +159,8 @@ public final class StubServers {
                 int eq = pair.indexOf('=');
                 String key = eq < 0 ? pair : pair.substring(0, eq);
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
-                map.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+                // A repeated parameter (format=a&format=b) keeps all its values, joined by commas.
+                map.merge(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8), (a, b) -> a + "," + b);
             }
         }
         return map;

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 public final class AdView extends BaseAdView {
+    public static int b;
     public AdView(Context context) { super(context); }
 
     public AdView(Context context, AttributeSet attrs) { super(context, attrs); }

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.BaseAdView;
 
 public final class AdManagerAdView extends BaseAdView {
+    public static int b;
     private AdSize[] adSizes;
 
     public AdManagerAdView(Context context) { super(context); }
