@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -20,7 +21,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Device, storage and life-cycle helpers of the mediation: the local cache of the server's
@@ -103,12 +107,22 @@ public final class Utilities {
     }
 
     /**
-     * The mediation needs the internet and network-state permissions; it logs the missing one.
+     * The app's manifest must request the internet and network-state permissions; the missing one
+     * is logged.
      */
     public static boolean checkBasePermissions(@NonNull Activity activity) {
-        String[] permissions = {Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE};
-        for (String permission : permissions) {
-            if (activity.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+        List<String> requested = new ArrayList<>();
+        try {
+            PackageInfo info = activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                requested.addAll(Arrays.asList(info.requestedPermissions));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            AdsATALog.e("Package not found: " + e.getMessage());
+        }
+        for (String permission : new String[]{Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE}) {
+            if (!requested.contains(permission)) {
                 AdsATALog.e("Permission " + permission + " is required");
                 return false;
             }

@@ -1,0 +1,105 @@
+package com.torneren.ads.mediation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.torneren.ads.mediation.nativeads.NativeAd;
+import com.torneren.ads.mediation.nativeads.NativeAds;
+import com.torneren.ads.rtb.AdActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.MediationApi;
+import stubs.server.StubServers;
+
+/**
+ * Job 40: the mediation SDK gets its credentials from the stub mediation server, sends its device
+ * stat, loads a native ad through the in-house RTB provider and shows an RTB interstitial.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdMediationSDKTest {
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void initializesFromServerAndLoadsRtbNativeAd() throws Exception {
+        StubServers.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> initialized = new ArrayList<>();
+        AdMediationSDK.addInitializationListener(new InitializationListener() {
+            @Override
+            public void onInitializationFail(int errorCode) {
+                initialized.add(-1);
+            }
+
+            @Override
+            public void onInitializationSuccess(int errorCode) {
+                initialized.add(errorCode);
+            }
+        });
+
+        AdMediationSDK.initializeSDK(activity, "stub-key",
+                AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER);
+        await(() -> !initialized.isEmpty());
+
+        assertEquals(List.of(AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER), initialized);
+        await(() -> MediationApi.stats().stream().anyMatch(s -> s.containsKey("s.width")));
+        Map<String, String> stat = MediationApi.stats().stream().filter(s -> s.containsKey("s.width")).findFirst().get();
+        assertEquals(activity.getPackageName(), stat.get("bundle"));
+
+        final List<String> titles = new ArrayList<>();
+        AdMediationSDK.loadNativeAd(activity, new NativeAds.AdLoadListener() {
+            @Override
+            public boolean onShouldSkipRTBProviders() {
+                return false;
+            }
+
+            @Override
+            public void onLoadAd(List<NativeAd> nativeAds, String adNetworkIdOnAds) {
+                for (NativeAd ad : nativeAds) {
+                    titles.add(ad.getTitle());
+                }
+            }
+
+            @Override
+            public NativeAds.Action onFailLoadAd(String message, String adNetworkIdOnFailAds) {
+                return NativeAds.Action.TRY_NEXT_PROVIDER;
+            }
+
+            @Override
+            public void onFailLoadAdAllProviders() {
+                titles.add("all failed");
+            }
+        });
+        await(() -> !titles.isEmpty());
+        assertEquals(List.of("Stub native ad"), titles);
+
+        AdMediationSDK.showInterstitialAd("interstitial");
+        await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Intent shown = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
+        Activity adActivity = Robolectric.buildActivity(AdActivity.class, shown).setup().get();
+        assertFalse(adActivity.isFinishing());
+    }
+}
