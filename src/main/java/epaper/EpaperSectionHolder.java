@@ -219,8 +219,8 @@ public class EpaperSectionHolder {
         Realm.init(activity);
         // configuration
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
-                .c()
-                .a(true)
+                .deleteRealmIfMigrationNeeded()
+                .allowWritesOnUiThread(true)
                 .build());
         this.realm = Realm.getDefaultInstance();
     }

@@ -63,4 +63,24 @@ public abstract class AppLog {
         return (errorEnabled && enabled) ? Log.e(tag, message, throwable) : -1;
     }
 
+    public static int log(String message) {
+        return debug(message);
+    }
+
+    public static int logDebug(String tag, String message) {
+        return debug(tag, message);
+    }
+
+    public static int logInfo(String tag, String message) {
+        return info(tag, message);
+    }
+
+    public static int warn(String tag, String message) {
+        return warning(tag, message);
+    }
+
+    public static int trace(String message) {
+        return verbose("whitelabel1", message);
+    }
+
 }

@@ -97,7 +97,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.Listener<Any>, Respon
                 // Writes the whole in-memory selection list, including unsubscribed entries added
                 // by toggling, in one Realm transaction; nothing is persisted until Done is
                 // tapped.
-                realm!!.e0 { realm1 -> realm1.T(selectedSections) }
+                realm!!.executeTransaction { realm1 -> realm1.insertOrUpdate(selectedSections) }
 
                 Helper.saveBooleanPref(
                     mContext,
@@ -156,7 +156,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.Listener<Any>, Respon
         subscribeRecyclerView!!.setLayoutManager(layoutManager)
 
         // Configure the default Realm
-        Realm.t0(RealmConfiguration.Builder().c().a(true).b())
+        Realm.setDefaultConfiguration(RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().allowWritesOnUiThread(true).build())
         // Get a Realm instance for this thread
         realm = Realm.getDefaultInstance()
 
@@ -518,7 +518,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.Listener<Any>, Respon
                             updateToggleAppearance(this, collectionTV, subSection, true)
 
 
-                            realm!!.e0 { realm1 ->
+                            realm!!.executeTransaction { realm1 ->
 
                                 val subscribedModel = SubscribedEpaperModelRealm()
                                 subscribedModel.volumeName = (subSection.name)
@@ -548,7 +548,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.Listener<Any>, Respon
                         } else {
                             updateToggleAppearance(this, collectionTV, subSection, false)
 
-                            realm!!.e0 { realm1 ->
+                            realm!!.executeTransaction { realm1 ->
                                 val subscribedModel = SubscribedEpaperModelRealm()
                                 subscribedModel.volumeName = (subSection.name)
                                 subscribedModel.volumeId = (subSection.value)
