@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import feed.FeedActivityBase;
-import models.EpaperResponse;
+import parser.EpaperResponse;
 
 /**
  * Builds the horizontal e-paper row: loads the subscribed title ids from Realm, styles the header,

@@ -34,8 +34,8 @@ import app.settings.ClipIds;
 import app.settings.ClipLayouts;
 import network.JsonRequester;
 import network.ResponseListener;
-import utils.ApiConfig;
-import utils.AppUtils;
+import app.util.ApiConfig;
+import app.util.AppUtils;
 
 /**
  * Grid of clip thumbnails that also takes the delete response itself through ResponseListener.

@@ -27,8 +27,8 @@ import logging.AppLog;
 import app.settings.AppConfig;
 import app.settings.ClipIds;
 import app.settings.ClipLayouts;
-import intents.IntentActions;
-import utils.AppUtils;
+import constants.IntentActions;
+import app.util.AppUtils;
 
 /**
  * Pages one clip per view; the views are created fresh on each instantiateItem and never reused.

@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import catalog.VolumeProduct;
+import models.VolumeProduct;
 
 /**
  * Shows items as an infinite carousel with a page indicator. bindItems must run before anything

@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import app.volume.VolumeProduct;
+import models.VolumeProduct;
 
 public class EpaperHorizontalSection {
     private RecyclerView recyclerView;

@@ -32,8 +32,8 @@ import io.realm.RealmConfiguration;
 
 import java.util.ArrayList;
 
-import catalog.EpaperSection;
-import catalog.VolumeProduct;
+import models.EpaperSection;
+import models.VolumeProduct;
 
 import app.feed.PostFetcher;
 

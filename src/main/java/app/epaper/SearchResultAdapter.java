@@ -13,7 +13,7 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.ArrayList;
 
-import app.volume.VolumeProduct;
+import models.VolumeProduct;
 
 public class SearchResultAdapter extends RecyclerView.Adapter{
 

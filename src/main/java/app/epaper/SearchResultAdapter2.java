@@ -15,7 +15,7 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.ArrayList;
 
-import catalog.VolumeProduct;
+import models.VolumeProduct;
 
 /**
  * Shows a flat list of search rows whose type is "Header", "Epaper" or "Feed"; only the last two

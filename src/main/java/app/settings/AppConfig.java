@@ -1,10 +1,10 @@
 package app.settings;
 
-import core.AppInit;
-import core.AppLog;
-import core.CacheClearable;
+import common.AppInit;
+import logging.AppLog;
+import common.CacheClearable;
 import core.PrefStore;
-import core.PrefSync;
+import support.PrefSync;
 
 import app.storage.FileManager;
 import app.viewer.plugin.SessionLoginTask;
@@ -21,7 +21,7 @@ import com.android.viewerlib.epubviewer.EpubViewerActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 import catalog.CollectionLoader;
 import data.DataResetter;
 

@@ -1,7 +1,7 @@
 package app.storage;
 
-import common.AppLog;
-import common.DebugLog;
+import logging.AppLog;
+import support.DebugLog;
 
 import android.content.Context;
 
@@ -24,7 +24,7 @@ import javax.crypto.SecretKey;
 import archive.ZipExtractor;
 import net.lingala.zip4j.exception.ZipException;
 import app.viewer.plugin.PagePaths;
-import utils.AppUtils;
+import app.util.AppUtils;
 
 public class FileDownloader {
 

@@ -1,7 +1,7 @@
 package app.storage;
 
-import common.AppLog;
-import common.DeviceIdProvider;
+import logging.AppLog;
+import support.DeviceIdProvider;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -27,7 +27,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.settings.AppConfig;
-import utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * A Utility class to provide convenience functions for managing files used in

@@ -1,6 +1,6 @@
 package app.util;
 
-import support.AppLog;
+import logging.AppLog;
 import support.Constants;
 import support.DeviceIdProvider;
 import support.PrefSync;

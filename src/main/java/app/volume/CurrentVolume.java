@@ -1,8 +1,8 @@
 package app.volume;
 
-import util.AppLog;
-import util.CacheClearable;
-import util.DownloadReceiver;
+import logging.AppLog;
+import common.CacheClearable;
+import support.DownloadReceiver;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import constants.IntentActions;
-import helper.DataResetter;
+import data.DataResetter;
 import helper.NotificationHelper;
 
 /**

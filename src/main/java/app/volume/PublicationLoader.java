@@ -1,6 +1,6 @@
 package app.volume;
 
-import util.AppLog;
+import logging.AppLog;
 
 import android.content.Context;
 

@@ -10,7 +10,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
-import app.logging.AppLog;
+import logging.AppLog;
 
 /**
  * Reads and writes the serialized bookmark list of a book. */

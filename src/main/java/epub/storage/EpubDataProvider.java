@@ -4,7 +4,7 @@ import com.android.viewerlib.epubviewer.EpubViewerActivity;
 
 import java.io.File;
 
-import app.logging.AppLog;
+import logging.AppLog;
 
 /**
  Returns the local epub file path of a book, downloading it when it is not cached.

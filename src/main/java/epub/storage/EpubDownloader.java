@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.AppLog;
+import logging.AppLog;
 import app.storage.HttpClient;
 import app.storage.HttpClient2;
 import app.util.AppUtils;

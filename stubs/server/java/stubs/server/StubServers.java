@@ -84,6 +84,7 @@ public final class StubServers {
             return baseUrl;
         }
         register(new NewsApi(), NewsApi.HOSTS);
+        register(new EpaperApi(serviceFor("newsplatform.example")), EpaperApi.HOSTS);
         // Other stub servers register their hosts here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

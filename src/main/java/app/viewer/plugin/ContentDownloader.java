@@ -15,17 +15,17 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import support.AppLog;
+import logging.AppLog;
 import support.DebugLog;
 import support.DownloadReceiver;
 import app.settings.AppConfig;
 import network.JsonRequester;
 import network.ResponseListener;
-import broadcast.IntentActions;
+import constants.IntentActions;
 import app.volume.CurrentVolume;
 import app.storage.FileManager;
-import util.ApiConfig;
-import util.AppUtils;
+import app.util.ApiConfig;
+import app.util.AppUtils;
 import data.DataResetter;
 
 /**

@@ -6,7 +6,7 @@ import java.io.File;
 
 import app.volume.CurrentVolume;
 import app.storage.FileManager;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Builds storage paths and file names for a volume; every path starts at "<volumeId>/data", for

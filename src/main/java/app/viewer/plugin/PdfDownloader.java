@@ -11,12 +11,12 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import support.AppLog;
+import logging.AppLog;
 import support.DebugLog;
 import app.settings.AppConfig;
 import network.JsonRequester;
 import network.ResponseListener;
-import broadcast.IntentActions;
+import constants.IntentActions;
 import app.volume.CurrentVolume;
 
 /**

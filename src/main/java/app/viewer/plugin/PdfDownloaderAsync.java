@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import support.AppLog;
-import broadcast.IntentActions;
+import logging.AppLog;
+import constants.IntentActions;
 import app.volume.CurrentVolume;
 
 /**

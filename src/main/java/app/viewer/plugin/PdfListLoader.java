@@ -14,7 +14,7 @@ import app.volume.CurrentVolume;
 import app.volume.TitleRecord;
 import data.DataResetter;
 import logging.AppLog;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Loads a volume's PDF list, from the cached file or by download, and publishes the parsed entries

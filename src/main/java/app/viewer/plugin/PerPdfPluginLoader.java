@@ -14,7 +14,7 @@ import app.storage.FileDownloader;
 import app.volume.PluginLink;
 import constants.IntentActions;
 import logging.AppLog;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Loads the plugin data of one page: links, videos, audio, uploaded videos and galleries, each

@@ -6,7 +6,7 @@ import java.io.File;
 
 import app.storage.FileDownloader;
 import logging.AppLog;
-import logging.DebugLog;
+import support.DebugLog;
 
 /**
  * Makes sure one page thumbnail file exists and is non-empty, downloading it if not.

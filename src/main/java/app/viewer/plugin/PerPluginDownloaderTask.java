@@ -7,7 +7,7 @@ import java.io.File;
 
 import app.volume.CurrentVolume;
 import logging.AppLog;
-import util.ApiConfig;
+import app.util.ApiConfig;
 
 /**
  * Downloads one page's plugin file unless it is already on disk.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.volume.KeyValue;
 import logging.AppLog;
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Downloads missing thumbnails for each page; entry i is page i + 1.

@@ -1,6 +1,6 @@
 package app.viewer.plugin2;
 
-import common.AppLog;
+import logging.AppLog;
 import common.CropBounds;
 
 import android.util.DisplayMetrics;
@@ -13,7 +13,7 @@ import com.android.viewerlib.activity.PdfViewerActivity;
 
 import java.util.ArrayList;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Maps a touch on the current page to a plugin link and runs that link's action. The link list is

@@ -50,7 +50,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import broadcasts.IntentActions;
+import constants.IntentActions;
 
 import com.android.viewerlib.clips.ClipsActivity;
 import com.android.viewerlib.clips.CreateClipActivity;
@@ -62,7 +62,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import common.AppInit;
-import common.AppLog;
+import logging.AppLog;
 import common.BannerAdLoader;
 import common.CacheClearable;
 import common.CropBounds;
@@ -98,9 +98,9 @@ import app.settings.ClipLayouts;
 import app.settings.DrawableIds;
 import app.settings.ResColor;
 
-import util.ApiConfig;
-import util.AppUtils;
-import util.PageTimer;
+import app.util.ApiConfig;
+import app.util.AppUtils;
+import app.util.PageTimer;
 
 import app.volume.CurrentVolume;
 

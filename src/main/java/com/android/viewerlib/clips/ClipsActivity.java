@@ -23,8 +23,8 @@ import app.clips.AllIssuesController;
 import app.clips.ClipGridAdapter;
 import app.clips.ClipsView;
 
-import common.ApiConfig;
-import common.AppUtils;
+import app.util.ApiConfig;
+import app.util.AppUtils;
 
 /**
  * Acts as its own scroll listener and as the ClipsView that receives load results from the

@@ -50,10 +50,10 @@ import app.clips.ClipCategoryLoader;
 import app.volume.CurrentVolume;
 import app.volume.Payload;
 
-import intents.IntentActions;
+import constants.IntentActions;
 
-import common.ApiConfig;
-import common.AppUtils;
+import app.util.ApiConfig;
+import app.util.AppUtils;
 
 /**
  * class to handle clip creation : run time .

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import base.AppInit;
-import base.AppLog;
+import common.AppInit;
+import logging.AppLog;
 
 import app.clips.ClipGalleryListener;
 import app.clips.ClipListLoadTask;
@@ -27,8 +27,8 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-import common.ApiConfig;
-import common.AppUtils;
+import app.util.ApiConfig;
+import app.util.AppUtils;
 
 import app.settings.AppConfig;
 import app.settings.ClipIds;

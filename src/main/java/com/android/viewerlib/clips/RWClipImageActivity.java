@@ -1,6 +1,6 @@
 package com.android.viewerlib.clips;
 
-import base.AppLog;
+import logging.AppLog;
 
 import android.content.Context;
 import android.os.Bundle;

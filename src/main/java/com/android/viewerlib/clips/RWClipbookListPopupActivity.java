@@ -1,6 +1,6 @@
 package com.android.viewerlib.clips;
 
-import base.AppLog;
+import logging.AppLog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,8 +18,8 @@ import android.widget.Toast;
 import app.clips.ClipBookLoadTask;
 import app.clips.ClipbookListener;
 
-import common.ApiConfig;
-import common.AppUtils;
+import app.util.ApiConfig;
+import app.util.AppUtils;
 
 import app.settings.AppConfig;
 import app.settings.ClipIds;

@@ -1,6 +1,6 @@
 package com.android.viewerlib.clips;
 
-import common.AppLog;
+import logging.AppLog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,8 +25,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import util.ApiConfig;
-import util.AppUtils;
+import app.util.ApiConfig;
+import app.util.AppUtils;
 
 /**
  * Screen for naming a new clipbook; on success or cancel it reopens the clipbook list popup unless

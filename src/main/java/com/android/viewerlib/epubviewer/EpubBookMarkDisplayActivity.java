@@ -1,6 +1,6 @@
 package com.android.viewerlib.epubviewer;
 
-import common.AppLog;
+import logging.AppLog;
 import common.CacheClearable;
 
 import android.app.Activity;
@@ -22,14 +22,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import data.Bookmark;
+import epub.storage.Bookmark;
 
 import app.settings.AppConfig;
 import app.settings.ClipIds;
 import app.settings.ClipLayouts;
 import app.settings.ResAnim;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Lists the bookmarks passed in as "bkmrklist", lets the user open or delete one, and returns the

@@ -22,7 +22,7 @@ import app.settings.ClipLayouts;
 import app.settings.DrawableIds;
 import app.settings.ResAnim;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * <code>Shows the table of contents of an Epub document and returns the selected entry</code>

@@ -10,10 +10,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppLog;
+import logging.AppLog;
 
-import data.ContentArchive;
-import data.FileUtils;
+import epub.storage.ContentArchive;
+import epub.storage.FileUtils;
 import data.PageRecord;
 
 /**

@@ -1,6 +1,6 @@
 package com.android.viewerlib.epubviewer;
 
-import common.AppLog;
+import logging.AppLog;
 import common.CacheClearable;
 
 import android.app.Activity;
@@ -76,15 +76,15 @@ import app.volume.PublicationLoader;
 
 import app.storage.HttpClient2;
 
-import reader.Bookmark;
-import reader.BookmarkStore;
-import reader.ContentArchive;
-import reader.ContentDownloader;
-import reader.FileUtils;
-import reader.WebBridge;
+import epub.storage.Bookmark;
+import epub.storage.BookmarkStore;
+import epub.storage.ContentArchive;
+import epub.storage.ContentDownloader;
+import epub.storage.FileUtils;
+import epub.storage.WebBridge;
 
-import util.ApiConfig;
-import util.AppUtils;
+import app.util.ApiConfig;
+import app.util.AppUtils;
 
 public class EpubViewerActivity extends Activity implements ResponseListener, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 

@@ -23,13 +23,13 @@ import base.BaseActivity;
 import com.android.viewerlib.views.MyTextView;
 
 import common.AppInit;
-import common.AppLog;
+import logging.AppLog;
 
 import constants.IntentActions;
 
-import download.DataResetter;
+import data.DataResetter;
 import download.DownloadQueue;
-import download.NotificationHelper;
+import helper.NotificationHelper;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ import app.settings.ClipIds;
 import app.settings.ClipLayouts;
 import app.settings.MenuIds;
 
-import utils.AppUtils;
+import app.util.AppUtils;
 
 import app.volume.CurrentVolume;
 

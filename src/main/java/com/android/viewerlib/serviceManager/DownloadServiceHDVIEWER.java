@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import common.AppLog;
+import logging.AppLog;
 
 import app.storage.FileDownloader;
 import app.storage.FileManager;

@@ -1,0 +1,270 @@
+package stubs.server;
+
+import stubs.server.StubServers.Reply;
+import stubs.server.StubServers.Request;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import javax.imageio.ImageIO;
+
+/**
+ * The e-paper API: the title collection of a publisher, a title's issues, an issue's page images,
+ * PDF and EPUB, clips (create, list, delete) and the checkout of an issue. Data comes from
+ * /stubs/data/epaper/ on the class path; clips and purchases are kept in the server's state.
+ * Paths it does not know on the news API's host go on to the news API.
+ */
+final class EpaperApi implements StubServers.Service {
+
+    /** The e-paper hosts: the collection API on the news API's default host, and the reader's hosts. */
+    static final String[] HOSTS = {"default.apimobi.newsplatform.example", "epaper.example", "epaper-app.example",
+            "ebookstore.example", "clipreader.example", "publisher.example", "newsstand.example"};
+
+    static final String BASE = "https://epaper.example/";
+
+    private final StubServers.Service next;
+    private final Map<String, Object> collections = Json.object(load("collections.json"));
+    private final Map<String, Object> titles = Json.object(load("titles.json"));
+    private final byte[] pdf = bytes("issue.pdf");
+    private final byte[] epub = bytes("issue.epub");
+
+    /** Clips by id, and the issues bought by each session key. */
+    final Map<String, Map<String, Object>> clips = new LinkedHashMap<>();
+    final Map<String, List<String>> purchases = new LinkedHashMap<>();
+    private final AtomicLong clipIds = new AtomicLong(500);
+
+    EpaperApi(StubServers.Service next) {
+        this.next = next;
+    }
+
+    private static byte[] bytes(String name) {
+        try (InputStream in = EpaperApi.class.getResourceAsStream("/stubs/data/epaper/" + name)) {
+            if (in == null) {
+                throw new IllegalStateException("missing stub data " + name);
+            }
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException("unreadable stub data " + name, e);
+        }
+    }
+
+    private static Object load(String name) {
+        return Json.parse(new String(bytes(name), StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public Reply serve(Request request) throws IOException {
+        if (request.startsWith("v1", "collection", "getmeta", "pub_slug")) {
+            return collection(request.param("pub_slug"));
+        }
+        if (request.startsWith("v1", "title", "issues")) {
+            return issues(request.param("title_id"));
+        }
+        if (request.startsWith("img", "title") && request.path.size() == 3) {
+            return png(strip(request.path.get(2)), 0);
+        }
+        if (request.startsWith("read", "pagesapi", "page") && request.path.size() == 5) {
+            Map<String, Object> issue = issue(request.path.get(3));
+            int page = number(strip(request.path.get(4)));
+            if (issue == null || page < 1 || page > number(Json.string(issue.get("pages")))) {
+                return Reply.json(404, StubServers.error(404, "No page " + String.join("/", request.path)));
+            }
+            return png(request.path.get(3), page);
+        }
+        if (request.startsWith("read", "pagesapi", "pdf") && request.path.size() == 4) {
+            return issue(strip(request.path.get(3))) == null
+                    ? Reply.json(404, StubServers.error(404, "No issue " + request.path.get(3)))
+                    : new Reply(200, "application/pdf", pdf);
+        }
+        if (request.startsWith("read", "pagesapi", "epub", "book") && request.path.size() == 5) {
+            return issue(request.path.get(4)) == null
+                    ? Reply.json(404, StubServers.error(404, "No issue " + request.path.get(4)))
+                    : new Reply(200, "application/epub+zip", epub);
+        }
+        if (request.startsWith("v1", "clip", "create")) {
+            return createClip(form(request));
+        }
+        if (request.startsWith("v1", "clip", "list")) {
+            return listClips(request.param("session_key"));
+        }
+        if (request.startsWith("v1", "clip", "delete")) {
+            return deleteClip(request.param("session_key"), request.param("clip_id"));
+        }
+        if (request.startsWith("v1", "clip", "get", "clip_id")) {
+            Map<String, Object> clip = clips.get(request.param("clip_id"));
+            return clip == null ? Reply.json(404, StubServers.error(404, "No clip " + request.param("clip_id")))
+                    : Reply.json(200, answer("clips", List.of(clip)));
+        }
+        if (request.startsWith("v1", "user", "shelf", "checkout")) {
+            return checkout(request.param("session_key"), request.param("vol_id"), request.param("payment_id"));
+        }
+        if (request.startsWith("v1", "user", "shelf", "isissueexists")) {
+            List<String> bought = purchases.get(request.param("session_key"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("exists", bought != null && bought.contains(request.param("vol_id")));
+            return Reply.json(200, answer("data", data));
+        }
+        if (next != null) {
+            return next.serve(request);
+        }
+        return Reply.json(404, StubServers.error(404, "Unknown API " + String.join("/", request.path)));
+    }
+
+    /** collection/getmeta/pub_slug/KEY/order/order: the sections and titles of a publisher's collection. */
+    private Reply collection(String key) {
+        Object collection = collections.get(key);
+        if (collection == null) {
+            return Reply.json(404, StubServers.error(404, "Unknown collection " + key));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>(Json.object(Json.copy(collection)));
+        answer.put("status", true);
+        return Reply.json(200, answer);
+    }
+
+    /** title/issues/title_id/ID: the issues of a title, newest first, with their reading URLs. */
+    private Reply issues(String titleId) {
+        Map<String, Object> title = titleId == null ? null : Json.object(titles.get(titleId));
+        if (title == null) {
+            return Reply.json(404, StubServers.error(404, "Unknown title " + titleId));
+        }
+        List<Object> issues = new ArrayList<>();
+        for (Object value : Json.array(title.get("issues"))) {
+            Map<String, Object> issue = new LinkedHashMap<>(Json.object(value));
+            String volumeId = Json.string(issue.get("volumeId"));
+            issue.put("titleId", titleId);
+            issue.put("titleName", title.get("titleName"));
+            issue.put("thumbUrl", BASE + "read/pagesapi/page/" + volumeId + "/1");
+            issue.put("pdfUrl", BASE + "read/pagesapi/pdf/" + volumeId);
+            issue.put("epubUrl", BASE + "read/pagesapi/epub/book/" + volumeId);
+            issues.add(issue);
+        }
+        return Reply.json(200, answer("issues", issues));
+    }
+
+    private Map<String, Object> issue(String volumeId) {
+        for (Object title : titles.values()) {
+            for (Object issue : Json.array(Json.object(title).get("issues"))) {
+                if (Json.string(Json.object(issue).get("volumeId")).equals(volumeId)) {
+                    return Json.object(issue);
+                }
+            }
+        }
+        return null;
+    }
+
+    private Reply createClip(Map<String, String> form) {
+        String session = form.get("session_key");
+        String volumeId = form.get("vol_id");
+        if (session == null || session.isEmpty()) {
+            return Reply.json(401, StubServers.error(401, "Login required"));
+        }
+        if (volumeId == null || issue(volumeId) == null) {
+            return Reply.json(404, StubServers.error(404, "Unknown issue " + volumeId));
+        }
+        Map<String, Object> clip = new LinkedHashMap<>();
+        String id = String.valueOf(clipIds.incrementAndGet());
+        clip.put("id", id);
+        clip.put("session_key", session);
+        clip.put("vol_id", volumeId);
+        clip.put("page", form.getOrDefault("page", "1"));
+        clip.put("caption", form.getOrDefault("caption", ""));
+        clip.put("category", form.getOrDefault("category", ""));
+        clip.put("imageUrl", BASE + "read/pagesapi/page/" + volumeId + "/" + form.getOrDefault("page", "1"));
+        clips.put(id, clip);
+        return Reply.json(200, answer("clip", clip));
+    }
+
+    private Reply listClips(String session) {
+        List<Object> mine = new ArrayList<>();
+        for (Map<String, Object> clip : clips.values()) {
+            if (clip.get("session_key").equals(session)) {
+                mine.add(clip);
+            }
+        }
+        return Reply.json(200, answer("clips", mine));
+    }
+
+    private Reply deleteClip(String session, String clipId) {
+        Map<String, Object> clip = clips.get(clipId);
+        if (clip == null || !clip.get("session_key").equals(session)) {
+            return Reply.json(404, StubServers.error(404, "No clip " + clipId));
+        }
+        clips.remove(clipId);
+        return Reply.json(200, answer("deleted", clipId));
+    }
+
+    /** user/shelf/checkout/session_key/KEY/vol_id/ID[/payment_id/P]: free issues go on the shelf; paid ones need a payment. */
+    private Reply checkout(String session, String volumeId, String paymentId) {
+        if (session == null || session.isEmpty()) {
+            return Reply.json(401, StubServers.error(401, "Login required"));
+        }
+        Map<String, Object> issue = volumeId == null ? null : issue(volumeId);
+        if (issue == null) {
+            return Reply.json(404, StubServers.error(404, "Unknown issue " + volumeId));
+        }
+        if (number(Json.string(issue.get("price"))) > 0 && (paymentId == null || paymentId.isEmpty())) {
+            return Reply.json(402, StubServers.error(402, "Payment required"));
+        }
+        purchases.computeIfAbsent(session, k -> new ArrayList<>()).add(volumeId);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("vol_id", volumeId);
+        data.put("onShelf", true);
+        return Reply.json(200, answer("data", data));
+    }
+
+    private static Map<String, Object> answer(String key, Object value) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", true);
+        answer.put(key, value);
+        return answer;
+    }
+
+    private static Map<String, String> form(Request request) {
+        Map<String, String> form = new LinkedHashMap<>(request.query);
+        if (request.body != null && !request.body.isEmpty()) {
+            form.putAll(StubServers.query(request.body));
+        }
+        return form;
+    }
+
+    private static String strip(String name) {
+        int dot = name.lastIndexOf('.');
+        return dot > 0 ? name.substring(0, dot) : name;
+    }
+
+    private static int number(String value) {
+        try {
+            return value == null ? 0 : (int) Double.parseDouble(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A page (or a title's cover for page 0) drawn as a PNG with its issue and page number. */
+    private static Reply png(String id, int page) throws IOException {
+        BufferedImage image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 300, 400);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 20));
+        g.drawString(page == 0 ? "Title " + id : "Issue " + id, 20, 40);
+        if (page > 0) {
+            g.drawString("Page " + page, 20, 80);
+        }
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+}
