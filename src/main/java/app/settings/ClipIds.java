@@ -158,4 +158,46 @@ public abstract class ClipIds {
     public static final int idUpperY0 = 2131364701;
     public static final int idUpperZ = 2131363257;
     public static final int idUpperZ0 = 2131364702;
+
+    // Names the e-paper callers use, joined to this class; the numbers above stay as they are.
+    public static final int bookmarkChapter = com.ralvotor.whitelabel.eightpmprimetime.R.id.bookmarkChapter;
+    public static final int bookmarkDate = com.ralvotor.whitelabel.eightpmprimetime.R.id.bookmarkDate;
+    public static final int bookmarkIndex = com.ralvotor.whitelabel.eightpmprimetime.R.id.bookmarkIndex;
+    public static final int bookmarkTime = com.ralvotor.whitelabel.eightpmprimetime.R.id.bookmarkTime;
+    public static final int bookmarkTitle = com.ralvotor.whitelabel.eightpmprimetime.R.id.bookmarkTitle;
+    public static final int bookmark_button = com.ralvotor.whitelabel.eightpmprimetime.R.id.bookmark_button;
+    public static final int bookmark_name = com.ralvotor.whitelabel.eightpmprimetime.R.id.bookmark_name;
+    public static final int bottom_bar = com.ralvotor.whitelabel.eightpmprimetime.R.id.bottom_bar;
+    public static final int cancel_button = com.ralvotor.whitelabel.eightpmprimetime.R.id.cancel_button;
+    public static final int chapterIndex = com.ralvotor.whitelabel.eightpmprimetime.R.id.chapterIndex;
+    public static final int chapterName = com.ralvotor.whitelabel.eightpmprimetime.R.id.chapterName;
+    public static final int chapterRow = com.ralvotor.whitelabel.eightpmprimetime.R.id.chapterRow;
+    public static final int chapter_text = com.ralvotor.whitelabel.eightpmprimetime.R.id.chapter_text;
+    public static final int list = com.ralvotor.whitelabel.eightpmprimetime.R.id.list;
+    public static final int loading_layout = com.ralvotor.whitelabel.eightpmprimetime.R.id.loading_layout;
+    public static final int location_name = com.ralvotor.whitelabel.eightpmprimetime.R.id.location_name;
+    public static final int menu_bookmarks = com.ralvotor.whitelabel.eightpmprimetime.R.id.menu_bookmarks;
+    public static final int menu_button = com.ralvotor.whitelabel.eightpmprimetime.R.id.menu_button;
+    public static final int menu_chapters = com.ralvotor.whitelabel.eightpmprimetime.R.id.menu_chapters;
+    public static final int menu_preferences = com.ralvotor.whitelabel.eightpmprimetime.R.id.menu_preferences;
+    public static final int next_button = com.ralvotor.whitelabel.eightpmprimetime.R.id.next_button;
+    public static final int night_icon = com.ralvotor.whitelabel.eightpmprimetime.R.id.night_icon;
+    public static final int night_mode = com.ralvotor.whitelabel.eightpmprimetime.R.id.night_mode;
+    public static final int normal_icon = com.ralvotor.whitelabel.eightpmprimetime.R.id.normal_icon;
+    public static final int normal_mode = com.ralvotor.whitelabel.eightpmprimetime.R.id.normal_mode;
+    public static final int ok_button = com.ralvotor.whitelabel.eightpmprimetime.R.id.ok_button;
+    public static final int preview_banner = com.ralvotor.whitelabel.eightpmprimetime.R.id.preview_banner;
+    public static final int previous_button = com.ralvotor.whitelabel.eightpmprimetime.R.id.previous_button;
+    public static final int progress_bar = com.ralvotor.whitelabel.eightpmprimetime.R.id.progress_bar;
+    public static final int seek_bar = com.ralvotor.whitelabel.eightpmprimetime.R.id.seek_bar;
+    public static final int sepia_icon = com.ralvotor.whitelabel.eightpmprimetime.R.id.sepia_icon;
+    public static final int sepia_mode = com.ralvotor.whitelabel.eightpmprimetime.R.id.sepia_mode;
+    public static final int share_layout = com.ralvotor.whitelabel.eightpmprimetime.R.id.share_layout;
+    public static final int shelf_layout = com.ralvotor.whitelabel.eightpmprimetime.R.id.shelf_layout;
+    public static final int title_text = com.ralvotor.whitelabel.eightpmprimetime.R.id.title_text;
+    public static final int top_bar = com.ralvotor.whitelabel.eightpmprimetime.R.id.top_bar;
+    public static final int top_layout = com.ralvotor.whitelabel.eightpmprimetime.R.id.top_layout;
+    public static final int web_view = com.ralvotor.whitelabel.eightpmprimetime.R.id.web_view;
+    public static final int zoom_in = com.ralvotor.whitelabel.eightpmprimetime.R.id.zoom_in;
+    public static final int zoom_out = com.ralvotor.whitelabel.eightpmprimetime.R.id.zoom_out;
 }

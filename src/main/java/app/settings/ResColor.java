@@ -8,4 +8,7 @@ public abstract class ResColor {
     public static final int colorB = 2131101077;
     public static final int colorC = 2131101078;
     public static final int colorD = 2131101109;
+
+    // Names the e-paper callers use, joined to this class; the numbers above stay as they are.
+    public static final int dialog_title = com.ralvotor.whitelabel.eightpmprimetime.R.color.epaper_dialog_title;
 }

@@ -1,0 +1,16 @@
+package app.settings;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+
+/**
+ * The e-paper viewer's layouts, by the names its screens use.
+ */
+public abstract class ClipLayouts {
+    public static final int epub_viewer = R.layout.epaper_epub_viewer;
+    public static final int preferences_dialog = R.layout.epaper_preferences_dialog;
+    public static final int bookmark_name_dialog = R.layout.epaper_bookmark_name_dialog;
+    public static final int chapterList = R.layout.epaper_chapter_list;
+    public static final int chapterRow = R.layout.epaper_chapter_row;
+    public static final int bookmarkList = R.layout.epaper_bookmark_list;
+    public static final int bookmarkRow = R.layout.epaper_bookmark_row;
+}

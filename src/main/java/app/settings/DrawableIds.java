@@ -1,0 +1,11 @@
+package app.settings;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+
+/**
+ * The e-paper viewer's drawables, by the names its screens use.
+ */
+public abstract class DrawableIds {
+    public static final int selectedRow = R.drawable.epaper_selected_row;
+    public static final int dialog_background = R.drawable.epaper_dialog_background;
+}
