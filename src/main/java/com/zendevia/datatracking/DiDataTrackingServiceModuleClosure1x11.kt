@@ -5,7 +5,7 @@ import com.zendevia.datatracking.internal.log.TrackingLogWriter
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.storage.KeyValueStorage
 
 /**

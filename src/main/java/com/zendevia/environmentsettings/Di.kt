@@ -7,7 +7,7 @@ import com.zendevia.environmentsettings.internal.EnvironmentSettingsRepositoryIm
 import com.zendevia.environmentsettings.internal.LocalDataSource
 import com.zendevia.environmentsettings.internal.RemoteDataSource
 import com.zendevia.environmentsettings.internal.log.EnvironmentSettingsLogWriter
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.network.http.HttpClient
 import com.zendevia.storage.KeyValueStorage
 

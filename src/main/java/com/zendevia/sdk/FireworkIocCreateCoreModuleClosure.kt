@@ -6,7 +6,7 @@ import com.zendevia.common.productinfo.ProductInfoProvider
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.network.http.HttpClient
 import com.zendevia.remotelogger.QosReporterFactory
 import com.zendevia.remotelogger.qos.QosReporter

@@ -3,7 +3,7 @@ package com.zendevia.core.vastparser
 import com.zendevia.core.vastparser.internal.FwVastParser
 import com.zendevia.core.vastparser.vast.VastModel
 import kotlinx.coroutines.withContext
-import ro.z0_2
+import kotlinx.coroutines.Dispatchers
 
 class XmlVastParser {
 
@@ -18,9 +18,9 @@ class XmlVastParser {
     }
 
     suspend fun parse(input: String): VastModel? {
-        // Parsing runs on the dispatcher returned by z0_2.b(), so callers may suspend on any
+        // Parsing runs on the dispatcher returned by Dispatchers.IO, so callers may suspend on any
         // thread.
-        return withContext(z0_2.b()) {
+        return withContext(Dispatchers.IO) {
             if (input.isEmpty()) return@withContext null
 
             // Any parse failure, including malformed XML or a bad numeric attribute, yields null

@@ -5,7 +5,7 @@ import com.zendevia.environmentsettings.EnvironmentConfig
 import com.zendevia.environmentsettings.EventTrackingConfig
 import com.zendevia.environmentsettings.MultiStreamConfig
 import com.zendevia.environmentsettings.MultiStreamConfigLayout
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import com.zendevia.utility.json.iterator
 import org.json.JSONObject
 

@@ -7,10 +7,10 @@ import com.zendevia.environmentsettings.MultiStreamConfigLayout;
 import java.util.List;
 import java.util.Map;
 
-import rl.s_2;
+import kotlin.TuplesKt;
 
-import sl.l0_2;
-import sl.q_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Default event tracking, commerce tracking and multi-stream layout settings.
@@ -18,26 +18,26 @@ import sl.q_2;
 public abstract class EnvironmentSettingsDefaults {
 
 	/**
-	 * Both arguments come from q_2.j(), built once when the class loads and shared by every
+	 * Both arguments come from CollectionsKt.emptyList(), built once when the class loads and shared by every
 	 * caller.
 	 */
-	public static final EventTrackingConfig eventTrackingConfig = new EventTrackingConfig(q_2.j(),
-			q_2.j());
+	public static final EventTrackingConfig eventTrackingConfig = new EventTrackingConfig(CollectionsKt.emptyList(),
+			CollectionsKt.emptyList());
 
 	/**
 	 * The second list holds wildcard event patterns such as "session:*" and "*:*_impression"; the
 	 * last list holds query parameter names, two of them prefix patterns ending in "*".
 	 */
 	public static final CommerceTrackingConfig commerceTrackingConfig =
-		new CommerceTrackingConfig(q_2.j(),
-			q_2.m(
+		new CommerceTrackingConfig(CollectionsKt.emptyList(),
+			CollectionsKt.listOf(
 					"session:*",
 					"system:*",
 					"feed:*",
 					"*:*_impression"
 			), 8766,
 			8766,
-			q_2.m(
+			CollectionsKt.listOf(
 					"utm_source",
 					"utm_medium",
 					"utm_campaign",
@@ -53,18 +53,18 @@ public abstract class EnvironmentSettingsDefaults {
 	 * numbers are fractions of the screen, and the list order sets which stream gets which slot.
 	 */
 	public static final Map<Integer, List<MultiStreamConfigLayout>> layoutsByStreamCount =
-			l0_2.l(
-					s_2.a(1, q_2.e(new MultiStreamConfigLayout(1.0, 1.0, 0.0, 0.0))),
-					s_2.a(2, q_2.m(
+			MapsKt.mapOf(
+					TuplesKt.to(1, CollectionsKt.listOf(new MultiStreamConfigLayout(1.0, 1.0, 0.0, 0.0))),
+					TuplesKt.to(2, CollectionsKt.listOf(
 							new MultiStreamConfigLayout(0.5, 1.0, 0.0, 0.0),
 							new MultiStreamConfigLayout(0.5, 1.0, 0.0, 0.5)
 					)),
-					s_2.a(3, q_2.m(
+					TuplesKt.to(3, CollectionsKt.listOf(
 							new MultiStreamConfigLayout(0.5, 0.5, 0.0, 0.0),
 							new MultiStreamConfigLayout(0.5, 0.5, 0.5, 0.0),
 							new MultiStreamConfigLayout(0.5, 1.0, 0.0, 0.5)
 					)),
-					s_2.a(4, q_2.m(
+					TuplesKt.to(4, CollectionsKt.listOf(
 							new MultiStreamConfigLayout(0.5, 0.5, 0.0, 0.0),
 							new MultiStreamConfigLayout(0.5, 0.5, 0.5, 0.0),
 							new MultiStreamConfigLayout(0.5, 0.5, 0.0, 0.5),

@@ -33,7 +33,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ro.z0_2
+import kotlinx.coroutines.Dispatchers
 import java.util.Collections
 
 internal class FeedRepositoryImpl(
@@ -64,7 +64,7 @@ internal class FeedRepositoryImpl(
      * other work, and it is not cancelled by clearData.
      */
     init {
-        CoroutineScope(SupervisorJob() + z0_2.c()).launch {
+        CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
             WebSocketMessagesCollector(this@FeedRepositoryImpl)
         }
     }
@@ -92,10 +92,10 @@ internal class FeedRepositoryImpl(
     }
 
     override suspend fun getFeedElements(): FeedResult =
-        withContext(z0_2.b()) { refreshFeed() }
+        withContext(Dispatchers.IO) { refreshFeed() }
 
     override suspend fun getMoreFeedElements(): FeedResult =
-        withContext(z0_2.b()) { loadFeedPage() }
+        withContext(Dispatchers.IO) { loadFeedPage() }
 
     /**
      * Returns null for a negative or out-of-range selected index, including -1 after clearData.
@@ -238,11 +238,11 @@ internal class FeedRepositoryImpl(
 
         // Start fetching the feed
         val currentFeedJob =
-            withContext(z0_2.b()) { FeedCollector(this@FeedRepositoryImpl) }
+            withContext(Dispatchers.IO) { FeedCollector(this@FeedRepositoryImpl) }
         feedJob = currentFeedJob
 
         // Start the prefetch job
-        val prefetchJob = withContext(z0_2.b()) {
+        val prefetchJob = withContext(Dispatchers.IO) {
             AdsFetchTimeoutWrapper(this@FeedRepositoryImpl)
         }
         this.prefetchJob = prefetchJob
@@ -310,7 +310,7 @@ internal class FeedRepositoryImpl(
         // Start fetching the feed
         cancelJobs()
         val currentFeedJob =
-            withContext(z0_2.b()) { FeedCollector(this@FeedRepositoryImpl) }
+            withContext(Dispatchers.IO) { FeedCollector(this@FeedRepositoryImpl) }
         feedJob = currentFeedJob
 
         // Nothing to await if the cache already has elements or the feed job was cancelled

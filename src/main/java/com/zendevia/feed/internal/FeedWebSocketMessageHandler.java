@@ -2,14 +2,14 @@ package com.zendevia.feed.internal;
 
 import com.zendevia.feed.websocket.FeedWebSocketMessage;
 
-import rl.u_2;
-import uo.f_2;
-import vl.d_2;
+import kotlin.Unit;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.Continuation;
 
 /**
  * Forwards livestream status and payload updates received from the feed web socket to the repository.
  */
-public final class FeedWebSocketMessageHandler implements f_2 {
+public final class FeedWebSocketMessageHandler implements FlowCollector {
 
 	public final FeedRepositoryImpl repository;
 
@@ -18,7 +18,7 @@ public final class FeedWebSocketMessageHandler implements f_2 {
 	}
 
 	@Override
-	public final Object emit(Object o, d_2 continuation) {
+	public final Object emit(Object o, Continuation continuation) {
 		FeedWebSocketMessage message = (FeedWebSocketMessage) o;
 
 		// Only status and payload updates reach the repository; every other message type is
@@ -33,6 +33,6 @@ public final class FeedWebSocketMessageHandler implements f_2 {
 		}
 
 		// Returns the unit value so the caller sees the emit as complete.
-		return u_2.a;
+		return Unit.INSTANCE;
 	}
 }

@@ -1,6 +1,6 @@
 package com.zendevia.network.websocket
 
-import uo.e_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Manages a WebSocket connection to a collaborative realtime channel.
@@ -29,7 +29,7 @@ interface WebSocketClient {
     /**
      * Stream of [WebSocketMessage]s received over this client's connection.
      */
-    val messagesFlow: e_2<WebSocketMessage>
+    val messagesFlow: Flow<WebSocketMessage>
 
     /**
      * Sends an outbound [WebSocketMessage] over the active connection.

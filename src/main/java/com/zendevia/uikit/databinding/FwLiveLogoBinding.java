@@ -108,25 +108,25 @@ public final class FwLiveLogoBinding implements ViewBinding {
     // Each lookup stores its ID in id before searching, so a break out of this block leaves id
     // naming the first view that was not found.
     missingId: {
-      id = R.ViewIds.bottom_label_guideline;
+      id = R.id.bottom_label_guideline;
       Guideline bottomLabelGuideline = ViewBindings.findChildViewById(rootView, id);
       if (bottomLabelGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_padding_guideline;
+      id = R.id.bottom_padding_guideline;
       Guideline bottomPaddingGuideline = ViewBindings.findChildViewById(rootView, id);
       if (bottomPaddingGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.end_label_guideline;
+      id = R.id.end_label_guideline;
       Guideline endLabelGuideline = ViewBindings.findChildViewById(rootView, id);
       if (endLabelGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.end_padding_guideline;
+      id = R.id.end_padding_guideline;
       Guideline endPaddingGuideline = ViewBindings.findChildViewById(rootView, id);
       if (endPaddingGuideline == null) {
         break missingId;
@@ -134,43 +134,43 @@ public final class FwLiveLogoBinding implements ViewBinding {
 
       // The IDs checked here mix camelCase and snake_case; each must match the layout's android:id
       // exactly or bind() fails.
-      id = R.ViewIds.logoImageView;
+      id = R.id.logoImageView;
       ImageView logoImageView = ViewBindings.findChildViewById(rootView, id);
       if (logoImageView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_label_guideline;
+      id = R.id.start_label_guideline;
       Guideline startLabelGuideline = ViewBindings.findChildViewById(rootView, id);
       if (startLabelGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.start_padding_guideline;
+      id = R.id.start_padding_guideline;
       Guideline startPaddingGuideline = ViewBindings.findChildViewById(rootView, id);
       if (startPaddingGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_label_guideline;
+      id = R.id.top_label_guideline;
       Guideline topLabelGuideline = ViewBindings.findChildViewById(rootView, id);
       if (topLabelGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_padding_guideline;
+      id = R.id.top_padding_guideline;
       Guideline topPaddingGuideline = ViewBindings.findChildViewById(rootView, id);
       if (topPaddingGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_live_label;
+      id = R.id.tv_live_label;
       AppCompatTextView tvLiveLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLiveLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewBorder;
+      id = R.id.viewBorder;
       View viewBorder = ViewBindings.findChildViewById(rootView, id);
       if (viewBorder == null) {
         break missingId;

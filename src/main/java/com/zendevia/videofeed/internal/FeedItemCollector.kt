@@ -1,12 +1,12 @@
 package com.zendevia.videofeed.internal
 
-import uo.f_2
+import kotlinx.coroutines.flow.FlowCollector
 
 // Emits the id of the current feed element (or null) for every incoming value.
 internal class FeedItemCollector(
-    private val downstream: f_2<String?>,
+    private val downstream: FlowCollector<String?>,
     private val dependencies: FeedDependencies
-) : f_2<Int> {
+) : FlowCollector<Int> {
     /**
      * The incoming value is ignored; each emission only triggers a fresh read of the current feed
      * element.

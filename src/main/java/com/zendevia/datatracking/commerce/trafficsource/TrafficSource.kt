@@ -1,6 +1,6 @@
 package com.zendevia.datatracking.commerce.trafficsource
 
-import com.zendevia.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized field names are pinned by SerializedName so renaming properties keeps the stored

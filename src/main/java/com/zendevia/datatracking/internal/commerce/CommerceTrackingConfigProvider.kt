@@ -5,7 +5,7 @@ import com.zendevia.environmentsettings.EnvironmentSettingsRepository
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import ro.z0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class CommerceTrackingConfigProvider(
     private val environmentSettingsRepository: EnvironmentSettingsRepository,
@@ -19,7 +19,7 @@ internal class CommerceTrackingConfigProvider(
     // Fetched once under the lock, then served from the cache.
     override suspend fun getCommerceTrackingConfig(): CommerceTrackingConfig = mutex.withLock {
         // A failed fetch leaves the cache null, so the next call retries.
-        cachedConfig ?: withContext(z0_2.b()) {
+        cachedConfig ?: withContext(Dispatchers.IO) {
             environmentSettingsRepository
                 .fetch()
                 .environmentConfig

@@ -18,7 +18,7 @@ import com.zendevia.sessionmanager.SessionState
 import com.zendevia.utility.TimeHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ro.z0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class DefaultEventTracker(
     private val eventTrackingRepository: EventTrackingRepository,
@@ -34,7 +34,7 @@ internal class DefaultEventTracker(
     private val feedResourceInfoProvider: FeedResourceInfoProvider?,
 ) : EventTracker, SessionObserver {
 
-    private val coroutineScope = CoroutineScope(z0_2.b())
+    private val coroutineScope = CoroutineScope(Dispatchers.IO)
 
 
     init {

@@ -3,7 +3,7 @@ package com.zendevia.environmentsettings.internal.log;
 import com.zendevia.logger.DefaultLogWriter;
 import com.zendevia.logger.LogTarget;
 
-import cm.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Log writer for EnvironmentSettings module.
@@ -14,32 +14,32 @@ public final class EnvironmentSettingsLogWriter implements DefaultLogWriter {
 	 * its tag is used.
 	 */
 	@Override
-	public final void d(LogTarget target, Throwable e, a_2 message) {
+	public final void d(LogTarget target, Throwable e, Function0<String> message) {
 		DefaultLogWriter.DefaultImpls.d(this, target, e, message);
 	}
 
 	@Override
-	public final void e(LogTarget target, Throwable e, a_2 message) {
+	public final void e(LogTarget target, Throwable e, Function0<String> message) {
 		DefaultLogWriter.DefaultImpls.e(this, target, e, message);
 	}
 
 	@Override
-	public final void i(LogTarget target, Throwable e, a_2 message) {
+	public final void i(LogTarget target, Throwable e, Function0<String> message) {
 		DefaultLogWriter.DefaultImpls.i(this, target, e, message);
 	}
 
 	@Override
-	public final void v(LogTarget target, Throwable e, a_2 message) {
+	public final void v(LogTarget target, Throwable e, Function0<String> message) {
 		DefaultLogWriter.DefaultImpls.v(this, target, e, message);
 	}
 
 	@Override
-	public final void w(LogTarget target, Throwable e, a_2 message) {
+	public final void w(LogTarget target, Throwable e, Function0<String> message) {
 		DefaultLogWriter.DefaultImpls.w(this, target, e, message);
 	}
 
 	@Override
-	public final void wtf(LogTarget target, Throwable e, a_2 message) {
+	public final void wtf(LogTarget target, Throwable e, Function0<String> message) {
 		DefaultLogWriter.DefaultImpls.wtf(this, target, e, message);
 	}
 

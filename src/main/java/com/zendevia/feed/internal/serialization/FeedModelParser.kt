@@ -10,7 +10,7 @@ import com.zendevia.feed.internal.remote.model.LivestreamRemoteModel
 import com.zendevia.feed.internal.remote.model.NodeRemoteModel
 import com.zendevia.feed.internal.remote.model.ShowroomLivestreamRemoteModel
 import com.zendevia.feed.internal.remote.model.VideoRemoteModel
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import org.json.JSONException
 import org.json.JSONObject
 

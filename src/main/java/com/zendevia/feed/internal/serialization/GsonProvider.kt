@@ -3,7 +3,7 @@ package com.zendevia.feed.internal.serialization
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 
 /**
  * Resolves Gson from GlobalDiScope on each call; throws IllegalStateException when nothing is

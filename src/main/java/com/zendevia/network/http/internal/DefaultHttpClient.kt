@@ -5,7 +5,7 @@ import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.HttpClientConfigProvider
 import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState
-import fm.c_2
+import kotlin.random.Random
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -13,18 +13,18 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.math.abs
 import kotlinx.coroutines.withContext
-import po.d_2
-import ro.z0_2
+import kotlin.text.Charsets
+import kotlinx.coroutines.Dispatchers
 
 internal class DefaultHttpClient constructor(private val configProvider: HttpClientConfigProvider) : HttpClient {
 
     private val logger get() = configProvider.logger
 
     /**
-     * Runs the blocking call on the dispatcher from z0_2.b() so the calling coroutine's thread is
+     * Runs the blocking call on the dispatcher from Dispatchers.IO so the calling coroutine's thread is
      * not blocked.
      */
-    override suspend fun execute(httpRequest: HttpRequest): RequestState = withContext(z0_2.b()) {
+    override suspend fun execute(httpRequest: HttpRequest): RequestState = withContext(Dispatchers.IO) {
         executeBlocking(httpRequest)
     }
 
@@ -45,7 +45,7 @@ internal class DefaultHttpClient constructor(private val configProvider: HttpCli
 
     private fun performRequest(httpRequest: HttpRequest): RequestState {
         // abs keeps the id non-negative, except for Int.MIN_VALUE, which stays negative.
-        val idRequest = abs(c_2.b.f()).toString()
+        val idRequest = abs(Random.nextInt()).toString()
         val finalUrl = httpRequest.getFinalUrl(configProvider.baseUrl)
         logger.v("Id: $idRequest - ${httpRequest.method.name} -> $finalUrl - Req -> $httpRequest")
         return try {
@@ -64,7 +64,7 @@ internal class DefaultHttpClient constructor(private val configProvider: HttpCli
                 // request, so headers must already be set above.
                 if ((httpRequest.body.isNotEmpty()) && (httpRequest.method != HttpRequest.Method.GET)) {
                     outputStream.use {
-                        it.write(httpRequest.body.toByteArray(d_2.b))
+                        it.write(httpRequest.body.toByteArray(Charsets.UTF_8))
                     }
                 }
             }

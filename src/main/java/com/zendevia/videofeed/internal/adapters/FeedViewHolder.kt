@@ -39,7 +39,6 @@ import com.zendevia.viewoptions.ViewOptions
 
 import kotlin.math.min
 
-import po.l_2
 
 /**
  * Subclasses supply the views. Options are read from viewOptions on every bind, so a recycled
@@ -85,7 +84,7 @@ internal abstract class FeedViewHolder(
             val feedTitlePosition =
                 viewOptions.layoutOption.feedTitlePosition ?: LayoutOption.DEFAULT_FEED_TITLE_POSITION
             val isStackedTitleEmpty =
-                l_2.t(stackedTitle.text) && feedTitlePosition == FeedTitlePosition.STACKED
+                stackedTitle.text.isBlank() && feedTitlePosition == FeedTitlePosition.STACKED
             val hasNestedTitle = feedTitlePosition == FeedTitlePosition.NESTED
             val shouldApplyOutline = useRoundedCorner && (hasNestedTitle || isStackedTitleEmpty)
 
@@ -223,7 +222,7 @@ internal abstract class FeedViewHolder(
                 textView.setPadding(it)
             }
 
-            val backgroundDrawable = if (!l_2.t(textView.text)) {
+            val backgroundDrawable = if (!textView.text.isBlank()) {
                 val customDrawable = viewOptions.titleOption.feedTitleBackgroundDrawable
                 val backgroundColor = viewOptions.titleOption.feedTitleBackgroundColor
                     ?.let { GradientDrawable().apply { setColor(it) } }

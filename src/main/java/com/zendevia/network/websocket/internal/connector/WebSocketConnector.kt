@@ -12,7 +12,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import okhttp3.Response
 import org.phoenixframework.Socket
-import uo.e_2
+import kotlinx.coroutines.flow.Flow
 
 internal class WebSocketConnector(
     private val webSocketConfig: WebSocketConfig
@@ -36,7 +36,7 @@ internal class WebSocketConnector(
         extraBufferCapacity = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    val messageFlow: e_2<WebSocketMessage> by ::_messageFlow
+    val messageFlow: Flow<WebSocketMessage> by ::_messageFlow
 
     private val mutex = Mutex()
 
