@@ -2466,7 +2466,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             // The endpoint is the base URL followed by the path and this site's websiteKey.
             String url = AppConfiguration.API_BASE_STAGING + "v3/sso/trackcreditevent/token/"
                     + AppConfiguration.getInstance().websiteKey;
-            RequestManager.getInstance(activity).doRequest(url, post, new RequestManager.ApiCallback() {
+            RequestManager.getInstance(activity).postRequest(url, post, new RequestManager.ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     AppLog.debug(StoryDetailFragment.class.getSimpleName()+"TAG","notifySuccess- " + response);
@@ -3787,7 +3787,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         int duration = popularNewsConfig != null ? popularNewsConfig.getSearchDuration() : 3;
         String url = AppConfiguration.POPULAR_POST_URL + AppConfiguration.getInstance(activity).websiteKey
                 + "/record/10/duration/" + duration;
-        RequestManager.getInstance(activity).getJsonObject(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(activity).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response.optBoolean("status")) {
@@ -3950,7 +3950,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         final String finalUrl = live ? urlLength + "/live/1" : urlLength;
 
 
-        RequestManager.getInstance(c).makeJsonRequest(finalUrl, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(c).requestJson(finalUrl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -5734,7 +5734,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             if (configuration.design.storyDetailTheme.isRelatedNews) {
                 final String url = AppConfiguration.BUILD_BASED_BASE_API + "v3/post/relatednewsbypost/token/" + configuration.websiteKey + "/pid/" + story.getPostId();
 
-                RequestManager.getInstance(activity).addJsonRequest(url, response -> {
+                RequestManager.getInstance(activity).requestJson(url, response -> {
                     onRelatedNewsLoaded(this, configuration, (JSONObject) response);
                 }, new Response.ErrorListener() {
                     @Override
