@@ -21,6 +21,8 @@ import com.google.android.material.snackbar.SnackbarContentLayout;
 public class BaseActivity extends AppCompatActivity {
 
     protected boolean baseFeaturesEnabled = true;
+    /** Set once a screen has loaded its content; the home screen clears it when it starts. */
+    protected boolean hasLoaded;
     private Toolbar toolbar;
 
     @Override

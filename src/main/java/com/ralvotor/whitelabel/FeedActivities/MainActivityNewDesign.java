@@ -146,7 +146,6 @@ import com.ralvotor.whitelabel.other.helper.RwPref;
 import com.ralvotor.whitelabel.other.textviews.MenuTextView;
 import com.ralvotor.whitelabel.other.utilities.AlarmReceiver;
 import com.ralvotor.whitelabel.other.utilities.AvatarView;
-import com.ralvotor.whitelabel.other.utilities.CategoryPickerDialog;
 import com.ralvotor.whitelabel.other.utilities.CategoryPreferenceDialog;
 import com.ralvotor.whitelabel.other.utilities.CustomTabLayout;
 import com.ralvotor.whitelabel.other.utilities.LocaleUtils;
@@ -172,11 +171,11 @@ import app.weather.WeatherLoader;
 import ads.BannerAdManager;
 import navigation.NavigationHelper;
 import ads.InterstitialAdManager;
-import appupdate.AppUpdateManager;
-import appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import cache.CategoryPrefs;
 import logging.AppLog;
-import n1.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import network.RequestManager;
 import preferences.CategoryPreferences;
 import push.PushManager;
@@ -411,7 +410,7 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     static void refreshWeatherOf(MainActivityNewDesign design) {
-        design.refreshWeather();
+        design.updateWeatherCard();
     }
 
     static ExpandableListView drawerListOf(MainActivityNewDesign design) {
@@ -435,7 +434,7 @@ public class MainActivityNewDesign extends BaseActivity
     private void openSearch() {
         Intent searchIntent = new Intent(getBaseContext(), SearchActivityNew.class);
         startActivity(searchIntent);
-        Helper.maybeShowInterstitialAd(activity);
+        Helper.showInterstitialAdIfDue(activity);
     }
 
     private void openGoodNews() {
@@ -493,62 +492,62 @@ public class MainActivityNewDesign extends BaseActivity
         // to addToolbarMenuItem, and items appear in the order these blocks run.
         if (toolbarOrTabBarActions.isNotificationHub
                 && toolbarModelHashMap.containsKey("notification_hub")) {
-            notificationMenuItem = addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.bellfilled), toolbarModelHashMap.get("notification_hub"), 8);
+            notificationMenuItem = addIconMenuItem(menu, getResources().getDrawable(R.drawable.bellfilled), toolbarModelHashMap.get("notification_hub"), 8);
         }
 
         // Home is the only item checked at setup, which marks it as the starting tab.
         // selectedMenuItem stays null when home is off or its key is missing, and
         // clearMenuSelection allows for that.
         if (toolbarOrTabBarActions.isHome && toolbarModelHashMap.containsKey("home")) {
-            selectedMenuItem = addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.home), toolbarModelHashMap.get("home"), 11);
+            selectedMenuItem = addIconMenuItem(menu, getResources().getDrawable(R.drawable.home), toolbarModelHashMap.get("home"), 11);
 
             selectedMenuItem.setChecked(true);
         }
 
 
         if (toolbarOrTabBarActions.isMenu && toolbarModelHashMap.containsKey("menu")) {
-            menuItem2 = addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.menu), toolbarModelHashMap.get("menu"), 12);
+            menuItem2 = addIconMenuItem(menu, getResources().getDrawable(R.drawable.menu), toolbarModelHashMap.get("menu"), 12);
         }
 
 
         if (toolbarOrTabBarActions.isFavourite && toolbarModelHashMap.containsKey("favourite")) {
-            menuItem = addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.saved_filled), toolbarModelHashMap.get("favourite"), 9);
+            menuItem = addIconMenuItem(menu, getResources().getDrawable(R.drawable.saved_filled), toolbarModelHashMap.get("favourite"), 9);
         }
 
         // These three blocks read the actions object again through menuConfig; the checks are the
         // same as the local toolbarOrTabBarActions.
         if (menuConfig.getToolbarOrTabBarActions().isSearch && toolbarModelHashMap.containsKey("search")) {
-            addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.search), toolbarModelHashMap.get("search"), 23);
+            addIconMenuItem(menu, getResources().getDrawable(R.drawable.search), toolbarModelHashMap.get("search"), 23);
         }
 
         if (menuConfig.getToolbarOrTabBarActions().isWebLink && toolbarModelHashMap.containsKey("web_link")) {
-            addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.ic_action_web_site), toolbarModelHashMap.get("web_link"), 22);
+            addIconMenuItem(menu, getResources().getDrawable(R.drawable.ic_action_web_site), toolbarModelHashMap.get("web_link"), 22);
         }
 
         if (menuConfig.getToolbarOrTabBarActions().isUnreadArticle && toolbarModelHashMap.containsKey("unread_article")) {
-            addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.ic_action_web_site), toolbarModelHashMap.get("unread_article"), 21);
+            addIconMenuItem(menu, getResources().getDrawable(R.drawable.ic_action_web_site), toolbarModelHashMap.get("unread_article"), 21);
         }
 
         if (toolbarOrTabBarActions.isLiveTv && toolbarModelHashMap.containsKey("livetv")) {
-            addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.ic_play_circle_outline_black_24dp), toolbarModelHashMap.get("livetv"), 3);
+            addIconMenuItem(menu, getResources().getDrawable(R.drawable.ic_play_circle_outline_black_24dp), toolbarModelHashMap.get("livetv"), 3);
         }
 
         if (toolbarOrTabBarActions.isEPaper && toolbarModelHashMap.containsKey("epaper")) {
-            addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.ic_action_web_site), toolbarModelHashMap.get("epaper"), 4);
+            addIconMenuItem(menu, getResources().getDrawable(R.drawable.ic_action_web_site), toolbarModelHashMap.get("epaper"), 4);
         }
 
         if (toolbarOrTabBarActions.isPopularPost && toolbarModelHashMap.containsKey("popularPost")) {
-            addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.stackedboxes44), toolbarModelHashMap.get("popularPost"), 5);
+            addIconMenuItem(menu, getResources().getDrawable(R.drawable.stackedboxes44), toolbarModelHashMap.get("popularPost"), 5);
         }
 
         // poll menu button
         if (toolbarOrTabBarActions.isPoll && AppConfiguration.getInstance(activity).platFormConfig.featuresConfig.pollsConfig.isEnable()
                 && toolbarModelHashMap.containsKey("poll")) {
-            addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.ic_pollicon), toolbarModelHashMap.get("poll"), 13);
+            addIconMenuItem(menu, getResources().getDrawable(R.drawable.ic_pollicon), toolbarModelHashMap.get("poll"), 13);
         }
         if (toolbarOrTabBarActions.isUserFeed && AppConfiguration.getInstance(activity).platFormConfig.featuresConfig.personalisationConfig.isEnable()
                 && toolbarModelHashMap.containsKey("userFeed")) {
-            addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.ic_action_user), toolbarModelHashMap.get("userFeed"), 14);
+            addIconMenuItem(menu, getResources().getDrawable(R.drawable.ic_action_user), toolbarModelHashMap.get("userFeed"), 14);
         }
 
         if (toolbarOrTabBarActions.isGoodNews) {
@@ -558,9 +557,9 @@ public class MainActivityNewDesign extends BaseActivity
             // branch from throwing when either is absent.
             if (featuresConfig != null && featuresConfig.getGoodNewsConfig() != null && featuresConfig.getGoodNewsConfig().isEnable()) {
                 if (toolbarModelHashMap.containsKey("good_news")) {
-                    addToolbarMenuItem(menu,
+                    addIconMenuItem(menu,
                             new IconDrawable(activity, Iconify.IconValue.fa_smile_o)
-                                    .b(Color.parseColor(toolbarConfig.iconsColor)).actionBarSize(),
+                                    .color(Color.parseColor(toolbarConfig.iconsColor)).actionBarSize(),
                             toolbarModelHashMap.get("good_news"), 15);
                 }
             }
@@ -569,17 +568,17 @@ public class MainActivityNewDesign extends BaseActivity
 
         if (toolbarOrTabBarActions.isHoroscope && toolbarModelHashMap.containsKey("horoscope")) {
 
-            addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.ic_time), toolbarModelHashMap.get("horoscope"), 7);
+            addIconMenuItem(menu, getResources().getDrawable(R.drawable.ic_time), toolbarModelHashMap.get("horoscope"), 7);
 
         }
 
         if (toolbarOrTabBarActions.isSetting && toolbarModelHashMap.containsKey("setting")) {
-            addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.settings), toolbarModelHashMap.get("setting"), 10);
+            addIconMenuItem(menu, getResources().getDrawable(R.drawable.settings), toolbarModelHashMap.get("setting"), 10);
         }
 
 
         if (toolbarOrTabBarActions.isChooseLanguage && toolbarModelHashMap.containsKey("choose_language")) {
-            addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.settings), toolbarModelHashMap.get("choose_language"), 2);
+            addIconMenuItem(menu, getResources().getDrawable(R.drawable.settings), toolbarModelHashMap.get("choose_language"), 2);
         }
         // adjust bottom bar height
 
@@ -589,7 +588,7 @@ public class MainActivityNewDesign extends BaseActivity
 
 
         // click listener
-        bottomNav.setOnNavigationItemSelectedListener(this::onMenuItemSelected);
+        bottomNav.setOnNavigationItemSelectedListener(this::onBottomNavigationItemSelected);
     }
 
     /**
@@ -632,7 +631,7 @@ public class MainActivityNewDesign extends BaseActivity
             bottomNavigation.setItemTextColor(colorStateList);
             bottomNavigation.setItemIconTintList(colorStateList);
 
-            buildBottomNavigation(bottomStripActions);
+            setupBottomStrip(bottomStripActions);
 
             menuConfig.getToolbarOrTabBarActions();
             // Set listener
@@ -669,9 +668,9 @@ public class MainActivityNewDesign extends BaseActivity
                                 newShorts.setParentIndex(shorts.getParentIndex());
 
                                 if (getMenuConfig(MainActivityNewDesign.this).type.equalsIgnoreCase("LeftSlidingMenuDrawer")) {
-                                    getDrawerLayout(MainActivityNewDesign.this).closeDrawer(Gravity.START);
+                                    drawerLayoutOf(MainActivityNewDesign.this).closeDrawer(Gravity.START);
                                 }
-                                if (getExpandableListView(MainActivityNewDesign.this) != null && drawerItemIds != null) {
+                                if (drawerListOf(MainActivityNewDesign.this) != null && drawerItemIds != null) {
                                     selectItemAt(MainActivityNewDesign.this, shortsPosition);
                                 }
                                 newShorts.type = "opinion";
@@ -681,7 +680,7 @@ public class MainActivityNewDesign extends BaseActivity
                                 selectCategory(newShorts, 1, false);
                             }
                             // Tab index follows the item's order in the menu, not its id.
-                            setTabIndex(MainActivityNewDesign.this, item.getOrder());
+                            setLastIndex(MainActivityNewDesign.this, item.getOrder());
                             break;
 
                         case 4:
@@ -701,7 +700,7 @@ public class MainActivityNewDesign extends BaseActivity
                             if (toolObj != null) {
                                 Category newTool = new Category(toolObj.categoryId, toolObj.Name, toolObj.type, toolObj.icon, toolObj.subCategories, toolObj.link);
                                 newTool.setParentIndex(toolObj.getParentIndex());
-                                scrollToItem(MainActivityNewDesign.this, getSelectionIndex(MainActivityNewDesign.this) + 1);
+                                accessUpdateSelection(MainActivityNewDesign.this, getSelectionIndex(MainActivityNewDesign.this) + 1);
                                 Helper.openEpaperHome(MainActivityNewDesign.this);
                                 // Returning false leaves the tapped item unselected, because the
                                 // e-paper opens outside this screen.
@@ -710,7 +709,7 @@ public class MainActivityNewDesign extends BaseActivity
                             break;
 
                         case 9:
-                            setTabIndex(MainActivityNewDesign.this, item.getOrder());
+                            setLastIndex(MainActivityNewDesign.this, item.getOrder());
                             showFragment(MainActivityNewDesign.this, new BookmarksFragment());
                             break;
 
@@ -719,7 +718,7 @@ public class MainActivityNewDesign extends BaseActivity
 
                             // Drawer selection is synced only when the drawer list and its item
                             // ids both exist.
-                            if (getExpandableListView(MainActivityNewDesign.this) != null && drawerItemIds != null) {
+                            if (drawerListOf(MainActivityNewDesign.this) != null && drawerItemIds != null) {
                                 selectItemAt(MainActivityNewDesign.this, 0);
                             }
                             // An empty category list skips the reload but still moves the tab
@@ -727,14 +726,14 @@ public class MainActivityNewDesign extends BaseActivity
                             if (getCategories(MainActivityNewDesign.this) != null && getCategories(MainActivityNewDesign.this).size() > 0) {
                                 // A copy of the first category becomes the last category, so later
                                 // edits to it don't touch the shared list.
-                                setLastCategory(MainActivityNewDesign.this, new Category(((Category) getCategories(MainActivityNewDesign.this).get(0)).categoryId, ((Category) getCategories(MainActivityNewDesign.this).get(0)).Name, ((Category) getCategories(MainActivityNewDesign.this).get(0)).type, ((Category) getCategories(MainActivityNewDesign.this).get(0)).icon, ((Category) getCategories(MainActivityNewDesign.this).get(0)).subCategories, ((Category) getCategories(MainActivityNewDesign.this).get(0)).link));
-                                selectCategory(getCurrentCategory(MainActivityNewDesign.this), 1, false);
+                                setSelectedCategory2(MainActivityNewDesign.this, new Category(((Category) getCategories(MainActivityNewDesign.this).get(0)).categoryId, ((Category) getCategories(MainActivityNewDesign.this).get(0)).Name, ((Category) getCategories(MainActivityNewDesign.this).get(0)).type, ((Category) getCategories(MainActivityNewDesign.this).get(0)).icon, ((Category) getCategories(MainActivityNewDesign.this).get(0)).subCategories, ((Category) getCategories(MainActivityNewDesign.this).get(0)).link));
+                                selectCategory(currentCategory(MainActivityNewDesign.this), 1, false);
                             }
-                            setTabIndex(MainActivityNewDesign.this, item.getOrder());
+                            setLastIndex(MainActivityNewDesign.this, item.getOrder());
                             break;
 
                         case 8:
-                            setTabIndex(MainActivityNewDesign.this, item.getOrder());
+                            setLastIndex(MainActivityNewDesign.this, item.getOrder());
 
                             showFragment(MainActivityNewDesign.this, new NotificationHubFragment());
                             break;
@@ -755,7 +754,7 @@ public class MainActivityNewDesign extends BaseActivity
                                 Category newSubscription = new Category(subscription.categoryId, subscription.Name, subscription.type,
                                         subscription.icon, subscription.subCategories, subscription.link);
                                 newSubscription.setParentIndex(subscription.getParentIndex());
-                                scrollToItem(MainActivityNewDesign.this, getSelectionIndex(MainActivityNewDesign.this) + 1);
+                                accessUpdateSelection(MainActivityNewDesign.this, getSelectionIndex(MainActivityNewDesign.this) + 1);
                                 setPreferenceFlag(MainActivityNewDesign.this, false);
                                 // Returning false keeps the current tab highlighted while the
                                 // subscription flow runs.
@@ -780,7 +779,7 @@ public class MainActivityNewDesign extends BaseActivity
                                 return false;
                             } else {
                                 showFragment(MainActivityNewDesign.this, new LocationNewsBaseFragment());
-                                setTabIndex(MainActivityNewDesign.this, item.getOrder());
+                                setLastIndex(MainActivityNewDesign.this, item.getOrder());
                             }
 
                             break;
@@ -805,14 +804,14 @@ public class MainActivityNewDesign extends BaseActivity
                                 newVideo.setParentIndex(video.getParentIndex());
 
                                 if (getMenuConfig(MainActivityNewDesign.this).type.equalsIgnoreCase("LeftSlidingMenuDrawer")) {
-                                    getDrawerLayout(MainActivityNewDesign.this).closeDrawer(Gravity.START);
+                                    drawerLayoutOf(MainActivityNewDesign.this).closeDrawer(Gravity.START);
                                 }
-                                if (getExpandableListView(MainActivityNewDesign.this) != null && drawerItemIds != null) {
+                                if (drawerListOf(MainActivityNewDesign.this) != null && drawerItemIds != null) {
                                     selectItemAt(MainActivityNewDesign.this, videoPosition);
                                 }
                                 selectCategory(newVideo, 1, false);
                             }
-                            setTabIndex(MainActivityNewDesign.this, item.getOrder());
+                            setLastIndex(MainActivityNewDesign.this, item.getOrder());
 
                             break;
 
@@ -834,7 +833,7 @@ public class MainActivityNewDesign extends BaseActivity
                                 Category newShorts = new Category(shorts26.categoryId, shorts26.Name, shorts26.type, shorts26.icon,
                                         shorts26.subCategories, shorts26.link);
                                 newShorts.setParentIndex(shorts26.getParentIndex());
-                                scrollToItem(MainActivityNewDesign.this, getSelectionIndex(MainActivityNewDesign.this) + 1);
+                                accessUpdateSelection(MainActivityNewDesign.this, getSelectionIndex(MainActivityNewDesign.this) + 1);
 
                                 Helper.openShortsByCategory(MainActivityNewDesign.this, newShorts.categoryId);
                                 // Returning false leaves the bottom bar selection as it was.
@@ -1043,7 +1042,7 @@ public class MainActivityNewDesign extends BaseActivity
                 }
                 // Default labels come from resources or fixed text. A localization value replaces
                 // one only when it is non-empty, so an empty label falls back to the default.
-                String settingsName = getString(com.ironsource.sdk.mediation.R.string.settings);
+                String settingsName = getString(R.string.settings);
                 String newsForMeName = "News For Me";
                 String bookMarkName = "Saved Articles";
                 String epaperName = getString(R.string.epaper);
@@ -1145,10 +1144,10 @@ public class MainActivityNewDesign extends BaseActivity
                             @Override
                             public void onLoginAction(String req) {
                                 if (req.equalsIgnoreCase("fb")) {
-                                    openAccountScreen();
+                                    openAccountScreen(MainActivityNewDesign.this);
                                 } else {
-                                    setHasUpdate(false);
-                                    closeMenuFor();
+                                    setHasUpdate(MainActivityNewDesign.this, false);
+                                    closeMenu();
                                     if (loginHelper != null && !TextUtils.isEmpty(loginHelper.getSessionKey())) {
                                         openSsoProfile();
                                     } else {
@@ -1159,8 +1158,8 @@ public class MainActivityNewDesign extends BaseActivity
 
                             @Override
                             public void onCategoryAction(String value) {
-                                setHasUpdate(false);
-                                closeMenuFor();
+                                setHasUpdate(MainActivityNewDesign.this, false);
+                                closeMenu();
                                 applyTitle(value);
                             }
                         });
@@ -1222,11 +1221,11 @@ public class MainActivityNewDesign extends BaseActivity
                             .with(activity)
                             .asBitmap()
                             .load(url)
-                            .diskCacheStrategy(y0.a_2.a)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                             .into(
-                                    new g_2<Bitmap>() {
+                                    new SimpleTarget<Bitmap>() {
                                         @Override
-                                        public void onResourceReady(Bitmap bitmap, o1.b_2<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                             item.setIcon(new BitmapDrawable(getResources(), bitmap));
                                         }
                                     });
@@ -1347,13 +1346,13 @@ public class MainActivityNewDesign extends BaseActivity
                     .with(activity)
                     .asBitmap()
                     .load(imageUrl)
-                    .Z(menuIconDrawable)
-                    .l(menuIconDrawable)
-                    .diskCacheStrategy(y0.a_2.a)
+                    .placeholder(menuIconDrawable)
+                    .error(menuIconDrawable)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .into(
-                            new g_2<Bitmap>() {
+                            new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(Bitmap bitmap, o1.b_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                     imageView.setImageDrawable(new BitmapDrawable(activity.getResources(), bitmap));
 
                                     // The image keeps its aspect ratio at a height of 28dp, and
@@ -1379,7 +1378,7 @@ public class MainActivityNewDesign extends BaseActivity
             @Override
             public void onClick(View v) {
                 if (isRefreshIcon) {
-                    refreshFeeds();
+                    refreshCurrentFragment();
                 } else {
                     Helper.openLiveTv(MainActivityNewDesign.this);
 
@@ -1539,7 +1538,7 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     static void accessUpdateSelection(MainActivityNewDesign design, int position) {
-        design.updateSelection(position);
+        design.setCheckedMenuItem(position);
     }
 
     /**
@@ -1560,15 +1559,15 @@ public class MainActivityNewDesign extends BaseActivity
     private void loadMenuIcon(final MenuItem item, final Drawable placeholder, final String iconUrl, final int actionType) {
         AppLog.debug(logTag, "setMenuItem: " + iconUrl);
         try {
-            com.bumptech.glide.b_2.v(activity)
-                    .b()
-                    .E0(iconUrl)
-                    .Z(placeholder)
-                    .l(placeholder)
-                    .h(y0.a_2.a)
-                    .w0(new n1.g_2() {
+            Glide.with(activity)
+                    .asBitmap()
+                    .load(iconUrl)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .into(new SimpleTarget() {
                         @Override
-                        public void onResourceReady(Object resource, o1.b_2 transition) {
+                        public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                             Bitmap bitmap = (Bitmap) resource;
 
                             // When SSO is enabled and the user is logged in, item 18 is routed
@@ -1578,8 +1577,8 @@ public class MainActivityNewDesign extends BaseActivity
                                     AppConfiguration.getInstance().design.getSsoLogin().isSsoEnable()&&
                                     MainActivityNewDesign.getLoginHelper(MainActivityNewDesign.this) != null && MainActivityNewDesign.getLoginHelper(MainActivityNewDesign.this).isLoggedInMode()){
                                 if(item.getItemId() == 18 && AppConfiguration.getInstance().design.getSsoLogin().isShouldHitApi() ) {
-                                MainActivityNewDesign.saveLoginMenuItem(MainActivityNewDesign.this, item);
-                                MainActivityNewDesign.applyLoginIcon(MainActivityNewDesign.this, bitmap, item, actionType);}
+                                MainActivityNewDesign.setMenuItem(MainActivityNewDesign.this, item);
+                                MainActivityNewDesign.applyMenuIconBitmap(MainActivityNewDesign.this, bitmap, item, actionType);}
                                 else{
                                     item.setIcon(new BitmapDrawable(activity.getResources(), bitmap)).setShowAsAction(actionType);
                                 }
@@ -1617,19 +1616,19 @@ public class MainActivityNewDesign extends BaseActivity
      * flexibleUpdateCode, and any other type uses mode 1 with appUpdateRequestCode. With a null
      * config nothing happens.
      */
-    private void handleUpdateAvailability(AppUpgradeConfig config, i6.a_2 updateInfo) {
+    private void handleUpdateAvailability(AppUpgradeConfig config, com.google.android.play.core.appupdate.AppUpdateInfo updateInfo) {
         // 2: an update is available
-        if (updateInfo.c() == 2) {
+        if (updateInfo.updateAvailability() == 2) {
             AppLog.debug("MainActivity", "checkAppUpdates()- update available");
             if (config != null) {
                 AppLog.debug("MainActivity", "checkAppUpdates() appUpgrage config not null");
                 // A null type from config would throw here.
                 if (config.getType().equalsIgnoreCase("flexible")) {
                     AppLog.debug("MainActivity", "checkAppUpdates() update type flexible");
-                    requestAppUpdate(updateInfo, 0, flexibleUpdateCode);
+                    requestUpdate2(updateInfo, 0, flexibleUpdateCode);
                 } else {
                     AppLog.debug("MainActivity", "checkAppUpdates() update type immediate");
-                    requestAppUpdate(updateInfo, 1, appUpdateRequestCode);
+                    requestUpdate2(updateInfo, 1, appUpdateRequestCode);
                 }
             }
         }
@@ -1660,20 +1659,20 @@ public class MainActivityNewDesign extends BaseActivity
                 // Custom categories get id 26 when they autoplay and 25 when they do not.
                 if (action.isAutoPlay()) {
                     bottomNavigation.getMenu().add(0, 26, i, title)
-                            .setIcon(new com.joanzapata.android.iconify.b_2(this,
-                                    com.joanzapata.android.iconify.c_2.a_2.fa_circle)
-                                    .b(menuConfig.bottomStripConfig.getUnselectedColor()));
+                            .setIcon(new IconDrawable(this,
+                                    Iconify.IconValue.fa_circle)
+                                    .color(menuConfig.bottomStripConfig.getUnselectedColor()));
                 } else {
                     bottomNavigation.getMenu().add(0, 25, i, title)
-                            .setIcon(new com.joanzapata.android.iconify.b_2(this,
-                                    com.joanzapata.android.iconify.c_2.a_2.fa_circle)
-                                    .b(menuConfig.bottomStripConfig.getUnselectedColor()));
+                            .setIcon(new IconDrawable(this,
+                                    Iconify.IconValue.fa_circle)
+                                    .color(menuConfig.bottomStripConfig.getUnselectedColor()));
                 }
             } else if (action.getKey().equalsIgnoreCase("opinion")) {
                 bottomNavigation.getMenu().add(0, 55, i, title)
-                        .setIcon(new com.joanzapata.android.iconify.b_2(this,
-                                com.joanzapata.android.iconify.c_2.a_2.fa_circle)
-                                .b(menuConfig.bottomStripConfig.getUnselectedColor()));
+                        .setIcon(new IconDrawable(this,
+                                Iconify.IconValue.fa_circle)
+                                .color(menuConfig.bottomStripConfig.getUnselectedColor()));
             } else if (action.getKey().equalsIgnoreCase("home")) {
                 bottomNavigation.getMenu().add(0, 11, i, title).setIcon(AppCompatResources.getDrawable(this, 2131231695));
             } else if (action.getKey().equalsIgnoreCase("epaper")) {
@@ -1693,9 +1692,9 @@ public class MainActivityNewDesign extends BaseActivity
                 // every earlier action added an item. Any failure there is swallowed, so the
                 // default icon stays.
                 final int position = i;
-                com.bumptech.glide.b_2.t(getApplicationContext()).b().E0(action.getIcon())
-                        .w0(new n1.c_2() {
-                            public void onBitmapReady(Bitmap bitmap, o1.b_2 transition) {
+                Glide.with(getApplicationContext()).asBitmap().load(action.getIcon())
+                        .into(new com.bumptech.glide.request.target.CustomTarget() {
+                            public void onBitmapReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition transition) {
                                 try {
                                     BitmapDrawable drawable = new BitmapDrawable(MainActivityNewDesign.this.getResources(),
                                             bitmap);
@@ -1705,7 +1704,7 @@ public class MainActivityNewDesign extends BaseActivity
                             }
 
                             @Override
-                            public void onResourceReady(Object resource, o1.b_2 transition) {
+                            public void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
                                 onBitmapReady((Bitmap) resource, transition);
                             }
 
@@ -1748,7 +1747,7 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     static void accessProcessKey(MainActivityNewDesign design, String key) {
-        design.processKey(key);
+        design.openDeepLink(key);
     }
 
     /**
@@ -1773,11 +1772,11 @@ public class MainActivityNewDesign extends BaseActivity
             // when single-click language switching is enabled.
             if (itemId == 3 && Helper.isNonEmpty(model.getIcon()) && !model.getIcon().equalsIgnoreCase("default")) {
                 item.setShowAsAction(2);
-                loadThemedMenuIcon(item, drawable, model.getIcon(), model.getIconDark(), false);
+                loadLiveTvIcon(item, drawable, model.getIcon(), model.getIconDark(), false);
             } else if (itemId == 2 && Helper.isNonEmpty(model.getIcon()) && !model.getIcon().equalsIgnoreCase("default")
                     && AppConfiguration.getInstance().platFormConfig.featuresConfig.isSingleClickLanguage) {
                 item.setShowAsAction(2);
-                loadThemedMenuIcon(item, drawable, model.getIcon(), model.getIconDark(), true);
+                loadLiveTvIcon(item, drawable, model.getIcon(), model.getIconDark(), true);
             } else {
                 item.setIcon(drawable).setShowAsAction(2);
                 if (model.getIcon() != null && !model.getIcon().isEmpty()
@@ -1788,7 +1787,7 @@ public class MainActivityNewDesign extends BaseActivity
         } else if (model.getAction().equalsIgnoreCase("ifroom")) {
             if (itemId == 3 && Helper.isNonEmpty(model.getIcon()) && !model.getIcon().equalsIgnoreCase("default")) {
                 item.setShowAsAction(1);
-                loadThemedMenuIcon(item, drawable, model.getIcon(), model.getIconDark(), false);
+                loadLiveTvIcon(item, drawable, model.getIcon(), model.getIconDark(), false);
             } else {
                 item.setIcon(drawable).setShowAsAction(1);
                 if (model.getIcon() != null && !model.getIcon().isEmpty()
@@ -1814,9 +1813,9 @@ public class MainActivityNewDesign extends BaseActivity
      * Install status 11 means the flexible update has finished downloading and is waiting for a
      * restart, so the prompt is shown.
      */
-    private void checkDownloadedUpdate(i6.a_2 updateInfo) {
+    private void checkDownloadedUpdate(com.google.android.play.core.appupdate.AppUpdateInfo updateInfo) {
         // 11: the update has been downloaded
-        if (updateInfo.a() == 11) {
+        if (updateInfo.installStatus() == 11) {
             showUpdateSnackbar();
         }
     }
@@ -1837,11 +1836,11 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     static void accessToggleView(MainActivityNewDesign design, boolean show) {
-        design.toggleView(show);
+        design.setupBreakingNews(show);
     }
 
     private void onCompleteUpdateClick(View view) {
-        appUpdateManager.c();
+        appUpdateManager.completeUpdate();
     }
 
     static void setLastCategoryIndex(MainActivityNewDesign design, int lastCategoryIndex) {
@@ -1849,7 +1848,7 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     static void accessSetProfileIcon(MainActivityNewDesign design, Bitmap bitmap, MenuItem item, int actionType) {
-        design.setProfileIcon(bitmap, item, actionType);
+        design.addUserProfileItem(bitmap, item, actionType);
     }
 
     /**
@@ -1893,7 +1892,7 @@ public class MainActivityNewDesign extends BaseActivity
         String predictionDate = prefs.getString("prediction_date", "");
 
 
-        boolean isSameDay = Helper.isSameDay(Helper.formatCurrentDate("dd-MM-yyyy"), predictionDate);
+        boolean isSameDay = Helper.isSameDate(Helper.formatCurrentDate("dd-MM-yyyy"), predictionDate);
         if (data != null) {
             if (isSameDay) {//same day
                 Intent i = new Intent(activity, HoroscopeParticularSign.class);
@@ -2019,11 +2018,11 @@ public class MainActivityNewDesign extends BaseActivity
 		tabLayout.getLayoutParams().height = (int) Helper.dpToPx(this, menuConfig.height);
 		// Ensure the layout updates its measurements
 		tabLayout.requestLayout();
-		tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
-				int position = tab.g();
-				TextView textViewAt = (TextView) tab.e();
+			public void onTabSelected(TabLayout.Tab tab) {
+				int position = tab.getPosition();
+				TextView textViewAt = (TextView) tab.getCustomView();
 				if (textViewAt != null && AppConfiguration.getInstance().design.menuConfig != null) {
 					if(!activity.getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
 						// Only a tab still showing the unselected colour is switched, so a tab
@@ -2036,7 +2035,7 @@ public class MainActivityNewDesign extends BaseActivity
 				// The tab position indexes categories directly, so the tab order must match that
 				// list; a tab with no matching entry throws here.
 				showCategory(MainActivityNewDesign.this, (Category) categories.get(position));
-				if (getExpandableListView(MainActivityNewDesign.this) != null && drawerItemIds != null) {
+				if (drawerListOf(MainActivityNewDesign.this) != null && drawerItemIds != null) {
 					if (position != 0) {
 						Category categoryToSelect = (Category) categories.get(position);
 						// A category missing from the drawer list falls back to the first drawer
@@ -2054,7 +2053,7 @@ public class MainActivityNewDesign extends BaseActivity
 								// matched here; only later entries are scrolled into view.
 								for (int i = 1; i < actions.size(); i++) {
 									if (categoryToSelect.equals(actions.get(i).getValue().getId())) {
-										scrollToItem(MainActivityNewDesign.this, i);
+										accessUpdateSelection(MainActivityNewDesign.this, i);
 									}
 								}
 							}
@@ -2088,8 +2087,8 @@ public class MainActivityNewDesign extends BaseActivity
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
-				TextView textViewAt = (TextView) tab.e();
+			public void onTabUnselected(TabLayout.Tab tab) {
+				TextView textViewAt = (TextView) tab.getCustomView();
 				if (textViewAt != null && AppConfiguration.getInstance().design.menuConfig != null) {
 					if(!activity.getPackageName().equalsIgnoreCase("com.thestatesman.news")) {
 						// Mirrors the selection handler: only a tab showing the selected colour is
@@ -2102,7 +2101,7 @@ public class MainActivityNewDesign extends BaseActivity
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 		});
@@ -2187,7 +2186,7 @@ public class MainActivityNewDesign extends BaseActivity
 						}
 					}
 
-					if (getExpandableListView(MainActivityNewDesign.this) != null && drawerItemIds != null) {
+					if (drawerListOf(MainActivityNewDesign.this) != null && drawerItemIds != null) {
 						if (position != 0) {
 							Category category = (Category) categories.get(position);
 							int index = getCategories(MainActivityNewDesign.this).contains(category)
@@ -2201,7 +2200,7 @@ public class MainActivityNewDesign extends BaseActivity
 								if (actions != null && actions.size() > 0) {
 									for (int i = 1; i < actions.size(); i++) {
 										if (category.equals(actions.get(i).getValue().getId())) {
-											scrollToItem(MainActivityNewDesign.this, i);
+											accessUpdateSelection(MainActivityNewDesign.this, i);
 										}
 									}
 								}
@@ -2283,15 +2282,15 @@ public class MainActivityNewDesign extends BaseActivity
                 try {
                     // If the snackbar cannot be shown, the same message is shown as a toast
                     // instead.
-                    Snackbar.make(activity.findViewById(android.R.id.content), "Categories Updated Successfully", Snackbar.LENGTH_SHORT).R();
+                    Snackbar.make(activity.findViewById(android.R.id.content), "Categories Updated Successfully", Snackbar.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Toast.makeText(activity, "Categories Updated Successfully", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
                 if (userPreference) {
-                    // The item at the ViewPager's current position is cast to CategoryFragment;
+                    // The item at the ViewPager's current position is cast to FeedFragment;
                     // another fragment type there would throw.
-                    CategoryFragment current = (CategoryFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                    FeedFragment current = (FeedFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                     current.notifyDataChanged();
                 }  else {
                     // A change outside user preferences rebuilds the whole category list rather
@@ -2476,9 +2475,9 @@ public class MainActivityNewDesign extends BaseActivity
         // toolbar, white on any other colour. Only the literal "#ffffff" matches, so "#fff" or
         // "#FFFFFFFF" gets white.
         if (toolbarColor.equalsIgnoreCase("#ffffff")) {
-            drawableColor = com.ironsource.sdk.mediation.R.color.black;
+            drawableColor = R.color.black;
         } else {
-            drawableColor = com.ironsource.sdk.mediation.R.color.white;
+            drawableColor = R.color.white;
         }
 
         // The loop starts at 1 because the first toolbar item is shown directly by
@@ -2509,7 +2508,7 @@ public class MainActivityNewDesign extends BaseActivity
 
     private void selectFirstHomeCategory() {
         if (selectedMenuItem != null) {
-            clearCategoryHighlight();
+            clearMenuSelection();
             selectedMenuItem.setChecked(true);
 
         }
@@ -2750,8 +2749,8 @@ public class MainActivityNewDesign extends BaseActivity
                 // thread because the listener is attached with this activity. The
                 // MissingPermission suppression relies on startLocationPermissionRequest having
                 // been granted earlier.
-                getFusedLocationClient(MainActivityNewDesign.this).requestLocationUpdates(getLocationRequest(MainActivityNewDesign.this), getLocationCallback(MainActivityNewDesign.this), Looper.myLooper());
-                refreshDrawer(MainActivityNewDesign.this);
+                fusedLocationClientOf(MainActivityNewDesign.this).requestLocationUpdates(getLocationRequest(MainActivityNewDesign.this), getLocationCallback(MainActivityNewDesign.this), Looper.myLooper());
+                refreshWeatherOf(MainActivityNewDesign.this);
             }
         }).addOnFailureListener(this, new OnFailureListener() {
             @Override
@@ -2779,7 +2778,7 @@ public class MainActivityNewDesign extends BaseActivity
                         Toast.makeText(MainActivityNewDesign.this, errorMessage, Toast.LENGTH_LONG).show();
                         setLocationAvailable(MainActivityNewDesign.this, Boolean.FALSE);
                 }
-                refreshDrawer(MainActivityNewDesign.this);
+                refreshWeatherOf(MainActivityNewDesign.this);
             }
         });
 
@@ -2903,7 +2902,7 @@ public class MainActivityNewDesign extends BaseActivity
         categoryHeader.setBackgroundColor(Color.parseColor(toolbarConfig.toolbarColor));
         titleText.setTextColor(Color.parseColor(toolbarConfig.categoryLabelFontColor));
         categoryHeader.setTextColor(Color.parseColor(toolbarConfig.categoryLabelFontColor));
-        toolbar = (Toolbar) findViewById(com.ironsource.sdk.mediation.R.id.toolbar);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         Helper.applyToolbarStyle(this);
         this.getSupportActionBar().setTitle("");
@@ -2948,7 +2947,7 @@ public class MainActivityNewDesign extends BaseActivity
             ivMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MainActivityNewDesign.getDrawerLayout(MainActivityNewDesign.this).openDrawer(Gravity.START);
+                    MainActivityNewDesign.drawerLayoutOf(MainActivityNewDesign.this).openDrawer(Gravity.START);
                 }
             });
 
@@ -2983,7 +2982,7 @@ public class MainActivityNewDesign extends BaseActivity
                         imgBtnSearch.setVisibility(View.VISIBLE);
                         int color2 = Color.parseColor(toolbarConfig.iconsColor);
                         Drawable menuIcon = new IconDrawable(this, Iconify.IconValue.fa_search)
-                                .b(color2).a();
+                                .color(color2).actionBarSize();
                         imgBtnSearch.setImageDrawable(menuIcon);
 
                     }
@@ -3099,7 +3098,7 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     static void callBuildLocationSettingsRequest(MainActivityNewDesign design) {
-        design.buildLocationSettingsRequest();
+        design.buildLocationSettingsRequest2();
     }
 
     private void checkAppUpdates() {
@@ -3117,7 +3116,7 @@ public class MainActivityNewDesign extends BaseActivity
         AppUpgradeConfig config = upgradeConfig;
         appUpdateManager = AppUpdateManagerFactory.create(activity);
         appUpdateManager.getAppUpdateInfo()
-                .addOnSuccessListener(info -> handleAppUpdateInfo(config, info));
+                .addOnSuccessListener(info -> handleUpdateAvailability(config, info));
     }
 
     private void updateCategoryList(Category category) {
@@ -3156,9 +3155,9 @@ public class MainActivityNewDesign extends BaseActivity
             return TapTarget.forToolbar(toolbar, textColorRes, label)
                     .cancelable(true)
                     .textSize(textSizeSp)
-                    .outerCircleColor(com.ironsource.sdk.mediation.R.color.black)
+                    .outerCircleColor(R.color.black)
                     .targetRadius(targetRadiusDp)
-                    .dimColor(com.ironsource.sdk.mediation.R.color.black)
+                    .dimColor(R.color.black)
                     .transparentTarget(true)
                     .targetSize(cellPx);
         } catch (Exception e) {
@@ -3269,7 +3268,7 @@ public class MainActivityNewDesign extends BaseActivity
                             // other pages pick it up later through getPendingQueue(). Any failure
                             // here is logged and dropped so a missing fragment never stops the ads
                             // from being stored.
-                            CategoryFragment fragment = (CategoryFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                            FeedFragment fragment = (FeedFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
                             fragment.setQueueItems(getPendingQueue());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -3295,9 +3294,9 @@ public class MainActivityNewDesign extends BaseActivity
                     .forToolbar(toolbar, title)
                     .cancelable(true)
                     .titleTextSize(titleTextSize)
-                    .outerCircleColor(com.ironsource.sdk.mediation.R.color.black)
+                    .outerCircleColor(R.color.black)
                     .targetRadius(targetRadius)
-                    .textColor(com.ironsource.sdk.mediation.R.color.black)
+                    .textColor(R.color.black)
                     .drawShadow(true)
                     .outerCircleAlpha(alpha);
         } catch (Exception e) {
@@ -3313,7 +3312,7 @@ public class MainActivityNewDesign extends BaseActivity
         if (!Helper.getBooleanPref(activity, "LocationCityPermission", "neverAsk",
                 false)) {
             Helper.saveBooleanPref(activity, "LocationCityPermission", "neverAsk", true);
-            Helper.showLocationPicker(this, false, "", "", true);
+            Helper.openLocationFilter(this, false, "", "", true);
         }
     }
 
@@ -3359,10 +3358,10 @@ public class MainActivityNewDesign extends BaseActivity
             TapTargetView.showFor(this, TapTarget
                             .forView(view, title)
                             .cancelable(true)
-                            .outerCircleColor(com.ironsource.sdk.mediation.R.color.black)
+                            .outerCircleColor(R.color.black)
                             .titleTextSize(titleTextSize)
                             .targetRadius(targetRadius)
-                            .textColor(com.ironsource.sdk.mediation.R.color.black)
+                            .textColor(R.color.black)
                             .drawShadow(true)
                             .outerCircleAlpha(alpha)
                             .tintTarget(false)
@@ -3416,7 +3415,7 @@ public class MainActivityNewDesign extends BaseActivity
         AppLog.debug(logTag, api);
 
 
-        RequestManager.getInstance(activity).sendRequest(api, params, new RequestManager.ApiCallback() {
+        RequestManager.getInstance(activity).postRequest(api, params, new RequestManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject != null) {
@@ -3432,7 +3431,7 @@ public class MainActivityNewDesign extends BaseActivity
                             Toast.makeText(activity, "Your session has been expired, Login again.", Toast.LENGTH_SHORT).show();
                             // Clears the Facebook login first, then the stored user, so both
                             // sources agree that the user is logged out before the UI refreshes.
-                            LoginManager.m().w();
+                            LoginManager.getInstance().logOut();
                             loginHelper.saveUser(null, null,
                                     null, null, null, null, null,
                                     null, false, null, null, null, null);
@@ -3591,7 +3590,7 @@ public class MainActivityNewDesign extends BaseActivity
                 // accepts, otherwise this throws IllegalArgumentException.
                 backButtonIV.setImageTintList(ColorStateList.valueOf(Color.parseColor(menuConfig.colorForMenuText)));
 
-                backButtonIV.setOnClickListener(v -> onRefreshClick(v));
+                backButtonIV.setOnClickListener(v -> onActionViewClick(v));
                 break;
         }
     }
@@ -3605,7 +3604,7 @@ public class MainActivityNewDesign extends BaseActivity
     private void showPreferredCategoryPicker(boolean isPreference) {
         boolean savedPreference = false;
 
-        CategoryPickerDialog categoryDialog = new CategoryPickerDialog(activity, originalCategories, toolbarConfig);
+        CategoryPreferenceDialog categoryDialog = new CategoryPreferenceDialog(activity, originalCategories, toolbarConfig);
 
         List<String> preferredCategories = new ArrayList<>(CategoryPreferences.Companion.getPreferredCategoryIds());
 
@@ -3640,16 +3639,16 @@ public class MainActivityNewDesign extends BaseActivity
             // check saved category preference
             String s=Helper.getStringPref(activity,MainActivityNewDesign.class.getName(),"preferCategory"+AppConfiguration.getInstance(activity).websiteId);
 
-            if (!savedPreference&&!Helper.isNotEmpty(s)) {
-                showPreferenceDialog(isPreference, categoryDialog);
+            if (!savedPreference&&!Helper.isNonEmpty(s)) {
+                openCategoryPreferences(isPreference, categoryDialog);
             } else {
                 Helper.saveStringPref(activity, MainActivityNewDesign.class.getName(), "preferCategory"+AppConfiguration.getInstance(activity).websiteId,s);
                 openPersonalFeed();
             }
         }else{
             String s=Helper.getStringPref(activity,MainActivityNewDesign.class.getName(),"preferCategory"+AppConfiguration.getInstance(activity).websiteId);
-            if(!Helper.isNotEmpty(s)){
-                showPreferenceDialog(isPreference, categoryDialog);
+            if(!Helper.isNonEmpty(s)){
+                openCategoryPreferences(isPreference, categoryDialog);
             }else{
                 openPersonalFeed();
             }
@@ -3664,7 +3663,7 @@ public class MainActivityNewDesign extends BaseActivity
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        params.setMargins(0, 0, (int) activity.getResources().getDimension(com.ironsource.sdk.mediation.R.dimen.fab_margin), (int) activity.getResources().getDimension(R.dimen.placeholder_image));
+        params.setMargins(0, 0, (int) activity.getResources().getDimension(R.dimen.fab_margin), (int) activity.getResources().getDimension(R.dimen.placeholder_image));
         castButton.setLayoutParams(params);
         castButton.requestFocus();
     }
@@ -3682,10 +3681,10 @@ public class MainActivityNewDesign extends BaseActivity
 
         String city =
                 Helper.getStringPref(activity, WeatherCard.class.getName(), "CITY");
-        if (Helper.isNotEmpty(currentCity) && !currentCity.equalsIgnoreCase(city)) {
+        if (Helper.isNonEmpty(currentCity) && !currentCity.equalsIgnoreCase(city)) {
             Helper.saveStringPref(activity, WeatherCard.class.getName(), "CITY",
                     currentCity);
-            ((CategoryFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).notifyDataChanged();
+            ((FeedFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).notifyDataChanged();
         }
 
     }
@@ -3706,7 +3705,7 @@ public class MainActivityNewDesign extends BaseActivity
         if (!TextUtils.isEmpty(userPersonalisedTime)) {
             // The stored value must be a decimal millisecond string; anything else makes
             // Long.parseLong throw.
-            long diff = Helper.getTimeDifference(Long.parseLong(userPersonalisedTime),
+            long diff = Helper.elapsedTimeIn(Long.parseLong(userPersonalisedTime),
                     currentTime, TimeUnit.DAYS);
 
             // The timestamp is not updated after clearing, so every later call also starts a
@@ -3728,7 +3727,7 @@ public class MainActivityNewDesign extends BaseActivity
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        params.setMargins(0, 0, (int) activity.getResources().getDimension(com.ironsource.sdk.mediation.R.dimen.fab_margin), (int) activity.getResources().getDimension(com.ironsource.sdk.mediation.R.dimen.fab_margin));
+        params.setMargins(0, 0, (int) activity.getResources().getDimension(R.dimen.fab_margin), (int) activity.getResources().getDimension(R.dimen.fab_margin));
         castButton.setLayoutParams(params);
         castButton.requestFocus();
     }
@@ -3785,17 +3784,17 @@ public class MainActivityNewDesign extends BaseActivity
      */
     private void requestLocationSelection() {
         String selectedLocation = RwPref.getInstance(this, "AppConfig")
-                .getString("selectedLocation" + Helper.getPrefKeySuffix(), "");
+                .getString("selectedLocation" + Helper.getDeviceLanguageName(), "");
 
         if (TextUtils.isEmpty(selectedLocation)) {
             if (lastLocation != null) {
-                Helper.showLocationPicker(this, true, "" +
+                Helper.openLocationFilter(this, true, "" +
                         lastLocation.getLatitude(), "" + lastLocation.getLongitude(), true);
             } else {
-                Helper.showLocationPicker(this, false, "", "", true);
+                Helper.openLocationFilter(this, false, "", "", true);
             }
         } else {
-            Helper.showSelectedLocation(this, lastLocation);
+            Helper.openLocationNews(this, lastLocation);
         }
 
         Helper.logLocationPrompt(activity);
@@ -3937,7 +3936,7 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     static void loadBottomBar(MainActivityNewDesign design) {
-        design.buildBottomBar();
+        design.loadBottomBanner();
     }
 
     private void createLocationCallback() {
@@ -3947,14 +3946,14 @@ public class MainActivityNewDesign extends BaseActivity
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 super.onLocationResult(locationResult);
-                setLocation(MainActivityNewDesign.this, locationResult.getLastLocation());
+                setLastLocation(MainActivityNewDesign.this, locationResult.getLastLocation());
                 // The pending link is set to the current time text on every location update,
                 // whether or not location news is on.
                 setPendingLink(MainActivityNewDesign.this, DateFormat.getTimeInstance().format(new Date()));
                 if (AppConfiguration.getInstance().platFormConfig.featuresConfig.getLocationNews() != null
                         && AppConfiguration.getInstance().platFormConfig.featuresConfig.getLocationNews().isNewsEnable()
                         && getLastLocation(MainActivityNewDesign.this) != null) {
-                    AppLog.log("Location" + getLastLocation(MainActivityNewDesign.this).getLatitude());
+                    AppLog.debug("Location" + getLastLocation(MainActivityNewDesign.this).getLatitude());
                     // Location-based news sets the location flag and refreshes options only when
                     // weather is not enabled. When weather is on, the drawer refresh below runs
                     // instead.
@@ -3966,7 +3965,7 @@ public class MainActivityNewDesign extends BaseActivity
                 }
                 if (AppConfiguration.getInstance().platFormConfig.featuresConfig.weatherConfig != null
                         && AppConfiguration.getInstance(activity).platFormConfig.featuresConfig.weatherConfig.isStatus()) {
-                    refreshDrawer(MainActivityNewDesign.this);
+                    refreshWeatherOf(MainActivityNewDesign.this);
                 }
             }
         };
@@ -3992,7 +3991,7 @@ public class MainActivityNewDesign extends BaseActivity
 
     private void openLanguageChooser() {
         startActivity(new Intent(getBaseContext(), ChooseLanguage.class));
-        Helper.maybeShowInterstitialAd(activity);
+        Helper.showInterstitialAdIfDue(activity);
     }
 
     static int getSelectionIndex(MainActivityNewDesign design) {
@@ -4006,7 +4005,7 @@ public class MainActivityNewDesign extends BaseActivity
     private void addToolbarCategoryItems(Menu menu, Drawable icon) {
         menuItemIds.clear();
         for (int i = 0; i < toolbarModels.size(); i++) {
-            if (toolbarModels.get(i).getKey().equalsIgnoreCase(toolbarConfig.getToolbarOrTabBarActions().category)) {
+            if (toolbarModels.get(i).getKey().equalsIgnoreCase(toolbarConfig.getToolbarOrTabBarActions().CATEGORY)) {
                 // Ids for toolbar category items are the list index plus 100. This keeps them
                 // apart from the small action ids handled in handleToolbarAction, where 2 to 24
                 // are used. Index 0 gives id 100, index 5 gives id 105.
@@ -4055,7 +4054,7 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     static void showFragment(MainActivityNewDesign design, Fragment fragment) {
-        design.commitFragment(fragment);
+        design.showBottomFragment(fragment);
     }
 
     private void dismissProgressHud() {
@@ -4093,7 +4092,7 @@ public class MainActivityNewDesign extends BaseActivity
             i.putExtra("weatherData", weatherData);
         }
         startActivityForResult(i, 111);
-        Helper.maybeShowInterstitialAd(activity);
+        Helper.showInterstitialAdIfDue(activity);
 
     }
 
@@ -4187,7 +4186,7 @@ public class MainActivityNewDesign extends BaseActivity
                     AppLog.debug(getLogTag(MainActivityNewDesign.this), jsonObject + " credits api response");
                     GetCreditsResponse response = new GetCreditsResponse(jsonObject);
                     if (response.isStatus()) {
-                        MainActivityNewDesign.getLoginHelper(MainActivityNewDesign.this).setTotalPoints(response.getData().getCredits().getTotalPoints());
+                        MainActivityNewDesign.getLoginHelper(MainActivityNewDesign.this).setCredits(response.getData().getCredits().getTotalPoints());
                         invalidateOptionsMenu();
                     }
                 }
@@ -4209,8 +4208,8 @@ public class MainActivityNewDesign extends BaseActivity
             case 2:
                 // Case 2 does nothing unless the language action is in sectionCache. It still
                 // returns true, so the event counts as handled either way.
-                if (sectionCache.containsKey(toolbarConfig.getToolbarOrTabBarActions().choose_language)) {
-                    if ((sectionCache.get(toolbarConfig.getToolbarOrTabBarActions().choose_language)).getAction().equalsIgnoreCase("always")) {
+                if (sectionCache.containsKey(toolbarConfig.getToolbarOrTabBarActions().CHOOSE_LANGUAGE)) {
+                    if ((sectionCache.get(toolbarConfig.getToolbarOrTabBarActions().CHOOSE_LANGUAGE)).getAction().equalsIgnoreCase("always")) {
                         if (AppConfiguration.getInstance().platFormConfig.featuresConfig.isSingleClickLanguage) {
                             changeLanguage();
                         } else
@@ -4254,7 +4253,7 @@ public class MainActivityNewDesign extends BaseActivity
                 showPreferredCategoryPicker(false);
                 return true;
             case 15:
-                buildBottomBar();
+                openGoodNews();
                 return true;
 
             case 16: // news for me
@@ -4264,11 +4263,11 @@ public class MainActivityNewDesign extends BaseActivity
                 openSsoLogin();
                 break;
             case 18:
-                if (sectionCache.containsKey(toolbarConfig.getToolbarOrTabBarActions().logout))
+                if (sectionCache.containsKey(toolbarConfig.getToolbarOrTabBarActions().LOGOUT))
                     openSsoUrl("redeem");
                 break;
             case 19:
-                if (sectionCache.containsKey(toolbarConfig.getToolbarOrTabBarActions().user)) {
+                if (sectionCache.containsKey(toolbarConfig.getToolbarOrTabBarActions().USER)) {
                     showUserPopupMenu();
                 }
                 break;
@@ -4329,7 +4328,7 @@ public class MainActivityNewDesign extends BaseActivity
         Intent intent = new Intent(activity, PollsActivity.class);
         intent.putExtra("screen", "menu");
         startActivityForResult(intent, 102);
-        Helper.maybeShowInterstitialAd(activity);
+        Helper.showInterstitialAdIfDue(activity);
 
     }
 
@@ -4350,7 +4349,7 @@ public class MainActivityNewDesign extends BaseActivity
         // nothing here dismisses the HUD.
         if (AppConfiguration.getInstance(this).isNetworkAvailable()) {
             RequestManager requestManager = RequestManager.getInstance(this);
-            requestManager.sendGetRequest(post_url, new Response.Listener<JSONObject>() {
+            requestManager.requestJson(post_url, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     dismissProgressHudFor(MainActivityNewDesign.this);
@@ -4361,7 +4360,7 @@ public class MainActivityNewDesign extends BaseActivity
                             prefs.putString("horoscopedata", response.toString());
                             prefs.commit();
                         }
-                        processHoroscope(MainActivityNewDesign.this, response, horoscopeHashMap, prefs);
+                        parseCategoryResponseFor(MainActivityNewDesign.this, response, horoscopeHashMap, prefs);
 
                     }
                 }
@@ -4426,7 +4425,7 @@ public class MainActivityNewDesign extends BaseActivity
             // The Snackbar stays until the user acts, and RESTART goes to onRetryClick. A Toast is
             // the fallback if the Snackbar cannot be shown.
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE);
-            snackbar.setAction("RESTART", this::onRetryClick);
+            snackbar.setAction("RESTART", this::onCompleteUpdateClick);
             snackbar.show();
         } catch (Exception e) {
             Toast.makeText(activity, "An update has just been downloaded. Please restart the app", Toast.LENGTH_LONG).show();
@@ -4507,7 +4506,7 @@ public class MainActivityNewDesign extends BaseActivity
         HashMap<String, String> params = new HashMap<>();
         params.put("session_key", loginHelper.getSessionKey());
 
-        RequestManager.getInstance(activity).post(url, params, new RequestManager.ApiCallback() {
+        RequestManager.getInstance(activity).postRequest(url, params, new RequestManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response != null) {
@@ -4606,7 +4605,7 @@ public class MainActivityNewDesign extends BaseActivity
         // With no stored end date, daysToEnd is 0, which falls inside the plus or minus 15 day
         // window and so does not block the fetch on its own.
         if (!TextUtils.isEmpty(subscriptionEndDate)) {
-            daysToEnd = Helper.getDaysDifference(Helper.parseDateToMillis(subscriptionEndDate, "yyyy-MM-dd"));
+            daysToEnd = Helper.daysUntil(Helper.parseDateToMillis(subscriptionEndDate, "yyyy-MM-dd"));
         } else {
             daysToEnd = 0;
         }
@@ -4624,7 +4623,7 @@ public class MainActivityNewDesign extends BaseActivity
             // from today on either side. Example: an end date 20 days away gives daysToEnd 20 and
             // skips.
             if (!userSession.isLoggedIn() || featuresConfig == null || (digiExpNotification = featuresConfig.digiExpNotification) == null
-                    || !digiExpNotification.isEnable() || !TextUtils.isEmpty(profileApiTime) && Helper.getDaysDifference(Long.parseLong(profileApiTime)) == 0
+                    || !digiExpNotification.isEnable() || !TextUtils.isEmpty(profileApiTime) && Helper.daysUntil(Long.parseLong(profileApiTime)) == 0
                     || daysToEnd > 15 || daysToEnd < -15) {
                 // Even when skipping, a logged-in user with the feature enabled keeps the existing
                 // reminder and stored dates; only a logged-out user or a disabled feature reaches
@@ -4642,8 +4641,8 @@ public class MainActivityNewDesign extends BaseActivity
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "digicaseNotificationTime", "");
-                Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", "");
+                Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "digicaseNotificationTime", "");
+                Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", "");
                 return;
             }
         } else {
@@ -4675,12 +4674,12 @@ public class MainActivityNewDesign extends BaseActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RequestManager.getInstance(context).post(url, params, new RequestManager.ApiCallback() {
+        RequestManager.getInstance(context).postRequest(url, params, new RequestManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 // The fetch time is stored before the response is checked, so even a failed status
                 // counts as today's fetch and blocks another non-alarm fetch until the next day.
-                Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "profileApiTime", "" + System.currentTimeMillis());
+                Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "profileApiTime", "" + System.currentTimeMillis());
                 if (response.has("status") && response.optBoolean("status") && response.has("data")
                         && response.optJSONObject("data") != null && response.optJSONObject("data").has("userData")
                         && response.optJSONObject("data").optJSONObject("userData") != null) {
@@ -4696,8 +4695,8 @@ public class MainActivityNewDesign extends BaseActivity
                             // The end date is stored only after a reminder has been scheduled, and
                             // only when both the end date and the title id are present.
                             if (!TextUtils.isEmpty(endDate) && !TextUtils.isEmpty(titleId)) {
-                                MainActivityNewDesign.scheduleSubscriptionReminder(fromAlarm, context, endDate, titleId);
-                                Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", endDate);
+                                MainActivityNewDesign.scheduleDigiExpNotification(fromAlarm, context, endDate, titleId);
+                                Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", endDate);
                             }
                         }
                     } else if (userData.has("expiredSubscriptions")
@@ -4707,8 +4706,8 @@ public class MainActivityNewDesign extends BaseActivity
                             String endDate = subscription.optString("end_date", "");
                             String titleId = subscription.optString("title_id", "");
                             if (!TextUtils.isEmpty(endDate) && !TextUtils.isEmpty(titleId)) {
-                                MainActivityNewDesign.scheduleSubscriptionReminder(fromAlarm, context, endDate, titleId);
-                                Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", endDate);
+                                MainActivityNewDesign.scheduleDigiExpNotification(fromAlarm, context, endDate, titleId);
+                                Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", endDate);
                             }
                         }
                     } else {
@@ -4718,7 +4717,7 @@ public class MainActivityNewDesign extends BaseActivity
                         Calendar calendar = Calendar.getInstance();
                         calendar.add(Calendar.DATE, 15);
                         Date time = calendar.getTime();
-                        Helper.putStringPref(context, MainActivityNewDesign.class.getName(), "profileApiTime", "" + time.getTime());
+                        Helper.saveStringPref(context, MainActivityNewDesign.class.getName(), "profileApiTime", "" + time.getTime());
                     }
                 }
             }
@@ -4796,7 +4795,7 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     static void parseCategoryResponseFor(MainActivityNewDesign mainActivityNewDesign, JSONObject response, LinkedHashMap map, RwPref pref) {
-        mainActivityNewDesign.parseCategoryResponse(response, map, pref);
+        mainActivityNewDesign.handleHoroscopeData(response, map, pref);
     }
 
     private void openSsoUrl(String urlDestination) {
@@ -4808,7 +4807,7 @@ public class MainActivityNewDesign extends BaseActivity
         params.put("sessionKey", this.loginHelper.getSessionKey());
         params.put("url_destination", urlDestination);
         AppLog.debug(this.logTag2, "params: " + params);
-        RequestManager.getInstance(this.activity).post(url, params, new RequestManager.ApiCallback() {
+        RequestManager.getInstance(this.activity).postRequest(url, params, new RequestManager.ApiCallback() {
             public void onSuccess(JSONObject response) {
                 if (response != null) {
                     AppLog.debug(MainActivityNewDesign.getLogTag(MainActivityNewDesign.this), "response: " + response);
@@ -4822,10 +4821,10 @@ public class MainActivityNewDesign extends BaseActivity
                                 MainActivityNewDesign.this.startActivity(i);
                             }
                         } else {
-                            Snackbar.e0(MainActivityNewDesign.this.activity.findViewById(android.R.id.content), "Please try again", -1).R();
+                            Snackbar.make(MainActivityNewDesign.this.activity.findViewById(android.R.id.content), "Please try again", -1).show();
                         }
                     } else {
-                        Snackbar.e0(MainActivityNewDesign.this.activity.findViewById(android.R.id.content), "Please try again", -1).R();
+                        Snackbar.make(MainActivityNewDesign.this.activity.findViewById(android.R.id.content), "Please try again", -1).show();
                     }
                 }
 
@@ -4833,20 +4832,20 @@ public class MainActivityNewDesign extends BaseActivity
 
             public void onError(VolleyError error) {
                 AppLog.debug(MainActivityNewDesign.getLogTag(MainActivityNewDesign.this), "error: " + error.getLocalizedMessage());
-                Snackbar.e0(MainActivityNewDesign.this.activity.findViewById(android.R.id.content), "Please try again", -1).R();
+                Snackbar.make(MainActivityNewDesign.this.activity.findViewById(android.R.id.content), "Please try again", -1).show();
             }
         });
     }
 
-    private void requestUpdate2(i6.a_2 appUpdateInfo, int appUpdateType, int REQ_CODE) {
+    private void requestUpdate2(com.google.android.play.core.appupdate.AppUpdateInfo appUpdateInfo, int appUpdateType, int REQ_CODE) {
         AppLog.debug("MainActivity", "requestUpdate() request update");
 
         try {
-            l6.a_2 listener = new l6.a_2() {
+            com.google.android.play.core.install.InstallStateUpdatedListener listener = new com.google.android.play.core.install.InstallStateUpdatedListener() {
                 // Create a listener to track request state updates.
 
                 @Override
-                public void a(Object o) {
+                public void onStateUpdate(InstallState o) {
                     InstallState state = (InstallState)o;
                     this.handleState(state);
                 }
@@ -4854,7 +4853,7 @@ public class MainActivityNewDesign extends BaseActivity
                 public void handleState(InstallState state) {
                     // Install status 11 is treated as the downloaded state, and completing the
                     // update is triggered from there.
-                    if (state.c() == 11) {
+                    if (state.installStatus() == 11) {
                         AppLog.debug("MainActivity", "requestUpdate() update downloaded");
                         MainActivityNewDesign.completeUpdate(MainActivityNewDesign.this);
                     }
@@ -4863,9 +4862,9 @@ public class MainActivityNewDesign extends BaseActivity
             };
 
             // Registers the listener.
-            appUpdateManager.d(listener);
+            appUpdateManager.registerListener(listener);
 
-            appUpdateManager.b(appUpdateInfo, appUpdateType, activity, REQ_CODE);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, appUpdateType, activity, REQ_CODE);
 
 
         }catch (Exception e){
@@ -4887,7 +4886,7 @@ public class MainActivityNewDesign extends BaseActivity
         intent.putExtra("original_categories_to_be_pass", this.originalCategories);
         intent.putExtra("from", "Feed");
         this.startActivity(intent);
-        Helper.maybeShowInterstitialAd(this.activity);
+        Helper.showInterstitialAdIfDue(this.activity);
     }
 
     public void openBookmarks() {
@@ -4895,7 +4894,7 @@ public class MainActivityNewDesign extends BaseActivity
         Intent intent = new Intent(this.getBaseContext(), BookmarkedPostsActivity.class);
         // Request code 1 identifies the result when bookmarks return.
         this.startActivityForResult(intent, 1);
-        Helper.maybeShowInterstitialAd(this.activity);
+        Helper.showInterstitialAdIfDue(this.activity);
 
     }
 
@@ -5063,7 +5062,435 @@ public class MainActivityNewDesign extends BaseActivity
         }
 
         Helper.openEpaperHome(this.activity);
-        Helper.maybeShowInterstitialAd(this.activity);
+        Helper.showInterstitialAdIfDue(this.activity);
     }
 
+    /* ================= LIFECYCLE ================= */
+
+    /**
+     * Sets up the screen from the app config: the toolbar, the category pager and its tabs, the
+     * drawer or bottom bar the menu type asks for, then fetches the categories, whose first one
+     * is selected once they arrive.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initFields();
+        setContentView(R.layout.activity_main_new_design);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        menuContainer = (RelativeLayout) findViewById(R.id.menuContainer);
+        mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+        initViews();
+        if (featuresConfig != null && featuresConfig.isShortNewsApp) {
+            setupViewPagers();
+        } else {
+            initViewPager();
+        }
+        setupTabLayout();
+        if (menuConfig.type.equalsIgnoreCase("LeftSlidingMenuDrawer")) {
+            drawerList = (ExpandableListView) findViewById(R.id.left_drawer);
+            drawerItemIds = new int[]{0, -1};
+            drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
+            applyMenuBackground(menuConfig.gradientConfig, drawerList);
+        } else {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        }
+        if (menuConfig.type.equalsIgnoreCase("TabBarMenu")) {
+            setupBottomNavigation();
+        } else if (menuConfig.bottomStripConfig != null && menuConfig.bottomStripConfig.isStatus()) {
+            setupBottomStrip();
+        }
+        setupBreakingNews(false);
+        trackHomeScreen();
+        fetchCategories();
+    }
+
+    /** Requests the site's categories; populateCategories builds the menu from the answer. */
+    private void fetchCategories() {
+        progressBar.setVisibility(View.VISIBLE);
+        RequestManager.getInstance(this).requestJson(Helper.getCategoriesUrl(this), new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                applyHoroscope(MainActivityNewDesign.this, response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(View.VISIBLE);
+            }
+        }, false, true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onResumeHook();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocationUpdates();
+        dismissProgressHud();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (!menuConfig.type.equalsIgnoreCase("TabBarMenu")) {
+            for (int i = 0; i < toolbarModels.size(); i++) {
+                ToolbarModel model = toolbarModels.get(i);
+                Integer itemId = TOOLBAR_ITEM_IDS.get(model.getKey());
+                if (itemId != null) {
+                    addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.ic_action_web_site), model, itemId, model.getKey());
+                }
+            }
+            addToolbarCategoryItems(menu, getResources().getDrawable(R.drawable.ic_action_web_site));
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /** The toolbar keys and the action ids handleToolbarAction takes for them. */
+    private static final Map<String, Integer> TOOLBAR_ITEM_IDS = new HashMap<>();
+
+    static {
+        TOOLBAR_ITEM_IDS.put("choose_language", 2);
+        TOOLBAR_ITEM_IDS.put("livetv", 3);
+        TOOLBAR_ITEM_IDS.put("epaper", 4);
+        TOOLBAR_ITEM_IDS.put("popularPost", 5);
+        TOOLBAR_ITEM_IDS.put("horoscope", 7);
+        TOOLBAR_ITEM_IDS.put("notification_hub", 8);
+        TOOLBAR_ITEM_IDS.put("favourite", 9);
+        TOOLBAR_ITEM_IDS.put("setting", 10);
+        TOOLBAR_ITEM_IDS.put("poll", 13);
+        TOOLBAR_ITEM_IDS.put("userFeed", 14);
+        TOOLBAR_ITEM_IDS.put("good_news", 15);
+        TOOLBAR_ITEM_IDS.put("news_for_me", 16);
+        TOOLBAR_ITEM_IDS.put("logout", 18);
+        TOOLBAR_ITEM_IDS.put("user", 19);
+        TOOLBAR_ITEM_IDS.put("unread_article", 21);
+        TOOLBAR_ITEM_IDS.put("web_link", 22);
+        TOOLBAR_ITEM_IDS.put("search", 23);
+        TOOLBAR_ITEM_IDS.put("location_news", 24);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) {
+            return true;
+        }
+        if (menuItemIds.contains(item.getItemId())) {
+            openToolbarCategory(item.getItemId() - 100);
+            return true;
+        }
+        return handleToolbarAction(item.getItemId()) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout != null && menuContainer != null && drawerLayout.isDrawerOpen(menuContainer)) {
+            drawerLayout.closeDrawer(menuContainer);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 7894) {
+            if (resultCode == RESULT_OK) {
+                startLocationUpdates2();
+            } else {
+                handleLocationDenied();
+            }
+        } else if (requestCode == appUpdateRequestCode && resultCode != RESULT_OK) {
+            checkAppUpdates();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            refreshCurrentLocation();
+        } else {
+            handleLocationDenied();
+        }
+    }
+
+    /* ================= INTERFACES ================= */
+
+    @Override
+    public void onWeatherLoaded(WeatherData weatherData) {
+        this.weatherData = weatherData;
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public void onLocationChanged(@NonNull Location location) {
+        lastLocation = location;
+    }
+
+    @Override
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+        AppLog.debug(logTag, "onConnectionFailed " + connectionResult.getErrorCode());
+    }
+
+    @Override
+    public void onAccept() {
+        startLocationPermissionRequest();
+    }
+
+    @Override
+    public void onDeny() {
+        handleLocationDenied();
+    }
+
+    /* ================= MEMBERS THE CALLBACKS USE ================= */
+
+    static MenuConfig getMenuConfig(MainActivityNewDesign design) {
+        return design.menuConfig;
+    }
+
+    static ArrayList getCategories(MainActivityNewDesign design) {
+        return design.categoryHistory;
+    }
+
+    static AdConfig getAdConfig(MainActivityNewDesign design) {
+        return design.adConfig;
+    }
+
+    static Location getLastLocation(MainActivityNewDesign design) {
+        return design.lastLocation;
+    }
+
+    static void selectItemAt(MainActivityNewDesign design, int position) {
+        design.selectItem(position);
+    }
+
+    static void setSelectedPosition(MainActivityNewDesign design, int position) {
+        design.drawerItemIds[1] = position;
+    }
+
+    static int getSelectedIndex(MainActivityNewDesign design) {
+        return design.selectedIndex;
+    }
+
+    static void updateMenuPosition(MainActivityNewDesign design, int index) {
+        design.selectItemWithoutScroll(index);
+    }
+
+    static void setPreferenceFlag(MainActivityNewDesign design, boolean isPreference) {
+        design.showPreferredCategoryPicker(isPreference);
+    }
+
+    static void reloadCategories(MainActivityNewDesign design) {
+        design.fetchCategories();
+    }
+
+    static void dismissProgressHudFor(MainActivityNewDesign design) {
+        design.dismissProgressHud();
+    }
+
+    static void requestCityPermissionFor(MainActivityNewDesign design) {
+        design.requestCityPermission();
+    }
+
+    static void refreshOptions(MainActivityNewDesign design) {
+        design.invalidateOptionsMenu();
+    }
+
+    static void applyLocationState(MainActivityNewDesign design, boolean available) {
+        design.locationAvailable = available;
+        design.invalidateOptionsMenu();
+    }
+
+    static void openUserPage(MainActivityNewDesign design, String urlDestination) {
+        design.openSsoUrl(urlDestination);
+    }
+
+    static void runLogout(MainActivityNewDesign design) {
+        design.logout();
+    }
+
+    static void onReloadClicked(MainActivityNewDesign design) {
+        design.refreshCurrentFragment();
+    }
+
+    static void onSearchClicked(MainActivityNewDesign design) {
+        design.openSearch();
+    }
+
+    static void onHoroscopeClicked(MainActivityNewDesign design) {
+        design.openHoroscope();
+    }
+
+    private void openSsoProfile() {
+        openSsoUrl("");
+    }
+
+    private void openSsoLogin() {
+        openSsoUrl("login");
+    }
+
+    private void applyTitle(String title) {
+        titleText.setText(title);
+    }
+
+    private void openNewsForMe() {
+        openPersonalFeed();
+    }
+
+    private void openAboutPage() {
+        startActivity(new Intent(this, WebViewActivity.class).putExtra("url", AppConfiguration.getInstance(this).website_url));
+    }
+
+    private void handleActionViewClick() {
+        refreshCurrentFragment();
+    }
+
+    private void handleBottomMenuItem(MenuItem item) {
+        if (handleToolbarAction(item.getItemId())) {
+            clearMenuSelection();
+            item.setChecked(true);
+        }
+    }
+
+    private void registerPushManager(PushManager pushManager) {
+        subscribeDefaultTopics(pushManager);
+    }
+
+    private void updateLoginState(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+        invalidateOptionsMenu();
+    }
+
+    private void refreshCurrentLocation() {
+        createLocationRequest();
+        createLocationCallback();
+        buildLocationSettingsRequest2();
+        startLocationUpdates2();
+    }
+
+    private void handleLocationSettings() {
+        buildLocationSettingsRequest2();
+        startLocationUpdates2();
+    }
+
+    private void handleLocationDenied() {
+        locationAvailable = Boolean.FALSE;
+        invalidateOptionsMenu();
+    }
+
+    private void refreshMenu() {
+        invalidateOptionsMenu();
+    }
+
+    private void refreshToolbar() {
+        invalidateOptionsMenu();
+    }
+
+    private void refreshBottomBar() {
+        setupBottomStrip();
+    }
+
+    private void processPendingUiUpdate() {
+        if (pendingCategory != null) {
+            selectCategory(pendingCategory, 1, false);
+            pendingCategory = null;
+        }
+    }
+
+    /** The home screen's category pages, one FeedFragment per entry of categories. */
+    class CategoryPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+        CategoryPagerAdapter(FragmentManager fm) {
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return FeedFragment.newInstanceWithQueue((Category) categories.get(position), getPendingQueue());
+        }
+
+        @Override
+        public int getCount() {
+            return categories.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return ((Category) categories.get(position)).Name;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+    }
+
+    /** The short-news category pages: a BriefFragment for brief categories, else a FeedFragment. */
+    class CategoryPagerStateAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
+        CategoryPagerStateAdapter(FragmentManager fm, androidx.lifecycle.Lifecycle lifecycle) {
+            super(fm, lifecycle);
+        }
+
+        static Fragment createFragmentAt(CategoryPagerStateAdapter adapter, int position) {
+            return adapter.createFragment(position);
+        }
+
+        @NonNull
+        @Override
+        public Fragment createFragment(int position) {
+            Category category = (Category) categories.get(position);
+            if ("brief".equalsIgnoreCase(category.type)) {
+                return BriefFragment.newInstance(category);
+            }
+            return FeedFragment.newInstanceWithQueue(category, getPendingQueue());
+        }
+
+        @Override
+        public int getItemCount() {
+            return categories.size();
+        }
+    }
+
+    /** Drawer group taps: a category without sub-categories is selected and the drawer closes. */
+    class GroupClickHandler implements ExpandableListView.OnGroupClickListener {
+        @Override
+        public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+            Category category = (Category) categoryHistory.get(groupPosition);
+            if (category.subCategories != null && category.subCategories.size() > 0) {
+                return false;
+            }
+            selectItem(groupPosition);
+            selectCategory(category, groupPosition + 1, false);
+            closeMenu();
+            return true;
+        }
+    }
+
+    /** Drawer child taps: the sub-category is selected and the drawer closes. */
+    class ChildClickHandler implements ExpandableListView.OnChildClickListener {
+        @Override
+        public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+            Category category = ((Category) categoryHistory.get(groupPosition)).subCategories.get(childPosition);
+            selectItem(groupPosition);
+            drawerItemIds[1] = childPosition;
+            selectCategory(category, childPosition + 1, true);
+            closeMenu();
+            return true;
+        }
+    }
+
+    static void completeUpdate(MainActivityNewDesign design) {
+        design.showUpdateSnackbar();
+    }
+
+    /** A webpage category opens its link in the in-app browser. */
+    private void openCategory(Category category) {
+        startActivity(new Intent(this, WebViewActivity.class).putExtra("url", category.link));
+    }
 }

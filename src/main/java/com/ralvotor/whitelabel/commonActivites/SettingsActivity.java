@@ -1,0 +1,7 @@
+package com.ralvotor.whitelabel.commonActivites;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** The app settings screen, opened from the home screen's menu. */
+public class SettingsActivity extends AppCompatActivity {
+}
