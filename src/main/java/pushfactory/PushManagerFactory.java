@@ -6,17 +6,18 @@ import push.PushManager;
 
 /** Holds the app's one PushManager. */
 public class PushManagerFactory {
-    private static PushManagerFactory instance;
+    /** The one factory; cleared when the site config is reloaded, made again by init. */
+    public static PushManagerFactory sharedFactory;
     private final PushManager pushManager = new PushManager();
 
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new PushManagerFactory();
+        if (sharedFactory == null) {
+            sharedFactory = new PushManagerFactory();
         }
     }
 
     public static PushManagerFactory getInstance() {
-        return instance;
+        return sharedFactory;
     }
 
     public PushManager getPushManager() {

@@ -36,6 +36,15 @@ public class ProgressHud {
         return this;
     }
 
+    public ProgressHud setLabel(String label) {
+        dialog.setTitle(label);
+        return this;
+    }
+
+    public ProgressHud setDetailsLabel(String detailsLabel) {
+        return this;
+    }
+
     public ProgressHud setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
