@@ -2856,7 +2856,7 @@ public class MainActivityNewDesign extends BaseActivity
                     if (mitem != null) {
                         // The feed for the chosen language is fetched only when the network is up
                         // and an item matched.
-                        Helper.fetchLanguageFeed(activity, mitem.getUrl());
+                        Helper.refreshConfigAndChooseLanguage(activity, mitem.getUrl());
                     }
                 } else {
                     try {

@@ -5,13 +5,20 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/** A text view for menu and toolbar titles; the callers set its typeface from the menu font. */
+/**
+ * The text view the layouts and adapters use for a menu or tab label.
+ */
 public class MenuTextView extends AppCompatTextView {
+
     public MenuTextView(Context context) {
         super(context);
     }
 
     public MenuTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public MenuTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
