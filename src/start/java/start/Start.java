@@ -8,9 +8,11 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Activity;
+import android.content.Context;
 
 /**
  * The start command (README): launches the app in Robolectric against the stub servers, waits for
@@ -24,6 +26,11 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        // A user's earlier choice on the language screen: the site the app loads its config for (the
+        // app's built-in meta key comes from a native library that is not on this build).
+        RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.ralvotor.whitelabel.FeedActivities.ChooseLanguage", Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", "news-en").commit();
         AppRun run = AppRun.launch();
         Activity shown = run.until(a -> a.getClass().getName().equals(HOME), Duration.ofSeconds(60));
         run.until(a -> false, Duration.ofSeconds(3));
