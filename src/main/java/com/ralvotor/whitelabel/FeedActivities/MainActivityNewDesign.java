@@ -1203,7 +1203,7 @@ public class MainActivityNewDesign extends BaseActivity
             if (tabLayout != null) {
                 // Reads highLightCat from featuresConfig, which is null here if the platform
                 // config had no features.
-                tabLayout.applyTabFonts(tabLayout, activity, featuresConfig.highLightCat);
+                tabLayout.changeTabsFont(tabLayout, activity, featuresConfig.highLightCat);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -3526,7 +3526,7 @@ public class MainActivityNewDesign extends BaseActivity
             case 10:
                 clearMenuSelection();
                 item.setChecked(true);
-                showFragment(SettingsFragment.newInstance(originalCategories, "Feed"));
+                showBottomFragment(SettingsFragment.newInstance(originalCategories, "Feed"));
                 break;
             case 4:
                 closeDrawerIfOpen();
@@ -3547,7 +3547,7 @@ public class MainActivityNewDesign extends BaseActivity
             case 2:
                 clearMenuSelection();
                 item.setChecked(true);
-                showFragment(new ChooseLanguageFragment());
+                showBottomFragment(new ChooseLanguageFragment());
                 break;
             case 3:
                 Helper.openRateApp(MainActivityNewDesign.this);
@@ -3558,12 +3558,12 @@ public class MainActivityNewDesign extends BaseActivity
                 // The notification hub reports notificationCategory as the current category; the
                 // home entry restores selectedCategory2.
                 selectedCategory = notificationCategory;
-                showFragment(new NotificationHubFragment());
+                showBottomFragment(new NotificationHubFragment());
                 break;
             case 9:
                 clearMenuSelection();
                 item.setChecked(true);
-                showFragment(new BookmarksFragment());
+                showBottomFragment(new BookmarksFragment());
                 break;
             case 11:
                 clearMenuSelection();
@@ -5045,7 +5045,7 @@ public class MainActivityNewDesign extends BaseActivity
             handler.postDelayed(new Runnable() {
                 public void run() {
                     if (MainActivityNewDesign.this.tabLayout != null) {
-                        MainActivityNewDesign.this.tabLayout.applyTabFonts(MainActivityNewDesign.this.tabLayout, MainActivityNewDesign.this.activity, MainActivityNewDesign.getFeaturesConfig(MainActivityNewDesign.this).highLightCat);
+                        MainActivityNewDesign.this.tabLayout.changeTabsFont(MainActivityNewDesign.this.tabLayout, MainActivityNewDesign.this.activity, MainActivityNewDesign.getFeaturesConfig(MainActivityNewDesign.this).highLightCat);
                     }
 
                 }
@@ -5446,7 +5446,13 @@ public class MainActivityNewDesign extends BaseActivity
         public Fragment createFragment(int position) {
             Category category = (Category) categories.get(position);
             if ("brief".equalsIgnoreCase(category.type)) {
-                return BriefFragment.newInstance(category);
+                ArrayList<com.ralvotor.whitelabel.entity.designConfigs.OtherConfigModel> configs =
+                        AppConfiguration.getInstance().design.otherCategoryConfig.otherConfigModelList;
+                for (int i = 0; i < configs.size(); i++) {
+                    if ("brief".equals(configs.get(i).getCateId())) {
+                        return BriefFragment.newInstance(category, categories, configs.get(i), activity);
+                    }
+                }
             }
             return FeedFragment.newInstanceWithQueue(category, getPendingQueue());
         }
