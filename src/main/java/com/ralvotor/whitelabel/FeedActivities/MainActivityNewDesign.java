@@ -2856,7 +2856,7 @@ public class MainActivityNewDesign extends BaseActivity
                     if (mitem != null) {
                         // The feed for the chosen language is fetched only when the network is up
                         // and an item matched.
-                        Helper.refreshConfigAndChooseLanguage(activity, mitem.getUrl());
+                        Helper.refreshConfigAndChooseLanguage(activity, mitem.getSiteKey());
                     }
                 } else {
                     try {
@@ -3859,7 +3859,7 @@ public class MainActivityNewDesign extends BaseActivity
 
         @Override
         protected Void doInBackground(Void... voids) {
-            AppDatabase.getInstance(activity).feedDao().deleteAll();
+            AppDatabase.getInstance(activity).newsStoryDao().clearStories();
             return null;
         }
 
@@ -5493,6 +5493,14 @@ public class MainActivityNewDesign extends BaseActivity
 
     static void completeUpdate(MainActivityNewDesign design) {
         design.showUpdateSnackbar();
+    }
+
+    /**
+     * Opens a category the feed's sections point at ("view all"): its pages replace the current
+     * ones, as a drawer or tab selection does.
+     */
+    public void openCategory(Category category, boolean isSub, int index) {
+        selectCategory(category, index, isSub);
     }
 
     /** A webpage category opens its link in the in-app browser. */
