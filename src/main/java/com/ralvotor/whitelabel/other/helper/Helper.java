@@ -146,14 +146,14 @@ import ads.InterstitialAdManager;
 import app.settings.AppConfig;
 import files.FileUtils;
 import logging.AppLog;
-import nativeads.GoogleAdView;
+import com.google.android.gms.ads.AdView;
 import network.RequestManager;
 import push.PushManager;
 import pushfactory.PushManagerFactory;
-import settings.SettingsActivity;
+import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import streams.StreamReader;
 import tour.TourStateHolder;
-import volumes.VolumeProduct;
+import models.VolumeProduct;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -803,9 +803,9 @@ public class Helper {
         final AnalyticsTracker.DeviceInfo2 deviceInfo2 = new AnalyticsTracker.DeviceInfo2(context);
         String subject = "Feedback For " + AppConfiguration.getInstance(context).appName + " Android App";
         String body = "\tDevice Info :\n" +
-                "\tModel Name : " + deviceInfo2.getModelName() + "\n" +
-                "\tAndroid OS Version : " + deviceInfo2.getOsVersion() + "\n" +
-                "\tMobile Resolution : " + deviceInfo2.getResolution() + "\n" +
+                "\tModel Name : " + deviceInfo2.getModel() + "\n" +
+                "\tAndroid OS Version : " + deviceInfo2.getOsRelease() + "\n" +
+                "\tMobile Resolution : " + deviceInfo2.getScreenSize() + "\n" +
                 "\tManufacturer : " + deviceInfo2.getManufacturer() + "\n" +
                 "\tApplication Version : " + deviceInfo2.getAppVersion() + "\n\n";
 
@@ -1364,7 +1364,7 @@ public class Helper {
         return size.y;
     }
 
-    public static LinearLayout buildAdvertisementLayout(Context context, GoogleAdView unifiedNativeAdView) {
+    public static LinearLayout buildAdvertisementLayout(Context context, AdView unifiedNativeAdView) {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(0, 10, 0, 30);
@@ -3545,7 +3545,7 @@ public class Helper {
                 // Only decides whether to call showAd. Recording the shown time is left to
                 // InterstitialAdManager.
                 if (elapsedSeconds >= interval) {
-                    InterstitialAdManager.getInstance().showAd(context);
+                    InterstitialAdManager.getInstance().showInterstitial(context);
                 }
             }
         }

@@ -1,0 +1,5 @@
+package com.ralvotor.whitelabel.entity;
+
+/** A city of a state in the local-news location list (StateDetailsModel holds them). */
+public class CityDetailsModel {
+}
