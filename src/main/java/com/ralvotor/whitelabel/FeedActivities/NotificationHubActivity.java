@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.VolleyError;
-import com.ironsource.sdk.mediation.R;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.joanzapata.android.iconify.IconDrawable;
 import com.joanzapata.android.iconify.Iconify;
 import com.ralvotor.whitelabel.commonActivites.NotificationControlActivity;
@@ -63,7 +63,7 @@ public class NotificationHubActivity extends BaseActivity {
         } else {
             setupToolbar();
         }
-        Helper.trackNotificationOpen(this,notificationBundle, "notifications_hub");
+        Helper.handleNotificationClick(this,notificationBundle, "notifications_hub");
 
     }
 
@@ -128,8 +128,8 @@ public class NotificationHubActivity extends BaseActivity {
 
             Drawable icon;
             icon = new IconDrawable(this, Iconify.IconValue.fa_sliders)
-                    .b(iconColor)
-                    .a();
+                    .color(iconColor)
+                    .actionBarSize();
             // Item id 1 is matched in onOptionsItemSelected to open the notification controls.
             MenuItem search = menu.add(0, 1, Menu.NONE, "Setting");
             search.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);

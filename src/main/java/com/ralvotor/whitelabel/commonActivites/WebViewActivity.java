@@ -146,7 +146,7 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialogHelper
             e.printStackTrace();
         }
 
-        AnalyticsTracker.getInstance(activity).logWebViewUrlTrack(url);
+        AnalyticsTracker.getInstance(activity).logWebViewUrl(url);
         setupWebView();
 
     }
@@ -183,12 +183,12 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialogHelper
         if (AppConfiguration.getInstance(activity).design == null || AppConfiguration.getInstance().design.toolbarConfig == null) {
             Helper.fetchAppConfig(activity, new SsoLoginHelper.SsoCallback() {
                 @Override
-                public void onSuccess(JSONObject jsonObject, String response) {
+                public void onSuccess2(JSONObject jsonObject, String response) {
                     setupToolbar();
                 }
 
                 @Override
-                public void onError(VolleyError error, String msg) {
+                public void onError2(VolleyError error, String msg) {
 
                 }
             });
