@@ -5404,10 +5404,13 @@ public class MainActivityNewDesign extends BaseActivity
         }
     }
 
-    /** The home screen's category pages, one FeedFragment per entry of categories. */
+    /**
+     * The home screen's category pages, one FeedFragment per entry of categories. The pages are
+     * told when they become visible (setUserVisibleHint), which FeedFragment acts on.
+     */
     class CategoryPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         CategoryPagerAdapter(FragmentManager fm) {
-            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         }
 
         @Override
