@@ -348,7 +348,7 @@ public class CustomCategoryActivity extends BaseActivity {
             }
 
             protected Fragment createFragment(Integer position) {
-                return CategoryFragment.newInstanceWithPolls((Category) CustomCategoryActivity.this.categories.get(position), true);
+                return FeedFragment.newInstanceWithPolls((Category) CustomCategoryActivity.this.categories.get(position), true);
             }
 
             protected Object create(Object key) {

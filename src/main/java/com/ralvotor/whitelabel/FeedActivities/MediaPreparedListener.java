@@ -29,7 +29,7 @@ class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
         // Seek bar works in seconds
         this.seekBar.setMax(mediaPlayer.getDuration() / 1000);
         // The full duration in milliseconds goes to formatTime, not the seconds value.
-        this.timeView.setText(StoryDetailFragment.formatTime(mediaPlayer.getDuration()));
+        this.timeView.setText(StoryDetailFragment.formatDuration(mediaPlayer.getDuration()));
         this.playButton.setOnClickListener(new PlayPauseClickListener(this));
     }
 }

@@ -19,10 +19,10 @@ class PlayPauseClickListener implements View.OnClickListener {
         // branch from running too.
         if (this.preparedListener.fragment.audioPlayer.isPlaying()) {
             this.preparedListener.fragment.audioPlayer.pause();
-            this.preparedListener.playButton.setImageDrawable(StoryDetailFragment.getPlayIconDrawable(this.preparedListener.fragment));
+            this.preparedListener.playButton.setImageDrawable(StoryDetailFragment.getLoadingDrawable(this.preparedListener.fragment));
             return;
         }
         this.preparedListener.fragment.audioPlayer.start();
-        this.preparedListener.playButton.setImageDrawable(StoryDetailFragment.getPauseIconDrawable(this.preparedListener.fragment));
+        this.preparedListener.playButton.setImageDrawable(StoryDetailFragment.getErrorDrawable(this.preparedListener.fragment));
     }
 }

@@ -460,11 +460,11 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             if (state == TelephonyManager.CALL_STATE_RINGING) {
-                StoryDetailFragment.pauseForCall(StoryDetailFragment.this);
+                StoryDetailFragment.pauseMediaFor(StoryDetailFragment.this);
             } else if (state == TelephonyManager.CALL_STATE_IDLE) {
                 StoryDetailFragment.resumeAfterCall(StoryDetailFragment.this);
             } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-                StoryDetailFragment.pauseForCall(StoryDetailFragment.this);
+                StoryDetailFragment.pauseMediaFor(StoryDetailFragment.this);
             }
             super.onCallStateChanged(state, incomingNumber);
         }
@@ -699,7 +699,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     if (audioPlayer != null) {
                         int mediaPos_new = audioPlayer.getCurrentPosition() / 1000;
                         playerSeekBar.setProgress(mediaPos_new);
-                        startText.setText(StoryDetailFragment.formatTime(audioPlayer.getCurrentPosition()));
+                        startText.setText(StoryDetailFragment.formatDuration(audioPlayer.getCurrentPosition()));
                     }
                     handler.postDelayed(this, 1000); //Looping the thread after 1 second
                 } catch (Exception e) {
@@ -712,10 +712,10 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             public void onClick(View v) {
                 if (audioPlayer.isPlaying()) {
                     audioPlayer.pause();
-                    playPauseButton.setImageDrawable(StoryDetailFragment.getPlayDrawable(StoryDetailFragment.this));
+                    playPauseButton.setImageDrawable(StoryDetailFragment.getLoadingDrawable(StoryDetailFragment.this));
                 } else {
                     audioPlayer.start();
-                    playPauseButton.setImageDrawable(StoryDetailFragment.getPauseDrawable(StoryDetailFragment.this));
+                    playPauseButton.setImageDrawable(StoryDetailFragment.getErrorDrawable(StoryDetailFragment.this));
                 }
             }
         });
@@ -1453,7 +1453,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private Runnable hideControlsRunnable = new Runnable() {
         @Override
         public void run() {
-            StoryDetailFragment.hideControls(StoryDetailFragment.this);
+            StoryDetailFragment.hidePlayerControlsFor(StoryDetailFragment.this);
         }
     };
     private boolean IsFullScreenShown = false;
@@ -1527,7 +1527,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                             // When the inline video scrolls off screen and cast is not available
                             // but a cast session exists, the video moves into a popup instead.
                             if (!isVisible && !StoryDetailFragment.isCastAvailable(StoryDetailFragment.this) && StoryDetailFragment.hasCastSession(StoryDetailFragment.this)) {
-                                StoryDetailFragment.showVideoPopup(StoryDetailFragment.this);
+                                StoryDetailFragment.callOpenVideoPopup(StoryDetailFragment.this);
                             } else {
                                 if (StoryDetailFragment.getExoPlayer(StoryDetailFragment.this) != null && StoryDetailFragment.getExoPlayer(StoryDetailFragment.this).isPlayingAd()) {
                                     StoryDetailFragment.this.startPlayer();
@@ -1573,7 +1573,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                             // 1 * 24 * 3600 = 86400 seconds. The widget is shown again only if
                             // more than a day has passed since the last share.
                             if (elapsedSeconds > 1 * 24 * 3600) {
-                                StoryDetailFragment.showSharePopup(StoryDetailFragment.this, story, false);
+                                StoryDetailFragment.callSchedulePopup(StoryDetailFragment.this, story, false);
                             }
                         } else if (AppConfiguration.getInstance().design.storyDetailTheme.isShowTrendStory) {
                             // Same one-day throttle, tracked under a separate key for the trending
@@ -2910,7 +2910,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             @Override
             public void onClick(View view) {
                 StoryDetailFragment.getInlineVideoContainer(StoryDetailFragment.this).setVisibility(View.GONE);
-                StoryDetailFragment.stopVideoFor(StoryDetailFragment.this);
+                StoryDetailFragment.callCloseInlineVideo(StoryDetailFragment.this);
                 StoryDetailFragment.resetVideoLayoutFor(StoryDetailFragment.this);
             }
         });
@@ -3799,7 +3799,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         // are ignored without any message.
                         int index = ThreadLocalRandom.current().nextInt(0, length);
                         NewsStory popularStory = new NewsStory(data.optJSONObject(index));
-                        showSharePopup(StoryDetailFragment.this, popularStory, true);
+                        callSchedulePopup(StoryDetailFragment.this, popularStory, true);
                     }
                 }
             }
@@ -4666,15 +4666,15 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         categoryView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StoryDetailFragment.getLabelText(StoryDetailFragment.this).setVisibility(View.GONE);
+                StoryDetailFragment.getCategoryView2(StoryDetailFragment.this).setVisibility(View.GONE);
                 // Tapping the error label hides it and re-parses story.youTubeUrl. A YouTube link
                 // shows the player container again with playing set to false.
                 Uri uri = Uri.parse(story.youTubeUrl);
-                if (StoryDetailFragment.isYoutubeLink(StoryDetailFragment.this, uri)) {
+                if (StoryDetailFragment.callIsYouTubeUri(StoryDetailFragment.this, uri)) {
                     StoryDetailFragment.getPlayerContainer(StoryDetailFragment.this).setVisibility(View.VISIBLE);
                     StoryDetailFragment.setPlaying(StoryDetailFragment.this, false);
                 } else {
-                    StoryDetailFragment.getLabelText(StoryDetailFragment.this).setVisibility(View.GONE);
+                    StoryDetailFragment.getCategoryView2(StoryDetailFragment.this).setVisibility(View.GONE);
                 }
             }
         });
@@ -4689,7 +4689,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     // Only the first author in the list is opened. An empty or null list does
                     // nothing.
                     if (postAuthorModels != null && postAuthorModels.size() > 0) {
-                        Helper.openAuthorPosts(StoryDetailFragment.getHostedActivity(StoryDetailFragment.this), story.postAuthorList.get(0));
+                        Helper.openAuthorPosts(StoryDetailFragment.getHostActivity(StoryDetailFragment.this), story.postAuthorList.get(0));
                     }
 
                 }
@@ -5150,15 +5150,15 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                             // the player as not playing.
                             case ExoPlaybackException.TYPE_UNEXPECTED:
                                 AppLog.error("exoUri", "TYPE_UNEXPECTED: " + error.getUnexpectedException().getMessage());
-                                getLabelText(StoryDetailFragment.this).setVisibility(View.VISIBLE);
+                                getCategoryView2(StoryDetailFragment.this).setVisibility(View.VISIBLE);
                                 closeVideoOverlay(StoryDetailFragment.this);
-                                getLabelText(StoryDetailFragment.this).setText("Some thing went wrong\nTap to retry");
+                                getCategoryView2(StoryDetailFragment.this).setText("Some thing went wrong\nTap to retry");
                                 break;
                         }
                     } else {
-                        getLabelText(StoryDetailFragment.this).setVisibility(View.VISIBLE);
+                        getCategoryView2(StoryDetailFragment.this).setVisibility(View.VISIBLE);
                         closeVideoOverlay(StoryDetailFragment.this);
-                        getLabelText(StoryDetailFragment.this).setText("No Internet Connection\nTap to retry");
+                        getCategoryView2(StoryDetailFragment.this).setText("No Internet Connection\nTap to retry");
                     }
                 }
 
@@ -5735,7 +5735,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 final String url = AppConfiguration.BUILD_BASED_BASE_API + "v3/post/relatednewsbypost/token/" + configuration.websiteKey + "/pid/" + story.getPostId();
 
                 RequestManager.getInstance(activity).addJsonRequest(url, response -> {
-                    onRelatedNewsLoaded(this, configuration, (JSONObject) response);
+                    onConfigurationLoaded(this, configuration, (JSONObject) response);
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
@@ -6616,5 +6616,45 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         AFTER_THUMB,
         MIDDLE,
         AFTER_CONTENT
+    }
+
+    static boolean isFullscreen(StoryDetailFragment fragment) {
+        return fragment.isFullscreen;
+    }
+
+    static void setFullscreenSet(StoryDetailFragment fragment, boolean value) {
+        fragment.isFullscreenSet = value;
+    }
+
+    static void setTopAdView(StoryDetailFragment fragment, View view) {
+        fragment.topAdView = view;
+    }
+
+    static LinearLayout getAdContainer(StoryDetailFragment fragment) {
+        return fragment.topAdContainer;
+    }
+
+    static String getYouTubeVideoId(StoryDetailFragment fragment) {
+        return fragment.videoId;
+    }
+
+    static YouTubePlayer getYouTubePlayer(StoryDetailFragment fragment) {
+        return fragment.adsHelper;
+    }
+
+    static void initYouTubePlayerFor(StoryDetailFragment fragment) {
+        fragment.initYouTubePlayer();
+    }
+
+    static boolean isCastAnalyticsPending(StoryDetailFragment fragment) {
+        return fragment.pendingCastAnalytics;
+    }
+
+    static void setCastAnalyticsPending(StoryDetailFragment fragment, boolean pending) {
+        fragment.pendingCastAnalytics = pending;
+    }
+
+    static void setCastingActive(StoryDetailFragment fragment, boolean active) {
+        fragment.isCastingActive = active;
     }
 }
