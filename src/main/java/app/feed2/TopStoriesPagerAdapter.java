@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.ralvotor.whitelabel.FeedActivities.StoryCache;
+import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
 import com.ralvotor.whitelabel.NewPhotoGallery.PhotoGalleryActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
@@ -121,7 +121,7 @@ public class TopStoriesPagerAdapter extends PagerAdapter {
                             }
                             // The gallery reads the filtered list from the shared cache, so it
                             // must be set before the activity starts.
-                            StoryCache.setData(galleryStories);
+                            StoryListHolder.setData(galleryStories);
                             intent.putExtra("pos", position);
                         } else {
                             intent.putExtra("pos", 0);

@@ -292,7 +292,7 @@ public class CarouselAdapter extends PagerAdapter {
 
                         // indexOf returns -1 if the tapped story was filtered out of the list.
                         pos = (story != null) ? photoStories.indexOf(story) : 0;
-                        StoryCache.setData(photoStories);
+                        StoryListHolder.setData(photoStories);
                         intent.putExtra("pos", pos);
                     } else
                         intent.putExtra("pos", 0);

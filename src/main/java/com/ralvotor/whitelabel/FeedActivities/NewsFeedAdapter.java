@@ -500,7 +500,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
                         if (story != null) {
                             pos = stories2.indexOf(story);
                         }
-                        StoryCache.setData(stories2);
+                        StoryListHolder.setData(stories2);
                         intent.putExtra("pos", pos);
                     } else {
                         intent.putExtra("pos", 0);

@@ -34,8 +34,8 @@ public class WebStoryActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.viewPagerWebStory);
         // -1 means no position was passed, and the pager then stays on its first page.
         startPosition = getIntent().getIntExtra("position", -1);
-        if (StoryCache.hasData()) {
-            webStories = StoryCache.getData();
+        if (StoryListHolder.hasData()) {
+            webStories = StoryListHolder.getData();
         }
         // With no cached stories there is nothing to page through, so the activity closes straight
         // away.

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.joanzapata.android.iconify.IconDrawable;
 import com.joanzapata.android.iconify.Iconify;
-import com.ralvotor.whitelabel.FeedActivities.StoryCache;
+import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
@@ -118,8 +118,8 @@ public class PhotoGalleryActivity extends BaseActivity {
         try {
             // The cached list is read once at creation; any exception while reading it is logged
             // and the screen falls back to the intent extras.
-            if (StoryCache.hasData()) {
-                stories = StoryCache.getData();
+            if (StoryListHolder.hasData()) {
+                stories = StoryListHolder.getData();
             }
 
         } catch (Exception ex) {
