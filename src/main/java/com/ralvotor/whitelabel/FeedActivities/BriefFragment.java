@@ -40,7 +40,6 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.CustomVerticalViewPager;
 import com.ralvotor.whitelabel.other.utilities.PageTransformer;
 import com.ralvotor.whitelabel.other.utilities.ShareImageIntent;
-import com.ralvotor.whitelabel.other.utilities.VerticalViewPager;
 
 import app.feed.PostFetcher;
 import app.feed2.FlipPagerAdapter;
@@ -58,7 +57,7 @@ import java.util.ArrayList;
 public class BriefFragment extends Fragment implements PostFetcher.LoadingListener, FlipPagerAdapter.FeedActionListener {
     private FragmentActivity activity;
     public Category category;
-    private VerticalViewPager verticalPager;
+    private CustomVerticalViewPager verticalPager;
     private OtherConfigModel config;
     private PagerFeedAdapter storyAdapter;
     private CustomVerticalViewPager viewPager;
@@ -134,7 +133,7 @@ public class BriefFragment extends Fragment implements PostFetcher.LoadingListen
 
 
     private void initViews(View view) {
-        verticalPager = (VerticalViewPager) view.findViewById(R.id.vPager);
+        verticalPager = (CustomVerticalViewPager) view.findViewById(R.id.vPager);
         viewPager = (CustomVerticalViewPager) view.findViewById(R.id.viewPager);
         // This fallback background is used when the section or card config is missing. If
         // cardConfig cannot be read, the catch leaves this value in place.
@@ -515,7 +514,7 @@ public class BriefFragment extends Fragment implements PostFetcher.LoadingListen
         flipView.setVisibility(View.GONE);
         verticalPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
-        verticalPager.setOverScrollMode(VerticalViewPager.OVER_SCROLL_NEVER);
+        verticalPager.setOverScrollMode(CustomVerticalViewPager.OVER_SCROLL_NEVER);
         verticalPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {

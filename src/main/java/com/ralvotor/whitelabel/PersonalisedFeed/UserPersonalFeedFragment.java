@@ -340,14 +340,14 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
         });
         verticalPager.setAdapter(pagerAdapter);
         if (AppConfiguration.getInstance(context).platFormConfig.featuresConfig.isHideToolbar) {
-            verticalPager.setOnItemClickListener(new CustomVerticalViewPager.ItemClickListener() {
+            verticalPager.setOnItemClickListener(new CustomVerticalViewPager.OnItemClickListener() {
                 @Override
                 public void onItemClick(int i) {
                     toggleActionBar();
                 }
             });
         } else if (storyDetailEnabled) {
-            verticalPager.setOnItemClickListener(new CustomVerticalViewPager.ItemClickListener() {
+            verticalPager.setOnItemClickListener(new CustomVerticalViewPager.OnItemClickListener() {
                 @Override
                 public void onItemClick(int i) {
 
