@@ -32,9 +32,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import network.RequestManager;
-import reactive.ObservableFactory;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Process-wide singleton holding a context and the page size used by buildUrl. Category fetches
@@ -183,9 +184,9 @@ public class PostFetcher {
             ErrorCallback errorCallback) {
 
         ArrayList<Object> mList = new ArrayList<>();
-        ObservableFactory.fromCallable(() -> parseStories(stories, selectedMenu, mList))
-                .subscribeOn(background.IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+        Observable.fromCallable(() -> parseStories(stories, selectedMenu, mList))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         aBoolean ->
                                 notifyStories(

@@ -66,12 +66,12 @@ import app.feed.MainFeedAdapter;
 import app.feed.PostFetcher;
 import googleads.GoogleAdView;
 import logging.AppLog;
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import network.RequestManager;
 import pollstore.VotedPoll;
 import pubmaticads.PubmaticAdView;
-import reactive.AsyncSource;
-import schedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1736,9 +1736,9 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
     private void loadListingForPage(int section, Activity hostActivity, boolean refreshed, ArrayList sectionResponse, boolean clearFirst) {
         // Preparation runs on the IO scheduler. The adapter is refreshed on the main thread only
         // after it returns.
-        AsyncSource.fromCallable(() -> prepareListingPage(refreshed, sectionResponse, section, clearFirst, hostActivity))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+        Observable.fromCallable(() -> prepareListingPage(refreshed, sectionResponse, section, clearFirst, hostActivity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(error -> logRxError((Throwable) error))
                 .subscribe(result -> onListingPageReady(refreshed, activityOf(hostActivity), section, (Boolean) result));
     }

@@ -50,10 +50,10 @@ import app.feed.MainFeedAdapter;
 import formatting.TagFormatter;
 import logging.AppLog;
 import network.RequestManager;
-import reactive.ObservableFactory;
-import scheduling.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import settings.BaseActivity;
-import uithread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -416,8 +416,8 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
     private void loadAdsInBackground(int modelIndex , Activity activity){
         if(stories!=null && stories.size() > 0){
             // ads are inserted off the main thread
-            ObservableFactory.fromCallable(() -> processAds(modelIndex, activity))
-                    .subscribeOn(IoScheduler.get()).observeOn(MainThreadScheduler.get())
+            Observable.fromCallable(() -> processAds(modelIndex, activity))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> consumeResult(result));
         }
     }

@@ -62,13 +62,13 @@ import ads.FeedHelper;
 import app.feed.MainFeedAdapter;
 import app.feed2.FlipPagerAdapter;
 import app.feed2.PagerFeedAdapter;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import preferences.CategoryPrefs;
 import network.RequestManager;
 import googleads.GoogleAdView;
 import logging.AppLog;
-import reactive.ObservableFactory;
-import mainthread.MainThreadScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import pubmaticads.PubmaticAdView;
 
 import java.util.ArrayList;
@@ -1354,10 +1354,10 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
 
         // Ad insertion runs on the IO scheduler and the adapter refresh on the main thread.
         // prepareAds still calls the adapter's setFilteredList from the background thread.
-        ObservableFactory.fromCallable(() ->
+        Observable.fromCallable(() ->
                         prepareAds(pubPosition, activity))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.main())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> refreshAfterAdLoad(activity, res));
     }
 
