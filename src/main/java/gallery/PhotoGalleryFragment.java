@@ -211,7 +211,7 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
                     // If a Snackbar cannot be made, for example when the content view is missing,
                     // a Toast is shown instead.
                     Snackbar.make(activity.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT)
-                            .R();
+                            .show();
                 } catch (Exception e) {
                     Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();

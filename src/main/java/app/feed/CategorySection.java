@@ -479,8 +479,8 @@ public abstract class CategorySection {
         // always hidden.
         if (!isLoading && shimmerView != null) {
             shimmerView.setVisibility(View.GONE);
-            if (shimmerView.l()) {
-                shimmerView.q();
+            if (shimmerView.isShimmerStarted()) {
+                shimmerView.stopShimmer();
             }
 
         }
@@ -601,7 +601,7 @@ public abstract class CategorySection {
 
 
         if (snackbar != null)
-            snackbar.r();
+            snackbar.dismiss();
         // An empty slice leaves the previous models and adapter data in place.
         if (story.size() > 0) {
             this.models.clear();
@@ -702,7 +702,7 @@ public abstract class CategorySection {
 
         if (!isLoading) {
             shimmerView.setVisibility(View.VISIBLE);
-            shimmerView.p();
+            shimmerView.startShimmer();
         }
 
         if (Helper.isNonEmpty(category.bgColor)) {

@@ -2260,7 +2260,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     onCategoryClick(customCatObj);
                 } else {
                     try {
-                        Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).R();
+                        Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(activity, "Some thing went wrong", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();

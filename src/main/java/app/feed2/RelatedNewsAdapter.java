@@ -186,7 +186,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
                         Snackbar snackbar = Snackbar
                                 .make(activity.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT);
 
-                        snackbar.R();
+                        snackbar.show();
                     } catch (Exception e) {
                         Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();

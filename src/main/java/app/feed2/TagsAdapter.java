@@ -100,7 +100,7 @@ public class TagsAdapter extends RecyclerView.Adapter {
                         Snackbar snackbar = Snackbar
                                 .make(v, "No Internet Connection", Snackbar.LENGTH_SHORT);
 
-                        snackbar.R();
+                        snackbar.show();
                     } catch (Exception e) {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();

@@ -134,7 +134,7 @@ public class TopStoriesPagerAdapter extends PagerAdapter {
                     }
                 } else {
                     try {
-                        Snackbar.make(itemView, "No Internet Connection", Snackbar.LENGTH_SHORT).R();
+                        Snackbar.make(itemView, "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();

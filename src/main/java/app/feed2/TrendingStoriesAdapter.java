@@ -358,7 +358,7 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter{
                     }
                 } else {
                     try {
-                        Snackbar.make(tagTextView, "No Internet Connection", Snackbar.LENGTH_SHORT).R();
+                        Snackbar.make(tagTextView, "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();

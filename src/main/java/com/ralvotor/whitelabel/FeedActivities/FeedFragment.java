@@ -389,8 +389,8 @@ public class FeedFragment extends Fragment {
             // Any shimmer still running is stopped on pause, but only outside home mode. This
             // reads feedController before the null check below, so a null controller is caught by
             // the catch block.
-            if (!this.feedController.isHomeMode && this.feedController.shimmerContainer != null && this.feedController.shimmerContainer.l()) {
-                this.feedController.shimmerContainer.q();
+            if (!this.feedController.isHomeMode && this.feedController.shimmerContainer != null && this.feedController.shimmerContainer.isShimmerStarted()) {
+                this.feedController.shimmerContainer.stopShimmer();
             }
 
             if (this.feedController != null && this.feedController.models != null && this.feedController.models.size() > 0) {

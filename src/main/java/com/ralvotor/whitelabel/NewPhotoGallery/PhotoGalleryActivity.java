@@ -350,7 +350,7 @@ public class PhotoGalleryActivity extends BaseActivity {
     @Override
     protected void onPause() {
         // Stops the shimmer while paused; onResume starts it again.
-        shimmerContainer.q();
+        shimmerContainer.stopShimmer();
 
         super.onPause();
     }
@@ -358,7 +358,7 @@ public class PhotoGalleryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        shimmerContainer.p();
+        shimmerContainer.startShimmer();
 
     }
 
