@@ -83,4 +83,8 @@ public abstract class AppLog {
         return verbose("whitelabel1", message);
     }
 
+    public static int trace(String tag, String message) {
+        return verbose(tag, message);
+    }
+
 }

@@ -578,7 +578,7 @@ public class AppConfig
         if (baseFolder.exists()) {
             String[] children = baseFolder.list();
             for (String child : children) {
-                AppUtils.deleteRecursive(new File(baseFolder, child));
+                AppUtils.deleteDirectory(new File(baseFolder, child));
             }
         }
 
@@ -715,7 +715,7 @@ public class AppConfig
     public void openViewer(Context context, String type, String id, Boolean isPreview) {
 
         AppInit.setPreviewMode(isPreview);
-        if (AppUtils.getLoggedInUser(context) != null) {
+        if (AppUtils.getStoredAccount(context) != null) {
             refreshSession(context);
         }
         if (type.equalsIgnoreCase("pdf")) {

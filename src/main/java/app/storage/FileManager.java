@@ -50,7 +50,7 @@ public abstract class FileManager {
         String filePath;
         File mFile;
         try {
-            filePath = context.getCacheDir() + AppUtils.getAppFolder() + fileName;
+            filePath = context.getCacheDir() + AppUtils.getBasePath() + fileName;
             mFile = new File(filePath);
         } catch (Exception e) {
             return file;
@@ -107,7 +107,7 @@ public abstract class FileManager {
      * @return a file object to the created sub-directory
      */
     public static File getOrCreateCacheDir(Context context, String dirName) {
-        String filePath = context.getCacheDir() + AppUtils.getAppFolder() + dirName;
+        String filePath = context.getCacheDir() + AppUtils.getBasePath() + dirName;
         File mFile = new File(filePath);
         if (!mFile.exists())
             mFile.mkdirs();
@@ -205,20 +205,20 @@ public abstract class FileManager {
     }
 
     public static String toSafeName(String str) {
-        return AppUtils.toSafeName(str);
+        return AppUtils.hashToBase36(str);
     }
 
     public static String resolveCacheBasePath(Context context) {
         String path;
         if (AppConfig.getInstance().getPrimaryStorageName().equalsIgnoreCase("cache")) {
-            path = context.getCacheDir() + AppUtils.getAppFolder();
+            path = context.getCacheDir() + AppUtils.getBasePath();
         } else if (AppConfig.getInstance().getPrimaryStorageName().equalsIgnoreCase("filestorage")) {
-            path = context.getFilesDir() + AppUtils.getAppFolder();
+            path = context.getFilesDir() + AppUtils.getBasePath();
         } else {
             if (Build.VERSION.SDK_INT >= 29) {
-                path = context.getExternalFilesDir(null).toString() + AppUtils.getAppFolder();
+                path = context.getExternalFilesDir(null).toString() + AppUtils.getBasePath();
             } else {
-                path = Environment.getExternalStorageDirectory().toString() + AppUtils.getAppFolder();
+                path = Environment.getExternalStorageDirectory().toString() + AppUtils.getBasePath();
             }
         }
         return path;
@@ -251,14 +251,14 @@ public abstract class FileManager {
     public static String resolveViewerPath(Context context) {
         String dir_path;
         if (AppConfig.getInstance().getPackageDirName().equalsIgnoreCase("cache")) {
-            dir_path = context.getCacheDir()+AppUtils.getAppFolder();
+            dir_path = context.getCacheDir()+AppUtils.getBasePath();
         } else if (AppConfig.getInstance().getPackageDirName().equalsIgnoreCase("filestorage")) {
-            dir_path = context.getFilesDir()+AppUtils.getAppFolder();
+            dir_path = context.getFilesDir()+AppUtils.getBasePath();
         } else {
             //By Default going to package
             try {
                 PackageInfo p = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                dir_path = p.applicationInfo.dataDir + AppUtils.getAppFolder();
+                dir_path = p.applicationInfo.dataDir + AppUtils.getBasePath();
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 dir_path = null;
@@ -272,14 +272,14 @@ public abstract class FileManager {
         String path;
 
         if (AppConfig.getInstance().getSecondaryStorageName().equalsIgnoreCase("cache")) {
-            path = context.getCacheDir() + AppUtils.getAppFolder();
+            path = context.getCacheDir() + AppUtils.getBasePath();
         } else if (AppConfig.getInstance().getSecondaryStorageName().equalsIgnoreCase("filestorage")) {
-            path = context.getFilesDir() + AppUtils.getAppFolder();
+            path = context.getFilesDir() + AppUtils.getBasePath();
         } else {
             if (Build.VERSION.SDK_INT >= 29) {
-                path = context.getExternalFilesDir(null).toString() + AppUtils.getAppFolder();
+                path = context.getExternalFilesDir(null).toString() + AppUtils.getBasePath();
             } else {
-                path = Environment.getExternalStorageDirectory().toString() + AppUtils.getAppFolder();
+                path = Environment.getExternalStorageDirectory().toString() + AppUtils.getBasePath();
             }
         }
         return path;

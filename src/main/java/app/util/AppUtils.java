@@ -541,7 +541,7 @@ public class AppUtils {
             versionName = info.versionName;
 
         } catch (Exception e) {
-            AppLog.logError("com.android.viewerlib.helper.Helper",
+            AppLog.error("com.android.viewerlib.helper.Helper",
                     "getAppVersion :: Exception==" + e);
         }
         return versionName;
@@ -594,7 +594,7 @@ public class AppUtils {
     }
 
     public static String getStoredAccount(Context context) {
-        return AppConfig.getInstance().readStoredAccount(context);
+        return AppConfig.getInstance().getRWToken(context);
     }
 
 

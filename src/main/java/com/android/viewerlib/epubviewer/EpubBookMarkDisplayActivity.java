@@ -55,7 +55,7 @@ public class EpubBookMarkDisplayActivity extends Activity
 		bookmarks = (ArrayList) ext.getSerializable("bkmrklist");
 
 		setContentView( ClipLayouts.bookmarkList);  
-		sessionKey = AppUtils.getSessionKey(context);
+		sessionKey = AppUtils.getStoredAccount(context);
 		ListView list = (ListView)findViewById( ClipIds.list);
 		BookmarkAdapter adapter = new BookmarkAdapter(this);
 
@@ -78,7 +78,7 @@ public class EpubBookMarkDisplayActivity extends Activity
 				// tap are not lost.
 				i.putExtra("Changed Flag", changed);
 				setResult(Activity.RESULT_OK, i);
-				AppUtils.trackEvent(context, "Bookmark", "selected", "EpubBookMarkDisplayActivity", 0);
+				AppUtils.trackAction(context, "Bookmark", "selected", "EpubBookMarkDisplayActivity", 0);
 				finish();
 				overridePendingTransition(ResAnim.enter, ResAnim.exit);
 			}
@@ -122,7 +122,7 @@ public class EpubBookMarkDisplayActivity extends Activity
 								bookmarks.remove(position);
 								adapter.notifyDataSetChanged();
 								changed = true;
-								AppUtils.trackEvent(context, "Bookmark-delete-dialog",
+								AppUtils.trackAction(context, "Bookmark-delete-dialog",
 										"deleted",
 										"EpubBookMarkDisplayActivity", 0);
 							}
@@ -130,7 +130,7 @@ public class EpubBookMarkDisplayActivity extends Activity
 
 				AlertDialog dialog = a_builder.create();
 				dialog.show();
-				AppUtils.trackEvent(context, "Bookmark-delete-dialog", "open", "EpubBookMarkDisplayActivity", 0);
+				AppUtils.trackAction(context, "Bookmark-delete-dialog", "open", "EpubBookMarkDisplayActivity", 0);
 				return true;
 			}
 		});
@@ -141,7 +141,7 @@ public class EpubBookMarkDisplayActivity extends Activity
 		// shorter title is used.
 		if (sessionKey != null) 
 		{
-			rw_token = AppConfig.getInstance().getTokenOrEmpty(context);
+			rw_token = AppConfig.getInstance().getRWTokenOrEmpty(context);
 		}
 		String activity_title = null;
 
@@ -211,7 +211,7 @@ public class EpubBookMarkDisplayActivity extends Activity
 			chapterName
 			.setText(""
 					+ ((Bookmark) (bookmarks.get(pos)))
-					.getChapterName());
+					.getPath());
 
 
 
@@ -220,9 +220,9 @@ public class EpubBookMarkDisplayActivity extends Activity
 			pageNumber.setText((pos + 1) + ".");
 
 			AppLog.verbose(TAG ,"name::" + ((Bookmark) (bookmarks.get(pos)))
-					.getChapterName());
+					.getPath());
 
-			Date created = ((Bookmark) bookmarks.get(pos)).getCreatedDate();
+			Date created = ((Bookmark) bookmarks.get(pos)).getDate();
 			TextView date = (TextView) row.findViewById( ClipIds.bookmarkDate);
 
 			// "LLL dd, yyyy " gives the standalone month abbreviation, such as "Mar 05, 2024 ", in

@@ -46,7 +46,7 @@ public class EpubChapterListActivity extends Activity
 		Bundle ext = i.getExtras();
 		
 		setContentView(ClipLayouts.chapterList);
-		sessionKey = AppUtils.getSessionKey(context);
+		sessionKey = AppUtils.getStoredAccount(context);
 		ListView list = (ListView)findViewById( ClipIds.list);
 		ChapterAdapter adapter = new ChapterAdapter(this);
 
@@ -62,7 +62,7 @@ public class EpubChapterListActivity extends Activity
 				// The chosen index is returned as a string and refers to EpubViewerActivity.pages.
 				i.putExtra("Clicked Topic", "" + position);
 				setResult(Activity.RESULT_OK, i);
-				AppUtils.trackEvent(context, "Toc", "selected", "EpubChapterListActivity", 0);
+				AppUtils.trackAction(context, "Toc", "selected", "EpubChapterListActivity", 0);
 				finish();
 				overridePendingTransition(ResAnim.enter, ResAnim.exit);
 			}
@@ -72,7 +72,7 @@ public class EpubChapterListActivity extends Activity
 		String rw_token = null;
 		if (sessionKey != null) 
 		{
-			rw_token = AppConfig.getInstance().getTokenOrEmpty(context);
+			rw_token = AppConfig.getInstance().getRWTokenOrEmpty(context);
 		}
 		String activity_title = null;
 

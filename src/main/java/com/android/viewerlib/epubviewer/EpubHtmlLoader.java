@@ -14,6 +14,7 @@ import logging.AppLog;
 
 import epub.storage.ContentArchive;
 import epub.storage.FileUtils;
+import app.storage.FileManager;
 import data.PageRecord;
 
 /**
@@ -35,7 +36,7 @@ public class EpubHtmlLoader
 		pageId = page_id;
 		// The cache file name comes only from the page id, so each id maps to one cached merged
 		// document.
-		cacheFileName = FileUtils.toCacheFileName(Integer.toString(
+		cacheFileName = FileUtils.hashBookUrl(Integer.toString(
 				page_id));
 		
 	}
@@ -46,7 +47,7 @@ public class EpubHtmlLoader
 	* First look out for the file in application cache directory.
 	* If the Page HTML already present then simply return it ,  no database call needed
 	*/
-		File file = FileUtils.getCachedFile(context,  cacheFileName);
+		File file = FileManager.findCacheFile(context,  cacheFileName);
 		// Nothing is cached yet, so the merged file is built from every stored page, not just this
 		// page id.
 		if (file == null) 
@@ -56,7 +57,7 @@ public class EpubHtmlLoader
 
 			List<PageRecord> records = new ArrayList<PageRecord>();
 			
-			Cursor page_cursor = database.queryPages();
+			Cursor page_cursor = database.queryHtml();
 			// An archive with no pages yields null instead of an empty document.
 			if(page_cursor.getCount() == 0)
 			{

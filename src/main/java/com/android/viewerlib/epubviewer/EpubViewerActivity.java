@@ -154,10 +154,10 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
             // its position. For example, position 40 with length 2 matches 38..42. If several
             // match, the last one in the list sets bookmarkIndex.
             for (int i = 0; i < bookmarks.size(); i++) {
-                if (d <= ((Bookmark) bookmarks.get(i)).getPosition() + ((Bookmark) bookmarks.get(i)).getLength() && d >= ((Bookmark) bookmarks.get(i)).getPosition()) {
+                if (d <= ((Bookmark) bookmarks.get(i)).getScrollOffset() + ((Bookmark) bookmarks.get(i)).getPercent() && d >= ((Bookmark) bookmarks.get(i)).getScrollOffset()) {
                     bookmarkButton.setVisibility(View.VISIBLE);
                     bookmarkIndex = i;
-                } else if (d >= ((Bookmark) bookmarks.get(i)).getPosition() - ((Bookmark) bookmarks.get(i)).getLength() && d <= ((Bookmark) bookmarks.get(i)).getPosition()) {
+                } else if (d >= ((Bookmark) bookmarks.get(i)).getScrollOffset() - ((Bookmark) bookmarks.get(i)).getPercent() && d <= ((Bookmark) bookmarks.get(i)).getScrollOffset()) {
                     bookmarkButton.setVisibility(View.VISIBLE);
                     bookmarkIndex = i;
                 }
@@ -225,12 +225,12 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                     bookmarks.remove(bookmarkIndex);
                     // A false flag only persists the edited list, then re-sends it to the page.
                     saveBookmarks(false, "");
-                    AppUtils.logEvent(context, "ev-bookmark-delete-dialog", "deleted", "EpubViewerActivity", 0);
+                    AppUtils.trackLocal(context, "ev-bookmark-delete-dialog", "deleted", "EpubViewerActivity", 0);
                 }
             });
             AlertDialog alert = alertDialog.create();
             alert.show();
-            AppUtils.logEvent(context, "ev-bookmark-delete-dialog", "open", "EpubViewerActivity", 0);
+            AppUtils.trackLocal(context, "ev-bookmark-delete-dialog", "open", "EpubViewerActivity", 0);
         }
     };
 
@@ -279,7 +279,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
             alertDialog.setCancelable(true);
             alertDialog.setNegativeButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    String apiUrl = ApiConfig.getApiBase(context) + "v1/user/shelf/addfreeissuetoshelf";
+                    String apiUrl = ApiConfig.resolveBaseUrl(context) + "v1/user/shelf/addfreeissuetoshelf";
                     // The session key goes in the URL path. The log lines elsewhere mask that path
                     // segment.
                     apiUrl += "/session_key/" + sessionKey;
@@ -398,7 +398,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
     }
 
     private void fetchVolumeFromServer() {
-        String apiUrl = ApiConfig.getApiBase(context) + "v1/content/viewervolume/volume_id/" + volumeId;
+        String apiUrl = ApiConfig.resolveBaseUrl(context) + "v1/content/viewervolume/volume_id/" + volumeId;
         if (sessionKey != null) {
             apiUrl += "/session_key/" + sessionKey;
         }
@@ -407,14 +407,14 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
     }
 
     private void showLoginDialog() {
-        if (!AppUtils.isOnline(context)) {
+        if (!AppUtils.isNetworkAvailable(context)) {
             Toast.makeText(this, "Sorry, no internet connectivity.", Toast.LENGTH_SHORT).show();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("You are not Logged in");
             builder.setMessage("Click to login ").setCancelable(true).setPositiveButton("Login", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, int id) {
-                    if (!AppUtils.isOnline(context)) {
+                    if (!AppUtils.isNetworkAvailable(context)) {
                         Toast.makeText(EpubViewerActivity.this, "Sorry, no internet connectivity.", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent login_intent = new Intent(context, AppConfig.getInstance().getLoginClass());
@@ -513,10 +513,10 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
             userMode = "loggedin";
         }
 
-        AppUtils.logEvent(context, "read_mode_" + mode, "epub", "", 0);
-        AppUtils.logEvent(context, "user_mode_" + userMode, "epub", "", 0);
+        AppUtils.trackLocal(context, "read_mode_" + mode, "epub", "", 0);
+        AppUtils.trackLocal(context, "user_mode_" + userMode, "epub", "", 0);
         String label = "Epubviewer : " + document.getName() + " : " + document.getTitle();
-        AppUtils.logScreen(context, label);
+        AppUtils.trackScreen(context, label);
     }
 
     @Override
@@ -582,12 +582,12 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
             }
             AppLog.debug(TAG, "addbookmark() :: name " + BookmarkName + " , locationname " + locationname + " , percent " + location + " , wb_jsinterface.getbookmarkLength() " + jsInterface.getbookmarkLength());
             bookmarks.add(new Bookmark(BookmarkName, locationname, location, jsInterface.getbookmarkLength(), new Date()));
-            if (bookmarkStore.save(bookmarks)) {
+            if (bookmarkStore.saveBookmarks(bookmarks)) {
                 Toast.makeText(EpubViewerActivity.this, "BookMark Saved", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(EpubViewerActivity.this, "Error Saving Bookmark!!", Toast.LENGTH_SHORT).show();
             }
-        } else if (!bookmarkStore.save(bookmarks)) {
+        } else if (!bookmarkStore.saveBookmarks(bookmarks)) {
             Toast.makeText(EpubViewerActivity.this, "Error Saving Bookmarks!!", Toast.LENGTH_SHORT).show();
         }
 
@@ -596,14 +596,14 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
 
         // After this the in-memory list is whatever the store returns, which may be null. Callers
         // that loop over it create an empty list first.
-        bookmarks = bookmarkStore.load();
+        bookmarks = bookmarkStore.loadBookmarks();
         if (bookmarks != null && bookmarks.size() != 0) {
             for (int i = 0; i < bookmarks.size(); i++) {
                 _json = new JSONObject();
                 try {
                     _json.put("id", "bookmark__" + i);
-                    _json.put("position", "" + ((Bookmark) bookmarks.get(i)).getPosition());
-                    _json.put("length", ((Bookmark) bookmarks.get(i)).getLength());
+                    _json.put("position", "" + ((Bookmark) bookmarks.get(i)).getScrollOffset());
+                    _json.put("length", ((Bookmark) bookmarks.get(i)).getPercent());
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -656,7 +656,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                 }
                 AppLog.verbose(TAG, "name::" + BookmarkName);
                 saveBookmarks(true, BookmarkName);
-                AppUtils.logEvent(context, "ev-bookmark-dialog", "bookmarked", "EpubViewerActivity", 0);
+                AppUtils.trackLocal(context, "ev-bookmark-dialog", "bookmarked", "EpubViewerActivity", 0);
                 dialog.cancel();
             }
         });
@@ -665,11 +665,11 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
 
             @Override
             public void onClick(View v) {
-                AppUtils.logEvent(context, "ev-bookmark-dialog", "cancel", "EpubViewerActivity", 0);
+                AppUtils.trackLocal(context, "ev-bookmark-dialog", "cancel", "EpubViewerActivity", 0);
                 dialog.cancel();
             }
         });
-        AppUtils.logEvent(context, "ev-bookmark-dialog", "open", "EpubViewerActivity", 0);
+        AppUtils.trackLocal(context, "ev-bookmark-dialog", "open", "EpubViewerActivity", 0);
         dialog.show();
     }
 
@@ -685,7 +685,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
         boolean flag = true;
         double percent = jsInterface.get_scroll_percent();
         for (int i = 0; i < bookmarks.size(); i++) {
-            if (percent <= ((Bookmark) bookmarks.get(i)).getPosition() + ((Bookmark) bookmarks.get(i)).getLength() && percent >= ((Bookmark) bookmarks.get(i)).getPosition() || percent >= ((Bookmark) bookmarks.get(i)).getPosition() - ((Bookmark) bookmarks.get(i)).getLength() && percent <= ((Bookmark) bookmarks.get(i)).getPosition()) {
+            if (percent <= ((Bookmark) bookmarks.get(i)).getScrollOffset() + ((Bookmark) bookmarks.get(i)).getPercent() && percent >= ((Bookmark) bookmarks.get(i)).getScrollOffset() || percent >= ((Bookmark) bookmarks.get(i)).getScrollOffset() - ((Bookmark) bookmarks.get(i)).getPercent() && percent <= ((Bookmark) bookmarks.get(i)).getScrollOffset()) {
                 flag = false;
             }
         }
@@ -702,12 +702,12 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
      */
     public void cleanupPreview() {
 
-        String myDirPath = FileUtils.getVolumeDirectory(context) + volumeId;
-        AppUtils.deleteFile(myDirPath);
+        String myDirPath = FileUtils.getBaseDir(context) + "/" + volumeId;
+        AppUtils.deletePath(myDirPath);
 
-        String title = FileUtils.getVolumePath(Integer.toString(volumeId));
+        String title = FileUtils.cacheKey(Integer.toString(volumeId));
 
-        AppUtils.deleteVolumeRecord(context, title);
+        AppUtils.deleteCacheFile(context, title);
 
     }
 
@@ -728,14 +728,14 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
      * under request code 2.
      */
     public void openBookmarkList() {
-        bookmarks = bookmarkStore.load();
+        bookmarks = bookmarkStore.loadBookmarks();
         if (bookmarks != null) {
             if (bookmarks.size() == 0) {
                 Toast.makeText(EpubViewerActivity.this, "No Bookmarks found", Toast.LENGTH_SHORT).show();
             } else {
 
                 for (int i = 0; i < bookmarks.size(); i++) {
-                    AppLog.verbose(TAG, ((Bookmark) bookmarks.get(i)).getName() + ":::" + ((Bookmark) bookmarks.get(i)).getPosition());
+                    AppLog.verbose(TAG, ((Bookmark) bookmarks.get(i)).getTitle() + ":::" + ((Bookmark) bookmarks.get(i)).getScrollOffset());
                 }
 
                 Intent bkmrklist = new Intent(this, EpubBookMarkDisplayActivity.class);
@@ -815,7 +815,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                 // activity.
                 int bookmark_number = Integer.parseInt(data.getStringExtra("Clicked Bookmark"));
 
-                webView.loadUrl("javascript:jumptopercent(" + ((Bookmark) bookmarks.get(bookmark_number)).getPosition() + ")");
+                webView.loadUrl("javascript:jumptopercent(" + ((Bookmark) bookmarks.get(bookmark_number)).getScrollOffset() + ")");
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 bookmarks = (ArrayList) data.getExtras().getSerializable("bkmrklist");
                 boolean Change_Flag = data.getBooleanExtra("Changed Flag", true);
@@ -825,7 +825,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
             }
         } else if (requestCode == 3) {
             if (resultCode == Activity.RESULT_OK) {
-                sessionKey = AppUtils.getSessionKey(context);
+                sessionKey = AppUtils.getStoredAccount(context);
                 if (sessionKey != null) {
                     AppLog.verbose("Pagefolio", "EpubViewerActivity : onActivityResult :: user found......");
                     // After a successful login the shelf button switches from prompting a login to
@@ -885,7 +885,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
         } else {
             previewMode = false;
         }
-        sessionKey = AppUtils.getSessionKey(context);
+        sessionKey = AppUtils.getStoredAccount(context);
         AppLog.info("", "ON create called");
         initViews();
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -927,7 +927,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                 i.setType("text/plain");
                 startActivity(Intent.createChooser(i, "Share to ..."));
                 String label = "Share : " + volumeId + " : " + document.getShareKey();
-                AppUtils.logEvent(context, label, "clicked", "PdfViewerActivity", 0);
+                AppUtils.trackLocal(context, label, "clicked", "PdfViewerActivity", 0);
             }
         });
         jsInterface = new WebBridge(this);
@@ -941,7 +941,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(MenuIds.epub_viewer_menu, menu);
-        AppUtils.logEvent(context, "ev-options-menu", "open", "EpubViewerActivity", 0);
+        AppUtils.trackLocal(context, "ev-options-menu", "open", "EpubViewerActivity", 0);
         return true;
     }
 
@@ -1026,7 +1026,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                             webView.loadUrl("javascript:clearInterval(timeout)");
                             webView.loadUrl("javascript:$(document).ready(setValues);");
                             String label = "ev-zoom : " + ((zoomLevel - 100) / 25);
-                            AppUtils.logEvent(context, label, "clicked", "EpubViewerActivity", 0);
+                            AppUtils.trackLocal(context, label, "clicked", "EpubViewerActivity", 0);
                         } else {
                             Toast.makeText(EpubViewerActivity.this, "You can't zoom out any further", Toast.LENGTH_SHORT).show();
                         }
@@ -1045,7 +1045,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                             webView.loadUrl("javascript:clearInterval(timeout)");
                             webView.loadUrl("javascript:$(document).ready(setValues);");
                             String label = "ev-zoom : " + ((zoomLevel - 100) / 25);
-                            AppUtils.logEvent(context, label, "clicked", "EpubViewerActivity", 0);
+                            AppUtils.trackLocal(context, label, "clicked", "EpubViewerActivity", 0);
                         } else {
                             Toast.makeText(EpubViewerActivity.this, "You can't zoom in any further", Toast.LENGTH_SHORT).show();
                         }
@@ -1069,7 +1069,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                         nightIcon.setVisibility(View.GONE);
                         sepiaIcon.setVisibility(View.GONE);
                         String label = "ev-mode : normal";
-                        AppUtils.logEvent(context, label, "clicked", "EpubViewerActivity", 0);
+                        AppUtils.trackLocal(context, label, "clicked", "EpubViewerActivity", 0);
                     }
                 });
 
@@ -1084,7 +1084,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                         nightIcon.setVisibility(View.VISIBLE);
                         sepiaIcon.setVisibility(View.GONE);
                         String label = "ev-mode : night";
-                        AppUtils.logEvent(context, label, "clicked", "EpubViewerActivity", 0);
+                        AppUtils.trackLocal(context, label, "clicked", "EpubViewerActivity", 0);
                     }
                 });
 
@@ -1099,11 +1099,11 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                         nightIcon.setVisibility(View.GONE);
                         sepiaIcon.setVisibility(View.VISIBLE);
                         String label = "ev-mode : sepia";
-                        AppUtils.logEvent(context, label, "clicked", "EpubViewerActivity", 0);
+                        AppUtils.trackLocal(context, label, "clicked", "EpubViewerActivity", 0);
                     }
                 });
                 preferencesDialog.show();
-                AppUtils.logEvent(context, "ev-preferences-dialog", "open", "EpubViewerActivity", 0);
+                AppUtils.trackLocal(context, "ev-preferences-dialog", "open", "EpubViewerActivity", 0);
             } else if (item.getItemId() == ClipIds.menu_bookmarks) {
                 if (readingMode != null && readingMode.equals("preview")) {
                     Toast.makeText(EpubViewerActivity.this, "Not available in preview", Toast.LENGTH_SHORT).show();
@@ -1219,7 +1219,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
     public void onStart() {
         // Without a session or a connection, the shelf button asks the user to log in. Otherwise
         // the server is asked whether the volume is already on the shelf.
-        if (sessionKey == null || !AppUtils.isOnline(context)) {
+        if (sessionKey == null || !AppUtils.isNetworkAvailable(context)) {
             AppLog.verbose(TAG, "User not found, hence not checking in shelf");
             shelfLayout.setVisibility(View.VISIBLE);
             shelfLayout.setOnClickListener(new View.OnClickListener() {
@@ -1230,7 +1230,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
             });
 
         } else {
-            String apiUrl = ApiConfig.getApiBase(context) + "v1/user/shelf/isissueexists";
+            String apiUrl = ApiConfig.resolveBaseUrl(context) + "v1/user/shelf/isissueexists";
             apiUrl += "/session_key/" + sessionKey + "/vol_id/" + volumeId;
             AppLog.debug(TAG, "ShelfDataAsync :: onStart :: shelfRequestUrl=" + apiUrl.replaceAll("/session_key/[^/]*", "/session_key/***"));
             shelfTask = new ShelfCheckTask();
@@ -1275,7 +1275,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
             // Downloads the volume, or reuses an existing download. It then builds the single page
             // file and reads the table of contents. Any null result makes the task return null,
             // which leads to the error path in onPostExecute.
-            String fileName = new ContentDownloader(context, EpubViewerActivity.volumeId, previewMode).download();
+            String fileName = new ContentDownloader(context, EpubViewerActivity.volumeId, previewMode).getEpubPath();
             publishProgress("Preparing ");
 
             if (fileName == null) {
@@ -1376,7 +1376,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                             // The store is read again here so the page gets the same bookmark list
                             // that the scroll poller and isNotBookmarked check against. A null
                             // result becomes an empty list, so later loops never see null.
-                            bookmarks = bookmarkStore.load();
+                            bookmarks = bookmarkStore.loadBookmarks();
                             if (bookmarks == null) {
                                 AppLog.verbose(TAG, "Bookmarks not found!!");
                                 bookmarks = new ArrayList();
@@ -1389,9 +1389,9 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                                         // bookmark before this one is removed. saveBookmarks sends
                                         // the whole list again every time for that reason.
                                         _json2.put("id", "bookmark__" + i);
-                                        _json2.put("position", "" + ((Bookmark) bookmarks.get(i)).getPosition());
-                                        _json2.put("length", ((Bookmark) bookmarks.get(i)).getLength());
-                                        AppLog.verbose(TAG, "::::::" + ((Bookmark) bookmarks.get(i)).getLength());
+                                        _json2.put("position", "" + ((Bookmark) bookmarks.get(i)).getScrollOffset());
+                                        _json2.put("length", ((Bookmark) bookmarks.get(i)).getPercent());
+                                        AppLog.verbose(TAG, "::::::" + ((Bookmark) bookmarks.get(i)).getPercent());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -1576,7 +1576,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                     shelfLayout.setVisibility(View.GONE);
                     AppLog.verbose(TAG, "Added to shelf :: removing visibility");
                     Toast.makeText(context, "Successfully Added in Shelf.", Toast.LENGTH_SHORT).show();
-                    AppUtils.logEvent(context, "Add to Shelf", "clicked", "PdfViewerActivity", 0);
+                    AppUtils.trackLocal(context, "Add to Shelf", "clicked", "PdfViewerActivity", 0);
                 } else {
                     Toast.makeText(context, "Failed to Add in Shelf.", Toast.LENGTH_SHORT).show();
                 }
