@@ -195,13 +195,13 @@ public class ClipGridAdapter extends BaseAdapter implements ResponseListener {
         HashMap param = new HashMap<>();
         try {
             // A null session key is put into the map as is.
-            param.put("session_key", AppUtils.getSessionKey(context));
+            param.put("session_key", AppUtils.getStoredAccount(context));
             param.put("clip_id", clipId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String url = ApiConfig.getBaseUrl() + "v1/clip/delete";
+        String url = ApiConfig.getDefaultBaseUrl() + "v1/clip/delete";
         String tag = "delete.clip.volley.tag";
         requester.sendPostRequest(url, tag, param);
 

@@ -135,7 +135,7 @@ public class ClipPagerAdapter extends PagerAdapter {
                 // redirects to the configured login class instead.
                 if (!AppUtils.isNetworkAvailable(getContext(ClipPagerAdapter.this))) {
                     AppUtils.showToast(getGalleryActivity(ClipPagerAdapter.this), "Sorry, no internet connectivity.");
-                } else if (AppUtils.getSessionKey(getContext(ClipPagerAdapter.this))==null) {
+                } else if (AppUtils.getStoredAccount(getContext(ClipPagerAdapter.this))==null) {
                     AppUtils.showToast(getGalleryActivity(ClipPagerAdapter.this), "Please login to add clip to clipbook.");
                     Intent intent = new Intent(getGalleryActivity(ClipPagerAdapter.this), AppConfig.getInstance().getLoginClass());
                     getGalleryActivity(ClipPagerAdapter.this).startActivity(intent);

@@ -58,9 +58,9 @@ public class ContentDownloader implements ResponseListener {
     public ContentDownloader(Context context, boolean premium) {
         isPremium = premium;
         this.context = context;
-        this.sessionKey = AppUtils.getSessionKey(context);
-        this.token = AppUtils.getToken(context);
-        this.collectionId = AppUtils.getCollectionId(context);
+        this.sessionKey = AppUtils.getStoredAccount(context);
+        this.token = AppUtils.getConfigPath(context);
+        this.collectionId = AppUtils.getConfigValue(context);
         this.killReceiver = new DownloadReceiver();
         this.killReceiverPdf = new DownloadReceiver();
         // From API 33, registering a receiver needs an explicit exported or not-exported flag;
@@ -122,7 +122,7 @@ public class ContentDownloader implements ResponseListener {
                 // When the white-label flag is off and neither a session key nor a token exists,
                 // the URL stays the plain pdfs path with no credentials.
                 String url, base = null;
-                if (AppConfig.getInstance().isInfiniteReadingOnWl()) {
+                if (AppConfig.getInstance().getInfiniteReadingOnWl()) {
                     base = AppConfig.getInstance().getInfiniteMetaApiBase();
                     url = base + "wl/volume/pdfs/" + CurrentVolume.getVolumeId();
                 } else {
@@ -134,7 +134,7 @@ public class ContentDownloader implements ResponseListener {
                         AppLog.logInfo("com.android.viewerlib.downloadmanager.ContentDownloader", "User Found : pdf list url :" + url.split("\\?")[0]);
                     } else if (token != null) {
                         //for collection
-                        url = ApiConfig.getBaseUrl(context) + "v1/collectionvolume/" + "pdfs" +
+                        url = ApiConfig.resolveBaseUrl(context) + "v1/collectionvolume/" + "pdfs" +
                                 "/collection_id/" + collectionId +
                                 "/volume_id/" + CurrentVolume.getVolumeId() + "?token=" + token;
                     }
@@ -186,7 +186,7 @@ public class ContentDownloader implements ResponseListener {
 
         PluginLoadListener pluginLoadListener = new PluginLoadListener(context);
         try {
-            String Url = ApiConfig.getBaseUrl(context)+"v1/volume/pluginpages/volume_id/"+CurrentVolume.getVolumeId();
+            String Url = ApiConfig.resolveBaseUrl(context)+"v1/volume/pluginpages/volume_id/"+CurrentVolume.getVolumeId();
             pluginLoadListener.setUrl(Url);
             pluginLoadListener.setDownloadKey(PagePaths.pluginKey(CurrentVolume.getVolumeId()));
             pluginLoadListener.setVolumeKey(PagePaths.getPluginSuffix());
@@ -280,16 +280,16 @@ public class ContentDownloader implements ResponseListener {
 
     private void requestPageMeta() {
         String url = null;
-        if (AppConfig.getInstance().isInfiniteReadingOnWl()) {
+        if (AppConfig.getInstance().getInfiniteReadingOnWl()) {
             String base = AppConfig.getInstance().getInfiniteMetaApiBase();
             url = base + "wl/pagemeta/volume/" + CurrentVolume.getVolumeId();
         } else {
-            url = ApiConfig.getBaseUrl(context) + "v1/volume/pagemeta/volume_id/" + CurrentVolume.getVolumeId();
+            url = ApiConfig.resolveBaseUrl(context) + "v1/volume/pagemeta/volume_id/" + CurrentVolume.getVolumeId();
             if (sessionKey != null) {
                 url += "/session_key/" + sessionKey;
             } else if (token != null) {
                 //for collection
-                url = ApiConfig.getBaseUrl(context) + "v1/collectionvolume/pagemeta" +
+                url = ApiConfig.resolveBaseUrl(context) + "v1/collectionvolume/pagemeta" +
                         "/collection_id/" + collectionId +
                         "/volume_id/" + CurrentVolume.getVolumeId() + "?token=" + token;
             }

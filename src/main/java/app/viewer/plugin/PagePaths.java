@@ -76,7 +76,7 @@ public abstract class PagePaths {
         if (CurrentVolume.getVolumeName() != null && !CurrentVolume.getVolumeName().equals("s")) {
             path = FileManager.resolveBasePath(context) + volumeDataPath(encryptionKey) + "/" + hashedName(encryptionKey, actualPageNum);
         } else {
-            path = context.getCacheDir() + AppUtils.getCacheFolder() + volumeDataPath(encryptionKey) + "/" + hashedName(encryptionKey, actualPageNum);
+            path = context.getCacheDir() + AppUtils.getBasePath() + volumeDataPath(encryptionKey) + "/" + hashedName(encryptionKey, actualPageNum);
         }
         return path;
     }
@@ -101,7 +101,7 @@ public abstract class PagePaths {
      * page always map to the same name.
      */
     public static String hashedName(String encryptionKey, int pageNo) {
-        return AppUtils.hash(encryptionKey + '-' + pageNo, "MD5");
+        return AppUtils.hashString(encryptionKey + '-' + pageNo, "MD5");
     }
 
     public static String volumeKey(String encryptionKey) {

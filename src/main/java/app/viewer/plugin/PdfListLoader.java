@@ -112,7 +112,7 @@ public class PdfListLoader {
                 dirPath);
         // The cached file is used unless refresh is set; refresh always downloads.
         if (fileDir != null && !refresh) {
-            pdflistData = AppUtils.readFileContent(context,fileDir);
+            pdflistData = AppUtils.getFileContent(context,fileDir);
 
         }
         else {
@@ -128,7 +128,7 @@ public class PdfListLoader {
                         File fileDirv2 = FileManager.getExistingSubDir(context,
                                 dirPath);
                         if (fileDirv2 != null) {
-                            pdflistData = AppUtils.readFileContent(context,fileDirv2);
+                            pdflistData = AppUtils.getFileContent(context,fileDirv2);
                             // a refreshed list is read once and not kept on disk
                             if (refresh){
                                 fileDirv2.delete();

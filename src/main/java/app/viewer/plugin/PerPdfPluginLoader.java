@@ -48,7 +48,7 @@ public class PerPdfPluginLoader {
         if (fileDir3 != null) {
             AppLog.log("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader getData : file exists");
             // Both constructors leave items empty if the file is absent.
-            String root = AppUtils.readFile(fileDir3);
+            String root = AppUtils.getFileString(fileDir3);
             parseJson(applicationContext,root);
         }
 

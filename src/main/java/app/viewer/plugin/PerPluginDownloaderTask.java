@@ -58,7 +58,7 @@ public class PerPluginDownloaderTask  extends AsyncTask<Void, Void, Boolean> {
         else {
             AppLog.log("com.ralvotor.app.v3.viewer.PerPluginDownloaderAsync doInBackground  already not Exists ");
 
-            String perpluginUrl = ApiConfig.getBaseUrl(appContext) + "v1/page/plugins/page_key/" + pageKey;
+            String perpluginUrl = ApiConfig.resolveBaseUrl(appContext) + "v1/page/plugins/page_key/" + pageKey;
 
             String downloadKey = PagePaths.pluginPounceHash(volumeId, pageNum);
             String downloadDir = PagePaths.pluginPounceDirPath(volumeId);

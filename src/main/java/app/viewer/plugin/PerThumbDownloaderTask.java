@@ -57,7 +57,7 @@ public class PerThumbDownloaderTask extends AsyncTask<Void, Void, Void> {
 
             perThumb = ((KeyValue) pages.get(i)).getValue();
             if(perThumb!=null){
-                thumbnail = AppUtils.formatUrl(perThumb);
+                thumbnail = AppUtils.toProxiedImageUrl(perThumb);
             }else {
                 // A null value becomes an empty URL, and the loader still tries it.
                 thumbnail="";

@@ -119,7 +119,7 @@ public abstract class PluginClickHandler {
                         } else if (_currentPagePluging.getType().equals("audio")) {
                             pdfViewer.openAudioViewer(_currentPagePluging.getTarget());
                         }
-                        AppUtils.logEvent(pdfViewer, "Plugin : ", CurrentVolume.getVolumeId() + " : " + currentPage + " : " + _currentPagePluging.getType(), "PdfViewerActivity", 0);
+                        AppUtils.trackLocal(pdfViewer, "Plugin : ", CurrentVolume.getVolumeId() + " : " + currentPage + " : " + _currentPagePluging.getType(), "PdfViewerActivity", 0);
                     }
                 }
 
@@ -171,7 +171,7 @@ public abstract class PluginClickHandler {
                             pdfViewer.openAudioViewer(_currentPagePluging.getTarget());
                         }
                         // Unlike the other branch, this event logs no volume, page or link type.
-                        AppUtils.logEvent(pdfViewer, "Plugin", "clicked", "PdfViewerActivity", 0);
+                        AppUtils.trackLocal(pdfViewer, "Plugin", "clicked", "PdfViewerActivity", 0);
 
                     }
                 }
@@ -247,7 +247,7 @@ public abstract class PluginClickHandler {
             } else if (_currentPagePluging.getType().equals("audio")) {
                 imageViewer.openAudioViewer(_currentPagePluging.getTarget());
             }
-            AppUtils.logEvent(imageViewer, "Plugin:", CurrentVolume.getVolumeId() + " : " + currentPage + " : " + _currentPagePluging.getType(), "PdfViewerActivity", 0);
+            AppUtils.trackLocal(imageViewer, "Plugin:", CurrentVolume.getVolumeId() + " : " + currentPage + " : " + _currentPagePluging.getType(), "PdfViewerActivity", 0);
 
         }
     }

@@ -437,7 +437,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
         documentKey = document.getPrice();
 
-        userToken = AppUtils.getSessionKey(context);
+        userToken = AppUtils.getStoredAccount(context);
 
         bindViews();
 
@@ -1463,7 +1463,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
             // Asks the server whether this volume is already on the user's shelf. The answer
             // decides shelf button visibility.
-            shelfUrl = ApiConfig.getBaseUrl(context) + "v1/user/shelf/isissueexists/" + "session_key/" + userToken + "/vol_id/" + volumeId;
+            shelfUrl = ApiConfig.resolveBaseUrl(context) + "v1/user/shelf/isissueexists/" + "session_key/" + userToken + "/vol_id/" + volumeId;
             shelfCheckTask = new ShelfCheckTask();
             shelfCheckTask.execute(shelfUrl);
 
@@ -1716,7 +1716,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
         AppLog.debug("armabi", TextUtils.join(",", abis));
         // The server chooses the library from the os.arch value and the comma-joined ABI list.
-        String url = ApiConfig.getBaseUrl(context) + "v1/androidlookup/architecture/" + arch_for_so + "/abis/" + TextUtils.join(",", abis);
+        String url = ApiConfig.resolveBaseUrl(context) + "v1/androidlookup/architecture/" + arch_for_so + "/abis/" + TextUtils.join(",", abis);
 
         AppLog.debug("armabi", "url " + url);
         new JsonRequester(context, this).request(url, Boolean.TRUE, "load_so.volley.tag");
@@ -1735,7 +1735,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
         // rewired to add the volume.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                userToken = AppUtils.getSessionKey(context);
+                userToken = AppUtils.getStoredAccount(context);
                 if (userToken != null) {
                     AppLog.debug(logTag, "onActivityResult :: user found......");
                     shelfLayout.setOnClickListener(shelfClickListener);

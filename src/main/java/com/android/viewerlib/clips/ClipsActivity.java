@@ -99,7 +99,7 @@ public class ClipsActivity extends BaseActivity implements AbsListView.OnScrollL
 
 		if(type.equalsIgnoreCase("recent")){
 
-			url = ApiConfig.getApiUrl(context)+ "v1/clip/get/vol_id/" + volumeId;
+			url = ApiConfig.resolveBaseUrl(context)+ "v1/clip/get/vol_id/" + volumeId;
 			hasMore = true;
 
 			 if(clipId!=null) {
@@ -111,7 +111,7 @@ public class ClipsActivity extends BaseActivity implements AbsListView.OnScrollL
 
 			if(clipBookIdParam!=null) {
 				isClipBook = true;
-				url = ApiConfig.getApiUrl(context)+"v1/clipbook/listclips/clipbook_id/"
+				url = ApiConfig.resolveBaseUrl(context)+"v1/clipbook/listclips/clipbook_id/"
 					  + clipBookIdParam+"/page/"+page++;
 				// A clipbook listing reports no further results, while the recent listing always
 				// sets it true.

@@ -262,7 +262,7 @@ public class CreateClipActivity extends AppCompatActivity implements ResponseLis
         }
 
         // Uses the base url, unlike category loading which uses the api url for the context.
-        String url = ApiConfig.getBaseUrl()+ "v1/clip/create";
+        String url = ApiConfig.getDefaultBaseUrl()+ "v1/clip/create";
 
         AppLog.log(logTag + " category_name "+ categoryName);
         AppLog.debug(logTag, x0 + "");

@@ -107,7 +107,7 @@ public class RWClipGalleryActivity extends BaseActivity implements ResponseListe
             int cid = Integer.parseInt(clipId);
             cid = cid + 1;
             AppLog.debug(TAG, "next clip id >> " + cid);
-            clipApiUrl = ApiConfig.getApiUrl(context) + "v1/clip/get/clip_id/" + cid + "/record/1";
+            clipApiUrl = ApiConfig.resolveBaseUrl(context) + "v1/clip/get/clip_id/" + cid + "/record/1";
             AppLog.debug(TAG, "clipApiUrl >>> " + clipApiUrl);
             clipLoader = new JsonRequester(context, this);
             // This tag must match the one checked in onVolleyResponse and the one cancelled in
@@ -175,7 +175,7 @@ public class RWClipGalleryActivity extends BaseActivity implements ResponseListe
         // Must run after the empty check because it indexes clips at startPosition; a
         // startPosition past the list end still throws.
         logClipInfo();
-        pagerAdapter = new ClipPagerAdapter(activity, clips, AppUtils.getSessionKey(context));
+        pagerAdapter = new ClipPagerAdapter(activity, clips, AppUtils.getStoredAccount(context));
         viewPager.setAdapter(pagerAdapter);
         viewPager.setPageMargin(10);
         viewPager.setPageMarginDrawable(new ColorDrawable(Color.parseColor("#ffffff")));

@@ -68,7 +68,7 @@ public class RWClipbookListPopupActivity extends Activity implements ClipbookLis
         context = this;
         activity = this;
         AppLog.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", "onCreate");
-        sessionKey = AppUtils.getSessionKey(context);
+        sessionKey = AppUtils.getStoredAccount(context);
 
         // finish only schedules closing; onCreate keeps running, so later code must tolerate a
         // null session key.
@@ -126,7 +126,7 @@ public class RWClipbookListPopupActivity extends Activity implements ClipbookLis
             // With no network or no session nothing is fetched and the progress bar stays visible.
             if (sessionKey != null) {
                 String api =
-                        ApiConfig.getApiUrl(context) + "v1/clipbook/getallbyuser/session_key/" +
+                        ApiConfig.resolveBaseUrl(context) + "v1/clipbook/getallbyuser/session_key/" +
                                 sessionKey + "/clip_id/" + clipId;
                 fetchTask = new ClipBookLoadTask(activity, api);
                 fetchTask.execute(new String[0]);
@@ -297,9 +297,9 @@ public class RWClipbookListPopupActivity extends Activity implements ClipbookLis
             String endpoint = "";
 
             if (action.equalsIgnoreCase("Remove")) {
-                endpoint = ApiConfig.getDefaultApiUrl() + "v1/clipbook/removeclip";
+                endpoint = ApiConfig.getDefaultBaseUrl() + "v1/clipbook/removeclip";
             } else {
-                endpoint = ApiConfig.getDefaultApiUrl() + "v1/clipbook/addclip";
+                endpoint = ApiConfig.getDefaultBaseUrl() + "v1/clipbook/addclip";
             }
             // The session key is not written to the log.
             AppLog.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", "doInBackground::api>>clip_id>>clipbbok_id>>session>>action" + endpoint + "  "

@@ -56,7 +56,7 @@ public class RWCreateClipbookActivity extends Activity
 		activity = this;
 		String TAG = "com.ralvotor.app.v3.activity.RWClipbookListPopupActivity";
 		AppLog.debug(TAG ,"onCreate");
-		sessionKey = AppUtils.getSessionKey(context);
+		sessionKey = AppUtils.getStoredAccount(context);
 		// finish() does not stop onCreate, so the extras and views below are still read and bound
 		// for a logged-out user.
 		if(sessionKey == null)
@@ -124,7 +124,7 @@ public class RWCreateClipbookActivity extends Activity
 			// post the new clipbook name and return the raw server response
 
 			String api;
-			api = ApiConfig.getBaseUrl() + "v1/clipbook/create";
+			api = ApiConfig.getDefaultBaseUrl() + "v1/clipbook/create";
 			AppLog.debug("com.ralvotor.app.v3.activity.RWCreateClipbookActivity.Async_CreateClipbook",
 					"doInBackground::api>>clipbbok_name>>session>>" + api
 							+ "  " + clipbookName);
