@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +27,9 @@ public class JsonRequester {
         this.listener = listener;
         synchronized (JsonRequester.class) {
             if (queue == null) {
-                queue = Volley.newRequestQueue(context.getApplicationContext());
+                queue = new RequestQueue(new DiskBasedCache(new java.io.File(context.getCacheDir(), "viewer-volley")),
+                        new BasicNetwork(new HurlStack()));
+                queue.start();
             }
         }
     }

@@ -79,7 +79,7 @@ public class EpubDownloader {
                 AppLog.info(this.logTag, "Loaded Json from Remote");
                 // The file written holds only the epub URL string, not the JSON; prepare reads it
                 // back from there on a later run.
-                String jsonFileName = FileUtils.cacheKey(this.bookId) + ".json";
+                String jsonFileName = FileUtils.hashBookUrl(this.bookId) + ".json";
                 File epubJsonFile = new File(this.epubDir, jsonFileName);
                 if (epubJsonFile.exists()) {
                     AppLog.info(this.logTag, "Got stream jsonfile.exists ==");
@@ -111,8 +111,8 @@ public class EpubDownloader {
     public String downloadEpub(String epubUrl) {
         try {
             URL url = new URL(epubUrl);
-            String epubFileName = FileUtils.cacheKey(this.bookId) + ".rwb";
-            String epubTempFile = FileUtils.cacheKey(this.bookId) + ".temp";
+            String epubFileName = FileUtils.hashBookUrl(this.bookId) + ".rwb";
+            String epubTempFile = FileUtils.hashBookUrl(this.bookId) + ".temp";
             AppLog.info(this.logTag, "DOWNLOADING  " + url);
             URLConnection connection = url.openConnection();
             AppLog.info(this.logTag, "DOWNLOADING:- Opened Connection");

@@ -37,6 +37,8 @@ final class EpaperApi implements StubServers.Service {
     private final Map<String, Object> titles = Json.object(load("titles.json"));
     private final byte[] pdf = bytes("issue.pdf");
     private final byte[] epub = bytes("issue.epub");
+    /** issue.epub as the reader downloads it: an SQLite archive of its contents (Epub_toc) and pages (Epub_html). */
+    private final byte[] epubArchive = bytes("issue.rwb");
 
     /** Clips by id, and the issues bought by each session key. */
     final Map<String, Map<String, Object>> clips = new LinkedHashMap<>();
@@ -87,9 +89,16 @@ final class EpaperApi implements StubServers.Service {
                     : new Reply(200, "application/pdf", pdf);
         }
         if (request.startsWith("read", "pagesapi", "epub", "book") && request.path.size() == 5) {
-            return issue(request.path.get(4)) == null
-                    ? Reply.json(404, StubServers.error(404, "No issue " + request.path.get(4)))
-                    : new Reply(200, "application/epub+zip", epub);
+            return epubBook(request.path.get(4), form(request).get("session_key"));
+        }
+        if (request.startsWith("read", "pagesapi", "epub", "file") && request.path.size() == 5) {
+            String volumeId = strip(request.path.get(4));
+            return issue(volumeId) == null ? Reply.json(404, StubServers.error(404, "No issue " + volumeId))
+                    : request.path.get(4).endsWith(".epub") ? new Reply(200, "application/epub+zip", epub)
+                    : new Reply(200, "application/octet-stream", epubArchive);
+        }
+        if (request.startsWith("v1", "content", "viewervolume", "volume_id")) {
+            return viewerVolume(request.param("volume_id"));
         }
         if (request.startsWith("v1", "clip", "create")) {
             return createClip(form(request));
@@ -145,10 +154,53 @@ final class EpaperApi implements StubServers.Service {
             issue.put("titleName", title.get("titleName"));
             issue.put("thumbUrl", BASE + "read/pagesapi/page/" + volumeId + "/1");
             issue.put("pdfUrl", BASE + "read/pagesapi/pdf/" + volumeId);
-            issue.put("epubUrl", BASE + "read/pagesapi/epub/book/" + volumeId);
+            issue.put("epubUrl", BASE + "read/pagesapi/epub/file/" + volumeId + ".epub");
             issues.add(issue);
         }
         return Reply.json(200, answer("issues", issues));
+    }
+
+    /** epub/book/ID: where to download the issue's EPUB; a paid issue only for a session that bought it. */
+    private Reply epubBook(String volumeId, String session) {
+        Map<String, Object> issue = issue(volumeId);
+        if (issue == null || !"epub".equals(issue.get("format"))) {
+            return Reply.json(404, StubServers.error(404, "No EPUB issue " + volumeId));
+        }
+        List<String> bought = session == null ? null : purchases.get(session);
+        if (number(Json.string(issue.get("price"))) > 0 && (bought == null || !bought.contains(volumeId))) {
+            return Reply.json(200, StubServers.error(402, "Issue " + volumeId + " is not on the reader's shelf"));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", true);
+        answer.put("url", "https://ebookstore.example/read/pagesapi/epub/file/" + volumeId + ".rwb");
+        return Reply.json(200, answer);
+    }
+
+    /** content/viewervolume/volume_id/ID: the issue as the reader opens it. */
+    private Reply viewerVolume(String volumeId) {
+        for (Map.Entry<String, Object> title : titles.entrySet()) {
+            for (Object value : Json.array(Json.object(title.getValue()).get("issues"))) {
+                Map<String, Object> issue = Json.object(value);
+                if (Json.string(issue.get("volumeId")).equals(volumeId)) {
+                    Map<String, Object> data = new LinkedHashMap<>();
+                    data.put("title_id", (long) number(title.getKey()));
+                    data.put("volume_id", (long) number(volumeId));
+                    data.put("volume_name", issue.get("volumeName"));
+                    data.put("name", Json.object(title.getValue()).get("titleName"));
+                    data.put("description", issue.get("volumeName"));
+                    data.put("thumbpath", BASE + "read/pagesapi/page/" + volumeId + "/1");
+                    data.put("published", issue.get("date") + " 06:00:00");
+                    data.put("display_tags", List.of(Json.string(issue.get("format"))));
+                    data.put("vol_description", "");
+                    data.put("price", Json.string(issue.get("price")));
+                    data.put("type", issue.get("format"));
+                    data.put("cat_id", 1L);
+                    data.put("lang_id", 1L);
+                    return Reply.json(200, answer("data", data));
+                }
+            }
+        }
+        return Reply.json(200, StubServers.error(404, "Unknown issue " + volumeId));
     }
 
     private Map<String, Object> issue(String volumeId) {
