@@ -1,0 +1,106 @@
+package com.ralvotor.whitelabel.commonActivites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.AppRun;
+
+/**
+ * The start path (job 1) against the stub news API: the launcher splash fetches the chosen site's
+ * config and opens the home screen; an app older than the site's min_version gets the update answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppConfigSplashScreenTest {
+
+    private static final String SPLASH = "com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen";
+    private static final String HOME = "com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign";
+
+    /** Skipped until the splash and the Helper/config layer it needs are in the build. */
+    @BeforeClass
+    public static void splashIsBuilt() {
+        boolean built;
+        try {
+            Class.forName(SPLASH);
+            Class.forName("com.ralvotor.whitelabel.other.utilities.WhitelabelApplication");
+            built = true;
+        } catch (ClassNotFoundException e) {
+            built = false;
+        }
+        Assume.assumeTrue("the splash is not in the build yet", built);
+    }
+
+    @Before
+    public void chooseSite() {
+        // The user's earlier site choice: the config key the app reads (its built-in key is native).
+        RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.ralvotor.whitelabel.FeedActivities.ChooseLanguage", Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", "news-en").commit();
+    }
+
+    private static void setVersion(String versionName) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionName = versionName;
+    }
+
+    @Test
+    public void splashFetchesTheConfigAndOpensHome() throws Exception {
+        setVersion("1.0");
+        AppRun run = AppRun.launch();
+        Activity shown = run.until(a -> a.getClass().getName().equals(HOME), Duration.ofSeconds(60));
+        assertEquals(HOME, shown.getClass().getName());
+        // The config the stub holds for news-en was fetched and stored: its feed key is the site's.
+        String stored = shown.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).getString("AppConfigData", "");
+        assertTrue(stored, stored.contains("\"wk-en\""));
+    }
+
+    @Test
+    public void appOlderThanTheSiteMinimumIsAskedToUpdate() throws Exception {
+        setVersion("0.9");
+        AppRun run = AppRun.launch();
+        Activity shown = run.until(a -> ShadowDialog.getLatestDialog() != null, Duration.ofSeconds(30));
+        assertEquals(SPLASH, shown.getClass().getName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        List<String> texts = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.contains("This version of the app is no longer supported. Please update the app to continue."));
+        assertTrue(texts.toString(), texts.contains("Update App"));
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
