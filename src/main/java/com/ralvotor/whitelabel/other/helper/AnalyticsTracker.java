@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdSize;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.NewsStory;
-import analytics.AnalyticsClient;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import logging.AppLog;
 
 /**
@@ -53,7 +53,7 @@ public class AnalyticsTracker {
     public void logEvent(String event) {
         try {
             Bundle bundle = new Bundle();
-            AnalyticsClient.getInstance(context).logEvent(event, bundle);
+            FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class AnalyticsTracker {
      */
     public void logEventWithBundle(String event, Bundle bundle) {
         try {
-            AnalyticsClient.getInstance(context).logEvent(event, bundle);
+            FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,7 +81,7 @@ public class AnalyticsTracker {
         try {
             Activity activity = (Activity) (context);
             if (activity != null) {
-                AnalyticsClient.getInstance(context).setCurrentScreen(activity, screenName, null);
+                FirebaseAnalytics.getInstance(context).setCurrentScreen(activity, screenName, null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("good_news", params);
+            FirebaseAnalytics.getInstance(context).logEvent("good_news", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class AnalyticsTracker {
             // Sends a separate "article_view" event before "post_view". Both events are logged for
             // each call, and "article_view" goes out first.
             logArticleView(newsStory);
-            AnalyticsClient.getInstance(context).logEvent("post_view", params);
+            FirebaseAnalytics.getInstance(context).logEvent("post_view", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class AnalyticsTracker {
         try {
             Bundle params = new Bundle();
             params.putString("catName", catName);
-            AnalyticsClient.getInstance(context).logEvent(eventName, params);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -168,7 +168,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("popularpostdata_status", params);
+            FirebaseAnalytics.getInstance(context).logEvent("popularpostdata_status", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class AnalyticsTracker {
             Bundle params = new Bundle();
             params.putString("eventType",eventType);
             params.putString("event", event);
-            AnalyticsClient.getInstance(context).logEvent("unread_"+eventType, params);
+            FirebaseAnalytics.getInstance(context).logEvent("unread_"+eventType, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -207,7 +207,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("post_read", params);
+            FirebaseAnalytics.getInstance(context).logEvent("post_read", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -220,7 +220,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("notification_status", params);
+            FirebaseAnalytics.getInstance(context).logEvent("notification_status", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,7 +234,7 @@ public class AnalyticsTracker {
             Bundle params = new Bundle();
             params.putString("eventType",eventType);
             params.putString("event", event);
-            AnalyticsClient.getInstance(context).logEvent("must_read_"+eventType, params);
+            FirebaseAnalytics.getInstance(context).logEvent("must_read_"+eventType, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,7 +252,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent(eventName, params);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,7 +266,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("news_for_me_personalized_cat_section", params);
+            FirebaseAnalytics.getInstance(context).logEvent("news_for_me_personalized_cat_section", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,7 +283,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("video_watched", params);
+            FirebaseAnalytics.getInstance(context).logEvent("video_watched", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("news_for_me_section_display", params);
+            FirebaseAnalytics.getInstance(context).logEvent("news_for_me_section_display", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,7 +326,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("tag_tap", params);
+            FirebaseAnalytics.getInstance(context).logEvent("tag_tap", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -354,7 +354,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("entity_tap", params);
+            FirebaseAnalytics.getInstance(context).logEvent("entity_tap", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,7 +368,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent(event, params);
+            FirebaseAnalytics.getInstance(context).logEvent(event, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,7 +389,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent(eventName, params);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -403,7 +403,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent(eventName, params);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,7 +423,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("tracking_sdk_subscription", params);
+            FirebaseAnalytics.getInstance(context).logEvent("tracking_sdk_subscription", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -447,7 +447,7 @@ public class AnalyticsTracker {
             if (Helper.isNonEmpty(newsStory.tags)) {
                 params.putString("tags", newsStory.tags);
             }
-            AnalyticsClient.getInstance(context).logEvent("post_share_bottom_widget", params);
+            FirebaseAnalytics.getInstance(context).logEvent("post_share_bottom_widget", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -462,7 +462,7 @@ public class AnalyticsTracker {
             Bundle params = new Bundle();
             params.putString("item_id", newsStory.postId);
             params.putString("content_type", newsStory.getTitle());
-            AnalyticsClient.getInstance(context).logEvent("share", params);
+            FirebaseAnalytics.getInstance(context).logEvent("share", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -482,7 +482,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent(eventName, params);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -502,7 +502,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("cast_event", params);
+            FirebaseAnalytics.getInstance(context).logEvent("cast_event", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -524,7 +524,7 @@ public class AnalyticsTracker {
             // the same as in the other methods.
             params.putString("language", AppConfiguration.getInstance(context).getAppLocale());
             String eventName = toEventName("cat_posts_read");
-            AnalyticsClient.getInstance(context).logEvent(eventName, params);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
             AppLog.debug("trackCategoryAnalyticsEvent", eventName);
             AppLog.debug("trackCategoryAnalyticsEvent", catName);
         } catch (Exception e) {
@@ -539,7 +539,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("web_view_url_track", params);
+            FirebaseAnalytics.getInstance(context).logEvent("web_view_url_track", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -557,7 +557,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("category_view", params);
+            FirebaseAnalytics.getInstance(context).logEvent("category_view", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -572,7 +572,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent(eventName, params);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -592,7 +592,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("video_playlist", params);
+            FirebaseAnalytics.getInstance(context).logEvent("video_playlist", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -608,7 +608,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("video_player", params);
+            FirebaseAnalytics.getInstance(context).logEvent("video_player", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -623,7 +623,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("poll_submit", params);
+            FirebaseAnalytics.getInstance(context).logEvent("poll_submit", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -637,7 +637,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("poll_view", params);
+            FirebaseAnalytics.getInstance(context).logEvent("poll_view", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -650,7 +650,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("poll_share", params);
+            FirebaseAnalytics.getInstance(context).logEvent("poll_share", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -708,7 +708,7 @@ public class AnalyticsTracker {
 
             params.putString("content_length", contentLength);
             params.putString("content_type", newsStory.categoryType);
-            AnalyticsClient.getInstance(context).logEvent("article_view", params);
+            FirebaseAnalytics.getInstance(context).logEvent("article_view", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -717,7 +717,7 @@ public class AnalyticsTracker {
     public void logUnreadArticleTapped() {
         try {
             Bundle params = new Bundle();
-            AnalyticsClient.getInstance(context).logEvent("unread_article_tapped", params);
+            FirebaseAnalytics.getInstance(context).logEvent("unread_article_tapped", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -732,7 +732,7 @@ public class AnalyticsTracker {
             Bundle params = new Bundle();
             params.putString("ad_platform", adPlatform);
             params.putString("ad_unit_name", adunitName);
-            AnalyticsClient.getInstance(context).logEvent("ad_impression", params);
+            FirebaseAnalytics.getInstance(context).logEvent("ad_impression", params);
         } catch (Exception ignored) {
         }
     }
@@ -746,7 +746,7 @@ public class AnalyticsTracker {
             Bundle params = new Bundle();
             params.putString("eventType",eventType);
             params.putString("event", event);
-            AnalyticsClient.getInstance(context).logEvent("Local_news_"+eventType, params);
+            FirebaseAnalytics.getInstance(context).logEvent("Local_news_"+eventType, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -769,7 +769,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("ad_requested", params);
+            FirebaseAnalytics.getInstance(context).logEvent("ad_requested", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -792,7 +792,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("ad_requested", params);
+            FirebaseAnalytics.getInstance(context).logEvent("ad_requested", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -827,7 +827,7 @@ public class AnalyticsTracker {
                 event = "ad_failed";
             }
 
-            AnalyticsClient.getInstance(context).logEvent(event, params);
+            FirebaseAnalytics.getInstance(context).logEvent(event, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -851,7 +851,7 @@ public class AnalyticsTracker {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
             logAdImpression(adUnitName, "google_ad_manager");
-            AnalyticsClient.getInstance(context).logEvent("ad_shown", params);
+            FirebaseAnalytics.getInstance(context).logEvent("ad_shown", params);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -875,7 +875,7 @@ public class AnalyticsTracker {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
             logAdImpression(adUnitName, adPlatform);
-            AnalyticsClient.getInstance(context).logEvent("ad_shown", params);
+            FirebaseAnalytics.getInstance(context).logEvent("ad_shown", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -897,7 +897,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent(eventName, params);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -918,7 +918,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("ad_failed", params);
+            FirebaseAnalytics.getInstance(context).logEvent("ad_failed", params);
         } catch (Exception e) {
 
         }
@@ -941,7 +941,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("ad_failed", params);
+            FirebaseAnalytics.getInstance(context).logEvent("ad_failed", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -966,7 +966,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("ad_failed", params);
+            FirebaseAnalytics.getInstance(context).logEvent("ad_failed", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -980,7 +980,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("section_name", params);
+            FirebaseAnalytics.getInstance(context).logEvent("section_name", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1012,7 +1012,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("in_app_billing", params);
+            FirebaseAnalytics.getInstance(context).logEvent("in_app_billing", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1025,7 +1025,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("install_referrer", params);
+            FirebaseAnalytics.getInstance(context).logEvent("install_referrer", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1036,7 +1036,7 @@ public class AnalyticsTracker {
             Bundle params = new Bundle();
             params.putString("eventType","app_installed");
             params.putString("event", "app_installed");
-            AnalyticsClient.getInstance(context).logEvent("app_installed", params);
+            FirebaseAnalytics.getInstance(context).logEvent("app_installed", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1050,7 +1050,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("app_rating_click", params);
+            FirebaseAnalytics.getInstance(context).logEvent("app_rating_click", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1063,7 +1063,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("app_rating_show", params);
+            FirebaseAnalytics.getInstance(context).logEvent("app_rating_show", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1072,7 +1072,7 @@ public class AnalyticsTracker {
     public void logDigiRenewPushRequest() {
         try {
             Bundle params = new Bundle();
-            AnalyticsClient.getInstance(context).logEvent("digi_renew_push_request", params);
+            FirebaseAnalytics.getInstance(context).logEvent("digi_renew_push_request", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1082,7 +1082,7 @@ public class AnalyticsTracker {
         try {
             Bundle params = new Bundle();
             params.putString("search_term", keyword);
-            AnalyticsClient.getInstance(context).logEvent("search", params);
+            FirebaseAnalytics.getInstance(context).logEvent("search", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1114,7 +1114,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("notification_tap", params);
+            FirebaseAnalytics.getInstance(context).logEvent("notification_tap", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1148,7 +1148,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("notification_received", params);
+            FirebaseAnalytics.getInstance(context).logEvent("notification_received", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1158,7 +1158,7 @@ public class AnalyticsTracker {
         try {
             Bundle params = new Bundle();
             params.putString("type", type);
-            AnalyticsClient.getInstance(context).logEvent("notification_target_tap", params);
+            FirebaseAnalytics.getInstance(context).logEvent("notification_target_tap", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1175,7 +1175,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("story_page_referrer", params);
+            FirebaseAnalytics.getInstance(context).logEvent("story_page_referrer", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1184,7 +1184,7 @@ public class AnalyticsTracker {
     public void logLocalNewsStoryTapped(){
         try {
             Bundle params = new Bundle();
-            AnalyticsClient.getInstance(context).logEvent("Local_news_storyTapped", params);
+            FirebaseAnalytics.getInstance(context).logEvent("Local_news_storyTapped", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1198,7 +1198,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent(eventType, params);
+            FirebaseAnalytics.getInstance(context).logEvent(eventType, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1211,7 +1211,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("volume_share", params);
+            FirebaseAnalytics.getInstance(context).logEvent("volume_share", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1234,7 +1234,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("webengage_event_tracked", params);
+            FirebaseAnalytics.getInstance(context).logEvent("webengage_event_tracked", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1242,7 +1242,7 @@ public class AnalyticsTracker {
 
     public void logRawEvent(String eventName, Bundle bundle) {
         try {
-            AnalyticsClient.getInstance(context).logEvent(eventName, bundle);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1262,7 +1262,7 @@ public class AnalyticsTracker {
             if (Helper.isNonEmpty(newsStory.tags)) {
                 params.putString("tags", newsStory.tags);
             }
-            AnalyticsClient.getInstance(context).logEvent("bookmark_post", params);
+            FirebaseAnalytics.getInstance(context).logEvent("bookmark_post", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1273,7 +1273,7 @@ public class AnalyticsTracker {
      */
     public void logWidgetEvent(Bundle params, String eventName) {
         try {
-            AnalyticsClient.getInstance(context).logEvent("widget_" + eventName, params);
+            FirebaseAnalytics.getInstance(context).logEvent("widget_" + eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1282,7 +1282,7 @@ public class AnalyticsTracker {
     public void logDigiRenewPush() {
         try {
             Bundle params = new Bundle();
-            AnalyticsClient.getInstance(context).logEvent("digi_renew_push", params);
+            FirebaseAnalytics.getInstance(context).logEvent("digi_renew_push", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1295,7 +1295,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("epaper_status", params);
+            FirebaseAnalytics.getInstance(context).logEvent("epaper_status", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1308,7 +1308,7 @@ public class AnalyticsTracker {
             if (AppConfiguration.getInstance(context).websiteId != 0) {
                 params.putInt("wid", AppConfiguration.getInstance(context).websiteId);
             }
-            AnalyticsClient.getInstance(context).logEvent("epaper_share", params);
+            FirebaseAnalytics.getInstance(context).logEvent("epaper_share", params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1318,7 +1318,7 @@ public class AnalyticsTracker {
         try {
             Bundle params = new Bundle();
             params.putString("method", method);
-            AnalyticsClient.getInstance(context).logEvent(eventName, params);
+            FirebaseAnalytics.getInstance(context).logEvent(eventName, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
