@@ -4,5 +4,5 @@ interface Authenticator {
     /**
      * Suspends while refreshing; a null result means no token was obtained.
      */
-    suspend fun getRefreshedToken(): String?
+    suspend fun getRefreshedToken(): Token
 }

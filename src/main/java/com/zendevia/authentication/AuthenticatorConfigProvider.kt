@@ -10,5 +10,5 @@ interface AuthenticatorConfigProvider {
     val userId: String
     val clientId: String
     val sessionId: String
-    val hostUserId: String
+    val hostUserId: String?
 }

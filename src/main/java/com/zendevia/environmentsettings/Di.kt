@@ -28,16 +28,16 @@ internal val environmentSettingsModule = module {
             EnvironmentConfigDeserializer(gson = provide<Gson>())
 
         val remoteDataSource = RemoteDataSource(
-            tokenProvider = provide<Authenticator>(),
-            httpClientFactory = provide<HttpClient>(),
-            logWriter = provide<EnvironmentSettingsLogWriter>(),
-            deserializer = deserializer
+            authenticator = provide<Authenticator>(),
+            httpClient = provide<HttpClient>(),
+            logger = provide<EnvironmentSettingsLogWriter>(),
+            environmentConfigDeserializer = deserializer
         )
 
         val localDataSource = LocalDataSource(
-            storage = provide<KeyValueStorage>(),
-            deserializer = deserializer,
-            logWriter = provide<EnvironmentSettingsLogWriter>()
+            keyValueStorage = provide<KeyValueStorage>(),
+            jsonDeserializer = deserializer,
+            logger = provide<EnvironmentSettingsLogWriter>()
         )
 
         // Remote, local and default results all come from this one repository, so both data
@@ -45,7 +45,7 @@ internal val environmentSettingsModule = module {
         EnvironmentSettingsRepositoryImpl(
             remoteDataSource = remoteDataSource,
             localDataSource = localDataSource,
-            logWriter = provide<EnvironmentSettingsLogWriter>()
+            logger = provide<EnvironmentSettingsLogWriter>()
         )
     }
 }

@@ -31,7 +31,7 @@ object ToggleHubFactory {
     ): RemoteFeatureToggleSource {
         return LocalToggleRepositoryImpl(
             storage = keyValueStorage,
-            writer = FeatureToggleLogWriter(),
+            logger = FeatureToggleLogWriter(),
         )
     }
 
@@ -70,9 +70,9 @@ object ToggleHubFactory {
         // Each source goes in by its named role; passing one in the wrong slot would change which
         // flag values win.
         return CompositeToggleHub(
-            defaultRepository = defaultRepository,
-            localRepository = localRepository,
-            remoteRepository = remoteRepository,
+            defaultToggleRepository = defaultRepository,
+            localToggleRepository = localRepository,
+            remoteToggleRepository = remoteRepository,
         )
     }
 }

@@ -7,15 +7,15 @@ interface KeyValueStorage {
 
     fun setValue(key: String, value: Any)
 
-    fun getBoolean(key: String, defaultValue: Boolean): Boolean
+    fun getBoolean(key: String, defaultValue: Boolean = false): Boolean
 
-    fun getFloat(key: String, defaultValue: Float): Float
+    fun getFloat(key: String, defaultValue: Float = 0f): Float
 
-    fun getInt(key: String, defaultValue: Int): Int
+    fun getInt(key: String, defaultValue: Int = 0): Int
 
-    fun getLong(key: String, defaultValue: Long): Long
+    fun getLong(key: String, defaultValue: Long = 0L): Long
 
-    fun getString(key: String, defaultValue: String): String
+    fun getString(key: String, defaultValue: String = ""): String
 
     fun clearValue(key: String)
 }

@@ -48,6 +48,12 @@ class DiModule : DiNode {
         }
     }
 
+    inline fun <reified T> singleProvide(qualifier: String = "", noinline singleLambda: (ParametersHolder) -> T) =
+        singleProvide(classOf<T>(), qualifier, singleLambda)
+
+    inline fun <reified T> factoryProvide(qualifier: String = "", noinline factoryLambda: (ParametersHolder) -> T) =
+        factoryProvide(classOf<T>(), qualifier, factoryLambda)
+
     fun canProvide(key: Key): Boolean = factories.containsKey(key)
 
     @Suppress("UNCHECKED_CAST")
@@ -59,8 +65,20 @@ class DiModule : DiNode {
         return diScope?.provideOrNull(key, parametersHolder)
     }
 
+    inline fun <reified T : Any> provide(qualifier: String = "", parametersHolder: ParametersHolder = ParametersHolder()): T =
+        provide(createKey(qualifier, T::class.javaObjectType), parametersHolder)
+
+    inline fun <reified T : Any> provideOrNull(qualifier: String = "", parametersHolder: ParametersHolder = ParametersHolder()): T? =
+        provideOrNull(createKey(qualifier, T::class.javaObjectType), parametersHolder)
+
     inline fun <reified T : Any> get(qualifier: String = "", parametersHolder: ParametersHolder = ParametersHolder()): T =
         provide(createKey(qualifier, T::class.javaObjectType), parametersHolder)
 }
+
+/**
+ * The class of [T], also where [T] is nullable.
+ */
+@Suppress("UNCHECKED_CAST")
+inline fun <reified T> classOf(): Class<T> = ((kotlin.reflect.typeOf<T>().classifier as kotlin.reflect.KClass<*>).javaObjectType) as Class<T>
 
 fun module(block: DiModule.() -> Unit): DiModule = DiModule().apply(block)

@@ -39,6 +39,12 @@ open class DiScope(val scopeId: String = UUID.randomUUID().toString()) : DiNode 
         modules.forEach { module(it) }
     }
 
+    inline fun <reified T : Any> provide(qualifier: String = "", parametersHolder: ParametersHolder = ParametersHolder()): T =
+        provide(com.zendevia.di.common.createKey(qualifier, T::class.javaObjectType), parametersHolder)
+
+    inline fun <reified T : Any> provideOrNull(qualifier: String = "", parametersHolder: ParametersHolder = ParametersHolder()): T? =
+        provideOrNull(com.zendevia.di.common.createKey(qualifier, T::class.javaObjectType), parametersHolder)
+
     @Suppress("UNCHECKED_CAST")
     override fun <T> provideOrNull(key: Key, parametersHolder: ParametersHolder): T? {
         val module = modules.firstOrNull { it.canProvide(key) }

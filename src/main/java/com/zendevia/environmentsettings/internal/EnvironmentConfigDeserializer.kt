@@ -44,8 +44,8 @@ internal class EnvironmentConfigDeserializer(private val gson: Gson) {
             layoutsByStreamCount[streamsWithLayout.first] = streamsWithLayout.second
         }
         val deserializedMultiStreamConfig = MultiStreamConfig(
-            agoraAppId = agoraAppId,
-            layoutsByStreamCount = layoutsByStreamCount
+            appId = agoraAppId,
+            layouts = layoutsByStreamCount
         )
 
         // The sub-object is re-serialized to text so Gson can map it onto the config class.
@@ -71,7 +71,7 @@ internal class EnvironmentConfigDeserializer(private val gson: Gson) {
             multiStreamConfig = deserializedMultiStreamConfig,
             commerceTrackingConfig = deserializedCommerceTrackingConfig
                 ?: EnvironmentSettingsDefaults.commerceTrackingConfig,
-            eventTracking = deserializedEventTrackingConfig
+            eventTrackingConfig = deserializedEventTrackingConfig
         )
     }
 }

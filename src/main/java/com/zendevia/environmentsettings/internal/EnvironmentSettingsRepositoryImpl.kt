@@ -77,11 +77,11 @@ internal class EnvironmentSettingsRepositoryImpl(
                             return@withContext EnvironmentSettingsResult.Default(
                                 EnvironmentConfig(
                                     multiStreamConfig = MultiStreamConfig(
-                                        agoraAppId = "",
-                                        layoutsByStreamCount = EnvironmentSettingsDefaults.layoutsByStreamCount
+                                        appId = "",
+                                        layouts = EnvironmentSettingsDefaults.layoutsByStreamCount
                                     ),
                                     commerceTrackingConfig = EnvironmentSettingsDefaults.commerceTrackingConfig,
-                                    eventTracking = EnvironmentSettingsDefaults.eventTrackingConfig
+                                    eventTrackingConfig = EnvironmentSettingsDefaults.eventTrackingConfig
                                 )
                             )
                         }

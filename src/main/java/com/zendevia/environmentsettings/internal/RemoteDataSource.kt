@@ -34,7 +34,7 @@ internal class RemoteDataSource(
         when (val result = httpClient.execute(buildRequest())) {
             is RequestState.Error -> {
                 logger.w("Error fetching the environment settings")
-                ProductionEnvironment
+                ProductionEnvironment.INSTANCE
             }
 
             is RequestState.Success -> {
@@ -43,7 +43,7 @@ internal class RemoteDataSource(
                 // A blank body is rejected before parsing; otherwise JSONObject would throw on it.
                 if (envSettingsJson.isBlank()) {
                     logger.e("Invalid response error")
-                    StagingEnvironment
+                    StagingEnvironment.INSTANCE
                 } else {
                     try {
                         val environmentConfig =
@@ -53,7 +53,7 @@ internal class RemoteDataSource(
                         Success(environmentConfig, envSettingsJson)
                     } catch (e: JSONException) {
                         logger.e("Error parsing the environment settings", throwable = e)
-                        SandboxEnvironment
+                        SandboxEnvironment.INSTANCE
                     }
 
                 }

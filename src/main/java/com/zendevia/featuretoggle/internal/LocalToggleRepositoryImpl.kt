@@ -28,7 +28,7 @@ internal class LocalToggleRepositoryImpl(
                 )
             }.toSet()
         } catch (e: JSONException) {
-            logger.e("Failed to parse feature toggles from local json string: $fromCache", e = e)
+            logger.e("Failed to parse feature toggles from local json string: $fromCache", throwable = e)
             // Drops the unparsable value so later loads return empty instead of failing and
             // logging again.
             storage.clearValue(FEATURE_TOGGLES_PREF_KEY)

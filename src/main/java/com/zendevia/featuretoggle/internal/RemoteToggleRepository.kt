@@ -15,11 +15,11 @@ internal class RemoteToggleRepository(
 
     override suspend fun load(): Set<Toggle> = withContext(Dispatchers.IO) {
         val url = FEATURE_FLAGS_ENDPOINT + "?oauth_app_uid=$oauthAppId"
-        val httpRequest = HttpRequest.Builder(url = url)
+        val httpRequest = HttpRequest.Builder(url)
             .method(HttpRequest.Method.GET)
             .build()
 
-        when (val result: RequestState<String> = httpClient.execute(request = httpRequest)) {
+        when (val result: RequestState = httpClient.execute(httpRequest)) {
             is RequestState.Success -> {
                 // The body is a JSON object mapping each toggle name to its value. Values that
                 // cannot be read as a boolean become false.

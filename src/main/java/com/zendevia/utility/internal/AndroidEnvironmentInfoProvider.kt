@@ -16,7 +16,7 @@ internal class AndroidEnvironmentInfoProvider(private val context: Context) : En
      * effect here.
      */
     override val countryCode: String
-        get() = ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0].country
+        get() = ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0]!!.country
 
     /**
      * Java locale form with underscores turned into hyphens, e.g. "en_US" becomes "en-US".

@@ -82,12 +82,13 @@ internal class TokenRepository(
                 // read.
                 remoteResult.tokenResult
             }
+            else -> null
         }
     }
 
     private fun TokenResult.createToken(): Token {
         val systemLocales = environmentInfoProvider.systemCommaSeparatedLocales.split(",")
-        val fireworkLocale = localeProvider.locale.toString().replace('_', '-')
+        val fireworkLocale = localeProvider.getLocale().toString().replace('_', '-')
         // Removes system locales that start with the Firework locale so it appears only once,
         // first. Example: locale en-US with system "en-US,fr-FR" gives "en-US,fr-FR".
         val localesWithoutFireworkLocale = systemLocales.filterNot { it.startsWith(fireworkLocale) }
@@ -97,7 +98,7 @@ internal class TokenRepository(
         return Token(
             accessToken = "bearer: $accessToken",
             userAgentInfo = userAgentInfoHelper.getUserAgentInfo(),
-            sessionId = authenticatorConfigProvider.getSessionId(),
+            sessionId = authenticatorConfigProvider.sessionId,
             encodedUserId = encodedUserId ?: "",
             acceptedLocales = acceptedLocales
         )
