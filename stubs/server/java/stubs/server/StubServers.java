@@ -84,6 +84,7 @@ public final class StubServers {
             return baseUrl;
         }
         register(new NewsApi(), NewsApi.HOSTS);
+        register(new VideoFeedApi(), VideoFeedApi.HOSTS);
         register(new RtbBidder(), RtbBidder.HOSTS);
         register(new MediationApi(), MediationApi.HOSTS);
         register(new EpaperApi(serviceFor("newsplatform.example")), EpaperApi.HOSTS);

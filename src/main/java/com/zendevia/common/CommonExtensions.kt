@@ -57,7 +57,7 @@ fun List<VideoPoster>.pickPoster(thumbnailUrl: String): VideoPoster {
     val poster = firstOrNull { poster -> poster.isSupportedFormat() }
     return poster ?: VideoPoster(
         format = "thumbnail_url",
-        region = null,
+        id = "",
         url = thumbnailUrl
     )
 }

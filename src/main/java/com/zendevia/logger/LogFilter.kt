@@ -3,7 +3,7 @@ package com.zendevia.logger
 /**
  * Decides per appender whether a call reaches it.
  */
-interface LogFilter {
+fun interface LogFilter {
     /**
      * Target and throwable are checked before the message is built.
      */

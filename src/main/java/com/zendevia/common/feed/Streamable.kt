@@ -9,7 +9,7 @@ import com.zendevia.common.livestream.LivestreamStatus
  * Implementations may narrow these nullable types. ShowroomLivestream, for example, declares
  * scheduledAtStr as non-null.
  */
-interface Streamable : FeedElement {
+sealed interface Streamable : FeedElement {
     val providerInfo: LivestreamProviderInfo
     val replay: LivestreamReplay?
     val scheduledAtStr: String?

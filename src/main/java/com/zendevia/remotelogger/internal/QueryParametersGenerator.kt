@@ -36,7 +36,7 @@ internal class QueryParametersGenerator(
     private val productVersion: String = productInfoProvider.productVersion
     private val trackVersion: String = productInfoProvider.productTrackVersion
 
-    private val session: String = sessionManager.session
+    private val session: String = sessionManager.session.orEmpty()
     /**
      * These timestamps never advance, so displayed, engaged, event and upload times stay identical
      * for this instance's lifetime.

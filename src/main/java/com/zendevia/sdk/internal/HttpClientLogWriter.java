@@ -2,7 +2,7 @@ package com.zendevia.sdk.internal;
 
 import com.zendevia.logger.DefaultLogWriter;
 import com.zendevia.logger.LogTarget;
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This is a Log writer with HttpClient tag.
@@ -22,27 +22,27 @@ public final class HttpClientLogWriter implements DefaultLogWriter {
      * The message callback is passed through untouched, so building the text is left to the
      * default implementation.
      */
-    @Override public void i(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void i(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.i(this, logTarget, t, message);
     }
 
-    @Override public void w(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void w(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.w(this, logTarget, t, message);
     }
 
-    @Override public void e(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void e(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.e(this, logTarget, t, message);
     }
 
-    @Override public void d(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void d(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.d(this, logTarget, t, message);
     }
 
-    @Override public void v(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void v(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.v(this, logTarget, t, message);
     }
 
-    @Override public void wtf(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void wtf(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.wtf(this, logTarget, t, message);
     }
 

@@ -5,9 +5,8 @@ import com.zendevia.network.http.HttpClient
 import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState
 import com.zendevia.remotelogger.internal.QueryParametersGenerator
-import com.zendevia.remotelogger.internal.createRequest
+import com.zendevia.remotelogger.internal.RequestFactory
 import com.zendevia.remotelogger.internal.qos.log.QosLogWriter
-import com.zendevia.remotelogger.internal.scope
 import com.zendevia.remotelogger.qos.LivestreamPlayerError
 import com.zendevia.remotelogger.qos.PlayerBufferRatio
 import com.zendevia.remotelogger.qos.PlayerResolution
@@ -32,7 +31,7 @@ internal class QosReporterImpl(
     override fun report(qosLog: QosLog) {
         // Runs on the shared scope, so report returns before filtering, encoding or sending
         // happen; no result or failure reaches the caller.
-        scope.launch {
+        RequestFactory.scope.launch {
             val eventName = qosLog.eventName
 
             // Filtered events are dropped before any JSON is built or request is sent.
@@ -46,7 +45,7 @@ internal class QosReporterImpl(
                 put("severity", qosLog.severity.value)
                 put("elapsed_time", qosLog.elapsedTimeInMillis)
                 put("is_active", qosLog.isActive)
-                put("live_stream_status", qosLog.liveStreamStatus.name)
+                put("live_stream_status", qosLog.liveStreamStatus?.name)
                 put("_live_stream_id", qosLog.liveStreamId)
                 put("provider", qosLog.provider)
                 put("live_stream_sdk_version", qosLog.liveStreamSdkVersion)
@@ -90,11 +89,11 @@ internal class QosReporterImpl(
 
             // The JSON is turned into query parameters, so every field travels in the URL rather
             // than a body.
-            val queryParams = queryParametersGenerator.generate(json)
+            val queryParams = queryParametersGenerator.generateQueryParameters(json)
 
             // The event name is passed with the base URL, so each QoS type reaches its own pixel
             // endpoint.
-            val request = createRequest(
+            val request = RequestFactory.buildRequest(
                 authenticator,
                 pixelBaseUrl,
                 eventName,

@@ -2,7 +2,7 @@ package com.zendevia.sdk.internal.log;
 
 import com.zendevia.logger.DefaultLogWriter;
 import com.zendevia.logger.LogTarget;
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * This is a log writer for Fireworks logger.
@@ -21,27 +21,27 @@ public final class SdkLogWriter implements DefaultLogWriter {
     /**
      * The callback is forwarded unevaluated, so an unused message costs nothing here.
      */
-    @Override public void i(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void i(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.i(this, logTarget, t, message);
     }
 
-    @Override public void w(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void w(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.w(this, logTarget, t, message);
     }
 
-    @Override public void e(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void e(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.e(this, logTarget, t, message);
     }
 
-    @Override public void d(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void d(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.d(this, logTarget, t, message);
     }
 
-    @Override public void v(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void v(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.v(this, logTarget, t, message);
     }
 
-    @Override public void wtf(LogTarget logTarget, Throwable t, Callback2 message) {
+    @Override public void wtf(LogTarget logTarget, Throwable t, Function0<String> message) {
         DefaultLogWriter.DefaultImpls.wtf(this, logTarget, t, message);
     }
 

@@ -2,7 +2,7 @@ package com.zendevia.remotelogger.internal.qos.log;
 
 import com.zendevia.logger.DefaultLogWriter;
 import com.zendevia.logger.LogTarget;
-import callbacks.Callback2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Log writer for the Qos logger; every call goes to the default implementations.
@@ -21,23 +21,23 @@ public final class QosLogWriter implements DefaultLogWriter {
      * The callback overloads hand the message callback on unchanged, so the message is built only
      * where the default implementation chooses to.
      */
-    @Override public void i(LogTarget logTarget, Throwable t, Callback2 callback) {
+    @Override public void i(LogTarget logTarget, Throwable t, Function0<String> callback) {
         DefaultLogWriter.DefaultImpls.i(this, logTarget, t, callback);
     }
 
-    @Override public void w(LogTarget logTarget, Throwable t, Callback2 callback) {
+    @Override public void w(LogTarget logTarget, Throwable t, Function0<String> callback) {
         DefaultLogWriter.DefaultImpls.w(this, logTarget, t, callback);
     }
 
-    @Override public void e(LogTarget logTarget, Throwable t, Callback2 callback) {
+    @Override public void e(LogTarget logTarget, Throwable t, Function0<String> callback) {
         DefaultLogWriter.DefaultImpls.e(this, logTarget, t, callback);
     }
 
-    @Override public void d(LogTarget logTarget, Throwable t, Callback2 callback) {
+    @Override public void d(LogTarget logTarget, Throwable t, Function0<String> callback) {
         DefaultLogWriter.DefaultImpls.d(this, logTarget, t, callback);
     }
 
-    @Override public void v(LogTarget logTarget, Throwable t, Callback2 callback) {
+    @Override public void v(LogTarget logTarget, Throwable t, Function0<String> callback) {
         DefaultLogWriter.DefaultImpls.v(this, logTarget, t, callback);
     }
 
@@ -45,7 +45,7 @@ public final class QosLogWriter implements DefaultLogWriter {
      * wtf follows the same delegation as the other levels; any extra assert-level handling belongs
      * to the default implementation.
      */
-    @Override public void wtf(LogTarget logTarget, Throwable t, Callback2 callback) {
+    @Override public void wtf(LogTarget logTarget, Throwable t, Function0<String> callback) {
         DefaultLogWriter.DefaultImpls.wtf(this, logTarget, t, callback);
     }
 
