@@ -17,15 +17,15 @@ object BidPricing {
         try {
             // The alt-id path needs one weight per id; a size mismatch or an empty list falls
             // through to the single-unit estimate.
-            if (config.altIds.isNotEmpty() && config.altWeights.isNotEmpty() && config.altIds.size == config.altWeights.size) {
+            if (config.altIds.isNotEmpty() && config.altScores.isNotEmpty() && config.altIds.size == config.altScores.size) {
                 val globalStats = AdStatsTracker.stats
                 val altIds = config.altIds
-                val altWeights = config.altWeights
+                val altWeights = config.altScores
                 val unitId = config.adUnitId
 
                 fun getValueForAltId(altId: Int): List<Stats> {
-                    val relevantGroups = globalStats.filter { group ->
-                        IdMatcher.matches(altId, group.name)
+                    val relevantGroups = globalStats.items.filter { group ->
+                        IdMatcher.matches(altId, group.title)
                     }
 
                     return relevantGroups.mapNotNull { group ->
@@ -88,7 +88,7 @@ object BidPricing {
             val globalStats = AdStatsTracker.stats
             val unitId = config.adUnitId
 
-            val list = globalStats.mapNotNull { adUnitGroup ->
+            val list = globalStats.items.mapNotNull { adUnitGroup ->
                 val adUnitEntry = adUnitGroup.entries.firstOrNull { adUnitMapEntry ->
                     adUnitMapEntry.key == unitId
                 }
@@ -104,7 +104,7 @@ object BidPricing {
             val freq = if (avg > 0L) sums / avg else 0.0
             disc = freq
 
-            val threshold = config.thresholds.firstOrNull { it.tag == sspName }
+            val threshold = config.entries.firstOrNull { it.tag == sspName }
             pos = threshold?.weight ?: SdkDefaults.defaultWeight
 
 
@@ -126,7 +126,7 @@ object BidPricing {
         try {
             val stats = mutableListOf<Stats?>()
 
-            for (element in AdStatsTracker.stats) {
+            for (element in AdStatsTracker.stats.items) {
                 val stat = element.entries.firstOrNull { entry ->
                     entry.key == config.adUnitId
                 }?.events?.firstOrNull { stat ->
@@ -153,10 +153,10 @@ object BidPricing {
 
             val sumImp = validStats.sumOf { it.ratio }
 
-            val sumImpCount = validStats.sumOf { it.impressions }
+            val sumImpCount = validStats.sumOf { it.count }
 
             // Threshold logic
-            val threshold = config.thresholds.firstOrNull { it.tag == ssp.name }
+            val threshold = config.entries.firstOrNull { it.tag == ssp.name }
             w = threshold?.scale ?: config.minScore
 
             // Observed per-mille revenue overrides the configured scale once any impressions
@@ -190,7 +190,7 @@ object BidPricing {
 
     fun getBidPrice(ssp: SSP, price: Double, config: CoreConfig, margin: Double): Double {
         try {
-            val threshold = config.thresholds.firstOrNull { it.tag == ssp.name }
+            val threshold = config.entries.firstOrNull { it.tag == ssp.name }
 
             val cap = threshold?.scale ?: config.minScore
             val average = calculateAverageBid(ssp.name, config)
@@ -294,7 +294,7 @@ object BidPricing {
         return try {
             var sumEvents = 0L
 
-            for (element in AdStatsTracker.stats) {
+            for (element in AdStatsTracker.stats.items) {
                 val adTypeStats = element.entries.firstOrNull { entry ->
                     entry.key == adUnitId
                 }
