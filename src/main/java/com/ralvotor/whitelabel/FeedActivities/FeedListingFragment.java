@@ -68,7 +68,7 @@ import googleads.GoogleAdView;
 import logging.AppLog;
 import mainthread.MainThreadScheduler;
 import network.RequestManager;
-import polldb.VotedPoll;
+import pollstore.VotedPoll;
 import pubmaticads.PubmaticAdView;
 import reactive.AsyncSource;
 import schedulers.IoScheduler;
@@ -835,7 +835,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
     }
 
     private void loadActivePolls(final Context c, String url) {
-        RequestManager.getInstance(c).fetchJson(url,
+        RequestManager.getInstance(c).requestJson(url,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
