@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.feed.MainFeedAdapter;
-import models.EpaperResponse;
+import parser.EpaperResponse;
 
 /**
  * Builds the horizontal e-paper row: loads the subscribed title ids from Realm, styles the header,
@@ -219,8 +219,8 @@ public class EpaperSectionHolder {
         Realm.init(activity);
         // configuration
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
-                .c()
-                .a(true)
+                .deleteRealmIfMigrationNeeded()
+                .allowWritesOnUiThread(true)
                 .build());
         this.realm = Realm.getDefaultInstance();
     }

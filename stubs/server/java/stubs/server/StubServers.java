@@ -86,6 +86,7 @@ public final class StubServers {
         register(new NewsApi(), NewsApi.HOSTS);
         register(new RtbBidder(), RtbBidder.HOSTS);
         register(new MediationApi(), MediationApi.HOSTS);
+        register(new EpaperApi(serviceFor("newsplatform.example")), EpaperApi.HOSTS);
         // Other stub servers register their hosts here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
