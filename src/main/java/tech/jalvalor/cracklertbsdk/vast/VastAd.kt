@@ -30,6 +30,9 @@ data class VastAdInfo(
 /** An impression tracker and its id. */
 data class VastImpression(val id: String?, val value: String?)
 
+/** The parcel creators' name for an ad verification. */
+typealias VastMediaFile2 = VastMediaFile
+
 /** An ad verification: the vendor's script and its parameters. */
 data class VastMediaFile(
     val apiFramework: String?,
@@ -46,7 +49,10 @@ data class MediaFileItem(
     val height: Int,
     val url: String,
     val delivery: String
-)
+) {
+    /** The key the media ranking orders by: the MIME type. */
+    val key: String get() = mimeType
+}
 
 /** An icon (e.g. the privacy icon) of the linear creative. */
 data class IconData(
