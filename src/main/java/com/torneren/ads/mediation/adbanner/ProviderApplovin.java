@@ -111,7 +111,7 @@ public class ProviderApplovin extends BannerProviderBase implements AppLovinAdLo
             // A missing SDKKey entry passes null through to the SDK lookup.
             String sdkKey = getAdNetworkConfig().getCredentials().get(KEY_SDK_KEY);
             AppLovinSdk sdk = AppLovinSdk.getInstance(sdkKey, new AppLovinSdkSettings(context), context);
-            sdk.initializeSdk(null);
+            sdk.initializeSdk((AppLovinSdk.SdkInitializationListener) null);
             String zoneId = getCredentialsBySizeForView().get(KEY_ZONE_ID);
             // A blank or whitespace-only zone id is treated as absent, so the view is created
             // without a zone.

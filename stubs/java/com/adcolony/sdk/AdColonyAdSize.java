@@ -1,0 +1,9 @@
+// Stand-in for the AdColony SDK (not served by the registry): only the members the app calls, under
+// the names the app calls them by. It serves no ads: a banner request is not filled.
+package com.adcolony.sdk;
+
+public class AdColonyAdSize {
+    public static final AdColonyAdSize BANNER = new AdColonyAdSize();
+    public static final AdColonyAdSize MEDIUM_RECTANGLE = new AdColonyAdSize();
+    public static final AdColonyAdSize LEADERBOARD = new AdColonyAdSize();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AdColony SDK (not served by the registry): only the members the app calls, under
+// the names the app calls them by. It serves no ads: a banner request is not filled.
+package com.adcolony.sdk;
+
+public class AdColonyZone {
+}

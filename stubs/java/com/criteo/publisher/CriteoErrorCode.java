@@ -1,0 +1,7 @@
+// Stand-in for the Criteo publisher SDK (not served by the registry): only the members the app calls.
+// It serves no ads: a banner load reports no fill.
+package com.criteo.publisher;
+
+public enum CriteoErrorCode {
+    ERROR_CODE_NO_FILL
+}

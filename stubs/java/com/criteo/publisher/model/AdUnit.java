@@ -1,0 +1,6 @@
+// Stand-in for the Criteo publisher SDK (not served by the registry): only the members the app calls.
+// It serves no ads: a banner load reports no fill.
+package com.criteo.publisher.model;
+
+public abstract class AdUnit {
+}
