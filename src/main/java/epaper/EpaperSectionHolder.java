@@ -40,8 +40,8 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import feed.FeedActivityBase;
-import models.EpaperResponse;
+import app.feed.MainFeedAdapter;
+import parser.EpaperResponse;
 
 /**
  * Builds the horizontal e-paper row: loads the subscribed title ids from Realm, styles the header,
@@ -155,7 +155,7 @@ public class EpaperSectionHolder {
      * network error the whole section is hidden.
      */
     private void loadOrder(String url) {
-        RequestManager.getInstance(activity).fetchJson(
+        RequestManager.getInstance(activity).requestJson(
                 url, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -219,8 +219,8 @@ public class EpaperSectionHolder {
         Realm.init(activity);
         // configuration
         Realm.setDefaultConfiguration(new RealmConfiguration.Builder()
-                .c()
-                .a(true)
+                .deleteRealmIfMigrationNeeded()
+                .allowWritesOnUiThread(true)
                 .build());
         this.realm = Realm.getDefaultInstance();
     }
@@ -263,7 +263,7 @@ public class EpaperSectionHolder {
             if (headerConfig.gradientConfig != null && headerConfig.gradientConfig.gradientStatus) {
 
                 int color = Color.parseColor(headerConfig.headerBGColor);
-                FeedActivityBase.applyGradientBackground(headerConfig.gradientConfig, headerLayout, color);
+                MainFeedAdapter.applyGradientBackground(headerConfig.gradientConfig, headerLayout, color);
             } else {
                 headerLayout.setBackgroundColor(Color.parseColor(headerConfig.headerBGColor));
 
