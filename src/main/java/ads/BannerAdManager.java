@@ -28,9 +28,8 @@ import com.ralvotor.whitelabel.entity.designConfigs.EpaperAdsConfig;
 import com.ralvotor.whitelabel.entity.designConfigs.FeedsAdsConfig;
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.utilities.AdConfigContext;
-import com.rwadswhitelabel.AdManagerAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
-import googleads.GoogleAdView;
 import pubmaticads.PubmaticAdView;
 import pubmaticrequest.AdRequest;
 
@@ -110,7 +109,7 @@ public class BannerAdManager {
      * Only the first non-null view is loaded, in the order Google, PubMatic, InMobi. When several
      * are passed, the others are ignored and never loaded.
      */
-    public void loadAdView(final ErrorCallback _errorCallback, final GoogleAdView googleAdView,
+    public void loadAdView(final ErrorCallback _errorCallback, final AdManagerAdView googleAdView,
                            final PubmaticAdView pubmaticAdView, final String trackingName, InMobiBanner inmobiAd) {
         if (googleAdView != null) {
             loadGoogleBanner(_errorCallback, googleAdView, trackingName, null);
@@ -266,9 +265,9 @@ public class BannerAdManager {
      */
     public void destroyAd() {
         if (adView != null) {
-            if (adView instanceof GoogleAdView) {
+            if (adView instanceof AdManagerAdView) {
                 logging.AppLog.debug("AdClass", "google ad destroyed ");
-                ((GoogleAdView) adView).destroy();
+                ((AdManagerAdView) adView).destroy();
             } else if (adView instanceof PubmaticAdView) {
                 logging.AppLog.debug("AdClass", "pubmatic ad destroyed ");
                 ((PubmaticAdView) adView).destroy();
@@ -285,18 +284,18 @@ public class BannerAdManager {
      */
     public void pauseAd() {
         if (adView != null) {
-            if (adView instanceof GoogleAdView) {
+            if (adView instanceof AdManagerAdView) {
                 logging.AppLog.debug("AdClass", "google ad pause ");
-                ((GoogleAdView) adView).pause();
+                ((AdManagerAdView) adView).pause();
             }
         }
     }
 
     public void resumeAd() {
         if (adView != null) {
-            if (adView instanceof GoogleAdView) {
+            if (adView instanceof AdManagerAdView) {
                 logging.AppLog.debug("AdClass", "google ad resume ");
-                ((GoogleAdView) adView).resume();
+                ((AdManagerAdView) adView).resume();
             }
         }
     }
@@ -444,7 +443,7 @@ public class BannerAdManager {
                 logging.AppLog.debug("AdClass", "adUnitValue: " + adSlot + " pubmaticAdUnitId: " + pubmaticAdUSlotId
                         + " location: " + screenLocation);
                 logging.AppLog.debug("AdClass", "loadCustomSizeBanner for ad_manager " + this.location);
-                GoogleAdView googleAdView = new GoogleAdView(activity);
+                AdManagerAdView googleAdView = new AdManagerAdView(activity);
                 // The feedsAdsConfig here is dereferenced without a null check. When adaptive
                 // sizing is on, only the height of adSize is kept and the width comes from the
                 // screen.
@@ -560,7 +559,7 @@ public class BannerAdManager {
             } else {
 
                 logging.AppLog.debug("AdClass", "loadCustomSizeBanner for ad_manager " + this.location);
-                GoogleAdView googleAdView = new GoogleAdView(activity);
+                AdManagerAdView googleAdView = new AdManagerAdView(activity);
                 googleAdView.setAdSize(adSize);
                 googleAdView.setAdUnitId(adSlot);
                 if (showToFeed && object != null) {
@@ -605,7 +604,7 @@ public class BannerAdManager {
      * on failure.
      */
     private void loadA9Banner(AdSize adSize,String slotId,boolean loadFeed,
-                              ErrorCallback _errorCallback,  GoogleAdView googleAdView) {
+                              ErrorCallback _errorCallback,  AdManagerAdView googleAdView) {
         // The A9 size is taken from the ad size in dp, for example 300x250 for a medium rectangle.
         DTBAdRequest loader = new DTBAdRequest();
         loader.setSizes(new DTBAdSize(adSize.getWidth(), adSize.getHeight(), slotId));
@@ -656,7 +655,7 @@ public class BannerAdManager {
      * A null adLocation falls back to location, and then to "", so the loader always gets a
      * non-null location string.
      */
-    private void loadGoogleBanner(final ErrorCallback _errorCallback, final GoogleAdView adView, String adLocation, AdManagerAdRequest adRequest) {
+    private void loadGoogleBanner(final ErrorCallback _errorCallback, final AdManagerAdView adView, String adLocation, AdManagerAdRequest adRequest) {
 
         if (adLocation == null) {
             adLocation = location;

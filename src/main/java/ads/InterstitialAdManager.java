@@ -29,8 +29,8 @@ import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.AdConfigContext;
 import logging.AppLog;
-import admanager.AdManagerInterstitialAd;
-import admanager.AdManagerInterstitialAdLoadCallback;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import pubmatic.PubmaticInterstitial;
 import pubmaticevent.AdSlotConfig;
 

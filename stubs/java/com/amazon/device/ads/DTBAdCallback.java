@@ -1,0 +1,9 @@
+// Stand-in for the Amazon ads SDK (not served by the registry): only the members the app calls, under
+// the names the app calls them by. It serves no ads: loads and bids fail with no fill.
+package com.amazon.device.ads;
+
+public interface DTBAdCallback {
+    void onFailure(AdError error);
+
+    void onSuccess(DTBAdResponse response);
+}
