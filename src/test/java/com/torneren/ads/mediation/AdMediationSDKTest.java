@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.torneren.ads.mediation.adbanner.AdSize;
+import com.torneren.ads.mediation.adbanner.BannerAdContainer;
+import com.torneren.ads.mediation.adbanner.BannerListener;
 import com.torneren.ads.mediation.nativeads.NativeAd;
 import com.torneren.ads.mediation.nativeads.NativeAds;
 import com.torneren.ads.rtb.AdActivity;
@@ -29,7 +32,8 @@ import stubs.server.StubServers;
 
 /**
  * Job 40: the mediation SDK gets its credentials from the stub mediation server, sends its device
- * stat, loads a native ad through the in-house RTB provider and shows an RTB interstitial.
+ * stat, and serves the in-house RTB provider's native ad, banner (in the banner container) and
+ * interstitial (shown in AdActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,7 +47,7 @@ public class AdMediationSDKTest {
     }
 
     @Test
-    public void initializesFromServerAndLoadsRtbNativeAd() throws Exception {
+    public void initializesFromServerAndServesRtbAds() throws Exception {
         StubServers.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> initialized = new ArrayList<>();
@@ -94,6 +98,33 @@ public class AdMediationSDKTest {
         });
         await(() -> !titles.isEmpty());
         assertEquals(List.of("Stub native ad"), titles);
+
+        final List<String> banner = new ArrayList<>();
+        BannerAdContainer container = new BannerAdContainer(activity);
+        container.setSize(AdSize.BANNER_320x50);
+        container.setBannerListener(new BannerListener() {
+            @Override
+            public void onBannerFailedToLoad() {
+                banner.add("failed");
+            }
+
+            @Override
+            public void onBannerFailedToLoadProvider(String provider) {
+            }
+
+            @Override
+            public void onBannerLoad() {
+                banner.add("loaded");
+            }
+
+            @Override
+            public void onBannerClicked() {
+            }
+        });
+        container.start();
+        await(() -> !banner.isEmpty());
+        assertEquals(List.of("loaded"), banner);
+        assertEquals(1, container.getChildCount());
 
         AdMediationSDK.showInterstitialAd("interstitial");
         await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
