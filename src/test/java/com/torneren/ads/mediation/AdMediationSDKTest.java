@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.torneren.ads.mediation.adbanner.AdSize;
 import com.torneren.ads.mediation.adbanner.BannerAdContainer;
@@ -13,6 +14,7 @@ import com.torneren.ads.mediation.adbanner.BannerListener;
 import com.torneren.ads.mediation.nativeads.NativeAd;
 import com.torneren.ads.mediation.nativeads.NativeAds;
 import com.torneren.ads.rtb.AdActivity;
+import com.torneren.ads.vast.VASTAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +34,8 @@ import stubs.server.StubServers;
 
 /**
  * Job 40: the mediation SDK gets its credentials from the stub mediation server, sends its device
- * stat, and serves the in-house RTB provider's native ad, banner (in the banner container) and
- * interstitial (shown in AdActivity).
+ * stat, and serves the in-house RTB provider's native ad, banner (in the banner container),
+ * interstitial and VAST video (both shown in AdActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,10 +66,10 @@ public class AdMediationSDKTest {
         });
 
         AdMediationSDK.initializeSDK(activity, "stub-key",
-                AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER);
+                AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_VIDEO | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER);
         await(() -> !initialized.isEmpty());
 
-        assertEquals(List.of(AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER), initialized);
+        assertEquals(List.of(AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_VIDEO | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER), initialized);
         await(() -> MediationApi.stats().stream().anyMatch(s -> s.containsKey("s.width")));
         Map<String, String> stat = MediationApi.stats().stream().filter(s -> s.containsKey("s.width")).findFirst().get();
         assertEquals(activity.getPackageName(), stat.get("bundle"));
@@ -132,5 +134,11 @@ public class AdMediationSDKTest {
         assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
         Activity adActivity = Robolectric.buildActivity(AdActivity.class, shown).setup().get();
         assertFalse(adActivity.isFinishing());
+
+        AdMediationSDK.showInterstitialAd("video");
+        await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Activity videoActivity = Robolectric.buildActivity(AdActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(VASTAdView.class, ((ViewGroup) videoActivity.findViewById(android.R.id.content)).getChildAt(0).getClass());
     }
 }
