@@ -146,7 +146,7 @@ import ads.InterstitialAdManager;
 import app.settings.AppConfig;
 import files.FileUtils;
 import logging.AppLog;
-import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import network.RequestManager;
 import push.PushManager;
 import pushfactory.PushManagerFactory;
@@ -1364,7 +1364,7 @@ public class Helper {
         return size.y;
     }
 
-    public static LinearLayout buildAdvertisementLayout(Context context, AdView unifiedNativeAdView) {
+    public static LinearLayout buildAdvertisementLayout(Context context, AdManagerAdView unifiedNativeAdView) {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(0, 10, 0, 30);
