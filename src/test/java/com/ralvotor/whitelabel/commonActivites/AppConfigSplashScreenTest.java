@@ -55,10 +55,12 @@ public class AppConfigSplashScreenTest {
 
     @Before
     public void chooseSite() {
-        // The user's earlier site choice: the config key the app reads (its built-in key is native).
-        RuntimeEnvironment.getApplication()
-                .getSharedPreferences("com.ralvotor.whitelabel.FeedActivities.ChooseLanguage", Context.MODE_PRIVATE)
+        // A returning user's site choice: the config key the app reads (its built-in key is native),
+        // and the mark the language screen leaves, so the multi-site app goes straight home.
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("com.ralvotor.whitelabel.FeedActivities.ChooseLanguage", Context.MODE_PRIVATE)
                 .edit().putString("SELECTED_LANGUAGE_KEY", "news-en").commit();
+        app.getSharedPreferences(SPLASH, Context.MODE_PRIVATE).edit().putBoolean("multiplesites", true).commit();
     }
 
     private static void setVersion(String versionName) {
