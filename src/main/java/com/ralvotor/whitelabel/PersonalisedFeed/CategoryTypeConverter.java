@@ -9,22 +9,26 @@ import com.ralvotor.whitelabel.entity.StoryCategoryModel;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Room stores a story's list of StoryCategoryModel as one JSON text column. */
+/**
+ * Stores a story's categories in one column of the personal-feed table, as JSON text. A null list
+ * is stored as null, and null text reads back as an empty list.
+ */
 public class CategoryTypeConverter {
 
-    private static final Gson gson = new Gson();
+    private static final Gson GSON = new Gson();
 
     @TypeConverter
-    public static String categoriesToString(List<StoryCategoryModel> list) {
-        return list == null ? null : gson.toJson(list);
+    public static String categoriesToString(List<StoryCategoryModel> categories) {
+        return categories == null ? null : GSON.toJson(categories);
     }
 
     @TypeConverter
-    public static List<StoryCategoryModel> stringToCategories(String value) {
-        if (value == null || value.isEmpty()) {
+    public static List<StoryCategoryModel> stringToCategories(String json) {
+        if (json == null) {
             return new ArrayList<>();
         }
-        return gson.fromJson(value, new TypeToken<List<StoryCategoryModel>>() {
+        List<StoryCategoryModel> list = GSON.fromJson(json, new TypeToken<ArrayList<StoryCategoryModel>>() {
         }.getType());
+        return list == null ? new ArrayList<>() : list;
     }
 }

@@ -9,22 +9,26 @@ import com.ralvotor.whitelabel.entity.EntitiesModel;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Room stores a story's list of EntitiesModel as one JSON text column. */
+/**
+ * Stores a story's entities in one column of the personal-feed table, as JSON text. A null list
+ * is stored as null, and null text reads back as an empty list.
+ */
 public class EntityTypeConverter {
 
-    private static final Gson gson = new Gson();
+    private static final Gson GSON = new Gson();
 
     @TypeConverter
-    public static String entitiesToString(List<EntitiesModel> list) {
-        return list == null ? null : gson.toJson(list);
+    public static String entitiesToString(List<EntitiesModel> entities) {
+        return entities == null ? null : GSON.toJson(entities);
     }
 
     @TypeConverter
-    public static List<EntitiesModel> stringToEntities(String value) {
-        if (value == null || value.isEmpty()) {
+    public static List<EntitiesModel> stringToEntities(String json) {
+        if (json == null) {
             return new ArrayList<>();
         }
-        return gson.fromJson(value, new TypeToken<List<EntitiesModel>>() {
+        List<EntitiesModel> list = GSON.fromJson(json, new TypeToken<ArrayList<EntitiesModel>>() {
         }.getType());
+        return list == null ? new ArrayList<>() : list;
     }
 }
