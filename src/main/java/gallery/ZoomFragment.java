@@ -22,7 +22,9 @@ import com.ralvotor.whitelabel.FeedActivities.ZoomLayout;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.squareup.picasso.Picasso;
 
-import n1.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Fragment that displays a single zoomable image
@@ -119,8 +121,8 @@ public class ZoomFragment extends Fragment {
                 .placeholder(R.drawable.noimage)
                 .error(R.drawable.noimage)
                 .fitCenter()
-                .diskCacheStrategy(y0.a_2.d)
-                .into(new g_2<Bitmap>() {
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         // The message view is left as is on failure; only a successful Glide load
@@ -134,7 +136,7 @@ public class ZoomFragment extends Fragment {
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource, o1.b_2 transition) {
+                    public void onResourceReady(Bitmap resource, Transition transition) {
                         messageView.setVisibility(View.GONE);
                         progressBar.setVisibility(View.GONE);
                         imageView.setImageBitmap(resource);

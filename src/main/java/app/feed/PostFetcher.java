@@ -100,7 +100,7 @@ public class PostFetcher {
      * the value only triggers the success path.
      */
     private static Boolean parseStories(
-            JSONArray stories, Category selectedMenu, ArrayList<Object> mList) {
+            JSONArray stories, Category selectedMenu, ArrayList<NewsStory> mList) {
 
         int length = stories.length();
         for (int i = 0; length > i; i++) {
@@ -150,7 +150,7 @@ public class PostFetcher {
      * callback at all, neither stories nor error. aBoolean is unused.
      */
     private static void notifyStories(
-            ArrayList<Object> mList,
+            ArrayList<NewsStory> mList,
             Category mENU,
             StoriesCallback storiesCallback,
             int menuIndex,
@@ -183,7 +183,7 @@ public class PostFetcher {
             boolean inCalipso,
             ErrorCallback errorCallback) {
 
-        ArrayList<Object> mList = new ArrayList<>();
+        ArrayList<NewsStory> mList = new ArrayList<>();
         Observable.fromCallable(() -> parseStories(stories, selectedMenu, mList))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

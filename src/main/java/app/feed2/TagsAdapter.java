@@ -114,7 +114,7 @@ public class TagsAdapter extends RecyclerView.Adapter {
 
         // The display text is formatted and given a "#" prefix, but the click passes the
         // unformatted tag.
-        tagViewHolder.tagTextView.setText("#" + textformat.TextFormatter.format(tags.get(position)));
+        tagViewHolder.tagTextView.setText("#" + formatting.TagFormatter.format(tags.get(position)));
         setTagClickListener(position,tagViewHolder.tagsLayout);
 
     }

@@ -103,7 +103,7 @@ public class BookmarksFragment extends Fragment{
             public void onStoryClick(NewsStory story) {
             }
         };
-        adapter.setNewsSourceLabel(true);
+        adapter.enableNewsSourceLabel();
         adapter.setSourceContainer((LinearLayout) rootView.findViewById(R.id.inflatedLL));
         // Drag directions of 0 disable dragging. data is passed so removal can edit the
         // DataModel's stories.

@@ -1864,4 +1864,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
         Helper.restartApp(activity);
     }
 
+    static void loadFeedAdsFor(FeedListingFragment fragment, Activity activity) {
+        fragment.loadFeedAds(activity);
+    }
 }

@@ -115,8 +115,8 @@ public class NewsStoryFragment extends Fragment{
         // imageRatio is "width,height". For example, "16,9" gives targetWidth = dpToPx(16) and
         // targetHeight = dpToPx(9).
         String[] arr = ratio.split(",");
-        targetHeight = Helper.dpToPx(activity, Float.parseFloat(arr[1]));
-        targetWidth = Helper.dpToPx(activity, Float.parseFloat(arr[0]));
+        targetHeight = (int) Helper.dpToPx(activity, Float.parseFloat(arr[1]));
+        targetWidth = (int) Helper.dpToPx(activity, Float.parseFloat(arr[0]));
 
 
         float scalableHeight = cardConfig.height;

@@ -1423,4 +1423,8 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
             }
         }
     }
+
+    static void loadNativeAdsStatic(UserPersonalFeedFragment fragment, Activity activity) {
+        fragment.loadNativeAds(activity);
+    }
 }

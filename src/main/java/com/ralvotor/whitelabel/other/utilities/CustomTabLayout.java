@@ -108,8 +108,8 @@ public class CustomTabLayout extends TabLayout {
     }
 
     @Override
-    public void e(Tab tab) {
-        super.e(tab);
+    public void selectTab(Tab tab) {
+        super.selectTab(tab);
     }
 
     @Override
