@@ -23,7 +23,7 @@ import com.ralvotor.whitelabel.entity.NewsStory;
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
-import formatting.TextFormatter;
+import formatting.TagFormatter;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ public class EntitiesAdapter extends RecyclerView.Adapter {
         if (originalNames != null && originalNames.size() > 0) {
             entityViewHolder.entityText.setText((CharSequence) originalNames.get(position));
         } else {
-            entityViewHolder.entityText.setText(TextFormatter.format((String) entities.get(position)));
+            entityViewHolder.entityText.setText(TagFormatter.format((String) entities.get(position)));
         }
         // Types are matched case-insensitively; any other type leaves the recycled icon from a
         // previous row unchanged.

@@ -274,7 +274,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             // The live badge is shown only when the layout has a pulsator. The live card view must
             // exist whenever the pulsator does.
             if (story.isLiveStory()) {
-                mHolder.livePulsator.k();
+                mHolder.livePulsator.start();
                 mHolder.liveCard.setVisibility(View.VISIBLE);
             } else {
                 mHolder.liveCard.setVisibility(View.GONE);
