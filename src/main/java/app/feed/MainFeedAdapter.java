@@ -3023,6 +3023,13 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         filteredDataList = dataList;
     }
 
+    /** Appends items (stories, sections) to the feed's list; the caller redraws. */
+    public void addItems(ArrayList items) {
+        if (items != null) {
+            dataList.addAll(items);
+        }
+    }
+
     public void setWindowManager(WindowManager windowManager) {
         this.windowManager = windowManager;
     }
