@@ -306,7 +306,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
 
         // image
         holder.imageView.setVisibility(View.VISIBLE);
-        Helper.applyStoryIconWithLayout(story, holder.playImageView, false, activity, config.isGalleryIconEnable, config.isVideoIconEnable, holder.galleryIconLayout);
+        Helper.showStoryMediaIcon(story, holder.playImageView, false, activity, config.isGalleryIconEnable, config.isVideoIconEnable, holder.galleryIconLayout);
         bindImage(holder.imageView, story, config);
 
         // description

@@ -203,7 +203,7 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter{
                 holder.dateText.setText(Helper.buildByLineDateText(story,cardConfig,context));
 
                 //set visibility of play and icon
-                Helper.applyStoryIconWithLayout(story, holder.playIcon, false, context,
+                Helper.showStoryMediaIcon(story, holder.playIcon, false, context,
                         cardConfig.isGalleryIconEnable, cardConfig.isVideoIconEnable, holder.overlayLayout);
 
                 //set source

@@ -153,7 +153,7 @@ public class CarouselAdapter extends PagerAdapter {
             if (!Helper.isNonEmpty(nameSection)) {
                 nameSection = ((Category) category).designType;
             }
-            AnalyticsTracker.getInstance(context).logSectionStoryTap(
+            AnalyticsTracker.getInstance(context).logSectionIndexEvent(
                     "sub_section_track", nameSection, sectionNumber, "");
             AppLog.debug("events_sub",
                     "org position- " + sectionNumber + " sectionNumber- " + sectionNumber + " nameSection- " + category.Name);
@@ -331,7 +331,7 @@ public class CarouselAdapter extends PagerAdapter {
         dateText.setText(Helper.buildByLineDateText(story, cardConfig, context));
         dateText.setTextSize(cardConfig.bylineFontSizeiPhone);
         // set fade color for read story
-        Helper.applyReadStoryFadeStyle(imageBgGrad, blurImage, title, dateText, story, context, readStories);
+        Helper.applyReadStoryStyle(imageBgGrad, blurImage, title, dateText, story, context, readStories);
 
         // apply toolbar menu
         try {

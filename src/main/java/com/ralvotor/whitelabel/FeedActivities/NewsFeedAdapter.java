@@ -247,7 +247,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
                        if (!Helper.isNonEmpty(nameSection)) {
                            nameSection = ( ( Category ) category ).designType;
                        }
-                       AnalyticsTracker.getInstance(context).logSectionStoryTap("sub_section_track", nameSection, pos,redirectionType);
+                       AnalyticsTracker.getInstance(context).logSectionIndexEvent("sub_section_track", nameSection, pos,redirectionType);
                        AppLog.debug("events_sub", "org position- " + pos + " sectionNumber- " + pos + " nameSection- " + ((Category) category).Name);
                    }
 
@@ -361,7 +361,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             // keep the layout's default play icon position
         }
-        Helper.applyStoryIconWithLayout(story, mHolder.playImage, isVideoCard, context,
+        Helper.showStoryMediaIcon(story, mHolder.playImage, isVideoCard, context,
                 cardConfig.isGalleryIconEnable, cardConfig.isVideoIconEnable, mHolder.galleryIconLayout);
 
         Helper.applyPinPostStyle(story, mHolder.pinPostLabel);
@@ -564,7 +564,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             }
         }
 
-        Helper.applyReadStoryFadeStyle(mHolder.image, mHolder.centreImage, mHolder.title, mHolder.dateView, story, context, extraStories);
+        Helper.applyReadStoryStyle(mHolder.image, mHolder.centreImage, mHolder.title, mHolder.dateView, story, context, extraStories);
         try {
             // The toolbar may be missing from some layouts. Any failure here is printed and
             // ignored, so the rest of the card still binds.

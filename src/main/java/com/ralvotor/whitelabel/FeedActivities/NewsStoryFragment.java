@@ -310,7 +310,7 @@ public class NewsStoryFragment extends Fragment{
 
             featuredCellDate.setText(Helper.buildByLineDateText(selectedStory, this.cardConfig, activity));
             featuredCellDate.setTextSize(cardConfig.bylineFontSizeiPhone);
-            Helper.applyReadStoryFadeStyle(imageView, centerImageView, headline, featuredCellDate, selectedStory, activity, shownStories);
+            Helper.applyReadStoryStyle(imageView, centerImageView, headline, featuredCellDate, selectedStory, activity, shownStories);
             try {
                 Helper.setupCardToolbarMenu(toolbar, selectedStory, cardConfig, getActivity(),true,null);
             } catch (Exception e) {
