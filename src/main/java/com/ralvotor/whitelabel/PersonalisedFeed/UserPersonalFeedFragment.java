@@ -1427,4 +1427,8 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
     static void loadNativeAdsStatic(UserPersonalFeedFragment fragment, Activity activity) {
         fragment.loadNativeAds(activity);
     }
+
+    static MainFeedAdapter getAdapter(UserPersonalFeedFragment fragment) {
+        return fragment.storyAdapter;
+    }
 }
