@@ -81,7 +81,7 @@ class GoodNewsActivity : BaseActivity() {
             val analyticsTracker: AnalyticsTracker =
                 AnalyticsTracker.getInstance(context)
             analyticsTracker.trackScreenIfEnabled("GoodNewsView", context)
-            Helper.trackNotificationOpen(this@GoodNewsActivity, intent.extras, "good_news")
+            Helper.handleNotificationClick(this@GoodNewsActivity, intent.extras, "good_news")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -311,7 +311,7 @@ class GoodNewsActivity : BaseActivity() {
             config.titleFontColor = "#000000"
             config.excerptFontColor = "#000000"
         }
-        config.height = height
+        config.height = height.toFloat()
         config.isExcerptEnable = true
         config.isDateLabelEnable = true
         // This writes into the config's own margin array. The four values are set by index.

@@ -1,0 +1,48 @@
+package com.ralvotor.whitelabel.other.utilities;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager that reports a tap on its current page to an OnItemClickListener.
+ */
+public class InfiniteViewPager extends ViewPager {
+
+    public interface OnItemClickListener {
+        void onItemClick(int position);
+    }
+
+    private OnItemClickListener onItemClickListener;
+    private final GestureDetector tapDetector;
+
+    public InfiniteViewPager(Context context) {
+        this(context, null);
+    }
+
+    public InfiniteViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        tapDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onItemClick(getCurrentItem());
+                }
+                return true;
+            }
+        });
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        tapDetector.onTouchEvent(ev);
+        return super.onInterceptTouchEvent(ev);
+    }
+}
