@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralvotor.whitelabel.eightpmprimetime.R
 import com.ralvotor.whitelabel.entity.AppConfiguration
 import com.ralvotor.whitelabel.other.helper.Helper
-import com.ralvotor.whitelabel.other.utilities.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.FlexboxLayoutManager
 
 class UnreadFilterSheet constructor(private val categoryList: ArrayList<String>, private val context: UnreadNewsActivity, private val selectionColor: String, private val myFeedMode: Int) : BottomSheetDialogFragment(), FilterOptionAdapter.OnFilterOptionListener, CategoryOptionAdapter.OnCategorySelectedListener {
     private lateinit var categoryOptionAdapter: CategoryOptionAdapter
@@ -145,7 +145,7 @@ class UnreadFilterSheet constructor(private val categoryList: ArrayList<String>,
                 // With myFeedMode 0 the switch cannot be turned on; it is forced back off and the
                 // user is asked to pick categories first.
                 switchMyFeed.isChecked = false;
-                Helper.showToastSafely(context, getString(R.string.please_select_my_news_categories));
+                Helper.showToastIfNotShown(context, getString(R.string.please_select_my_news_categories));
             } else {
                 myFeedOn = isChecked;
                 // Turning "my feed" on clears any manually selected categories
