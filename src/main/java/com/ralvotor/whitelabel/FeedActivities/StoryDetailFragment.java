@@ -385,7 +385,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private LinearLayout liveLayout;
     private ImageView castIcon;
     private AppCompatRatingBar ratingBar;
-    private Drawable playIcon;
+    private ImageView playIcon;
     private String adLocation;
     private LinearLayout authorContainer;
     private DefaultControlDispatcher controlDispatcher;
@@ -439,7 +439,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     float touchOffset = 0.0F;
     Handler handler = new Handler();
     String descriptionText = "";
-    String excerptText = "";
+    TextView excerptText;
     PausableHandler pausableHandler = new PausableHandler();
     private boolean firstLoad = false;
     private boolean isPendingLoad = false;
@@ -462,7 +462,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             if (state == TelephonyManager.CALL_STATE_RINGING) {
                 StoryDetailFragment.pauseMediaFor(StoryDetailFragment.this);
             } else if (state == TelephonyManager.CALL_STATE_IDLE) {
-                StoryDetailFragment.resumeAfterCall(StoryDetailFragment.this);
+                StoryDetailFragment.this.resumePlayer();
             } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 StoryDetailFragment.pauseMediaFor(StoryDetailFragment.this);
             }
@@ -484,7 +484,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private Runnable delayedTask = new Runnable() {
         @Override
         public void run() {
-            StoryDetailFragment.runDelayedTask(StoryDetailFragment.this);
+            StoryDetailFragment.runRefreshSafely(StoryDetailFragment.this);
         }
     };
     private boolean actionButtonShown = false;
@@ -575,7 +575,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void callSetFullscreen(StoryDetailFragment fragment, boolean value) {
-        fragment.setFullscreen(value);
+        fragment.isFullscreen = value;
     }
 
     /**
@@ -612,7 +612,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void callLoadAds(StoryDetailFragment fragment) {
-        fragment.loadAds();
+        fragment.setupBannerAd();
     }
 
     private boolean isYouTubeUri(Uri uri) {
@@ -731,7 +731,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void callLoadComments(StoryDetailFragment fragment) {
-        fragment.loadComments();
+        fragment.setupComments();
     }
 
     static boolean isCastConnected(StoryDetailFragment fragment) {
@@ -743,7 +743,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void callUpdateInlineState(StoryDetailFragment fragment, boolean isPlaying) {
-        fragment.updateInlineState(isPlaying);
+        fragment.setKeepScreenOn(isPlaying);
     }
 
     /**
@@ -755,7 +755,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         if(!mIsLoadingVideo) {
             mIsLoadingVideo = true;
             isStereoModeEnabled=true;
-            api19UpdatedPlayVideo(videoUri);
+            setupExoPlayer(videoUri);
         }
 
         // A new CastPlayer and a first-frame cast callback are created on every call with a
@@ -774,8 +774,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         long castPosition = 0;
                         // The cast resumes from the local position only when it is positive;
                         // otherwise it starts at 0.
-                        if (StoryDetailFragment.getMediaController(StoryDetailFragment.this).getPosition() > 0) {
-                            castPosition = (long) StoryDetailFragment.getMediaController(StoryDetailFragment.this).getPosition();
+                        if (StoryDetailFragment.getCastHelper(StoryDetailFragment.this).getPosition() > 0) {
+                            castPosition = (long) StoryDetailFragment.getCastHelper(StoryDetailFragment.this).getPosition();
                         }
                         StoryDetailFragment.getCastPlayer(StoryDetailFragment.this).loadItem(new MediaQueueItem.Builder(mediaInfo).build(), castPosition);
                     }
@@ -804,7 +804,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void callReleasePlayers(StoryDetailFragment fragment) {
-        fragment.releasePlayers();
+        fragment.releaseViewResources();
     }
 
     /**
@@ -854,7 +854,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 categoryAdapter = new CategoryAdapter(activity, categories, storyTheme, new CategoryAdapter.OnCategoryClickListener() {
                     @Override
                     public void onCategorySelected() {
-                        StoryDetailFragment.onCategoryClicked(StoryDetailFragment.this);
+                        StoryDetailFragment.callPauseExoPlayer(StoryDetailFragment.this);
                     }
                 });
                 categoryRecycler.setAdapter(categoryAdapter);
@@ -886,7 +886,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         hideHeaderViews();
         bodyLayout.setVisibility(View.VISIBLE);
         AppLog.error("youTubeViewWork", "from simple flow: ");
-        updateInlineState(false);
+        setKeepScreenOn(false);
     }
 
     // Toggles the player controls on each touch and lets the event pass through.
@@ -966,7 +966,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     Animation fadein = new AlphaAnimation(0, 1);
                     fadein.setInterpolator(new AccelerateInterpolator());
                     fadein.setDuration(1000);
-                    getAuthorImage(StoryDetailFragment.this).startAnimation(fadein);
+                    getHeroImage(StoryDetailFragment.this).startAnimation(fadein);
 
 
                     AlphaAnimation fadeout = new AlphaAnimation(1, 0);
@@ -974,7 +974,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     fadeout.setDuration(1000);
 
 
-                    getAuthorImage(StoryDetailFragment.this).startAnimation(fadeout);
+                    getHeroImage(StoryDetailFragment.this).startAnimation(fadeout);
                 }
             }
 
@@ -1029,9 +1029,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             public void onAnimationEnd(Animation animation) {
                 // advance to the next image, or start over when looping
                 if ((imageModels.size() - 1) > index) {
-                    showGallery(StoryDetailFragment.this, index + 1, loop, imageModels);
+                    callStartImageSlideshow(StoryDetailFragment.this, index + 1, loop, imageModels);
                 } else if (loop) {
-                    showGallery(StoryDetailFragment.this, 0, loop, imageModels);
+                    callStartImageSlideshow(StoryDetailFragment.this, 0, loop, imageModels);
                 }
             }
 
@@ -1133,7 +1133,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 actionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent audioIntent = new Intent(getActivity(StoryDetailFragment.this), AudioActivity.class);
+                        Intent audioIntent = new Intent(getHostActivity(StoryDetailFragment.this), AudioActivity.class);
                         audioIntent.putExtra("story", story);
                         startActivity(audioIntent);
                     }
@@ -1188,7 +1188,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             // The after-date slot is added only when not in fullscreen, but the banner request
             // below runs either way.
             if (!fullscreen2) {
-                addAfterDateAd();
+                setupAfterDateAd();
             }
 
             BannerAdManager bannerAdManager = new BannerAdManager(null, activity, false, true);
@@ -1201,7 +1201,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
     private void loadInContentAd(String from) {
 
-        if (isAdEnabled()) {
+        if (isMiddleAdEnabled()) {
             // When the programmatic bottom ad is enabled, the in-content banner loads only for a
             // non-empty caller tag. Without that config it always loads.
             if (pbmratAdConfig != null && pbmratAdConfig.bottomAdConfig != null && pbmratAdConfig.bottomAdConfig.isEnable()) {
@@ -1307,12 +1307,12 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                             // unit id. A real NativeAd is rendered with the featured card style.
                             // An empty queue makes get(0) throw an index error.
                             if (adList.get(0) == null) {
-                                NativeAdHelper.populateAdView(getActivity(StoryDetailFragment.this), getNativeAdView(StoryDetailFragment.this), finalBottomAdId);
+                                NativeAdHelper.populateAdView(getHostActivity(StoryDetailFragment.this), getNativeAdView(StoryDetailFragment.this), finalBottomAdId);
                             } else {
 
 
                                 CardConfig smallCardConfig = AppConfiguration.getInstance().design.newsCategoryConfig.featuredCardConfig;
-                                getStoryHelper(StoryDetailFragment.this).showAd(getActivity(StoryDetailFragment.this), getNativeAdView(StoryDetailFragment.this), (NativeAd) adList.get(0), false, smallCardConfig, false);
+                                getNativeAdLoader(StoryDetailFragment.this).showAd(getHostActivity(StoryDetailFragment.this), getNativeAdView(StoryDetailFragment.this), (NativeAd) adList.get(0), false, smallCardConfig, false);
                             }
                         }
                     }, false, false);
@@ -1349,7 +1349,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                                                 // bottomAdContainer2, and uses a null callback, so
                                                 // it is tried at most once.
                                                 setBottomAdView(StoryDetailFragment.this, bannerManager.loadCustomSizeBannerWithA9(adSize, getAdConfig2(StoryDetailFragment.this).getAdUnitIdCallBack(), getAdConfig2(StoryDetailFragment.this).getPubmaticAdUnitID(), story,
-                                                        false, true, "Banner-after content", getHeaderLayout(StoryDetailFragment.this), null, getAdConfig2(StoryDetailFragment.this).getAdType(), getAdConfig2(StoryDetailFragment.this).getA9SlotUUid()));
+                                                        false, true, "Banner-after content", StoryDetailFragment.this.topAdContainer, null, getAdConfig2(StoryDetailFragment.this).getAdType(), getAdConfig2(StoryDetailFragment.this).getA9SlotUUid()));
 
                                             }
 
@@ -1498,13 +1498,13 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
                         // The section label passed to the read event depends on whether the
                         // related block is visible.
-                        String feedSection = StoryDetailFragment.isRelatedVisible(StoryDetailFragment.this) ? "personalised_category" : "category";
+                        String feedSection = StoryDetailFragment.isViewCreated(StoryDetailFragment.this) ? "personalised_category" : "category";
 
-                        AnalyticsTracker.getInstance(StoryDetailFragment.getActivity(StoryDetailFragment.this)).logPostRead(story, entityValues, feedSection);
+                        AnalyticsTracker.getInstance(StoryDetailFragment.getHostActivity(StoryDetailFragment.this)).logPostRead(story, entityValues, feedSection);
 
-                        AnalyticsHelper.getInstance(StoryDetailFragment.getActivity(StoryDetailFragment.this)).logEntities(story, entityValues);
+                        AnalyticsHelper.getInstance(StoryDetailFragment.getHostActivity(StoryDetailFragment.this)).logEntities(story, entityValues);
 
-                        StoryDetailFragment.updateVideoState(StoryDetailFragment.this);
+                        StoryDetailFragment.this.trackCategory();
 
                         Helper.isDefaultEnabled = false;
                     }
@@ -1519,21 +1519,21 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         // Acts only when the container's visibility differs from the stored state
                         // and no video is pending, so repeated scroll events in the same state do
                         // nothing.
-                        if (StoryDetailFragment.isScrolledToEnd(StoryDetailFragment.this) != isVisible && !StoryDetailFragment.isVideoPending(StoryDetailFragment.this)) {
+                        if (StoryDetailFragment.isScrolledToEnd(StoryDetailFragment.this) != isVisible && !StoryDetailFragment.isPopupOpen(StoryDetailFragment.this)) {
                             // Stores the new visibility, which becomes the reference for the next
                             // scroll event.
                             StoryDetailFragment.setFullscreenSet(StoryDetailFragment.this, isVisible);
 
                             // When the inline video scrolls off screen and cast is not available
                             // but a cast session exists, the video moves into a popup instead.
-                            if (!isVisible && !StoryDetailFragment.isCastAvailable(StoryDetailFragment.this) && StoryDetailFragment.hasCastSession(StoryDetailFragment.this)) {
+                            if (!isVisible && !StoryDetailFragment.isCastConnected(StoryDetailFragment.this) && StoryDetailFragment.callIsPlaybackActive(StoryDetailFragment.this)) {
                                 StoryDetailFragment.callOpenVideoPopup(StoryDetailFragment.this);
                             } else {
                                 if (StoryDetailFragment.getExoPlayer(StoryDetailFragment.this) != null && StoryDetailFragment.getExoPlayer(StoryDetailFragment.this).isPlayingAd()) {
                                     StoryDetailFragment.this.startPlayer();
                                 }
 
-                                if (StoryDetailFragment.isCastAvailable(StoryDetailFragment.this)) {
+                                if (StoryDetailFragment.isCastConnected(StoryDetailFragment.this)) {
                                     StoryDetailFragment.callCloseInlineVideo(StoryDetailFragment.this);
                                 }
                             }
@@ -1556,7 +1556,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 // that lands in this zone.
                 if (diff <= 100) {
                     // Skipped while paused, when there is no story, and for web-page stories.
-                    if (!StoryDetailFragment.isPausedState(StoryDetailFragment.this) && story != null && !story.isWebPage) {
+                    if (!StoryDetailFragment.isBookmarked(StoryDetailFragment.this) && story != null && !story.isWebPage) {
                         StoryDetailFragment.setBookmarked(StoryDetailFragment.this, true);
                         setupTaboola();
                         loadRelatedNews();
@@ -1568,7 +1568,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         if (AppConfiguration.getInstance().design.storyDetailTheme.userLikelyToShare && NameConstant.IS_USER_LIKELY_TO_SHARE_FROM_REMOTE_CONFIG) {
                             // The stored timestamp is in milliseconds and is converted to seconds
                             // so it can be compared with the current time in seconds.
-                            long elapsedSeconds = (System.currentTimeMillis() / 1000) - (Helper.getLongPref(StoryDetailFragment.getActivity(StoryDetailFragment.this), "share-widget-pref", "share_widget_last_shared") / 1000);
+                            long elapsedSeconds = (System.currentTimeMillis() / 1000) - (Helper.getLongPref(StoryDetailFragment.getHostActivity(StoryDetailFragment.this), "share-widget-pref", "share_widget_last_shared") / 1000);
                             AppLog.debug(StoryDetailFragment.getLogTag(StoryDetailFragment.this), " " + elapsedSeconds);
                             // 1 * 24 * 3600 = 86400 seconds. The widget is shown again only if
                             // more than a day has passed since the last share.
@@ -1578,10 +1578,10 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         } else if (AppConfiguration.getInstance().design.storyDetailTheme.isShowTrendStory) {
                             // Same one-day throttle, tracked under a separate key for the trending
                             // widget.
-                            long elapsedSeconds = (System.currentTimeMillis() / 1000) - (Helper.getLongPref(StoryDetailFragment.getActivity(StoryDetailFragment.this), "share-widget-pref", "trending_share_widget_last_shared") / 1000);
+                            long elapsedSeconds = (System.currentTimeMillis() / 1000) - (Helper.getLongPref(StoryDetailFragment.getHostActivity(StoryDetailFragment.this), "share-widget-pref", "trending_share_widget_last_shared") / 1000);
                             AppLog.debug(StoryDetailFragment.getLogTag(StoryDetailFragment.this), " " + elapsedSeconds);
                             if (elapsedSeconds > 1 * 24 * 3600) {
-                                StoryDetailFragment.showTrendShareWidget(StoryDetailFragment.this);
+                                StoryDetailFragment.this.loadRandomPopularStory();
                             }
                         }
                     }
@@ -1705,7 +1705,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 // a quote would alter the call.
                 storyWebView.loadUrl("javascript:updateStoryMode('" + this.backgroundColor + "' , '" + this.bodyColor + "' ,'" + this.linkColor + "')");
 
-                if (hasBodyWebView()) {
+                if (viewCreated) {
                     bodyWebView.loadUrl("javascript:updateStoryMode('" + this.backgroundColor + "' , '" + this.bodyColor + "' ,'" + this.linkColor + "')");
                 }
             } else {
@@ -1746,7 +1746,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         // opens there. Otherwise the link opens in WebViewActivity.
                         if(!TextUtils.isEmpty(StoryDetailFragment.getStoryTheme(StoryDetailFragment.this).getTopStaticAd().getOpenAppPackage())){
                             intent.setPackage(StoryDetailFragment.getStoryTheme(StoryDetailFragment.this).getTopStaticAd().getOpenAppPackage());
-                            canOpenApp = Helper.canHandleIntent(StoryDetailFragment.getActivity(StoryDetailFragment.this),intent);
+                            canOpenApp = Helper.canHandleIntent(StoryDetailFragment.getHostActivity(StoryDetailFragment.this),intent);
                         }
 
                         if (canOpenApp) {
@@ -1784,7 +1784,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         boolean canOpenApp = false;
                         if(!TextUtils.isEmpty(StoryDetailFragment.getStoryTheme(StoryDetailFragment.this).getBottomStaticAd().getOpenAppPackage())){
                             intent.setPackage(StoryDetailFragment.getStoryTheme(StoryDetailFragment.this).getBottomStaticAd().getOpenAppPackage());
-                            canOpenApp = Helper.canHandleIntent(StoryDetailFragment.getActivity(StoryDetailFragment.this),intent);
+                            canOpenApp = Helper.canHandleIntent(StoryDetailFragment.getHostActivity(StoryDetailFragment.this),intent);
                         }
 
                         if (canOpenApp) {
@@ -1821,7 +1821,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
             if (requestFocus) {
                 if (audioManager.isMusicActive()) {
-                    audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                    audioManager.updateAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 }
             } else {
                 audioManager.abandonAudioFocus(null);
@@ -1842,7 +1842,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         if (castPlayer.isCastSessionAvailable() && Helper.isCastEnabled) {
             castPlayer.removeItem(0);
             castPlayer.loadItem(mediaQueueItem, 0L);
-            showCastingMessage();
+            showAdLayout();
             // The cast media analytics event is sent once per pending flag. The flag is set again
             // when the session is lost.
             if (pendingCastAnalytics) {
@@ -1862,7 +1862,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             @Override
             public void onCastSessionAvailable() {
                 if (StoryDetailFragment.getCastPlayer(StoryDetailFragment.this) != null) {
-                    StoryDetailFragment.releasePlayer(StoryDetailFragment.this);
+                    StoryDetailFragment.callReleasePlayer(StoryDetailFragment.this);
                     // Local playback is released first, then the cast resumes from the local
                     // content position, clamped so it never goes below 0.
                     long position = StoryDetailFragment.getExoPlayer(StoryDetailFragment.this) != null ? StoryDetailFragment.getExoPlayer(StoryDetailFragment.this).getContentPosition() : 0L;
@@ -1870,7 +1870,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     StoryDetailFragment.getCastPlayer(StoryDetailFragment.this).loadItem(mediaQueueItem, StoryDetailFragment.getPlaybackPosition(StoryDetailFragment.this));
                     if (StoryDetailFragment.isCastAnalyticsPending(StoryDetailFragment.this)) {
                         StoryDetailFragment.setCastAnalyticsPending(StoryDetailFragment.this, false);
-                        AnalyticsTracker tracker = AnalyticsTracker.getInstance(StoryDetailFragment.getActivity(StoryDetailFragment.this));
+                        AnalyticsTracker tracker = AnalyticsTracker.getInstance(StoryDetailFragment.getHostActivity(StoryDetailFragment.this));
                         NewsStory currentStory = StoryDetailFragment.this.story;
                         tracker.logMediaEvent(currentStory, "video", currentStory.youTubeUrl);
                     }
@@ -1881,7 +1881,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             public void onCastSessionUnavailable() {
                 // Re-arms the analytics flag so the next connection logs the media event again.
                 StoryDetailFragment.setCastAnalyticsPending(StoryDetailFragment.this, true);
-                Snackbar.make(StoryDetailFragment.getActivity(StoryDetailFragment.this).findViewById(android.R.id.content), "Cast Connection Lost", Snackbar.LENGTH_SHORT).show();
+                Snackbar.make(StoryDetailFragment.getHostActivity(StoryDetailFragment.this).findViewById(android.R.id.content), "Cast Connection Lost", Snackbar.LENGTH_SHORT).show();
                 StoryDetailFragment.getCastingMessageLayout(StoryDetailFragment.this).setVisibility(View.GONE);
                 StoryDetailFragment.setCastingActive(StoryDetailFragment.this, false);
             }
@@ -1958,7 +1958,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         .placeholder(R.drawable.placeholder_default_image)
                         .into(heroImage);
             } else {
-                handleMissingHeroImage();
+                hideHeaderViews();
             }
         }
     }
@@ -1968,7 +1968,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void callRefreshLayout(StoryDetailFragment fragment) {
-        fragment.refreshLayout();
+        fragment.hideHeaderViews();
     }
 
     /**
@@ -2170,7 +2170,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                resetInlineState(StoryDetailFragment.this);
+                callUpdateTextColors(StoryDetailFragment.this);
                 if (getBodyWebView(StoryDetailFragment.this) != null)
                     getBodyWebView(StoryDetailFragment.this).loadUrl("javascript:loadSocialMediaJS()");
                 if (storyWebView != null){
@@ -2181,10 +2181,10 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 // Related news, bottom content, tags and entities are loaded here only when the
                 // scroll view has no content yet and the story is a native article, not a web
                 // page.
-                if(!hasScrollContent(StoryDetailFragment.this, getScrollView(StoryDetailFragment.this))&&story!=null&&!story.isWebPage){
+                if(!callHasScrollContent(StoryDetailFragment.this, getScrollView(StoryDetailFragment.this))&&story!=null&&!story.isWebPage){
                     setBookmarked(StoryDetailFragment.this, true);
                     loadRelatedNews();
-                    loadBottomContent();
+                    loadBottomAd();
                     setupTags();
                     setupEntities();
                 }
@@ -2254,7 +2254,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         // Returning the video to the inline container also clears the ad-loaded flag and hides the
         // close button and video card.
         isAdLoaded = false;
-        resetInlineViews();
+        showPlayerControls();
         closeButton.setVisibility(View.GONE);
         videoCard.setVisibility(View.GONE);
         if(listener!=null){
@@ -2273,25 +2273,25 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             audioCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callShareToPlatform(StoryDetailFragment.this, "fbShare");
+                    callShareStory(StoryDetailFragment.this, "fbShare");
                 }
             });
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callShareToPlatform(StoryDetailFragment.this, "gmailShare");
+                    callShareStory(StoryDetailFragment.this, "gmailShare");
                 }
             });
             bannerCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callShareToPlatform(StoryDetailFragment.this, "twitterShare");
+                    callShareStory(StoryDetailFragment.this, "twitterShare");
                 }
             });
             programmaticCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    callShareToPlatform(StoryDetailFragment.this, "whatsappShare");
+                    callShareStory(StoryDetailFragment.this, "whatsappShare");
                 }
             });
         } else {
@@ -2334,7 +2334,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     if (commentConfig.isStoryScreen) {
                         commentButton.setVisibility(View.GONE);
                         commentLayout.setVisibility(View.VISIBLE);
-                        loadCommentView(commentConfig);
+                        setupTornerenComments(commentConfig);
                     } else {
                         commentLayout.setVisibility(View.GONE);
                         commentButton.setVisibility(View.VISIBLE);
@@ -2589,7 +2589,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             storyDescription = getBodyWithoutVideoEmbed();
         }
 
-        String[] stringArray = splitBodyParts(storyDescription);
+        String[] stringArray = splitBody(storyDescription);
         // descriptionText keeps the second part. Other code reads it after this method runs.
         descriptionText = description = stringArray[1];
         description2 = stringArray[0];
@@ -2766,7 +2766,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void hidePlayerControlsFor(StoryDetailFragment storyDetailFragment) {
-        storyDetailFragment.hidePlayerControls();
+        storyDetailFragment.hideVideoViews();
     }
 
     private void setupTornerenComments(CommentConfig config) {
@@ -2865,9 +2865,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private void playStoryVideo() {
         Uri uri = Uri.parse(story.youTubeUrl);
         if (isYouTubeUri(uri)) {
-            showYouTubeVideo();
-        } else if (useJwPlayer()) {
-            playWithJwPlayer(uri);
+            setupYouTubeView(false);
+        } else if (activateJwPlayer()) {
+            playJwVideo(uri);
         } else {
             showExoPlayer(uri);
         }
@@ -2878,7 +2878,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void updatePlayerProgressFor(StoryDetailFragment storyDetailFragment) {
-        storyDetailFragment.updatePlayerProgress();
+        storyDetailFragment.showPlayerControls();
     }
 
     /**
@@ -2894,7 +2894,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         if (!isPlayerInitialized) {
             isPlayerInitialized = true;
             playWhenReady = true;
-            initializePlayer(videoUri);
+            playVideoUri(videoUri);
         } else {
             View loader = videoProgressBar;
             if (loader != null && loader.getVisibility() == View.VISIBLE) {
@@ -2902,7 +2902,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             }
         }
         if (videoUri != null) {
-            loadMediaSource(uri);
+            startCasting(uri);
         }
         isVideoShown = true;
         // Closing hides the container, stops playback and resets the video layout, in that order.
@@ -2911,7 +2911,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             public void onClick(View view) {
                 StoryDetailFragment.getInlineVideoContainer(StoryDetailFragment.this).setVisibility(View.GONE);
                 StoryDetailFragment.callCloseInlineVideo(StoryDetailFragment.this);
-                StoryDetailFragment.resetVideoLayoutFor(StoryDetailFragment.this);
+                StoryDetailFragment.callExitInlineFullscreen(StoryDetailFragment.this);
             }
         });
     }
@@ -2985,7 +2985,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         } catch (Exception e) {
             e.printStackTrace();
         }
-        refreshMediaLayout();
+        hideHeaderViews();
     }
 
     /**
@@ -3009,7 +3009,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void initializePlayerFor(StoryDetailFragment storyDetailFragment, Uri uri) {
-        storyDetailFragment.initializePlayer(uri);
+        storyDetailFragment.playVideoUri(uri);
     }
 
     // formats milliseconds as [h:]m:ss
@@ -3064,7 +3064,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     }
                 }
             }
-            refreshMediaLayout();
+            hideHeaderViews();
             // The inline ExoPlayer container is hidden whether or not YouTube was initialized.
             inlineVideoContainer.setVisibility(View.GONE);
         } catch (Exception e) {
@@ -3077,7 +3077,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void playVideoFor(StoryDetailFragment storyDetailFragment, Uri uri) {
-        storyDetailFragment.playVideo(uri);
+        storyDetailFragment.showExoPlayer(uri);
     }
 
     /**
@@ -3129,9 +3129,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             hasYouTubeVideo = false;
         }
         if (placement == AdPlacement.AFTER_DATE && !hasYouTubeVideo) {
-            loadAfterDateAd();
+            setupAfterDateAd();
         } else if (placement == AdPlacement.AFTER_THUMB && !hasYouTubeVideo) {
-            loadAfterThumbAd(afterThumbAdUnit);
+            setupAfterThumbAd();
         }
     }
 
@@ -3249,7 +3249,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void callShowPlacementAd(StoryDetailFragment fragment, AdPlacement placement) {
-        fragment.showPlacementAd(placement);
+        fragment.loadAdAt(placement);
     }
 
     static ImageView getHeroImage(StoryDetailFragment fragment) {
@@ -3316,10 +3316,10 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     e.printStackTrace();
                 }
 
-                bodyHtml = applyFonts(bodyHtml);
-                bodyHtml2 = applyFonts(bodyHtml2);
+                bodyHtml = applyFontFamilies(bodyHtml);
+                bodyHtml2 = applyFontFamilies(bodyHtml2);
 
-                loadBodyHtml(bodyHtml, bodyHtml2, isRefresh);
+                buildStoryHtml(bodyHtml, bodyHtml2, isRefresh);
             } else {
                 // With no body text, the story's share URL is loaded into the story web view and
                 // the body containers are hidden.
@@ -3340,7 +3340,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         ((Helper.isNonEmpty(story.youTubeUrl) && isYouTubeUri(Uri.parse(story.youTubeUrl)))
                                 || story.body.contains("https://www.youtube.com/")));
                 if (!isVideoPost) {
-                    setupTopBanner();
+                    setupTopAd();
                 }
             }
         }
@@ -3355,7 +3355,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             // the snackbar below is shown only in lite category mode with no network.
             if (Helper.isNetworkAvailable(activity) && isRefresh) {
                 isLive = false;
-                loadStory(activity, story.postId, false);
+                initializeStory(activity, story.postId, false);
             }
 
             if (Helper.isLiteCategory(activity)) {
@@ -3494,7 +3494,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             relatedAdapter = new RelatedNewsAdapter(designId, filteredList, activity, darkMode, new RelatedNewsAdapter.RelatedActionListener() {
                 @Override
                 public void onAction() {
-                    onRelatedAction(StoryDetailFragment.this);
+                    callPausePlayer(StoryDetailFragment.this);
                 }
             });
             moreStoriesRecycler.setNestedScrollingEnabled(false);
@@ -3550,7 +3550,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
     private void refreshSafely() {
         try {
-            reloadStory();
+            initializeStory(activity, story.postId, isLive);
         } catch (Exception e) {
             AppLog.error(e.getMessage());
         }
@@ -3590,7 +3590,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                             // in onPlay.
                             if (getCastPlayer(StoryDetailFragment.this) != null && getCastPlayer(StoryDetailFragment.this).isCastSessionAvailable() && Helper.adsFlagged) {
                                 getCastPlayer(StoryDetailFragment.this).setPlayWhenReady(true);
-                                resetStoryLayout(StoryDetailFragment.this);
+                                triggerStoryLayoutRefresh(StoryDetailFragment.this);
                             }
                         }
 
@@ -3621,13 +3621,13 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                                 getCastPlayer(StoryDetailFragment.this).setPlayWhenReady(false);
                                 getCastingMessageLayout(StoryDetailFragment.this).setVisibility(View.GONE);
                                 StoryDetailFragment.this.startPlayer();
-                                setCastingFullScreen(StoryDetailFragment.this, false);
-                                AppLog.debug(getTag(StoryDetailFragment.this), "imaAdsLoader.addCallback() Pause Vidgyor " + AppConfiguration.getInstance().platFormConfig.featuresConfig.getVidgyorConfig().isVidgyorEnable());
+                                callSetFullscreen(StoryDetailFragment.this, false);
+                                AppLog.debug(getLogTag(StoryDetailFragment.this), "imaAdsLoader.addCallback() Pause Vidgyor " + AppConfiguration.getInstance().platFormConfig.featuresConfig.getVidgyorConfig().isVidgyorEnable());
 
                                 if (AppConfiguration.getInstance().platFormConfig.featuresConfig != null) {
                                     if (AppConfiguration.getInstance().platFormConfig.featuresConfig.getVidgyorConfig() != null) {
                                         if (AppConfiguration.getInstance().platFormConfig.featuresConfig.getVidgyorConfig().isVidgyorEnable()) {
-                                            AppLog.debug(getTag(StoryDetailFragment.this), "imaAdsLoader.addCallback() Pause Vidgyor");
+                                            AppLog.debug(getLogTag(StoryDetailFragment.this), "imaAdsLoader.addCallback() Pause Vidgyor");
                                             new LiveTVFullScreenActivity().pausePlayer();
                                         }
                                     }
@@ -3692,11 +3692,11 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 blockList.remove(0);
             }
             ArrayList withoutIframes = new ArrayList<>();
-            withoutIframes = collectBlocks(blockList, "iframe", paragraphMode);
+            withoutIframes = mergeUnclosedTags(blockList, "iframe", paragraphMode);
             blockList.clear();
             blockList.addAll(withoutIframes);
             withoutIframes.clear();
-            ArrayList mergedBlocks = collectBlocks(blockList, "blockquote", paragraphMode);
+            ArrayList mergedBlocks = mergeUnclosedTags(blockList, "blockquote", paragraphMode);
             // Integer division puts the extra block in the second half; 5 blocks give 2 and 3.
             int half = mergedBlocks.size() / 2;
             String firstHalf;
@@ -3982,25 +3982,25 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                                 }
 
 
-                                applyLiveStory(StoryDetailFragment.this, live);
+                                setStoryPopulated(StoryDetailFragment.this, live);
                             }
                         } else {
                             // A false status, a parse failure, a null response and a network error
                             // all report the network state the same way.
-                            notifyNetworkState(StoryDetailFragment.this, live);
+                            callShowNetworkSnackbar(StoryDetailFragment.this, live);
 
                         }
                     } catch (Exception ex) {
-                        notifyNetworkState(StoryDetailFragment.this, live);
+                        callShowNetworkSnackbar(StoryDetailFragment.this, live);
                     }
                 } else {
-                    notifyNetworkState(StoryDetailFragment.this, live);
+                    callShowNetworkSnackbar(StoryDetailFragment.this, live);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                notifyNetworkState(StoryDetailFragment.this, live);
+                callShowNetworkSnackbar(StoryDetailFragment.this, live);
             }
         }, true, false);
 
@@ -4017,7 +4017,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             @Override
             public void run() {
 
-                final DialogFragment sheet = ShareStoryBottomSheet.Factory.newInstance(newsStory, getAudioLayout(StoryDetailFragment.this), trending);
+                final DialogFragment sheet = ShareStoryBottomSheet.Factory.create(newsStory, getShareContainer(StoryDetailFragment.this), trending);
                 // The check runs when the delay ends, since the fragment or activity may be gone
                 // by then and showing the sheet would fail.
                 if (getActivity() != null && isAdded() && (!getChildFragmentManager().isDestroyed())
@@ -4153,17 +4153,17 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 // The loading flag is set on the first finished page only, so the loading bar,
                 // host spinner, banner refresh and load callbacks run once even when the page
                 // fires onPageFinished several times.
-                if (!isLoadingState(StoryDetailFragment.this)) {
-                    setLoadingState(StoryDetailFragment.this, true);
+                if (!isFullScreenShown(StoryDetailFragment.this)) {
+                    StoryDetailFragment.this.IsFullScreenShown = true;
                     // The share flag guards hideGallery so it runs at most once per fragment, even
                     // if hideGalleryOnLoad is true on later page loads.
                     if (hideGalleryOnLoad && !isSharePending(StoryDetailFragment.this)) {
-                        setSharePending(StoryDetailFragment.this, true);
-                        hideGallery(StoryDetailFragment.this);
+                        StoryDetailFragment.this.sharePending = true;
+                        callRefreshLayout(StoryDetailFragment.this);
                     }
-                    if (getLoadingBar(StoryDetailFragment.this) != null) {
-                        getLoadingBar(StoryDetailFragment.this).setProgress(100);
-                        getLoadingBar(StoryDetailFragment.this).setVisibility(View.GONE);
+                    if (getProgressBar(StoryDetailFragment.this) != null) {
+                        getProgressBar(StoryDetailFragment.this).setProgress(100);
+                        getProgressBar(StoryDetailFragment.this).setVisibility(View.GONE);
                     }
                     try {
                         ((StoryDetailActivity) getHostActivity(StoryDetailFragment.this)).loadingLayout.setVisibility(View.GONE);
@@ -4172,17 +4172,17 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     } catch (Exception e) {
                         // The host activity is not always a StoryDetailActivity
                     }
-                    finishStoryLoad(StoryDetailFragment.this);
-                    onPageLoaded(StoryDetailFragment.this);
-                    refreshBannerAd(StoryDetailFragment.this);
+                    callLoadSocialMediaDelayed(StoryDetailFragment.this);
+                    callSetupSocialShare(StoryDetailFragment.this);
+                    callLoadAds(StoryDetailFragment.this);
                 }
                 // Read-more layout and credit tracking happen only while the fragment is the
                 // visible page, and they run on every finished load, not just the first.
                 if (StoryDetailFragment.this.getUserVisibleHint()) {
                     // Mode 1 adjusts the layout only when there is no heading and mode 2 only when
                     // there is one; any other mode value never adjusts it.
-                    if ((readMoreMode == 1 && !Helper.isValidString(getHeading(StoryDetailFragment.this)))
-                            || (readMoreMode == 2 && Helper.isValidString(getHeading(StoryDetailFragment.this)))) {
+                    if ((readMoreMode == 1 && !Helper.isValidString(getDescriptionText(StoryDetailFragment.this)))
+                            || (readMoreMode == 2 && Helper.isValidString(getDescriptionText(StoryDetailFragment.this)))) {
                         callAdjustReadMoreLayout(StoryDetailFragment.this);
                     }
                     callTrackSsoCredit(StoryDetailFragment.this);
@@ -4192,16 +4192,16 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             @Override
             public void onPageStarted(WebView startedView, String startedUrl, Bitmap favicon) {
                 super.onPageStarted(startedView, startedUrl, favicon);
-                if (getLoadingBar(StoryDetailFragment.this) != null) {
-                    getLoadingBar(StoryDetailFragment.this).setProgress(0);
+                if (getProgressBar(StoryDetailFragment.this) != null) {
+                    getProgressBar(StoryDetailFragment.this).setProgress(0);
                 }
             }
 
             @Override
             public void onReceivedError(WebView failedView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(failedView, request, error);
-                if (getLoadingBar(StoryDetailFragment.this) != null) {
-                    getLoadingBar(StoryDetailFragment.this).setVisibility(View.GONE);
+                if (getProgressBar(StoryDetailFragment.this) != null) {
+                    getProgressBar(StoryDetailFragment.this).setVisibility(View.GONE);
                 }
             }
 
@@ -4212,7 +4212,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     // This URL is a signal from the page to refresh the banner ad, not a real
                     // navigation; it is consumed because the method returns true.
                     if (link.startsWith("http://inner_html_call")) {
-                        refreshBannerAd(StoryDetailFragment.this);
+                        callLoadAds(StoryDetailFragment.this);
                     } else {
                         // Web-page stories let the WebView follow the link itself by returning
                         // false; every other path returns true and keeps the WebView from
@@ -4361,7 +4361,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     Helper.isVideoFullScreen = false;
                 }
 
-                requestAudioFocus(false);
+                updateAudioFocus(false);
             }
         }
     }
@@ -4553,7 +4553,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
      * This forwards to the private layout update so code outside the class can trigger it.
      */
     static void callUpdateStoryLayout(StoryDetailFragment fragment) {
-        fragment.updateStoryLayout();
+        fragment.applyTheme();
     }
 
     private void initViews() {
@@ -4672,7 +4672,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 Uri uri = Uri.parse(story.youTubeUrl);
                 if (StoryDetailFragment.callIsYouTubeUri(StoryDetailFragment.this, uri)) {
                     StoryDetailFragment.getPlayerContainer(StoryDetailFragment.this).setVisibility(View.VISIBLE);
-                    StoryDetailFragment.setPlaying(StoryDetailFragment.this, false);
+                    StoryDetailFragment.callUpdateInlineState(StoryDetailFragment.this, false);
                 } else {
                     StoryDetailFragment.getCategoryView2(StoryDetailFragment.this).setVisibility(View.GONE);
                 }
@@ -4768,7 +4768,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
      * the class.
      */
     static void updateAdLayout(StoryDetailFragment fragment) {
-        fragment.addAfterDateAd();
+        fragment.setupAfterDateAd();
     }
 
     private void applyTheme() {
@@ -4838,9 +4838,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             // redraw.
             if (isStoryVisible && bookmarked || adShown) {
                 adShown = false;
-                refreshHeader();
-                refreshBody();
-                refreshFooter();
+                populateAuthor();
+                updateTextColors();
+                setupTags();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4861,7 +4861,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int parentHeight = getRelatedContainer2(StoryDetailFragment.this).getMeasuredHeight();
+                    int parentHeight = getBottomContainer(StoryDetailFragment.this).getMeasuredHeight();
                     // The return value is unused; only measured heights below decide the layout.
                     storyWebView.getContentHeight();
                     int webView1Height = storyWebView.getMeasuredHeight();
@@ -4876,29 +4876,29 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         if (parentHeight >= readMoreHeight) {
                             getBodyWebView(StoryDetailFragment.this).setVisibility(View.GONE);
                             getRelatedContainer(StoryDetailFragment.this).setVisibility(View.GONE);
-                            getReadMoreText(StoryDetailFragment.this).setVisibility(View.VISIBLE);
-                            getInfoLayout(StoryDetailFragment.this).setVisibility(View.VISIBLE);
+                            getLoadingText(StoryDetailFragment.this).setVisibility(View.VISIBLE);
+                            StoryDetailFragment.this.audioLayout.setVisibility(View.VISIBLE);
                             // The video frame is clamped to read_more_height while collapsed and
                             // set back to WRAP_CONTENT when the info layout is tapped.
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, readMoreHeight);
-                            getVideoFrame(StoryDetailFragment.this).setLayoutParams(layoutParams);
+                            getPlayerFrame(StoryDetailFragment.this).setLayoutParams(layoutParams);
 
-                            getInfoLayout(StoryDetailFragment.this).setOnClickListener(new View.OnClickListener() {
+                            StoryDetailFragment.this.audioLayout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     updateAdLayout(StoryDetailFragment.this);
                                     getBodyWebView(StoryDetailFragment.this).setVisibility(View.VISIBLE);
                                     getRelatedContainer(StoryDetailFragment.this).setVisibility(View.VISIBLE);
-                                    getReadMoreText(StoryDetailFragment.this).setVisibility(View.GONE);
-                                    getInfoLayout(StoryDetailFragment.this).setVisibility(View.GONE);
+                                    getLoadingText(StoryDetailFragment.this).setVisibility(View.GONE);
+                                    StoryDetailFragment.this.audioLayout.setVisibility(View.GONE);
                                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                    getVideoFrame(StoryDetailFragment.this).setLayoutParams(layoutParams);
+                                    getPlayerFrame(StoryDetailFragment.this).setLayoutParams(layoutParams);
                                 }
                             });
                         }
                     }
                     // The loading flag is set whether or not the layout was collapsed.
-                    setLoadingVideo(StoryDetailFragment.this, true);
+                    setVideoStarted(StoryDetailFragment.this, true);
                 }
             }, 110);
         }
@@ -4913,14 +4913,14 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void callPopulateCategories(StoryDetailFragment fragment) {
-        fragment.populateCategories();
+        fragment.setupCategoryHeader();
     }
 
     private void playVideoUri(Uri videoUri) {
         // Nothing is built unless the fragment is the visible page, so off-screen pages do not
         // create players or take audio focus.
         if (getUserVisibleHint()) {
-            requestAudioFocus(true);
+            updateAudioFocus(true);
             playerView = rootLayout.findViewById(R.id.playerView);
             playerControls = rootLayout.findViewById(R.id.cast_control_view);
             playerControls.show();
@@ -4959,7 +4959,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             } else {
                 closeInlineVideo();
             }
-            playerView.setOnTouchListener((v, event) -> toggleVideoControls(v, event));
+            playerView.setOnTouchListener((v, event) -> onPlayerTouch(v, event));
             controlDispatcher = new DefaultControlDispatcher();
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -4975,20 +4975,20 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     // show the same state.
                     if (getPlayIcon(StoryDetailFragment.this).getVisibility() == View.VISIBLE) {
                         getPlayIcon(StoryDetailFragment.this).setVisibility(View.INVISIBLE);
-                        getAudioContainer(StoryDetailFragment.this).setBackgroundColor(Color.TRANSPARENT);
+                        getVideoOverlayLayout(StoryDetailFragment.this).setBackgroundColor(Color.TRANSPARENT);
                     } else {
                         getPlayIcon(StoryDetailFragment.this).setVisibility(View.VISIBLE);
                         // #4D000000 is black at about 30% alpha (0x4D = 77 of 255), dimming the
                         // video behind the play icon.
-                        getAudioContainer(StoryDetailFragment.this).setBackgroundColor(Color.parseColor("#4D000000"));
+                        getVideoOverlayLayout(StoryDetailFragment.this).setBackgroundColor(Color.parseColor("#4D000000"));
                     }
                 }
             });
             adImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    resumeVideo(StoryDetailFragment.this);
-                    enterFullScreenFor(StoryDetailFragment.this, true);
+                    StoryDetailFragment.this.resumePlayer();
+                    callEnterFullScreen(StoryDetailFragment.this, true);
                 }
             });
 
@@ -5076,42 +5076,42 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     } else {
                         getHostActivity(StoryDetailFragment.this).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
-                    AppLog.debug(getTag(StoryDetailFragment.this), "exo playbackState- " + playbackState + " playWhenReady-" + playWhenReady);
+                    AppLog.debug(getLogTag(StoryDetailFragment.this), "exo playbackState- " + playbackState + " playWhenReady-" + playWhenReady);
                     // STATE_IDLE is reached after a stop or an error; the window and position
                     // saved here are what the next playVideoUri call seeks to.
                     if (playbackState == Player.STATE_IDLE) {
                         if (getExoPlayer(StoryDetailFragment.this) != null) {
-                            setCurrentState(StoryDetailFragment.this, getExoPlayer(StoryDetailFragment.this).getCurrentWindowIndex());
+                            setResumeWindow(StoryDetailFragment.this, getExoPlayer(StoryDetailFragment.this).getCurrentWindowIndex());
                             // Content position can be negative around ad breaks or before a
                             // timeline exists, so it is clamped to 0 before it is stored as the
                             // resume point.
                             setPlaybackPosition(StoryDetailFragment.this, Math.max(0, getExoPlayer(StoryDetailFragment.this).getContentPosition()));
-                            setPlayerStopped(StoryDetailFragment.this, true);
+                            setVideoCompleted(StoryDetailFragment.this, true);
                         }
                     }
                     if (playbackState == Player.STATE_BUFFERING) {
-                        getBufferingBar(StoryDetailFragment.this).setVisibility(View.VISIBLE);
+                        getVideoProgressBar(StoryDetailFragment.this).setVisibility(View.VISIBLE);
                     } else {
-                        getBufferingBar(StoryDetailFragment.this).setVisibility(View.INVISIBLE);
+                        getVideoProgressBar(StoryDetailFragment.this).setVisibility(View.INVISIBLE);
                     }
                     // STATE_READY follows the buffering branch above, so the bar set INVISIBLE
                     // there is changed to GONE here, and the cast button accepts taps only from
                     // this point.
                     if (playbackState == Player.STATE_READY) {
-                        getBufferingBar(StoryDetailFragment.this).setVisibility(View.GONE);
+                        getVideoProgressBar(StoryDetailFragment.this).setVisibility(View.GONE);
                         getCastButton(StoryDetailFragment.this).setClickable(true);
                         // The watch event is logged once per auto-play; the flag is cleared right
                         // after so later READY transitions, such as after a seek, do not log
                         // again.
-                        if (isAutoPlayEnabled(StoryDetailFragment.this)) {
+                        if (isAutoPlay2(StoryDetailFragment.this)) {
                             AnalyticsTracker.getInstance(getHostActivity(StoryDetailFragment.this)).logVideoWatched(story.title, story.postId, story.youTubeUrl, story.guid);
                             setAutoPlay(StoryDetailFragment.this, false);
                         }
                         // This log reads the Vidgyor config before the null checks on the next
                         // line, so it runs even when those checks would skip the pause.
-                        AppLog.debug(getTag(StoryDetailFragment.this), "onPlayerStateChanged Pause Vidgyor " + AppConfiguration.getInstance().platFormConfig.featuresConfig.getVidgyorConfig().isVidgyorEnable());
+                        AppLog.debug(getLogTag(StoryDetailFragment.this), "onPlayerStateChanged Pause Vidgyor " + AppConfiguration.getInstance().platFormConfig.featuresConfig.getVidgyorConfig().isVidgyorEnable());
                         if (AppConfiguration.getInstance().platFormConfig.featuresConfig != null && AppConfiguration.getInstance().platFormConfig.featuresConfig.getVidgyorConfig() != null && AppConfiguration.getInstance().platFormConfig.featuresConfig.getVidgyorConfig().isVidgyorEnable()) {
-                            AppLog.debug(getTag(StoryDetailFragment.this), "onPlayerStateChanged() Pause Vidgyor");
+                            AppLog.debug(getLogTag(StoryDetailFragment.this), "onPlayerStateChanged() Pause Vidgyor");
                             LiveTVFullScreenActivity liveTVFullScreenActivity = new LiveTVFullScreenActivity();
                             liveTVFullScreenActivity.Z();
                         }
@@ -5137,12 +5137,12 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                             case ExoPlaybackException.TYPE_SOURCE:
                                 AppLog.error("exoUri", "TYPE_SOURCE: " + error.getSourceException().getMessage());
                                 getCommentsContainer(StoryDetailFragment.this).setVisibility(View.VISIBLE);
-                                setPlaying(StoryDetailFragment.this, false);
+                                callUpdateInlineState(StoryDetailFragment.this, false);
                                 break;
 
                             case ExoPlaybackException.TYPE_RENDERER:
                                 getCommentsContainer(StoryDetailFragment.this).setVisibility(View.VISIBLE);
-                                setPlaying(StoryDetailFragment.this, false);
+                                callUpdateInlineState(StoryDetailFragment.this, false);
                                 AppLog.error("exoUri", "TYPE_RENDERER: " + error.getRendererException().getMessage());
                                 break;
                             // Only unexpected errors close the overlay and show a retry label;
@@ -5151,13 +5151,13 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                             case ExoPlaybackException.TYPE_UNEXPECTED:
                                 AppLog.error("exoUri", "TYPE_UNEXPECTED: " + error.getUnexpectedException().getMessage());
                                 getCategoryView2(StoryDetailFragment.this).setVisibility(View.VISIBLE);
-                                closeVideoOverlay(StoryDetailFragment.this);
+                                callReleasePlayer(StoryDetailFragment.this);
                                 getCategoryView2(StoryDetailFragment.this).setText("Some thing went wrong\nTap to retry");
                                 break;
                         }
                     } else {
                         getCategoryView2(StoryDetailFragment.this).setVisibility(View.VISIBLE);
-                        closeVideoOverlay(StoryDetailFragment.this);
+                        callReleasePlayer(StoryDetailFragment.this);
                         getCategoryView2(StoryDetailFragment.this).setText("No Internet Connection\nTap to retry");
                     }
                 }
@@ -5199,7 +5199,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 // The same button enters fullscreen when no popup is open and leaves inline
                 // fullscreen when one is.
                 if (!isPopupOpen(StoryDetailFragment.this)) {
-                    enterFullScreenFor(StoryDetailFragment.this, false);
+                    callEnterFullScreen(StoryDetailFragment.this, false);
                 } else {
                     callExitInlineFullscreen(StoryDetailFragment.this);
                 }
@@ -5240,7 +5240,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             @Override
             public void onBackPressed() {
                 if (isPopupOpen(StoryDetailFragment.this)) {
-                    if (isAdShowing(StoryDetailFragment.this)) {
+                    if (isAdPlaying(StoryDetailFragment.this)) {
                         callExitFullscreenDialog(StoryDetailFragment.this);
                     } else {
                         callExitInlineFullscreen(StoryDetailFragment.this);
@@ -5289,7 +5289,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void triggerStoryLayoutRefresh(StoryDetailFragment fragment) {
-        fragment.refreshStoryLayout();
+        fragment.restoreFullscreenVideo();
     }
 
     /**
@@ -5360,7 +5360,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                                     public void onFailure(String e) {
                                         // The slot is placed even on failure, so the reserved
                                         // space is settled whether or not an ad is shown.
-                                        placeAdAtPosition(StoryDetailFragment.this, placement);
+                                        callShowPlacementAd(StoryDetailFragment.this, placement);
 
                                         // The fallback unit is tried only once: its callback is
                                         // null, so a failure of the fallback request is not
@@ -5383,7 +5383,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
                                     @Override
                                     public void onSuccess() {
-                                        placeAdAtPosition(StoryDetailFragment.this, placement);
+                                        callShowPlacementAd(StoryDetailFragment.this, placement);
 
                                     }
                                 },
@@ -5585,7 +5585,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        callTrackSsoCreditStatic(StoryDetailFragment.this);
+                        callTrackSsoCredit(StoryDetailFragment.this);
                     }
                 }, 1000);
             }
@@ -5605,8 +5605,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         public void onGlobalLayout() {
                             // The listener removes itself on its first layout pass so the content
                             // is bound once and not on every later layout.
-                            getTrendCardView(StoryDetailFragment.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                            bindStoryContent(isCastReady(StoryDetailFragment.this));
+                            StoryDetailFragment.this.liveCard.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            bindStoryContent(isCastConnected(StoryDetailFragment.this));
                         }
                     });
                     startLiveIfVisible();
@@ -5622,7 +5622,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         // its details are fetched over the network.
                         if (story.body == null || TextUtils.isEmpty(story.body)) {
                             bindStoryContent(false);
-                            fetchStoryDetails(activity, story.postId, false);
+                            initializeStory(activity, story.postId, false);
                         } else {
                             populateStory(false);
                         }
@@ -5630,7 +5630,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         // In lite categories the details are always fetched, even when a body is
                         // already present.
                         bindStoryContent(false);
-                        fetchStoryDetails(activity, story.postId, false);
+                        initializeStory(activity, story.postId, false);
                     }
 
                 }
@@ -5710,7 +5710,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 entitiesAdapter = new EntitiesAdapter(activity, entities, type, originalNames, story, new EntitiesAdapter.OnEntityClickListener() {
                     @Override
                     public void onEntityClick() {
-                        onContentChanged(StoryDetailFragment.this);
+                        callPauseExoPlayer(StoryDetailFragment.this);
                     }
                 });
 
@@ -5778,7 +5778,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     tagsAdapter = new TagsAdapter(activity, abc, story, new TagsAdapter.TagClickListener() {
                         @Override
                         public void onTagsOpened() {
-                            onContentChanged(StoryDetailFragment.this);
+                            callPauseExoPlayer(StoryDetailFragment.this);
                         }
                     });
                     FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
@@ -5828,13 +5828,13 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             }
             // Handle audios stories.
             else if (story.postType.equalsIgnoreCase("audio") && storyTheme.isAudioStoryImageEnabled) {
-                setupMainImage(imageUrl);
+                loadHeroImage(imageUrl);
             } else if (story.postType.equalsIgnoreCase("videos") && storyTheme.isVideoStoryImageEnabled) {
-                setupMainImage(imageUrl);
+                loadHeroImage(imageUrl);
             } else if (story.postType.equalsIgnoreCase("photos") && storyTheme.isImageStoryImageEnabled) {
-                setupMainImage(imageUrl);
+                loadHeroImage(imageUrl);
             } else if (story.postType.equalsIgnoreCase("news") && storyTheme.isStoryImageEnabled) {
-                setupMainImage(imageUrl);
+                loadHeroImage(imageUrl);
             }
         } else {
             hideHeaderViews();
@@ -5846,7 +5846,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 @Override
                 public void onClick(View v) {
                     try {
-                        updateCastState(StoryDetailFragment.this);
+                        StoryDetailFragment.this.openPhotoGallery();
                     } catch (Exception e) {
                         AppLog.error(e.getMessage());
                     }
@@ -5856,13 +5856,13 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         } else if (story.postType.equalsIgnoreCase("videos")) {
             closeIcon.setVisibility(GONE);
             if (story.youTubeUrl != null && !story.youTubeUrl.equalsIgnoreCase("")) {
-                setupYoutubeLink();
+                setupYouTubeView(false);
             } else {
                 heroImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (getStoryTheme(StoryDetailFragment.this).isStoryImageClickable) {
-                            refreshStoryHeader(StoryDetailFragment.this);
+                            StoryDetailFragment.this.playStoryVideo();
                         }
                     }
                 });
@@ -5871,14 +5871,14 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         } else {
             closeIcon.setVisibility(GONE);
             if (story.youTubeUrl != null && !story.youTubeUrl.equalsIgnoreCase("")) {
-                setupYoutubeLink();
+                setupYouTubeView(false);
             }
 
             heroImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getStoryTheme(StoryDetailFragment.this).isStoryImageClickable) {
-                        refreshStoryHeader(StoryDetailFragment.this);
+                        StoryDetailFragment.this.playStoryVideo();
                     }
                 }
             });
@@ -5922,7 +5922,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
                 if (!audioPlaying) {
                     audioPlaying = true;
-                    playVideo(videoUri);
+                    showExoPlayer(videoUri);
                 }
             }
         } else {
@@ -5938,7 +5938,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         if (isPendingPlay && isPendingLoad) {
 
             commentsContainer.setVisibility(VISIBLE);
-            restorePlayback(isPendingPlay);
+            startPlayer();
             isPendingPlay = false;
 
         }
@@ -5969,21 +5969,21 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     // does nothing here.
                     if(story.youTubeUrl!=null && !story.youTubeUrl.equalsIgnoreCase(""))
                     {
-                        if(!isAudioPlaying(StoryDetailFragment.this)&&isMediaReady(StoryDetailFragment.this)){
-                            setLoading(StoryDetailFragment.this, true);
+                        if(!StoryDetailFragment.this.audioPlaying&&isVideoReady(StoryDetailFragment.this)){
+                            setFirstLoad(StoryDetailFragment.this, true);
                             // Reloading happens only when hasMiddleAd holds. It goes to the cast
                             // path while an ad is showing and to the local player otherwise, then
                             // clears the pending-reload flag.
-                            if(hasMiddleAd(StoryDetailFragment.this)) {
-                                if(isAdShowing(StoryDetailFragment.this))
+                            if(isAdShown(StoryDetailFragment.this)) {
+                                if(isAdPlaying(StoryDetailFragment.this))
                                 {
-                                    loadCastVideo(StoryDetailFragment.this, getVideoUri(StoryDetailFragment.this));
+                                    playVideoFor(StoryDetailFragment.this, getVideoUri(StoryDetailFragment.this));
                                 }
                                 else
                                 {
-                                    loadLocalVideo(StoryDetailFragment.this, getVideoUri(StoryDetailFragment.this));
+                                    initializePlayerFor(StoryDetailFragment.this, getVideoUri(StoryDetailFragment.this));
                                 }
-                                setReloadPending(StoryDetailFragment.this, false);
+                                setAdLoaded(StoryDetailFragment.this, false);
                             }
 
                         }
@@ -6000,21 +6000,21 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     // showing, matching the branch used in onOnline.
                     if(story.youTubeUrl!=null  && !story.youTubeUrl.equalsIgnoreCase(""))
                     {
-                        if(isAdShowing(StoryDetailFragment.this))
+                        if(isAdPlaying(StoryDetailFragment.this))
                         {
-                            if(getMediaController(StoryDetailFragment.this)!=null) {
-                                setLoading(StoryDetailFragment.this, false);
-                                setCurrentState(StoryDetailFragment.this, getMediaController(StoryDetailFragment.this).getPlaybackState());
+                            if(getCastHelper(StoryDetailFragment.this)!=null) {
+                                setFirstLoad(StoryDetailFragment.this, false);
+                                setResumeWindow(StoryDetailFragment.this, getCastHelper(StoryDetailFragment.this).getPlaybackState());
                                 // The position is clamped at zero so that a negative value from
                                 // the controller is never stored.
-                                setPlaybackPosition(StoryDetailFragment.this, (long) Math.max(0.0, getMediaController(StoryDetailFragment.this).getPosition()));
+                                setPlaybackPosition(StoryDetailFragment.this, (long) Math.max(0.0, getCastHelper(StoryDetailFragment.this).getPosition()));
                             }
                         }
                         else if(getExoPlayer(StoryDetailFragment.this)!=null) {
-                            setLoading(StoryDetailFragment.this, false);
+                            setFirstLoad(StoryDetailFragment.this, false);
                             // The exo branch stores the current window index as the state, not a
                             // playback state constant as in the cast branch.
-                            setCurrentState(StoryDetailFragment.this, getExoPlayer(StoryDetailFragment.this).getCurrentWindowIndex());
+                            setResumeWindow(StoryDetailFragment.this, getExoPlayer(StoryDetailFragment.this).getCurrentWindowIndex());
                             setPlaybackPosition(StoryDetailFragment.this, Math.max(0, getExoPlayer(StoryDetailFragment.this).getContentPosition()));
                         }
 
@@ -6290,7 +6290,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             webView.onPause();
             webView.loadUrl("about:blank");
         }
-        if (hasBodyWebView() && bodyWebView != null) {
+        if (viewCreated && bodyWebView != null) {
             bodyWebView.onPause();
             bodyWebView.loadUrl("about:blank");
         }
@@ -6308,17 +6308,17 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         } catch (Exception e) {
             e.printStackTrace();
         }
-        stopAudio();
+        pauseMedia();
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        destroyAdView(dividerView);
-        destroyAdView(afterDateAdView);
-        destroyAdView(adsView);
-        destroyAdView(contentView);
-        destroyAdView(adContainerView);
+        releaseAdView(dividerView);
+        releaseAdView(afterDateAdView);
+        releaseAdView(adsView);
+        releaseAdView(contentView);
+        releaseAdView(adContainerView);
         super.onDestroyView();
     }
 
@@ -6350,7 +6350,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         }
         if(storyWebView!=null)
         storyWebView.onPause();
-        if (hasBodyWebView() && bodyWebView != null) {
+        if (viewCreated && bodyWebView != null) {
             bodyWebView.onPause();
         }
 
@@ -6399,7 +6399,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     storyWebView.onPause();
                     pauseAudio(storyWebView);
                 }
-                if (hasBodyWebView() && bodyWebView != null) {
+                if (viewCreated && bodyWebView != null) {
                     bodyWebView.onPause();
                     pauseAudio(bodyWebView);
                 }
@@ -6415,7 +6415,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             } else {
                 if (storyWebView != null)
                     storyWebView.onResume();
-                if (hasBodyWebView() && bodyWebView != null)
+                if (viewCreated && bodyWebView != null)
                     bodyWebView.onResume();
                 // A content height of zero means the story was never rendered, so it is loaded in
                 // full; otherwise only the content is rebound. This assumes storyWebView is
@@ -6465,7 +6465,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         super.onResume();
         if (storyWebView != null)
             storyWebView.onResume();
-        if (hasBodyWebView() && bodyWebView != null)
+        if (viewCreated && bodyWebView != null)
             bodyWebView.onResume();
         if (connectivityReceiver != null) {
 
@@ -6513,7 +6513,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             // A play request that was deferred is run once the fragment starts, and the flag is
             // cleared only after showVideoUrl returns without throwing.
             if (isPendingPlay && videoUri != null) {
-                showVideoUrl(videoUri);
+                showExoPlayer(videoUri);
                 isPendingPlay = false;
             }
         } catch (Exception e) {
@@ -6541,7 +6541,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         }
         if(storyWebView!=null)
         storyWebView.onPause();
-        if (hasBodyWebView() && bodyWebView != null) {
+        if (viewCreated && bodyWebView != null) {
             bodyWebView.onPause();
         }
 
@@ -6587,7 +6587,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     //------------- Overrides
     @Override
     public void onAccept() {
-        shareStoryImage();
+        requestStoragePermission();
     }
 
     @Override
