@@ -12,4 +12,10 @@ public class LiveTVFullScreenActivity extends Activity {
         super.onCreate(savedInstanceState);
         finish();
     }
+
+    public void Z() {
+    }
+
+    public void pausePlayer() {
+    }
 }

@@ -148,7 +148,7 @@ import com.ralvotor.whitelabel.entity.PostAuthorModel;
 import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
 import java.util.HashMap;
 import toast.DisplayToast;
-import youtube.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import android.Manifest;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.GradientDrawable;
@@ -170,7 +170,7 @@ import android.webkit.WebViewClient;
 import com.google.android.gms.ads.AdView;
 import com.inmobi.ads.InMobiBanner;
 import com.ralvotor.whitelabel.NewPhotoGallery.PhotoGalleryActivity;
-import ads.PubmaticAdView;
+import pubmaticads.PubmaticAdView;
 import java.net.URL;
 import text.TextUtil;
 import android.widget.Toast;
@@ -221,8 +221,8 @@ import android.os.Build;
 import android.text.Html;
 import android.text.SpannableString;
 import android.view.ViewTreeObserver;
-import com.ralvotor.whitelabel.other.utilities.ContentFrameLayout;
-import com.ralvotor.whitelabel.other.utilities.flexbox.FlexboxLayoutManager;
+import androidx.appcompat.widget.ContentFrameLayout;
+import com.google.android.flexbox.FlexboxLayoutManager;
 import com.torneren.ads.mediation.adbanner.BannerListener;
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import android.content.IntentFilter;
@@ -231,7 +231,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
-import com.ralvotor.whitelabel.other.utilities.VideoView;
+import android.widget.VideoView;
 
 /**
  * Shows one story's detail screen: HTML body, header and byline, ads at fixed placements, and
@@ -1312,7 +1312,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
 
                                 CardConfig smallCardConfig = AppConfiguration.getInstance().design.newsCategoryConfig.featuredCardConfig;
-                                getNativeAdLoader(StoryDetailFragment.this).showAd(getHostActivity(StoryDetailFragment.this), getNativeAdView(StoryDetailFragment.this), (NativeAd) adList.get(0), false, smallCardConfig, false);
+                                NativeAdHelper.showAd(getHostActivity(StoryDetailFragment.this), getNativeAdView(StoryDetailFragment.this), (NativeAd) adList.get(0), false, smallCardConfig, false);
                             }
                         }
                     }, false, false);
@@ -1821,7 +1821,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
             if (requestFocus) {
                 if (audioManager.isMusicActive()) {
-                    audioManager.updateAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
+                    audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                 }
             } else {
                 audioManager.abandonAudioFocus(null);
@@ -3145,22 +3145,22 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         youTubePlayerView.setVisibility(View.VISIBLE);
         youTubeContainer.setVisibility(View.VISIBLE);
         youTubePlayerView.setEnableAutomaticInitialization(false);
-        je.a_2 playerOptions = new je.a_2.a_3().d(1).e(1).c();
-        ie.a_2 playerListener = new ie.a_2() {
+        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions playerOptions = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions.Builder().controls(1).fullscreen(1).build();
+        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener playerListener = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
             @Override
-            public void c(he.e_2 youTubePlayer, he.c_2 error) {
-                super.c(youTubePlayer, error);
+            public void onError(YouTubePlayer youTubePlayer, com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError error) {
+                super.onError(youTubePlayer, error);
                 Log.d("YouTubePlayer", "Error occurred: " + error.name());
             }
 
             @Override
-            public void j(he.e_2 youTubePlayer) {
-                youTubePlayer.f(StoryDetailFragment.getYouTubeVideoId(StoryDetailFragment.this), 0.0F);
+            public void onReady(YouTubePlayer youTubePlayer) {
+                youTubePlayer.loadVideo(StoryDetailFragment.getYouTubeVideoId(StoryDetailFragment.this), 0.0F);
                 StoryDetailFragment.attachYouTubePlayer(StoryDetailFragment.this, youTubePlayer);
-                StoryDetailFragment.setPlayerReady(StoryDetailFragment.this, true);
-                StoryDetailFragment.getYouTubePlayerView(StoryDetailFragment.this).c(new ie.b_2() {
+                StoryDetailFragment.this.videoReady = true;
+                StoryDetailFragment.getYouTubePlayerView(StoryDetailFragment.this).addFullscreenListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener() {
                     @Override
-                    public void a() {
+                    public void onExitFullscreen() {
                         Log.d("Fullscreen", "Exiting fullscreen mode");
                         // Fullscreen is delegated only when the host is StoryDetailActivity.
                         // requireActivity throws if the fragment is already detached.
@@ -3170,7 +3170,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     }
 
                     @Override
-                    public void b(View view, cm.a_2 exitFullscreen) {
+                    public void onEnterFullscreen(View view, kotlin.jvm.functions.Function0<kotlin.Unit> exitFullscreen) {
                         Log.d("Fullscreen", "Entering fullscreen mode");
                         if (StoryDetailFragment.this.requireActivity() instanceof StoryDetailActivity) {
                             ((StoryDetailActivity) StoryDetailFragment.this.requireActivity()).enterFullscreen(view, StoryDetailFragment.getYouTubePlayer(StoryDetailFragment.this));
@@ -3182,7 +3182,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         // An initialization failure is only logged, so the container stays visible without a
         // player.
         try {
-            youTubePlayerView.f(playerListener, playerOptions);
+            youTubePlayerView.initialize(playerListener, playerOptions);
         } catch (Exception e) {
             Log.d("Error", "Error initializing YouTubePlayerView: " + e.getMessage());
         }
@@ -4758,7 +4758,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
 
-    static he.e_2 getMediaHelper(StoryDetailFragment fragment) {
+    static YouTubePlayer getMediaHelper(StoryDetailFragment fragment) {
         return fragment.adsHelper;
     }
 
@@ -5320,6 +5320,19 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             }
         });
 
+    }
+
+    /**
+     * Shows the layout of the given slot before its ad arrives, so the story does not jump when
+     * the ad fills it.
+     */
+    private void reserveAdSlot(AdPlacement placement) {
+        View slot = placement == AdPlacement.AFTER_DATE ? afterDateAdLayout
+                : placement == AdPlacement.AFTER_THUMB ? afterThumbAdLayout
+                : placement == AdPlacement.TOP ? topAdLayout : null;
+        if (slot != null) {
+            slot.setVisibility(View.VISIBLE);
+        }
     }
 
     private View createAdView(LinearLayout container, String location, AdConfig config, AdPlacement placement) {

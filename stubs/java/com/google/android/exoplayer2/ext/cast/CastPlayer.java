@@ -16,4 +16,14 @@ public class CastPlayer {
 
     public void removeItem(int index) {
     }
+
+    public boolean isCastSessionAvailable() {
+        return false;
+    }
+
+    public void loadItem(com.google.android.gms.cast.MediaQueueItem item, long positionMs) {
+    }
+
+    public void setPlayWhenReady(boolean playWhenReady) {
+    }
 }

@@ -1,0 +1,34 @@
+package nativeads;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.ralvotor.whitelabel.entity.designConfigs.CardConfig;
+
+/** Fills the story screen's bottom native ad view. */
+public class NativeAdHelper {
+
+    /** No ad was delivered for the unit: the view stays hidden. */
+    public static void populateAdView(Activity activity, NativeAdView adView, String adUnitId) {
+        if (adView != null) {
+            adView.setVisibility(View.GONE);
+        }
+    }
+
+    /** Binds a loaded ad's headline and body to the view and shows it. */
+    public static void showAd(Activity activity, NativeAdView adView, NativeAd ad, boolean isFeed, CardConfig cardConfig, boolean isSmall) {
+        if (adView == null || ad == null) {
+            return;
+        }
+        if (adView.getHeadlineView() instanceof TextView) {
+            ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+        }
+        if (adView.getBodyView() instanceof TextView) {
+            ((TextView) adView.getBodyView()).setText(ad.getBody());
+        }
+        adView.setNativeAd(ad);
+        adView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in: JW Player's player view (not served by any registry). An empty view; only what the
+// app calls.
+package com.jwplayer.pub.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class JWPlayerView extends FrameLayout {
+    public JWPlayerView(Context context) {
+        super(context);
+    }
+
+    public JWPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
