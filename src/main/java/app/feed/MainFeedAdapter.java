@@ -487,12 +487,12 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             cardConfig = pickCardConfig(pos, sectionConfig, false, story.isGallery, story.isVideo);
         }
 
-        if (holder.movieReviewBadge != null) {
+        if (holder.movieLayout != null) {
 
             if (!story.isMovieReview) {
-                holder.movieReviewBadge.setVisibility(View.GONE);
+                holder.movieLayout.setVisibility(View.GONE);
             } else {
-                holder.movieReviewBadge.setVisibility(View.VISIBLE);
+                holder.movieLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -532,7 +532,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         // card's minimum height. Other cards keep height -2 (wrap content) and are only checked
         // for the video category icon.
         if (cardConfig.cardTypeForiPhone.equalsIgnoreCase("banner") || cardConfig.cardTypeForiPhone.equalsIgnoreCase("leftImageBanner") || cardConfig.cardTypeForiPhone.equalsIgnoreCase("rightImageBanner")) {
-            int minimunHeight = holder.cardView.getMinimumHeight();
+            int minimunHeight = holder.cardLayout.getMinimumHeight();
             height = (int) cardConfig.height > minimunHeight ? (int) cardConfig.height : minimunHeight;
 
         } else {
@@ -548,14 +548,14 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
         // cardBgColor must be a colour string that Color.parseColor accepts. Otherwise the bind
         // throws.
-        holder.cardView.setCardBackgroundColor(Color.parseColor(cardConfig.cardBgColor));
+        holder.cardLayout.setCardBackgroundColor(Color.parseColor(cardConfig.cardBgColor));
         if (cardConfig.cornerRadius != 0) {
-            holder.cardView.setRadius(cardConfig.cornerRadius);
+            holder.cardLayout.setRadius(cardConfig.cornerRadius);
         }
 
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
-                holder.cardView.getLayoutParams();
+                holder.cardLayout.getLayoutParams();
         // margin is indexed as left, top, right, bottom, so it needs at least four entries.
         params.setMargins((int) cardConfig.margin[0], (int) cardConfig.margin[1], (int) cardConfig.margin[2], (int) cardConfig.margin[3]);
 
@@ -569,21 +569,21 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
         // The params are set on the container when the layout has one, and on the card itself
         // otherwise.
-        if (holder.cardContainer != null) {
-            holder.cardContainer.setLayoutParams(params);
+        if (holder.cardRelativeLayout != null) {
+            holder.cardRelativeLayout.setLayoutParams(params);
         } else {
-            holder.cardView.setLayoutParams(params);
+            holder.cardLayout.setLayoutParams(params);
         }
 
-        Helper.applyCardTheme(activity, holder.cardView);
+        Helper.applyCardTheme(activity, holder.cardLayout);
 
 
         if (cardConfig.separatorConfig != null && cardConfig.separatorConfig.status) {
-            holder.separator.setVisibility(View.VISIBLE);
-            holder.separator.setBackgroundColor(Color.parseColor(cardConfig.separatorConfig.separatorColor));
+            holder.separatorLayout.setVisibility(View.VISIBLE);
+            holder.separatorLayout.setBackgroundColor(Color.parseColor(cardConfig.separatorConfig.separatorColor));
 
             RelativeLayout.LayoutParams separatorParams = (RelativeLayout.LayoutParams)
-                    holder.separator.getLayoutParams();
+                    holder.separatorLayout.getLayoutParams();
 
             separatorParams.setMargins(
                     (int) cardConfig.separatorConfig.margin[0],
@@ -591,10 +591,10 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     (int) cardConfig.separatorConfig.margin[2],
                     (int) cardConfig.separatorConfig.margin[3]);
             separatorParams.height = (int) Helper.dpToPx(activity, 1.0F);
-            holder.separator.setLayoutParams(separatorParams);
+            holder.separatorLayout.setLayoutParams(separatorParams);
 
         } else {
-            holder.separator.setVisibility(View.GONE);
+            holder.separatorLayout.setVisibility(View.GONE);
         }
 
         if (type == 6) {
@@ -624,67 +624,67 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             }
         }
         if (Helper.isNonEmpty(story.title)) {
-            holder.titleText.setText(story.title);
+            holder.featuredCellTitle.setText(story.title);
         } else {
-            holder.titleText.setText(story.movieName);
+            holder.featuredCellTitle.setText(story.movieName);
         }
 
-        setGravityFromCode(holder.titleText, cardConfig.titleGravity);
+        setGravityFromCode(holder.featuredCellTitle, cardConfig.titleGravity);
 
-        holder.titleText.setTextColor(Color.parseColor(cardConfig.titleFontColor));
-        holder.titleText.setTextSize(cardConfig.titleFontSizeiPhone);
+        holder.featuredCellTitle.setTextColor(Color.parseColor(cardConfig.titleFontColor));
+        holder.featuredCellTitle.setTextSize(cardConfig.titleFontSizeiPhone);
         // A titleMaxLine of 0 means unset. Stacked image/title cards then allow 10 lines, and all
         // others allow 4.
         if (cardConfig.titleMaxLine != 0) {
-            holder.titleText.setMaxLines(cardConfig.titleMaxLine);
+            holder.featuredCellTitle.setMaxLines(cardConfig.titleMaxLine);
         } else {
             if (cardConfig.cardTypeForiPhone.equalsIgnoreCase("imageThenTitle") ||
                     cardConfig.cardTypeForiPhone.equalsIgnoreCase("titleThenImage")) {
-                holder.titleText.setMaxLines(10);
+                holder.featuredCellTitle.setMaxLines(10);
             } else {
-                holder.titleText.setMaxLines(4);
+                holder.featuredCellTitle.setMaxLines(4);
             }
         }
 
-        if (holder.readTimeLayout != null) {
+        if (holder.storyReadTime != null) {
             // This block always leaves the read-time layout hidden. Text appended to the byline
             // here is overwritten by setText a few lines below.
             if (cardConfig.isReadTime && !story.isLiveStory()) {
                 AppLog.log(story.postType);
-                holder.readTimeLayout.setVisibility(View.GONE);
-                holder.bylineText.append(Helper.getReadTimeText(story.wordCount));
+                holder.storyReadTime.setVisibility(View.GONE);
+                holder.featuredCellDate.append(Helper.getReadTimeText(story.wordCount));
             } else {
-                holder.readTimeLayout.setVisibility(View.GONE);
+                holder.storyReadTime.setVisibility(View.GONE);
             }
 
         }
 
 
-        holder.readTimeLayout.setVisibility(View.GONE);
+        holder.storyReadTime.setVisibility(View.GONE);
         // The byline is rebuilt from scratch on every bind. Because of this, the read-time suffix
         // below is appended only once per bind.
-        holder.bylineText.setText(Helper.buildByline(story, cardConfig, activity));
+        holder.featuredCellDate.setText(Helper.buildByline(story, cardConfig, activity));
         if (cardConfig.byLineMaxLine != 0) {
 
-            holder.bylineText.setMaxLines(cardConfig.byLineMaxLine);
+            holder.featuredCellDate.setMaxLines(cardConfig.byLineMaxLine);
         }
-        holder.bylineText.setTextSize(cardConfig.bylineFontSizeiPhone);
+        holder.featuredCellDate.setTextSize(cardConfig.bylineFontSizeiPhone);
 
-        setGravityFromCode(holder.bylineText, cardConfig.byLineGravity);
+        setGravityFromCode(holder.featuredCellDate, cardConfig.byLineGravity);
 
         // With an empty byline, the read time alone is shown in the date colour. A live story with
         // an empty byline hides the byline.
-        if (holder.bylineText.getText().length() == 0) {
+        if (holder.featuredCellDate.getText().length() == 0) {
 
             if (cardConfig.isReadTime && !story.isLiveStory()) {
 
                 String readTime = Helper.getReadTimeText(story.wordCount);
                 Spannable readTimeSpan = new SpannableString(readTime);
                 readTimeSpan.setSpan(new ForegroundColorSpan(Color.parseColor(cardConfig.dateFontColor)), 0, readTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.bylineText.setText(readTimeSpan);
+                holder.featuredCellDate.setText(readTimeSpan);
 
             } else {
-                holder.bylineText.setVisibility(View.GONE);
+                holder.featuredCellDate.setVisibility(View.GONE);
             }
         } else {
             // A non-empty byline gets " | " plus the read time. For example "Staff | 3 min read",
@@ -695,20 +695,20 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 String readTime = bulletString.concat(Helper.getReadTimeText(story.wordCount));
                 Spannable readTimeSpan = new SpannableString(readTime);
                 readTimeSpan.setSpan(new ForegroundColorSpan(Color.parseColor(cardConfig.dateFontColor)), 0, readTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                holder.bylineText.append(readTimeSpan);
+                holder.featuredCellDate.append(readTimeSpan);
 
             }
-            holder.bylineText.setVisibility(View.VISIBLE);
+            holder.featuredCellDate.setVisibility(View.VISIBLE);
         }
 
 
-        holder.storyImage.setVisibility(View.VISIBLE);
-        if (holder.liveAnimation != null && story.isLiveStory()) {
-            holder.liveAnimation.playAnimation();
-            holder.liveLayout.setVisibility(View.VISIBLE);
+        holder.featuredCellImage.setVisibility(View.VISIBLE);
+        if (holder.livePulsator != null && story.isLiveStory()) {
+            holder.livePulsator.start();
+            holder.liveCardLayout.setVisibility(View.VISIBLE);
         } else {
-            if (holder.liveLayout != null) {
-                holder.liveLayout.setVisibility(View.GONE);
+            if (holder.liveCardLayout != null) {
+                holder.liveCardLayout.setVisibility(View.GONE);
             }
         }
 
@@ -716,7 +716,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         // values leave the gravity unchanged. Any failure here is ignored, and the icon keeps its
         // layout position.
         try {
-            ViewGroup.LayoutParams ourLayoutParams = holder.mediaIcon.getLayoutParams();
+            ViewGroup.LayoutParams ourLayoutParams = holder.playImage.getLayoutParams();
 
             if (!TextUtils.isEmpty(cardConfig.playIconAlign) && ourLayoutParams instanceof FrameLayout.LayoutParams) {
                 FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) ourLayoutParams;
@@ -732,9 +732,9 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 } else if (cardConfig.playIconAlign.equalsIgnoreCase("center")) {
                     frameParams.gravity = Gravity.CENTER;
                 }
-                holder.mediaIcon.setLayoutParams(ourLayoutParams);
+                holder.playImage.setLayoutParams(ourLayoutParams);
             } else if (!TextUtils.isEmpty(cardConfig.playIconAlign) && ourLayoutParams instanceof RelativeLayout.LayoutParams) {
-                ourLayoutParams = holder.playIconLayout.getLayoutParams();
+                ourLayoutParams = holder.galleryIconLayout.getLayoutParams();
 
                 if (ourLayoutParams instanceof FrameLayout.LayoutParams) {
                     FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) ourLayoutParams;
@@ -750,7 +750,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     } else if (cardConfig.playIconAlign.equalsIgnoreCase("center")) {
                         frameParams.gravity = Gravity.CENTER;
                     }
-                    holder.playIconLayout.setLayoutParams(frameParams);
+                    holder.galleryIconLayout.setLayoutParams(frameParams);
                 }
 
                 if (ourLayoutParams instanceof FrameLayout.LayoutParams) {
@@ -767,7 +767,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     } else if (cardConfig.playIconAlign.equalsIgnoreCase("center")) {
                         frameParams.gravity = Gravity.CENTER;
                     }
-                    holder.playIconLayout.setLayoutParams(frameParams);
+                    holder.galleryIconLayout.setLayoutParams(frameParams);
                 }
 
             }
@@ -775,29 +775,29 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
         }
 
-        if (holder.bylineCard != null) {
+        if (holder.cardImageRight != null) {
             // isNewLayout == 1 moves the visible byline into the bottom card. This check runs
             // after the byline visibility was decided above.
-            if (cardConfig.isNewLayout == 1 && holder.bylineText.getVisibility() == View.VISIBLE) {
-                holder.bylineText.setVisibility(View.GONE);
-                holder.bylineBottomText.setVisibility(View.VISIBLE);
+            if (cardConfig.isNewLayout == 1 && holder.featuredCellDate.getVisibility() == View.VISIBLE) {
+                holder.featuredCellDate.setVisibility(View.GONE);
+                holder.featuredCellDate2.setVisibility(View.VISIBLE);
                 if (cardConfig.byLineMaxLine != 0) {
 
-                    holder.bylineBottomText.setMaxLines(cardConfig.byLineMaxLine);
+                    holder.featuredCellDate2.setMaxLines(cardConfig.byLineMaxLine);
                 }
-                holder.bylineBottomText.setTextSize(cardConfig.bylineFontSizeiPhone);
-                holder.bylineBottomText.setText(holder.bylineText.getText().toString());
-                setGravityFromCode(holder.bylineBottomText, cardConfig.byLineGravity);
-                holder.bylineCard.setRadius(Helper.dpToPx(activity, 0.0F));
+                holder.featuredCellDate2.setTextSize(cardConfig.bylineFontSizeiPhone);
+                holder.featuredCellDate2.setText(holder.featuredCellDate.getText().toString());
+                setGravityFromCode(holder.featuredCellDate2, cardConfig.byLineGravity);
+                holder.cardImageRight.setRadius(Helper.dpToPx(activity, 0.0F));
             } else {
-                holder.bylineBottomText.setVisibility(View.GONE);
+                holder.featuredCellDate2.setVisibility(View.GONE);
             }
 
         }
 
 
-        if (holder.mediaIcon != null) {
-            Helper.setMediaIcon(story, holder.mediaIcon, isVideoCategory, activity, cardConfig.isGalleryIconEnable, cardConfig.isVideoIconEnable, holder.playIconLayout);
+        if (holder.playImage != null) {
+            Helper.setMediaIcon(story, holder.playImage, isVideoCategory, activity, cardConfig.isGalleryIconEnable, cardConfig.isVideoIconEnable, holder.galleryIconLayout);
         }
 
         FeaturesConfig featuresConfig;
@@ -811,18 +811,18 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         // The context menu is shown only when both the platform feature and the card config enable
         // it.
         if (featuresConfig != null && featuresConfig.isContextMenu && cardConfig.isContextMenu()) {
-            holder.menuLayout.setVisibility(View.VISIBLE);
+            holder.toolbarMenu.setVisibility(View.VISIBLE);
         } else {
-            holder.menuLayout.setVisibility(View.GONE);
+            holder.toolbarMenu.setVisibility(View.GONE);
         }
 
         if (cardConfig.isHideThumb()) {
-            if (holder.thumbLayout != null) {
-                holder.thumbLayout.setVisibility(View.GONE);
+            if (holder.frameImage != null) {
+                holder.frameImage.setVisibility(View.GONE);
             }
         } else {
-            if (holder.thumbLayout != null) {
-                holder.thumbLayout.setVisibility(View.VISIBLE);
+            if (holder.frameImage != null) {
+                holder.frameImage.setVisibility(View.VISIBLE);
             }
         }
 
@@ -852,11 +852,11 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 if (measuredWidth == 0) {
 
                     // the image width is only known after the first layout pass
-                    holder.storyImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    holder.featuredCellImage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            holder.storyImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                            measuredWidth = holder.storyImage.getWidth();
+                            holder.featuredCellImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                            measuredWidth = holder.featuredCellImage.getWidth();
                             bindImage(holder, finalStory, finalCardConfig, measuredWidth);
                         }
                     });
@@ -873,89 +873,89 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 // or these lines throw.
                 String imagePath = story.postAuthorList.get(0).getImagePath();
                 if (!imagePath.isEmpty()) {
-                    Picasso.get().load(imagePath).placeholder(R.drawable.ic_opinion_author).transform(new ImageTransform()).into(holder.storyImage);
+                    Picasso.get().load(imagePath).placeholder(R.drawable.ic_opinion_author).transform(new ImageTransform()).into(holder.featuredCellImage);
                 } else {
-                    Picasso.get().load(R.drawable.ic_opinion_author).transform(new ImageTransform()).into(holder.storyImage);
+                    Picasso.get().load(R.drawable.ic_opinion_author).transform(new ImageTransform()).into(holder.featuredCellImage);
                 }
             } else {
                 // The width read here can be 0 before layout. bindImage then falls back to the
                 // screen width.
-                measuredWidth = holder.storyImage.getWidth();
+                measuredWidth = holder.featuredCellImage.getWidth();
                 bindImage(holder, story, cardConfig, measuredWidth);
             }
 
             if (holder.imageLayout != null) {
                 holder.imageLayout.setVisibility(View.VISIBLE);
             }
-            if (holder.galleryRecycler != null) {
-                holder.galleryRecycler.setVisibility(View.GONE);
+            if (holder.galleryRecyclerView != null) {
+                holder.galleryRecyclerView.setVisibility(View.GONE);
             }
             bindStoryClick(holder.itemView, story, catPos, pos, 0);
 
         } else {
 
             holder.imageLayout.setVisibility(View.GONE);
-            if (holder.galleryRecycler != null) {
-                holder.galleryRecycler.setVisibility(View.VISIBLE);
+            if (holder.galleryRecyclerView != null) {
+                holder.galleryRecyclerView.setVisibility(View.VISIBLE);
             }
 
             // The nested adapter reports type 1 for an item tap, which opens that gallery index.
             // Any other type is forwarded to the menu button.
-            GalleryAdapter galleryAdapter = new GalleryAdapter(activity, cardConfig, story, holder.menuLayout.getVisibility() == View.VISIBLE, new GalleryAdapter.OnGalleryClickListener() {
+            GalleryAdapter galleryAdapter = new GalleryAdapter(activity, cardConfig, story, holder.toolbarMenu.getVisibility() == View.VISIBLE, new GalleryAdapter.OnGalleryClickListener() {
                 @Override
                 public void onGalleryAction(int position, int type) {
                     if (type == 1) {
                         bindStoryClick(holder.itemView, finalStory, finalCatPos, finalPos, position);
                         holder.itemView.performClick();
                     } else {
-                        holder.menuOptions.performClick();
+                        holder.menuOptionsImage.performClick();
                     }
                 }
             });
 
-            holder.galleryRecycler.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-            holder.galleryRecycler.setAdapter(galleryAdapter);
+            holder.galleryRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+            holder.galleryRecyclerView.setAdapter(galleryAdapter);
 
         }
 
 
         if (cardConfig.isHideCardShadow()) {
-            holder.cardView.setCardElevation(0);
+            holder.cardLayout.setCardElevation(0);
         } else {
-            holder.cardView.setCardElevation(Helper.dpToPx(activity, cardConfig.getCardShadow()));
+            holder.cardLayout.setCardElevation(Helper.dpToPx(activity, cardConfig.getCardShadow()));
         }
 
-        Helper.setStoryTag(story, holder.storyTag);
+        Helper.setStoryTag(story, holder.pinPostText);
 
         if (cardConfig.isExcerptEnable) {
-            holder.excerptText.setVisibility(View.VISIBLE);
+            holder.description.setVisibility(View.VISIBLE);
             if (type == 56) {
                 String authorName = story.postAuthorList.get(0).getName();
                 if (!authorName.isEmpty()) {
-                    holder.excerptText.setText(authorName);
+                    holder.description.setText(authorName);
                 } else {
-                    holder.excerptText.setVisibility(View.GONE);
+                    holder.description.setVisibility(View.GONE);
                 }
             } else if (story.isMovieReview && Helper.isNonEmpty(story.actor)) {
-                holder.excerptText.setText("Cast : " + story.actor);
+                holder.description.setText("Cast : " + story.actor);
             } else {
                 // An empty excerpt falls back to the story body. A null excerpt throws here.
                 if (story.excerpt.equalsIgnoreCase("")) {
-                    holder.excerptText.setText(story.body);
+                    holder.description.setText(story.body);
                 } else {
-                    holder.excerptText.setText(story.excerpt);
+                    holder.description.setText(story.excerpt);
                 }
             }
-            holder.excerptText.setMaxLines(cardConfig.maxLines);
-            setGravityFromCode(holder.excerptText, cardConfig.excerptGravity);
-            holder.excerptText.setTextColor(Color.parseColor(cardConfig.excerptFontColor));
-            holder.excerptText.setTextSize(cardConfig.excerptFontSizeiPhone);
+            holder.description.setMaxLines(cardConfig.maxLines);
+            setGravityFromCode(holder.description, cardConfig.excerptGravity);
+            holder.description.setTextColor(Color.parseColor(cardConfig.excerptFontColor));
+            holder.description.setTextSize(cardConfig.excerptFontSizeiPhone);
         } else {
-            holder.excerptText.setVisibility(View.GONE);
+            holder.description.setVisibility(View.GONE);
         }
 
 
-        if (holder.categoryText != null) {
+        if (holder.categoryButton != null) {
             String categoryName;
             if (Helper.isNonEmpty(story.categoryNameDisplay)) {
                 categoryName = story.categoryNameDisplay;
@@ -963,18 +963,18 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 categoryName = story.categoryName;
             }
             if (Helper.isNonEmpty(categoryName) && cardConfig.isCategoryLabel) {
-                holder.categoryText.setText(categoryName);
-                holder.categoryText.setVisibility(View.VISIBLE);
-                holder.categoryText.setTextColor(Color.parseColor(AppConfiguration.getInstance().design.toolbarConfig.toolbarColor));
-                holder.categoryText.setTextSize(cardConfig.excerptFontSizeiPhone);
+                holder.categoryButton.setText(categoryName);
+                holder.categoryButton.setVisibility(View.VISIBLE);
+                holder.categoryButton.setTextColor(Color.parseColor(AppConfiguration.getInstance().design.toolbarConfig.toolbarColor));
+                holder.categoryButton.setTextSize(cardConfig.excerptFontSizeiPhone);
             } else {
-                holder.categoryText.setVisibility(View.GONE);
+                holder.categoryButton.setVisibility(View.GONE);
             }
         }
         bindCategoryLabel(holder, story);
 
-        if (holder.menuOptions != null) {
-            holder.menuOptions.setOnClickListener(new View.OnClickListener() {
+        if (holder.menuOptionsImage != null) {
+            holder.menuOptionsImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AppLog.debug("MainAdapter", "onClick() menuOptionsIV");
@@ -985,7 +985,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             AppLog.debug("MainAdapter", "rightRL null");
         }
 
-        Helper.applyReadState(holder.storyImage, holder.backgroundImage, holder.titleText, holder.bylineText, holder.bylineBottomText, story, activity, readIds);
+        Helper.applyReadState(holder.featuredCellImage, holder.featuredCellCentreImage, holder.featuredCellTitle, holder.featuredCellDate, holder.featuredCellDate2, story, activity, readIds);
 
         // Because && binds tighter than ||, the card type string is checked only for type 6. Types
         // 5, 11 and 56 always get the bookmark bar.
@@ -994,7 +994,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             if (cardConfig.isShareEnable && !isMenuDisabled) {
                 bindBookmarkBar(holder, story);
             } else {
-                holder.shareBar.setVisibility(View.GONE);
+                holder.shareSaveLayout.setVisibility(View.GONE);
             }
 
         }
@@ -1006,7 +1006,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 bindShareBar(holder, story, cardConfig);
             } else {
                 holder.shareLayout.setVisibility(View.GONE);
-                holder.shareBar.setVisibility(View.GONE);
+                holder.shareSaveLayout.setVisibility(View.GONE);
             }
         }
 
@@ -1021,8 +1021,8 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         }
 
         if (type == 56) {
-            holder.imageCard.setBackgroundColor(0);
-            holder.contentLayout.setPadding((int) cardConfig.padding[0], (int) cardConfig.padding[1],
+            holder.cVImage.setBackgroundColor(0);
+            holder.rlCardLayout.setPadding((int) cardConfig.padding[0], (int) cardConfig.padding[1],
                     (int) cardConfig.padding[2], (int) cardConfig.padding[3]);
         }
     }
@@ -1033,10 +1033,10 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
      * to exist whenever they do.
      */
     private void hideSourceLabel(FeedViewHolder holder) {
-        if (holder.sourceName != null && holder.sourceIcon != null) {
-            holder.sourceName.setVisibility(View.GONE);
-            holder.sourceIcon.setVisibility(View.GONE);
-            holder.sourceDivider.setVisibility(View.GONE);
+        if (holder.srcText != null && holder.srcIconImage != null) {
+            holder.srcText.setVisibility(View.GONE);
+            holder.srcIconImage.setVisibility(View.GONE);
+            holder.dotText.setVisibility(View.GONE);
         }
     }
 
@@ -1055,21 +1055,21 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             newsSourceModel = mapNewsSourceModel.get(newsSourceId);
         }
 
-        if (newsSourceModel == null || holder.sourceName == null || holder.sourceIcon == null) {
+        if (newsSourceModel == null || holder.srcText == null || holder.srcIconImage == null) {
             hideSourceLabel(holder);
             return;
         }
 
-        holder.sourceName.setText(newsSourceModel.getName());
-        holder.sourceName.setVisibility(View.VISIBLE);
-        holder.sourceDivider.setVisibility(View.VISIBLE);
-        holder.sourceName.setTextColor(Color.parseColor(cardConfig.getSourceConfig().getFontColor()));
-        holder.sourceDivider.setTextColor(Color.parseColor(cardConfig.getSourceConfig().getFontColor()));
-        holder.sourceName.setTextSize(cardConfig.getSourceConfig().getFontSize());
+        holder.srcText.setText(newsSourceModel.getName());
+        holder.srcText.setVisibility(View.VISIBLE);
+        holder.dotText.setVisibility(View.VISIBLE);
+        holder.srcText.setTextColor(Color.parseColor(cardConfig.getSourceConfig().getFontColor()));
+        holder.dotText.setTextColor(Color.parseColor(cardConfig.getSourceConfig().getFontColor()));
+        holder.srcText.setTextSize(cardConfig.getSourceConfig().getFontSize());
         // With no icon URL, the icon view keeps the visibility it had before.
         if (Helper.isNonEmpty(newsSourceModel.getIcon())) {
-            holder.sourceIcon.setVisibility(View.VISIBLE);
-            Picasso.get().load(newsSourceModel.getIcon()).placeholder(R.drawable.placeholder_default_image_square).into(holder.sourceIcon);
+            holder.srcIconImage.setVisibility(View.VISIBLE);
+            Picasso.get().load(newsSourceModel.getIcon()).placeholder(R.drawable.placeholder_default_image_square).into(holder.srcIconImage);
         }
     }
 
@@ -1081,10 +1081,10 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         try {
 
             if (AppConfiguration.getInstance().platFormConfig.featuresConfig.shareTypeConfig.getfaceView()) {
-                holder.shareBar.setVisibility(View.VISIBLE);
-                holder.shareBylineText.setText(story.byLine);
-                holder.shareBylineText.setTextColor(Color.parseColor(cardConfig.byLineColor));
-                holder.shareBylineText.setTextSize(cardConfig.bylineFontSizeiPhone);
+                holder.shareSaveLayout.setVisibility(View.VISIBLE);
+                holder.authorNameText.setText(story.byLine);
+                holder.authorNameText.setTextColor(Color.parseColor(cardConfig.byLineColor));
+                holder.authorNameText.setTextSize(cardConfig.bylineFontSizeiPhone);
             } else {
                 holder.shareLayout.setVisibility(View.VISIBLE);
             }
@@ -1096,9 +1096,9 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             IconDrawable UBookmarkIcon = new IconDrawable(activity, Iconify.IconValue.fa_bookmark_o).b(Color.parseColor(titleFontColor)).d(20);
 
             if (bookmarkStore.isBookmarked(story.postId)) {
-                holder.bookmarkIcon.setImageDrawable(dBookmarkIcon);
+                holder.bookmarkImage.setImageDrawable(dBookmarkIcon);
             } else {
-                holder.bookmarkIcon.setImageDrawable(UBookmarkIcon);
+                holder.bookmarkImage.setImageDrawable(UBookmarkIcon);
             }
 
             String icon = AppConfiguration.getInstance().platFormConfig.featuresConfig.shareTypeConfig.getShareIcon();
@@ -1107,10 +1107,10 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             // A configured icon together with a share type uses typed sharing. Without both, the
             // default share icon and the generic share flow are used.
             if (!TextUtils.isEmpty(icon) && !TextUtils.isEmpty(shareType)) {
-                Picasso.get().load(icon).into(holder.shareIcon);
+                Picasso.get().load(icon).into(holder.shareImage);
                 Picasso.get().load(icon).into(holder.shareButton);
 
-                holder.shareClickArea.setOnClickListener((view) -> onShareIconTap(story, shareType, view));
+                holder.shareLayout.setOnClickListener((view) -> onShareIconTap(story, shareType, view));
                 holder.shareButton.setOnClickListener((view) -> onShareButtonTap(story, shareType, view));
             } else {
 
@@ -1119,15 +1119,15 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                                 (titleFontColor))
                         .d(20);
 
-                holder.shareIcon.setImageDrawable(cShareicon);
+                holder.shareImage.setImageDrawable(cShareicon);
                 holder.shareButton.setImageDrawable(cShareicon);
 
-                holder.shareClickArea.setOnClickListener((view) -> onShareStoryTap(story, view));
+                holder.shareLayout.setOnClickListener((view) -> onShareStoryTap(story, view));
                 holder.shareButton.setOnClickListener((view) -> onShareStoryAltTap(story, view));
             }
 
-            holder.bookmarkClickArea.setOnClickListener((view) -> onBookmarkAltTap(story, holder, UBookmarkIcon, dBookmarkIcon, view));
-            holder.bookmarkIcon.setOnClickListener((view) -> onBookmarkTap(story, holder, UBookmarkIcon, dBookmarkIcon, view));
+            holder.saveLayout.setOnClickListener((view) -> onBookmarkAltTap(story, holder, UBookmarkIcon, dBookmarkIcon, view));
+            holder.bookmarkImage.setOnClickListener((view) -> onBookmarkTap(story, holder, UBookmarkIcon, dBookmarkIcon, view));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1140,7 +1140,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
      */
     private void bindBookmarkBar(FeedViewHolder holder, NewsStory story) {
 
-        holder.shareBar.setVisibility(View.VISIBLE);
+        holder.shareSaveLayout.setVisibility(View.VISIBLE);
 
         String titleFontColor = AppConfiguration.getInstance().design.storyDetailTheme.titleFontColor;
         IconDrawable dBookmarkIcon = (new IconDrawable(activity, Iconify.IconValue.fa_bookmark))
@@ -1157,9 +1157,9 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
 
         if (bookmarkStore.isBookmarked(story.postId)) {
-            holder.bookmarkBarIcon.setImageDrawable(dBookmarkIcon);
+            holder.bookmarkButton.setImageDrawable(dBookmarkIcon);
         } else {
-            holder.bookmarkBarIcon.setImageDrawable(UBookmarkIcon);
+            holder.bookmarkButton.setImageDrawable(UBookmarkIcon);
         }
 
 
@@ -1185,24 +1185,24 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         }
 
         if (!TextUtils.isEmpty(icon)) {
-            Picasso.get().load(icon).into(holder.shareIcon);
+            Picasso.get().load(icon).into(holder.shareButton);
             String finalShareType = shareType;
-            holder.shareIcon.setOnClickListener((view) -> onShareTextTap(story, finalShareType, view));
+            holder.shareButton.setOnClickListener((view) -> onShareTextTap(story, finalShareType, view));
 
         } else {
             IconDrawable shareicon = (new IconDrawable(activity, Iconify.IconValue.fa_share_square_o))
                     .b(Color.parseColor(titleFontColor))
                     .d(20);
-            holder.shareIcon.setImageDrawable(shareicon);
-            holder.shareIcon.setOnClickListener((view) -> onShareIconAltTap(story, view));
+            holder.shareButton.setImageDrawable(shareicon);
+            holder.shareButton.setOnClickListener((view) -> onShareIconAltTap(story, view));
         }
-        holder.bookmarkBarIcon.setOnClickListener((view) -> onBookmarkTextTap(story, holder, UBookmarkIcon, dBookmarkIcon, view));
+        holder.bookmarkButton.setOnClickListener((view) -> onBookmarkTextTap(story, holder, UBookmarkIcon, dBookmarkIcon, view));
     }
 
 
     public void initYouTube(FeedViewHolder holder, String videoId, Category category, int sectionIndex) {
-        holder.liveTvContainer.setVisibility(View.VISIBLE);
-        holder.liveTvLayout.setVisibility(View.VISIBLE);
+        holder.youtubeContainer.setVisibility(View.VISIBLE);
+        holder.youtubeLayout.setVisibility(View.VISIBLE);
 
         initYouTubePlayer(holder, videoId, sectionIndex);
     }
@@ -1247,14 +1247,14 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
      */
     private void bindHeader(FeedViewHolder holder, Category category, HeaderConfig headerConfig) {
         if (headerConfig != null && headerConfig.status) {
-            holder.loaderLayout.setVisibility(View.GONE);
-            holder.headerMenuLayout.setVisibility(View.GONE);
-            holder.headerLayout.setVisibility(View.VISIBLE);
-            holder.headerTitle.setText(category.Name);
-            holder.headerTitle.setTextSize(headerConfig.headerFontSizeMobile);
+            holder.progressBar.setVisibility(View.GONE);
+            holder.noDataText.setVisibility(View.GONE);
+            holder.sectionHeader.setVisibility(View.VISIBLE);
+            holder.sectionName.setText(category.Name);
+            holder.sectionName.setTextSize(headerConfig.headerFontSizeMobile);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
-                    holder.headerLayout.getLayoutParams();
+                    holder.sectionHeader.getLayoutParams();
 
             // The vertical icon value is used as a background colour, so it must be a colour
             // string. The drawable is mutated so other views that share it keep their colour.
@@ -1266,46 +1266,46 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 holder.verticalIcon.setBackground(bgShape);
             }
 
-            int minimunHeight = holder.headerLayout.getMinimumHeight();
+            int minimunHeight = holder.sectionHeader.getMinimumHeight();
             // The header height is the configured mobile height, but never less than the layout's
             // minimum height.
             params.height = (int) headerConfig.headerHeightMobile > minimunHeight ? (int) headerConfig.headerHeightMobile : minimunHeight;
             params.setMargins((int) headerConfig.margin[0], (int) headerConfig.margin[1], (int) headerConfig.margin[2], (int) headerConfig.margin[3]);
             if (headerConfig.viewAllConfig.status) {
-                holder.viewAllArrow.setVisibility(View.GONE);
-                holder.viewAllArrow.setTextSize(headerConfig.viewAllConfig.fontSizeMobile);
+                holder.viewAllButton.setVisibility(View.GONE);
+                holder.viewAllButton.setTextSize(headerConfig.viewAllConfig.fontSizeMobile);
                 holder.viewAllText.setVisibility(View.GONE);
-                holder.viewAllArrow.setText(headerConfig.viewAllConfig.text);
+                holder.viewAllButton.setText(headerConfig.viewAllConfig.text);
             } else {
-                holder.viewAllArrow.setVisibility(View.GONE);
+                holder.viewAllButton.setVisibility(View.GONE);
                 holder.viewAllText.setVisibility(View.GONE);
                 holder.viewAllText.setTextSize(headerConfig.viewAllConfig.fontSizeMobile);
                 holder.viewAllText.setText(headerConfig.viewAllConfig.text);
             }
 
-            holder.headerTitle.setTextColor(Color.parseColor(headerConfig.headerFontColor));
+            holder.sectionName.setTextColor(Color.parseColor(headerConfig.headerFontColor));
             if (headerConfig.gradientConfig != null && headerConfig.gradientConfig.gradientStatus) {
                 int headerBgColor = Color.parseColor(headerConfig.headerBGColor);
-                applyGradientBackground(headerConfig.gradientConfig, holder.headerLayout, headerBgColor);
+                applyGradientBackground(headerConfig.gradientConfig, holder.sectionHeader, headerBgColor);
             } else {
-                holder.headerLayout.setBackgroundColor(Color.parseColor(headerConfig.headerBGColor));
+                holder.sectionHeader.setBackgroundColor(Color.parseColor(headerConfig.headerBGColor));
             }
 
             if (headerConfig.getUnderLineConfig().isStatus()) {
-                holder.headerUnderline.setVisibility(View.VISIBLE);
-                holder.headerUnderline.setBackgroundColor(Color.parseColor(headerConfig.getUnderLineConfig().getUnderLineColor()));
+                holder.underLineView.setVisibility(View.VISIBLE);
+                holder.underLineView.setBackgroundColor(Color.parseColor(headerConfig.getUnderLineConfig().getUnderLineColor()));
             } else {
-                holder.headerUnderline.setVisibility(View.GONE);
+                holder.underLineView.setVisibility(View.GONE);
             }
 
             holder.viewAllText.setOnClickListener((view) -> onViewAllTap(category, view));
-            holder.viewAllArrow.setOnClickListener((view) -> onCategoryClickView(category, view));
+            holder.viewAllButton.setOnClickListener((view) -> onCategoryClickView(category, view));
 
             holder.viewAllText.setTextColor(Color.parseColor(headerConfig.viewAllConfig.color));
-            holder.viewAllArrow.setTextColor(Color.parseColor(headerConfig.viewAllConfig.color));
+            holder.viewAllButton.setTextColor(Color.parseColor(headerConfig.viewAllConfig.color));
         } else {
-            holder.headerLayout.setVisibility(View.GONE);
-            holder.headerTitle.setText("");
+            holder.sectionHeader.setVisibility(View.GONE);
+            holder.sectionName.setText("");
             holder.viewAllText.setText("");
             holder.viewAllText.setVisibility(View.GONE);
         }
@@ -1318,9 +1318,9 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     private void bindCategoryHeader(FeedViewHolder holder, Category category, HeaderConfig headerConfig, int catPos, boolean isVideoHeader) {
 
         if (isHomeMode && headerConfig != null && headerConfig.status && homeConfig.homeCategoryList != null && dataList.size() > 0 && (((DataModel) dataList.get(catPos)).getNewStories().size() > 0 || isVideoHeader)) {
-            holder.headerLayout.setVisibility(View.VISIBLE);
-            holder.headerTitle.setText(category.Name);
-            holder.headerTitle.setTextSize(headerConfig.headerFontSizeMobile);
+            holder.sectionHeader.setVisibility(View.VISIBLE);
+            holder.sectionName.setText(category.Name);
+            holder.sectionName.setTextSize(headerConfig.headerFontSizeMobile);
 
             if (headerConfig.verticalIcon.isStatus() && headerConfig.verticalIcon.getIcon() != null && !headerConfig.verticalIcon.getIcon().isEmpty()) {
                 holder.verticalIcon.setVisibility(View.VISIBLE);
@@ -1331,23 +1331,23 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             }
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
-                    holder.headerLayout.getLayoutParams();
-            int minimunHeight = holder.headerLayout.getMinimumHeight();
+                    holder.sectionHeader.getLayoutParams();
+            int minimunHeight = holder.sectionHeader.getMinimumHeight();
             int height = (int) headerConfig.headerHeightMobile > minimunHeight ? (int) headerConfig.headerHeightMobile : minimunHeight;
             params.height = height;
             params.setMargins((int) headerConfig.margin[0], (int) headerConfig.margin[1], (int) headerConfig.margin[2], (int) headerConfig.margin[3]);
             if (headerConfig.viewAllConfig.status) {
-                holder.viewAllArrow.setVisibility(View.VISIBLE);
-                holder.viewAllArrow.setTextSize(headerConfig.viewAllConfig.fontSizeMobile);
+                holder.viewAllButton.setVisibility(View.VISIBLE);
+                holder.viewAllButton.setTextSize(headerConfig.viewAllConfig.fontSizeMobile);
                 holder.viewAllText.setVisibility(View.GONE);
                 // For this package, the view-all text is replaced with a chevron character.
                 if (activity.getPackageName().equalsIgnoreCase("com.example.partner")) {
-                    holder.viewAllArrow.setText("\u276f");
+                    holder.viewAllButton.setText("\u276f");
                 } else {
-                    holder.viewAllArrow.setText(headerConfig.viewAllConfig.text);
+                    holder.viewAllButton.setText(headerConfig.viewAllConfig.text);
                 }
             } else {
-                holder.viewAllArrow.setVisibility(View.GONE);
+                holder.viewAllButton.setVisibility(View.GONE);
                 holder.viewAllText.setVisibility(View.GONE);
                 holder.viewAllText.setTextSize(headerConfig.viewAllConfig.fontSizeMobile);
                 if (activity.getPackageName().equalsIgnoreCase("com.example.partner")) {
@@ -1359,35 +1359,35 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
             // Set Under line config
             if (headerConfig.getUnderLineConfig().isStatus()) {
-                holder.headerUnderline.setVisibility(View.VISIBLE);
-                holder.headerUnderline.setBackgroundColor(Color.parseColor(headerConfig.getUnderLineConfig().getUnderLineColor()));
+                holder.underLineView.setVisibility(View.VISIBLE);
+                holder.underLineView.setBackgroundColor(Color.parseColor(headerConfig.getUnderLineConfig().getUnderLineColor()));
             } else {
-                holder.headerUnderline.setVisibility(View.GONE);
+                holder.underLineView.setVisibility(View.GONE);
             }
 
 
-            holder.headerTitle.setTextColor(Color.parseColor(headerConfig.headerFontColor));
+            holder.sectionName.setTextColor(Color.parseColor(headerConfig.headerFontColor));
             if (headerConfig.gradientConfig != null && headerConfig.gradientConfig.gradientStatus) {
                 int headerBgColor = Color.parseColor(headerConfig.headerBGColor);
-                applyGradientBackground(headerConfig.gradientConfig, holder.headerLayout, headerBgColor);
+                applyGradientBackground(headerConfig.gradientConfig, holder.sectionHeader, headerBgColor);
             } else {
-                holder.headerLayout.setBackgroundColor(Color.parseColor(headerConfig.headerBGColor));
+                holder.sectionHeader.setBackgroundColor(Color.parseColor(headerConfig.headerBGColor));
             }
             holder.viewAllText.setOnClickListener((view) -> onHeaderCategoryAllTap(category, view));
-            holder.viewAllArrow.setOnClickListener((view) -> onHeaderCategoryTap(category, view));
+            holder.viewAllButton.setOnClickListener((view) -> onHeaderCategoryTap(category, view));
 
             holder.viewAllText.setTextColor(Color.parseColor(headerConfig.viewAllConfig.color));
-            holder.viewAllArrow.setTextColor(Color.parseColor(headerConfig.viewAllConfig.color));
+            holder.viewAllButton.setTextColor(Color.parseColor(headerConfig.viewAllConfig.color));
 
         } else {
-            holder.headerLayout.setVisibility(View.GONE);
-            holder.headerTitle.setText("");
+            holder.sectionHeader.setVisibility(View.GONE);
+            holder.sectionName.setText("");
             holder.viewAllText.setText("");
             holder.viewAllText.setVisibility(View.GONE);
         }
         // The loader and the header menu are always hidden, whichever way the header was bound.
-        holder.loaderLayout.setVisibility(View.GONE);
-        holder.headerMenuLayout.setVisibility(View.GONE);
+        holder.progressBar.setVisibility(View.GONE);
+        holder.noDataText.setVisibility(View.GONE);
     }
 
     private void onCategoryClickView(Category category, View view) {
@@ -1437,10 +1437,10 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     private void onBookmarkTap(NewsStory story, FeedViewHolder holder, IconDrawable uBookmarkIcon, IconDrawable dBookmarkIcon, View view) {
 
         if (bookmarkStore.isBookmarked(story.postId)) {
-            holder.bookmarkIcon.setImageDrawable(uBookmarkIcon);
+            holder.bookmarkImage.setImageDrawable(uBookmarkIcon);
             bookmarkStore.removeBookmark(story.postId);
         } else {
-            holder.bookmarkIcon.setImageDrawable(dBookmarkIcon);
+            holder.bookmarkImage.setImageDrawable(dBookmarkIcon);
             bookmarkStore.addBookmark(story);
         }
     }
@@ -1448,10 +1448,10 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     private void onBookmarkAltTap(NewsStory story, FeedViewHolder holder, IconDrawable uBookmarkIcon, IconDrawable dBookmarkIcon, View view) {
 
         if (bookmarkStore.isBookmarked(story.postId)) {
-            holder.bookmarkBarIcon.setImageDrawable(uBookmarkIcon);
+            holder.bookmarkButton.setImageDrawable(uBookmarkIcon);
             bookmarkStore.removeBookmark(story.postId);
         } else {
-            holder.bookmarkBarIcon.setImageDrawable(dBookmarkIcon);
+            holder.bookmarkButton.setImageDrawable(dBookmarkIcon);
             bookmarkStore.addBookmark(story);
         }
     }
@@ -1459,10 +1459,10 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     private void onBookmarkTextTap(NewsStory story, FeedViewHolder holder, IconDrawable uBookmarkIcon, IconDrawable dBookmarkIcon, View view) {
 
         if (bookmarkStore.isBookmarked(story.postId)) {
-            holder.bookmarkBarIcon.setImageDrawable(uBookmarkIcon);
+            holder.bookmarkButton.setImageDrawable(uBookmarkIcon);
             bookmarkStore.removeBookmark(story.postId);
         } else {
-            holder.bookmarkBarIcon.setImageDrawable(dBookmarkIcon);
+            holder.bookmarkButton.setImageDrawable(dBookmarkIcon);
             bookmarkStore.addBookmark(story);
         }
     }
@@ -1563,7 +1563,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                             Log.d("ThumbImage", thumbImagePath);
                             titleId = jObjTitle.optString("title_id", "");
                             volumeId = jObjTitle.optString("volume_id", "");
-                            Picasso.get().load(thumbImagePath).into(holder.promoCover);
+                            Picasso.get().load(thumbImagePath).into(holder.newspaperImage);
                         }
                     }
 
@@ -1608,11 +1608,11 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             descDefault = promotionCategory.getDescDefault();
             btnReadDefault = promotionCategory.getBtnReadDefault();
 
-            holder.promoLabelLayout.setVisibility(View.VISIBLE);
+            holder.labelLayout.setVisibility(View.VISIBLE);
             refreshEpaperLabels(holder);
         }
 
-        holder.promoReadButton.setOnClickListener(new View.OnClickListener() {
+        holder.readMoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The read buttons do nothing until the order response has supplied both ids.
@@ -1621,7 +1621,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 }
             }
         });
-        holder.promoLabelButton.setOnClickListener(new View.OnClickListener() {
+        holder.labelButtonText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(volumeId) && !TextUtils.isEmpty(titleId)) {
@@ -1686,16 +1686,16 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     .layoutOption(layoutOption)
                     .build();
 
-            holder.fireworkFeedView.init(viewOptions);
+            holder.fireworkVideoView.init(viewOptions);
 
 
-            RelativeLayout.LayoutParams firemachineParams = (RelativeLayout.LayoutParams) holder.fireworkFeedView.getLayoutParams();
+            RelativeLayout.LayoutParams firemachineParams = (RelativeLayout.LayoutParams) holder.fireworkVideoView.getLayoutParams();
             firemachineParams.setMargins((int) fireworkConfig.margin[0], (int) fireworkConfig.margin[1], (int) fireworkConfig.margin[2], (int) fireworkConfig.margin[3]);
             // Height is in raw pixels from the config. margin needs four entries: left, top,
             // right, bottom.
             firemachineParams.height = fireworkConfig.height;
-            holder.fireworkFeedView.setLayoutParams(firemachineParams);
-            holder.fireworkFeedView.getRootView().setBackgroundColor(Color.parseColor(fireworkConfig.bgColor));
+            holder.fireworkVideoView.setLayoutParams(firemachineParams);
+            holder.fireworkVideoView.getRootView().setBackgroundColor(Color.parseColor(fireworkConfig.bgColor));
 
             if (dataList.get(position) != null) {
                 try {
@@ -1738,7 +1738,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             ViewOptions viewOptions1 = new ViewOptions.Builder()
                     .playerOption(playerOption)
                     .build();
-            holder.fireworkFeedView.setOnClickListener(new View.OnClickListener() {
+            holder.fireworkVideoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!Helper.isNetworkAvailable(activity)) {
@@ -1945,10 +1945,10 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             }
         }
 
-        holder.categoryFooter.setVisibility(View.GONE);
+        holder.noInternetContainer.setVisibility(View.GONE);
 
         // The loader fills a full screen height while the section loads.
-        holder.loaderLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Helper.getScreenHeight(activity)));
+        holder.progressBar.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Helper.getScreenHeight(activity)));
     }
 
     /**
@@ -2002,7 +2002,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.myFeedLayout.bindMyFeed(getSectionConfigAt(position),
+        holder.carouselMyFeedLayout.bindMyFeed(getSectionConfigAt(position),
                 compactLayout,
                 (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, false, isLoading);
         // Every poll bind clears the loading flag.
@@ -2017,7 +2017,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.carouselLayout.bindCarousel(((DataModel) dataList.get(position)).getNewStories(),
+        holder.carouselPostsLayout.bindCarousel(((DataModel) dataList.get(position)).getNewStories(),
                 getSectionConfigAt(position),
                 activity, compactLayout, (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, isFeedForMe);
     }
@@ -2042,10 +2042,10 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 bgImage.setVisibility(View.GONE);
             }
 
-            if (isShapeRound && holder.roundImage != null) {
-                holder.roundImage.setVisibility(View.VISIBLE);
+            if (isShapeRound && holder.circleImage != null) {
+                holder.circleImage.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
-                Picasso.get().load(imagePath).placeholder(placeholderResId).into(holder.roundImage);
+                Picasso.get().load(imagePath).placeholder(placeholderResId).into(holder.circleImage);
 
             } else {
                 imageView.setVisibility(View.VISIBLE);
@@ -2120,12 +2120,12 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         try {
             // Cancels the previous holder's timer so that rebinding does not stack several
             // scrollers.
-            holder.handler.removeCallbacks(holder.runnable);
+            holder.handler.removeCallbacks(holder.refreshTask);
         } catch (Exception e) {
         }
         holder.handler = new Handler();
 
-        holder.runnable = new Runnable() {
+        holder.refreshTask = new Runnable() {
             @Override
             public void run() {
 
@@ -2147,7 +2147,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 }
             }
         };
-        holder.handler.postDelayed(holder.runnable, 5000L);
+        holder.handler.postDelayed(holder.refreshTask, 5000L);
     }
 
 
@@ -2172,14 +2172,14 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         if (category.designType.equalsIgnoreCase("news_for_me")) {
             boolean isNewsForMeUser = Helper.getBooleanPref(activity, "remote-config-pref", "is_user_part_of_news_for_me_audience", Boolean.FALSE);
             if (isNewsForMeUser) {
-                holder.cardView.setVisibility(View.VISIBLE);
+                holder.cardLayout.setVisibility(View.VISIBLE);
             } else {
-                holder.cardView.setVisibility(View.GONE);
+                holder.cardLayout.setVisibility(View.GONE);
             }
         }
 
         BannerCategory finalBannerCategory = bannerCategory;
-        holder.cardView.setOnClickListener((view) -> onBannerTap(category, finalBannerCategory, view));
+        holder.cardLayout.setOnClickListener((view) -> onBannerTap(category, finalBannerCategory, view));
 
         if (bannerCategory != null) {
 
@@ -2196,15 +2196,15 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             double res = (width - (bannerCategory.margin[0] + bannerCategory.margin[2])) * (oneByTwo / oneByThree);
 
 
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.cardView.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.cardLayout.getLayoutParams();
             params.setMargins((int) bannerCategory.margin[0], (int) bannerCategory.margin[1], (int) bannerCategory.margin[2], (int) bannerCategory.margin[3]);
 
-            int minimunHeight = holder.cardView.getMinimumHeight();
+            int minimunHeight = holder.cardLayout.getMinimumHeight();
             int height = res > minimunHeight ? (int) res : minimunHeight;
             params.height = height;
 
             if (bannerCategory.banner != null && !TextUtils.isEmpty(bannerCategory.banner)) {
-                Picasso.get().load(bannerCategory.banner).into(holder.storyImage);
+                Picasso.get().load(bannerCategory.banner).into(holder.featuredCellImage);
             }
         }
     }
@@ -2322,7 +2322,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                                 // subscriber texts. One month or less, or an unparsable date,
                                 // shows the renewal label.
                                 if (remainingDelivery > 1L) {
-                                    holder.promoLabelLayout.setVisibility(View.GONE);
+                                    holder.labelLayout.setVisibility(View.GONE);
                                     labelDefault = "";
                                     labelBtnDefault = "";
 
@@ -2332,7 +2332,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                                     btnReadDefault = promotionCategory.getBtnReadSub();
                                 } else {
 
-                                    holder.promoLabelLayout.setVisibility(View.VISIBLE);
+                                    holder.labelLayout.setVisibility(View.VISIBLE);
                                     EpaperPromotionCategory promotionCategory = EpaperPromotionCategory.INSTANCE;
 
                                     labelDefault = promotionCategory.getLabelSub();
@@ -2346,7 +2346,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
                     } else {
 
-                        holder.promoLabelLayout.setVisibility(View.VISIBLE);
+                        holder.labelLayout.setVisibility(View.VISIBLE);
                         EpaperPromotionCategory promotionCategory = EpaperPromotionCategory.INSTANCE;
 
                         labelDefault = promotionCategory.getLabelDefault();
@@ -2399,15 +2399,15 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     }
 
     private void refreshEpaperLabels(FeedViewHolder holder) {
-        holder.promoLabel.setBackgroundColor(Color.parseColor(labelColor));
-        holder.promoLabelButton.setBackgroundColor(Color.parseColor(btnColor));
-        holder.promoReadButton.setBackgroundColor(Color.parseColor(btnColor));
+        holder.labelText.setBackgroundColor(Color.parseColor(labelColor));
+        holder.labelButtonText.setBackgroundColor(Color.parseColor(btnColor));
+        holder.readMoreButton.setBackgroundColor(Color.parseColor(btnColor));
 
-        holder.promoLabel.setText(labelDefault);
-        holder.promoLabelButton.setText(labelBtnDefault);
-        holder.promoTitle.setText(titleDefault);
-        holder.promoDescription.setText(descDefault);
-        holder.promoReadButton.setText(btnReadDefault);
+        holder.labelText.setText(labelDefault);
+        holder.labelButtonText.setText(labelBtnDefault);
+        holder.titleText.setText(titleDefault);
+        holder.descriptionText.setText(descDefault);
+        holder.readMoreButton.setText(btnReadDefault);
     }
 
     /**
@@ -2480,23 +2480,23 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     public void bindAuthorCard(FeedViewHolder holder, NewsStory story, CardConfig cardConfig) {
         List<PostAuthorModel> postAuthorList = story.postAuthorList;
         if (postAuthorList != null && !postAuthorList.isEmpty()) {
-            holder.storyImage.setVisibility(View.VISIBLE);
+            holder.featuredCellImage.setVisibility(View.VISIBLE);
 
             //if image is empty load placeholder
             if (TextUtils.isEmpty(story.postAuthorList.get(0).getImagePath())) {
-                holder.storyImage.setImageResource(R.drawable.ic_user_place);
+                holder.featuredCellImage.setImageResource(R.drawable.ic_user_place);
             } else {
-                holder.storyImage.setImageResource(R.drawable.ic_user_place);
-                if (holder.backgroundImage != null) {
-                    holder.backgroundImage.setVisibility(View.GONE);
+                holder.featuredCellImage.setImageResource(R.drawable.ic_user_place);
+                if (holder.featuredCellCentreImage != null) {
+                    holder.featuredCellCentreImage.setVisibility(View.GONE);
                 }
-                ImageView imageView = holder.storyImage;
+                ImageView imageView = holder.featuredCellImage;
 
                 double height = Helper.dpToPx(activity, Float.parseFloat("120"));
                 imageView.getLayoutParams().height = (int) height;
 
-                holder.cardView.getLayoutParams().height = (int) cardConfig.height;
-                holder.cardView.requestLayout();
+                holder.cardLayout.getLayoutParams().height = (int) cardConfig.height;
+                holder.cardLayout.requestLayout();
 
                 imageView.requestLayout();
                 imageView.setImageResource(R.drawable.ic_user_place);
@@ -2506,11 +2506,11 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                         .load(story.postAuthorList.get(0).getImagePath())
                         .placeholder(R.drawable.ic_user_place)
                         .transform(new ImageTransform())
-                        .into(holder.storyImage);
+                        .into(holder.featuredCellImage);
             }
 
         } else {
-            holder.storyImage.setVisibility(View.GONE);
+            holder.featuredCellImage.setVisibility(View.GONE);
         }
     }
 
@@ -2522,8 +2522,8 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     public void bindImage(FeedViewHolder holder, NewsStory story, CardConfig
             cardConfig, int containerWidth) {
 
-        ImageView imageView = holder.storyImage;
-        ImageView bgImage = holder.backgroundImage;
+        ImageView imageView = holder.featuredCellImage;
+        ImageView bgImage = holder.featuredCellCentreImage;
 
 
         int width = Helper.getDisplayMetrics(activity).widthPixels;
@@ -2581,8 +2581,8 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     bgImage.getLayoutParams().height = (int) res;
                 }
 
-                holder.cardView.getLayoutParams().height = -2;
-                holder.cardView.requestLayout();
+                holder.cardLayout.getLayoutParams().height = -2;
+                holder.cardLayout.requestLayout();
 
             } else {
                 imageView.getLayoutParams().height = -1;
@@ -2594,9 +2594,9 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             placeholderResId = R.drawable.placeholder_default_image;
         }
 
-        if (holder.imageCard != null) {
+        if (holder.cVImage != null) {
             if (cardConfig.cornerRadius != 0) {
-                holder.imageCard.setRadius(cardConfig.cornerRadius);
+                holder.cVImage.setRadius(cardConfig.cornerRadius);
             }
         }
 
@@ -2614,14 +2614,14 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 if (Helper.isNonEmpty(resThumbUrl)) {
                     loadImageWithPlaceholder(imageView, bgImage, scaleType, isBg, placeholderResId, resThumbUrl, holder, cardConfig.isShapeRound());
                 } else {
-                    setPlaceholder(holder.roundImage, imageView, placeholderResId, cardConfig.isShapeRound());
+                    setPlaceholder(holder.circleImage, imageView, placeholderResId, cardConfig.isShapeRound());
                 }
                 imageView.setVisibility(View.VISIBLE);
 
             } else {
 
-                setPlaceholder(holder.roundImage, imageView, placeholderResId, cardConfig.isShapeRound());
-                setPlaceholder(holder.roundImage, bgImage, placeholderResId, cardConfig.isShapeRound());
+                setPlaceholder(holder.circleImage, imageView, placeholderResId, cardConfig.isShapeRound());
+                setPlaceholder(holder.circleImage, bgImage, placeholderResId, cardConfig.isShapeRound());
             }
 
         } else {
@@ -2813,7 +2813,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     public void initYouTubePlayer(FeedViewHolder holder, String videoId, int
             pos) {
 
-        YouTubePlayerView playerView = holder.youTubePlayerView;
+        YouTubePlayerView playerView = holder.youtubePlayerView;
         youTubePlayerView = playerView;
         if (playerView == null) {
             Log.e("YouTubePlayer", "YouTubePlayerView is null in initYoutubeWork");
@@ -2855,16 +2855,16 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     public void onExitFullscreen() {
                         Log.d("Fullscreen", "Exiting fullscreen mode");
                         ((MainActivityNewDesign) activity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                        holder.fullscreenContainer.setVisibility(View.GONE);
-                        holder.fullscreenContainer.removeAllViews();
+                        holder.youtubeVideoContainer.setVisibility(View.GONE);
+                        holder.youtubeVideoContainer.removeAllViews();
                     }
 
                     @Override
                     public void onEnterFullscreen(View fullscreenView, Callback2 exitFullscreen) {
                         Log.d("Fullscreen", "Entering fullscreen mode");
                         ((MainActivityNewDesign) activity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                        holder.fullscreenContainer.setVisibility(View.VISIBLE);
-                        holder.fullscreenContainer.addView(fullscreenView);
+                        holder.youtubeVideoContainer.setVisibility(View.VISIBLE);
+                        holder.youtubeVideoContainer.addView(fullscreenView);
                     }
                 });
             }
@@ -3184,17 +3184,17 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             }
 
         } else if (type == 31) {
-            if (bannerAdConfig != null && ((FeedViewHolder) holder).bannerAdContainer != null) {
+            if (bannerAdConfig != null && ((FeedViewHolder) holder).secondLinearLayout != null) {
                 // The ad width and height come as strings and must be integers, or this throws.
                 AdSize adSize = new AdSize(Integer.parseInt(bannerAdConfig.getWidth()),
                         Integer.parseInt(bannerAdConfig.getHeight()));
 
-                ((FeedViewHolder) holder).bannerAdContainer.removeAllViews();
+                ((FeedViewHolder) holder).secondLinearLayout.removeAllViews();
                 View loadingView = AdPlaceholderFactory.instance.createPlaceholderView(adSize, activity);
-                ((FeedViewHolder) holder).bannerAdContainer.addView(loadingView);
+                ((FeedViewHolder) holder).secondLinearLayout.addView(loadingView);
                 AppLog.debug(TAG, "placeholder added at: " + position);
-                bindBannerAd(position, ((FeedViewHolder) holder).bannerAdContainer, adSize, 0);
-            } else if (((FeedViewHolder) holder).bannerAdContainer == null) {
+                bindBannerAd(position, ((FeedViewHolder) holder).secondLinearLayout, adSize, 0);
+            } else if (((FeedViewHolder) holder).secondLinearLayout == null) {
                 AppLog.error(TAG, "adissue view null listing");
 
                 AppLog.error("adissue", "view null listing");
@@ -3204,15 +3204,15 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         } else if (type == 28) {
             AdConfig footerAdConfig = topAdConfig;
 
-            if (footerAdConfig != null && footerAdConfig.isEnable() && ((FeedViewHolder) holder).topAdContainer != null) {
+            if (footerAdConfig != null && footerAdConfig.isEnable() && ((FeedViewHolder) holder).linearLayout != null) {
                 AdSize adSize = new AdSize(Integer.parseInt(topAdConfig.getWidth()),
                         Integer.parseInt(topAdConfig.getHeight()));
 
-                ((FeedViewHolder) holder).topAdContainer.removeAllViews();
+                ((FeedViewHolder) holder).linearLayout.removeAllViews();
                 View loadingView = AdPlaceholderFactory.instance.createPlaceholderView(adSize, activity);
-                ((FeedViewHolder) holder).topAdContainer.addView(loadingView);
-                bindBannerAd(position, ((FeedViewHolder) holder).topAdContainer, adSize, 0);
-            } else if (((FeedViewHolder) holder).topAdContainer == null) {
+                ((FeedViewHolder) holder).linearLayout.addView(loadingView);
+                bindBannerAd(position, ((FeedViewHolder) holder).linearLayout, adSize, 0);
+            } else if (((FeedViewHolder) holder).linearLayout == null) {
                 AppLog.error("adissue", "view null top");
                 AnalyticsTracker.getInstance(activity)
                         .logAdReason("banner", getClass().getName(), "Banner-top", "ui is null, check code", "banner_ad_failure");
@@ -3427,12 +3427,12 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
         ArrayList subSectionList = customDoubleCategory.sub_section_list;
         if (subSectionList != null && subSectionList.size() > 0) {
-            Picasso.get().load(((CustomDoubleCategory.SubSection) subSectionList.get(0)).getBanner()).into(holder.firstBanner);
-            Picasso.get().load(((CustomDoubleCategory.SubSection) subSectionList.get(1)).getBanner()).into(holder.secondBanner);
-            bindSubSectionMargins(holder.firstBanner, subSectionList);
-            bindSubSectionMargins(holder.secondBanner, subSectionList);
-            holder.firstBanner.setOnClickListener((view) -> onEpaperSubTap(subSectionList, view));
-            holder.secondBanner.setOnClickListener((view) -> onLiveTvSubTap(subSectionList, view));
+            Picasso.get().load(((CustomDoubleCategory.SubSection) subSectionList.get(0)).getBanner()).into(holder.customDoubleImage1);
+            Picasso.get().load(((CustomDoubleCategory.SubSection) subSectionList.get(1)).getBanner()).into(holder.customDoubleImage2);
+            bindSubSectionMargins(holder.customDoubleImage1, subSectionList);
+            bindSubSectionMargins(holder.customDoubleImage2, subSectionList);
+            holder.customDoubleImage1.setOnClickListener((view) -> onEpaperSubTap(subSectionList, view));
+            holder.customDoubleImage2.setOnClickListener((view) -> onLiveTvSubTap(subSectionList, view));
         }
     }
 
@@ -3453,7 +3453,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     }
 
     private void bindPlaylistSection(int catPos, FeedViewHolder holder) {
-        HorizontalScrollPostsLayout horizontalPost = holder.horizontalPostsLayout;
+        HorizontalScrollPostsLayout horizontalPost = holder.horizontalScrollPostsLayout;
         if (horizontalPost != null) {
             horizontalPost.setAllReadIds(readIds);
         }
@@ -3463,7 +3463,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.horizontalPostsLayout.bindSection(getSectionConfigAt(catPos), activity, (Category) categoryList.get(catPos), sectionPollMap, catPos, showJustLoader, isFeedForMe);
+        holder.horizontalScrollPostsLayout.bindSection(getSectionConfigAt(catPos), activity, (Category) categoryList.get(catPos), sectionPollMap, catPos, showJustLoader, isFeedForMe);
     }
 
 
@@ -3476,7 +3476,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.zoomCarouselLayout.bindZoomCarousel(compactLayout, (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, isFeedForMe, getSectionConfigAt(position), type);
+        holder.zoomInCarouselPost.bindZoomCarousel(compactLayout, (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, isFeedForMe, getSectionConfigAt(position), type);
     }
 
 
