@@ -88,7 +88,7 @@ public class ConfirmDialogHelper {
 
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setPositiveButton(com.fyber.inneractive.sdk.R.string.accept, (dialog, which) -> onAcceptClicked(dialog, which))
+        builder.setPositiveButton(R.string.accept, (dialog, which) -> onAcceptClicked(dialog, which))
                 .setNegativeButton(R.string.deny, (dialog, which) -> onDenyClicked(dialog, which));
         dialog = builder.create();
         // Touches outside the dialog do not close it, so the buttons are the usual way out.

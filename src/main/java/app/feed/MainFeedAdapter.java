@@ -1092,8 +1092,8 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             String titleFontColor = AppConfiguration.getInstance().design.storyDetailTheme.titleFontColor;
             // Filled and outline bookmark icons in the detail title colour, 20 units in size. They
             // are swapped by the tap handlers.
-            IconDrawable dBookmarkIcon = new IconDrawable(activity, Iconify.IconValue.fa_bookmark).b(Color.parseColor(titleFontColor)).d(20);
-            IconDrawable UBookmarkIcon = new IconDrawable(activity, Iconify.IconValue.fa_bookmark_o).b(Color.parseColor(titleFontColor)).d(20);
+            IconDrawable dBookmarkIcon = new IconDrawable(activity, Iconify.IconValue.fa_bookmark).color(Color.parseColor(titleFontColor)).sizeDp(20);
+            IconDrawable UBookmarkIcon = new IconDrawable(activity, Iconify.IconValue.fa_bookmark_o).color(Color.parseColor(titleFontColor)).sizeDp(20);
 
             if (bookmarkStore.isBookmarked(story.postId)) {
                 holder.bookmarkImage.setImageDrawable(dBookmarkIcon);
@@ -1115,9 +1115,9 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             } else {
 
                 IconDrawable cShareicon = (new IconDrawable(activity, Iconify.IconValue.fa_share_square_o))
-                        .b(Color.parseColor
+                        .color(Color.parseColor
                                 (titleFontColor))
-                        .d(20);
+                        .sizeDp(20);
 
                 holder.shareImage.setImageDrawable(cShareicon);
                 holder.shareButton.setImageDrawable(cShareicon);
@@ -1144,16 +1144,16 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
         String titleFontColor = AppConfiguration.getInstance().design.storyDetailTheme.titleFontColor;
         IconDrawable dBookmarkIcon = (new IconDrawable(activity, Iconify.IconValue.fa_bookmark))
-                .b
+                .color
                         (Color.parseColor
                                 (titleFontColor))
-                .d(20);
+                .sizeDp(20);
 
         IconDrawable UBookmarkIcon = (new IconDrawable(activity, Iconify.IconValue.fa_bookmark_o))
-                .b
+                .color
                         (Color.parseColor
                                 (titleFontColor))
-                .d(20);
+                .sizeDp(20);
 
 
         if (bookmarkStore.isBookmarked(story.postId)) {
@@ -1191,8 +1191,8 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
         } else {
             IconDrawable shareicon = (new IconDrawable(activity, Iconify.IconValue.fa_share_square_o))
-                    .b(Color.parseColor(titleFontColor))
-                    .d(20);
+                    .color(Color.parseColor(titleFontColor))
+                    .sizeDp(20);
             holder.shareButton.setImageDrawable(shareicon);
             holder.shareButton.setOnClickListener((view) -> onShareIconAltTap(story, view));
         }

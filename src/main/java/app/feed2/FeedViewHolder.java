@@ -493,9 +493,9 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
             e.printStackTrace();
         }
         IconDrawable thumbsDownDrawable = new IconDrawable(activity, Iconify.IconValue.fa_thumbs_down)
-                .b(ContextCompat.getColor(activity, R.color.colorOnBackground));
+                .color(ContextCompat.getColor(activity, R.color.colorOnBackground));
 
-        rateDown.setImageDrawable(thumbsDownDrawable.a());
+        rateDown.setImageDrawable(thumbsDownDrawable.actionBarSize());
 
         // The lambda below needs an effectively final copy, because feedbackConfig may be
         // reassigned inside the try block.
@@ -505,8 +505,8 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
         // Both icons are tinted with colorOnBackground so they stay readable against the row's
         // background.
         IconDrawable thumbsUpDrawable = new IconDrawable(activity, Iconify.IconValue.fa_thumbs_up)
-                .b(ContextCompat.getColor(activity, R.color.colorOnBackground));
-        rateUp.setImageDrawable(thumbsUpDrawable.a());
+                .color(ContextCompat.getColor(activity, R.color.colorOnBackground));
+        rateUp.setImageDrawable(thumbsUpDrawable.actionBarSize());
         rateUp.setOnClickListener(v -> openMarketRating(activity,className, v));
     }
 }

@@ -204,7 +204,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
         // live pulsator
         if (holder.livePulsator != null){
             if (story.isLiveStory()){
-                holder.livePulsator.k();
+                holder.livePulsator.start();
                 holder.liveCardLayout.setVisibility(View.VISIBLE);
             }else {
                 if (holder.liveCardLayout != null){

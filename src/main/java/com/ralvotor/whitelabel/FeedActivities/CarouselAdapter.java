@@ -199,9 +199,9 @@ public class CarouselAdapter extends PagerAdapter {
         // The live badge is shown only when the pulsator exists and the story is live; otherwise
         // the badge is hidden.
         if (livePulsator != null && story.isLiveStory()) {
-            livePulsator.k();
+            livePulsator.start();
             if (livePulsator != null)
-                livePulsator.k();
+                livePulsator.start();
             liveCardLayout.setVisibility(View.VISIBLE);
         } else if (liveCardLayout != null)
             liveCardLayout.setVisibility(View.GONE);
