@@ -158,7 +158,7 @@ public abstract class CategorySection {
                 viewAllText.setTextSize(headerConfig.viewAllConfig.fontSizeMobile);
                 viewAllButton.setVisibility(View.GONE);
                 if (headerConfig.viewAllConfig.border) {
-                    Helper.applyOutlineStyle(viewAllText, headerConfig.viewAllConfig.color, headerConfig.viewAllConfig.color, 50);
+                    Helper.applyOutlineTextStyle(viewAllText, headerConfig.viewAllConfig.color, headerConfig.viewAllConfig.color, 50);
                 }
                 viewAllText.setText(headerConfig.viewAllConfig.text);
             } else {

@@ -112,7 +112,8 @@ import com.squareup.picasso.Transformation;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import ads.GoogleAdView;
-import callbacks.Callback2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import cards.AutoScrollAdapter;
 import app.feed2.FeedViewHolder;
 import app.feed2.GalleryAdapter;
@@ -121,14 +122,14 @@ import app.feed2.NativeAdViewHolder;
 import cricket.CricketSectionView;
 import epaper.EpaperSectionHolder;
 import horoscope.HoroscopeWork;
-import listeners.AbstractPlayerListener;
-import listeners.FullscreenCallback;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
 import logging.AppLog;
 import app.misc.MiscSectionView;
 import network.RequestManager;
-import options.PlayerOptions;
-import player.PlaybackError;
-import player.VideoPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import polls.PollSectionView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import templates.MiscLayoutView;
@@ -171,7 +172,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     private boolean isNewsForMe;
     private boolean isPreloadAllowed;
     private YouTubePlayerView youTubePlayerView;
-    private VideoPlayer livePlayer;
+    private YouTubePlayer livePlayer;
     public int sectionIndex;
     ReadyListener readyListener;
     private ArrayList pollItems;
@@ -575,7 +576,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             holder.cardLayout.setLayoutParams(params);
         }
 
-        Helper.applyCardTheme(activity, holder.cardLayout);
+        Helper.applyRippleEffect(activity, holder.cardLayout);
 
 
         if (cardConfig.separatorConfig != null && cardConfig.separatorConfig.status) {
@@ -663,7 +664,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         holder.storyReadTime.setVisibility(View.GONE);
         // The byline is rebuilt from scratch on every bind. Because of this, the read-time suffix
         // below is appended only once per bind.
-        holder.featuredCellDate.setText(Helper.buildByline(story, cardConfig, activity));
+        holder.featuredCellDate.setText(Helper.buildByLineDateText(story, cardConfig, activity));
         if (cardConfig.byLineMaxLine != 0) {
 
             holder.featuredCellDate.setMaxLines(cardConfig.byLineMaxLine);
@@ -797,7 +798,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
 
         if (holder.playImage != null) {
-            Helper.setMediaIcon(story, holder.playImage, isVideoCategory, activity, cardConfig.isGalleryIconEnable, cardConfig.isVideoIconEnable, holder.galleryIconLayout);
+            Helper.showStoryMediaIcon(story, holder.playImage, isVideoCategory, activity, cardConfig.isGalleryIconEnable, cardConfig.isVideoIconEnable, holder.galleryIconLayout);
         }
 
         FeaturesConfig featuresConfig;
@@ -925,7 +926,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             holder.cardLayout.setCardElevation(Helper.dpToPx(activity, cardConfig.getCardShadow()));
         }
 
-        Helper.setStoryTag(story, holder.pinPostText);
+        Helper.applyPinPostStyle(story, holder.pinPostText);
 
         if (cardConfig.isExcerptEnable) {
             holder.description.setVisibility(View.VISIBLE);
@@ -985,7 +986,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             AppLog.debug("MainAdapter", "rightRL null");
         }
 
-        Helper.applyReadState(holder.featuredCellImage, holder.featuredCellCentreImage, holder.featuredCellTitle, holder.featuredCellDate, holder.featuredCellDate2, story, activity, readIds);
+        Helper.applyReadStoryStyle(holder.featuredCellImage, holder.featuredCellCentreImage, holder.featuredCellTitle, holder.featuredCellDate, holder.featuredCellDate2, story, activity, readIds);
 
         // Because && binds tighter than ||, the card type string is checked only for type 6. Types
         // 5, 11 and 56 always get the bookmark bar.
@@ -1408,27 +1409,27 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     }
 
     private void onShareIconTap(NewsStory story, String shareType, View view) {
-        Helper.shareStoryWithType(story, activity, shareType);
+        Helper.shareStoryToApp(story, activity, shareType);
     }
 
     private void onShareButtonTap(NewsStory story, String shareType, View view) {
-        Helper.shareStoryWithType(story, activity, shareType);
+        Helper.shareStoryToApp(story, activity, shareType);
     }
 
     private void onShareTextTap(NewsStory story, String shareType, View view) {
-        Helper.shareStoryWithType(story, activity, shareType);
+        Helper.shareStoryToApp(story, activity, shareType);
     }
 
     private void onShareIconAltTap(NewsStory story, View view) {
-        Helper.shareStory(story, activity, sourceContainer);
+        Helper.shareCard(story, activity, sourceContainer);
     }
 
     private void onShareStoryTap(NewsStory story, View view) {
-        Helper.shareStory(story, activity, sourceContainer);
+        Helper.shareCard(story, activity, sourceContainer);
     }
 
     private void onShareStoryAltTap(NewsStory story, View view) {
-        Helper.shareStory(story, activity, sourceContainer);
+        Helper.shareCard(story, activity, sourceContainer);
     }
 
     /**
@@ -2183,7 +2184,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
         if (bannerCategory != null) {
 
-            int width = Helper.getDisplayMetrics(activity).widthPixels;
+            int width = Helper.getDisplayMetrics2(activity).widthPixels;
 
             String ratioString = "16,9";
             if (Helper.isNonEmpty(bannerCategory.imageRatio)) {
@@ -2526,7 +2527,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         ImageView bgImage = holder.featuredCellCentreImage;
 
 
-        int width = Helper.getDisplayMetrics(activity).widthPixels;
+        int width = Helper.getDisplayMetrics2(activity).widthPixels;
         if (containerWidth != 0) {
             width = containerWidth;
         }
@@ -2827,21 +2828,21 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
         Log.d("YouTubePlayer", "Setting YouTubePlayer callback.");
 
-        AbstractPlayerListener youTubePlayerListener = new AbstractPlayerListener() {
+        AbstractYouTubePlayerListener youTubePlayerListener = new AbstractYouTubePlayerListener() {
             @Override
-            public void onVideoId(VideoPlayer youTubePlayer, String videoId) {
+            public void onVideoId(YouTubePlayer youTubePlayer, String videoId) {
                 super.onVideoId(youTubePlayer, videoId);
                 Log.d(TAG, "onVideoId: " + videoId);
             }
 
             @Override
-            public void onError(VideoPlayer youTubePlayer, PlaybackError playerConstants) {
+            public void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError playerConstants) {
                 super.onError(youTubePlayer, playerConstants);
                 Log.d("YouTubePlayer", "Error occurred: " + playerConstants.name());
             }
 
             @Override
-            public void onReady(VideoPlayer youTubePlayer1) {
+            public void onReady(YouTubePlayer youTubePlayer1) {
                 livePlayer = youTubePlayer1;
                 // The video is cued paused. playLiveTv starts it later.
                 youTubePlayer1.loadVideo(videoId, 0f);
@@ -2850,7 +2851,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 // Requires the constructor that takes a PositionListener. The other constructors
                 // leave viewTracker null.
                 viewTracker.onPositionChanged(pos);
-                youTubePlayerView.c(new FullscreenCallback() {
+                youTubePlayerView.addFullscreenListener(new FullscreenListener() {
                     @Override
                     public void onExitFullscreen() {
                         Log.d("Fullscreen", "Exiting fullscreen mode");
@@ -2860,7 +2861,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     }
 
                     @Override
-                    public void onEnterFullscreen(View fullscreenView, Callback2 exitFullscreen) {
+                    public void onEnterFullscreen(View fullscreenView, Function0<Unit> exitFullscreen) {
                         Log.d("Fullscreen", "Entering fullscreen mode");
                         ((MainActivityNewDesign) activity).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         holder.youtubeVideoContainer.setVisibility(View.VISIBLE);
@@ -2870,7 +2871,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             }
         };
 
-        PlayerOptions playerOptions = new PlayerOptions.PlayerOptionsBuilder().controls(1).fullscreen(1).build();
+        IFramePlayerOptions playerOptions = new IFramePlayerOptions.Builder().controls(1).fullscreen(1).build();
         try {
             youTubePlayerView.initialize(youTubePlayerListener, playerOptions);
         } catch (Exception e) {
@@ -3624,7 +3625,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 }
                 if (story.categoryType.equalsIgnoreCase("videos")) {
                     if (!Helper.isNetworkAvailable(activity)) {
-                        Helper.showToastSafely(activity, "Network not available.");
+                        Helper.showToastIfNotShown(activity, "Network not available.");
                     }
 
                     if (!isHomeMode) {
@@ -3646,7 +3647,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     }
                 } else if (story.categoryType.equalsIgnoreCase("audio")) {
                     if (!Helper.isNetworkAvailable(activity)) {
-                        Helper.showToastSafely(activity, "Network not available.");
+                        Helper.showToastIfNotShown(activity, "Network not available.");
                     }
 
                     if (!isHomeMode) {

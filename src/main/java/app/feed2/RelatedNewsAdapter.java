@@ -228,7 +228,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
         holder.cardLayout.setLayoutParams(customMarginCell);
 
         // android ripple
-        Helper.applyRippleForTab(activity, holder.cardLayout);
+        Helper.applyRippleEffect(activity, holder.cardLayout);
 
         // separator
         if (config.separatorConfig != null && config.separatorConfig.status) {
