@@ -101,9 +101,9 @@ import com.ralvotor.whitelabel.other.utilities.RateUsBottomSheet;
 import com.ralvotor.whitelabel.other.utilities.RateUsDialogFragment;
 import com.ralvotor.whitelabel.other.utilities.ShareImageIntent;
 import com.ralvotor.whitelabel.other.utilities.UserPreferences;
-import com.ralvotor.whitelabel.other.utilities.taptargetview.ToolTipSequence;
-import com.ralvotor.whitelabel.other.utilities.taptargetview.ToolTipTarget;
-import com.ralvotor.whitelabel.other.utilities.taptargetview.ToolTipView;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.ralvotor.whitelabel.polls.PollModel;
 import com.ralvotor.whitelabel.polls.PollsActivity;
 import com.rwadswhitelabel.AdManagerAdView;
@@ -135,7 +135,7 @@ import logging.AppLog;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
-import network.ApiClient;
+import network.RequestManager;
 
 import notification.AutoNotificationManager;
 
@@ -199,7 +199,7 @@ public class StoryDetailActivity extends BaseActivity
     private Toolbar toolbar;
     private RadioButton lightRadio;
     private RadioButton darkRadio;
-    private ToolTipTarget toolTipTarget;
+    private TapTarget toolTipTarget;
     private RelativeLayout settingsBar;
     private int toolTipColorRes;
     private Handler shareHandler;
@@ -269,7 +269,7 @@ public class StoryDetailActivity extends BaseActivity
         HashMap map = new HashMap<>();
         map.put("sessionKey", sessionManager.getSessionKey());
         map.put("url_destination", destination);
-        ApiClient.getInstance(context).postRequest(url, map, new ApiClient.ResponseCallback() {
+        RequestManager.getInstance(context).postRequest(url, map, new RequestManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 if (object != null) {
@@ -277,7 +277,7 @@ public class StoryDetailActivity extends BaseActivity
                         JSONObject data = object.optJSONObject("data");
                         if (data != null) {
                             String redirectUrl = data.optString("url");
-                            if (redirectUrl != null && Helper.isValidString(redirectUrl)) {
+                            if (redirectUrl != null && Helper.isNonEmpty(redirectUrl)) {
                                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(redirectUrl));
                                 StoryDetailActivity.this.startActivity(intent);
                             }
@@ -306,7 +306,7 @@ public class StoryDetailActivity extends BaseActivity
         if (speakMenuItem == null) {
             return;
         }
-        if (ttsEnabled && Helper.isValidString(postType) && !postType.equalsIgnoreCase("videos")) {
+        if (ttsEnabled && Helper.isNonEmpty(postType) && !postType.equalsIgnoreCase("videos")) {
             speakMenuItem.setVisible(true);
             setupSpeakIcons();
             TextToSpeech speech = textToSpeech;
@@ -393,7 +393,7 @@ public class StoryDetailActivity extends BaseActivity
             ToolbarConfig toolbarConfig = AppConfiguration.getInstance(this).design.toolbarConfig;
             HashMap<String, ToolbarModel> toolbarModelHashMap = toolbarConfig.getToolbarOrTabBarActions()
                     .getToolbarModelHashMap();
-            if (Helper.isValidString(toolbarModelHashMap.get("livetv").getIcon())) {
+            if (Helper.isNonEmpty(toolbarModelHashMap.get("livetv").getIcon())) {
                 if (!toolbarModelHashMap.get("livetv").getIcon().equalsIgnoreCase("default")) {
                     String icon = toolbarModelHashMap.get("livetv").getIcon();
                     if (!isFinishing()) {
@@ -452,7 +452,7 @@ public class StoryDetailActivity extends BaseActivity
     private void setupPageIndicator() {
         ConstraintLayout layout = topBarLayout;
         if (layout != null) {
-            Helper.setTopBarBackground(context, layout);
+            Helper.applyToolbarBackground(context, layout);
         }
         if (AppConfiguration.getInstance().design.storyDetailTheme.showPageIndicator) {
             pageIndicator.setVisibility(0);
@@ -540,7 +540,7 @@ public class StoryDetailActivity extends BaseActivity
 
     private void loadStories() {
         Bundle extras = getIntent().getExtras();
-        Helper.processStoryExtras(context, extras);
+        Helper.handleNotificationBundle(context, extras);
         ArrayList storyList = stories;
         int index = 0;
         // One ad slot per full storiesPerAd stories. With 12 stories and 5 per slot, adCount is 2.
@@ -610,7 +610,7 @@ public class StoryDetailActivity extends BaseActivity
      * network, ignoring the result.
      */
     private void reloadAppConfig() {
-        String configData = Helper.getStringPreference(context, "AppConfig", "AppConfigData");
+        String configData = Helper.getStringPref(context, "AppConfig", "AppConfigData");
         if (configData != null) {
             AppConfiguration.getInstance(context).setAppConfigurationData(configData);
         } else {
@@ -640,10 +640,10 @@ public class StoryDetailActivity extends BaseActivity
      * below 1, so the next attempt asks for the same page again.
      */
     private void fetchCategoryStories(boolean refresh, boolean hideLoader) {
-        PostFetcher.getInstance(context).fetchCategoryStories(refresh, pageNumber, categories,
-                new PostFetcher.SuccessListener() {
+        PostFetcher.getInstance(context).fetchCategoriesDefault(refresh, pageNumber, categories,
+                new PostFetcher.StoriesCallback() {
             @Override
-            public void onStoriesLoaded(ArrayList list, int index, boolean clearExisting) {
+            public void onStories(ArrayList list, int index, boolean clearExisting) {
                 if (hideLoader) {
                     hideLoadFreshView();
                 }
@@ -662,7 +662,7 @@ public class StoryDetailActivity extends BaseActivity
                 stories = ((DataModel) dataModels.get(0)).getNewStories();
                 pagerAdapter.notifyDataSetChanged();
             }
-        }, new PostFetcher.ErrorListener() {
+        }, new PostFetcher.ErrorCallback() {
             @Override
             public void onError() {
                 if (dataModels != null && dataModels.size() >= 1) {
@@ -682,7 +682,7 @@ public class StoryDetailActivity extends BaseActivity
             }
         }, new PostFetcher.LoadingListener() {
             @Override
-            public void onLoadingChanged(boolean isLoading) {}
+            public void setLoading(boolean isLoading) {}
         }, false, false);
     }
 
@@ -885,7 +885,7 @@ public class StoryDetailActivity extends BaseActivity
             bottomAppBar.setBackgroundTintList(list);
             bottomAppBar.setBackgroundColor(Color.parseColor(bottomBarBackgroundColor));
         } else {
-            Helper.setBottomAppBarColor(this, bottomAppBar);
+            Helper.applyBottomBarStyle(this, bottomAppBar);
         }
     }
 
@@ -902,7 +902,7 @@ public class StoryDetailActivity extends BaseActivity
             bottomAppBar.setBackgroundTintList(list);
             bottomAppBar.setBackgroundColor(Color.parseColor("#000000"));
         } else {
-            Helper.setBottomAppBarColor(this, bottomAppBar);
+            Helper.applyBottomBarStyle(this, bottomAppBar);
         }
     }
 
@@ -934,8 +934,8 @@ public class StoryDetailActivity extends BaseActivity
             } else {
                 toolTipColorRes = R.color.white;
             }
-            if (ttsEnabled && Helper.isValidString(postType) && !postType.equalsIgnoreCase("videos")) {
-                ToolTipTarget speakTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
+            if (ttsEnabled && Helper.isNonEmpty(postType) && !postType.equalsIgnoreCase("videos")) {
+                TapTarget speakTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
                         R.id.action_speak, getResources().getString(R.string.speak), toolTipTextSize);
                 toolTipTarget = speakTarget;
                 if (speakTarget != null) {
@@ -944,13 +944,13 @@ public class StoryDetailActivity extends BaseActivity
             } else {
                 toolbar.getMenu().findItem(R.id.action_speak).setVisible(false);
             }
-            ToolTipTarget fontTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
+            TapTarget fontTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
                     R.id.action_font, getResources().getString(R.string.font), toolTipTextSize);
             toolTipTarget = fontTarget;
             if (fontTarget != null) {
                 toolTipTargets.add(fontTarget);
             }
-            ToolTipTarget shareTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
+            TapTarget shareTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
                     R.id.action_share, getResources().getString(R.string.share), toolTipTextSize);
             toolTipTarget = shareTarget;
             if (shareTarget != null) {
@@ -958,7 +958,7 @@ public class StoryDetailActivity extends BaseActivity
             }
             if (AppConfiguration.getInstance(this).design.toolbarConfig.getToolbarOrTabBarActions().isLiveTv
                     & AppConfiguration.getInstance().design.storyDetailTheme.liveTvToolbar) {
-                ToolTipTarget liveTvTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
+                TapTarget liveTvTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
                         R.id.action_live_tv, getResources().getString(R.string.livetv), toolTipTextSize);
                 toolTipTarget = liveTvTarget;
                 if (liveTvTarget != null) {
@@ -982,8 +982,8 @@ public class StoryDetailActivity extends BaseActivity
             } else {
                 toolTipColorRes = R.color.white;
             }
-            if (ttsEnabled && Helper.isValidString(postType) && !postType.equalsIgnoreCase("videos")) {
-                ToolTipTarget speakTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
+            if (ttsEnabled && Helper.isNonEmpty(postType) && !postType.equalsIgnoreCase("videos")) {
+                TapTarget speakTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
                         R.id.action_speak, getResources().getString(R.string.speak), toolTipTextSize);
                 toolTipTarget = speakTarget;
                 if (speakTarget != null) {
@@ -992,13 +992,13 @@ public class StoryDetailActivity extends BaseActivity
             } else {
                 bottomAppBar.getMenu().findItem(R.id.action_speak).setVisible(false);
             }
-            ToolTipTarget fontTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
+            TapTarget fontTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
                     R.id.action_font, getResources().getString(R.string.font), toolTipTextSize);
             toolTipTarget = fontTarget;
             if (fontTarget != null) {
                 toolTipTargets.add(fontTarget);
             }
-            ToolTipTarget shareTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
+            TapTarget shareTarget = createToolbarTarget(toolTipColorRes, Color.parseColor(toolbarColor),
                     R.id.action_share, getResources().getString(R.string.share), toolTipTextSize);
             toolTipTarget = shareTarget;
             if (shareTarget != null) {
@@ -1125,7 +1125,7 @@ public class StoryDetailActivity extends BaseActivity
         initCast();
         // The tooltip key is written on dismissal. While it is empty, the tooltips show again on
         // every visit.
-        if (Helper.getStringPreference(context, StoryDetailActivity.class.getName(), "storyPageToolTip").isEmpty()) {
+        if (Helper.getStringPref(context, StoryDetailActivity.class.getName(), "storyPageToolTip").isEmpty()) {
             (tooltipHandler = new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1162,7 +1162,7 @@ public class StoryDetailActivity extends BaseActivity
             // && binds tighter than ||, so any body containing a YouTube link counts, whatever the
             // post type. A null body throws and the story is treated as non-YouTube.
             if (((NewsStory) stories.get(currentIndex)).getPostType().equalsIgnoreCase("videos")
-                    && Helper.isValidString(videoType)
+                    && Helper.isNonEmpty(videoType)
                     && videoType.equalsIgnoreCase("youtube") || body.contains("https://www.youtube.com/")) {
                 isYoutubeStory = true;
             }
@@ -1170,7 +1170,7 @@ public class StoryDetailActivity extends BaseActivity
             e.printStackTrace();
         }
         if (!isYoutubeStory) {
-            Helper.loadAds(context);
+            Helper.showInterstitialAdIfDue(context);
         } else {
             adLayout.setVisibility(8);
         }
@@ -1196,14 +1196,14 @@ public class StoryDetailActivity extends BaseActivity
             }
         }
         if (AppConfiguration.getInstance().platFormConfig.featuresConfig.isDarkThemeEnable()) {
-            if (Helper.getBooleanPreference(context, "dark_mode_pref", "dark_mode", Boolean.FALSE)) {
+            if (Helper.getBooleanPref(context, "dark_mode_pref", "dark_mode", Boolean.FALSE)) {
                 darkRadio.setChecked(true);
             } else {
                 lightRadio.setChecked(true);
             }
         }
-        if (!Helper.getInstance().hasLocationPermission(context)) {
-            new LocationHelper(this).requestLocation(this);
+        if (!Helper.getInstance().hasUserAccess(context)) {
+            new LocationHelper(this).showSubscriptionDialog(this);
         }
     }
 
@@ -1221,7 +1221,7 @@ public class StoryDetailActivity extends BaseActivity
             } else {
                 applyDayTheme();
                 titleView.setTextColor(Color.parseColor(AppConfiguration.getInstance(this).design.toolbarConfig.iconsColor));
-                Helper.setStatusBarColor(this);
+                Helper.applyToolbarStyle(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1233,7 +1233,7 @@ public class StoryDetailActivity extends BaseActivity
      * The receiver id is set only when cast is available and the config gives a non-empty id.
      */
     private void initCast() {
-        Boolean castAvailable = Helper.isCastAvailable(context);
+        Boolean castAvailable = Helper.isGooglePlayAvailable(context);
         if (castAvailable && (castContext = CastContext.getSharedInstance(context)) != null && castAvailable) {
             PlatformConfig platFormConfig = AppConfiguration.getInstance(context).platFormConfig;
             String castRecieverAppId;
@@ -1242,7 +1242,7 @@ public class StoryDetailActivity extends BaseActivity
             } else {
                 castRecieverAppId = "";
             }
-            if (Helper.isValidString(castRecieverAppId)) {
+            if (Helper.isNonEmpty(castRecieverAppId)) {
                 castContext.setReceiverApplicationId(castRecieverAppId);
             }
         }
@@ -1299,13 +1299,13 @@ public class StoryDetailActivity extends BaseActivity
             if (readCount >= userRatingConfig.getStoryCount()) {
                 Context prefContext = context;
                 Boolean defaultValue = Boolean.FALSE;
-                if (Helper.getBooleanPreference(prefContext, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", defaultValue)) {
-                    if (Helper.getBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW",
+                if (Helper.getBooleanPref(prefContext, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", defaultValue)) {
+                    if (Helper.getBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW",
                             defaultValue)) {
                         return;
                     }
                     long now = System.currentTimeMillis() / 1000L;
-                    long submitTime = Helper.getLongPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_TIME") / 1000L;
+                    long submitTime = Helper.getLongPref(context, "feedback-pref", "FEEDBACK_SUBMIT_TIME") / 1000L;
                     // interval is configured in days
                     if (userRatingConfig.getInterval() <= 0 || now - submitTime <= userRatingConfig.getInterval() * 86400) {
                         return;
@@ -1337,7 +1337,7 @@ public class StoryDetailActivity extends BaseActivity
      * the ad bar back and anchor content above it.
      */
     private void checkPoll(NewsStory story) {
-        if (Helper.isValidString(story.getPollExpireTime())) {
+        if (Helper.isNonEmpty(story.getPollExpireTime())) {
             String pollExpireTime = story.getPollExpireTime();
             try {
                 if (!Helper.isExpired(pollExpireTime)) {
@@ -1414,7 +1414,7 @@ public class StoryDetailActivity extends BaseActivity
      * goes back when dismissed.
      */
     private void requestStory(Context context, String url, ProgressBar bar, String errorMessage, String webUrl) {
-        ApiClient.getInstance(context).getJsonRequest(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
                 // 4 is INVISIBLE: the progress bar keeps its space in the layout but no longer
@@ -1540,7 +1540,7 @@ public class StoryDetailActivity extends BaseActivity
         if (preferences != null) {
             map.put("userId", preferences.getUserId());
             AppLog.debug(logTag, sessionManager.getUserId());
-            ApiClient.getInstance(context).postRequest(url, map, new ApiClient.ResponseCallback() {
+            RequestManager.getInstance(context).postRequest(url, map, new RequestManager.ApiCallback() {
                 @Override
                 public void onSuccess(JSONObject object) {
                     AppLog.debug(logTag, object + " credits api response");
@@ -1560,11 +1560,11 @@ public class StoryDetailActivity extends BaseActivity
         }
     }
 
-    private ToolTipTarget createToolbarTarget(int colorRes, int circleColor, int itemId, String title, int textSize) {
+    private TapTarget createToolbarTarget(int colorRes, int circleColor, int itemId, String title, int textSize) {
         if (!isNewLayoutEnabled) {
             try {
-                return ToolTipTarget.forToolbarItem(toolbar, itemId, title).cancelable(true)
-                        .outerCircleColor(R.color.black).textSize(textSize).targetCircleColorInt(circleColor)
+                return TapTarget.forToolbarMenuItem(toolbar, itemId, title).cancelable(true)
+                        .outerCircleColor(R.color.black).titleTextSize(textSize).targetCircleColorInt(circleColor)
                         .titleTextColor(R.color.black).drawShadow(true).textColor(colorRes);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1572,8 +1572,8 @@ public class StoryDetailActivity extends BaseActivity
             }
         }
         try {
-            return ToolTipTarget.forToolbarItem(bottomAppBar, itemId, title).cancelable(true)
-                    .outerCircleColor(R.color.black).textSize(textSize).targetCircleColorInt(circleColor)
+            return TapTarget.forToolbarMenuItem(bottomAppBar, itemId, title).cancelable(true)
+                    .outerCircleColor(R.color.black).titleTextSize(textSize).targetCircleColorInt(circleColor)
                     .titleTextColor(R.color.black).drawShadow(true).textColor(colorRes);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1592,36 +1592,36 @@ public class StoryDetailActivity extends BaseActivity
      * Any failure runs the sequence directly and marks the tour as seen.
      */
     private void showToolTipSequence(int colorRes, int circleColor, View view, String title, int textSize) {
-        ToolTipSequence sequence = new ToolTipSequence(this);
+        TapTargetSequence sequence = new TapTargetSequence(this);
         try {
             sequence.targets(toolTipTargets);
-            ToolTipView.showFor(this,
-                    ToolTipTarget.forView(view, title).cancelable(true).outerCircleColor(R.color.black)
-                    .textSize(textSize).targetCircleColorInt(circleColor).titleTextColor(R.color.black)
+            TapTargetView.showFor(this,
+                    TapTarget.forView(view, title).cancelable(true).outerCircleColor(R.color.black)
+                    .titleTextSize(textSize).targetCircleColorInt(circleColor).titleTextColor(R.color.black)
                     .drawShadow(true).textColor(colorRes).tintTarget(false),
-                    new ToolTipView.Listener() {
+                    new TapTargetView.Listener() {
                 @Override
-                public void onTargetClick(ToolTipView toolTipView) {
+                public void onTargetClick(TapTargetView toolTipView) {
                     super.onTargetClick(toolTipView);
                 }
 
                 @Override
-                public void onTargetCancel(ToolTipView toolTipView) {
+                public void onTargetCancel(TapTargetView toolTipView) {
                     super.onTargetCancel(toolTipView);
                     // the bookmark hint comes first, the toolbar hints follow
                     sequence.start();
                 }
 
                 @Override
-                public void onTargetDismissed(ToolTipView toolTipView, boolean userInitiated) {
-                    Helper.saveStringPreference(StoryDetailActivity.this.context,
+                public void onTargetDismissed(TapTargetView toolTipView, boolean userInitiated) {
+                    Helper.saveStringPref(StoryDetailActivity.this.context,
                             StoryDetailActivity.class.getName(), "storyPageToolTip", "toolTip");
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             sequence.start();
-            Helper.saveStringPreference(context, StoryDetailActivity.class.getName(), "storyPageToolTip", "toolTip");
+            Helper.saveStringPref(context, StoryDetailActivity.class.getName(), "storyPageToolTip", "toolTip");
         }
     }
 
@@ -1682,7 +1682,7 @@ public class StoryDetailActivity extends BaseActivity
     private void fetchPoll(NewsStory story) {
         String url = AppConfiguration.GET_POLL_DETAIL_URL + AppConfiguration.getInstance(context).websiteKey + "/pid/"
                 + story.getPollId();
-        ApiClient.getInstance(context).getJsonRequest(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(context).requestJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
                 if (object.optBoolean("status")) {
@@ -1886,7 +1886,7 @@ public class StoryDetailActivity extends BaseActivity
                                         // needed only one piece.
                                         String nextTitle = story.getTitle();
                                         String nextBody = story.getBody();
-                                        String bodyText = !Helper.isValidString(nextBody) ? storyBody : nextBody;
+                                        String bodyText = !Helper.isNonEmpty(nextBody) ? storyBody : nextBody;
                                         // This text puts the title in front of buildSpeechText,
                                         // which already starts with the title. The split can
                                         // therefore differ from the first call's by the title's
@@ -1916,7 +1916,7 @@ public class StoryDetailActivity extends BaseActivity
                         speakMenuItem.setEnabled(true);
                         String title = story.getTitle();
                         String body = story.getBody();
-                        String bodyText = !Helper.isValidString(body) ? storyBody : body;
+                        String bodyText = !Helper.isNonEmpty(body) ? storyBody : body;
                         String speechText = StoryDetailActivity.this.buildSpeechText(title, bodyText);
                         ArrayList chunks = StoryDetailActivity.this.splitText(speechText);
                         speakChunk(chunks, 0);
@@ -1962,9 +1962,9 @@ public class StoryDetailActivity extends BaseActivity
         editor.putString("mode", "night mode");
         editor.apply();
         if (darkThemeEnable) {
-            Helper.saveBooleanPreference(context, "dark_mode_pref", "dark_mode", Boolean.TRUE);
+            Helper.saveBooleanPref(context, "dark_mode_pref", "dark_mode", Boolean.TRUE);
             reloadAppConfig();
-            Helper.openMainActivity(context);
+            Helper.openHomeScreen(context);
             AppCompatDelegate.setDefaultNightMode(2);
             return;
         }
@@ -2030,10 +2030,10 @@ public class StoryDetailActivity extends BaseActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Helper.setStatusBarColor(this);
+        Helper.applyToolbarStyle(this);
         if (AppConfiguration.getInstance().platFormConfig.featuresConfig.isDarkThemeEnable()) {
             AppCompatDelegate.setDefaultNightMode(1);
-            Helper.saveBooleanPreference(context, "dark_mode_pref", "dark_mode", Boolean.FALSE);
+            Helper.saveBooleanPref(context, "dark_mode_pref", "dark_mode", Boolean.FALSE);
             reloadAppConfig();
         }
         try {
@@ -2054,7 +2054,7 @@ public class StoryDetailActivity extends BaseActivity
                 .color(Color.parseColor(AppConfiguration.getInstance(this).design.toolbarConfig.iconsColor))
                 .actionBarSize();
         if (isNewLayoutEnabled) {
-            Helper.setTopBarBackground(context, topBarLayout);
+            Helper.applyToolbarBackground(context, topBarLayout);
             applyBottomBarColor();
             if (!AppConfiguration.getInstance().design.toolbarConfig.iconsColor.isEmpty()) {
                 backIcon.setColorFilter(Color.parseColor(AppConfiguration.getInstance().design.toolbarConfig.iconsColor));
@@ -2241,7 +2241,7 @@ public class StoryDetailActivity extends BaseActivity
                         String videoType = ((NewsStory) stories.get(position)).getVideoType();
                         String body = ((NewsStory) stories.get(position)).getBody();
                         if ((!((NewsStory) stories.get(position)).getPostType().equalsIgnoreCase("videos")
-                                || !Helper.isValidString(videoType) || !videoType.equalsIgnoreCase("youtube"))
+                                || !Helper.isNonEmpty(videoType) || !videoType.equalsIgnoreCase("youtube"))
                                 && !body.contains("https://www.youtube.com/")) {
                             nearYoutubeVideo = false;
                         } else {
@@ -2253,7 +2253,7 @@ public class StoryDetailActivity extends BaseActivity
                             int previous = position - 1;
                             String previousVideoType = ((NewsStory) stories.get(previous)).getVideoType();
                             if (((NewsStory) stories.get(previous)).getPostType().equalsIgnoreCase("videos")
-                                    && Helper.isValidString(previousVideoType)
+                                    && Helper.isNonEmpty(previousVideoType)
                                     && previousVideoType.equalsIgnoreCase("youtube")) {
                                 nearYoutubeVideo = true;
                             } else {
@@ -2274,7 +2274,7 @@ public class StoryDetailActivity extends BaseActivity
                     // both reads refer to the same story.
                     String body = ((NewsStory) stories.get(currentIndex)).getBody();
                     if (((NewsStory) stories.get(position)).getPostType().equalsIgnoreCase("videos")
-                            && Helper.isValidString(videoType) && videoType.equalsIgnoreCase("youtube")
+                            && Helper.isNonEmpty(videoType) && videoType.equalsIgnoreCase("youtube")
                             || body.contains("https://www.youtube.com/")) {
                         isYoutubeStory = true;
                     } else {
@@ -2300,9 +2300,9 @@ public class StoryDetailActivity extends BaseActivity
                         // the next page is loaded with the visible bar. Within three of the end,
                         // the next page is fetched quietly with no bar.
                         if (currentIndex == newStories.size() - 1) {
-                            ApiClient.getInstance(StoryDetailActivity.this.context)
+                            RequestManager.getInstance(StoryDetailActivity.this.context)
                                     .cancelRequest(PostFetcher.getInstance(StoryDetailActivity.this.context)
-                                    .buildCategoryFeedUrl(((Category) categories.get(0)).categoryId, pageNumber, 20));
+                                    .buildUrl(((Category) categories.get(0)).categoryId, pageNumber, 20));
                             loadMoreStories();
                         } else if (currentIndex >= newStories.size() - 3) {
                             pageNumber = pageNumber + 1;
@@ -2389,7 +2389,7 @@ public class StoryDetailActivity extends BaseActivity
                 settingsPanel.setVisibility(8);
                 this.settingsBar.setVisibility(8);
             } else if (isTaskRoot()) {
-                Helper.openMainActivity(this);
+                Helper.openHomeScreen(this);
             } else {
                 if (isSpeaking) {
                     stopSpeaking();
@@ -2482,7 +2482,7 @@ public class StoryDetailActivity extends BaseActivity
         behaviorFrame.requestLayout();
         titleView = (TextView) findViewById(R.id.toolbar_title);
         horizontalProgress = (ProgressBar) findViewById(R.id.progress_bar_hor);
-        int progressColor = Helper.getProgressColor(this, AppConfiguration.getInstance().design);
+        int progressColor = Helper.getDarkerToolbarColor(this, AppConfiguration.getInstance().design);
         if (progressColor == 0) {
             horizontalProgress.getIndeterminateDrawable()
                     .setColorFilter(ContextCompat.getColor(this, R.color.primaryDark), PorterDuff.Mode.SRC_IN);
@@ -2491,7 +2491,7 @@ public class StoryDetailActivity extends BaseActivity
         }
         if (!isNewLayoutEnabled) {
             setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
-            Helper.setStatusBarColor(this);
+            Helper.applyToolbarStyle(this);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 getSupportActionBar().setTitle("");
@@ -2546,7 +2546,7 @@ public class StoryDetailActivity extends BaseActivity
         slideLayout = (RelativeLayout) findViewById(R.id.slideRL);
         titleView.setText("");
         hostContext = this;
-        AppLog.isEnabled = Helper.isDebuggable(context);
+        AppLog.isEnabled = Helper.isAppDebuggable(context);
         restoreFontSize();
         // Clears the list before loading from the holder or the intent, so a recreated activity
         // does not keep stale items.
@@ -2631,7 +2631,7 @@ public class StoryDetailActivity extends BaseActivity
                 Drawable drawable = getResources().getDrawable(R.drawable.live_tv_icon);
                 HashMap map = toolbarModels = (toolbarConfig = AppConfiguration.getInstance(this).design.toolbarConfig)
                         .getToolbarOrTabBarActions().getToolbarModelHashMap();
-                if (Helper.isValidString(((ToolbarModel) map.get("livetv")).getIcon())) {
+                if (Helper.isNonEmpty(((ToolbarModel) map.get("livetv")).getIcon())) {
                     if (!((ToolbarModel) toolbarModels.get("livetv")).getIcon().equalsIgnoreCase("default")) {
                         String icon = ((ToolbarModel) toolbarModels.get("livetv")).getIcon();
                         if (readingMode.equalsIgnoreCase("night mode")) {
@@ -2677,7 +2677,7 @@ public class StoryDetailActivity extends BaseActivity
                 if (preferences != null && preferences.isLoggedIn()) {
                     redeemItem.setVisible(true);
                     if (toolbarModels.containsKey("logout")) {
-                        if (Helper.isValidString(((ToolbarModel) toolbarModels.get("logout")).getIcon())) {
+                        if (Helper.isNonEmpty(((ToolbarModel) toolbarModels.get("logout")).getIcon())) {
                             if (!isFinishing()) {
                                 Glide.with(context).asBitmap()
                                         .load(((ToolbarModel) toolbarModels.get("logout")).getIcon())
@@ -2885,7 +2885,7 @@ public class StoryDetailActivity extends BaseActivity
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 int currentItem = viewPager.getCurrentItem();
                 NewsStory story = (NewsStory) stories.get(currentItem);
-                if (!Helper.isValidString(story.body)) {
+                if (!Helper.isNonEmpty(story.body)) {
                     story.body = storyBody;
                 }
                 new ShareImageIntent(context, story, inflatedLayout, "");
@@ -2962,9 +2962,9 @@ public class StoryDetailActivity extends BaseActivity
         editor.putString("mode", "day mode");
         editor.apply();
         if (darkThemeEnable) {
-            Helper.saveBooleanPreference(context, "dark_mode_pref", "dark_mode", Boolean.FALSE);
+            Helper.saveBooleanPref(context, "dark_mode_pref", "dark_mode", Boolean.FALSE);
             reloadAppConfig();
-            Helper.openMainActivity(context);
+            Helper.openHomeScreen(context);
             AppCompatDelegate.setDefaultNightMode(1);
             return;
         }
@@ -2976,7 +2976,7 @@ public class StoryDetailActivity extends BaseActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Helper.setStatusBarColor(this);
+        Helper.applyToolbarStyle(this);
         try {
             if (stories.get(viewPager.getCurrentItem()) != null) {
                 NewsStory story = (NewsStory) stories.get(viewPager.getCurrentItem());
@@ -3002,12 +3002,12 @@ public class StoryDetailActivity extends BaseActivity
                 AnalyticsHelper.getInstance(hostContext).logStoryAction("story_action_share_item", story.postType, "top");
             }
             if (!disableCardShare) {
-                if (!Helper.isValidString(story.body)) {
+                if (!Helper.isNonEmpty(story.body)) {
                     story.body = storyBody;
                 }
                 new ShareImageIntent(context, story, inflatedLayout, "");
             } else {
-                Helper.shareStory(story, (Activity) context);
+                Helper.shareStoryText(story, (Activity) context);
             }
         } catch (Exception e) {
             e.printStackTrace();
