@@ -8,6 +8,13 @@ import com.google.android.gms.ads.AdSize;
 
 /** The Ad Manager event handler of a banner slot. */
 public class AdRequest {
+    private final String adManagerAdUnitId;
+
     public AdRequest(Context context, String adManagerAdUnitId, AdSize... sizes) {
+        this.adManagerAdUnitId = adManagerAdUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adManagerAdUnitId;
     }
 }

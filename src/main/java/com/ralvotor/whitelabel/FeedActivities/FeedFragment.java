@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Queue;
 
-import adviews.PubmaticAdView;
+import pubmaticads.PubmaticAdView;
 import logging.AppLog;
 import pollstore.VotedPoll;
 
@@ -71,7 +71,7 @@ public class FeedFragment extends Fragment {
      */
     private void setupSingleFeed(LayoutInflater inflater, ViewGroup container) {
         this.rootView = inflater.inflate(R.layout.feedfragmentview, container, false);
-        this.feedController.setHomeOverride(this.pollsMode);
+        this.feedController.setForceHomeLayout(this.pollsMode);
         this.feedController.setupListingView(this.rootView, this.activity, this.category, false, this.getUserVisibleHint());
         // The ad queue is only set when one was supplied through newInstanceWithQueue.
         if (this.queue != null) {
@@ -102,9 +102,9 @@ public class FeedFragment extends Fragment {
         try {
             // Tries the configured menu font first; any failure falls back to the bundled
             // menutext.ttf asset.
-            this.tabStrip.z(this.loadMenuTypeface(this.getString(R.string.menuFontFileName)), 0);
+            this.tabStrip.setTypeface(this.loadMenuTypeface(this.getString(R.string.menuFontFileName)), 0);
         } catch (Exception ex) {
-            this.tabStrip.z(Typeface.createFromAsset(this.activity.getAssets(), "fonts/menutext.ttf"), 0);
+            this.tabStrip.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/menutext.ttf"), 0);
         }
 
         // The tab strip must be bound to the pager after the adapter is set so the tab titles come
@@ -270,7 +270,7 @@ public class FeedFragment extends Fragment {
                 CategoryPageFragment currentPage = (CategoryPageFragment) this.pagerAdapter.getItem(this.viewPager.getCurrentItem());
                 currentPage.refreshContent();
             } else if (this.feedController.isHomeMode) {
-                ArrayList pollsModels = this.feedController.adapter.getPollModels();
+                ArrayList pollsModels = this.feedController.adapter.getPollItems();
                 this.loadVotedPolls(this.activity);
                 boolean found = false;
 
@@ -295,7 +295,7 @@ public class FeedFragment extends Fragment {
                     }
                 }
 
-                this.feedController.adapter.setPollModels(pollsModels);
+                this.feedController.adapter.setItemList(pollsModels);
                 this.feedController.adapter.notifyDataSetChanged();
             } else {
                 // Both flags are cleared so insertPolls treats the polls as not yet loaded and
@@ -337,7 +337,7 @@ public class FeedFragment extends Fragment {
                 }
             } else {
                 this.rootView = inflater.inflate(R.layout.feedfragmentwebview, container, false);
-                this.feedController.loadWebView(this.rootView, this.category, this.activity);
+                this.feedController.loadWebCategory(this.rootView, this.category, this.activity);
             }
         } else {
             this.rootView = inflater.inflate(R.layout.no_internet_goto_saved_article, container, false);
@@ -548,7 +548,7 @@ public class FeedFragment extends Fragment {
     public void setQueueItems(Queue items) {
         try {
             this.feedController.setAdQueue(items);
-            this.feedController.adapter.setQueue(items, null);
+            this.feedController.adapter.setAdQueueAndListener(items, null);
             this.feedController.adapter.notifyDataSetChanged();
         } catch (Exception ex) {
             ex.printStackTrace();

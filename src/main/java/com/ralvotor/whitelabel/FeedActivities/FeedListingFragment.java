@@ -64,7 +64,7 @@ import ads.ErrorCallback;
 import ads.FeedHelper;
 import app.feed.MainFeedAdapter;
 import app.feed.PostFetcher;
-import googleads.GoogleAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import logging.AppLog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import network.RequestManager;
@@ -233,12 +233,12 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
 
                     // Live TV starts once per pass, when it becomes visible. sectionPending stops
                     // replays on every scroll event until it is set again.
-                    if (visible && adapter.liveTvEnabled && sectionPending) {
+                    if (visible && adapter.playerInitialized && sectionPending) {
                         adapter.playLiveTv(visibleSectionIndex);
                         Log.d("Section", "Visible - " + visibleSectionIndex);
                         sectionPending = false;
                         sectionViewCount++;
-                    } else if (!visible && adapter.liveTvEnabled) {
+                    } else if (!visible && adapter.playerInitialized) {
                         adapter.pauseLiveTv();
                         Log.d("Section", "Gone - " + visibleSectionIndex);
                     }
@@ -317,7 +317,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                         // This checks the section's on-screen top against the display height, so
                         // live TV can start after a layout change without any scroll.
                         if (location[1] >= 0 && location[1] <= screenHeight) {
-                            if (adapter.liveTvEnabled && sectionPending) {
+                            if (adapter.playerInitialized && sectionPending) {
                                 adapter.playLiveTv(visibleSectionIndex);
                                 Log.d("SectionObs", "Visible - " + visibleSectionIndex);
                                 sectionPending = false;
@@ -326,7 +326,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                         } else {
                             // Pausing happens only after playback was started, which is when
                             // sectionPending is false.
-                            if (!sectionPending && adapter.liveTvEnabled) {
+                            if (!sectionPending && adapter.playerInitialized) {
                                 adapter.pauseLiveTv();
                                 Log.d("SectionObs", "Gone - " + visibleSectionIndex);
                             }
@@ -1127,7 +1127,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
     }
 
     @Override
-    public void onPlayPosition(int position) {
+    public void onPositionChanged(int position) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
             int first = layoutManager.findFirstVisibleItemPosition();
@@ -1253,7 +1253,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                 String adId = "";
                 String adName = "";
                 AdSize adSize = null;
-                GoogleAdView googleAdView = null;
+                AdManagerAdView googleAdView = null;
                 PubmaticAdView pubmaticAdView = null;
                 InMobiBanner imBanner = null;
                 // The ad view type decides which loader argument is filled. Any view that is
@@ -1272,7 +1272,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                     imBanner = (InMobiBanner)story.getAdView();
                     adName = "inmobi";
                 } else {
-                    googleAdView = (GoogleAdView)story.getAdView();
+                    googleAdView = (AdManagerAdView)story.getAdView();
                     adId = googleAdView.getAdUnitId();
                     adSize = googleAdView.getAdSize();
                     adName = "google_ad_manager";
@@ -1772,7 +1772,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
         if (refreshed) {
             adapter.getPollMap().clear();
         }
-        adapter.setListingModels(listingModels);
+        adapter.setFilteredList(listingModels);
     }
 
     private void onListingPageReady(boolean refreshed, Activity hostActivity, int section, Boolean result) {
@@ -1780,7 +1780,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
             adapter.getPollMap().clear();
         }
         adapter.setAdQueueAndListener(adQueue, new FinishCallback(this, hostActivity));
-        adapter.setListingModels(listingModels);
+        adapter.setFilteredList(listingModels);
         // Polls are inserted after the first section loads, unless a refresh or earlier pass
         // already inserted them.
         if (!pollsInserted && section == 0) {

@@ -12,7 +12,7 @@ import com.ralvotor.whitelabel.entity.DataModel;
 import com.ralvotor.whitelabel.entity.NewsSourceDataParser;
 import com.ralvotor.whitelabel.entity.NewsStory;
 import com.ralvotor.whitelabel.other.helper.Helper;
-import prefs.CategoryPrefs;
+import cache.CategoryPrefs;
 import network.RequestManager;
 import logging.AppLog;
 
@@ -237,8 +237,8 @@ public class MyFeedLoader {
 
         feedItems.add(dataModel);
 
-        if (CategoryPrefs.Companion.getSelectedCategories().size() > 0) {
-            preferredCategories.addAll(CategoryPrefs.Companion.getSelectedCategories());
+        if (CategoryPrefs.store.getSelectedIds().size() > 0) {
+            preferredCategories.addAll(CategoryPrefs.store.getSelectedIds());
         }
 
         String preferCategory = Helper.getStringPref(context, MainActivityNewDesign.class.getName(), "preferCategory" + AppConfiguration.getInstance(context).websiteId);

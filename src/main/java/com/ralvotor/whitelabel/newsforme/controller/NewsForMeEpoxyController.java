@@ -9,7 +9,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.epoxy.TypedEpoxyController;
-import com.airbnb.epoxy.l_2;
+import com.airbnb.epoxy.EpoxyAsyncUtil;
 import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.BannerAdConfig;
@@ -60,7 +60,7 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
      * category helper built here, and it is used to start the category screen.
      */
     public NewsForMeEpoxyController(FragmentActivity context) {
-        super(l_2.c(), l_2.c());
+        super(EpoxyAsyncUtil.getAsyncBackgroundHandler(), EpoxyAsyncUtil.getAsyncBackgroundHandler());
         setDebugLoggingEnabled(true);
         this.context = context;
     }
@@ -88,7 +88,7 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
         // unknown section types map to 0 and build nothing
         if (designValue != 0) {
             if (designValue == 42)
-                new MyNewsSectionModel().setCategory(newsForMeSection.category).setSectionConfig(newsForMeSection.categoryConfig).r(adapterPosition).e(this);
+                new MyNewsSectionModel().setCategory(newsForMeSection.category).setSectionConfig(newsForMeSection.categoryConfig).id(adapterPosition).addTo(this);
             else if ((designValue == 35 || designValue == 43
             )) {
                 // loadedSections is never filled in this class, so the stored list is read but
@@ -97,10 +97,10 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
                 if (loadedSections.get(adapterPosition) != null) {
                     loadedStories.size();
                 }
-                new GoodNewsModel().setCategory(newsForMeSection.category).setSectionConfig(newsForMeSection.categoryConfig).r(adapterPosition).e(this);
+                new GoodNewsModel().setCategory(newsForMeSection.category).setSectionConfig(newsForMeSection.categoryConfig).id(adapterPosition).addTo(this);
             } else if (designValue == 22) {
                 Category tt = newsForMeSection.category;
-                new BannerSectionModel().setCategory(tt).setSectionBannerWork(new BannerViewBinder(context, tt)).r(adapterPosition).e(this);
+                new BannerSectionModel().setCategory(tt).setSectionBannerWork(new BannerViewBinder(context, tt)).id(adapterPosition).addTo(this);
             } else if ((designValue == 23 || designValue == 38 || designValue == 39 || designValue == 40 || designValue == 41)
             ) {
                 // no model is built for these designs
@@ -114,7 +114,7 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
                 }
 
                 BannerAdWork w = new BannerAdWork(context, bannerAdConfig);
-                new BannerAdModel().setBannerAdWork(w).r(adapterPosition).e(this);
+                new BannerAdModel().setBannerAdWork(w).id(adapterPosition).addTo(this);
             } else if (designValue == 28) {
                 AdConfig topAdConfig = null;
                 // Here topAdConfig stays null when any checked link is missing, and TopAdWork is
@@ -123,23 +123,23 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
                     topAdConfig = AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig.programmaticAdsConfig.topAdConfig;
                 }
                 TopAdWork w = new TopAdWork(context, topAdConfig);
-                new TopAdViewModel().setTopAdWork(w).r(adapterPosition).e(this);
+                new TopAdViewModel().setTopAdWork(w).id(adapterPosition).addTo(this);
             } else if (designValue == 25) {
                 // The last city chosen is read from preferences under this class's name, with the
                 // key "CITY".
                 String currentCitySelected = Helper.getStringPref(context, WeatherCard.class.getName(), "CITY");
                 WeatherCard weatherCard = new WeatherCard(context);
-                new WeatherCardModel().setWeatherWork(weatherCard).setCity(currentCitySelected).setCategory(newsForMeSection.category).r(adapterPosition).e(this);
+                new WeatherCardModel().setWeatherWork(weatherCard).setCity(currentCitySelected).setCategory(newsForMeSection.category).id(adapterPosition).addTo(this);
             } else if (designValue == 26)
-                new HoroscopeModel().setSectionConfig(newsForMeSection.categoryConfig).setHoroscopeWork(new HoroscopeWork(context)).r(adapterPosition).e(this);
+                new HoroscopeModel().setSectionConfig(newsForMeSection.categoryConfig).setHoroscopeWork(new HoroscopeWork(context)).id(adapterPosition).addTo(this);
             else if (designValue == 34) {
                 // no model is built for this design
             } else if (designValue == 44)
-                new FabricationModel2().setCategory(newsForMeSection.category).setFabricationWork(new FabricationSectionHolder(context)).r(adapterPosition).e(this);
+                new FabricationModel2().setCategory(newsForMeSection.category).setFabricationWork(new FabricationSectionHolder(context)).id(adapterPosition).addTo(this);
             else if (designValue == 29 || designValue == 32 || designValue == 30) {
                 // no model is built for these designs
             } else if (designValue == 24) {
-                new WeblinkCardModel().setCategory(newsForMeSection.category).setPelroTecView(new PelroTecView(context)).r(adapterPosition).e(this);
+                new WeblinkCardModel().setCategory(newsForMeSection.category).setWebviewCardWork(new PelroTecView(context)).id(adapterPosition).addTo(this);
             } else if (designValue == 36) {
                 // no model is built for this design
             } else if (designValue == 37) {
@@ -162,9 +162,9 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
                     AnalyticsTracker.getInstance(context).logPersonalizedCategory(category.categoryId, category.Name);
                 }
 
-                new FeedPostsModel().setCategory(category).setSectionConfig(catSecConfig).setListingUiWork(sectionListener).r(adapterPosition).e(this);
+                new FeedPostsModel().setCategory(category).setSectionConfig(catSecConfig).setListingUiWork(sectionListener).id(adapterPosition).addTo(this);
             } else if (designValue == 46) {
-                new GreetingsModel().r(adapterPosition).e(this);
+                new GreetingsModel().id(adapterPosition).addTo(this);
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
-import common.BannerAdWork;
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.u_2;
-import com.airbnb.epoxy.v_2;
+import ads.BannerAdWork;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
 /**
@@ -11,31 +11,31 @@ import com.ralvotor.whitelabel.eightpmprimetime.R;
  */
 public class BannerAdModel
     extends BannerAdEpoxyModel
-    implements v_2 {
+    implements GeneratedModel {
 
   public BannerAdModel setBannerAdWork(BannerAdWork bannerAdWork) {
     // Every setter calls v() first so a change made after the model was added can be caught.
-    v();
+    onMutation();
     this.adCallback =bannerAdWork;
     return this;
   }
 
   @Override
-  protected BannerAdEpoxyModel.BannerAdHolder F() {
+  protected BannerAdEpoxyModel.BannerAdHolder createNewHolder() {
     return new BannerAdEpoxyModel.BannerAdHolder();
   }
 
   public void throwIfChangedDuringBind(BannerAdHolder bannerAdHolder, int i) {
-    B("The model was changed during the bind call.", i);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
   }
 
-    public void throwIfChangedBeforeBind(u_2 viewHolder, BannerAdHolder bannerAdHolder, int i) {
-        B("The model was changed between being added to the controller and being bound.", i);
+    public void throwIfChangedBeforeBind(EpoxyViewHolder viewHolder, BannerAdHolder bannerAdHolder, int i) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
   @Override
-  public BannerAdModel r(long id) {
-    super.r(id);
+  public BannerAdModel id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -43,15 +43,15 @@ public class BannerAdModel
 
   public void bindHolder2(BannerAdHolder bannerAdHolder) {
     // A passes the holder straight to the base J with no extra work.
-    super.J(bannerAdHolder);
+    super.unbind(bannerAdHolder);
 
   }
 
   @Override
-  public void e(n_2 controller) {
+  public void addTo(EpoxyController controller) {
     // The superclass e runs first, then f with the same controller.
-    super.e(controller);
-    f(controller);
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -89,22 +89,22 @@ public class BannerAdModel
   }
 
   @Override
-  public void A(Object o) {
+  public void unbind(Object o) {
       bindHolder2((BannerAdEpoxyModel.BannerAdHolder) o);
   }
 
   @Override
-  public void a(Object o, int position) {
+  public void handlePostBind(Object o, int position) {
       throwIfChangedDuringBind((BannerAdEpoxyModel.BannerAdHolder) o, position);
   }
 
   @Override
-  public void b(u_2 viewHolder, Object o, int position) {
+  public void handlePreBind(EpoxyViewHolder viewHolder, Object o, int position) {
       throwIfChangedBeforeBind(viewHolder, (BannerAdEpoxyModel.BannerAdHolder) o, position);
   }
 
   @Override
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.item_banner_ad;
   }
 

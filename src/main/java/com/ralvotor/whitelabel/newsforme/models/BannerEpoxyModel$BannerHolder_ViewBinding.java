@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.cardview.widget.CardView;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -22,8 +22,8 @@ public class BannerEpoxyModel$BannerHolder_ViewBinding implements Unbinder {
     @UiThread
     public BannerEpoxyModel$BannerHolder_ViewBinding(BannerEpoxyModel.BannerHolder holder, View view) {
         this.target = holder;
-        holder.cardLayout = (CardView)ViewUtils.findRequiredViewAsType(view, R.id.cardLayout, "field 'cardLayout'", CardView.class);
-        holder.imageView = (ImageView)ViewUtils.findRequiredViewAsType(view, R.id.featuredCellImageView, "field 'imageView'", ImageView.class);
+        holder.cardLayout = (CardView)Utils.findRequiredViewAsType(view, R.id.cardLayout, "field 'cardLayout'", CardView.class);
+        holder.imageView = (ImageView)Utils.findRequiredViewAsType(view, R.id.featuredCellImageView, "field 'imageView'", ImageView.class);
     }
 
     /**

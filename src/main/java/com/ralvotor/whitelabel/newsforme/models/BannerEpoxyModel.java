@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 import ads.BaseEpoxyHolder;
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t_2;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
 
@@ -17,7 +17,7 @@ import app.feed.BannerViewBinder;
  * Binds a category banner into the card and its image. Exceptions from the binder are caught and
  * printed, so one faulty banner does not stop the rest of the feed binding.
  */
-public abstract class BannerEpoxyModel extends t_2 {
+public abstract class BannerEpoxyModel extends EpoxyModelWithHolder {
     public BannerViewBinder bannerCallback;
     public Category category;
 
@@ -33,7 +33,7 @@ public abstract class BannerEpoxyModel extends t_2 {
     }
 
     @Override
-    public void g(Object o) {
+    public void bind(Object o) {
         bindHolder((BannerHolder) o);
     }
 

@@ -1,8 +1,8 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.u_2;
-import com.airbnb.epoxy.v_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
 
@@ -13,39 +13,39 @@ import app.feed.BannerViewBinder;
  */
 public class BannerSectionModel
     extends BannerEpoxyModel
-    implements v_2 {
+    implements GeneratedModel {
 
 
   public BannerSectionModel setSectionBannerWork(BannerViewBinder sectionBannerWork) {
     // v() runs before the field is set, so the change check also sees model edits made after
     // adding.
-    v();
+    onMutation();
     this.bannerCallback =sectionBannerWork;
     return this;
   }
 
   public BannerSectionModel setCategory(Category category) {
-    v();
+    onMutation();
     this.category=category;
     return this;
   }
 
   @Override
-  protected BannerEpoxyModel.BannerHolder F() {
+  protected BannerEpoxyModel.BannerHolder createNewHolder() {
     return new BannerEpoxyModel.BannerHolder();
   }
 
   public void throwIfChangedDuringBind(BannerHolder bannerHolder, int i) {
-    B("The model was changed during the bind call.", i);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
   }
 
-    public void throwIfChangedBeforeBind(u_2 viewHolder, BannerHolder bannerHolder, int i) {
-        B("The model was changed between being added to the controller and being bound.", i);
+    public void throwIfChangedBeforeBind(EpoxyViewHolder viewHolder, BannerHolder bannerHolder, int i) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
   @Override
-  public BannerSectionModel r(long id) {
-    super.r(id);
+  public BannerSectionModel id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -53,14 +53,14 @@ public class BannerSectionModel
 
   public void unbindHolder(BannerHolder bannerHolder) {
     // The unbind path only forwards to the base J.
-    super.J(bannerHolder);
+    super.unbind(bannerHolder);
 
   }
 
   @Override
-  public void e(n_2 controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -106,22 +106,22 @@ public class BannerSectionModel
   }
 
   @Override
-  public void A(Object o) {
+  public void unbind(Object o) {
     unbindHolder((BannerEpoxyModel.BannerHolder) o);
   }
 
   @Override
-  public void a(Object o, int position) {
+  public void handlePostBind(Object o, int position) {
     throwIfChangedDuringBind((BannerEpoxyModel.BannerHolder) o, position);
   }
 
   @Override
-  public void b(u_2 viewHolder, Object o, int position) {
+  public void handlePreBind(EpoxyViewHolder viewHolder, Object o, int position) {
     throwIfChangedBeforeBind(viewHolder, (BannerEpoxyModel.BannerHolder) o, position);
   }
 
   @Override
-  protected int k() {
+  protected int getDefaultLayout() {
     // The layout id returned here picks which view this model inflates.
     return R.layout.item_banner;
   }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -20,7 +20,7 @@ public class FabricateEpoxyModel$Holder_ViewBinding implements Unbinder {
     @UiThread
     public FabricateEpoxyModel$Holder_ViewBinding(FabricateEpoxyModel.Holder holder, View view) {
         this.target = holder;
-        holder.fabricateRL = (RelativeLayout)ViewUtils.findRequiredViewAsType(view, R.id.fabricateRL, "field 'fabricateRL'", RelativeLayout.class);
+        holder.fabricateRL = (RelativeLayout)Utils.findRequiredViewAsType(view, R.id.fabricateRL, "field 'fabricateRL'", RelativeLayout.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import ads.BaseEpoxyHolder;
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t_2;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
 
@@ -15,12 +15,12 @@ import app.feed.FabricationSectionHolder;
  * Binds the fabrication section for its category into fabricateRL. y() returns true, and bind
  * exceptions are swallowed so the list keeps binding.
  */
-public abstract class FabricateEpoxyModel extends t_2 {
+public abstract class FabricateEpoxyModel extends EpoxyModelWithHolder {
     public FabricationSectionHolder fabricateCallback;
     public Category category;
 
     @Override
-    public boolean y() {
+    public boolean shouldSaveViewState() {
         return true;
     }
 
@@ -35,7 +35,7 @@ public abstract class FabricateEpoxyModel extends t_2 {
     }
 
     @Override
-    public void g(Object o) {
+    public void bind(Object o) {
         bindHolder((Holder) o);
     }
 

@@ -1,8 +1,8 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.u_2;
-import com.airbnb.epoxy.v_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
 
@@ -13,38 +13,38 @@ import app.feed.FabricationSectionHolder;
  */
 public class FabricationModel2
     extends FabricateEpoxyModel
-    implements v_2 {
+    implements GeneratedModel {
 
   public FabricationModel2 setCategory(Category category) {
     // Setters go through v() so changes after the model is added to the controller can be
     // detected.
-    v();
+    onMutation();
     this.category=category;
     return this;
   }
 
   @Override
-  protected FabricateEpoxyModel.Holder F() {
+  protected FabricateEpoxyModel.Holder createNewHolder() {
     return new FabricateEpoxyModel.Holder();
   }
 
   public FabricationModel2 setFabricationWork( FabricationSectionHolder fabricateCallback) {
-    v();
+    onMutation();
     this.fabricateCallback = fabricateCallback;
     return this;
   }
 
   public void throwIfChangedDuringBind(FabricateEpoxyModel.Holder fabricationHolder, int i) {
-    B("The model was changed during the bind call.", i);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
   }
 
-    public void throwIfChangedBeforeBind(u_2 viewHolder, FabricateEpoxyModel.Holder fabricationHolder, int i) {
-        B("The model was changed between being added to the controller and being bound.", i);
+    public void throwIfChangedBeforeBind(EpoxyViewHolder viewHolder, FabricateEpoxyModel.Holder fabricationHolder, int i) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
   @Override
-  public FabricationModel2 r(long id) {
-    super.r(id);
+  public FabricationModel2 id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -53,14 +53,14 @@ public class FabricationModel2
 
   public void unbindHolder(FabricateEpoxyModel.Holder fabricationHolder) {
     // Unbinding does nothing beyond the base J.
-    super.J(fabricationHolder);
+    super.unbind(fabricationHolder);
 
   }
 
   @Override
-  public void e(n_2 controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -104,22 +104,22 @@ public class FabricationModel2
   }
 
     @Override
-    public void A(Object o) {
+    public void unbind(Object o) {
         unbindHolder((FabricateEpoxyModel.Holder) o);
     }
 
     @Override
-    public void a(Object o, int position) {
+    public void handlePostBind(Object o, int position) {
         throwIfChangedDuringBind((FabricateEpoxyModel.Holder) o, position);
     }
 
     @Override
-    public void b(u_2 viewHolder, Object o, int position) {
+    public void handlePreBind(EpoxyViewHolder viewHolder, Object o, int position) {
         throwIfChangedBeforeBind(viewHolder, (FabricateEpoxyModel.Holder) o, position);
     }
 
   @Override
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.frag_fabrication_layout;
   }
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -20,7 +20,7 @@ public class FeedPostsEpoxyModel$Holder_ViewBinding implements Unbinder {
     @UiThread
     public FeedPostsEpoxyModel$Holder_ViewBinding(FeedPostsEpoxyModel.Holder holder, View view) {
         this.target = holder;
-        holder.parentLL = (LinearLayout)ViewUtils.findRequiredViewAsType(view, R.id.parentLL, "field 'parentLL'", LinearLayout.class);
+        holder.parentLL = (LinearLayout)Utils.findRequiredViewAsType(view, R.id.parentLL, "field 'parentLL'", LinearLayout.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import ads.BaseEpoxyHolder;
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t_2;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
@@ -16,14 +16,14 @@ import app.feed.CategorySection;
  * Renders a category's post list into parentLL through CategorySection. y() returns true. Failures
  * are caught and printed.
  */
-public abstract class FeedPostsEpoxyModel extends t_2 {
+public abstract class FeedPostsEpoxyModel extends EpoxyModelWithHolder {
     public CategorySection feedCallback;
     public Category category;
     public SectionConfig sectionConfig;
 
 
     @Override
-    public boolean y() {
+    public boolean shouldSaveViewState() {
         return true;
     }
 
@@ -41,7 +41,7 @@ public abstract class FeedPostsEpoxyModel extends t_2 {
     }
 
     @Override
-    public void g(Object o) {
+    public void bind(Object o) {
         bindHolder((Holder) o);
     }
 

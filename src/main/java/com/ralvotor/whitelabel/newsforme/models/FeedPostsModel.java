@@ -1,8 +1,8 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.u_2;
-import com.airbnb.epoxy.v_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
@@ -14,30 +14,30 @@ import app.feed.CategorySection;
  */
 public class FeedPostsModel
     extends FeedPostsEpoxyModel
-    implements v_2 {
+    implements GeneratedModel {
 
   public FeedPostsModel setCategory(Category category) {
-    v();
+    onMutation();
     this.category=category;
     return this;
   }
 
   @Override
-  protected FeedPostsEpoxyModel.Holder F() {
+  protected FeedPostsEpoxyModel.Holder createNewHolder() {
     return new FeedPostsEpoxyModel.Holder();
   }
 
   public void throwIfChangedDuringBind(FeedPostsEpoxyModel.Holder holder, int i) {
-    B("The model was changed during the bind call.", i);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
   }
 
-    public void throwIfChangedBeforeBind(u_2 viewHolder, FeedPostsEpoxyModel.Holder holder, int i) {
-        B("The model was changed between being added to the controller and being bound.", i);
+    public void throwIfChangedBeforeBind(EpoxyViewHolder viewHolder, FeedPostsEpoxyModel.Holder holder, int i) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
   @Override
-  public FeedPostsModel r(long id) {
-    super.r(id);
+  public FeedPostsModel id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -47,13 +47,13 @@ public class FeedPostsModel
    * model differ on the next diff.
    */
   public FeedPostsModel setListingUiWork(CategorySection feedCallback) {
-    v();
+    onMutation();
     this.feedCallback = feedCallback;
     return this;
   }
 
     public FeedPostsModel setSectionConfig(SectionConfig sectionConfig) {
-        v();
+        onMutation();
         this.sectionConfig = sectionConfig;
         return this;
     }
@@ -61,15 +61,15 @@ public class FeedPostsModel
 
   public void bindHolder3(FeedPostsEpoxyModel.Holder holder) {
     // Despite its name, bindHolder3 is called from A and forwards to the base J.
-    super.J(holder);
+    super.unbind(holder);
 
   }
 
 
   @Override
-  public void e(n_2 controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -122,22 +122,22 @@ public class FeedPostsModel
   }
 
   @Override
-  public void A(Object o) {
+  public void unbind(Object o) {
     bindHolder3((FeedPostsEpoxyModel.Holder) o);
   }
 
   @Override
-  public void a(Object o, int position) {
+  public void handlePostBind(Object o, int position) {
     throwIfChangedDuringBind((FeedPostsEpoxyModel.Holder) o, position);
   }
 
   @Override
-  public void b(u_2 viewHolder, Object o, int position) {
+  public void handlePreBind(EpoxyViewHolder viewHolder, Object o, int position) {
     throwIfChangedBeforeBind(viewHolder, (FeedPostsEpoxyModel.Holder) o, position);
   }
 
   @Override
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.feedfragmentview_for_adapter;
   }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.ralvotor.whitelabel.FeedActivities.SectionZoomInCarousalPostLayout;
@@ -21,7 +21,7 @@ public class GoodNewsEpoxyModel$Holder_ViewBinding implements Unbinder {
     @UiThread
     public GoodNewsEpoxyModel$Holder_ViewBinding(GoodNewsEpoxyModel.Holder holder, View view) {
         this.target = holder;
-        holder.zoomInCarousal = (SectionZoomInCarousalPostLayout)ViewUtils.findRequiredViewAsType(view, R.id.zoomInCarousal, "field 'zoomInCarousal'", SectionZoomInCarousalPostLayout.class);
+        holder.zoomInCarousal = (SectionZoomInCarousalPostLayout)Utils.findRequiredViewAsType(view, R.id.zoomInCarousal, "field 'zoomInCarousal'", SectionZoomInCarousalPostLayout.class);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ralvotor.whitelabel.newsforme.models;
 import ads.BaseEpoxyHolder;
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t_2;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.FeedActivities.SectionZoomInCarousalPostLayout;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
@@ -13,7 +13,7 @@ import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
  * Binds a zoom-in carousel for the category. Nothing happens when the category is null, and bind
  * exceptions are printed and skipped.
  */
-public abstract class GoodNewsEpoxyModel extends t_2 {
+public abstract class GoodNewsEpoxyModel extends EpoxyModelWithHolder {
     public Category category;
     public SectionConfig sectionConfig;
 
@@ -29,7 +29,7 @@ public abstract class GoodNewsEpoxyModel extends t_2 {
     }
 
     @Override
-    public void g(Object o) {
+    public void bind(Object o) {
         bindHolder((Holder) o);
     }
 

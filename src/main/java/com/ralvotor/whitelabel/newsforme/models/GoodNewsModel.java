@@ -1,8 +1,8 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.u_2;
-import com.airbnb.epoxy.v_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
@@ -12,38 +12,38 @@ import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
  */
 public class GoodNewsModel
     extends GoodNewsEpoxyModel
-    implements v_2 {
+    implements GeneratedModel {
 
   public GoodNewsModel setCategory(Category category) {
-    v();
+    onMutation();
     // Every setter first calls v(), so a change after the model has been added can be detected.
     this.category=category;
     return this;
   }
 
   @Override
-  protected GoodNewsEpoxyModel.Holder F() {
+  protected GoodNewsEpoxyModel.Holder createNewHolder() {
     return new GoodNewsEpoxyModel.Holder();
   }
 
   public void throwIfChangedDuringBind(GoodNewsEpoxyModel.Holder holder, int i) {
-    B("The model was changed during the bind call.", i);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
   }
 
-    public void throwIfChangedBeforeBind(u_2 viewHolder, GoodNewsEpoxyModel.Holder holder, int i) {
-        B("The model was changed between being added to the controller and being bound.", i);
+    public void throwIfChangedBeforeBind(EpoxyViewHolder viewHolder, GoodNewsEpoxyModel.Holder holder, int i) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
   @Override
-  public GoodNewsModel r(long id) {
-    super.r(id);
+  public GoodNewsModel id(long id) {
+    super.id(id);
     return this;
   }
 
 
 
   public GoodNewsModel setSectionConfig(SectionConfig sectionConfig) {
-    v();
+    onMutation();
     this.sectionConfig = sectionConfig;
     return this;
   }
@@ -51,14 +51,14 @@ public class GoodNewsModel
 
   public void unbindHolder(GoodNewsEpoxyModel.Holder holder) {
     // The unbind step only forwards to the base J.
-    super.J(holder);
+    super.unbind(holder);
 
   }
 
   @Override
-  public void e(n_2 controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -102,22 +102,22 @@ public class GoodNewsModel
   }
 
   @Override
-  public void A(Object o) {
+  public void unbind(Object o) {
     unbindHolder((GoodNewsEpoxyModel.Holder) o);
   }
 
   @Override
-  public void a(Object o, int position) {
+  public void handlePostBind(Object o, int position) {
     throwIfChangedDuringBind((GoodNewsEpoxyModel.Holder) o, position);
   }
 
   @Override
-  public void b(u_2 viewHolder, Object o, int position) {
+  public void handlePreBind(EpoxyViewHolder viewHolder, Object o, int position) {
     throwIfChangedBeforeBind(viewHolder, (GoodNewsEpoxyModel.Holder) o, position);
   }
 
   @Override
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.section_zoom_in_carousal;
   }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -20,7 +20,7 @@ public class GreetingsEpoxyModel$GreetingsHolder_ViewBinding implements Unbinder
     @UiThread
     public GreetingsEpoxyModel$GreetingsHolder_ViewBinding(GreetingsEpoxyModel.GreetingsHolder holder, View view) {
         this.target = holder;
-        holder.greetingsTextView = (TextView)ViewUtils.findRequiredViewAsType(view, R.id.greetingsTextView, "field 'greetingsTextView'", TextView.class);
+        holder.greetingsTextView = (TextView)Utils.findRequiredViewAsType(view, R.id.greetingsTextView, "field 'greetingsTextView'", TextView.class);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import ads.BaseEpoxyHolder;
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t_2;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
 
@@ -15,16 +15,16 @@ import java.util.Calendar;
  * Shows a greeting chosen from the device's local hour. y() returns true, and the category field
  * is not used while binding.
  */
-public abstract class GreetingsEpoxyModel extends t_2 {
+public abstract class GreetingsEpoxyModel extends EpoxyModelWithHolder {
     public Category category;
 
     @Override
-    public boolean y() {
+    public boolean shouldSaveViewState() {
         return true;
     }
 
     public void bindHolder(GreetingsHolder holder) {
-        super.C(holder);
+        super.bind(holder);
 
         try {
             Calendar c = Calendar.getInstance();
@@ -51,7 +51,7 @@ public abstract class GreetingsEpoxyModel extends t_2 {
     }
 
     @Override
-    public void g(Object o) {
+    public void bind(Object o) {
         bindHolder((GreetingsHolder) o);
     }
 

@@ -1,8 +1,8 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.u_2;
-import com.airbnb.epoxy.v_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
 
@@ -11,24 +11,24 @@ import com.ralvotor.whitelabel.entity.Category;
  */
 public class GreetingsModel
     extends GreetingsEpoxyModel
-    implements v_2 {
+    implements GeneratedModel {
 
   @Override
-  protected GreetingsEpoxyModel.GreetingsHolder F() {
+  protected GreetingsEpoxyModel.GreetingsHolder createNewHolder() {
     return new GreetingsEpoxyModel.GreetingsHolder();
   }
 
   public void throwIfChangedDuringBind(GreetingsHolder greetingsHolder, int i) {
-    B("The model was changed during the bind call.", i);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
   }
 
-    public void throwIfChangedBeforeBind(u_2 viewHolder, GreetingsHolder greetingsHolder, int i) {
-        B("The model was changed between being added to the controller and being bound.", i);
+    public void throwIfChangedBeforeBind(EpoxyViewHolder viewHolder, GreetingsHolder greetingsHolder, int i) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
     }
 
   @Override
-  public GreetingsModel r(long id) {
-    super.r(id);
+  public GreetingsModel id(long id) {
+    super.id(id);
     return this;
   }
 
@@ -36,15 +36,15 @@ public class GreetingsModel
 
   public void bindHolder4(GreetingsHolder greetingsHolder) {
     // bindHolder4 is what A calls, and it only forwards to the base J.
-    super.J(greetingsHolder);
+    super.unbind(greetingsHolder);
 
   }
 
 
   @Override
-  public void e(n_2 controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -82,22 +82,22 @@ public class GreetingsModel
   }
 
   @Override
-  public void A(Object o) {
+  public void unbind(Object o) {
       bindHolder4((GreetingsHolder) o);
   }
 
   @Override
-  public void a(Object o, int position) {
+  public void handlePostBind(Object o, int position) {
       throwIfChangedDuringBind((GreetingsHolder) o, position);
   }
 
   @Override
-  public void b(u_2 viewHolder, Object o, int position) {
+  public void handlePreBind(EpoxyViewHolder viewHolder, Object o, int position) {
       throwIfChangedBeforeBind(viewHolder, (GreetingsHolder) o, position);
   }
 
   @Override
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.item_greetings_view;
   }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -19,7 +19,7 @@ public class HoroscopeEpoxyModel$Holder_ViewBinding implements Unbinder {
     @UiThread
     public HoroscopeEpoxyModel$Holder_ViewBinding(HoroscopeEpoxyModel.Holder holder, View view) {
         this.target = holder;
-        holder.horoscopeLL = ViewUtils.findRequiredView(view, R.id.horoscopeLL, "field 'horoscopeLL'");
+        holder.horoscopeLL = Utils.findRequiredView(view, R.id.horoscopeLL, "field 'horoscopeLL'");
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import ads.BaseEpoxyHolder;
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t_2;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 
@@ -15,7 +15,7 @@ import horoscope.HoroscopeWork;
  * Binds the horoscope section into horoscopeLL using sectionConfig. horoscopeKey and
  * horoscopeValue are not read while binding.
  */
-public abstract class HoroscopeEpoxyModel extends t_2 {
+public abstract class HoroscopeEpoxyModel extends EpoxyModelWithHolder {
     public HoroscopeWork horoscopeCallback;
 
     public SectionConfig sectionConfig;
@@ -34,7 +34,7 @@ public abstract class HoroscopeEpoxyModel extends t_2 {
     }
 
     @Override
-    public void g(Object o) {
+    public void bind(Object o) {
         bindHolder((Holder) o);
     }
 

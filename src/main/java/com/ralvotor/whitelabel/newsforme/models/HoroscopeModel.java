@@ -1,8 +1,8 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
-import com.airbnb.epoxy.n_2;
-import com.airbnb.epoxy.u_2;
-import com.airbnb.epoxy.v_2;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 
@@ -13,52 +13,52 @@ import horoscope.HoroscopeWork;
  */
 public class HoroscopeModel
     extends HoroscopeEpoxyModel
-    implements v_2 {
+    implements GeneratedModel {
 
 
   @Override
-  protected HoroscopeEpoxyModel.Holder F() {
+  protected HoroscopeEpoxyModel.Holder createNewHolder() {
     return new HoroscopeEpoxyModel.Holder();
   }
 
   public void throwIfChangedDuringBind(HoroscopeEpoxyModel.Holder holder, int i) {
-    B("The model was changed during the bind call.", i);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", i);
   }
 
-  public void throwIfChangedBeforeBind(u_2 viewHolder, HoroscopeEpoxyModel.Holder holder, int i) {
-    B("The model was changed between being added to the controller and being bound.", i);
+  public void throwIfChangedBeforeBind(EpoxyViewHolder viewHolder, HoroscopeEpoxyModel.Holder holder, int i) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", i);
   }
 
   public HoroscopeModel setHoroscopeWork(HoroscopeWork horoscopeWork) {
     // The callback is set only after v(), so the model can flag changes made once it has been
     // added.
-    v();
+    onMutation();
     this.horoscopeCallback = horoscopeWork;
     return this;
   }
   @Override
-  public HoroscopeModel r(long id) {
-    super.r(id);
+  public HoroscopeModel id(long id) {
+    super.id(id);
     return this;
   }
 
 
     public HoroscopeModel setSectionConfig(SectionConfig sectionConfig) {
-        v();
+        onMutation();
         this.sectionConfig = sectionConfig;
         return this;
     }
 
   public void unbindHolder(HoroscopeEpoxyModel.Holder holder) {
-    super.J(holder);
+    super.unbind(holder);
 
   }
 
 
   @Override
-  public void e(n_2 controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -121,22 +121,22 @@ public class HoroscopeModel
   }
 
   @Override
-  public void A(Object o) {
+  public void unbind(Object o) {
     unbindHolder((HoroscopeEpoxyModel.Holder) o);
   }
 
   @Override
-  public void a(Object o, int position) {
+  public void handlePostBind(Object o, int position) {
     throwIfChangedDuringBind((HoroscopeEpoxyModel.Holder) o, position);
   }
 
   @Override
-  public void b(u_2 viewHolder, Object o, int position) {
+  public void handlePreBind(EpoxyViewHolder viewHolder, Object o, int position) {
     throwIfChangedBeforeBind(viewHolder, (HoroscopeEpoxyModel.Holder) o, position);
   }
 
   @Override
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.frag_horoscope;
   }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.ralvotor.whitelabel.FeedActivities.SectionCarouselMyFeedLayout;
@@ -21,7 +21,7 @@ public class MyNewsEpoxyModel$MyNewsHolder_ViewBinding implements Unbinder {
     @UiThread
     public MyNewsEpoxyModel$MyNewsHolder_ViewBinding(MyNewsEpoxyModel.MyNewsHolder holder, View view) {
         this.target = holder;
-        holder.carouselMyFeedLayout = (SectionCarouselMyFeedLayout)ViewUtils.findRequiredViewAsType(view, R.id.carousel, "field 'carouselMyFeedLayout'", SectionCarouselMyFeedLayout.class);
+        holder.carouselMyFeedLayout = (SectionCarouselMyFeedLayout)Utils.findRequiredViewAsType(view, R.id.carousel, "field 'carouselMyFeedLayout'", SectionCarouselMyFeedLayout.class);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ralvotor.whitelabel.newsforme.models;
 import ads.BaseEpoxyHolder;
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t_2;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.FeedActivities.SectionCarouselMyFeedLayout;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
@@ -13,12 +13,12 @@ import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
  * Binds the personalised carousel. Nothing is bound unless both sectionConfig and category are
  * set, and any exception is printed.
  */
-public abstract class MyNewsEpoxyModel extends t_2 {
+public abstract class MyNewsEpoxyModel extends EpoxyModelWithHolder {
     public Category category;
     public SectionConfig sectionConfig;
 
     public void bindHolder(MyNewsHolder holder) {
-        super.C(holder);
+        super.bind(holder);
         try {
             if (sectionConfig != null && category != null)
                 holder.carouselMyFeedLayout.bindSection(sectionConfig, true, category, null, 0, true, true, true);
@@ -29,7 +29,7 @@ public abstract class MyNewsEpoxyModel extends t_2 {
     }
 
     @Override
-    public void g(Object o) {
+    public void bind(Object o) {
         bindHolder((MyNewsHolder) o);
     }
 

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
 import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyHolder;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -63,7 +64,7 @@ public class MyNewsSectionModel extends MyNewsEpoxyModel implements GeneratedMod
   }
 
   @Override
-  public void unbind(MyNewsHolder holder) {
+  public void unbind(EpoxyHolder holder) {
     super.unbind(holder);
   }
 

@@ -1,10 +1,11 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
 import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyHolder;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import topads.TopAdWork;
+import ads.TopAdWork;
 
 /**
  * Epoxy model for the top ad view; its only state is the TopAdWork, and equality depends on it
@@ -35,7 +36,7 @@ public class TopAdViewModel extends TopAdsEpoxyModel implements GeneratedModel<T
     // Marks the model as changed first, so a mutation after it was added is reported by the debug
     // validation instead of going unnoticed.
     onMutation();
-    this.topAdWork = topAdWork;
+    this.topAdCallback = topAdWork;
     return this;
   }
 
@@ -56,7 +57,7 @@ public class TopAdViewModel extends TopAdsEpoxyModel implements GeneratedModel<T
   }
 
   @Override
-  public void unbind(TopAdsHolder holder) {
+  public void unbind(EpoxyHolder holder) {
     super.unbind(holder);
   }
 
@@ -66,7 +67,7 @@ public class TopAdViewModel extends TopAdsEpoxyModel implements GeneratedModel<T
     if (!(o instanceof TopAdViewModel)) return false;
     if (!super.equals(o)) return false;
     TopAdViewModel that = (TopAdViewModel) o;
-    if ((topAdWork != null ? !topAdWork.equals(that.topAdWork) : that.topAdWork != null)) {
+    if ((topAdCallback != null ? !topAdCallback.equals(that.topAdCallback) : that.topAdCallback != null)) {
       return false;
     }
     return true;
@@ -81,14 +82,14 @@ public class TopAdViewModel extends TopAdsEpoxyModel implements GeneratedModel<T
     result = 31 * result + 0;
     result = 31 * result + 0;
     // A null topAdWork contributes 0, the same as the fixed slots above it.
-    result = 31 * result + (topAdWork != null ? topAdWork.hashCode() : 0);
+    result = 31 * result + (topAdCallback != null ? topAdCallback.hashCode() : 0);
     return result;
   }
 
   @Override
   public String toString() {
     return "TopAdsEpoxyModel_{"
-        + "topAdWork=" + topAdWork
+        + "topAdWork=" + topAdCallback
         + "}"
         + super.toString();
   }

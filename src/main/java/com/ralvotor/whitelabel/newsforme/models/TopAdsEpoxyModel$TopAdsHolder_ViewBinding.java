@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 import butterknife.Unbinder;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -20,7 +20,7 @@ public class TopAdsEpoxyModel$TopAdsHolder_ViewBinding implements Unbinder {
     @UiThread
     public TopAdsEpoxyModel$TopAdsHolder_ViewBinding(TopAdsEpoxyModel.TopAdsHolder holder, View view) {
         this.target = holder;
-        holder.adView = (LinearLayout)ViewUtils.findRequiredViewAsType(view, R.id.adLayout, "field 'adView'", LinearLayout.class);
+        holder.adView = (LinearLayout)Utils.findRequiredViewAsType(view, R.id.adLayout, "field 'adView'", LinearLayout.class);
     }
 
     /**

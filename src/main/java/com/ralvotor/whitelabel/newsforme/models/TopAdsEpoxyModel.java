@@ -5,22 +5,22 @@ import android.widget.LinearLayout;
 import ads.BaseEpoxyHolder;
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t_2;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
 /**
  * Binds the programmatic top ad into adLayout. Nothing is bound while topAdCallback is null.
  */
-public abstract class TopAdsEpoxyModel extends t_2 {
+public abstract class TopAdsEpoxyModel extends EpoxyModelWithHolder {
     public ads.TopAdWork topAdCallback;
 
     public void bindHolder(TopAdsHolder holder) {
-        super.C(holder);
+        super.bind(holder);
         if (topAdCallback != null) topAdCallback.bindAdView(holder.adView);
     }
 
     @Override
-    public void g(Object o) {
+    public void bind(Object o) {
         bindHolder((TopAdsHolder) o);
     }
 

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
 import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyHolder;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -33,7 +34,7 @@ public class WeatherCardModel extends WeatherEpoxyModel implements GeneratedMode
     // Every setter calls onMutation before writing, which is what lets
     // validateStateHasNotChangedSinceAdded detect changes made once the model has been added.
     onMutation();
-    this.city = city;
+    this.cityName = city;
     return this;
   }
 
@@ -45,7 +46,7 @@ public class WeatherCardModel extends WeatherEpoxyModel implements GeneratedMode
 
   public WeatherCardModel setWeatherWork(WeatherCard weatherWork) {
     onMutation();
-    this.weatherWork = weatherWork;
+    this.weatherListener = weatherWork;
     return this;
   }
 
@@ -67,7 +68,7 @@ public class WeatherCardModel extends WeatherEpoxyModel implements GeneratedMode
   }
 
   @Override
-  public void unbind(Holder holder) {
+  public void unbind(EpoxyHolder holder) {
     super.unbind(holder);
   }
 
@@ -79,13 +80,13 @@ public class WeatherCardModel extends WeatherEpoxyModel implements GeneratedMode
     WeatherCardModel that = (WeatherCardModel) o;
     // headerTitle has no setter on this class, yet it still takes part in equality, hashing and
     // toString, so it must be set on the base model.
-    if ((headerTitle != null ? !headerTitle.equals(that.headerTitle) : that.headerTitle != null)) {
+    if ((weatherKey != null ? !weatherKey.equals(that.weatherKey) : that.weatherKey != null)) {
       return false;
     }
-    if ((city != null ? !city.equals(that.city) : that.city != null)) {
+    if ((cityName != null ? !cityName.equals(that.cityName) : that.cityName != null)) {
       return false;
     }
-    if ((weatherWork != null ? !weatherWork.equals(that.weatherWork) : that.weatherWork != null)) {
+    if ((weatherListener != null ? !weatherListener.equals(that.weatherListener) : that.weatherListener != null)) {
       return false;
     }
     if ((category != null ? !category.equals(that.category) : that.category != null)) {
@@ -104,9 +105,9 @@ public class WeatherCardModel extends WeatherEpoxyModel implements GeneratedMode
     result = 31 * result + 0;
     // Hash order follows the equals order: headerTitle, city, weatherWork, category. With all four
     // null the result is super.hashCode() times 31 to the eighth power, wrapping on int overflow.
-    result = 31 * result + (headerTitle != null ? headerTitle.hashCode() : 0);
-    result = 31 * result + (city != null ? city.hashCode() : 0);
-    result = 31 * result + (weatherWork != null ? weatherWork.hashCode() : 0);
+    result = 31 * result + (weatherKey != null ? weatherKey.hashCode() : 0);
+    result = 31 * result + (cityName != null ? cityName.hashCode() : 0);
+    result = 31 * result + (weatherListener != null ? weatherListener.hashCode() : 0);
     result = 31 * result + (category != null ? category.hashCode() : 0);
     return result;
   }
@@ -114,9 +115,9 @@ public class WeatherCardModel extends WeatherEpoxyModel implements GeneratedMode
   @Override
   public String toString() {
     return "WeatherEpoxyModel_{"
-        + "headerTitle=" + headerTitle
-        + ", city=" + city
-        + ", weatherWork=" + weatherWork
+        + "headerTitle=" + weatherKey
+        + ", city=" + cityName
+        + ", weatherWork=" + weatherListener
         + ", category=" + category
         + "}"
         + super.toString();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
-import views.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WeatherEpoxyModel$Holder_ViewBinding implements Unbinder {
     private WeatherEpoxyModel.Holder target;
@@ -20,7 +20,7 @@ public class WeatherEpoxyModel$Holder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Binding fails here if the layout has no weatherRL view or it is not a RelativeLayout.
-        target.weatherRL = ViewFinder.findRequiredViewAsType(source, R.id.weatherRL, "field 'weatherRL'", RelativeLayout.class);
+        target.weatherRL = Utils.findRequiredViewAsType(source, R.id.weatherRL, "field 'weatherRL'", RelativeLayout.class);
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.widget.RelativeLayout;
 import app.weather.WeatherCard;
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t_2;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
 
-import common.BaseEpoxyHolder;
+import ads.BaseEpoxyHolder;
 
-public abstract class WeatherEpoxyModel extends t_2 {
+public abstract class WeatherEpoxyModel extends EpoxyModelWithHolder {
     public Category category;
 
     public String cityName;
@@ -21,7 +21,7 @@ public abstract class WeatherEpoxyModel extends t_2 {
     public String weatherKey;
 
     @Override
-    public void g(Object o) {
+    public void bind(Object o) {
         bindHolder((Holder) o);
     }
 

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
 import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyHolder;
 import com.airbnb.epoxy.EpoxyViewHolder;
 import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -43,7 +44,7 @@ public class WeblinkCardModel extends WeblinkEpoxyModel implements GeneratedMode
    */
   public WeblinkCardModel setWebviewCardWork(PelroTecView webviewCardWork) {
     onMutation();
-    this.webviewCardWork = webviewCardWork;
+    this.webLinkListener = webviewCardWork;
     return this;
   }
 
@@ -65,7 +66,7 @@ public class WeblinkCardModel extends WeblinkEpoxyModel implements GeneratedMode
   }
 
   @Override
-  public void unbind(Holder holder) {
+  public void unbind(EpoxyHolder holder) {
     super.unbind(holder);
   }
 
@@ -80,7 +81,7 @@ public class WeblinkCardModel extends WeblinkEpoxyModel implements GeneratedMode
     }
     // Both null counts as a match; a null on only one side means the models differ and the card is
     // rebound.
-    if ((webviewCardWork != null ? !webviewCardWork.equals(that.webviewCardWork) : that.webviewCardWork != null)) {
+    if ((webLinkListener != null ? !webLinkListener.equals(that.webLinkListener) : that.webLinkListener != null)) {
       return false;
     }
     return true;
@@ -95,7 +96,7 @@ public class WeblinkCardModel extends WeblinkEpoxyModel implements GeneratedMode
     result = 31 * result + 0;
     result = 31 * result + 0;
     result = 31 * result + (category != null ? category.hashCode() : 0);
-    result = 31 * result + (webviewCardWork != null ? webviewCardWork.hashCode() : 0);
+    result = 31 * result + (webLinkListener != null ? webLinkListener.hashCode() : 0);
     return result;
   }
 

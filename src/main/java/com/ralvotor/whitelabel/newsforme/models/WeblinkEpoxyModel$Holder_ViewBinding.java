@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
-import views.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WeblinkEpoxyModel$Holder_ViewBinding implements Unbinder {
     private WeblinkEpoxyModel.Holder target;
@@ -19,7 +19,7 @@ public class WeblinkEpoxyModel$Holder_ViewBinding implements Unbinder {
 
         // The view only has to exist under parentLL; no type check is made, unlike the weather
         // binding.
-        target.webViewParentLL = ViewFinder.findRequiredView(source, R.id.parentLL, "field 'webViewParentLL'");
+        target.webViewParentLL = Utils.findRequiredView(source, R.id.parentLL, "field 'webViewParentLL'");
     }
 
     @Override

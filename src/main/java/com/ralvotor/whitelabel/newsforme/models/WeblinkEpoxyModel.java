@@ -4,19 +4,19 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t_2;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
-import common.BaseEpoxyHolder;
+import ads.BaseEpoxyHolder;
 import pelrotec.PelroTecView;
 
-public abstract class WeblinkEpoxyModel extends t_2 {
+public abstract class WeblinkEpoxyModel extends EpoxyModelWithHolder {
     public Category category;
 
     public PelroTecView webLinkListener;
 
     @Override
-    public void g(Object o) {
+    public void bind(Object o) {
         bindHolder((Holder) o);
     }
 
