@@ -2987,6 +2987,13 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         this.readIds = readIds;
     }
 
+    /** Marks the story with this id as read, so its card is drawn read on the next bind. */
+    public void updateItem(String uniqueID) {
+        if (!readIds.contains(uniqueID)) {
+            readIds.add(uniqueID);
+        }
+    }
+
     public void setUnreadNews(boolean unreadNews) {
         isUnreadNews = unreadNews;
     }

@@ -257,7 +257,7 @@ public class CustomCategoryActivity extends BaseActivity {
             this.setupViewPager();
             this.setupTabs();
             this.setupBannerAd();
-            Helper.trackNotificationOpen(this, this.getIntent().getExtras(), "category");
+            Helper.handleNotificationClick(this, this.getIntent().getExtras(), "category");
         } else {
             try {
                 Snackbar.make(this.activity.findViewById(android.R.id.content), "Some thing went wrong", -1).show();

@@ -451,7 +451,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 			if (category.type.equalsIgnoreCase("userFeed") && flag) {
 
 				catIcon.setVisibility(View.VISIBLE);
-				com.joanzapata.android.iconify.IconDrawable profile_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_feed).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
+				com.joanzapata.android.iconify.IconDrawable profile_icon = new com.joanzapata.android.iconify.IconDrawable(context, com.joanzapata.android.iconify.Iconify.IconValue.fa_rss).color(Color.parseColor(menuConfig.colorForMenuText)).actionBarSize();
 				if(menuIconFromRes){
 					catIcon.setImageResource(R.drawable.ic_my_news);
 				}else

@@ -118,7 +118,7 @@ public class FeedFragment extends Fragment {
             int pt3 = AppConfiguration.getInstance(this.activity).design.menuConfig.subMenuConfig.fontSizeMobile;
             DisplayMetrics outMetrics = new DisplayMetrics();
             this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-            pt3 = Helper.getScaledTextSize(pt3, this.activity);
+            pt3 = Helper.spToPx(pt3, this.activity);
             this.tabStrip.setTextSize(pt3);
             ViewGroup.LayoutParams params = this.tabStrip.getLayoutParams();
             // The configured height is in dp and is converted to pixels before use; requestLayout
@@ -278,7 +278,7 @@ public class FeedFragment extends Fragment {
                 for (int i = 0; i < pollsModels.size(); ++i) {
                     try {
                         for (int j = 0; j < this.votedPollIds.size(); ++j) {
-                            if (((VotedPoll) this.votedPollIds.get(j)).getPollId().equalsIgnoreCase(((PollModel) pollsModels.get(i)).getPollId())) {
+                            if (((VotedPoll) this.votedPollIds.get(j)).getPollId().equalsIgnoreCase(((PollModel) pollsModels.get(i)).getId())) {
                                 found = true;
                                 break;
                             }

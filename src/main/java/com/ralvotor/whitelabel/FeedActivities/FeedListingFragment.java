@@ -615,7 +615,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                 try {
 
                     for (int k = 0; k < votedPollIds.size(); k++) {
-                        if (((VotedPoll) votedPollIds.get(k)).getPollId().equalsIgnoreCase(((PollModel) pollModels.get(j)).getPollId())) {
+                        if (((VotedPoll) votedPollIds.get(k)).getPollId().equalsIgnoreCase(((PollModel) pollModels.get(j)).getId())) {
                             pollAlreadyVoted = true;
                             break;
                         } else {
@@ -861,7 +861,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                                             // A poll the user already voted on, matched by id
                                             // ignoring case, is not added to the list.
                                             for (int k = 0; k < votedPollIds.size(); k++) {
-                                                if (((VotedPoll) votedPollIds.get(k)).getPollId().equalsIgnoreCase(pollModel.getPollId())) {
+                                                if (((VotedPoll) votedPollIds.get(k)).getPollId().equalsIgnoreCase(pollModel.getId())) {
                                                     pollAlreadyVoted = true;
                                                     break;
                                                 } else {
@@ -1690,7 +1690,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
             votedPollList.clear();
             // The saved ids are used as the adapter's read ids. Any failure is swallowed, leaving
             // them unset.
-            votedPollList = offlineStore.getSavedIds(hostActivity);
+            votedPollList = offlineStore.getReadIds(hostActivity);
             adapter.setReadIds(votedPollList);
         } catch (Exception e) {
 
@@ -1714,13 +1714,13 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                         sectionCategory = categories.get(sectionNumber);
                         String name = categories.get(sectionNumber).Name;
                         // A section without a valid name is reported by its design type.
-                        sectionName = !Helper.isValidString(name) ? categories.get(sectionNumber).designType : name;
+                        sectionName = !Helper.isNonEmpty(name) ? categories.get(sectionNumber).designType : name;
                     } else {
                         sectionCategory = null;
                         sectionName = null;
                     }
-                    AnalyticsTracker.getInstance(activity).logSectionTrack("section_track", sectionName, sectionNumber, "");
-                    AnalyticsHelper.getInstance(activity).logSection("section_track", sectionName, sectionNumber, "", sectionCategory);
+                    AnalyticsTracker.getInstance(activity).logSectionIndexEvent("section_track", sectionName, sectionNumber, "");
+                    AnalyticsHelper.getInstance(activity).trackHomeSection("section_track", sectionName, sectionNumber, "", sectionCategory);
                     AppLog.debug("events", "org position- " + position + " sectionNumber- " + sectionNumber + " nameSection- " + sectionName);
                 }
             }

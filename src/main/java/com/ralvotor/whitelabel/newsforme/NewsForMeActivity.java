@@ -1,12 +1,15 @@
 package com.ralvotor.whitelabel.newsforme;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.designConfigs.NewsForMeConfig;
 import com.ralvotor.whitelabel.newsforme.controller.NewsForMeEpoxyController;
 
@@ -35,5 +38,10 @@ public class NewsForMeActivity extends AppCompatActivity {
         controller.setSectionsHashMap(config.getSectionTypeHashMap());
         recyclerView.setAdapter(controller.getAdapter());
         controller.setData(config.getNewsForMeSectionList());
+    }
+
+    /** A category tapped in a section opens in the category screen, as the sections' own taps do. */
+    public void onCategorySelected(Category category, boolean fromDrawer, int position) {
+        startActivity(new Intent(this, CustomCategoryActivity.class).putExtra("custom_cat_object", category));
     }
 }

@@ -21,7 +21,7 @@ public abstract class MyNewsEpoxyModel extends EpoxyModelWithHolder {
         super.bind(holder);
         try {
             if (sectionConfig != null && category != null)
-                holder.carouselMyFeedLayout.bindSection(sectionConfig, true, category, null, 0, true, true, true);
+                holder.carouselMyFeedLayout.setCarouselData(sectionConfig, true, category, null, 0, true, true, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -104,7 +104,7 @@ public class WeblinkCardModel extends WeblinkEpoxyModel implements GeneratedMode
   public String toString() {
     return "WeblinkEpoxyModel_{"
         + "category=" + category
-        + ", webviewCardWork=" + webviewCardWork
+        + ", webviewCardWork=" + webLinkListener
         + "}"
         + super.toString();
   }

@@ -16,4 +16,8 @@ public class CastPlayer {
 
     public void removeItem(int index) {
     }
+
+    public boolean isCastSessionAvailable() {
+        return false;
+    }
 }
