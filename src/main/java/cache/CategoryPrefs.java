@@ -7,12 +7,19 @@ import java.util.Set;
 
 /**
  * The categories kept for the running app: the cached category list of the current site and the
- * ids of the categories the user selected. One instance, reached as shared, store or INSTANCE.
+ * ids of the categories the user selected. One instance, reached as shared, store or INSTANCE
+ * (and its selected ids as instance).
  */
 public class CategoryPrefs {
     public static final CategoryPrefs INSTANCE = new CategoryPrefs();
     public static final CategoryPrefs shared = INSTANCE;
     public static final CategoryPrefs store = INSTANCE;
+    /** The selected ids as the category preference dialog edits them. */
+    public static final Store instance = () -> INSTANCE.selectedIds;
+
+    public interface Store {
+        Set<String> ids();
+    }
 
     private final List cachedCategories = new ArrayList();
     private final Set<String> selectedIds = new LinkedHashSet<>();

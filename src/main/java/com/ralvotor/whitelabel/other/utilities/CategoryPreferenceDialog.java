@@ -24,7 +24,7 @@ import com.ralvotor.whitelabel.entity.designConfigs.PersonalisationConfig;
 import com.ralvotor.whitelabel.entity.designConfigs.ToolbarConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
-import preferences.CategoryPrefs;
+import cache.CategoryPrefs;
 import preferences.MraidChromeClient;
 import settings.AppSettings;
 import logging.AppLog;
