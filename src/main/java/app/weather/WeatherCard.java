@@ -215,8 +215,8 @@ public class WeatherCard {
         contentLayout = (LinearLayout) view.findViewById(R.id.ll);
 
         IconDrawable fontAwesomeIcons1 = new IconDrawable(context, Iconify.IconValue.fa_share)
-                .b(Color.parseColor("#4D4D4D"))
-                .d(20);
+                .color(Color.parseColor("#4D4D4D"))
+                .sizeDp(20);
         shareImage.setImageDrawable(fontAwesomeIcons1);
 
     }

@@ -36,11 +36,11 @@ import ads.BannerAdManager;
 import ads.ErrorCallback;
 import ads.FeedHelper;
 
-import adviews.PubmaticAdView;
+import pubmaticads.PubmaticAdView;
 
 import settings.BaseActivity;
 
-import googleads.GoogleAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import network.RequestManager;
 
@@ -238,7 +238,7 @@ public class FabricateAllPostActivity extends BaseActivity {
 
         String adUnitIDTemp = "";
         PubmaticAdView pubmaticAdView = null;
-        GoogleAdView googleAdView = null;
+        AdManagerAdView googleAdView = null;
         InMobiBanner inMobiBanner = null;
         AdSize adSize = null;
         String platform = "";
@@ -257,7 +257,7 @@ public class FabricateAllPostActivity extends BaseActivity {
 
         }
         else {
-            googleAdView = (GoogleAdView)item.getAdView();
+            googleAdView = (AdManagerAdView)item.getAdView();
             adUnitIDTemp = googleAdView.getAdUnitId();
             adSize = googleAdView.getAdSize();
             platform = "google_ad_manager";
@@ -533,8 +533,8 @@ public class FabricateAllPostActivity extends BaseActivity {
         for ( int i = 0; i < items.size(); i ++ ){
             FabricationModel feedItem = (FabricationModel) items.get(i);
             if ( feedItem.getAdView() != null ){
-                if (feedItem.getAdView() instanceof GoogleAdView) {
-                    ((GoogleAdView) feedItem.getAdView()).destroy();
+                if (feedItem.getAdView() instanceof AdManagerAdView) {
+                    ((AdManagerAdView) feedItem.getAdView()).destroy();
                 }
                 else if (feedItem.getAdView() instanceof PubmaticAdView) {
                     ((PubmaticAdView) feedItem.getAdView()).destroy();
@@ -565,8 +565,8 @@ public class FabricateAllPostActivity extends BaseActivity {
         for ( int i = 0; i < items.size(); i ++ ){
             FabricationModel feedItem = (FabricationModel) items.get(i);
             if ( feedItem.getAdView() != null ){
-                if (feedItem.getAdView() instanceof GoogleAdView) {
-                    ((GoogleAdView) feedItem.getAdView()).pause();
+                if (feedItem.getAdView() instanceof AdManagerAdView) {
+                    ((AdManagerAdView) feedItem.getAdView()).pause();
                 }
                 AppLog.debug("FabricateAllPost","ad-pause()");
             }
@@ -581,8 +581,8 @@ public class FabricateAllPostActivity extends BaseActivity {
         for ( int i = 0; i < items.size(); i ++ ){
             FabricationModel feedItem = (FabricationModel) items.get(i);
             if ( feedItem.getAdView() != null ){
-                if (feedItem.getAdView() instanceof GoogleAdView) {
-                    ((GoogleAdView) feedItem.getAdView()).resume();
+                if (feedItem.getAdView() instanceof AdManagerAdView) {
+                    ((AdManagerAdView) feedItem.getAdView()).resume();
                 }
                 AppLog.debug("FabricateAllPost","ad-resume()");
             }

@@ -45,9 +45,9 @@ import ads.FeedHelper;
 import app.feed2.NotificationHubAdapter;
 
 import network.RequestManager;
-import googleads.GoogleAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import logging.AppLog;
-import pubmatic.PubmaticAdView;
+import pubmaticads.PubmaticAdView;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -348,7 +348,7 @@ public class NotificationHubFragment extends Fragment {
         AdSize size=null;
         String adUnitID = "";
         String reasonCode = "banner_ad_request_listing";
-        GoogleAdView googleAdView = null;
+        AdManagerAdView googleAdView = null;
         PubmaticAdView pubmaticAdView = null;
         InMobiBanner inMobiBanner = null;
 
@@ -363,7 +363,7 @@ public class NotificationHubFragment extends Fragment {
         }else if(dao.getAdView() instanceof InMobiBanner){
             inMobiBanner = (InMobiBanner) dao.getAdView() ;
         }else {
-            googleAdView = (GoogleAdView)dao.getAdView();
+            googleAdView = (AdManagerAdView)dao.getAdView();
             adUnitID = googleAdView.getAdUnitId();
             size = googleAdView.getAdSize();
         }
@@ -608,8 +608,8 @@ public class NotificationHubFragment extends Fragment {
         // resumed in onPause and onResume.
         for (NotificationHubDao dao : (ArrayList<NotificationHubDao>) items) {
             if (dao.getAdView()!=null) {
-                if (dao.getAdView() instanceof GoogleAdView) {
-                    ((GoogleAdView) dao.getAdView()).destroy();
+                if (dao.getAdView() instanceof AdManagerAdView) {
+                    ((AdManagerAdView) dao.getAdView()).destroy();
                 }else if(dao.getAdView() instanceof PubmaticAdView){
                     ((PubmaticAdView) dao.getAdView()).destroy();
                 }else if(dao.getAdView() instanceof InMobiBanner){
@@ -625,8 +625,8 @@ public class NotificationHubFragment extends Fragment {
     public void onPause() {
         for (NotificationHubDao dao : (ArrayList<NotificationHubDao>) items) {
             if (dao.getAdView() != null) {
-                if (dao.getAdView() instanceof GoogleAdView) {
-                    ((GoogleAdView) dao.getAdView()).pause();
+                if (dao.getAdView() instanceof AdManagerAdView) {
+                    ((AdManagerAdView) dao.getAdView()).pause();
                 }
                 AppLog.debug("Notification Hub Fragment", "ad-pause()");
             }
@@ -651,8 +651,8 @@ public class NotificationHubFragment extends Fragment {
 
         for (NotificationHubDao dao : (ArrayList<NotificationHubDao>) items) {
             if (dao.getAdView() != null) {
-                if (dao.getAdView() instanceof GoogleAdView) {
-                    ((GoogleAdView) dao.getAdView()).resume();
+                if (dao.getAdView() instanceof AdManagerAdView) {
+                    ((AdManagerAdView) dao.getAdView()).resume();
                 }
                 AppLog.debug("Notification Hub Fragment", "ad-resume()");
             }

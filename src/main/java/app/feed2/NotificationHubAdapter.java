@@ -1,0 +1,78 @@
+package app.feed2;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.BannerAdConfig;
+import com.ralvotor.whitelabel.entity.NotificationHubDao;
+
+import java.util.ArrayList;
+
+/**
+ * The notification hub's rows: each notification's title and time, and the banner ad a row holds
+ * once the fragment has loaded one into it.
+ */
+public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHubAdapter.ViewHolder> {
+    private final ArrayList items;
+    private final Activity activity;
+    private final LinearLayout inflatedLayout;
+    private BannerAdConfig bannerAdConfig;
+
+    public NotificationHubAdapter(ArrayList items, Activity activity, LinearLayout inflatedLayout) {
+        this.items = items;
+        this.activity = activity;
+        this.inflatedLayout = inflatedLayout;
+    }
+
+    public void setBannerAdConfig(BannerAdConfig bannerAdConfig) {
+        this.bannerAdConfig = bannerAdConfig;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.notification_hub_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        NotificationHubDao item = (NotificationHubDao) items.get(position);
+        holder.title.setText(item.getTitle());
+        holder.time.setText(item.getSentOn());
+        holder.ad.removeAllViews();
+        View adView = item.getAdView();
+        if (adView != null) {
+            if (adView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) adView.getParent()).removeView(adView);
+            }
+            holder.ad.addView(adView);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView title;
+        final TextView time;
+        final FrameLayout ad;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            title = itemView.findViewById(R.id.notification_title);
+            time = itemView.findViewById(R.id.notification_time);
+            ad = itemView.findViewById(R.id.notification_ad);
+        }
+    }
+}
