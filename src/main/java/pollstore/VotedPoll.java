@@ -21,4 +21,9 @@ public class VotedPoll {
     public String getOption() {
         return option;
     }
+
+    /** The chosen option ids, as saved (comma-separated when several). */
+    public String getOptionIds() {
+        return option;
+    }
 }

@@ -69,6 +69,10 @@ public class OptionsModel implements Parcelable{
         this.votePercentage = votePercentage;
     }
 
+    public String getVotePercentage() {
+        return votePercentage;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -87,6 +87,26 @@ public class PollModel implements Parcelable, Comparable<PollModel> {
         return pollModel.position-this.position;
     }
 
+    /** The poll's question, as the poll screen titles it. */
+    public String getTitle() {
+        return question;
+    }
+
+    /** When results show: "always", "after_voting" or "after_poll_expiry" (the res_type field). */
+    public String getResultMode() {
+        return resultType;
+    }
+
+    /** The poll's end, in epoch seconds (the edt field). */
+    public String getExpiryDate() {
+        return endDate;
+    }
+
+    /** The vote button's label (the vb_lbl field). */
+    public String getSubmitText() {
+        return voteButtonLabel;
+    }
+
     public String getEndDate() {
         return endDate;
     }

@@ -38,8 +38,11 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.VoteRecord;
-import n1.g_2;
+import pollstore.VotedPoll;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Binds the options of one poll. Rows can be selected up to maxChoices, result bars show once
@@ -287,13 +290,13 @@ public class PollOptionsAdapter extends RecyclerView.Adapter {
         if (showImages) {
             h.optionImage.setVisibility(View.VISIBLE);
             if (Helper.isNonEmpty(((OptionsModel) options.get(position)).getImage())) {
-                com.bumptech.glide.b_2.t(context)
-                        .b()
-                        .E0(((OptionsModel) options.get(position)).getImage())
-                        .Y(com.ralvotor.whitelabel.eightpmprimetime.R.drawable.placeholder_default_image)
-                        .h(y0.a_2.a).w0(new g_2<Bitmap>() {
+                Glide.with(context)
+                        .asBitmap()
+                        .load(((OptionsModel) options.get(position)).getImage())
+                        .placeholder(com.ralvotor.whitelabel.eightpmprimetime.R.drawable.placeholder_default_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable o1.b_2 transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                         h.optionImage.setImageDrawable(drawable);
                     }
@@ -306,7 +309,7 @@ public class PollOptionsAdapter extends RecyclerView.Adapter {
         //Check for selected options
         if (voteRecords != null && voteRecords.size() > 0) {
             for (int i1 = 0; i1 < voteRecords.size(); i1++) {
-                if (((VoteRecord) voteRecords.get(i1)).getOptionIds().contains((((OptionsModel) options.get(position)).getId()))) {
+                if (((VotedPoll) voteRecords.get(i1)).getOptionIds().contains((((OptionsModel) options.get(position)).getId()))) {
                     h.leftBar.setVisibility(View.VISIBLE);
                     List<String> colorList = AppConfiguration.getInstance(context).platFormConfig.featuresConfig.pollsConfig.colorListGradient;
                     h.leftBar.setBackgroundColor(Color.parseColor(colorList.get(0)));
@@ -317,7 +320,7 @@ public class PollOptionsAdapter extends RecyclerView.Adapter {
                         updateProgress(h.progressBar, position);
                     }
                 }
-                if(((VoteRecord) voteRecords.get(i1)).getPollId().equalsIgnoreCase(pollId)){
+                if(((VotedPoll) voteRecords.get(i1)).getPollId().equalsIgnoreCase(pollId)){
                     h.optionLayout.setEnabled(false);
                 }
             }

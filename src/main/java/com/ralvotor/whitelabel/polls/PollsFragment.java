@@ -52,7 +52,7 @@ import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
 import app.feed.ConfirmDialogHelper;
 import network.RequestManager;
-import storage.VotedPollItem;
+import pollstore.VotedPoll;
 
 public class PollsFragment extends Fragment implements View.OnClickListener, PollOptionAdapter.PollOptionListener,ConfirmDialogHelper.DialogListener {
     public int currentPosition = 0;
@@ -65,7 +65,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
     private PollPagerAdapter pagerAdapter;
     private String selectedOption,pollId;
     private ArrayList <PollModel> pollModels = new ArrayList <>();
-    private ArrayList<VotedPollItem> votedPolls = new ArrayList<>();
+    private ArrayList<VotedPoll> votedPolls = new ArrayList<>();
     private int pollIndex = 0;
     private boolean hasVoted = false;
     private String pollType = "menu";
