@@ -386,15 +386,15 @@ public class InterstitialAdManager {
                     // there is no ads config), and isEnableFallback is off. Otherwise the failure
                     // is only logged.
                     if (AppConfiguration.getInstance().platFormConfig != null) {
-                        if (AppConfiguration.getInstance().platFormConfig.getAdsConfig() == null || AppConfiguration.getInstance().platFormConfig.getAdsConfig().isStatus()) {
-                            if (AppConfiguration.getInstance().platFormConfig.getAdsConfig() == null
-                                    || !AppConfiguration.getInstance().platFormConfig.getAdsConfig().isEnableFallback()) {
+                        if (AppConfiguration.getInstance().platFormConfig.getAppAdsConfig() == null || AppConfiguration.getInstance().platFormConfig.getAppAdsConfig().isStatus()) {
+                            if (AppConfiguration.getInstance().platFormConfig.getAppAdsConfig() == null
+                                    || !AppConfiguration.getInstance().platFormConfig.getAppAdsConfig().isEnableFallback()) {
 
                                 // Epaper ads, or configs without the auxiliary option, fall back
                                 // on any error. Feed ads with the auxiliary option fall back only
                                 // on network and no-fill errors.
-                                if (AppConfiguration.getInstance().platFormConfig.getAdsConfig() == null
-                                        || !AppConfiguration.getInstance().platFormConfig.getAdsConfig().isEnableAuxiliary()
+                                if (AppConfiguration.getInstance().platFormConfig.getAppAdsConfig() == null
+                                        || !AppConfiguration.getInstance().platFormConfig.getAppAdsConfig().isEnableAuxiliary()
                                         || isEpaper) {
                                     if (!fallbackTriggered) {
                                         fallbackTriggered = true;

@@ -98,8 +98,8 @@ public class NotificationHubFragment extends Fragment {
                 editor.remove("notifications_list");
                 editor.apply();
             }
-            if(MyFirebaseMessagingService.notificationsList!=null){
-                MyFirebaseMessagingService.notificationsList.clear();
+            if(MyFirebaseMessagingService.pendingNotificationMessages!=null){
+                MyFirebaseMessagingService.pendingNotificationMessages.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -433,7 +433,7 @@ public class NotificationHubFragment extends Fragment {
             noInternetLayout.setVisibility(View.GONE);
             String language = "";
             try {
-                language = Helper.getStringPreference(context, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY");
+                language = Helper.getStringPref(context, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -456,7 +456,7 @@ public class NotificationHubFragment extends Fragment {
             else {
                 // The hub endpoint asks for 20 records per page and passes the timestamp stored by
                 // the messaging service.
-                url = AppConfiguration.NOTIFICATION_HUB_URL + language + "/page/" + page + "/record/20/" + Helper.getStringPreference(context, MyFirebaseMessagingService.class.getName(), "notification_current_timestamp");
+                url = AppConfiguration.NOTIFICATION_HUB_URL + language + "/page/" + page + "/record/20/" + Helper.getStringPref(context, MyFirebaseMessagingService.class.getName(), "notification_current_timestamp");
                 // A null header map means no extra headers are sent on this path.
                 header=null;
             }
@@ -639,7 +639,7 @@ public class NotificationHubFragment extends Fragment {
         super.onResume();
 
         // The in-app flag defaults to true when it has never been stored.
-        pushEnabled = Helper.getBooleanPreference(context, "notification_enable_database", "IsPushNotificationEnabled", Boolean.TRUE);
+        pushEnabled = Helper.getBooleanPref(context, "notification_enable_database", "IsPushNotificationEnabled", Boolean.TRUE);
         systemNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
 
         boolean isAnyNotificationSettingDisabled = (!pushEnabled || !systemNotificationsEnabled);

@@ -44,6 +44,10 @@ public class AppAdsConfig {
 
     private ImaSdkAdsConfig imaSdkAdsConfig;
 
+    private boolean enableFallback;
+
+    private boolean enableAuxiliary;
+
     public AppAdsConfig(JSONObject appAdsConfigJson) {
         if (appAdsConfigJson != null) {
             try {
@@ -51,6 +55,8 @@ public class AppAdsConfig {
                 Context context = WhitelabelApplication.getInstance().getApplicationContext();
                 // Status defaults to enabled when "s" is absent; only the value 1 enables it.
                 setStatus(appAdsConfigJson.optInt("s", 1) == 1);
+                enableFallback = appAdsConfigJson.optInt("enable_fallback", 0) == 1;
+                enableAuxiliary = appAdsConfigJson.optInt("enable_auxiliary", 0) == 1;
                 // A missing ad_type falls back to "ad_manager", so getAdType is never null after
                 // this line.
                 String adType = appAdsConfigJson.optString("ad_type", "ad_manager");
@@ -220,6 +226,16 @@ public class AppAdsConfig {
 
     public boolean isStatus() {
         return status;
+    }
+
+    /** When on, a failed interstitial is not loaded again from the fallback unit. */
+    public boolean isEnableFallback() {
+        return enableFallback;
+    }
+
+    /** When on, feed interstitials fall back only on network and no-fill errors. */
+    public boolean isEnableAuxiliary() {
+        return enableAuxiliary;
     }
 
     public void setStatus(boolean status) {

@@ -102,6 +102,15 @@ public class PollModel implements Parcelable, Comparable<PollModel> {
         return endDate;
     }
 
+    /** The poll's end, in epoch seconds, as the poll list filters by it. */
+    public String getExpiryTime() {
+        return endDate;
+    }
+
+    public void setPollId(String pollId) {
+        setId(pollId);
+    }
+
     /** The vote button's label (the vb_lbl field). */
     public String getSubmitText() {
         return voteButtonLabel;

@@ -55,4 +55,11 @@ public class AlarmReceiver extends BroadcastReceiver {
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
                 pendingIntent(context, hour * 60 + minute, null, null));
     }
+
+    /** One alarm when a poll's result is declared (month 0-11), carrying the poll's title and id. */
+    public void scheduleResultAlarm(Context context, int year, int month, int day, int hour, int minute, String title, String pollId) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month, day, hour, minute, 0);
+        setAlarm(context, calendar.getTimeInMillis(), title, pollId);
+    }
 }
