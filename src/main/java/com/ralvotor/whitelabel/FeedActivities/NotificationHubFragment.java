@@ -45,9 +45,9 @@ import ads.FeedHelper;
 import app.feed2.NotificationHubAdapter;
 
 import network.RequestManager;
-import googleads.GoogleAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import logging.AppLog;
-import pubmatic.PubmaticAdView;
+import pubmaticads.PubmaticAdView;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -98,8 +98,8 @@ public class NotificationHubFragment extends Fragment {
                 editor.remove("notifications_list");
                 editor.apply();
             }
-            if(MyFirebaseMessagingService.notificationsList!=null){
-                MyFirebaseMessagingService.notificationsList.clear();
+            if(MyFirebaseMessagingService.pendingNotificationMessages!=null){
+                MyFirebaseMessagingService.pendingNotificationMessages.clear();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -348,7 +348,7 @@ public class NotificationHubFragment extends Fragment {
         AdSize size=null;
         String adUnitID = "";
         String reasonCode = "banner_ad_request_listing";
-        GoogleAdView googleAdView = null;
+        AdManagerAdView googleAdView = null;
         PubmaticAdView pubmaticAdView = null;
         InMobiBanner inMobiBanner = null;
 
@@ -363,7 +363,7 @@ public class NotificationHubFragment extends Fragment {
         }else if(dao.getAdView() instanceof InMobiBanner){
             inMobiBanner = (InMobiBanner) dao.getAdView() ;
         }else {
-            googleAdView = (GoogleAdView)dao.getAdView();
+            googleAdView = (AdManagerAdView)dao.getAdView();
             adUnitID = googleAdView.getAdUnitId();
             size = googleAdView.getAdSize();
         }
@@ -433,7 +433,7 @@ public class NotificationHubFragment extends Fragment {
             noInternetLayout.setVisibility(View.GONE);
             String language = "";
             try {
-                language = Helper.getStringPreference(context, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY");
+                language = Helper.getStringPref(context, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -456,7 +456,7 @@ public class NotificationHubFragment extends Fragment {
             else {
                 // The hub endpoint asks for 20 records per page and passes the timestamp stored by
                 // the messaging service.
-                url = AppConfiguration.NOTIFICATION_HUB_URL + language + "/page/" + page + "/record/20/" + Helper.getStringPreference(context, MyFirebaseMessagingService.class.getName(), "notification_current_timestamp");
+                url = AppConfiguration.NOTIFICATION_HUB_URL + language + "/page/" + page + "/record/20/" + Helper.getStringPref(context, MyFirebaseMessagingService.class.getName(), "notification_current_timestamp");
                 // A null header map means no extra headers are sent on this path.
                 header=null;
             }
@@ -608,8 +608,8 @@ public class NotificationHubFragment extends Fragment {
         // resumed in onPause and onResume.
         for (NotificationHubDao dao : (ArrayList<NotificationHubDao>) items) {
             if (dao.getAdView()!=null) {
-                if (dao.getAdView() instanceof GoogleAdView) {
-                    ((GoogleAdView) dao.getAdView()).destroy();
+                if (dao.getAdView() instanceof AdManagerAdView) {
+                    ((AdManagerAdView) dao.getAdView()).destroy();
                 }else if(dao.getAdView() instanceof PubmaticAdView){
                     ((PubmaticAdView) dao.getAdView()).destroy();
                 }else if(dao.getAdView() instanceof InMobiBanner){
@@ -625,8 +625,8 @@ public class NotificationHubFragment extends Fragment {
     public void onPause() {
         for (NotificationHubDao dao : (ArrayList<NotificationHubDao>) items) {
             if (dao.getAdView() != null) {
-                if (dao.getAdView() instanceof GoogleAdView) {
-                    ((GoogleAdView) dao.getAdView()).pause();
+                if (dao.getAdView() instanceof AdManagerAdView) {
+                    ((AdManagerAdView) dao.getAdView()).pause();
                 }
                 AppLog.debug("Notification Hub Fragment", "ad-pause()");
             }
@@ -639,7 +639,7 @@ public class NotificationHubFragment extends Fragment {
         super.onResume();
 
         // The in-app flag defaults to true when it has never been stored.
-        pushEnabled = Helper.getBooleanPreference(context, "notification_enable_database", "IsPushNotificationEnabled", Boolean.TRUE);
+        pushEnabled = Helper.getBooleanPref(context, "notification_enable_database", "IsPushNotificationEnabled", Boolean.TRUE);
         systemNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
 
         boolean isAnyNotificationSettingDisabled = (!pushEnabled || !systemNotificationsEnabled);
@@ -651,8 +651,8 @@ public class NotificationHubFragment extends Fragment {
 
         for (NotificationHubDao dao : (ArrayList<NotificationHubDao>) items) {
             if (dao.getAdView() != null) {
-                if (dao.getAdView() instanceof GoogleAdView) {
-                    ((GoogleAdView) dao.getAdView()).resume();
+                if (dao.getAdView() instanceof AdManagerAdView) {
+                    ((AdManagerAdView) dao.getAdView()).resume();
                 }
                 AppLog.debug("Notification Hub Fragment", "ad-resume()");
             }
