@@ -24,7 +24,7 @@ object ApiClient {
         headers: Map<String, String>? = null,
         queryParams: Map<String, String>? = null,
         body: Any? = null
-    ): Any? {
+    ): DataState<String> {
         return withContext(Dispatchers.IO) {
             performRequest(fullUrl, method, queryParams, headers, body)
         }
