@@ -2,13 +2,38 @@ package ad.sdk
 
 import android.os.Handler
 import android.os.Looper
+import tech.jalvalor.core_sdk.core.CacheSettings
 import tech.jalvalor.core_sdk.core.CoreConfig
+import tech.jalvalor.core_sdk.core.RemoteSettings
+import tech.jalvalor.core_sdk.network.ApiClient
 
 /**
  * Shared state and helpers of the core ad SDK.
  */
 object AdUtils {
     val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+    /** The device's country code as SdkDataRepository last stored it. */
+    var countryCode: String = ""
+
+    /** The remote config in force (SdkDataRepository.fetchAndSaveApi sets it). */
+    var remoteSettings: RemoteSettings = RemoteSettings()
+
+    /** The in-house ads in force (SdkDataRepository.saveInHouseApi sets them). */
+    var serverInfo: CacheSettings = CacheSettings()
+
+    /**
+     * Fetches the SDK's config for the app from the ad server; "{}" when the server cannot be had
+     * or refuses, which SdkDataRepository treats as an empty answer.
+     */
+    suspend fun requestJson(apiKey: String, appId: String): String {
+        val response = ApiClient.request(
+            "https://hb.adsync.example/user-module/v2/getSDKData", "GET",
+            mapOf("Accept" to "application/json"),
+            mapOf("appId" to appId, "apiKey" to apiKey)
+        )
+        return response.data ?: "{}"
+    }
 
     /** Whether the ad unit reloads its cache by itself (the unit's enabled flag). */
     fun isRequestAllowed(adUnitInfo: CoreConfig): Boolean = adUnitInfo.enabled

@@ -25,7 +25,7 @@ import tech.jalvalor.core_sdk.core.RemoteSettings
 import tech.jalvalor.core_sdk.core.SessionData
 import tech.jalvalor.core_sdk.core.SettingsList
 import tech.jalvalor.core_sdk.core.ThresholdConfig
-import tech.jalvalor.core_sdk.core.AdRequestParams
+import tech.jalvalor.core_sdk.core.PluginFiles
 import tech.jalvalor.core_sdk.core.OuterResponse
 
 /**
@@ -176,12 +176,12 @@ class SdkDataRepository(
 
             val frequencyDeserialized = jsonConverter.decodeFromString(OuterResponse.serializer(), appData)
 
-            val appPrivacy = mutableListOf<AdRequestParams>()
+            val appPrivacy = mutableListOf<PluginFiles>()
             for (item in frequencyDeserialized.b) {
                 val details = item.g.split(",")
                 val purposes = item.h.split(",")
                 appPrivacy.add(
-                    AdRequestParams(
+                    PluginFiles(
                     item.a,
                     item.b,
                     item.c,
@@ -323,7 +323,7 @@ class SdkDataRepository(
             // An item needs "_AND_" in its name, plus one of the adUnitsByApiKey keys as a
             // substring. A matching key adds one CoreConfig for every format listed under it. An
             // item whose name contains two keys produces configs for both.
-            sdkData.b.forEach { n: ContentItem ->
+            sdkData.items.forEach { n: ContentItem ->
                 adUnitsByApiKey.forEach { (key, value) ->
                     value.forEach { adUnit ->
                         if (n.a.contains(key)
@@ -358,7 +358,7 @@ class SdkDataRepository(
                                 CoreConfig(
                                     adUnit.a,
                                     n.a,
-                                    sdkData.e + n.a,
+                                    sdkData.description + n.a,
                                     n.h,
                                     n.c,
                                     n.d.toDouble()/100,
@@ -412,18 +412,18 @@ class SdkDataRepository(
                 }
             }
 
-            val existingAdUnits = dataStoreHolder.defaultAdUnits().b
+            val existingAdUnits = dataStoreHolder.defaultAdUnits().rules
 
             // Append built-in ad units whose type is not configured yet
             outer@ for (new in existingAdUnits){
 
-                val replacedName = new.c.replace("/NETWORK_CODE/default/", sdkData.e)
+                val replacedName = new.sessionToken.replace("/NETWORK_CODE/default/", sdkData.description)
 
-                new.c = replacedName
+                new.sessionToken = replacedName
 
                 if(adUnits.isNotEmpty()){
                     for(inner in adUnits){
-                        if(inner.a == new.a){
+                        if(inner.placementId == new.placementId){
                             continue@outer
                         }
                     }
@@ -432,23 +432,23 @@ class SdkDataRepository(
                 adUnits.add(new)
             }
 
-            // sdkData.m must be "x,y" to give two bid prices. Otherwise both are -1.
-            val timeSplit = sdkData.m.split(",")
+            // sdkData.brand must be "x,y" to give two bid prices. Otherwise both are -1.
+            val timeSplit = sdkData.brand.split(",")
 
-            val rsInBg = sdkData.a == "1"
-            val trMap = sdkData.f.split(",").toList()
-            val lastSyncAt = sdkData.c.toInt()
-            val rnCycleTime = sdkData.g.toInt()
+            val rsInBg = sdkData.kind == "1"
+            val trMap = sdkData.url.split(",").toMutableList()
+            val lastSyncAt = sdkData.title.toInt()
+            val rnCycleTime = sdkData.imageUrl.toInt()
 
-            val initBiddersFirst = sdkData.h == "true"
-            val syncMaxRequest = sdkData.i == "true"
-            val prmToTrigger = sdkData.j.toDouble() / 100
-            val maxSyncAdUnits = sdkData.k.toInt()
-            val ssidTimeBased = sdkData.l
+            val initBiddersFirst = sdkData.iconUrl == "true"
+            val syncMaxRequest = sdkData.ctaText == "true"
+            val prmToTrigger = sdkData.ctaUrl.toDouble() / 100
+            val maxSyncAdUnits = sdkData.trackingUrl.toInt()
+            val ssidTimeBased = sdkData.category
             val bidPrices = timeSplit.toList()
-            val useNoCacheFrag = sdkData.n == "true"
-            val gaidOnSplash = sdkData.p == "true"
-            val userAgent = sdkData.d
+            val useNoCacheFrag = sdkData.price == "true"
+            val gaidOnSplash = sdkData.currency == "true"
+            val userAgent = sdkData.subtitle
 
             val remoteSettings = RemoteSettings(
                 rsInBg,
@@ -466,12 +466,12 @@ class SdkDataRepository(
                 useNoCacheFrag,
                 gaidOnSplash,
                 userAgent,
-                sdkData.r,
-                sdkData.s,
-                sdkData.t.toInt(),
-                sdkData.u.toDouble(),
-                sdkData.v.split(",").toList(),
-                sdkData.q == "true"
+                sdkData.reviewCount,
+                sdkData.badge,
+                sdkData.footer.toInt(),
+                sdkData.extraOne.toDouble(),
+                sdkData.extraTwo.split(",").toMutableList(),
+                sdkData.rating == "true"
             )
 
             // Published in memory first, then persisted. The country code, version marker and
@@ -484,7 +484,7 @@ class SdkDataRepository(
 
             setCountryCode(AdUtils.countryCode)
 
-            SdkState.current.c = "1.1.1"
+            AdStatsTracker.stats.label = "1.1.1"
 
             updateValues()
 

@@ -10,6 +10,9 @@ import androidx.annotation.Keep
  */
 @Keep
 sealed class AdFormat2 {
+    /** The format's code in an ad unit's placement id (CoreConfig.placementId): "B", "LeU", "RI", ... */
+    val a: String get() = this::class.java.simpleName
+
     class B : AdFormat2()
     class U(val position: String = "") : AdFormat2()
     class LB : AdFormat2()
