@@ -87,6 +87,7 @@ public final class StubServers {
         register(new VideoFeedApi(), VideoFeedApi.HOSTS);
         register(new RtbBidder(), RtbBidder.HOSTS);
         register(new MediationApi(), MediationApi.HOSTS);
+        register(new AdSyncApi(), AdSyncApi.HOSTS);
         register(new EpaperApi(serviceFor("newsplatform.example")), EpaperApi.HOSTS);
         // Other stub servers register their hosts here.
         try {

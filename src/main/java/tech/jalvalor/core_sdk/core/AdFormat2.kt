@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * An ad unit's format: banner (B), unified banner-or-native (U), large (LB, LU), leaderboard (LeB,
  * LeU), rectangle (RB, RU), adaptive (AB, AU), custom (CB, CU), native (N), app open (AO),
  * interstitial (I), rewarded (R) and rewarded interstitial (RI). Collapsible unified formats carry
- * the collapse position.
+ * the collapse position. Formats with parameters are data classes, so equal formats match in lists (SdkDataRepository).
  */
 @Keep
 sealed class AdFormat2 {
@@ -14,17 +14,17 @@ sealed class AdFormat2 {
     val a: String get() = this::class.java.simpleName
 
     class B : AdFormat2()
-    class U(val position: String = "") : AdFormat2()
+    data class U(val position: String = "") : AdFormat2()
     class LB : AdFormat2()
-    class LU(val position: String = "") : AdFormat2()
+    data class LU(val position: String = "") : AdFormat2()
     object LeB : AdFormat2()
     object LeU : AdFormat2()
     object RB : AdFormat2()
     object RU : AdFormat2()
-    class AB(val width: Int) : AdFormat2()
-    class AU(val width: Int, val position: String = "") : AdFormat2()
-    class CB(val width: Int, val height: Int) : AdFormat2()
-    class CU(val width: Int, val height: Int) : AdFormat2()
+    data class AB(val width: Int) : AdFormat2()
+    data class AU(val width: Int, val position: String = "") : AdFormat2()
+    data class CB(val width: Int, val height: Int) : AdFormat2()
+    data class CU(val width: Int, val height: Int) : AdFormat2()
     object N : AdFormat2()
     object AO : AdFormat2()
     object I : AdFormat2()
