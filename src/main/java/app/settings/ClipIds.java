@@ -200,4 +200,6 @@ public abstract class ClipIds {
     public static final int web_view = com.ralvotor.whitelabel.eightpmprimetime.R.id.web_view;
     public static final int zoom_in = com.ralvotor.whitelabel.eightpmprimetime.R.id.zoom_in;
     public static final int zoom_out = com.ralvotor.whitelabel.eightpmprimetime.R.id.zoom_out;
+    public static final int imgDisplay = com.ralvotor.whitelabel.eightpmprimetime.R.id.imgDisplay;
+    public static final int progressBar = com.ralvotor.whitelabel.eightpmprimetime.R.id.progressBar;
 }

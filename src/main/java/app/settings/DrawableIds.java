@@ -8,4 +8,5 @@ import com.ralvotor.whitelabel.eightpmprimetime.R;
 public abstract class DrawableIds {
     public static final int selectedRow = R.drawable.epaper_selected_row;
     public static final int dialog_background = R.drawable.epaper_dialog_background;
+    public static final int notificationIcon = R.drawable.epaper_notification_icon;
 }

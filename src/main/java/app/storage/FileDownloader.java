@@ -21,7 +21,7 @@ import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import archive.ZipExtractor;
+import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import app.viewer.plugin.PagePaths;
 import app.util.AppUtils;
@@ -249,7 +249,7 @@ public class FileDownloader {
         AppLog.debug("com.ralvotor.app.v3.viewer.RWDownloader", " unzip startDownload _zipFile " + src);
         boolean status;
         try {
-            new ZipExtractor(src).extractTo(dst);
+            new ZipFile(src).extractAll(dst);
             status = true;
         } catch (ZipException e) {
             AppLog.debug("com.ralvotor.app.v3.viewer.RWDownloader", " unzip e " + e.getMessage());

@@ -597,5 +597,14 @@ public class AppUtils {
         return AppConfig.getInstance().getRWToken(context);
     }
 
+    /** The text as it is stored before encryption: unchanged, as UTF-8 text. */
+    public static String encodeContent(String content) {
+        return content == null ? "" : content;
+    }
 
+    /** The user agent of the viewer's downloads: the platform's HTTP agent. */
+    public static String getUserAgent() {
+        String agent = System.getProperty("http.agent");
+        return agent == null || agent.isEmpty() ? "Android" : agent;
+    }
 }

@@ -122,7 +122,7 @@ public class PdfListLoader {
                 // With no payload nothing is downloaded and null is returned.
                 if (softpayload != null) {
                     jsonDataProviderRequest = new FileDownloader(context,null, dirName,currentVolumeId);
-                    boolean success = jsonDataProviderRequest.downloadWithPayload(context,softpayload.toString());
+                    boolean success = jsonDataProviderRequest.writeEncryptedText(context,softpayload.toString());
                     if (success) {
 
                         File fileDirv2 = FileManager.getExistingSubDir(context,
