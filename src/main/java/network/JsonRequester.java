@@ -46,6 +46,7 @@ public class JsonRequester {
                 });
         request.setShouldCache(shouldCache);
         request.setTag(tag);
+        listener.onShowProgress();
         queue.add(request);
     }
 
@@ -73,6 +74,7 @@ public class JsonRequester {
         };
         request.setShouldCache(false);
         request.setTag(tag);
+        listener.onShowProgress();
         queue.add(request);
     }
 

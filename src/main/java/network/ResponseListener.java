@@ -15,6 +15,10 @@ public interface ResponseListener {
     }
 
     default void onSuccess(JSONObject response, String tag) {
+        onVolleyResponse(response, tag);
+    }
+
+    default void onVolleyResponse(JSONObject response, String tag) {
     }
 
     default void onError(VolleyError error, String tag) {
@@ -22,6 +26,14 @@ public interface ResponseListener {
     }
 
     default void onErrorResponse(VolleyError error, String tag) {
+        onVolleyError(error, tag);
+    }
+
+    default void onVolleyError(VolleyError error, String tag) {
+    }
+
+    /** Called when a request is sent. */
+    default void onShowProgress() {
     }
 
     default void onFinish() {

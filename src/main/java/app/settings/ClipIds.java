@@ -202,4 +202,9 @@ public abstract class ClipIds {
     public static final int zoom_out = com.ralvotor.whitelabel.eightpmprimetime.R.id.zoom_out;
     public static final int imgDisplay = com.ralvotor.whitelabel.eightpmprimetime.R.id.imgDisplay;
     public static final int progressBar = com.ralvotor.whitelabel.eightpmprimetime.R.id.progressBar;
+    public static final int save_button = com.ralvotor.whitelabel.eightpmprimetime.R.id.save_button;
+    public static final int caption_view = com.ralvotor.whitelabel.eightpmprimetime.R.id.caption_view;
+    public static final int caption_label = com.ralvotor.whitelabel.eightpmprimetime.R.id.caption_label;
+    public static final int category_scroll = com.ralvotor.whitelabel.eightpmprimetime.R.id.category_scroll;
+    public static final int create_clip_progress = com.ralvotor.whitelabel.eightpmprimetime.R.id.create_clip_progress;
 }

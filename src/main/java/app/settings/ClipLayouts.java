@@ -14,4 +14,5 @@ public abstract class ClipLayouts {
     public static final int bookmarkList = R.layout.epaper_bookmark_list;
     public static final int bookmarkRow = R.layout.epaper_bookmark_row;
     public static final int pagerImageItem = R.layout.epaper_pager_image_item;
+    public static final int activity_create_clip = R.layout.epaper_activity_create_clip;
 }

@@ -11,4 +11,5 @@ public abstract class ResColor {
 
     // Names the e-paper callers use, joined to this class; the numbers above stay as they are.
     public static final int dialog_title = com.ralvotor.whitelabel.eightpmprimetime.R.color.epaper_dialog_title;
+    public static final int category_text_color = com.ralvotor.whitelabel.eightpmprimetime.R.color.epaper_category_text_color;
 }

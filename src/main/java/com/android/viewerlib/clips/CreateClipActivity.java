@@ -193,7 +193,7 @@ public class CreateClipActivity extends AppCompatActivity implements ResponseLis
             // PDF pages are looked up by page number; other viewers use the table of contents,
             // which is 1-based, so page 3 reads entry 2.
             if(viewerType.equalsIgnoreCase("pdf")){
-                page = CurrentVolume.getPage(CurrentVolume.getCurrentPage()).getName();
+                page = CurrentVolume.getPage(CurrentVolume.getCurrentPage()).getPageText();
             }else{
                 Payload payLoad = (Payload) CurrentVolume.getTocList().get(CurrentVolume.getCurrentPage()-1);
                 page = payLoad.getName();
@@ -300,7 +300,7 @@ public class CreateClipActivity extends AppCompatActivity implements ResponseLis
 
 
         request = new JsonRequester(context,this);
-        request.sendRequest(url,"CreateClip.Volley", new_taga);
+        request.sendPostRequest(url,"CreateClip.Volley", new_taga);
     }
 
     @Override
@@ -413,7 +413,7 @@ public class CreateClipActivity extends AppCompatActivity implements ResponseLis
                 }
             }
 
-            AppUtils.trackEvent(context, "clip_create", "clicked", "CreateClipActivity", 0);
+            AppUtils.trackAction(context, "clip_create", "clicked", "CreateClipActivity", 0);
 
             if (!AppUtils.isNetworkAvailable(self)) {
                 showToast("Sorry, no internet connectivity.");
@@ -453,7 +453,7 @@ public class CreateClipActivity extends AppCompatActivity implements ResponseLis
          */
         protected Boolean loadCategories(Void...params){
             Boolean loaded = false;
-            String url = ApiConfig.getApiUrl(getContext(CreateClipActivity.this))+ "v1/clip/getcategories";
+            String url = ApiConfig.resolveBaseUrl(getContext(CreateClipActivity.this))+ "v1/clip/getcategories";
 
             ClipCategoryLoader categoryResponse = new ClipCategoryLoader(context,url);
 
