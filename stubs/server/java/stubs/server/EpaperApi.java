@@ -103,11 +103,16 @@ final class EpaperApi implements StubServers.Service {
         if (request.startsWith("v1", "clip", "create")) {
             return createClip(form(request));
         }
+        if (request.startsWith("v1", "clip", "getcategories")) {
+            return clipCategories();
+        }
         if (request.startsWith("v1", "clip", "list")) {
             return listClips(request.param("session_key"));
         }
         if (request.startsWith("v1", "clip", "delete")) {
-            return deleteClip(request.param("session_key"), request.param("clip_id"));
+            Map<String, String> form = form(request);
+            return deleteClip(request.param("session_key") != null ? request.param("session_key") : form.get("session_key"),
+                    request.param("clip_id") != null ? request.param("clip_id") : form.get("clip_id"));
         }
         if (request.startsWith("v1", "clip", "get", "clip_id")) {
             Map<String, Object> clip = clips.get(request.param("clip_id"));
@@ -214,26 +219,44 @@ final class EpaperApi implements StubServers.Service {
         return null;
     }
 
+    /** clip/create (form: session_key, page_key, x0, y0, x1, y1[, caption, category_id]): a signed-in reader's clip of a page. */
     private Reply createClip(Map<String, String> form) {
         String session = form.get("session_key");
-        String volumeId = form.get("vol_id");
+        String pageKey = form.get("page_key");
         if (session == null || session.isEmpty()) {
-            return Reply.json(401, StubServers.error(401, "Login required"));
+            return Reply.json(200, StubServers.error(401, "Login required"));
         }
-        if (volumeId == null || issue(volumeId) == null) {
-            return Reply.json(404, StubServers.error(404, "Unknown issue " + volumeId));
+        if (pageKey == null || pageKey.isEmpty() || form.get("x0") == null || form.get("y1") == null) {
+            return Reply.json(200, StubServers.error(400, "page_key and the clip's corners are required"));
         }
         Map<String, Object> clip = new LinkedHashMap<>();
         String id = String.valueOf(clipIds.incrementAndGet());
         clip.put("id", id);
         clip.put("session_key", session);
-        clip.put("vol_id", volumeId);
-        clip.put("page", form.getOrDefault("page", "1"));
+        clip.put("page_key", pageKey);
+        for (String corner : new String[]{"x0", "y0", "x1", "y1"}) {
+            clip.put(corner, form.get(corner));
+        }
         clip.put("caption", form.getOrDefault("caption", ""));
-        clip.put("category", form.getOrDefault("category", ""));
-        clip.put("imageUrl", BASE + "read/pagesapi/page/" + volumeId + "/" + form.getOrDefault("page", "1"));
+        clip.put("category_id", form.getOrDefault("category_id", ""));
         clips.put(id, clip);
-        return Reply.json(200, answer("clip", clip));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("clipid", id);
+        data.put("key", pageKey);
+        return Reply.json(200, answer("data", data));
+    }
+
+    /** clip/getcategories: the categories a clip can be filed under. */
+    private Reply clipCategories() {
+        List<Object> categories = new ArrayList<>();
+        String[] names = {"News", "Sports", "Business"};
+        for (int i = 0; i < names.length; i++) {
+            Map<String, Object> category = new LinkedHashMap<>();
+            category.put("id", (long) (i + 1));
+            category.put("name", names[i]);
+            categories.add(category);
+        }
+        return Reply.json(200, answer("data", categories));
     }
 
     private Reply listClips(String session) {
@@ -247,7 +270,7 @@ final class EpaperApi implements StubServers.Service {
     }
 
     private Reply deleteClip(String session, String clipId) {
-        Map<String, Object> clip = clips.get(clipId);
+        Map<String, Object> clip = clipId == null ? null : clips.get(clipId);
         if (clip == null || !clip.get("session_key").equals(session)) {
             return Reply.json(404, StubServers.error(404, "No clip " + clipId));
         }
