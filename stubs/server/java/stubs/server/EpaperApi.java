@@ -120,7 +120,10 @@ final class EpaperApi implements StubServers.Service {
                     : Reply.json(200, answer("clips", List.of(clip)));
         }
         if (request.startsWith("v1", "user", "shelf", "checkout")) {
-            return checkout(request.param("session_key"), request.param("vol_id"), request.param("payment_id"));
+            Map<String, String> form = form(request);
+            return checkout(request.param("session_key") != null ? request.param("session_key") : form.get("session_key"),
+                    request.param("vol_id") != null ? request.param("vol_id") : form.get("vol_id"),
+                    request.param("payment_id") != null ? request.param("payment_id") : form.get("payment_id"));
         }
         if (request.startsWith("v1", "user", "shelf", "isissueexists")) {
             List<String> bought = purchases.get(request.param("session_key"));
