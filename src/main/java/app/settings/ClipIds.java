@@ -207,4 +207,11 @@ public abstract class ClipIds {
     public static final int caption_label = com.ralvotor.whitelabel.eightpmprimetime.R.id.caption_label;
     public static final int category_scroll = com.ralvotor.whitelabel.eightpmprimetime.R.id.category_scroll;
     public static final int create_clip_progress = com.ralvotor.whitelabel.eightpmprimetime.R.id.create_clip_progress;
+    public static final int clipbookName = com.ralvotor.whitelabel.eightpmprimetime.R.id.clipbookName;
+    public static final int createButton = com.ralvotor.whitelabel.eightpmprimetime.R.id.createButton;
+    public static final int contentLayout = com.ralvotor.whitelabel.eightpmprimetime.R.id.contentLayout;
+    public static final int clipbookList = com.ralvotor.whitelabel.eightpmprimetime.R.id.clipbookList;
+    public static final int emptyMessage = com.ralvotor.whitelabel.eightpmprimetime.R.id.emptyMessage;
+    public static final int createClipbookButton = com.ralvotor.whitelabel.eightpmprimetime.R.id.createClipbookButton;
+    public static final int clipbookActionButton = com.ralvotor.whitelabel.eightpmprimetime.R.id.clipbookActionButton;
 }

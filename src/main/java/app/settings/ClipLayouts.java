@@ -15,4 +15,7 @@ public abstract class ClipLayouts {
     public static final int bookmarkRow = R.layout.epaper_bookmark_row;
     public static final int pagerImageItem = R.layout.epaper_pager_image_item;
     public static final int activity_create_clip = R.layout.epaper_activity_create_clip;
+    public static final int createClipbook = R.layout.epaper_create_clipbook;
+    public static final int clipbookListPopup = R.layout.epaper_clipbook_list_popup;
+    public static final int clipbookItem = R.layout.epaper_clipbook_item;
 }

@@ -156,7 +156,7 @@ public class RWClipbookListPopupActivity extends Activity implements ClipbookLis
             TextView clipbookTextView = (TextView) item.findViewById(ClipIds.clipbookName);
             clipbookTextView.setText(clipProfile.getName());
             actionButton = (Button) item.findViewById(ClipIds.clipbookActionButton);
-            alreadyAdded = clipProfile.isAdded();
+            alreadyAdded = clipProfile.getFeatured();
 
             if (alreadyAdded) {
                 actionButton.setText("Remove");
@@ -208,7 +208,7 @@ public class RWClipbookListPopupActivity extends Activity implements ClipbookLis
                         clipAction = "clip_added_to_clipbook";
                     }
 
-                    AppUtils.trackEvent(context, clipAction, "click", "RWClipbookListPopupActivity", 0);
+                    AppUtils.trackAction(context, clipAction, "click", "RWClipbookListPopupActivity", 0);
 
                     updateTask = new ClipbookUpdateTask(clipId, id, actionType, b);
                     updateTask.execute(new String[0]);
