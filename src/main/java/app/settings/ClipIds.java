@@ -214,4 +214,5 @@ public abstract class ClipIds {
     public static final int emptyMessage = com.ralvotor.whitelabel.eightpmprimetime.R.id.emptyMessage;
     public static final int createClipbookButton = com.ralvotor.whitelabel.eightpmprimetime.R.id.createClipbookButton;
     public static final int clipbookActionButton = com.ralvotor.whitelabel.eightpmprimetime.R.id.clipbookActionButton;
+    public static final int clipImage = com.ralvotor.whitelabel.eightpmprimetime.R.id.clipImage;
 }

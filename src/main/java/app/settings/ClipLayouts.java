@@ -18,4 +18,5 @@ public abstract class ClipLayouts {
     public static final int createClipbook = R.layout.epaper_create_clipbook;
     public static final int clipbookListPopup = R.layout.epaper_clipbook_list_popup;
     public static final int clipbookItem = R.layout.epaper_clipbook_item;
+    public static final int clipImage = R.layout.epaper_clip_image;
 }

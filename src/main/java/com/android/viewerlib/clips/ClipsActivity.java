@@ -17,7 +17,7 @@ import app.settings.BoolResources;
 import app.settings.ClipIds;
 import app.settings.ClipLayouts;
 
-import base.BaseActivity;
+import ui.BaseActivity;
 
 import app.clips.AllIssuesController;
 import app.clips.ClipGridAdapter;

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import base.BaseActivity;
+import ui.BaseActivity;
 
 import com.android.viewerlib.views.MyTextView;
 
