@@ -5,7 +5,7 @@ package com.zendevia.useragent
  */
 interface UserAgentConfigProvider {
 
-    fun getProductName(): String
+    val productName: String
 
-    fun getProductVersion(): String
+    val productVersion: String
 }

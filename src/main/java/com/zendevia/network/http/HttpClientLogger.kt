@@ -6,7 +6,7 @@ package com.zendevia.network.http
 interface HttpClientLogger {
 
     fun i(message: String)
-    fun w(message: String, throwable: Throwable)
-    fun e(message: String, throwable: Throwable)
+    fun w(message: String, throwable: Throwable?)
+    fun e(message: String, throwable: Throwable?)
     fun v(message: String)
 }

@@ -12,7 +12,7 @@ internal class HttpClientLogger2(private val config: DefaultHttpClientConfigProv
      * writer.
      */
     override fun e(message: String, e: Throwable?) {
-        config.clientExtras.e(message = message, t = e)
+        config.clientExtras.e(message = message, throwable = e)
     }
 
     override fun i(message: String) {
@@ -27,6 +27,6 @@ internal class HttpClientLogger2(private val config: DefaultHttpClientConfigProv
      * The throwable is passed through unchanged and may be null.
      */
     override fun w(message: String, e: Throwable?) {
-        config.clientExtras.w(message = message, t = e)
+        config.clientExtras.w(message = message, throwable = e)
     }
 }

@@ -47,8 +47,8 @@ internal class DefaultUserAgentInfoHelper(
     override fun getUserAgentInfo(): String {
         val map = listOf(
             "FWBI" to packageName,
-            "FWAN" to configProvider.getProductName(),
-            "FWAV" to configProvider.getProductVersion(),
+            "FWAN" to configProvider.productName,
+            "FWAV" to configProvider.productVersion,
             "FWCN" to packageName,
             "FWCA" to appName,
             "FWCV" to versionName,

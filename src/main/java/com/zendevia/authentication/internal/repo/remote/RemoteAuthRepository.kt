@@ -40,6 +40,7 @@ internal class RemoteAuthRepository(
                 )
             )
             .body(body.toString())
+            .doOutput(true)
             .build()
         return when (val result = httpClient.execute(request)) {
             is RequestState.Error -> when (result.code) {
