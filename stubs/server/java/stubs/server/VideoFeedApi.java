@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * (GET /api/env_settings) and the pixel/remote-log host, which takes every request. Data comes from
  * /stubs/data/videofeed/ on the class path; answers are built from the request.
  */
-final class VideoFeedApi implements StubServers.Service {
+public final class VideoFeedApi implements StubServers.Service {
 
     /** The hosts of the SDK's backend, as the manifest meta-data names them. */
     static final String[] HOSTS = {"videofeed.example"};
@@ -33,7 +33,7 @@ final class VideoFeedApi implements StubServers.Service {
     private final AtomicLong counter = new AtomicLong();
 
     /** Every request to the pixel host, "METHOD /path?query", for whoever wants to see them. */
-    static final java.util.List<String> PIXELS = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    public static final java.util.List<String> PIXELS = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
 
     private static Object load(String name) {
         try (InputStream in = VideoFeedApi.class.getResourceAsStream("/stubs/data/videofeed/" + name)) {

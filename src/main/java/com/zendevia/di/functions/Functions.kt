@@ -17,9 +17,10 @@ fun module(block: DiModule.() -> Unit): DiModule = DiModule().apply(block)
 fun scope(block: DiScope.() -> Unit): DiScope = DiScope().apply(block)
 
 /**
- * Fills the global scope.
+ * Fills the global scope, replacing the modules of an earlier start.
  */
 fun startDi(block: DiScope.() -> Unit) {
+    GlobalDiScope.modules.clear()
     GlobalDiScope.apply(block)
 }
 

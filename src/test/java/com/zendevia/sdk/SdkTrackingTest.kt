@@ -1,0 +1,62 @@
+package com.zendevia.sdk
+
+import android.app.Application
+import android.content.Context
+import com.zendevia.analyticsevents.HostAppAnalyticsReporter
+import com.zendevia.analyticsevents.VideoInfo
+import com.zendevia.analyticsevents.VideoType
+import com.zendevia.analyticsevents.share.ShareButtonAnalyticsEvent
+import com.zendevia.bus.FwBusFactory
+import com.zendevia.di.GlobalDiScope
+import com.zendevia.logger.LogLevel
+import com.zendevia.logger.LogTarget
+import com.zendevia.logger.Logger
+import com.zendevia.remotelogger.RemoteLoggerFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StubServers
+import stubs.server.VideoFeedApi
+
+/**
+ * Job 35: analytics events reach the host app's listener on the SDK's bus, and a remote log line
+ * goes to the pixel host of the stub backend with the client id.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SdkTrackingTest {
+
+    @Test
+    fun reportsAnalyticsToHostAndLogsRemotely() {
+        StubServers.start()
+        val context: Context = RuntimeEnvironment.getApplication()
+        startSdkDi(context, "whitelabel-news-client")
+
+        val received = mutableListOf<Any>()
+        FwBusFactory.createReadOnly().addListener { received.add(it) }
+        val event = ShareButtonAnalyticsEvent(
+            VideoInfo("v1", "Caption", 12.0, null, null, null, false, false, emptyList(), "channel", "c1", null, "feed-1", VideoType.ShortVideo)
+        )
+        GlobalDiScope.provide<HostAppAnalyticsReporter>().report(event)
+        assertEquals(listOf<Any>(event), received)
+
+        Logger.registerAppender(
+            RemoteLoggerFactory.createRemoteLogAppender(
+                GlobalDiScope.provide(), GlobalDiScope.provide("PIXEL_BASE_URL_QUALIFIER"), GlobalDiScope.provide(),
+                GlobalDiScope.provide(), "whitelabel-news-client", "device-1", GlobalDiScope.provide(),
+                GlobalDiScope.provide(), GlobalDiScope.provide(), GlobalDiScope.provide(),
+            )
+        )
+        Logger.log(LogLevel.ERROR, "Player", LogTarget.REMOTE, null) { "playback failed" }
+        for (i in 0 until 100) {
+            if (VideoFeedApi.PIXELS.any { it.contains("diagnostics:android_embed_sdk") }) break
+            Thread.sleep(50)
+        }
+        val pixel = VideoFeedApi.PIXELS.first { it.contains("diagnostics:android_embed_sdk") }
+        assertTrue(pixel, pixel.contains("whitelabel-news-client") && pixel.contains("playback failed"))
+    }
+}
