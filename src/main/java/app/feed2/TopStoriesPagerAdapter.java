@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.ralvotor.whitelabel.FeedActivities.StoryCache;
+import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
 import com.ralvotor.whitelabel.NewPhotoGallery.PhotoGalleryActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
@@ -121,7 +121,7 @@ public class TopStoriesPagerAdapter extends PagerAdapter {
                             }
                             // The gallery reads the filtered list from the shared cache, so it
                             // must be set before the activity starts.
-                            StoryCache.setData(galleryStories);
+                            StoryListHolder.setData(galleryStories);
                             intent.putExtra("pos", position);
                         } else {
                             intent.putExtra("pos", 0);
@@ -134,7 +134,7 @@ public class TopStoriesPagerAdapter extends PagerAdapter {
                     }
                 } else {
                     try {
-                        Snackbar.make(itemView, "No Internet Connection", Snackbar.LENGTH_SHORT).R();
+                        Snackbar.make(itemView, "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();

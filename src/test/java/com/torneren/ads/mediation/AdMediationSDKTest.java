@@ -6,10 +6,15 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.torneren.ads.mediation.adbanner.AdSize;
+import com.torneren.ads.mediation.adbanner.BannerAdContainer;
+import com.torneren.ads.mediation.adbanner.BannerListener;
 import com.torneren.ads.mediation.nativeads.NativeAd;
 import com.torneren.ads.mediation.nativeads.NativeAds;
 import com.torneren.ads.rtb.AdActivity;
+import com.torneren.ads.vast.VASTAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +34,8 @@ import stubs.server.StubServers;
 
 /**
  * Job 40: the mediation SDK gets its credentials from the stub mediation server, sends its device
- * stat, loads a native ad through the in-house RTB provider and shows an RTB interstitial.
+ * stat, and serves the in-house RTB provider's native ad, banner (in the banner container),
+ * interstitial and VAST video (both shown in AdActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -43,7 +49,7 @@ public class AdMediationSDKTest {
     }
 
     @Test
-    public void initializesFromServerAndLoadsRtbNativeAd() throws Exception {
+    public void initializesFromServerAndServesRtbAds() throws Exception {
         StubServers.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> initialized = new ArrayList<>();
@@ -60,10 +66,10 @@ public class AdMediationSDKTest {
         });
 
         AdMediationSDK.initializeSDK(activity, "stub-key",
-                AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER);
+                AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_VIDEO | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER);
         await(() -> !initialized.isEmpty());
 
-        assertEquals(List.of(AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER), initialized);
+        assertEquals(List.of(AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_VIDEO | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER), initialized);
         await(() -> MediationApi.stats().stream().anyMatch(s -> s.containsKey("s.width")));
         Map<String, String> stat = MediationApi.stats().stream().filter(s -> s.containsKey("s.width")).findFirst().get();
         assertEquals(activity.getPackageName(), stat.get("bundle"));
@@ -95,11 +101,44 @@ public class AdMediationSDKTest {
         await(() -> !titles.isEmpty());
         assertEquals(List.of("Stub native ad"), titles);
 
+        final List<String> banner = new ArrayList<>();
+        BannerAdContainer container = new BannerAdContainer(activity);
+        container.setSize(AdSize.BANNER_320x50);
+        container.setBannerListener(new BannerListener() {
+            @Override
+            public void onBannerFailedToLoad() {
+                banner.add("failed");
+            }
+
+            @Override
+            public void onBannerFailedToLoadProvider(String provider) {
+            }
+
+            @Override
+            public void onBannerLoad() {
+                banner.add("loaded");
+            }
+
+            @Override
+            public void onBannerClicked() {
+            }
+        });
+        container.start();
+        await(() -> !banner.isEmpty());
+        assertEquals(List.of("loaded"), banner);
+        assertEquals(1, container.getChildCount());
+
         AdMediationSDK.showInterstitialAd("interstitial");
         await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
         Intent shown = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(AdActivity.class.getName(), shown.getComponent().getClassName());
         Activity adActivity = Robolectric.buildActivity(AdActivity.class, shown).setup().get();
         assertFalse(adActivity.isFinishing());
+
+        AdMediationSDK.showInterstitialAd("video");
+        await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Activity videoActivity = Robolectric.buildActivity(AdActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(VASTAdView.class, ((ViewGroup) videoActivity.findViewById(android.R.id.content)).getChildAt(0).getClass());
     }
 }
