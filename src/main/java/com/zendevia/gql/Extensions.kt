@@ -47,21 +47,21 @@ inline fun <reified B> String.toParam(that: B): GqlParameterType =
         Boolean::class.javaObjectType -> GqlParameterType.Boolean(this, that as Boolean)
         // Only an argument typed as List matches. A more specific class such as ArrayList reaches
         // the error branch.
-        List::class.java -> GqlParameterType.ListParam(this, that as List<*>)
+        List::class.java -> GqlParameterType.ListParam(this, that as List<Any>)
         // Matches only when B is inferred as Enum itself, and the value is sent as its toString
         // text. A concrete enum class falls through to the isEnum branch instead.
         Enum::class.java -> GqlParameterType.String(this, that.toString())
         else -> {
             when {
-                B::class.java.isEnum -> GqlParameterType.Enum<Enum<*>>(
-                    paramName = this,
-                    value = that as Enum<*>
+                B::class.java.isEnum -> GqlParameterType.Enum(
+                    this,
+                    that as Enum<*>
                 )
 
                 // Each map entry becomes a ListParam named by its key.
                 B::class.java == Map::class.java -> GqlParameterType.MapParam(
-                    paramName = this,
-                    values = (that as Map<String, List<*>>)
+                    this,
+                    (that as Map<String, List<Any>>)
                         .map { GqlParameterType.ListParam(it.key, it.value) }
                 )
 

@@ -1,6 +1,6 @@
 package com.zendevia.gql
 
-sealed class GqlParameterType(val key: String, val value: Any) {
+sealed class GqlParameterType(val key: kotlin.String, val value: Any) {
     class String(key: kotlin.String, value: kotlin.String) : GqlParameterType(key, value) {
         /**
          * Only string values are quoted here. Quotes or backslashes inside the value are written

@@ -79,7 +79,7 @@ class GqlQuery(private val name: String) {
         // quoted string parameter values.
         return """
             $name {
-                ${createMutations(mutations)}
+                ${mutations.createMutations()}
                 ${createFields()}
             }
         """.trimIndent().replace(Regex("\\s+"), " ")
