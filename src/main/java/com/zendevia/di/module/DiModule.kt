@@ -22,7 +22,7 @@ class DiModule : DiNode {
     /**
      * One value per module, built on the first lookup.
      */
-    fun <T> singleProvide(clazz: Class<T>, qualifier: String, lambda: (ParametersHolder) -> T) {
+    fun <T> singleProvide(clazz: Class<T>, qualifier: String, lambda: (ParametersHolder) -> T?) {
         factories[createKey(qualifier, clazz)] = object : TypeFactory<T> {
             private var built = false
             private var value: T? = null
@@ -42,9 +42,10 @@ class DiModule : DiNode {
     /**
      * A new value on every lookup.
      */
-    fun <T> factoryProvide(clazz: Class<T>, qualifier: String, lambda: (ParametersHolder) -> T) {
+    fun <T> factoryProvide(clazz: Class<T>, qualifier: String, lambda: (ParametersHolder) -> T?) {
         factories[createKey(qualifier, clazz)] = object : TypeFactory<T> {
-            override fun build(paramsHolder: ParametersHolder): T = lambda(paramsHolder)
+            @Suppress("UNCHECKED_CAST")
+            override fun build(paramsHolder: ParametersHolder): T = lambda(paramsHolder) as T
         }
     }
 

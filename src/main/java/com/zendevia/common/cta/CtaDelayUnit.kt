@@ -1,0 +1,9 @@
+package com.zendevia.common.cta
+
+/**
+ * The unit of a [CtaDelay]'s value.
+ */
+enum class CtaDelayUnit {
+    SECONDS,
+    PERCENTAGE,
+}

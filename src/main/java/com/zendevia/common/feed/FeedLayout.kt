@@ -1,0 +1,10 @@
+package com.zendevia.common.feed
+
+/**
+ * How a feed lays out its items.
+ */
+enum class FeedLayout {
+    GRID,
+    HORIZONTAL,
+    VERTICAL,
+}
