@@ -2003,7 +2003,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.carouselMyFeedLayout.bindMyFeed(getSectionConfigAt(position),
+        holder.carouselMyFeedLayout.setCarouselData(getSectionConfigAt(position),
                 compactLayout,
                 (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, false, isLoading);
         // Every poll bind clears the loading flag.
@@ -2018,7 +2018,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.carouselPostsLayout.bindCarousel(((DataModel) dataList.get(position)).getNewStories(),
+        holder.carouselPostsLayout.loadPosts(((DataModel) dataList.get(position)).getNewStories(),
                 getSectionConfigAt(position),
                 activity, compactLayout, (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, isFeedForMe);
     }
@@ -3163,7 +3163,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     holder.itemView.setVisibility(View.VISIBLE);
                     holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                     animateEntry(holder.itemView, position);
-                    adLoader.populateNativeAd(activity, ((NativeAdViewHolder) holder).getAdContainer(), (NativeAd) queue.poll(), false, cardConfig, false);
+                    adLoader.populateNativeAd(activity, ((NativeAdViewHolder) holder).getNativeAdView(), (NativeAd) queue.poll(), false, cardConfig, false);
                     nativeAdQueue.clear();
                 } else {
                     holder.itemView.setVisibility(View.GONE);
@@ -3464,7 +3464,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.horizontalScrollPostsLayout.bindSection(getSectionConfigAt(catPos), activity, (Category) categoryList.get(catPos), sectionPollMap, catPos, showJustLoader, isFeedForMe);
+        holder.horizontalScrollPostsLayout.setup(getSectionConfigAt(catPos), activity, (Category) categoryList.get(catPos), sectionPollMap, catPos, showJustLoader, isFeedForMe);
     }
 
 
@@ -3477,7 +3477,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.zoomInCarouselPost.bindZoomCarousel(compactLayout, (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, isFeedForMe, getSectionConfigAt(position), type);
+        holder.zoomInCarouselPost.bind(compactLayout, (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, isFeedForMe, getSectionConfigAt(position), type);
     }
 
 
