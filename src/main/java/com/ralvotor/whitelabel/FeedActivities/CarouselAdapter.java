@@ -79,6 +79,11 @@ public class CarouselAdapter extends PagerAdapter {
         this.storyCount = stories.size();
     }
 
+    // The top-story carousel shows every story it is given.
+    public CarouselAdapter(Context context, ArrayList stories, LinearLayout parentLayout, CardConfig cardConfig, int cardSlot, Category category) {
+        this(context, stories, parentLayout, cardConfig, cardSlot, category, stories.size());
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);

@@ -66,7 +66,7 @@ public class SectionCarouselPostsLayout extends LinearLayout {
     ArrayList stories = new ArrayList<>();
     Activity activity;
     private ArrayList toBePassStories;
-    FeaturedCardAdapter cardAdapter;
+    CarouselAdapter cardAdapter;
     Handler handler = new Handler();
     private HashMap storiesMap;
     private int position;
@@ -404,7 +404,7 @@ public class SectionCarouselPostsLayout extends LinearLayout {
     public void setAllReadIds(ArrayList<String> readIds2) {
         readIds = readIds2;
         if (cardAdapter != null) {
-            cardAdapter.setPinnedStories(readIds);
+            cardAdapter.setReadStories(readIds);
         }
     }
 
@@ -429,10 +429,10 @@ public class SectionCarouselPostsLayout extends LinearLayout {
             pager.setBackgroundColor(Color.parseColor(category.bgColor));
         }
 
-        cardAdapter = new FeaturedCardAdapter(context, stories, this, cardConfig, Helper.getCardLayoutRes(cardConfig.cardTypeForiPhone), category);
+        cardAdapter = new CarouselAdapter(context, stories, this, cardConfig, Helper.getCardLayoutRes(cardConfig.cardTypeForiPhone), category);
         cardAdapter.activity = activity;
-        cardAdapter.setPinnedStories(readIds);
-        cardAdapter.setClickList(toBePassStories);
+        cardAdapter.setReadStories(readIds);
+        cardAdapter.setOverrideStories(toBePassStories);
 
         setupPager();
         // WRAP_CONTENT is the default; a fixed height is used only for cards that cannot size
