@@ -360,7 +360,7 @@ public abstract class CategorySection {
                 feedStore = FeedStore.getInstance(activity);
             }
             hiddenPostIds.clear();
-            ArrayList hiddenPosts = feedStore.getHiddenPostIds(activity);
+            ArrayList hiddenPosts = feedStore.getReadIds(activity);
 
             // The store's list replaces the field, so the clear above only affects the previous
             // list object. The adapter gets the same reference.

@@ -65,7 +65,7 @@ class FabricationPagerAdapter extends PagerAdapter {
                 }
 
                 AnalyticsTracker.getInstance(context).
-                        logSectionStoryTap("sub_section_track", section_type, position, "");
+                        logSectionIndexEvent("sub_section_track", section_type, position, "");
 
                 AppLog.debug("events_sub", "org position- " + position + " sectionNumber- " + position
                         + " nameSection- " + ((Category) category).Name);

@@ -111,7 +111,7 @@ import com.squareup.picasso.Transformation;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ads.GoogleAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import cards.AutoScrollAdapter;
@@ -1521,7 +1521,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 AppLog.debug("MyBannerAd-mainadapter", "adLoaded for " + pos);
 
                 adContainerLL.removeAllViews();
-                adContainerLL.addView(Helper.wrapAdView(activity, (GoogleAdView) adView));
+                adContainerLL.addView(Helper.buildAdvertisementLayout(activity, (AdManagerAdView) adView));
                 AppLog.debug(TAG, "placeholder removed at: " + pos + " isPlaceHolder: " + isPlaceHolder);
             } else {
                 AppLog.debug("MyBannerAd-mainadapter", "adFailed for " + pos);
@@ -1533,7 +1533,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             AppLog.debug("MyBannerAd-mainadapter", (item.getIsAdLoaded() != 1 ? "adFailed for " : "adLoaded for ") + " pos- " + pos);
             adContainerLL.removeAllViews();
             if (item.getIsAdLoaded() == 1)
-                adContainerLL.addView(Helper.wrapAdView(activity, (GoogleAdView) adView));
+                adContainerLL.addView(Helper.buildAdvertisementLayout(activity, (AdManagerAdView) adView));
             AppLog.debug(TAG, "placeholder removed at: " + pos + " isPlaceHolder: " + isPlaceHolder);
         }
     }

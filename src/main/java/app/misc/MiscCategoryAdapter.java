@@ -56,7 +56,7 @@ public class MiscCategoryAdapter extends RecyclerView.Adapter {
                 trackedPositions.put(position, true);
             }
             AnalyticsTracker.getInstance(activity).
-                    logSectionStoryTap("sub_section_track", nameSection, position, "");
+                    logSectionIndexEvent("sub_section_track", nameSection, position, "");
             AppLog.debug("events_sub","org position- "+position+" sectionNumber- "+position+" nameSection- "+nameSection);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,17 @@
 package com.ralvotor.whitelabel.other.utilities;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.ralvotor.whitelabel.entity.designConfigs.CardConfig;
+import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.Collection;
 import java.util.LinkedList;
@@ -46,5 +57,51 @@ public class NativeAdLoader {
 
     public Collection getLoadedAds() {
         return loadedAds;
+    }
+
+    /**
+     * Puts a loaded ad's assets into a feed row's ad view (headline in the card's title colour,
+     * body, advertiser, call to action, icon, media) and hands the ad to the view. Assets the ad
+     * lacks leave their views hidden.
+     */
+    public void populateNativeAd(Activity activity, NativeAdView adView, NativeAd nativeAd, boolean a, CardConfig cardConfig, boolean b) {
+        if (adView == null || nativeAd == null) {
+            return;
+        }
+        if (adView.getHeadlineView() instanceof TextView) {
+            TextView headline = (TextView) adView.getHeadlineView();
+            headline.setText(nativeAd.getHeadline());
+            if (cardConfig != null && Helper.isNonEmpty(cardConfig.titleFontColor)) {
+                headline.setTextColor(Color.parseColor(cardConfig.titleFontColor));
+            }
+        }
+        setText(adView.getBodyView(), nativeAd.getBody());
+        setText(adView.getAdvertiserView(), nativeAd.getAdvertiser());
+        setText(adView.getCallToActionView(), nativeAd.getCallToAction());
+        if (adView.getIconView() instanceof ImageView) {
+            if (nativeAd.getIcon() != null) {
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+                adView.getIconView().setVisibility(View.VISIBLE);
+            } else {
+                adView.getIconView().setVisibility(View.GONE);
+            }
+        }
+        MediaView mediaView = adView.getMediaView();
+        if (mediaView != null && nativeAd.getMediaContent() != null) {
+            mediaView.setMediaContent(nativeAd.getMediaContent());
+        }
+        adView.setNativeAd(nativeAd);
+    }
+
+    private static void setText(View view, String text) {
+        if (!(view instanceof TextView)) {
+            return;
+        }
+        if (text == null) {
+            view.setVisibility(View.GONE);
+        } else {
+            ((TextView) view).setText(text);
+            view.setVisibility(View.VISIBLE);
+        }
     }
 }
