@@ -67,7 +67,7 @@ public class EpaperCollectionAdapter extends RecyclerView.Adapter {
                 else
                     nameSection = ((Category) category).designType;
                 AnalyticsTracker.getInstance(context)
-                        .logSectionStoryTap("sub_section_track", nameSection, position, "");
+                        .logSectionIndexEvent("sub_section_track", nameSection, position, "");
                 AppLog.debug("events_sub", "org position- " + position + " sectionNumber- " + position + " nameSection- " + category.Name);
             }
         } catch (
@@ -143,7 +143,7 @@ public class EpaperCollectionAdapter extends RecyclerView.Adapter {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.getInstance(context).logSectionStoryTap("epaper_on_home_click", "E-Paper", j, ((VolumeProduct) sectionsAL.get(j)).getTitleId());
+                AnalyticsTracker.getInstance(context).logSectionIndexEvent("epaper_on_home_click", "E-Paper", j, ((VolumeProduct) sectionsAL.get(j)).getTitleId());
                 Intent intent = new Intent(context, TitleDescriptionActivity.class);
                 intent.putExtra("title_id", ((VolumeProduct) sectionsAL.get(j)).getTitleId());
                 context.startActivity(intent);

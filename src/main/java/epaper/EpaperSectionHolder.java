@@ -115,12 +115,12 @@ public class EpaperSectionHolder {
                         SubscribedEpaperModelRealm object = new SubscribedEpaperModelRealm();
                         // Each configured title id must be a decimal integer string, or parseInt
                         // throws while the transaction is open.
-                        object.setVolumeIdValue(Integer.parseInt((String) titleIds.get(i)));
-                        object.setSubscribedState(true);
+                        object.setVolumeId(Integer.parseInt((String) titleIds.get(i)));
+                        object.setSubscribed(true);
                         newSubscriptions.add(object);
                     }
                     if (newSubscriptions != null && newSubscriptions.size() > 0) {
-                        realm.T(newSubscriptions);
+                        realm.insertOrUpdate(newSubscriptions);
                     }
 
                 }

@@ -143,7 +143,7 @@ class EpaperCarousel {
             TextView titleTV = (TextView) itemView.findViewById(R.id.titleTV);
             CardView cardLayout = (CardView) itemView.findViewById(R.id.cardLayout);
 
-            Helper.applyRippleForTab(activity, cardLayout);
+            Helper.applyRippleEffect(activity, cardLayout);
 
             if (Helper.isNonEmpty(((VolumeProduct) items.get(position)).getImageUrl())){
                 Picasso.get()

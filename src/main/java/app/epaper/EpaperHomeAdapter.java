@@ -206,8 +206,8 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter {
             loadStoryImage(holder, story);
             IconDrawable iconDrawable = new IconDrawable(activity,
                     Iconify.IconValue.fa_share)
-                    .b(activity.getResources()
-                            .getColor(com.ironsource.sdk.mediation.R.color.white)).d(20);
+                    .color(activity.getResources()
+                            .getColor(R.color.white)).sizeDp(20);
 
             holder.shareButton.setImageDrawable(iconDrawable);
 
@@ -218,7 +218,7 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter {
                 shareStory(story, view);
             });
 
-            Helper.applyRippleForTab(activity, holder.cardLayout);
+            Helper.applyRippleEffect(activity, holder.cardLayout);
 
         } else if (viewType == 1) {
 

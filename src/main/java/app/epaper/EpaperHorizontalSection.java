@@ -96,7 +96,7 @@ public class EpaperHorizontalSection {
         }
 
         private void populateItem(final int position,final EpaperItemViewHolder holder){
-            Helper.applyRippleForTab(context,holder.cardLayout);
+            Helper.applyRippleEffect(context,holder.cardLayout);
             // Picasso shows the listing placeholder until the image loads. Each item is cast to
             // VolumeProduct, so the list must hold only that type.
             Picasso.get().load(((VolumeProduct)items.get(position)).getImageUrl()).placeholder(R.drawable.place_holder_epaper_listing).into(holder.imageView);

@@ -202,8 +202,8 @@ public class HomeEpaperFragment extends Fragment implements PostFetcher.LoadingL
         if (!singleMode) {
             if (shimmerView != null) {
                 shimmerView.setVisibility(View.GONE);
-                if (shimmerView.l()) {
-                    shimmerView.q();
+                if (shimmerView.isShimmerStarted()) {
+                    shimmerView.stopShimmer();
                 }
             }
         }
@@ -454,12 +454,12 @@ public class HomeEpaperFragment extends Fragment implements PostFetcher.LoadingL
 
         // Subscriptions are read once, at creation. selectedStories then holds each subscribed
         // volume from sections and their sub-sections, once per id.
-        RealmConfiguration config = new RealmConfiguration.Builder().c().a(true).b();
-        Realm.t0(config);
-        realm = Realm.h0();
+        RealmConfiguration config = new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().allowWritesOnUiThread(true).build();
+        Realm.setDefaultConfiguration(config);
+        realm = Realm.getDefaultInstance();
 
-        RealmResults<SubscribedEpaperModelRealm> results = realm.u0(SubscribedEpaperModelRealm.class)
-                .c("subscribed", Boolean.TRUE).d();
+        RealmResults<SubscribedEpaperModelRealm> results = realm.where(SubscribedEpaperModelRealm.class)
+                .equalTo("subscribed", Boolean.TRUE).findAll();
 
 
         if (results != null && results.size() > 0) {
@@ -541,7 +541,7 @@ public class HomeEpaperFragment extends Fragment implements PostFetcher.LoadingL
         // Shimmer must start after initViews has found shimmerView.
         if (!singleMode) {
             shimmerView.setVisibility(View.VISIBLE);
-            shimmerView.p();
+            shimmerView.startShimmer();
         }
 
         fetchEpaper();
