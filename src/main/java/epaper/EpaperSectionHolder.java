@@ -198,7 +198,7 @@ public class EpaperSectionHolder {
         verticalIcon = sectionView.findViewById(R.id.verticalIcon);
         underline = sectionView.findViewById(R.id.underLineVW);
         noInternetLayout = sectionView.findViewById(R.id.no_internet_goto_saved_article);
-        progressBar = sectionView.findViewById(com.ironsource.sdk.mediation.R.id.progressBar);
+        progressBar = sectionView.findViewById(R.id.progressBar);
         viewAllButton = sectionView.findViewById(R.id.viewAllButton);
         noDataText = sectionView.findViewById(R.id.noData_tv);
 

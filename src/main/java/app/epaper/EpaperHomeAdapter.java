@@ -369,7 +369,7 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter {
             playIcon = (ImageView) view.findViewById(R.id.playImage);
             shareButton = (ImageView) view.findViewById(R.id.shareIV);
             dateView = (BylineTextView) view.findViewById(R.id.featuredCellDate);
-            descriptionView = (TextView) view.findViewById(com.ironsource.sdk.mediation.R.id.description);
+            descriptionView = (TextView) view.findViewById(R.id.description);
             entityView = (TextView) view.findViewById(R.id.entityTV);
             categoryView = (TitleTextView) view.findViewById(R.id.categoryLabelTV);
             headerView = (TitleTextView) view.findViewById(R.id.headerTV);
