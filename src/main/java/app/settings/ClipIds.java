@@ -200,4 +200,19 @@ public abstract class ClipIds {
     public static final int web_view = com.ralvotor.whitelabel.eightpmprimetime.R.id.web_view;
     public static final int zoom_in = com.ralvotor.whitelabel.eightpmprimetime.R.id.zoom_in;
     public static final int zoom_out = com.ralvotor.whitelabel.eightpmprimetime.R.id.zoom_out;
+    public static final int imgDisplay = com.ralvotor.whitelabel.eightpmprimetime.R.id.imgDisplay;
+    public static final int progressBar = com.ralvotor.whitelabel.eightpmprimetime.R.id.progressBar;
+    public static final int save_button = com.ralvotor.whitelabel.eightpmprimetime.R.id.save_button;
+    public static final int caption_view = com.ralvotor.whitelabel.eightpmprimetime.R.id.caption_view;
+    public static final int caption_label = com.ralvotor.whitelabel.eightpmprimetime.R.id.caption_label;
+    public static final int category_scroll = com.ralvotor.whitelabel.eightpmprimetime.R.id.category_scroll;
+    public static final int create_clip_progress = com.ralvotor.whitelabel.eightpmprimetime.R.id.create_clip_progress;
+    public static final int clipbookName = com.ralvotor.whitelabel.eightpmprimetime.R.id.clipbookName;
+    public static final int createButton = com.ralvotor.whitelabel.eightpmprimetime.R.id.createButton;
+    public static final int contentLayout = com.ralvotor.whitelabel.eightpmprimetime.R.id.contentLayout;
+    public static final int clipbookList = com.ralvotor.whitelabel.eightpmprimetime.R.id.clipbookList;
+    public static final int emptyMessage = com.ralvotor.whitelabel.eightpmprimetime.R.id.emptyMessage;
+    public static final int createClipbookButton = com.ralvotor.whitelabel.eightpmprimetime.R.id.createClipbookButton;
+    public static final int clipbookActionButton = com.ralvotor.whitelabel.eightpmprimetime.R.id.clipbookActionButton;
+    public static final int clipImage = com.ralvotor.whitelabel.eightpmprimetime.R.id.clipImage;
 }
