@@ -48,6 +48,21 @@ public class Realm {
         }
     }
 
+    public void beginTransaction() {
+        checkOpen();
+        if (inTransaction) {
+            throw new IllegalStateException("The Realm is already in a write transaction.");
+        }
+        inTransaction = true;
+    }
+
+    public void commitTransaction() {
+        if (!inTransaction) {
+            throw new IllegalStateException("Changes cannot be committed outside of a write transaction.");
+        }
+        inTransaction = false;
+    }
+
     /** Objects without a primary key are added as new rows. */
     public void insertOrUpdate(Collection<? extends RealmObject> objects) {
         if (!inTransaction) {
