@@ -115,12 +115,12 @@ public class EpaperSectionHolder {
                         SubscribedEpaperModelRealm object = new SubscribedEpaperModelRealm();
                         // Each configured title id must be a decimal integer string, or parseInt
                         // throws while the transaction is open.
-                        object.setVolumeIdValue(Integer.parseInt((String) titleIds.get(i)));
-                        object.setSubscribedState(true);
+                        object.setVolumeId(Integer.parseInt((String) titleIds.get(i)));
+                        object.setSubscribed(true);
                         newSubscriptions.add(object);
                     }
                     if (newSubscriptions != null && newSubscriptions.size() > 0) {
-                        realm.T(newSubscriptions);
+                        realm.insertOrUpdate(newSubscriptions);
                     }
 
                 }
@@ -198,7 +198,7 @@ public class EpaperSectionHolder {
         verticalIcon = sectionView.findViewById(R.id.verticalIcon);
         underline = sectionView.findViewById(R.id.underLineVW);
         noInternetLayout = sectionView.findViewById(R.id.no_internet_goto_saved_article);
-        progressBar = sectionView.findViewById(com.ironsource.sdk.mediation.R.id.progressBar);
+        progressBar = sectionView.findViewById(R.id.progressBar);
         viewAllButton = sectionView.findViewById(R.id.viewAllButton);
         noDataText = sectionView.findViewById(R.id.noData_tv);
 

@@ -111,7 +111,7 @@ import com.squareup.picasso.Transformation;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import ads.GoogleAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import cards.AutoScrollAdapter;
@@ -1521,7 +1521,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 AppLog.debug("MyBannerAd-mainadapter", "adLoaded for " + pos);
 
                 adContainerLL.removeAllViews();
-                adContainerLL.addView(Helper.wrapAdView(activity, (GoogleAdView) adView));
+                adContainerLL.addView(Helper.buildAdvertisementLayout(activity, (AdManagerAdView) adView));
                 AppLog.debug(TAG, "placeholder removed at: " + pos + " isPlaceHolder: " + isPlaceHolder);
             } else {
                 AppLog.debug("MyBannerAd-mainadapter", "adFailed for " + pos);
@@ -1533,7 +1533,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             AppLog.debug("MyBannerAd-mainadapter", (item.getIsAdLoaded() != 1 ? "adFailed for " : "adLoaded for ") + " pos- " + pos);
             adContainerLL.removeAllViews();
             if (item.getIsAdLoaded() == 1)
-                adContainerLL.addView(Helper.wrapAdView(activity, (GoogleAdView) adView));
+                adContainerLL.addView(Helper.buildAdvertisementLayout(activity, (AdManagerAdView) adView));
             AppLog.debug(TAG, "placeholder removed at: " + pos + " isPlaceHolder: " + isPlaceHolder);
         }
     }
@@ -2003,7 +2003,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.carouselMyFeedLayout.bindMyFeed(getSectionConfigAt(position),
+        holder.carouselMyFeedLayout.setCarouselData(getSectionConfigAt(position),
                 compactLayout,
                 (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, false, isLoading);
         // Every poll bind clears the loading flag.
@@ -2018,7 +2018,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.carouselPostsLayout.bindCarousel(((DataModel) dataList.get(position)).getNewStories(),
+        holder.carouselPostsLayout.loadPosts(((DataModel) dataList.get(position)).getNewStories(),
                 getSectionConfigAt(position),
                 activity, compactLayout, (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, isFeedForMe);
     }
@@ -3170,7 +3170,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     holder.itemView.setVisibility(View.VISIBLE);
                     holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                     animateEntry(holder.itemView, position);
-                    adLoader.populateNativeAd(activity, ((NativeAdViewHolder) holder).getAdContainer(), (NativeAd) queue.poll(), false, cardConfig, false);
+                    adLoader.populateNativeAd(activity, ((NativeAdViewHolder) holder).getNativeAdView(), (NativeAd) queue.poll(), false, cardConfig, false);
                     nativeAdQueue.clear();
                 } else {
                     holder.itemView.setVisibility(View.GONE);
@@ -3471,7 +3471,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.horizontalScrollPostsLayout.bindSection(getSectionConfigAt(catPos), activity, (Category) categoryList.get(catPos), sectionPollMap, catPos, showJustLoader, isFeedForMe);
+        holder.horizontalScrollPostsLayout.setup(getSectionConfigAt(catPos), activity, (Category) categoryList.get(catPos), sectionPollMap, catPos, showJustLoader, isFeedForMe);
     }
 
 
@@ -3484,7 +3484,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             showJustLoader = true;
         }
 
-        holder.zoomInCarouselPost.bindZoomCarousel(compactLayout, (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, isFeedForMe, getSectionConfigAt(position), type);
+        holder.zoomInCarouselPost.bind(compactLayout, (Category) categoryList.get(position), sectionPollMap, position, showJustLoader, isFeedForMe, getSectionConfigAt(position), type);
     }
 
 
