@@ -195,7 +195,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import androidx.fragment.app.DialogFragment;
-import com.ralvotor.whitelabel.other.helper.LinkClickTracker;
+import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
 import com.ralvotor.whitelabel.other.utilities.ShareStoryBottomSheet;
 import android.graphics.PorterDuff;
 import com.ralvotor.whitelabel.entity.designConfigs.ToolbarConfig;
@@ -1348,7 +1348,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                                                 // The fallback banner goes to the header layout, not
                                                 // bottomAdContainer2, and uses a null callback, so
                                                 // it is tried at most once.
-                                                setBottomAdView(StoryDetailFragment.this, bannerManager.loadCustomSizeBannerWithA9(adSize, getAdConfig2(StoryDetailFragment.this).getAdUnitIdCallBack(), getAdConfig2(StoryDetailFragment.this).getPubmaticAdUnitID(), story,
+                                                setAdsView(StoryDetailFragment.this, bannerManager.loadCustomSizeBannerWithA9(adSize, getAdConfig2(StoryDetailFragment.this).getAdUnitIdCallBack(), getAdConfig2(StoryDetailFragment.this).getPubmaticAdUnitID(), story,
                                                         false, true, "Banner-after content", StoryDetailFragment.this.topAdContainer, null, getAdConfig2(StoryDetailFragment.this).getAdType(), getAdConfig2(StoryDetailFragment.this).getA9SlotUUid()));
 
                                             }
@@ -1378,11 +1378,11 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         // reflect the state. It requires the host to be a StoryDetailActivity, or the cast throws
         // ClassCastException.
         if (((StoryDetailActivity) requireActivity()).isSpeaking) {
-            ((StoryDetailActivity) requireActivity()).stopSpeech();
+            ((StoryDetailActivity) requireActivity()).stopSpeaking();
             bookmarkButton.setBackground(backIconDrawable);
         } else {
             bookmarkButton.setBackground(placeholder);
-            ((StoryDetailActivity) requireActivity()).startSpeech(story, Helper.getInstance().findTtsLanguage(activity, bookmarkKey));
+            ((StoryDetailActivity) requireActivity()).startTextToSpeech(story, Helper.getInstance().findTtsLanguage(activity, bookmarkKey));
         }
 
     }
@@ -1502,7 +1502,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
                         AnalyticsTracker.getInstance(StoryDetailFragment.getHostActivity(StoryDetailFragment.this)).logPostRead(story, entityValues, feedSection);
 
-                        AnalyticsHelper.getInstance(StoryDetailFragment.getHostActivity(StoryDetailFragment.this)).logEntities(story, entityValues);
+                        AnalyticsHelper.getInstance(StoryDetailFragment.getHostActivity(StoryDetailFragment.this)).trackPostRead(story, entityValues);
 
                         StoryDetailFragment.this.trackCategory();
 
@@ -1849,7 +1849,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 pendingCastAnalytics = false;
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance(activity);
                 NewsStory currentStory = story;
-                tracker.logMediaEvent(currentStory, "video", currentStory.youTubeUrl);
+                tracker.logCastEvent(currentStory, "video", currentStory.youTubeUrl);
             }
         } else {
             castOverlayLayout.setVisibility(View.GONE);
@@ -1872,7 +1872,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         StoryDetailFragment.setCastAnalyticsPending(StoryDetailFragment.this, false);
                         AnalyticsTracker tracker = AnalyticsTracker.getInstance(StoryDetailFragment.getHostActivity(StoryDetailFragment.this));
                         NewsStory currentStory = StoryDetailFragment.this.story;
-                        tracker.logMediaEvent(currentStory, "video", currentStory.youTubeUrl);
+                        tracker.logCastEvent(currentStory, "video", currentStory.youTubeUrl);
                     }
                 }
             }
@@ -1892,7 +1892,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         heroImage.setVisibility(View.VISIBLE);
         playIcon.setVisibility(View.GONE);
         heroImageFrame.setVisibility(View.VISIBLE);
-        int widthPixels = Helper.getDisplayMetrics(activity).widthPixels;
+        int widthPixels = Helper.getDisplayMetrics2(activity).widthPixels;
         if (Helper.isNonEmpty(storyTheme.imageRatio)) {
             String[] ratio = storyTheme.imageRatio.split(",");
             // imageRatio is "width,height", so height = screen width × h / w. Both values go
@@ -2112,7 +2112,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             // The last target is stored before sharing, so it is recorded even if the share
             // throws.
             lastShareTarget = mode;
-            AnalyticsHelper.getTracker(activity).logShareEvent(story, mode);
+            AnalyticsHelper.getInstance(activity).trackSocialClick(story, mode);
             // A share image card is built unless card sharing is disabled, in which case the story
             // is shared straight to the target app.
             if (!AppConfiguration.getInstance().platFormConfig.disableCardShare) {
@@ -2308,7 +2308,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
     }
 
-    static RelativeLayout getRelatedContainer(StoryDetailFragment t) {
+    static LinearLayout getRelatedContainer(StoryDetailFragment t) {
         return t.liveLayout;
     }
 
@@ -2384,7 +2384,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     || adsConfig.feedsAdsConfig.status) {
                 adLoader = new BannerAdManager(null, activity, false, true);
                 try {
-                    ((StoryDetailActivity) activity).topAdLayout.setVisibility(View.VISIBLE);
+                    ((StoryDetailActivity) activity).adLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     // host is not a StoryDetailActivity
                 }
@@ -2394,7 +2394,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     if (TextUtils.isEmpty(adConfig.getAdUnitID())) {
                         AnalyticsTracker.getInstance(activity).logAdReason("banner", getClass().getName(), "Banner-top", "ad_unit_id_empty", "banner_ad_failure");
                         if (!adRetryPending) {
-                            showFallbackTopAd();
+                            setupStaticAds();
                         }
                         return;
                     }
@@ -2407,7 +2407,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         activity.runOnUiThread(() -> loadTopAd());
                     }
                 } else if (!adRetryPending) {
-                    showFallbackTopAd();
+                    setupStaticAds();
                 }
                 return;
             }
@@ -2439,7 +2439,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             // A category view is logged only when both the ID and the name are non-empty.
             if (story.categoryId != null && !story.categoryId.isEmpty()) {
                 if (story.categoryName != null && !story.categoryName.isEmpty()) {
-                    AnalyticsTracker.getInstance(activity).logCategoryView(story.categoryId, story.categoryName);
+                    AnalyticsTracker.getInstance(activity).logCategoryRead(story.categoryId, story.categoryName);
                 }
             }
         }
@@ -2676,8 +2676,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         // Two loads are used, with ids 1 and 2. Only the second is loaded with the final flag set
         // to true.
         if (isMiddleAdEnabled() && !skipAds) {
-            loadHtmlIntoWebView(storyWebView, storyBaseUrl, layoutTemplate, 1, false);
-            loadHtmlIntoWebView(bodyWebView, storyBaseUrl, context, 2, true);
+            setupWebView(storyWebView, storyBaseUrl, layoutTemplate, 1, false);
+            setupWebView(bodyWebView, storyBaseUrl, context, 2, true);
         } else {
             // Video posts whose theme turns the description off load no body at all. Only the
             // progress bar is finished and hidden.
@@ -2711,7 +2711,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     layoutTemplate = layoutTemplate.replaceAll("controls=\"controls\"", "controls controlsList= \"noplaybackrate nodownload\"");
                 }
                 layoutTemplate = layoutTemplate.replace("<a href", "<a style= \"color :" + this.linkColor + "\"  href");
-                loadHtmlIntoWebView(storyWebView, storyBaseUrl, layoutTemplate, 1, false);
+                setupWebView(storyWebView, storyBaseUrl, layoutTemplate, 1, false);
             }
             // bodyWebView is only used when the middle ad splits the body.
             bodyWebView.setVisibility(View.GONE);
@@ -2741,7 +2741,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 adView1.destroy();
             } else if (adView instanceof PubmaticAdView) {
                 PubmaticAdView pubmaticAdView = (PubmaticAdView) adView;
-                pubmaticAdView.destroyAd();
+                pubmaticAdView.destroy();
             } else if (adView instanceof InMobiBanner) {
                 InMobiBanner inMobiBanner = (InMobiBanner) adView;
                 inMobiBanner.destroy();
@@ -2772,7 +2772,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private void setupTornerenComments(CommentConfig config) {
         commentsContainer.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         String darkModeParam;
-        if (Helper.getInstance().isDarkModeEnabled(activity)) {
+        if (Helper.getInstance().isDarkModeOn(activity)) {
             darkModeParam = "true";
         } else {
             darkModeParam = "false";
@@ -2888,9 +2888,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private void setupExoPlayer(Uri uri) {
         ImageView closeButton = (ImageView) rootLayout.findViewById(R.id.reloadIV);
         closeButton.setImageDrawable(new IconDrawable(activity, Iconify.IconValue.fa_close)
-                .b(ContextCompat.getColor(activity, com.ironsource.sdk.mediation.R.color.white)).a());
+                .color(ContextCompat.getColor(activity, com.ironsource.sdk.mediation.R.color.white)).actionBarSize());
         videoUri = uri;
-        AppLog.log("exoUri", uri.toString());
+        AppLog.debug("exoUri", uri.toString());
         if (!isPlayerInitialized) {
             isPlayerInitialized = true;
             playWhenReady = true;
@@ -3165,7 +3165,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         // Fullscreen is delegated only when the host is StoryDetailActivity.
                         // requireActivity throws if the fragment is already detached.
                         if (StoryDetailFragment.this.requireActivity() instanceof StoryDetailActivity) {
-                            ((StoryDetailActivity) StoryDetailFragment.this.requireActivity()).exitFullscreen();
+                            ((StoryDetailActivity) StoryDetailFragment.this.requireActivity()).exitFullScreen();
                         }
                     }
 
@@ -3173,7 +3173,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     public void onEnterFullscreen(View view, kotlin.jvm.functions.Function0<kotlin.Unit> exitFullscreen) {
                         Log.d("Fullscreen", "Entering fullscreen mode");
                         if (StoryDetailFragment.this.requireActivity() instanceof StoryDetailActivity) {
-                            ((StoryDetailActivity) StoryDetailFragment.this.requireActivity()).enterFullscreen(view, StoryDetailFragment.getYouTubePlayer(StoryDetailFragment.this));
+                            ((StoryDetailActivity) StoryDetailFragment.this.requireActivity()).showFullScreen(view, null);
                         }
                     }
                 });
@@ -3287,7 +3287,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 entities = entities.substring(0, entities.length() - 2);
             }
             AnalyticsTracker.getInstance(activity).logPostView(story, entities);
-            AnalyticsHelper.getInstance(activity).logStoryView(story, entities);
+            AnalyticsHelper.getInstance(activity).trackPostView(story, entities);
 
             hideAllViews();
             bindStoryContent(isRefresh);
@@ -3323,7 +3323,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             } else {
                 // With no body text, the story's share URL is loaded into the story web view and
                 // the body containers are hidden.
-                loadHtmlIntoWebView(storyWebView, story.shareUrl, "", 1, false);
+                setupWebView(storyWebView, story.shareUrl, "", 1, false);
                 adContainer.setVisibility(View.GONE);
                 bodyLayout.setVisibility(View.GONE);
                 bodyWebView.setVisibility(View.GONE);
@@ -3475,7 +3475,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
     private void setupRelatedStories(List<NewsStory> relatedStoriesList, int designId) {
         if (relatedStoriesList.size() > 0) {
-            List<NewsStory> filteredList = new ArrayList<>();
+            ArrayList<NewsStory> filteredList = new ArrayList<>();
             for (int j = 0; j < relatedStoriesList.size(); j++) {
                 NewsStory news = relatedStoriesList.get(j);
                 // Related stories with the same post id or guid as the current story are left out,
@@ -4166,9 +4166,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         getProgressBar(StoryDetailFragment.this).setVisibility(View.GONE);
                     }
                     try {
-                        ((StoryDetailActivity) getHostActivity(StoryDetailFragment.this)).loadingLayout.setVisibility(View.GONE);
-                        ((StoryDetailActivity) getHostActivity(StoryDetailFragment.this)).loadingAnimationView.setVisibility(View.GONE);
-                        ((StoryDetailActivity) getHostActivity(StoryDetailFragment.this)).loadingAnimationView.stopAnimation();
+                        ((StoryDetailActivity) getHostActivity(StoryDetailFragment.this)).shimmerContainer.setVisibility(View.GONE);
+                        ((StoryDetailActivity) getHostActivity(StoryDetailFragment.this)).shimmerContainer.setVisibility(View.GONE);
+                        ((StoryDetailActivity) getHostActivity(StoryDetailFragment.this)).shimmerContainer.stopShimmer();
                     } catch (Exception e) {
                         // The host activity is not always a StoryDetailActivity
                     }
@@ -4181,8 +4181,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 if (StoryDetailFragment.this.getUserVisibleHint()) {
                     // Mode 1 adjusts the layout only when there is no heading and mode 2 only when
                     // there is one; any other mode value never adjusts it.
-                    if ((readMoreMode == 1 && !Helper.isValidString(getDescriptionText(StoryDetailFragment.this)))
-                            || (readMoreMode == 2 && Helper.isValidString(getDescriptionText(StoryDetailFragment.this)))) {
+                    if ((readMoreMode == 1 && !Helper.isNonEmpty(getDescriptionText(StoryDetailFragment.this)))
+                            || (readMoreMode == 2 && Helper.isNonEmpty(getDescriptionText(StoryDetailFragment.this)))) {
                         callAdjustReadMoreLayout(StoryDetailFragment.this);
                     }
                     callTrackSsoCredit(StoryDetailFragment.this);
@@ -4223,18 +4223,18 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         // Links without a slash are swallowed: they are neither tracked nor
                         // opened.
                         if (link.contains("/")) {
-                            LinkClickTracker.getInstance(getHostActivity(StoryDetailFragment.this)).trackLinkClick(story, link);
+                            AnalyticsHelper.getInstance(getHostActivity(StoryDetailFragment.this)).trackLinkClick(story, link);
                             String linkedPostId = Helper.getPostIdFromUrl(link);
                             // A numeric post id opens the story in-app only when the theme enables
                             // search posts; otherwise the deep-link host, if configured, decides
                             // between an in-app deep link and an external open.
                             if (linkedPostId != null && !TextUtils.isEmpty(linkedPostId) && TextUtils.isDigitsOnly(linkedPostId)
                                     && getStoryTheme(StoryDetailFragment.this) != null && getStoryTheme(StoryDetailFragment.this).isSearchPost()) {
-                                Helper.openStoryById(getActivity(), linkedPostId);
+                                Helper.openStoryById(getActivity(), linkedPostId, true, link, "");
                             } else if (!TextUtils.isEmpty(AppConfiguration.getInstance().platFormConfig.deepLinkDns)) {
                                 if (link.contains(AppConfiguration.getInstance().platFormConfig.deepLinkDns)) {
                                     String deepLinkPath = link.replace(AppConfiguration.getInstance().platFormConfig.deepLinkDns, "");
-                                    Helper.openDeepLink(getActivity(), deepLinkPath, true, link, "true");
+                                    Helper.openStoryBySlug(getActivity(), deepLinkPath, true, link, "true");
                                 } else {
                                     callOpenLink(StoryDetailFragment.this, link);
                                 }
@@ -4252,7 +4252,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
         // Supplied HTML is loaded with the url as base so relative links and assets resolve
         // against it; with no valid HTML the url itself is loaded.
-        if (Helper.isValidString(html)) {
+        if (Helper.isNonEmpty(html)) {
             view.loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
         } else {
             view.loadUrl(url);
@@ -4341,7 +4341,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private void releasePlayer() {
         if (playerView != null) {
             if (exoPlayer != null) {
-                AppLog.print("exo-  paused");
+                AppLog.log("exo-  paused");
 
                 currentWindowIndex = exoPlayer.getCurrentWindowIndex();
 
@@ -4507,7 +4507,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     SharedPreferences fontPrefs;
     private LinearLayout footerContainer;
     private boolean playing, fullscreen = false;
-    private boolean isYoutubeFullscreen = false, darkMode;
+    private boolean isYoutubeFullscreen = false;
 
     // Logging
     private String TAG = StoryDetailFragment.class.getSimpleName();
@@ -4671,7 +4671,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 // shows the player container again with playing set to false.
                 Uri uri = Uri.parse(story.youTubeUrl);
                 if (StoryDetailFragment.callIsYouTubeUri(StoryDetailFragment.this, uri)) {
-                    StoryDetailFragment.getPlayerContainer(StoryDetailFragment.this).setVisibility(View.VISIBLE);
+                    StoryDetailFragment.getInlineVideoContainer(StoryDetailFragment.this).setVisibility(View.VISIBLE);
                     StoryDetailFragment.callUpdateInlineState(StoryDetailFragment.this, false);
                 } else {
                     StoryDetailFragment.getCategoryView2(StoryDetailFragment.this).setVisibility(View.GONE);
@@ -5612,7 +5612,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 if (isStoryVisible && isLive) {
                     liveCard.setVisibility(VISIBLE);
                     PulsatorLayout livePulsatorTop = rootLayout.findViewById(R.id.livePulsatorTop);
-                    livePulsatorTop.k();
+                    livePulsatorTop.start();
                     liveCard.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
@@ -6180,7 +6180,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 IconDrawable leftArrow = new IconDrawable(activity, Iconify.IconValue.fa_long_arrow_left)
                         .color(Color.parseColor(AppConfiguration.getInstance(activity).design.toolbarConfig.iconsColor));
                 // set drawable to button
-                back.setBackground(leftArrow.a());
+                back.setBackground(leftArrow.actionBarSize());
 
             } else {
                 adLayout2.setBackgroundColor(getResources().getColor(com.ironsource.sdk.mediation.R.color.black));
@@ -6188,7 +6188,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 IconDrawable leftArrow = new IconDrawable(activity, Iconify.IconValue.fa_long_arrow_left)
                         .color(Color.parseColor(AppConfiguration.getInstance(activity).design.toolbarConfig.iconsColor));
                 // set drawable to button
-                back.setBackground(leftArrow.a());
+                back.setBackground(leftArrow.actionBarSize());
 
             }
 
@@ -6280,7 +6280,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     // Speech is stopped before leaving so that it does not keep playing after the
                     // page closes. This cast requires the host to be a StoryDetailActivity.
                     if(((StoryDetailActivity)requireActivity()).textToSpeech!=null)
-                        ((StoryDetailActivity)requireActivity()).stopSpeech();
+                        ((StoryDetailActivity)requireActivity()).stopSpeaking();
                     requireActivity().onBackPressed();
 
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdSize;
 
-import ads.AdLoadListener;
+import ads.ErrorCallback;
 import ads.BannerAdManager;
 import logging.AppLog;
 
@@ -12,7 +12,7 @@ import logging.AppLog;
  * Listens for the top banner in the story view and resizes the ad area on either outcome, unless
  * the fragment is fullscreen.
  */
-class TopBannerAdListener implements AdLoadListener {
+class TopBannerAdListener implements ErrorCallback {
     final StoryDetailFragment fragment;
     final BannerAdManager bannerManager;
     final AdSize adSize;

@@ -72,7 +72,7 @@ import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.networkmanager.ConnectivityReceiver;
 
-import adapter.CommentAdapter;
+import comments.CommentAdapter;
 
 import ads.BannerAdManager;
 

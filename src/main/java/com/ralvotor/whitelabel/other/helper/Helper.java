@@ -4023,4 +4023,64 @@ public class Helper {
         editor.apply();
     }
 
+
+    /** Set while a cast session may take the story's video; off unless a cast session is set up. */
+    public static boolean isCastEnabled;
+
+    /** Set while a story video is shown full screen. */
+    public static boolean isVideoFullScreen;
+
+    /**
+     * The family name (name id 1) from the name table of a TrueType font in the assets, so a page
+     * can refer to the bundled font by name; "" when the asset is missing or unreadable.
+     */
+    public static String getFontFamilyName(Context context, String assetPath) {
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            java.nio.ByteBuffer font = java.nio.ByteBuffer.wrap(out.toByteArray());
+            int numTables = font.getShort(4) & 0xFFFF;
+            for (int i = 0; i < numTables; i++) {
+                int record = 12 + i * 16;
+                String tag = new String(out.toByteArray(), record, 4, "US-ASCII");
+                if (!tag.equals("name")) {
+                    continue;
+                }
+                int table = font.getInt(record + 8);
+                int count = font.getShort(table + 2) & 0xFFFF;
+                int strings = table + (font.getShort(table + 4) & 0xFFFF);
+                for (int j = 0; j < count; j++) {
+                    int entry = table + 6 + j * 12;
+                    int platformId = font.getShort(entry) & 0xFFFF;
+                    int nameId = font.getShort(entry + 6) & 0xFFFF;
+                    int length = font.getShort(entry + 8) & 0xFFFF;
+                    int offset = font.getShort(entry + 10) & 0xFFFF;
+                    if (nameId == 1) {
+                        String charset = (platformId == 0 || platformId == 3) ? "UTF-16BE" : "ISO-8859-1";
+                        return new String(out.toByteArray(), strings + offset, length, charset);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            AppLog.error("font", "" + e.getMessage());
+        }
+        return "";
+    }
+
+    /** The post id at the end of a story link (the last path segment's digits), or "". */
+    public static String getPostIdFromUrl(String url) {
+        if (url == null) {
+            return "";
+        }
+        String path = Uri.parse(url).getLastPathSegment();
+        if (path == null) {
+            return "";
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(\\d+)$").matcher(path);
+        return matcher.find() ? matcher.group(1) : "";
+    }
 }
