@@ -5,13 +5,20 @@ package com.jwplayer.pub.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import player.CastHelper;
 
 public class JWPlayerView extends FrameLayout {
+    private final CastHelper player = new CastHelper();
+
     public JWPlayerView(Context context) {
         super(context);
     }
 
     public JWPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public CastHelper getPlayer() {
+        return player;
     }
 }

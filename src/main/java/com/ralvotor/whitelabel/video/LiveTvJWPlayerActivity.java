@@ -47,7 +47,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.zendevia.player.common.pip.h_2;
+import android.app.PictureInPictureParams;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
@@ -321,8 +321,8 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         } else {
             shareIcon.setVisibility(View.VISIBLE);
             IconDrawable shareIconDrawable = new IconDrawable(activity, Iconify.IconValue.fa_share_alt)
-                    .b(Color.parseColor("#ffffff"))
-                    .a();
+                    .color(Color.parseColor("#ffffff"))
+                    .actionBarSize();
             shareIcon.setImageDrawable(shareIconDrawable);
             LinearLayout shareTV = findViewById(R.id.shareLL);
             shareTV.setOnClickListener(new View.OnClickListener() {
@@ -353,7 +353,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
                 // unchanged.
                 final int previousDataSize = commentsAdapter.getItemCount();
                 final String comment = commentView.getText().toString();
-                if (Helper.isValidString(comment)) {
+                if (Helper.isNonEmpty(comment)) {
                     commentsAdapter.addComment(comment);
                     commentsList.smoothScrollToPosition(commentsAdapter.getItemCount());
                     commentView.setText("");
@@ -368,8 +368,8 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         pauseDrawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
 
         IconDrawable reloadIconDrawable = new IconDrawable(this, Iconify.IconValue.fa_refresh)
-                .b(ContextCompat.getColor(activity, com.ironsource.sdk.mediation.R.color.white))
-                .a();
+                .color(ContextCompat.getColor(activity, com.ironsource.sdk.mediation.R.color.white))
+                .actionBarSize();
         reloadIcon.setImageDrawable(reloadIconDrawable);
         liveTvButton = findViewById(R.id.liveBT);
         List<String> gradientColorsList = new ArrayList<>();
@@ -393,7 +393,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
                     // the previous videoUrl is played.
                     if (response.optBoolean("status")) {
                         org.json.JSONObject data = response.optJSONObject("data");
-                        if (data != null && Helper.isValidString(data.optString("live_tv_url"))) {
+                        if (data != null && Helper.isNonEmpty(data.optString("live_tv_url"))) {
                             LiveTvSettingsConfig liveTvSettingsConfig = AppConfiguration.getInstance(activity).getLiveTvSettingsConfig();
                             if (liveTvSettingsConfig != null) {
                                 videoUrl = data.optString("live_tv_url");
@@ -815,13 +815,13 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
      */
     public void shareVideo() {
 
-        String videoId = Helper.getYoutubeVideoId(videoUrl);
+        String videoId = Helper.extractYoutubeVideoId(videoUrl);
         if (videoId == null || TextUtils.isEmpty(videoId))
             return;
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, getResources().getText(com.ironsource.sdk.mediation.R.string.app_name) + " Live TV");
-        share.putExtra(Intent.EXTRA_TEXT, "https://youtu.be/" + videoId + "\n" + Helper.getShareText(activity) + "\n" + AppConfiguration.getInstance(activity).appUrl);
+        share.putExtra(Intent.EXTRA_TEXT, "https://youtu.be/" + videoId + "\n" + Helper.getDownloadAppTextWithColon(activity) + "\n" + AppConfiguration.getInstance(activity).appUrl);
         startActivity(Intent.createChooser(share, "Share URL"));
     }
 
@@ -936,7 +936,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jw_video_play);
         activity = this;
-        applyDefaultSetup = false;
+        baseFeaturesEnabled = false;
         // finish() does not stop this method, so initialize() still runs after the toast when
         // there is no network.
         if (!Helper.isNetworkAvailable(this)) {
@@ -1060,7 +1060,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         // only when the device reports the feature.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 &&
                 getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
-            enterPictureInPictureMode(h_2.a().build());
+            enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
         }
     }
 

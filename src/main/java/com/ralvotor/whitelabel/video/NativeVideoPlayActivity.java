@@ -234,7 +234,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             shareImage.setVisibility(View.GONE);
         } else {
             shareImage.setVisibility(View.VISIBLE);
-            IconDrawable shareIcon = new IconDrawable(activityContext, Iconify.IconValue.fa_share_alt).b(Color.parseColor("")).a();
+            IconDrawable shareIcon = new IconDrawable(activityContext, Iconify.IconValue.fa_share_alt).color(Color.parseColor("")).actionBarSize();
             shareImage.setImageDrawable(shareIcon);
             findViewById(R.id.shareLL).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -280,7 +280,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         pauseDrawable = getResources().getDrawable(R.drawable.pause);
         pauseDrawable.mutate().setColorFilter(PlayIconColor, PorterDuff.Mode.SRC_ATOP);
 
-        IconDrawable refreshIcon = new IconDrawable(this, Iconify.IconValue.fa_refresh).b(ContextCompat.getColor(activityContext, R.color.white)).a();
+        IconDrawable refreshIcon = new IconDrawable(this, Iconify.IconValue.fa_refresh).color(ContextCompat.getColor(activityContext, R.color.white)).actionBarSize();
         reloadImage.setImageDrawable(refreshIcon);
 
         liveButton = findViewById(R.id.liveBT);
@@ -701,7 +701,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     protected void onDestroy() {
         BannerAdManager bannerAdManager = lifecycleHelper;
         if (bannerAdManager != null) {
-            bannerAdManager.destroy();
+            bannerAdManager.destroyAd();
         }
         super.onDestroy();
     }
@@ -946,7 +946,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         activityContext.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         if (lifecycleHelper != null) {
-            lifecycleHelper.resume();
+            lifecycleHelper.resumeAd();
         }
         try {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -976,7 +976,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         activityContext.unregisterReceiver(connectivityReceiver);
         BannerAdManager bannerAdManager = lifecycleHelper;
         if (bannerAdManager != null) {
-            bannerAdManager.pause();
+            bannerAdManager.pauseAd();
         }
         try {
             if (Build.VERSION.SDK_INT >= 23) {

@@ -4083,4 +4083,14 @@ public class Helper {
         java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(\\d+)$").matcher(path);
         return matcher.find() ? matcher.group(1) : "";
     }
+
+    /**
+     * A screen opened from a notification logs the tap on the notification's target type (extra
+     * "type"); other launches carry no such extra and log nothing.
+     */
+    public static void processIntentExtras(Activity activity, Bundle extras) {
+        if (extras != null && extras.containsKey("type")) {
+            AnalyticsTracker.getInstance(activity).logNotificationTargetTap(extras.getString("type"));
+        }
+    }
 }

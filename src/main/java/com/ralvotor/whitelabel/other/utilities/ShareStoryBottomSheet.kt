@@ -97,9 +97,9 @@ class ShareStoryBottomSheet : BottomSheetDialogFragment() {
                 binding.storyTitle.maxLines = 3
             }
 
-            Glide.with(binding.storyImage).b()
+            Glide.with(binding.storyImage).asDrawable()
                 .load(story.thumbImage)
-                .Y(R.drawable.placeholder_default_image)
+                .placeholder(R.drawable.placeholder_default_image)
                 .into(binding.storyImage)
 
             binding.shareOther.setOnClickListener(onOtherClick)

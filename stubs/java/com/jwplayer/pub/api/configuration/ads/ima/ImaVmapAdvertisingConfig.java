@@ -1,0 +1,24 @@
+// Stand-in: part of JW Player (not served by any registry); only what the app calls.
+package com.jwplayer.pub.api.configuration.ads.ima;
+
+public class ImaVmapAdvertisingConfig {
+    public final String tag;
+
+    ImaVmapAdvertisingConfig(String tag) {
+        this.tag = tag;
+    }
+
+    /** Obfuscated builder names: f = tag, b = build. */
+    public static class Builder {
+        private String tag;
+
+        public Builder f(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public ImaVmapAdvertisingConfig b() {
+            return new ImaVmapAdvertisingConfig(tag);
+        }
+    }
+}
