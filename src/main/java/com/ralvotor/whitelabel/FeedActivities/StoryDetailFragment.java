@@ -1705,7 +1705,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 // a quote would alter the call.
                 storyWebView.loadUrl("javascript:updateStoryMode('" + this.backgroundColor + "' , '" + this.bodyColor + "' ,'" + this.linkColor + "')");
 
-                if (viewCreated) {
+                if (isMiddleAdEnabled()) {
                     bodyWebView.loadUrl("javascript:updateStoryMode('" + this.backgroundColor + "' , '" + this.bodyColor + "' ,'" + this.linkColor + "')");
                 }
             } else {
@@ -6303,7 +6303,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             webView.onPause();
             webView.loadUrl("about:blank");
         }
-        if (viewCreated && bodyWebView != null) {
+        if (isMiddleAdEnabled() && bodyWebView != null) {
             bodyWebView.onPause();
             bodyWebView.loadUrl("about:blank");
         }
@@ -6363,7 +6363,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         }
         if(storyWebView!=null)
         storyWebView.onPause();
-        if (viewCreated && bodyWebView != null) {
+        if (isMiddleAdEnabled() && bodyWebView != null) {
             bodyWebView.onPause();
         }
 
@@ -6412,7 +6412,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     storyWebView.onPause();
                     pauseAudio(storyWebView);
                 }
-                if (viewCreated && bodyWebView != null) {
+                if (isMiddleAdEnabled() && bodyWebView != null) {
                     bodyWebView.onPause();
                     pauseAudio(bodyWebView);
                 }
@@ -6428,7 +6428,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             } else {
                 if (storyWebView != null)
                     storyWebView.onResume();
-                if (viewCreated && bodyWebView != null)
+                if (isMiddleAdEnabled() && bodyWebView != null)
                     bodyWebView.onResume();
                 // A content height of zero means the story was never rendered, so it is loaded in
                 // full; otherwise only the content is rebound. This assumes storyWebView is
@@ -6478,7 +6478,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         super.onResume();
         if (storyWebView != null)
             storyWebView.onResume();
-        if (viewCreated && bodyWebView != null)
+        if (isMiddleAdEnabled() && bodyWebView != null)
             bodyWebView.onResume();
         if (connectivityReceiver != null) {
 
@@ -6554,7 +6554,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         }
         if(storyWebView!=null)
         storyWebView.onPause();
-        if (viewCreated && bodyWebView != null) {
+        if (isMiddleAdEnabled() && bodyWebView != null) {
             bodyWebView.onPause();
         }
 
