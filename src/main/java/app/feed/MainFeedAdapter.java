@@ -3244,7 +3244,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             Category category = sectionData.getCurrentCat();
             SectionConfig sectionConfig1 = sectionData.getSectionConfig();
             HoroscopeWork horoscopeWork = new HoroscopeWork(activity);
-            horoscopeWork.bind(holder.itemView, sectionConfig1);
+            horoscopeWork.bindHoroscope(holder.itemView, sectionConfig1);
 
         } else if (type == 34) {
 
