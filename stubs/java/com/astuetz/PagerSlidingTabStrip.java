@@ -1,3 +1,4 @@
+// Stand-in for the PagerSlidingTabStrip library (served only on the pre-AndroidX support ViewPager); only what the app calls.
 package com.astuetz;
 
 import android.content.Context;
@@ -25,7 +26,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private ViewPager.OnPageChangeListener delegatePageListener;
     private Typeface tabTypeface;
     private int tabTypefaceStyle = Typeface.NORMAL;
-    private int tabTextSize = 12;
+    private int tabTextSize;
     private int tabTextColor = 0xFF666666;
     private int indicatorColor = 0xFF666666;
 
@@ -37,6 +38,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         super(context, attrs);
         setFillViewport(true);
         setHorizontalScrollBarEnabled(false);
+        tabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -96,7 +98,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         int selected = pager != null ? pager.getCurrentItem() : -1;
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             TextView tab = (TextView) tabsContainer.getChildAt(i);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, tabTextSize);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
             tab.setTypeface(tabTypeface, tabTypefaceStyle);
             tab.setTextColor(i == selected ? indicatorColor : tabTextColor);
         }
@@ -112,8 +114,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
-    public void setTextSize(int textSizeSp) {
-        this.tabTextSize = textSizeSp;
+    public void setTextSize(int textSizePx) {
+        this.tabTextSize = textSizePx;
         updateTabStyles();
     }
 
