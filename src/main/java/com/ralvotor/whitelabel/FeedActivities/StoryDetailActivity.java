@@ -106,7 +106,7 @@ import com.getkeepsafe.taptargetview.TapTarget;
 import com.getkeepsafe.taptargetview.TapTargetView;
 import com.ralvotor.whitelabel.polls.PollModel;
 import com.ralvotor.whitelabel.polls.PollsActivity;
-import com.rwadswhitelabel.AdManagerAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.torneren.ads.mediation.AdMediationSDK;
 import com.torneren.sdk.TornerenManager;
 import com.torneren.sdk.constants.keys.TornerenKeys;
@@ -178,6 +178,7 @@ public class StoryDetailActivity extends BaseActivity
     FeedStore feedStore;
     private ImageView liveTvIcon;
     int iconColor;
+    int baseIconColor;
     private ImageView backIcon;
     private ConstraintLayout topBarLayout;
     private StoryPagerAdapter pagerAdapter;
@@ -494,10 +495,10 @@ public class StoryDetailActivity extends BaseActivity
      */
     private void showInterstitialAd() {
         AppLog.info("MyInterstitialAd", "on story page call for show ad");
-        InterstitialAdManager.getInstance().showAd(context);
-        InterstitialAdManager.getInstance().setAdListener(new InterstitialAdManager.AdListener() {
+        InterstitialAdManager.getInstance().showInterstitial(context);
+        InterstitialAdManager.getInstance().setListener(new InterstitialAdManager.InterstitialListener2() {
             @Override
-            public void onAdShown() {}
+            public void onAdFailed() {}
 
             @Override
             public void onAdClosed() {
@@ -517,7 +518,7 @@ public class StoryDetailActivity extends BaseActivity
         try {
             FeedStore store = feedStore;
             if (store != null) {
-                store.markAsRead(this, (NewsStory) stories.get(position));
+                store.saveReadStory(this, (NewsStory) stories.get(position));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -766,9 +767,9 @@ public class StoryDetailActivity extends BaseActivity
                     ? ((NewsStory) stories.get(currentIndex)).categoryArray.get(0).getCategoryName() : "";
             adHelper = new BannerAdManager(layout, (Activity) context, false, "Banner - bottom", true);
             if (AppConfiguration.getInstance().platFormConfig.featuresConfig.submitPPId) {
-                adHelper.setPpidTargeting(this.adView, categoryType, categoryName);
+                adHelper.setAdManagerView(this.adView, categoryType, categoryName);
             }
-            adHelper.loadAd();
+            adHelper.loadBanner();
         }
     }
 
@@ -1294,7 +1295,7 @@ public class StoryDetailActivity extends BaseActivity
     private void showRatingPrompt() {
         BookmarkManager manager = new BookmarkManager(context);
         if (userRatingConfig != null) {
-            int readCount = manager.getReadCount();
+            int readCount = manager.getCount();
             AppLog.debug(tagName, "read count: " + readCount);
             if (readCount >= userRatingConfig.getStoryCount()) {
                 Context prefContext = context;
@@ -1688,7 +1689,7 @@ public class StoryDetailActivity extends BaseActivity
                 if (object.optBoolean("status")) {
                     pollList.clear();
                     PollModel model = new PollModel(object.optJSONObject("data"));
-                    model.setPollId(story.getPollId());
+                    model.setId(story.getPollId());
                     pollList.add(model);
                     pollTickerLayout.setVisibility(0);
                     StoryDetailActivity.this.adLayout.setVisibility(4);
@@ -1742,10 +1743,10 @@ public class StoryDetailActivity extends BaseActivity
                 if (categoryArray.size() > 0) {
                     for (int i = 0; i < categoryArray.size(); i++) {
                         String categoryId = categoryArray.get(i).getCategoryId();
-                        for (int j = 0; j < MainActivityNewDesign.categoryList.size(); j++) {
-                            ArrayList<Category> subCategories = ((Category) MainActivityNewDesign.categoryList.get(j)).subCategories;
-                            if (categoryId.equalsIgnoreCase(((Category) MainActivityNewDesign.categoryList.get(j)).categoryId)
-                                    && ((Category) MainActivityNewDesign.categoryList.get(j)).isMyFeed()) {
+                        for (int j = 0; j < MainActivityNewDesign.allCategories.size(); j++) {
+                            ArrayList<Category> subCategories = ((Category) MainActivityNewDesign.allCategories.get(j)).subCategories;
+                            if (categoryId.equalsIgnoreCase(((Category) MainActivityNewDesign.allCategories.get(j)).categoryId)
+                                    && ((Category) MainActivityNewDesign.allCategories.get(j)).isMyFeed()) {
                                 list.add(categoryId);
                             }
                             for (int k = 0; k < subCategories.size(); k++) {
@@ -1762,7 +1763,7 @@ public class StoryDetailActivity extends BaseActivity
                     categoryIds = (String[]) list.toArray(new String[list.size()]);
                 }
                 if (categoryIds.length > 0) {
-                    AppLog.print("cat_id" + Arrays.deepToString(categoryIds));
+                    AppLog.log("cat_id" + Arrays.deepToString(categoryIds));
                     AutoNotificationManager.INSTANCE.trackStory(guid, categoryIds, context);
                 }
             }
@@ -1800,12 +1801,12 @@ public class StoryDetailActivity extends BaseActivity
         }
         if (referrer.contains("Unread_News")) {
             AppLog.trace("unread_event");
-            AnalyticsHelper.getInstance(context).logUnreadNewsEvent();
+            AnalyticsTracker.getInstance(context).logUnreadArticleTapped();
         } else if (referrer.contains("Local_news")) {
-            AnalyticsHelper.getInstance(context).logLocalNewsEvent();
+            AnalyticsTracker.getInstance(context).logLocalNewsStoryTapped();
         }
-        AnalyticsHelper.getInstance(context).logStoryReferrer(guid, postId, categoryName, categoryIdValue, referrer);
-        AnalyticsTracker.getInstance(context).trackStoryReferrer(guid, postId, categoryName, categoryIdValue, referrer);
+        AnalyticsTracker.getInstance(context).logStoryPageReferrer(guid, postId, categoryName, categoryIdValue, referrer);
+        AnalyticsHelper.getInstance(context).trackStoryReferrer(guid, postId, categoryName, categoryIdValue, referrer);
         AppLog.debug("StoryDetail-refer",
                 guid.concat(" ").concat(postId).concat(" ").concat(categoryName).concat(" ").concat(categoryIdValue)
                 .concat(" ").concat(referrer).concat(" "));
@@ -1943,7 +1944,7 @@ public class StoryDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onScrollChanged(int scrollX, int scrollY) {}
+    public void onProgress(int scrollX, int scrollY) {}
 
     /**
      * With the app-wide dark theme enabled, this saves the preference, reloads config, reopens the
@@ -1981,10 +1982,10 @@ public class StoryDetailActivity extends BaseActivity
             if (stories.get(viewPager.getCurrentItem()) != null) {
                 NewsStory story = (NewsStory) stories.get(viewPager.getCurrentItem());
                 if (isNewLayoutEnabled) {
-                    AnalyticsHelper.getInstance(hostContext)
-                            .logStoryAction("story_action_night_mode", story.postType, "bottom");
+                    AnalyticsTracker.getInstance(hostContext)
+                            .logPositionEvent("story_action_night_mode", story.postType, "bottom");
                 } else {
-                    AnalyticsHelper.getInstance(hostContext).logStoryAction("story_action_night_mode", story.postType, "top");
+                    AnalyticsTracker.getInstance(hostContext).logPositionEvent("story_action_night_mode", story.postType, "top");
                 }
             }
         } catch (Exception e) {
@@ -2040,9 +2041,9 @@ public class StoryDetailActivity extends BaseActivity
             if (stories.get(viewPager.getCurrentItem()) != null) {
                 NewsStory story = (NewsStory) stories.get(viewPager.getCurrentItem());
                 if (isNewLayoutEnabled) {
-                    AnalyticsHelper.getInstance(hostContext).logStoryAction("story_action_day_mode", story.postType, "bottom");
+                    AnalyticsTracker.getInstance(hostContext).logPositionEvent("story_action_day_mode", story.postType, "bottom");
                 } else {
-                    AnalyticsHelper.getInstance(hostContext).logStoryAction("story_action_day_mode", story.postType, "top");
+                    AnalyticsTracker.getInstance(hostContext).logPositionEvent("story_action_day_mode", story.postType, "top");
                 }
             }
         } catch (Exception e) {}
@@ -2343,10 +2344,10 @@ public class StoryDetailActivity extends BaseActivity
             if (stories.get(viewPager.getCurrentItem()) != null) {
                 NewsStory story = (NewsStory) stories.get(viewPager.getCurrentItem());
                 if (isNewLayoutEnabled) {
-                    AnalyticsHelper.getInstance(hostContext)
-                            .logStoryAction("story_action_night_mode", story.postType, "bottom");
+                    AnalyticsTracker.getInstance(hostContext)
+                            .logPositionEvent("story_action_night_mode", story.postType, "bottom");
                 } else {
-                    AnalyticsHelper.getInstance(hostContext).logStoryAction("story_action_night_mode", story.postType, "top");
+                    AnalyticsTracker.getInstance(hostContext).logPositionEvent("story_action_night_mode", story.postType, "top");
                 }
             }
         } catch (Exception e) {}
@@ -2546,7 +2547,7 @@ public class StoryDetailActivity extends BaseActivity
         slideLayout = (RelativeLayout) findViewById(R.id.slideRL);
         titleView.setText("");
         hostContext = this;
-        AppLog.isEnabled = Helper.isAppDebuggable(context);
+        AppLog.enabled = Helper.isAppDebuggable(context);
         restoreFontSize();
         // Clears the list before loading from the holder or the intent, so a recreated activity
         // does not keep stale items.
@@ -2555,8 +2556,8 @@ public class StoryDetailActivity extends BaseActivity
         setupModeToggle();
         AppLog.warn("RESTORE", "-FALSE");
         try {
-            if (StoryDataHolder.hasData()) {
-                stories = StoryDataHolder.getData();
+            if (StoryListHolder.hasData()) {
+                stories = StoryListHolder.getData();
             } else {
                 readStoriesFromIntent();
             }
@@ -2747,7 +2748,7 @@ public class StoryDetailActivity extends BaseActivity
         }
         BannerAdManager manager = adHelper;
         if (manager != null) {
-            manager.destroy();
+            manager.destroyAd();
         }
         Handler handler = this.shareHandler;
         if (handler != null) {
@@ -2791,11 +2792,11 @@ public class StoryDetailActivity extends BaseActivity
                         if (pager != null && storyList.get(pager.getCurrentItem()) != null) {
                             NewsStory story = (NewsStory) stories.get(viewPager.getCurrentItem());
                             if (isNewLayoutEnabled) {
-                                AnalyticsHelper.getInstance(hostContext)
-                                        .logStoryAction("story_action_text_size_change", story.postType, "bottom");
+                                AnalyticsTracker.getInstance(hostContext)
+                                        .logPositionEvent("story_action_text_size_change", story.postType, "bottom");
                             } else {
-                                AnalyticsHelper.getInstance(hostContext)
-                                        .logStoryAction("story_action_text_size_change", story.postType, "top");
+                                AnalyticsTracker.getInstance(hostContext)
+                                        .logPositionEvent("story_action_text_size_change", story.postType, "top");
                             }
                         }
                     }
@@ -2830,11 +2831,11 @@ public class StoryDetailActivity extends BaseActivity
                         if (stories.get(viewPager.getCurrentItem()) != null) {
                             this.speakStory = (NewsStory) stories.get(viewPager.getCurrentItem());
                             if (isNewLayoutEnabled) {
-                                AnalyticsHelper.getInstance(hostContext)
-                                        .logStoryAction("story_action_text_to_speech", this.speakStory.postType, "bottom");
+                                AnalyticsTracker.getInstance(hostContext)
+                                        .logPositionEvent("story_action_text_to_speech", this.speakStory.postType, "bottom");
                             } else {
-                                AnalyticsHelper.getInstance(hostContext)
-                                        .logStoryAction("story_action_text_to_speech", this.speakStory.postType, "top");
+                                AnalyticsTracker.getInstance(hostContext)
+                                        .logPositionEvent("story_action_text_to_speech", this.speakStory.postType, "top");
                             }
                         }
                     } catch (Exception e) {}
@@ -2867,7 +2868,7 @@ public class StoryDetailActivity extends BaseActivity
         }
         BannerAdManager manager = adHelper;
         if (manager != null) {
-            manager.pause();
+            manager.pauseAd();
         }
         super.onPause();
     }
@@ -2914,7 +2915,7 @@ public class StoryDetailActivity extends BaseActivity
         }
         BannerAdManager manager = adHelper;
         if (manager != null) {
-            manager.resume();
+            manager.resumeAd();
         }
         if (AppConfiguration.getInstance().design.getSsoLogin() != null
                 && AppConfiguration.getInstance().design.getSsoLogin().isSsoEnable()
@@ -2945,7 +2946,7 @@ public class StoryDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onDialogDismissed() {}
+    public void onDeny() {}
 
     /**
      * Mirror of applyNightMode for day mode. Night mode value 1 is MODE_NIGHT_NO and 2 is
@@ -2981,9 +2982,9 @@ public class StoryDetailActivity extends BaseActivity
             if (stories.get(viewPager.getCurrentItem()) != null) {
                 NewsStory story = (NewsStory) stories.get(viewPager.getCurrentItem());
                 if (isNewLayoutEnabled) {
-                    AnalyticsHelper.getInstance(hostContext).logStoryAction("story_action_day_mode", story.postType, "bottom");
+                    AnalyticsTracker.getInstance(hostContext).logPositionEvent("story_action_day_mode", story.postType, "bottom");
                 } else {
-                    AnalyticsHelper.getInstance(hostContext).logStoryAction("story_action_day_mode", story.postType, "top");
+                    AnalyticsTracker.getInstance(hostContext).logPositionEvent("story_action_day_mode", story.postType, "top");
                 }
             }
         } catch (Exception e) {
@@ -2997,9 +2998,9 @@ public class StoryDetailActivity extends BaseActivity
             boolean disableCardShare = AppConfiguration.getInstance().platFormConfig.disableCardShare;
             NewsStory story = (NewsStory) stories.get(currentItem);
             if (isNewLayoutEnabled) {
-                AnalyticsHelper.getInstance(hostContext).logStoryAction("story_action_share_item", story.postType, "bottom");
+                AnalyticsTracker.getInstance(hostContext).logPositionEvent("story_action_share_item", story.postType, "bottom");
             } else {
-                AnalyticsHelper.getInstance(hostContext).logStoryAction("story_action_share_item", story.postType, "top");
+                AnalyticsTracker.getInstance(hostContext).logPositionEvent("story_action_share_item", story.postType, "top");
             }
             if (!disableCardShare) {
                 if (!Helper.isNonEmpty(story.body)) {
@@ -3075,7 +3076,7 @@ public class StoryDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onContentReady() {
         if (AppConfiguration.getInstance().design.getSsoLogin() != null
                 && AppConfiguration.getInstance().design.getSsoLogin().isSsoEnable()
                 && AppConfiguration.getInstance().design.getSsoLogin().isShouldHitApi()) {
@@ -3087,10 +3088,10 @@ public class StoryDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {}
+    public void onFullscreenChanged(boolean visible) {}
 
     @Override
-    public void onSharePermissionRequired() {
+    public void onAccept() {
         requestStoragePermission();
     }
 
@@ -3180,7 +3181,7 @@ public class StoryDetailActivity extends BaseActivity
             StoryDetailFragment fragment = (StoryDetailFragment) object;
             if (fragment != null && fragment.getUserVisibleHint()) {
                 AppLog.info("stories-tag", "in load content from activity-");
-                fragment.loadContent();
+                fragment.showStoryContent();
             }
             return super.getItemPosition(object);
         }

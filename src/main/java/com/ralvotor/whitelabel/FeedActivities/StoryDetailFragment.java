@@ -5567,6 +5567,10 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         }
     }
 
+    public void setStoryActionListener(StoryActionListener l) {
+        storyActionListener = l;
+    }
+
     public void setScrollListener(ScrollListener l) {
         scrollListener = l;
     }

@@ -207,6 +207,8 @@ public class Helper {
     public static boolean isDefaultEnabled = true;
 
     public static boolean adsFlagged;
+    public static boolean isAdjacentVideo;
+    public static boolean isPageChanged;
 
     private static Helper instance;
 

@@ -68,6 +68,10 @@ public class UserSession {
         return prefs.getInt("notificationCount", 0);
     }
 
+    public int getCredits() {
+        return prefs.getInt("credits", 0);
+    }
+
     public void setCredits(int credits) {
         prefs.edit().putInt("credits", credits).apply();
     }
