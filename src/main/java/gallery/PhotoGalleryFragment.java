@@ -55,7 +55,7 @@ import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.ShareImageIntent;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
-import com.rwadswhitelabel.AdManagerAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 
 import ads.BannerAdManager;
 import ads.InterstitialAdManager;
@@ -143,7 +143,7 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
         Iconify.IconValue icon = Iconify.IconValue.fa_share_alt;
         // The share icon is white so it shows against the translucent dark toolbar background set
         // above.
-        IconDrawable iconDrawable = new IconDrawable(activity, icon).b(Color.parseColor("#ffffff")).d(20);
+        IconDrawable iconDrawable = new IconDrawable(activity, icon).color(Color.parseColor("#ffffff")).sizeDp(20);
         shareImage.setImageDrawable(iconDrawable);
 
         if (story != null)

@@ -43,8 +43,8 @@ import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 import cache.CategoryPrefs;
 import network.RequestManager;
 import tour.TourStateHolder;
-import push.PushManagerFactory;
-import messaging.PushManager;
+import pushfactory.PushManagerFactory;
+import push.PushManager;
 import logging.AppLog;
 
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public class ChooseLanguageFragment  extends Fragment {
                         // reusing the old one.
                         TourStateHolder.currentTour = null;
                         setCacheEnabled(false);
-                        PushManagerFactory.instance = null;
+                        PushManagerFactory.sharedFactory = null;
                         JSONObject jsonObject=response.getJSONObject("data");
                         appConfiguration.setAppConfigurationData(jsonObject.toString());
                         Helper.saveStringPref(getContext(), "AppConfig", "AppConfigData", jsonObject.toString());

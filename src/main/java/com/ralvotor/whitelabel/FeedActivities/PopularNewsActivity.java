@@ -552,7 +552,7 @@ public class PopularNewsActivity extends BaseActivity implements  ConnectivityRe
         try {
              AnalyticsTracker.getInstance(activity).trackScreenIfEnabled("PopularPostView",activity);
             Bundle extras = getIntent().getExtras();
-            Helper.trackNotificationOpen(activity,extras, "popular_news");
+            Helper.handleNotificationClick(activity,extras, "popular_news");
         }catch (Exception e){
             e.printStackTrace();
         }

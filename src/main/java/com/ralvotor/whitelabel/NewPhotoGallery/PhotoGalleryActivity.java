@@ -35,7 +35,7 @@ import com.squareup.picasso.Transformation;
 
 import gallery.GalleryAdapter;
 
-import io.realm.i0;
+import io.realm.RealmAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import settings.BaseActivity;
 public class PhotoGalleryActivity extends BaseActivity {
 
     private PhotoGalleryActivity activity;
-    private i0 pendingTask;
+    private RealmAsyncTask pendingTask;
     private RelativeLayout coverLayout;
     private ImageView featuredCentreImageView;
     private ImageView featuredImageView;
@@ -87,8 +87,8 @@ public class PhotoGalleryActivity extends BaseActivity {
 
         // Cancels the pending task if it is still active, so it does not keep running after the
         // screen is left.
-        if (pendingTask != null && pendingTask.x()) {
-            pendingTask.a();
+        if (pendingTask != null && pendingTask.isCancelled()) {
+            pendingTask.cancel();
         }
         super.onBackPressed();
     }
@@ -150,7 +150,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         });
 
         loadStories();
-        Helper.maybeShowInterstitialAd(activity);
+        Helper.showInterstitialAdIfDue(activity);
     }
 
 
@@ -261,7 +261,7 @@ public class PhotoGalleryActivity extends BaseActivity {
         try {
             if (readStoryTracker != null)
 
-                readStoryTracker.markAsRead(this, (NewsStory) stories.get(wantedPage));
+                readStoryTracker.saveReadStory(this, (NewsStory) stories.get(wantedPage));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,7 +301,7 @@ public class PhotoGalleryActivity extends BaseActivity {
     public void shareCurrentStory() {
         viewPager.getCurrentItem();
         String shareText = (!AppConfiguration.getInstance(this).platFormConfig.featuresConfig.hideStoryTitleFromShareText
-                ? story.title + "\n" : "") + story.shareUrl + "\n" + Helper.getShareMessage(activity) + "\n"
+                ? story.title + "\n" : "") + story.shareUrl + "\n" + Helper.getDownloadAppTextWithColon(activity) + "\n"
                 + AppConfiguration.getInstance(this).appUrl;
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
@@ -317,8 +317,8 @@ public class PhotoGalleryActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_photo_gallery_activity, menu);
 
         IconDrawable iconShare = new IconDrawable(this, Iconify.IconValue.fa_share)
-                .c(com.ironsource.sdk.mediation.R.color.white)
-                .a();
+                .colorRes(com.ironsource.sdk.mediation.R.color.white)
+                .actionBarSize();
 
         menu.findItem(com.ironsource.sdk.mediation.R.id.action_share).setIcon(iconShare);
 

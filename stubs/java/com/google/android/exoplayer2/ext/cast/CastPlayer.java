@@ -2,6 +2,7 @@
 // never reports one; only what the app calls.
 package com.google.android.exoplayer2.ext.cast;
 
+import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.framework.CastContext;
 
 public class CastPlayer {
@@ -15,5 +16,12 @@ public class CastPlayer {
     }
 
     public void removeItem(int index) {
+    }
+
+    public boolean isCastSessionAvailable() {
+        return false;
+    }
+
+    public void loadItem(MediaQueueItem item, long positionMs) {
     }
 }

@@ -38,7 +38,7 @@ import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
 import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
 import com.ralvotor.whitelabel.FeedActivities.WebSeriesDetailActivity;
 import com.ralvotor.whitelabel.FeedActivities.WebStoryActivity;
-import com.ralvotor.whitelabel.FeedActivities.StoryCache;
+import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
 import com.ralvotor.whitelabel.GoodNews.view.GoodNewsActivity;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
 import com.ralvotor.whitelabel.NewPhotoGallery.PhotoGalleryActivity;
@@ -64,7 +64,7 @@ import com.ralvotor.whitelabel.unreadSection.UnreadNewsActivity;
 import com.webengage.sdk.android.WebEngage;
 
 import network.RequestManager;
-import push.PushManagerFactory;
+import pushfactory.PushManagerFactory;
 import logging.AppLog;
 
 import java.io.IOException;
@@ -671,7 +671,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Helper.putNotificationExtras(context, notificationIntent, postId, message, notificationType, sentOn, guid, notificationId, deliveryMethod);
                 // The story cache is cleared before the detail screen opens, so the screen opening
                 // from this notification starts with an empty cache.
-                StoryCache.setData(new ArrayList<NewsStory>());
+                StoryListHolder.setData(new ArrayList<NewsStory>());
 
                 if (!TextUtils.isEmpty(story.categoryIdPrimary))
                     notificationIntent.putExtra("catData", new Category(story.categoryIdPrimary, story.categoryNamePrimary, story.categoryType));
@@ -1144,7 +1144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                     AnalyticsTracker.getInstance(this)
-                            .trackNotificationReceived(message, notificationType, sentOnTimestamp, postId, guid, notificationId, deliveryMethod);
+                            .logNotificationReceived(message, notificationType, sentOnTimestamp, postId, guid, notificationId, deliveryMethod);
                     // Delivery goes ahead when the night-time preference allows it (the default is
                     // true) or when it is not night; otherwise the message is only counted by
                     // analytics and dropped.
