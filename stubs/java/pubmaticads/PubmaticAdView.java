@@ -24,9 +24,15 @@ public class PubmaticAdView extends FrameLayout {
     }
 
     private PubmaticAdViewListener listener;
+    private final AdRequest adRequest;
 
     public PubmaticAdView(Context context, String publisherId, int profileId, String adUnitId, AdRequest eventHandler) {
         super(context);
+        this.adRequest = eventHandler;
+    }
+
+    public AdRequest getAdRequest() {
+        return adRequest;
     }
 
     public void setListener(PubmaticAdViewListener listener) {

@@ -8,6 +8,13 @@ import com.google.android.gms.ads.AdSize;
 
 /** The Ad Manager event handler of a banner slot. */
 public class AdRequest {
+    private final String adUnitId;
+
     public AdRequest(Context context, String adManagerAdUnitId, AdSize... sizes) {
+        this.adUnitId = adManagerAdUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 }

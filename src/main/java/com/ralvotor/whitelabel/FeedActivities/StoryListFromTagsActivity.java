@@ -44,8 +44,8 @@ import com.ralvotor.whitelabel.other.utilities.AdConfigContext;
 
 import ads.BannerAdManager;
 import ads.ErrorCallback;
-import admanager.GoogleAdView;
-import displayads.PubmaticAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import pubmaticads.PubmaticAdView;
 import app.feed.MainFeedAdapter;
 import formatting.TagFormatter;
 import logging.AppLog;
@@ -588,7 +588,7 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
         AdSize adSize = null;
         String adUnitId = "";
         String platform = "google_ad_manager";
-        GoogleAdView googleAdView = null;
+        AdManagerAdView googleAdView = null;
         PubmaticAdView pubmaticAdView = null;
         InMobiBanner inMobiAdView = null;
         if (story.getAdView() instanceof PubmaticAdView){
@@ -601,7 +601,7 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
                 inMobiAdView = (InMobiBanner) story.getAdView();
                 platform = "inmobi";
             } else {
-                googleAdView = (GoogleAdView) story.getAdView();
+                googleAdView = (AdManagerAdView) story.getAdView();
                 adUnitId = googleAdView.getAdUnitId();
                 adSize = googleAdView.getAdSize();
             }
@@ -609,7 +609,7 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
         final String adUnitIdFinal =adUnitId;
         final AdSize newsSize = adSize;
         final String section = index==0?"Banner-top":"listing";
-        final GoogleAdView googleAdViewFinal = googleAdView;
+        final AdManagerAdView googleAdViewFinal = googleAdView;
         final PubmaticAdView pubmaticAdViewFinal = pubmaticAdView;
         final InMobiBanner inMobiAdViewFinal = inMobiAdView;
         final String adPlatformFinal = platform;
