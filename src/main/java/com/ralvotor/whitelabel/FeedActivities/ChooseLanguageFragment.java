@@ -202,14 +202,14 @@ public class ChooseLanguageFragment  extends Fragment {
         try {
             PushManagerFactory pushManagerFactory = PushManagerFactory.getInstance();
             if(pushManagerFactory!=null){
-                pushManager = pushManagerFactory.create();
+                pushManager = pushManagerFactory.getPushManager();
             }
         }catch(Exception ex){
             ex.printStackTrace();
         }
         if(pushManager!=null){
             try {
-                pushManager.setPushEnabled(isEnabled);
+                pushManager.setEnabled(isEnabled);
             }catch(Exception ex){
                 ex.printStackTrace();
             }
@@ -259,9 +259,9 @@ public class ChooseLanguageFragment  extends Fragment {
                         // The locale is taken from the selected row's country code. Nothing
                         // changes when the code is null or empty.
                         if(languages!=null && languages.size()>0){
-                            if(languages.get(selectedPosition).getCountryCode() != null) {
-                                if(!languages.get(selectedPosition).getCountryCode().isEmpty()) {
-                                    setLocale(languages.get(selectedPosition).getCountryCode());
+                            if(languages.get(selectedPosition).getLocaleCode() != null) {
+                                if(!languages.get(selectedPosition).getLocaleCode().isEmpty()) {
+                                    setLocale(languages.get(selectedPosition).getLocaleCode());
                                 }
                             }
                         }
@@ -329,7 +329,7 @@ public class ChooseLanguageFragment  extends Fragment {
      */
     public void setLocale(String lang) {
         Locale myLocale = new Locale(lang);
-        LocaleUtils.applyLocale(getActivity().getApplicationContext(), myLocale);
+        LocaleUtils.setLocale(getActivity().getApplicationContext(), myLocale);
         Helper.saveStringPref(getContext(), "locale_pref", "current_locale", lang);
     }
 
@@ -479,7 +479,7 @@ public class ChooseLanguageFragment  extends Fragment {
                // second the secondary one; any further words are dropped. For example "Tamil Nadu
                // Extra" shows "Tamil" and "Nadu". Text with leading whitespace yields an empty
                // first part.
-               String[] parts = item.getText().split("\\s+");
+               String[] parts = item.getLanguageValue().split("\\s+");
                if(parts!=null && parts.length>0){
 
                    holder.languageLabel.setText(parts[0]);
@@ -547,7 +547,7 @@ public class ChooseLanguageFragment  extends Fragment {
                          Helper.saveStringPref(getContext(), ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY",
                                   ((LanguageItem) languages.get(clickedPosition)).getKey());
                          Helper.saveStringPref(getContext(), ChooseLanguage.class.getName(), "selected_language_value",
-                                  ((LanguageItem) languages.get(clickedPosition)).getText());
+                                  ((LanguageItem) languages.get(clickedPosition)).getLanguageValue());
 
                           selectedPosition = clickedPosition;
                          if (((LanguageItem) languages.get(clickedPosition)).getButtonText() != null && !((LanguageItem) languages.get(clickedPosition)).getButtonText().isEmpty()) {

@@ -54,6 +54,10 @@ public class ProgressHud {
         return this;
     }
 
+    public ProgressHud setCornerRadius(float radius) {
+        return this;
+    }
+
     public ProgressHud setDimAmount(float dimAmount) {
         this.dimAmount = dimAmount;
         return this;
