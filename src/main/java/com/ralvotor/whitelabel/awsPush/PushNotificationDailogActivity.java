@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvotor.whitelabel.EPaper.GoToTitleActivity;
+import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.NewsStory;
@@ -76,7 +76,7 @@ public class PushNotificationDailogActivity extends Activity implements View.OnC
 
     private void openTitleDetail(Context context, String titleId) {
         AppLog.debug("AsyncHttpClient", "loading title detail>>>");
-        Intent intent = new Intent(context, GoToTitleActivity.class);
+        Intent intent = new Intent(context, TitleDescriptionActivity.class);
         intent.putExtra("title_id", titleId);
         startActivity(intent);
         finish();

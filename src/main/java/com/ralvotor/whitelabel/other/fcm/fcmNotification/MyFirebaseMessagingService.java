@@ -29,7 +29,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralvotor.whitelabel.EPaper.GoToTitleActivity;
+import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
@@ -230,7 +230,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void openTitleDetail(final Context context, String title_id, JSONObject optJSONObject) {
         AppLog.debug(TAG, "loading title detail>>>");
-        Intent notificationIntent = new Intent(context, GoToTitleActivity.class);
+        Intent notificationIntent = new Intent(context, TitleDescriptionActivity.class);
         Helper.putNotificationExtras(context, notificationIntent, content, message, notificationType, sentOn, guid, notificationId, deliveryMethod);
         notificationIntent.putExtra("title_id", title_id);
         AppLog.error("auto", "action id - dummy_action_" + requestCode);
