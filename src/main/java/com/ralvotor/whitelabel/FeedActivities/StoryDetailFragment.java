@@ -5580,6 +5580,10 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         }
     }
 
+    public void setStoryActionListener(StoryActionListener l) {
+        storyActionListener = l;
+    }
+
     public void setScrollListener(ScrollListener l) {
         scrollListener = l;
     }

@@ -29,7 +29,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralvotor.whitelabel.EPaper.GoToTitleActivity;
+import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
@@ -38,7 +38,7 @@ import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
 import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
 import com.ralvotor.whitelabel.FeedActivities.WebSeriesDetailActivity;
 import com.ralvotor.whitelabel.FeedActivities.WebStoryActivity;
-import com.ralvotor.whitelabel.FeedActivities.StoryCache;
+import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
 import com.ralvotor.whitelabel.GoodNews.view.GoodNewsActivity;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
 import com.ralvotor.whitelabel.NewPhotoGallery.PhotoGalleryActivity;
@@ -64,7 +64,7 @@ import com.ralvotor.whitelabel.unreadSection.UnreadNewsActivity;
 import com.webengage.sdk.android.WebEngage;
 
 import network.RequestManager;
-import push.PushManagerFactory;
+import pushfactory.PushManagerFactory;
 import logging.AppLog;
 
 import java.io.IOException;
@@ -230,7 +230,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void openTitleDetail(final Context context, String title_id, JSONObject optJSONObject) {
         AppLog.debug(TAG, "loading title detail>>>");
-        Intent notificationIntent = new Intent(context, GoToTitleActivity.class);
+        Intent notificationIntent = new Intent(context, TitleDescriptionActivity.class);
         Helper.putNotificationExtras(context, notificationIntent, content, message, notificationType, sentOn, guid, notificationId, deliveryMethod);
         notificationIntent.putExtra("title_id", title_id);
         AppLog.error("auto", "action id - dummy_action_" + requestCode);
@@ -671,7 +671,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Helper.putNotificationExtras(context, notificationIntent, postId, message, notificationType, sentOn, guid, notificationId, deliveryMethod);
                 // The story cache is cleared before the detail screen opens, so the screen opening
                 // from this notification starts with an empty cache.
-                StoryCache.setData(new ArrayList<NewsStory>());
+                StoryListHolder.setData(new ArrayList<NewsStory>());
 
                 if (!TextUtils.isEmpty(story.categoryIdPrimary))
                     notificationIntent.putExtra("catData", new Category(story.categoryIdPrimary, story.categoryNamePrimary, story.categoryType));
@@ -1144,7 +1144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                     AnalyticsTracker.getInstance(this)
-                            .trackNotificationReceived(message, notificationType, sentOnTimestamp, postId, guid, notificationId, deliveryMethod);
+                            .logNotificationReceived(message, notificationType, sentOnTimestamp, postId, guid, notificationId, deliveryMethod);
                     // Delivery goes ahead when the night-time preference allows it (the default is
                     // true) or when it is not night; otherwise the message is only counted by
                     // analytics and dropped.
