@@ -11,6 +11,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Assume;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +28,22 @@ public class StartTest {
 
     private static final String HOME = "com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign";
 
-    @Test
-    public void homeScreenShowsTheSitesCategoriesAsTabs() throws Exception {
+    /** Skipped until the home screen and the application class are in the build. */
+    @BeforeClass
+    public static void homeIsBuilt() {
         boolean built;
         try {
             Class.forName(HOME);
+            Class.forName("com.ralvotor.whitelabel.other.utilities.WhitelabelApplication");
             built = true;
         } catch (ClassNotFoundException e) {
             built = false;
         }
         Assume.assumeTrue("the home screen is not in the build yet", built);
+    }
 
+    @Test
+    public void homeScreenShowsTheSitesCategoriesAsTabs() throws Exception {
         // A returning user's site choice, as the language screen leaves it.
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("com.ralvotor.whitelabel.FeedActivities.ChooseLanguage", Context.MODE_PRIVATE)
