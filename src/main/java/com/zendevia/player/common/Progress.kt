@@ -3,7 +3,7 @@ package com.zendevia.player.common
 /**
  * max, current and buffer share one unit; only current is read here.
  */
-internal data class Progress(
+data class Progress(
     val max: Long,
     val current: Long,
     val buffer: Long,

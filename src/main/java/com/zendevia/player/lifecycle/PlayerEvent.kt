@@ -133,7 +133,7 @@ sealed interface PlayerEvent {
     /**
      * Events for tracking playback milestones: the quartiles and the last 90 percent of the video.
      * */
-    interface OnProgress : PlayerEvent {
+    sealed interface OnProgress : PlayerEvent {
         /**
          * Because OnProgress is a plain interface rather than a sealed one, an exhaustive when
          * over PlayerEvent can cover all four milestone classes with a single is OnProgress

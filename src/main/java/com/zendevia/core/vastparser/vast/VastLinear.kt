@@ -5,7 +5,7 @@ package com.zendevia.core.vastparser.vast
  * value, while progress events stay a list. Missing values default to "" rather than null, so
  * callers must check for blank before firing.
  */
-internal data class VastLinear(
+data class VastLinear(
     val duration: String = "",
     val startTrackingUrl: String = "",
     val firstQuartileTrackingUrl: String = "",

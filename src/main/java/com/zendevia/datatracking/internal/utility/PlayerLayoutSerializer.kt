@@ -32,3 +32,8 @@ internal fun VideoPlayerLayoutState.toStateName(): String? {
         VideoPlayerLayoutState.DEFAULT -> "default"
     }
 }
+
+/**
+ * The name under which a layout state is reported, or null when it has none.
+ */
+internal fun serialize(state: VideoPlayerLayoutState): String? = state.toStateName()

@@ -1,25 +1,26 @@
 package com.zendevia.datatracking.internal.utility
 
+import com.zendevia.datatracking.internal.request.TrackingRequest
 import java.util.concurrent.ConcurrentHashMap
 
-class RequestList : MutableSet<Any> {
+class RequestList : MutableSet<TrackingRequest> {
 
     /**
      * Backing map whose keys form the set; Unit values carry nothing, and ConcurrentHashMap lets
      * adds, removes and iteration run from different threads.
      */
-    private val map = ConcurrentHashMap<Any, Unit>()
+    private val map = ConcurrentHashMap<TrackingRequest, Unit>()
 
     override val size: Int
         get() = map.size
 
-    override fun add(element: Any): Boolean = map.put(element, Unit) == null
+    override fun add(element: TrackingRequest): Boolean = map.put(element, Unit) == null
 
     /**
      * Uses map, not a short-circuiting call, so every element is added; the result is true if at
      * least one was new.
      */
-    override fun addAll(elements: Collection<Any>): Boolean =
+    override fun addAll(elements: Collection<TrackingRequest>): Boolean =
         elements.map {
             add(it)
         }.any {
@@ -28,20 +29,20 @@ class RequestList : MutableSet<Any> {
 
     override fun clear() = map.clear()
 
-    override fun contains(element: Any): Boolean = map.containsKey(element)
+    override fun contains(element: TrackingRequest): Boolean = map.containsKey(element)
 
-    override fun containsAll(elements: Collection<Any>): Boolean = map.keys.containsAll(elements)
+    override fun containsAll(elements: Collection<TrackingRequest>): Boolean = map.keys.containsAll(elements)
 
     override fun isEmpty(): Boolean = map.isEmpty()
 
-    override fun iterator(): MutableIterator<Any> = map.keys.iterator()
+    override fun iterator(): MutableIterator<TrackingRequest> = map.keys.iterator()
 
-    override fun remove(element: Any): Boolean = map.remove(element) != null
+    override fun remove(element: TrackingRequest): Boolean = map.remove(element) != null
 
     /**
      * Every element is removed even after an early hit; true if any removal changed the set.
      */
-    override fun removeAll(elements: Collection<Any>): Boolean =
+    override fun removeAll(elements: Collection<TrackingRequest>): Boolean =
         elements.map {
             remove(it)
         }.any {
@@ -52,5 +53,5 @@ class RequestList : MutableSet<Any> {
      * Snapshots the keys not in elements, then removes them; an empty elements collection clears
      * the set.
      */
-    override fun retainAll(elements: Collection<Any>): Boolean = removeAll(map.keys - elements.toSet())
+    override fun retainAll(elements: Collection<TrackingRequest>): Boolean = removeAll(map.keys - elements.toSet())
 }

@@ -1,29 +1,27 @@
-package com.zendevia.datatracking.internal.request;
-
-import java.util.Map;
+package com.zendevia.datatracking.internal.request
 
 /**
  * Common interface for a request to be tracked.
  */
-public interface TrackingRequest {
+interface TrackingRequest {
 
 	/**
 	 * The event name which identifies the event being tracked.
 	 */
-	String getEventName();
+	val eventName: String
 
 	/**
 	 * The id of the current session.
 	 */
-	String getSessionId();
+	val sessionId: String
 
 	/**
 	 * A map of properties that will then be attached to the request.
 	 */
-	Map<String, Object> getProperties();
+	fun getProperties(): Map<String, Any?>
 
 	/**
 	 * Whether the request can be tracked.
 	 */
-	boolean isTrackable();
+	fun isTrackable(): Boolean
 }
