@@ -1,5 +1,6 @@
 package com.zendevia.datatracking
 
+import com.zendevia.core.vastparser.vast.VastModel
 import com.zendevia.player.common.Playable
 
 internal interface EventTrackingRepository {
@@ -7,5 +8,5 @@ internal interface EventTrackingRepository {
      * Suspends, so it must be called from a coroutine; returns the config models that apply to the
      * given playable.
      */
-    suspend fun getConfigModels(playable: Playable): List<ConfigModel>
+    suspend fun getConfigModels(playable: Playable): VastModel?
 }

@@ -5,5 +5,5 @@ internal interface TrafficSourceRepository {
      * Takes a whole URL string; the repository extracts sources from it.
      */
     suspend fun saveTrafficSources(urlString: String)
-    suspend fun getTrafficSources(): Map<String, String>
+    suspend fun getTrafficSources(): List<TrafficSource>
 }

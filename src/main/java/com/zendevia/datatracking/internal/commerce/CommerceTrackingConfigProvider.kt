@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 
 internal class CommerceTrackingConfigProvider(
     private val environmentSettingsRepository: EnvironmentSettingsRepository,
-) : CommerceTrackingConfigSource {
+) : CommerceEvent {
 
     @Volatile
     private var cachedConfig: CommerceTrackingConfig? = null

@@ -14,14 +14,14 @@ class DuplicateEventFilter(private val adSettingsRepository: AdSettingsRepositor
         // Duplicate tracking enabled: let every event through
         if (adSettingsRepository.getEffectiveAdSettings()?.duplicateTracking == true) return false
         // Send all repeatable event
-        if (event.isRepeatable()) return false
+        if (event.isRepeatable) return false
 
         // Remember the event so later copies are filtered
-        val isDuplicate = seenUniqueIds.contains(event.uniqueId)
+        val isDuplicate = seenUniqueIds.contains(event.getUniqueId())
         // Only the first sighting of a unique id is recorded. Ids stay in the set, so every later
         // copy is dropped.
         if (!isDuplicate) {
-            seenUniqueIds.add(event.uniqueId)
+            seenUniqueIds.add(event.getUniqueId())
         }
 
         return isDuplicate

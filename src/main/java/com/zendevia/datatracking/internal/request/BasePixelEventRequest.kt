@@ -23,7 +23,7 @@ internal class BasePixelEventRequest(
         get() = "$pixelBaseUrl$path/$eventName"
 
     // Event properties are kept as a single JSON string under "event_properties".
-    fun addEventProperty(key: String, value: Any) {
+    override fun addEventProperty(key: String, value: Any) {
         parameters["event_properties"]?.let { jsonString ->
             val jsonObject = JSONObject(jsonString as String)
             jsonObject.put(key, value)

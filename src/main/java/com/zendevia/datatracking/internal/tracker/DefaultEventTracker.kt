@@ -101,11 +101,11 @@ internal class DefaultEventTracker(
             // then fall through to the increment.
             counterManager.currentSession.isEmpty() -> {
                 // First session
-                counterManager.currentSession = counterManager.sessionManager.getSession()
+                counterManager.currentSession = counterManager.sessionManager.session.orEmpty()
             }
-            counterManager.sessionManager.getSession() != counterManager.currentSession -> {
+            counterManager.sessionManager.session != counterManager.currentSession -> {
                 // Session changed, reset all counters
-                counterManager.currentSession = counterManager.sessionManager.getSession()
+                counterManager.currentSession = counterManager.sessionManager.session.orEmpty()
                 SessionCounterManager.globalCounter = 1
                 // The listener sees 1 before the maps are cleared, because this playable now
                 // counts as the first of the new session.
@@ -155,12 +155,12 @@ internal class DefaultEventTracker(
                 val allow = trackingConfig.engagementTrackingAllowList
                 // Saved when the name is not blocked, or when it is allowed, so the allow list
                 // overrides the block list.
-                !engagementEventFilter.filterMatcher.matches(eventName, block) ||
-                        engagementEventFilter.filterMatcher.matches(eventName, allow)
+                !engagementEventFilter.asteriskNotationFilterMatcher.matches(eventName, block) ||
+                        engagementEventFilter.asteriskNotationFilterMatcher.matches(eventName, allow)
             }
         if (shouldSaveEngagementEventTimestamp) {
             // Save the last engagement event timestamp
-            lastEngagementEventRepository.saveLastEngagementEventMillis(timeHelper.getNowTimeMillis())
+            lastEngagementEventRepository.saveLastEngagementEventMillis(timeHelper.nowTimeMillis)
         }
     }
 
@@ -170,7 +170,7 @@ internal class DefaultEventTracker(
         }
         // The channel id is saved for every tracked event whenever the provider returns one, even
         // without a playable.
-        feedResourceInfoProvider?.getChannelId()?.let {
+        feedResourceInfoProvider?.channelId?.let {
             lastEngagementEventRepository.saveLastChannelId(it)
         }
     }

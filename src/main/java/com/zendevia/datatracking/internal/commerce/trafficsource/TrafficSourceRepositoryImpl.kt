@@ -31,7 +31,7 @@ internal class TrafficSourceRepositoryImpl(
         val config = commerceSettingsRepository.getCommerceTrackingConfig()
 
         // Hours from config become millis, e.g. 24 hours gives 86400000 added to the current time.
-        val expirationMillis = TimeUnit.HOURS.toMillis(config.trafficSourceTrackingExpirationHours)
+        val expirationMillis = TimeUnit.HOURS.toMillis(config.trafficSourceTrackingExpirationHours.toLong())
         val trafficSourceList = trafficSourceStorage.getTrafficSources()
         // Old entries are filtered before merging so expired sources are dropped in the same
         // write.

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Adds last-engagement details and traffic sources to purchase events before they are sent.
  */
-class PurchaseEnricher(
+internal class PurchaseEnricher(
     private val lastEngagementEventRepository: LastEngagementEventRepository,
     private val commerceSettingsRepository: CommerceTrackingConfigProvider,
     private val timeHelper: TimeHelper,
@@ -30,7 +30,7 @@ class PurchaseEnricher(
         // The boundary is inclusive: a purchase exactly 24 hours after engagement, with a 24-hour
         // setting, is still inside the window.
         val isWithinEngagementTrackingWindow =
-            (trackingExpirationMillis + lastEngagementEventMillis) >= timeHelper.getNowTimeMillis()
+            (trackingExpirationMillis + lastEngagementEventMillis) >= timeHelper.nowTimeMillis
 
             val lastChannelId = lastEngagementEventRepository.getLastChannelId()
             val lastVideoId = lastEngagementEventRepository.getLastVideoId()
