@@ -22,7 +22,7 @@ internal class RemoteConfigFetcher(
         val token: Token = authenticator.getRefreshedToken()
 
         // An invalid token returns Failed without sending the request.
-        if (token.isValid().not()) {
+        if (token.isValid.not()) {
             logger.e("Error: File was not downloaded because of token")
             return Failed(IllegalStateException("File was not downloaded!"))
         }
@@ -30,7 +30,7 @@ internal class RemoteConfigFetcher(
         val headers = token.buildHeaders()
 
         // Base url is left empty because fullUrl supplies the complete address of the config file.
-        val request = HttpRequest.Builder(url = "")
+        val request = HttpRequest.Builder(endPoint = "")
             .headers(headers)
             .fullUrl(configFileUrl)
             .useCache(false)
@@ -55,7 +55,7 @@ internal class RemoteConfigFetcher(
     suspend fun fetchVideoPixels(request: InternalEventConfig): RemoteTrackingConfig {
         val token = authenticator.getRefreshedToken()
 
-        if (token.isValid().not()) {
+        if (token.isValid.not()) {
             return Failed(IllegalStateException("File was not downloaded!"))
         }
 
@@ -63,7 +63,7 @@ internal class RemoteConfigFetcher(
 
         // Relative path with the id, e.g. id "42" gives "/api/videos/42/pixels", plus the given
         // query parameters.
-        val httpRequest = HttpRequest.Builder(url = "/api/videos/${request.id}/pixels")
+        val httpRequest = HttpRequest.Builder(endPoint = "/api/videos/${request.id}/pixels")
             .headers(headers)
             .queryParameters(request.queryParameters)
             .method(HttpRequest.Method.GET)
