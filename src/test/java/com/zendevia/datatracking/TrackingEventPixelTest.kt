@@ -1,0 +1,41 @@
+package com.zendevia.datatracking
+
+import android.app.Application
+import com.zendevia.authentication.Authenticator
+import com.zendevia.datatracking.internal.log.TrackingLogWriter
+import com.zendevia.datatracking.internal.sender.EventSender
+import com.zendevia.di.GlobalDiScope
+import com.zendevia.network.http.HttpClient
+import com.zendevia.sdk.startSdkDi
+import com.zendevia.tracking.filter.TrackingFilter
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.StubServers
+import stubs.server.VideoFeedApi
+
+/**
+ * Job 35: a visitor event built by the tracking code is sent by its sender to the stub pixel host.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TrackingEventPixelTest {
+
+    @Test
+    fun sessionEventReachesPixelHost() {
+        StubServers.start()
+        startSdkDi(RuntimeEnvironment.getApplication(), "whitelabel-news-client")
+        val event = TrackingEvent.VisitorEvent.SessionCreated
+        event.initialize(null)
+        val sender = EventSender(
+            GlobalDiScope.provide<HttpClient>(), TrackingLogWriter(),
+            GlobalDiScope.provide<Authenticator>(), GlobalDiScope.provide<TrackingFilter>(),
+        )
+        runBlocking { sender.send(event) }
+        assertTrue(VideoFeedApi.PIXELS.toString(), VideoFeedApi.PIXELS.any { it.contains("session:session_create") })
+    }
+}
