@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import logging.AppLog;
-import models.EpaperSection;
+import parser.EpaperResponse;
 import models.VolumeProduct;
 
 /**
@@ -103,28 +103,28 @@ public class EpaperCollectionAdapter extends RecyclerView.Adapter {
         trackSectionView(position);
         for (int i = 0; i < sections.size(); i++) {
 
-            if (((EpaperSection) sections.get(i)).getProducts() != null) {
-                for (int j = 0; j < ((EpaperSection) sections.get(i)).getProducts().size(); j++) {
-                    if (((String) titleIds.get(position)).equalsIgnoreCase(((VolumeProduct) ((EpaperSection) sections.get(i)).getProducts().get(j)).getTitleId())) {
-                        holder.title.setText(((VolumeProduct) ((EpaperSection) sections.get(i)).getProducts().get(j)).getTitle());
-                        Picasso.get().load(((VolumeProduct) ((EpaperSection) sections.get(i)).getProducts().get(j)).getImageUrl()).placeholder(R.drawable.place_holder_epaper_listing).into(holder.image);
-                        bindItemClick(holder.image, ((EpaperSection) sections.get(i)).getProducts(), j);
+            if (((EpaperResponse.Section) sections.get(i)).getTitles() != null) {
+                for (int j = 0; j < ((EpaperResponse.Section) sections.get(i)).getTitles().size(); j++) {
+                    if (((String) titleIds.get(position)).equalsIgnoreCase(((VolumeProduct) ((EpaperResponse.Section) sections.get(i)).getTitles().get(j)).getTitleId())) {
+                        holder.title.setText(((VolumeProduct) ((EpaperResponse.Section) sections.get(i)).getTitles().get(j)).getTitle());
+                        Picasso.get().load(((VolumeProduct) ((EpaperResponse.Section) sections.get(i)).getTitles().get(j)).getImageUrl()).placeholder(R.drawable.place_holder_epaper_listing).into(holder.image);
+                        bindItemClick(holder.image, ((EpaperResponse.Section) sections.get(i)).getTitles(), j);
                         // This break only leaves the inner loop; later sections are still scanned,
                         // and a later match overwrites the title, image and click target.
                         break;
                     }
                 }
             }
-            if (((EpaperSection) sections.get(i)).getChildSections() != null) {
-                for (int j = 0; j < ((EpaperSection) sections.get(i)).getChildSections().size(); j++) {
+            if (((EpaperResponse.Section) sections.get(i)).getSubSections() != null) {
+                for (int j = 0; j < ((EpaperResponse.Section) sections.get(i)).getSubSections().size(); j++) {
 
                     // Child sections are assumed to have a non-null product list; a null list here
                     // throws.
-                    for (int k = 0; k < ((EpaperSection) ((EpaperSection) sections.get(i)).getChildSections().get(j)).getProducts().size(); k++) {
-                        if (((String) titleIds.get(position)).equalsIgnoreCase(((VolumeProduct) ((EpaperSection) ((EpaperSection) sections.get(i)).getChildSections().get(j)).getProducts().get(k)).getTitleId())) {
-                            holder.title.setText(((VolumeProduct) ((EpaperSection) ((EpaperSection) sections.get(i)).getChildSections().get(j)).getProducts().get(k)).getTitle());
-                            Picasso.get().load(((VolumeProduct) ((EpaperSection) ((EpaperSection) sections.get(i)).getChildSections().get(j)).getProducts().get(k)).getImageUrl()).placeholder(R.drawable.place_holder_epaper_listing).into(holder.image);
-                            bindItemClick(holder.image, ((EpaperSection) ((EpaperSection) sections.get(i)).getChildSections().get(j)).getProducts(), k);
+                    for (int k = 0; k < ((EpaperResponse.SubSection) ((EpaperResponse.Section) sections.get(i)).getSubSections().get(j)).getTitles().size(); k++) {
+                        if (((String) titleIds.get(position)).equalsIgnoreCase(((VolumeProduct) ((EpaperResponse.SubSection) ((EpaperResponse.Section) sections.get(i)).getSubSections().get(j)).getTitles().get(k)).getTitleId())) {
+                            holder.title.setText(((VolumeProduct) ((EpaperResponse.SubSection) ((EpaperResponse.Section) sections.get(i)).getSubSections().get(j)).getTitles().get(k)).getTitle());
+                            Picasso.get().load(((VolumeProduct) ((EpaperResponse.SubSection) ((EpaperResponse.Section) sections.get(i)).getSubSections().get(j)).getTitles().get(k)).getImageUrl()).placeholder(R.drawable.place_holder_epaper_listing).into(holder.image);
+                            bindItemClick(holder.image, ((EpaperResponse.SubSection) ((EpaperResponse.Section) sections.get(i)).getSubSections().get(j)).getTitles(), k);
                             break;
                         }
                     }

@@ -6,6 +6,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
+import models.VolumeProduct;
+
 /**
  * The e-paper collection order: {"sections":[{"section":NAME, "titles":[{"titleId","titleName",
  * "imageUrl"}], "subSections":[{"subSection_name":NAME, "titles":[...]}]}]}.
@@ -80,12 +82,13 @@ public class EpaperResponse {
         }
     }
 
-    public static class Title {
+    public static class Title extends VolumeProduct {
         private final String titleId;
         private final String titleName;
         private final String imageUrl;
 
         Title(JSONObject object) throws JSONException {
+            super(object.getString("titleId"), null, object.getString("titleId"), object.getString("titleName"), object.optString("imageUrl"));
             titleId = object.getString("titleId");
             titleName = object.getString("titleName");
             imageUrl = object.optString("imageUrl");
