@@ -18,6 +18,11 @@ public class TornerenManager {
         this.context = context;
     }
 
+    public void load(com.torneren.sdk.widget.TornerenView view, String url) {
+        view.webView.getSettings().setJavaScriptEnabled(true);
+        view.webView.loadUrl(url);
+    }
+
     public static final class Companion {
         private Companion() {}
 

@@ -513,7 +513,7 @@ public class PopularNewsActivity extends BaseActivity implements  ConnectivityRe
     }
 
     @Override
-      public void onNetworkLost() {
+      public void onNetworkDisconnected() {
          super.showNetworkStatus(-1, R.drawable.ic_dialog_close_dark);
     }
 
@@ -522,7 +522,6 @@ public class PopularNewsActivity extends BaseActivity implements  ConnectivityRe
 
     }
 
-    @Override
     public void onNetworkAvailable() {
         // Fetch only if nothing is loaded yet, so a reconnect does not reload a filled pager.
         if ( stories==null ||  stories.size() <=0)

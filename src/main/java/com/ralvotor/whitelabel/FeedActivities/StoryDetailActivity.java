@@ -529,6 +529,10 @@ public class StoryDetailActivity extends BaseActivity
         changeFontSize((int) value);
     }
 
+    static void dispatchSliderChange(StoryDetailActivity activity, Slider slider, float value, boolean fromUser) {
+        activity.onFontSliderChanged(slider, value, fromUser);
+    }
+
     /**
      * Shows the "load fresh" bar and requests the next page. The bar is hidden again when that
      * request finishes, whether it succeeds or fails.
