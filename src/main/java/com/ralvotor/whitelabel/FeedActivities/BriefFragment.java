@@ -298,7 +298,8 @@ public class BriefFragment extends Fragment implements PostFetcher.LoadingListen
         noStoryText.setVisibility(View.GONE);
         PostFetcher.getInstance(activity).fetchAllCategories(reload, mPage, categoryList, new PostFetcher.StoriesCallback() {
             @Override
-            public void onStories(final ArrayList<DataModel> newStories, final int position, boolean clearDummy) {
+            public void onStories(final ArrayList<Object> storiesList, final int position, boolean clearDummy) {
+                final ArrayList<DataModel> newStories = (ArrayList) storiesList;
                 progressBar.setVisibility(View.GONE);
                 setLoading2(false);
                 if (noInternetLayout != null) {
