@@ -306,7 +306,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener ,
 
             public SettingsViewHolder(View view) {
                 super(view);
-                titleText = (TextView) view.findViewById(com.ironsource.sdk.mediation.R.id.item);
+                titleText = (TextView) view.findViewById(R.id.item);
                 arrowIcon = (ImageView) view.findViewById(R.id.arrow_iconIV);
                 itemIcon = (ImageView) view.findViewById(R.id.item_iconIV);
                 itemContainer = (RelativeLayout) view.findViewById(R.id.itemLL);
@@ -437,7 +437,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener ,
                             case Configuration.UI_MODE_NIGHT_YES:
                                 // Night mode is active, we're using dark theme
                                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-                                Helper.setBooleanPref(context, "dark_mode_pref", "dark_mode", Boolean.FALSE);
+                                Helper.saveBooleanPref(context, "dark_mode_pref", "dark_mode", Boolean.FALSE);
 
                                 SharedPreferences uiMode = context.getSharedPreferences("storyPageMode",0);
                                 SharedPreferences.Editor editor = uiMode.edit();
@@ -447,7 +447,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener ,
                             case Configuration.UI_MODE_NIGHT_NO:
                                 // Night mode is not active, we're using the light theme
                                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-                                Helper.setBooleanPref(context, "dark_mode_pref", "dark_mode", Boolean.TRUE);
+                                Helper.saveBooleanPref(context, "dark_mode_pref", "dark_mode", Boolean.TRUE);
 
                                 SharedPreferences uiMode2 = context.getSharedPreferences("storyPageMode",0);
                                 SharedPreferences.Editor editor2 = uiMode2.edit();

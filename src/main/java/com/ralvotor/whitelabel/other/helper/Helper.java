@@ -212,6 +212,16 @@ public class Helper {
 
     private static Helper instance;
 
+    /** Keeps the screen metrics of the given context for the thumbnail sizes. */
+    public static void setupContext(Context context) {
+        displayMetrics = getDisplayMetrics2(context);
+    }
+
+    /** The user agent sent with the notification reports: the platform's HTTP agent. */
+    public static String getUserAgent() {
+        return app.util.AppUtils.getUserAgent();
+    }
+
     private Helper() {}
 
     public boolean isDarkModeOn(Context context){
