@@ -507,8 +507,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener ,
             else if (icon != null) {
                 holder.itemIcon.setVisibility(View.VISIBLE);
                 IconDrawable iconDrawable = new IconDrawable(context, icon)
-                        .b(context.getResources().getColor(R.color.settings_icon_color))
-                        .a();
+                        .color(context.getResources().getColor(R.color.settings_icon_color))
+                        .actionBarSize();
                 holder.itemIcon.setImageDrawable(iconDrawable);
             } else {
                 // Heading rows are rows with no font icon. They get bold 18sp text on a heading

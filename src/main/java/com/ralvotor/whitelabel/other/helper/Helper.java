@@ -222,6 +222,16 @@ public class Helper {
         return app.util.AppUtils.getUserAgent();
     }
 
+    /** The text shared with the app link: an invitation naming the app. */
+    public static String getShareMessage(Context context) {
+        return "Read the latest news on the " + context.getString(com.ralvotor.whitelabel.eightpmprimetime.R.string.app_name) + " app";
+    }
+
+    /** The subject of the app share: the app's name. */
+    public static String getShareSubject(Context context) {
+        return context.getString(com.ralvotor.whitelabel.eightpmprimetime.R.string.app_name);
+    }
+
     private Helper() {}
 
     public boolean isDarkModeOn(Context context){
