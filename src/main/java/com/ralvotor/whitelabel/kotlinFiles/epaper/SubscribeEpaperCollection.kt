@@ -106,7 +106,7 @@ class SubscribeEpaperCollection : BaseActivity(), Response.Listener<Any>, Respon
                 )
 
 
-                AnalyticsTracker.getInstance(mContext).logSectionStoryTap(
+                AnalyticsTracker.getInstance(mContext).logSectionIndexEvent(
                         "epaper_on_home_edit", "E-Paper", 0, ""
                 )
 
