@@ -212,6 +212,26 @@ public class Helper {
 
     private static Helper instance;
 
+    /** Keeps the screen metrics of the given context for the thumbnail sizes. */
+    public static void setupContext(Context context) {
+        displayMetrics = getDisplayMetrics2(context);
+    }
+
+    /** The user agent sent with the notification reports: the platform's HTTP agent. */
+    public static String getUserAgent() {
+        return app.util.AppUtils.getUserAgent();
+    }
+
+    /** The text shared with the app link: an invitation naming the app. */
+    public static String getShareMessage(Context context) {
+        return "Read the latest news on the " + context.getString(com.ralvotor.whitelabel.eightpmprimetime.R.string.app_name) + " app";
+    }
+
+    /** The subject of the app share: the app's name. */
+    public static String getShareSubject(Context context) {
+        return context.getString(com.ralvotor.whitelabel.eightpmprimetime.R.string.app_name);
+    }
+
     private Helper() {}
 
     public boolean isDarkModeOn(Context context){
