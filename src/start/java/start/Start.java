@@ -27,10 +27,14 @@ public class Start {
     @Test
     public void run() throws Exception {
         // A user's earlier choice on the language screen: the site the app loads its config for (the
-        // app's built-in meta key comes from a native library that is not on this build).
+        // app's built-in meta key comes from a native library that is not on this build), and the
+        // mark the language screen leaves, so that a multi-site config goes straight home.
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.ralvotor.whitelabel.FeedActivities.ChooseLanguage", Context.MODE_PRIVATE)
                 .edit().putString("SELECTED_LANGUAGE_KEY", "news-en").commit();
+        RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
+                .edit().putBoolean("multiplesites", true).commit();
         AppRun run = AppRun.launch();
         Activity shown = run.until(a -> a.getClass().getName().equals(HOME), Duration.ofSeconds(60));
         run.until(a -> false, Duration.ofSeconds(3));
