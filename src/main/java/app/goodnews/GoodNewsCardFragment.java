@@ -379,7 +379,7 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token",AppConfiguration.getInstance(getContext()).websiteKey);
         params.put("guid",story.guid);
-        params.put("did",new AnalyticsTracker.DeviceInfo2(getContext()).getHeightDp());
+        params.put("did",new AnalyticsTracker.DeviceInfo2(getContext()).getAndroidId());
         RequestManager.getInstance(getContext()).postRequest(uri, params, new RequestManager.ApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
@@ -468,7 +468,7 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
         DisplayMetrics dm = Helper.getDisplayMetrics2(activity);
 
         int height = dm.heightPixels;
-        int imageVertical75dp = Helper.dpToPx(activity, 75.0F);
+        int imageVertical75dp = (int) Helper.dpToPx(activity, 75.0F);
         int imageHorizontal75dp = imageVertical75dp;
 
         float marginLeft = cardConfig.margin[0];
@@ -487,8 +487,8 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
             dimensions = "4,3".split(",");
         }
 
-        int widthOffset = Helper.dpToPx(activity, Float.parseFloat(dimensions[1]));
-        int heightOffset = Helper.dpToPx(activity, Float.parseFloat(dimensions[0]));
+        int widthOffset = (int) Helper.dpToPx(activity, Float.parseFloat(dimensions[1]));
+        int heightOffset = (int) Helper.dpToPx(activity, Float.parseFloat(dimensions[0]));
 
         float fixedHeight = this.cardConfig.height;
 

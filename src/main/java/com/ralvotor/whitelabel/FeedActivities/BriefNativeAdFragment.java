@@ -173,7 +173,7 @@ public class BriefNativeAdFragment extends Fragment {
             // Create the CardConfig and Show the data from cache in the nativeAdView
             CardConfig cardConfig = buildCardConfig();
             rl.setVisibility(View.VISIBLE);
-            adManager.populateNativeAdView(activity, nativeAdView, (NativeAd) this.adQueue.poll(), true, cardConfig, false);
+            adManager.populateNativeAd(activity, nativeAdView, (NativeAd) this.adQueue.poll(), true, cardConfig, false);
 
         }
     }

@@ -233,7 +233,7 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
     }
 
     @Override
-    public void onFeedItemAction(int storyPos, int from, LinearLayout layout) {
+    public void onItemAction(int storyPos, int from, LinearLayout layout) {
         // from codes: 1 is a tap (toggle toolbar or open detail), 2 saves or shares the card image
         // (needs storage permission), 3 opens detail, and 4 opens comments. All positions index
         // the first DataModel's stories.
@@ -293,7 +293,7 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
         if (getActivity() != null && isAdded() && dataModels != null && dataModels.size() > 0) {
             OtherConfigModel categoryConfig = AppConfiguration.getInstance(context).design.otherCategoryConfig.otherConfigModelList.get(0);
             flipAdapter = new FlipPagerAdapter(getActivity(), getChildFragmentManager(), dataModels.get(0).getNewStories(), categoryConfig, UserPersonalFeedFragment.this, new Category());
-            flipAdapter.setActionListener(this);
+            flipAdapter.setFeedActionListener(this);
             flipView.setAdapter(flipAdapter);
         }
     }
@@ -1042,7 +1042,7 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
             pagerAdapter.notifyDataSetChanged();
         }
         if (flipAdapter != null) {
-            flipAdapter.setNewStories(dataModels.get(0).newStories);
+            flipAdapter.updateStories(dataModels.get(0).newStories);
         }
     }
 
