@@ -46,7 +46,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import ce.g_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.customui.DefaultPlayerUiController;
 
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -79,18 +79,18 @@ import com.squareup.picasso.Picasso;
 
 import logging.AppLog;
 
-import he.c_2;
-import he.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import hh.RequestManager;
+import network.RequestManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import je.a_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 
-import lh.LikeListener;
+import com.ralvotor.whitelabel.other.utilities.likebutton.LikeListener;
 
 import org.json.JSONObject;
 
@@ -125,7 +125,7 @@ public class BriefStoryFragment extends Fragment implements ConfirmDialogHelper.
     private ActivityResultLauncher activityLauncher;
     private boolean isBookmarked;
     private YouTubePlayerView youTubePlayerView;
-    private e_2 youTubePlayer;
+    private YouTubePlayer youTubePlayer;
 
     private OtherConfigModel configModel;
     private String saveSuccessMessage = "Saved successfully";
@@ -433,7 +433,7 @@ public class BriefStoryFragment extends Fragment implements ConfirmDialogHelper.
 
     private void shareCard(String id) {
         try{
-            AnalyticsHelper.getInstance(activity).logShareEvent(story, id);
+            AnalyticsHelper.getInstance(activity).trackSocialClick(story, id);
         if(!AppConfiguration.getInstance().platFormConfig.disableCardShare) {
             new ShareImageIntent(activity, story, inflatedLayout, id);
         } else {
@@ -699,36 +699,36 @@ public class BriefStoryFragment extends Fragment implements ConfirmDialogHelper.
      */
     private void setupYouTubePlayer(String videoId) {
         youTubePlayerView.setEnableAutomaticInitialization(false);
-        a_2 playerOptions = new a_2.a_3()
-                .d(0)
-                .f(0)
-                .e(0).c();
+        IFramePlayerOptions playerOptions = new IFramePlayerOptions.Builder()
+                .controls(0)
+                .fullscreen(0)
+                .rel(0).build();
 
-        ie.a_2 youTubePlayerListener = new ie.a_2() {
+        com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener youTubePlayerListener = new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
             @Override
-            public void j(e_2 player) {
-                player.f(videoId, 0);
+            public void onReady(YouTubePlayer player) {
+                player.loadVideo(videoId, 0);
                 youTubePlayer = player;
                 // Initialize your custom controls
-                g_2 playerControls = new g_2(youTubePlayerView, player);
+                DefaultPlayerUiController playerControls = new DefaultPlayerUiController(youTubePlayerView, player);
 
-                playerControls.D(false);
+                playerControls.showFullscreenButton(false);
 
-                playerControls.C(false);
+                playerControls.showYouTubeButton(false);
 
-                youTubePlayerView.setCustomPlayerUi(playerControls.v());
+                youTubePlayerView.setCustomPlayerUi(playerControls.getRootView());
             }
 
             @Override
-            public void c(e_2 player, c_2 playerError) {
-                super.c(player, playerError);
+            public void onError(YouTubePlayer player, PlayerConstants.PlayerError playerError) {
+                super.onError(player, playerError);
                 // Handle the error here
                 Log.d("YouTubePlayer", "Error occurred: " + playerError.name());
             }
         };
 
         try {
-            youTubePlayerView.f(youTubePlayerListener, playerOptions);
+            youTubePlayerView.initialize(youTubePlayerListener, playerOptions);
         } catch (Exception e) {
             Log.d("Error", "Error initializing YouTubePlayerView: " + e.getMessage());
         }
@@ -840,7 +840,7 @@ public class BriefStoryFragment extends Fragment implements ConfirmDialogHelper.
         try {
             if (youTubePlayerView != null && youTubePlayer != null) {
                 youTubePlayer.pause();
-                youTubePlayerView.j();
+                youTubePlayerView.release();
             }
         } catch (Exception e) {
             e.printStackTrace();

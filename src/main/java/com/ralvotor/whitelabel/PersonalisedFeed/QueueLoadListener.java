@@ -22,6 +22,6 @@ class QueueLoadListener implements NativeAdLoader.AdsLoadedListener {
             UserPersonalFeedFragment.getAdapter(this.fragment).setAdQueueAndListener(this.fragment.getAdQueue(), new AdapterRefreshCallback(this));
             UserPersonalFeedFragment.getAdapter(this.fragment).notifyDataSetChanged();
         }
-        this.fragment.onNativeAdsLoaded();
+        this.fragment.refreshAdapters();
     }
 }

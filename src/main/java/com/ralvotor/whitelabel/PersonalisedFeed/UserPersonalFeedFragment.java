@@ -63,9 +63,9 @@ import app.feed.MainFeedAdapter;
 import app.feed2.FlipPagerAdapter;
 import app.feed2.PagerFeedAdapter;
 import io.reactivex.schedulers.Schedulers;
-import preferences.CategoryPrefs;
+import cache.CategoryPrefs;
 import network.RequestManager;
-import googleads.GoogleAdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
 import logging.AppLog;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -207,12 +207,12 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
      * then reloads. fetchStories repeats this rebuild itself.
      */
     public void refreshCategories() {
-        CategoryPrefs.CategoryStore prefs = CategoryPrefs.store;
-        AppLog.debug(prefs.getCategories().size() + "");
+        CategoryPrefs prefs = CategoryPrefs.store;
+        AppLog.debug(prefs.getSelectedIds().size() + "");
         categoryNames.clear();
 
-        if (prefs.getCategories().size() > 0) {
-            categoryNames.addAll(prefs.getCategories());
+        if (prefs.getSelectedIds().size() > 0) {
+            categoryNames.addAll(prefs.getSelectedIds());
         }
 
         // The preference holds a bracketed, comma-separated list. Brackets are stripped and items
@@ -414,15 +414,15 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
     private void loadBannerAdInto(Activity activity, NewsStory story, AdSize adSize, String adUnitID, String pubId, AdConfigContext adType) {
         if (activity != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig.status) {
             if (TextUtils.isEmpty(adUnitID)) {
-                AnalyticsTracker.getInstance(activity).logAdConfigFailure("banner", this.getClass().getName(), "Banner-top", "ad_unit_id_empty", "banner_ad_failure");
+                AnalyticsTracker.getInstance(activity).logAdReason("banner", this.getClass().getName(), "Banner-top", "ad_unit_id_empty", "banner_ad_failure");
                 return;
             }
             activity.runOnUiThread(() -> {
                 if (bannerAdManager != null)
-                    bannerAdManager.loadBanner(adSize, adUnitID, pubId, story, true, false, null, null, null, adType);
+                    bannerAdManager.loadCustomSizeBanner(adSize, adUnitID, pubId, story, true, false, null, null, null, adType);
             });
         } else
-            AnalyticsTracker.getInstance(activity).logAdConfigFailure("banner", this.getClass().getName(), "Banner-top", "feed_config_disable", "banner_ad_failure");
+            AnalyticsTracker.getInstance(activity).logAdReason("banner", this.getClass().getName(), "Banner-top", "feed_config_disable", "banner_ad_failure");
     }
     /**
      * Used as the grid span lookup. Every row is full width (2 spans) except the two rows right
@@ -635,7 +635,7 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
             }
         });
         storyAdapter.setSourceContainer(inflatedLayout);
-        storyAdapter.markUnreadShown();
+        storyAdapter.enableNewsSourceLabel();
         recyclerView.setAdapter(storyAdapter);
     }
     private void showEmptyState() {
@@ -941,7 +941,7 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
 
         String adUnitId = "", provider = "";
         AdSize adSize = null;
-        GoogleAdView gam = null;
+        AdManagerAdView gam = null;
         PubmaticAdView pubmatic = null;
         InMobiBanner inMobiAdd = null;
 
@@ -949,14 +949,14 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
         // is cast to GoogleAdView and throws ClassCastException if it is some other type.
         if (adStory.getAdView() instanceof PubmaticAdView) {
             pubmatic = (PubmaticAdView) adStory.getAdView();
-            adUnitId = (pubmatic.getAdRequest() != null) ? pubmatic.getAdRequest().getPublisherId() : "";
+            adUnitId = (pubmatic.getAdRequest() != null) ? pubmatic.getAdRequest().getAdUnitId() : "";
             adSize = new AdSize(pubmatic.getWidth(), pubmatic.getHeight());
             provider = "pubmatic";
         } else if (adStory.getAdView() instanceof InMobiBanner) {
             inMobiAdd = (InMobiBanner) adStory.getAdView();
             provider = "inmobi";
         } else {
-            gam = (GoogleAdView) adStory.getAdView();
+            gam = (AdManagerAdView) adStory.getAdView();
             adUnitId = gam.getAdUnitId();
             adSize = gam.getAdSize();
             provider = "google_ad_manager";
@@ -965,17 +965,17 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
         final AdSize finalAdSize = adSize;
         String adViewId = index == 0 ? "Banner-top" : "listing";
 
-        AnalyticsTracker.getInstance(activity).logAdRequest("banner", activity.getLocalClassName(), adViewId, finalAdSize, finalAdUnitId, provider);
+        AnalyticsTracker.getInstance(activity).logAdRequestedWithPlatform("banner", activity.getLocalClassName(), adViewId, finalAdSize, finalAdUnitId, provider);
         final String finalProvider = provider;
         if (bannerAdManager != null)
-            bannerAdManager.loadBannerWithCallback(new ErrorCallback() {
+            bannerAdManager.loadAdView(new ErrorCallback() {
                                   @Override
                                   public void onFailure(String error) {
                                       AppLog.error(FeedListingFragment.class.getSimpleName(), "The previous banner with index- " + index + " failed to load with error code-" + error + " Attempting to load the next banner ad in the items list.");
                                       // Marks the ad as not loaded (0), and as loaded (1) on
                                       // success.
                                       adStory.isAdLoaded(0);
-                                      AnalyticsTracker.getInstance(activity).logAdLoadFailure("banner", activity.getLocalClassName(), index == 0 ? "Banner-top" : "listing", 0, error, finalAdUnitId, finalProvider, finalAdSize);
+                                      AnalyticsTracker.getInstance(activity).logAdFailedWithStatus("banner", activity.getLocalClassName(), index == 0 ? "Banner-top" : "listing", 0, error, finalAdUnitId, finalProvider, finalAdSize);
                                       if (pendingBannerIndices.size() > 0) {
                                           loadBannerAd(pendingBannerIndices.get(0), items, activity);
                                       } else {
@@ -987,7 +987,7 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
                                   public void onSuccess() {
                                       AppLog.error(FeedListingFragment.class.getSimpleName(), "The previous banner with index- " + index + " loaded successfully. Attempting to load the next banner ad in the items list.");
                                       adStory.isAdLoaded(1);
-                                      AnalyticsTracker.getInstance(activity).logAdLoadSuccess("banner", activity.getLocalClassName(), index == 0 ? "Banner-top" : "listing", 1, finalAdUnitId, finalProvider, finalAdSize);
+                                      AnalyticsTracker.getInstance(activity).logAdShownDetailed("banner", activity.getLocalClassName(), index == 0 ? "Banner-top" : "listing", 1, finalAdUnitId, finalProvider, finalAdSize);
                                       refreshAdapters();
                                       if (storyAdapter != null)
                                           storyAdapter.notifyDataSetChanged();
@@ -1020,7 +1020,7 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
         refreshAdapters();
 
         if (storyAdapter != null) {
-            storyAdapter.markUnreadShown();
+            storyAdapter.enableNewsSourceLabel();
             storyAdapter.notifyDataSetChanged();
         }
         nativeAdCounter = 1;
@@ -1051,9 +1051,9 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
         errorLayout.setVisibility(View.GONE);
 
         categoryNames.clear();
-        CategoryPrefs.CategoryStore prefs = CategoryPrefs.store;
-        if (prefs.getCategories().size() > 0) {
-            categoryNames.addAll(prefs.getCategories());
+        CategoryPrefs prefs = CategoryPrefs.store;
+        if (prefs.getSelectedIds().size() > 0) {
+            categoryNames.addAll(prefs.getSelectedIds());
         }
         String str = Helper.getStringPref(context, MainActivityNewDesign.class.getName(), "preferCategory" + "" + AppConfiguration.getInstance(context).websiteId);
         str = str.replace("[", "");
@@ -1119,7 +1119,7 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
             feedEnabled = Helper.isNetworkAvailable(context);
             refreshCategories();
             try {
-                AnalyticsTracker.getInstance(context).logScreenView("UserPersonalisedFeed", context);
+                AnalyticsTracker.getInstance(context).trackScreenIfEnabled("UserPersonalisedFeed", context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1138,8 +1138,8 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
                 for (int j = 0; j < dataModels.size(); j++)
                     for (NewsStory postModel : dataModels.get(j).getNewStories()) {
                         if (postModel.getAdView() != null) {
-                            if (postModel.getAdView() instanceof GoogleAdView) {
-                                ((GoogleAdView) postModel.getAdView()).destroy();
+                            if (postModel.getAdView() instanceof AdManagerAdView) {
+                                ((AdManagerAdView) postModel.getAdView()).destroy();
                             } else if (postModel.getAdView() instanceof PubmaticAdView) {
                                 ((PubmaticAdView) postModel.getAdView()).destroy();
                             } else if (postModel.getAdView() instanceof InMobiBanner) {
@@ -1163,8 +1163,8 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
                     for (int k = 0; k < postModels.size(); k++) {
                         NewsStory postModel = postModels.get(k);
                         if (postModel.getAdView() != null) {
-                            if (postModel.getAdView() instanceof GoogleAdView) {
-                                ((GoogleAdView) postModel.getAdView()).pause();
+                            if (postModel.getAdView() instanceof AdManagerAdView) {
+                                ((AdManagerAdView) postModel.getAdView()).pause();
                             }
                         }
                     }
@@ -1202,8 +1202,8 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
                     for (int k = 0; k < postModels.size(); k++) {
                         NewsStory postModel = postModels.get(k);
                         if (postModel.getAdView() != null) {
-                            if (postModel.getAdView() instanceof GoogleAdView) {
-                                ((GoogleAdView) postModel.getAdView()).resume();
+                            if (postModel.getAdView() instanceof AdManagerAdView) {
+                                ((AdManagerAdView) postModel.getAdView()).resume();
                             }
                         }
                     }
@@ -1227,14 +1227,14 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
                 for (int i = 0; i < categoryNames.size(); i++) {
                     try {
                         if (UserPersonalFeedFragment.this.stories.size() == 0)
-                            stories.addAll(AppDatabase.getInstance(context).storyDao().getStoriesByCategory(categoryNames.get(i)));
+                            stories.addAll(AppDatabase.getInstance(context).newsStoryDao().getStoriesByCategory(categoryNames.get(i)));
                         else
-                            stories.addAll(AppDatabase.getInstance(context).storyDao().getStoriesBefore(categoryNames.get(i), lastDateString));
+                            stories.addAll(AppDatabase.getInstance(context).newsStoryDao().getStoriesByCategoryBefore(categoryNames.get(i), lastDateString));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                totalCount = AppDatabase.getInstance(context).storyDao().getStoryCount();
+                totalCount = AppDatabase.getInstance(context).newsStoryDao().getStoryCount();
 
                 // A LinkedHashSet drops stories that match in more than one category while keeping
                 // first-seen order. Whether two stories count as equal depends on NewsStory's
@@ -1383,11 +1383,11 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
                 for (int i = 0; i < jsonArray.length(); i++) {
                     NewsStory story = new NewsStory(jsonArray.getJSONObject(i));
                     AppLog.debug(story.categoryName);
-                    AppDatabase.getInstance(context).storyDao().insertStory(story);
+                    AppDatabase.getInstance(context).newsStoryDao().insertStory(story);
                 }
                 // recordCount is the database size after the inserts. It is compared against
                 // totalCount from the last load to detect posts that are not yet shown.
-                recordCount = AppDatabase.getInstance(context).storyDao().getStoryCount();
+                recordCount = AppDatabase.getInstance(context).newsStoryDao().getStoryCount();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
