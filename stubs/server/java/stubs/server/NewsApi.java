@@ -92,6 +92,9 @@ final class NewsApi implements StubServers.Service {
         if (request.startsWith("v3", "postactivities")) {
             return Reply.json(200, activity(request.path.get(2), request.param("token"), form(request.body)));
         }
+        if (request.startsWith("v3", "post", "unmarkgoodnews")) {
+            return Reply.json(200, unmarkGoodNews(form(request.body)));
+        }
         return Reply.json(404, StubServers.error(404, "Unknown API " + String.join("/", request.path)));
     }
 
@@ -288,6 +291,30 @@ final class NewsApi implements StubServers.Service {
             default:
                 return StubServers.error(404, "Unknown API postactivities/" + action);
         }
+    }
+
+    private final Map<String, java.util.Set<String>> notGoodNews = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * post/unmarkgoodnews (form: token, guid, did): a reader's device reports a good-news story as
+     * not good news; answers how many devices have reported it.
+     */
+    synchronized Object unmarkGoodNews(Map<String, String> form) {
+        String websiteKey = form.getOrDefault("token", "");
+        if (!posts.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        String guid = form.getOrDefault("guid", "");
+        if (!(guid.startsWith(websiteKey + "-") && Boolean.TRUE.equals(Json.object(post(websiteKey, guid.substring(websiteKey.length() + 1))).get("status")))) {
+            return StubServers.error(1103, "No post " + guid);
+        }
+        String device = form.getOrDefault("did", "");
+        if (device.isEmpty()) {
+            return StubServers.error(1104, "No device id");
+        }
+        java.util.Set<String> devices = notGoodNews.computeIfAbsent(guid, g -> new java.util.HashSet<>());
+        devices.add(device);
+        return map("status", true, "data", map("guid", guid, "not_good_news", (long) devices.size()));
     }
 
     @SuppressWarnings("unchecked")
