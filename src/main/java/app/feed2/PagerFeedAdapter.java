@@ -22,7 +22,7 @@ import java.util.IdentityHashMap;
 
 /**
  * The pages of brief (swipe) mode: one BriefStoryFragment per story, and an ad page for the ad
- * placeholders the hosts put into the list ("nativeAds", "briefAds", "bannerAds"). The host is
+ * placeholders the hosts put into the list. The host is
  * either BriefFragment (with its category) or the personalised feed.
  */
 public class PagerFeedAdapter extends FragmentStatePagerAdapter {
@@ -77,7 +77,8 @@ public class PagerFeedAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         NewsStory story = (NewsStory) stories.get(position);
         String type = story.getPostType();
-        if ("nativeAds".equalsIgnoreCase(type) || "briefAds".equalsIgnoreCase(type) || "bannerAds".equalsIgnoreCase(type)) {
+        // The hosts' ad placeholders ("nativeAds", "briefAds", "bannerAds", "topAds") get the ad page.
+        if (type != null && type.endsWith("Ads")) {
             return BriefNativeAdFragment.newInstance(position, briefNativeAdConfig);
         }
         return BriefStoryFragment.newInstance(story, stories, config, position, briefHost, personalHost, category);
