@@ -4,7 +4,7 @@ import ads.vast.parse.TrackingEventCallbacks
 import ads.vast.parse.TrackingPixelFirer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ro.z0_2
+import kotlinx.coroutines.Dispatchers
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
 import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
 
@@ -20,13 +20,13 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
             // The bid tracker is read before launching, so the coroutine sends the value held at
             // impression time. The listener is notified without waiting for that send.
             val tracker = ad.bidResponse?.impressionTracker
-            CoroutineScope(z0_2.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 TrackingUrlSender.send(tracker)
             }
             ad.listener?.onAdImpression()
             // Bid-response and VAST impression trackers are both fired when both exist. Either one
             // alone still fires.
-            ad.vastData?.let { vd -> TrackingPixelFirer.fireImpressionTrackers(vd.impressionTrackers) }
+            ad.vastData?.let { vd -> TrackingPixelFirer.fireImpressionTrackers(vd.impressions) }
         }
     }
 
@@ -35,7 +35,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
             ad.listener?.onAdDisplayed()
             // Only URLs under the exact key "start" are fired. Keys are matched case-sensitively,
             // and a missing key fires nothing.
-            ad.vastData?.adInfo?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 TrackingPixelFirer.fireTrackers(events.filter { it.key == "start" }.flatMap { it.value })
             }
         }
@@ -44,11 +44,11 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
     override fun onAdClicked() {
         runCatching {
             val tracker = ad.bidResponse?.clickTracker
-            CoroutineScope(z0_2.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 TrackingUrlSender.send(tracker)
             }
             ad.listener?.onAdClicked()
-            ad.vastData?.let { vd -> TrackingPixelFirer.fireClickTrackers(vd.clickTrackers) }
+            ad.vastData?.let { vd -> TrackingPixelFirer.fireClickTrackers(vd.clickTrackings) }
         }
     }
 
@@ -57,7 +57,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
             // The listener hears the dismissal while the activity reference is still set. The
             // teardown below runs afterwards.
             ad.listener?.onAdDismissed()
-            ad.vastData?.adInfo?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 TrackingPixelFirer.fireTrackers(events.filter { it.key == "closeLinear" }.flatMap { it.value })
             }
             // Clearing ready prevents the same instance from being shown again. Dropping the
@@ -71,7 +71,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
 
     override fun onComplete() {
         runCatching {
-            ad.vastData?.adInfo?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 TrackingPixelFirer.fireTrackers(events.filter { it.key == "complete" }.flatMap { it.value })
             }
         }
@@ -79,7 +79,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
 
     override fun onFirstQuartile() {
         runCatching {
-            ad.vastData?.adInfo?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 TrackingPixelFirer.fireTrackers(events.filter { it.key == "firstQuartile" }.flatMap { it.value })
             }
         }
@@ -87,7 +87,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
 
     override fun onMidpoint() {
         runCatching {
-            ad.vastData?.adInfo?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 TrackingPixelFirer.fireTrackers(events.filter { it.key == "midpoint" }.flatMap { it.value })
             }
         }
@@ -95,7 +95,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
 
     override fun onThirdQuartile() {
         runCatching {
-            ad.vastData?.adInfo?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 TrackingPixelFirer.fireTrackers(events.filter { it.key == "thirdQuartile" }.flatMap { it.value })
             }
         }
@@ -103,7 +103,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
 
     override fun onSkip() {
         runCatching {
-            ad.vastData?.adInfo?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 TrackingPixelFirer.fireTrackers(events.filter { it.key == "skip" }.flatMap { it.value })
             }
         }
@@ -111,7 +111,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
 
     override fun onPause() {
         runCatching {
-            ad.vastData?.adInfo?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 TrackingPixelFirer.fireTrackers(events.filter { it.key == "pause" }.flatMap { it.value })
             }
         }
@@ -119,7 +119,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
 
     override fun onResume() {
         runCatching {
-            ad.vastData?.adInfo?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 TrackingPixelFirer.fireTrackers(events.filter { it.key == "resume" }.flatMap { it.value })
             }
         }
@@ -135,7 +135,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
             } else {
                 // Error pixels are fired before the listener runs, so a listener exception cannot
                 // stop them.
-                ad.vastData?.errorTrackers?.let { trackers -> TrackingPixelFirer.fireErrors(trackers, errorCode) }
+                ad.vastData?.errors?.let { trackers -> TrackingPixelFirer.fireErrors(trackers, errorCode) }
                 ad.listener?.onAdFailedToDisplay()
                 // A display failure uses the same teardown as a dismissal, so a failed instance is
                 // not reused.
@@ -149,7 +149,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
 
     override fun onMute() {
         runCatching {
-            ad.vastData?.adInfo?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 TrackingPixelFirer.fireTrackers(events.filter { it.key == "mute" }.flatMap { it.value })
             }
         }
@@ -158,7 +158,7 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
     override fun onUnmute() {
         // The key is spelled "unMute" here, and matching is case-sensitive.
         runCatching {
-            ad.vastData?.adInfo?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 TrackingPixelFirer.fireTrackers(events.filter { it.key == "unMute" }.flatMap { it.value })
             }
         }

@@ -4,7 +4,7 @@ import ads.bid.BidListener
 import bidmodel.BidError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import ro.z0_2
+import kotlinx.coroutines.Dispatchers
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedAd
 import tech.jalvalor.cracklertbsdk.bidmanager.data.response.BidResponse
 import tech.jalvalor.cracklertbsdk.data.AdDataRewarded
@@ -20,7 +20,7 @@ internal class RewardedBidCallback(
         try {
             // Parsing runs in a coroutine, so onBidSuccess returns before the load outcome is
             // known.
-            CoroutineScope(z0_2.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 try {
                     ad.vastData = VastParser(30, bidResponse.adm).awaitVastWithTimeout()
                     ad.impressionTracker = bidResponse.impressionTracker

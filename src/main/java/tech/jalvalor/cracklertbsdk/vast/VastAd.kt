@@ -17,7 +17,10 @@ data class VastAd(
     var clickThroughUrl: String?,
     val errors: MutableList<String>,
     var verifications: MutableList<VastMediaFile>
-)
+) : java.io.Serializable
+
+/** The show screens' and loaders' name for the parsed VAST ad. */
+typealias VastAd2 = VastAd
 
 /** The linear creative: its duration, media files, skip offset (seconds) and tracking events. */
 data class VastAdInfo(
@@ -25,10 +28,10 @@ data class VastAdInfo(
     var mediaFiles: MutableList<MediaFileItem>,
     val skipOffsetSeconds: Int,
     val trackings: MutableMap<String, MutableList<String>>
-)
+) : java.io.Serializable
 
 /** An impression tracker and its id. */
-data class VastImpression(val id: String?, val value: String?)
+data class VastImpression(val id: String?, val value: String?) : java.io.Serializable
 
 /** The parcel creators' name for an ad verification. */
 typealias VastMediaFile2 = VastMediaFile
@@ -38,7 +41,7 @@ data class VastMediaFile(
     val apiFramework: String?,
     var javaScriptResource: String?,
     var verificationParameters: String?
-)
+) : java.io.Serializable
 
 /** One media file of the linear creative. */
 data class MediaFileItem(
@@ -49,7 +52,7 @@ data class MediaFileItem(
     val height: Int,
     val url: String,
     val delivery: String
-) {
+) : java.io.Serializable {
     /** The key the media ranking orders by: the MIME type. */
     val key: String get() = mimeType
 }
@@ -65,7 +68,7 @@ data class IconData(
     var creativeType: String?,
     val clickTrackings: MutableList<String>?,
     var clickThroughUrl: String?
-)
+) : java.io.Serializable
 
 /** A companion ad shown as the end card. */
 data class EndCardData(
@@ -76,4 +79,4 @@ data class EndCardData(
     var staticResourceUrl: String?,
     var creativeType: String?,
     val clickTrackings: MutableList<String>?
-)
+) : java.io.Serializable

@@ -1,0 +1,82 @@
+package tech.jalvalor.cracklertbsdk
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServers
+import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
+import tech.jalvalor.cracklertbsdk.data.AdDataInterstitial
+import tech.jalvalor.cracklertbsdk.error.AdError
+import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbInterstitialAdListener
+import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener
+import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
+import tech.jalvalor.cracklertbsdk.vast.VastAd
+
+/** Job 37: an RTB interstitial's bid, its VAST creative parsed, and the show screen it opens. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CrackleRtbInterstitialTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    private class Events : CrackleRtbInterstitialAdListener {
+        val loaded = mutableListOf<AdDataInterstitial>()
+        val failed = mutableListOf<AdError>()
+        override fun onAdLoadSucceeded(data: AdDataInterstitial) { loaded.add(data) }
+        override fun onAdLoadFailed(error: AdError) { failed.add(error) }
+        override fun onAdDisplayed() {}
+        override fun onAdClicked() {}
+        override fun onAdImpression() {}
+        override fun onAdHidden() {}
+        override fun onAdDismissed() {}
+        override fun onAdFailedToDisplay() {}
+    }
+
+    @Test
+    fun interstitialLoadsTheVastBidAndShowsIt() {
+        StubServers.start()
+        val context = RuntimeEnvironment.getApplication()
+        var initialized = false
+        CrackleRtbSdk.init(context, "news-app", object : CrackleRtbSdkInitListener {
+            override fun onInitializationComplete() { initialized = true }
+        })
+        idleUntil { initialized }
+
+        val events = Events()
+        val ad = CrackleRtbInterstitialAd("story_interstitial")
+        ad.setListener(events)
+        ad.load(1.0)
+        idleUntil { events.loaded.isNotEmpty() || events.failed.isNotEmpty() }
+        assertEquals(listOf(AdDataInterstitial(4.0, "USD")), events.loaded)
+        assertTrue(ad.isReady())
+        assertEquals("https://cdn.crackle.example/video/interstitial.mp4", ad.vastData?.adInfo?.mediaFiles?.single()?.url)
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ad.show(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = shadowOf(activity).nextStartedActivity
+        assertEquals(ShowInterstitial::class.java.name, shown.component?.className)
+        assertEquals("cr-video-interstitial", (shown.getSerializableExtra("vast_data") as VastAd).id)
+
+        // No interstitial creative bids 5.00: the bidder answers 204.
+        val other = Events()
+        CrackleRtbInterstitialAd("story_interstitial").apply { setListener(other) }.load(5.0)
+        idleUntil { other.failed.isNotEmpty() }
+        assertEquals(listOf(AdError(204, "NO_FILL")), other.failed)
+    }
+}
