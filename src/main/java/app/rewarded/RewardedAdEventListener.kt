@@ -18,9 +18,9 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
         rewardedAd.runCatching {
             // Every entry whose key is "resume" is flattened into one URL list; with no match, an
             // empty list is passed to fire.
-            vastData?.vastAdInfo?.trackingEvents?.filter { it.key == "resume" }
+            vastData?.adInfo?.trackings?.filter { it.key == "resume" }
                 ?.flatMap { it.value }?.let { resume ->
-                    TrackingPixelFirer.fire(resume)
+                    TrackingPixelFirer.fireTrackers(resume)
                 }
         }
     }
@@ -30,14 +30,14 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
      */
     override fun onError(errorCode: Int) {
         rewardedAd.runCatching {
-            vastData?.errorTrackers?.let {
-                TrackingPixelFirer.fireError(it, errorCode)
+            vastData?.errors?.let {
+                TrackingPixelFirer.fireErrors(it, errorCode)
             }
 
             // Code 1 only releases the activity; any other code also reports the display failure.
             if (errorCode != 1) {
-                vastData?.errorTrackers?.let {
-                    TrackingPixelFirer.fireError(it, errorCode)
+                vastData?.errors?.let {
+                    TrackingPixelFirer.fireErrors(it, errorCode)
                 }
                 listener?.onAdFailedToDisplay()
                 ready = false
@@ -59,9 +59,9 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
     override fun onClose() {
         rewardedAd.runCatching {
             listener?.onAdDismissed()
-            vastData?.vastAdInfo?.trackingEvents?.filter { it.key == "closeLinear" }
+            vastData?.adInfo?.trackings?.filter { it.key == "closeLinear" }
                 ?.flatMap { it.value }?.let { close ->
-                    TrackingPixelFirer.fire(close)
+                    TrackingPixelFirer.fireTrackers(close)
                 }
             ready = false
             activityRef?.clear()
@@ -71,9 +71,9 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
 
     override fun onMidpoint() {
         rewardedAd.runCatching {
-            vastData?.vastAdInfo?.trackingEvents?.filter { it.key == "midpoint" }
+            vastData?.adInfo?.trackings?.filter { it.key == "midpoint" }
                 ?.flatMap { it.value }?.let { midpoint ->
-                    TrackingPixelFirer.fire(midpoint)
+                    TrackingPixelFirer.fireTrackers(midpoint)
                 }
         }
     }
@@ -82,36 +82,36 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
         rewardedAd.runCatching {
             // The reward is fixed at amount 1 and is granted before the complete pixels fire.
             listener?.onUserRewarded(CrackleReward(1, "crackle-reward"))
-            vastData?.vastAdInfo?.trackingEvents?.filter { it.key == "complete" }
+            vastData?.adInfo?.trackings?.filter { it.key == "complete" }
                 ?.flatMap { it.value }?.let { complete ->
-                    TrackingPixelFirer.fire(complete)
+                    TrackingPixelFirer.fireTrackers(complete)
                 }
         }
     }
 
     override fun onFirstQuartile() {
         rewardedAd.runCatching {
-            vastData?.vastAdInfo?.trackingEvents?.filter { it.key == "firstQuartile" }
+            vastData?.adInfo?.trackings?.filter { it.key == "firstQuartile" }
                 ?.flatMap { it.value }?.let { first ->
-                    TrackingPixelFirer.fire(first)
+                    TrackingPixelFirer.fireTrackers(first)
                 }
         }
     }
 
     override fun onThirdQuartile() {
         rewardedAd.runCatching {
-            vastData?.vastAdInfo?.trackingEvents?.filter { it.key == "thirdQuartile" }
+            vastData?.adInfo?.trackings?.filter { it.key == "thirdQuartile" }
                 ?.flatMap { it.value }?.let { third ->
-                    TrackingPixelFirer.fire(third)
+                    TrackingPixelFirer.fireTrackers(third)
                 }
         }
     }
 
     override fun onUnmute() {
         rewardedAd.runCatching {
-            vastData?.vastAdInfo?.trackingEvents?.filter { it.key == "unMute" }
+            vastData?.adInfo?.trackings?.filter { it.key == "unMute" }
                 ?.flatMap { it.value }?.let { unMute ->
-                    TrackingPixelFirer.fire(unMute)
+                    TrackingPixelFirer.fireTrackers(unMute)
                 }
         }
     }
@@ -125,13 +125,13 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
             // launched block is not caught by the surrounding runCatching.
             CoroutineScope(Dispatchers.IO).launch {
                 clickTracker?.let { tracker ->
-                    sendTracker(tracker)
+                    TrackingUrlSender.send(tracker)
                 }
 
             }
             listener?.onAdClicked()
             vastData?.let { vast ->
-                TrackingPixelFirer.fireClick(vast.clickTrackers)
+                TrackingPixelFirer.fireClickTrackers(vast.clickTrackings)
             }
         }
     }
@@ -140,9 +140,9 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
         rewardedAd.runCatching {
             listener?.onAdDisplayed()
             // The VAST "start" event is tied to display, not to impression.
-            vastData?.vastAdInfo?.trackingEvents?.filter { it.key == "start" }
+            vastData?.adInfo?.trackings?.filter { it.key == "start" }
                 ?.flatMap { it.value }?.let { complete ->
-                    TrackingPixelFirer.fire(complete)
+                    TrackingPixelFirer.fireTrackers(complete)
                 }
         }
     }
@@ -154,39 +154,39 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
             // listener and VAST pixels run synchronously.
             CoroutineScope(Dispatchers.IO).launch {
                 impressionTracker?.let { tracker ->
-                    sendTracker(tracker)
+                    TrackingUrlSender.send(tracker)
                 }
             }
             listener?.onAdImpression()
             vastData?.let { vast ->
-                TrackingPixelFirer.fireImpression(vast.impressionTrackers)
+                TrackingPixelFirer.fireImpressionTrackers(vast.impressions)
             }
         }
     }
 
     override fun onMute() {
         rewardedAd.runCatching {
-            vastData?.vastAdInfo?.trackingEvents?.filter { it.key == "mute" }
+            vastData?.adInfo?.trackings?.filter { it.key == "mute" }
                 ?.flatMap { it.value }?.let { mute ->
-                    TrackingPixelFirer.fire(mute)
+                    TrackingPixelFirer.fireTrackers(mute)
                 }
         }
     }
 
     override fun onPause() {
         rewardedAd.runCatching {
-            vastData?.vastAdInfo?.trackingEvents?.filter { it.key == "pause" }
+            vastData?.adInfo?.trackings?.filter { it.key == "pause" }
                 ?.flatMap { it.value }?.let { pause ->
-                    TrackingPixelFirer.fire(pause)
+                    TrackingPixelFirer.fireTrackers(pause)
                 }
         }
     }
 
     override fun onSkip() {
         rewardedAd.runCatching {
-            vastData?.vastAdInfo?.trackingEvents?.filter { it.key == "skip" }
+            vastData?.adInfo?.trackings?.filter { it.key == "skip" }
                 ?.flatMap { it.value }?.let { skip ->
-                    TrackingPixelFirer.fire(skip)
+                    TrackingPixelFirer.fireTrackers(skip)
                 }
         }
     }

@@ -1,7 +1,7 @@
 package app.rewarded
 
 import ads.bid.BidListener
-import bidmodel.BidError
+import ads.error.BidError
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ internal class RewardedBidCallback(
     private val ad: CrackleRtbRewardedAd
 ) : BidListener {
 
-    override fun onBidSuccess(bidResponse: BidResponse) {
+    override fun onBidLoaded(bidResponse: BidResponse) {
         try {
             // Parsing runs in a coroutine, so onBidSuccess returns before the load outcome is
             // known.
@@ -27,10 +27,10 @@ internal class RewardedBidCallback(
                     ad.clickTracker = bidResponse.clickTracker
                     // A null mediaFiles list does not count as empty here; only a missing info or
                     // an empty list fails with 401.
-                    if (ad.vastData?.info == null || ad.vastData?.info?.mediaFiles?.isEmpty() == true) {
+                    if (ad.vastData?.adInfo == null || ad.vastData?.adInfo?.mediaFiles?.isEmpty() == true) {
                         ad.listener?.onAdLoadFailed(AdError(401, "No media file"))
-                        ad.vastData?.errorUrls?.let {
-                            TrackingPixelFirer.fireErrorUrls(it, 401)
+                        ad.vastData?.errors?.let {
+                            TrackingPixelFirer.fireErrors(it, 401)
                         }
                     } else {
                         // ready is set before the success callback, so the listener may show at
@@ -58,7 +58,7 @@ internal class RewardedBidCallback(
         }
     }
 
-    override fun onBidFailed(error: BidError) {
+    override fun onFailed(error: BidError) {
         ad.listener?.onAdLoadFailed(
             AdError(error.code, "Bid failed : ${error.message}")
         )

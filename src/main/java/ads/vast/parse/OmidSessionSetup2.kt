@@ -29,8 +29,8 @@ suspend fun ShowRewarded.setupOmid(pubVerificationParams: String?) {
         // A null vastData or null verifications list yields zero iterations, so the context is
         // built with an empty resource list.
         for (i in 0 until (vastData?.verifications?.size ?: 0)) {
-            val vendorKey = vastData?.verifications?.get(i)?.vendorKey
-            val verificationUrl = vastData?.verifications?.get(i)?.verificationUrl
+            val vendorKey = vastData?.verifications?.get(i)?.apiFramework
+            val verificationUrl = vastData?.verifications?.get(i)?.javaScriptResource
             val verificationParameters = vastData?.verifications?.get(i)?.verificationParameters
             // A null vendorKey or URL becomes the text "null" through toString(); a malformed URL
             // throws and aborts the whole setup.

@@ -22,7 +22,7 @@ class RewardedWebViewClient(
     override fun onPageFinished(view: WebView?, url: String?) {
         try {
             // Falls back to 30 seconds when the VAST data has no duration.
-            val duration = rewarded.vastData?.videoAdInfo?.duration ?: 30.0
+            val duration = vastDurationSeconds(rewarded.vastData?.adInfo?.duration) ?: 30.0
 
             rewarded.webView?.evaluateJavascript("beginVideo(${duration})", null)
 

@@ -1,13 +1,14 @@
 package ads.vast.parse
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
 
 /**
  * Reports the third quartile; a null mediaEvents is a no-op and exceptions are dropped.
  */
-internal class ThirdQuartileEventTask(private val rewarded: ShowRewarded) {
-    suspend operator fun invoke() = coroutineScope {
+internal class ThirdQuartileEventTask(private val rewarded: ShowRewarded) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope): Unit = coroutineScope {
         try {
             rewarded.mediaEvents?.thirdQuartile()
         } catch (_: Exception){}

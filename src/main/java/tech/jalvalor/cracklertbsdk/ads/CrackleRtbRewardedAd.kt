@@ -35,6 +35,8 @@ class CrackleRtbRewardedAd @Keep constructor(private val adUnitId: String) {
     var activityRef: WeakReference<Activity>? = null
     private val handler = Handler(Looper.getMainLooper())
     var loadTime = 0L
+    var impressionTracker: String? = null
+    var clickTracker: String? = null
 
     @Keep
     fun isReady(): Boolean {

@@ -2,14 +2,14 @@ package tech.jalvalor.cracklertbsdk.vast
 
 import ads.vast.parse.AdEventListener
 import ads.vast.parse.AdWebChromeClient
-import ads.vast.parse.ClickEventCoroutine
+import ads.vast.parse.clickEvent
 import ads.vast.parse.CompleteEventTask
 import ads.vast.parse.DestroyCleanupJob
 import ads.vast.parse.EndCardMimeFilter
 import ads.vast.parse.ImageMimeFilter
 import ads.vast.parse.ImpressionTrackingJob
 import ads.vast.parse.MidPointTrackingJob
-import ads.vast.parse.OmidSessionSetup2
+import ads.vast.parse.setupOmid
 import ads.vast.parse.OrderByRankFunction
 import ads.vast.parse.OrderingConstants
 import ads.vast.parse.PauseMediaTask
@@ -17,7 +17,7 @@ import ads.vast.parse.RewardedFirstQuartileCoroutine
 import ads.vast.parse.RewardedMuteCoroutine
 import ads.vast.parse.RewardedWebViewClient
 import ads.vast.parse.ResumeMediaTask
-import ads.vast.parse.SkipEventCoroutine
+import ads.vast.parse.skipEvent
 import ads.vast.parse.StartMediaTask
 import ads.vast.parse.ThirdQuartileEventTask
 import ads.vast.parse.TrackingPixelFirer
@@ -55,7 +55,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import res.LayoutIdHolder
 import res.WebViewIdHolder
-import ro.z0_2
+import kotlinx.coroutines.Dispatchers
 
 class ShowRewarded : AppCompatActivity() {
     companion object {
@@ -161,7 +161,7 @@ class ShowRewarded : AppCompatActivity() {
                 }
 
                 else -> {
-                    adListener?.onAdError(200)
+                    adListener?.onError(200)
                     return
                 }
             }
@@ -174,7 +174,7 @@ class ShowRewarded : AppCompatActivity() {
                     "image/webp"
                 ).withIndex().associate { it.value to it.index }
 
-            endCardList = vastData?.endCards?.sortedWith(EndCardMimeFilter(supportedImageTypes))?.toList()
+            endCardList = vastData?.companions?.sortedWith(EndCardMimeFilter(supportedImageTypes))?.toList()
             iconList = vastData?.icons?.sortedWith(ImageMimeFilter(supportedImageTypes))?.toList()
 
             val htmlString =
@@ -193,7 +193,7 @@ class ShowRewarded : AppCompatActivity() {
             // Adding Privacy Icon
             modifiedHtmlString = modifiedHtmlString.replace("PRIVACY_IMG",
                 encodeTemplateValue(iconList?.getOrNull(0)?.let { iconData ->
-                    iconData.imageUrl?.trim()
+                    iconData.staticResourceUrl?.trim()
                 } ?: ""))
             modifiedHtmlString = modifiedHtmlString.replace("POS_Y", encodeTemplateValue(iconList?.getOrNull(0)?.let { iconData ->
                 iconData.yPosition
@@ -210,7 +210,7 @@ class ShowRewarded : AppCompatActivity() {
 
             // Adding End Card
             modifiedHtmlString = modifiedHtmlString.replace("END_CARD_IMG", encodeTemplateValue(endCardList?.getOrNull(0)?.let { endCardData ->
-                endCardData.imageUrl?.trim()
+                endCardData.staticResourceUrl?.trim()
             } ?: ""))
 
             // Injecting OMSDK JS
@@ -239,7 +239,7 @@ class ShowRewarded : AppCompatActivity() {
             }
 
             if (!isInternetAvailable) {
-                adListener?.onAdError(1)
+                adListener?.onError(1)
                 this@ShowRewarded.finish()
             } else {
                 webView?.loadDataWithBaseURL(
@@ -251,7 +251,7 @@ class ShowRewarded : AppCompatActivity() {
                 )
             }
         } catch (_: Throwable) {
-            adListener?.onAdError(900)
+            adListener?.onError(900)
             this.finish()
         }
     }
@@ -275,17 +275,17 @@ class ShowRewarded : AppCompatActivity() {
     fun handleClickEndCard() {
         try {
             val ecUrl =
-            vastData?.endCards?.getOrNull(0)?.let { endCardData ->
+            vastData?.companions?.getOrNull(0)?.let { endCardData ->
                 endCardData.clickThroughUrl
             } ?: ""
 
             if (ecUrl != "") {
                 endCardList?.getOrNull(0)?.let { endCardData ->
-                    TrackingPixelFirer.fire(endCardData.clickTracking)
+                    TrackingPixelFirer.fireTrackers(endCardData.clickTrackings)
                 }
 
                 openUrl(ecUrl)
-                CoroutineScope(z0_2.c()).launch(block = ClickEventCoroutine(this@ShowRewarded))
+                CoroutineScope(Dispatchers.Main).launch { clickEvent() }
             }
         } catch (_: java.lang.Exception) {
         }
@@ -304,7 +304,7 @@ class ShowRewarded : AppCompatActivity() {
 
                 if (privacyURL != "") {
                     iconList?.getOrNull(0)?.let { iconData ->
-                        TrackingPixelFirer.fire(iconData.clickTracking)
+                        TrackingPixelFirer.fireTrackers(iconData.clickTrackings)
                     }
 
                     openUrl(privacyURL)
@@ -319,8 +319,8 @@ class ShowRewarded : AppCompatActivity() {
     @JavascriptInterface
     fun handleClickSkip() {
         if (!completed) {
-            adListener?.onAdSkipped()
-            CoroutineScope(z0_2.c()).launch(block = SkipEventCoroutine(this@ShowRewarded))
+            adListener?.onSkip()
+            CoroutineScope(Dispatchers.Main).launch { skipEvent() }
         }
     }
 
@@ -334,7 +334,7 @@ class ShowRewarded : AppCompatActivity() {
                 if (url != "") {
                     adListener?.onAdClicked()
                     openUrl(url.toString())
-                    CoroutineScope(z0_2.c()).launch(block = VideoClickTrackingJob(this@ShowRewarded))
+                    CoroutineScope(Dispatchers.Main).launch(block = VideoClickTrackingJob(this@ShowRewarded))
                 }
             }
         } catch (_: Throwable) {
@@ -345,7 +345,7 @@ class ShowRewarded : AppCompatActivity() {
 
     @JavascriptInterface
     fun handleCustomClose() {
-        adListener?.onAdClosed()
+        adListener?.onClose()
         this.finish()
     }
 
@@ -354,8 +354,8 @@ class ShowRewarded : AppCompatActivity() {
     @JavascriptInterface
     fun muteAudio() {
         if (!completed) {
-            adListener?.onAdMuted()
-            CoroutineScope(z0_2.c()).launch(block = RewardedMuteCoroutine(this@ShowRewarded))
+            adListener?.onMute()
+            CoroutineScope(Dispatchers.Main).launch(block = RewardedMuteCoroutine(this@ShowRewarded))
         }
     }
 
@@ -366,10 +366,10 @@ class ShowRewarded : AppCompatActivity() {
             // Extracting VastAd data object from intent
 
             vastData = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                intent?.getParcelableExtra("vast_data", VastAd2::class.java)
+                intent?.getSerializableExtra("vast_data", VastAd2::class.java)
             } else {
                 @Suppress("DEPRECATION")
-                intent?.getParcelableExtra("vast_data")
+                intent?.getSerializableExtra("vast_data") as? VastAd2
             }
 
             // Setting Landscape and Portrait Activity
@@ -387,7 +387,7 @@ class ShowRewarded : AppCompatActivity() {
             enterImmersiveMode()
             webView = findViewById(WebViewIdHolder.webViewId)
 
-            val mediaFiles = vastData?.linear?.mediaFiles
+            val mediaFiles = vastData?.adInfo?.mediaFiles
             // Maps each supported media type to its priority
             val supportedVideoTypes =
                 listOf(
@@ -399,31 +399,31 @@ class ShowRewarded : AppCompatActivity() {
             // Here the array list of mediaPlayer is basically sortedBy it priority
 
             val rankComparator =
-                OrderByRankFunction(supportedVideoTypes) then OrderingConstants.tieBreaker
+                compareBy(OrderByRankFunction(supportedVideoTypes)) then OrderingConstants.tieBreaker
 
             val videoSorter = mediaFiles?.sortedWith(rankComparator)
             val chosenMedia = videoSorter?.firstOrNull()
 
             val url = chosenMedia?.url.toString()
-            val mimeType = chosenMedia?.type ?: ""
+            val mimeType = chosenMedia?.mimeType ?: ""
 
             // Creating OMID Session Here
-            CoroutineScope(z0_2.c()).launch(block = OmidSessionSetup2(this@ShowRewarded, url))
+            CoroutineScope(Dispatchers.Main).launch { setupOmid(url) }
 
             try {
                 loadVideoAd(url, mimeType)
             } catch (_: Throwable) {
-                adListener?.onAdError(400)
+                adListener?.onError(400)
                 this.finish()
             }
         } catch (_: Throwable) {
-            adListener?.onAdError(900)
+            adListener?.onError(900)
             this.finish()
         }
     }
 
     override fun onDestroy() {
-        CoroutineScope(z0_2.c()).launch(block = DestroyCleanupJob(this@ShowRewarded))
+        CoroutineScope(Dispatchers.Main).launch(block = DestroyCleanupJob(this@ShowRewarded))
 
         (webView?.parent as? ViewGroup)?.removeView(webView)
         webView?.apply {
@@ -443,8 +443,8 @@ class ShowRewarded : AppCompatActivity() {
         try {
             paused = true
             if (!completed) {
-                adListener?.onAdPaused()
-                CoroutineScope(z0_2.c()).launch(block = PauseMediaTask(this@ShowRewarded))
+                adListener?.onPause()
+                CoroutineScope(Dispatchers.Main).launch(block = PauseMediaTask(this@ShowRewarded))
 
                 webView?.evaluateJavascript("countdownPaused = true;", null)
             }
@@ -461,8 +461,8 @@ class ShowRewarded : AppCompatActivity() {
         try {
             paused = false
             if (!completed) {
-                adListener?.onAdResumed()
-                CoroutineScope(z0_2.c()).launch(block = ResumeMediaTask(this@ShowRewarded))
+                adListener?.onResume()
+                CoroutineScope(Dispatchers.Main).launch(block = ResumeMediaTask(this@ShowRewarded))
 
                 webView?.evaluateJavascript("countdownPaused = false;", null)
             }
@@ -495,48 +495,48 @@ class ShowRewarded : AppCompatActivity() {
 
     @JavascriptInterface
     fun trackCompleteVideo() {
-        adListener?.onAdCompleted()
-        CoroutineScope(z0_2.c()).launch(block = CompleteEventTask(this@ShowRewarded))
+        adListener?.onComplete()
+        CoroutineScope(Dispatchers.Main).launch(block = CompleteEventTask(this@ShowRewarded))
 
         completed = true
     }
 
     @JavascriptInterface
     fun trackFirstQuartile() {
-        adListener?.onAdFirstQuartile()
-        CoroutineScope(z0_2.c()).launch(block = RewardedFirstQuartileCoroutine(this@ShowRewarded))
+        adListener?.onFirstQuartile()
+        CoroutineScope(Dispatchers.Main).launch(block = RewardedFirstQuartileCoroutine(this@ShowRewarded))
     }
 
     @JavascriptInterface
     fun trackImpression() {
         adListener?.onAdImpression()
-        CoroutineScope(z0_2.c()).launch(block = ImpressionTrackingJob(this@ShowRewarded))
+        CoroutineScope(Dispatchers.Main).launch(block = ImpressionTrackingJob(this@ShowRewarded))
     }
 
     @JavascriptInterface
     fun trackMidPoint() {
-        adListener?.onAdMidpoint()
-        CoroutineScope(z0_2.c()).launch(block = MidPointTrackingJob(this@ShowRewarded))
+        adListener?.onMidpoint()
+        CoroutineScope(Dispatchers.Main).launch(block = MidPointTrackingJob(this@ShowRewarded))
     }
 
     @JavascriptInterface
     fun trackStart(vol: Double) {
         adListener?.onAdDisplayed()
         started = true
-        CoroutineScope(z0_2.c()).launch(block = StartMediaTask(this@ShowRewarded, vol))
+        CoroutineScope(Dispatchers.Main).launch(block = StartMediaTask(this@ShowRewarded, vol))
     }
 
     @JavascriptInterface
     fun trackThirdQuartile() {
-        adListener?.onAdThirdQuartile()
-        CoroutineScope(z0_2.c()).launch(block = ThirdQuartileEventTask(this@ShowRewarded))
+        adListener?.onThirdQuartile()
+        CoroutineScope(Dispatchers.Main).launch(block = ThirdQuartileEventTask(this@ShowRewarded))
     }
 
     @JavascriptInterface
     fun unMuteAudio() {
         if (!completed) {
-            adListener?.onAdUnmuted()
-            CoroutineScope(z0_2.c()).launch(block = VolumeChangeTask(this@ShowRewarded))
+            adListener?.onUnmute()
+            CoroutineScope(Dispatchers.Main).launch(block = VolumeChangeTask(this@ShowRewarded))
         }
     }
 

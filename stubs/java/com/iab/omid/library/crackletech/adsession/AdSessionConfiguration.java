@@ -4,4 +4,10 @@ package com.iab.omid.library.crackletech.adsession;
 
 public final class AdSessionConfiguration {
     private AdSessionConfiguration() {}
+
+    public static AdSessionConfiguration createAdSessionConfiguration(CreativeType creativeType,
+            ImpressionType impressionType, Owner impressionOwner, Owner mediaEventsOwner,
+            boolean isolateVerificationScripts) {
+        return new AdSessionConfiguration();
+    }
 }

@@ -4,4 +4,8 @@ package com.iab.omid.library.crackletech.adsession;
 
 public final class Partner {
     private Partner() {}
+
+    public static Partner createPartner(String name, String version) {
+        return new Partner();
+    }
 }

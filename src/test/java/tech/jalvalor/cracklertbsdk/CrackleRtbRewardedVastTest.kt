@@ -1,0 +1,81 @@
+package tech.jalvalor.cracklertbsdk
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServers
+import tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedAd
+import tech.jalvalor.cracklertbsdk.data.AdDataRewarded
+import tech.jalvalor.cracklertbsdk.data.CrackleReward
+import tech.jalvalor.cracklertbsdk.error.AdError
+import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedAdListener
+import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener
+import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
+
+/** Job 37: the RTB rewarded ad's VAST bid, played in the VAST rewarded screen, rewards on completion. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CrackleRtbRewardedVastTest {
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun rewardedVastPlaysAndRewardsOnCompletion() {
+        StubServers.start()
+        val context = RuntimeEnvironment.getApplication()
+        var initialized = false
+        CrackleRtbSdk.init(context, "news-app", object : CrackleRtbSdkInitListener {
+            override fun onInitializationComplete() { initialized = true }
+        })
+        idleUntil { initialized }
+
+        val loaded = mutableListOf<AdDataRewarded>()
+        val failed = mutableListOf<AdError>()
+        val rewards = mutableListOf<CrackleReward>()
+        val ad = CrackleRtbRewardedAd("video_rewarded")
+        ad.setListener(object : CrackleRtbRewardedAdListener {
+            override fun onAdLoadSucceeded(data: AdDataRewarded) { loaded.add(data) }
+            override fun onAdLoadFailed(error: AdError) { failed.add(error) }
+            override fun onAdDisplayed() {}
+            override fun onAdClicked() {}
+            override fun onAdImpression() {}
+            override fun onAdDismissed() {}
+            override fun onAdFailedToDisplay() {}
+            override fun onAdHidden() {}
+            override fun onUserRewarded(reward: CrackleReward) { rewards.add(reward) }
+        })
+        ad.load(1.0)
+        idleUntil { loaded.isNotEmpty() || failed.isNotEmpty() }
+        assertEquals(listOf(AdDataRewarded(6.0, "USD")), loaded)
+
+        // A normal permission, granted at install on a device.
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ad.show(host)
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(host).nextStartedActivity
+        val screen = Robolectric.buildActivity(ShowRewarded::class.java, intent).setup().get()
+        val page = shadowOf(screen.webView).lastLoadDataWithBaseURL
+        assertTrue(page.data.contains("https://cdn.crackle.example/video/rewarded.mp4"))
+        assertTrue(page.data.contains("type=\"video/mp4\""))
+
+        // The player page reports the end of the video through its JavaScript interface.
+        screen.trackCompleteVideo()
+        assertEquals(listOf(CrackleReward(1, "crackle-reward")), rewards)
+    }
+}

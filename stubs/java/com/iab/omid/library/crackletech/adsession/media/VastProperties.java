@@ -1,0 +1,12 @@
+// Stand-in for the OMID SDK's relocated copy (com.iab.omid.library.crackletech), which no registry
+// serves: only the members the app calls.
+package com.iab.omid.library.crackletech.adsession.media;
+
+public final class VastProperties {
+    private VastProperties() {}
+
+    public static VastProperties createVastPropertiesForSkippableMedia(float skipOffset, boolean isAutoPlay,
+            Position position) {
+        return new VastProperties();
+    }
+}
