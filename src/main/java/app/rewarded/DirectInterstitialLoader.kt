@@ -25,7 +25,7 @@ internal class DirectInterstitialLoader(
                 direct.listener?.onAdLoadSucceeded()
             } else {
                 direct.listener?.onAdLoadFailed(AdError(401, "No media file"))
-                direct.vastData?.errorTrackers?.let { trackers -> TrackingPixelFirer.fireErrors(trackers, 401) }
+                direct.vastData?.errors?.let { trackers -> TrackingPixelFirer.fireErrors(trackers, 401) }
             }
         }
             .onFailure {

@@ -2,14 +2,14 @@ package app.rewarded
 
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialDirect
 import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
-import vast.ConfigStore
+import ads.vast.parse.TrackingEventCallbacks
 import ads.vast.parse.TrackingPixelFirer
 
 /**
  * Bridges player callbacks to the listener and VAST tracking pixels; every callback swallows
  * Throwable so a tracking or listener failure never reaches the player.
  */
-internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDirect) : ConfigStore {
+internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDirect) : TrackingEventCallbacks {
 
     override fun onError(errorCode: Int) {
         try {
@@ -22,7 +22,7 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
             }
             // Error pixels carry the same code the player reported, and fire before the listener
             // hears of the failure.
-            ad.vastData?.errorUrls?.let { urls -> TrackingPixelFirer.fireErrorUrls(urls, errorCode) }
+            ad.vastData?.errors?.let { urls -> TrackingPixelFirer.fireErrors(urls, errorCode) }
             ad.listener?.onAdFailedToDisplay()
             // Drops the activity and the static listener so neither outlives a failed display.
             ad.activityRef?.clear()
@@ -34,9 +34,9 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
 
     override fun onResume() {
         try {
-            ad.vastData?.info?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 val set = events.filter { it.key == "resume" }
-                TrackingPixelFirer.fireUrls(
+                TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )
             }
@@ -44,14 +44,14 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
         }
     }
 
-    override fun onDismissed() {
+    override fun onAdDismissed() {
         try {
             // The listener is told before the closeLinear pixels fire; releasing the activity
             // comes last, after both.
             ad.listener?.onAdDismissed()
-            ad.vastData?.info?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 val set = events.filter { it.key == "closeLinear" }
-                TrackingPixelFirer.fireUrls(
+                TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )
             }
@@ -64,9 +64,9 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
 
     override fun onMidpoint() {
         try {
-            ad.vastData?.info?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 val set = events.filter { it.key == "midpoint" }
-                TrackingPixelFirer.fireUrls(
+                TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )
             }
@@ -76,9 +76,9 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
 
     override fun onComplete() {
         try {
-            ad.vastData?.info?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 val set = events.filter { it.key == "complete" }
-                TrackingPixelFirer.fireUrls(
+                TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )
             }
@@ -88,9 +88,9 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
 
     override fun onFirstQuartile() {
         try {
-            ad.vastData?.info?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 val set = events.filter { it.key == "firstQuartile" }
-                TrackingPixelFirer.fireUrls(
+                TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )
             }
@@ -100,9 +100,9 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
 
     override fun onThirdQuartile() {
         try {
-            ad.vastData?.info?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 val set = events.filter { it.key == "thirdQuartile" }
-                TrackingPixelFirer.fireUrls(
+                TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )
             }
@@ -112,9 +112,9 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
 
     override fun onUnmute() {
         try {
-            ad.vastData?.info?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 val set = events.filter { it.key == "unMute" }
-                TrackingPixelFirer.fireUrls(
+                TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )
             }
@@ -124,9 +124,9 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
 
     override fun onSkip() {
         try {
-            ad.vastData?.info?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 val set = events.filter { it.key == "skip" }
-                TrackingPixelFirer.fireUrls(
+                TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )
             }
@@ -136,9 +136,9 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
 
     override fun onPause() {
         try {
-            ad.vastData?.info?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 val set = events.filter { it.key == "pause" }
-                TrackingPixelFirer.fireUrls(
+                TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )
             }
@@ -151,7 +151,7 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
             ad.listener?.onAdClicked()
             // The listener is notified even when vastData is null; only the click pixels are
             // skipped.
-            ad.vastData?.let { TrackingPixelFirer.fireClickUrls(it.clickUrls) }
+            ad.vastData?.let { TrackingPixelFirer.fireClickTrackers(it.clickTrackings) }
         } catch (_: Throwable) {
         }
     }
@@ -160,9 +160,9 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
         try {
             // Display fires "start" pixels; impression pixels fire separately in onAdImpression.
             ad.listener?.onAdDisplayed()
-            ad.vastData?.info?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 val set = events.filter { it.key == "start" }
-                TrackingPixelFirer.fireUrls(
+                TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )
             }
@@ -173,16 +173,16 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
     override fun onAdImpression() {
         try {
             ad.listener?.onAdImpression()
-            ad.vastData?.let { TrackingPixelFirer.fireImpressionUrls(it.impressionUrls) }
+            ad.vastData?.let { TrackingPixelFirer.fireImpressionTrackers(it.impressions) }
         } catch (_: Throwable) {
         }
     }
 
     override fun onMute() {
         try {
-            ad.vastData?.info?.trackingEvents?.let { events ->
+            ad.vastData?.adInfo?.trackings?.let { events ->
                 val set = events.filter { it.key == "mute" }
-                TrackingPixelFirer.fireUrls(
+                TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )
             }

@@ -15,7 +15,7 @@ class RewardedDirectLoader(
             directAd.vastData = VastParser(30, vastUrl).awaitVastWithTimeout()
 
             // Loaded when ad info exists and its media file list is absent or non-empty.
-            if (directAd.vastData?.vastAdInfo != null && directAd.vastData?.vastAdInfo?.mediaFiles?.isEmpty() != true) {
+            if (directAd.vastData?.adInfo != null && directAd.vastData?.adInfo?.mediaFiles?.isEmpty() != true) {
                 directAd.listener?.onAdLoadSucceeded()
             } else {
                 directAd.listener?.onAdLoadFailed(
@@ -25,8 +25,8 @@ class RewardedDirectLoader(
                     )
                 )
 
-                directAd.vastData?.errorTrackers?.let {
-                    TrackingPixelFirer.fireError(
+                directAd.vastData?.errors?.let {
+                    TrackingPixelFirer.fireErrors(
                         it,
                         401
                     )

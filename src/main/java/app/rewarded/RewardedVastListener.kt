@@ -17,212 +17,212 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
      */
     override fun onAdClicked() {
         try {
-            // The listener is told before the null check on ad.c, so it fires even without VAST
+            // The listener is told before the null check on ad.vastData, so it fires even without VAST
             // data.
-            ad.a?.onAdClicked()
-            val vastData = ad.c ?: return
-            TrackingPixelFirer.fireClickTracking(vastData.l)
+            ad.listener?.onAdClicked()
+            val vastData = ad.vastData ?: return
+            TrackingPixelFirer.fireClickTrackers(vastData.clickTrackings)
         }catch (_:Throwable){}
     }
 
     override fun onAdDisplayed() {
         try {
-            ad.a?.onAdDisplayed()
-            val vastData = ad.c ?: return
-            val ts = vastData.h ?: return
-            val m = ts.e ?: return
+            ad.listener?.onAdDisplayed()
+            val vastData = ad.vastData ?: return
+            val ts = vastData.adInfo ?: return
+            val m = ts.trackings ?: return
             // Keys match exactly and case-sensitively. Map keys are unique, so at most one entry
             // survives, and an absent key leaves the list empty.
             val keepElements = m.filter { (key, _) -> key == "start"}
-            val list = mutableListOf<Any?>()
+            val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
             }
-            TrackingPixelFirer.fireTrackingUrls(list)
+            TrackingPixelFirer.fireTrackers(list)
         }catch (_:Throwable){}
     }
 
     override fun onAdImpression() {
         try {
-            ad.a?.onAdImpression()
-            val vastData = ad.c ?: return
-            TrackingPixelFirer.fireImpressionTracking(vastData.f)
+            ad.listener?.onAdImpression()
+            val vastData = ad.vastData ?: return
+            TrackingPixelFirer.fireImpressionTrackers(vastData.impressions)
         }catch (_:Throwable){}
     }
 
     /**
-     * The quartile, mute, pause, resume and skip handlers only fire pixels and never notify ad.a.
+     * The quartile, mute, pause, resume and skip handlers only fire pixels and never notify ad.listener.
      */
     override fun onFirstQuartile() {
         try {
-            val vastData = ad.c ?: return
-            val ts = vastData.h ?: return
-            val m = ts.e ?: return
+            val vastData = ad.vastData ?: return
+            val ts = vastData.adInfo ?: return
+            val m = ts.trackings ?: return
             val keepElements = m.filter { (key, _) -> key == "firstQuartile"}
-            val list = mutableListOf<Any?>()
+            val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
             }
-            TrackingPixelFirer.fireTrackingUrls(list)
+            TrackingPixelFirer.fireTrackers(list)
         }catch (_:Throwable){}
     }
 
     override fun onMidpoint() {
         try {
-            val vastData = ad.c ?: return
-            val ts = vastData.h ?: return
-            val m = ts.e ?: return
+            val vastData = ad.vastData ?: return
+            val ts = vastData.adInfo ?: return
+            val m = ts.trackings ?: return
             val keepElements = m.filter { (key, _) -> key == "midpoint"}
-            val list = mutableListOf<Any?>()
+            val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
             }
-            TrackingPixelFirer.fireTrackingUrls(list)
+            TrackingPixelFirer.fireTrackers(list)
         }catch (_:Throwable){}
     }
 
     override fun onThirdQuartile() {
         try {
-            val vastData = ad.c ?: return
-            val ts = vastData.h ?: return
-            val m = ts.e ?: return
+            val vastData = ad.vastData ?: return
+            val ts = vastData.adInfo ?: return
+            val m = ts.trackings ?: return
             val keepElements = m.filter { (key, _) -> key == "thirdQuartile"}
-            val list = mutableListOf<Any?>()
+            val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
             }
-            TrackingPixelFirer.fireTrackingUrls(list)
+            TrackingPixelFirer.fireTrackers(list)
         }catch (_:Throwable){}
     }
 
     override fun onComplete() {
         try {
             // The reward, amount 1, is granted before any tracking lookup, so it is given even
-            // when ad.c or its tracking map is null.
-            ad.a?.onUserRewarded(CrackleReward(1,"crackle-reward"))
-            val vastData = ad.c ?: return
-            val ts = vastData.h ?: return
-            val m = ts.e ?: return
+            // when ad.vastData or its tracking map is null.
+            ad.listener?.onUserRewarded(CrackleReward(1,"crackle-reward"))
+            val vastData = ad.vastData ?: return
+            val ts = vastData.adInfo ?: return
+            val m = ts.trackings ?: return
             val keepElements = m.filter { (key, _) -> key == "complete"}
-            val list = mutableListOf<Any?>()
+            val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
             }
-            TrackingPixelFirer.fireTrackingUrls(list)
+            TrackingPixelFirer.fireTrackers(list)
         }catch (_:Throwable){}
     }
 
     /**
      * Unlike the other handlers, this one doesn't return early when tracking data is missing, so
-     * ad.d is cleared and nulled after onAdDismissed unless an earlier call throws.
+     * ad.activityRef is cleared and nulled after onAdDismissed unless an earlier call throws.
      */
     override fun onClose() {
         try {
-            ad.a?.onAdDismissed()
-            val vastData = ad.c
-            val ts = vastData?.h
-            val m = ts?.e
+            ad.listener?.onAdDismissed()
+            val vastData = ad.vastData
+            val ts = vastData?.adInfo
+            val m = ts?.trackings
             if (m != null) {
                 val keepElements = m.filter { (key, _) -> key == "closeLinear"}
-                val list = mutableListOf<Any?>()
+                val list = mutableListOf<String>()
                 for(entry in keepElements) {
                     list.addAll(entry.value)
                 }
-                TrackingPixelFirer.fireTrackingUrls(list)
+                TrackingPixelFirer.fireTrackers(list)
             }
-            ad.d?.clear()
-            ad.d = null
+            ad.activityRef?.clear()
+            ad.activityRef = null
         }catch (_:Throwable){}
     }
 
     override fun onMute() {
         try {
-            val vastData = ad.c ?: return
-            val ts = vastData.h ?: return
-            val m = ts.e ?: return
+            val vastData = ad.vastData ?: return
+            val ts = vastData.adInfo ?: return
+            val m = ts.trackings ?: return
             val keepElements = m.filter { (key, _) -> key == "mute"}
-            val list = mutableListOf<Any?>()
+            val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
             }
-            TrackingPixelFirer.fireTrackingUrls(list)
+            TrackingPixelFirer.fireTrackers(list)
         }catch (_:Throwable){}
     }
 
     override fun onUnmute() {
         try {
-            val vastData = ad.c ?: return
-            val ts = vastData.h ?: return
-            val m = ts.e ?: return
+            val vastData = ad.vastData ?: return
+            val ts = vastData.adInfo ?: return
+            val m = ts.trackings ?: return
             // The key is spelled "unMute"; matching is exact, so an entry keyed "unmute" fires
             // nothing.
             val keepElements = m.filter { (key, _) -> key == "unMute"}
-            val list = mutableListOf<Any?>()
+            val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
             }
-            TrackingPixelFirer.fireTrackingUrls(list)
+            TrackingPixelFirer.fireTrackers(list)
         }catch (_:Throwable){}
     }
 
     override fun onPause() {
        try {
-           val vastData = ad.c ?: return
-           val ts = vastData.h ?: return
-           val m = ts.e ?: return
+           val vastData = ad.vastData ?: return
+           val ts = vastData.adInfo ?: return
+           val m = ts.trackings ?: return
            val keepElements = m.filter { (key, _) -> key == "pause"}
-           val list = mutableListOf<Any?>()
+           val list = mutableListOf<String>()
            for(entry in keepElements) {
                list.addAll(entry.value)
            }
-           TrackingPixelFirer.fireTrackingUrls(list)
+           TrackingPixelFirer.fireTrackers(list)
        }catch (_:Throwable){}
     }
 
     override fun onResume() {
       try {
-          val vastData = ad.c ?: return
-          val ts = vastData.h ?: return
-          val m = ts.e ?: return
+          val vastData = ad.vastData ?: return
+          val ts = vastData.adInfo ?: return
+          val m = ts.trackings ?: return
           val keepElements = m.filter { (key, _) -> key == "resume"}
-          val list = mutableListOf<Any?>()
+          val list = mutableListOf<String>()
           for(entry in keepElements) {
               list.addAll(entry.value)
           }
-          TrackingPixelFirer.fireTrackingUrls(list)
+          TrackingPixelFirer.fireTrackers(list)
       }catch (_:Throwable){}
     }
 
     override fun onSkip() {
        try {
-           val vastData = ad.c ?: return
-           val ts = vastData.h ?: return
-           val m = ts.e ?: return
+           val vastData = ad.vastData ?: return
+           val ts = vastData.adInfo ?: return
+           val m = ts.trackings ?: return
            val keepElements = m.filter { (key, _) -> key == "skip"}
-           val list = mutableListOf<Any?>()
+           val list = mutableListOf<String>()
            for(entry in keepElements) {
                list.addAll(entry.value)
            }
-           TrackingPixelFirer.fireTrackingUrls(list)
+           TrackingPixelFirer.fireTrackers(list)
        }catch (_:Throwable){}
     }
 
     override fun onError(errorCode: Int) {
         try {
-            val v = ad.c
-            v?.g?.let { TrackingPixelFirer.fireErrorTracking(it, errorCode) }
-            // Code 1 only resets state and returns, so ad.a never gets onAdFailedToDisplay for it.
+            val v = ad.vastData
+            v?.errors?.let { TrackingPixelFirer.fireErrors(it, errorCode) }
+            // Code 1 only resets state and returns, so ad.listener never gets onAdFailedToDisplay for it.
             if(errorCode == 1){
-                ad.d?.clear()
-                ad.d = null
-                ShowRewarded.o = null
+                ad.activityRef?.clear()
+                ad.activityRef = null
+                ShowRewarded.adListener = null
                 return
             }
-            ad.c?.g?.let { TrackingPixelFirer.fireErrorTracking(it, errorCode) }
-            ad.a?.onAdFailedToDisplay()
-            ad.d?.clear()
-            ad.d = null
-            ShowRewarded.o = null
+            ad.vastData?.errors?.let { TrackingPixelFirer.fireErrors(it, errorCode) }
+            ad.listener?.onAdFailedToDisplay()
+            ad.activityRef?.clear()
+            ad.activityRef = null
+            ShowRewarded.adListener = null
 
         }catch (_:Throwable){}
     }

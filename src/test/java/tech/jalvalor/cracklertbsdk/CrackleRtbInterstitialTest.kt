@@ -14,14 +14,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServers
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialAd
+import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialDirect
 import tech.jalvalor.cracklertbsdk.data.AdDataInterstitial
 import tech.jalvalor.cracklertbsdk.error.AdError
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbInterstitialAdListener
+import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbInterstitialDirectAdListener
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener
 import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
 import tech.jalvalor.cracklertbsdk.vast.VastAd
 
-/** Job 37: an RTB interstitial's bid, its VAST creative parsed, and the show screen it opens. */
+/** Job 37: an RTB interstitial (and its direct form)'s bid, its VAST creative parsed, and the show screen it opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CrackleRtbInterstitialTest {
@@ -72,6 +74,22 @@ class CrackleRtbInterstitialTest {
         val shown = shadowOf(activity).nextStartedActivity
         assertEquals(ShowInterstitial::class.java.name, shown.component?.className)
         assertEquals("cr-video-interstitial", (shown.getSerializableExtra("vast_data") as VastAd).id)
+
+        // The direct form loads the same VAST markup handed to it by the app.
+        var directLoaded = false
+        val direct = CrackleRtbInterstitialDirect()
+        direct.setListener(object : CrackleRtbInterstitialDirectAdListener {
+            override fun onAdLoadSucceeded() { directLoaded = true }
+            override fun onAdLoadFailed(error: AdError) {}
+            override fun onAdDisplayed() {}
+            override fun onAdClicked() {}
+            override fun onAdImpression() {}
+            override fun onAdDismissed() {}
+            override fun onAdFailedToDisplay() {}
+        })
+        direct.load(ad.bidResponse!!.adm)
+        idleUntil { directLoaded }
+        assertEquals("cr-video-interstitial", direct.vastData?.id)
 
         // No interstitial creative bids 5.00: the bidder answers 204.
         val other = Events()

@@ -37,7 +37,7 @@ class CrackleRtbInterstitialDirect @Keep constructor() {
             // Loading runs on the IO dispatcher; the catch only covers launching the coroutine,
             // not failures inside the loader.
             CoroutineScope(Dispatchers.IO).launch {
-                DirectInterstitialLoader(adm = adm, ad = this@CrackleRtbInterstitialDirect)
+                DirectInterstitialLoader(this@CrackleRtbInterstitialDirect, adm).load()
             }
         } catch (e: Throwable) {
             listener?.onAdLoadFailed(AdError(900, "Undefined Error"))
@@ -60,7 +60,7 @@ class CrackleRtbInterstitialDirect @Keep constructor() {
                 // A show without media reports a load failure with code 401, not a display
                 // failure, and fires the error trackers with the same code.
                 listener?.onAdLoadFailed(AdError(401, "No media file"))
-                vastData?.errorTrackers?.let { TrackingPixelFirer.fireTrackers(it, 401) }
+                vastData?.errors?.let { TrackingPixelFirer.fireErrors(it, 401) }
                 return
             }
             activityRef = WeakReference(activity)

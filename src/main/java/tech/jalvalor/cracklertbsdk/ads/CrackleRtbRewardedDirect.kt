@@ -36,7 +36,7 @@ class CrackleRtbRewardedDirect @Keep constructor() {
         try {
             // The loader runs on the IO dispatcher; errors inside it are not caught by this try.
             CoroutineScope(Dispatchers.IO).launch {
-                RewardedDirectLoader(adm = adm, ad = this@CrackleRtbRewardedDirect)
+                RewardedDirectLoader(this@CrackleRtbRewardedDirect, adm).load()
             }
         } catch (e: Throwable) {
             listener?.onAdLoadFailed(AdError(900, "Undefined Error"))
@@ -59,7 +59,7 @@ class CrackleRtbRewardedDirect @Keep constructor() {
                 // Missing ad info or an empty media list reports a load failure with code 401 and
                 // fires the error trackers with that code.
                 listener?.onAdLoadFailed(AdError(401, "No media file"))
-                vastData?.errorTrackers?.let { TrackingPixelFirer.fireTrackers(it, 401) }
+                vastData?.errors?.let { TrackingPixelFirer.fireErrors(it, 401) }
                 return
             }
             activityRef = WeakReference(activity)

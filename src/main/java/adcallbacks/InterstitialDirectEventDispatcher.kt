@@ -1,0 +1,4 @@
+package adcallbacks
+
+/** The direct RTB interstitial's show-screen listener, as CrackleRtbInterstitialDirect names it. */
+internal typealias InterstitialDirectEventDispatcher = app.rewarded.InterstitialEventTracker
