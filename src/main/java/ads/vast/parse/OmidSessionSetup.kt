@@ -33,13 +33,13 @@ internal class OmidSessionSetup(
             val verificationScriptResources = ArrayList<VerificationScriptResource>()
             // A null vastData or mediaFiles gives zero iterations, so the context is built with an
             // empty verification list.
-            for (i in 0 until (interstitial.vastData?.mediaFiles?.size?: 0)) {
-                val mediaFile = interstitial.vastData?.mediaFiles?.get(i)
+            for (i in 0 until (interstitial.vastData?.verifications?.size?: 0)) {
+                val mediaFile = interstitial.vastData?.verifications?.get(i)
                 verificationScriptResources.add(
                     VerificationScriptResource.createVerificationScriptResourceWithParameters(
-                        mediaFile?.vendor.toString(),
-                        URL(mediaFile?.url.toString()),
-                        mediaFile?.params
+                        mediaFile?.apiFramework.toString(),
+                        URL(mediaFile?.javaScriptResource.toString()),
+                        mediaFile?.verificationParameters
                     )
                 )
             }

@@ -7,7 +7,7 @@ suspend fun VastParser.pollViewability(): VastAd2? {
     // Stops on the first successful parse or after levels 0 to 4 fail, then returns vastAd, which
     // may be null.
     while (wrapperLevel < 5) {
-        if (parseVast()) {
+        if (parseVast(this)) {
             break
         }
         wrapperLevel++

@@ -43,7 +43,8 @@ class CrackleRtbInterstitialTest {
         override fun onAdLoadFailed(error: AdError) { failed.add(error) }
         override fun onAdDisplayed() {}
         override fun onAdClicked() {}
-        override fun onAdImpression() {}
+        var impressions = 0
+        override fun onAdImpression() { impressions++ }
         override fun onAdHidden() {}
         override fun onAdDismissed() {}
         override fun onAdFailedToDisplay() {}
@@ -74,6 +75,11 @@ class CrackleRtbInterstitialTest {
         val shown = shadowOf(activity).nextStartedActivity
         assertEquals(ShowInterstitial::class.java.name, shown.component?.className)
         assertEquals("cr-video-interstitial", (shown.getSerializableExtra("vast_data") as VastAd).id)
+        val screen = Robolectric.buildActivity(ShowInterstitial::class.java, shown).setup().get()
+        assertTrue(shadowOf(screen.webView).lastLoadDataWithBaseURL.data.contains("https://cdn.crackle.example/video/interstitial.mp4"))
+        // The player page reports the start of playback through its JavaScript interface.
+        screen.trackImpression()
+        assertEquals(1, events.impressions)
 
         // The direct form loads the same VAST markup handed to it by the app.
         var directLoaded = false
