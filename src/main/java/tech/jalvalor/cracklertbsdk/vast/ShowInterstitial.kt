@@ -252,6 +252,11 @@ class ShowInterstitial : AppCompatActivity() {
         }
     }
 
+    // The ad closes through its close or skip button only, as the rewarded screen does
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+    }
+
     override fun onDestroy() {
         launch { SessionFinishTask(this)() }
         (webView?.parent as? ViewGroup)?.removeView(webView)
