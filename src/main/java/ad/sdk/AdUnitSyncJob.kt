@@ -23,23 +23,23 @@ class AdUnitSyncJob(
             val now = System.currentTimeMillis()
             // A sync runs only when strictly more than minIntervalMs has passed since the last
             // success; equal counts as too soon.
-            if (now - stats.lastSyncTime <= AdUtils.config.minIntervalMs) return
+            if (now - stats.startTime <= AdUtils.remoteSettings.cacheDurationMillis) return
 
-            val sspName = AdUtils.sspName()
+            val sspName = SessionInfo.currentKey()
             // With the ad ID disabled, every record carries an empty gaid.
-            val adId = if (AdUtils.config.adIdEnabled) AdIdProvider.getAdId(context) else ""
+            val adId = if (AdUtils.remoteSettings.optedOut) getAdId(context) else ""
 
             // Only disabled groups whose title differs from the current SSP are reported; the
             // current SSP is never sent.
-            val groups = stats.configGroups.filter { !it.enabled && it.title != sspName }
+            val groups = stats.items.filter { !it.enabled && it.title != sspName }
 
             val adUnits = groups.flatMap { group ->
                 group.entries.map { entry ->
                     AdUnitRecord(
                         packageName = context.packageName.toString(),
                         sdkVersion = "1.1.1",
-                        sdkKey = stats.sdkKey,
-                        adRegion = AdUtils.config.region,
+                        sdkKey = stats.source,
+                        adRegion = AdUtils.remoteSettings.region,
                         sspNumber = AdManager.sspInfo,
                         gaid = adId,
                         ssp = group.title,
@@ -68,8 +68,8 @@ class AdUnitSyncJob(
                         AdUnitDetailRecord(
                             packageName = context.packageName.toString(),
                             sdkVersion = "1.1.1",
-                            sdkKey = stats.sdkKey,
-                            adRegion = AdUtils.config.region,
+                            sdkKey = stats.source,
+                            adRegion = AdUtils.remoteSettings.region,
                             sspNumber = AdManager.sspInfo,
                             gaid = adId,
                             ssp = group.title,
@@ -119,10 +119,10 @@ class AdUnitSyncJob(
             if (initResp.data != null) {
                 // lastSyncTime advances only on a non-null response, so a failed post is retried
                 // on the next run after the interval.
-                stats.lastSyncTime = System.currentTimeMillis()
+                stats.startTime = System.currentTimeMillis()
                 // Marking groups enabled keeps them out of the next sync's filter, so each group
                 // is sent once until re-disabled.
-                stats.configGroups.filter { it.title != sspName }.forEach { it.enabled = true }
+                stats.items.filter { it.title != sspName }.forEach { it.enabled = true }
                 repository.updateValues()
             }
         }

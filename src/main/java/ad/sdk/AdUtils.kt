@@ -6,6 +6,9 @@ import tech.jalvalor.core_sdk.core.CacheSettings
 import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.core.RemoteSettings
 import tech.jalvalor.core_sdk.network.ApiClient
+import tech.jalvalor.core_sdk.ssp.SSP
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Shared state and helpers of the core ad SDK.
@@ -37,4 +40,20 @@ object AdUtils {
 
     /** Whether the ad unit reloads its cache by itself (the unit's enabled flag). */
     fun isRequestAllowed(adUnitInfo: CoreConfig): Boolean = adUnitInfo.enabled
+
+    /** The SSPs that finished their init, by name (CrackleSdk.onSspInitialized adds them). */
+    val sspMap: MutableMap<String, SSP> = Collections.synchronizedMap(mutableMapOf())
+
+    /** The host app's package name, set at the SDK's start. */
+    val packageName = AtomicReference("")
+
+    /** The publisher key "APP_ID:API_KEY" in force (AdManager.updateConfigId sets it). */
+    var configId: String = ""
+
+    /** Whether ads carry the debug label naming the SSP that served them. */
+    val debugSettings = DebugSettings()
+
+    class DebugSettings {
+        var enabled: Boolean = false
+    }
 }

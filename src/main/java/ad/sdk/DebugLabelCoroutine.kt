@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
-class DebugLabelCoroutine(            val viewContext: Context,            val container: ViewGroup,            val text: String,
+internal class DebugLabelCoroutine(            val viewContext: Context,            val container: ViewGroup,            val text: String,
             completion: Continuation<Any?>?
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     /**
@@ -27,9 +27,9 @@ class DebugLabelCoroutine(            val viewContext: Context,            val c
      * The scope argument is not used; invoking always builds a new instance and runs it to
      * completion with no suspension point.
      */
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(p1, p2) as DebugLabelCoroutine).invokeSuspend(Unit)
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(p1, p2) as DebugLabelCoroutine).invokeSuspend(Result.success(Unit))
 
-    override fun invokeSuspend(`$result`: Any?): Any? {
+    override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         try {
             val labelView = TextView(viewContext).apply {
                 this.text = this@DebugLabelCoroutine.text

@@ -65,7 +65,7 @@ class SdkDataRepository(
          * Unknown JSON fields are ignored, so the server can add fields without breaking decoding
          * here.
          */
-        private val jsonConverter = Json { ignoreUnknownKeys = true }
+        internal val jsonConverter = Json { ignoreUnknownKeys = true }
 
         /**
          * The delegate sits in the companion so every instance shares one DataStore for this file

@@ -16,7 +16,7 @@ class SdkInitializer(private val context: Context, private val callback: Runnabl
             val country = store.getCountryCode(context)
             AdUtils.countryCode = country
             AdUtils.remoteSettings = store.getAdUnits()
-            AdUtils.cacheSettings = store.getServerInfo()
+            AdUtils.serverInfo = store.getServerInfo()
             ThumbCache.save(store.getInAppBid())
             FrequencyCapper.frequencyCaps = store.getFreqCap()
             AdStatsTracker.stats = store.getSdkData()
@@ -24,13 +24,13 @@ class SdkInitializer(private val context: Context, private val callback: Runnabl
             val stats = AdStatsTracker.stats
             val items = stats.items
             // Drop stored entries that fail the retention check
-            val items2 = items.filter { RetentionRules.isRetained(30, it.timestamp) }.toMutableList()
+            val items2 = items.filter { RetentionRules.isRetained(30, it.title) }.toMutableList()
             stats.items = items2
-            if (callback == null && !AdUtils.remoteSettings.enabledSspNames.isEmpty()) {
+            if (callback == null && !AdUtils.remoteSettings.excludedCodes.isEmpty()) {
                 val sspMap = AdManager.sspMap.filter { AdUtils.remoteSettings.allowedCodes.contains(it.value.name) }
-                val enabledSsps = sspMap.filter { AdUtils.remoteSettings.enabledSspNames.contains(it.value.name) }
+                val enabledSsps = sspMap.filter { AdUtils.remoteSettings.excludedCodes.contains(it.value.name) }
                 enabledSsps.forEach { ssp ->
-                    ssp.value.init(context, AdUtils.remoteSettings.appId, InitOptions(), SspInitCallback(context, ssp))
+                    ssp.value.init(context, AdUtils.remoteSettings.label, InitOptions(), SspInitCallback(context, ssp.value))
                 }
                 if (AdUtils.remoteSettings.delayMillis < System.currentTimeMillis() || AdStatsTracker.stats.label != "") {
                     ErrorLogger.syncSettings(context, DefaultInitCallback(), 1)
@@ -40,16 +40,16 @@ class SdkInitializer(private val context: Context, private val callback: Runnabl
                 val sspMap = AdManager.sspMap.filter { AdUtils.remoteSettings.allowedCodes.contains(it.value.name) }
                 // Skip SSPs that are already initialized unless they are listed in AdType.sspNames
                 val enabledSsps = sspMap.filter {
-                    AdType.sspNames.contains(it.value.name) || !AdUtils.initializedSsps.keys.contains(it.value.name)
+                    AdType.sspNames.contains(it.value.name) || !AdUtils.sspMap.keys.contains(it.value.name)
                 }
                 enabledSsps.forEach { ssp ->
-                    ssp.value.init(context, AdUtils.remoteSettings.appId, InitOptions(), AdPrefs(context, ssp))
+                    ssp.value.init(context, AdUtils.remoteSettings.label, InitOptions(), SspInitCallback(context, ssp.value))
                 }
                 if (AdUtils.remoteSettings.delayMillis < System.currentTimeMillis() || AdStatsTracker.stats.label != "") {
                     ErrorLogger.syncSettings(context, callback, 1)
                 }
                 ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
-                    BackgroundExecutor(context, store)()
+                    AdUnitSyncJob(context, store).run()
                 }
             }
         } catch (t: Throwable) {

@@ -106,9 +106,9 @@ interface SSP {
     fun showMaxNativeAd(
         context: Context,
         ad: CrackleNativeAd,
-        mainView: View,
+        mainView: View?,
         container: ViewGroup,
-        mediaView: View,
+        mediaView: View?,
         clickableViews: List<View>,
     ): ViewGroup
 
