@@ -8,18 +8,18 @@ import android.webkit.WebView
 import androidx.annotation.Keep
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import common.SspInitCallback
+import ad.sdk.SspInitCallback
 import ad.sdk.ActivityLifecycleTracker
-import ad.sdk.AdRouting
 import ad.sdk.AdStatsTracker
 import ad.sdk.ErrorLogger
 import ad.sdk.SdkInitializer
-import ad.sdk.Utils
+import ad.sdk.AdUtils
+import ad.sdk.showAd
 import kotlinx.coroutines.launch
-import ro.z0_2
+import kotlinx.coroutines.Dispatchers
 import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.core.CoreConfig
-import tech.jalvalor.core_sdk.core.SspInitParams
+import tech.jalvalor.core_sdk.core.InitOptions
 import tech.jalvalor.core_sdk.ssp.SSP
 import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
@@ -50,12 +50,12 @@ object CrackleSdk {
      */
     private fun cacheAds(context: Context) {
         try {
-            val adUnits = Utils.remoteConfig.adUnits
+            val adUnits = AdUtils.remoteSettings.rules
             for (adUnit in adUnits) {
                 repeat(adUnit.timeoutMs) {
-                    Utils.mainHandler.postDelayed({
+                    AdUtils.handler.postDelayed({
                         cacheAdUnit(adUnit, context)
-                    }, adUnit.endHour)
+                    }, adUnit.endHour.toLong())
                 }
             }
         } catch (e: Throwable) {
@@ -74,8 +74,8 @@ object CrackleSdk {
                 if (ssp != null) {
                     ssp.init(
                         context,
-                        Utils.remoteConfig.sspList,
-                        SspInitParams(),
+                        AdUtils.remoteSettings.label,
+                        InitOptions(),
                         SspInitCallback(context, ssp)
                     )
                 }
@@ -91,15 +91,15 @@ object CrackleSdk {
             // Registration and the drain below take the sspMap lock, the same lock initialize()
             // takes, so a callback is either run right away or queued for a later drain, never
             // lost.
-            synchronized(Utils.sspMap) {
-                Utils.sspMap[ssp.name] = ssp
+            synchronized(AdUtils.sspMap) {
+                AdUtils.sspMap[ssp.name] = ssp
             }
             // This may drop the SSP just added when it is not in enabledSsps, in which case the
             // map can stay empty and the queued callbacks keep waiting.
             removeUninitializedSsps()
             // Now that sspMap is non-empty, drain any registered initializers.
-            synchronized(Utils.sspMap) {
-                if (Utils.sspMap.isNotEmpty()) {
+            synchronized(AdUtils.sspMap) {
+                if (AdUtils.sspMap.isNotEmpty()) {
                     // Each callback runs while both locks are held, so a callback that blocks on
                     // another thread needing these locks would stall SSP registration.
                     synchronized(initializeFunction) {
@@ -114,8 +114,8 @@ object CrackleSdk {
             // Start caching once, when this SSP supports it.
             val shouldStartCaching =
                 !cachingStarted.get() && ssp.isCachingSupported() &&
-                        (Utils.remoteConfig.cachingDelay == 0L && ssp.isDefaultAdUnitExists() ||
-                                Utils.remoteConfig.cachingDelay != 0L)
+                        (AdUtils.remoteSettings.delayMillis == 0L && ssp.isDefaultAdUnitExists() ||
+                                AdUtils.remoteSettings.delayMillis != 0L)
             // With cachingDelay of 0, caching waits for an SSP that has a default ad unit; with
             // any other delay, the first caching-capable SSP starts it.
             if (shouldStartCaching) {
@@ -128,7 +128,7 @@ object CrackleSdk {
     }
 
     private fun cacheAdUnit(adUnitInfo: CoreConfig, context: Context) {
-        AdRouting.showAd(adUnitInfo, context)
+        adUnitInfo.showAd(context)
     }
 
     /**
@@ -137,11 +137,11 @@ object CrackleSdk {
      */
     internal fun removeUninitializedSsps() {
         try {
-            synchronized(Utils.sspMap) {
-                val iterator = Utils.sspMap.keys.iterator()
+            synchronized(AdUtils.sspMap) {
+                val iterator = AdUtils.sspMap.keys.iterator()
                 while (iterator.hasNext()) {
                     val key = iterator.next()
-                    if (!Utils.remoteConfig.enabledSsps.contains(key)) {
+                    if (!AdUtils.remoteSettings.excludedCodes.contains(key)) {
                         iterator.remove()
                     }
                 }
@@ -177,8 +177,8 @@ object CrackleSdk {
     fun initialize(context: Context, function: Runnable) {
         try {
             var initializerToRun: Runnable = function
-            synchronized(Utils.sspMap) {
-                if (Utils.sspMap.isNotEmpty()) {
+            synchronized(AdUtils.sspMap) {
+                if (AdUtils.sspMap.isNotEmpty()) {
                     initializerToRun.run()
                     // Swapped to a no-op so SdkInitializer does not run a callback that has
                     // already run.
@@ -196,17 +196,17 @@ object CrackleSdk {
             }
             // Skipped when SdkInitialization.onCreate has already done this setup.
             if (!initialized.getAndSet(true)) {
-                Utils.packageName.set(context.packageName)
+                AdUtils.packageName.set(context.packageName)
                 AdStatsTracker.appStartTime.set(System.currentTimeMillis())
                 val app = context.applicationContext
                 if (app is Application) {
                     app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
                 }
             }
-            ProcessLifecycleOwner.get().lifecycleScope.launch(z0_2.b()) {
+            ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
                 // Gets a no-op when the callback already ran, or the queued callback itself, which
                 // can then run twice: here and in the drain.
-                SdkInitializer(context, initializerToRun)
+                SdkInitializer(context, initializerToRun)()
             }
         } catch (e: Throwable) {
             ErrorLogger.logError(e.toString(), "INIT_EXCEPTION")

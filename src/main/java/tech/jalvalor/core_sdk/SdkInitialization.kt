@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 import ad.sdk.ActivityLifecycleTracker
 import ad.sdk.AdStatsTracker
 import ad.sdk.SdkInitializer
-import ad.sdk.Utils
-import ro.z0_2
+import ad.sdk.AdUtils
+import kotlinx.coroutines.Dispatchers
 
 /**
  * A ContentProvider's onCreate runs at process start before Application.onCreate, so the SDK
@@ -24,15 +24,15 @@ class SdkInitialization : ContentProvider() {
         // getAndSet makes this and CrackleSdk.initialize exclusive: only the first of the two does
         // the setup.
         if (context != null && !CrackleSdk.initialized.getAndSet(true)) {
-            Utils.packageName.set(context.packageName)
+            AdUtils.packageName.set(context.packageName)
             AdStatsTracker.appStartTime.set(System.currentTimeMillis())
             val app = context.applicationContext
             if (app is Application) {
                 app.registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
             }
-            ProcessLifecycleOwner.get().lifecycleScope.launch(z0_2.b()) {
+            ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
                 // A null callback is passed because no app code is waiting at this point.
-                SdkInitializer(context, null)
+                SdkInitializer(context, null)()
             }
         }
         // Returns true even when context is null and setup was skipped.

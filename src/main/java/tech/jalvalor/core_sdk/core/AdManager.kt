@@ -6,12 +6,12 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import ad.sdk.CacheAd
 import ad.sdk.ConfigParser
-import ad.sdk.CoreUtils
+import ad.sdk.AdStatsTracker
+import ad.sdk.AdUtils
+import ad.sdk.ErrorLogger
 import ad.sdk.GamConfig
 import ad.sdk.GamConfigSerializer
-import ad.sdk.InteractionStore
 import ad.sdk.PayloadParser
-import ad.sdk.SdkReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.CrackleAd
@@ -39,8 +39,8 @@ object AdManager {
      */
     @Keep
     fun registerSsp(ssp: SSP) {
-        synchronized(CoreUtils.sspMap) {
-            CoreUtils.sspMap[ssp.name] = ssp
+        synchronized(AdUtils.sspMap) {
+            AdUtils.sspMap[ssp.name] = ssp
         }
     }
 
@@ -59,19 +59,19 @@ object AdManager {
                 if (parts.first.isEmpty() || parts.second.isEmpty()) {
                     return
                 }
-                val decoded = CoreUtils.decode(parts.second, parts.first)
+                val decoded = AdUtils.decode(parts.second, parts.first)
                 if (decoded == "") {
                     return
                 }
                 val config: GamConfig = ConfigParser.instance.decode(GamConfigSerializer, decoded)
-                CoreUtils.gamConfig = config
+                AdUtils.gamConfig = config
                 if (config.syncEnabled == true) {
-                    SdkReporter.saveData(context, {}, 1)
+                    ErrorLogger.syncSettings(context, {}, 1)
                 }
-                val interactionEnabled = CoreUtils.gamConfig.interactionEnabled == true
+                val interactionEnabled = AdUtils.gamConfig.interactionEnabled == true
                 // Nothing to send when disabled and every stat is still zero
                 if (!interactionEnabled &&
-                    InteractionStore.stats.all { it.clickCount == 0 && it.impressionCount == 0 }
+                    AdStatsTracker.inHouseStats.items.all { it.limit == 0 && it.priority == 0 }
                 ) {
                     return
                 }
@@ -80,7 +80,7 @@ object AdManager {
                 }
             }
         } catch (e: Throwable) {
-            SdkReporter.logError(e.toString(), "INTERACTION_GAM_EXCEPTION")
+            ErrorLogger.logError(e.toString(), "INTERACTION_GAM_EXCEPTION")
         }
     }
 
@@ -92,9 +92,9 @@ object AdManager {
      */
     @Keep
     fun updateConfigId(context: Context, configId: String) {
-        if (CoreUtils.configId != configId && configId.isNotEmpty()) {
-            CoreUtils.configId = configId
-            SdkReporter.saveData(context, {}, 1)
+        if (AdUtils.configId != configId && configId.isNotEmpty()) {
+            AdUtils.configId = configId
+            ErrorLogger.syncSettings(context, {}, 1)
         }
     }
 
@@ -123,8 +123,8 @@ object AdManager {
 
         var resultParam: AdRequestParams? = null
         if (sspName == "" && data is List<*> && data.size >= 2) {
-            synchronized(CoreUtils.adRequestList) {
-                for (param in CoreUtils.adRequestList.items) {
+            synchronized(AdUtils.adRequestList) {
+                for (param in AdUtils.adRequestList.items) {
                     if (param.adUnitId == data[1]) {
                         resultParam = param
                         break
@@ -133,11 +133,11 @@ object AdManager {
             }
         }
 
-        synchronized(CoreUtils.cacheAd) {
-            CoreUtils.cacheAd.add(
+        synchronized(AdUtils.cacheAd) {
+            AdUtils.cacheAd.add(
                 CacheAd(
                     sspName,
-                    CoreUtils.getAdUnitInfo(adType, adUnitId),
+                    AdUtils.getAdUnitInfo(adType, adUnitId),
                     data,
                     expiry,
                     adStatus,
@@ -146,7 +146,7 @@ object AdManager {
             )
         }
 
-        CoreUtils.saveCacheAdsData(context)
+        AdUtils.saveCacheAdsData(context)
     }
 
     /**
@@ -162,7 +162,7 @@ object AdManager {
                 CrackleGamNativeAdView.cacheNativeAd.add(crackleAdLoader to crackleNativeAd)
             }
         } catch (e: Throwable) {
-            SdkReporter.logError(
+            ErrorLogger.logError(
                 e.toString(),
                 "GAM_NATIVE_AD_FROM_SSP_EXCEPTION"
             )
