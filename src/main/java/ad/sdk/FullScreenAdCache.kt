@@ -62,13 +62,13 @@ internal object FullScreenAdCache {
         callback: (numberOfCachedAd: Int, cachedAdList: List<CacheAd>) -> Unit
     ) {
         try {
-            synchronized(Utils.cacheAd) {
-                val cachedAdList = Utils.cacheAd.filter {
+            synchronized(AdUtils.cacheAd) {
+                val cachedAdList = AdUtils.cacheAd.filter {
                     it.adUnitInfo.a == adUnitInfo.a &&
                             it.adUnitInfo.b == adUnitInfo.b &&
                             it.crackleAd.eCpm >= minEcpm
                 }.ifEmpty {
-                    Utils.cacheAd.filter {
+                    AdUtils.cacheAd.filter {
                         it.adUnitInfo.a == adUnitInfo.a &&
                                 it.crackleAd.eCpm >= minEcpm
                     }
@@ -146,7 +146,7 @@ internal object FullScreenAdCache {
             // A given cachedAd skips the cache search; if its SSP is not registered, the listener
             // gets an internal error.
             if (cachedAd != null) {
-                val ssp = synchronized(Utils.sspMap) { Utils.sspMap[cachedAd.ssp] }
+                val ssp = synchronized(AdUtils.sspMap) { AdUtils.sspMap[cachedAd.ssp] }
                 if (ssp != null) {
                     function(ssp, cachedAd)
                 } else {

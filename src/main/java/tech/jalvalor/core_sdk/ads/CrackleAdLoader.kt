@@ -13,7 +13,7 @@ import ad.sdk.CacheAd
 import ad.sdk.ErrorLogger
 import ad.sdk.FrequencyCapper
 import ad.sdk.StringValidator
-import ad.sdk.Utils
+import ad.sdk.AdUtils
 import ads.loader.AdRequestLoader
 import ads.loader.BannerFailAction
 import ads.loader.BannerLoadAction
@@ -24,8 +24,8 @@ import ads.loader.NativeRetryCallback
 import ads.loader.SspOrderComparator
 import ads.loader.UnifiedCacheAction
 import ads.loader.UnifiedRetryCallback
-import common.R
-import ro.z0_2
+import tech.jalvalor.core_sdk.R
+import kotlinx.coroutines.Dispatchers
 import tech.jalvalor.core_sdk.AdSize
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
@@ -69,14 +69,14 @@ class CrackleAdLoader(
                 val loadActionCallback = BannerLoadAction(this, nativeAdCallback, adViewCallback)
                 ActivityAdViewRegistry.addActivityAdView(this)
 
-                val adUnitInfo = Utils.buildAdUnitInfo(size, adUnitId)
+                val adUnitInfo = AdUtils.buildAdUnitInfo(size, adUnitId)
                 loadActionCallback.invoke(adUnitInfo)
                 AdStatsTracker.trackLaunchTime(adUnitInfo.adUnitId)
             } else if (nativeAdCallback != null) {
                 val size = AdFormat2.N
                 val loadActionCallback = LoadCachedAdAction(this, nativeAdCallback)
                 ActivityAdViewRegistry.addActivityAdView(this)
-                val adUnitInfo = Utils.buildAdUnitInfo(size, adUnitId)
+                val adUnitInfo = AdUtils.buildAdUnitInfo(size, adUnitId)
                 loadActionCallback.invoke(adUnitInfo)
                 AdStatsTracker.trackLaunchTime(adUnitInfo.adUnitId)
             }
@@ -102,17 +102,17 @@ class CrackleAdLoader(
                     // resources are not leaked.
                     releaseCurrentAd()
                     currentAd = cachedAd
-                    synchronized(Utils.cacheAd) {
+                    synchronized(AdUtils.cacheAd) {
                         // Taken out of the shared cache under its lock so no other loader can hand
                         // out the same ad.
-                        Utils.cacheAd.remove(cachedAd)
+                        AdUtils.cacheAd.remove(cachedAd)
                     }
                     FrequencyCapper.recordUse(cachedAd.id)
-                    ProcessLifecycleOwner.get().lifecycleScope.launch(z0_2.c()) {
+                    ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
                         UnifiedCacheAction(this@CrackleAdLoader, cachedAd, nativeCallback, viewCallback)
                     }
                     // Refill the cache after a cached ad was used.
-                    if (Utils.isCachingEnabled(adUnitInfo)) {
+                    if (AdUtils.isRequestAllowed(adUnitInfo)) {
                         requestHelper.requestUnifiedAd(context, adSizes, adUnitInfo, adKey, listener, floorPrice)
                     }
                 }
@@ -138,7 +138,7 @@ class CrackleAdLoader(
         try {
             currentAd?.let { cached ->
                 if (cached.ad is CrackleNativeAd) {
-                    val ssp = synchronized(Utils.sspMap) { Utils.sspMap[cached.ssp] }
+                    val ssp = synchronized(AdUtils.sspMap) { AdUtils.sspMap[cached.ssp] }
                     ssp?.destroyNativeAd(cached.ad as CrackleNativeAd)
                 } else {
                     adView?.destroyCachedAd()
@@ -160,15 +160,15 @@ class CrackleAdLoader(
                 }
                 releaseCurrentAd()
                 currentAd = cachedAd
-                synchronized(Utils.cacheAd) {
-                    Utils.cacheAd.remove(cachedAd)
+                synchronized(AdUtils.cacheAd) {
+                    AdUtils.cacheAd.remove(cachedAd)
                 }
                 FrequencyCapper.recordUse(cachedAd.id)
-                ProcessLifecycleOwner.get().lifecycleScope.launch(z0_2.c()) {
+                ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
                     NativeCacheAction(this@CrackleAdLoader, callback, cachedAd)
                 }
                 // Refill the cache after a cached ad was used.
-                if (Utils.isCachingEnabled(adUnitInfo)) {
+                if (AdUtils.isRequestAllowed(adUnitInfo)) {
                     requestHelper.requestNativeAd(context, adUnitInfo, adKey, listener, floorPrice)
                 }
                 return
@@ -195,7 +195,7 @@ class CrackleAdLoader(
     }
 
     private fun cancelRefresh() {
-        refreshRunnable?.let { Utils.mainHandler.removeCallbacks(it) }
+        refreshRunnable?.let { AdUtils.handler.removeCallbacks(it) }
     }
 
     internal fun scheduleRefresh() {
@@ -206,7 +206,7 @@ class CrackleAdLoader(
             }
             // The native-only path has no sizes, so it falls back to the native format.
             val size = if (adSizes.isEmpty()) AdFormat2.N else adSizes[0]
-            val adUnitInfo = Utils.buildAdUnitInfo(size, adUnitId)
+            val adUnitInfo = AdUtils.buildAdUnitInfo(size, adUnitId)
             // A refreshSeconds of 0 turns refresh off; 30 gives a 30000 ms delay.
             if (adUnitInfo.refreshSeconds == 0) {
                 return
@@ -216,7 +216,7 @@ class CrackleAdLoader(
             val delayMillis = adUnitInfo.refreshSeconds * 1000L
             val runnable = Runnable { loadAd() }
             refreshRunnable = runnable
-            Utils.mainHandler.postDelayed(runnable, delayMillis)
+            AdUtils.handler.postDelayed(runnable, delayMillis)
         } catch (e: Throwable) {
             ErrorLogger.logError(e.toString(), "AD_LOADER_REFRESH_AD_EXCEPTION")
         }
@@ -245,7 +245,7 @@ class CrackleAdLoader(
                 val preferredSsps = listOf(
                     AdFormat2.LeU, AdFormat2.AU(0),
                     AdFormat2.CU(0, 0)
-                ).map { it.value }
+                ).map { it.name }
                 this.adSizes.addAll(adSizes.map {
                     when (it) {
                         AdSize.BANNER -> AdFormat2.U()

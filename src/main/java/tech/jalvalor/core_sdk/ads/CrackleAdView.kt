@@ -11,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import ads.loader.AdViewFailureAction
 import ads.loader.AdViewRefreshAction
 import ads.loader.AdRequestHandler
-import ads.loader.AdSizeComparator
+import ads.loader.SspOrderComparator
 import ad.sdk.AdCacheHelper
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
@@ -65,7 +65,7 @@ class CrackleAdView : FrameLayout {
     }
 
     private fun cancelRefresh() {
-        refreshRunnable?.let { AdUtils.mainHandler.removeCallbacks(it) }
+        refreshRunnable?.let { AdUtils.handler.removeCallbacks(it) }
     }
 
     private fun scheduleRefresh() {
@@ -78,7 +78,7 @@ class CrackleAdView : FrameLayout {
             val refreshInterval = adUnitInfo.refreshInterval * 1000L
             refreshRunnable =
                 Runnable { refreshAd(this@CrackleAdView) }
-            AdUtils.mainHandler.postDelayed(refreshRunnable!!, refreshInterval)
+            AdUtils.handler.postDelayed(refreshRunnable!!, refreshInterval)
         } catch (e: Throwable) {
             ErrorLogger.log(e.toString(), "AD_VIEW_REFRESH_AD_EXCEPTION")
         }
@@ -126,7 +126,7 @@ class CrackleAdView : FrameLayout {
                         }
                     }
                 }
-            }.sortedWith(AdSizeComparator(anchoredAdaptiveHeightOrder))
+            }.sortedWith(SspOrderComparator(anchoredAdaptiveHeightOrder))
         )
     }
 
@@ -176,9 +176,9 @@ class CrackleAdView : FrameLayout {
             removeAllViews()
             var view = (cacheAd.ad as? List<*>)?.firstOrNull() as? ViewGroup
             if (view != null) {
-                if (AdUtils.settings.isEnabled) {
+                if (AdUtils.debugSettings.enabled) {
                     cacheAd.ssp.takeIf { it.isNotEmpty() }?.let {
-                        DebugOverlayHelper.show(this, context, it)
+                        DebugOverlayHelper.showOverlay(this, context, it)
                     }
                 }
                 val params = (layoutParams as? FrameLayout.LayoutParams)?.apply {
@@ -214,7 +214,7 @@ class CrackleAdView : FrameLayout {
                 ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
                     addAdView(it)
                 }
-                if (AdUtils.isInHouseEnabled(adUnitInfo)) {
+                if (AdUtils.isRequestAllowed(adUnitInfo)) {
                     AdRequestHandler.loadAdWithDefaults(
                         context,
                         adFormats,

@@ -13,15 +13,18 @@ sealed class AdFormat2 {
     /** The format's code in an ad unit's placement id (CoreConfig.placementId): "B", "LeU", "RI", ... */
     val a: String get() = this::class.java.simpleName
 
-    class B : AdFormat2()
+    /** The same code, as the ad loaders name it. */
+    val name: String get() = a
+
+    data class B(val position: String = "") : AdFormat2()
     data class U(val position: String = "") : AdFormat2()
-    class LB : AdFormat2()
+    data class LB(val position: String = "") : AdFormat2()
     data class LU(val position: String = "") : AdFormat2()
     object LeB : AdFormat2()
     object LeU : AdFormat2()
     object RB : AdFormat2()
     object RU : AdFormat2()
-    data class AB(val width: Int) : AdFormat2()
+    data class AB(val width: Int, val position: String = "") : AdFormat2()
     data class AU(val width: Int, val position: String = "") : AdFormat2()
     data class CB(val width: Int, val height: Int) : AdFormat2()
     data class CU(val width: Int, val height: Int) : AdFormat2()
