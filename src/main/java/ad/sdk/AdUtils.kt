@@ -2,6 +2,7 @@ package ad.sdk
 
 import android.os.Handler
 import android.os.Looper
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.CacheSettings
 import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.core.RemoteSettings
@@ -52,6 +53,20 @@ object AdUtils {
 
     /** Whether ads carry the debug label naming the SSP that served them. */
     val debugSettings = DebugSettings()
+
+    /** The loaded ads waiting to be shown, across the SDK's ad classes. */
+    val cacheAd: MutableList<CacheAd> = Collections.synchronizedList(mutableListOf())
+
+    /**
+     * The remote ad unit of a format for the app's ad unit id: the unit of that format whose name
+     * contains the id, else the format's first unit, else a bare unit of the format.
+     */
+    fun buildAdUnitInfo(adFormat: AdFormat2, adUnitId: String?): CoreConfig {
+        val units = remoteSettings.rules.filter { it.placementId == adFormat.a }
+        return units.firstOrNull { !adUnitId.isNullOrEmpty() && it.adUnitId.contains(adUnitId) }
+            ?: units.firstOrNull()
+            ?: CoreConfig(placementId = adFormat.a, adUnitId = adUnitId ?: "")
+    }
 
     class DebugSettings {
         var enabled: Boolean = false

@@ -39,15 +39,15 @@ import java.util.concurrent.atomic.AtomicBoolean
  * reload on a timer.
  */
 class CrackleAdLoader(
-    private val context: Context,
+    internal val context: Context,
     private val adSizes: ArrayList<AdFormat2>,
     private val adUnitId: String,
     private val nativeAdCallback: ConfigBlock?,
     private val adViewCallback: ConfigBlock?,
-    private val listener: CrackleAdViewAdListener?
+    internal val listener: CrackleAdViewAdListener?
 ) {
 
-    private var adView: CrackleAdView? = null
+    internal var adView: CrackleAdView? = null
     private var refreshRunnable: Runnable? = null
 
     @set:Keep var floorPrice: Double = 0.0
@@ -56,7 +56,7 @@ class CrackleAdLoader(
      * Passed to unified requests so an ongoing retry can check whether this loader is still
      * active.
      */
-    private val active = AtomicBoolean(true)
+    internal val active = AtomicBoolean(true)
 
     @Keep
     fun loadAd() {
@@ -309,9 +309,9 @@ class CrackleAdLoader(
         /**
          * Shared by all loaders, so all requests go through a single AdRequestLoader.
          */
-        private val requestHelper = AdRequestLoader()
+        internal val requestHelper = AdRequestLoader()
 
         private val loadStarted = AtomicBoolean(false)
-        private val refreshScheduled = AtomicBoolean(false)
+        internal val refreshScheduled = AtomicBoolean(false)
     }
 }

@@ -32,9 +32,9 @@ import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
 class CrackleAdView : FrameLayout {
-    private var listener: CrackleAdViewAdListener? = null
+    internal var listener: CrackleAdViewAdListener? = null
     private var refreshRunnable: Runnable? = null
-    private val loadEnabled = AtomicBoolean(true)
+    internal val loadEnabled = AtomicBoolean(true)
     internal val adFormats = mutableListOf<AdFormat2>()
     internal var adUnitId = ""
 
@@ -68,7 +68,7 @@ class CrackleAdView : FrameLayout {
         refreshRunnable?.let { AdUtils.handler.removeCallbacks(it) }
     }
 
-    private fun scheduleRefresh() {
+    internal fun scheduleRefresh() {
         try {
             if (adFormats.isEmpty()) return
             if (ActivityAdViewRegistry.isAdViewEnabled(this)) return
@@ -241,7 +241,7 @@ class CrackleAdView : FrameLayout {
         }
     }
 
-    private companion object {
+    internal companion object {
         internal val adLoader = AdRequestHandler()
         internal val sdkInitialized = AtomicBoolean(false)
 

@@ -21,18 +21,18 @@ import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
 class CrackleAppOpenAd @Keep constructor(
-    private val context: Context,
+    internal val context: Context,
     adUnitId: String?
 ) {
-    private var listener: CrackleAdListener? = null
-    private var floorPrice = 0.0
-    private var cachedAd: CacheAd? = null
+    internal var listener: CrackleAdListener? = null
+    internal var floorPrice = 0.0
+    internal var cachedAd: CacheAd? = null
 
     init {
         CrackleSdk.initialize(context, ::onSdkInitialized)
     }
 
-    private val adUnitInfo = AdUtils.buildAdUnitInfo(AdFormat2.AO, adUnitId)
+    internal val adUnitInfo = AdUtils.buildAdUnitInfo(AdFormat2.AO, adUnitId)
 
     @Keep
     fun setListener(listener: CrackleAdListener) {
@@ -91,7 +91,7 @@ class CrackleAppOpenAd @Keep constructor(
     @Keep
     constructor(context: Context) : this(context, null)
 
-    private companion object {
+    internal companion object {
         internal val isShowing = AtomicBoolean()
         internal val sdkHelper = AppOpenAdLoader()
 

@@ -137,7 +137,7 @@ object AdManager {
             AdUtils.cacheAd.add(
                 CacheAd(
                     sspName,
-                    AdUtils.getAdUnitInfo(adType, adUnitId),
+                    AdUtils.buildAdUnitInfo(adType, adUnitId),
                     data,
                     expiry,
                     adStatus,
