@@ -55,8 +55,8 @@ object FwImageLoaderFactory {
                 // The nested factory calls enter the same monitor again; JVM monitors are
                 // reentrant, so this does not block.
                 bitmapRepository = BitmapRepository(
-                    lruBitmapCache = createLruCacheManager(context),
-                    tempDownloadDir = createBitmapDownloader(context),
+                    lruCacheManager = createLruCacheManager(context),
+                    bitmapDownloader = createBitmapDownloader(context),
                 )
             }
         }
@@ -98,7 +98,7 @@ object FwImageLoaderFactory {
             synchronized(this) {
                 lruCacheManager = TwoLevelBitmapCache(
                     memoryCacheManager = createMemoryCacheManager(),
-                    diskBitmapCache = createDiskCacheManager(context),
+                    diskCacheManager = createDiskCacheManager(context),
                 )
             }
         }

@@ -132,7 +132,7 @@ object FireworkIoc {
      * or the SDK is not initialized.
      */
     internal fun enterPip(
-        onSuccess: ((Unit) -> Unit)?,
+        onSuccess: ((Boolean) -> Unit)?,
         onError: ((PipEnterError) -> Unit)?
     ) {
         // A null result means the graph was never started, and that is reported as
@@ -143,8 +143,8 @@ object FireworkIoc {
         } else {
             pipCommander.enterPip(
                 true,
-                onSuccess,
-                onError
+                onSuccess ?: {},
+                onError ?: {}
             )
         }
     }

@@ -18,7 +18,7 @@ internal class FireworkIocCreateBasicModuleClosure1x15(
         // TrafficSourceRepository before this runs.
         return SdkScopeComponent(
             context = module.provide(createKey("", Context::class.java), ParametersHolder()),
-            uniqueIdProvider = module.provide(createKey("", UniqueIdProvider::class.java), ParametersHolder()),
+            idGenerator = module.provide(createKey("", UniqueIdProvider::class.java), ParametersHolder()),
             trafficSourceRepository = module.provide(createKey("", TrafficSourceRepository::class.java), ParametersHolder())
         )
     }

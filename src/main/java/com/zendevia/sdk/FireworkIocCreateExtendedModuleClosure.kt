@@ -29,7 +29,7 @@ internal class FireworkIocCreateExtendedModuleClosure(
                     config.clientId,
                     generatedUserId,
                     config.userId,
-                    uniqueIdProvider.getUUID()
+                    uniqueIdProvider.UUID
                 )
             }
 

@@ -15,7 +15,7 @@ internal class FireworkIocInitClosure1x2 : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // A missing binding fails fast with an error naming the type, instead of continuing
         // without toggles.
-        val toggleHub = GlobalDiScope.provide(createKey("", ToggleHub::class.java), ParametersHolder())
+        val toggleHub = GlobalDiScope.provide<ToggleHub>(createKey("", ToggleHub::class.java), ParametersHolder())
             ?: error("No value found for type ${ToggleHub::class.java}")
         toggleHub.init()
     }

@@ -83,7 +83,7 @@ object FireworkSdk {
     }
 
     fun setTrackingLevel(trackingLevel: FwTrackingLevel) {
-        FireworkIoc.setTrackingLevel(trackingLevel)
+        FireworkIoc.trackingLevel = trackingLevel
     }
 
     // The following values are resolved lazily from the global DI scope.

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.imageloading.ImageLoaderConfig
 import com.zendevia.imageloading.ImageViewShape
-import com.zendevia.imageloading.RoundedCorner
+import com.zendevia.imageloader.FwRoundedCorner as RoundedCorner
 
 class FireworkImageView @JvmOverloads constructor(
     context: Context,

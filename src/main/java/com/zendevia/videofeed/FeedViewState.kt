@@ -3,7 +3,7 @@ package com.zendevia.videofeed
 /**
  * Loading states reported to FeedViewStateListener; only Error carries data.
  */
-internal sealed interface FeedViewState {
+sealed interface FeedViewState {
     object EmptyFeed : FeedViewState
     object EndOfFeed : FeedViewState
     data class Error(val message: String) : FeedViewState

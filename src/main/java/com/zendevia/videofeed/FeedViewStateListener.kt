@@ -1,5 +1,5 @@
 package com.zendevia.videofeed
 
-internal interface FeedViewStateListener {
+interface FeedViewStateListener {
     fun onLoadStateChanged(state: FeedViewState)
 }

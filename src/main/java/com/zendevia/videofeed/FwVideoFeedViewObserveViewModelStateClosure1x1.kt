@@ -1,6 +1,6 @@
 package com.zendevia.videofeed
 
-import com.zendevia.videofeed.internal.FeedState
+import com.zendevia.videofeed.internal.UiState as FeedState
 import com.zendevia.videofeed.internal.adapters.FeedLoadingAdapter
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -14,15 +14,15 @@ interface VideoFeedController {
      *
      * @see com.zendevia.common.feed.FeedElement
      */
-    fun setOnFeedItemClickListener(listener: FeedItemClickListener?)
+    fun setOnFeedItemClickListener(listener: FeedItemClickListener)
 
     /**
      * Sets SDK errors listener.
      */
-    fun setOnErrorListener(listener: FwErrorListener?)
+    fun setOnErrorListener(listener: FwErrorListener)
 
     /**
      * Sets custom listener to observe feed view state updates.
      */
-    fun setOnFeedViewStateListener(listener: FeedViewStateListener?)
+    fun setOnFeedViewStateListener(listener: FeedViewStateListener)
 }

@@ -25,7 +25,7 @@ class BaseOption private constructor() {
         /**
          * Sets the feedResource of the BaseOption.
          */
-        fun feedResource(feedResource: FeedResource) = apply { this.feedResource = feedResource }
+        fun feedResource(feedResource: FeedResource?) = apply { this.feedResource = feedResource }
 
         /**
          * Builds the BaseOption with the data options you define.

@@ -61,7 +61,7 @@ class CtaOption private constructor(
         /**
          * Sets the delay of CTA display.
          */
-        fun ctaDelay(ctaDelay: CtaDelay): Builder {
+        fun ctaDelay(ctaDelay: CtaDelay?): Builder {
             this.ctaDelay = ctaDelay
             return this
         }
@@ -69,7 +69,7 @@ class CtaOption private constructor(
         /**
          * Sets the CTA mode.
          */
-        fun ctaMode(ctaMode: CtaMode): Builder {
+        fun ctaMode(ctaMode: CtaMode?): Builder {
             this.ctaMode = ctaMode
             return this
         }
@@ -77,7 +77,7 @@ class CtaOption private constructor(
         /**
          * Sets the delay of CTA highlight.
          */
-        fun ctaHighlightDelay(ctaHighlightDelay: CtaDelay): Builder {
+        fun ctaHighlightDelay(ctaHighlightDelay: CtaDelay?): Builder {
             this.ctaHighlightDelay = ctaHighlightDelay
             return this
         }

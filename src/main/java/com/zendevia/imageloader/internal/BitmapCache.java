@@ -1,11 +1,12 @@
 package com.zendevia.imageloader.internal;
 
+import android.graphics.Bitmap;
 import android.util.LruCache;
 
 /**
  * In-memory LRU cache.
  */
-public final class BitmapCache extends LruCache {
+public final class BitmapCache extends LruCache<String, Bitmap> {
     /**
      * maxSize is passed unchanged to LruCache; with no sizeOf override each entry counts as one.
      */

@@ -4,6 +4,7 @@ import android.widget.ImageView
 import com.zendevia.imageloader.FwImageLoader
 import com.zendevia.imageloader.FwImageLoaderListener
 import com.zendevia.imageloader.FwImageLoaderOption
+import com.zendevia.imageloader.FwImageLoaderTransformer
 import com.zendevia.imageloader.internal.worker.ImageLoadWorker
 import com.zendevia.imageloader.internal.worker.ImageWorkerPool
 import com.zendevia.storage.CacheWindowManager
@@ -21,23 +22,23 @@ internal class FwImageLoaderImpl(
         url: String,
         imageView: ImageView,
         fwImageLoaderOption: FwImageLoaderOption,
-        fwImageLoaderTransformers: List<String>,
+        fwImageLoaderTransformers: List<FwImageLoaderTransformer>,
         listener: FwImageLoaderListener?
     ) {
         // The view hash code keys both the worker callbacks and pendingTasks, so one view holds at
         // most one pending load.
         val viewHashCode = imageView.hashCode()
         val metaData = ImageViewMetaData(
-            width = imageView.width,
-            height = imageView.height,
-            viewHashCode = viewHashCode,
+            imageView.width,
+            imageView.height,
+            viewHashCode,
         )
 
         val imageViewTarget = ImageViewTarget(
-            imageView = imageView,
-            option = fwImageLoaderOption,
-            listener = listener,
-            fwImageLoaderTransformers = fwImageLoaderTransformers,
+            imageView,
+            listener,
+            fwImageLoaderOption,
+            fwImageLoaderTransformers,
         )
 
         // Locking the pool makes the lookup-or-create step atomic, so two callers for the same URL
@@ -63,7 +64,7 @@ internal class FwImageLoaderImpl(
                         onBitmapLoaded(bitmap)
                     } else {
                         // Replaces any earlier target for this view on the same worker.
-                        worker?.callbacks[metaData.viewHashCode] = this
+                        worker?.callbacks[metaData.id] = this
                     }
                 }
 

@@ -7,13 +7,13 @@ internal class MemoryBitmapCache(size: Int) {
     /**
      * Access is guarded by this instance's monitor in both get and put.
      */
-    private val lruMap = BitmapCache(maxSize = size)
+    private val lruMap = BitmapCache(size)
 
     operator fun get(key: String): Bitmap? {
         return synchronized(this) { lruMap[key] }
     }
 
     fun put(key: String, bitmap: Bitmap) {
-        synchronized(this) { lruMap[key] = bitmap }
+        synchronized(this) { lruMap.put(key, bitmap) }
     }
 }

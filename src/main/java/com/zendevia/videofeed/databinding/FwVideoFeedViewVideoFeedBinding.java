@@ -74,7 +74,7 @@ public final class FwVideoFeedViewVideoFeedBinding implements ViewBinding {
     // Lookups run in order and break out on the first null, so a binding is never returned with a
     // missing view.
     missingId: {
-      id = R.ResIds.error_view;
+      id = R.id.error_view;
       TextView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class FwVideoFeedViewVideoFeedBinding implements ViewBinding {
       // parentLayout is the root view itself, not a child looked up by id.
       ConstraintLayout parentLayout = (ConstraintLayout) rootView;
 
-      id = R.ResIds.progress_bar;
+      id = R.id.progress_bar;
       FwProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ResIds.recycler_view;
+      id = R.id.recycler_view;
       FireworkRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

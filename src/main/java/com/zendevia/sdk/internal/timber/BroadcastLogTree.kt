@@ -6,32 +6,32 @@ package com.zendevia.sdk.internal.timber
 internal class BroadcastLogTree : LogTree() {
 
     /**
-     * Each call fans out to every tree in LogForest.forest in iteration order, with the same
+     * Each call fans out to every tree in Timber.trees in iteration order, with the same
      * throwable, message and args; an empty forest drops the log.
      */
     override fun verbose(throwable: Throwable?, message: String?, vararg args: Any?) {
         // The spread operator re-expands args so each tree sees the original varargs, not one
         // array argument.
-        LogForest.forest.forEach { it.verbose(throwable, message, *args) }
+        Timber.trees.forEach { it.verbose(throwable, message, *args) }
     }
 
     override fun debug(throwable: Throwable?, message: String?, vararg args: Any?) {
-        LogForest.forest.forEach { it.debug(throwable, message, *args) }
+        Timber.trees.forEach { it.debug(throwable, message, *args) }
     }
 
     override fun info(throwable: Throwable?, message: String?, vararg args: Any?) {
-        LogForest.forest.forEach { it.info(throwable, message, *args) }
+        Timber.trees.forEach { it.info(throwable, message, *args) }
     }
 
     override fun warn(throwable: Throwable?, message: String?, vararg args: Any?) {
-        LogForest.forest.forEach { it.warn(throwable, message, *args) }
+        Timber.trees.forEach { it.warn(throwable, message, *args) }
     }
 
     override fun error(throwable: Throwable?, message: String?, vararg args: Any?) {
-        LogForest.forest.forEach { it.error(throwable, message, *args) }
+        Timber.trees.forEach { it.error(throwable, message, *args) }
     }
 
     override fun wtf(throwable: Throwable?, message: String?, vararg args: Any?) {
-        LogForest.forest.forEach { it.wtf(throwable, message, *args) }
+        Timber.trees.forEach { it.wtf(throwable, message, *args) }
     }
 }

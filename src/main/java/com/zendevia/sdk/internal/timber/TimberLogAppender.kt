@@ -17,13 +17,13 @@ internal class TimberLogAppender : LogAppender {
         // For example, tag "Player" and message "ready" become "Player -> ready".
         val taggedMessage = "$tag -> $message"
         when (level) {
-            LogLevel.VERBOSE -> LogForest.broadcast.verbose(throwable, taggedMessage)
-            LogLevel.DEBUG -> LogForest.broadcast.debug(throwable, taggedMessage)
-            LogLevel.INFO -> LogForest.broadcast.info(throwable, taggedMessage)
-            LogLevel.WARN -> LogForest.broadcast.warn(throwable, taggedMessage)
-            LogLevel.ERROR -> LogForest.broadcast.error(throwable, taggedMessage)
+            LogLevel.VERBOSE -> Timber.ROOT.verbose(throwable, taggedMessage)
+            LogLevel.DEBUG -> Timber.ROOT.debug(throwable, taggedMessage)
+            LogLevel.INFO -> Timber.ROOT.info(throwable, taggedMessage)
+            LogLevel.WARN -> Timber.ROOT.warn(throwable, taggedMessage)
+            LogLevel.ERROR -> Timber.ROOT.error(throwable, taggedMessage)
             // ASSERT maps to wtf; any other level is dropped silently.
-            LogLevel.ASSERT -> LogForest.broadcast.wtf(throwable, taggedMessage)
+            LogLevel.ASSERT -> Timber.ROOT.wtf(throwable, taggedMessage)
             else -> {}
         }
     }

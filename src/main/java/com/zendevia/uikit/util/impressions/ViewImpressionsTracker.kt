@@ -7,7 +7,7 @@ import android.view.View
  * Reports one impression per init once at least impressionVisibilityPercentage of the view's
  * height stays visible when a timer of impressionMillis fires.
  */
-class ViewImpressionsTracker(
+internal class ViewImpressionsTracker(
     private val impressionVisibilityPercentage: Int,
     private val impressionMillis: Long,
     private val impressionTimer: ImpressionTimer
