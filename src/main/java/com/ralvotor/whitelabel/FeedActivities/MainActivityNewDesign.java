@@ -5076,6 +5076,7 @@ public class MainActivityNewDesign extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initFields();
+        initFireworkSdk();
         setContentView(R.layout.activity_main_new_design);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         menuContainer = (RelativeLayout) findViewById(R.id.menuContainer);
