@@ -45,7 +45,7 @@ import com.zendevia.uikit.util.impressions.RecyclerViewItemsImpressionsTracker
 import com.zendevia.uikit.util.impressions.ViewImpressionsTracker
 import com.zendevia.videofeed.databinding.FwVideoFeedViewVideoFeedBinding
 import com.zendevia.videofeed.internal.AutoplayPlayerManager
-import com.zendevia.videofeed.internal.OpenFeedElementAction
+import com.zendevia.videofeed.internal.OpenFeedElementAtIndex as OpenFeedElementAction
 import com.zendevia.videofeed.internal.VideoFeedViewModel
 import com.zendevia.videofeed.internal.WindowFocusedAction
 import com.zendevia.videofeed.internal.adapters.FeedLoadingAdapter
@@ -237,8 +237,8 @@ class FwVideoFeedView @JvmOverloads constructor(
             listAdapter.onAccessibilityFocused = { targetItemView, feedItemIndex ->
                 if (feedItemIndex != viewModel.currentPlaybackIndex.value) {
                     viewModel.autoplayJob?.cancel()
-                    viewModel.autoplayJob = viewModel.scope.value.launch {
-                        viewModel.showLoadingIndicatorCoroutine(feedItemIndex)
+                    viewModel.autoplayJob = viewModel.scope.launch {
+                        viewModel.delayedPlaybackIndexCoroutine(feedItemIndex)
                     }
                 }
                 binding.recyclerView.smoothScrollToViewToCenter(targetItemView)
@@ -250,7 +250,7 @@ class FwVideoFeedView @JvmOverloads constructor(
             addOnScrollListener(LastItemScrollListener {
                 val adapter = binding.recyclerView.adapter!!
                 if (adapter.isNotEmpty()) {
-                    viewModel.scope.value.launch {
+                    viewModel.scope.launch {
                         viewModel.loadNextPageCoroutine()
                     }
                 }
@@ -291,8 +291,8 @@ class FwVideoFeedView @JvmOverloads constructor(
         // Skipped with TalkBack, where the accessibility focus callback drives playback instead.
         if (newPosition != viewModel.currentPlaybackIndex.value && !isTalkbackEnabled) {
             viewModel.autoplayJob?.cancel()
-            viewModel.autoplayJob = viewModel.scope.value.launch {
-                viewModel.showLoadingIndicatorCoroutine(newPosition)
+            viewModel.autoplayJob = viewModel.scope.launch {
+                viewModel.delayedPlaybackIndexCoroutine(newPosition)
             }
         }
     }
@@ -338,9 +338,9 @@ class FwVideoFeedView @JvmOverloads constructor(
             eventTracker.track(
                 event = TrackingEvent.VisitorEvent.VideoClicked(
                     video = action.feedElement.toPlayable(),
-                    elementId = action.elementId,
+                    elementId = action.id,
                     variant = action.variant,
-                    posterId = action.posterId,
+                    posterId = action.videoPosterId,
                     viewPortItemIds = elementIdsJson
                 )
             )
@@ -374,7 +374,7 @@ class FwVideoFeedView @JvmOverloads constructor(
             viewModel.autoplayJob?.cancel()
             viewModel.autoplayPlayerManager.releasePlayer()
             viewModel.feedRepository.clearData()
-            viewModel.scope.value.cancel()
+            viewModel.scope.cancel()
         }
         uiScope.cancel()
         recyclerViewItemsImpressionsTracker.destroy()
@@ -423,7 +423,7 @@ class FwVideoFeedView @JvmOverloads constructor(
         viewModel.currentPlaybackIndex.value = 0
         viewModel.autoplayPlayerManager.releasePlayer()
 
-        viewModel.scope.value.launch {
+        viewModel.scope.launch {
             viewModel.resetFeedCoroutine()
         }
     }
@@ -500,9 +500,9 @@ class FwVideoFeedView @JvmOverloads constructor(
         if (viewModel.autoplayEnabled) {
             viewModel.isLoading.value = !isFocused
         }
-        viewModel.scope.value.launch { viewModel.initLoadCoroutine() }
+        viewModel.scope.launch { viewModel.initLoadCoroutine() }
 
-        viewModel.scope.value.launch {
+        viewModel.scope.launch {
             viewModel.pipModeObserverCoroutine()
         }
         isInitialised = true

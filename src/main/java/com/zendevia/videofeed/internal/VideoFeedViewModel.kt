@@ -30,37 +30,37 @@ import kotlinx.coroutines.yield
 
 internal class VideoFeedViewModel(
     private val embedInstanceId: String,
-    private val feedRepository: FeedRepository,
-    private val autoplayPlayerManager: AutoplayPlayerManager,
+    val feedRepository: FeedRepository,
+    val autoplayPlayerManager: AutoplayPlayerManager,
     private val pipObservable: PipObservable,
-    private val pipCommander: PipCommander,
+    val pipCommander: PipCommander,
     private val errorReporter: FwErrorReporter,
 ) {
     /**
      * A SupervisorJob keeps one failed child coroutine from cancelling the other collectors and
      * loaders that share this scope.
      */
-    private val scope by lazy {
+    val scope by lazy {
         CoroutineScope(SupervisorJob() + Dispatchers.Main)
     }
 
     /**
      * Starts as Initial, goes to Loading while a page request runs, then becomes Success or Error.
      */
-    private val uiState = MutableStateFlow<UiState>(UiState.Initial)
-    private val actions = MutableSharedFlow<ViewAction>()
-    private val isLoading = MutableStateFlow(false)
-    private val currentPlaybackIndex = MutableStateFlow(0)
+    val uiState = MutableStateFlow<UiState>(UiState.Initial)
+    val actions = MutableSharedFlow<ViewAction>()
+    val isLoading = MutableStateFlow(false)
+    val currentPlaybackIndex = MutableStateFlow(0)
     var autoplayEnabled = false
     var autoplayJob: Job? = null
 
-    private suspend fun initLoadCoroutine() {
+    suspend fun initLoadCoroutine() {
         emitAction(ViewAction.ShowLoading)
         uiState.value = UiState.Loading
         loadFirstPage()
     }
 
-    private suspend fun pipModeObserverCoroutine() {
+    suspend fun pipModeObserverCoroutine() {
         pipObservable.isInPipModeStateFlow().collect(
             object : FlowCollector<Boolean> {
                 override suspend fun emit(value: Boolean) {
@@ -79,7 +79,7 @@ internal class VideoFeedViewModel(
         )
     }
 
-    private suspend fun loadNextPageCoroutine() {
+    suspend fun loadNextPageCoroutine() {
         emitAction(ViewAction.ShowLoading)
         uiState.value = UiState.Loading
         val result = feedRepository.getMoreFeedElements()
@@ -97,7 +97,7 @@ internal class VideoFeedViewModel(
             is FeedResult.Error.GeneralError -> {
                 errorReporter.report(
                     VideoFeedError.LoadingNextPageFailed(
-                        error = result.e?.message ?: "Unknown error",
+                        message = result.e?.message ?: "Unknown error",
                         cause = VideoFeedError.Cause.UNKNOWN,
                     ),
                 )
@@ -127,7 +127,7 @@ internal class VideoFeedViewModel(
             is FeedResult.Error.GeneralError -> {
                 errorReporter.report(
                     VideoFeedError.LoadingFirstPageFailed(
-                        error = result.e?.message ?: "Unknown error",
+                        message = result.e?.message ?: "Unknown error",
                         cause = VideoFeedError.Cause.UNKNOWN,
                     ),
                 )
@@ -157,14 +157,14 @@ internal class VideoFeedViewModel(
         }
     }
 
-    private suspend fun delayedPlaybackIndexCoroutine(index: Int) {
+    suspend fun delayedPlaybackIndexCoroutine(index: Int) {
         // Playback moves only after the index stays put for one second. Each call sets its own
         // index, so rapid scrolling needs the earlier call cancelled or a stale index lands later.
         delay(1000)
         currentPlaybackIndex.value = index
     }
 
-    private suspend fun resetFeedCoroutine() {
+    suspend fun resetFeedCoroutine() {
         emitAction(ViewAction.ShowLoading)
         uiState.value = UiState.Loading
         // Data is cleared and this embed's PiP is closed before reloading, so no old element stays
@@ -188,10 +188,10 @@ internal class VideoFeedViewModel(
      * the loading flag and the PiP state.
      * Playback is only allowed for the element at the playback index, which is updated after a one second delay.
      */
-    private val feedItems = combine(
+    val feedItems = combine(
         feedRepository.feedElements,
         CurrentElementIdFlow(
-            feedRepository.getCurrentFeedElementIndex(),
+            feedRepository.currentFeedElementIndex,
             this,
         ),
         currentPlaybackIndex,
@@ -201,7 +201,7 @@ internal class VideoFeedViewModel(
         elements.mapIndexed { index, item ->
             FeedItem(
                 feedElement = item,
-                isPlaybackAllowed = autoplayEnabled &&
+                isAutoPlay = autoplayEnabled &&
                     index == playbackIndex &&
                     !isInPip &&
                     !isLoading &&
