@@ -26,6 +26,9 @@ data class Token(
     /**
      * The headers of an authorised request.
      */
+    /** The default headers with the authorised request's headers over them. */
+    fun buildHeaders(defaultHeaders: Map<String, String>): Map<String, String> = defaultHeaders + buildHeaders()
+
     fun buildHeaders(): Map<String, String> = mapOf(
         "Authorization" to accessToken,
         "x-fw-user-agent" to userAgentInfo,

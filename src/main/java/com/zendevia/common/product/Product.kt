@@ -10,7 +10,7 @@ data class Product(
     val description: String?,
     val attributeNames: List<String>,
     val units: List<ProductUnit>,
-    val unitsImages: List<ProductImage>,
+    val unitsImages: List<ProductImage?>,
     val images: List<ProductImage>,
     val mainProductImage: ProductImage?,
     val isInStock: Boolean = true,

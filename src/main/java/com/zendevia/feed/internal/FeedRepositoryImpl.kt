@@ -37,20 +37,20 @@ import kotlinx.coroutines.Dispatchers
 import java.util.Collections
 
 internal class FeedRepositoryImpl(
-    private val localCache: LocalFeedCache,
+    val localCache: LocalFeedCache,
     private val feedResource: FeedResource,
-    private val remoteService: FeedDataSource,
+    val remoteService: FeedDataSource,
     private val webSocketService: FeedWebSocketService,
-    private val logger: FeedLogger,
+    val logger: FeedLogger,
     private val adsRepository: AdsRepository,
     private val adOption: AdOption,
     private val livestreamPlayerFactory: LivestreamPlayerFactory,
-    private val nodeMapper: FeedElementMapper,
+    val nodeMapper: FeedElementMapper,
 ) : FeedRepository {
 
     private var feedJob: Deferred<RemoteFeedResult>? = null
-    private val pageSize = 20
-    private var parentJob: Job? = null
+    val pageSize = 20
+    var parentJob: Job? = null
     private var prefetchJob: Deferred<Boolean>? = null
 
     private val pendingInsertions =
@@ -365,7 +365,7 @@ internal class FeedRepositoryImpl(
      * player for its provider (IVS needs single-host support, AGORA needs multi-host support); a
      * ShowroomLivestream is shown only when ACTIVE or PAUSED, or in REPLAY with replayEnabled.
      */
-    private fun filterVisibleElements(elements: List<FeedElement>): List<FeedElement> {
+    fun filterVisibleElements(elements: List<FeedElement>): List<FeedElement> {
         return elements
             .filter { !it.isFrameless() }
             .filter { feedElement ->
@@ -395,7 +395,7 @@ internal class FeedRepositoryImpl(
      * insertions shift later positions; an index equal to the list size is skipped, so nothing is
      * appended at the end.
      */
-    private fun insertPendingElements(
+    fun insertPendingElements(
         targetList: MutableList<FeedElement>,
         allowPending: Boolean
     ) {
@@ -420,7 +420,7 @@ internal class FeedRepositoryImpl(
      * Joins one websocket channel per Streamable id so that live status and payload updates reach
      * updateStreamableStatus and updateStreamablePayload.
      */
-    private fun subscribeToChannels(updatedFeedElements: List<FeedElement>) {
+    fun subscribeToChannels(updatedFeedElements: List<FeedElement>) {
         val channelFeedIds = updatedFeedElements.filterIsInstance<Streamable>().map { it.id }
         channelFeedIds.forEach { id -> webSocketService.channel(id) }
     }

@@ -20,7 +20,7 @@ import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState
 import com.zendevia.viewoptions.LogoConfig
 
-abstract class RemoteFeedSource(
+internal abstract class RemoteFeedSource(
     val httpClient: HttpClient,
     val authenticator: Authenticator,
     val logger: FeedLogger,
@@ -37,7 +37,7 @@ abstract class RemoteFeedSource(
     private var nextCursor: String? = null
 
     val pageInfoFragment: GqlField =
-        gqlFragment(builder = PageInfoFragmentBuilder)
+        gqlFragment(gFragmentLambda = PageInfoFragmentBuilder)
 
     /**
      * Each edge selects its cursor, variant and a node that resolves to one of three types by
@@ -45,12 +45,12 @@ abstract class RemoteFeedSource(
      */
     val feedFragment: GqlField =
         gqlFragment {
-            field(value = "cursor")
-            field(value = "variant")
-            field(value = "node") {
+            field(name = "cursor")
+            field(name = "variant")
+            field(name = "node") {
                 union {
                     fragment(
-                        typeCondition = "Video",
+                        name = "Video",
                         fragment =
                             VideoRemoteModel.gqlFragment(
                                 logoConfig,
@@ -58,15 +58,15 @@ abstract class RemoteFeedSource(
                             ),
                     )
                     fragment(
-                        typeCondition = "LiveStream",
+                        name = "LiveStream",
                         fragment =
                             LivestreamRemoteModel.gqlFragment(
                                 logoConfig = logoConfig,
-                                baseUrl = shareBaseUrl,
+                                shareBaseUrl = shareBaseUrl,
                             ),
                     )
                     fragment(
-                        typeCondition = "ShowroomLivestream",
+                        name = "ShowroomLivestream",
                         fragment =
                             ShowroomLivestreamRemoteModel.gqlFragment(
                                 logoConfig,
@@ -78,7 +78,7 @@ abstract class RemoteFeedSource(
         }
 
     val errorFragment =
-        gqlFragment(builder = ErrorFragmentBuilder)
+        gqlFragment(gFragmentLambda = ErrorFragmentBuilder)
 
     /**
      * Builds the query that is sent to the back-end service.
@@ -109,14 +109,14 @@ abstract class RemoteFeedSource(
         return executeQuery(query)
     }
 
-    private suspend fun executeQuery(
+    suspend fun executeQuery(
         query: String,
     ): RemoteFeedResult {
         // Checked before building the request; an invalid token returns a failure without any
         // network call.
         val token = authenticator.getRefreshedToken()
-        if (!token.isValid()) {
-            logger.e(msg = "Token was not valid", LogTarget.REMOTE)
+        if (!token.isValid) {
+            logger.e(message = "Token was not valid", LogTarget.REMOTE)
             return FailureResult(
                 error = IllegalStateException("The token is not valid"),
             )
@@ -132,7 +132,7 @@ abstract class RemoteFeedSource(
                     ),
             )
         val request =
-            HttpRequest.Builder(path = "/fireworql")
+            HttpRequest.Builder(endPoint = "/fireworql")
                 .headers(authHeaders)
                 .body(query)
                 .useCache(false)
@@ -144,13 +144,13 @@ abstract class RemoteFeedSource(
                 try {
                     val parsedResult =
                         FeedResponseParser.parseFeed(
-                            body = state.value,
-                            resource = feedResource,
+                            jsonString = state.value,
+                            feedResource = feedResource,
                         )
                     when (parsedResult) {
                         is SuccessResult -> {
                             logger.v(
-                                msg =
+                                message =
                                     "Response received - " +
                                         "nodes list size: ${parsedResult.nodes.size}",
                                 LogTarget.REMOTE,
@@ -191,7 +191,7 @@ abstract class RemoteFeedSource(
                                     },
                             )
                             logger.e(
-                                msg = "Feed result was error",
+                                message = "Feed result was error",
                                 LogTarget.REMOTE,
                             )
                             FailureResult(
@@ -202,9 +202,9 @@ abstract class RemoteFeedSource(
                 } catch (ex: Exception) {
                     // Parsing errors are caught and returned as a failure instead of thrown to the
                     // caller.
-                    logger.e(msg = "Error fetching remote service", throwable = ex)
+                    logger.e(message = "Error fetching remote service", throwable = ex)
                     logger.e(
-                        msg = "message = ${ex.message} - stacktrace = ${ex.stackTraceToString()}",
+                        message = "message = ${ex.message} - stacktrace = ${ex.stackTraceToString()}",
                         LogTarget.REMOTE,
                     )
                     FailureResult(error = ex)

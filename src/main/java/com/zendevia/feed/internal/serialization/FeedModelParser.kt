@@ -37,7 +37,7 @@ internal object FeedModelParser {
         // falls to else.
         val typename = feedErrorObject.optString(TYPENAME)
         return when (typename) {
-            "FeedNotFoundError" -> LivestreamEndedType
+            "FeedNotFoundError" -> LivestreamEndedType.INSTANCE
             // Unreachable for the reason above.
             null -> UnknownResult("Unknown")
             else -> UnknownResult(

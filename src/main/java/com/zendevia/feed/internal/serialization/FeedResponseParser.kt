@@ -22,7 +22,7 @@ internal object FeedResponseParser {
         // An empty payload is reported as a payload update rather than parsed, since
         // JSONObject("") would throw.
         if (jsonString.isEmpty()) {
-            return StreamablePayloadUpdateType
+            return StreamablePayloadUpdateType.INSTANCE
         }
 
         val rootObject = JSONObject(jsonString)
@@ -65,7 +65,7 @@ internal object FeedResponseParser {
                 }
 
                 // Reached for a dynamic feed whose typename matched none of the cases above.
-                return ReplayAvailableType
+                return ReplayAvailableType.INSTANCE
             } else if (dataObject.has("videoOrLiveStream")) {
                 val singleNode = dataObject.getJSONObject("videoOrLiveStream")
 
@@ -75,7 +75,7 @@ internal object FeedResponseParser {
                     feedId = "",
                     nextCursor = null,
                     nodes = listOfNotNull(FeedModelParser.parseNode(singleNode)),
-                    providedResource = feedResource,
+                    feedResource = feedResource,
                     variant = ""
                 )
             } else if (dataObject.has("error")) {
@@ -83,7 +83,7 @@ internal object FeedResponseParser {
                     dataObject.getJSONObject("error")
                 )
             } else {
-                return ReplayAvailableType
+                return ReplayAvailableType.INSTANCE
             }
 
             // A feed object may be an error union; only FeedNotFoundError is recognised, others go
@@ -91,7 +91,7 @@ internal object FeedResponseParser {
             if (feedObject.has(TYPENAME)) {
                 val typename = feedObject.getString(TYPENAME)
                 if (typename == "FeedNotFoundError") {
-                    return LivestreamEndedType
+                    return LivestreamEndedType.INSTANCE
                 }
             }
 
@@ -107,7 +107,7 @@ internal object FeedResponseParser {
 
             // A null cursor together with no edges marks the end of the feed.
             if (endCursorIsNull && edges.length() <= 0) {
-                return StreamableStatusUpdateType
+                return StreamableStatusUpdateType.INSTANCE
             }
 
             val parsedNodes = ArrayList<NodeRemoteModel>()
@@ -134,18 +134,18 @@ internal object FeedResponseParser {
                 feedId = feedId,
                 nextCursor = endCursor,
                 nodes = parsedNodes,
-                providedResource = feedResource,
+                feedResource = feedResource,
                 variant = variant
             )
         } else if (rootObject.has("errors")) {
             // getJSONObject throws if "errors" is a JSON array rather than an object.
             val errorsObject = rootObject.getJSONObject("errors")
             return WrongQueryResult(
-                errorsJson = errorsObject.toString()
+                message = errorsObject.toString()
             )
         } else {
             // A root with neither "data" nor "errors" is reported as this type.
-            return LivestreamStartedType
+            return LivestreamStartedType.INSTANCE
         }
     }
 
@@ -161,7 +161,7 @@ private fun parseDynamicFeed(
 ): FeedMessageType {
     // Already checked by the only caller, so this branch is not taken from parseFeed.
     if (dynamicContentFeedObject.getString(TYPENAME) != "DynamicContentFeedItemConnection") {
-        return ViewerCountUpdateType
+        return ViewerCountUpdateType.INSTANCE
     }
 
     dynamicContentFeedObject.let { obj ->
@@ -174,7 +174,7 @@ private fun parseDynamicFeed(
         val edges = obj.getJSONArray("edges")
 
         if (endCursorIsNull && edges.length() <= 0) {
-            return StreamableStatusUpdateType
+            return StreamableStatusUpdateType.INSTANCE
         }
 
         val parsedNodes = ArrayList<NodeRemoteModel>()
@@ -196,7 +196,7 @@ private fun parseDynamicFeed(
             feedId = feedId,
             nextCursor = endCursor,
             nodes = parsedNodes,
-            providedResource = feedResource,
+            feedResource = feedResource,
             variant = variant
         )
     }

@@ -119,16 +119,16 @@ internal class FeedElementMapper(
                     val mappedVideo = livestreamMapper.videoMapper.mapVideo(node.trailer, feedResource, variant)
                     Livestream(
                         id = node.id,
-                        position = variant,
+                        variant = variant,
                         playbackUrl = node.playbackUrl,
-                        scheduledAt = node.scheduledAt,
-                        startedAt = node.startedAt,
+                        scheduledAtStr = node.scheduledAt,
+                        startedAtStr = node.startedAt,
                         announcement = node.announcement,
                         logo = node.logo,
                         providerInfo = livestreamMapper.livestreamProviderInfoMapper.mapLivestreamProviderInfo(
                             node.providerInfo
                         ),
-                        shareLink = node.share.shareLink,
+                        shareUrl = node.share.shareLink,
                         height = mappedVideo.height,
                         width = mappedVideo.width,
                         isFrameless = mappedVideo.isFrameless,
@@ -137,16 +137,16 @@ internal class FeedElementMapper(
                         actionUrl = node.actionUrl,
                         duration = node.duration,
                         trailer = mappedVideo,
-                        cards = node.products.map {
+                        products = node.products.map {
                             livestreamMapper.productMapper.map(it)
                         },
                         replay = node.replay?.run {
                             LivestreamReplay(
                                 replayUrl = replayUrl,
-                                skipsToOffset = skipsTo?.toInt()
+                                skipsTo = skipsTo?.toInt()
                             )
                         },
-                        subtitles = node.subtitles.map {
+                        videoSubtitles = node.subtitles.map {
                             VideoSubtitle(
                                 key = it.key,
                                 locale = it.locale,
@@ -187,7 +187,7 @@ internal class FeedElementMapper(
                     // Showroom entries are never frameless and carry no size; a missing
                     // access-code flag is read as false.
                     ShowroomLivestream(
-                        shareLink = node.share.shareLink,
+                        shareUrl = node.share.shareLink,
                         playbackUrl = node.playbackUrl,
                         id = node.id,
                         caption = node.caption,
@@ -197,11 +197,11 @@ internal class FeedElementMapper(
                         replay = node.replay?.run {
                             LivestreamReplay(
                                 replayUrl = replayUrl,
-                                skipsToOffset = skipsTo?.toInt()
+                                skipsTo = skipsTo?.toInt()
                             )
                         },
-                        scheduledAt = node.scheduledAt,
-                        startedAt = node.startedAt,
+                        scheduledAtStr = node.scheduledAt,
+                        startedAtStr = node.startedAt,
                         status = livestreamStatus,
                         posterId = poster.id,
                         posterUrl = poster.url,
@@ -217,7 +217,7 @@ internal class FeedElementMapper(
                         products = node.products.map { product ->
                             showroomLivestreamMapper.productMapper.map(product)
                         },
-                        subtitles = node.subtitles.map { subtitle ->
+                        videoSubtitles = node.subtitles.map { subtitle ->
                             VideoSubtitle(
                                 key = subtitle.key,
                                 locale = subtitle.locale,
@@ -232,7 +232,7 @@ internal class FeedElementMapper(
                         videoId = node.video.id,
                         enforceCustomUsername = node.enforceCustomUsername,
                         requiresAccessCode = node.requiresAccessCode ?: false,
-                        position = variant,
+                        variant = variant,
                         replayEnabled = node.replayEnabled
                     )
                 }

@@ -5,13 +5,13 @@ package com.zendevia.feed.internal.remote.mapper
  * supplied.
  */
 internal class FeedItemMapper(
-    private val productMapper: ProductMapper,
-    private val livestreamProviderInfoMapper: LivestreamProviderInfoMapper,
+    val productMapper: ProductMapper,
+    val livestreamProviderInfoMapper: LivestreamProviderInfoMapper,
     private val livestreamReplayMapper: LivestreamReplayMapper,
     private val livestreamStatusMapper: LivestreamStatusMapper,
-    private val videoMapper: VideoMapper,
+    val videoMapper: VideoMapper,
     private val subtitleMapper: SubtitleMapper,
-    private val keyMomentMapper: KeyMomentMapper,
+    val keyMomentMapper: KeyMomentMapper,
 ) {
 
 }

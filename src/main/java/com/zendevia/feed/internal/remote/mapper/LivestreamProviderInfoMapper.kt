@@ -6,7 +6,7 @@ import com.zendevia.feed.internal.remote.model.LivestreamProviderInfoRemoteModel
 import com.zendevia.feed.internal.remote.model.LivestreamProviderRemoteModel
 
 internal class LivestreamProviderInfoMapper(
-    private val livestreamProviderMapper: LivestreamProviderMapper
+    private val livestreamProviderMapper: FeedStatusMapper
 ) {
 
     /**

@@ -7,7 +7,7 @@ import com.zendevia.feed.FeedLogger
  */
 internal class PollMapper(
     private val logger: FeedLogger,
-    private val pollOptionMapper: PollOptionMapper
+    private val pollOptionMapper: FeedReactionMapper
 ) {
 
 }

@@ -19,18 +19,18 @@ internal class ProductMapper(
         val productImages = product.images.map(productImageMapper::map)
 
         return Product(
-            externalId = product.externalId,
-            id = product.id,
+            id = product.externalId,
+            internalId = product.id,
             name = product.name,
             currency = product.currency,
             description = product.description,
-            options = product.options,
+            attributeNames = product.options,
             units = units,
-            unitImages = productUnitImages,
+            unitsImages = productUnitImages,
             images = productImages,
-            mainImage = productImages.sortedWith(ProductImagePositionComparator()).firstOrNull(),
+            mainProductImage = productImages.sortedWith(ProductImagePositionComparator()).firstOrNull(),
             hidePrice = product.hidePrice,
-            store = BusinessStore(
+            businessStore = BusinessStore(
                 id = product.businessStore.id,
                 name = product.businessStore.name
             )

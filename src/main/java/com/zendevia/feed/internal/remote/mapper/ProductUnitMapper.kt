@@ -15,11 +15,11 @@ internal class ProductUnitMapper(
      */
     fun map(unit: ProductUnitRemoteModel): ProductUnit {
         return ProductUnit(
-            externalId = unit.externalId,
-            id = unit.id,
+            id = unit.externalId,
+            internalId = unit.id,
             name = unit.name,
-            srp = moneyMapper.toMoney(unit.price),
-            originalSrp = unit.originalPrice?.run { moneyMapper.toMoney(this) },
+            price = moneyMapper.toMoney(unit.price),
+            originalPrice = unit.originalPrice?.run { moneyMapper.toMoney(this) },
             url = unit.url,
             options = unit.options.map(productUnitOptionMapper::map),
             image = unit.image?.run(productImageMapper::map)

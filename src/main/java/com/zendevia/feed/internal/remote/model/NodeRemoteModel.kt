@@ -3,6 +3,6 @@ package com.zendevia.feed.internal.remote.model
 /**
  * Shared contract for remote models that carry a String id.
  */
-internal interface NodeRemoteModel {
+internal sealed interface NodeRemoteModel {
     val id: String
 }

@@ -1,0 +1,4 @@
+package com.zendevia.feed.internal.remote.mapper
+
+/** The feed's mapper for livestream replays (the feed element mapper builds them inline); it has no members of its own. */
+internal class LivestreamReplayMapper
