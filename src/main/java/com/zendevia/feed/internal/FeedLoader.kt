@@ -41,7 +41,7 @@ internal class FeedLoader(private val repository: FeedRepositoryImpl) {
 
                 (repository.localCache as LocalFeedStoreImpl).run {
                     items.value = emptyList()
-                    currentIndex.value = -1
+                    selectedIndex.value = -1
                 }
                 return repository.getFeedElements()
             }
@@ -57,8 +57,8 @@ internal class FeedLoader(private val repository: FeedRepositoryImpl) {
 
                 val elements = result.nodes.mapNotNull { model ->
                     repository.nodeMapper.map(
-                        remoteModel = model,
-                        resource = result.feedResource,
+                        node = model,
+                        feedResource = result.feedResource,
                         variant = result.variant
                     )
                 }

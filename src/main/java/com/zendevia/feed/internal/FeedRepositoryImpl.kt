@@ -38,12 +38,12 @@ import java.util.Collections
 
 internal class FeedRepositoryImpl(
     val localCache: LocalFeedCache,
-    private val feedResource: FeedResource,
+    val feedResource: FeedResource,
     val remoteService: FeedDataSource,
     private val webSocketService: FeedWebSocketService,
     val logger: FeedLogger,
-    private val adsRepository: AdsRepository,
-    private val adOption: AdOption,
+    val adsRepository: AdsRepository,
+    val adOption: AdOption,
     private val livestreamPlayerFactory: LivestreamPlayerFactory,
     val nodeMapper: FeedElementMapper,
 ) : FeedRepository {
@@ -53,7 +53,7 @@ internal class FeedRepositoryImpl(
     var parentJob: Job? = null
     private var prefetchJob: Deferred<Boolean>? = null
 
-    private val pendingInsertions =
+    val pendingInsertions =
         mutableMapOf<Int, FeedElement?>() // Index at which to insert -> pending element
 
     @Volatile
@@ -233,7 +233,7 @@ internal class FeedRepositoryImpl(
         localCache.items.value = updatedFeed.toList()
     }
 
-    private suspend fun refreshFeed(): FeedResult {
+    suspend fun refreshFeed(): FeedResult {
         cancelJobs()
 
         // Start fetching the feed
@@ -281,7 +281,7 @@ internal class FeedRepositoryImpl(
                     nodeMapper.map(
                         node = it,
                         feedResource = result.feedResource,
-                        feedVariant = result.variant,
+                        variant = result.variant,
                     )
                 }
 
@@ -306,7 +306,7 @@ internal class FeedRepositoryImpl(
      * Unlike refreshFeed, this starts no ad prefetch and inserts no pending elements, and it too
      * replaces the cache rather than appending to it.
      */
-    private suspend fun loadFeedPage(): FeedResult {
+    suspend fun loadFeedPage(): FeedResult {
         // Start fetching the feed
         cancelJobs()
         val currentFeedJob =
@@ -329,7 +329,7 @@ internal class FeedRepositoryImpl(
                     nodeMapper.map(
                         node = it,
                         feedResource = result.feedResource,
-                        feedVariant = result.variant,
+                        variant = result.variant,
                     )
                 }
 

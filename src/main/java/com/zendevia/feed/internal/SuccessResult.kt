@@ -1,6 +1,7 @@
 package com.zendevia.feed.internal
 
 import com.zendevia.common.feed.FeedResource
+import com.zendevia.feed.internal.remote.model.NodeRemoteModel
 
 /**
  * Parsed page with its feed id and cursor; the remote source copies both into its paging state.
@@ -8,7 +9,7 @@ import com.zendevia.common.feed.FeedResource
 internal data class SuccessResult(
     val feedId: String,
     val nextCursor: String?,
-    val nodes: List<*>,
+    val nodes: List<NodeRemoteModel>,
     val feedResource: FeedResource,
     val variant: String,
 ) : FeedMessageType {

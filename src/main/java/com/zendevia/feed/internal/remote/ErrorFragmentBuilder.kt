@@ -7,6 +7,6 @@ import com.zendevia.gql.GqlField
  */
 object ErrorFragmentBuilder : (GqlField) -> Unit {
     override fun invoke(field: GqlField) {
-        field.field(value = "message")
+        field.field(name = "message")
     }
 }

@@ -8,10 +8,10 @@ import com.zendevia.gql.GqlField
 object PageInfoFragmentBuilder : (GqlField) -> Unit {
     override fun invoke(builder: GqlField) {
         with(builder) {
-            field(value = "startCursor")
-            field(value = "endCursor")
-            field(value = "hasPreviousPage")
-            field(value = "hasNextPage")
+            field(name = "startCursor")
+            field(name = "endCursor")
+            field(name = "hasPreviousPage")
+            field(name = "hasNextPage")
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.zendevia.feed.internal.remote
 
 import com.zendevia.common.feed.FeedResource
+import com.zendevia.feed.internal.remote.model.NodeRemoteModel
 
 /**
  * The result pages.
  */
-data class PageSuccessResult(
-    val nodes: List<*>,
+internal data class PageSuccessResult(
+    val nodes: List<NodeRemoteModel>,
     val nextCursor: String?,
     val latestPlayedIndex: Int = 0,
     val feedResource: FeedResource,

@@ -23,7 +23,7 @@ internal class HashtagFeedQuery(
             parameters = gqlParamOf(
                 GqlParameterType.String("id", channelId)
             ),
-            genericAssembler = HashtagFeedMutation(first, remote, cursor)
+            funcDefinition = HashtagFeedMutation(first, remote, cursor)
         )
     }
 }

@@ -13,7 +13,7 @@ internal class CreateDiscoverFeedMutation(
     override fun invoke(query: GqlQuery) {
         query.mutation(
             name = "createDiscoverFeed",
-            genericAssembler = DiscoverFeedUnionSelection(first, fragments)
+            funcDefinition = DiscoverFeedUnionSelection(first, fragments)
         )
     }
 

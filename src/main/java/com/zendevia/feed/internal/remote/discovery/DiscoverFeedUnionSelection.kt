@@ -13,7 +13,7 @@ internal class DiscoverFeedUnionSelection(
 
     override fun invoke(mutation: GqlMutation) {
         mutation.union(
-            genericAssembler = FeedOrErrorUnionSelection(first, fragments)
+            funcDefinition = FeedOrErrorUnionSelection(first, fragments)
         )
     }
 }

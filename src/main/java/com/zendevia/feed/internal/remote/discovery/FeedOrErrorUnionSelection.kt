@@ -14,7 +14,7 @@ internal class FeedOrErrorUnionSelection(
     override fun invoke(mutation: GqlMutation) {
         mutation.field(
             name = "Feed",
-            genericAssembler = ItemsConnectionFirstField(first, fragments)
+            funcDefinition = ItemsConnectionFirstField(first, fragments)
         )
 
         mutation.fragment(

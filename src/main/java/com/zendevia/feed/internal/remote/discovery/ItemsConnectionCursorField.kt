@@ -22,15 +22,15 @@ internal class ItemsConnectionCursorField(
             name = "itemsConnection",
             parameters = gqlParamOf(
                 GqlParameterType.Int(
-                    name = "first",
+                    key = "first",
                     value = first
                 ),
                 GqlParameterType.String(
-                    name = "after",
+                    key = "after",
                     value = cursor
                 )
             ),
-            genericAssembler = ItemsConnectionSelection(fragments)
+            funcDefinition = ItemsConnectionSelection(fragments)
         )
     }
 }

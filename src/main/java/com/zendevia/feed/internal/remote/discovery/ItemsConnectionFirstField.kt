@@ -21,11 +21,11 @@ internal class ItemsConnectionFirstField(
             name = "itemsConnection",
             parameters = gqlParamOf(
                 GqlParameterType.Int(
-                    name = "first",
+                    key = "first",
                     value = first
                 )
             ),
-            genericAssembler = PageInfoEdgesSelection(fragments)
+            funcDefinition = PageInfoEdgesSelection(fragments)
         )
     }
 }

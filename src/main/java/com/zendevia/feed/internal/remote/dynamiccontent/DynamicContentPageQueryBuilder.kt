@@ -19,20 +19,20 @@ internal class DynamicContentPageQueryBuilder(
             name = "dynamicContentFeed",
             decorators = gqlParamOf(
                 GqlParameterType.String(
-                    name = "channelId",
+                    key = "channelId",
                     value = request.channelId,
                 ),
                 GqlParameterType.MapParam(
-                    name = "dynamicContentParameterInput",
+                    key = "dynamicContentParameterInput",
                     value = request.parameters.entries.map { (key, value) ->
                         GqlParameterType.ListParam(
-                            name = key,
+                            key = key,
                             value = value,
                         )
                     },
                 ),
                 GqlParameterType.Int(
-                    name = "first",
+                    key = "first",
                     value = first,
                 ),
             ),

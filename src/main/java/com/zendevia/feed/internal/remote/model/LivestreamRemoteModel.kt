@@ -58,8 +58,8 @@ internal data class LivestreamRemoteModel(
             // returned share data depends on the base URL passed in here.
             mutation(
                 name = "share",
-                parameters = ShareRemoteModel.gqlParameters(assetBaseUrl = shareBaseUrl),
-                selectionFragment = ShareRemoteModel.gqlFragment
+                parameters = ShareRemoteModel.gqlParameters(shareBaseUrl = shareBaseUrl),
+                funcDefinition = ShareRemoteModel.gqlFragment
             )
             field("startedAt")
             field("status")

@@ -18,6 +18,6 @@ internal data class ShareRemoteModel(
          * Passes shareBaseUrl as the String parameter named baseUrl to the share mutation.
          */
         fun gqlParameters(shareBaseUrl: String): List<GqlParameterType> =
-            gqlParamOf(String::class.java, "baseUrl", shareBaseUrl)
+            gqlParamOf(GqlParameterType.String("baseUrl", shareBaseUrl))
     }
 }

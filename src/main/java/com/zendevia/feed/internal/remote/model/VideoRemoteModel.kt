@@ -84,7 +84,7 @@ internal data class VideoRemoteModel(
             includeIf(logoConfig.showLogo) {
                 field(
                     name = "logo",
-                    params = LogoRemoteModel.gqlParameters(logoConfig)
+                    parameters = LogoRemoteModel.gqlParameters(logoConfig)
                 )
             }
             fragment(
@@ -96,8 +96,8 @@ internal data class VideoRemoteModel(
             // gqlFragment.
             mutation(
                 name = "share",
-                params = ShareRemoteModel.gqlParameters(shareBaseUrl),
-                fragment = ShareRemoteModel.gqlFragment
+                parameters = ShareRemoteModel.gqlParameters(shareBaseUrl),
+                funcDefinition = ShareRemoteModel.gqlFragment
             )
             fragment(
                 name = "subtitles",

@@ -44,17 +44,17 @@ internal class PlaylistFeedRemoteSource(
 
     override fun buildQuery(
         pageSize: Int,
-        targetId: String,
-        shareBaseUrl: String
+        targetId: String?,
+        shareBaseUrl: String?
     ): String = gqlQuery {
         // Requests the feed whose "id" is targetId. The qualified this@PlaylistFeedRemoteSource is
         // needed because a bare this inside the gqlQuery lambda refers to the builder receiver.
         mutation(
-            mutationName = "feed",
-            arguments = gqlParamOf(
-                GqlParameterType.String("id", targetId)
+            name = "feed",
+            parameters = gqlParamOf(
+                GqlParameterType.String("id", targetId.orEmpty())
             ),
-            body = FeedUnionMutation(pageSize, this@PlaylistFeedRemoteSource, shareBaseUrl)
+            funcDefinition = FeedUnionMutation(pageSize, this@PlaylistFeedRemoteSource, shareBaseUrl.orEmpty())
         )
     }.makeQueryString()
 }
