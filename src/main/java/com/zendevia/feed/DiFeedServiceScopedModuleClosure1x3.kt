@@ -43,7 +43,7 @@ internal class DiFeedServiceScopedModuleClosure1x3(private val module: DiModule)
           authenticator = module.provide<Authenticator>(createKey("", Authenticator::class.java), ParametersHolder()),
           logger = module.provide<FeedLogger>(createKey("", FeedLogger::class.java), ParametersHolder()),
           shareBaseUrl = module.provide<String>(createKey("SHARE_BASE_URL_QUALIFIER", String::class.java), ParametersHolder()),
-          channel = resource,
+          feedResource = resource,
           networkMonitor = module.provide<NetworkMonitor>(createKey("", NetworkMonitor::class.java), ParametersHolder()),
           logoConfig = module.provide<LogoConfig>(createKey("", LogoConfig::class.java), ParametersHolder())
         )
@@ -60,7 +60,7 @@ internal class DiFeedServiceScopedModuleClosure1x3(private val module: DiModule)
           authenticator = module.provide<Authenticator>(createKey("", Authenticator::class.java), ParametersHolder()),
           logger = module.provide<FeedLogger>(createKey("", FeedLogger::class.java), ParametersHolder()),
           shareBaseUrl = module.provide<String>(createKey("SHARE_BASE_URL_QUALIFIER", String::class.java), ParametersHolder()),
-          playlist = resource,
+          feedResource = resource,
           networkMonitor = module.provide<NetworkMonitor>(createKey("", NetworkMonitor::class.java), ParametersHolder()),
           logoConfig = module.provide<LogoConfig>(createKey("", LogoConfig::class.java), ParametersHolder())
         )
@@ -73,7 +73,7 @@ internal class DiFeedServiceScopedModuleClosure1x3(private val module: DiModule)
           authenticator = module.provide<Authenticator>(createKey("", Authenticator::class.java), ParametersHolder()),
           logger = module.provide<FeedLogger>(createKey("", FeedLogger::class.java), ParametersHolder()),
           shareBaseUrl = module.provide<String>(createKey("SHARE_BASE_URL_QUALIFIER", String::class.java), ParametersHolder()),
-          discoveryFragments = resource,
+          feedResource = resource,
           networkMonitor = module.provide<NetworkMonitor>(createKey("", NetworkMonitor::class.java), ParametersHolder()),
           logoConfig = module.provide<LogoConfig>(createKey("", LogoConfig::class.java), ParametersHolder())
         )
@@ -83,12 +83,12 @@ internal class DiFeedServiceScopedModuleClosure1x3(private val module: DiModule)
         // contentFeedResource.
         val contentId = resource.contentId
         SingleContentFeedRemoteSource(
-          contentId = contentId,
+          elementId = contentId,
           httpClient = module.provide<HttpClient>(createKey("", HttpClient::class.java), ParametersHolder()),
           authenticator = module.provide<Authenticator>(createKey("", Authenticator::class.java), ParametersHolder()),
           logger = module.provide<FeedLogger>(createKey("", FeedLogger::class.java), ParametersHolder()),
           shareBaseUrl = module.provide<String>(createKey("SHARE_BASE_URL_QUALIFIER", String::class.java), ParametersHolder()),
-          contentFeedResource = resource,
+          feedResource = resource,
           networkMonitor = module.provide<NetworkMonitor>(createKey("", NetworkMonitor::class.java), ParametersHolder()),
           logoConfig = module.provide<LogoConfig>(createKey("", LogoConfig::class.java), ParametersHolder())
         )
@@ -99,12 +99,12 @@ internal class DiFeedServiceScopedModuleClosure1x3(private val module: DiModule)
         val dataJson = resource.parameters
         DynamicContentFeedRequest(
           channelId = channelId,
-          dataJson = dataJson,
+          parameters = dataJson,
           httpClient = module.provide<HttpClient>(createKey("", HttpClient::class.java), ParametersHolder()),
           authenticator = module.provide<Authenticator>(createKey("", Authenticator::class.java), ParametersHolder()),
           logger = module.provide<FeedLogger>(createKey("", FeedLogger::class.java), ParametersHolder()),
           shareBaseUrl = module.provide<String>(createKey("SHARE_BASE_URL_QUALIFIER", String::class.java), ParametersHolder()),
-          dynamicContentFeedResource = resource,
+          feedResource = resource,
           networkMonitor = module.provide<NetworkMonitor>(createKey("", NetworkMonitor::class.java), ParametersHolder()),
           logoConfig = module.provide<LogoConfig>(createKey("", LogoConfig::class.java), ParametersHolder())
         )
@@ -119,7 +119,7 @@ internal class DiFeedServiceScopedModuleClosure1x3(private val module: DiModule)
           authenticator = module.provide<Authenticator>(createKey("", Authenticator::class.java), ParametersHolder()),
           logger = module.provide<FeedLogger>(createKey("", FeedLogger::class.java), ParametersHolder()),
           shareBaseUrl = module.provide<String>(createKey("SHARE_BASE_URL_QUALIFIER", String::class.java), ParametersHolder()),
-          shareUrlFeedResource = resource,
+          feedResource = resource,
           networkMonitor = module.provide<NetworkMonitor>(createKey("", NetworkMonitor::class.java), ParametersHolder()),
           logoConfig = module.provide<LogoConfig>(createKey("", LogoConfig::class.java), ParametersHolder())
         )
@@ -135,7 +135,7 @@ internal class DiFeedServiceScopedModuleClosure1x3(private val module: DiModule)
           authenticator = module.provide<Authenticator>(createKey("", Authenticator::class.java), ParametersHolder()),
           logger = module.provide<FeedLogger>(createKey("", FeedLogger::class.java), ParametersHolder()),
           shareBaseUrl = module.provide<String>(createKey("SHARE_BASE_URL_QUALIFIER", String::class.java), ParametersHolder()),
-          channelHashtagResource = resource,
+          feedResource = resource,
           networkMonitor = module.provide<NetworkMonitor>(createKey("", NetworkMonitor::class.java), ParametersHolder()),
           logoConfig = module.provide<LogoConfig>(createKey("", LogoConfig::class.java), ParametersHolder())
         )
@@ -146,12 +146,12 @@ internal class DiFeedServiceScopedModuleClosure1x3(private val module: DiModule)
         // effect as the other branches.
         SkuFeedQueryProvider(
           channelId = resource.channelId,
-          productIds = resource.productIds,
+          productExtIds = resource.productIds,
           httpClient = module.provide<HttpClient>(createKey("", HttpClient::class.java), ParametersHolder()),
           authenticator = module.provide<Authenticator>(createKey("", Authenticator::class.java), ParametersHolder()),
           logger = module.provide<FeedLogger>(createKey("", FeedLogger::class.java), ParametersHolder()),
           shareBaseUrl = module.provide<String>(createKey("SHARE_BASE_URL_QUALIFIER", String::class.java), ParametersHolder()),
-          skuFeedResource = resource,
+          feedResource = resource,
           networkMonitor = module.provide<NetworkMonitor>(createKey("", NetworkMonitor::class.java), ParametersHolder()),
           logoConfig = module.provide<LogoConfig>(createKey("", LogoConfig::class.java), ParametersHolder())
         )

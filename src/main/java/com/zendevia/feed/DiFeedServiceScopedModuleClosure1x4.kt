@@ -15,7 +15,7 @@ internal class DiFeedServiceScopedModuleClosure1x4(private val module: DiModule)
    * service is requested; the logger uses its own qualifier, distinct from the default FeedLogger.
    */
   override fun invoke(it: ParametersHolder): FeedWebSocketService = FeedWebSocketService(
-    dataChannelScopeId = module.diScope!!.scopeId,
+    parentScopeId = module.diScope!!.scopeId,
     networkMonitor = module.provide<NetworkMonitor>(createKey("", NetworkMonitor::class.java), ParametersHolder()),
     logger = module.provide<FeedLogger>(createKey("FEED_WEB_SOCKET_LOGGER_QUALIFIER", FeedLogger::class.java), ParametersHolder())
   )

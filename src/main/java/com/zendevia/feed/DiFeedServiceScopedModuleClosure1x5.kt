@@ -23,14 +23,14 @@ internal class DiFeedServiceScopedModuleClosure1x5(private val module: DiModule)
    * scope to describe the same feed.
    */
   override fun invoke(it: ParametersHolder): FeedRepository = FeedRepositoryImpl(
-    localFeedCache = module.provide<LocalFeedCache>(createKey("", LocalFeedCache::class.java), ParametersHolder()),
+    localCache = module.provide<LocalFeedCache>(createKey("", LocalFeedCache::class.java), ParametersHolder()),
     feedResource = module.provide<FeedResource>(createKey("", FeedResource::class.java), ParametersHolder()),
-    remoteSource = module.provide<FeedDataSource>(createKey("", FeedDataSource::class.java), ParametersHolder()),
-    feedWebSocketService = module.provide<FeedWebSocketService>(createKey("", FeedWebSocketService::class.java), ParametersHolder()),
+    remoteService = module.provide<FeedDataSource>(createKey("", FeedDataSource::class.java), ParametersHolder()),
+    webSocketService = module.provide<FeedWebSocketService>(createKey("", FeedWebSocketService::class.java), ParametersHolder()),
     logger = module.provide<FeedLogger>(createKey("", FeedLogger::class.java), ParametersHolder()),
     adsRepository = module.provide<AdsRepository>(createKey("", AdsRepository::class.java), ParametersHolder()),
     adOption = module.provide<AdOption>(createKey("", AdOption::class.java), ParametersHolder()),
     livestreamPlayerFactory = module.provide<LivestreamPlayerFactory>(createKey("", LivestreamPlayerFactory::class.java), ParametersHolder()),
-    feedElementMapper = module.provide<FeedElementMapper>(createKey("", FeedElementMapper::class.java), ParametersHolder())
+    nodeMapper = module.provide<FeedElementMapper>(createKey("", FeedElementMapper::class.java), ParametersHolder())
   )
 }

@@ -36,7 +36,7 @@ public interface FeedRepository {
      *
      * @return The current [FeedElement].
      */
-    public fun getCurrentFeedElement(includingAds: Boolean = false): FeedElement
+    public fun getCurrentFeedElement(includingAds: Boolean = false): FeedElement?
 
     /**
      * Sets the selected index of the feed.
@@ -78,7 +78,7 @@ public interface FeedRepository {
      * @param index The index of the feed element to be retrieved.
      * @return The [FeedElement] at the specified index.
      */
-    public fun getFeedElementAtIndex(index: Int): FeedElement
+    public fun getFeedElementAtIndex(index: Int): FeedElement?
 
     /**
      * Returns index of provided feed element.
@@ -107,5 +107,5 @@ public interface FeedRepository {
      * @param status The [LivestreamStatus] from event.
      * @param replay The replay from event.
      */
-    public fun updateStreamableStatus(streamableId: String, status: LivestreamStatus, replay: LivestreamReplay)
+    public fun updateStreamableStatus(streamableId: String, status: LivestreamStatus?, replay: LivestreamReplay?)
 }

@@ -2,7 +2,7 @@ package com.zendevia.feed.internal
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
 
 /**
  * Launches the repository's [FeedNetworkFetcher] in the given scope.
@@ -16,8 +16,8 @@ internal class FeedCollector(
      * scope, stopping the fetcher.
      */
     fun collect() =
-        item.launch(
+        item.async(
             start = CoroutineStart.DEFAULT,
-            block = FeedNetworkFetcher(repository),
+            block = { FeedNetworkFetcher(repository).fetch() },
         )
 }

@@ -81,11 +81,11 @@ internal class FeedLoader(private val repository: FeedRepositoryImpl) {
                 (repository.localCache as LocalFeedStoreImpl).run {
                     // The placeholders still in newList are appended too; toSet drops duplicates,
                     // keeping first occurrences in order.
-                    items.value = (items.value + newList).toSet().toList()
+                    items.value = (items.value + newList.filterNotNull()).toSet().toList()
                 }
                 repository.logger.v("FeedRepo -> Size of the new list: ${newList.size}")
                 // Subscribes the new elements to their live channels.
-                repository.subscribeToChannels(newList)
+                repository.subscribeToChannels(newList.filterNotNull())
                 FeedResult.Success
             }
 

@@ -113,7 +113,8 @@ internal class FeedRepositoryImpl(
         }
     }
 
-    override fun getCurrentFeedElementIndex(): StateFlow<Int> {
+    override val currentFeedElementIndex: StateFlow<Int>
+        get() {
         return localCache.selectedIndex
     }
 
@@ -126,12 +127,13 @@ internal class FeedRepositoryImpl(
         }
     }
 
-    override fun getFeedElements(): StateFlow<List<FeedElement>> {
+    override val feedElements: StateFlow<List<FeedElement>>
+        get() {
         return localCache.items
     }
 
     override fun getFeedElementIndex(feedElement: FeedElement): Int {
-        return getFeedElements().value.indexOf(feedElement)
+        return feedElements.value.indexOf(feedElement)
     }
 
     /**
@@ -162,7 +164,7 @@ internal class FeedRepositoryImpl(
         if (streamableFeedElement == null) {
             logger.e(
                 message = "Cannot update null Streamable element payload - $streamableId",
-                logTarget = LogTarget.REMOTE
+                target = LogTarget.REMOTE
             )
             return
         }
@@ -199,7 +201,7 @@ internal class FeedRepositoryImpl(
         if (streamableFeedElement == null) {
             logger.e(
                 message = "Cannot update null Streamable element status - $streamableId",
-                logTarget = LogTarget.REMOTE
+                target = LogTarget.REMOTE
             )
             return
         }
@@ -238,12 +240,12 @@ internal class FeedRepositoryImpl(
 
         // Start fetching the feed
         val currentFeedJob =
-            withContext(Dispatchers.IO) { FeedCollector(this@FeedRepositoryImpl) }
+            withContext(Dispatchers.IO) { FeedCollector(this, this@FeedRepositoryImpl).collect() }
         feedJob = currentFeedJob
 
         // Start the prefetch job
         val prefetchJob = withContext(Dispatchers.IO) {
-            AdsFetchTimeoutWrapper(this@FeedRepositoryImpl)
+            AdsFetchTimeoutWrapper(this@FeedRepositoryImpl).fetch()
         }
         this.prefetchJob = prefetchJob
 
@@ -310,7 +312,7 @@ internal class FeedRepositoryImpl(
         // Start fetching the feed
         cancelJobs()
         val currentFeedJob =
-            withContext(Dispatchers.IO) { FeedCollector(this@FeedRepositoryImpl) }
+            withContext(Dispatchers.IO) { FeedCollector(this, this@FeedRepositoryImpl).collect() }
         feedJob = currentFeedJob
 
         // Nothing to await if the cache already has elements or the feed job was cancelled
@@ -367,7 +369,7 @@ internal class FeedRepositoryImpl(
      */
     fun filterVisibleElements(elements: List<FeedElement>): List<FeedElement> {
         return elements
-            .filter { !it.isFrameless() }
+            .filter { !it.isFrameless }
             .filter { feedElement ->
                 val isNonReplayStreamable = feedElement is Streamable &&
                     feedElement.status != LivestreamStatus.REPLAY &&
@@ -396,7 +398,7 @@ internal class FeedRepositoryImpl(
      * appended at the end.
      */
     fun insertPendingElements(
-        targetList: MutableList<FeedElement>,
+        targetList: MutableList<in FeedElement>,
         allowPending: Boolean
     ) {
         if (allowPending.not()) return

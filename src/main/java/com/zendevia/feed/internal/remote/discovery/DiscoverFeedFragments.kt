@@ -12,7 +12,7 @@ import com.zendevia.gql.gqlQuery
 import com.zendevia.network.http.HttpClient
 import com.zendevia.viewoptions.LogoConfig
 
-class DiscoverFeedFragments(
+internal class DiscoverFeedFragments(
     httpClient: HttpClient,
     authenticator: Authenticator,
     logger: FeedLogger,
@@ -20,7 +20,7 @@ class DiscoverFeedFragments(
     feedResource: FeedResource.Discovery,
     networkMonitor: NetworkMonitor,
     logoConfig: LogoConfig
-) : RemoteFeedSource.Discovery(
+) : RemoteFeedSource(
     httpClient,
     authenticator,
     logger,
@@ -55,12 +55,12 @@ class DiscoverFeedFragments(
             // FeedOrNotFoundSelection.
             mutation(
                 name = "feed",
-                decorators = gqlParamOf(
+                parameters = gqlParamOf(
                     GqlParameterType.String("id", feedId as String)
                 ),
-                selections = FeedOrNotFoundSelection(
+                funcDefinition = FeedOrNotFoundSelection(
                     first = count,
-                    feedFragments = this@DiscoverFeedFragments,
+                    fragments = this@DiscoverFeedFragments,
                     cursor = cursor
                 )
             )
