@@ -40,7 +40,7 @@ internal class FeedRepositoryImpl(
     val localCache: LocalFeedCache,
     val feedResource: FeedResource,
     val remoteService: FeedDataSource,
-    private val webSocketService: FeedWebSocketService,
+    val webSocketService: FeedWebSocketService,
     val logger: FeedLogger,
     val adsRepository: AdsRepository,
     val adOption: AdOption,

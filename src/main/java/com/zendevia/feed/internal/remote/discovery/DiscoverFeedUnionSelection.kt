@@ -13,7 +13,7 @@ internal class DiscoverFeedUnionSelection(
 
     override fun invoke(mutation: GqlMutation) {
         mutation.union(
-            funcDefinition = FeedOrErrorUnionSelection(first, fragments)
+            gFragmentLambda = FeedOrErrorUnionSelection(first, fragments)
         )
     }
 }

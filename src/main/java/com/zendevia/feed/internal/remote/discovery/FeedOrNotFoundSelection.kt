@@ -13,6 +13,6 @@ internal class FeedOrNotFoundSelection(
 ) : Function1<GqlMutation, Unit> {
 
     override fun invoke(mutation: GqlMutation) {
-        mutation.union(funcDefinition = FeedOrNotFoundUnionSelection(first, fragments, cursor))
+        mutation.union(gFragmentLambda = FeedOrNotFoundUnionSelection(first, fragments, cursor))
     }
 }

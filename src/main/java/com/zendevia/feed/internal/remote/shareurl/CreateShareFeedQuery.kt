@@ -10,8 +10,8 @@ internal class CreateShareFeedQuery(
 ) : (GqlQuery) -> Unit {
     override fun invoke(query: GqlQuery) {
         query.mutation(
-            mutationName = "createShareFeed",
-            arguments = gqlParamOf(
+            name = "createShareFeed",
+            parameters = gqlParamOf(
                 GqlParameterType.String("url", owner.url)
             )
         ) {
@@ -21,20 +21,20 @@ internal class CreateShareFeedQuery(
                 field("Feed") {
                     field("id")
                     mutation(
-                        mutationName = "itemsConnection",
-                        arguments = gqlParamOf(
+                        name = "itemsConnection",
+                        parameters = gqlParamOf(
                             GqlParameterType.Int("first", first)
                         )
                     ) {
                         // These pageInfo and edges fragments must stay in step with
                         // ShareFeedPageMutation.
                         fragment(
-                            fragmentName = "pageInfo",
-                            body = owner.pageInfoFragment
+                            name = "pageInfo",
+                            fragment = owner.pageInfoFragment
                         )
                         fragment(
-                            fragmentName = "edges",
-                            body = owner.feedFragment
+                            name = "edges",
+                            fragment = owner.feedFragment
                         )
                     }
                 }

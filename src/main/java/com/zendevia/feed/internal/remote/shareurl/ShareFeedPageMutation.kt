@@ -11,12 +11,12 @@ internal class ShareFeedPageMutation(
 ) : (GqlMutation) -> Unit {
     override fun invoke(mutation: GqlMutation) {
         mutation.fragment(
-            fragmentName = "pageInfo",
-            body = owner.pageInfoFragment
+            name = "pageInfo",
+            fragment = owner.pageInfoFragment
         )
         mutation.fragment(
-            fragmentName = "edges",
-            body = owner.feedFragment
+            name = "edges",
+            fragment = owner.feedFragment
         )
     }
 }

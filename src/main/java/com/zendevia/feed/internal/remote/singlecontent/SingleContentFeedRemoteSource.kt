@@ -22,10 +22,10 @@ internal class SingleContentFeedRemoteSource(
     httpClient: HttpClient,
     authenticator: Authenticator,
     logger: FeedLogger,
-    private val shareBaseUrl: String,
+    shareBaseUrl: String,
     feedResource: FeedResource.SingleContent,
     networkMonitor: NetworkMonitor,
-    private val logoConfig: LogoConfig,
+    logoConfig: LogoConfig,
 ) : RemoteFeedSource(httpClient, authenticator, logger, shareBaseUrl, feedResource, networkMonitor, logoConfig) {
 
     /**
@@ -57,7 +57,7 @@ internal class SingleContentFeedRemoteSource(
         }.makeQueryString()
     }
 
-    override fun buildQuery(position: Int, size: String, cursor: String?): String {
+    override fun buildQuery(position: Int, size: String?, cursor: String?): String {
         return ""
     }
 }

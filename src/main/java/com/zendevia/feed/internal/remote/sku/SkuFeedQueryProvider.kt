@@ -17,8 +17,8 @@ import com.zendevia.viewoptions.LogoConfig
  * and network handling is passed straight to RemoteFeedSource.
  */
 internal class SkuFeedQueryProvider(
-    private val channelId: String,
-    private val productExtIds: List<String>,
+    val channelId: String,
+    val productExtIds: List<String>,
     httpClient: HttpClient,
     authenticator: Authenticator,
     logger: FeedLogger,
@@ -40,11 +40,11 @@ internal class SkuFeedQueryProvider(
      * Builds the query for one page of the feed with the given id. It asks for up to `first` items
      * after `afterCursor`.
      */
-    override fun buildQuery(first: Int, feedId: String, afterCursor: String?) =
+    override fun buildQuery(first: Int, feedId: String?, afterCursor: String?) =
         gqlQuery {
             mutation("feed",
                 gqlParamOf(
-                    GqlParameterType.String("id", feedId),
+                    GqlParameterType.String("id", feedId as String),
                 )) {
                 // The result is either a Feed or a FeedNotFoundError, so both branches are
                 // selected.
