@@ -37,23 +37,23 @@ import kotlinx.coroutines.Dispatchers
 import java.util.Collections
 
 internal class FeedRepositoryImpl(
-    private val localCache: LocalFeedCache,
-    private val feedResource: FeedResource,
-    private val remoteService: FeedDataSource,
-    private val webSocketService: FeedWebSocketService,
-    private val logger: FeedLogger,
-    private val adsRepository: AdsRepository,
-    private val adOption: AdOption,
+    val localCache: LocalFeedCache,
+    val feedResource: FeedResource,
+    val remoteService: FeedDataSource,
+    val webSocketService: FeedWebSocketService,
+    val logger: FeedLogger,
+    val adsRepository: AdsRepository,
+    val adOption: AdOption,
     private val livestreamPlayerFactory: LivestreamPlayerFactory,
-    private val nodeMapper: FeedElementMapper,
+    val nodeMapper: FeedElementMapper,
 ) : FeedRepository {
 
     private var feedJob: Deferred<RemoteFeedResult>? = null
-    private val pageSize = 20
-    private var parentJob: Job? = null
+    val pageSize = 20
+    var parentJob: Job? = null
     private var prefetchJob: Deferred<Boolean>? = null
 
-    private val pendingInsertions =
+    val pendingInsertions =
         mutableMapOf<Int, FeedElement?>() // Index at which to insert -> pending element
 
     @Volatile
@@ -113,7 +113,8 @@ internal class FeedRepositoryImpl(
         }
     }
 
-    override fun getCurrentFeedElementIndex(): StateFlow<Int> {
+    override val currentFeedElementIndex: StateFlow<Int>
+        get() {
         return localCache.selectedIndex
     }
 
@@ -126,12 +127,13 @@ internal class FeedRepositoryImpl(
         }
     }
 
-    override fun getFeedElements(): StateFlow<List<FeedElement>> {
+    override val feedElements: StateFlow<List<FeedElement>>
+        get() {
         return localCache.items
     }
 
     override fun getFeedElementIndex(feedElement: FeedElement): Int {
-        return getFeedElements().value.indexOf(feedElement)
+        return feedElements.value.indexOf(feedElement)
     }
 
     /**
@@ -162,7 +164,7 @@ internal class FeedRepositoryImpl(
         if (streamableFeedElement == null) {
             logger.e(
                 message = "Cannot update null Streamable element payload - $streamableId",
-                logTarget = LogTarget.REMOTE
+                target = LogTarget.REMOTE
             )
             return
         }
@@ -199,7 +201,7 @@ internal class FeedRepositoryImpl(
         if (streamableFeedElement == null) {
             logger.e(
                 message = "Cannot update null Streamable element status - $streamableId",
-                logTarget = LogTarget.REMOTE
+                target = LogTarget.REMOTE
             )
             return
         }
@@ -233,17 +235,17 @@ internal class FeedRepositoryImpl(
         localCache.items.value = updatedFeed.toList()
     }
 
-    private suspend fun refreshFeed(): FeedResult {
+    suspend fun refreshFeed(): FeedResult {
         cancelJobs()
 
         // Start fetching the feed
         val currentFeedJob =
-            withContext(Dispatchers.IO) { FeedCollector(this@FeedRepositoryImpl) }
+            withContext(Dispatchers.IO) { FeedCollector(this, this@FeedRepositoryImpl).collect() }
         feedJob = currentFeedJob
 
         // Start the prefetch job
         val prefetchJob = withContext(Dispatchers.IO) {
-            AdsFetchTimeoutWrapper(this@FeedRepositoryImpl)
+            AdsFetchTimeoutWrapper(this@FeedRepositoryImpl).fetch()
         }
         this.prefetchJob = prefetchJob
 
@@ -281,7 +283,7 @@ internal class FeedRepositoryImpl(
                     nodeMapper.map(
                         node = it,
                         feedResource = result.feedResource,
-                        feedVariant = result.variant,
+                        variant = result.variant,
                     )
                 }
 
@@ -306,11 +308,11 @@ internal class FeedRepositoryImpl(
      * Unlike refreshFeed, this starts no ad prefetch and inserts no pending elements, and it too
      * replaces the cache rather than appending to it.
      */
-    private suspend fun loadFeedPage(): FeedResult {
+    suspend fun loadFeedPage(): FeedResult {
         // Start fetching the feed
         cancelJobs()
         val currentFeedJob =
-            withContext(Dispatchers.IO) { FeedCollector(this@FeedRepositoryImpl) }
+            withContext(Dispatchers.IO) { FeedCollector(this, this@FeedRepositoryImpl).collect() }
         feedJob = currentFeedJob
 
         // Nothing to await if the cache already has elements or the feed job was cancelled
@@ -329,7 +331,7 @@ internal class FeedRepositoryImpl(
                     nodeMapper.map(
                         node = it,
                         feedResource = result.feedResource,
-                        feedVariant = result.variant,
+                        variant = result.variant,
                     )
                 }
 
@@ -365,9 +367,9 @@ internal class FeedRepositoryImpl(
      * player for its provider (IVS needs single-host support, AGORA needs multi-host support); a
      * ShowroomLivestream is shown only when ACTIVE or PAUSED, or in REPLAY with replayEnabled.
      */
-    private fun filterVisibleElements(elements: List<FeedElement>): List<FeedElement> {
+    fun filterVisibleElements(elements: List<FeedElement>): List<FeedElement> {
         return elements
-            .filter { !it.isFrameless() }
+            .filter { !it.isFrameless }
             .filter { feedElement ->
                 val isNonReplayStreamable = feedElement is Streamable &&
                     feedElement.status != LivestreamStatus.REPLAY &&
@@ -395,8 +397,8 @@ internal class FeedRepositoryImpl(
      * insertions shift later positions; an index equal to the list size is skipped, so nothing is
      * appended at the end.
      */
-    private fun insertPendingElements(
-        targetList: MutableList<FeedElement>,
+    fun insertPendingElements(
+        targetList: MutableList<in FeedElement>,
         allowPending: Boolean
     ) {
         if (allowPending.not()) return
@@ -420,7 +422,7 @@ internal class FeedRepositoryImpl(
      * Joins one websocket channel per Streamable id so that live status and payload updates reach
      * updateStreamableStatus and updateStreamablePayload.
      */
-    private fun subscribeToChannels(updatedFeedElements: List<FeedElement>) {
+    fun subscribeToChannels(updatedFeedElements: List<FeedElement>) {
         val channelFeedIds = updatedFeedElements.filterIsInstance<Streamable>().map { it.id }
         channelFeedIds.forEach { id -> webSocketService.channel(id) }
     }
