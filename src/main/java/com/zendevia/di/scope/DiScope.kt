@@ -45,6 +45,11 @@ open class DiScope(val scopeId: String = UUID.randomUUID().toString()) : DiNode 
     inline fun <reified T : Any> provideOrNull(qualifier: String = "", parametersHolder: ParametersHolder = ParametersHolder()): T? =
         provideOrNull(com.zendevia.di.common.createKey(qualifier, T::class.javaObjectType), parametersHolder)
 
+    /**
+     * Whether this scope or one of its parents has a binding for [key].
+     */
+    fun find(key: Key): Boolean = modules.any { it.canProvide(key) } || parent?.find(key) == true
+
     @Suppress("UNCHECKED_CAST")
     override fun <T> provideOrNull(key: Key, parametersHolder: ParametersHolder): T? {
         val module = modules.firstOrNull { it.canProvide(key) }

@@ -1,12 +1,11 @@
 package com.zendevia.player.common
 
 import com.zendevia.common.feed.FeedElement
-import uo.j0_2
-import uo.v_2
+import kotlinx.coroutines.flow.StateFlow
 
-internal interface PlayerFeedElementRepository {
-    val feedElementsFlow: j0_2
-    val playingFeedElementIndexFlow: v_2
+interface PlayerFeedElementRepository {
+    val feedElementsFlow: StateFlow<List<FeedElement>>
+    val playingFeedElementIndexFlow: StateFlow<Int>
     val firstFeedElement: FeedElement?
     val lastFeedElement: FeedElement?
     val playingFeedElement: FeedElement?

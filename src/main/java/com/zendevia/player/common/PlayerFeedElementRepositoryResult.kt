@@ -1,6 +1,6 @@
 package com.zendevia.player.common
 
-internal sealed interface PlayerFeedElementRepositoryResult {
+sealed interface PlayerFeedElementRepositoryResult {
     object Success : PlayerFeedElementRepositoryResult
     /**
      * Error is sealed so that callers handling it with when must cover every failure kind.

@@ -33,7 +33,7 @@ import kotlinx.coroutines.flow.StateFlow
  * into a flow, and keeps last known positions per content id so a player can be re-seeked after a
  * resync request.
  */
-internal class PlayerOrchestrator(
+class PlayerOrchestrator(
     parentScopeId: String,
     private val livestreamPlayerFactory: LivestreamPlayerFactory,
     private val generalPlaybackEventObserver: PlaybackEventObserver? = null,

@@ -3,6 +3,6 @@ package com.zendevia.player.common
 /**
  * FIT and ZOOM are the two supported resize modes.
  */
-internal enum class PlayerResizeMode {
+enum class PlayerResizeMode {
     FIT, ZOOM
 }

@@ -1,6 +1,6 @@
 package com.zendevia.player.common
 
-internal sealed interface PlayerState {
+sealed interface PlayerState {
 
     /**
      * Carries the repeat mode in effect when playback ended.

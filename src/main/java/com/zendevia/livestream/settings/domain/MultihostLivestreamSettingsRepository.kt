@@ -5,6 +5,6 @@ import com.zendevia.livestream.MultihostLivestreamSettings
 /**
  * Source of multihost settings; implementations may return a cached value.
  */
-internal interface MultihostLivestreamSettingsRepository {
+interface MultihostLivestreamSettingsRepository {
     suspend fun fetch(): MultihostLivestreamSettings
 }

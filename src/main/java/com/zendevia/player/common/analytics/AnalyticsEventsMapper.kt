@@ -36,57 +36,57 @@ class AnalyticsEventsMapper(
         // until it is mapped here.
         return when (playerEvent) {
             is PlayerEvent.OnStarted -> PlayerLifecycleAnalyticsEvent.OnStarted(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnPrepared -> PlayerLifecycleAnalyticsEvent.OnPrepared(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnPlayingChanged -> if (playerEvent.isPlaying) {
                 // A single playing-changed event splits on isPlaying. A start of playback is
                 // therefore also reported as resumed.
                 PlayerLifecycleAnalyticsEvent.OnResumed(
-                    video = videoInfo,
+                    videoInfo = videoInfo,
                     progress = progress
                 )
             } else {
                 PlayerLifecycleAnalyticsEvent.OnPaused(
-                    video = videoInfo,
+                    videoInfo = videoInfo,
                     progress = progress
                 )
             }
             is PlayerEvent.OnBuffering -> PlayerLifecycleAnalyticsEvent.OnBuffering(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnIdle -> PlayerLifecycleAnalyticsEvent.OnIdle(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnRepeat -> PlayerLifecycleAnalyticsEvent.OnRepeat(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnEnded -> PlayerLifecycleAnalyticsEvent.OnEnded(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnError -> PlayerLifecycleAnalyticsEvent.OnError(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 error = playerEvent.playerError.toString(),
                 progress = progress
             )
             is PlayerEvent.OnSeek -> PlayerLifecycleAnalyticsEvent.OnSeek(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnVideoSizeChanged -> PlayerLifecycleAnalyticsEvent.OnVideoSizeChanged(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnPlaybackProgressChanged -> PlayerLifecycleAnalyticsEvent.OnPlaybackProgressChanged(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnProgress -> mapProgressEvent(playerEvent, videoInfo, progress)
@@ -102,19 +102,19 @@ class AnalyticsEventsMapper(
         // subtype.
         return when (playerEvent) {
             is PlayerEvent.OnProgress.OnFirstQuartile -> PlayerLifecycleAnalyticsEvent.OnFirstQuartile(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnProgress.OnSecondQuartile -> PlayerLifecycleAnalyticsEvent.OnSecondQuartile(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnProgress.OnThirdQuartile -> PlayerLifecycleAnalyticsEvent.OnThirdQuartile(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
             is PlayerEvent.OnProgress.OnLast90PercentOfTheVideo -> PlayerLifecycleAnalyticsEvent.OnLast90PercentOfTheVideo(
-                video = videoInfo,
+                videoInfo = videoInfo,
                 progress = progress
             )
         }

@@ -84,8 +84,8 @@ internal class ShareCurrentContentUseCase(
         shareHelper.share(
             ShareContentHelper.ShareContentModel(
                 title = resourceProvider.getShareTitle(),
-                text = shareUrl,
-                subject = resourceProvider.getShareDescription(),
+                content = shareUrl,
+                desc = resourceProvider.getShareDescription(),
             )
         )
     }
@@ -96,9 +96,9 @@ internal class ShareCurrentContentUseCase(
     private fun reportShareEventToDataTracking(element: FeedElement) {
         eventTracker.track(
             TrackingEvent.VisitorEvent.ShareButtonClicked(
-                contentPlayable = element.toPlayable(),
-                contentRendererVendor = element.id,
-                contentRendererType = element.variant
+                playable = element.toPlayable(),
+                id = element.id,
+                variant = element.variant
             )
         )
     }
@@ -111,10 +111,10 @@ internal class ShareCurrentContentUseCase(
         analyticsReporter.report(
             ShareButtonAnalyticsEvent(
                 videoInfo = element.toVideoInfo(
-                    feedEmbedInstanceId = embedInstanceId,
+                    embedInstanceId = embedInstanceId,
                     feedType = feedResourceInfoProvider.feedType,
-                    feedChannelId = feedResourceInfoProvider.channelId,
-                    feedPlayListId = feedResourceInfoProvider.playlistId,
+                    channelId = feedResourceInfoProvider.channelId,
+                    playlistId = feedResourceInfoProvider.playlistId,
                 )
             )
         )

@@ -88,8 +88,8 @@ class LightVideoPlayerView @JvmOverloads constructor(
         player.setDisplay(this)
     }
 
-    override fun isPlaying(): Boolean {
-        return player?.isPlaying() ?: false
+    override val isPlaying: Boolean get() {
+        return player?.isPlaying ?: false
     }
 
     override fun pause() {

@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.core.view.isVisible
-import com.zendevia.android.exoplayer2.ui.AspectRatioFrameLayout
-import com.zendevia.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
 import com.zendevia.common.ResizeMode
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.datatracking.TrackingEvent
@@ -83,7 +83,7 @@ class VideoPlayerView @JvmOverloads constructor(
         player.addPlayerStateListener(this)
         player.addProgressListener(this)
         player.registerObserver(this)
-        setPlayer(player)
+        this.player = player
     }
 
     fun setOnPlaybackEndedListener(listener: (Playable) -> Unit) {
@@ -104,7 +104,7 @@ class VideoPlayerView @JvmOverloads constructor(
             // Nothing is sent when no playable is loaded, and each re-evaluation to full screen
             // sends all three again.
             VideoPlayerLayoutState.FULL_SCREEN -> {
-                val player = getPlayer()
+                val player = player
                 player?.currentPlayable?.let {
                     eventTracker.track(
                         TrackingEvent.VisitorEvent.OnVideoGoneFullscreen(
@@ -146,7 +146,7 @@ class VideoPlayerView @JvmOverloads constructor(
         this.repeatMode = repeatMode
         // The mode is stored as well as forwarded, so it is kept even when no player is attached
         // yet.
-        getPlayer()?.setRepeatMode(repeatMode)
+        player?.setRepeatMode(repeatMode)
     }
 
     fun showProgress() {
@@ -169,43 +169,43 @@ class VideoPlayerView @JvmOverloads constructor(
     }
 
     override fun prepare(playable: Playable, playWhenReady: Boolean) {
-        getPlayer()?.prepare(playable, playWhenReady)
+        player?.prepare(playable, playWhenReady)
     }
 
     override fun pause() {
-        getPlayer()?.pause()
+        player?.pause()
     }
 
     override fun play() {
-        getPlayer()?.play()
+        player?.play()
     }
 
     override fun stop() {
-        getPlayer()?.stop()
+        player?.stop()
     }
 
     override fun playPause() {
-        getPlayer()?.playPause()
+        player?.playPause()
     }
 
     override fun resume() {
-        getPlayer()?.resume()
+        player?.resume()
     }
 
     /**
      * Reads the state from the underlying player view and reports false when no player is set.
      */
-    override fun isPlaying() = getExoPlayerView().player?.isPlaying ?: false
+    override val isPlaying get() = exoPlayerView.player?.isPlaying ?: false
 
     override fun release() {
         // The player is released before DI is unbound. Any later event that reads playId or
         // eventTracker would need the scope to still be bound.
-        getPlayer()?.release()
+        player?.release()
         unbindDi()
     }
 
     override fun seekTo(position: Long) {
-        getPlayer()?.seekTo(position)
+        player?.seekTo(position)
     }
 
     fun seekToSecond(seconds: Int) {
@@ -232,21 +232,21 @@ class VideoPlayerView @JvmOverloads constructor(
     }
 
     override fun changeSubtitleLanguage(language: String) =
-        getPlayer()?.changeSubtitleLanguage(language) ?: false
+        player?.changeSubtitleLanguage(language) ?: false
 
     override fun changeSubtitleVisibility(isVisible: Boolean) {
-        getPlayer()?.changeSubtitleVisibility(isVisible)
+        player?.changeSubtitleVisibility(isVisible)
     }
 
     override fun addOnSubtitleChangedListener(subtitleChangedListener: SubtitleListener) {
-        getPlayer()?.addOnSubtitleChangedListener(subtitleChangedListener)
+        player?.addOnSubtitleChangedListener(subtitleChangedListener)
     }
 
     override fun addErrorListener(errorListener: ErrorListener) {
-        getPlayer()?.addErrorListener(errorListener)
+        player?.addErrorListener(errorListener)
     }
 
-    override fun getExoPlayerView(): PlayerView = binding.videoPlayerView
+    override val exoPlayerView: PlayerView get() = binding.videoPlayerView
 
     override fun unbindDi() {
         // The interface is named explicitly so these calls use ScopeComponent's implementation and
@@ -277,9 +277,9 @@ class VideoPlayerView @JvmOverloads constructor(
      */
     private fun trackEngagedViewIfPossible(progress: Progress) {
         if (progress.current > ENGAGED_EVENT_THRESHOLD_IN_MILLIS &&
-            getVideoPlayerLayoutState() == VideoPlayerLayoutState.FULL_SCREEN
+            videoPlayerLayoutState == VideoPlayerLayoutState.FULL_SCREEN
         ) {
-            getPlayer()?.currentPlayable?.let {
+            player?.currentPlayable?.let {
                 if (!isEngagedEventSent) {
                     eventTracker.track(
                         TrackingEvent.PlaybackEvent.OnUserEngagedWithIntractableVideo(
@@ -297,7 +297,7 @@ class VideoPlayerView @JvmOverloads constructor(
         // Subtitles are hidden first, so every early return below leaves them hidden; they are
         // shown again only after a language is chosen or the default locale is applied.
         changeSubtitleVisibility(false)
-        val subtitles = getPlayer()?.currentPlayable?.subtitles
+        val subtitles = player?.currentPlayable?.subtitles
         if (!subtitles.isNullOrEmpty()) {
             val subtitleState = subtitleHelper.subtitleStateFlow.value
             if (!subtitleState.isDefaultEnabled) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.zendevia.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.zendevia.player.lifecycle.PlaybackEventObserver
 import com.zendevia.player.lifecycle.PlayerEvent
 import com.zendevia.player.player.Player
@@ -17,7 +17,7 @@ import com.zendevia.player.player.Player
  * @param context The context.
  * @param attrs The attributes.
  */
-internal abstract class FwPlayerView @JvmOverloads constructor(
+abstract class FwPlayerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs), PlaybackEventObserver {

@@ -3,7 +3,7 @@ package com.zendevia.player.player.observable
 /**
  * FwPlayerView reads this to choose the AUTO_PLAY layout state.
  */
-internal interface PlayerAutoPlayObservable {
+interface PlayerAutoPlayObservable {
 
     /**
      * Returns true if the feed is autoplay. False if not.

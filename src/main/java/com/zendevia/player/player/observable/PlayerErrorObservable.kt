@@ -5,7 +5,7 @@ import com.zendevia.player.listeners.ErrorListener
 /**
  * Lets callers register listeners for player errors.
  */
-internal interface PlayerErrorObservable {
+interface PlayerErrorObservable {
 
     /**
      * Adds listener to observe errors.

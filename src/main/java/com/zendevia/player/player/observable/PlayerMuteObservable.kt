@@ -5,7 +5,7 @@ import com.zendevia.player.listeners.MuteListener
 /**
  * Lets callers register listeners for player mute changes.
  */
-internal interface PlayerMuteObservable {
+interface PlayerMuteObservable {
 
     /**
      * Adds listener to observe changes in mute.

@@ -5,7 +5,7 @@ import com.zendevia.player.listeners.StateListener
 /**
  * Lets callers register listeners that follow the player's playback state changes.
  */
-internal interface PlayerPlaybackObservable {
+interface PlayerPlaybackObservable {
 
     /**
      * Adds listener to observe changes in playback state.

@@ -5,7 +5,7 @@ import com.zendevia.player.listeners.ProgressListener
 /**
  * Lets callers register listeners that receive the player's playback progress updates.
  */
-internal interface PlayerProgressObservable {
+interface PlayerProgressObservable {
 
     /**
      * Adds listener to observe the progress of the Player.

@@ -5,7 +5,7 @@ import com.zendevia.player.listeners.SeekListener
 /**
  * Lets callers register listeners for player seek events.
  */
-internal interface PlayerSeekObservable {
+interface PlayerSeekObservable {
 
     /**
      * Adds listener to observe seek events.

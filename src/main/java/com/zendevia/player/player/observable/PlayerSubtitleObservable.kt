@@ -5,7 +5,7 @@ import com.zendevia.player.listeners.SubtitleListener
 /**
  * Lets callers register listeners that are told when the player's subtitles change.
  */
-internal interface PlayerSubtitleObservable {
+interface PlayerSubtitleObservable {
 
     /**
      * Adds listener to handle subtitle changes.

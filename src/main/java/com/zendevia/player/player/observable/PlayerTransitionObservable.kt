@@ -5,7 +5,7 @@ import com.zendevia.player.listeners.TransitionListener
 /**
  * Lets callers register listeners that are told when the player's current playable changes.
  */
-internal interface PlayerTransitionObservable {
+interface PlayerTransitionObservable {
 
     /**
      * Adds listener to observe changes in playable.

@@ -5,7 +5,7 @@ import com.zendevia.player.listeners.VideoSizeChangedListener
 /**
  * Lets callers register listeners that are told when the size of the player's video changes.
  */
-internal interface PlayerVideoSizeChangedObservable {
+interface PlayerVideoSizeChangedObservable {
 
     /**
      * Adds listener to observe the size of the Player Video Size changes.

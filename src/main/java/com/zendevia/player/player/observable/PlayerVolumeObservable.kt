@@ -5,7 +5,7 @@ import com.zendevia.player.listeners.VolumeListener
 /**
  * Lets callers register listeners that follow changes in the player's volume.
  */
-internal interface PlayerVolumeObservable {
+interface PlayerVolumeObservable {
 
     /**
      * Adds listener to observe changes in volume.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * LoadMultihostLivestreamSettingsUseCase fetches multihost livestream settings from [multihostLivestreamSettingsRepository].
  * @property multihostLivestreamSettingsRepository Is wrapped with withContext(Dispatchers.IO)
  */
-internal class LoadMultihostLivestreamSettingsUseCase(
+class LoadMultihostLivestreamSettingsUseCase(
     private val multihostLivestreamSettingsRepository: MultihostLivestreamSettingsRepository
 ) {
     /**
