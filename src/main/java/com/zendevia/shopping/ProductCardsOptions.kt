@@ -46,7 +46,7 @@ sealed class ProductCardsOptions {
                 val holder = ParametersHolder()
                 val context = GlobalDiScope.provide<Context>(createKey("", Context::class.java), holder)
                 checkNotNull(context) { "No value found for type " + Context::class.java }
-                dpToPx(dp = 4f, context = context).toFloat()
+                4f.dpToPx(context = context).toFloat()
             }
         }
     }

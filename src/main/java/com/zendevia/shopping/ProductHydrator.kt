@@ -17,7 +17,7 @@ interface ProductHydrator {
     class ProductBuilder internal constructor(internal var product: Product) {
 
         fun isAvailable(isAvailable: Boolean): ProductBuilder {
-            product = product.copy(isAvailable = isAvailable)
+            product = product.copy(isInStock = isAvailable)
             return this
         }
 

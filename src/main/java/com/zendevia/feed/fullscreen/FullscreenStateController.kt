@@ -7,5 +7,5 @@ public interface FullscreenStateController {
     /**
      * Marks the given embed instance as the one in fullscreen mode.
      */
-    public fun setFullscreen(embedInstanceId: String)
+    public fun setFullscreen(embedInstanceId: String?)
 }

@@ -92,7 +92,7 @@ class PlayerSharedViewModel(
      */
     fun init() {
         playerOrchestrator
-            .isCurrentPlayerPlayingFlow
+            .isCurrentPlayerPlayingFlow()
             .onEach { isPlaying ->
                 sendAction(
                     Action.UpdatePlayerStatus(
@@ -105,7 +105,7 @@ class PlayerSharedViewModel(
             .launchIn(uiScope)
 
         pipObservable
-            .isInPipModeStateFlow
+            .isInPipModeStateFlow()
             .onEach { isInPipMode ->
                 if (isInPipMode) {
                     // Sync before picture-in-picture takes over, so playback continues from the

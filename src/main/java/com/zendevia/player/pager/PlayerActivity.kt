@@ -57,7 +57,7 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
                 val parentScopeId = requireNotNull(intent.getStringExtra("DI_PARENT_SCOPE_ID_ARG")) {
                     "Cannot proceed without DI Parent Scope ID!"
                 }
-                scope = feedViewPlayerActivityScope()
+                scope = feedViewPlayerActivityScope(this)
                 bindDi(parentScopeId)
             }
 
@@ -76,7 +76,7 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
                 // before swapping the scope keeps the old scope from staying attached once the
                 // deep link scope is bound.
                 unbindDi()
-                scope = deepLinkPlayerActivityScope(embedInstanceId, viewOptions)
+                scope = deepLinkPlayerActivityScope(this, embedInstanceId, viewOptions)
                 bindDi()
             }
 
@@ -206,7 +206,7 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
 
         // A player restored after process death has no live DI graph to draw from, so it closes
         // instead of showing content.
-        if (isRecreatedAfterProcessDeath()) {
+        if (isRecreatedAfterProcessDeath) {
             finish()
             return
         }
@@ -231,7 +231,7 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
             .commitNowAllowingStateLoss()
     }
 
-    override fun isPipEnabledForActivePlayer(): Boolean {
+    override val isPipEnabledForActivePlayer: Boolean get() {
         return scope.provideOrNull(
             createKey("ENABLE_PIP_MODE_QUALIFIER", Boolean::class.javaObjectType),
             ParametersHolder(),
@@ -254,7 +254,7 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
             return
         }
 
-        if (isRecreatedAfterProcessDeath()) {
+        if (isRecreatedAfterProcessDeath) {
             finish()
             return
         }
@@ -288,7 +288,7 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
             return
         }
 
-        if (isRecreatedAfterProcessDeath()) {
+        if (isRecreatedAfterProcessDeath) {
             super.onDestroy()
             return
         }
@@ -316,7 +316,7 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         if (intent == null) return
 
         if (!SdkStateHolder.isSdkInitialized()) {
@@ -324,7 +324,7 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
             return
         }
 
-        if (isRecreatedAfterProcessDeath()) {
+        if (isRecreatedAfterProcessDeath) {
             finish()
             return
         }
@@ -334,7 +334,7 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
         super.onNewIntent(intent)
     }
 
-    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
 
         if (!SdkStateHolder.isSdkInitialized()) {
@@ -342,7 +342,7 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
             return
         }
 
-        if (isRecreatedAfterProcessDeath()) {
+        if (isRecreatedAfterProcessDeath) {
             finish()
             return
         }
@@ -364,7 +364,7 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
             return
         }
 
-        if (isRecreatedAfterProcessDeath()) {
+        if (isRecreatedAfterProcessDeath) {
             finish()
             return
         }
@@ -393,8 +393,8 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
 
     private fun updatedLocaleContext(context: Context): Context {
         val configuration = context.resources.configuration
-        configuration.setLocale(localeProvider.locale)
-        configuration.setLayoutDirection(localeProvider.locale)
+        configuration.setLocale(localeProvider.getLocale())
+        configuration.setLayoutDirection(localeProvider.getLocale())
         return context.createConfigurationContext(configuration)
     }
 

@@ -23,10 +23,10 @@ internal class PlayerActivityInitPlayerPagerClosure3x1(
                 // The pin option appears only for a streamable element whose livestream status is
                 // active.
                 val optionMenuFragment = OptionMenuSheetDialogFragment.newInstance(
-                    scopeId = activity.getScope().scopeId,
+                    parentScopeId = activity.scope.scopeId,
                     feedElement = value.feedElement,
                     playerMode = playerMode,
-                    isPinOptionVisible = feedElement is Streamable && feedElement.status == LivestreamStatus.ACTIVE
+                    showLiveBadge = feedElement is Streamable && feedElement.status == LivestreamStatus.ACTIVE
                 )
                 // A null tag means the dialog cannot be looked up by tag later.
                 optionMenuFragment.show(activity.supportFragmentManager, null)
@@ -45,7 +45,7 @@ internal class PlayerActivityInitPlayerPagerClosure3x1(
                 // finishes and the commander, when present, is told full screen is on.
                 if (entryPoint == PlayerActivity.EntryPoint.STORY_BLOCK) {
                     activity.finish()
-                    activity.storyBlockCommander?.onStoryBlockFullScreenChanged(true)
+                    activity.getStoryBlockCommander()?.onStoryBlockFullScreenChanged(true)
                 }
             }
 

@@ -26,7 +26,7 @@ interface PipObservable {
      * is in Picture in Picture mode.
      * @param embedInstanceId Unique Id of the Player.
      */
-    fun isInPipMode(embedInstanceId: String): Boolean
+    fun isInPipMode(embedInstanceId: String?): Boolean
 
     /**
      * The method can be used to track the Picture in Picture mode events of the Player.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 abstract class PipSupportFragmentActivity : ScopeAwareActivity() {
 
-    abstract val embedInstanceId: String
+    abstract val embedInstanceId: String?
     abstract val isPipEnabledForActivePlayer: Boolean
 
     /**
@@ -82,7 +82,7 @@ abstract class PipSupportFragmentActivity : ScopeAwareActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         if (!SdkStateHolder.isSdkInitialized()) {
@@ -102,7 +102,7 @@ abstract class PipSupportFragmentActivity : ScopeAwareActivity() {
         setPipParams()
     }
 
-    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
         if (!SdkStateHolder.isSdkInitialized()) {
             finish()
             return
@@ -177,7 +177,7 @@ abstract class PipSupportFragmentActivity : ScopeAwareActivity() {
 
     @RequiresApi(26)
     private fun setupPip() {
-        val player = PipPlayer(id = embedInstanceId, isPipAllowed = isPipEnabledForActivePlayer)
+        val player = PipPlayer(embedInstanceId = embedInstanceId, isPipEnabledForActivePlayer = isPipEnabledForActivePlayer)
         pipController.setActivePlayer(player)
     }
 

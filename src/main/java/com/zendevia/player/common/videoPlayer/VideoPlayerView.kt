@@ -302,7 +302,7 @@ class VideoPlayerView @JvmOverloads constructor(
             val subtitleState = subtitleHelper.subtitleStateFlow.value
             if (!subtitleState.isDefaultEnabled) {
                 val currentLanguage =
-                    subtitleHelper.currentSubtitleLanguage?.takeIf { it.isNotBlank() } ?: return
+                    subtitleHelper.getCurrentSubtitleLanguage()?.takeIf { it.isNotBlank() } ?: return
                 val availableLanguages = subtitles.map { it.locale }.ifEmpty { return }
                 // Only switch when the player offers a subtitle matching the chosen language
                 availableLanguages.find {

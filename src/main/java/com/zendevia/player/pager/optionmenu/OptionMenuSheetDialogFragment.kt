@@ -45,7 +45,7 @@ import com.zendevia.player.common.R as CommonR
 import com.zendevia.uikit.R as UikitR
 
 class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), OptionMenuAdapter.OnMoreOptionItemClickListener {
-    override val scope: DiScope = getShareDialogFragmentScope()
+    override val scope: DiScope = shareDialogFragmentScope
     private val localeProvider: LocaleProvider by SynchronizedLazyImpl<LocaleProvider>(
         OptionMenuSheetDialogFragmentSpecialInlinedLazyInjectDefaultClosure(this, "", ParametersHolder()),
         null,
@@ -176,7 +176,7 @@ class OptionMenuSheetDialogFragment : ScopeAwareDialogFragment(), OptionMenuAdap
         binding.btnBack.setOnSingleClick {
             // The current screen type goes with the event, so the view model can tell a sub-menu
             // back press from leaving the top level.
-            viewModel.onUiEvent(OptionMenuSheetViewModel.UiEvent.OnBackButtonClicked(adapter.getOptionMenuScreenType()))
+            viewModel.onUiEvent(OptionMenuSheetViewModel.UiEvent.OnBackButtonClicked(adapter.optionMenuScreenType))
         }
 
         // A tap on the root outside the sheet content is reported as an empty-area click.

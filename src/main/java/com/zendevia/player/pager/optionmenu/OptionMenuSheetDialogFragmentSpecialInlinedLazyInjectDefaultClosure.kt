@@ -9,8 +9,8 @@ import com.zendevia.di.scope.ScopeComponent
  * Lazily resolves the LocaleProvider from the scope; a missing binding fails at first use, not at
  * creation.
  */
-class OptionMenuSheetDialogFragmentSpecialInlinedLazyInjectDefaultClosure(private val component: ScopeComponent, private val qualifier: String, private val paramsHolder: ParametersHolder) : () -> Any {
-    override fun invoke(): Any =
+class OptionMenuSheetDialogFragmentSpecialInlinedLazyInjectDefaultClosure(private val component: ScopeComponent, private val qualifier: String, private val paramsHolder: ParametersHolder) : () -> LocaleProvider {
+    override fun invoke(): LocaleProvider =
         component.scope.provideOrNull(createKey(qualifier, LocaleProvider::class.java), paramsHolder)
             ?: throw IllegalStateException("No value found for type ${LocaleProvider::class.java}")
 }

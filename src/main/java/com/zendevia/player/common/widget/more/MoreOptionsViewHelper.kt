@@ -3,7 +3,7 @@ package com.zendevia.player.common.widget.more
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal class MoreOptionsViewHelper {
+class MoreOptionsViewHelper {
     private val _isMorOptionsVisibleFlow = MutableStateFlow(false)
     /**
      * Read-only view of the state; only onMoreOptionsVisibilityChanged changes it.

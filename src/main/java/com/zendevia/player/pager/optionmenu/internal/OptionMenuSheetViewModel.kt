@@ -134,32 +134,32 @@ internal class OptionMenuSheetViewModel(
     }
 
     private fun changeLiveCaptionVisibility(isVisible: Boolean) {
-        subtitleHelper.currentLiveCaptionState = isVisible
+        subtitleHelper.setCurrentLiveCaptionState(isVisible)
         updateCurrentLiveCaptionState()
     }
 
-    private fun changeSubtitleLanguage(language: String?) {
+    private fun changeSubtitleLanguage(language: String) {
         // With no current player the player call is skipped, but the helper and menu items are
         // still updated.
-        playerOrchestrator.getCurrentPlayer()?.changeSubtitleLanguage(language)
-        subtitleHelper.currentSubtitleLanguage = language
+        playerOrchestrator.currentPlayer?.changeSubtitleLanguage(language)
+        subtitleHelper.setCurrentSubtitleLanguage(language)
         updateCurrentSelectedLanguage(language)
     }
 
     private fun changeSubtitleVisibility(isVisible: Boolean) {
-        playerOrchestrator.getCurrentPlayer()?.changeSubtitleVisibility(isVisible)
+        playerOrchestrator.currentPlayer?.changeSubtitleVisibility(isVisible)
     }
 
     private fun getCurrentSubtitleLanguage(): String? {
-        return subtitleHelper.currentSubtitleLanguage
+        return subtitleHelper.getCurrentSubtitleLanguage()
     }
 
     private fun pauseCurrentPlayer() {
-        playerOrchestrator.getCurrentPlayer()?.pause()
+        playerOrchestrator.currentPlayer?.pause()
     }
 
     private fun playCurrentPlayer() {
-        playerOrchestrator.getCurrentPlayer()?.resume()
+        playerOrchestrator.currentPlayer?.resume()
     }
 
     private fun saveSubtitleList(element: FeedElement) {
@@ -176,7 +176,7 @@ internal class OptionMenuSheetViewModel(
     }
 
     private fun updateCurrentLiveCaptionState() {
-        val liveCaptionState = subtitleHelper.liveCaptionState
+        val liveCaptionState = subtitleHelper.getLiveCaptionState()
         optionMenuItems.forEach { item ->
             if (item.type == MoreOptionsType.LIVE_CAPTION) {
                 // Items are mutated in place; the same list instances are handed out in

@@ -6,6 +6,6 @@ internal class OptionMenuSheetViewModelClosure1x1(private val viewModel: OptionM
      * A false flag sends nothing; only true emits a single Close action.
      */
     override suspend fun invoke(shouldClose: Boolean) {
-        if (shouldClose) viewModel._uiActionsFlow.f(OptionMenuSheetViewModel.UiAction.Close)
+        if (shouldClose) viewModel._uiActionsFlow.emit(OptionMenuSheetViewModel.UiAction.Close)
     }
 }
