@@ -50,7 +50,7 @@ internal val shareDialogFragmentScope: DiScope
                                 // Module dependencies are looked up again on every create() call,
                                 // so each view model gets whatever the module provides at that
                                 // moment.
-                                val playerUiOption = this@module.provide(
+                                val playerUiOption: PlayerUiOption = this@module.provide(
                                     createKey("", PlayerUiOption::class.java),
                                     ParametersHolder()
                                 )
@@ -59,18 +59,18 @@ internal val shareDialogFragmentScope: DiScope
                                 // error() only when create() runs, not when build() returns.
                                 val feedElement = paramsHolder.getOrNull(FeedElement::class.java, "")
                                     ?: error("No value found for type " + FeedElement::class.java)
-                                val showFireworkLogo = this@module.provide(
+                                val showFireworkLogo: Boolean = this@module.provide(
                                     createKey("SHOW_FIREWORK_LOGO_QUALIFIER", Boolean::class.javaObjectType),
                                     ParametersHolder()
                                 )
-                                val shareButtonVisibility = this@module.provide(
+                                val shareButtonVisibility: Boolean = this@module.provide(
                                     createKey("SHARE_BUTTON_VISIBILITY_QUALIFIER", Boolean::class.javaObjectType),
                                     ParametersHolder()
                                 )
                                 // The caption flag comes from the PlayerUiOption just provided,
                                 // not from a separate qualified binding.
                                 val showCaption = playerUiOption.videoDetailsOption.showCaption
-                                val logoConfig = this@module.provide(
+                                val logoConfig: LogoConfig = this@module.provide(
                                     createKey("", LogoConfig::class.java),
                                     ParametersHolder()
                                 )
@@ -80,31 +80,31 @@ internal val shareDialogFragmentScope: DiScope
                                 // differ.
                                 val embedInstanceId = paramsHolder.getOrNull(String::class.java, "")
                                     ?: error("No value found for type " + String::class.java)
-                                val shareCurrentContentUseCase = this@module.provide(
+                                val shareCurrentContentUseCase: ShareCurrentContentUseCase = this@module.provide(
                                     createKey("", ShareCurrentContentUseCase::class.java),
                                     ParametersHolder()
                                 )
-                                val orchestrator = this@module.provide(
+                                val orchestrator: PlayerOrchestrator = this@module.provide(
                                     createKey("", PlayerOrchestrator::class.java),
                                     ParametersHolder()
                                 )
-                                val subtitleHelper = this@module.provide(
+                                val subtitleHelper: SubtitleHelper = this@module.provide(
                                     createKey("", SubtitleHelper::class.java),
                                     ParametersHolder()
                                 )
-                                val pipObservable = this@module.provide(
+                                val pipObservable: PipObservable = this@module.provide(
                                     createKey("", PipObservable::class.java),
                                     ParametersHolder()
                                 )
                                 return OptionMenuSheetViewModel(
                                     feedElement = feedElement,
                                     showFireworkLogo = showFireworkLogo,
-                                    shareButtonVisibility = shareButtonVisibility,
+                                    showShareButton = shareButtonVisibility,
                                     showCaption = showCaption,
                                     logoConfig = logoConfig,
-                                    embedInstanceId = embedInstanceId,
+                                    brandUrl = embedInstanceId,
                                     shareCurrentContentUseCase = shareCurrentContentUseCase,
-                                    orchestrator = orchestrator,
+                                    playerOrchestrator = orchestrator,
                                     subtitleHelper = subtitleHelper,
                                     pipObservable = pipObservable
                                 ) as T
@@ -131,22 +131,22 @@ internal val shareFeatureScopedModule: DiModule
 
         factoryProvide(ShareResourceProvider::class.java, "") {
             ShareResourceProvider(
-                context = provide(createKey("", Activity::class.java), ParametersHolder())
+                activity = provide(createKey("", Activity::class.java), ParametersHolder())
             )
         }
 
         factoryProvide(ShareCurrentContentUseCase::class.java, "") {
             ShareCurrentContentUseCase(
                 eventTracker = provide(createKey("", EventTracker::class.java), ParametersHolder()),
-                hostAppAnalyticsReporter = provide(
+                analyticsReporter = provide(
                     createKey("", HostAppAnalyticsReporter::class.java),
                     ParametersHolder()
                 ),
-                shareResourceProvider = provide(createKey("", ShareResourceProvider::class.java), ParametersHolder()),
+                resourceProvider = provide(createKey("", ShareResourceProvider::class.java), ParametersHolder()),
                 logger = provide(createKey("", PlayerLogger::class.java), ParametersHolder()),
-                repository = provide(createKey("", FeedRepository::class.java), ParametersHolder()),
-                shareContentHelper = provide(createKey("", ShareContentHelper::class.java), ParametersHolder()),
-                fwErrorReporter = provide(createKey("", FwErrorReporter::class.java), ParametersHolder()),
+                feedRepository = provide(createKey("", FeedRepository::class.java), ParametersHolder()),
+                shareHelper = provide(createKey("", ShareContentHelper::class.java), ParametersHolder()),
+                errorReporter = provide(createKey("", FwErrorReporter::class.java), ParametersHolder()),
                 feedResourceInfoProvider = provide(
                     createKey("", FeedResourceInfoProvider::class.java),
                     ParametersHolder()
