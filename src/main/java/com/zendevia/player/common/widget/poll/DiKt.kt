@@ -1,5 +1,6 @@
 package com.zendevia.player.common.widget.poll
 
+import com.zendevia.di.android.viewModel
 import com.zendevia.di.functions.module
 import com.zendevia.di.functions.scope
 import com.zendevia.player.common.PlayerLogger
@@ -18,15 +19,15 @@ const val IS_POLL_PERMANENT_QUALIFIER = "isPollPermanent"
 val pollFeatureModule = module {
     singleProvide {
         PlayerLogger(
-            subModule = "Interaction",
-            eventName = "Poll"
+            "Interaction",
+            "Poll"
         )
     }
     // One PollInteractedDataStore is shared across the module; it takes the poll PlayerLogger
     // declared above.
     singleProvide {
         PollInteractedDataStore(
-            keyValueStorage = provide(),
+            storage = provide(),
             gson = provide(),
             logger = provide()
         )
@@ -34,9 +35,9 @@ val pollFeatureModule = module {
     // A factory binding, so each request builds a new PollInteractionService.
     factoryProvide {
         PollInteractionService(
-            deviceId = provide(qualifier = "DEVICE_ID_QUALIFIER"),
+            guestId = provide(qualifier = "DEVICE_ID_QUALIFIER"),
             authenticator = provide(),
-            client = provide()
+            httpClient = provide()
         )
     }
 }
@@ -47,12 +48,12 @@ fun pollFeatureScope(isPermanent: Boolean) = scope {
         // its own flag; PollViewModel reads it through the same qualifier constant.
         singleProvide(qualifier = IS_POLL_PERMANENT_QUALIFIER) { isPermanent }
         factoryProvide {
-            ObservePollUseCase(repository = provide())
+            ObservePollUseCase(pollEventsRepository = provide())
         }
         factoryProvide {
             SendPollInteractionUseCase(
                 feedElementId = provide("feedElementId"),
-                repository = provide(),
+                pollEventsRepository = provide(),
                 logger = provide()
             )
         }

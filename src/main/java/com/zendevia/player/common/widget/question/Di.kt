@@ -22,14 +22,14 @@ internal val questionFeatureModule = module {
     }
 
     singleProvide<QuestionAnsweredDataStore> {
-        QuestionAnsweredDataStore(keyValueStorage = get())
+        QuestionAnsweredDataStore(storage = get())
     }
 
     // Registered as a factory, so each lookup creates a new service; the device id is resolved by
     // its qualifier.
     factoryProvide<QuestionInteractionService> {
         QuestionInteractionService(
-            deviceId = get<String>(qualifier = "DEVICE_ID_QUALIFIER"),
+            guestId = get<String>(qualifier = "DEVICE_ID_QUALIFIER"),
             authenticator = get(),
             httpClient = get()
         )
@@ -44,12 +44,12 @@ internal val questionFeatureScope: DiScope
     get() = scope {
         module {
             factoryProvide<ObserveQuestionUseCase> {
-                ObserveQuestionUseCase(repository = get())
+                ObserveQuestionUseCase(questionEventsRepository = get())
             }
             factoryProvide<SendQuestionAnswerUseCase> {
                 SendQuestionAnswerUseCase(
                     feedElementId = get(qualifier = "feedElementId"),
-                    repository = get(),
+                    questionEventsRepository = get(),
                     logger = get()
                 )
             }

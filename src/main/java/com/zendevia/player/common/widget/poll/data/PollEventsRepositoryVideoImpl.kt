@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.withContext
-import ro.z0_2
+import kotlinx.coroutines.Dispatchers
 
 internal class PollEventsRepositoryVideoImpl(
     private val videoId: String,
@@ -28,7 +28,7 @@ internal class PollEventsRepositoryVideoImpl(
     private val pollEvents = MutableStateFlow<PollEvent?>(null)
     private var poll: Interaction.Poll? = null
 
-    override suspend fun observeEvents(): StateFlow<PollEvent?> = withContext(z0_2.b()) {
+    override suspend fun observeEvents(): StateFlow<PollEvent?> = withContext(Dispatchers.IO) {
         val feedElement = playerFeedElementRepository.getFeedElementById(videoId)
             ?: throw IllegalArgumentException("Feed element not found")
         val video = feedElement as? Video
@@ -61,7 +61,7 @@ internal class PollEventsRepositoryVideoImpl(
     override suspend fun pollInteract(
         id: String,
         selectedOption: String
-    ): SendPollInteractionResult = withContext(z0_2.b()) {
+    ): SendPollInteractionResult = withContext(Dispatchers.IO) {
         val poll = this@PollEventsRepositoryVideoImpl.poll
             ?: return@withContext SendPollInteractionResult.Failed("Poll not found")
 
@@ -111,6 +111,6 @@ internal class PollEventsRepositoryVideoImpl(
      * marked selected and all others are cleared. If no text matches, none is selected.
      */
     private fun Interaction.Poll.copyWithSelectedOption(selectedOption: String): Interaction.Poll = copy(
-        options = options.map { option -> option.copy(selected = option.text == selectedOption) }
+        options = options.map { option -> option.copy(isSelected = option.text == selectedOption) }
     )
 }

@@ -38,6 +38,7 @@ internal class PollViewModel(
                 when (event) {
                     is PollEvent.Poll -> handle(event)
                     is PollEvent.Reset -> handle(event)
+                    null -> Unit
                 }
             }
         }
@@ -98,7 +99,7 @@ internal class PollViewModel(
 
     private suspend fun sendPollAnswer(answering: State.HasInteraction.Answering, index: Int) {
         when (sendPollInteractionUseCase(
-            pollId = answering.poll.id, answer = answering.poll.options[index].text
+            id = answering.poll.id, selectedOption = answering.poll.options[index].text
         )) {
             is SendPollInteractionUseCase.Result.Success -> {
                 while (true) {
@@ -311,7 +312,7 @@ internal class PollViewModel(
             is State.HasInteraction.Tally -> {
                 PollUiState(
                     isVisible = true,
-                    isWinner = true,
+                    isTally = true,
                     options = poll.options.toPollOptionUiStates(),
                     total = poll.total,
                     isCollapsed = isCollapsed
@@ -324,7 +325,7 @@ internal class PollViewModel(
         ): List<PollOptionUiState> {
             return mapIndexed { index, option ->
                 PollOptionUiState(
-                    label = option.text,
+                    text = option.text,
                     isSelected = selectedOptionIndex?.let { it == index } ?: option.isSelected,
                     tally = option.tally,
                 )

@@ -19,10 +19,10 @@ internal class PollInteractionService(private val guestId: String, private val a
     suspend fun fetchTally(poll: Interaction.Poll): PollTallyFetchResult {
         val token = authenticator.getRefreshedToken()
         // An invalid token fails the call before any request is built.
-        if (token.isValid().not())
+        if (token.isValid.not())
             return PollTallyFetchResult.Failed(Throwable("invalid Token"))
 
-        val headers = token.buildHeaders(additionalHeaders = mapOf(KEY_CONTENT_TYPE to VALUE_CONTENT_TYPE_JSON))
+        val headers = token.buildHeaders() + mapOf(KEY_CONTENT_TYPE to VALUE_CONTENT_TYPE_JSON)
         val request = HttpRequest.Builder(buildFetchEndpoint(interactionId = poll.id))
             .headers(headers = headers)
             .useCache(false)
@@ -31,9 +31,9 @@ internal class PollInteractionService(private val guestId: String, private val a
 
         // A success body must hold a "tally" object, or the JSON parsing throws rather than
         // returning Failed.
-        return when (val result: RequestState = httpClient.execute(request = request)) {
-            is RequestState.Success -> PollTallyFetchResult.Success(poll = deserializeTally(jsonObject = JSONObject(result.value), poll))
-            is RequestState.Error -> PollTallyFetchResult.Failed(cause = result.e)
+        return when (val result: RequestState = httpClient.execute(httpRequest = request)) {
+            is RequestState.Success -> PollTallyFetchResult.Success(pollTally = deserializeTally(jsonObject = JSONObject(result.value), poll))
+            is RequestState.Error -> PollTallyFetchResult.Failed(throwable = result.e)
         }
     }
 
@@ -42,10 +42,10 @@ internal class PollInteractionService(private val guestId: String, private val a
      */
     suspend fun submitInteraction(poll: Interaction.Poll, value: String): PollSubmitResult {
         val token = authenticator.getRefreshedToken()
-        if (token.isValid().not())
+        if (token.isValid.not())
             return PollSubmitResult.Failed(Throwable("invalid Token"))
 
-        val headers = token.buildHeaders(additionalHeaders = mapOf(KEY_CONTENT_TYPE to VALUE_CONTENT_TYPE_JSON))
+        val headers = token.buildHeaders() + mapOf(KEY_CONTENT_TYPE to VALUE_CONTENT_TYPE_JSON)
 
         val body = JSONObject().apply {
             put(KEY_GUEST_ID, guestId)
@@ -59,14 +59,14 @@ internal class PollInteractionService(private val guestId: String, private val a
             .method(HttpRequest.Method.POST)
             .build()
 
-        return when (val result: RequestState = httpClient.execute(request = request)) {
-            is RequestState.Success -> PollSubmitResult.Success(poll = deserializeTally(jsonObject = JSONObject(result.value), poll))
+        return when (val result: RequestState = httpClient.execute(httpRequest = request)) {
+            is RequestState.Success -> PollSubmitResult.Success(pollTally = deserializeTally(jsonObject = JSONObject(result.value), poll))
             is RequestState.Error -> {
                 when (result.code) {
                     // A 422 response is read as a repeat vote from this guest and returned as
                     // AlreadyAnswered, not as a failure.
                     HTTP_ERROR_CODE_UNPROCESSABLE_ENTITY -> PollSubmitResult.AlreadyAnswered
-                    else -> PollSubmitResult.Failed(cause = result.e)
+                    else -> PollSubmitResult.Failed(throwable = result.e)
                 }
             }
         }
@@ -82,7 +82,7 @@ internal class PollInteractionService(private val guestId: String, private val a
      */
     private fun deserializeOptionsTally(jsonObject: JSONObject, poll: Interaction.Poll): List<Interaction.Poll.PollOption> {
         return poll.options.map { option ->
-            option.copy(votes = jsonObject.optInt(option.text, 0))
+            option.copy(tally = jsonObject.optInt(option.text, 0))
         }
     }
 

@@ -63,7 +63,7 @@ internal val showroomGatewayFeatureScopedModule: DiModule
                         override fun <T : ViewModel> create(modelClass: Class<T>): T =
                             ShowroomGatewayViewModel(
                                 embedInstanceId = get("embedInstanceId"),
-                                feedElementId = get("feedElementId"),
+                                id = get("feedElementId"),
                                 repository = get(),
                                 pipObservable = get()
                             ) as T

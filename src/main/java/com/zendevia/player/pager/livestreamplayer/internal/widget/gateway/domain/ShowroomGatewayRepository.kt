@@ -4,7 +4,7 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.gateway.domain
 import kotlinx.coroutines.flow.StateFlow
 
 internal interface ShowroomGatewayRepository {
-    val unlockedIdsStateFlow: StateFlow<Set<String>>
+    val unlockedIdsStateFlow: StateFlow<List<String>>
     fun isUnlocked(id: String): Boolean
     /**
      * Returns WrongPassword for a rejected code; other failures are wrapped in UnknownError rather

@@ -50,7 +50,7 @@ internal class ShowroomGatewayViewModel(
         viewModelScope.launch {
             // Unlocking is shared through the repository, so another gateway with the same id
             // unlocking also unlocks this one; ids lacking it leave the state unchanged.
-            repository.getUnlockedIdsStateFlow().collectLatest { ids ->
+            repository.unlockedIdsStateFlow.collectLatest { ids ->
                 if (ids.contains(id)) {
                     _uiState.value = UiState.Unlocked(wasUnlockedBefore = true)
                 }
@@ -60,7 +60,7 @@ internal class ShowroomGatewayViewModel(
         viewModelScope.launch {
             pipObservable.isInPipModeStateFlow().collectLatest { isInPipMode ->
                 // Only react to PiP changes of this embed instance
-                if (pipObservable.getEmbedInstanceId() != embedInstanceId) {
+                if (pipObservable.embedInstanceId != embedInstanceId) {
                     return@collectLatest
                 }
 

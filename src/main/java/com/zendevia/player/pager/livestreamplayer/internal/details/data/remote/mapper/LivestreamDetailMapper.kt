@@ -47,7 +47,7 @@ internal class LivestreamDetailMapper(
                 Interaction.Question(
                     id = interactionRemoteModel.id,
                     prompt = interactionRemoteModel.prompt,
-                    collectEmail = interactionRemoteModel.collectEmail
+                    isEmailRequired = interactionRemoteModel.collectEmail
                 )
             }
             // Logged and skipped instead of failing the whole detail, so one unsupported
@@ -62,7 +62,7 @@ internal class LivestreamDetailMapper(
     private fun LivestreamDetailsPollOptionRemoteModel.toPollOption(tally: Map<String, Int>): Interaction.Poll.PollOption {
         return Interaction.Poll.PollOption(
             text = text,
-            count = tally[text] ?: 0
+            tally = tally[text] ?: 0
         )
     }
 
