@@ -25,13 +25,13 @@ internal class LivestreamTrackerImpl(
         // Buffering is the only report sent with IDLE status; the others send ACTIVE.
         qosReporter.report(
             PlayerBufferRatio(
-                bufferRatio = bufferRatioValues.totalTimeSpentBuffering,
-                elapsedTimeMillis = bufferRatioValues.elapsedTimeInMillis,
-                withPlayerBackground = true,
-                qosStatus = QosLivestreamStatus.IDLE,
-                livestreamId = bufferRatioValues.livestreamId,
-                streamingProvider = bufferRatioValues.provider,
-                playerVersion = "6.12.2"
+                totalTimeSpentBuffering = bufferRatioValues.totalTimeSpentBuffering,
+                elapsedTimeInMillis = bufferRatioValues.elapsedTimeInMillis,
+                isActive = true,
+                liveStreamStatus = QosLivestreamStatus.IDLE,
+                liveStreamId = bufferRatioValues.livestreamId,
+                provider = bufferRatioValues.provider,
+                liveStreamSdkVersion = "6.12.2"
             )
         )
     }
@@ -43,12 +43,12 @@ internal class LivestreamTrackerImpl(
         qosReporter.report(
             VideoStartupTime(
                 startupSeconds = startupTimeValues.startupSeconds,
-                elapsedTimeMillis = startupTimeValues.elapsedTimeInMillis,
-                withPlayerBackground = true,
-                qosStatus = QosLivestreamStatus.ACTIVE,
-                livestreamId = startupTimeValues.livestreamId,
-                streamingProvider = startupTimeValues.provider,
-                playerVersion = "6.12.2"
+                elapsedTimeInMillis = startupTimeValues.elapsedTimeInMillis,
+                isActive = true,
+                liveStreamStatus = QosLivestreamStatus.ACTIVE,
+                liveStreamId = startupTimeValues.livestreamId,
+                provider = startupTimeValues.provider,
+                liveStreamSdkVersion = "6.12.2"
             )
         )
     }
@@ -62,12 +62,12 @@ internal class LivestreamTrackerImpl(
             LivestreamPlayerError(
                 errorCode = errorValues.errorCode,
                 errorMessage = errorValues.errorMessage,
-                elapsedTimeMillis = errorValues.elapsedTimeInMillis,
-                withPlayerBackground = true,
-                qosStatus = QosLivestreamStatus.ACTIVE,
-                livestreamId = errorValues.livestreamId,
-                streamingProvider = errorValues.provider,
-                playerVersion = "6.12.2"
+                elapsedTimeInMillis = errorValues.elapsedTimeInMillis,
+                isActive = true,
+                liveStreamStatus = QosLivestreamStatus.ACTIVE,
+                liveStreamId = errorValues.livestreamId,
+                provider = errorValues.provider,
+                liveStreamSdkVersion = "6.12.2"
             )
         )
     }
@@ -82,12 +82,12 @@ internal class LivestreamTrackerImpl(
                 width = resolutionValues.width,
                 height = resolutionValues.height,
                 bitrate = resolutionValues.bitrate,
-                elapsedTimeMillis = resolutionValues.elapsedTimeInMillis,
-                withPlayerBackground = true,
-                qosStatus = QosLivestreamStatus.ACTIVE,
-                livestreamId = resolutionValues.livestreamId,
-                streamingProvider = resolutionValues.provider,
-                playerVersion = "6.12.2"
+                elapsedTimeInMillis = resolutionValues.elapsedTimeInMillis,
+                isActive = true,
+                liveStreamStatus = QosLivestreamStatus.ACTIVE,
+                liveStreamId = resolutionValues.livestreamId,
+                provider = resolutionValues.provider,
+                liveStreamSdkVersion = "6.12.2"
             )
         )
     }

@@ -22,6 +22,7 @@ internal class PipController : PipObservable, PipCommander {
     private var _contentId = ""
 
     private val _isPipAllowedStateFlow = MutableStateFlow(false)
+    @get:JvmName("pipAllowedStateFlow")
     val isPipAllowedStateFlow: StateFlow<Boolean> = _isPipAllowedStateFlow
 
     private val _isInPipModeStateFlow = MutableStateFlow(false)
