@@ -3,7 +3,7 @@ package com.zendevia.livestream.internal.log;
 import com.zendevia.logger.DefaultLogWriter;
 import com.zendevia.logger.LogTarget;
 
-import callback.Callback2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Livestream player default log writer.
@@ -15,33 +15,33 @@ public final class LivestreamPlayerLogWriter implements DefaultLogWriter {
      * and output follow that shared default while getTag supplies this writer's own tag.
      */
     @Override
-    public final void d(LogTarget target, Throwable e, Callback2 callback) {
+    public final void d(LogTarget target, Throwable e, Function0<String> callback) {
         // Callback-based variants pass target, throwable and callback through unchanged.
         DefaultLogWriter.DefaultImpls.d(this, target, e, callback);
     }
 
     @Override
-    public final void e(LogTarget target, Throwable e, Callback2 callback) {
+    public final void e(LogTarget target, Throwable e, Function0<String> callback) {
         DefaultLogWriter.DefaultImpls.e(this, target, e, callback);
     }
 
     @Override
-    public final void i(LogTarget target, Throwable e, Callback2 callback) {
+    public final void i(LogTarget target, Throwable e, Function0<String> callback) {
         DefaultLogWriter.DefaultImpls.i(this, target, e, callback);
     }
 
     @Override
-    public final void v(LogTarget target, Throwable e, Callback2 callback) {
+    public final void v(LogTarget target, Throwable e, Function0<String> callback) {
         DefaultLogWriter.DefaultImpls.v(this, target, e, callback);
     }
 
     @Override
-    public final void w(LogTarget target, Throwable e, Callback2 callback) {
+    public final void w(LogTarget target, Throwable e, Function0<String> callback) {
         DefaultLogWriter.DefaultImpls.w(this, target, e, callback);
     }
 
     @Override
-    public final void wtf(LogTarget target, Throwable e, Callback2 callback) {
+    public final void wtf(LogTarget target, Throwable e, Function0<String> callback) {
         DefaultLogWriter.DefaultImpls.wtf(this, target, e, callback);
     }
 
