@@ -18,14 +18,12 @@ private fun BetweenVideoAd.toPlayable(contentId: String = ""): Playable {
     return Playable(
         id = contentId.ifEmpty { id },
         duration = this.duration ?: 0.0,
-        url = variant,
-        thumbnail = playbackUrl ?: "",
-        caption = caption,
+        variant = variant,
+        uri = playbackUrl ?: "",
+        title = caption,
         engagementUrl = engagementUrl,
-        hashTags = hashtags,
-        feedElementType = "",
-        isAudioEnabled = true,
-        originalFeedElement = this,
+        hashtags = hashtags,
+        payload = this,
         height = height,
         width = width
     )
@@ -52,16 +50,15 @@ fun Livestream.toPlayable(): Playable {
     return Playable(
         id = id,
         duration = this.duration ?: 0.0,
-        url = variant,
-        thumbnail = replay?.replayUrl ?: "",
-        caption = caption,
+        variant = variant,
+        uri = replay?.replayUrl ?: "",
+        title = caption,
         subtitles = videoSubtitles.map { it.toSubtitle() },
-        isAudioEnabled = false,
         engagementUrl = "",
-        hashTags = emptyList(),
+        hashtags = emptyList(),
         height = 0,
         width = 0,
-        originalFeedElement = this,
+        payload = this,
     )
 }
 
@@ -72,16 +69,15 @@ fun ShowroomLivestream.toPlayable(): Playable {
     return Playable(
         id = id,
         duration = 0.0,
-        url = variant,
-        thumbnail = replay?.replayUrl ?: "",
-        caption = caption,
+        variant = variant,
+        uri = replay?.replayUrl ?: "",
+        title = caption,
         subtitles = videoSubtitles.map { it.toSubtitle() },
-        isAudioEnabled = false,
         engagementUrl = "",
-        hashTags = emptyList(),
+        hashtags = emptyList(),
         height = 0,
         width = 0,
-        originalFeedElement = this,
+        payload = this,
     )
 }
 
@@ -89,17 +85,15 @@ private fun Video.toPlayable(contentId: String = ""): Playable {
     return Playable(
         id = contentId.ifEmpty { id },
         duration = this.duration ?: 0.0,
-        url = variant,
-        thumbnail = playbackUrl ?: "",
-        caption = caption,
+        variant = variant,
+        uri = playbackUrl ?: "",
+        title = caption,
         engagementUrl = engagementUrl,
-        hashTags = hashtags,
-        feedElementType = "",
-        isAudioEnabled = false,
+        hashtags = hashtags,
         subtitles = videoSubtitles.map { it.toSubtitle() },
         height = height,
         width = width,
-        originalFeedElement = this,
+        payload = this,
     )
 }
 
