@@ -24,13 +24,13 @@ import com.zendevia.di.common.TypeFactory
  * Registers player services scoped to one feature instance.
  */
 fun playerCommonFeatureScopedModule(): DiModule = module {
-    singleProvide(PlayerLogger::class.java) {
+    singleProvide(PlayerLogger::class.java, "") {
         PlayerLogger()
     }
 
     // Single instance whose dependencies all resolve from the container; an empty qualifier means
     // the unqualified binding.
-    singleProvide(PlayerSharedViewModel::class.java) {
+    singleProvide(PlayerSharedViewModel::class.java, "") {
         PlayerSharedViewModel(
             feedResource = provide(createKey("", FeedResource::class.java), ParametersHolder()),
             errorReporter = provide(
@@ -59,7 +59,7 @@ fun playerCommonFeatureScopedModule(): DiModule = module {
                 createKey("", StoryBlockObservable::class.java),
                 ParametersHolder()
             ),
-            embedCode = provide(
+            embedInstanceId = provide(
                 createKey("embedInstanceId", String::class.java),
                 ParametersHolder()
             ),
@@ -93,7 +93,7 @@ fun playerCommonFeatureScopedModule(): DiModule = module {
                     // The requested class is not checked; this always returns a
                     // PlayButtonViewModel cast to T.
                     return PlayButtonViewModel(
-                        default = true,
+                        isPlayButtonVisible = true,
                         playIcon = uiOption.playbackButtonOption.playIcon,
                         pauseIcon = uiOption.playbackButtonOption.pauseIcon
                     ) as T

@@ -6,14 +6,13 @@ import com.zendevia.player.common.internal.storyblock.StoryBlockHelper
 
 const val IS_STORY_BLOCK_SCOPE_QUALIFIER = "IS_STORY_BLOCK_SCOPE_QUALIFIER"
 
-fun getStoryBlockFeatureScopedModule(): DiModule {
-    return module {
+val storyBlockFeatureScopedModule: DiModule
+    get() = module {
         // One helper instance backs all three interfaces below, so observers, commanders and the
         // livestream controller share state.
-        singleProvide(value = {StoryBlockHelper(isStoryBlock = inject(IS_STORY_BLOCK_SCOPE_QUALIFIER))})
+        singleProvide { StoryBlockHelper(isStoryBlock = provide<Boolean>(IS_STORY_BLOCK_SCOPE_QUALIFIER)) }
         // Each binding injects the single StoryBlockHelper rather than constructing its own.
-        singleProvide<StoryBlockObservable>(value = {inject<StoryBlockHelper> ()})
-        singleProvide<StoryBlockCommander>(value = {inject<StoryBlockHelper> ()})
-        singleProvide<StoryBlockEnteredLivestreamController>(value = {inject<StoryBlockHelper> ()})
+        singleProvide<StoryBlockObservable> { provide<StoryBlockHelper>() }
+        singleProvide<StoryBlockCommander> { provide<StoryBlockHelper>() }
+        singleProvide<StoryBlockEnteredLivestreamController> { provide<StoryBlockHelper>() }
     }
-}

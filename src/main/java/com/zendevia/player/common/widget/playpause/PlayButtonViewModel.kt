@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.stateIn
 
 internal class PlayButtonViewModel(
     isPlayButtonVisible: Boolean,
-    playIcon: WidgetImage,
-    pauseIcon: WidgetImage,
+    playIcon: WidgetImage?,
+    pauseIcon: WidgetImage?,
 ) : ViewModel() {
     /**
      * The constructor flag seeds isVisible, while isPlayButtonVisible starts true and is later
@@ -20,10 +20,10 @@ internal class PlayButtonViewModel(
      */
     private val _playButtonState = MutableStateFlow(
         PlayButtonState(
-            isVisible = isPlayButtonVisible,
-            isPlayButtonVisible = true,
+            isPlayButtonVisible = isPlayButtonVisible,
+            isPlaying = true,
             isFrozen = false,
-            isTalkBackModeOn = false,
+            isTalkbackOn = false,
         ),
     )
     val playButtonState: StateFlow<PlayButtonState>
@@ -51,7 +51,7 @@ internal class PlayButtonViewModel(
      * Updates both fields in one copy, so collectors get a single emission rather than two.
      */
     fun onPlayEvent(isPlaying: Boolean, inTalkbackMode: Boolean) {
-        _playButtonState.value = _playButtonState.value.copy(isPlayButtonVisible = isPlaying, isTalkBackModeOn = inTalkbackMode)
+        _playButtonState.value = _playButtonState.value.copy(isPlaying = isPlaying, isTalkbackOn = inTalkbackMode)
     }
 
     fun onFreeze(isFreeze: Boolean) {
@@ -59,6 +59,6 @@ internal class PlayButtonViewModel(
     }
 
     fun onTalkbackMode(inTalkbackMode: Boolean) {
-        _playButtonState.value = _playButtonState.value.copy(isTalkBackModeOn = inTalkbackMode)
+        _playButtonState.value = _playButtonState.value.copy(isTalkbackOn = inTalkbackMode)
     }
 }
