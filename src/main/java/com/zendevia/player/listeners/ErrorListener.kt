@@ -17,5 +17,5 @@ interface ErrorListener {
      * @param error The [PlayerError] representing the error that occurred.
      * @param playable The [Playable] instance associated with the error.
      */
-    fun onError(error: PlayerError, playable: Playable)
+    fun onError(error: PlayerError, playable: Playable?)
 }

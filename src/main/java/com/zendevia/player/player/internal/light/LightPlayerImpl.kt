@@ -270,7 +270,7 @@ internal class LightPlayerImpl(
             lifecycleObservers.forEach { observer ->
                 observer.onPlayerEvent(
                     PlayerEvent.OnError(
-                        uri = current,
+                        playable = current,
                         progress = currentProgress(),
                         isPlayingAd = isPlayingAd(),
                         playerError = e
@@ -289,9 +289,9 @@ internal class LightPlayerImpl(
 
     private fun currentProgress(): Progress {
         return Progress(
-            duration = mediaPlayer?.duration?.toLong() ?: 0,
-            currentPosition = mediaPlayer?.currentPosition?.toLong() ?: 0,
-            bufferPercentage = 0
+            max = mediaPlayer?.duration?.toLong() ?: 0,
+            current = mediaPlayer?.currentPosition?.toLong() ?: 0,
+            buffer = 0
         )
     }
 
@@ -300,7 +300,7 @@ internal class LightPlayerImpl(
             lifecycleObservers.forEach { observer ->
                 observer.onPlayerEvent(
                     PlayerEvent.OnIdle(
-                        uri = playable,
+                        playable = playable,
                         progress = currentProgress(),
                         isPlayingAd = isPlayingAd()
                     )
@@ -315,7 +315,7 @@ internal class LightPlayerImpl(
         lifecycleObservers.forEach { observer ->
             observer.onPlayerEvent(
                 PlayerEvent.OnPrepared(
-                    uri = current,
+                    playable = current,
                     progress = currentProgress(),
                     isPlayingAd = isPlayingAd()
                 )
@@ -328,7 +328,7 @@ internal class LightPlayerImpl(
             lifecycleObservers.forEach { observer ->
                 observer.onPlayerEvent(
                     PlayerEvent.OnStarted(
-                        uri = playable,
+                        playable = playable,
                         progress = currentProgress(),
                         isPlayingAd = isPlayingAd()
                     )
@@ -346,7 +346,7 @@ internal class LightPlayerImpl(
             lifecycleObservers.forEach { observer ->
                 observer.onPlayerEvent(
                     PlayerEvent.OnBuffering(
-                        uri = currentState,
+                        playable = currentState,
                         progress = currentProgress,
                         isPlayingAd = isPlayingAd
                     )
@@ -360,7 +360,7 @@ internal class LightPlayerImpl(
             lifecycleObservers.forEach { observer ->
                 observer.onPlayerEvent(
                     PlayerEvent.OnSeek(
-                        uri = playable,
+                        playable = playable,
                         progress = currentProgress(),
                         isPlayingAd = isPlayingAd()
                     )
@@ -380,7 +380,7 @@ internal class LightPlayerImpl(
             lifecycleObservers.forEach { observer ->
                 observer.onPlayerEvent(
                     PlayerEvent.OnPlayingChanged(
-                        uri = currentState,
+                        playable = currentState,
                         progress = currentProgress,
                         isPlayingAd = isPlayingAd,
                         isPlaying = currentIsPlaying
@@ -420,25 +420,25 @@ internal class LightPlayerImpl(
         // them (for example 24 to 26), that quartile is never reported.
         val event: PlayerEvent = when (currentProgressPercent) {
             25 -> PlayerEvent.OnProgress.OnFirstQuartile(
-                uri = current,
+                playable = current,
                 progress = percentProgress,
                 isPlayingAd = isPlayingAd()
             )
 
             50 -> PlayerEvent.OnProgress.OnSecondQuartile(
-                uri = current,
+                playable = current,
                 progress = percentProgress,
                 isPlayingAd = isPlayingAd()
             )
 
             75 -> PlayerEvent.OnProgress.OnThirdQuartile(
-                uri = current,
+                playable = current,
                 progress = percentProgress,
                 isPlayingAd = isPlayingAd()
             )
 
             90 -> PlayerEvent.OnProgress.OnLast90PercentOfTheVideo(
-                uri = current,
+                playable = current,
                 progress = percentProgress,
                 isPlayingAd = isPlayingAd()
             )
@@ -457,10 +457,10 @@ internal class LightPlayerImpl(
         lifecycleObservers.forEach { observer ->
             observer.onPlayerEvent(
                 PlayerEvent.OnPlaybackProgressChanged(
-                    uri = current,
+                    playable = current,
                     progress = currentProgress,
                     isPlayingAd = isPlayingAd(),
-                    isPlaying = true
+                    isMuted = isMuted
                 )
             )
         }

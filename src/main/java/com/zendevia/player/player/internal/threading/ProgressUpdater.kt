@@ -3,7 +3,7 @@ package com.zendevia.player.player.internal.threading
 /**
  * Implemented by players polled by the looper; updateProgress is called on the main thread.
  */
-internal interface ProgressUpdater {
+interface ProgressUpdater {
 
     val isPlaying: Boolean
 
