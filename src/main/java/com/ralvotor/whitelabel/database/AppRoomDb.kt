@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import com.ironsource.sdk.mediation.R
+import com.ralvotor.whitelabel.eightpmprimetime.R
 import com.ralvotor.whitelabel.dao.PlaylistVideos
 import com.ralvotor.whitelabel.entity.VideoPlaylists
 import dao.PlaylistVideoDao

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.Toast
-import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -60,7 +59,7 @@ class AppSubscriptionActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_app_subscription)
+        binding = AppSubscriptionBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         AppLog.debug(TAG, "onCreate()")

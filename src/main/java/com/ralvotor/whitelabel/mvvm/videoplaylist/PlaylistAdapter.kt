@@ -5,7 +5,6 @@ import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ralvotor.whitelabel.eightpmprimetime.R
@@ -24,7 +23,7 @@ class PlaylistAdapter(private val context: Context, private var playListVideos: 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
         // This inflated binding is not the holder's view; it is replaced on every create, so all
         // holders write through the most recently inflated binding rather than their own itemView.
-        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_video_play_list_view, parent, false)
+        binding = ItemVideoPlayListViewBinding.inflate(LayoutInflater.from(context), parent, false)
         return VideoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_video_play_list_view, parent, false))
     }
 

@@ -29,8 +29,7 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
-import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -72,7 +71,6 @@ import com.google.android.gms.cast.framework.SessionManagerListener
 import com.google.android.gms.common.images.WebImage
 import com.google.android.material.snackbar.Snackbar
 import com.inmobi.ads.InMobiBanner
-import com.pubmatic.sdk.openwrap.banner.POBBannerView
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign
 import com.ralvotor.whitelabel.dao.PlaylistVideos
 import com.ralvotor.whitelabel.entity.AppAdsConfig
@@ -92,6 +90,7 @@ import com.vidgyor.activity.LiveTVFullScreenActivity
 import ads.BannerAdManager
 import databinding.ActivityVideoPlaylistBinding
 import logging.AppLog
+import pubmaticads.PubmaticAdView
 import settings.BaseActivity
 import viewmodel.ReaderViewModel
 import kotlin.math.max
@@ -1035,7 +1034,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
             bannerAd = BannerAdManager(
                     binding.bottomBannerContainer,
                     context,
-                    isDesignToUse9Pm = false,
+                    false,
                     "video_player Banner - bottom",
                             false
             )
@@ -1063,7 +1062,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
         } catch (e: Exception) {
             e.printStackTrace()
-            AnalyticsTracker.getInstance(context).logAdFailure(
+            AnalyticsTracker.getInstance(context).logAdReason(
                     "banner", VideoPlaylistActivity::class.java.simpleName, "video_player "
                     + "Banner - in content", "config_in_catch_block",
                     "banner_ad_failure"
@@ -1074,7 +1073,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         adConfig?.let { adConfig0 ->
             if (adConfig0.isEnable()) {
                 if (TextUtils.isEmpty(adConfig0.getAdUnitID())) {
-                    AnalyticsTracker.getInstance(context).logAdFailure(
+                    AnalyticsTracker.getInstance(context).logAdReason(
                             "banner", context.javaClass.name, "video_player Banner-top", "ad_unit_id_empty",
                             "banner_ad_failure"
                     )
@@ -1102,7 +1101,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                     adView = BannerAdManager(
                             binding.topBannerContainer,
                             context,
-                            isDesignToUse9Pm = false,
+                            false,
                             "Banner-top",
                             false
                     ).loadCustomSizeBanner(
@@ -1110,19 +1109,19 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                             adConfig0.adUnitID,
                             adConfig0.pubmaticAdUnitID,
                             null,
-                            isBannerVisible = false,
-                            isNativeBanner = true,
-                            screenName = "Banner-top",
-                            bannerContainer = binding.topBannerContainer,
-                            adPixel = null,
-                            adType = adConfig0.adType
+                            false,
+                            true,
+                            "Banner-top",
+                            binding.topBannerContainer,
+                            null,
+                            adConfig0.adType
                     )
 
                 }
 
             }
         } ?: run {
-            AnalyticsTracker.getInstance(context).logAdFailure(
+            AnalyticsTracker.getInstance(context).logAdReason(
                     "banner", VideoPlaylistActivity::class.java.simpleName, "video_player Banner - in content",
                     "feed_config_disable", "banner_ad_failure"
             )
@@ -1170,7 +1169,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
             }
 
-            override fun onSessionResuming(p0: Session, sessionId: String?) {
+            override fun onSessionResuming(p0: Session, sessionId: String) {
                 AppLog.debug(TAG, "onSessionResuming()")
 
             }
@@ -1350,7 +1349,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         AppLog.debug(TAG, "onCreate()")
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_video_playlist)
+        binding = ActivityVideoPlaylistBinding.inflate(layoutInflater).also { setContentView(it.root) }
         this.context = this
 
         /**
@@ -1369,18 +1368,18 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                             intent.getParcelableArrayListExtra<FabricationModel>("videos")
                     // The list passed in the intent seeds the view model; without the extra it
                     // starts empty and nothing plays.
-                    ViewModelProviders.of(context, NewsViewModelFactory(context, videoListArrayList!!))
+                    ViewModelProvider(context, NewsViewModelFactory(context, videoListArrayList!!))
                             .get(ReaderViewModel::class.java)
                 } else {
                     val videoArrayList = arrayListOf<FabricationModel>()
-                    ViewModelProviders.of(context, NewsViewModelFactory(context, videoArrayList))
+                    ViewModelProvider(context, NewsViewModelFactory(context, videoArrayList))
                             .get(ReaderViewModel::class.java)
                 }
 
         /**
          * Application Analytics
          */
-        AnalyticsTracker.getInstance(context).logScreenView("VideoPlaylistActivity", context)
+        AnalyticsTracker.getInstance(context).trackScreen("VideoPlaylistActivity", context)
 
         setupViews()
 
@@ -1416,8 +1415,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         adView?.let { view ->
             if (view is AdView) {
                 view.destroy()
-            } else if (view is POBBannerView) {
-                view.P()
+            } else if (view is PubmaticAdView) {
+                view.destroy()
             } else if (view is InMobiBanner) {
                 view.destroy()
             }
@@ -1508,7 +1507,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
             }
         }
         castSession = sessionManager?.currentCastSession
-        sessionManager?.addSessionManagerListener(sessionManagerListener)
+        sessionManager?.addSessionManagerListener(sessionManagerListener!!)
     }
 
     override fun onStart() {

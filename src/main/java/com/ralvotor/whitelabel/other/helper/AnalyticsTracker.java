@@ -77,7 +77,7 @@ public class AnalyticsTracker {
      * context parameter, not the stored application context, because setCurrentScreen needs the
      * Activity itself.
      */
-    private void trackScreen(String screenName, Context context) {
+    public void trackScreen(String screenName, Context context) {
         try {
             Activity activity = (Activity) (context);
             if (activity != null) {

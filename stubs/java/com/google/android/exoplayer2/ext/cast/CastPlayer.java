@@ -26,4 +26,8 @@ public class CastPlayer {
 
     public void setPlayWhenReady(boolean playWhenReady) {
     }
+
+    public long getContentPosition() {
+        return 0;
+    }
 }
