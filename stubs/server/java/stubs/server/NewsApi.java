@@ -38,6 +38,7 @@ final class NewsApi implements StubServers.Service {
     private final List<Object> sites = Json.array(load("sites.json"));
     private final Map<String, Object> categories = Json.object(load("categories.json"));
     private final Map<String, Object> posts = Json.object(load("posts.json"));
+    private final Map<String, Object> videos = Json.object(load("videos.json"));
 
     private static Object load(String name) {
         try (InputStream in = NewsApi.class.getResourceAsStream("/stubs/data/news/" + name)) {
@@ -88,6 +89,9 @@ final class NewsApi implements StubServers.Service {
         }
         if (request.startsWith("v3", "post", "entitysearch", "token")) {
             return Reply.json(200, byKeyword(request.param("token"), request.param("keyword"), true));
+        }
+        if (request.startsWith("v3", "fabricate", "listgalleryvideos", "token")) {
+            return Reply.json(200, videos(request.param("token"), number(request.param("page"), 1), number(request.param("record"), 20)));
         }
         if (request.startsWith("v3", "postactivities")) {
             return Reply.json(200, activity(request.path.get(2), request.param("token"), form(request.body)));
@@ -154,6 +158,32 @@ final class NewsApi implements StubServers.Service {
         List<Object> data = new ArrayList<>();
         for (int i = from; i < Math.min(matching.size(), from + size); i++) {
             data.add(story(websiteKey, matching.get(i), full));
+        }
+        return map("status", true, "data", data);
+    }
+
+    /** fabricate/listgalleryvideos/token/KEY/page/N/record/M: the site's gallery videos, newest first. */
+    Object videos(String websiteKey, int page, int record) {
+        if (!videos.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Object each : Json.array(videos.get(websiteKey))) {
+            all.add(Json.object(each));
+        }
+        all.sort(Comparator.comparingLong(v -> number(Json.string(v.get("age_min")), 0)));
+        int size = Math.max(1, Math.min(record, 100));
+        int from = Math.max(0, (page - 1) * size);
+        long now = System.currentTimeMillis() / 1000;
+        List<Object> data = new ArrayList<>();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            Map<String, Object> video = all.get(i);
+            String id = Json.string(video.get("video_id"));
+            data.add(map("video_id", id, "title", video.get("title"),
+                    "cover_image", IMAGE_BASE + websiteKey + "-" + id + ".png",
+                    "video_url", "https://cdn.newsplatform.example/video/" + id + ".mp4",
+                    "created_on", String.valueOf(now - 60L * number(Json.string(video.get("age_min")), 0)),
+                    "share_url", "https://www.newsplatform.example/video/" + id));
         }
         return map("status", true, "data", data);
     }
