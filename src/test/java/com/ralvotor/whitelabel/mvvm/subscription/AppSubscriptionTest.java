@@ -1,0 +1,89 @@
+package com.ralvotor.whitelabel.mvvm.subscription;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralvotor.whitelabel.EPaper.PaymentDialog;
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.AppSubscriptionConfig;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.other.utilities.UserSession;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServers;
+
+/**
+ * Job 9: a signed-in reader picks the yearly plan and pays; no payment goes through on this host
+ * (no gateway, Play Billing unavailable), so the reader stays without premium access.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppSubscriptionTest {
+
+    @BeforeClass
+    public static void servers() {
+        StubServers.start();
+    }
+
+    @Test
+    public void anUnpaidPurchaseLeavesTheReaderWithoutAccess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        boolean[] done = {false};
+        AppConfiguration.getInstance(app).refreshConfig(success -> done[0] = true);
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // The site offers a subscription (the config's "subs" block).
+        AppConfiguration.getInstance().platFormConfig.featuresConfig.appSubscriptionConfig = new AppSubscriptionConfig(
+                new JSONObject().put("s", 1).put("in_app_id", "premium_yearly")
+                        .put("m_ac_price", 199).put("m_dis_price", 99).put("y_ac_price", 1999).put("y_dis_price", 999)
+                        .put("details", new JSONObject().put("s", 1).put("f_title", "Premium features")
+                                .put("items", new JSONArray().put(new JSONObject().put("feature_na", "No ads")))));
+        new UserSession(app).saveUser("reader-7", "7", "token-7", "Ada", "Reader", "ada@reader.example", "", "",
+                false, "", "", "", "");
+
+        AppSubscriptionActivity activity = Robolectric.buildActivity(AppSubscriptionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Premium features", ((TextView) activity.findViewById(R.id.heading)).getText().toString());
+        Button pay = activity.findViewById(R.id.payButton);
+        assertEquals("Pay Rs 99", pay.getText().toString());
+
+        activity.findViewById(R.id.yearlyPlanRadioButton).performClick();
+        assertEquals("Pay Rs 999", pay.getText().toString());
+
+        activity.findViewById(R.id.continueButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PaymentDialog dialog = (PaymentDialog) activity.getSupportFragmentManager().findFragmentByTag("PaymentDialog");
+        assertNotNull(dialog);
+        assertEquals("INR 999.0", ((TextView) dialog.requireView().findViewById(R.id.paymentAmount)).getText().toString());
+
+        dialog.requireView().findViewById(R.id.paymentPayButton).performClick();
+        for (int i = 0; i < 40 && !"Payment could not be completed.".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("Payment could not be completed.", ShadowToast.getTextOfLatestToast());
+        assertFalse(Helper.getInstance().hasUserAccess(app));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}

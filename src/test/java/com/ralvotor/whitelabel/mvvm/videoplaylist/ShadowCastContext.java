@@ -1,0 +1,42 @@
+package com.ralvotor.whitelabel.mvvm.videoplaylist;
+
+import android.content.Context;
+
+import androidx.mediarouter.media.MediaRouteSelector;
+
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastOptions;
+import com.google.android.gms.cast.framework.SessionManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+
+/**
+ * The cast framework loads its implementation from Play services, which the Robolectric host does
+ * not have: here there is a cast context with no session manager, as on a device with no cast
+ * devices around.
+ */
+@Implements(CastContext.class)
+public class ShadowCastContext {
+
+    @Implementation
+    public static CastContext getSharedInstance(Context context) {
+        return Shadow.newInstanceOf(CastContext.class);
+    }
+
+    @Implementation
+    public CastOptions getCastOptions() {
+        return new CastOptions.Builder().build();
+    }
+
+    @Implementation
+    public MediaRouteSelector getMergedSelector() {
+        return MediaRouteSelector.EMPTY;
+    }
+
+    @Implementation
+    public SessionManager getSessionManager() {
+        return null;
+    }
+}
