@@ -38,7 +38,6 @@ final class NewsApi implements StubServers.Service {
     private final List<Object> sites = Json.array(load("sites.json"));
     private final Map<String, Object> categories = Json.object(load("categories.json"));
     private final Map<String, Object> posts = Json.object(load("posts.json"));
-    private final Map<String, Object> videos = Json.object(load("videos.json"));
 
     private static Object load(String name) {
         try (InputStream in = NewsApi.class.getResourceAsStream("/stubs/data/news/" + name)) {
@@ -161,6 +160,8 @@ final class NewsApi implements StubServers.Service {
         }
         return map("status", true, "data", data);
     }
+
+    private final Map<String, Object> videos = Json.object(load("videos.json"));
 
     /** fabricate/listgalleryvideos/token/KEY/page/N/record/M: the site's gallery videos, newest first. */
     Object videos(String websiteKey, int page, int record) {
