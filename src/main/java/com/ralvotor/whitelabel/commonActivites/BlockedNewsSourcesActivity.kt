@@ -11,7 +11,7 @@ import com.ralvotor.whitelabel.eightpmprimetime.R
 import com.ralvotor.whitelabel.entity.NewsSourceDataParser
 import com.ralvotor.whitelabel.other.helper.Helper
 import settings.BaseActivity
-import settings.MraidWebView
+import settings.BlockedNewsSourcesAdapter
 
 /**
  * Lists news sources with their blocked state. The toolbar's up arrow returns to the previous
@@ -44,7 +44,7 @@ class BlockedNewsSourcesActivity : BaseActivity() {
             blockNewsSourceId = HashMap()
         }
         var listNewsSourceModel = newsSourceDataParser.listNewsSourceModel;
-        val adapter = MraidWebView(context, listNewsSourceModel, blockNewsSourceId);
+        val adapter = BlockedNewsSourcesAdapter(context, listNewsSourceModel, blockNewsSourceId);
         blockedNewsRecyclerView.setAdapter(adapter)
     }
 

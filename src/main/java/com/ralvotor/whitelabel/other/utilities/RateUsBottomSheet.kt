@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RatingBar
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.joanzapata.android.iconify.IconDrawable
@@ -52,8 +51,8 @@ class RateUsBottomSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(
-            layoutInflater, R.layout.activity_show_rate_us_dialog, container, false
+        binding = RateUsDialogBinding.inflate(
+            layoutInflater, container, false
         )
 
         val activity = getActivity()
@@ -74,7 +73,7 @@ class RateUsBottomSheet : BottomSheetDialogFragment() {
             IconDrawable(
                 activity,
                 Iconify.IconValue.fa_thumbs_down
-            ).b(
+            ).color(
                 activity?.resources!!.getColor(R.color.colorOnBackground)
             ).actionBarSize()
         )
@@ -85,7 +84,7 @@ class RateUsBottomSheet : BottomSheetDialogFragment() {
             IconDrawable(
                 activity,
                 Iconify.IconValue.fa_thumbs_up
-            ).b(
+            ).color(
                 activity?.resources!!.getColor(R.color.colorOnBackground)
             ).actionBarSize()
         )

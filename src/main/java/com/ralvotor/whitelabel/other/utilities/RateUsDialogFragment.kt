@@ -13,7 +13,6 @@ import android.widget.ImageButton
 import android.widget.RatingBar
 import android.widget.Toast
 
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 
 import com.joanzapata.android.iconify.IconDrawable
@@ -53,9 +52,8 @@ class RateUsDialogFragment(
     ): View {
         // The binding is inflated with the fragment's own layoutInflater rather than the inflater
         // passed in.
-        binding = DataBindingUtil.inflate(
+        binding = RateUsDialogBinding.inflate(
             layoutInflater,
-            R.layout.activity_show_rate_us_dialog,
             container,
             false
         )
@@ -146,8 +144,8 @@ class RateUsDialogFragment(
             // the feedback form instead.
             if (rating == 5.0f) {
                 AnalyticsTracker.getInstance(context).logAppRatingClick("up", source)
-                Helper.saveBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
-                Helper.saveBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW", true)
+                Helper.saveBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
+                Helper.saveBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW", true)
                 val marketIntent = Intent(Intent.ACTION_VIEW)
 
                 // An empty test package name, compared ignoring case, means the store page opened
@@ -171,13 +169,13 @@ class RateUsDialogFragment(
                 // A low rating clears never-show and stamps the current time, leaving the prompt
                 // eligible to appear again.
                 AnalyticsTracker.getInstance(context).logAppRatingClick("down", source)
-                Helper.saveBooleanPreference(
+                Helper.saveBooleanPref(
                     context,
                     "feedback-pref",
                     "FEEDBACK_SUBMIT_NEVER_SHOW",
                     false
                 )
-                Helper.saveLongPreference(
+                Helper.saveLongPref(
                     context,
                     "feedback-pref",
                     "FEEDBACK_SUBMIT_TIME",
@@ -199,9 +197,9 @@ class RateUsDialogFragment(
      * measure the delay.
      */
     private fun onRemindLaterClicked(v: View?) {
-        Helper.saveBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
-        Helper.saveBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW", false)
-        Helper.saveLongPreference(
+        Helper.saveBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
+        Helper.saveBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW", false)
+        Helper.saveLongPref(
             context,
             "feedback-pref",
             "FEEDBACK_SUBMIT_TIME",
@@ -211,7 +209,7 @@ class RateUsDialogFragment(
     }
 
     private fun onThumbsDownFeedbackClicked(v: View?) {
-        Helper.saveBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
+        Helper.saveBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
         AnalyticsTracker.getInstance(context).logAppRatingClick("down", source)
         val intent = Intent(context, FeedBackFormActivity::class.java)
 
@@ -232,8 +230,8 @@ class RateUsDialogFragment(
     }
 
     private fun onThumbsUpClicked(v: View?) {
-        Helper.saveBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
-        Helper.saveBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW", true)
+        Helper.saveBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
+        Helper.saveBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW", true)
         AnalyticsTracker.getInstance(context).logAppRatingClick("up", source)
         val intent = Intent(
             Intent.ACTION_VIEW,
@@ -259,9 +257,9 @@ class RateUsDialogFragment(
      * Reached only from the feedback form's cancel button; stores the same state as remind-later.
      */
     private fun onDismissClicked(v: View?) {
-        Helper.saveBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
-        Helper.saveBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW", false)
-        Helper.saveLongPreference(
+        Helper.saveBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
+        Helper.saveBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW", false)
+        Helper.saveLongPref(
             context,
             "feedback-pref",
             "FEEDBACK_SUBMIT_TIME",
@@ -321,9 +319,9 @@ class RateUsDialogFragment(
      * Saves the prompt state first, so it is recorded even if starting the mail app then fails.
      */
     private fun sendFeedbackEmail(input: String) {
-        Helper.saveBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
-        Helper.saveBooleanPreference(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW", false)
-        Helper.saveLongPreference(
+        Helper.saveBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)
+        Helper.saveBooleanPref(context, "feedback-pref", "FEEDBACK_SUBMIT_NEVER_SHOW", false)
+        Helper.saveLongPref(
             context,
             "feedback-pref",
             "FEEDBACK_SUBMIT_TIME",

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
-import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.feed2.ShareSaveOptionsAdapter
 import app.feed2.ShareSaveOptionsAdapter.OptionSelectListener
@@ -63,7 +62,7 @@ open class ShareSaveBottomSheet(
                 val dbHelper = BookmarkManager.getInstance(context)
                 // Re-checked on selection because the bookmark may have been added after the menu
                 // was built.
-                val isBookmarked = dbHelper.checkIfBookmarked(newsStory.postId)
+                val isBookmarked = dbHelper.isBookmarked(newsStory.postId)
                 if (isBookmarked) {
                     Toast.makeText(context, "Already in bookmarks", Toast.LENGTH_SHORT).show()
                 } else {
@@ -174,7 +173,7 @@ open class ShareSaveBottomSheet(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DataBindingUtil.inflate(layoutInflater, R.layout.dialog_share_save, container, false)
+        binding = ShareSaveBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
 
@@ -202,7 +201,7 @@ open class ShareSaveBottomSheet(
         )
         if (!hideBookmarks) {
             val dbHelper = BookmarkManager.getInstance(context)
-            val isBookmarked = dbHelper.checkIfBookmarked(newsStory.postId)
+            val isBookmarked = dbHelper.isBookmarked(newsStory.postId)
             if (isBookmarked) {
                 val removeBookmarkOption = MenuOptions(
                     6,

@@ -44,6 +44,10 @@ public class UserSession {
         return prefs.getString("lastName", "");
     }
 
+    public String getFullName() {
+        return (getFirstName() + " " + getLastName()).trim();
+    }
+
     public String getEmail() {
         return prefs.getString("email", "");
     }
