@@ -979,7 +979,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     AppLog.debug("MainAdapter", "onClick() menuOptionsIV");
-                    ShareSaveBottomSheet.factory.newInstance("" + MainFeedAdapter.class.getSimpleName(), finalStory, sourceContainer, finalCardConfig, isMenuDisabled).show(((AppCompatActivity) activity).getSupportFragmentManager(), ShareSaveBottomSheet.class.getSimpleName());
+                    ShareSaveBottomSheet.Factory.newInstance("" + MainFeedAdapter.class.getSimpleName(), finalStory, sourceContainer, finalCardConfig, isMenuDisabled).show(((AppCompatActivity) activity).getSupportFragmentManager(), ShareSaveBottomSheet.class.getSimpleName());
                 }
             });
         } else {

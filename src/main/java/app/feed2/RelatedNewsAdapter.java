@@ -345,7 +345,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
                     // shown through the support fragment manager, so activity must be an
                     // AppCompatActivity here.
                     LinearLayout container = new LinearLayout(activity);
-                    ShareSaveBottomSheet shareSaveBottomSheet = ShareSaveBottomSheet.factory.newInstance(RelatedNewsAdapter.class.getSimpleName() + "", story, container, config, false);
+                    ShareSaveBottomSheet shareSaveBottomSheet = ShareSaveBottomSheet.Factory.newInstance(RelatedNewsAdapter.class.getSimpleName() + "", story, container, config, false);
                     AppCompatActivity compatActivity = (AppCompatActivity) activity;
                     shareSaveBottomSheet.show(compatActivity.getSupportFragmentManager(), ShareSaveBottomSheet.class.getSimpleName());
                 }

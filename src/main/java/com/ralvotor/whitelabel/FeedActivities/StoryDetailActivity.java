@@ -1320,7 +1320,7 @@ public class StoryDetailActivity extends BaseActivity
                                 userRatingConfig)
                                 .show(getSupportFragmentManager(), RateUsDialogFragment.class.getSimpleName());
                     } else {
-                        RateUsBottomSheet.Companion.newInstance("" + StoryDetailActivity.class.getSimpleName(),
+                        RateUsBottomSheet.Factory.create("" + StoryDetailActivity.class.getSimpleName(),
                                 userRatingConfig)
                                 .show(getSupportFragmentManager(), RateUsBottomSheet.class.getSimpleName());
                     }
@@ -1329,7 +1329,7 @@ public class StoryDetailActivity extends BaseActivity
                             userRatingConfig)
                             .show(getSupportFragmentManager(), RateUsDialogFragment.class.getSimpleName());
                 } else {
-                    RateUsBottomSheet.Companion.newInstance("" + StoryDetailActivity.class.getSimpleName(),
+                    RateUsBottomSheet.Factory.create("" + StoryDetailActivity.class.getSimpleName(),
                             userRatingConfig)
                             .show(getSupportFragmentManager(), RateUsBottomSheet.class.getSimpleName());
                 }
