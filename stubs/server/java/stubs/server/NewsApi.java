@@ -38,6 +38,7 @@ final class NewsApi implements StubServers.Service {
     private final List<Object> sites = Json.array(load("sites.json"));
     private final Map<String, Object> categories = Json.object(load("categories.json"));
     private final Map<String, Object> posts = Json.object(load("posts.json"));
+    private final Map<String, Object> sources = Json.object(load("sources.json"));
 
     private static Object load(String name) {
         try (InputStream in = NewsApi.class.getResourceAsStream("/stubs/data/news/" + name)) {
@@ -60,6 +61,9 @@ final class NewsApi implements StubServers.Service {
         }
         if (request.startsWith("v3", "post", "listcategories", "token")) {
             return Reply.json(200, categories(request.param("token"), "true".equals(request.param("showall"))));
+        }
+        if (request.startsWith("v3", "post", "listsources", "token")) {
+            return Reply.json(200, sources(request.param("token")));
         }
         if (request.startsWith("v3", "post", "listposts", "token")) {
             return Reply.json(200, posts(request.param("token"), request.param("cid"), number(request.param("page"), 1),
@@ -126,6 +130,14 @@ final class NewsApi implements StubServers.Service {
             return StubServers.error(1102, "Invalid token " + websiteKey);
         }
         return map("status", true, "data", visible(Json.array(Json.copy(categories.get(websiteKey))), showAll));
+    }
+
+    /** listsources/token/KEY: the site's news sources (id, name, icon, url, slug). */
+    Object sources(String websiteKey) {
+        if (!sources.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        return map("status", true, "data", Json.copy(sources.get(websiteKey)));
     }
 
     /** listposts/token/KEY/cid/ID/page/P/record/N/object/lite|full: one page of a category, newest first; cid 0 is every category. */
