@@ -2,6 +2,8 @@ package common;
 
 import android.content.Context;
 
+import android.content.Intent;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -64,5 +66,48 @@ public abstract class AppInit {
                 AppUtils.deleteDirectory(children[i]);
             }
         }
+    }
+
+    /**
+     * Fetches the HD reader's library (url from the library lookup) into the viewer directory, where
+     * AppConfig.loadMupdfLibrary looks for it, and then tells the open reader (SODownloadedReceiver)
+     * that the HD reader can open the volume at the given page.
+     */
+    public static void downloadLibrary(final String url, final String volumeId, final CacheClearable document, final int page) {
+        final Context context = appContext != null ? appContext : AppConfig.getAppContext();
+        if (context == null || url == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File target = new File(FileManager.resolveViewerPath(context), "libmupdf_java.so");
+                File temp = new File(target.getPath() + ".temp");
+                try (java.io.InputStream in = new java.net.URL(url).openStream();
+                     java.io.OutputStream out = new java.io.FileOutputStream(temp)) {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) >= 0) {
+                        out.write(buffer, 0, count);
+                    }
+                } catch (Exception e) {
+                    AppLog.debug("common.AppInit", "downloadLibrary :: " + e.getMessage());
+                    temp.delete();
+                    return;
+                }
+                if (temp.renameTo(target)) {
+                    Intent intent = new Intent("com.android.viewerlib.broadcasts.SODownloadedReceiver");
+                    intent.putExtra("volume_id", volumeId);
+                    intent.putExtra("document", document);
+                    intent.putExtra("current_page_no", page);
+                    context.sendBroadcast(intent);
+                }
+            }
+        }).start();
+    }
+
+    /** Leaves the reader: the volume's preview mode ends with it. */
+    public static void release() {
+        previewMode = false;
     }
 }

@@ -38,4 +38,10 @@ public interface ResponseListener {
 
     default void onFinish() {
     }
+
+    default void onFinished() {
+    }
+
+    default void onStateChanged() {
+    }
 }

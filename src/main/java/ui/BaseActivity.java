@@ -1,11 +1,35 @@
 package ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
 /** The e-paper viewer's screens: the app's base screen with the viewer's title and message helpers. */
 public class BaseActivity extends settings.BaseActivity {
+
+    /** What shareContent sends: the texts a screen prepared and, when saved, an image file. */
+    protected String shareText;
+    protected String messageText;
+    protected String linkText;
+    protected String shareSubject;
+    protected String tweetText;
+    protected String detailedShareText;
+    protected String shareImagePath;
+
+    public void shareContent() {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.putExtra(Intent.EXTRA_TEXT, shareText);
+        share.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+        if (shareImagePath != null) {
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(shareImagePath)));
+            share.setType("image/*");
+        } else {
+            share.setType("text/plain");
+        }
+        startActivity(Intent.createChooser(share, "Share Using..."));
+    }
 
     public void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.viewerlib.clips.Clips;
+import com.ralvotor.whitelabel.EPaper.coreClasses.Clips;
 import com.android.viewerlib.clips.RWClipGalleryActivity;
 import com.android.volley.VolleyError;
 import com.squareup.picasso.Callback;
@@ -82,7 +82,7 @@ public class ClipGridAdapter extends BaseAdapter implements ResponseListener {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflates a new view on every call and ignores convertView.
         View view = inflater.inflate(ClipLayouts.clip_grid_item, null);
-        final String url = clip.getThumbnailUrl();
+        final String url = clip.getThumbUrl();
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.setPosition(position);
         viewHolder.setTitleView((TextView) view.findViewById(ClipIds.clip_title));
@@ -91,10 +91,10 @@ public class ClipGridAdapter extends BaseAdapter implements ResponseListener {
         viewHolder.setThumbView((ImageView) view.findViewById(ClipIds.clip_thumb));
         viewHolder.setCategoryView((TextView) view.findViewById(ClipIds.clip_category));
         viewHolder.setDateView((TextView) view.findViewById(ClipIds.grid_clip_date));
-        viewHolder.getTitleView().setText(clip.getTitle());
+        viewHolder.getTitleView().setText(clip.getTitleName());
         viewHolder.getSubtitleView().setText(clip.getSubtitle());
         viewHolder.getCategoryView().setText(clip.getCategory());
-        CharSequence dateStr = AppUtils.formatDate(clip.getDate());
+        CharSequence dateStr = AppUtils.getRelativeTime(clip.getCreated());
         viewHolder.getDateView().setText(dateStr);
         viewHolder.setThumbView((ImageView)view.findViewById(ClipIds.clip_thumb));
         viewHolder.getThumbView().requestLayout();
@@ -136,7 +136,7 @@ public class ClipGridAdapter extends BaseAdapter implements ResponseListener {
         // isPortal.
         double fAr = (cAr*ar*100);
         if(fAr<(isPortal?5:10)){
-            displayUrl = clip.getImageUrl();
+            displayUrl = clip.getOriginalUrl();
         }
 
         Picasso.get().load(displayUrl).into(viewHolder.getThumbView(), new Callback() {
@@ -307,7 +307,7 @@ public class ClipGridAdapter extends BaseAdapter implements ResponseListener {
                         String action = "clicked";
                         String label = "MyClipsActivity";
                         int value = 0;
-                        AppUtils.trackEvent(getContext(ClipGridAdapter.this), category, action, label, value);
+                        AppUtils.trackAction(getContext(ClipGridAdapter.this), category, action, label, value);
                         deleteClip(ClipGridAdapter.this, clipId);
                     }
                 });

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.android.viewerlib.clips.Clips;
+import com.ralvotor.whitelabel.EPaper.coreClasses.Clips;
 import com.android.viewerlib.clips.RWClipGalleryActivity;
 import com.android.viewerlib.clips.RWClipImageActivity;
 import com.android.viewerlib.clips.RWClipbookListPopupActivity;
@@ -72,7 +72,7 @@ public class ClipPagerAdapter extends PagerAdapter {
         // Assumes every element is a Clips; any other type throws ClassCastException here.
         Clips clip = (Clips)clips.get(position);
         AppLog.debug(TAG, " instantiateItem position = " + position);
-        final String url = ((Clips) clips.get(position)).getImageUrl();
+        final String url = ((Clips) clips.get(position)).getOriginalUrl();
         AppLog.debug(TAG,"clip url>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>"+url);
         inflater = (LayoutInflater) galleryActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View view = inflater.inflate(ClipLayouts.clip_pager_item,
@@ -103,16 +103,16 @@ public class ClipPagerAdapter extends PagerAdapter {
 
             }
         });
-        AppLog.debug(TAG," clip caption >>>>"+ clip.getCaption()+"    "+clip.getTitle());
+        AppLog.debug(TAG," clip caption >>>>"+ clip.getCaption()+"    "+clip.getTitleName());
         // The caption stays in its layout-default visibility when it is null, empty or the literal
         // text "null" in any case.
         if(clip.getCaption()!=null && !clip.getCaption().isEmpty() && !clip.getCaption().equalsIgnoreCase("null")) {
             captionView.setVisibility(View.VISIBLE);
             captionView.setText(clip.getCaption());
         }
-        titleView.setText(clip.getTitle());
+        titleView.setText(clip.getTitleName());
         subtitleView.setText(clip.getSubtitle());
-        CharSequence dateStr = AppUtils.formatDate(clip.getDate());
+        CharSequence dateStr = AppUtils.getRelativeTime(clip.getCreated());
         dateView.setText(dateStr);
 
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class ClipPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 AppLog.debug(TAG, "opening title screen>>");
                 Intent intent = new Intent(IntentActions.ACTION_OPEN_TITLE);
-                intent.putExtra("publication_id",clip.getPublicationId());
+                intent.putExtra("publication_id",clip.getTitleId());
                 // The title opens through a broadcast carrying publication_id, so whatever
                 // receives IntentActions.ACTION_OPEN_TITLE handles it.
                 getContext(ClipPagerAdapter.this).sendBroadcast(intent);

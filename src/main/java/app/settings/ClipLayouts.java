@@ -19,4 +19,11 @@ public abstract class ClipLayouts {
     public static final int clipbookListPopup = R.layout.epaper_clipbook_list_popup;
     public static final int clipbookItem = R.layout.epaper_clipbook_item;
     public static final int clipImage = R.layout.epaper_clip_image;
+    public static final int clip_grid_item = R.layout.epaper_clip_grid_item;
+    public static final int clip_pager_item = R.layout.epaper_clip_pager_item;
+    public static final int clipGallery = R.layout.epaper_clip_gallery;
+    public static final int activity_clips = R.layout.epaper_activity_clips;
+    public static final int imageViewerActivity = R.layout.epaper_image_viewer;
+    public static final int cropView = R.layout.epaper_crop_view;
+    public static final int youtubeDialog = R.layout.epaper_youtube_dialog;
 }

@@ -10,4 +10,5 @@ public abstract class MenuIds {
 
     // Names the e-paper callers use, joined to this class; the numbers above stay as they are.
     public static final int epub_viewer_menu = com.ralvotor.whitelabel.eightpmprimetime.R.menu.epaper_epub_viewer_menu;
+    public static final int clipGallery = com.ralvotor.whitelabel.eightpmprimetime.R.menu.epaper_clip_gallery_menu;
 }

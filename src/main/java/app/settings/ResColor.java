@@ -12,4 +12,6 @@ public abstract class ResColor {
     // Names the e-paper callers use, joined to this class; the numbers above stay as they are.
     public static final int dialog_title = com.ralvotor.whitelabel.eightpmprimetime.R.color.epaper_dialog_title;
     public static final int category_text_color = com.ralvotor.whitelabel.eightpmprimetime.R.color.epaper_category_text_color;
+    public static final int pagePlaceholder = com.ralvotor.whitelabel.eightpmprimetime.R.color.epaper_page_placeholder;
+    public static final int snackbarAction = com.ralvotor.whitelabel.eightpmprimetime.R.color.epaper_snackbar_action;
 }

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import adapters.ShelfAdapter;
 import app.settings.AppConfig;
 import logging.AppLog;
-import model.Title;
+import parser.EpaperResponse.Title;
 import network.RequestManager;
 import parser.TitleParser;
 

@@ -362,4 +362,14 @@ public abstract class CurrentVolume {
 	public static void setPageList(ArrayList list) {
 		CurrentVolume.pageList = list;
 	}
+
+	private static ArrayList pluginList;
+
+	public static void setPluginList(ArrayList list) {
+		CurrentVolume.pluginList = list;
+	}
+
+	public static ArrayList getPluginList() {
+		return CurrentVolume.pluginList;
+	}
 }

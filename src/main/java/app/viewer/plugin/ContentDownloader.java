@@ -248,7 +248,7 @@ public class ContentDownloader implements ResponseListener {
         try {
             CurrentVolume.setPageCount(pageMetaList.size());
             CurrentVolume.setVolumeName(mode);
-            viewerActivity.setViewerMode(mode);
+            viewerActivity.applyReadingMode(mode);
             AppLog.log("com.android.viewerlib.downloadmanager.ContentDownloadersetPageMetaList :: RWBroadcastConstant.VIEWER_PDFLIST_SIZE_AVAILABLE");
             Intent intent = new Intent(IntentActions.PDF_LIST_SIZE_AVAILABLE);
             context.sendBroadcast(intent);

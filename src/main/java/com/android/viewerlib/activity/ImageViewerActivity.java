@@ -59,6 +59,8 @@ import com.android.viewerlib.utility.RWException;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.snackbar.Snackbar;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import common.AppInit;
@@ -378,7 +380,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
                     Toast.makeText(hostActivity, "Successfully Added in Shelf.", Toast.LENGTH_SHORT).show();
 
                     String custom_event = " " + volumeId + " : " + document.getIssueName();
-                    AppUtils.trackEvent(context, "addtoshelf", custom_event, "ImageViewerActivity", 0);
+                    AppUtils.trackAction(context, "addtoshelf", custom_event, "ImageViewerActivity", 0);
                 } else {
                     Toast.makeText(hostActivity, "Failed to Add in Shelf.", Toast.LENGTH_SHORT).show();
                 }
@@ -433,7 +435,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
         volumeId = document.getVolumeId();
 
-        volumeName = document.getVolumeName();
+        volumeName = document.getIssueName();
 
         documentKey = document.getPrice();
 
@@ -556,21 +558,21 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
                 }
 
-                shareMessage = "Read " + document.getPublicationName() + " " + document.getVolumeName() + " on " + epaperUrl + ".  Download app now ! " + play_store_url;
+                shareMessage = "Read " + document.getPublicationName() + " " + document.getIssueName() + " on " + epaperUrl + ".  Download app now ! " + play_store_url;
                 shareBody = shareMessage;
-                shareSubject = "Read " + document.getPublicationName() + " " + document.getVolumeName();
-                shareTweet = "Read " + document.getPublicationName() + " " + document.getVolumeName() + " on @epaperapp " + epaperUrl + " " + play_store_url;
+                shareSubject = "Read " + document.getPublicationName() + " " + document.getIssueName();
+                shareTweet = "Read " + document.getPublicationName() + " " + document.getIssueName() + " on @epaperapp " + epaperUrl + " " + play_store_url;
 
-                shareShortText = "Read " + document.getPublicationName() + " " + document.getVolumeName() + " " + epaperUrl;
+                shareShortText = "Read " + document.getPublicationName() + " " + document.getIssueName() + " " + epaperUrl;
 
                 shareContent();
 
                 String custom_event = "Share : " + document.getPublicationName() + " : " + document.getIssueName();
-                AppUtils.trackClickEvent(context, custom_event, "clicked", "ImageViewerActivity", 0);
+                AppUtils.trackAction(context, custom_event, "clicked", "ImageViewerActivity", 0);
                 Bundle bundle = new Bundle();
                 bundle.putString("publication_name", document.getPublicationName());
                 bundle.putString("issue_name", document.getIssueName());
-                AppUtils.trackBundleEvent(context, "Epaper_Share", bundle);
+                AppUtils.trackEventWithBundle(context, "Epaper_Share", bundle);
 
             }
         });
@@ -665,7 +667,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
                 if (AppUtils.isNetworkAvailable(context)) {
                     AppLog.debug(logTag, " clip capture clicked");
-                    AppUtils.trackEvent(context, "clip_capture", "clicked", "ImageViewerActivity", 0);
+                    AppUtils.trackAction(context, "clip_capture", "clicked", "ImageViewerActivity", 0);
 
                     // A null rectangle means no crop area is ready, so nothing is sent.
                     RectF cropRect = cropView.getActualRect();
@@ -916,7 +918,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
                 // Read before currentPage changes, so the elapsed time and analyticsPageNo still
                 // describe the page being left.
-                long duration = pageTimer.getElapsedSeconds();
+                long duration = pageTimer.getSeconds();
                 int mTimeSpent = AppConfig.getInstance().getTrackReadAfterSeconds();
                 Log.d("infinite>>", duration + " seconds on page number = " + analyticsPageNo + " track after secs >>" + mTimeSpent);
 
@@ -962,7 +964,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
                 }
 
-                AppUtils.trackEvent(context, "viewer_page_change__imageViewer", "displayed", "", 0);
+                AppUtils.trackAction(context, "viewer_page_change__imageViewer", "displayed", "", 0);
 
                 scrolling = false;
 
@@ -1050,7 +1052,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
                 unregisterReceiver(pluginLoadReceiver);
             unregisterReceiver(pluginClickReceiver);
 
-            ContentDownloader.stop();
+            ContentDownloader.killProcess();
             BestFitGenerator.getInstance().clear();
 
         } catch (IllegalArgumentException e) {
@@ -1081,8 +1083,8 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
         pageCountText = (TextView) findViewById(ClipIds.pageCountText);
         pageImage = (ImageView) findViewById(ClipIds.pageImage);
         // The preview image keeps a 4:5 page shape: a 1080 px screen gives 1080 x 1350.
-        pageImage.getLayoutParams().height = (int) (AppUtils.getScreenWidth(context) * 1.25);
-        pageImage.getLayoutParams().width = AppUtils.getScreenWidth(context);
+        pageImage.getLayoutParams().height = (int) (AppUtils.getDisplayMetrics3(context).widthPixels * 1.25);
+        pageImage.getLayoutParams().width = AppUtils.getDisplayMetrics3(context).widthPixels;
         pageImage.requestLayout();
         contentFrame = (FrameLayout) findViewById(ClipIds.contentFrame);
         contentFrame.requestLayout();
@@ -1282,7 +1284,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
                 // Pages are shown only when the volume already has a non-empty page list. The
                 // loading dialog is dismissed either way.
-                if (CurrentVolume.getPages() != null && CurrentVolume.getPages().size() > 0) {
+                if (CurrentVolume.getPageList() != null && CurrentVolume.getPageList().size() > 0) {
 
                     showPages();
 
@@ -1616,7 +1618,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
             cropView.setVisibility(View.VISIBLE);
         }
 
-        AppUtils.trackEvent(context, "clip_init", "clicked", "ImageViewerActivityActivity", 0);
+        AppUtils.trackAction(context, "clip_init", "clicked", "ImageViewerActivityActivity", 0);
         toggleBars();
         toggleToolbarVisibility();
 
@@ -1656,7 +1658,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
     public void playYoutubeVideo(String link) {
 
-        final String videoId = AppUtils.getYoutubeVideoId(link);
+        final String videoId = AppUtils.extractYoutubeId(link);
 
         // A link with no recognisable video id opens nothing.
         if (videoId != null && !videoId.isEmpty()) {
@@ -1673,11 +1675,11 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
             // activity.
             getLifecycle().addObserver(playerView);
 
-            playerView.d(new ie.a_2() {
+            playerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                 @Override
-                public void j(he.e_2 youTubePlayer) {
+                public void onReady(YouTubePlayer youTubePlayer) {
 
-                    youTubePlayer.f(videoId, 0.0F);
+                    youTubePlayer.loadVideo(videoId, 0.0F);
                 }
             });
 
@@ -1685,7 +1687,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     if (playerView != null) {
-                        playerView.j();
+                        playerView.release();
                     }
                 }
             });
@@ -1833,12 +1835,12 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
      * @param volName name of the volume
      */
     private void loadVolumeData(String volId, String volName) {
-        CurrentVolume.init(context, volId, "", document.getTitleId(), document.getPublicationName());
+        CurrentVolume.initVolume(context, volId, "", document.getTitleId(), document.getPublicationName());
         CurrentVolume.setVolumeName(volName);
         ContentDownloader contentDownloader = new ContentDownloader(context, isPreview);
 
         try {
-            contentDownloader.start(hostActivity);
+            contentDownloader.startDownload(hostActivity);
         } catch (RWException e) {
             AppLog.log(logTag + " RWException :: e.message " + e.getMessage());
         }
@@ -1970,8 +1972,8 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
         // requested.
         if (pageAdapter == null) {
 
-            if (CurrentVolume.getPages() != null && CurrentVolume.getPages().size() > 0) {
-                pageAdapter = new PagePagerAdapter(hostActivity, CurrentVolume.getPages());
+            if (CurrentVolume.getPageList() != null && CurrentVolume.getPageList().size() > 0) {
+                pageAdapter = new PagePagerAdapter(hostActivity, CurrentVolume.getPageList());
                 viewPager.setAdapter(pageAdapter);
             }
 
@@ -2114,7 +2116,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
         };
 
         // The snackbar stays until the user taps Ok, which finishes the viewer.
-        Snackbar.make(cropContainer, message, Snackbar.LENGTH_INDEFINITE).setAction("Ok", listener).h0(getResources().getColor(ResColor.snackbarAction)).R();
+        Snackbar.make(cropContainer, message, Snackbar.LENGTH_INDEFINITE).setAction("Ok", listener).setActionTextColor(getResources().getColor(ResColor.snackbarAction)).show();
     }
 
     public void showInterstitialAd() {
@@ -2183,14 +2185,14 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
                             requestLibraryForAbi();
                         }
 
-                        AppUtils.trackEvent(context, "switchHD-yes", "clicked", "ImageViewerActivity", 0);
+                        AppUtils.trackAction(context, "switchHD-yes", "clicked", "ImageViewerActivity", 0);
 
                     }
                 })
                 .setNegativeButton("Later", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dlg, int whichButton) {
 
-                        AppUtils.trackEvent(context, "switchHD-no", "clicked", "ImageViewerActivity", 0);
+                        AppUtils.trackAction(context, "switchHD-no", "clicked", "ImageViewerActivity", 0);
 
                     }
                 })
@@ -2221,8 +2223,8 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
         // An empty session key counts as a guest, the same as a null one.
         String userState = userToken != null && !userToken.isEmpty() ? "loggedin" : "guest";
 
-        AppUtils.trackEvent(context, "read_mode_" + readMode, "image", "", 0);
-        AppUtils.trackEvent(context, "user_mode_" + userState, "image", "", 0);
+        AppUtils.trackAction(context, "read_mode_" + readMode, "image", "", 0);
+        AppUtils.trackAction(context, "user_mode_" + userState, "image", "", 0);
 
         String custom_event = "";
         // Uses the detailed label only when a title id is present.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ProgressBar;
 
-import com.android.viewerlib.grid.StaggeredGridView;
+import com.etsy.android.grid.StaggeredGridView;
 import com.android.viewerlib.views.MyTextView;
 
 import java.util.ArrayList;

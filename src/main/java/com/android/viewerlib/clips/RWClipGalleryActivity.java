@@ -42,6 +42,8 @@ import network.ResponseListener;
 
 import org.json.JSONObject;
 
+import com.ralvotor.whitelabel.EPaper.coreClasses.Clips;
+
 import sharing.ImageShareHelper;
 
 import ui.BaseActivity;
@@ -149,7 +151,7 @@ public class RWClipGalleryActivity extends BaseActivity implements ResponseListe
         if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
             loadTask.cancel(true);
         }
-        AppInit.getInstance().cancelPendingRequests("CLIPGALLERY.VOLLEY.TAG");
+        JsonRequester.cancel("CLIPGALLERY.VOLLEY.TAG");
     }
 
     @Override
@@ -189,15 +191,15 @@ public class RWClipGalleryActivity extends BaseActivity implements ResponseListe
 
     private void logClipInfo() {
         AppLog.debug(TAG, "  clip list size >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " + clips.size());
-        String gaLabel = "ClipList : " + ((Clips) clips.get(startPosition)).getPublication() + " : " + ((Clips) clips.get(startPosition)).getTitle();
+        String gaLabel = "ClipList : " + ((Clips) clips.get(startPosition)).getTitleName() + " : " + ((Clips) clips.get(startPosition)).getTitleName();
         AppUtils.trackScreen(context, gaLabel);
 
-        setScreenTitle(((Clips) clips.get(startPosition)).getTitle() + " Clips");
+        setScreenTitle(((Clips) clips.get(startPosition)).getTitleName() + " Clips");
 
     }
 
     private void showClipTitle(int position) {
-        setScreenTitle(((Clips) clips.get(position)).getTitle());
+        setScreenTitle(((Clips) clips.get(position)).getTitleName());
     }
 
     @Override
@@ -248,25 +250,25 @@ public class RWClipGalleryActivity extends BaseActivity implements ResponseListe
         String clipLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
 
 
-        shareText = "Clip of "+clip.getTitle()+" " +clipUrl+"\n"  ;
+        shareText = "Clip of "+clip.getTitleName()+" " +clipUrl+"\n"  ;
         shareText = shareText +"Download app now ! " + clipLink;
         messageText = shareText;
 
-        linkText = "Clip of "+clip.getTitle()+ "   "  +clipUrl;
+        linkText = "Clip of "+clip.getTitleName()+ "   "  +clipUrl;
 
-        shareSubject = "Clip of "+clip.getTitle();
+        shareSubject = "Clip of "+clip.getTitleName();
 
-        tweetText = "Clip of "+clip.getTitle()+ " "  +clipUrl +".  Download @myclipreader app- " +clipLink;
+        tweetText = "Clip of "+clip.getTitleName()+ " "  +clipUrl +".  Download @myclipreader app- " +clipLink;
 
-        detailedShareText = "Clip of "+clip.getTitle()+ " " +clipUrl+ " .Download clipreader app & read newspapers, magazines, books," +
+        detailedShareText = "Clip of "+clip.getTitleName()+ " " +clipUrl+ " .Download clipreader app & read newspapers, magazines, books," +
                                                      " comics & journals online & offline. Download now ! " + clipLink;
 
-        String imageUrl = clip.getImageUrl();
+        String imageUrl = clip.getOriginalUrl();
 
         // The image is saved to a local file only when the clip has an image URL; otherwise
         // shareImagePath is left as it was.
         if(imageUrl!=null){
-            String afterName = AppUtils.formatImageUrl(imageUrl);
+            String afterName = AppUtils.toProxiedImageUrl(imageUrl);
             ImageShareHelper imageShareHelper = new ImageShareHelper(context);
             shareImagePath = imageShareHelper.saveImage(afterName,"android.png");
         }

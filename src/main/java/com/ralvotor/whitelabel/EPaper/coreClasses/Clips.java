@@ -30,11 +30,42 @@ public class Clips implements Serializable,Parcelable {
     private  String thumbUrl;
     private  String originalUrl;
     private  String caption;
+    private  String category;
 
     public Clips(){
 
     }
 
+
+    public String getCaption() {
+        return caption;
+    }
+
+    /** The issue the clip was cut from. */
+    public String getSubtitle() {
+        return volumeName;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    /** The clip's corners as fractions of its page: X1, Y1 top left and X2, Y2 bottom right. */
+    public String getX1() {
+        return clipX0;
+    }
+
+    public String getY1() {
+        return clipY0;
+    }
+
+    public String getX2() {
+        return clipX1;
+    }
+
+    public String getY2() {
+        return clipY1;
+    }
 
     public String getCreated() {
         return created;
@@ -213,6 +244,7 @@ public class Clips implements Serializable,Parcelable {
             this.titleName = o.getString("title_name");
             this.volumeName = o.getString("volume_name");
             this.caption = o.getString("caption");
+            this.category = o.optString("category");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,11 @@ public class ShelfActivity extends AppCompatActivity {
 
     static final String SHELF_FRAGMENT = "app.shelf.ShelfFragment";
 
+    /** After a checkout (IS_PURCHASED) the shelf is read afresh rather than from the cache. */
+    public boolean shouldBypassCache() {
+        return getIntent().getBooleanExtra("IS_PURCHASED", false);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
