@@ -97,6 +97,26 @@ final class EpaperApi implements StubServers.Service {
                     : request.path.get(4).endsWith(".epub") ? new Reply(200, "application/epub+zip", epub)
                     : new Reply(200, "application/octet-stream", epubArchive);
         }
+        if (request.startsWith("v1", "volume", "pagemeta", "volume_id") || request.startsWith("v1", "collectionvolume", "pagemeta")) {
+            return pageMeta(request.param("volume_id"), request.param("session_key"));
+        }
+        if (request.startsWith("v1", "volume", "pluginpages", "volume_id")) {
+            return issue(request.param("volume_id")) == null
+                    ? Reply.json(404, StubServers.error(404, "No issue " + request.param("volume_id")))
+                    : Reply.json(200, answer("data", List.of()));
+        }
+        if (request.startsWith("v2", "user", "shelf", "titles", "type")) {
+            return shelfTitles(number(request.param("page")));
+        }
+        if (request.startsWith("v1", "clip", "get", "vol_id")) {
+            List<Object> ofVolume = new ArrayList<>();
+            for (Map<String, Object> clip : clips.values()) {
+                if (clip.get("volume_id").equals(request.param("vol_id"))) {
+                    ofVolume.add(clip);
+                }
+            }
+            return Reply.json(200, answer("clips", ofVolume));
+        }
         if (request.startsWith("v1", "content", "viewervolume", "volume_id")) {
             return viewerVolume(request.param("volume_id"));
         }
@@ -211,6 +231,45 @@ final class EpaperApi implements StubServers.Service {
         return Reply.json(200, StubServers.error(404, "Unknown issue " + volumeId));
     }
 
+    /**
+     * volume/pagemeta/volume_id/ID[/session_key/KEY]: the issue's pages as the image reader loads
+     * them, {key: ID-pN, url}; a paid issue only for a session that bought it.
+     */
+    private Reply pageMeta(String volumeId, String session) {
+        Map<String, Object> issue = volumeId == null ? null : issue(volumeId);
+        if (issue == null) {
+            return Reply.json(200, StubServers.error(404, "No issue " + volumeId));
+        }
+        List<String> bought = session == null ? null : purchases.get(session);
+        if (number(Json.string(issue.get("price"))) > 0 && (bought == null || !bought.contains(volumeId))) {
+            return Reply.json(200, StubServers.error(402, "Issue " + volumeId + " is not on the reader's shelf"));
+        }
+        List<Object> pages = new ArrayList<>();
+        for (int page = 1; page <= number(Json.string(issue.get("pages"))); page++) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("key", volumeId + "-p" + page);
+            entry.put("url", BASE + "read/pagesapi/page/" + volumeId + "/" + page + ".png");
+            pages.add(entry);
+        }
+        return Reply.json(200, answer("data", pages));
+    }
+
+    /** user/shelf/titles/type/T/page/N/wl/K: the titles on the shelf, all on page 1; later pages have none (1102). */
+    private Reply shelfTitles(int page) {
+        if (page > 1) {
+            return Reply.json(200, StubServers.error(1102, "No more titles"));
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Object> title : titles.entrySet()) {
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("titleId", title.getKey());
+            entry.put("titleName", Json.object(title.getValue()).get("titleName"));
+            entry.put("imageUrl", BASE + "img/title/" + title.getKey() + ".png");
+            list.add(entry);
+        }
+        return Reply.json(200, answer("data", list));
+    }
+
     private Map<String, Object> issue(String volumeId) {
         for (Object title : titles.values()) {
             for (Object issue : Json.array(Json.object(title).get("issues"))) {
@@ -242,6 +301,30 @@ final class EpaperApi implements StubServers.Service {
         }
         clip.put("caption", form.getOrDefault("caption", ""));
         clip.put("category_id", form.getOrDefault("category_id", ""));
+        // What the clip lists show: the page the key names (VOLUME-pN) and its issue and title.
+        String volumeId = pageKey.contains("-p") ? pageKey.substring(0, pageKey.lastIndexOf("-p")) : pageKey;
+        String pageNum = pageKey.contains("-p") ? pageKey.substring(pageKey.lastIndexOf("-p") + 2) : "1";
+        Map<String, Object> issue = issue(volumeId);
+        String titleId = "";
+        for (Map.Entry<String, Object> title : titles.entrySet()) {
+            if (Json.array(Json.object(title.getValue()).get("issues")).contains(issue)) {
+                titleId = title.getKey();
+            }
+        }
+        clip.put("volume_id", volumeId);
+        clip.put("page_num", pageNum);
+        clip.put("page_id", pageKey);
+        clip.put("key", pageKey);
+        clip.put("title_id", titleId);
+        clip.put("title_type", "newspaper");
+        clip.put("title_name", titleId.isEmpty() ? "" : Json.object(titles.get(titleId)).get("titleName"));
+        clip.put("volume_name", issue == null ? "" : issue.get("volumeName"));
+        clip.put("created", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).withNano(0).toString().replace('T', ' '));
+        clip.put("thumb_url", BASE + "read/pagesapi/page/" + volumeId + "/" + pageNum + ".png");
+        clip.put("original_url", BASE + "read/pagesapi/page/" + volumeId + "/" + pageNum + ".png");
+        clip.put("deleted", "0");
+        clip.put("is_featured", "0");
+        clip.put("featured_on", "");
         clips.put(id, clip);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("clipid", id);

@@ -14,12 +14,14 @@ import org.json.JSONObject;
 import app.volume.CurrentVolume;
 import app.volume.KeyValue;
 import app.volume.NamedCount;
+import app.volume.Payload;
 import constants.IntentActions;
 import logging.AppLog;
 
 /**
  * Reads the page meta of the open volume (data: one {key, url} per page, in page order) into the
- * volume's page list and hands it to ContentDownloader for the SD (page image) reader. A missing
+ * volume's page list and table of contents (the page keys clips are made from) and hands it to
+ * ContentDownloader for the SD (page image) reader. A missing
  * or failed answer tells the viewer that the list is not available.
  */
 public class PageMetaTask extends AsyncTask<Void, Void, ArrayList> {
@@ -65,12 +67,16 @@ public class PageMetaTask extends AsyncTask<Void, Void, ArrayList> {
         }
         JSONArray data = response.optJSONArray("data");
         ArrayList pageList = new ArrayList();
+        ArrayList toc = new ArrayList();
         CurrentVolume.setPageCount(pages.size());
         for (int i = 0; i < pages.size(); i++) {
             NamedCount namedCount = new NamedCount();
             namedCount.setName(data.optJSONObject(i).optString("key"));
             namedCount.setCount(i + 1);
             pageList.add(namedCount);
+            Payload entry = new Payload();
+            entry.setName(namedCount.getName());
+            toc.add(entry);
             try {
                 CurrentVolume.addPage(i + 1, namedCount.getName());
             } catch (RWException e) {
@@ -78,6 +84,7 @@ public class PageMetaTask extends AsyncTask<Void, Void, ArrayList> {
             }
         }
         CurrentVolume.setPageList(pageList);
+        CurrentVolume.setTocList(toc);
         ContentDownloader.setPageMetaList(pages, "SD");
     }
 }
