@@ -147,6 +147,16 @@ public abstract class CurrentVolume {
 	}
 
 	/**
+	 * Opens a volume for the readers: initVolume with the title the volume belongs to as its
+	 * content id, which the page downloads need.
+	 */
+	public static void init(Context context, String volume_id, String volume_key, String content_id,
+			String volume_title) {
+		initVolume(context, volume_id, volume_title, volume_key, "");
+		setContentId(content_id);
+	}
+
+	/**
 	 * Broadcasts VOLUME_DOWNLOADED each time it is called while the downloaded count is at or
 	 * above the page count, so repeated page updates can send it more than once.
 	 */

@@ -106,7 +106,7 @@ final class EpaperApi implements StubServers.Service {
                     : Reply.json(200, answer("data", List.of()));
         }
         if (request.startsWith("v2", "user", "shelf", "titles", "type")) {
-            return shelfTitles(number(request.param("page")));
+            return shelfTitles(number(request.param("page")), request.param("session_key"));
         }
         if (request.startsWith("v1", "clip", "get", "vol_id")) {
             List<Object> ofVolume = new ArrayList<>();
@@ -254,18 +254,30 @@ final class EpaperApi implements StubServers.Service {
         return Reply.json(200, answer("data", pages));
     }
 
-    /** user/shelf/titles/type/T/page/N/wl/K: the titles on the shelf, all on page 1; later pages have none (1102). */
-    private Reply shelfTitles(int page) {
+    /**
+     * user/shelf/titles/type/T/page/N/wl/K[/session_key/S]: the reader's shelf, one entry per issue
+     * it can open (the free ones and those the session bought), {titleId: the issue's volume id,
+     * titleName, imageUrl}, all on page 1; later pages have none (1102).
+     */
+    private Reply shelfTitles(int page, String session) {
         if (page > 1) {
             return Reply.json(200, StubServers.error(1102, "No more titles"));
         }
+        List<String> bought = session == null ? List.of() : purchases.getOrDefault(session, List.of());
         List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, Object> title : titles.entrySet()) {
-            Map<String, Object> entry = new LinkedHashMap<>();
-            entry.put("titleId", title.getKey());
-            entry.put("titleName", Json.object(title.getValue()).get("titleName"));
-            entry.put("imageUrl", BASE + "img/title/" + title.getKey() + ".png");
-            list.add(entry);
+        for (Object title : titles.values()) {
+            for (Object value : Json.array(Json.object(title).get("issues"))) {
+                Map<String, Object> issue = Json.object(value);
+                String volumeId = Json.string(issue.get("volumeId"));
+                if (number(Json.string(issue.get("price"))) > 0 && !bought.contains(volumeId)) {
+                    continue;
+                }
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("titleId", volumeId);
+                entry.put("titleName", issue.get("volumeName"));
+                entry.put("imageUrl", BASE + "read/pagesapi/page/" + volumeId + "/1.png");
+                list.add(entry);
+            }
         }
         return Reply.json(200, answer("data", list));
     }

@@ -1835,7 +1835,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
      * @param volName name of the volume
      */
     private void loadVolumeData(String volId, String volName) {
-        CurrentVolume.initVolume(context, volId, "", document.getTitleId(), document.getPublicationName());
+        CurrentVolume.init(context, volId, "", document.getTitleId(), document.getPublicationName());
         CurrentVolume.setVolumeName(volName);
         ContentDownloader contentDownloader = new ContentDownloader(context, isPreview);
 
