@@ -48,6 +48,8 @@ public class ClipListTest {
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.init(app);
         AppConfig.getInstance().doLogin(app, "reader-9");
+        // Picasso takes its context from its content provider, which the platform starts with the app.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         create("reader-9", "1021-p2");
 
         ClipsActivity screen = Robolectric.buildActivity(ClipsActivity.class,
