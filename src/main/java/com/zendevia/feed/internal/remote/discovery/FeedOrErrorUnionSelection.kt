@@ -14,7 +14,7 @@ internal class FeedOrErrorUnionSelection(
     override fun invoke(mutation: GqlMutation) {
         mutation.field(
             name = "Feed",
-            funcDefinition = ItemsConnectionFirstField(first, fragments)
+            createField = ItemsConnectionFirstField(first, fragments)
         )
 
         mutation.fragment(

@@ -15,7 +15,7 @@ internal class FeedOrNotFoundUnionSelection(
     override fun invoke(mutation: GqlMutation) {
         mutation.field(
             name = "Feed",
-            funcDefinition = ItemsConnectionCursorField(first, fragments, cursor)
+            createField = ItemsConnectionCursorField(first, fragments, cursor)
         )
 
         mutation.fragment(
