@@ -46,6 +46,7 @@ import com.zendevia.uikit.util.impressions.ViewImpressionsTracker
 import com.zendevia.videofeed.databinding.FwVideoFeedViewVideoFeedBinding
 import com.zendevia.videofeed.internal.AutoplayPlayerManager
 import com.zendevia.videofeed.internal.OpenFeedElementAtIndex as OpenFeedElementAction
+import com.zendevia.videofeed.internal.UiState
 import com.zendevia.videofeed.internal.VideoFeedViewModel
 import com.zendevia.videofeed.internal.WindowFocusedAction
 import com.zendevia.videofeed.internal.adapters.FeedLoadingAdapter
@@ -216,9 +217,9 @@ class FwVideoFeedView @JvmOverloads constructor(
                 viewModel.emitAction(action)
                 val feedResourceInfoProvider = FeedResourceInfoProvider(element.feedResource)
                 val feedItem = FeedItemClickListener.FeedItem(
-                    id = element.videoId,
-                    caption = element.caption,
-                    index = index,
+                    id = element.id,
+                    title = element.caption,
+                    indexInTheList = index,
                     duration = (element as? Video)?.duration?.toLong() ?: 0L,
                     videoInfo = element.toVideoInfo(
                         embedInstanceId = embedInstanceId,
@@ -271,7 +272,7 @@ class FwVideoFeedView @JvmOverloads constructor(
             )
             layoutManager = getLayoutManager(viewOptions)
             viewOptions.layoutOption.itemSpacing?.let {
-                addItemDecoration(EdgeSpacingDecoration(itemSpacing = it.toInt()))
+                addItemDecoration(EdgeSpacingDecoration(spacing = it.toInt()))
             }
         }
     }
@@ -586,7 +587,7 @@ class FwVideoFeedView @JvmOverloads constructor(
     private fun observeViewModelState(listAdapter: FeedLoadingAdapter) {
         uiScope.launch {
             viewModel.uiState.collect { state ->
-                setLoading(listAdapter, state.isLoading)
+                setLoading(listAdapter, state == UiState.Loading)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * ItemViewReadyCriterion is used to track if there are any items in the viewport that are not ready for an impression.
  */
-interface ItemViewReadyCriterion {
+fun interface ItemViewReadyCriterion {
 
     /**
      * Returning false holds back the impression for the whole viewport and triggers a retry after

@@ -13,7 +13,7 @@ internal class ViewImpressionsTracker(
     private val impressionTimer: ImpressionTimer
 ) {
 
-    interface ImpressionsListener {
+    fun interface ImpressionsListener {
         fun onImpressionReceived()
     }
 

@@ -1,0 +1,12 @@
+package com.zendevia.videofeed.internal.log
+
+import com.zendevia.logger.DefaultLogWriter
+
+/** The video feed view's log writer, tagged "VideoFeed". */
+internal class FeedLogger2 : DefaultLogWriter {
+    override val tag: String = TAG
+
+    private companion object {
+        const val TAG = "VideoFeed"
+    }
+}
