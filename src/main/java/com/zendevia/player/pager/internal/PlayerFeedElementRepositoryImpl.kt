@@ -228,19 +228,21 @@ internal class PlayerFeedElementRepositoryImpl(
     override fun getFeedElementById(id: String): FeedElement? =
         feedElementsFlow.value.firstOrNull { it.id == id }
 
-    override fun getFirstFeedElement(): FeedElement? =
+    override val firstFeedElement: FeedElement? get() =
         feedRepository.feedElements.value.firstOrNull()
 
-    override fun getLastFeedElement(): FeedElement? {
+    override val lastFeedElement: FeedElement? get() {
         return feedRepository.feedElements.value.lastOrNull()
     }
 
-    override fun getPlayingFeedElement(): FeedElement? =
+    override val playingFeedElement: FeedElement? get() =
         playerFeedElementsFlow.value.getOrNull(
             _playingFeedElementIndexFlow.value
         )
 
-    override fun getPlayingFeedElementIndex(): Int = _playingFeedElementIndexFlow.value
+    override var playingFeedElementIndex: Int
+        get() = _playingFeedElementIndexFlow.value
+        set(index) = updatePlayingFeedElementIndex(index)
 
     /**
      * Compares with the unfiltered list; an empty list gives lastIndex -1, so this is true at
@@ -259,7 +261,7 @@ internal class PlayerFeedElementRepositoryImpl(
         removedElementsFlow.update { it + feedElementId }
     }
 
-    override fun setPlayingFeedElementIndex(index: Int) {
+    private fun updatePlayingFeedElementIndex(index: Int) {
         _playingFeedElementIndexFlow.value = index
         // Throws IndexOutOfBoundsException when index is outside the unfiltered list, after the
         // index flow has already been set.

@@ -105,7 +105,7 @@ internal class PlayerPagerViewModel(
     private fun goToNextVideoOrHandleEndOfFeed() {
         if (playerFeedElementRepository.hasNext()) {
             playerFeedElementRepository.playingFeedElementIndex += 1
-        } else if (storyBlockObservable.isStoryBlock()) {
+        } else if (storyBlockObservable.isStoryBlock) {
             playerFeedElementRepository.playingFeedElementIndex = 0
         } else {
             dismiss()
@@ -184,7 +184,7 @@ internal class PlayerPagerViewModel(
     }
 
     fun onVideoFailedToLoad(feedElementId: String) {
-        playerFeedElementRepository.removeFeedElement(feedElementId = feedElementId)
+        playerFeedElementRepository.removeFeedElement(id = feedElementId)
     }
 
     /**
@@ -194,12 +194,12 @@ internal class PlayerPagerViewModel(
     private fun FeedElement.toPagerItem(): PagerItem = when (this) {
         is BetweenVideoAd -> PagerItem(
             id = hashCode().toLong(),
-            itemType = PagerItem.ItemType.BETWEEN_AD,
+            type = PagerItem.ItemType.BETWEEN_AD,
             feedElement = this
         )
         is Video -> PagerItem(
             id = hashCode().toLong(),
-            itemType = PagerItem.ItemType.VIDEO,
+            type = PagerItem.ItemType.VIDEO,
             feedElement = this
         )
         is Livestream -> toPagerItem()
@@ -262,19 +262,19 @@ internal class PlayerPagerViewModel(
      */
     private fun Livestream.toTrailerPagerItem(): PagerItem = PagerItem(
         id = (this.id + "TRAILER").hashCode().toLong(),
-        itemType = PagerItem.ItemType.TRAILER,
+        type = PagerItem.ItemType.TRAILER,
         feedElement = this
     )
 
     private fun Livestream.toReplayPagerItem(): PagerItem = PagerItem(
         id = (this.id + "REPLAY").hashCode().toLong(),
-        itemType = PagerItem.ItemType.REPLAY,
+        type = PagerItem.ItemType.REPLAY,
         feedElement = this
     )
 
     private fun Livestream.toLivePagerItem(): PagerItem = PagerItem(
         id = (this.id + "LIVE").hashCode().toLong(),
-        itemType = PagerItem.ItemType.LIVE,
+        type = PagerItem.ItemType.LIVE,
         feedElement = this
     )
 
@@ -284,19 +284,19 @@ internal class PlayerPagerViewModel(
      */
     private fun ShowroomLivestream.toLivePagerItem(): PagerItem = PagerItem(
         id = (this.id + "LIVE_SHOWROOM").hashCode().toLong(),
-        itemType = PagerItem.ItemType.LIVE,
+        type = PagerItem.ItemType.LIVE,
         feedElement = this
     )
 
     private fun ShowroomLivestream.toReplayPagerItem(): PagerItem = PagerItem(
         id = (this.id + "REPLAY_SHOWROOM").hashCode().toLong(),
-        itemType = PagerItem.ItemType.REPLAY,
+        type = PagerItem.ItemType.REPLAY,
         feedElement = this
     )
 
     private fun ShowroomLivestream.toCompletedPagerItem(): PagerItem = PagerItem(
         id = (this.id + "COMPLETE_SHOWROOM").hashCode().toLong(),
-        itemType = PagerItem.ItemType.COMPLETED,
+        type = PagerItem.ItemType.COMPLETED,
         feedElement = this
     )
 }
