@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zendevia.analyticsevents.toVideoInfo
 import com.zendevia.common.SdkStateHolder
-import com.zendevia.common.currentLocale
+import com.zendevia.common.getCurrentLocale
 import com.zendevia.common.isTalkbackEnabled
-import com.zendevia.common.unwrappedContext
+import com.zendevia.common.getUnwrappedContext
 import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.Video
-import com.zendevia.common.feed.videoId
 import com.zendevia.common.locale.LocaleController
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.datatracking.FeedResourceInfoProvider
@@ -318,7 +317,7 @@ class FwVideoFeedView @JvmOverloads constructor(
     private fun startPlayerPager(action: OpenFeedElementAction) {
         // When the unwrapped context is not an Activity, no player opens and no click event is
         // tracked.
-        val activity = unwrappedContext as? Activity
+        val activity = getUnwrappedContext() as? Activity
         if (activity != null) {
             val intent = PlayerActivity.getIntent(
                 context = context,
@@ -332,17 +331,17 @@ class FwVideoFeedView @JvmOverloads constructor(
             // Ids of the items currently in the viewport go into the click event. An entry is null
             // when the adapter is not a FeedLoadingAdapter.
             val elementIdsJson = JSONArray()
-            recyclerViewItemsImpressionsTracker.viewPortItemsPositions.forEach {
+            recyclerViewItemsImpressionsTracker.getViewPortItemsPositions().forEach {
                 elementIdsJson.put((binding.recyclerView.adapter as? FeedLoadingAdapter)?.feedItemAt(it)?.feedElement?.id)
             }
 
             eventTracker.track(
                 event = TrackingEvent.VisitorEvent.VideoClicked(
-                    video = action.feedElement.toPlayable(),
-                    elementId = action.id,
+                    playable = action.feedElement.toPlayable(),
+                    id = action.id,
                     variant = action.variant,
-                    posterId = action.videoPosterId,
-                    viewPortItemIds = elementIdsJson
+                    videoPosterId = action.videoPosterId,
+                    viewPortIds = elementIdsJson
                 )
             )
         }
@@ -446,7 +445,7 @@ class FwVideoFeedView @JvmOverloads constructor(
             viewOptions = ViewOptionsMerger.prioritizedMerge(initViewOptions, viewOptions)
         }
 
-        currentLocale?.let {
+        getCurrentLocale()?.let {
             localeController.setLocale(it)
         }
 
@@ -615,7 +614,7 @@ class FwVideoFeedView @JvmOverloads constructor(
         val impressionVerifier = ItemViewReadyCriterion {
             val thumbnail = it.findViewById<FireworkImageView>(R.id.thumbnail)
             val player = it.findViewById<View>(R.id.playerView) as? VideoPlayerView
-            return@ItemViewReadyCriterion (thumbnail?.isLoaded() ?: false) || (player?.isPlaying() ?: false)
+            return@ItemViewReadyCriterion (thumbnail?.isLoaded ?: false) || (player?.isPlaying ?: false)
         }
 
         viewImpressionsTracker.init(this) {
@@ -624,8 +623,8 @@ class FwVideoFeedView @JvmOverloads constructor(
 
         recyclerViewItemsImpressionsTracker.init(
             recyclerView = binding.recyclerView,
-            impressionVerifiers = listOf(impressionVerifier),
-            onlyVerifyTopOfViewport = true,
+            itemReadyCriteria = listOf(impressionVerifier),
+            ignoreIfLessThanHalfVisible = true,
             impressionsListener = { impressionItemPositions ->
                 val recyclerViewAdapter = getRecyclerViewAdapter() ?: return@init
                 val impressionElements = impressionItemPositions.map { recyclerViewAdapter.feedItemAt(it).feedElement }

@@ -1,6 +1,7 @@
 package com.zendevia.videofeed.internal.adapters
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,8 @@ internal abstract class FeedLoadingAdapter :
      * onViewRecycled.
      */
     internal val boundHolders = ArrayList<RecyclerView.ViewHolder>()
+    internal var onItemClicked: (feedItem: FeedItem, position: Int) -> Unit = { _, _ -> }
+    internal var onAccessibilityFocused: (view: View, position: Int) -> Unit = { _, _ -> }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         super.onViewRecycled(holder)

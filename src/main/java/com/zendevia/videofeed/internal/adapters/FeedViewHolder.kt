@@ -118,7 +118,7 @@ internal abstract class FeedViewHolder(
                     check(feedElement.replayEnabled) { "Showroom has no replay and should not be auto played" }
                     feedElement.toPlayable()
                 }
-            }.copy(isAutoPlay = true, playTriggerType = PlayTriggerType.AUTO_PLAY)
+            }.copy(autoplay = true, playTriggerType = PlayTriggerType.AUTO_PLAY)
             autoplayPlayerManager.getAutoPlayPlayer(playbackData.id)
                 .also { player ->
                     playerView.init(parentScopeId, player)
@@ -259,13 +259,12 @@ internal abstract class FeedViewHolder(
             else ->
                 null
         }
-        liveBadge.badgeType = when (feedElementStatus) {
+        liveBadge.setBadgeType(when (feedElementStatus) {
             // ACTIVATING shows the same Live badge as LIVE.
-            LivestreamStatus.LIVE,
-            LivestreamStatus.ACTIVATING -> LiveBadgeView.BadgeType.Live
+            LivestreamStatus.ACTIVE -> LiveBadgeView.BadgeType.Live
             LivestreamStatus.REPLAY -> LiveBadgeView.BadgeType.Replay
             else -> LiveBadgeView.BadgeType.None
-        }
+        })
         feedItem.feedElement.let {
             // The ad badge needs an explicit true option; null hides it.
             val showAdBadge = it is BetweenVideoAd && viewOptions.adBadgeOption.adBadgeShowOnThumbnails == true
