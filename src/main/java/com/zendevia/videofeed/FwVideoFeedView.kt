@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zendevia.analyticsevents.toVideoInfo
 import com.zendevia.common.SdkStateHolder
-import com.zendevia.common.currentLocale
+import com.zendevia.common.getCurrentLocale
 import com.zendevia.common.isTalkbackEnabled
-import com.zendevia.common.unwrappedContext
+import com.zendevia.common.getUnwrappedContext
 import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.Video
-import com.zendevia.common.feed.videoId
 import com.zendevia.common.locale.LocaleController
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.datatracking.FeedResourceInfoProvider
@@ -46,6 +45,7 @@ import com.zendevia.uikit.util.impressions.ViewImpressionsTracker
 import com.zendevia.videofeed.databinding.FwVideoFeedViewVideoFeedBinding
 import com.zendevia.videofeed.internal.AutoplayPlayerManager
 import com.zendevia.videofeed.internal.OpenFeedElementAtIndex as OpenFeedElementAction
+import com.zendevia.videofeed.internal.UiState
 import com.zendevia.videofeed.internal.VideoFeedViewModel
 import com.zendevia.videofeed.internal.WindowFocusedAction
 import com.zendevia.videofeed.internal.adapters.FeedLoadingAdapter
@@ -216,9 +216,9 @@ class FwVideoFeedView @JvmOverloads constructor(
                 viewModel.emitAction(action)
                 val feedResourceInfoProvider = FeedResourceInfoProvider(element.feedResource)
                 val feedItem = FeedItemClickListener.FeedItem(
-                    id = element.videoId,
-                    caption = element.caption,
-                    index = index,
+                    id = element.id,
+                    title = element.caption,
+                    indexInTheList = index,
                     duration = (element as? Video)?.duration?.toLong() ?: 0L,
                     videoInfo = element.toVideoInfo(
                         embedInstanceId = embedInstanceId,
@@ -271,7 +271,7 @@ class FwVideoFeedView @JvmOverloads constructor(
             )
             layoutManager = getLayoutManager(viewOptions)
             viewOptions.layoutOption.itemSpacing?.let {
-                addItemDecoration(EdgeSpacingDecoration(itemSpacing = it.toInt()))
+                addItemDecoration(EdgeSpacingDecoration(spacing = it.toInt()))
             }
         }
     }
@@ -317,7 +317,7 @@ class FwVideoFeedView @JvmOverloads constructor(
     private fun startPlayerPager(action: OpenFeedElementAction) {
         // When the unwrapped context is not an Activity, no player opens and no click event is
         // tracked.
-        val activity = unwrappedContext as? Activity
+        val activity = getUnwrappedContext() as? Activity
         if (activity != null) {
             val intent = PlayerActivity.getIntent(
                 context = context,
@@ -331,17 +331,17 @@ class FwVideoFeedView @JvmOverloads constructor(
             // Ids of the items currently in the viewport go into the click event. An entry is null
             // when the adapter is not a FeedLoadingAdapter.
             val elementIdsJson = JSONArray()
-            recyclerViewItemsImpressionsTracker.viewPortItemsPositions.forEach {
+            recyclerViewItemsImpressionsTracker.getViewPortItemsPositions().forEach {
                 elementIdsJson.put((binding.recyclerView.adapter as? FeedLoadingAdapter)?.feedItemAt(it)?.feedElement?.id)
             }
 
             eventTracker.track(
                 event = TrackingEvent.VisitorEvent.VideoClicked(
-                    video = action.feedElement.toPlayable(),
-                    elementId = action.id,
+                    playable = action.feedElement.toPlayable(),
+                    id = action.id,
                     variant = action.variant,
-                    posterId = action.videoPosterId,
-                    viewPortItemIds = elementIdsJson
+                    videoPosterId = action.videoPosterId,
+                    viewPortIds = elementIdsJson
                 )
             )
         }
@@ -445,7 +445,7 @@ class FwVideoFeedView @JvmOverloads constructor(
             viewOptions = ViewOptionsMerger.prioritizedMerge(initViewOptions, viewOptions)
         }
 
-        currentLocale?.let {
+        getCurrentLocale()?.let {
             localeController.setLocale(it)
         }
 
@@ -586,7 +586,7 @@ class FwVideoFeedView @JvmOverloads constructor(
     private fun observeViewModelState(listAdapter: FeedLoadingAdapter) {
         uiScope.launch {
             viewModel.uiState.collect { state ->
-                setLoading(listAdapter, state.isLoading)
+                setLoading(listAdapter, state == UiState.Loading)
             }
         }
     }
@@ -614,7 +614,7 @@ class FwVideoFeedView @JvmOverloads constructor(
         val impressionVerifier = ItemViewReadyCriterion {
             val thumbnail = it.findViewById<FireworkImageView>(R.id.thumbnail)
             val player = it.findViewById<View>(R.id.playerView) as? VideoPlayerView
-            return@ItemViewReadyCriterion (thumbnail?.isLoaded() ?: false) || (player?.isPlaying() ?: false)
+            return@ItemViewReadyCriterion (thumbnail?.isLoaded ?: false) || (player?.isPlaying ?: false)
         }
 
         viewImpressionsTracker.init(this) {
@@ -623,8 +623,8 @@ class FwVideoFeedView @JvmOverloads constructor(
 
         recyclerViewItemsImpressionsTracker.init(
             recyclerView = binding.recyclerView,
-            impressionVerifiers = listOf(impressionVerifier),
-            onlyVerifyTopOfViewport = true,
+            itemReadyCriteria = listOf(impressionVerifier),
+            ignoreIfLessThanHalfVisible = true,
             impressionsListener = { impressionItemPositions ->
                 val recyclerViewAdapter = getRecyclerViewAdapter() ?: return@init
                 val impressionElements = impressionItemPositions.map { recyclerViewAdapter.feedItemAt(it).feedElement }
