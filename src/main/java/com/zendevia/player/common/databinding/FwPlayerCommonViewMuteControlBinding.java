@@ -44,13 +44,13 @@ public final class FwPlayerCommonViewMuteControlBinding implements ViewBinding {
     // Stops at the first missing child view and reports its ID.
     int id;
     missingId: {
-      id = R.ViewId.mute;
+      id = R.id.mute;
       ImageView mute = ViewBindings.findChildViewById(rootView, id);
       if (mute == null) {
         break missingId;
       }
 
-      id = R.ViewId.unmute;
+      id = R.id.unmute;
       ImageView unmute = ViewBindings.findChildViewById(rootView, id);
       if (unmute == null) {
         break missingId;

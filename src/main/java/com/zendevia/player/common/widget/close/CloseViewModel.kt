@@ -42,12 +42,12 @@ internal class CloseViewModel(
      */
     private val state = isPlayingFlow
         .combine(pipObservable.isPipAllowedStateFlow()) { isPlaying: Boolean, isPipAllowed: Boolean ->
-            val isInStoryBlockFullscreen = storyBlockObservable.isStoryBlock() && !storyBlockCompactStateProvider.isInCompactStoryBlockView()
+            val isInStoryBlockFullscreen = storyBlockObservable.isStoryBlock && !storyBlockCompactStateProvider.isInCompactStoryBlockView
             val isInPip = isPipAllowed && isPlaying
             when {
                 // Compact story block wins over PiP: a compact, playing, PiP-allowed player still
                 // shows expand, not PiP.
-                storyBlockCompactStateProvider.isInCompactStoryBlockView() -> {
+                storyBlockCompactStateProvider.isInCompactStoryBlockView -> {
                     State.StoryBlock(isExpanded = false)
                 }
 
@@ -86,7 +86,7 @@ internal class CloseViewModel(
             started = SharingStarted.Eagerly,
             initialValue = CloseUiState(
                 isCloseVisible = true,
-                icon = icon
+                customCloseIcon = icon
             )
         )
 
@@ -99,7 +99,7 @@ internal class CloseViewModel(
 
     private fun onPipClicked() {
         pipCommander.enterPip(
-            onFail = { error ->
+            onError = { error ->
                 logger.e("Error entering PiP mode: $error", LogTarget.EXTERNAL)
                 errorReporter.report(PlayerError.FailedToEnterPip)
             }
@@ -155,23 +155,23 @@ internal class CloseViewModel(
                 Close -> {
                     CloseUiState(
                         isCloseVisible = true,
-                        icon = icon
+                        customCloseIcon = icon
                     )
                 }
 
                 is StoryBlock -> {
                     // Exactly one of shrink or expand is visible.
                     CloseUiState(
-                        isShrinkVisible = this.isExpanded,
-                        isExpandVisible = !this.isExpanded,
-                        icon = icon
+                        isStoryBlockCollapseVisible = this.isExpanded,
+                        isStoryBlockExpandVisible = !this.isExpanded,
+                        customCloseIcon = icon
                     )
                 }
 
                 PiP -> {
                     CloseUiState(
                         isPipVisible = true,
-                        icon = icon
+                        customCloseIcon = icon
                     )
                 }
             }

@@ -101,7 +101,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context
         findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             // collectLatest cancels handling of a stale value when a newer mute state arrives, so
             // the controller follows the latest state.
-            audioStateObservable.isMutedFlow().collectLatest {
+            audioStateObservable.isMutedFlow.collectLatest {
                 if (it) {
                     muteController.mute()
                 } else {

@@ -149,12 +149,12 @@ class PlayButtonView @JvmOverloads constructor(context: Context, attrs: Attribut
     override fun onPlayerEvent(state: PlayerState, playable: Playable, player: Player) {
         // Talkback is read from the system on each player event, so a change is picked up without
         // setTalkbackMode being called.
-        val isTalkback = context.isTalkbackEnabled
+        val isTalkback = context.isTalkbackEnabled()
         val isPlaying = player.isPlaying
 
         viewModel.onPlayEvent(
             isPlaying = isPlaying,
-            isTalkback = isTalkback
+            inTalkbackMode = isTalkback
         )
     }
 
