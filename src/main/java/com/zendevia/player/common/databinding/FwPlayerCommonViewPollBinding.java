@@ -57,19 +57,19 @@ public final class FwPlayerCommonViewPollBinding implements ViewBinding {
     // Views are checked in field order; the labelled block is left early at the first null so id
     // names that view.
     missingId: {
-      id = R.ViewId.container;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewId.optionsRecyclerView;
+      id = R.id.optionsRecyclerView;
       RecyclerView optionsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (optionsRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.prompt;
+      id = R.id.prompt;
       TextView prompt = ViewBindings.findChildViewById(rootView, id);
       if (prompt == null) {
         break missingId;

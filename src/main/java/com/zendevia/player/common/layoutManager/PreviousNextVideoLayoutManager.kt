@@ -97,7 +97,7 @@ internal class PreviousNextVideoLayoutManager(
         val isFirstFeedElement = feedElementState.firstFeedElementId == this.feedElementId
         val isLastFeedElement = currentStateFeedElementState?.lastFeedElementId == this.feedElementId
         val talkbackEnabled = isTalkbackEnabled()
-        val isStoryBlock = storyBlockObservable.isStoryBlock()
+        val isStoryBlock = storyBlockObservable.isStoryBlock
 
         checkTalkbackArrowsAndPlayerBehavior(isFirstFeedElement, isLastFeedElement, talkbackEnabled)
         // Runs after the talkback pass so both arrow sets are settled from the same first/last

@@ -170,7 +170,7 @@ class VideoPlayerViewModel(
 
     fun onResumed(isVisible: Boolean, shouldResume: Boolean = true) {
         // Resume needs the page visible, shopping closed and the more options view hidden.
-        if (isVisible && !isShoppingOpen && !moreOptionsViewHelper.isVisible()) {
+        if (isVisible && !isShoppingOpen && !moreOptionsViewHelper.isVisible) {
             if (shouldResumeIfStoryBlock() && shouldResume) {
                 sendAction(Action.Resume)
             }
@@ -179,8 +179,8 @@ class VideoPlayerViewModel(
 
     private fun shouldResumeIfStoryBlock(): Boolean {
         // Resume is blocked only when the story block is both fullscreen and in compact view.
-        return !storyBlockObservable.isInFullscreen() ||
-            !storyBlockCompactStateProvider.isInCompactStoryBlockView()
+        return !storyBlockObservable.isInFullscreen ||
+            !storyBlockCompactStateProvider.isInCompactStoryBlockView
     }
 
     fun onPlayerPagerClosed() {

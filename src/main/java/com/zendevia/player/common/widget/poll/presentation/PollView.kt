@@ -81,7 +81,7 @@ internal class PollView :
                 // The adapter is created in setupUi, so setupUi must run before this collector
                 // starts.
                 pollOptionAdapter.setData(
-                    options = state.options,
+                    data = state.options,
                     isTally = state.isTally,
                     total = state.total
                 )
