@@ -2,10 +2,14 @@ package ad.sdk
 
 import android.os.Handler
 import android.os.Looper
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.CacheSettings
 import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.core.RemoteSettings
 import tech.jalvalor.core_sdk.network.ApiClient
+import tech.jalvalor.core_sdk.ssp.SSP
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Shared state and helpers of the core ad SDK.
@@ -37,4 +41,34 @@ object AdUtils {
 
     /** Whether the ad unit reloads its cache by itself (the unit's enabled flag). */
     fun isRequestAllowed(adUnitInfo: CoreConfig): Boolean = adUnitInfo.enabled
+
+    /** The SSPs that finished their init, by name (CrackleSdk.onSspInitialized adds them). */
+    val sspMap: MutableMap<String, SSP> = Collections.synchronizedMap(mutableMapOf())
+
+    /** The host app's package name, set at the SDK's start. */
+    val packageName = AtomicReference("")
+
+    /** The publisher key "APP_ID:API_KEY" in force (AdManager.updateConfigId sets it). */
+    var configId: String = ""
+
+    /** Whether ads carry the debug label naming the SSP that served them. */
+    val debugSettings = DebugSettings()
+
+    /** The loaded ads waiting to be shown, across the SDK's ad classes. */
+    val cacheAd: MutableList<CacheAd> = Collections.synchronizedList(mutableListOf())
+
+    /**
+     * The remote ad unit of a format for the app's ad unit id: the unit of that format whose name
+     * contains the id, else the format's first unit, else a bare unit of the format.
+     */
+    fun buildAdUnitInfo(adFormat: AdFormat2, adUnitId: String?): CoreConfig {
+        val units = remoteSettings.rules.filter { it.placementId == adFormat.a }
+        return units.firstOrNull { !adUnitId.isNullOrEmpty() && it.adUnitId.contains(adUnitId) }
+            ?: units.firstOrNull()
+            ?: CoreConfig(placementId = adFormat.a, adUnitId = adUnitId ?: "")
+    }
+
+    class DebugSettings {
+        var enabled: Boolean = false
+    }
 }

@@ -38,6 +38,7 @@ final class NewsApi implements StubServers.Service {
     private final List<Object> sites = Json.array(load("sites.json"));
     private final Map<String, Object> categories = Json.object(load("categories.json"));
     private final Map<String, Object> posts = Json.object(load("posts.json"));
+    private final Map<String, Object> sources = Json.object(load("sources.json"));
 
     private static Object load(String name) {
         try (InputStream in = NewsApi.class.getResourceAsStream("/stubs/data/news/" + name)) {
@@ -60,6 +61,9 @@ final class NewsApi implements StubServers.Service {
         }
         if (request.startsWith("v3", "post", "listcategories", "token")) {
             return Reply.json(200, categories(request.param("token"), "true".equals(request.param("showall"))));
+        }
+        if (request.startsWith("v3", "post", "listsources", "token")) {
+            return Reply.json(200, sources(request.param("token")));
         }
         if (request.startsWith("v3", "post", "listposts", "token")) {
             return Reply.json(200, posts(request.param("token"), request.param("cid"), number(request.param("page"), 1),
@@ -89,8 +93,14 @@ final class NewsApi implements StubServers.Service {
         if (request.startsWith("v3", "post", "entitysearch", "token")) {
             return Reply.json(200, byKeyword(request.param("token"), request.param("keyword"), true));
         }
+        if (request.startsWith("v3", "fabricate", "listgalleryvideos", "token")) {
+            return Reply.json(200, videos(request.param("token"), number(request.param("page"), 1), number(request.param("record"), 20)));
+        }
         if (request.startsWith("v3", "postactivities")) {
             return Reply.json(200, activity(request.path.get(2), request.param("token"), form(request.body)));
+        }
+        if (request.startsWith("v3", "post", "unmarkgoodnews")) {
+            return Reply.json(200, unmarkGoodNews(form(request.body)));
         }
         return Reply.json(404, StubServers.error(404, "Unknown API " + String.join("/", request.path)));
     }
@@ -128,6 +138,14 @@ final class NewsApi implements StubServers.Service {
         return map("status", true, "data", visible(Json.array(Json.copy(categories.get(websiteKey))), showAll));
     }
 
+    /** listsources/token/KEY: the site's news sources (id, name, icon, url, slug). */
+    Object sources(String websiteKey) {
+        if (!sources.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        return map("status", true, "data", Json.copy(sources.get(websiteKey)));
+    }
+
     /** listposts/token/KEY/cid/ID/page/P/record/N/object/lite|full: one page of a category, newest first; cid 0 is every category. */
     Object posts(String websiteKey, String categoryId, int page, int record, boolean full) {
         return posts(websiteKey, categoryId, page, record, full, false);
@@ -154,6 +172,34 @@ final class NewsApi implements StubServers.Service {
         List<Object> data = new ArrayList<>();
         for (int i = from; i < Math.min(matching.size(), from + size); i++) {
             data.add(story(websiteKey, matching.get(i), full));
+        }
+        return map("status", true, "data", data);
+    }
+
+    private final Map<String, Object> videos = Json.object(load("videos.json"));
+
+    /** fabricate/listgalleryvideos/token/KEY/page/N/record/M: the site's gallery videos, newest first. */
+    Object videos(String websiteKey, int page, int record) {
+        if (!videos.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (Object each : Json.array(videos.get(websiteKey))) {
+            all.add(Json.object(each));
+        }
+        all.sort(Comparator.comparingLong(v -> number(Json.string(v.get("age_min")), 0)));
+        int size = Math.max(1, Math.min(record, 100));
+        int from = Math.max(0, (page - 1) * size);
+        long now = System.currentTimeMillis() / 1000;
+        List<Object> data = new ArrayList<>();
+        for (int i = from; i < Math.min(all.size(), from + size); i++) {
+            Map<String, Object> video = all.get(i);
+            String id = Json.string(video.get("video_id"));
+            data.add(map("video_id", id, "title", video.get("title"),
+                    "cover_image", IMAGE_BASE + websiteKey + "-" + id + ".png",
+                    "video_url", "https://cdn.newsplatform.example/video/" + id + ".mp4",
+                    "created_on", String.valueOf(now - 60L * number(Json.string(video.get("age_min")), 0)),
+                    "share_url", "https://www.newsplatform.example/video/" + id));
         }
         return map("status", true, "data", data);
     }
@@ -288,6 +334,30 @@ final class NewsApi implements StubServers.Service {
             default:
                 return StubServers.error(404, "Unknown API postactivities/" + action);
         }
+    }
+
+    private final Map<String, java.util.Set<String>> notGoodNews = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * post/unmarkgoodnews (form: token, guid, did): a reader's device reports a good-news story as
+     * not good news; answers how many devices have reported it.
+     */
+    synchronized Object unmarkGoodNews(Map<String, String> form) {
+        String websiteKey = form.getOrDefault("token", "");
+        if (!posts.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        String guid = form.getOrDefault("guid", "");
+        if (!(guid.startsWith(websiteKey + "-") && Boolean.TRUE.equals(Json.object(post(websiteKey, guid.substring(websiteKey.length() + 1))).get("status")))) {
+            return StubServers.error(1103, "No post " + guid);
+        }
+        String device = form.getOrDefault("did", "");
+        if (device.isEmpty()) {
+            return StubServers.error(1104, "No device id");
+        }
+        java.util.Set<String> devices = notGoodNews.computeIfAbsent(guid, g -> new java.util.HashSet<>());
+        devices.add(device);
+        return map("status", true, "data", map("guid", guid, "not_good_news", (long) devices.size()));
     }
 
     @SuppressWarnings("unchecked")

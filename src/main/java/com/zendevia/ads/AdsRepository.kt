@@ -7,5 +7,5 @@ import com.zendevia.common.feed.BetweenVideoAd
  */
 interface AdsRepository {
     suspend fun createBetweenVideoAdFrom(adTagUrl: String): BetweenVideoAd?
-    suspend fun createRmnBetweenAdVideosFrom(): Any?
+    suspend fun createRmnBetweenAdVideosFrom(): Map<Int, BetweenVideoAd?>
 }
