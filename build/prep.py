@@ -5,7 +5,8 @@
 2. links src/main/res with the AARs' res/ (aapt): R.java for the app and every library package,
    and target/app.ap_ for Robolectric;
 3. copies src/main/java and stubs/java, less the files named in build/excluded-sources.txt, to
-   target/src-included, which both compilers read.
+   target/src-included, which both compilers read, and src/test/java less the tests named there to
+   target/test-included (the tests of classes that wait outside the build wait with them).
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 
@@ -88,15 +89,15 @@ def unpack_aars():
     return libs
 
 
-def copy_sources():
-    dst = os.path.join(T, "src-included")
+def copy_sources(dst_name="src-included", bases=("src/main/java", "stubs/java")):
+    dst = os.path.join(T, dst_name)
     shutil.rmtree(dst, ignore_errors=True)
     excluded = set()
     for line in open(os.path.join(ROOT, "build", "excluded-sources.txt"), encoding="utf-8"):
         line = line.split("#")[0].strip()
         if line:
             excluded.add(line)
-    for base in ("src/main/java", "stubs/java"):
+    for base in bases:
         top = os.path.join(ROOT, base)
         for d, _, files in os.walk(top):
             for f in files:
@@ -145,3 +146,4 @@ def link(libs, src):
 if __name__ == "__main__":
     libs = unpack_aars()
     link(libs, copy_sources())
+    copy_sources("test-included", ("src/test/java",))
