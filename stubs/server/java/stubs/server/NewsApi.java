@@ -10,9 +10,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.ZoneOffset;
-import java.time.ZonedDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -32,7 +29,6 @@ final class NewsApi implements StubServers.Service {
             "staging-api.example", "post-api.example", "api.staging.example", "cache.example", "static.example"};
 
     static final String IMAGE_BASE = "https://cdn.newsplatform.example/img/";
-    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Object config = load("config.json");
     private final List<Object> sites = Json.array(load("sites.json"));
@@ -390,7 +386,8 @@ final class NewsApi implements StubServers.Service {
         String content = Json.string(post.get("content"));
         int words = content.replaceAll("<[^>]*>", " ").trim().split("\\s+").length;
         String image = IMAGE_BASE + websiteKey + "-" + id + ".png";
-        String date = ZonedDateTime.now(ZoneOffset.UTC).minusMinutes(number(Json.string(post.get("age_min")), 0)).format(DATE);
+        // The app reads "dt" as epoch seconds (Helper.formatEpochSeconds).
+        String date = String.valueOf(System.currentTimeMillis() / 1000 - 60L * number(Json.string(post.get("age_min")), 0));
         List<Object> storyCategories = new ArrayList<>();
         for (Object cid : Json.array(post.get("cids"))) {
             storyCategories.add(map("cid", cid, "n", categoryName(websiteKey, Json.string(cid)), "isprimary", storyCategories.isEmpty()));
