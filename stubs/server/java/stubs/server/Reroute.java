@@ -12,6 +12,9 @@ import java.net.URLStreamHandler;
  * stub server as BASE/HOST/PATH?QUERY; other URLs keep the JDK's own handlers.
  */
 final class Reroute extends URLStreamHandler {
+    /** System property: the base URL of the stub server that answers now (one per test sandbox). */
+    static final String ACTIVE_BASE = "stubs.server.activeBase";
+
     private final URLStreamHandler jdk;
     private final URLStreamHandler http;
     private final String base;
@@ -41,7 +44,7 @@ final class Reroute extends URLStreamHandler {
     private URL target(URL u) throws IOException {
         String file = "/" + u.getHost() + (u.getPath().isEmpty() ? "/" : u.getPath())
                 + (u.getQuery() == null ? "" : "?" + u.getQuery());
-        return new URL(null, base + file, http);
+        return new URL(null, System.getProperty(ACTIVE_BASE, base) + file, http);
     }
 
     private boolean rerouted(URL u) {

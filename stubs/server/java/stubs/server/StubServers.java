@@ -81,6 +81,9 @@ public final class StubServers {
     /** Starts the servers once per JVM and returns the base URL, e.g. "http://127.0.0.1:40123". */
     public static synchronized String start() {
         if (baseUrl != null) {
+            // Robolectric loads these classes once per sandbox: the JVM's one reroute sends the
+            // requests to the server of the sandbox whose tests run now.
+            System.setProperty(Reroute.ACTIVE_BASE, baseUrl);
             return baseUrl;
         }
         register(new NewsApi(), NewsApi.HOSTS);
@@ -100,7 +103,11 @@ public final class StubServers {
             }));
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
-            Reroute.install(baseUrl);
+            boolean installed = System.getProperty(Reroute.ACTIVE_BASE) != null;
+            System.setProperty(Reroute.ACTIVE_BASE, baseUrl);
+            if (!installed) {
+                Reroute.install(baseUrl);
+            }
             return baseUrl;
         } catch (IOException e) {
             throw new IllegalStateException("stub servers could not start", e);
