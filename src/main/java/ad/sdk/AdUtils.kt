@@ -1,5 +1,7 @@
 package ad.sdk
 
+import android.content.Context
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import tech.jalvalor.core_sdk.core.AdFormat2
@@ -67,6 +69,22 @@ object AdUtils {
             ?: units.firstOrNull()
             ?: CoreConfig(placementId = adFormat.a, adUnitId = adUnitId ?: "")
     }
+
+    /** The id of this run of the SDK that the SSP loads carry (ads/loader): the stats section's key. */
+    fun sessionId(): String = SessionInfo.currentKey()
+
+    /** The request details handed to an SSP's load (ads/loader): its name, placement, floor and the request's SSP order. */
+    fun buildBundle(context: Context, sspName: String, placementId: String, floorPrice: Double, sspOrder: String): Bundle =
+        Bundle().apply {
+            putString("packageName", context.packageName)
+            putString("ssp", sspName)
+            putString("placementId", placementId)
+            putDouble("floorPrice", floorPrice)
+            putString("sspOrder", sspOrder)
+        }
+
+    /** The wait before a failed request is tried again (ads/loader): one second, doubled each retry. */
+    fun retryDelay(retry: Int): Long = 1000L * (1L shl retry.coerceIn(0, 5))
 
     class DebugSettings {
         var enabled: Boolean = false

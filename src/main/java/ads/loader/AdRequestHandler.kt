@@ -3,7 +3,10 @@ package ads.loader
 import android.content.Context
 import ad.sdk.AdBidHelper
 import ad.sdk.AdRetryTracker
-import ad.sdk.AdRouting
+import ad.sdk.isPriceEligible
+import ad.sdk.resolveSspValue
+import ad.sdk.getSspWeight
+import ad.sdk.pickInHouseAd
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
 import ad.sdk.BidPricing
@@ -69,17 +72,17 @@ class AdRequestHandler {
             AdUtils.sspMap.entries
                 .filter { it.key in adUnitInfo.channelNames && it.key.isNotEmpty() }
                 .filter { (_, network) ->
-                    network.isBannerAdSupported(adFormat[0]) || (apiResponse && network.isBidSupported)
+                    network.isBannerAdSupported(adFormat[0]) || (apiResponse && network.isBidSupported())
                 }.filter { (id, _) ->
                     val floorValue = max(floor, crackleInAppBid.price)
-                    AdRouting.isSspEligible(adUnitInfo, id, floorValue)
+                    adUnitInfo.isPriceEligible(id, floorValue)
                 }.filter { (ssp, _) -> !FreqCapManager.isSspFreqCapped(ssp, adUnitInfo) }
                 .takeIf { it.isNotEmpty() }
         }
 
         if (availableNetworks != null) {
-            if (adUnitInfo.parallelCount == 1 && crackleInAppBid.sspName.isEmpty() && !apiResponse) {
-                val biddersForAuction = availableNetworks.filter { it.value.isBidSupported }.map { it.value }.toList()
+            if (adUnitInfo.priority == 1 && crackleInAppBid.ssp.isEmpty() && !apiResponse) {
+                val biddersForAuction = availableNetworks.filter { it.value.isBidSupported() }.map { it.value }.toList()
                 if (biddersForAuction.isNotEmpty()) {
                     val bidResults = BidPricing.sortAndPriceSsps(biddersForAuction, adUnitInfo, "", crackleInAppBid, floor)
                     AdBidHelper.requestBids(
@@ -91,18 +94,18 @@ class AdRequestHandler {
                 }
             }
             val networksList = availableNetworks
-            val sspsToUse = networksList.filter { !it.value.isBidSupported }.map { it.value }.toList()
+            val sspsToUse = networksList.filter { !it.value.isBidSupported() }.map { it.value }.toList()
             val sspInfo = BidPricing.sortAndPriceSsps(sspsToUse, adUnitInfo, adRequestId, crackleInAppBid, floor)
             val allNames = sspInfo.joinToString("") { it.ssp.name }
             if (k < sspInfo.size) {
-                for (index in k until k + adUnitInfo.parallelCount) {
+                for (index in k until k + adUnitInfo.priority) {
                     val bid = sspInfo.getOrNull(index)
                     if (bid != null) {
                         CrackleAdView.adLoader.loadBannerFromSsp(bid.ssp, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, index, sspInfo.size, bid.valuation, crackleInAppBid, apiResponse, allNames, counter, null)
                     }
                 }
-            } else if (isValidBid(crackleInAppBid)) {
-                val bestNetwork = networksList.firstOrNull { it.key == crackleInAppBid.sspName }
+            } else if (crackleInAppBid.isValidBid()) {
+                val bestNetwork = networksList.firstOrNull { it.key == crackleInAppBid.ssp }
                 if (bestNetwork != null) {
                     CrackleAdView.adLoader.loadBannerFromSsp(bestNetwork.value, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, k, sspInfo.size, crackleInAppBid.price, crackleInAppBid, apiResponse, allNames, counter, null)
                 }
@@ -112,7 +115,7 @@ class AdRequestHandler {
         } else {
             // No usable SSP yet: poll again shortly, up to 20 attempts
             if (i < 20) {
-                AdUtils.mainHandler.postDelayed(Runnable {
+                AdUtils.handler.postDelayed(Runnable {
                     loadFromSspMap(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, i + 1, k, crackleInAppBid, apiResponse, adsError, counter)
                 }, 200L)
             } else {
@@ -142,7 +145,7 @@ class AdRequestHandler {
         counter: Int,
         extras: BidExtras?
     ) {
-        val apiKey = AdRouting.sspAdUnitId(ssp.name, adUnitInfo)
+        val apiKey = adUnitInfo.resolveSspValue(ssp.name)
 
         if (apiKey.isNotEmpty() || extras != null) {
             val finalKey = extras?.placementId ?: apiKey
@@ -156,7 +159,7 @@ class AdRequestHandler {
             }
 
             val topBidInSupplyChain = ssp.name
-            val canUseExistingFloor = resetIfSameSsp(crackleInAppBid, topBidInSupplyChain)
+            val canUseExistingFloor = crackleInAppBid.resetIfSameSsp(topBidInSupplyChain)
 
             val callback = BannerAdViewListener(floor, i, k, counter, System.currentTimeMillis(), context, adRequestId, topBidInSupplyChain, textWidget, adFormat, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, adUnitInfo, extras, canUseExistingFloor, listener, fromBid, apiResponse)
 
@@ -167,7 +170,7 @@ class AdRequestHandler {
                 price,
                 extras?.let { listOf(it.adMarkup, it.bidId, it.impressionId, it.winUrl, it.billingUrl, it.lossUrl) } ?: crackleInAppBid.bidParams,
                 AdUtils.sessionId(),
-                AdRouting.sspPriority(ssp.name, adUnitInfo),
+                adUnitInfo.getSspWeight(ssp.name),
                 SspBannerListener(ssp, extras),
                 AdUtils.buildBundle(
                     context, ssp.name, apiKey, floor, textWidget
@@ -177,16 +180,16 @@ class AdRequestHandler {
                 adUnitInfo.adUnitId
             )
 
-            if (!ssp.isBidSupported) FreqCapManager.recordSspLoad(ssp.name, adUnitInfo)
+            if (!ssp.isBidSupported()) FreqCapManager.recordSspLoad(ssp.name, adUnitInfo)
             AdStatsTracker.trackSspRequest(adUnitInfo.adUnitId, ssp.name, fromBid)
 
         } else {
-            if (adUnitInfo.parallelCount == 1) {
+            if (adUnitInfo.priority == 1) {
                 loadFromSspMap(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, 0, i + 1, crackleInAppBid, apiResponse, AdErrors.internalError, counter)
             } else {
                 val currentError = AdErrors.internalError
                 AdRetryTracker.increment(adRequestId)
-                if (AdRetryTracker.count(adRequestId) == minOf(k, adUnitInfo.parallelCount)) {
+                if (AdRetryTracker.count(adRequestId) == minOf(k, adUnitInfo.priority)) {
                     AdRetryTracker.reset(adRequestId)
                     handleLoadFailure(currentError, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, i, k, price, crackleInAppBid, apiResponse, textWidget, counter, null)
                 }
@@ -217,7 +220,7 @@ class AdRequestHandler {
     ) {
         if (extras == null) {
             val floorValue = maxOf(floor, adUnitInfo.minScore)
-            AdRouting.findBidExtras(adUnitInfo, floorValue)?.let {
+            adUnitInfo.pickInHouseAd(floorValue)?.let {
                 synchronized(AdUtils.sspMap) { AdUtils.sspMap["13"] }?.let { ssp ->
                     CrackleAdView.adLoader.loadBannerFromSsp(ssp, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, i, k, price, crackleInAppBid, apiResponse, textWidget, counter, it)
                     return
@@ -226,8 +229,8 @@ class AdRequestHandler {
         }
 
         if (counter == 0 && (!isFirstAdRequest.get() || SdkState.token.isEmpty())) onAdFailedToLoad()
-        if (AdUtils.isRetryable(adUnitInfo) && counter < 2) {
-            AdUtils.mainHandler.postDelayed({
+        if (AdUtils.isRequestAllowed(adUnitInfo) && counter < 2) {
+            AdUtils.handler.postDelayed({
                 CrackleAdView.adLoader.loadAd(context, adFormat, adUnitInfo, adRequestId, listener, floor, counter = counter + 1)
             }, AdUtils.retryDelay(counter + 1))
         }

@@ -3,12 +3,15 @@ package ads.loader
 import android.content.Context
 import ad.sdk.AdBidHelper
 import ad.sdk.AdRetryTracker
-import ad.sdk.AdRouting
+import ad.sdk.isPriceEligible
+import ad.sdk.resolveSspValue
+import ad.sdk.getSspWeight
+import ad.sdk.pickInHouseAd
 import ad.sdk.AdStatsTracker
 import ad.sdk.BidPricing
 import ad.sdk.FreqCapManager
 import ad.sdk.FrequencyCapper
-import ad.sdk.Utils
+import ad.sdk.AdUtils
 import ad.sdk.isValidBid
 import ad.sdk.resetIfSameSsp
 import tech.jalvalor.core_sdk.AdsError
@@ -83,18 +86,18 @@ class AdRequestLoader {
         adsError: AdsError,
         hbFailRetry: Int
     ) {
-        val s2s = synchronized(Utils.sspMap) {
-            Utils.sspMap.entries
+        val s2s = synchronized(AdUtils.sspMap) {
+            AdUtils.sspMap.entries
                 .filter { it.key in adUnitInfo.channelNames && it.key != "" }
-                .filter { it.value.isBannerAdSupported(adFormat[0]) || (intentResult && it.value.isBidSupported)  }
-                .filter { AdRouting.isPriceEligible(adUnitInfo, it.key, kotlin.math.max(adPrice, crackleInAppBid.price)) }
+                .filter { it.value.isBannerAdSupported(adFormat[0]) || (intentResult && it.value.isBidSupported())  }
+                .filter { adUnitInfo.isPriceEligible(it.key, kotlin.math.max(adPrice, crackleInAppBid.price)) }
                 .filter { !FreqCapManager.isLoadCapped(it.key, adUnitInfo) }
                 .ifEmpty { null }
         }
 
         if (s2s != null) {
-            if (adUnitInfo.adCount == 1 && crackleInAppBid.sspName.isEmpty() && !intentResult) {
-                val bidList = s2s.filter { it.value.isBidSupported }
+            if (adUnitInfo.priority == 1 && crackleInAppBid.ssp.isEmpty() && !intentResult) {
+                val bidList = s2s.filter { it.value.isBidSupported() }
                 val network = bidList.map { it.value }.toList()
                 if (network.isNotEmpty()) {
                     // Single ad slot without a known bid: ask the bid-capable SSPs first
@@ -105,14 +108,14 @@ class AdRequestLoader {
                     return
                 }
             }
-            val network = s2s.filter { !it.value.isBidSupported }
+            val network = s2s.filter { !it.value.isBidSupported() }
             val filteredPriceList = network.map { it.value }.toList()
 
             val priorityList = BidPricing.sortAndPriceSsps(filteredPriceList, adUnitInfo, adRequestId, crackleInAppBid, adPrice)
             val priorityOrder = priorityList.joinToString(separator = "") { it.ssp.name }
 
             if (startFrom < priorityList.size) {
-                for (i in startFrom until startFrom + adUnitInfo.adCount) {
+                for (i in startFrom until startFrom + adUnitInfo.priority) {
                     val item = priorityList.getOrNull(i) ?: continue
                     CrackleAdLoader.requestHelper.loadUnifiedFromSsp(
                         item.ssp, context, adFormat, adUnitInfo, adRequestId, crackleAd,
@@ -125,7 +128,7 @@ class AdRequestLoader {
                 var bidLoaded = false
 
                 if (crackleInAppBid.isValidBid()) {
-                    val matchingNetwork = s2s.find { it.key == crackleInAppBid.sspName }
+                    val matchingNetwork = s2s.find { it.key == crackleInAppBid.ssp }
                     if (matchingNetwork != null) {
                         bidLoaded = true
                         CrackleAdLoader.requestHelper.loadUnifiedFromSsp(
@@ -173,7 +176,7 @@ class AdRequestLoader {
             }
         } else {
             if (attempt < 20) {
-                Utils.handler.postDelayed({
+                AdUtils.handler.postDelayed({
                     requestBannerAds(
                         context, adFormat, adUnitInfo, adRequestId, crackleAd, adPrice,
                         enableAdErrorCb, isFirstAdRequest, onAdLoaded,
@@ -227,9 +230,9 @@ class AdRequestLoader {
     ) {
         // Without bid data yet, try the SSP keyed "13" with bid data found for the current price
         if (bidDataModel == null) {
-            val fallbackBid = AdRouting.findBidData(adUnitInfo, kotlin.math.max(adPrice, adUnitInfo.floorPrice))
+            val fallbackBid = adUnitInfo.pickInHouseAd(kotlin.math.max(adPrice, adUnitInfo.floorPrice))
             if (fallbackBid != null) {
-                val fallbackSsp = synchronized(Utils.sspMap) { Utils.sspMap["13"] }
+                val fallbackSsp = synchronized(AdUtils.sspMap) { AdUtils.sspMap["13"] }
                 if (fallbackSsp != null) {
                     CrackleAdLoader.requestHelper.loadUnifiedFromSsp(
                         fallbackSsp, context, adFormat, adUnitInfo, adRequestId, crackleAd, adPrice,
@@ -244,10 +247,10 @@ class AdRequestLoader {
         if (hbFailRetry == 0) {
             onAdFailedToLoad()
         }
-        if (Utils.isRetryEnabled(adUnitInfo) && hbFailRetry < 2) {
-            Utils.handler.postDelayed({
+        if (AdUtils.isRequestAllowed(adUnitInfo) && hbFailRetry < 2) {
+            AdUtils.handler.postDelayed({
                 loadBannerAd(context, adFormat, adUnitInfo, adRequestId, crackleAd, adPrice, attempt = hbFailRetry + 1)
-            }, Utils.retryDelay(hbFailRetry + 1))
+            }, AdUtils.retryDelay(hbFailRetry + 1))
         }
         if (enableAdErrorCb && crackleAd != null) {
             crackleAd.onAdFailedToLoad(adsError)
@@ -276,7 +279,7 @@ class AdRequestLoader {
         hbFailRetry: Int,
         bidDataModel: AdRequestParams? = null
     ) {
-        val slotId = AdRouting.resolveSspValue(s2s.name, adUnitInfo)
+        val slotId = adUnitInfo.resolveSspValue(s2s.name)
         if (slotId.isNotEmpty() || bidDataModel != null) {
             val realSlotId = bidDataModel?.slotId ?: slotId
             val copyAdFormat =  if (isFirstAdRequest.get() && adUnitInfo.enabled) adFormat else
@@ -299,18 +302,18 @@ class AdRequestLoader {
                 bidDataModel?.let {
                     listOf(it.firstPayload, it.secondPayload, it.thirdPayload, it.fourthPayload, it.fifthPayload, it.sixthPayload)
                 } ?: crackleInAppBid.payload,
-                Utils.sessionId(),  AdRouting.getSspWeight(s2s.name, adUnitInfo), SspEventTracker(s2s, bidDataModel),
-                Utils.buildBundle(context, s2s.name, slotId, adPrice, priorityOrder),
+                AdUtils.sessionId(),  adUnitInfo.getSspWeight(s2s.name), SspEventTracker(s2s, bidDataModel),
+                AdUtils.buildBundle(context, s2s.name, slotId, adPrice, priorityOrder),
                 adUnitInfo.frequency,
-                adUnitInfo.thresholds.find { tag -> tag.tag == s2s.name }?.minVersion ?: Utils.defaultConfig.minVersion,
+                adUnitInfo.thresholds.find { tag -> tag.tag == s2s.name }?.minVersion ?: AdUtils.defaultConfig.minVersion,
                 adUnitInfo.adUnitId, adUnitInfo.thresholds.find { tag -> tag.tag == s2s.name }?.label ?: ""
             )
-            if (!s2s.isBidSupported) FreqCapManager.recordSspLoad(
+            if (!s2s.isBidSupported()) FreqCapManager.recordSspLoad(
                 s2s.name,
                 adUnitInfo
             )
             AdStatsTracker.trackSspRequest(adUnitInfo.adUnitId, s2s.name, enableAdErrorCb)
-        } else if (adUnitInfo.adCount == 1) {
+        } else if (adUnitInfo.priority == 1) {
             requestBannerAds(
                 context, adFormat, adUnitInfo, adRequestId, crackleAd, adPrice,
                 enableAdErrorCb, isFirstAdRequest, onAdLoaded, onAdFailedToLoad,
@@ -322,7 +325,7 @@ class AdRequestLoader {
             AdRetryTracker.increment(adRequestId)
             if (AdRetryTracker.count(adRequestId) == minOf(
                     sspSize,
-                    adUnitInfo.adCount
+                    adUnitInfo.priority
                 )
             ) {
                 AdRetryTracker.reset(adRequestId)
@@ -351,17 +354,17 @@ class AdRequestLoader {
         adsError: AdsError,
         hbFailRetry: Int
     ) {
-        val s2s = synchronized(Utils.sspMap) {Utils.sspMap.entries
+        val s2s = synchronized(AdUtils.sspMap) {AdUtils.sspMap.entries
             .filter { it.key in adUnitInfo.channelNames && it.key != "" }
-            .filter { it.value.isNativeAdSupported || (intentResult && it.value.isBidSupported) }
-            .filter { AdRouting.isPriceEligible(adUnitInfo, it.key, kotlin.math.max(adPrice, crackleInAppBid.price)) }
+            .filter { it.value.isNativeAdSupported() || (intentResult && it.value.isBidSupported()) }
+            .filter { adUnitInfo.isPriceEligible(it.key, kotlin.math.max(adPrice, crackleInAppBid.price)) }
             .filter { !FreqCapManager.isLoadCapped(it.key, adUnitInfo) }
             .ifEmpty { null }
         }
 
         if (s2s != null) {
-            if (adUnitInfo.adCount == 1 && crackleInAppBid.sspName.isEmpty() && !intentResult) {
-                val bidList = s2s.filter { it.value.isBidSupported }
+            if (adUnitInfo.priority == 1 && crackleInAppBid.ssp.isEmpty() && !intentResult) {
+                val bidList = s2s.filter { it.value.isBidSupported() }
                 val network = bidList.map { it.value }.toList()
                 if (network.isNotEmpty()) {
                     // Single ad slot without a known bid: ask the bid-capable SSPs first
@@ -373,14 +376,14 @@ class AdRequestLoader {
                     return
                 }
             }
-            val network = s2s.filter { !it.value.isBidSupported }
+            val network = s2s.filter { !it.value.isBidSupported() }
             val filteredPriceList = network.map { it.value }.toList()
 
             val priorityList = BidPricing.sortAndPriceSsps(filteredPriceList, adUnitInfo, adRequestId, crackleInAppBid, adPrice)
             val priorityOrder = priorityList.joinToString(separator = "") { it.ssp.name }
 
             if (startFrom < priorityList.size) {
-                for (i in startFrom until startFrom + adUnitInfo.adCount) {
+                for (i in startFrom until startFrom + adUnitInfo.priority) {
                     val item = priorityList.getOrNull(i) ?: continue
                     CrackleAdLoader.requestHelper.loadNativeFromSsp(
                         item.ssp, context, adUnitInfo, adRequestId, crackleAd, adPrice,
@@ -393,7 +396,7 @@ class AdRequestLoader {
                 var bidLoaded = false
 
                 if (crackleInAppBid.isValidBid()) {
-                    val matchingNetwork = s2s.find { it.key == crackleInAppBid.sspName }
+                    val matchingNetwork = s2s.find { it.key == crackleInAppBid.ssp }
                    if (matchingNetwork != null) {
                        bidLoaded = true
                        CrackleAdLoader.requestHelper.loadNativeFromSsp(
@@ -419,7 +422,7 @@ class AdRequestLoader {
             }
         } else {
             if (attempt < 20) {
-                Utils.handler.postDelayed({
+                AdUtils.handler.postDelayed({
                     requestNativeAds(
                         context, adUnitInfo, adRequestId, crackleAd, adPrice,
                         enableAdErrorCb, onAdLoaded, onAdFailedToLoad,
@@ -456,10 +459,10 @@ class AdRequestLoader {
         if (hbFailRetry == 0) {
             onAdFailedToLoad()
         }
-        if (Utils.isRetryEnabled(adUnitInfo) && hbFailRetry <= 2) {
-            Utils.handler.postDelayed({
+        if (AdUtils.isRequestAllowed(adUnitInfo) && hbFailRetry <= 2) {
+            AdUtils.handler.postDelayed({
                 loadNativeAd(context, adUnitInfo, adRequestId, crackleAd, adPrice, attempt = hbFailRetry + 1)
-            }, Utils.retryDelay(hbFailRetry + 1))
+            }, AdUtils.retryDelay(hbFailRetry + 1))
         }
         if (enableAdErrorCb && crackleAd != null) {
             crackleAd.onAdFailedToLoad(adsError)
@@ -484,19 +487,19 @@ class AdRequestLoader {
         priorityOrder: String,
         hbFailRetry: Int
     ) {
-        val slotId = AdRouting.resolveSspValue(s2s.name, adUnitInfo)
+        val slotId = adUnitInfo.resolveSspValue(s2s.name)
         if (slotId.isNotEmpty()) {
             s2s.loadNativeAd(
                 context, slotId,
                 NativeLoadCallback(adPrice, apiCount, sspSize, hbFailRetry, System.currentTimeMillis(), context, adRequestId, s2s.name, priorityOrder,
                     onAdLoaded, onAdFailedToLoad, adUnitInfo, crackleInAppBid.resetIfSameSsp(s2s.name), crackleAd, enableAdErrorCb, intentResult),
                 NativeSspFailCallback(adUnitInfo, s2s),
-                SspBidPriceCallback(adUnitInfo, s2s), apiReturnPrice, crackleInAppBid.payload, Utils.sessionId(), AdRouting.getSspWeight(s2s.name, adUnitInfo),
-                Utils.buildBundle(context, s2s.name, slotId, adPrice, priorityOrder), adUnitInfo.frequency, adUnitInfo.adUnitId
+                SspBidPriceCallback(adUnitInfo, s2s), apiReturnPrice, crackleInAppBid.payload, AdUtils.sessionId(), adUnitInfo.getSspWeight(s2s.name),
+                AdUtils.buildBundle(context, s2s.name, slotId, adPrice, priorityOrder), adUnitInfo.frequency, adUnitInfo.adUnitId
             )
-            if (!s2s.isBidSupported) FreqCapManager.recordSspLoad(s2s.name, adUnitInfo)
+            if (!s2s.isBidSupported()) FreqCapManager.recordSspLoad(s2s.name, adUnitInfo)
             AdStatsTracker.trackSspRequest(adUnitInfo.adUnitId, s2s.name, enableAdErrorCb)
-        } else if (adUnitInfo.adCount == 1) {
+        } else if (adUnitInfo.priority == 1) {
             requestNativeAds(
                 context, adUnitInfo, adRequestId, crackleAd, adPrice,
                 enableAdErrorCb, onAdLoaded, onAdFailedToLoad,
@@ -508,7 +511,7 @@ class AdRequestLoader {
             AdRetryTracker.increment(adRequestId)
             if (AdRetryTracker.count(adRequestId) == minOf(
                     sspSize,
-                    adUnitInfo.adCount
+                    adUnitInfo.priority
                 )
             ) {
                 AdRetryTracker.reset(adRequestId)

@@ -43,7 +43,7 @@ class AppOpenAdListener(
     override fun onAdDismissed() {
         // A reload, if configured, starts before the dismissal is forwarded, so the caller hears
         // of it only after a new load is under way.
-        if (AdUtils.shouldReload(adInfo)) CrackleAppOpenAd.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
+        if (AdUtils.isRequestAllowed(adInfo)) CrackleAppOpenAd.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
         listener?.onAdDismissed()
     }
 
@@ -57,13 +57,13 @@ class AppOpenAdListener(
 
         // With a retry limit of 1, each failed request chains the next one itself. Any other limit
         // counts failures per ad unit and reports once.
-        if (adInfo.retryLimit == 1) {
+        if (adInfo.priority == 1) {
             // A valid bid from a different SSP is tried first, with notify forced to true. The
             // name check keeps the SSP that just failed from being retried.
-            if (notifyOnLoad && isValidBid(adRequest) && adRequest.sspName != sspName) {
+            if (notifyOnLoad && adRequest.isValidBid() && adRequest.ssp != sspName) {
                 val ssp =
                     synchronized(sspMap) {
-                        sspMap[adRequest.sspName]
+                        sspMap[adRequest.ssp]
                     }
                 // If the bid's SSP is not in the map, the chain stops here and no failure is
                 // reported.
@@ -104,10 +104,10 @@ class AppOpenAdListener(
                     AdErrors.internalError,
                     loadTimeout
                 )
-            } else if (isValidBid(adRequest) && adRequest.sspName != sspName) {
+            } else if (adRequest.isValidBid() && adRequest.ssp != sspName) {
                 val ssp =
                     synchronized(sspMap) {
-                        sspMap[adRequest.sspName]
+                        sspMap[adRequest.ssp]
                     }
                 if (ssp != null) {
                     CrackleAppOpenAd.loadFromSsp(
@@ -144,12 +144,12 @@ class AppOpenAdListener(
             }
         } else {
             // Report the failure only once the failure count reaches the expected number of requests
-            AdRetryTracker.incrementAttempts(adUnitId)
+            AdRetryTracker.increment(adUnitId)
             // Reports only when the count equals the lower of retryLimit and maxAttempts. For
             // example, retryLimit 5 and maxAttempts 3 report on the third failure. The reset makes
             // the next cycle count from zero.
-            if (AdRetryTracker.attemptsFor(adUnitId) == adInfo.retryLimit.coerceAtMost(maxAttempts)) {
-                AdRetryTracker.resetAttempts(adUnitId)
+            if (AdRetryTracker.count(adUnitId) == adInfo.priority.coerceAtMost(maxAttempts)) {
+                AdRetryTracker.reset(adUnitId)
                 CrackleAppOpenAd.scheduleRetryOrFail(
                     adsError,
                     context,
@@ -168,18 +168,18 @@ class AppOpenAdListener(
     }
 
     override fun onAdFailedToShow(adsError: AdsError) {
-        if (AdUtils.shouldReload(adInfo)) CrackleAppOpenAd.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
+        if (AdUtils.isRequestAllowed(adInfo)) CrackleAppOpenAd.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
         listener?.onAdFailedToShow(adsError)
     }
 
     override fun onAdLoaded() {
         // Only the counting mode uses the tracker, so a success clears failures already counted
         // for this unit.
-        if (adInfo.retryLimit != 1) {
-            AdRetryTracker.resetAttempts(adUnitId)
+        if (adInfo.priority != 1) {
+            AdRetryTracker.reset(adUnitId)
         }
 
-        addToBidCache(adRequest, sspName)
+        adRequest.addToBidCache(sspName)
 
         // onLoaded runs only for loads meant to notify, so silent preloads stay quiet.
         if (notifyOnLoad) onLoaded()

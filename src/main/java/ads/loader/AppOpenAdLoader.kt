@@ -5,14 +5,16 @@ import kotlin.math.max
 import kotlin.math.min
 import ad.sdk.AdBidHelper
 import ad.sdk.AdRetryTracker
-import ad.sdk.AdRouting
+import ad.sdk.isPriceEligible
+import ad.sdk.resolveSspValue
+import ad.sdk.getSspWeight
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
 import ad.sdk.BidPricing
 import ad.sdk.FreqCapManager
 import ad.sdk.FrequencyCapper
-import sdk.isValidBid
-import sdk.resetIfSameSsp
+import ad.sdk.isValidBid
+import ad.sdk.resetIfSameSsp
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.core.AdBid
@@ -48,7 +50,7 @@ class AppOpenAdLoader {
 
     fun scheduleRetryOrFail(adsError: AdsError, context: Context, adUnitInfo: CoreConfig, adRequestId: String,
                             listener: CrackleAdListener?, floorPrice: Double, isRetryLoad: Boolean, retryCount: Int) {
-        if (AdUtils.canRetry(adUnitInfo) && retryCount < 2) {
+        if (AdUtils.isRequestAllowed(adUnitInfo) && retryCount < 2) {
             AdUtils.handler.postDelayed(
                 { loadWithRetry(context, adUnitInfo, adRequestId, listener, floorPrice, retryCount) },
                 AdUtils.retryDelay(retryCount + 1)
@@ -70,12 +72,12 @@ class AppOpenAdLoader {
             sspMap.entries
                 .filter { adUnitInfo.sspNames.contains(it.key) && it.key != "" }
                 .filter { it.value.isAppOpenSupported() || (bidEligible && it.value.isBidSupported()) }
-                .filter { AdRouting.isAboveFloor(adUnitInfo, it.key, max(floorPrice, inAppBid.price)) }
+                .filter { adUnitInfo.isPriceEligible(it.key, max(floorPrice, inAppBid.price)) }
                 .filter { !FreqCapManager.isCapped(it.key, adUnitInfo) }
                 .takeIf { it.isNotEmpty() }
         }
         if (eligibleSsps != null) {
-            if (adUnitInfo.maxAttempts == 1 && inAppBid.sspName.isEmpty() && !bidEligible) {
+            if (adUnitInfo.priority == 1 && inAppBid.ssp.isEmpty() && !bidEligible) {
                 val bidSsps = eligibleSsps.filter { it.value.isBidSupported() }.map { it.value }.toList()
                 if (bidSsps.isNotEmpty()) {
                     val rankedBidSsps = BidPricing.rankSsps(bidSsps, adUnitInfo, "", inAppBid, floorPrice)
@@ -93,7 +95,7 @@ class AppOpenAdLoader {
             )
             val sspList = rankedSsps.joinToString("") { it.ssp.name }
             if (nextIndex < rankedSsps.size) {
-                for (index in nextIndex until adUnitInfo.maxAttempts + nextIndex) {
+                for (index in nextIndex until adUnitInfo.priority + nextIndex) {
                     val rankedSsp = rankedSsps.getOrNull(index)
                     if (rankedSsp != null) {
                         CrackleAppOpenAd.loader.loadFromSsp(
@@ -104,8 +106,8 @@ class AppOpenAdLoader {
                 }
                 return
             }
-            if (isValidBid(inAppBid)) {
-                val bidSsp = eligibleSsps.firstOrNull { it.key == inAppBid.sspName }?.value
+            if (inAppBid.isValidBid()) {
+                val bidSsp = eligibleSsps.firstOrNull { it.key == inAppBid.ssp }?.value
                 if (bidSsp != null) {
                     CrackleAppOpenAd.loader.loadFromSsp(
                         bidSsp, context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, onAdLoaded,
@@ -132,29 +134,29 @@ class AppOpenAdLoader {
         floorPrice: Double, isRetryLoad: Boolean, onAdLoaded: () -> Unit, index: Int, count: Int, price: Double,
         inAppBid: AdBid, bidEligible: Boolean, sspList: String, retryCount: Int
     ) {
-        val sspAdUnitId = AdRouting.getSspAdUnitId(ssp.name, adUnitInfo)
+        val sspAdUnitId = adUnitInfo.resolveSspValue(ssp.name)
         if (sspAdUnitId.length > 0) {
             val sspName = ssp.name
-            val sspBid = resetIfSameSsp(inAppBid, ssp.name)
+            val sspBid = inAppBid.resetIfSameSsp(ssp.name)
             val loadStartTime = System.currentTimeMillis()
             ssp.loadAppOpenAd(
                 context, sspAdUnitId,
                 AppOpenAdListener(floorPrice, index, count, retryCount, loadStartTime, context, adRequestId, sspName, sspList, onAdLoaded, adUnitInfo, sspBid, listener, isRetryLoad, bidEligible),
                 AppOpenRequestAction(adUnitInfo, ssp), AppOpenResponseAction(adUnitInfo, ssp), price, inAppBid.payload,
-                AdUtils.requestParams(), AdRouting.sspConfig(ssp.name, adUnitInfo),
-                AdUtils.buildRequestExtras(context, ssp.name, sspAdUnitId, floorPrice, sspList), adUnitInfo.settings, adUnitInfo.adUnitId
+                AdUtils.sessionId(), adUnitInfo.getSspWeight(ssp.name),
+                AdUtils.buildBundle(context, ssp.name, sspAdUnitId, floorPrice, sspList), adUnitInfo.frequency, adUnitInfo.adUnitId
             )
             if (!ssp.isBidSupported()) {
                 FreqCapManager.recordRequest(ssp.name, adUnitInfo)
             }
             AdStatsTracker.trackSspRequest(adUnitInfo.adUnitId, ssp.name, isRetryLoad)
-        } else if (adUnitInfo.maxAttempts == 1) {
+        } else if (adUnitInfo.priority == 1) {
             loadFromSsps(context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, onAdLoaded, 0, index + 1, inAppBid, bidEligible, AdErrors.internalError, retryCount)
         } else {
             val internalError = AdErrors.internalError
-            AdRetryTracker.recordAttempt(adRequestId)
-            if (AdRetryTracker.attemptCount(adRequestId) == min(count, adUnitInfo.maxAttempts)) {
-                AdRetryTracker.clearAttempts(adRequestId)
+            AdRetryTracker.increment(adRequestId)
+            if (AdRetryTracker.count(adRequestId) == min(count, adUnitInfo.priority)) {
+                AdRetryTracker.reset(adRequestId)
                 scheduleRetryOrFail(internalError, context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, retryCount)
             }
         }

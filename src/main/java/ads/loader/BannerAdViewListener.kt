@@ -67,11 +67,11 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                 params!!
             )
         }
-        else if (adConfig!!.retryLimit == 1) {
-            if ((useSsp && isValidBid(adBid!!)) && (adBid!!.sspName != sspName)) {
+        else if (adConfig!!.priority == 1) {
+            if ((useSsp && adBid!!.isValidBid()) && (adBid!!.ssp != sspName)) {
                 val ssp: SSP?
                 val map: MutableMap<String, SSP> = AdUtils.sspMap
-                synchronized(map) { ssp = map.get(adBid!!.sspName) }
+                synchronized(map) { ssp = map.get(adBid!!.ssp) }
                 if (ssp != null) {
                     CrackleAdView.loadBannerFromSsp(
                         ssp,
@@ -117,10 +117,10 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                         requestCode
                     )
                 }
-                else if (isValidBid(adBid!!) && (adBid!!.sspName != sspName)) {
+                else if (adBid!!.isValidBid() && (adBid!!.ssp != sspName)) {
                     val ssp: SSP?
                     val map: MutableMap<String, SSP> = AdUtils.sspMap
-                    synchronized(map) { ssp = map.get(adBid!!.sspName) }
+                    synchronized(map) { ssp = map.get(adBid!!.ssp) }
                     if (ssp != null) {
                         CrackleAdView.loadBannerFromSsp(
                             ssp,
@@ -172,8 +172,8 @@ class BannerAdViewListener: CrackleAdViewAdListener {
         }
         else {
             // The failure is only reported once every counted attempt for this placement has failed.
-            AdRetryTracker.recordAttempt(placement!!)
-            if ((AdRetryTracker.getAttempts(placement!!) == min(maxTries, adConfig!!.retryLimit))) {
+            AdRetryTracker.increment(placement!!)
+            if ((AdRetryTracker.count(placement!!) == min(maxTries, adConfig!!.priority))) {
                 AdRetryTracker.reset(placement!!)
 
                 CrackleAdView.handleLoadFailure(
@@ -203,10 +203,10 @@ class BannerAdViewListener: CrackleAdViewAdListener {
     }
 
     override fun onAdLoaded() {
-        if (adConfig!!.retryLimit != 1) {
+        if (adConfig!!.priority != 1) {
             AdRetryTracker.reset(placement!!)
         }
-        addToBidCache(adBid!!, sspName!!)
+        adBid!!.addToBidCache(sspName!!)
         if (useSsp) {
             onLoaded!!.invoke()
         }

@@ -8,6 +8,6 @@ import ad.sdk.NamedAdNetwork
  */
 internal object GetNameFunction : (NamedAdNetwork) -> String {
     override fun invoke(namedAdNetwork: NamedAdNetwork): String {
-        return namedAdNetwork.adNetwork.name
+        return namedAdNetwork.ssp.name
     }
 }

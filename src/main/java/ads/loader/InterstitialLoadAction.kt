@@ -7,8 +7,8 @@ class InterstitialLoadAction(private val interstitialAd: CrackleInterstitialAd, 
     override fun invoke() {
         FullScreenAdCache.loadAd(
             interstitialAd.adUnitInfo, interstitialAd.floorPrice, adUnitId,
-            interstitialAd.listener, AdListenerLoaded(interstitialAd),
-            AdListenerFailed(interstitialAd), AdListenerClosed(interstitialAd)
+            interstitialAd.listener, InterstitialLoadAction2(interstitialAd),
+            InterstitialLoadAdapter(interstitialAd), SetInterstitialAdAction(interstitialAd)
         )
     }
 }

@@ -12,10 +12,10 @@ class InterstitialLoadAdapter(
     override operator fun invoke(p1: String) {
         CrackleInterstitialAd.loadAd(
             receiver.context,
-            receiver.adInfo,
+            receiver.adUnitInfo,
             p1,
             receiver.listener,
-            receiver.price,
+            receiver.floorPrice,
             true,
             InterstitialLoadAction(receiver, p1)
         )

@@ -7,7 +7,7 @@ class LoadCompleteTracker(private val adInfo: CacheAd) : () -> Unit {
     override fun invoke() {
         AdStatsTracker.trackImpression(
             adInfo.adUnitInfo.adUnitId,
-            value = null,
+            adRequestParams = null,
             sspName = adInfo.ssp
         )
     }

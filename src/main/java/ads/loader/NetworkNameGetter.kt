@@ -4,6 +4,6 @@ import ad.sdk.NamedAdNetwork
 
 object NetworkNameGetter: (NamedAdNetwork) -> String {
     override fun invoke(obj: NamedAdNetwork): String {
-        return obj.network.getName()
+        return obj.ssp.name
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import ad.sdk.AdRetryTracker
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
-import sdk.addToBidCache
-import sdk.isValidBid
+import ad.sdk.addToBidCache
+import ad.sdk.isValidBid
 import callback.Callback2
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
@@ -63,9 +63,9 @@ internal class RetryingAdListener(
                 )
             }
 
-            adConfig.maxAttempts == 1 -> {
-                if (sspEnabled && isValidBid(adNetwork) && adNetwork.networkName != sspName) {
-                    val ssp: SSP? = synchronized(AdUtils.sspMap) { AdUtils.sspMap[adNetwork.networkName] }
+            adConfig.priority == 1 -> {
+                if (sspEnabled && adNetwork.isValidBid() && adNetwork.ssp != sspName) {
+                    val ssp: SSP? = synchronized(AdUtils.sspMap) { AdUtils.sspMap[adNetwork.ssp] }
                     if (ssp != null) {
                         CrackleAdLoader.requestHelper.loadUnifiedFromSsp(
                             ssp, context, networkQueue, adConfig, adUnitId,
@@ -84,8 +84,8 @@ internal class RetryingAdListener(
                         AdErrors.internalError, priority,
                     )
                 } else {
-                    if (isValidBid(adNetwork) && adNetwork.networkName != sspName) {
-                        val ssp: SSP? = synchronized(AdUtils.sspMap) { AdUtils.sspMap[adNetwork.networkName] }
+                    if (adNetwork.isValidBid() && adNetwork.ssp != sspName) {
+                        val ssp: SSP? = synchronized(AdUtils.sspMap) { AdUtils.sspMap[adNetwork.ssp] }
                         if (ssp != null) {
                             CrackleAdLoader.requestHelper.loadUnifiedFromSsp(
                                 ssp, context, networkQueue, adConfig, adUnitId,
@@ -110,10 +110,10 @@ internal class RetryingAdListener(
 
             else -> {
                 val helper = CrackleAdLoader.requestHelper
-                AdRetryTracker.incrementRetry(adUnitId)
+                AdRetryTracker.increment(adUnitId)
                 // Report the failure only once every parallel attempt has failed.
-                if (AdRetryTracker.getRetryCount(adUnitId) == minOf(maxAttempts, adConfig.maxAttempts)) {
-                    AdRetryTracker.resetRetry(adUnitId)
+                if (AdRetryTracker.count(adUnitId) == minOf(maxAttempts, adConfig.priority)) {
+                    AdRetryTracker.reset(adUnitId)
                     helper.onBannerLoadFailed(
                         adsError, context, networkQueue, adConfig, adUnitId,
                         downstreamListener, floorPrice, sspEnabled, isLoading,
@@ -128,8 +128,8 @@ internal class RetryingAdListener(
     }
 
     override fun onAdLoaded() {
-        if (adConfig.maxAttempts != 1) AdRetryTracker.resetRetry(adUnitId)
-        addToBidCache(adNetwork, sspName)
+        if (adConfig.priority != 1) AdRetryTracker.reset(adUnitId)
+        adNetwork.addToBidCache(sspName)
         if (sspEnabled) onLoadedCallback.invoke()
         AdStatsTracker.trackLoaded(startTime, adConfig.adUnitId, sspEnabled, sspName)
     }

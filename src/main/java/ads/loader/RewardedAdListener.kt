@@ -6,8 +6,8 @@ import ad.sdk.AdRetryTracker
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
 import ad.sdk.FrequencyCapper
-import sdk.addToBidCache
-import sdk.isValidBid
+import ad.sdk.addToBidCache
+import ad.sdk.isValidBid
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.core.AdBid
@@ -37,10 +37,10 @@ class RewardedAdListener(
     val bidSspListFull: Boolean
 ) : CrackleAdListener {
     override fun onAdLoaded() {
-        if (adUnitInfo.maxAttempts != 1) {
-            AdRetryTracker.clearAttempts(adRequestId)
+        if (adUnitInfo.priority != 1) {
+            AdRetryTracker.reset(adRequestId)
         }
-        addToBidCache(inAppBid, sspName)
+        inAppBid.addToBidCache(sspName)
         if (showOnLoad) {
             loadedCallback()
         }
@@ -50,18 +50,18 @@ class RewardedAdListener(
     override fun onAdFailedToLoad(adsError: AdsError) {
         if (sspName.isEmpty()) {
             CrackleRewardedAd.loader.handleLoadFailure(adsError, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, 0.0, inAppBid, bidSspListFull, placementId, position, loadOptions)
-        } else if (adUnitInfo.maxAttempts == 1) {
-            if (showOnLoad && isValidBid(inAppBid) && inAppBid.sspName != sspName) {
+        } else if (adUnitInfo.priority == 1) {
+            if (showOnLoad && inAppBid.isValidBid() && inAppBid.ssp != sspName) {
                 val sspMap = AdUtils.sspMap
-                val bidSsp = synchronized(sspMap) { sspMap[inAppBid.sspName] }
+                val bidSsp = synchronized(sspMap) { sspMap[inAppBid.ssp] }
                 if (bidSsp != null) {
                     CrackleRewardedAd.loader.loadFromSsp(bidSsp, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, true, loadedCallback, index, count, inAppBid.price, inAppBid, bidSspListFull, placementId, position, loadOptions)
                 }
             } else if (index < count - 1) {
                 CrackleRewardedAd.loader.loadFromSsps(context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, 0, index + 1, inAppBid, bidSspListFull, AdErrors.internalError, position)
-            } else if (isValidBid(inAppBid) && inAppBid.sspName != sspName) {
+            } else if (inAppBid.isValidBid() && inAppBid.ssp != sspName) {
                 val sspMap = AdUtils.sspMap
-                val bidSsp = synchronized(sspMap) { sspMap[inAppBid.sspName] }
+                val bidSsp = synchronized(sspMap) { sspMap[inAppBid.ssp] }
                 if (bidSsp != null) {
                     CrackleRewardedAd.loader.loadFromSsp(bidSsp, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, inAppBid.price, inAppBid, bidSspListFull, placementId, position, loadOptions)
                 }
@@ -69,9 +69,9 @@ class RewardedAdListener(
                 CrackleRewardedAd.loader.handleLoadFailure(adsError, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, 0.0, inAppBid, bidSspListFull, placementId, position, loadOptions)
             }
         } else {
-            AdRetryTracker.recordAttempt(adRequestId)
-            if (AdRetryTracker.attemptCount(adRequestId) == min(count, adUnitInfo.maxAttempts)) {
-                AdRetryTracker.clearAttempts(adRequestId)
+            AdRetryTracker.increment(adRequestId)
+            if (AdRetryTracker.count(adRequestId) == min(count, adUnitInfo.priority)) {
+                AdRetryTracker.reset(adRequestId)
                 CrackleRewardedAd.loader.handleLoadFailure(adsError, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, 0.0, inAppBid, bidSspListFull, placementId, position, loadOptions)
             }
         }
@@ -89,14 +89,14 @@ class RewardedAdListener(
     }
 
     override fun onAdDismissed() {
-        if (AdUtils.canRetry(adUnitInfo)) {
+        if (AdUtils.isRequestAllowed(adUnitInfo)) {
             CrackleRewardedAd.loader.loadRewardedAd(context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice)
         }
         listener?.onAdDismissed()
     }
 
     override fun onAdFailedToShow(adsError: AdsError) {
-        if (AdUtils.canRetry(adUnitInfo)) {
+        if (AdUtils.isRequestAllowed(adUnitInfo)) {
             CrackleRewardedAd.loader.loadRewardedAd(context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice)
         }
         listener?.onAdFailedToShow(adsError)

@@ -19,7 +19,7 @@ class RewardedAdLoadAction(
     private val counter: Int
 ) : () -> Unit {
     override fun invoke() {
-        CrackleRewardedInterstitialAd.loadAd(
+        RewardedInterstitialWaterfall.loadFromSsps(
             context, adUnitInfo, adRequestId, adListener,
             rewardListener, rewardedFloor, false,
             onLoadComplete, 0, 0, AdBid(),

@@ -25,7 +25,7 @@ class RewardedAdLoadLambda(
     override operator fun invoke() {
         // Every call is a fresh selection: index 0, attempt 0, an empty bid, bidding off, and
         // internalError as the starting error.
-        CrackleRewardedAd.selectAndLoad(
+        CrackleRewardedAd.loader.selectAndLoad(
             context,
             adInfo,
             adUnitId,

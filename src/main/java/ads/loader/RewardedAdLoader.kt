@@ -3,13 +3,16 @@ package ads.loader
 import android.content.Context
 import ad.sdk.AdBidHelper
 import ad.sdk.AdRetryTracker
-import ad.sdk.AdRouting
+import ad.sdk.isPriceEligible
+import ad.sdk.resolveSspValue
+import ad.sdk.getSspWeight
+import ad.sdk.pickInHouseAd
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
 import ad.sdk.BidPricing
 import ad.sdk.FreqCapManager
 import ad.sdk.FrequencyCapper
-import ad.sdk.addToBidCache
+import ad.sdk.resetIfSameSsp
 import ad.sdk.isValidBid
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
@@ -123,10 +126,10 @@ class RewardedAdLoader {
 
             AdUtils.sspMap.filter { it.key in adUnitInfo.channelNames && it.key != "" }
                 .filter {
-                    it.value.isRewardedSupported || (allBids && it.value.isBidSupported)
+                    it.value.isRewardedSupported() || (allBids && it.value.isBidSupported())
                 }
                 .filter {
-                    AdRouting.isPriceEligible(adUnitInfo, it.key, floorPrice.coerceAtLeast(crackleInAppBid.price))
+                    adUnitInfo.isPriceEligible(it.key, floorPrice.coerceAtLeast(crackleInAppBid.price))
                 }
                 .filter { !FreqCapManager.isSspFreqCapped(it.key, adUnitInfo) }
                 .takeIf { it.isNotEmpty() }
@@ -176,10 +179,10 @@ class RewardedAdLoader {
         }
 
         if (
-            adUnitInfo.maxAttempts == 1 && crackleInAppBid.bidSsp.isEmpty() && !allBids
-            && sspSnapshot.any { it.value.isBidSupported }
+            adUnitInfo.priority == 1 && crackleInAppBid.ssp.isEmpty() && !allBids
+            && sspSnapshot.any { it.value.isBidSupported() }
         ) {
-            sspSnapshot.filter { it.value.isBidSupported }
+            sspSnapshot.filter { it.value.isBidSupported() }
                 .run {
                     val bidSspQueue =
                         BidPricing.sortAndPriceSsps(map { it.value }.toList(), adUnitInfo, "", crackleInAppBid, floorPrice)
@@ -222,7 +225,7 @@ class RewardedAdLoader {
             return
         }
 
-        sspSnapshot.filter { !it.value.isBidSupported }
+        sspSnapshot.filter { !it.value.isBidSupported() }
             .run {
                 BidPricing.sortAndPriceSsps(
                     map { it.value }.toList(),
@@ -238,7 +241,7 @@ class RewardedAdLoader {
                 val countUp = this
 
                 if (adIndex < countUp.size) {
-                    for (index in adIndex until (adIndex + adUnitInfo.maxAttempts)) {
+                    for (index in adIndex until (adIndex + adUnitInfo.priority)) {
                         val sspInfo = countUp.getOrNull(index) ?: continue
 
                         CrackleRewardedAd.loader.loadFromSsp(
@@ -263,7 +266,7 @@ class RewardedAdLoader {
                     }
                     return
                 } else if (crackleInAppBid.isValidBid()) {
-                    val bidSsp = sspSnapshot.entries.find { it.key == crackleInAppBid.bidSsp }
+                    val bidSsp = sspSnapshot.entries.find { it.key == crackleInAppBid.ssp }
                     bidSsp?.value?.let { value ->
                         CrackleRewardedAd.loader.loadFromSsp(
                             ssp = value,
@@ -341,13 +344,13 @@ class RewardedAdLoader {
         requestParams: AdRequestParams?
     ) {
         // Resolve the SSP's placement for this ad unit
-        val sspPlacement = AdRouting.resolveSspValue(ssp.name, adUnitInfo)
+        val sspPlacement = adUnitInfo.resolveSspValue(ssp.name)
         if (sspPlacement.isNotEmpty() || requestParams != null) {
             val placementId = requestParams?.placementId ?: sspPlacement
             val sspName = ssp.name
 
             // Add bid to cache
-            val bidToken = addToBidCache(inAppBid, ssp.name)
+            val bidToken = inAppBid.resetIfSameSsp(ssp.name)
             val requestTime = System.currentTimeMillis()
 
             val adListener = RewardedAdListener(
@@ -385,18 +388,18 @@ class RewardedAdLoader {
                 bidTracker,
                 bidPrice,
                 extras,
-                AdUtils.loadTimeout(),
-                AdRouting.getSspWeight(ssp.name, adUnitInfo),
-                AdUtils.resolveBidParams(context, ssp.name, sspPlacement, floorPrice, sspRequestId),
-                adUnitInfo.bidTimeout,
+                AdUtils.sessionId(),
+                adUnitInfo.getSspWeight(ssp.name),
+                AdUtils.buildBundle(context, ssp.name, sspPlacement, floorPrice, sspRequestId),
+                adUnitInfo.frequency,
                 adUnitInfo.adUnitId
             )
 
-            if (!ssp.isBidSupported)
+            if (!ssp.isBidSupported())
                 FreqCapManager.recordSspLoad(ssp.name, adUnitInfo)
 
             AdStatsTracker.trackSspRequest(adUnitInfo.adUnitId, ssp.name, notifyFailure)
-        } else if (adUnitInfo.maxAttempts == 1) {
+        } else if (adUnitInfo.priority == 1) {
             selectAndLoad(
                 context = context,
                 adUnitInfo = adUnitInfo,
@@ -418,7 +421,7 @@ class RewardedAdLoader {
             AdRetryTracker.increment(adRequestId)
 
             // Fail only once every parallel load of this request has failed
-            if (AdRetryTracker.count(adRequestId) == minOf(size, adUnitInfo.maxAttempts)) {
+            if (AdRetryTracker.count(adRequestId) == minOf(size, adUnitInfo.priority)) {
                 AdRetryTracker.reset(adRequestId)
                 handleLoadFailure(
                     error = internalError,
@@ -464,7 +467,7 @@ class RewardedAdLoader {
     ) {
         // Fall back to SSP "13" when request params can be picked for this ad unit
         if (requestParams == null) {
-            AdRouting.pickInHouseAd(adUnitInfo, floorPrice.coerceAtLeast(adUnitInfo.minScore))
+            adUnitInfo.pickInHouseAd(floorPrice.coerceAtLeast(adUnitInfo.minScore))
                 ?.let { inHouseParams ->
                     val inHouse = synchronized(AdUtils.sspMap) { AdUtils.sspMap["13"] }
                     if (inHouse != null) {
@@ -493,7 +496,7 @@ class RewardedAdLoader {
         }
 
         // Retry the load if requested and retries remain (max 2 retries)
-        if (AdUtils.canRetry(adUnitInfo) && retryCount < 2) {
+        if (AdUtils.isRequestAllowed(adUnitInfo) && retryCount < 2) {
             AdUtils.handler.postDelayed(
                 {
                     retryLoad(

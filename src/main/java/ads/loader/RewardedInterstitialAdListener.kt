@@ -44,7 +44,7 @@ class RewardedInterstitialAdListener(
 
     override fun onAdDismissed() {
         // A configured reload is started before the dismissal reaches the caller.
-        if (AdUtils.shouldReload(adInfo)) {
+        if (AdUtils.isRequestAllowed(adInfo)) {
             CrackleRewardedInterstitialAd.loadRewardedInterstitial(
                 context,
                 adInfo,
@@ -67,13 +67,13 @@ class RewardedInterstitialAdListener(
 
         // A retry limit of 1 means this listener chains the next request. Other limits count
         // failures across requests for the same ad unit id.
-        if (adInfo.retryLimit == 1) {
+        if (adInfo.priority == 1) {
             // A valid bid from another SSP is loaded next, with notify forced to true. Skipping
             // the same SSP avoids re-requesting the one that just failed.
-            if (notifyOnLoad && isValidBid(adRequest) && adRequest.sspName != sspName) {
+            if (notifyOnLoad && adRequest.isValidBid() && adRequest.ssp != sspName) {
                 val ssp =
                     synchronized(sspMap) {
-                        sspMap[adRequest.sspName]
+                        sspMap[adRequest.ssp]
                     }
                 // An unknown bid SSP ends the chain silently, with no failure callback.
                 if (ssp != null) {
@@ -115,12 +115,12 @@ class RewardedInterstitialAdListener(
                     AdErrors.internalError,
                     loadTimeout
                 )
-            } else if (isValidBid(adRequest) && adRequest.sspName != sspName) {
+            } else if (adRequest.isValidBid() && adRequest.ssp != sspName) {
                 // On the last attempt a valid bid from another SSP is still tried, keeping the
                 // original notify flag.
                 val ssp =
                     synchronized(sspMap) {
-                        sspMap[adRequest.sspName]
+                        sspMap[adRequest.ssp]
                     }
                 if (ssp != null) {
                     CrackleRewardedInterstitialAd.loadFromSsp(
@@ -158,12 +158,12 @@ class RewardedInterstitialAdListener(
             }
         } else {
             // Report the failure only once the failure count reaches the expected number of requests
-            AdRetryTracker.incrementAttempts(adUnitId)
+            AdRetryTracker.increment(adUnitId)
             // Equality with min(retryLimit, maxAttempts) fires once per cycle. For example,
             // retryLimit 2 and maxAttempts 4 report on the second failure, then the counter
             // resets.
-            if (AdRetryTracker.attemptsFor(adUnitId) == adInfo.retryLimit.coerceAtMost(maxAttempts)) {
-                AdRetryTracker.resetAttempts(adUnitId)
+            if (AdRetryTracker.count(adUnitId) == adInfo.priority.coerceAtMost(maxAttempts)) {
+                AdRetryTracker.reset(adUnitId)
                 CrackleRewardedInterstitialAd.notifyLoadFailure(
                     adsError,
                     context,
@@ -183,7 +183,7 @@ class RewardedInterstitialAdListener(
     }
 
     override fun onAdFailedToShow(adsError: AdsError) {
-        if (AdUtils.shouldReload(adInfo)) {
+        if (AdUtils.isRequestAllowed(adInfo)) {
             CrackleRewardedInterstitialAd.loadRewardedInterstitial(
                 context,
                 adInfo,
@@ -198,11 +198,11 @@ class RewardedInterstitialAdListener(
 
     override fun onAdLoaded() {
         // Clears this unit's failure count so a later cycle starts from zero.
-        if (adInfo.retryLimit != 1) {
-            AdRetryTracker.resetAttempts(adUnitId)
+        if (adInfo.priority != 1) {
+            AdRetryTracker.reset(adUnitId)
         }
 
-        addToBidCache(adRequest, sspName)
+        adRequest.addToBidCache(sspName)
 
         // The loaded callback fires only when the request asked to notify on load.
         if (notifyOnLoad) onLoaded()

@@ -17,7 +17,7 @@ class RewardedInterstitialBidCallback(
     val error: AdsError, val retryCount: Int
 ) : (AdBid) -> Unit {
     override fun invoke(it: AdBid) {
-        CrackleRewardedInterstitialAd.loader.selectAndLoad(
+        RewardedInterstitialWaterfall.loadFromSsps(
             context,
             adUnitInfo,
             adRequestId,

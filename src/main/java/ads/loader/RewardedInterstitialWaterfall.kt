@@ -3,13 +3,15 @@ package ads.loader
 import android.content.Context
 import ad.sdk.AdBidHelper
 import ad.sdk.AdRetryTracker
-import ad.sdk.AdRouting
+import ad.sdk.isPriceEligible
+import ad.sdk.resolveSspValue
+import ad.sdk.getSspWeight
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
 import ad.sdk.BidPricing
 import ad.sdk.FreqCapManager
 import ad.sdk.FrequencyCapper
-import ad.sdk.forSsp
+import ad.sdk.resetIfSameSsp
 import ad.sdk.isValidBid
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleRewardedInterstitialAd
@@ -57,14 +59,14 @@ object RewardedInterstitialWaterfall {
         val availableSsps = synchronized(AdUtils.sspMap) {
             AdUtils.sspMap
                 .filter { adUnitInfo.channelNames.contains(it.key) && it.key.isNotEmpty() }
-                .filter { (it.value.isRewardedInterstitialSupported || (biddingDone && it.value.isBidSupported)) }
-                .filter { AdRouting.isPriceEligible(adUnitInfo, it.key, max(bidFloor, inAppBid.price)) }
+                .filter { (it.value.isRewardedInterstitialSupported() || (biddingDone && it.value.isBidSupported())) }
+                .filter { adUnitInfo.isPriceEligible(it.key, max(bidFloor, inAppBid.price)) }
                 .filter { !FreqCapManager.isSspFreqCapped(it.key, adUnitInfo) }
                 .takeUnless { it.isEmpty() }
         }
         if (availableSsps != null) {
-            if (adUnitInfo.parallelRequests == 1 && inAppBid.sspName.isEmpty() && !biddingDone) {
-                val bidCandidates = availableSsps.filter { it.value.isBidSupported }.map { it.value }.toMutableList()
+            if (adUnitInfo.priority == 1 && inAppBid.ssp.isEmpty() && !biddingDone) {
+                val bidCandidates = availableSsps.filter { it.value.isBidSupported() }.map { it.value }.toMutableList()
                 if (bidCandidates.isNotEmpty()) {
                     val bidSsps = BidPricing.sortAndPriceSsps(
                         bidCandidates,
@@ -79,13 +81,13 @@ object RewardedInterstitialWaterfall {
                 }
             }
             val sspItems = BidPricing.sortAndPriceSsps(
-                availableSsps.filter { !it.value.isBidSupported }.map { it.value }.toMutableList(),
+                availableSsps.filter { !it.value.isBidSupported() }.map { it.value }.toMutableList(),
                 adUnitInfo, adRequestId, inAppBid, bidFloor
             )
             val waterfallSummary = sspItems.joinToString(separator = "", transform = WaterfallItemLabel)
             if (startIndex < sspItems.size) {
                 // Requests the next batch of waterfall entries in parallel
-                val endIndex = adUnitInfo.parallelRequests + startIndex
+                val endIndex = adUnitInfo.priority + startIndex
                 for (i in startIndex until endIndex) {
                     val item = sspItems.getOrNull(i)
                     if (item != null) {
@@ -100,7 +102,7 @@ object RewardedInterstitialWaterfall {
                 return
             }
             if (inAppBid.isValidBid()) {
-                val cachedSsp = availableSsps[inAppBid.sspName]
+                val cachedSsp = availableSsps[inAppBid.ssp]
                 if (cachedSsp != null) {
                     loadFromSsp(
                         cachedSsp, context, adUnitInfo, adRequestId, listener,
@@ -130,7 +132,7 @@ object RewardedInterstitialWaterfall {
         adError: AdsError, context: Context, adUnitInfo: CoreConfig, adRequestId: String, listener: CrackleAdListener?,
         rewardListener: CrackleUserRewardListener?, bidFloor: Double, localCall: Boolean, retryCount: Int
     ) {
-        if (AdUtils.isValid(adUnitInfo) && retryCount < 2) {
+        if (AdUtils.isRequestAllowed(adUnitInfo) && retryCount < 2) {
             AdUtils.handler.postDelayed(
                 { loadAfterDelay(context, adUnitInfo, adRequestId, listener, rewardListener, bidFloor, retryCount) },
                 AdUtils.retryDelay(retryCount + 1)
@@ -145,10 +147,10 @@ object RewardedInterstitialWaterfall {
         position: Int, totalCount: Int, price: Double, inAppBid: AdBid, biddingDone: Boolean,
         waterfallSummary: String, reloadAttempt: Int
     ) {
-        val sspAdUnitId = AdRouting.sspAdUnitId(ssp.name, adUnitInfo)
+        val sspAdUnitId = adUnitInfo.resolveSspValue(ssp.name)
         if (sspAdUnitId.isNotEmpty()) {
             val sspName = ssp.name
-            val sspBid = inAppBid.forSsp(ssp.name)
+            val sspBid = inAppBid.resetIfSameSsp(ssp.name)
             val requestTime = System.currentTimeMillis()
             ssp.loadRewardedInterstitialAd(
                 context, sspAdUnitId,
@@ -159,26 +161,26 @@ object RewardedInterstitialWaterfall {
                 UserRewardCallback(rewardListener),
                 RewardedInterstitialBidCallback(adUnitInfo, ssp),
                 RewardedInterstitialPriceCallback(adUnitInfo, ssp),
-                price, inAppBid.bidToken, AdUtils.requestExtras(),
-                AdRouting.sspSettings(ssp.name, adUnitInfo),
-                AdUtils.buildRequestInfo(context, ssp.name, sspAdUnitId, bidFloor, waterfallSummary),
+                price, inAppBid.bidToken, AdUtils.sessionId(),
+                adUnitInfo.getSspWeight(ssp.name),
+                AdUtils.buildBundle(context, ssp.name, sspAdUnitId, bidFloor, waterfallSummary),
                 adUnitInfo.sspExtras, adUnitInfo.adUnitId
             )
-            if (!ssp.isBidSupported) {
+            if (!ssp.isBidSupported()) {
                 FreqCapManager.recordLoad(ssp.name, adUnitInfo)
             }
             AdStatsTracker.trackSspRequest(adUnitInfo.adUnitId, ssp.name, localCall)
-        } else if (adUnitInfo.parallelRequests == 1) {
+        } else if (adUnitInfo.priority == 1) {
             loadFromSsps(
                 context, adUnitInfo, adRequestId, listener, rewardListener, bidFloor, localCall, loadedCallback,
                 0, position + 1, inAppBid, biddingDone, AdErrors.internalError, reloadAttempt
             )
         } else {
             val internalError = AdErrors.internalError
-            AdRetryTracker.recordFailure(adRequestId)
+            AdRetryTracker.increment(adRequestId)
             // Report failure only once every entry of the batch has failed
-            if (AdRetryTracker.failureCount(adRequestId) == min(totalCount, adUnitInfo.parallelRequests)) {
-                AdRetryTracker.clear(adRequestId)
+            if (AdRetryTracker.count(adRequestId) == min(totalCount, adUnitInfo.priority)) {
+                AdRetryTracker.reset(adRequestId)
                 notifyLoadFailure(internalError, context, adUnitInfo, adRequestId, listener, rewardListener, bidFloor, localCall, reloadAttempt)
             }
         }

@@ -10,13 +10,13 @@ class RewardedLoadAdapter(
      * receiver, and the loaded callback gets the same id.
      */
     override operator fun invoke(p1: String) {
-        CrackleRewardedAd.loadRewardedAd(
+        CrackleRewardedAd.loader.loadRewardedAd(
             receiver.context,
-            receiver.adInfo,
+            receiver.adUnitInfo,
             p1,
             receiver.listener,
             receiver.rewardListener,
-            receiver.price,
+            receiver.floorPrice,
             true,
             OnAdLoadedCallbackAlias(receiver, p1)
         )

@@ -4,7 +4,7 @@ import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 
 class RewardedLoadRef(private val receiver: CrackleRewardedAd) : () -> Unit {
     override fun invoke() {
-        RewardedWaterfall.loadRewarded(
+        CrackleRewardedAd.loader.loadRewardedAd(
             receiver.context,
             receiver.adUnitInfo,
             System.currentTimeMillis().toString(),

@@ -4,6 +4,6 @@ import ad.sdk.NamedAdNetwork
 
 object SspNameGetter: (NamedAdNetwork) -> String {
     override fun invoke(obj: NamedAdNetwork): String {
-        return obj.network.getName()
+        return obj.ssp.name
     }
 }
