@@ -85,7 +85,7 @@ class AdRequestHandler {
                 val biddersForAuction = availableNetworks.filter { it.value.isBidSupported() }.map { it.value }.toList()
                 if (biddersForAuction.isNotEmpty()) {
                     val bidResults = BidPricing.sortAndPriceSsps(biddersForAuction, adUnitInfo, "", crackleInAppBid, floor)
-                    AdBidHelper.requestBids(
+                    AdBidHelper.loadBids(
                         context, bidResults, adUnitInfo, fromBid,
                         BidFallbackHandler(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, i, k, crackleInAppBid, counter),
                         BidResponseHandler(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, i, k, adsError, counter)

@@ -81,7 +81,7 @@ class AppOpenAdLoader {
                 val bidSsps = eligibleSsps.filter { it.value.isBidSupported() }.map { it.value }.toList()
                 if (bidSsps.isNotEmpty()) {
                     val rankedBidSsps = BidPricing.rankSsps(bidSsps, adUnitInfo, "", inAppBid, floorPrice)
-                    AdBidHelper.requestBids(
+                    AdBidHelper.loadBids(
                         context, rankedBidSsps, adUnitInfo, isRetryLoad,
                         AppOpenFailureAction(context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, onAdLoaded, pollCount, nextIndex, inAppBid, retryCount),
                         NewsCardAdapter(context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, onAdLoaded, pollCount, nextIndex, adsError, retryCount)

@@ -2,7 +2,6 @@ package ads.loader
 
 import ad.sdk.CacheAd
 import android.app.Activity
-import tech.jalvalor.core_sdk.core.AdRequestParams
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.core.AdBid
 import tech.jalvalor.core_sdk.ssp.SSP
@@ -20,14 +19,14 @@ class InterstitialShowAction(
         val requestTime = System.currentTimeMillis()
         ssp.showInterstitialAd(
             network, cacheAd.ad,
-            AdRequestParams(
+            InterstitialAdListener(
                 floorPrice, 0, 0, 0,
                 requestTime, network, adRequestId,
-                cacheAd.ssp, cacheAd.ssp, EmptyAdAction,
+                cacheAd.ssp, cacheAd.ssp, EmptyCallback,
                 adUnitInfo, cacheAd.inHouseInfo, AdBid(),
                 listener, true, false
             ),
-            CachedAdShownAction(cacheAd), CachedAdShowErrorAction(cacheAd)
+            LoadCompleteTracker(cacheAd), { PriceCallback(cacheAd)(it.toDoubleOrNull() ?: 0.0) }
         )
         interstitialAd.activity = null
     }

@@ -29,7 +29,7 @@ class RewardedAdListener(
     val placementId: String,
     val loadedCallback: () -> Unit,
     val adUnitInfo: CoreConfig,
-    val loadOptions: AdRequestParams,
+    val loadOptions: AdRequestParams?,
     val inAppBid: AdBid,
     val listener: CrackleAdListener?,
     val rewardedListener: CrackleUserRewardListener?,
@@ -58,7 +58,7 @@ class RewardedAdListener(
                     CrackleRewardedAd.loader.loadFromSsp(bidSsp, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, true, loadedCallback, index, count, inAppBid.price, inAppBid, bidSspListFull, placementId, position, loadOptions)
                 }
             } else if (index < count - 1) {
-                CrackleRewardedAd.loader.loadFromSsps(context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, 0, index + 1, inAppBid, bidSspListFull, AdErrors.internalError, position)
+                CrackleRewardedAd.loader.selectAndLoad(context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, 0, index + 1, inAppBid, bidSspListFull, AdErrors.internalError, position)
             } else if (inAppBid.isValidBid() && inAppBid.ssp != sspName) {
                 val sspMap = AdUtils.sspMap
                 val bidSsp = synchronized(sspMap) { sspMap[inAppBid.ssp] }

@@ -187,7 +187,7 @@ class RewardedAdLoader {
                     val bidSspQueue =
                         BidPricing.sortAndPriceSsps(map { it.value }.toList(), adUnitInfo, "", crackleInAppBid, floorPrice)
 
-                    AdBidHelper.loadFromSsps(
+                    AdBidHelper.loadBids(
                         context,
                         bidSspQueue,
                         adUnitInfo,

@@ -33,7 +33,7 @@ class RewardedInterstitialAdListener(
     private val adInfo: CoreConfig,
     private val adRequest: AdBid,
     private val listener: CrackleAdListener?,
-    private val rewardListener: CrackleUserRewardListener,
+    private val rewardListener: CrackleUserRewardListener?,
     private val notifyOnLoad: Boolean,
     private val bidding: Boolean
 ) : CrackleAdListener {
@@ -45,7 +45,7 @@ class RewardedInterstitialAdListener(
     override fun onAdDismissed() {
         // A configured reload is started before the dismissal reaches the caller.
         if (AdUtils.isRequestAllowed(adInfo)) {
-            CrackleRewardedInterstitialAd.loadRewardedInterstitial(
+            RewardedInterstitialWaterfall.loadRewardedInterstitial(
                 context,
                 adInfo,
                 adUnitId,
@@ -77,7 +77,7 @@ class RewardedInterstitialAdListener(
                     }
                 // An unknown bid SSP ends the chain silently, with no failure callback.
                 if (ssp != null) {
-                    CrackleRewardedInterstitialAd.loadFromSsp(
+                    RewardedInterstitialWaterfall.loadFromSsp(
                         ssp,
                         context,
                         adInfo,
@@ -99,7 +99,7 @@ class RewardedInterstitialAdListener(
             } else if (attempt < maxAttempts - 1) {
                 // Moves on to attempt + 1, starting again at index 0. With maxAttempts 2, only
                 // attempt 0 gets here.
-                CrackleRewardedInterstitialAd.loadFromSsps(
+                RewardedInterstitialWaterfall.loadFromSsps(
                     context,
                     adInfo,
                     adUnitId,
@@ -123,7 +123,7 @@ class RewardedInterstitialAdListener(
                         sspMap[adRequest.ssp]
                     }
                 if (ssp != null) {
-                    CrackleRewardedInterstitialAd.loadFromSsp(
+                    RewardedInterstitialWaterfall.loadFromSsp(
                         ssp,
                         context,
                         adInfo,
@@ -144,7 +144,7 @@ class RewardedInterstitialAdListener(
                 }
             } else {
                 // Nothing else can be tried, so the load failure is delivered.
-                CrackleRewardedInterstitialAd.notifyLoadFailure(
+                RewardedInterstitialWaterfall.notifyLoadFailure(
                     adsError,
                     context,
                     adInfo,
@@ -164,7 +164,7 @@ class RewardedInterstitialAdListener(
             // resets.
             if (AdRetryTracker.count(adUnitId) == adInfo.priority.coerceAtMost(maxAttempts)) {
                 AdRetryTracker.reset(adUnitId)
-                CrackleRewardedInterstitialAd.notifyLoadFailure(
+                RewardedInterstitialWaterfall.notifyLoadFailure(
                     adsError,
                     context,
                     adInfo,
@@ -184,7 +184,7 @@ class RewardedInterstitialAdListener(
 
     override fun onAdFailedToShow(adsError: AdsError) {
         if (AdUtils.isRequestAllowed(adInfo)) {
-            CrackleRewardedInterstitialAd.loadRewardedInterstitial(
+            RewardedInterstitialWaterfall.loadRewardedInterstitial(
                 context,
                 adInfo,
                 adUnitId,

@@ -75,7 +75,7 @@ object RewardedInterstitialWaterfall {
                     AdBidHelper.loadBids(
                         context, bidSsps, adUnitInfo, localCall,
                         RewardedRetryOnError(context, adUnitInfo, adRequestId, listener, rewardListener, bidFloor, localCall, loadedCallback, retryCount, startIndex, inAppBid, reloadAttempt),
-                        RewardedBidLoadedAction(context, adUnitInfo, adRequestId, listener, rewardListener, bidFloor, localCall, loadedCallback, retryCount, startIndex, lastError, reloadAttempt)
+                        RewardedInterstitialBidCallback(context, adUnitInfo, adRequestId, listener, rewardListener, bidFloor, localCall, loadedCallback, retryCount, startIndex, lastError, reloadAttempt)
                     )
                     return
                 }
@@ -84,7 +84,7 @@ object RewardedInterstitialWaterfall {
                 availableSsps.filter { !it.value.isBidSupported() }.map { it.value }.toMutableList(),
                 adUnitInfo, adRequestId, inAppBid, bidFloor
             )
-            val waterfallSummary = sspItems.joinToString(separator = "", transform = WaterfallItemLabel)
+            val waterfallSummary = sspItems.joinToString(separator = "", transform = NameExtractor)
             if (startIndex < sspItems.size) {
                 // Requests the next batch of waterfall entries in parallel
                 val endIndex = adUnitInfo.priority + startIndex
@@ -154,20 +154,20 @@ object RewardedInterstitialWaterfall {
             val requestTime = System.currentTimeMillis()
             ssp.loadRewardedInterstitialAd(
                 context, sspAdUnitId,
-                RewardedInterstitialLoadCallback(
+                RewardedInterstitialAdListener(
                     bidFloor, position, totalCount, reloadAttempt, requestTime, context, adRequestId, sspName,
                     waterfallSummary, loadedCallback, adUnitInfo, sspBid, listener, rewardListener, localCall, biddingDone
                 ),
-                UserRewardCallback(rewardListener),
-                RewardedInterstitialBidCallback(adUnitInfo, ssp),
-                RewardedInterstitialPriceCallback(adUnitInfo, ssp),
-                price, inAppBid.bidToken, AdUtils.sessionId(),
+                RewardListenerWrapper(rewardListener),
+                LogSspLoad(adUnitInfo, ssp),
+                SspBidTracker(adUnitInfo, ssp),
+                price, inAppBid.extras, AdUtils.sessionId(),
                 adUnitInfo.getSspWeight(ssp.name),
                 AdUtils.buildBundle(context, ssp.name, sspAdUnitId, bidFloor, waterfallSummary),
-                adUnitInfo.sspExtras, adUnitInfo.adUnitId
+                adUnitInfo.frequency, adUnitInfo.adUnitId
             )
             if (!ssp.isBidSupported()) {
-                FreqCapManager.recordLoad(ssp.name, adUnitInfo)
+                FreqCapManager.recordSspLoad(ssp.name, adUnitInfo)
             }
             AdStatsTracker.trackSspRequest(adUnitInfo.adUnitId, ssp.name, localCall)
         } else if (adUnitInfo.priority == 1) {

@@ -14,10 +14,10 @@ class RewardedShowAction(val activity: Activity, val ad: CrackleRewardedAd) : (S
             activity, cacheAd.ad,
             RewardedAdListener(
                 ad.floorPrice, 0, 0, 0, loadStartTime, activity, adRequestId,
-                cacheAd.ssp, cacheAd.ssp, {}, cacheAd.adUnitInfo, cacheAd.loadOptions, AdBid(),
+                cacheAd.ssp, cacheAd.ssp, {}, cacheAd.adUnitInfo, cacheAd.inHouseInfo, AdBid(),
                 ad.listener, ad.rewardListener, true, false
             ),
-            RewardListenerWrapper(ad.rewardListener), RewardedDismissAction(cacheAd), RewardedFailAction(cacheAd)
+            RewardListenerWrapper(ad.rewardListener), LoadCompleteTracker(cacheAd), { PriceCallback(cacheAd)(it.toDoubleOrNull() ?: 0.0) }
         )
         ad.cachedAd = null
     }

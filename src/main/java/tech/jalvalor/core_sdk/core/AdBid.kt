@@ -11,5 +11,7 @@ data class AdBid(
     val ssp: String = "",
     val price: Double = 0.0,
     val cacheable: Boolean = false,
-    val expiryTime: Long = 0L
+    val expiryTime: Long = 0L,
+    /** The SSP's bid data handed back to it with the load (ads/loader). */
+    val extras: Any = Unit
 )
