@@ -1,7 +1,13 @@
 package ad.sdk
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import tech.jalvalor.core_sdk.core.AdRequestParams
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.CacheSettings
 import tech.jalvalor.core_sdk.core.CoreConfig
@@ -66,6 +72,94 @@ object AdUtils {
         return units.firstOrNull { !adUnitId.isNullOrEmpty() && it.adUnitId.contains(adUnitId) }
             ?: units.firstOrNull()
             ?: CoreConfig(placementId = adFormat.a, adUnitId = adUnitId ?: "")
+    }
+
+    /** The GAM settings in force (AdManager.handleGamAdUnit sets them). */
+    var gamConfig: GamConfig = GamConfig()
+
+    /**
+     * The device's advertising settings as the in-house ads read them. Nothing in the SDK fills
+     * them, so the advertising id is unknown and in-house ads stay off.
+     */
+    val advertisingInfo = AdvertisingInfo()
+
+    class AdvertisingInfo {
+        var advertisingId: String? = null
+        var inHouseEnabled: Boolean? = null
+    }
+
+    /** The in-house ad units of the stored in-house ads (serverInfo), as AdRequestParams. */
+    val inHouseAdStore = InHouseAdStore()
+
+    /** The in-house ad units AdManager.cacheAd looks an in-house ad's unit up in. */
+    val adRequestList get() = inHouseAdStore
+
+    class InHouseAdStore {
+        val ads: List<AdRequestParams>
+            get() = serverInfo.plugins.map {
+                AdRequestParams(
+                    it.a, it.gFirst, it.gSecond,
+                    floorPrice = it.i, weight = it.m, startMillis = it.hFirst, endMillis = it.hSecond
+                )
+            }
+        val items: List<AdRequestParams> get() = ads
+    }
+
+    /**
+     * The SDK's settings hidden in a GAM payload. They are not decoded here, so this gives "",
+     * which the caller takes as no settings.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun decode(data: String, key: String): String = ""
+
+    /** Stores the trackers' state (stats, frequency caps, cached bids) in the background. */
+    fun saveCacheAdsData(context: Context) {
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
+            SdkDataRepository(context).saveTrackerData()
+        }
+    }
+
+    /** Whether one of the cached ads came from an SSP that bids. */
+    fun isBiddingAdLoaded(adUnitInfo: CoreConfig, cachedAdList: List<CacheAd>): Boolean =
+        cachedAdList.any { it.adUnitInfo.placementId == adUnitInfo.placementId && sspMap[it.ssp]?.isBidSupported() == true }
+
+    /** How many ads of the unit the SDK keeps loaded (the count CrackleSdk.cacheAds uses). */
+    fun getNumberOfAd(adUnitInfo: CoreConfig): Int = adUnitInfo.timeoutMs
+
+    /**
+     * Loads of the unit still running. The SDK keeps no count of them, so none are counted and the
+     * cache is topped up to its full number.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun getNumberOfLoadingAd(adUnitInfo: CoreConfig, isFullScreen: Boolean): Int = 0
+
+    /**
+     * Hands the best cached ad of the unit at or above minEcpm (a bidding SSP's one when
+     * isBiddingCachedAd) to onAdLoaded and takes it out of the cache; without one it loads an ad
+     * for the request. An offset of -1 means no top-up of the cache afterwards.
+     */
+    fun loadCachedAd(
+        adUnitInfo: CoreConfig,
+        offset: Int,
+        loadAndCacheAd: () -> Unit,
+        loadAndReturnAd: (String) -> Unit,
+        onAdLoaded: (CacheAd) -> Unit,
+        logAdRequestId: String,
+        isBiddingCachedAd: Boolean,
+        minEcpm: Double
+    ) {
+        val ad = synchronized(cacheAd) {
+            cacheAd.filter {
+                it.adUnitInfo.placementId == adUnitInfo.placementId && it.crackleAd.eCpm >= minEcpm &&
+                    (!isBiddingCachedAd || sspMap[it.ssp]?.isBidSupported() == true)
+            }.maxByOrNull { it.crackleAd.eCpm }?.also { cacheAd.remove(it) }
+        }
+        if (ad == null) {
+            loadAndReturnAd(logAdRequestId)
+            return
+        }
+        onAdLoaded(ad)
+        if (offset != -1) loadAndCacheAd()
     }
 
     class DebugSettings {

@@ -3,6 +3,9 @@ package ad.sdk
 import androidx.datastore.preferences.core.MutablePreferences
 import tech.jalvalor.core_sdk.core.AdPrice
 import tech.jalvalor.core_sdk.core.AdPriceList
+import tech.jalvalor.core_sdk.core.Batch
+import tech.jalvalor.core_sdk.core.SessionData
+import tech.jalvalor.core_sdk.core.SettingsList
 
 /**
  * Writes the in-memory tracker state into one preferences edit; each section below either writes
@@ -12,7 +15,7 @@ internal class PreferencesSaver(private val preferences: MutablePreferences) {
     fun save() {
         val sdkDataKey = SdkDataRepository.sdkDataKey
         val jsonConverter = SdkDataRepository.jsonConverter
-        val encodedStats = jsonConverter.encodeToString(SessionDataSerializer, AdStatsTracker.stats)
+        val encodedStats = jsonConverter.encodeToString(SessionData.serializer(), AdStatsTracker.stats)
         preferences[sdkDataKey] = encodedStats
 
         // Entries whose second and third components are both zero are dropped before saving; an
@@ -27,27 +30,27 @@ internal class PreferencesSaver(private val preferences: MutablePreferences) {
             preferences.remove(SdkDataRepository.serverDataKey)
         } else {
             preferences[SdkDataRepository.serverDataKey] =
-                jsonConverter.encodeToString(InHouseStatsSerializer, filteredInHouseData)
+                jsonConverter.encodeToString(SettingsList.serializer(), filteredInHouseData)
         }
 
         if (FrequencyCapper.frequencyCaps.entries.isEmpty()) {
             preferences.remove(SdkDataRepository.freqCapKey)
         } else {
             preferences[SdkDataRepository.freqCapKey] =
-                jsonConverter.encodeToString(BatchSerializer, FrequencyCapper.frequencyCaps)
+                jsonConverter.encodeToString(Batch.serializer(), FrequencyCapper.frequencyCaps)
         }
 
         // Only available bids whose currency is a String are kept; the cast below relies on this
         // filter.
         val allAdPrices = AdBidHelper.cacheBidSet.mapNotNull {
-            it.takeIf { it.availability && it.currency is String }
+            it.takeIf { it.cacheable }
                 ?.let { info ->
                     AdPrice(
-                        info.name,
-                        info.amount,
-                        info.currency as String,
-                        info.code,
-                        info.timestamp
+                        code = "",
+                        name = info.ssp,
+                        currency = "",
+                        amount = info.price,
+                        timestamp = info.expiryTime
                     )
                 }
         }
@@ -55,7 +58,7 @@ internal class PreferencesSaver(private val preferences: MutablePreferences) {
         if (allAdPrices.isEmpty()) {
             preferences.remove(SdkDataRepository.inAppSspKey)
         } else {
-            preferences[SdkDataRepository.inAppSspKey] = jsonConverter.encodeToString(AdPriceListSerializer, AdPriceList().also {
+            preferences[SdkDataRepository.inAppSspKey] = jsonConverter.encodeToString(AdPriceList.serializer(), AdPriceList().also {
                 it.prices.addAll(allAdPrices)
             })
         }

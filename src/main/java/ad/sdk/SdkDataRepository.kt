@@ -79,19 +79,19 @@ class SdkDataRepository(
         )
 
 
-        private val countryCodeKey = stringPreferencesKey("country_code_info")
+        internal val countryCodeKey = stringPreferencesKey("country_code_info")
 
         private val adUnitsKey = stringPreferencesKey("ad_units_info")
 
         private val serverInfoKey = stringPreferencesKey("server_info")
 
-        private val freqCapKey = stringPreferencesKey("freq_cap_info")
+        internal val freqCapKey = stringPreferencesKey("freq_cap_info")
 
-        private val inAppSspKey = stringPreferencesKey("in_app_ssp_info")
+        internal val inAppSspKey = stringPreferencesKey("in_app_ssp_info")
 
-        private val sdkDataKey = stringPreferencesKey("sdk_data_info")
+        internal val sdkDataKey = stringPreferencesKey("sdk_data_info")
 
-        private val serverDataKey = stringPreferencesKey("server_data_info")
+        internal val serverDataKey = stringPreferencesKey("server_data_info")
     }
 
 
@@ -114,6 +114,15 @@ class SdkDataRepository(
      * The return inside let leaves the whole function with the decoded value. A missing key skips
      * it, and a decode error is logged. Both cases fall through to an empty Batch.
      */
+    /** Writes the trackers' state in one edit (PreferencesSaver). */
+    suspend fun saveTrackerData() {
+        runCatching {
+            context.dataStore.edit { PreferencesSaver(it).save() }
+        }.onFailure {
+            ErrorLogger.log(it.toString(), "SAVE_TRACKER_DATA_EXCEPTION")
+        }
+    }
+
     suspend fun getFreqCap(): Batch {
         runCatching {
             context.dataStore.data.first()[freqCapKey]?.let {

@@ -12,6 +12,9 @@ import ad.sdk.ErrorLogger
 import ad.sdk.GamConfig
 import ad.sdk.GamConfigSerializer
 import ad.sdk.PayloadParser
+import ad.sdk.SdkReporter
+import ad.sdk.interactionEnabled
+import ad.sdk.syncEnabled
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.CrackleAd
@@ -63,7 +66,7 @@ object AdManager {
                 if (decoded == "") {
                     return
                 }
-                val config: GamConfig = ConfigParser.instance.decode(GamConfigSerializer, decoded)
+                val config: GamConfig = ConfigParser.instance.decodeFromString(GamConfigSerializer, decoded)
                 AdUtils.gamConfig = config
                 if (config.syncEnabled == true) {
                     ErrorLogger.syncSettings(context, {}, 1)

@@ -11,7 +11,11 @@ import androidx.annotation.Keep
 data class AdRequestParams(
     val label: String = "",
     val frequencyLimit: Int = -1,
-    val windowSeconds: Int = -1
+    val windowSeconds: Int = -1,
+    val floorPrice: Double = 0.0,
+    val weight: Int = 0,
+    val startMillis: Long = 0L,
+    val endMillis: Long = 0L
 ) {
     val adUnitId: String get() = label
     val impressions: Int get() = frequencyLimit
