@@ -3,7 +3,7 @@ package ad.sdk
 import android.app.Activity
 import java.util.Collections
 import tech.jalvalor.core_sdk.core.AdErrors
-import tech.jalvalor.core_sdk.core.g2
+import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
 
@@ -56,20 +56,20 @@ internal object FullScreenAdCache {
      * Cached ads match by a and b with eCpm of at least minEcpm; if none match, only a is
      * compared. The callback runs while the cacheAd lock is held and gets a copied list.
      */
-    private fun getCachedAdList(
-        adUnitInfo: g2,
+    internal fun getCachedAdList(
+        adUnitInfo: CoreConfig,
         minEcpm: Double,
         callback: (numberOfCachedAd: Int, cachedAdList: List<CacheAd>) -> Unit
     ) {
         try {
             synchronized(AdUtils.cacheAd) {
                 val cachedAdList = AdUtils.cacheAd.filter {
-                    it.adUnitInfo.a == adUnitInfo.a &&
-                            it.adUnitInfo.b == adUnitInfo.b &&
+                    it.adUnitInfo.placementId == adUnitInfo.placementId &&
+                            it.adUnitInfo.adUnitId == adUnitInfo.adUnitId &&
                             it.crackleAd.eCpm >= minEcpm
                 }.ifEmpty {
                     AdUtils.cacheAd.filter {
-                        it.adUnitInfo.a == adUnitInfo.a &&
+                        it.adUnitInfo.placementId == adUnitInfo.placementId &&
                                 it.crackleAd.eCpm >= minEcpm
                     }
                 }
@@ -81,12 +81,12 @@ internal object FullScreenAdCache {
     }
 
     internal fun loadAd(
-        adUnitInfo: g2,
+        adUnitInfo: CoreConfig,
         minEcpm: Double,
         adRequestId: String,
         crackleAdListener: CrackleAdListener?,
         loadAndCacheAd: () -> Unit,
-        loadAndReturnAd: (String?) -> CacheAd?,
+        loadAndReturnAd: (String) -> Unit,
         function: (CacheAd) -> Unit
     ) {
         try {
@@ -136,7 +136,7 @@ internal object FullScreenAdCache {
     internal fun showAd(
         activity: Activity,
         cachedAd: CacheAd?,
-        adUnitInfo: g2,
+        adUnitInfo: CoreConfig,
         minEcpm: Double,
         crackleAdListener: CrackleAdListener?,
         loadAndCacheAd: () -> Unit,

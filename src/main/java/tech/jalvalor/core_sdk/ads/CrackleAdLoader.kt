@@ -5,14 +5,14 @@ import androidx.annotation.Keep
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import cm.ConfigBlock
+import callback.ConfigBlock
 import ad.sdk.ActivityAdViewRegistry
-import ad.sdk.AdCacheLookup
+import ad.sdk.AdCacheHelper
 import ad.sdk.AdStatsTracker
 import ad.sdk.CacheAd
 import ad.sdk.ErrorLogger
 import ad.sdk.FrequencyCapper
-import ad.sdk.StringValidator
+import ad.sdk.FullScreenAdCache
 import ad.sdk.AdUtils
 import ads.loader.AdRequestLoader
 import ads.loader.BannerFailAction
@@ -93,11 +93,11 @@ class CrackleAdLoader(
     ) {
         try {
             // A cached ad counts only if it meets floorPrice.
-            val cachedAd = AdCacheLookup.findCachedUnifiedAd(adUnitInfo, floorPrice, AdFormat2.U())
+            val cachedAd = AdCacheHelper.findCachedAd(adUnitInfo, floorPrice, AdFormat2.U())
             if (cachedAd != null) {
                 // With an invalid key a cached ad is found but nothing is done and no request is
                 // made.
-                if (!StringValidator.isInvalid(adKey)) {
+                if (!FullScreenAdCache.checkAndMarkReturnedId(adKey)) {
                     // The previous ad is released before being replaced so its native or view
                     // resources are not leaked.
                     releaseCurrentAd()
@@ -107,19 +107,19 @@ class CrackleAdLoader(
                         // out the same ad.
                         AdUtils.cacheAd.remove(cachedAd)
                     }
-                    FrequencyCapper.recordUse(cachedAd.id)
+                    FrequencyCapper.recordImpression(cachedAd.adUnitInfo)
                     ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
                         UnifiedCacheAction(this@CrackleAdLoader, cachedAd, nativeCallback, viewCallback)
                     }
                     // Refill the cache after a cached ad was used.
                     if (AdUtils.isRequestAllowed(adUnitInfo)) {
-                        requestHelper.requestUnifiedAd(context, adSizes, adUnitInfo, adKey, listener, floorPrice)
+                        AdRequestLoader.loadBannerAd(context, adSizes, adUnitInfo, adKey, listener, floorPrice)
                     }
                 }
             } else {
                 // The trailing true, active flag and callbacks ask for a request that retries and
                 // reports failure, unlike the plain refill request.
-                requestHelper.requestUnifiedAd(
+                AdRequestLoader.loadBannerAd(
                     context, adSizes, adUnitInfo, adKey, listener, floorPrice, true, active,
                     UnifiedRetryCallback(this, nativeCallback, viewCallback, adUnitInfo, adKey),
                     BannerFailAction(this)
@@ -152,10 +152,10 @@ class CrackleAdLoader(
 
     internal fun loadNativeAd(callback: ConfigBlock, adUnitInfo: CoreConfig, adKey: String) {
         try {
-            val cachedAd = AdCacheLookup.findCachedNativeAd(adUnitInfo, floorPrice)
+            val cachedAd = AdCacheHelper.findCachedAd(adUnitInfo, floorPrice, AdFormat2.N)
             if (cachedAd != null) {
                 // Unlike the unified path, an invalid key here also stops any network request.
-                if (StringValidator.isInvalid(adKey)) {
+                if (FullScreenAdCache.checkAndMarkReturnedId(adKey)) {
                     return
                 }
                 releaseCurrentAd()
@@ -163,17 +163,17 @@ class CrackleAdLoader(
                 synchronized(AdUtils.cacheAd) {
                     AdUtils.cacheAd.remove(cachedAd)
                 }
-                FrequencyCapper.recordUse(cachedAd.id)
+                FrequencyCapper.recordImpression(cachedAd.adUnitInfo)
                 ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
                     NativeCacheAction(this@CrackleAdLoader, callback, cachedAd)
                 }
                 // Refill the cache after a cached ad was used.
                 if (AdUtils.isRequestAllowed(adUnitInfo)) {
-                    requestHelper.requestNativeAd(context, adUnitInfo, adKey, listener, floorPrice)
+                    AdRequestLoader.loadNativeAd(context, adUnitInfo, adKey, listener, floorPrice)
                 }
                 return
             }
-            requestHelper.requestNativeAd(
+            AdRequestLoader.loadNativeAd(
                 context, adUnitInfo, adKey, listener, floorPrice, true,
                 NativeRetryCallback(this, callback, adUnitInfo, adKey),
                 NativeFailAction(this)
@@ -208,12 +208,12 @@ class CrackleAdLoader(
             val size = if (adSizes.isEmpty()) AdFormat2.N else adSizes[0]
             val adUnitInfo = AdUtils.buildAdUnitInfo(size, adUnitId)
             // A refreshSeconds of 0 turns refresh off; 30 gives a 30000 ms delay.
-            if (adUnitInfo.refreshSeconds == 0) {
+            if (adUnitInfo.bufferSize == 0) {
                 return
             }
             // At most one refresh is pending: any earlier one is cancelled first.
             cancelRefresh()
-            val delayMillis = adUnitInfo.refreshSeconds * 1000L
+            val delayMillis = adUnitInfo.bufferSize * 1000L
             val runnable = Runnable { loadAd() }
             refreshRunnable = runnable
             AdUtils.handler.postDelayed(runnable, delayMillis)

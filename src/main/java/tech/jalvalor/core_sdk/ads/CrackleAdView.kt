@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import ads.loader.AdViewFailureAction
+import ads.loader.AdViewLoadLambda
 import ads.loader.AdViewRefreshAction
 import ads.loader.AdRequestHandler
 import ads.loader.SspOrderComparator
@@ -20,7 +20,7 @@ import ad.sdk.CacheAd
 import ad.sdk.DebugOverlayHelper
 import ad.sdk.ErrorLogger
 import ad.sdk.FrequencyCapper
-import ad.sdk.RequestIdTracker
+import ad.sdk.FullScreenAdCache
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -73,9 +73,9 @@ class CrackleAdView : FrameLayout {
             if (adFormats.isEmpty()) return
             if (ActivityAdViewRegistry.isAdViewEnabled(this)) return
             val adUnitInfo = AdUtils.buildAdUnitInfo(adFormats[0], adUnitId)
-            if (adUnitInfo.refreshInterval == 0) return
+            if (adUnitInfo.bufferSize == 0) return
             cancelRefresh()
-            val refreshInterval = adUnitInfo.refreshInterval * 1000L
+            val refreshInterval = adUnitInfo.bufferSize * 1000L
             refreshRunnable =
                 Runnable { refreshAd(this@CrackleAdView) }
             AdUtils.handler.postDelayed(refreshRunnable!!, refreshInterval)
@@ -202,7 +202,7 @@ class CrackleAdView : FrameLayout {
     internal fun requestAd(adRequestId: String, adUnitInfo: CoreConfig) {
         try {
             AdCacheHelper.findCachedAd(adUnitInfo, floorPrice, AdFormat2.B())?.let {
-                if (RequestIdTracker.isDuplicate(adRequestId)) return
+                if (FullScreenAdCache.checkAndMarkReturnedId(adRequestId)) return
                 destroyCachedAd()
                 ad = it
                 synchronized(AdUtils.cacheAd) {
@@ -215,7 +215,7 @@ class CrackleAdView : FrameLayout {
                     addAdView(it)
                 }
                 if (AdUtils.isRequestAllowed(adUnitInfo)) {
-                    AdRequestHandler.loadAdWithDefaults(
+                    adLoader.loadAd(
                         context,
                         adFormats,
                         adUnitInfo,
@@ -224,7 +224,7 @@ class CrackleAdView : FrameLayout {
                         floorPrice
                     )
                 }
-            } ?: AdRequestHandler.loadAdWithDefaults(
+            } ?: adLoader.loadAd(
                 context,
                 adFormats,
                 adUnitInfo,
@@ -233,7 +233,7 @@ class CrackleAdView : FrameLayout {
                 floorPrice,
                 true,
                 loadEnabled,
-                AdViewFailureAction(this, adUnitInfo, adRequestId),
+                AdViewLoadLambda(this, adUnitInfo, adRequestId),
                 AdViewRefreshAction(this)
             )
         } catch (e: Throwable) {

@@ -4,10 +4,9 @@ import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
 import ads.loader.AppOpenLoadAction
-import ads.loader.AppOpenLoadListener
 import ads.loader.AppOpenLoadReference
 import ads.loader.AppOpenAdLoader
-import ads.loader.AppOpenShowAction
+import ads.loader.AppOpenAdShowLambda
 import ads.loader.SetAppOpenResult
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
@@ -65,7 +64,7 @@ class CrackleAppOpenAd @Keep constructor(
             floorPrice,
             listener,
             AppOpenLoadReference(this),
-            AppOpenShowAction(activity, this)
+            AppOpenAdShowLambda(activity, this)
         )
     }
 
@@ -81,7 +80,7 @@ class CrackleAppOpenAd @Keep constructor(
             floorPrice,
             adRequestId,
             listener,
-            AppOpenLoadListener(this),
+            AppOpenLoadReference(this),
             AppOpenLoadAction(this),
             SetAppOpenResult(this)
         )

@@ -164,7 +164,7 @@ class CrackleInterstitialAd @Keep constructor(
                         listener?.onAdDismissed()
                     }
                 },
-                {}, {}, floorPrice, Unit, adRequestId, index, null, adUnitInfo.timeoutMs, adUnitInfo.label
+                {}, {}, floorPrice, Unit, adRequestId, index, null, adUnitInfo.frequency, adUnitInfo.adUnitId
             )
         }
     }

@@ -101,9 +101,8 @@ class CrackleRewardedInterstitialAd @Keep constructor(
             RewardedInterstitialLoadRef(this),
             { id ->
                 RewardedInterstitialWaterfall.loadRewardedInterstitial(
-                    context, adUnitInfo, id ?: adRequestId, listener, rewardListener, floorPrice, true
+                    context, adUnitInfo, id, listener, rewardListener, floorPrice, true
                 )
-                null
             },
             SetRewardedAdAction(this)
         )

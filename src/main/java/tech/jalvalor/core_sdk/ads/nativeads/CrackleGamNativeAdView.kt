@@ -7,6 +7,7 @@ import androidx.annotation.Keep
 import ad.sdk.ErrorLogger
 import nativead.NativeAdAttachListener
 import common.KeyValuePair
+import common.value
 import java.util.concurrent.ConcurrentLinkedQueue
 
 @SuppressLint("ViewConstructor")
