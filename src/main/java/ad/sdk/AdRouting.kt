@@ -1,7 +1,7 @@
 package ad.sdk
 
 import android.content.Context
-import tech.jalvalor.core_sdk.ads.CrackleAdLoader
+import ads.loader.AdRequestLoader
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
@@ -18,15 +18,15 @@ fun CoreConfig.resolveSspValue(sspName: String): String {
     // Any name not listed, including "9" and "10", falls back to adUnitId.
     return when (sspName) {
         "1" -> campaignId
-        "2" -> ssp2Id
+        "2" -> sdkVersion
         "3" -> sessionToken
-        "4" -> ssp4Id
+        "4" -> extraData
         "5" -> countryCode
         "6" -> label
-        "7" -> ssp7Id
+        "7" -> footer
         "8" -> AdUtils.advertisingInfo.advertisingId ?: ""
-        "11" -> ssp11Id
-        "12" -> ssp12Id
+        "11" -> fallbackKey
+        "12" -> altKey
         else -> adUnitId
     }
 }
@@ -37,10 +37,10 @@ fun CoreConfig.resolveSspValue(sspName: String): String {
 fun CoreConfig.getSspWeight(sspName: String): Int {
     return when (sspName) {
         "1" -> minVersion
-        "4" -> ssp4Weight
-        "6" -> ssp6Weight
-        "11" -> ssp11Weight
-        "12" -> ssp12Weight
+        "4" -> dailyLimit
+        "6" -> maxVersion
+        "11" -> fallbackWeight
+        "12" -> altLimit
         else -> 1
     }
 }
@@ -105,7 +105,7 @@ fun CoreConfig.showAd(context: Context) {
         is AdFormat2.LB,
         is AdFormat2.LeB,
         is AdFormat2.RB,
-            -> CrackleAdView.loadAdWithDefaults(context, listOf(adFormat), this)
+            -> CrackleAdView.adLoader.loadAd(context, listOf(adFormat), this)
 
         is AdFormat2.AU,
         is AdFormat2.CU,
@@ -113,12 +113,13 @@ fun CoreConfig.showAd(context: Context) {
         is AdFormat2.LeU,
         is AdFormat2.RU,
         is AdFormat2.U,
-            -> CrackleAdLoader.requestBannerAd(context, listOf(adFormat), this)
+            -> AdRequestLoader.loadBannerAd(context, listOf(adFormat), this)
 
-        is AdFormat2.N -> CrackleAdLoader.requestNativeAd(context, this)
-        is AdFormat2.AO -> CrackleAppOpenAd.requestAppOpenAd(context, this) // App Open
+        is AdFormat2.N -> AdRequestLoader.loadNativeAd(context, this)
+        is AdFormat2.AO -> CrackleAppOpenAd.sdkHelper.loadAppOpenAd(context, this) // App Open
         is AdFormat2.I -> CrackleInterstitialAd.load(context, this) // Interstitial
         is AdFormat2.R -> CrackleRewardedAd.requestRewardedAd(context, this) // Rewarded
         is AdFormat2.RI -> CrackleRewardedInterstitialAd.requestRewardedInterstitialAd(context, this) // Rewarded Interstitial
+        null -> Unit
     }
 }
