@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import callback.ConfigBlock
+import cm.ConfigBlock
 import ad.sdk.ActivityAdViewRegistry
 import ad.sdk.AdCacheHelper
 import ad.sdk.AdStatsTracker
@@ -109,7 +109,7 @@ class CrackleAdLoader(
                     }
                     FrequencyCapper.recordImpression(cachedAd.adUnitInfo)
                     ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-                        UnifiedCacheAction(this@CrackleAdLoader, cachedAd, nativeCallback, viewCallback)
+                        UnifiedCacheAction(this@CrackleAdLoader, cachedAd, nativeCallback, viewCallback)()
                     }
                     // Refill the cache after a cached ad was used.
                     if (AdUtils.isRequestAllowed(adUnitInfo)) {
@@ -165,7 +165,7 @@ class CrackleAdLoader(
                 }
                 FrequencyCapper.recordImpression(cachedAd.adUnitInfo)
                 ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-                    NativeCacheAction(this@CrackleAdLoader, callback, cachedAd)
+                    NativeCacheAction(this@CrackleAdLoader, callback, cachedAd)()
                 }
                 // Refill the cache after a cached ad was used.
                 if (AdUtils.isRequestAllowed(adUnitInfo)) {
