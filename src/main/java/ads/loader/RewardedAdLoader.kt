@@ -346,7 +346,7 @@ class RewardedAdLoader {
         // Resolve the SSP's placement for this ad unit
         val sspPlacement = adUnitInfo.resolveSspValue(ssp.name)
         if (sspPlacement.isNotEmpty() || requestParams != null) {
-            val placementId = requestParams?.placementId ?: sspPlacement
+            val placementId = requestParams?.adUnitId ?: sspPlacement
             val sspName = ssp.name
 
             // Add bid to cache
@@ -376,7 +376,7 @@ class RewardedAdLoader {
             val adLoaded = SspLoadedAction(adUnitInfo, ssp, requestParams)
             val bidTracker = SspBidTracker(adUnitInfo, ssp)
             val extras = requestParams?.run {
-                listOf(dataTokens, trackingTokens, latencyMarker, gpsAdId, creativeId, campaignId)
+                payloads
             } ?: inAppBid.extras
 
             ssp.loadRewardedAd(

@@ -59,11 +59,11 @@ internal class BannerLoadCoroutine(
                         (view.parent as? ViewGroup)?.removeAllViews()
                         AdManager.cacheAd(
                             context = context.applicationContext,
-                            adNetwork = adController.name,
-                            adFormat = loadTargets[0],
-                            ad = listOf(view),
-                            cacheTIme = if (cacheTimer > 0) cacheTimer else
-                                55, placement = placement, crackleAd = CrackleAd(
+                            sspName = adController.name,
+                            adType = loadTargets[0],
+                            data = listOf(view),
+                            expirationTime = if (cacheTimer > 0) cacheTimer else
+                                55, adUnitId = placement, adStatus = CrackleAd(
                                 data.cpm,
                                 data.width,
                                 data.height

@@ -44,12 +44,12 @@ internal class InterstitialLoadCoroutine(
                     ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
                         AdManager.cacheAd(
                             context = context.applicationContext,
-                            adNetwork = adController.name,
-                            adFormat = AdFormat2.Interstitial,
-                            ad = interstitialAd,
-                            cacheTIme = if (cacheTime > 0) cacheTime else 230,
-                            placement = placement,
-                            crackleAd = CrackleAd(
+                            sspName = adController.name,
+                            adType = AdFormat2.I,
+                            data = interstitialAd,
+                            expirationTime = if (cacheTime > 0) cacheTime else 230,
+                            adUnitId = placement,
+                            adStatus = CrackleAd(
                                 data.cpm,
                                 0, 0
                             )

@@ -27,13 +27,13 @@ internal class RewardedLoadedCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         AdManager.cacheAd(
             context = context.applicationContext,
-            adNetwork = adController.name,
-            adFormat = AdFormat2.Rewarded,
-            ad = rewardedAd,
-            cacheTIme = if (cacheTime > 0)
+            sspName = adController.name,
+            adType = AdFormat2.R,
+            data = rewardedAd,
+            expirationTime = if (cacheTime > 0)
                 cacheTime else 230,
-            placement = placement,
-            crackleAd = CrackleAd(
+            adUnitId = placement,
+            adStatus = CrackleAd(
                 data.cpm,
                 0, 0
             )

@@ -15,7 +15,9 @@ data class AdRequestParams(
     val floorPrice: Double = 0.0,
     val weight: Int = 0,
     val startMillis: Long = 0L,
-    val endMillis: Long = 0L
+    val endMillis: Long = 0L,
+    /** The in-house ad's data the SSP gets with the load (ads/loader). */
+    val payloads: List<String> = emptyList()
 ) {
     val adUnitId: String get() = label
     val impressions: Int get() = frequencyLimit
