@@ -47,7 +47,7 @@ class AdRequestHandler {
             ConfigErrorHandler(context, adFormat, adUnitInfo, adRequestId, listener, floor, onAdLoaded, onAdFailedToLoad, counter),
             ConfigReadyHandler(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, counter)
         )
-        AdStatsTracker.trackAdRequest(adUnitInfo.adUnitId)
+        AdStatsTracker.trackRequest(adUnitInfo.adUnitId)
     }
 
     fun loadFromSspMap(

@@ -91,7 +91,7 @@ class AdRequestLoader {
                 .filter { it.key in adUnitInfo.channelNames && it.key != "" }
                 .filter { it.value.isBannerAdSupported(adFormat[0]) || (intentResult && it.value.isBidSupported())  }
                 .filter { adUnitInfo.isPriceEligible(it.key, kotlin.math.max(adPrice, crackleInAppBid.price)) }
-                .filter { !FreqCapManager.isLoadCapped(it.key, adUnitInfo) }
+                .filter { !FreqCapManager.isSspFreqCapped(it.key, adUnitInfo) }
                 .ifEmpty { null }
         }
 
@@ -281,7 +281,7 @@ class AdRequestLoader {
     ) {
         val slotId = adUnitInfo.resolveSspValue(s2s.name)
         if (slotId.isNotEmpty() || bidDataModel != null) {
-            val realSlotId = bidDataModel?.slotId ?: slotId
+            val realSlotId = bidDataModel?.adUnitId ?: slotId
             val copyAdFormat =  if (isFirstAdRequest.get() && adUnitInfo.enabled) adFormat else
                 adFormat.map {
                     when (it) {
@@ -300,8 +300,8 @@ class AdRequestLoader {
                 AdUnitBidPriceCallback(adUnitInfo, s2s),
                 priceReturnFromApi,
                 bidDataModel?.let {
-                    listOf(it.firstPayload, it.secondPayload, it.thirdPayload, it.fourthPayload, it.fifthPayload, it.sixthPayload)
-                } ?: crackleInAppBid.payload,
+                    it.payloads
+                } ?: crackleInAppBid.extras,
                 AdUtils.sessionId(),  adUnitInfo.getSspWeight(s2s.name), SspEventTracker(s2s, bidDataModel),
                 AdUtils.buildBundle(context, s2s.name, slotId, adPrice, priorityOrder),
                 adUnitInfo.frequency,
@@ -358,7 +358,7 @@ class AdRequestLoader {
             .filter { it.key in adUnitInfo.channelNames && it.key != "" }
             .filter { it.value.isNativeAdSupported() || (intentResult && it.value.isBidSupported()) }
             .filter { adUnitInfo.isPriceEligible(it.key, kotlin.math.max(adPrice, crackleInAppBid.price)) }
-            .filter { !FreqCapManager.isLoadCapped(it.key, adUnitInfo) }
+            .filter { !FreqCapManager.isSspFreqCapped(it.key, adUnitInfo) }
             .ifEmpty { null }
         }
 
@@ -494,7 +494,7 @@ class AdRequestLoader {
                 NativeLoadCallback(adPrice, apiCount, sspSize, hbFailRetry, System.currentTimeMillis(), context, adRequestId, s2s.name, priorityOrder,
                     onAdLoaded, onAdFailedToLoad, adUnitInfo, crackleInAppBid.resetIfSameSsp(s2s.name), crackleAd, enableAdErrorCb, intentResult),
                 NativeSspFailCallback(adUnitInfo, s2s),
-                SspBidPriceCallback(adUnitInfo, s2s), apiReturnPrice, crackleInAppBid.payload, AdUtils.sessionId(), adUnitInfo.getSspWeight(s2s.name),
+                SspBidPriceCallback(adUnitInfo, s2s), apiReturnPrice, crackleInAppBid.extras, AdUtils.sessionId(), adUnitInfo.getSspWeight(s2s.name),
                 AdUtils.buildBundle(context, s2s.name, slotId, adPrice, priorityOrder), adUnitInfo.frequency, adUnitInfo.adUnitId
             )
             if (!s2s.isBidSupported()) FreqCapManager.recordSspLoad(s2s.name, adUnitInfo)

@@ -43,7 +43,7 @@ class AppOpenAdListener(
     override fun onAdDismissed() {
         // A reload, if configured, starts before the dismissal is forwarded, so the caller hears
         // of it only after a new load is under way.
-        if (AdUtils.isRequestAllowed(adInfo)) CrackleAppOpenAd.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
+        if (AdUtils.isRequestAllowed(adInfo)) CrackleAppOpenAd.sdkHelper.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
         listener?.onAdDismissed()
     }
 
@@ -68,7 +68,7 @@ class AppOpenAdListener(
                 // If the bid's SSP is not in the map, the chain stops here and no failure is
                 // reported.
                 if (ssp != null) {
-                    CrackleAppOpenAd.loadFromSsp(
+                    CrackleAppOpenAd.sdkHelper.loadFromSsp(
                         ssp,
                         context,
                         adInfo,
@@ -89,7 +89,7 @@ class AppOpenAdListener(
             } else if (attempt < maxAttempts - 1) {
                 // Starts the next attempt from index 0. With maxAttempts 3, attempts 0 and 1
                 // retry, and attempt 2 falls through to the branches below.
-                CrackleAppOpenAd.loadFromSsps(
+                CrackleAppOpenAd.sdkHelper.loadFromSsps(
                     context,
                     adInfo,
                     adUnitId,
@@ -110,7 +110,7 @@ class AppOpenAdListener(
                         sspMap[adRequest.ssp]
                     }
                 if (ssp != null) {
-                    CrackleAppOpenAd.loadFromSsp(
+                    CrackleAppOpenAd.sdkHelper.loadFromSsp(
                         ssp,
                         context,
                         adInfo,
@@ -131,7 +131,7 @@ class AppOpenAdListener(
             } else {
                 // No attempt or bid is left, so the failure goes out through the retry-or-fail
                 // path.
-                CrackleAppOpenAd.scheduleRetryOrFail(
+                CrackleAppOpenAd.sdkHelper.scheduleRetryOrFail(
                     adsError,
                     context,
                     adInfo,
@@ -150,7 +150,7 @@ class AppOpenAdListener(
             // the next cycle count from zero.
             if (AdRetryTracker.count(adUnitId) == adInfo.priority.coerceAtMost(maxAttempts)) {
                 AdRetryTracker.reset(adUnitId)
-                CrackleAppOpenAd.scheduleRetryOrFail(
+                CrackleAppOpenAd.sdkHelper.scheduleRetryOrFail(
                     adsError,
                     context,
                     adInfo,
@@ -168,7 +168,7 @@ class AppOpenAdListener(
     }
 
     override fun onAdFailedToShow(adsError: AdsError) {
-        if (AdUtils.isRequestAllowed(adInfo)) CrackleAppOpenAd.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
+        if (AdUtils.isRequestAllowed(adInfo)) CrackleAppOpenAd.sdkHelper.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
         listener?.onAdFailedToShow(adsError)
     }
 

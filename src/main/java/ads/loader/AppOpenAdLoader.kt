@@ -24,7 +24,7 @@ import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
 
 fun loadWithRetry(context: Context, adUnitInfo: CoreConfig, adRequestId: String, listener: CrackleAdListener?, floorPrice: Double, retryCount: Int) {
-    CrackleAppOpenAd.loader.loadAppOpenAd(context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad = false, retryCount = retryCount + 1)
+    CrackleAppOpenAd.sdkHelper.loadAppOpenAd(context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad = false, retryCount = retryCount + 1)
 }
 
 fun retryLoad(loader: AppOpenAdLoader, context: Context, adUnitInfo: CoreConfig, adRequestId: String,
@@ -42,7 +42,7 @@ class AppOpenAdLoader {
     ) {
         FrequencyCapper.enforceFrequencyCap(
             adUnitInfo, null, listener, isRetryLoad, CrackleAppOpenAd.isShowing,
-            AppOpenLoadAction(context, adUnitInfo, adRequestId, listener, floorPrice, onAdLoaded, retryCount),
+            AppOpenLoadCallback(context, adUnitInfo, adRequestId, listener, floorPrice, onAdLoaded, retryCount),
             LoadFailAction(context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, onAdLoaded, retryCount)
         )
         AdStatsTracker.trackRequest(adUnitInfo.adUnitId)
@@ -73,14 +73,14 @@ class AppOpenAdLoader {
                 .filter { adUnitInfo.sspNames.contains(it.key) && it.key != "" }
                 .filter { it.value.isAppOpenSupported() || (bidEligible && it.value.isBidSupported()) }
                 .filter { adUnitInfo.isPriceEligible(it.key, max(floorPrice, inAppBid.price)) }
-                .filter { !FreqCapManager.isCapped(it.key, adUnitInfo) }
+                .filter { !FreqCapManager.isSspFreqCapped(it.key, adUnitInfo) }
                 .takeIf { it.isNotEmpty() }
         }
         if (eligibleSsps != null) {
             if (adUnitInfo.priority == 1 && inAppBid.ssp.isEmpty() && !bidEligible) {
                 val bidSsps = eligibleSsps.filter { it.value.isBidSupported() }.map { it.value }.toList()
                 if (bidSsps.isNotEmpty()) {
-                    val rankedBidSsps = BidPricing.rankSsps(bidSsps, adUnitInfo, "", inAppBid, floorPrice)
+                    val rankedBidSsps = BidPricing.sortAndPriceSsps(bidSsps, adUnitInfo, "", inAppBid, floorPrice)
                     AdBidHelper.loadBids(
                         context, rankedBidSsps, adUnitInfo, isRetryLoad,
                         AppOpenFailureAction(context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, onAdLoaded, pollCount, nextIndex, inAppBid, retryCount),
@@ -89,7 +89,7 @@ class AppOpenAdLoader {
                     return
                 }
             }
-            val rankedSsps = BidPricing.rankSsps(
+            val rankedSsps = BidPricing.sortAndPriceSsps(
                 eligibleSsps.filter { !it.value.isBidSupported() }.map { it.value }.toList(),
                 adUnitInfo, adRequestId, inAppBid, floorPrice
             )
@@ -98,7 +98,7 @@ class AppOpenAdLoader {
                 for (index in nextIndex until adUnitInfo.priority + nextIndex) {
                     val rankedSsp = rankedSsps.getOrNull(index)
                     if (rankedSsp != null) {
-                        CrackleAppOpenAd.loader.loadFromSsp(
+                        CrackleAppOpenAd.sdkHelper.loadFromSsp(
                             rankedSsp.ssp, context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, onAdLoaded,
                             index, rankedSsps.size, rankedSsp.price, inAppBid, bidEligible, sspList, retryCount
                         )
@@ -109,7 +109,7 @@ class AppOpenAdLoader {
             if (inAppBid.isValidBid()) {
                 val bidSsp = eligibleSsps.firstOrNull { it.key == inAppBid.ssp }?.value
                 if (bidSsp != null) {
-                    CrackleAppOpenAd.loader.loadFromSsp(
+                    CrackleAppOpenAd.sdkHelper.loadFromSsp(
                         bidSsp, context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, onAdLoaded,
                         nextIndex, rankedSsps.size, inAppBid.price, inAppBid, bidEligible, sspList, retryCount
                     )
@@ -142,12 +142,12 @@ class AppOpenAdLoader {
             ssp.loadAppOpenAd(
                 context, sspAdUnitId,
                 AppOpenAdListener(floorPrice, index, count, retryCount, loadStartTime, context, adRequestId, sspName, sspList, onAdLoaded, adUnitInfo, sspBid, listener, isRetryLoad, bidEligible),
-                AppOpenRequestAction(adUnitInfo, ssp), AppOpenResponseAction(adUnitInfo, ssp), price, inAppBid.payload,
+                LogSspLoad(adUnitInfo, ssp), SspBidTracker(adUnitInfo, ssp), price, inAppBid.extras,
                 AdUtils.sessionId(), adUnitInfo.getSspWeight(ssp.name),
                 AdUtils.buildBundle(context, ssp.name, sspAdUnitId, floorPrice, sspList), adUnitInfo.frequency, adUnitInfo.adUnitId
             )
             if (!ssp.isBidSupported()) {
-                FreqCapManager.recordRequest(ssp.name, adUnitInfo)
+                FreqCapManager.recordSspLoad(ssp.name, adUnitInfo)
             }
             AdStatsTracker.trackSspRequest(adUnitInfo.adUnitId, ssp.name, isRetryLoad)
         } else if (adUnitInfo.priority == 1) {

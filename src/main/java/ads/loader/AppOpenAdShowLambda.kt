@@ -32,7 +32,7 @@ class AppOpenAdShowLambda(
                 adUnitId,
                 cacheAd.ssp,
                 cacheAd.ssp,
-                Callbacks.emitSskName,
+                EmptyCallback,
                 cacheAd.adUnitInfo,
                 AdBid(),
                 appOpenAd.listener,
@@ -40,7 +40,7 @@ class AppOpenAdShowLambda(
                 false,
             ),
             LoadCompleteTracker(cacheAd),
-            ImpressionTracker(cacheAd)
+            { PriceCallback(cacheAd)(it.toDoubleOrNull() ?: 0.0) }
         )
 
         // The cache is cleared once the show is requested, so the same ad is never handed to a

@@ -20,7 +20,7 @@ class AppOpenFailureAction: (AdsError) -> Unit {
     private var adBid: AdBid? = null
     private var requestCode: Int = 0
     override fun invoke(adsError: AdsError) {
-        CrackleAppOpenAd.loadFromSsps(
+        CrackleAppOpenAd.sdkHelper.loadFromSsps(
             context!!, adConfig!!, placement!!, listener, timeout, useCache, onShown!!, minTries, maxTries, adBid!!, true, adsError, requestCode
         )
     }

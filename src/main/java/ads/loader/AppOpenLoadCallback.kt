@@ -15,7 +15,7 @@ class AppOpenLoadCallback(
 ) : () -> Unit {
     override fun invoke() {
         CrackleAppOpenAd.sdkHelper
-            .selectAndLoad(
+            .loadFromSsps(
                 context,
                 adUnitInfo,
                 adRequestId,

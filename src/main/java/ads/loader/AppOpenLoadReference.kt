@@ -5,7 +5,7 @@ import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 // Bound reference to CrackleAppOpenAd.loadAndCacheAd.
 class AppOpenLoadReference(private val receiver: CrackleAppOpenAd) : () -> Unit {
     override fun invoke() {
-        AppOpenAdLoader.loadAppOpenAd(
+        CrackleAppOpenAd.sdkHelper.loadAppOpenAd(
             receiver.context,
             receiver.adUnitInfo,
             System.currentTimeMillis().toString(),
