@@ -13,6 +13,7 @@ import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.CacheSettings
 import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.core.RemoteSettings
+import tech.jalvalor.core_sdk.core.ThresholdConfig
 import tech.jalvalor.core_sdk.network.ApiClient
 import tech.jalvalor.core_sdk.ssp.SSP
 import java.util.Collections
@@ -87,6 +88,9 @@ object AdUtils {
             putDouble("floorPrice", floorPrice)
             putString("sspOrder", sspOrder)
         }
+
+    /** The SSP settings an ad unit without its own for an SSP falls back to (ads/loader). */
+    val defaultConfig = ThresholdConfig()
 
     /** The wait before a failed request is tried again (ads/loader): one second, doubled each retry. */
     fun retryDelay(retry: Int): Long = 1000L * (1L shl retry.coerceIn(0, 5))

@@ -10,7 +10,7 @@ import ad.sdk.pickInHouseAd
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
 import ad.sdk.BidPricing
-import ad.sdk.ConfigFetcher
+import ad.sdk.FrequencyCapper
 import ad.sdk.FreqCapManager
 import ad.sdk.isValidBid
 import ad.sdk.resetIfSameSsp
@@ -19,9 +19,9 @@ import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdBid
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
-import tech.jalvalor.core_sdk.core.BidExtras
+import tech.jalvalor.core_sdk.core.AdRequestParams
 import tech.jalvalor.core_sdk.core.CoreConfig
-import tech.jalvalor.core_sdk.core.SdkState
+import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
 import java.util.concurrent.atomic.AtomicBoolean
@@ -42,9 +42,9 @@ class AdRequestHandler {
         onAdFailedToLoad: () -> Unit = {},
         counter: Int = 0
     ) {
-        ConfigFetcher.fetch(
-            adUnitInfo, listener, null, fromBid, CrackleAdView.requestType,
-            ConfigErrorHandler(context, adFormat, adUnitInfo, adRequestId, listener, floor, onAdLoaded, onAdFailedToLoad, counter),
+        FrequencyCapper.enforceFrequencyCap(
+            adUnitInfo, listener, null, fromBid, CrackleAdView.sdkInitialized,
+            AdViewLoadCallback(context, adFormat, adUnitInfo, adRequestId, listener, floor, onAdLoaded, onAdFailedToLoad, counter),
             ConfigReadyHandler(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, counter)
         )
         AdStatsTracker.trackRequest(adUnitInfo.adUnitId)
@@ -101,7 +101,7 @@ class AdRequestHandler {
                 for (index in k until k + adUnitInfo.priority) {
                     val bid = sspInfo.getOrNull(index)
                     if (bid != null) {
-                        CrackleAdView.adLoader.loadBannerFromSsp(bid.ssp, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, index, sspInfo.size, bid.valuation, crackleInAppBid, apiResponse, allNames, counter, null)
+                        CrackleAdView.adLoader.loadBannerFromSsp(bid.ssp, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, index, sspInfo.size, bid.price, crackleInAppBid, apiResponse, allNames, counter, null)
                     }
                 }
             } else if (crackleInAppBid.isValidBid()) {
@@ -143,17 +143,17 @@ class AdRequestHandler {
         apiResponse: Boolean,
         textWidget: String,
         counter: Int,
-        extras: BidExtras?
+        extras: AdRequestParams?
     ) {
         val apiKey = adUnitInfo.resolveSspValue(ssp.name)
 
         if (apiKey.isNotEmpty() || extras != null) {
-            val finalKey = extras?.placementId ?: apiKey
+            val finalKey = extras?.adUnitId ?: apiKey
             val finalAdFormat = if (isFirstAdRequest.get() && adUnitInfo.enabled) adFormat else adFormat.map {
                 when (it) {
                     is AdFormat.B -> AdFormat.B()
                     is AdFormat.LB -> AdFormat.LB()
-                    is AdFormat.AB -> AdFormat.AB(it.w)
+                    is AdFormat.AB -> AdFormat.AB(it.width)
                     else -> it
                 }
             }
@@ -165,18 +165,18 @@ class AdRequestHandler {
 
             ssp.loadBannerAd(
                 context, finalKey, finalAdFormat, callback,
-                SspLoadListener(adUnitInfo, ssp, extras),
-                ReportSspValueAction(adUnitInfo, ssp),
+                SspLoadedAction(adUnitInfo, ssp, extras),
+                { ReportSspValueAction(adUnitInfo, ssp)(it.toDoubleOrNull() ?: 0.0) },
                 price,
-                extras?.let { listOf(it.adMarkup, it.bidId, it.impressionId, it.winUrl, it.billingUrl, it.lossUrl) } ?: crackleInAppBid.bidParams,
+                extras?.payloads ?: crackleInAppBid.extras,
                 AdUtils.sessionId(),
                 adUnitInfo.getSspWeight(ssp.name),
-                SspBannerListener(ssp, extras),
+                SspEventTracker(ssp, extras),
                 AdUtils.buildBundle(
                     context, ssp.name, apiKey, floor, textWidget
                 ),
                 adUnitInfo.frequency,
-                adUnitInfo.entries.find { it.tag == ssp.name }?.enabled ?: AdUtils.defaultConfig.minVersion,
+                adUnitInfo.entries.find { it.tag == ssp.name }?.enabled ?: AdUtils.defaultConfig.enabled,
                 adUnitInfo.adUnitId
             )
 
@@ -216,7 +216,7 @@ class AdRequestHandler {
         apiResponse: Boolean,
         textWidget: String,
         counter: Int,
-        extras: BidExtras?
+        extras: AdRequestParams?
     ) {
         if (extras == null) {
             val floorValue = maxOf(floor, adUnitInfo.minScore)
@@ -228,13 +228,13 @@ class AdRequestHandler {
             }
         }
 
-        if (counter == 0 && (!isFirstAdRequest.get() || SdkState.token.isEmpty())) onAdFailedToLoad()
+        if (counter == 0 && (!isFirstAdRequest.get() || AdManager.sspInfo.isEmpty())) onAdFailedToLoad()
         if (AdUtils.isRequestAllowed(adUnitInfo) && counter < 2) {
             AdUtils.handler.postDelayed({
                 CrackleAdView.adLoader.loadAd(context, adFormat, adUnitInfo, adRequestId, listener, floor, counter = counter + 1)
             }, AdUtils.retryDelay(counter + 1))
         }
-        if (fromBid && (isFirstAdRequest.get() || SdkState.token.isEmpty())) listener?.onAdFailedToLoad(adsError)
+        if (fromBid && (isFirstAdRequest.get() || AdManager.sspInfo.isEmpty())) listener?.onAdFailedToLoad(adsError)
         isFirstAdRequest.set(false)
     }
 }

@@ -230,7 +230,7 @@ class AdRequestLoader {
     ) {
         // Without bid data yet, try the SSP keyed "13" with bid data found for the current price
         if (bidDataModel == null) {
-            val fallbackBid = adUnitInfo.pickInHouseAd(kotlin.math.max(adPrice, adUnitInfo.floorPrice))
+            val fallbackBid = adUnitInfo.pickInHouseAd(kotlin.math.max(adPrice, adUnitInfo.minScore))
             if (fallbackBid != null) {
                 val fallbackSsp = synchronized(AdUtils.sspMap) { AdUtils.sspMap["13"] }
                 if (fallbackSsp != null) {
@@ -287,17 +287,17 @@ class AdRequestLoader {
                     when (it) {
                         is AdFormat2.U -> AdFormat2.U()
                         is AdFormat2.LU -> AdFormat2.LU()
-                        is AdFormat2.AU -> AdFormat2.AU(it.w)
+                        is AdFormat2.AU -> AdFormat2.AU(it.width)
                         else -> it
                     }
                 }
 
             s2s.loadUnifiedAd(
                 context, realSlotId, copyAdFormat,
-                UnifiedLoadCallback(adPrice, apiCount, sspSize, hbFailRetry, System.currentTimeMillis(), context, adRequestId, s2s.name,
+                RetryingAdListener(adPrice, apiCount, sspSize, hbFailRetry, System.currentTimeMillis(), context, adRequestId, s2s.name,
                     priorityOrder, adFormat, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, adUnitInfo, bidDataModel, crackleInAppBid.resetIfSameSsp(s2s.name),
-                    crackleAd, enableAdErrorCb, intentResult),  BannerSspFailCallback(adUnitInfo, s2s, bidDataModel),
-                AdUnitBidPriceCallback(adUnitInfo, s2s),
+                    crackleAd, enableAdErrorCb, intentResult),  SspLoadedAction(adUnitInfo, s2s, bidDataModel),
+                { AdUnitBidPriceCallback(adUnitInfo, s2s)(it.toDoubleOrNull() ?: 0.0) },
                 priceReturnFromApi,
                 bidDataModel?.let {
                     it.payloads
@@ -305,8 +305,8 @@ class AdRequestLoader {
                 AdUtils.sessionId(),  adUnitInfo.getSspWeight(s2s.name), SspEventTracker(s2s, bidDataModel),
                 AdUtils.buildBundle(context, s2s.name, slotId, adPrice, priorityOrder),
                 adUnitInfo.frequency,
-                adUnitInfo.thresholds.find { tag -> tag.tag == s2s.name }?.minVersion ?: AdUtils.defaultConfig.minVersion,
-                adUnitInfo.adUnitId, adUnitInfo.thresholds.find { tag -> tag.tag == s2s.name }?.label ?: ""
+                adUnitInfo.entries.find { tag -> tag.tag == s2s.name }?.enabled ?: AdUtils.defaultConfig.enabled,
+                adUnitInfo.adUnitId, adUnitInfo.entries.find { tag -> tag.tag == s2s.name }?.label ?: ""
             )
             if (!s2s.isBidSupported()) FreqCapManager.recordSspLoad(
                 s2s.name,
@@ -493,8 +493,8 @@ class AdRequestLoader {
                 context, slotId,
                 NativeLoadCallback(adPrice, apiCount, sspSize, hbFailRetry, System.currentTimeMillis(), context, adRequestId, s2s.name, priorityOrder,
                     onAdLoaded, onAdFailedToLoad, adUnitInfo, crackleInAppBid.resetIfSameSsp(s2s.name), crackleAd, enableAdErrorCb, intentResult),
-                NativeSspFailCallback(adUnitInfo, s2s),
-                SspBidPriceCallback(adUnitInfo, s2s), apiReturnPrice, crackleInAppBid.extras, AdUtils.sessionId(), adUnitInfo.getSspWeight(s2s.name),
+                LogSspLoad(adUnitInfo, s2s),
+                { SspBidPriceCallback(adUnitInfo, s2s)(it.toDoubleOrNull() ?: 0.0) }, apiReturnPrice, crackleInAppBid.extras, AdUtils.sessionId(), adUnitInfo.getSspWeight(s2s.name),
                 AdUtils.buildBundle(context, s2s.name, slotId, adPrice, priorityOrder), adUnitInfo.frequency, adUnitInfo.adUnitId
             )
             if (!s2s.isBidSupported()) FreqCapManager.recordSspLoad(s2s.name, adUnitInfo)

@@ -3,6 +3,7 @@ package ads.loader
 import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdBid
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -10,14 +11,14 @@ import tech.jalvalor.core_sdk.ssp.SSP
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AdViewLoadCallback(
-    val context: Context, val sspList: List<SSP>,
+    val context: Context, val sspList: List<AdFormat2>,
     val adUnitInfo: CoreConfig, val adRequestId: String,
     val listener: CrackleAdViewAdListener?, val floorPrice: Double,
     val onAdLoaded: () -> Unit, val onAdFailed: () -> Unit,
     val position: Int
 ) : () -> Unit {
     override fun invoke() {
-        CrackleAdView.adViewLoader.selectAndLoad(
+        CrackleAdView.adLoader.loadFromSspMap(
             context,
             sspList,
             adUnitInfo,

@@ -70,7 +70,7 @@ class AppOpenAdLoader {
         // SSPs configured for this ad unit that can serve the request, clear the floor and are not capped
         val eligibleSsps = synchronized(sspMap) {
             sspMap.entries
-                .filter { adUnitInfo.sspNames.contains(it.key) && it.key != "" }
+                .filter { adUnitInfo.channelNames.contains(it.key) && it.key != "" }
                 .filter { it.value.isAppOpenSupported() || (bidEligible && it.value.isBidSupported()) }
                 .filter { adUnitInfo.isPriceEligible(it.key, max(floorPrice, inAppBid.price)) }
                 .filter { !FreqCapManager.isSspFreqCapped(it.key, adUnitInfo) }
@@ -84,7 +84,7 @@ class AppOpenAdLoader {
                     AdBidHelper.loadBids(
                         context, rankedBidSsps, adUnitInfo, isRetryLoad,
                         AppOpenFailureAction(context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, onAdLoaded, pollCount, nextIndex, inAppBid, retryCount),
-                        NewsCardAdapter(context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, onAdLoaded, pollCount, nextIndex, adsError, retryCount)
+                        AppOpenBidCallback(context, adUnitInfo, adRequestId, listener, floorPrice, isRetryLoad, onAdLoaded, pollCount, nextIndex, adsError, retryCount)
                     )
                     return
                 }

@@ -9,6 +9,7 @@ import android.content.Context
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdBid
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdRequestParams
 import tech.jalvalor.core_sdk.core.CoreConfig
@@ -27,7 +28,7 @@ class BannerAdViewListener: CrackleAdViewAdListener {
     private var placement: String? = null
     private var sspName: String? = null
     private var extra: String? = null
-    private var adSources: List<SSP>? = null
+    private var adSources: List<AdFormat2>? = null
     private var loading: AtomicBoolean? = null
     private var onLoaded: (() -> Unit)? = null
     private var onShown: (() -> Unit)? = null
@@ -45,7 +46,7 @@ class BannerAdViewListener: CrackleAdViewAdListener {
 
     override fun onAdFailedToLoad(adsError: AdsError) {
         if ((sspName == "")) {
-            CrackleAdView.handleLoadFailure(
+            CrackleAdView.adLoader.handleLoadFailure(
                 adsError,
                 context!!,
                 adSources!!,
@@ -64,7 +65,7 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                 isBidding,
                 extra!!,
                 requestCode,
-                params!!
+                params
             )
         }
         else if (adConfig!!.priority == 1) {
@@ -73,7 +74,7 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                 val map: MutableMap<String, SSP> = AdUtils.sspMap
                 synchronized(map) { ssp = map.get(adBid!!.ssp) }
                 if (ssp != null) {
-                    CrackleAdView.loadBannerFromSsp(
+                    CrackleAdView.adLoader.loadBannerFromSsp(
                         ssp,
                         context!!,
                         adSources!!,
@@ -92,13 +93,13 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                         isBidding,
                         extra!!,
                         requestCode,
-                        params!!
+                        params
                     )
                 }
             }
             else {
                 if ((tryIndex < (maxTries - 1))) {
-                    CrackleAdView.loadFromSspMap(
+                    CrackleAdView.adLoader.loadFromSspMap(
                         context!!,
                         adSources!!,
                         adConfig!!,
@@ -122,7 +123,7 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                     val map: MutableMap<String, SSP> = AdUtils.sspMap
                     synchronized(map) { ssp = map.get(adBid!!.ssp) }
                     if (ssp != null) {
-                        CrackleAdView.loadBannerFromSsp(
+                        CrackleAdView.adLoader.loadBannerFromSsp(
                             ssp,
                             context!!,
                             adSources!!,
@@ -141,12 +142,12 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                             isBidding,
                             extra!!,
                             requestCode,
-                            params!!
+                            params
                         )
                     }
                 }
                 else {
-                    CrackleAdView.handleLoadFailure(
+                    CrackleAdView.adLoader.handleLoadFailure(
                         adsError,
                         context!!,
                         adSources!!,
@@ -165,7 +166,7 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                         isBidding,
                         extra!!,
                         requestCode,
-                        params!!
+                        params
                     )
                 }
             }
@@ -176,7 +177,7 @@ class BannerAdViewListener: CrackleAdViewAdListener {
             if ((AdRetryTracker.count(placement!!) == min(maxTries, adConfig!!.priority))) {
                 AdRetryTracker.reset(placement!!)
 
-                CrackleAdView.handleLoadFailure(
+                CrackleAdView.adLoader.handleLoadFailure(
                     adsError,
                     context!!,
                     adSources!!,
@@ -195,7 +196,7 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                     isBidding,
                     extra!!,
                     requestCode,
-                    params!!
+                    params
                 )
             }
         }
@@ -223,12 +224,12 @@ class BannerAdViewListener: CrackleAdViewAdListener {
         placement: String,
         sspName: String,
         extra: String,
-        adSources: List<SSP>,
+        adSources: List<AdFormat2>,
         loading: AtomicBoolean,
         onLoaded: () -> Unit,
         onShown: () -> Unit,
         adConfig: CoreConfig,
-        params: AdRequestParams,
+        params: AdRequestParams?,
         adBid: AdBid,
         listener: CrackleAdViewAdListener?,
         useSsp: Boolean,

@@ -3,6 +3,7 @@ package ads.loader
 import android.content.Context
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdBid
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -11,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class LoadAdsAction: () -> Unit {
     private var context: Context? = null
-    private var adSources: List<SSP>? = null
+    private var adSources: List<AdFormat2>? = null
     private var adConfig: CoreConfig? = null
     private var placement: String? = null
     private var listener: CrackleAdViewAdListener? = null
@@ -22,14 +23,14 @@ class LoadAdsAction: () -> Unit {
     private var onFailure: (() -> Unit)? = null
     private var retryCount: Int = 0
     override fun invoke() {
-        CrackleAdLoader.requestBannerAds(
+        CrackleAdLoader.requestHelper.requestBannerAds(
             context!!, adSources!!, adConfig!!, placement!!, listener, timeout, useCache, loading!!, onSuccess!!, onFailure!!, 0, 0, AdBid(), false, AdErrors.internalError, retryCount
         )
     }
 
     constructor(
         context: Context,
-        adSources: List<SSP>,
+        adSources: List<AdFormat2>,
         adConfig: CoreConfig,
         placement: String,
         listener: CrackleAdViewAdListener?,

@@ -5,6 +5,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdBid
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
@@ -15,7 +16,7 @@ import tech.jalvalor.core_sdk.ssp.SSP
  */
 internal class LoadNextOnFailure(
     private val context: Context,
-    private val sspList: List<SSP>,
+    private val sspList: List<AdFormat2>,
     private val coreConfig: CoreConfig,
     private val adUnitId: String,
     private val listener: CrackleAdViewAdListener?,
@@ -32,7 +33,7 @@ internal class LoadNextOnFailure(
     override fun invoke(error: AdsError) {
         // Arguments are positional: true and the failing error sit between preLoadedAdView and
         // retryTime, so any reordering in loadNext must be mirrored here.
-        CrackleAdLoader.loadNext(
+        CrackleAdLoader.requestHelper.requestBannerAds(
             context, sspList, coreConfig, adUnitId, listener, flooredEcpm, isAdManagerCall,
             isLoading, onLoadSuccess, onLoadFailure, fromWhich, total,
             preLoadedAdView, true, error, retryTime

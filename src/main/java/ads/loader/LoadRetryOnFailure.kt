@@ -28,7 +28,7 @@ internal class LoadRetryOnFailure(
     override fun invoke(error: AdsError) {
         // The literal true and the error are passed positionally between preLoadedAdView and
         // retryTime, so argument order must match loadRetry exactly.
-        CrackleAdLoader.loadRetry(
+        CrackleAdLoader.requestHelper.requestNativeAds(
             context, coreConfig, adUnitId, listener, flooredEcpm, isAdManagerCall,
             onLoadSuccess, onLoadFailure, fromWhich, total,
             preLoadedAdView, true, error, retryTime

@@ -23,7 +23,7 @@ class NativeLoadTask(
     override operator fun invoke() {
         // Each run starts a new request: index and attempt 0, an empty bid, bidding off, and
         // internalError as the initial error.
-        CrackleAdLoader.requestNativeAds(
+        CrackleAdLoader.requestHelper.requestNativeAds(
             context,
             adInfo,
             adUnitId,

@@ -10,6 +10,7 @@ import callback.Callback2
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.CrackleAdLoader
 import tech.jalvalor.core_sdk.core.AdBid
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdRequestParams
 import tech.jalvalor.core_sdk.core.CoreConfig
@@ -35,12 +36,12 @@ internal class RetryingAdListener(
     private val adUnitId: String,
     private val sspName: String,
     private val adPlacement: String,
-    private val networkQueue: List<AdBid>,
+    private val networkQueue: List<AdFormat2>,
     private val isLoading: AtomicBoolean,
     private val onLoadedCallback: Callback2,
     private val onFailedCallback: Callback2,
     private val adConfig: CoreConfig,
-    private val loadOptions: AdRequestParams,
+    private val loadOptions: AdRequestParams?,
     private val adNetwork: AdBid,
     private val downstreamListener: CrackleAdViewAdListener?,
     private val sspEnabled: Boolean,

@@ -313,5 +313,6 @@ class CrackleAdLoader(
 
         private val loadStarted = AtomicBoolean(false)
         internal val refreshScheduled = AtomicBoolean(false)
+        internal val nativeRefreshScheduled = AtomicBoolean(false)
     }
 }
