@@ -19,6 +19,7 @@ import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdBid
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdRequestParams
 import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.core.AdManager
@@ -151,9 +152,9 @@ class AdRequestHandler {
             val finalKey = extras?.adUnitId ?: apiKey
             val finalAdFormat = if (isFirstAdRequest.get() && adUnitInfo.enabled) adFormat else adFormat.map {
                 when (it) {
-                    is AdFormat.B -> AdFormat.B()
-                    is AdFormat.LB -> AdFormat.LB()
-                    is AdFormat.AB -> AdFormat.AB(it.width)
+                    is AdFormat2.B -> AdFormat2.B()
+                    is AdFormat2.LB -> AdFormat2.LB()
+                    is AdFormat2.AB -> AdFormat2.AB(it.width)
                     else -> it
                 }
             }
