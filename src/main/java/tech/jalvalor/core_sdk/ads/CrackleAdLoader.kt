@@ -313,5 +313,7 @@ class CrackleAdLoader(
 
         private val loadStarted = AtomicBoolean(false)
         internal val refreshScheduled = AtomicBoolean(false)
+        /** The native loads' request flag, as refreshScheduled is the banner loads'. */
+        internal val nativeRefreshScheduled = AtomicBoolean(false)
     }
 }

@@ -243,6 +243,8 @@ class CrackleAdView : FrameLayout {
 
     internal companion object {
         internal val adLoader = AdRequestHandler()
+        /** Set while a banner request of the views is under way (FrequencyCapper's request flag). */
+        internal val requestType = AtomicBoolean(false)
         internal val sdkInitialized = AtomicBoolean(false)
 
         @JvmStatic
