@@ -104,7 +104,8 @@ class CrackleInterstitialAd @Keep constructor(
 
         /**
          * Loads one interstitial through the ad unit's SSPs, one after another in the ad unit's
-         * order, once the frequency cap allows it; notifyFailure tells the listener of failures.
+         * order, once the frequency cap allows it (a capped load is tried again when the cap
+         * expires); notifyFailure tells the listener of the outcome.
          */
         internal fun loadAd(
             context: Context,
@@ -117,7 +118,7 @@ class CrackleInterstitialAd @Keep constructor(
         ) {
             FrequencyCapper.enforceFrequencyCap(
                 adUnitInfo, null, listener, notifyFailure, requestFlag,
-                onAdLoaded,
+                { loadAd(context, adUnitInfo, adRequestId, listener, floorPrice) },
                 { loadFromSsps(context, adUnitInfo, adRequestId, listener, floorPrice, notifyFailure, onAdLoaded, 0, AdErrors.internalError) }
             )
             AdStatsTracker.trackRequest(adUnitInfo.adUnitId)
