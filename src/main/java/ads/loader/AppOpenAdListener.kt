@@ -43,7 +43,7 @@ class AppOpenAdListener(
     override fun onAdDismissed() {
         // A reload, if configured, starts before the dismissal is forwarded, so the caller hears
         // of it only after a new load is under way.
-        if (AdUtils.shouldReload(adInfo)) CrackleAppOpenAd.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
+        if (AdUtils.isRequestAllowed(adInfo)) CrackleAppOpenAd.sdkHelper.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
         listener?.onAdDismissed()
     }
 
@@ -57,18 +57,18 @@ class AppOpenAdListener(
 
         // With a retry limit of 1, each failed request chains the next one itself. Any other limit
         // counts failures per ad unit and reports once.
-        if (adInfo.retryLimit == 1) {
+        if (adInfo.priority == 1) {
             // A valid bid from a different SSP is tried first, with notify forced to true. The
             // name check keeps the SSP that just failed from being retried.
-            if (notifyOnLoad && isValidBid(adRequest) && adRequest.sspName != sspName) {
+            if (notifyOnLoad && adRequest.isValidBid() && adRequest.ssp != sspName) {
                 val ssp =
                     synchronized(sspMap) {
-                        sspMap[adRequest.sspName]
+                        sspMap[adRequest.ssp]
                     }
                 // If the bid's SSP is not in the map, the chain stops here and no failure is
                 // reported.
                 if (ssp != null) {
-                    CrackleAppOpenAd.loadFromSsp(
+                    CrackleAppOpenAd.sdkHelper.loadFromSsp(
                         ssp,
                         context,
                         adInfo,
@@ -89,7 +89,7 @@ class AppOpenAdListener(
             } else if (attempt < maxAttempts - 1) {
                 // Starts the next attempt from index 0. With maxAttempts 3, attempts 0 and 1
                 // retry, and attempt 2 falls through to the branches below.
-                CrackleAppOpenAd.loadFromSsps(
+                CrackleAppOpenAd.sdkHelper.loadFromSsps(
                     context,
                     adInfo,
                     adUnitId,
@@ -104,13 +104,13 @@ class AppOpenAdListener(
                     AdErrors.internalError,
                     loadTimeout
                 )
-            } else if (isValidBid(adRequest) && adRequest.sspName != sspName) {
+            } else if (adRequest.isValidBid() && adRequest.ssp != sspName) {
                 val ssp =
                     synchronized(sspMap) {
-                        sspMap[adRequest.sspName]
+                        sspMap[adRequest.ssp]
                     }
                 if (ssp != null) {
-                    CrackleAppOpenAd.loadFromSsp(
+                    CrackleAppOpenAd.sdkHelper.loadFromSsp(
                         ssp,
                         context,
                         adInfo,
@@ -131,7 +131,7 @@ class AppOpenAdListener(
             } else {
                 // No attempt or bid is left, so the failure goes out through the retry-or-fail
                 // path.
-                CrackleAppOpenAd.scheduleRetryOrFail(
+                CrackleAppOpenAd.sdkHelper.scheduleRetryOrFail(
                     adsError,
                     context,
                     adInfo,
@@ -144,13 +144,13 @@ class AppOpenAdListener(
             }
         } else {
             // Report the failure only once the failure count reaches the expected number of requests
-            AdRetryTracker.incrementAttempts(adUnitId)
+            AdRetryTracker.increment(adUnitId)
             // Reports only when the count equals the lower of retryLimit and maxAttempts. For
             // example, retryLimit 5 and maxAttempts 3 report on the third failure. The reset makes
             // the next cycle count from zero.
-            if (AdRetryTracker.attemptsFor(adUnitId) == adInfo.retryLimit.coerceAtMost(maxAttempts)) {
-                AdRetryTracker.resetAttempts(adUnitId)
-                CrackleAppOpenAd.scheduleRetryOrFail(
+            if (AdRetryTracker.count(adUnitId) == adInfo.priority.coerceAtMost(maxAttempts)) {
+                AdRetryTracker.reset(adUnitId)
+                CrackleAppOpenAd.sdkHelper.scheduleRetryOrFail(
                     adsError,
                     context,
                     adInfo,
@@ -168,18 +168,18 @@ class AppOpenAdListener(
     }
 
     override fun onAdFailedToShow(adsError: AdsError) {
-        if (AdUtils.shouldReload(adInfo)) CrackleAppOpenAd.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
+        if (AdUtils.isRequestAllowed(adInfo)) CrackleAppOpenAd.sdkHelper.loadAppOpenAd(context, adInfo, adUnitId, listener, price)
         listener?.onAdFailedToShow(adsError)
     }
 
     override fun onAdLoaded() {
         // Only the counting mode uses the tracker, so a success clears failures already counted
         // for this unit.
-        if (adInfo.retryLimit != 1) {
-            AdRetryTracker.resetAttempts(adUnitId)
+        if (adInfo.priority != 1) {
+            AdRetryTracker.reset(adUnitId)
         }
 
-        addToBidCache(adRequest, sspName)
+        adRequest.addToBidCache(sspName)
 
         // onLoaded runs only for loads meant to notify, so silent preloads stay quiet.
         if (notifyOnLoad) onLoaded()
