@@ -3,11 +3,14 @@ package ads.loader
 import android.content.Context
 import ad.sdk.AdBidHelper
 import ad.sdk.AdRetryTracker
-import ad.sdk.AdRouting
+import ad.sdk.isPriceEligible
+import ad.sdk.resolveSspValue
+import ad.sdk.getSspWeight
+import ad.sdk.pickInHouseAd
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
 import ad.sdk.BidPricing
-import ad.sdk.ConfigFetcher
+import ad.sdk.FrequencyCapper
 import ad.sdk.FreqCapManager
 import ad.sdk.isValidBid
 import ad.sdk.resetIfSameSsp
@@ -16,9 +19,10 @@ import tech.jalvalor.core_sdk.ads.CrackleAdView
 import tech.jalvalor.core_sdk.core.AdBid
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat
-import tech.jalvalor.core_sdk.core.BidExtras
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.AdRequestParams
 import tech.jalvalor.core_sdk.core.CoreConfig
-import tech.jalvalor.core_sdk.core.SdkState
+import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.ssp.SSP
 import java.util.concurrent.atomic.AtomicBoolean
@@ -39,12 +43,12 @@ class AdRequestHandler {
         onAdFailedToLoad: () -> Unit = {},
         counter: Int = 0
     ) {
-        ConfigFetcher.fetch(
-            adUnitInfo, listener, null, fromBid, CrackleAdView.requestType,
-            ConfigErrorHandler(context, adFormat, adUnitInfo, adRequestId, listener, floor, onAdLoaded, onAdFailedToLoad, counter),
+        FrequencyCapper.enforceFrequencyCap(
+            adUnitInfo, listener, null, fromBid, CrackleAdView.sdkInitialized,
+            AdViewLoadCallback(context, adFormat, adUnitInfo, adRequestId, listener, floor, onAdLoaded, onAdFailedToLoad, counter),
             ConfigReadyHandler(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, counter)
         )
-        AdStatsTracker.trackAdRequest(adUnitInfo.adUnitId)
+        AdStatsTracker.trackRequest(adUnitInfo.adUnitId)
     }
 
     fun loadFromSspMap(
@@ -69,20 +73,20 @@ class AdRequestHandler {
             AdUtils.sspMap.entries
                 .filter { it.key in adUnitInfo.channelNames && it.key.isNotEmpty() }
                 .filter { (_, network) ->
-                    network.isBannerAdSupported(adFormat[0]) || (apiResponse && network.isBidSupported)
+                    network.isBannerAdSupported(adFormat[0]) || (apiResponse && network.isBidSupported())
                 }.filter { (id, _) ->
                     val floorValue = max(floor, crackleInAppBid.price)
-                    AdRouting.isSspEligible(adUnitInfo, id, floorValue)
+                    adUnitInfo.isPriceEligible(id, floorValue)
                 }.filter { (ssp, _) -> !FreqCapManager.isSspFreqCapped(ssp, adUnitInfo) }
                 .takeIf { it.isNotEmpty() }
         }
 
         if (availableNetworks != null) {
-            if (adUnitInfo.parallelCount == 1 && crackleInAppBid.sspName.isEmpty() && !apiResponse) {
-                val biddersForAuction = availableNetworks.filter { it.value.isBidSupported }.map { it.value }.toList()
+            if (adUnitInfo.priority == 1 && crackleInAppBid.ssp.isEmpty() && !apiResponse) {
+                val biddersForAuction = availableNetworks.filter { it.value.isBidSupported() }.map { it.value }.toList()
                 if (biddersForAuction.isNotEmpty()) {
                     val bidResults = BidPricing.sortAndPriceSsps(biddersForAuction, adUnitInfo, "", crackleInAppBid, floor)
-                    AdBidHelper.requestBids(
+                    AdBidHelper.loadBids(
                         context, bidResults, adUnitInfo, fromBid,
                         BidFallbackHandler(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, i, k, crackleInAppBid, counter),
                         BidResponseHandler(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, i, k, adsError, counter)
@@ -91,18 +95,18 @@ class AdRequestHandler {
                 }
             }
             val networksList = availableNetworks
-            val sspsToUse = networksList.filter { !it.value.isBidSupported }.map { it.value }.toList()
+            val sspsToUse = networksList.filter { !it.value.isBidSupported() }.map { it.value }.toList()
             val sspInfo = BidPricing.sortAndPriceSsps(sspsToUse, adUnitInfo, adRequestId, crackleInAppBid, floor)
             val allNames = sspInfo.joinToString("") { it.ssp.name }
             if (k < sspInfo.size) {
-                for (index in k until k + adUnitInfo.parallelCount) {
+                for (index in k until k + adUnitInfo.priority) {
                     val bid = sspInfo.getOrNull(index)
                     if (bid != null) {
-                        CrackleAdView.adLoader.loadBannerFromSsp(bid.ssp, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, index, sspInfo.size, bid.valuation, crackleInAppBid, apiResponse, allNames, counter, null)
+                        CrackleAdView.adLoader.loadBannerFromSsp(bid.ssp, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, index, sspInfo.size, bid.price, crackleInAppBid, apiResponse, allNames, counter, null)
                     }
                 }
-            } else if (isValidBid(crackleInAppBid)) {
-                val bestNetwork = networksList.firstOrNull { it.key == crackleInAppBid.sspName }
+            } else if (crackleInAppBid.isValidBid()) {
+                val bestNetwork = networksList.firstOrNull { it.key == crackleInAppBid.ssp }
                 if (bestNetwork != null) {
                     CrackleAdView.adLoader.loadBannerFromSsp(bestNetwork.value, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, k, sspInfo.size, crackleInAppBid.price, crackleInAppBid, apiResponse, allNames, counter, null)
                 }
@@ -112,7 +116,7 @@ class AdRequestHandler {
         } else {
             // No usable SSP yet: poll again shortly, up to 20 attempts
             if (i < 20) {
-                AdUtils.mainHandler.postDelayed(Runnable {
+                AdUtils.handler.postDelayed(Runnable {
                     loadFromSspMap(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, i + 1, k, crackleInAppBid, apiResponse, adsError, counter)
                 }, 200L)
             } else {
@@ -140,53 +144,53 @@ class AdRequestHandler {
         apiResponse: Boolean,
         textWidget: String,
         counter: Int,
-        extras: BidExtras?
+        extras: AdRequestParams?
     ) {
-        val apiKey = AdRouting.sspAdUnitId(ssp.name, adUnitInfo)
+        val apiKey = adUnitInfo.resolveSspValue(ssp.name)
 
         if (apiKey.isNotEmpty() || extras != null) {
-            val finalKey = extras?.placementId ?: apiKey
+            val finalKey = extras?.adUnitId ?: apiKey
             val finalAdFormat = if (isFirstAdRequest.get() && adUnitInfo.enabled) adFormat else adFormat.map {
                 when (it) {
-                    is AdFormat.B -> AdFormat.B()
-                    is AdFormat.LB -> AdFormat.LB()
-                    is AdFormat.AB -> AdFormat.AB(it.w)
+                    is AdFormat2.B -> AdFormat2.B()
+                    is AdFormat2.LB -> AdFormat2.LB()
+                    is AdFormat2.AB -> AdFormat2.AB(it.width)
                     else -> it
                 }
             }
 
             val topBidInSupplyChain = ssp.name
-            val canUseExistingFloor = resetIfSameSsp(crackleInAppBid, topBidInSupplyChain)
+            val canUseExistingFloor = crackleInAppBid.resetIfSameSsp(topBidInSupplyChain)
 
             val callback = BannerAdViewListener(floor, i, k, counter, System.currentTimeMillis(), context, adRequestId, topBidInSupplyChain, textWidget, adFormat, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, adUnitInfo, extras, canUseExistingFloor, listener, fromBid, apiResponse)
 
             ssp.loadBannerAd(
                 context, finalKey, finalAdFormat, callback,
-                SspLoadListener(adUnitInfo, ssp, extras),
-                ReportSspValueAction(adUnitInfo, ssp),
+                SspLoadedAction(adUnitInfo, ssp, extras),
+                { ReportSspValueAction(adUnitInfo, ssp)(it.toDoubleOrNull() ?: 0.0) },
                 price,
-                extras?.let { listOf(it.adMarkup, it.bidId, it.impressionId, it.winUrl, it.billingUrl, it.lossUrl) } ?: crackleInAppBid.bidParams,
+                extras?.payloads ?: crackleInAppBid.extras,
                 AdUtils.sessionId(),
-                AdRouting.sspPriority(ssp.name, adUnitInfo),
-                SspBannerListener(ssp, extras),
+                adUnitInfo.getSspWeight(ssp.name),
+                SspEventTracker(ssp, extras),
                 AdUtils.buildBundle(
                     context, ssp.name, apiKey, floor, textWidget
                 ),
                 adUnitInfo.frequency,
-                adUnitInfo.entries.find { it.tag == ssp.name }?.enabled ?: AdUtils.defaultConfig.minVersion,
+                adUnitInfo.entries.find { it.tag == ssp.name }?.enabled ?: AdUtils.defaultConfig.enabled,
                 adUnitInfo.adUnitId
             )
 
-            if (!ssp.isBidSupported) FreqCapManager.recordSspLoad(ssp.name, adUnitInfo)
+            if (!ssp.isBidSupported()) FreqCapManager.recordSspLoad(ssp.name, adUnitInfo)
             AdStatsTracker.trackSspRequest(adUnitInfo.adUnitId, ssp.name, fromBid)
 
         } else {
-            if (adUnitInfo.parallelCount == 1) {
+            if (adUnitInfo.priority == 1) {
                 loadFromSspMap(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, 0, i + 1, crackleInAppBid, apiResponse, AdErrors.internalError, counter)
             } else {
                 val currentError = AdErrors.internalError
                 AdRetryTracker.increment(adRequestId)
-                if (AdRetryTracker.count(adRequestId) == minOf(k, adUnitInfo.parallelCount)) {
+                if (AdRetryTracker.count(adRequestId) == minOf(k, adUnitInfo.priority)) {
                     AdRetryTracker.reset(adRequestId)
                     handleLoadFailure(currentError, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, i, k, price, crackleInAppBid, apiResponse, textWidget, counter, null)
                 }
@@ -213,11 +217,11 @@ class AdRequestHandler {
         apiResponse: Boolean,
         textWidget: String,
         counter: Int,
-        extras: BidExtras?
+        extras: AdRequestParams?
     ) {
         if (extras == null) {
             val floorValue = maxOf(floor, adUnitInfo.minScore)
-            AdRouting.findBidExtras(adUnitInfo, floorValue)?.let {
+            adUnitInfo.pickInHouseAd(floorValue)?.let {
                 synchronized(AdUtils.sspMap) { AdUtils.sspMap["13"] }?.let { ssp ->
                     CrackleAdView.adLoader.loadBannerFromSsp(ssp, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, i, k, price, crackleInAppBid, apiResponse, textWidget, counter, it)
                     return
@@ -225,13 +229,13 @@ class AdRequestHandler {
             }
         }
 
-        if (counter == 0 && (!isFirstAdRequest.get() || SdkState.token.isEmpty())) onAdFailedToLoad()
-        if (AdUtils.isRetryable(adUnitInfo) && counter < 2) {
-            AdUtils.mainHandler.postDelayed({
+        if (counter == 0 && (!isFirstAdRequest.get() || AdManager.sspInfo.isEmpty())) onAdFailedToLoad()
+        if (AdUtils.isRequestAllowed(adUnitInfo) && counter < 2) {
+            AdUtils.handler.postDelayed({
                 CrackleAdView.adLoader.loadAd(context, adFormat, adUnitInfo, adRequestId, listener, floor, counter = counter + 1)
             }, AdUtils.retryDelay(counter + 1))
         }
-        if (fromBid && (isFirstAdRequest.get() || SdkState.token.isEmpty())) listener?.onAdFailedToLoad(adsError)
+        if (fromBid && (isFirstAdRequest.get() || AdManager.sspInfo.isEmpty())) listener?.onAdFailedToLoad(adsError)
         isFirstAdRequest.set(false)
     }
 }

@@ -33,7 +33,7 @@ class RewardedInterstitialAdListener(
     private val adInfo: CoreConfig,
     private val adRequest: AdBid,
     private val listener: CrackleAdListener?,
-    private val rewardListener: CrackleUserRewardListener,
+    private val rewardListener: CrackleUserRewardListener?,
     private val notifyOnLoad: Boolean,
     private val bidding: Boolean
 ) : CrackleAdListener {
@@ -44,8 +44,8 @@ class RewardedInterstitialAdListener(
 
     override fun onAdDismissed() {
         // A configured reload is started before the dismissal reaches the caller.
-        if (AdUtils.shouldReload(adInfo)) {
-            CrackleRewardedInterstitialAd.loadRewardedInterstitial(
+        if (AdUtils.isRequestAllowed(adInfo)) {
+            RewardedInterstitialWaterfall.loadRewardedInterstitial(
                 context,
                 adInfo,
                 adUnitId,
@@ -67,17 +67,17 @@ class RewardedInterstitialAdListener(
 
         // A retry limit of 1 means this listener chains the next request. Other limits count
         // failures across requests for the same ad unit id.
-        if (adInfo.retryLimit == 1) {
+        if (adInfo.priority == 1) {
             // A valid bid from another SSP is loaded next, with notify forced to true. Skipping
             // the same SSP avoids re-requesting the one that just failed.
-            if (notifyOnLoad && isValidBid(adRequest) && adRequest.sspName != sspName) {
+            if (notifyOnLoad && adRequest.isValidBid() && adRequest.ssp != sspName) {
                 val ssp =
                     synchronized(sspMap) {
-                        sspMap[adRequest.sspName]
+                        sspMap[adRequest.ssp]
                     }
                 // An unknown bid SSP ends the chain silently, with no failure callback.
                 if (ssp != null) {
-                    CrackleRewardedInterstitialAd.loadFromSsp(
+                    RewardedInterstitialWaterfall.loadFromSsp(
                         ssp,
                         context,
                         adInfo,
@@ -99,7 +99,7 @@ class RewardedInterstitialAdListener(
             } else if (attempt < maxAttempts - 1) {
                 // Moves on to attempt + 1, starting again at index 0. With maxAttempts 2, only
                 // attempt 0 gets here.
-                CrackleRewardedInterstitialAd.loadFromSsps(
+                RewardedInterstitialWaterfall.loadFromSsps(
                     context,
                     adInfo,
                     adUnitId,
@@ -115,15 +115,15 @@ class RewardedInterstitialAdListener(
                     AdErrors.internalError,
                     loadTimeout
                 )
-            } else if (isValidBid(adRequest) && adRequest.sspName != sspName) {
+            } else if (adRequest.isValidBid() && adRequest.ssp != sspName) {
                 // On the last attempt a valid bid from another SSP is still tried, keeping the
                 // original notify flag.
                 val ssp =
                     synchronized(sspMap) {
-                        sspMap[adRequest.sspName]
+                        sspMap[adRequest.ssp]
                     }
                 if (ssp != null) {
-                    CrackleRewardedInterstitialAd.loadFromSsp(
+                    RewardedInterstitialWaterfall.loadFromSsp(
                         ssp,
                         context,
                         adInfo,
@@ -144,7 +144,7 @@ class RewardedInterstitialAdListener(
                 }
             } else {
                 // Nothing else can be tried, so the load failure is delivered.
-                CrackleRewardedInterstitialAd.notifyLoadFailure(
+                RewardedInterstitialWaterfall.notifyLoadFailure(
                     adsError,
                     context,
                     adInfo,
@@ -158,13 +158,13 @@ class RewardedInterstitialAdListener(
             }
         } else {
             // Report the failure only once the failure count reaches the expected number of requests
-            AdRetryTracker.incrementAttempts(adUnitId)
+            AdRetryTracker.increment(adUnitId)
             // Equality with min(retryLimit, maxAttempts) fires once per cycle. For example,
             // retryLimit 2 and maxAttempts 4 report on the second failure, then the counter
             // resets.
-            if (AdRetryTracker.attemptsFor(adUnitId) == adInfo.retryLimit.coerceAtMost(maxAttempts)) {
-                AdRetryTracker.resetAttempts(adUnitId)
-                CrackleRewardedInterstitialAd.notifyLoadFailure(
+            if (AdRetryTracker.count(adUnitId) == adInfo.priority.coerceAtMost(maxAttempts)) {
+                AdRetryTracker.reset(adUnitId)
+                RewardedInterstitialWaterfall.notifyLoadFailure(
                     adsError,
                     context,
                     adInfo,
@@ -183,8 +183,8 @@ class RewardedInterstitialAdListener(
     }
 
     override fun onAdFailedToShow(adsError: AdsError) {
-        if (AdUtils.shouldReload(adInfo)) {
-            CrackleRewardedInterstitialAd.loadRewardedInterstitial(
+        if (AdUtils.isRequestAllowed(adInfo)) {
+            RewardedInterstitialWaterfall.loadRewardedInterstitial(
                 context,
                 adInfo,
                 adUnitId,
@@ -198,11 +198,11 @@ class RewardedInterstitialAdListener(
 
     override fun onAdLoaded() {
         // Clears this unit's failure count so a later cycle starts from zero.
-        if (adInfo.retryLimit != 1) {
-            AdRetryTracker.resetAttempts(adUnitId)
+        if (adInfo.priority != 1) {
+            AdRetryTracker.reset(adUnitId)
         }
 
-        addToBidCache(adRequest, sspName)
+        adRequest.addToBidCache(sspName)
 
         // The loaded callback fires only when the request asked to notify on load.
         if (notifyOnLoad) onLoaded()
