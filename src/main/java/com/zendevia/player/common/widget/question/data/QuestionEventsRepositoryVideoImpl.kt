@@ -58,7 +58,7 @@ internal class QuestionEventsRepositoryVideoImpl(
     override suspend fun sendQuestionAnswer(
         id: String,
         answer: String,
-        email: String
+        email: String?
     ): SendQuestionAnswerResult = withContext(Dispatchers.IO) {
         // Fails when observeEvents has not run yet or found no question for this video, because
         // only observeEvents sets the cached question.

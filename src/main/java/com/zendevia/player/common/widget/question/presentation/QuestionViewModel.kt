@@ -76,7 +76,7 @@ internal class QuestionViewModel(
         // the result is AlreadyAnswered or Failed.
         sendUiAction(QuestionUiAction.NotifyQuestionAnswered)
         when (sendQuestionAnswerUseCase(
-            answerId = addingEmail.question.id,
+            id = addingEmail.question.id,
             answer = addingEmail.answer,
             email = addingEmail.email
         )) {
@@ -97,7 +97,7 @@ internal class QuestionViewModel(
     private suspend fun sendQuestionAnswer(answering: Active.Answering) {
         sendUiAction(QuestionUiAction.NotifyQuestionAnswered)
         when (sendQuestionAnswerUseCase(
-            answerId = answering.question.id,
+            id = answering.question.id,
             answer = answering.answer,
             email = null
         )) {
@@ -396,46 +396,44 @@ internal class QuestionViewModel(
         fun toQuestionUiState(): QuestionUiState = when (this) {
             NoInteraction -> QuestionUiState()
             is HasInteraction.Inactive -> QuestionUiState(
-                shouldShowQuestion = true,
-                shouldShowAnswerInputTextField = true,
-                question = question.prompt,
-                shouldShowPinnedValue = true
+                isVisible = true,
+                isAnswerInputVisible = true,
+                questionPrompt = question.prompt,
+                isQuestionPromptVisible = true
             )
 
             is Active.Answering -> QuestionUiState(
-                shouldShowQuestion = true,
-                shouldShowKeyboard = true,
-                shouldShowAnswerInputTextField = true,
-                question = question.prompt,
-                shouldShowPinnedValue = true,
-                isSubmitRequired = question.isEmailRequired,
-                isSubmitButtonEnabled = answer.isValidAnswer(),
-                shouldShowSendButton = !question.isEmailRequired,
-                isSendButtonEnabled = answer.isValidAnswer()
+                isVisible = true,
+                isActive = true,
+                isAnswerInputVisible = true,
+                questionPrompt = question.prompt,
+                isQuestionPromptVisible = true,
+                isSubmitVisible = question.isEmailRequired,
+                isSubmitEnable = answer.isValidAnswer(),
+                isSendVisible = !question.isEmailRequired,
+                isSendEnable = answer.isValidAnswer()
             )
 
             is Active.AddingEmail -> QuestionUiState(
-                shouldShowQuestion = true,
-                shouldShowKeyboard = true,
-                shouldShowEmailInputTextField = true,
-                shouldShowSendButton = true,
-                shouldShowBackButton = true,
-                isSendButtonEnabled = email.isValidEmail()
+                isVisible = true,
+                isActive = true,
+                isEmailInputVisible = true,
+                isSendVisible = true,
+                isSendEnable = email.isValidEmail()
             )
 
             is Active.Sending -> QuestionUiState(
-                shouldShowQuestion = true,
-                shouldShowKeyboard = false,
-                shouldShowAnswerInputTextField = true,
-                question = question.prompt,
-                shouldShowSendButton = true,
-                isSendButtonEnabled = false
+                isVisible = true,
+                isActive = false,
+                isAnswerInputVisible = true,
+                questionPrompt = question.prompt,
+                isSendVisible = true,
+                isSendEnable = false
             )
 
             is Active.Sent -> QuestionUiState(
-                shouldShowQuestion = true,
-                shouldShowKeyboard = false,
-                shouldShowSubmitted = true
+                isVisible = true,
+                isActive = false
             )
         }
 

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class QuestionViewModelClosure1x1(
     private val model: QuestionViewModel
-) : FlowCollector<QuestionEvent> {
+) : FlowCollector<QuestionEvent?> {
 
-    override suspend fun emit(value: QuestionEvent) {
+    override suspend fun emit(value: QuestionEvent?) {
         when (value) {
             is QuestionEvent.Question -> model.handle(value)
             is QuestionEvent.Reset -> model.handle(value)

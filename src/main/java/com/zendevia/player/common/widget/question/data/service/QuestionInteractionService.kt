@@ -25,14 +25,14 @@ internal class QuestionInteractionService(
         // The token is refreshed before each submit, and an invalid one fails locally without any
         // network call.
         val token = authenticator.getRefreshedToken()
-        if (!token.isValid()) {
+        if (!token.isValid) {
             return QuestionInteractionResult.Failed(Throwable("invalid Token"))
         }
 
         val headers = mapOf(KEY_CONTENT_TYPE to VALUE_CONTENT_TYPE_JSON)
         // The content-type header is built first so the token can add its own headers on top of
         // it.
-        val updatedHeaders = token.buildHeaders(headers)
+        val updatedHeaders = headers + token.buildHeaders()
 
         val payload = JSONObject()
             .apply {

@@ -8,7 +8,6 @@ import com.zendevia.player.common.widget.question.domain.QuestionEventsRepositor
 internal class ObserveQuestionUseCase(
     private val questionEventsRepository: QuestionEventsRepository
 ) {
-    suspend operator fun invoke() {
+    suspend operator fun invoke() =
         questionEventsRepository.observeEvents()
-    }
 }
