@@ -7,11 +7,11 @@ import com.zendevia.datatracking.internal.enricher.general.ChecksumEventEnricher
 import com.zendevia.datatracking.internal.enricher.general.EnvironmentEventEnricher
 import com.zendevia.datatracking.internal.enricher.general.GeneralEventEnricher
 import com.zendevia.datatracking.internal.enricher.general.PresentationEventEnricher
-import com.zendevia.datatracking.internal.enricher.purchase.PurchaseEventEnricher
-import com.zendevia.datatracking.internal.filters.AdSettingsEventFilter
-import com.zendevia.datatracking.internal.filters.DefaultEventFilter
+import com.zendevia.datatracking.internal.enricher.purchase.PurchaseEnricher
+import com.zendevia.datatracking.internal.filters.DuplicateEventFilter
+import com.zendevia.datatracking.internal.filters.PlaybackProgressThrottleFilter
 import com.zendevia.datatracking.internal.filters.EventFilter
-import com.zendevia.datatracking.internal.session.SessionTracker
+import com.zendevia.datatracking.internal.session.SessionCounterManager
 import com.zendevia.datatracking.internal.tracker.DefaultEventTracker
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.ParametersHolder
@@ -28,8 +28,8 @@ internal object DiDataTrackingServiceScopedModuleClosure : (DiModule) -> Unit {
                 feedResource = module.provideOrNull()
             )
         }
-        module.factoryProvide(SessionTracker::class.java, "") {
-            SessionTracker(
+        module.factoryProvide(SessionCounterManager::class.java, "") {
+            SessionCounterManager(
                 sessionManager = module.provide()
             )
         }
@@ -40,17 +40,17 @@ internal object DiDataTrackingServiceScopedModuleClosure : (DiModule) -> Unit {
         // feed resource info provider may be null.
         module.factoryProvide(EventTrackingRepository::class.java, "") {
             VastEventTrackingRepository(
-                remoteConfigFetcher = module.provide(),
-                parser = module.provide(),
+                configDownloadManager = module.provide(),
+                xmlVastParser = module.provide(),
                 productInfoProvider = module.provide(),
                 environmentInfoProvider = module.provide(),
                 embedInstanceId = module.provide(qualifier = "embedInstanceId"),
                 feedResourceInfoProvider = module.provideOrNull(),
-                clientIdQualifier = module.provide(qualifier = "CLIENT_ID_QUALIFIER"),
+                clientId = module.provide(qualifier = "CLIENT_ID_QUALIFIER"),
                 presentation = module.provide(),
                 sessionManager = module.provide(),
                 authenticator = module.provide(),
-                localTrackingConfig = module.provide(),
+                configCache = module.provide(),
             )
         }
         // Bound under the raw List class, so any other List registration with the empty qualifier
@@ -69,9 +69,9 @@ internal object DiDataTrackingServiceScopedModuleClosure : (DiModule) -> Unit {
             val generalEventEnricher: GeneralEventEnricher = checkNotNull(
                 GlobalDiScope.provide(createKey("", GeneralEventEnricher::class.java), ParametersHolder())
             ) { "No value found for type " + GeneralEventEnricher::class.java }
-            val purchaseEventEnricher = PurchaseEventEnricher(
+            val purchaseEventEnricher = PurchaseEnricher(
                 lastEngagementEventRepository = module.provide(),
-                commerceEvent = module.provide(),
+                commerceSettingsRepository = module.provide(),
                 timeHelper = module.provide(),
                 trafficSourceRepository = module.provide()
             )
@@ -96,9 +96,9 @@ internal object DiDataTrackingServiceScopedModuleClosure : (DiModule) -> Unit {
         // a fixed two-element array.
         module.singleProvide(Array<EventFilter>::class.java, "") {
             val eventFilter = mutableListOf<EventFilter>()
-            eventFilter.add(DefaultEventFilter())
+            eventFilter.add(PlaybackProgressThrottleFilter())
             eventFilter.add(
-                AdSettingsEventFilter(
+                DuplicateEventFilter(
                     adSettingsRepository = module.provide()
                 )
             )
@@ -109,14 +109,14 @@ internal object DiDataTrackingServiceScopedModuleClosure : (DiModule) -> Unit {
         module.singleProvide(EventTracker::class.java, "") {
             DefaultEventTracker(
                 eventTrackingRepository = module.provide(),
-                eventEnrichers = module.provide(),
+                enrichers = module.provide(),
                 eventSender = module.provide(),
                 sessionManager = module.provide(),
-                sessionTracker = module.provide(),
-                eventFilters = module.provide(),
+                counterManager = module.provide(),
+                filters = module.provide(),
                 lastEngagementEventRepository = module.provide(),
-                engagementMatcherHolder = module.provide(),
-                commerceEvent = module.provide(),
+                engagementEventFilter = module.provide(),
+                commerceSettingsRepository = module.provide(),
                 timeHelper = module.provide(),
                 feedResourceInfoProvider = module.provideOrNull(),
             )

@@ -28,13 +28,13 @@ internal class CtaButtonViewModel(
     /**
      * Starts at DefaultCtaSource, so the first state is a default CtaButtonUiState.
      */
-    private val stateFlow = MutableStateFlow<CtaSourceProvider>(DefaultCtaSource)
+    private val stateFlow = MutableStateFlow<CtaSourceProvider>(DefaultCtaSource.INSTANCE)
     /**
      * The initial value matches the default source, so collectors see no jump before the first
      * emission.
      */
-    internal val state = CtaFlowWrapper(stateFlow).stateIn(viewModelScope, SharingStarted.Companion.c(), CtaButtonUiState())
-    internal val singleEvents = SingleEventFlow()
+    internal val state = CtaFlowWrapper(stateFlow).stateIn(viewModelScope, SharingStarted.Eagerly, CtaButtonUiState())
+    internal val singleEvents = SingleEventFlow<CtaMarker>()
     /**
      * Atomic flag, so only one caller can win a compare-and-set.
      */
@@ -44,6 +44,6 @@ internal class CtaButtonViewModel(
         get() {
             // Returns null when the current element is not a Video or has no call to action.
             val video = feedRepository.getCurrentFeedElement(true) as? Video ?: return null
-            return video.callToAction?.typeTranslation
+            return video.callToAction?.typeName
         }
 }

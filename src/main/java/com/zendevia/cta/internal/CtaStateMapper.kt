@@ -1,3 +1,5 @@
+@file:JvmName("CtaStateMapper")
+
 package com.zendevia.cta.internal
 
 /**
@@ -6,13 +8,15 @@ package com.zendevia.cta.internal
  */
 internal fun toViewState(source: CtaSourceProvider): CtaButtonUiState {
     return when (source) {
-        DefaultCtaSource -> CtaButtonUiState()
+        DefaultCtaSource.INSTANCE -> CtaButtonUiState()
         is NamedCtaSource -> {
             when (source) {
                 is DelayAndColorAnimation -> CtaButtonUiState(true, source.alpha, source.label, source.color)
                 is Highlighted -> CtaButtonUiState(true, 1f, source.label, -12941569)
                 is Hidden -> CtaButtonUiState(false, 1f, source.label, -12941569)
+                else -> CtaButtonUiState()
             }
         }
+        else -> CtaButtonUiState()
     }
 }

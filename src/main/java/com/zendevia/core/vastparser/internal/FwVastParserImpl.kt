@@ -93,7 +93,7 @@ internal class FwVastParserImpl : FwVastParser {
             }
             eventType = xmlPullParser.next()
         }
-        vastModelObj = vastModelObj.copy(ad = vastAdList)
+        vastModelObj = vastModelObj.copy(ads = vastAdList)
         return vastModelObj
     }
 
@@ -136,7 +136,7 @@ internal class FwVastParserImpl : FwVastParser {
             }
             eventType = xmlPullParser.next()
         }
-        return vastAd.copy(id = id, sequence = sequence, inLine = vastInLineList)
+        return vastAd.copy(id = id, sequence = sequence, inlines = vastInLineList)
     }
 
     @Throws(IOException::class, XmlPullParserException::class)
@@ -170,7 +170,7 @@ internal class FwVastParserImpl : FwVastParser {
         }
         // Fields missing from the XML stay as empty strings; repeated elements keep only the last
         // value.
-        return vastInLine.copy(adSystem = adSystem, adTitle = adTitle, description = description, error = error, impression = impression, creatives = creatives)
+        return vastInLine.copy(adSystem = adSystem, adTitle = adTitle, adDescription = description, errorUrl = error, impressionUrl = impression, creatives = creatives)
     }
 
     @Throws(IOException::class, XmlPullParserException::class)
@@ -207,7 +207,7 @@ internal class FwVastParserImpl : FwVastParser {
             }
             eventType = xmlPullParser.next()
         }
-        return vastCreative.copy(id = id, adId = adId, sequence = sequence, adIdAttribute = adIdAttribute, universalAdIdRegistry = idRegistry, linear = linear)
+        return vastCreative.copy(id = id, adId = adId, sequence = sequence, universalAdId = adIdAttribute, universalAdIdRegistry = idRegistry, linears = linear)
     }
 
     @Throws(IOException::class, XmlPullParserException::class)
@@ -259,7 +259,7 @@ internal class FwVastParserImpl : FwVastParser {
                             UNMUTE_EVENT -> unmute = text
                             CLOSE_LINEAR_EVENT -> closeLinear = text
                             ACCEPT_INVITATION_EVENT -> acceptInvitationLinear = text
-                            PROGRESS_EVENT -> progressEvents.add(VastProgressEvent(offset = offset, text = text))
+                            PROGRESS_EVENT -> progressEvents.add(VastProgressEvent(offset = offset, url = text))
                             CREATIVE_VIEW_EVENT -> creativeView = text
                             FULLSCREEN_EVENT -> fullscreen = text
                             EXIT_FULLSCREEN_EVENT -> exitFullscreen = text
@@ -267,9 +267,9 @@ internal class FwVastParserImpl : FwVastParser {
                     }
                     // VastVideoClick is rebuilt per element so each click field keeps only its
                     // last value.
-                    CLICK_TRACKING_TAG -> vastVideoClick = vastVideoClick.copy(clickTracking = xmlPullParser.nextText() ?: "")
-                    CLICK_THROUGH_TAG -> vastVideoClick = vastVideoClick.copy(clickThrough = xmlPullParser.nextText() ?: "")
-                    CUSTOM_CLICK_TAG -> vastVideoClick = vastVideoClick.copy(customClick = xmlPullParser.nextText() ?: "")
+                    CLICK_TRACKING_TAG -> vastVideoClick = vastVideoClick.copy(clickTrackingUrl = xmlPullParser.nextText() ?: "")
+                    CLICK_THROUGH_TAG -> vastVideoClick = vastVideoClick.copy(clickThroughUrl = xmlPullParser.nextText() ?: "")
+                    CUSTOM_CLICK_TAG -> vastVideoClick = vastVideoClick.copy(customClickUrl = xmlPullParser.nextText() ?: "")
                     MEDIA_FILE_TAG -> {
                         // All attributes are read before nextText consumes the element; numeric
                         // parsing throws on non-integer values, and toBoolean yields true only for
@@ -284,7 +284,7 @@ internal class FwVastParserImpl : FwVastParser {
                                 height = xmlPullParser.getAttributeValue(null, HEIGHT_ATTRIBUTE)?.toInt() ?: 0,
                                 scalable = xmlPullParser.getAttributeValue(null, SCALABLE_ATTRIBUTE)?.toBoolean() ?: false,
                                 maintainAspectRatio = xmlPullParser.getAttributeValue(null, MAINTAIN_ASPECT_RATIO_ATTRIBUTE)?.toBoolean() ?: false,
-                                text = xmlPullParser.nextText() ?: ""
+                                url = xmlPullParser.nextText() ?: ""
                             )
                         )
                     }
@@ -302,24 +302,24 @@ internal class FwVastParserImpl : FwVastParser {
         return vastLinear.copy(
             duration = duration,
             adParameters = adParameters,
-            videoClicks = vastVideoClick,
-            mediaFile = vastMediaFile,
-            trackingEvents = progressEvents,
-            start = start,
-            complete = complete,
-            midpoint = midpoint,
-            firstQuartile = firstQuartile,
-            thirdQuartile = thirdQuartile,
-            mute = mute,
-            unmute = unmute,
-            rewind = rewind,
-            pause = pause,
-            resume = resume,
-            closeLinear = closeLinear,
-            acceptInvitationLinear = acceptInvitationLinear,
-            fullscreen = fullscreen,
-            exitFullscreen = exitFullscreen,
-            creativeView = creativeView,
+            videoClick = vastVideoClick,
+            mediaFiles = vastMediaFile,
+            progressEvents = progressEvents,
+            startTrackingUrl = start,
+            completeTrackingUrl = complete,
+            midpointTrackingUrl = midpoint,
+            firstQuartileTrackingUrl = firstQuartile,
+            thirdQuartileTrackingUrl = thirdQuartile,
+            muteUrl = mute,
+            unmuteUrl = unmute,
+            rewindUrl = rewind,
+            pauseUrl = pause,
+            resumeUrl = resume,
+            closeLinearUrl = closeLinear,
+            acceptInvitationUrl = acceptInvitationLinear,
+            fullscreenUrl = fullscreen,
+            exitFullscreenUrl = exitFullscreen,
+            creativeViewUrl = creativeView,
         )
     }
 }

@@ -6,5 +6,5 @@ public final class LocalTrackingConfig {
     /**
      * Raw, unsynchronized map; concurrent writers need outside locking.
      */
-    public final HashMap entries = new HashMap<>();
+    public final HashMap<String, com.zendevia.core.vastparser.vast.VastModel> entries = new HashMap<>();
 }

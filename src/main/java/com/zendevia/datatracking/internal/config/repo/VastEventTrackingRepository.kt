@@ -14,11 +14,11 @@ import com.zendevia.datatracking.FeedResourceInfoProvider
 import com.zendevia.datatracking.Presentation
 import com.zendevia.datatracking.internal.config.local.LocalTrackingConfig
 import com.zendevia.datatracking.internal.config.remote.ExternalEventConfig
-import com.zendevia.datatracking.internal.config.remote.FailedResult
+import com.zendevia.datatracking.internal.config.remote.Failed
 import com.zendevia.datatracking.internal.config.remote.InternalEventConfig
 import com.zendevia.datatracking.internal.config.remote.RemoteConfigFetcher
-import com.zendevia.datatracking.internal.config.remote.SuccessResult
-import com.zendevia.datatracking.internal.utility.serialize
+import com.zendevia.datatracking.internal.config.remote.Success
+import com.zendevia.datatracking.internal.utility.toStateName
 import com.zendevia.player.common.Playable
 import com.zendevia.sessionmanager.SessionManager
 import com.zendevia.utility.EnvironmentInfoProvider
@@ -44,12 +44,12 @@ internal class VastEventTrackingRepository(
      */
     private val productName = productInfoProvider.productName
     private val productVersion = productInfoProvider.productVersion
-    private val osVersion = environmentInfoProvider.getOsVersion()
-    private val platform = environmentInfoProvider.getPlatform()
+    private val osVersion = environmentInfoProvider.osVersion
+    private val platform = environmentInfoProvider.platform
 
     private val mutex: Mutex = Mutex()
 
-    override suspend fun getConfigModels(playable: Playable): Any? {
+    override suspend fun getConfigModels(playable: Playable): VastModel? {
         // The mutex serializes lookups, so concurrent calls for the same video wait for the first
         // one to fill the cache instead of fetching in parallel.
         return mutex.withLock {
@@ -90,10 +90,11 @@ internal class VastEventTrackingRepository(
             is ExternalEventConfig -> configDownloadManager.fetchConfig(params)
         }
         return when (eventTrackingConfig) {
-            is FailedResult -> null
-            is SuccessResult -> {
+            is Failed -> null
+            is Success -> {
                 xmlVastParser.parse(eventTrackingConfig.value)
             }
+            else -> null
         }
     }
 
@@ -109,8 +110,8 @@ internal class VastEventTrackingRepository(
                 // Both branches return from the enclosing function, so the final return null is
                 // reached only when there is no usable tag.
                 when (val result = configDownloadManager.fetchConfig(it)) {
-                    is FailedResult -> return null
-                    is SuccessResult -> return xmlVastParser.parse(result.value)
+                    is Failed -> return null
+                    is Success -> return xmlVastParser.parse(result.value)
                 }
             }
         return null
@@ -151,7 +152,7 @@ internal class VastEventTrackingRepository(
             )
             put(
                 key = "session_id",
-                value = sessionManager.session
+                value = sessionManager.session.orEmpty()
             )
             put(
                 key = "duration",
@@ -227,7 +228,7 @@ internal class VastEventTrackingRepository(
             }
             // A layout whose serialize() returns null is left out rather than sent empty.
             playable.initialVideoPlayerLayoutState()
-                .serialize()
+                .toStateName()
                 ?.also {
                     put(
                         key = "initial_player_layout",
@@ -235,7 +236,7 @@ internal class VastEventTrackingRepository(
                     )
                 }
             playable.currentVideoPlayerLayoutState()
-                .serialize()
+                .toStateName()
                 ?.also { put("player_layout", it) }
         }
     }
