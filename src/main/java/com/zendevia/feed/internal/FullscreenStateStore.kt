@@ -13,7 +13,7 @@ internal class FullscreenStateStore : FullscreenStateHolder, FullscreenStateCont
     /**
      * A null id never matches, so clearing with null means no reference is fullscreen.
      */
-    override fun isFullscreen(id: String?) = fullscreenId != null && fullscreenId == id
+    override fun isFullscreen(id: String) = fullscreenId != null && fullscreenId == id
 
     override fun setFullscreen(id: String?) {
         // Holds a single id; setting another replaces the previous fullscreen reference.

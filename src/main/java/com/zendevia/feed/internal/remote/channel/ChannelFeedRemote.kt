@@ -40,7 +40,7 @@ internal class ChannelFeedRemote(
      * this instance so fragments come from the same source.
      */
     override fun cursorAt(batchSize: Int): String {
-        return gqlMutation(CursorMutation(batchSize, this)).makeQueryString()
+        return gqlMutation(CreateChannelPersonalizedFeedQuery(batchSize, this)).makeQueryString()
     }
 
     /**

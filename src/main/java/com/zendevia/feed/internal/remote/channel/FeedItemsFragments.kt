@@ -10,8 +10,8 @@ internal class FeedItemsFragments(
      */
     override fun invoke(query: GqlMutation) {
         with(query) {
-            fragment("pageInfo", remote.pageInfo)
-            fragment("edges", remote.edges)
+            fragment("pageInfo", remote.pageInfoFragment)
+            fragment("edges", remote.feedFragment)
         }
     }
 }

@@ -11,8 +11,8 @@ internal class FeedItemsPagedFragments(
      */
     override fun invoke(query: GqlMutation) {
         with(query) {
-            fragment("pageInfo", api.pageInfo)
-            fragment("edges", api.edges)
+            fragment("pageInfo", api.pageInfoFragment)
+            fragment("edges", api.feedFragment)
         }
     }
 }

@@ -12,7 +12,7 @@ internal class FeedPagedUnion(
             field("Feed", FeedItemsPagedField(first, api, after))
             // Unlike FeedUnion, there is no ChannelNotFoundError branch; FeedNotFoundError reuses
             // the api.error fragment.
-            fragment("FeedNotFoundError", api.error)
+            fragment("FeedNotFoundError", api.errorFragment)
         }
     }
 }

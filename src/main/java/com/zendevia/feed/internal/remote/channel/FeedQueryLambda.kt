@@ -1,6 +1,7 @@
 package com.zendevia.feed.internal.remote.channel
 
 import com.zendevia.gql.GqlQuery
+import com.zendevia.gql.GqlParameterType
 import com.zendevia.gql.gqlParamOf
 
 /**
@@ -17,11 +18,11 @@ internal class FeedQueryLambda(
         with(receiver) {
             mutation(
                 "feed",
-                gqlParamOf("id" to paramValue),
-                ClipBookParser(
-                    pageSize = pageSize,
-                    feedRemote = channelRemote,
-                    afterCursor = afterCursor,
+                gqlParamOf(GqlParameterType.String("id", paramValue.orEmpty())),
+                PagedFeedUnionBlock(
+                    first = pageSize,
+                    api = channelRemote,
+                    after = afterCursor.orEmpty(),
                 ),
             )
         }

@@ -12,7 +12,7 @@ internal class FeedUnion(
         with(query) {
             field("Feed", FeedFirstField(first, api))
             field("ChannelNotFoundError", ChannelNotFoundErrorField)
-            fragment("Error", api.error)
+            fragment("Error", api.errorFragment)
         }
     }
 }

@@ -39,7 +39,7 @@ internal class ChannelHashtagFeedRemote(
      * selection.
      */
     override fun cursorAt(first: Int): String {
-        return gqlMutation(ChannelHashtagMutationSelection(first, this))
+        return gqlMutation(CreateChannelHashtagFeedMutation(first, this))
             .makeQueryString()
     }
 
@@ -47,8 +47,8 @@ internal class ChannelHashtagFeedRemote(
      * Builds the follow-up page request. The channelId argument is used here rather than the
      * property, so callers must pass the matching channel.
      */
-    override fun buildQuery(first: Int, channelId: String, cursor: String): String {
-        return gqlQuery(HashtagFeedQuery(channelId, this, first, cursor))
+    override fun buildQuery(first: Int, channelId: String?, cursor: String?): String {
+        return gqlQuery(HashtagFeedQuery(channelId.orEmpty(), this, first, cursor.orEmpty()))
             .makeQueryString()
     }
 }

@@ -8,7 +8,7 @@ import com.zendevia.gql.gqlParamOf
  * Only channelId and hashtagFilterExpression come from request here; first and request are passed
  * on to build the result fields.
  */
-class CreateChannelHashtagFeedMutation(
+internal class CreateChannelHashtagFeedMutation(
     private val first: Int,
     private val request: ChannelHashtagFeedRemote
 ) : (GqlQuery) -> Unit {

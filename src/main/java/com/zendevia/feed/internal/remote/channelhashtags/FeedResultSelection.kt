@@ -2,7 +2,7 @@ package com.zendevia.feed.internal.remote.channelhashtags
 
 import com.zendevia.gql.GqlMutation
 
-class FeedResultSelection(
+internal class FeedResultSelection(
     private val first: Int,
     private val request: ChannelHashtagFeedRemote,
     private val after: String

@@ -2,7 +2,7 @@ package com.zendevia.feed.internal.remote.channelhashtags
 
 import com.zendevia.gql.GqlMutation
 
-class FeedUnionSelection(
+internal class FeedUnionSelection(
     private val first: Int,
     private val request: ChannelHashtagFeedRemote,
     private val after: String
@@ -11,6 +11,6 @@ class FeedUnionSelection(
         // Feed selects the paged connection, while FeedNotFoundError selects only the fragment
         // from request.
         data.field("Feed", ItemsConnectionSelection(first, request, after))
-        data.fragment("FeedNotFoundError", request.feedNotFoundError)
+        data.fragment("FeedNotFoundError", request.errorFragment)
     }
 }

@@ -23,7 +23,7 @@ internal class HashtagFeedQuery(
             parameters = gqlParamOf(
                 GqlParameterType.String("id", channelId)
             ),
-            funcDefinition = HashtagFeedMutation(first, remote, cursor)
+            funcDefinition = FeedResultSelection(first, remote, cursor)
         )
     }
 }

@@ -1,6 +1,7 @@
 package com.zendevia.feed.internal.remote.channelhashtags
 
 import com.zendevia.gql.GqlField
+import com.zendevia.gql.GqlParameterType
 import com.zendevia.gql.gqlParamOf
 
 internal class ItemsConnectionField(
@@ -13,7 +14,7 @@ internal class ItemsConnectionField(
     override fun invoke(receiver: GqlField) {
         with(receiver) {
             field("id")
-            mutation("itemsConnection", gqlParamOf("first" to first), HashtagsFragments(hashtagsQuery))
+            mutation("itemsConnection", gqlParamOf(GqlParameterType.Int("first", first)), HashtagsFragments(hashtagsQuery))
         }
     }
 }

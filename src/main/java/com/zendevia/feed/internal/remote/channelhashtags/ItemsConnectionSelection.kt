@@ -4,7 +4,7 @@ import com.zendevia.gql.GqlField
 import com.zendevia.gql.GqlParameterType
 import com.zendevia.gql.gqlParamOf
 
-class ItemsConnectionSelection(
+internal class ItemsConnectionSelection(
     private val first: Int,
     private val request: ChannelHashtagFeedRemote,
     private val after: String

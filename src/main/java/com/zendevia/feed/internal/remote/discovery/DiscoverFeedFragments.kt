@@ -61,7 +61,7 @@ internal class DiscoverFeedFragments(
                 funcDefinition = FeedOrNotFoundSelection(
                     first = count,
                     fragments = this@DiscoverFeedFragments,
-                    cursor = cursor
+                    cursor = cursor.orEmpty()
                 )
             )
         }

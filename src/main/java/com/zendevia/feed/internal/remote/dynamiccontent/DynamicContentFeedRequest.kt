@@ -16,8 +16,8 @@ import com.zendevia.viewoptions.LogoConfig
  * parameter, under its own key, inside dynamicContentParameterInput.
  */
 internal class DynamicContentFeedRequest(
-    private val channelId: String,
-    private val parameters: Map<String, List<@JvmSuppressWildcards Any>>,
+    val channelId: String,
+    val parameters: Map<String, List<@JvmSuppressWildcards Any>>,
     httpClient: HttpClient,
     authenticator: Authenticator,
     logger: FeedLogger,
@@ -44,12 +44,12 @@ internal class DynamicContentFeedRequest(
     }
 
     // The second argument is not used by this feed; only the trailing cursor is sent as "after".
-    override fun buildQuery(pageSize: Int, entityId: String, cursor: String): String {
+    override fun buildQuery(pageSize: Int, entityId: String?, cursor: String?): String {
         // The request is sent as a GraphQL mutation named "dynamicContentFeed", not as a query,
         // although it only fetches a page.
         val query = gqlQuery {
             mutation(
-                operationName = "dynamicContentFeed",
+                name = "dynamicContentFeed",
                 parameters = gqlParamOf(
                     GqlParameterType.String(
                         key = "channelId",
@@ -57,7 +57,7 @@ internal class DynamicContentFeedRequest(
                     ),
                     GqlParameterType.MapParam(
                         key = "dynamicContentParameterInput",
-                        value = parameters.map { GqlParameterType.ListParam(it.key, it.value) }
+                        listValue = parameters.map { GqlParameterType.ListParam(it.key, it.value) }
                     ),
                     GqlParameterType.Int(
                         key = "first",
@@ -65,11 +65,11 @@ internal class DynamicContentFeedRequest(
                     ),
                     GqlParameterType.String(
                         key = "after",
-                        value = cursor,
+                        value = cursor.orEmpty(),
                     ),
                 ),
-                selection = DynamicContentSelection(
-                    writeLogoProductField = this@DynamicContentFeedRequest,
+                funcDefinition = DynamicContentSelection(
+                    request = this@DynamicContentFeedRequest,
                 )
             )
         }

@@ -17,17 +17,17 @@ internal class DynamicContentPageQueryBuilder(
         // dynamicContentParameterInput. An empty map sends an empty list.
         query.mutation(
             name = "dynamicContentFeed",
-            decorators = gqlParamOf(
+            parameters = gqlParamOf(
                 GqlParameterType.String(
                     key = "channelId",
                     value = request.channelId,
                 ),
                 GqlParameterType.MapParam(
                     key = "dynamicContentParameterInput",
-                    value = request.parameters.entries.map { (key, value) ->
+                    listValue = request.parameters.entries.map { (key, value) ->
                         GqlParameterType.ListParam(
-                            key = key,
-                            value = value,
+                            listKey = key,
+                            listValue = value,
                         )
                     },
                 ),
@@ -36,11 +36,11 @@ internal class DynamicContentPageQueryBuilder(
                     value = first,
                 ),
             ),
-            selections = {
+            funcDefinition = {
                 union {
                     // This is the same union as DynamicContentSelection, so change both together.
                     // The success connection and three error types are its alternatives.
-                    field(type = "DynamicContentFeedItemConnection") {
+                    field(name = "DynamicContentFeedItemConnection") {
                         fragment(
                             name = "pageInfo",
                             fragment = request.pageInfoFragment,

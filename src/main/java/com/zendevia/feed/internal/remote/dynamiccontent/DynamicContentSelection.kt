@@ -11,7 +11,7 @@ internal class DynamicContentSelection(
 ) : (GqlMutation) -> Unit {
     override fun invoke(mutation: GqlMutation) {
         mutation.union {
-            field(type = "DynamicContentFeedItemConnection") {
+            field(name = "DynamicContentFeedItemConnection") {
                 fragment(
                     name = "pageInfo",
                     fragment = request.pageInfoFragment,

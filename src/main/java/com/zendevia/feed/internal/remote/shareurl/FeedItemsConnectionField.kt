@@ -24,15 +24,7 @@ internal class FeedItemsConnectionField(
         ) {
             // Selections are emitted in this order: item blocks, page info blocks, then error
             // blocks, all supplied by the resource.
-            shareUrlResource.getFeedItemsConnection().forEach { block ->
-                block.invoke(this)
-            }
-            shareUrlResource.getPageInfoConnectionBlock().forEach { block ->
-                block.invoke(this)
-            }
-            shareUrlResource.getFeedError().forEach { block ->
-                block.invoke(this)
-            }
+            ShareFeedPageMutation(shareUrlResource).invoke(this)
         }
     }
 }

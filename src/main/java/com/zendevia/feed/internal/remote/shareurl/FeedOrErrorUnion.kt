@@ -11,10 +11,10 @@ internal class FeedOrErrorUnion(private val first: Int, private val shareUrlReso
     override fun invoke(union: GqlMutation) {
         union.field(
             name = "Feed",
-            blockConfig = FeedItemsConnectionField(first, shareUrlResource, after)
+            createField = FeedItemsConnectionField(first, shareUrlResource, after)
         )
         union.fragment(
-            typeName = "FeedNotFoundError",
+            name = "FeedNotFoundError",
             fragment = shareUrlResource.errorFragment
         )
     }

@@ -18,7 +18,7 @@ internal class ShareUrlFeedQuery(
         query.mutation(
             name = "feed",
             parameters = gqlParamOf(GqlParameterType.String("id", id)),
-            blockConfig = ShareUrlMutation(first, shareUrlResource, after)
+            funcDefinition = ShareUrlMutation(first, shareUrlResource, after)
         )
     }
 

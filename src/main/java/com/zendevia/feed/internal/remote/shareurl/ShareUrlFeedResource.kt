@@ -11,7 +11,7 @@ import com.zendevia.network.http.HttpClient
 import com.zendevia.viewoptions.LogoConfig
 
 internal class ShareUrlFeedResource(
-    private val url: String,
+    val url: String,
     httpClient: HttpClient,
     authenticator: Authenticator,
     logger: FeedLogger,
@@ -33,10 +33,10 @@ internal class ShareUrlFeedResource(
      * Passes this resource down so that the nested builders take their item, page info and error
      * blocks, and the error fragment, from it.
      */
-    override fun getQuery(first: Int, id: String, after: String?): String =
+    override fun buildQuery(first: Int, id: String?, after: String?): String =
         gqlQuery(
             ShareUrlFeedQuery(
-                id,
+                id.orEmpty(),
                 this,
                 first,
                 after
@@ -47,9 +47,9 @@ internal class ShareUrlFeedResource(
      * Built with gqlMutation rather than gqlQuery, from MraidWebViewClient given only first and
      * this resource. No feed id or cursor is passed here.
      */
-    override fun getPrevFeedPageCursor(first: Int): String =
+    override fun cursorAt(first: Int): String =
         gqlMutation(
-            MraidWebViewClient(first, this)
+            CreateShareFeedQuery(first, this)
         ).makeQueryString()
 
 }

@@ -9,7 +9,7 @@ internal class ShareUrlMutation(private val first: Int, private val shareUrlReso
                                 private val after: String?): (GqlMutation) -> Unit {
     override fun invoke(mutation: GqlMutation) {
         mutation.union(
-            config = FeedOrErrorUnion(first, shareUrlResource, after)
+            gFragmentLambda = FeedOrErrorUnion(first, shareUrlResource, after)
         )
     }
 }
