@@ -7,7 +7,7 @@ import com.zendevia.channelconn.product.LivestreamProductDataSource
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.module.DiModule
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 
 internal class DiChannelConnectorScopedModuleClosure1x14(
     private val module: DiModule

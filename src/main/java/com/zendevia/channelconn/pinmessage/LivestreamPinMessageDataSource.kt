@@ -1,11 +1,11 @@
 package com.zendevia.channelconn.pinmessage
 
 import com.zendevia.channelconn.LivestreamEntity
-import uo.MraidWebViewClient
+import kotlinx.coroutines.flow.Flow
 
 internal interface LivestreamPinMessageDataSource {
     /**
      * Emits null when no message is pinned, so collectors must handle an absent pin.
      */
-    val pinMessageEventFlow: MraidWebViewClient<LivestreamEntity.PinMessageEntity?>
+    val pinMessageEventFlow: Flow<LivestreamEntity.PinMessageEntity?>
 }

@@ -1,17 +1,17 @@
 package com.zendevia.channelconn.poll
 
 import com.zendevia.channelconn.LivestreamEntity
-import uo.MraidWebViewClient
+import kotlinx.coroutines.flow.Flow
 
 internal interface LivestreamPollDataSource {
-    val initialPollsFlow: MraidWebViewClient<List<LivestreamEntity.PollEntity>>
+    val initialPollsFlow: Flow<List<LivestreamEntity.PollEntity>>
 
-    val newPollFlow: MraidWebViewClient<LivestreamEntity.PollEntity>
+    val newPollFlow: Flow<LivestreamEntity.PollEntity>
 
     /**
      * Null means no highlight event has been emitted yet.
      */
-    val pollHighlightEventFlow: MraidWebViewClient<LivestreamPollHighlightEvent?>
+    val pollHighlightEventFlow: Flow<LivestreamPollHighlightEvent?>
 
     /**
      * Suspends until the interaction returns a result; failures are returned as values, not

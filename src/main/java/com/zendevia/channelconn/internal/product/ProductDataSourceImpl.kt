@@ -8,7 +8,7 @@ import com.zendevia.channelconn.product.LivestreamProduct
 import com.zendevia.channelconn.product.LivestreamProductDataSource
 import com.zendevia.channelconn.product.LivestreamProductDisableEvent
 import com.zendevia.channelconn.product.LivestreamProductHighlightEvent
-import com.zendevia.gson.Gson
+import com.google.gson.Gson
 import kotlinx.coroutines.flow.Flow
 
 internal class ProductDataSourceImpl(
