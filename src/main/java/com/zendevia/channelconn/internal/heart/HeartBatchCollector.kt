@@ -11,8 +11,8 @@ internal class HeartBatchCollector(
     override suspend fun emit(value: ChannelMessage) {
         // Only "heart_batch" is handled, so the supportedTypes check and the when agree; anything
         // else yields no event. A missing or non-Double batch_count throws here.
-        val heartEvent = if (value.type in HeartDataSourceImpl.supportedTypes) {
-            when (value.type) {
+        val heartEvent = if (value.event in HeartDataSourceImpl.supportedTypes) {
+            when (value.event) {
                 "heart_batch" -> LivestreamHeartEvent(
                     value = (value.payload["batch_count"] as Double).toInt()
                 )

@@ -23,7 +23,7 @@ internal class HeartDataSourceImpl(
     override val heartEventFlow: Flow<LivestreamHeartEvent> = HeartFlow(messageObservable.flow, this)
 
     override suspend fun sendHeart(): LivestreamHeartSendResult =
-        when (val result = messageSender.send(ChannelMessage(type = "heart", payload = emptyMap()))) {
+        when (val result = messageSender.send(ChannelMessage(event = "heart", payload = emptyMap()))) {
             is SendSuccess -> LivestreamHeartSendResult.Success
             // DefaultChannelContext is matched as an object, not a type, and is reported as no
             // connection.

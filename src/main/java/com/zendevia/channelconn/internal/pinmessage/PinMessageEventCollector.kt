@@ -9,8 +9,8 @@ internal class PinMessageEventCollector(
     @Suppress("UNUSED") private val dataSource: PinMessageDataSourceImpl
 ) : FlowCollector<ChannelMessage> {
     override suspend fun emit(value: ChannelMessage) {
-        val pinMessageEvent = if (value.type in PinMessageDataSourceImpl.supportedTypes) {
-            when (value.type) {
+        val pinMessageEvent = if (value.event in PinMessageDataSourceImpl.supportedTypes) {
+            when (value.event) {
                 "pin_message" -> {
                     // Pin messages must carry a nested payload map with a text string; otherwise
                     // the cast throws.

@@ -11,7 +11,7 @@ internal class PollCreateCollector(
     override suspend fun emit(value: ChannelMessage) {
         var poll: LivestreamPoll? = null;
         // Other message types and interactions that fail to parse as polls produce no emission.
-        if (value.type == "create_interaction") {
+        if (value.event == "create_interaction") {
             val interaction = value.payload["interaction"] as? Map<*, *>
             interaction?.let { PollDataSourceImpl.parsePoll(it) }?.let {
                 poll = it

@@ -11,7 +11,7 @@ internal class PollListCollector(
     override suspend fun emit(value: ChannelMessage) {
         var interactions: MutableList<LivestreamPoll>? = null;
 
-        if (value.type == "phx_reply") {
+        if (value.event == "phx_reply") {
             // Error replies emit nothing, leaving the previous list untouched.
             if (value.status != "error") {
                 val rawInteractions = value.payload["interactions"] as? List<*>
