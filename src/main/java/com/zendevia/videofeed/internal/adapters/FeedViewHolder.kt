@@ -140,6 +140,20 @@ internal abstract class FeedViewHolder(
         }
     }
 
+    // Partial rebinds used by FeedLoadingAdapter for ItemChangePayload payloads
+    fun updateHeader(feedItem: FeedItem) {
+        if (!feedItem.isAutoPlay) {
+            when (viewOptions.layoutOption.feedTitlePosition ?: LayoutOption.DEFAULT_FEED_TITLE_POSITION) {
+                FeedTitlePosition.NESTED -> bindTitle(nestedTitle, feedItem)
+                FeedTitlePosition.STACKED -> bindTitle(stackedTitle, feedItem)
+            }
+        }
+    }
+
+    fun updateContent(feedItem: FeedItem) = bindFeedItem(feedItem)
+
+    fun bind(feedItem: FeedItem) = bindItem(feedItem, bindingAdapterPosition)
+
     fun bindOverlay(feedItem: FeedItem) {
         // The overlay covers the cell only while the item is in picture-in-picture.
         overlay.isVisible = feedItem.isInPip
