@@ -27,7 +27,7 @@ const val REDIRECT_COUNT_QUALIFIER = "REDIRECT_COUNT_QUALIFIER"
  * Lambdas run on first resolution, so registration order here does not need to follow dependency
  * order.
  */
-fun getAdsServiceScopedModule(): DiModule = module {
+val adsServiceScopedModule: DiModule get() = module {
     singleProvide(AdLogger::class.java, "") { _ ->
         AdLogger()
     }

@@ -10,7 +10,7 @@ import com.zendevia.error.internal.ErrorHub
  * A scoped module that contains all the instances required to notify and observe errors.
  * The reporter and the observable are both backed by the same [ErrorHub] instance.
  */
-fun getErrorReportingServiceScopedModule(): DiModule = module {
+val errorReportingServiceScopedModule: DiModule get() = module {
     // Registered first so the reporter and observable bindings below resolve this one shared
     // instance instead of creating their own.
     singleProvide(ErrorHub::class.java, "") {

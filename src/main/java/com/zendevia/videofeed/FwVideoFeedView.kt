@@ -321,10 +321,10 @@ class FwVideoFeedView @JvmOverloads constructor(
         if (activity != null) {
             val intent = PlayerActivity.getIntent(
                 context = context,
-                scopeId = scope.scopeId,
+                parentScopeId = scope.scopeId,
                 embedInstanceId = embedInstanceId,
                 entryPoint = PlayerActivity.EntryPoint.FEED_VIEW,
-                startPosition = action.index
+                selectedIndex = action.index
             )
             activity.startActivity(intent)
 
