@@ -14,7 +14,7 @@ internal class PluginFiles(private val viewOptions: ViewOptions, private val ins
         scope.module {
             // Registered under the name "embedInstanceId" so it can be told apart from other
             // String bindings in the scope.
-            singleProvide<String>(name = "embedInstanceId") { instanceId }
+            singleProvide<String>(qualifier = "embedInstanceId") { instanceId }
             singleProvide { viewOptions }
             // A fresh SdkLogWriter is created for each scope this configuration is applied to.
             singleProvide { SdkLogWriter() }
