@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zendevia.shopping.R;
-import com.zendevia.shopping.R.ResIds;
 import com.zendevia.uikit.widget.FwProgressBar;
 import com.google.android.material.button.MaterialButton;
 
@@ -71,19 +70,19 @@ public final class FwShoppingBtnCtaButtonBinding implements ViewBinding {
     // The labelled block exits early on the first missing view; the id in force at that moment
     // names the failure.
     missingId: {
-      id = ResIds.button;
+      id = R.id.button;
       MaterialButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = ResIds.dimOverlay;
+      id = R.id.dimOverlay;
       View dimOverlay = ViewBindings.findChildViewById(rootView, id);
       if (dimOverlay == null) {
         break missingId;
       }
 
-      id = ResIds.loader;
+      id = R.id.loader;
       FwProgressBar loader = ViewBindings.findChildViewById(rootView, id);
       if (loader == null) {
         break missingId;

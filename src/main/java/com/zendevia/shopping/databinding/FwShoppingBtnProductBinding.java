@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zendevia.shopping.R;
-import com.zendevia.shopping.R.ResIds;
 import com.google.android.material.imageview.ShapeableImageView;
 
 /**
@@ -60,13 +59,13 @@ public final class FwShoppingBtnProductBinding implements ViewBinding {
     // Lookups run in field order; the first missing id is reported and later ones are never
     // checked.
     missingId: {
-      id = ResIds.ivProductIcon;
+      id = R.id.ivProductIcon;
       ShapeableImageView ivProductIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivProductIcon == null) {
         break missingId;
       }
 
-      id = ResIds.tvCounter;
+      id = R.id.tvCounter;
       TextView tvCounter = ViewBindings.findChildViewById(rootView, id);
       if (tvCounter == null) {
         break missingId;

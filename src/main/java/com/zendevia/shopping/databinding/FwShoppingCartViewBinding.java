@@ -10,7 +10,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zendevia.shopping.R;
-import com.zendevia.shopping.R.ResIds;
 
 /**
  * Binds the cart view, which inflates into a caller-supplied parent and exposes the badge and cart
@@ -58,13 +57,13 @@ public final class FwShoppingCartViewBinding implements ViewBinding {
     // Badge is checked before the cart icon, so if both are absent the badge id appears in the
     // error.
     missingId: {
-      id = ResIds.badge;
+      id = R.id.badge;
       View badge = ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
-      id = ResIds.iv_shopping_cart;
+      id = R.id.iv_shopping_cart;
       ImageView ivShoppingCart = ViewBindings.findChildViewById(rootView, id);
       if (ivShoppingCart == null) {
         break missingId;

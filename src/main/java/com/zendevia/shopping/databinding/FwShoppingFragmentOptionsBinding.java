@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zendevia.shopping.R;
-import com.zendevia.shopping.R.ResIds;
 import com.zendevia.shopping.view.OverscrollRecyclerView;
 
 /**
@@ -61,7 +60,7 @@ public final class FwShoppingFragmentOptionsBinding implements ViewBinding {
     int id;
     // Only one required view, so any failure reports the options list id.
     missingId: {
-      id = ResIds.rvOptions;
+      id = R.id.rvOptions;
       OverscrollRecyclerView rvOptions = ViewBindings.findChildViewById(rootView, id);
       if (rvOptions == null) {
         break missingId;

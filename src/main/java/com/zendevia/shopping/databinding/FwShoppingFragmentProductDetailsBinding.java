@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zendevia.shopping.R;
-import com.zendevia.shopping.R.ResIds;
 import com.zendevia.shopping.view.OverscrollRecyclerView;
 
 /**
@@ -61,7 +60,7 @@ public final class FwShoppingFragmentProductDetailsBinding implements ViewBindin
     int id;
     // A missing recycler view breaks out here and is reported by its resource name below.
     missingId: {
-      id = ResIds.rvProductDetails;
+      id = R.id.rvProductDetails;
       OverscrollRecyclerView rvProductDetails = ViewBindings.findChildViewById(rootView, id);
       if (rvProductDetails == null) {
         break missingId;

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zendevia.shopping.R;
-import com.zendevia.shopping.R.ResIds;
 import com.zendevia.shopping.view.OverscrollRecyclerView;
 
 /**
@@ -61,7 +60,7 @@ public final class FwShoppingFragmentProductsBinding implements ViewBinding {
     int id;
     // Single lookup: the error always names the products list id when it fails.
     missingId: {
-      id = ResIds.rvProducts;
+      id = R.id.rvProducts;
       OverscrollRecyclerView rvProducts = ViewBindings.findChildViewById(rootView, id);
       if (rvProducts == null) {
         break missingId;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zendevia.shopping.R;
-import com.zendevia.shopping.R.ResIds;
 
 /**
  * Binds one image page item: a FrameLayout root holding a single ImageView.
@@ -60,7 +59,7 @@ public final class FwShoppingImagePagerItemBinding implements ViewBinding {
     int id;
     // If the image view is absent, the error names its id instead of returning a binding.
     missingId: {
-      id = ResIds.ivImage;
+      id = R.id.ivImage;
       ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;

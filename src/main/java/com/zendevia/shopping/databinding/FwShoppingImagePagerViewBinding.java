@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.zendevia.shopping.R;
-import com.zendevia.shopping.R.ResIds;
 
 /**
  * Binds the image pager view: a ViewPager2 for pages and a TextView page indicator under a
@@ -67,13 +66,13 @@ public final class FwShoppingImagePagerViewBinding implements ViewBinding {
     missingId: {
       // The id constant is snake_case while the field is rvImagePager; both refer to the same
       // view.
-      id = ResIds.rv_image_pager;
+      id = R.id.rv_image_pager;
       ViewPager2 rvImagePager = ViewBindings.findChildViewById(rootView, id);
       if (rvImagePager == null) {
         break missingId;
       }
 
-      id = ResIds.tvPageIndicator;
+      id = R.id.tvPageIndicator;
       TextView tvPageIndicator = ViewBindings.findChildViewById(rootView, id);
       if (tvPageIndicator == null) {
         break missingId;

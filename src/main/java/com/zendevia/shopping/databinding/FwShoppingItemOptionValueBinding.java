@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zendevia.shopping.R;
-import com.zendevia.shopping.R.ResIds;
 
 /**
  * Binds one option value item: a title and an unavailable label under a ConstraintLayout root.
@@ -65,13 +64,13 @@ public final class FwShoppingItemOptionValueBinding implements ViewBinding {
     // Title is checked before the unavailable label, so a layout missing both reports the title
     // id.
     missingId: {
-      id = ResIds.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ResIds.tv_unavailable;
+      id = R.id.tv_unavailable;
       TextView tvUnavailable = ViewBindings.findChildViewById(rootView, id);
       if (tvUnavailable == null) {
         break missingId;

@@ -88,37 +88,37 @@ public final class FwShoppingItemProductBinding implements ViewBinding {
     // Any missing view breaks out of this block, skipping the constructor, and falls through to
     // the exception below.
     missingId: {
-      id = R.ResIds.ivProductIcon;
+      id = R.id.ivProductIcon;
       ShapeableImageView ivProductIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivProductIcon == null) {
         break missingId;
       }
 
-      id = R.ResIds.keyMoment;
+      id = R.id.keyMoment;
       ProductKeyMomentView keyMoment = ViewBindings.findChildViewById(rootView, id);
       if (keyMoment == null) {
         break missingId;
       }
 
-      id = R.ResIds.soldOutOverlay;
+      id = R.id.soldOutOverlay;
       View soldOutOverlay = ViewBindings.findChildViewById(rootView, id);
       if (soldOutOverlay == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvSoldOut;
+      id = R.id.tvSoldOut;
       TextView tvSoldOut = ViewBindings.findChildViewById(rootView, id);
       if (tvSoldOut == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvSubTitle;
+      id = R.id.tvSubTitle;
       TextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class FwShoppingItemProductDetailsColorSelectorBinding implements V
     int id;
     // Views are looked up in order; the first missing one ends the block and its ID is reported.
     missingId: {
-      id = R.ResIds.color_selector;
+      id = R.id.color_selector;
       ProductColorSelectorView colorSelector = ViewBindings.findChildViewById(rootView, id);
       if (colorSelector == null) {
         break missingId;
       }
 
-      id = R.ResIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;

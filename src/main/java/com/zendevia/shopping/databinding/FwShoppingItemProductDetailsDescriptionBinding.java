@@ -67,13 +67,13 @@ public final class FwShoppingItemProductDetailsDescriptionBinding implements Vie
     int id;
     // tvSubTitle is checked before tvTitle, so when both are missing the error names tvSubTitle.
     missingId: {
-      id = R.ResIds.tvSubTitle;
+      id = R.id.tvSubTitle;
       TextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = R.ResIds.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -67,13 +67,13 @@ public final class FwShoppingItemProductDetailsHeaderBinding implements ViewBind
     int id;
     // imagePager is looked up first; a missing view leaves its ID in id and jumps to the throw.
     missingId: {
-      id = R.ResIds.imagePager;
+      id = R.id.imagePager;
       ImagePagerView imagePager = ViewBindings.findChildViewById(rootView, id);
       if (imagePager == null) {
         break missingId;
       }
 
-      id = R.ResIds.keyMoment;
+      id = R.id.keyMoment;
       ProductKeyMomentView keyMoment = ViewBindings.findChildViewById(rootView, id);
       if (keyMoment == null) {
         break missingId;

@@ -86,7 +86,7 @@ public final class FwShoppingItemProductDetailsOptionsBinding implements ViewBin
     // Lookups run in field order, bottom divider first; the first null stops the search, so later
     // missing views go unreported.
     missingId: {
-      id = R.ResIds.divider_bottom;
+      id = R.id.divider_bottom;
       // findChildViewById searches the root's descendants, so these views may be nested at any
       // depth.
       View dividerBottom = ViewBindings.findChildViewById(rootView, id);
@@ -94,31 +94,31 @@ public final class FwShoppingItemProductDetailsOptionsBinding implements ViewBin
         break missingId;
       }
 
-      id = R.ResIds.divider_top;
+      id = R.id.divider_top;
       View dividerTop = ViewBindings.findChildViewById(rootView, id);
       if (dividerTop == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_arrow_right;
+      id = R.id.iv_arrow_right;
       ImageView ivArrowRight = ViewBindings.findChildViewById(rootView, id);
       if (ivArrowRight == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_sub_title;
+      id = R.id.tv_sub_title;
       TextView tvSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_unavailable;
+      id = R.id.tv_unavailable;
       TextView tvUnavailable = ViewBindings.findChildViewById(rootView, id);
       if (tvUnavailable == null) {
         break missingId;

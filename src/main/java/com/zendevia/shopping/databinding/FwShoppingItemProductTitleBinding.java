@@ -81,32 +81,32 @@ public final class FwShoppingItemProductTitleBinding implements ViewBinding {
     int id;
     // The link fallback image is checked first; any missing view breaks with its ID kept in id.
     missingId: {
-      id = R.ResIds.iv_product_link_fallback;
+      id = R.id.iv_product_link_fallback;
       ImageView ivProductLinkFallback = ViewBindings.findChildViewById(rootView, id);
       if (ivProductLinkFallback == null) {
         break missingId;
       }
 
-      id = R.ResIds.title_barrier;
+      id = R.id.title_barrier;
       // A Barrier is itself a View, so it is looked up and required like the visible views.
       Barrier titleBarrier = ViewBindings.findChildViewById(rootView, id);
       if (titleBarrier == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_original_price;
+      id = R.id.tv_original_price;
       TextView tvOriginalPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvOriginalPrice == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_price;
+      id = R.id.tv_price;
       TextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_product_name;
+      id = R.id.tv_product_name;
       TextView tvProductName = ViewBindings.findChildViewById(rootView, id);
       if (tvProductName == null) {
         break missingId;

@@ -66,13 +66,13 @@ public final class FwShoppingKeyMomentViewBinding implements ViewBinding {
     // The dark variant is looked up before the light one; the first missing view is the one
     // reported.
     missingId: {
-      id = R.ResIds.keyMomentDark;
+      id = R.id.keyMomentDark;
       AppCompatTextView keyMomentDark = ViewBindings.findChildViewById(rootView, id);
       if (keyMomentDark == null) {
         break missingId;
       }
 
-      id = R.ResIds.keyMomentLight;
+      id = R.id.keyMomentLight;
       AppCompatTextView keyMomentLight = ViewBindings.findChildViewById(rootView, id);
       if (keyMomentLight == null) {
         break missingId;

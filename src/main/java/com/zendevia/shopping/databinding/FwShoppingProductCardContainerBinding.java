@@ -65,13 +65,13 @@ public final class FwShoppingProductCardContainerBinding implements ViewBinding 
     int id;
     // custom_card_container is checked before overlay; the first missing view ends the lookup.
     missingId: {
-      id = R.ResIds.custom_card_container;
+      id = R.id.custom_card_container;
       FrameLayout customCardContainer = ViewBindings.findChildViewById(rootView, id);
       if (customCardContainer == null) {
         break missingId;
       }
 
-      id = R.ResIds.overlay;
+      id = R.id.overlay;
       View overlay = ViewBindings.findChildViewById(rootView, id);
       if (overlay == null) {
         break missingId;
