@@ -11,4 +11,12 @@ data class ProductAttribute(
     val options: Set<String>,
     val category: ProductUnitOption.CATEGORY,
     val selectedOption: String?
-)
+) {
+    /** This attribute with [selectedOption] as its chosen value. */
+    fun copyWithSelectedOption(selectedOption: String?): ProductAttribute = copy(selectedOption = selectedOption)
+
+    companion object {
+        fun copyWithSelectedOption(attribute: ProductAttribute, selectedOption: String?): ProductAttribute =
+            attribute.copyWithSelectedOption(selectedOption)
+    }
+}

@@ -78,7 +78,7 @@ internal class ShoppingCtaButton @JvmOverloads constructor(
         // Clicks go through setOnSingleClick on the inner button and are forwarded to the listener
         // stored by setOnClickListener.
         binding.button.setOnSingleClick {
-            clickListener?.onClick(it)
+            clickListener?.onClick(this)
         }
     }
 
