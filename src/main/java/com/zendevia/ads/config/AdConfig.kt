@@ -1,6 +1,6 @@
 package com.zendevia.ads.config
 
-import com.zendevia.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names map to snake_case JSON keys through SerializedName, so renaming a Kotlin property is

@@ -1,6 +1,6 @@
 package com.zendevia.ads.config
 
-import com.zendevia.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only adSdk and adSystem are nullable; the other keys are expected in every ad tag entry.

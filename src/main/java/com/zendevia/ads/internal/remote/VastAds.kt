@@ -1,6 +1,6 @@
 package com.zendevia.ads.internal.remote
 
-import com.zendevia.gson.annotations.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for the "ads" array; null when the key is absent.

@@ -7,8 +7,8 @@ import com.zendevia.common.ad.AdOption
 import com.zendevia.common.ad.AdSettings
 import com.zendevia.common.ad.InFeedAdSettings
 import com.zendevia.common.ad.InVideoPagerAdSettings
-import com.zendevia.gson.Gson
-import com.zendevia.gson.JsonSyntaxException
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 
 internal class AdSettingsParser(private val gson : Gson, private val adOption: AdOption?, private val logger: AdLogger) {
     internal companion object {
