@@ -16,17 +16,17 @@ import androidx.lifecycle.lifecycleScope
 import com.zendevia.analyticsevents.cta.CtaButtonClickAnalyticsEvent
 import com.zendevia.analyticsevents.toVideoInfo
 import com.zendevia.common.openUrl
-import com.zendevia.common.unwrappedContext
+import com.zendevia.common.getUnwrappedContext
 import com.zendevia.common.feed.Video
 import com.zendevia.cta.databinding.FwCtaBtnCtaBinding
 import com.zendevia.cta.internal.CtaAnimationController
 import com.zendevia.cta.internal.CtaButtonUiState
 import com.zendevia.cta.internal.CtaButtonViewModel
-import com.zendevia.cta.internal.CtaClickData
+import com.zendevia.cta.internal.CtaButtonClickedEventData
 import com.zendevia.cta.internal.DelayAndColorAnimation
-import com.zendevia.cta.internal.HiddenCtaText
-import com.zendevia.cta.internal.HighlightedCtaText
-import com.zendevia.cta.internal.OpenUrlEvent
+import com.zendevia.cta.internal.Hidden
+import com.zendevia.cta.internal.Highlighted
+import com.zendevia.cta.internal.OpenUrl
 import com.zendevia.cta.internal.PrimaryCtaKey
 import com.zendevia.cta.internal.SecondaryCtaKey
 import com.zendevia.cta.internal.TertiaryCtaKey
@@ -74,9 +74,9 @@ internal class FwCtaButtonView @JvmOverloads constructor(context: Context, attrs
         ctaAnimationManager.onHighlightShown = {
             // Tracks the visited cta only once per view model
             if (!viewModel.isStarted) {
-                val currentFeedElement = viewModel.feedElementsProvider.getCurrentFeedElement(true)
+                val currentFeedElement = viewModel.feedRepository.getCurrentFeedElement(true)
                 if (currentFeedElement != null) {
-                    viewModel.dataTrackingService.track(
+                    viewModel.eventTracker.track(
                         TrackingEvent.VisitorEvent.CtaVisited(
                             currentFeedElement.toPlayable(),
                             viewModel.embedInstanceId,
@@ -94,8 +94,8 @@ internal class FwCtaButtonView @JvmOverloads constructor(context: Context, attrs
         // two animations can run together without overwriting each other.
         ctaAnimationManager.onAlphaChanged = { alpha ->
             val backgroundColor = viewModel.state.value.backgroundColor
-            viewModel.payload.value = DelayAndColorAnimation(
-                viewModel.ctaText() ?: "",
+            viewModel.stateFlow.value = DelayAndColorAnimation(
+                viewModel.callToActionType ?: "",
                 alpha,
                 backgroundColor
             )
@@ -103,8 +103,8 @@ internal class FwCtaButtonView @JvmOverloads constructor(context: Context, attrs
 
         ctaAnimationManager.onColorChanged = { color ->
             val alpha = viewModel.state.value.alpha
-            viewModel.payload.value = DelayAndColorAnimation(
-                viewModel.ctaText() ?: "",
+            viewModel.stateFlow.value = DelayAndColorAnimation(
+                viewModel.callToActionType ?: "",
                 alpha,
                 color
             )
@@ -112,26 +112,26 @@ internal class FwCtaButtonView @JvmOverloads constructor(context: Context, attrs
 
         // When the animation finishes, the button settles into the highlighted state.
         ctaAnimationManager.onAnimationEnd = {
-            viewModel.singleEvents.tryEmit(SecondaryCtaKey)
+            viewModel.singleEvents.tryEmit(SecondaryCtaKey.INSTANCE)
         }
     }
 
     fun onPlayerVisibilityChanged(isVisible: Boolean) {
         if (!isVisible) {
             // Hiding the player always resets the button to the hidden text.
-            viewModel.singleEvents.tryEmit(PrimaryCtaKey)
+            viewModel.singleEvents.tryEmit(PrimaryCtaKey.INSTANCE)
         } else {
-            val currentFeedElement = viewModel.feedElementsProvider.getCurrentFeedElement(true)
+            val currentFeedElement = viewModel.feedRepository.getCurrentFeedElement(true)
             if (currentFeedElement is Video) {
                 // A video with products, or with no CTA text, keeps the button hidden even while
                 // visible.
-                if (currentFeedElement.products.isNotEmpty() || viewModel.ctaText() == null) {
-                    viewModel.singleEvents.tryEmit(PrimaryCtaKey)
+                if (currentFeedElement.products.isNotEmpty() || viewModel.callToActionType == null) {
+                    viewModel.singleEvents.tryEmit(PrimaryCtaKey.INSTANCE)
                 } else {
                     // The animated reveal (Tertiary) plays until a highlight has been shown once;
                     // later it goes straight to the highlighted state.
                     viewModel.singleEvents.tryEmit(
-                        if (!viewModel.hasReported.get()) TertiaryCtaKey else SecondaryCtaKey
+                        if (!viewModel.hasReported.get()) TertiaryCtaKey.INSTANCE else SecondaryCtaKey.INSTANCE
                     )
                 }
             }
@@ -175,31 +175,31 @@ internal class FwCtaButtonView @JvmOverloads constructor(context: Context, attrs
             // branches but startAnimations return at once, so this mostly affects that call.
             viewModel.singleEvents.collectLatest {
                 when (it) {
-                    TertiaryCtaKey -> {
+                    TertiaryCtaKey.INSTANCE -> {
                         ctaAnimationManager.startAnimations(videoDurationInMillis)
                     }
 
-                    SecondaryCtaKey -> {
-                        viewModel.payload.value = HighlightedCtaText(viewModel.ctaText() ?: "")
+                    SecondaryCtaKey.INSTANCE -> {
+                        viewModel.stateFlow.value = Highlighted(viewModel.callToActionType ?: "")
                     }
 
-                    PrimaryCtaKey -> {
-                        viewModel.payload.value = HiddenCtaText(viewModel.ctaText() ?: "")
+                    PrimaryCtaKey.INSTANCE -> {
+                        viewModel.stateFlow.value = Hidden(viewModel.callToActionType ?: "")
                     }
 
-                    is OpenUrlEvent -> (unwrappedContext as? Activity)?.openUrl(it.url)
+                    is OpenUrl -> (getUnwrappedContext() as? Activity)?.openUrl(it.url)
                 }
             }
         }
 
         binding.cta.setOnSingleClick {
-            val currentFeedElement = viewModel.feedElementsProvider.getCurrentFeedElement(true)
+            val currentFeedElement = viewModel.feedRepository.getCurrentFeedElement(true)
             // A click counts only when the current element is a Video with a callToAction and the
             // CTA text is non-null; otherwise nothing is tracked or opened.
             val clickData = (currentFeedElement as? Video)?.let { video ->
                 video.callToAction?.let { callToAction ->
-                    viewModel.ctaText()?.let { text ->
-                        CtaClickData(
+                    viewModel.callToActionType?.let { text ->
+                        CtaButtonClickedEventData(
                             text,
                             callToAction.actionUrl,
                             callToAction.type,
@@ -211,11 +211,11 @@ internal class FwCtaButtonView @JvmOverloads constructor(context: Context, attrs
                 }
             }
             if (clickData != null) {
-                viewModel.dataTrackingService.track(
+                viewModel.eventTracker.track(
                     TrackingEvent.VisitorEvent.CtaClicked(
                         clickData.feedElement.toPlayable(),
                         viewModel.embedInstanceId,
-                        clickData.feedElementId,
+                        clickData.id,
                         clickData.actionUrl,
                         clickData.actionType,
                         clickData.trackUrl
@@ -223,24 +223,24 @@ internal class FwCtaButtonView @JvmOverloads constructor(context: Context, attrs
                 )
                 // The current element is read again here, so the analytics event describes
                 // whatever element is current at this point.
-                viewModel.feedElementsProvider.getCurrentFeedElement(true)?.let { feedElement ->
+                viewModel.feedRepository.getCurrentFeedElement(true)?.let { feedElement ->
                     viewModel.analyticsReporter.report(
                         CtaButtonClickAnalyticsEvent(
-                            clickData.text,
+                            clickData.label,
                             clickData.actionUrl,
                             feedElement.toVideoInfo(
-                                viewModel.feedId,
-                                viewModel.feedSource.feedType,
-                                viewModel.feedSource.channelId,
-                                viewModel.feedSource.playlistId
+                                viewModel.embedInstanceId,
+                                viewModel.feedResourceInfoProvider.feedType,
+                                viewModel.feedResourceInfoProvider.channelId,
+                                viewModel.feedResourceInfoProvider.playlistId
                             )
                         )
                     )
                 }
                 // Opening the URL goes through singleEvents, so it reaches the collector started
                 // in onViewCreated; a tryEmit that finds the buffer full drops the event.
-                if (viewModel.shouldOpenActionUrl) {
-                    viewModel.singleEvents.tryEmit(OpenUrlEvent(clickData.actionUrl))
+                if (viewModel.isEmbedded) {
+                    viewModel.singleEvents.tryEmit(OpenUrl(clickData.actionUrl))
                 }
             }
         }

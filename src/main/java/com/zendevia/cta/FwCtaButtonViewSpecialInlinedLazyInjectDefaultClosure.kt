@@ -16,7 +16,7 @@ internal class FwCtaButtonViewSpecialInlinedLazyInjectDefaultClosure(
     private val paramsHolder: ParametersHolder,
 ) : Lambda<CtaAnimationController>(0), () -> CtaAnimationController {
     override fun invoke(): CtaAnimationController {
-        val key = createKey(qualifier, CtaAnimationController::class.java)
+        val key = createKey(qualifier ?: "", CtaAnimationController::class.java)
         // A missing binding fails loudly here instead of leaving the property null.
         return thisLazyInject.scope.provideOrNull(key, paramsHolder) ?: error("No value found for type ${CtaAnimationController::class.java}")
     }

@@ -16,7 +16,7 @@ internal class FwCtaButtonViewSpecialInlinedLazyInjectDefaultClosure2(
     private val paramsHolder: ParametersHolder,
 ) : Lambda<CtaOption.CtaMode>(0), () -> CtaOption.CtaMode {
     override fun invoke(): CtaOption.CtaMode {
-        val key = createKey(qualifier, CtaOption.CtaMode::class.java)
+        val key = createKey(qualifier ?: "", CtaOption.CtaMode::class.java)
         // Throws IllegalStateException when the scope has no binding for this key.
         return thisLazyInject.scope.provideOrNull(key, paramsHolder) ?: error("No value found for type ${CtaOption.CtaMode::class.java}")
     }

@@ -20,7 +20,7 @@ internal class FwCtaButtonViewSpecialInlinedLazyViewModelDefaultClosure(
     private val paramsHolder: ParametersHolder,
 ) : Lambda<CtaButtonViewModel>(0), () -> CtaButtonViewModel {
     override fun invoke(): CtaButtonViewModel {
-        val key = createKey(qualifier, CtaButtonViewModel::class.java)
+        val key = createKey(qualifier ?: "", CtaButtonViewModel::class.java)
         val factory = thisLazyViewModel.summonFactory(key, paramsHolder) as ViewModelProvider.Factory
         // Fails if the view is not attached under any ViewModelStoreOwner.
         val owner = thisLazyViewModel.view.findNearestViewModelStoreOwner() ?: throw IllegalArgumentException("Cannot find ViewModelStoreOwner")

@@ -28,7 +28,7 @@ internal class CtaButtonViewModel(
     /**
      * Starts at DefaultCtaSource, so the first state is a default CtaButtonUiState.
      */
-    private val stateFlow = MutableStateFlow<CtaSourceProvider>(DefaultCtaSource.INSTANCE)
+    internal val stateFlow = MutableStateFlow<CtaSourceProvider>(DefaultCtaSource.INSTANCE)
     /**
      * The initial value matches the default source, so collectors see no jump before the first
      * emission.
@@ -38,7 +38,7 @@ internal class CtaButtonViewModel(
     /**
      * Atomic flag, so only one caller can win a compare-and-set.
      */
-    private val hasReported = AtomicBoolean(false)
+    internal val hasReported = AtomicBoolean(false)
 
     val callToActionType: String?
         get() {

@@ -120,18 +120,38 @@ internal fun ImageView.setTintColor(
  */
 internal fun ShoppingState.toTrackingPayload(): TrackingEvent.VisitorEvent.Shopping.ProductPayload {
     return TrackingEvent.VisitorEvent.Shopping.ProductPayload(
-        productInternalId = currentProduct.internalId,
+        productId = currentProduct.internalId,
         productName = currentProduct.name,
-        productVariantInternalId = findSelectedUnit()?.internalId ?: "",
-        productVariantUrl = findSelectedUnit()?.url ?: "",
-        productVariantPrice = findSelectedUnit()?.price?.amount ?: 0.0,
+        unitId = findSelectedUnit()?.internalId ?: "",
+        unitUrl = findSelectedUnit()?.url ?: "",
+        unitAmount = findSelectedUnit()?.price?.amount ?: 0.0,
         currencyCode = currentProduct.currency,
         quantity = "1",
-        attributes = currentUserSelection.associate { option ->
+        variantOptions = currentUserSelection.associate { option ->
             val optionName = option.name.lowercase()
-            val optionValue = option.selectedOption?.lowercase()
+            val optionValue = option.selectedOption?.lowercase().orEmpty()
             optionName to optionValue
         },
         businessStoreId = currentProduct.businessStore.id
     )
+}
+
+/**
+ * The functions above under one name, as the shopping classes call them.
+ */
+internal object ProductUtils {
+    fun buildAttributes(product: Product): ArrayList<ProductAttribute> = product.buildAttributes()
+
+    fun formatPrice(money: Money?, locale: Locale, default: String): String = money.formatPrice(locale, default)
+
+    fun formatPriceRange(locale: Locale, minPrice: Money?, maxPrice: Money?): String? =
+        com.zendevia.shopping.internal.formatPriceRange(locale, minPrice, maxPrice)
+
+    @ColorRes
+    fun getTextSelectorRes(theme: ShoppingTheme): Int = theme.getTextSelectorRes()
+
+    fun setTintColor(imageView: ImageView, @ColorRes colorRes: Int) = imageView.setTintColor(colorRes)
+
+    fun toTrackingPayload(state: ShoppingState): TrackingEvent.VisitorEvent.Shopping.ProductPayload =
+        state.toTrackingPayload()
 }

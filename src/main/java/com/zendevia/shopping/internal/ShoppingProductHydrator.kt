@@ -5,8 +5,8 @@ import com.zendevia.shopping.ProductHydrator
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import ro.r2_2
-import ro.z0_2
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Holds a private mutable copy of the products; hydrated replacements are published through
@@ -16,7 +16,7 @@ class ShoppingProductHydrator(
     products: List<Product>
 ) : ProductHydrator {
 
-    private val scope = CoroutineScope(r2_2.b(null, 1, null) + z0_2.c())
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     override fun hydrate(productId: String, builderBlock: (ProductHydrator.ProductBuilder) -> ProductHydrator.ProductBuilder) {
         synchronized(this) {

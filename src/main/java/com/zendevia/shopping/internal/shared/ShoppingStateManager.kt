@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * Holds the Shopping business logic and UI state.
  */
 internal class ShoppingStateManager(
-    private val shoppingImpl: ShoppingImpl,
+    val shoppingImpl: ShoppingImpl,
     private val feedResourceInfoProvider: FeedResourceInfoProvider,
     private val embedInstanceId: String,
 ) {
@@ -42,11 +42,11 @@ internal class ShoppingStateManager(
      * SupervisorJob keeps one failed child coroutine from cancelling the others, and everything
      * launched here runs on the main thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     // --- Hydrator ---
 
-    private var hydrator: ShoppingProductHydrator? = null
+    var hydrator: ShoppingProductHydrator? = null
 
     // --- Feed element data ---
 
@@ -59,7 +59,7 @@ internal class ShoppingStateManager(
 
     // --- Events ---
 
-    private val mutableEvents = MutableSharedFlow<ShoppingEvent>()
+    val mutableEvents = MutableSharedFlow<ShoppingEvent>()
     /**
      * Consumers get a read-only view; the shared flow has no replay and no buffer, so an event
      * emitted while nobody collects is dropped.
@@ -68,7 +68,7 @@ internal class ShoppingStateManager(
 
     // --- Shopping state ---
 
-    private val shoppingStateFlow = MutableStateFlow<ShoppingState?>(null)
+    val shoppingStateFlow = MutableStateFlow<ShoppingState?>(null)
     /**
      * Stays null until a state is built, so every reader must handle null.
      */
@@ -85,11 +85,11 @@ internal class ShoppingStateManager(
 
     // --- Backstack ---
 
-    private val backStack: ArrayDeque<ScreenState> = ArrayDeque()
+    val backStack: ArrayDeque<ScreenState> = ArrayDeque()
 
     // --- Navigation flow ---
 
-    private val navigationEvents = MutableSharedFlow<ShoppingIntent>()
+    val navigationEvents = MutableSharedFlow<ShoppingIntent>()
     /**
      * Navigation intents such as RetryAction and LoadingState are broadcast here; like events,
      * they are lost when no collector is active.
@@ -98,7 +98,7 @@ internal class ShoppingStateManager(
 
     // --- Key moments ---
 
-    private var keyMoments: List<ProductKeyMoment> = listOf()
+    var keyMoments: List<ProductKeyMoment> = listOf()
 
     // --- Drawer position ---
 
@@ -106,7 +106,7 @@ internal class ShoppingStateManager(
 
     // --- Pending products ---
 
-    private val pendingProductIds = linkedSetOf<String>()
+    val pendingProductIds = linkedSetOf<String>()
 
     /**
      * The combined flow is started eagerly in scope, so it stays active until scope is cancelled;
@@ -123,7 +123,7 @@ internal class ShoppingStateManager(
 
     // --- Helpers ---
 
-    private fun drawerTrackingState(): TrackingEvent.VisitorEvent.Shopping.EventTrackingDrawerState {
+    fun drawerTrackingState(): TrackingEvent.VisitorEvent.Shopping.EventTrackingDrawerState {
         // Position 3 is the fully opened drawer
         return if (drawerPosition.value == 3) {
             // Only position 3 counts as full, so the initial position 5 and any other value are
@@ -137,7 +137,7 @@ internal class ShoppingStateManager(
     /**
      * Throws UninitializedPropertyAccessException if feedElement has not been assigned yet.
      */
-    private fun buildVideoInfo(): VideoInfo {
+    fun buildVideoInfo(): VideoInfo {
         return feedElement.toVideoInfo(
             embedInstanceId,
             feedResourceInfoProvider.feedType,
@@ -190,7 +190,7 @@ internal class ShoppingStateManager(
                 if (shoppingImpl.cartCount > 0) {
                     navigateTo(ShoppingScreen.CUSTOM_CHECKOUT)
                     // After opening checkout, RetryAction is dispatched.
-                    dispatchAction(RetryAction)
+                    dispatchAction(RetryAction.INSTANCE)
                 } else {
                     shoppingImpl.reportError(ShoppingError.OpenCartError.CartEmptyError)
                 }
@@ -261,13 +261,13 @@ internal class ShoppingStateManager(
     /**
      * Launched, so emission happens after this call returns and does not block the caller.
      */
-    private fun dispatchAction(action: ShoppingIntent) {
+    fun dispatchAction(action: ShoppingIntent) {
         scope.launch {
             navigationEvents.emit(action)
         }
     }
 
-    private fun navigateTo(screen: ShoppingScreen, openWithAnimation: Boolean = true, addToBackStack: Boolean = true) {
+    fun navigateTo(screen: ShoppingScreen, openWithAnimation: Boolean = true, addToBackStack: Boolean = true) {
         drawerStateFlow.update {
             // PRODUCT_OPTIONS uses the chosen attribute's name as its title, or an empty title
             // when none is chosen; all other screens have a null title.
@@ -292,7 +292,7 @@ internal class ShoppingStateManager(
         // Handle PRODUCTS + PRODUCT_DETAILS behavior
         if (backStack.isEmpty()) {
             // If the backStack is empty, dispatch the LoadingState
-            dispatchAction(LoadingState)
+            dispatchAction(LoadingState.INSTANCE)
         } else {
             // Navigate to the previous screen
             val previousScreen = backStack.last()
@@ -304,7 +304,7 @@ internal class ShoppingStateManager(
                 shoppingStateValues.value?.let { state ->
                     emitEvent(
                         ShoppingEvent.DismissProductSummary(
-                            state = ProductUtils.toTrackingPayload(state),
+                            productPayload = ProductUtils.toTrackingPayload(state),
                             drawerState = drawerTrackingState(),
                         ),
                     )
@@ -318,7 +318,7 @@ internal class ShoppingStateManager(
 
     // --- State builders ---
 
-    private fun showProducts(productsList: List<Product>?) {
+    fun showProducts(productsList: List<Product>?) {
         // A single product opens directly in details; a null, empty or multi-product list opens
         // the list.
         navigateTo(
@@ -332,7 +332,7 @@ internal class ShoppingStateManager(
         )
     }
 
-    private fun buildState(product: Product): ShoppingState {
+    fun buildState(product: Product): ShoppingState {
         // Takes the first key moment for this product, matched by internalId.
         val moment = keyMoments.firstOrNull { it.product.internalId == product.internalId }
         val currentUserSelection =
@@ -355,7 +355,7 @@ internal class ShoppingStateManager(
      * The checks run in order, so only the first missing value is reported, and the host listener
      * is never called with a null id or URL.
      */
-    private fun onProductCardClicked(product: Product, onClickedKeyMoment: () -> Unit) {
+    fun onProductCardClicked(product: Product, onClickedKeyMoment: () -> Unit) {
         val productId = product.id
         // Only the first unit is used for the click.
         val productUnit = product.units.firstOrNull()
