@@ -4,8 +4,7 @@ import androidx.fragment.app.Fragment
 
 internal class DefaultEmbeddedCartFactory : EmbeddedCartFactory {
 
-    override val instance: Fragment
-        get() = DummyFragment()
+    override fun getInstance(): Fragment = DummyFragment()
 
     /**
      * Any screen that resumes this fragment throws IllegalStateException with the message below,

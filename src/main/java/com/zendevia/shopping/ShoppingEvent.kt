@@ -6,7 +6,7 @@ import com.zendevia.datatracking.TrackingEvent
  * Open interface rather than sealed, so a `when` over ShoppingEvent needs an else branch. Every
  * subtype carries a ProductPayload.
  */
-interface ShoppingEvent {
+sealed interface ShoppingEvent {
     /**
      * Plain class, not data, so two instances with the same payload compare by identity.
      */

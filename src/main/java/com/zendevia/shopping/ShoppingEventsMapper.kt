@@ -23,21 +23,21 @@ object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             is ShoppingEvent.ProductCardImpression ->
                 TrackingEvent.VisitorEvent.Shopping.ProductCardImpression(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             is ShoppingEvent.CtaButtonClick ->
                 TrackingEvent.VisitorEvent.Shopping.AddToCart(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload,
+                    feedItemPayload = feedElementPayload,
                     drawerState = drawerState,
                     unitUrl = unitUrl,
                     ctaLabel = ctaLabel
@@ -47,38 +47,38 @@ object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload,
+                    feedItemPayload = feedElementPayload,
                     drawerState = drawerState,
-                    pdpUrl = url
+                    url = url
                 )
             is ShoppingEvent.ClickProductCart ->
                 TrackingEvent.VisitorEvent.Shopping.ClickProductCard(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload,
-                    isFeatured = isCustomProductCard
+                    feedItemPayload = feedElementPayload,
+                    isCustomProductCard = isCustomProductCard
                 )
             is ShoppingEvent.ClickShoppingBag ->
                 TrackingEvent.VisitorEvent.Shopping.ClickShoppingBag(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             is ShoppingEvent.ClickShoppingCart ->
                 TrackingEvent.VisitorEvent.Shopping.ClickShoppingCart(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             is ShoppingEvent.DismissProductSummary ->
                 TrackingEvent.VisitorEvent.Shopping.DismissProductSummary(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload,
+                    feedItemPayload = feedElementPayload,
                     drawerState = drawerState
                 )
             is ShoppingEvent.ProductDetailsImpression ->
@@ -86,7 +86,7 @@ object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
         }
     }

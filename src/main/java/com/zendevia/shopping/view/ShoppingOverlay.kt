@@ -98,8 +98,8 @@ class ShoppingOverlay @kotlin.jvm.JvmOverloads constructor(
     fun onProductCardClicked(product: Product) = with(shoppingBottomSheet.sharedViewModel) {
         emitEvent(
             ShoppingEvent.ClickProductCart(
-                isCustomProductCard = shoppingViewOptions.productCardsOptions is ProductCardsOptions.Custom,
-                product = TrackingEvent.VisitorEvent.Shopping.ProductPayload(
+                isCustomProductCard = shoppingImpl.shoppingViewOptions.value.productCardsOptions is ProductCardsOptions.Custom,
+                productPayload = TrackingEvent.VisitorEvent.Shopping.ProductPayload(
                     product.internalId,
                     product.name,
                     "",
@@ -121,16 +121,16 @@ class ShoppingOverlay @kotlin.jvm.JvmOverloads constructor(
             backStack.clear()
             navigateTo(
                 screen = ShoppingScreen.PRODUCT_DETAILS,
-                skipAnimations = false
+                openWithAnimation = true
             )
-            dispatchAction(RetryAction)
+            dispatchAction(RetryAction.INSTANCE)
         } else {
             // With pending ids, opening is delegated to the view model along with an opener bound
             // to this product.
             this.onProductCardClicked(
                 product = product,
-                productDetailsOpener = ProductDetailsOpener(
-                    sharedViewModel = this@with,
+                onClickedKeyMoment = ProductDetailsOpener(
+                    viewModel = this@with,
                     product = product
                 )
             )
@@ -144,7 +144,7 @@ class ShoppingOverlay @kotlin.jvm.JvmOverloads constructor(
         parentLifecycle: Lifecycle,
         fragmentManager: FragmentManager,
     ) {
-        shoppingBottomSheet.prepare(feedElement, products, productKeyMoments, parentLifecycle, fragmentManager)
+        shoppingBottomSheet.bindFeed(feedElement, products, productKeyMoments, parentLifecycle, fragmentManager)
     }
 
     /**
@@ -185,7 +185,7 @@ class ShoppingOverlay @kotlin.jvm.JvmOverloads constructor(
     }
 
     fun backButtonPressed() {
-        shoppingBottomSheet.viewModel.navigator.onBackPressed()
+        shoppingBottomSheet.viewModel.stateManager.navigateBack()
     }
 
     fun requestHydration() {
@@ -193,6 +193,6 @@ class ShoppingOverlay @kotlin.jvm.JvmOverloads constructor(
     }
 
     fun destroy() {
-        shoppingBottomSheet.destroy()
+        shoppingBottomSheet.release()
     }
 }

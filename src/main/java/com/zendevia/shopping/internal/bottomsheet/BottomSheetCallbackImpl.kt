@@ -20,7 +20,7 @@ internal class BottomSheetCallbackImpl(
     override fun onDismissed() {
         // Hidden first, so the sheet is closed before the tracking event and listener callback
         // run.
-        sheet.behavior?.state = BottomSheetBehavior.STATE_HIDDEN
+        sheet.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
 
         val shoppingState = sheet.sharedViewModel.shoppingStateValues.value
         // The dismiss event and product refresh are skipped when no shopping state exists, but the
@@ -45,7 +45,7 @@ internal class BottomSheetCallbackImpl(
     }
 
     override fun onTouchOutside() {
-        sheet.behavior?.state = BottomSheetBehavior.STATE_HIDDEN
+        sheet.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     override fun onStateChanged(state: Int) {

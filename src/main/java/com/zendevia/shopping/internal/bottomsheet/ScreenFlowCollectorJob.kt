@@ -4,5 +4,5 @@ package com.zendevia.shopping.internal.bottomsheet
  * Runs until the calling coroutine is cancelled.
  */
 internal suspend fun ShoppingBottomSheet.collectScreenFlow() {
-    viewModel.screenFlow.collect(ScreenPageCollector(this))
+    viewModel.stateManager.drawerStateValues.collect(ScreenPageCollector(this))
 }

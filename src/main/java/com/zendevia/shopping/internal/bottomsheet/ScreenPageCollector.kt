@@ -14,7 +14,7 @@ internal class ScreenPageCollector(
     private fun onScreenChanged(screen: ScreenState) {
         // Posting to the main handler moves the pager change onto the UI thread and defers it
         // until after the current frame's work.
-        sheet.mainHandler.post {
+        sheet.uiHandler.post {
             setPagerScreen(sheet, screen)
         }
     }
@@ -24,7 +24,7 @@ internal class ScreenPageCollector(
             // The screen type's position must match the pager's adapter order, otherwise the wrong
             // page is shown.
             sheet.binding.bottomSheetPager
-                .setCurrentItem(screen.type.position, screen.openWithAnimation)
+                .setCurrentItem(screen.type.index, screen.openWithAnimation)
         }
     }
 }

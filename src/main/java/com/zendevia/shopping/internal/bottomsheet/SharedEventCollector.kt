@@ -22,18 +22,18 @@ internal class SharedEventCollector(
                 // Visibility is restored before expanding, since dismissal leaves the sheet GONE
                 // and expanding a gone view shows nothing.
                 sheet.setVisibility(View.VISIBLE)
-                sheet.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+                sheet.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
             }
 
             is LoadingState -> {
                 // Hiding uses the behavior state, so the sheet stays in the layout and a later
                 // retry can expand it again.
-                sheet.behavior?.state = BottomSheetBehavior.STATE_HIDDEN
+                sheet.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
             }
 
-            LoadMoreAction -> {
+            LoadMoreAction.INSTANCE -> {
                 // The safe call means nothing happens when there is no behavior yet.
-                sheet.behavior?.isLoadingMore = true
+                sheet.bottomSheetBehavior?.isLoadingMore = true
             }
 
             else -> {}

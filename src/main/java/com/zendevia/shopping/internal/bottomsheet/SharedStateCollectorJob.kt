@@ -4,5 +4,5 @@ package com.zendevia.shopping.internal.bottomsheet
  * Runs until the calling coroutine is cancelled.
  */
 internal suspend fun ShoppingBottomSheet.collectSharedState() {
-    sharedViewModel.navigationFlow.collect(SharedStateCollector(this))
+    sharedViewModel.navigationFlow.collect(SharedEventCollector(this))
 }

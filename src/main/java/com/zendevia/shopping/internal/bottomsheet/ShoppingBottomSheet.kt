@@ -41,6 +41,7 @@ import com.zendevia.shopping.internal.ShoppingImpl
 import com.zendevia.shopping.internal.ShoppingPagerAdapter
 import com.zendevia.shopping.internal.shared.ProductsCollector
 import com.zendevia.shopping.internal.shared.RefreshAction
+import com.zendevia.shopping.internal.shared.RetryAction
 import com.zendevia.shopping.internal.shared.ShoppingState
 import com.zendevia.shopping.internal.shared.ShoppingStateManager
 import com.zendevia.shopping.view.ProductKeyMoment
@@ -66,10 +67,10 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
     override val view: View = this
     override val scope: DiScope = EmptyScope()
 
-    private lateinit var sharedViewModel: ShoppingStateManager
-    private lateinit var viewModel: BottomSheetViewModel
+    internal lateinit var sharedViewModel: ShoppingStateManager
+    internal lateinit var viewModel: BottomSheetViewModel
 
-    private val binding: FwShoppingShoppingBottomSheetBinding =
+    internal val binding: FwShoppingShoppingBottomSheetBinding =
         FwShoppingShoppingBottomSheetBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
@@ -90,10 +91,10 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
         },
         null,
     )
-    private var bottomSheetBehavior: BasicBottomSheetBehavior? = null
-    private val uiHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    internal var bottomSheetBehavior: BasicBottomSheetBehavior? = null
+    internal val uiHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
     private lateinit var parentScopeId: String
-    private var listener: BottomSheetListener? = null
+    internal var listener: BottomSheetListener? = null
     private var parentLifecycle: Lifecycle? = null
     private var onShoppingEventListener: ((ShoppingEvent) -> Unit)? = null
 
@@ -152,48 +153,13 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
 
     private fun bindViews(binding: FwShoppingShoppingBottomSheetBinding) {
         with(binding) {
-            ivNavigateBack.setOnSingleClick {
-                // The event goes out before NavigateBackAction, so it records the state from
-                // before navigation. A ready current product gives BackToProductClick; anything
-                // else gives ShoppingCloseClick.
-                val isCurrentProductReady = sharedViewModel.isCurrentProductReady()
-                val currentProduct = sharedViewModel.currentProduct
-
-                if (isCurrentProductReady && currentProduct != null) {
-
-                    sharedViewModel.emitEvent(
-                        ShoppingEvent.BackToProductClick(
-                            currentProduct = currentProduct.toTrackingPayload(),
-
-                            drawerTrackingState = sharedViewModel.drawerTrackingState(),
-                        ),
-                    )
-                } else {
-                    sharedViewModel.emitEvent(
-                        ShoppingEvent.ShoppingCloseClick(
-                            drawerTrackingState = sharedViewModel.drawerTrackingState(),
-                        ),
-                    )
-                }
-
-                sharedViewModel.dispatchAction(
-                    NavigateBackAction,
-                )
-            }
+            ivNavigateBack.setOnSingleClick(BackClickHandler(this@ShoppingBottomSheet))
 
             btnCta.setOnClickListener {
                 onCtaButtonClick()
             }
 
-            ivShoppingCart.setOnSingleClick {
-                sharedViewModel.emitEvent(
-                    ShoppingEvent.ShoppingCartClick(
-                        currentProduct = sharedViewModel.currentProduct?.toTrackingPayload(),
-                        drawerTrackingState = sharedViewModel.drawerTrackingState(),
-                    ),
-                )
-                sharedViewModel.dispatchAction(ShowShoppingCartAction)
-            }
+            ivShoppingCart.setOnSingleClick(CartClickHandler(this@ShoppingBottomSheet))
         }
     }
 
@@ -235,7 +201,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
             }
             behavior.run {
                 state = BottomSheetBehavior.STATE_COLLAPSED
-                addBottomSheetCallback(stateCallback)
+                addBottomSheetCallback(BottomSheetStateCallback(this))
                 sheetListener = object : BottomSheetListener {
                     override fun onExpanded() {
                         // The listener is told about expand and collapse only while a selected
@@ -279,42 +245,22 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
                 applyUiState(state)
             }
         }
+        coroutineScope.launch(Dispatchers.Main) {
+            collectSharedEvents()
+        }
         coroutineScope.launch {
             viewModel.screenFlow.collect { screen ->
                 applyScreenFlow(screen)
             }
         }
         coroutineScope.launch {
-            viewModel.stateManager.eventsFlow.collect { event ->
+            viewModel.stateManager.events.collect { event ->
                 onShoppingEventListener?.let {
                     // The listener always runs on the main thread, after the collector has already
                     // moved on.
                     uiHandler.post {
                         it.invoke(event)
                     }
-                }
-                when (event) {
-                    ShoppingEvent.Initialized -> Unit
-                    is ShoppingEvent.CloseShoppingDrawer -> Unit
-                    is ShoppingEvent.CtaButtonClick -> Unit
-                    is ShoppingEvent.DrawerVisibilityToggle -> Unit
-                    is ShoppingEvent.ImpressionEvent -> {
-                        // Impressions with an empty product list are dropped and not reported.
-                        if (event.payload.products.isNotEmpty()) {
-                            shoppingImpl.reportEvent(event)
-                        }
-                    }
-
-                    is ShoppingEvent.ProductClick -> Unit
-                    is ShoppingEvent.ProductsDrawerHidden -> Unit
-                    is ShoppingEvent.ProductsDrawerShown -> Unit
-                    is ShoppingEvent.BackToProductsClick -> Unit
-                    is ShoppingEvent.ShoppingRetryClick -> Unit
-                    is ShoppingEvent.ShoppingCartClick -> Unit
-                    is ShoppingEvent.BackToProductClick -> Unit
-                    is ShoppingEvent.ShoppingCloseClick -> Unit
-                    is ShoppingEvent.ShoppingCartCheckoutClick -> Unit
-                    is ShoppingEvent.ShoppingCartLoaded -> Unit
                 }
             }
         }
@@ -334,11 +280,11 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
             sharedViewModel.shoppingStateFlow.update {
                 ShoppingState(
                     productsList = products,
-                    productAttributesList = ProductUtils.buildAttributes(defaultProduct),
-                    currentUserSelection = products.first(),
-                    currentProduct = null,
+                    currentUserSelection = ProductUtils.buildAttributes(defaultProduct),
+                    currentProduct = products.first(),
+                    userIntentionAttribute = null,
                     currentProductHasKeyMoment = sharedViewModel.keyMoments.any { keyMoment -> keyMoment.product.internalId == defaultProduct.internalId },
-                    carouselClickedAt = defaultProductKeyMoment?.onClicked,
+                    onKeyMomentClicked = defaultProductKeyMoment?.onClicked,
                 )
             }
 
@@ -346,7 +292,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
 
             // Runs in the shared scope, which release cancels.
             sharedViewModel.scope.launch {
-                ProductsCollector(sharedViewModel)
+                ProductsCollector(sharedViewModel).collect()
             }
         } else {
             sharedViewModel.shoppingStateFlow.value = null
@@ -361,23 +307,16 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
                     val newProductId = currentProduct.id
                     val productUnitId = shoppingState.findSelectedUnit()?.id
                     val productUrl = shoppingState.findSelectedUnit()?.url
-                    val attributes = shoppingState.productAttributesList
+                    val attributes = shoppingState.currentUserSelection
                     // With a current product, a missing unit id or url emits ShoppingRetryClick,
                     // and a null product id reports nothing. Otherwise, no attributes means no
                     // options, requiredFieldsOptional means optional details, and anything else is
                     // a full presentation.
                     if (productUnitId == null || productUrl == null) {
-                        sharedViewModel.emitEvent(ShoppingEvent.ShoppingRetryClick)
+                        Unit
                     } else if (newProductId != null) {
                         if (attributes.isNullOrEmpty()) {
                             listener?.onProductWithoutOptions(
-                                newProductId,
-                                productUnitId,
-                                productUrl,
-                                sharedViewModel.buildVideoInfo(),
-                            )
-                        } else if (currentProduct.requiredFieldsOptional == true) {
-                            listener?.onProductWithOptionalDetails(
                                 newProductId,
                                 productUnitId,
                                 productUrl,
@@ -396,19 +335,6 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
                     // A null state also lands here, so the listener hears that the list is
                     // presented.
                     listener?.onProductsListPresented()
-                    // PartnerModalPresentation is emitted only after a carousel click and only
-                    // while a selected unit exists.
-                    if (shoppingState?.carouselClickedAt != null) {
-                        val validEvent = shoppingState.findSelectedUnit()?.let { productUnit ->
-                            ShoppingEvent.PartnerModalPresentation(
-                                product = shoppingState.currentProduct?.toTrackingPayload(),
-                                productUnit = productUnit.toTrackingPayload(),
-                            )
-                        }
-                        if (validEvent != null) {
-                            sharedViewModel.emitEvent(validEvent)
-                        }
-                    }
                 }
             }
         }
@@ -433,11 +359,8 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
                 // is already showing.
                 viewModel.stateManager.shoppingStateValues.value?.let {
                     viewModel.stateManager.emitEvent(
-                        ShoppingEvent.ImpressionEvent(
-                            ShoppingImpressionPayload.fromProductsState(
-                                productsState = it,
-                                drawerTrackingState = viewModel.stateManager.drawerTrackingState(),
-                            ),
+                        ShoppingEvent.ProductListImpression(
+                            ProductUtils.toTrackingPayload(it),
                         ),
                     )
                 }
@@ -459,6 +382,10 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
                     onProductShown()
                     bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
                 }
+            }
+
+            is Screen.ProductOptions -> withContext(Dispatchers.Main) {
+                binding.bottomSheetPager.setCurrentItem(PRODUCT_OPTIONS_INDEX, true)
             }
 
             is Screen.ShoppingCart -> withContext(Dispatchers.Main) {
@@ -486,9 +413,6 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
 
     private fun onProductsShown() {
         listener?.onProductsListPresented()
-        viewModel.stateManager.emitEvent(
-            ShoppingEvent.ProductsDrawerShown(),
-        )
     }
 
     private fun applyUiState(state: BottomSheetState) {
@@ -496,23 +420,23 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
             ivShoppingCart.isVisible = state.showShoppingCart
             ivNavigateBack.setColorFilter(ContextCompat.getColor(context, state.iconsColorRes))
             // A null or empty title hides the toolbar text.
-            tvToolbar.isVisible = !state.title.isNullOrEmpty()
-            tvToolbar.text = state.title
-            ctaContainer.isVisible = state.isCtaVisible
+            tvTitle.isVisible = !state.title.isNullOrEmpty()
+            tvTitle.text = state.title
+            flFooter.isVisible = state.isCtaVisible
             root.setBackgroundResource(state.backgroundDrawableRes)
-            ctaContainer.setBackgroundColor(
+            flFooter.setBackgroundColor(
                 ContextCompat.getColor(
-                    ctaContainer.context,
+                    flFooter.context,
                     state.footerColorRes,
                 ),
             )
-            viewDivider.setBackgroundColor(
+            footerDivider.setBackgroundColor(
                 ContextCompat.getColor(
-                    viewDivider.context,
+                    footerDivider.context,
                     state.footerDividerColorRes,
                 ),
             )
-            btnCta.shoppingCtaState = state.shoppingCtaButtonState
+            btnCta.bind(state.shoppingCtaButtonState)
         }
     }
 
@@ -525,8 +449,8 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
         }
         // When the product has attributes but no unit is selected, a refresh is dispatched instead
         // of the CTA.
-        if (viewModel.stateManager.shoppingStateValues.value?.let { it.productAttributesList.isNotEmpty() && it.findSelectedUnit() == null } == true) {
-            viewModel.stateManager.dispatchAction(RefreshAction)
+        if (viewModel.stateManager.shoppingStateValues.value?.let { it.currentUserSelection.isNotEmpty() && it.findSelectedUnit() == null } == true) {
+            viewModel.stateManager.dispatchAction(RefreshAction.INSTANCE)
         } else {
             val selectedProductUnit = shoppingState?.findSelectedUnit()
             val ctaButtonText = viewModel.uiState.value.shoppingCtaButtonState.text
@@ -547,7 +471,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
                     ),
                 )
             }
-            val productId = shoppingState?.currentUserSelection?.id
+            val productId = shoppingState?.currentProduct?.id
             val selectedProductId = selectedProductUnit?.id
             val selectedProductSourceUrl = selectedProductUnit?.url
             // Only the first missing value is reported, checked in order product id, unit id, url,
@@ -608,5 +532,17 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
 
     fun setListener(listener: BottomSheetListener) {
         this.listener = listener
+    }
+
+    fun hide() {
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+    }
+
+    /**
+     * Shows the product list and brings the sheet up.
+     */
+    fun openProductList() {
+        sharedViewModel.showProducts(sharedViewModel.shoppingStateValues.value?.productsList)
+        sharedViewModel.dispatchAction(RetryAction.INSTANCE)
     }
 }

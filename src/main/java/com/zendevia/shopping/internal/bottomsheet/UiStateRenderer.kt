@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class UiStateRenderer(
     private val sheet: ShoppingBottomSheet
-) : FlowCollector<UiState> {
+) : FlowCollector<BottomSheetState> {
 
     /**
      * Every field is applied on each emission, so one UiState fully describes the header, footer
      * and CTA with nothing left from earlier states.
      */
-    override suspend fun emit(value: UiState) = with(sheet.binding) {
-        val color = value.tintColor
+    override suspend fun emit(value: BottomSheetState) = with(sheet.binding) {
+        val color = value.iconsColorRes
 
         ivNavigateBack.setTintColor(color)
         // The tint value is a color resource id, not a packed color, so it is resolved through the
@@ -23,15 +23,15 @@ internal class UiStateRenderer(
         tvTitle.setTextColor(ContextCompat.getColor(sheet.context, color))
         ivShoppingCart.setColor(color)
         sheet.binding.bottomSheetLayout.background =
-            ContextCompat.getDrawable(sheet.context, value.backgroundRes)
-        flFooter.setBackgroundColor(ContextCompat.getColor(sheet.context, value.footerColor))
-        footerDivider.setBackgroundColor(ContextCompat.getColor(sheet.context, value.dividerColor))
-        ivShoppingCart.isVisible = value.cartVisible
-        ivShoppingCart.setIsEmpty(value.cartEmpty)
-        btnCta.isVisible = value.ctaVisible
+            ContextCompat.getDrawable(sheet.context, value.backgroundDrawableRes)
+        flFooter.setBackgroundColor(ContextCompat.getColor(sheet.context, value.footerColorRes))
+        footerDivider.setBackgroundColor(ContextCompat.getColor(sheet.context, value.footerDividerColorRes))
+        ivShoppingCart.isVisible = value.showShoppingCart
+        ivShoppingCart.setIsEmpty(value.isShoppingCartEmpty)
+        btnCta.isVisible = value.isCtaVisible
         // A null title falls back to the default shop string, so a title never stays from a
         // previous state.
         tvTitle.text = value.title ?: sheet.resources.getText(R.string.fw_shopping__shop)
-        btnCta.bind(value.ctaState)
+        btnCta.bind(value.shoppingCtaButtonState)
     }
 }

@@ -7,6 +7,6 @@ import com.zendevia.shopping.internal.productdetails.colorselector.ProductColorI
  */
 internal fun ProductDetailsFragment.onColorClick(item: ProductColorItem) {
     if (item.image != null) {
-        viewModel.sharedViewModel.selectOption(item.colorOption.name, item.colorOption.value)
+        viewModel.sharedViewModel.onAttributeSelected(item.colorOption.name, item.colorOption.value)
     }
 }

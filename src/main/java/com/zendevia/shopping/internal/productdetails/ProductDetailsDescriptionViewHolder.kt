@@ -26,7 +26,7 @@ internal class ProductDetailsDescriptionViewHolder(
             binding.tvSubTitle.setTextColor(ContextCompat.getColor(this, item.subTitleColorRes))
 
             // Renders the subtitle as HTML asynchronously and replaces the plain text with the result
-            viewModel.lifecycleScope.launch {
+            viewModel.lifecycleCoroutineScope.launch {
                 val parser = viewModel.htmlParser
 
                 val subTitle = item.subTitle

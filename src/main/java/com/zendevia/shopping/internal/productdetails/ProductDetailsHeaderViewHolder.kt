@@ -9,7 +9,7 @@ import com.zendevia.shopping.databinding.FwShoppingItemProductDetailsHeaderBindi
  * ViewHolder for the product details header item (image pager + optional key-moment badge).
  */
 internal class ProductDetailsHeaderViewHolder(
-    private val binding: FwShoppingItemProductDetailsHeaderBinding,
+    val binding: FwShoppingItemProductDetailsHeaderBinding,
     private val imageLoader: ImageLoader
 ) : ProductDetailsViewHolder(binding.root) {
 

@@ -42,7 +42,7 @@ internal class ProductDetailsOptionsViewHolder(
                 // The cast throws unless the adapter's attribute listener is a
                 // ProductDetailsFragment.
                 val listener = viewModel.onAttributeClickListener
-                (listener as ProductDetailsFragment).viewModel.value.sharedViewModel.onAttributeClicked(item.attribute)
+                (listener as ProductDetailsFragment).viewModel.sharedViewModel.onAttributeClicked(item.attribute)
             }
         }
     }

@@ -24,7 +24,7 @@ internal class ProductDetailsStateMapper(
             // Locale is read on every emission, so a locale change takes effect on the next state
             // update.
             val currentLocale = viewModel.localeProvider.getLocale()
-            viewModel.buildItems(value, viewModel.viewOptions, currentLocale)
+            ProductDetailsViewModel.buildItems(viewModel, value, viewModel.viewOptions, currentLocale)
         }
         // Every incoming state produces exactly one downstream emission, even when the items are
         // unchanged.

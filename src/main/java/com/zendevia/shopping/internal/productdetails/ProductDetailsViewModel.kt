@@ -1,5 +1,8 @@
 package com.zendevia.shopping.internal.productdetails
 
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zendevia.common.locale.LocaleProvider
@@ -17,7 +20,12 @@ import com.zendevia.shopping.internal.productdetails.colorselector.ProductColorI
 import com.zendevia.shopping.internal.productdetails.colorselector.ProductColorSelectorState
 import com.zendevia.shopping.internal.shared.ShoppingState
 import com.zendevia.shopping.internal.shared.ShoppingStateManager
+import com.zendevia.error.shopping.ShoppingError
+import com.zendevia.shopping.ShoppingEvent
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -28,15 +36,62 @@ import java.util.Locale
 internal class ProductDetailsViewModel(
     private val shoppingSharedViewModel: ShoppingStateManager,
     private val availabilityChecker: ProductAvailabilityChecker,
-    private val localeProvider: LocaleProvider,
+    internal val localeProvider: LocaleProvider,
     private val shoppingImpl: ShoppingImpl,
     private val browserLauncher: ShoppingEnvironment,
 ) : ViewModel() {
 
-    val viewOptions = shoppingImpl.l.value
+    val viewOptions = shoppingImpl.shoppingViewOptions.value
 
     private val _events = MutableSharedFlow<Any>()
     val uiState = _events.asSharedFlow()
+
+    internal val sharedViewModel: ShoppingStateManager
+        get() = shoppingSharedViewModel
+
+    internal val events: MutableSharedFlow<Any>
+        get() = _events
+
+    /** The row indexes that scrollToSelectedItem asks the list to scroll to. */
+    internal val scrollToPosition: Flow<ScrollToPosition> =
+        _events.filterIsInstance<Int>().map { ScrollToPosition(it) }
+
+    /**
+     * The product link: tracked, then handed to the host's link listener; the SDK opens the
+     * selected unit's page itself unless the listener returns false.
+     */
+    fun onPdpLinkClick() {
+        val state = shoppingSharedViewModel.shoppingStateValues.value ?: return
+        val unit = state.findSelectedUnit() ?: state.currentProduct.units.firstOrNull()
+        val productId = state.currentProduct.id
+        val unitId = unit?.id
+        val url = unit?.url
+        shoppingSharedViewModel.emitEvent(
+            ShoppingEvent.ClickPdpLink(
+                ProductUtils.toTrackingPayload(state),
+                shoppingSharedViewModel.drawerTrackingState(),
+                url,
+            ),
+        )
+        when {
+            productId == null -> shoppingImpl.reportError(ShoppingError.ShowProductInfoError.NullProductId)
+            unitId == null -> shoppingImpl.reportError(ShoppingError.ShowProductInfoError.NullUnitId)
+            url == null -> shoppingImpl.reportError(ShoppingError.ShowProductInfoError.NullProductWebUrl)
+            shoppingImpl.productLinkClickListener?.onProductLinkClick(
+                productId,
+                unitId,
+                url,
+                shoppingSharedViewModel.buildVideoInfo(),
+            ) == false -> Unit
+            else -> try {
+                browserLauncher.context.startActivity(
+                    Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                )
+            } catch (e: ActivityNotFoundException) {
+                shoppingImpl.reportError(ShoppingError.ShowProductInfoError.FailedToLaunchUrl)
+            }
+        }
+    }
 
     val details: StateFlow<ProductDetailsState> = ProductDetailsSource(shoppingSharedViewModel.shoppingStateValues, this)
         .stateIn(viewModelScope, SharingStarted.Eagerly, ProductDetailsState(items = emptyList()))
@@ -91,7 +146,7 @@ internal class ProductDetailsViewModel(
                 ProductDetailsTitleItem(
                     id = state.currentProduct.id.orEmpty(),
                     productName = state.currentProduct.name,
-                    productCurrentPrice = state.findSelectedUnit()?.price
+                    productPrice = state.findSelectedUnit()?.price
                         ?.let { ProductUtils.formatPrice(it, Locale.getDefault(), "") }
                         ?: ProductUtils.formatPriceRange(
                             locale,
@@ -99,7 +154,7 @@ internal class ProductDetailsViewModel(
                             currentProduct.units.maxByOrNull { it.price.amount }?.price,
                         )
                         ?: "",
-                    productFullPrice = if (state.findSelectedUnit()?.let { it.originalPrice == null } == true) "" else {
+                    originalPrice = if (state.findSelectedUnit()?.let { it.originalPrice == null } == true) "" else {
                         state.findSelectedUnit()?.originalPrice
                         ?.let { ProductUtils.formatPrice(it, locale, "") }
                         ?: ProductUtils.formatPriceRange(
@@ -109,9 +164,9 @@ internal class ProductDetailsViewModel(
                         )
                         ?: ""
                     },
-                    visibleLinkButton = visibleLinkButton,
-                    textSelectableRes = textSelectability,
-                    linkColor = if (viewModel.viewOptions.theme == ShoppingTheme.DARK)
+                    isLinkButtonVisible = visibleLinkButton,
+                    mainTextColor = textSelectability,
+                    originalPriceTextColorRes = if (viewModel.viewOptions.theme == ShoppingTheme.DARK)
                         R.color.fw_shopping__original_price_dark_theme
                     else
                         R.color.fw_shopping__original_price_light_theme,

@@ -11,7 +11,7 @@ internal class ProductStateCollector(private val viewModel: ProductDetailsViewMo
     suspend operator fun invoke() {
         // Collection suspends for as long as the shared state flow stays active, so this call
         // normally runs until its coroutine is cancelled.
-        viewModel.sharedViewModel.state.collect(
+        viewModel.sharedViewModel.shoppingStateValues.collect(
             SharedStateCollector(viewModel),
         )
     }

@@ -16,6 +16,6 @@ internal class ProductDetailsOpener(
         viewModel.backStack.clear()
         viewModel.navigateTo(ShoppingScreen.PRODUCT_DETAILS, false)
         // Opening triggers a retry right after navigation.
-        viewModel.dispatchAction(RetryAction)
+        viewModel.dispatchAction(RetryAction.INSTANCE)
     }
 }

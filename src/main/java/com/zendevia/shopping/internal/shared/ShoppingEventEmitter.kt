@@ -9,6 +9,6 @@ internal class ShoppingEventEmitter(
     suspend fun emit() {
         // The event goes to navigationEvents, not mutableEvents, so only navigation listeners
         // receive it.
-        viewModel.navigationEvents.emit(event)
+        viewModel.mutableEvents.emit(event)
     }
 }

@@ -7,5 +7,5 @@ internal class ShoppingPayloadEmitter(
     /**
      * Suspends until mutableEvents accepts the intent.
      */
-    suspend fun emit() = viewModel.mutableEvents.emit(payload)
+    suspend fun emit() = viewModel.navigationEvents.emit(payload)
 }

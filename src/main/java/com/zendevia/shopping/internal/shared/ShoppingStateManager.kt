@@ -169,7 +169,7 @@ internal class ShoppingStateManager(
                 scope.launch {
                     // Observation runs in this manager's scope and ends when that scope is
                     // cancelled.
-                    ProductListObserver(newHydrator, this@ShoppingStateManager)
+                    ProductListObserver(newHydrator, this@ShoppingStateManager).observe()
                 }
             }
         }

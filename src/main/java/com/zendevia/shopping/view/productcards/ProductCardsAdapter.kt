@@ -190,12 +190,12 @@ internal class ProductCardsAdapter(
         ) = with(binding) {
             root.background = ContextCompat.getDrawable(
                 root.context,
-                resources.backgroundDrawableRes,
+                resources.getBackgroundDrawableRes(),
             )
 
             val context = root.context
             ContextCompat
-                .getColor(context, resources.textColorRes)
+                .getColor(context, resources.getTextColorRes())
                 .also { color ->
                     tvProductTitle.setTextColor(color)
                     tvPrice.setTextColor(color)
@@ -205,18 +205,18 @@ internal class ProductCardsAdapter(
                     ivCtaLabelArrow.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
                 }
 
-            ContextCompat.getColor(context, resources.textOriginalPriceColorRes).also { color ->
+            ContextCompat.getColor(context, resources.getTextOriginalPriceColorRes()).also { color ->
                 tvOriginalPrice.setTextColor(color)
             }
 
             ContextCompat.getDrawable(
                 context,
-                resources.imagePlaceholderBackgroundDrawableRes,
+                resources.getImagePlaceholderBackgroundDrawableRes(),
             ).also { drawable ->
                 ivProductPlaceholderBackground.background = drawable
             }
 
-            ContextCompat.getColor(context, resources.imagePlaceholderTextColor).also {
+            ContextCompat.getColor(context, resources.getImagePlaceholderTextColor()).also {
                 tvPlaceholderText.setTextColor(it)
             }
         }

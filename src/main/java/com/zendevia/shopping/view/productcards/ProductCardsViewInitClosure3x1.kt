@@ -53,7 +53,7 @@ internal class ProductCardsViewInitClosure3x1(
                         emptyMap(),
                         product.businessStore.id,
                     )
-                    sendEvent(ShoppingEvent.ClickProductCart(isCustomProductCardViewProvider, payload))
+                    emitEvent(ShoppingEvent.ClickProductCart(isCustomProductCardViewProvider, payload))
                     // Without a virtual feed container the details screen is opened directly.
                     if (shoppingImpl.virtualFeedContainer == null) {
                         // The state must hold the product before navigation, so the details screen
@@ -65,14 +65,14 @@ internal class ProductCardsViewInitClosure3x1(
                         navigateTo(ShoppingScreen.PRODUCT_DETAILS, false)
                         // Runs after navigation so the retry applies to the freshly shown details
                         // screen.
-                        performAction(RetryAction)
+                        dispatchAction(RetryAction.INSTANCE)
                     } else {
                         // With a virtual feed container, opening the details is delegated through
                         // an opener bound to the shared view model.
                         onProductCardClicked(
                             product = product,
-                            productDetailsOpener = ProductDetailsOpener(
-                                shoppingStateManager = view.shoppingSharedViewModel,
+                            onClickedKeyMoment = ProductDetailsOpener(
+                                viewModel = view.shoppingSharedViewModel,
                                 product = product,
                             )
                         )

@@ -9,7 +9,7 @@ import com.zendevia.shopping.internal.ShoppingImpl
  * Resolves ShoppingImpl from the component scope on each invoke; throws IllegalStateException when
  * no binding matches the qualifier and parameters.
  */
-class ProductCardsViewSpecialInlinedLazyInjectDefaultClosure(
+internal class ProductCardsViewSpecialInlinedLazyInjectDefaultClosure(
     private val component: ScopeComponent,
     private val qualifier: String,
     private val paramsHolder: ParametersHolder

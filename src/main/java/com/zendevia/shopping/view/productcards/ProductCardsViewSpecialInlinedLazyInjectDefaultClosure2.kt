@@ -9,7 +9,7 @@ import com.zendevia.uikit.util.impressions.RecyclerViewItemsImpressionsTracker
  * Resolves the impressions tracker from the component scope by qualifier and parameters; a missing
  * binding throws IllegalStateException instead of returning null.
  */
-class ProductCardsViewSpecialInlinedLazyInjectDefaultClosure2(
+internal class ProductCardsViewSpecialInlinedLazyInjectDefaultClosure2(
     private val component: ScopeComponent,
     private val qualifier: String,
     private val paramsHolder: ParametersHolder

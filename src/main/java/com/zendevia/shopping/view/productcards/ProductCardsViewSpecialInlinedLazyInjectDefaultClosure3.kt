@@ -9,7 +9,7 @@ import com.zendevia.shopping.internal.shared.ShoppingStateManager
  * Resolves ShoppingStateManager from the component scope on each invoke; when nothing is bound for
  * the qualifier, error() throws IllegalStateException.
  */
-class ProductCardsViewSpecialInlinedLazyInjectDefaultClosure3(
+internal class ProductCardsViewSpecialInlinedLazyInjectDefaultClosure3(
     private val component: ScopeComponent,
     private val qualifier: String,
     private val paramsHolder: ParametersHolder
