@@ -201,9 +201,9 @@ internal class FwCtaButtonView @JvmOverloads constructor(context: Context, attrs
                     viewModel.callToActionType?.let { text ->
                         CtaButtonClickedEventData(
                             text,
-                            callToAction.actionUrl,
-                            callToAction.type,
-                            callToAction.trackUrl,
+                            callToAction.actionUrl.orEmpty(),
+                            callToAction.type.orEmpty(),
+                            callToAction.trackUrl.orEmpty(),
                             video.id,
                             video
                         )

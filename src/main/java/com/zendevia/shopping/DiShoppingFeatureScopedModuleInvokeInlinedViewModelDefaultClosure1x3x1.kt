@@ -25,13 +25,13 @@ internal class DiShoppingFeatureScopedModuleInvokeInlinedViewModelDefaultClosure
      * fails at the caller's cast.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        val shoppingStateManager = module.provide(createKey("", ShoppingStateManager::class.java), ParametersHolder())
+        val shoppingStateManager = module.provide<ShoppingStateManager>(createKey("", ShoppingStateManager::class.java), ParametersHolder())
         // ProductAvailabilityChecker and ShoppingEnvironment are factory bindings, so each view
         // model gets its own instances.
-        val productAvailabilityChecker = module.provide(createKey("", ProductAvailabilityChecker::class.java), ParametersHolder())
-        val shoppingEnvironment = module.provide(createKey("", ShoppingEnvironment::class.java), ParametersHolder())
-        val shoppingImpl = module.provide(createKey("", ShoppingImpl::class.java), ParametersHolder())
-        val localeProvider = module.provide(createKey("", LocaleProvider::class.java), ParametersHolder())
+        val productAvailabilityChecker = module.provide<ProductAvailabilityChecker>(createKey("", ProductAvailabilityChecker::class.java), ParametersHolder())
+        val shoppingEnvironment = module.provide<ShoppingEnvironment>(createKey("", ShoppingEnvironment::class.java), ParametersHolder())
+        val shoppingImpl = module.provide<ShoppingImpl>(createKey("", ShoppingImpl::class.java), ParametersHolder())
+        val localeProvider = module.provide<LocaleProvider>(createKey("", LocaleProvider::class.java), ParametersHolder())
         // Argument order must match the constructor's positional parameters, which differs from
         // the order of the lookups above.
         @Suppress("UNCHECKED_CAST")

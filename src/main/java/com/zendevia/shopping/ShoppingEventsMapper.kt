@@ -9,6 +9,17 @@ import com.zendevia.uikit.toPlayable
  * id and both payloads so records can be joined per play.
  */
 object ShoppingEventsMapper {
+    /**
+     * The same mapping for callers outside this object's scope.
+     */
+    @JvmName("mapToTrackingEvent")
+    fun toTrackingEvent(
+        event: ShoppingEvent,
+        feedElement: FeedElement,
+        playId: String,
+        feedElementPayload: Map<String, Any>
+    ): TrackingEvent.VisitorEvent.Shopping = event.toTrackingEvent(feedElement, playId, feedElementPayload)
+
     @Suppress("LongParameterList")
     fun ShoppingEvent.toTrackingEvent(
         feedElement: FeedElement,

@@ -9,6 +9,7 @@ import com.zendevia.datatracking.FeedResourceInfoProvider
 import com.zendevia.feed.FeedRepository
 import com.zendevia.utility.SingleEventFlow
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -33,7 +34,8 @@ internal class CtaButtonViewModel(
      * The initial value matches the default source, so collectors see no jump before the first
      * emission.
      */
-    internal val state = CtaFlowWrapper(stateFlow).stateIn(viewModelScope, SharingStarted.Eagerly, CtaButtonUiState())
+    @Suppress("UNCHECKED_CAST")
+    internal val state = (CtaFlowWrapper(stateFlow) as Flow<CtaButtonUiState>).stateIn(viewModelScope, SharingStarted.Eagerly, CtaButtonUiState())
     internal val singleEvents = SingleEventFlow<CtaMarker>()
     /**
      * Atomic flag, so only one caller can win a compare-and-set.

@@ -137,7 +137,7 @@ class ShoppingOverlay @kotlin.jvm.JvmOverloads constructor(
         }
     }
 
-    fun prepare(
+    internal fun prepare(
         feedElement: FeedElement,
         products: List<Product>,
         productKeyMoments: List<ProductKeyMoment> = emptyList(),

@@ -138,7 +138,7 @@ internal class ProductDetailsViewModel(
             }
 
             val visibleLinkButton =
-                options.productDetailsOptions.linkButtonOptions.isVisible()
+                options.productDetailsOptions.linkButtonOptions.isVisible
 
             val textSelectability = ProductUtils.getTextSelectorRes(viewModel.viewOptions.theme)
 

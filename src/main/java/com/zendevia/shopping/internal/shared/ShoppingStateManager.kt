@@ -55,7 +55,7 @@ internal class ShoppingStateManager(
     /**
      * isReady starts false and nothing in this class sets it.
      */
-    internal var isReady: Boolean = false
+    var isReady: Boolean = false
 
     // --- Events ---
 

@@ -25,15 +25,15 @@ public final class ViewEventCollector implements FlowCollector {
         if (event instanceof InitialStateMarker) {
             // The state value may be null, in which case showProducts receives null instead of a
             // list.
-            ShoppingState state = (ShoppingState) viewModel.shoppingStateValues.getValue();
-            viewModel.showProducts(state != null ? state.productsList : null);
+            ShoppingState state = (ShoppingState) viewModel.getShoppingStateValues().getValue();
+            viewModel.showProducts(state != null ? state.getProductsList() : null);
 
             // Products are shown before LoadingState is dispatched, so the current list stays
             // visible while loading starts.
             viewModel.dispatchAction(LoadingState.INSTANCE);
         } else if (event instanceof ReadyEvent) {
             // A ReadyEvent arriving before the manager is ready is dropped, not queued.
-            if (viewModel.isReady) {
+            if (viewModel.isReady()) {
                 viewModel.onCartClicked();
             }
         }

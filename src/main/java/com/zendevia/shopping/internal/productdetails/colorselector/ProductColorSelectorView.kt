@@ -24,7 +24,7 @@ internal class ProductColorSelectorView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : ConstraintLayout(context, attrs) {
 
-    private val binding = FwShoppingProductColorSelectorViewBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = FwShoppingProductColorSelectorViewBinding.inflate(LayoutInflater.from(context), this, true)
     private val adapter = ColorAdapter(FireworkImageLoaderFactory.createInstance(context))
 
     init {

@@ -23,7 +23,7 @@ internal class ImagePagerView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : ConstraintLayout(context, attrs) {
 
-    private val binding = FwShoppingImagePagerViewBinding.inflate(LayoutInflater.from(context), this)
+    private val binding = FwShoppingImagePagerViewBinding.inflate(LayoutInflater.from(context), this, true)
     private var images: List<ProductImage> = emptyList()
 
     /** The page shown; setting it moves the pager there. */
