@@ -37,9 +37,9 @@ internal class DiChannelConnectorScopedModuleClosure1x1(
         // socket config stays apart from a full player with the same embed.
         val instanceId = embedInstanceId.run { if (isInCompactStoryBlock) "${this}_compact" else this }
         val webSocketConfig = WebSocketConfig(
-            embedInstanceId = instanceId,
-            wsUrl = wsUrl,
-            asyncConnectionEnabled = false,
+            connectionId = instanceId,
+            webSocketBaseUrl = wsUrl,
+            isDebug = false,
         )
         val webSocketClient = WebSocketClientFactory.create(webSocketConfig, channelName)
         val usernameStorage: UsernameStorage =

@@ -20,8 +20,8 @@ internal class DiChannelConnectorScopedModuleClosure1x10(
             module.provide(createKey("", EntityContext::class.java), ParametersHolder())
         // Hearts use both contexts, and both come from the one shared ChannelMessageObservable.
         return HeartDataSourceImpl(
-            chatContext = chatContext,
-            entityContext = entityContext,
+            messageObservable = chatContext,
+            messageSender = entityContext,
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.zendevia.channelconn
 
+import com.zendevia.channelconn.internal.ChannelMessageObservable
 import com.zendevia.channelconn.internal.ChatContext
 import com.zendevia.channelconn.internal.EntityContext
 import com.zendevia.channelconn.internal.entity.LivestreamEntityHandler
@@ -21,8 +22,8 @@ internal class DiChannelConnectorScopedModuleClosure1x11(
         // Poll, question and product sources resolve this handler from the module, so they share
         // the entity stream it reads.
         return LivestreamEntityHandler(
-            chatContext = chatContext,
-            entityContext = entityContext,
+            messageObservable = chatContext as ChannelMessageObservable,
+            messageSender = entityContext,
         )
     }
 }

@@ -16,8 +16,8 @@ internal class DiChannelConnectorScopedModuleClosure1x12(
         // Both dependencies are resolved inline; the entity handler comes from its own binding and
         // is not built here.
         return PollDataSourceImpl(
-            chatContext = module.provide(createKey("", ChatContext::class.java), ParametersHolder()),
-            entityHandler = module.provide(createKey("", LivestreamEntityHandler::class.java), ParametersHolder()),
+            messageObservable = module.provide(createKey("", ChatContext::class.java), ParametersHolder()),
+            livestreamEntityDataSource = module.provide(createKey("", LivestreamEntityHandler::class.java), ParametersHolder()),
         )
     }
 }

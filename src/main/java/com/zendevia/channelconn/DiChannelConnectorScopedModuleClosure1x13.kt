@@ -21,8 +21,8 @@ internal class DiChannelConnectorScopedModuleClosure1x13(
         val entityHandler: LivestreamEntityHandler =
             module.provide(createKey("", LivestreamEntityHandler::class.java), ParametersHolder())
         return InternalQuestionDataSource(
-            chatContext = chatContext,
-            entityHandler = entityHandler,
+            messageObservable = chatContext,
+            livestreamEntityDataSource = entityHandler,
         )
     }
 }

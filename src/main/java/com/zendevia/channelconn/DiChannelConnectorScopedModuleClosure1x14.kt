@@ -25,8 +25,8 @@ internal class DiChannelConnectorScopedModuleClosure1x14(
         // Products combine chat events, entity-handler data and Gson parsing; all three are
         // resolved from the module.
         return ProductDataSourceImpl(
-            chatContext = chatContext,
-            entityHandler = entityHandler,
+            messageObservable = chatContext,
+            livestreamEntityDataSource = entityHandler,
             gson = gson,
         )
     }

@@ -17,6 +17,6 @@ internal class DiChannelConnectorScopedModuleClosure1x15(
         val supportedEvents = StreamerDataSourceImpl.SUPPORTED_EVENTS
         val chatContext: ChatContext = module.provide(createKey("", ChatContext::class.java), ParametersHolder())
         // Streamer data comes from the shared ChatContext, so it has no separate connection.
-        return StreamerDataSourceImpl(chatContext = chatContext)
+        return StreamerDataSourceImpl(messageObservable = chatContext)
     }
 }

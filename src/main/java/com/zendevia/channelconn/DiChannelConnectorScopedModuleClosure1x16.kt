@@ -17,6 +17,6 @@ internal class DiChannelConnectorScopedModuleClosure1x16(
         val chatContext: ChatContext = module.provide(createKey("", ChatContext::class.java), ParametersHolder())
         // Announcements read from the shared ChatContext and rely on the socket that
         // ChannelMessageObservable opens.
-        return AnnouncementDataSourceImpl(chatContext = chatContext)
+        return AnnouncementDataSourceImpl(messageObservable = chatContext)
     }
 }

@@ -17,6 +17,6 @@ internal class DiChannelConnectorScopedModuleClosure1x5(
         val chatContext: ChatContext = module.provide(createKey("", ChatContext::class.java), ParametersHolder())
         // The status source reads events through the shared ChatContext and opens no connection of
         // its own.
-        return StatusDataSourceImpl(chatContext = chatContext)
+        return StatusDataSourceImpl(messageObservable = chatContext)
     }
 }

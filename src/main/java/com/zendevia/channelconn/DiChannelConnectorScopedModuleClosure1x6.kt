@@ -18,7 +18,7 @@ internal class DiChannelConnectorScopedModuleClosure1x6(
         val chatContext: ChatContext = module.provide(createKey("", ChatContext::class.java), ParametersHolder())
         // Viewer counts come from the shared ChatContext, so they follow that socket's lifetime.
         return LivestreamViewerCountDataSourceImpl(
-            chatContext = chatContext,
+            messageObservable = chatContext,
         )
     }
 }

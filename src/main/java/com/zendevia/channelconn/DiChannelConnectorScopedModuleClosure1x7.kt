@@ -26,8 +26,8 @@ internal class DiChannelConnectorScopedModuleClosure1x7(
         // Chat and entity contexts both resolve to the same ChannelMessageObservable, so one
         // socket feeds both inputs.
         return LivestreamUsernameDataSourceImpl(
-            chatContext = chatContext,
-            entityContext = entityContext,
+            messageObservable = chatContext,
+            messageSender = entityContext,
             usernameStorage = usernameStorage,
         )
     }

@@ -30,15 +30,15 @@ internal object DiLightChannelConnectorScopedModuleClosure : (DiModule) -> Unit 
                 // Channel names are built with ephemeral messages switched on for every light
                 // connection.
                 val channelName = createChannelName(
-                    feedElementId = feedElementId,
-                    areMessagesEphemeral = true,
+                    livestreamId = feedElementId,
+                    isLightVersion = true,
                 )
 
                 // The unnamed third WebSocketConfig argument is always false here.
                 val webSocketClient = WebSocketClientFactory.create(
-                    config = WebSocketConfig(
-                        embedInstanceId = embedInstanceId,
-                        webSocketUrl = websocketUrl,
+                    webSocketConfig = WebSocketConfig(
+                        connectionId = embedInstanceId,
+                        webSocketBaseUrl = websocketUrl,
                         false,
                     ),
                     channelName = channelName,
@@ -47,7 +47,7 @@ internal object DiLightChannelConnectorScopedModuleClosure : (DiModule) -> Unit 
                 ChannelMessageObservable(
                     embedInstanceId = embedInstanceId,
                     usernameStorage = module.provide(),
-                    pusherWebSocketClient = webSocketClient,
+                    webSocketClient = webSocketClient,
                 )
             }
         }

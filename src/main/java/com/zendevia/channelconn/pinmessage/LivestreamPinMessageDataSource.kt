@@ -7,5 +7,5 @@ internal interface LivestreamPinMessageDataSource {
     /**
      * Emits null when no message is pinned, so collectors must handle an absent pin.
      */
-    val pinMessageEventFlow: Flow<LivestreamEntity.PinMessageEntity?>
+    val pinMessageEventFlow: Flow<LivestreamPinMessageEvent>
 }

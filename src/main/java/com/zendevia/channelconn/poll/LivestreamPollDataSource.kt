@@ -4,14 +4,14 @@ import com.zendevia.channelconn.LivestreamEntity
 import kotlinx.coroutines.flow.Flow
 
 internal interface LivestreamPollDataSource {
-    val initialPollsFlow: Flow<List<LivestreamEntity.PollEntity>>
+    val initialPollsFlow: Flow<List<LivestreamPoll>>
 
-    val newPollFlow: Flow<LivestreamEntity.PollEntity>
+    val newPollFlow: Flow<LivestreamPoll>
 
     /**
      * Null means no highlight event has been emitted yet.
      */
-    val pollHighlightEventFlow: Flow<LivestreamPollHighlightEvent?>
+    val pollHighlightEventFlow: Flow<LivestreamPollHighlightEvent>
 
     /**
      * Suspends until the interaction returns a result; failures are returned as values, not

@@ -20,5 +20,5 @@ interface LivestreamProductDataSource {
     /**
      * All products information for a livestream.
      */
-    val productsFlow: Flow<Set<LivestreamProduct>>
+    val productsFlow: Flow<List<LivestreamProduct>>
 }

@@ -7,9 +7,9 @@ interface LivestreamQuestionDataSource {
     /**
      * New questions arrive one at a time, separate from the initial list.
      */
-    val newQuestionFlow: Flow<LivestreamEntity.QuestionEntity>
+    val newQuestionFlow: Flow<LivestreamQuestion>
     val questionHighlightEventFlow: Flow<LivestreamQuestionHighlightEvent>
-    val initialQuestionsFlow: Flow<List<LivestreamEntity.QuestionEntity>>
+    val initialQuestionsFlow: Flow<List<LivestreamQuestion>>
     /**
      * Submits an answer to a question; email may be null, for questions where isEmailRequired is
      * false.

@@ -10,5 +10,5 @@ internal interface LivestreamStreamerDataSource {
     /**
      * Observe the streamers that are present.
      */
-    fun getStreamerEventFlow(): Flow<LivestreamStreamerEvent>
+    val streamerEventFlow: Flow<LivestreamStreamerEvent>
 }

@@ -3,10 +3,10 @@ package com.zendevia.channelconn.username
 import kotlinx.coroutines.flow.Flow
 
 internal interface LivestreamUsernameDataSource {
-    fun getUsernameEventFlow(): Flow<LivestreamUsername>
+    val usernameEventFlow: Flow<LivestreamUsername>
 
     /**
      * Reports failure as a Failure result, either no connection or an unknown error with a cause.
      */
-    suspend fun updateUsername(username: String): LivestreamUsernameUpdateResult
+    suspend fun updateUsername(username: String?): LivestreamUsernameUpdateResult
 }

@@ -7,10 +7,10 @@ internal interface LivestreamViewerCountDataSource {
     /**
      * Observe the number of viewers for the current livestream.
      */
-    fun getViewerCountEventFlow(): Flow<LivestreamViewerCountEvent>
+    val viewerCountEventFlow: Flow<LivestreamViewerCountEvent>
     /**
      * Emits whether viewer counts are enabled, separately from the count events.
      */
-    fun getViewerCountEnabledFlow(): Flow<Boolean>
+    val viewerCountEnabledFlow: Flow<Boolean>
 
 }

@@ -13,6 +13,9 @@ class ParametersHolder(val parameters: List<DiParameter> = emptyList()) {
     @Suppress("UNCHECKED_CAST")
     fun <T> getOrNull(clazz: Class<T>, name: String): T? =
         parameters.firstOrNull { it.name == name && clazz.isInstance(it.value) }?.value as T?
+
+    @Suppress("UNCHECKED_CAST")
+    operator fun <T> get(name: String): T = parameters.first { it.name == name }.value as T
 }
 
 /**

@@ -21,5 +21,5 @@ internal class AnnouncementDataSourceImpl(messageObservable: ChatContext) : Live
     }
 
     override val announcementEventFlow: Flow<LivestreamAnnouncementEvent> =
-        AnnouncementFlow((messageObservable as ChannelMessageObservable).messageFlow, this)
+        AnnouncementFlow((messageObservable as ChannelMessageObservable).flow, this)
 }

@@ -30,7 +30,7 @@ internal class ChatDataSourceImpl(
      * channel messages.
      */
     init {
-        val upstream = (messageObservable as ChannelMessageObservable).messageFlow
+        val upstream = (messageObservable as ChannelMessageObservable).flow
         chatEnabledFlow = ChatFlow(upstream, this)
         chatEventFlow = ChatMessageFlow(upstream, this)
     }
@@ -50,7 +50,7 @@ internal class ChatDataSourceImpl(
 
         return when (sendResult) {
             is SendSuccess -> LivestreamChatSendResult.Success
-            is ErrorResult -> LivestreamChatSendResult.Failure.UnknownError(sendResult.message)
+            is ErrorResult -> LivestreamChatSendResult.Failure.UnknownError(sendResult.cause)
             // A DefaultChannelContext result maps to NoConnection, separate from ErrorResult,
             // which keeps the send error message as an unknown failure.
             DefaultChannelContext -> LivestreamChatSendResult.Failure.NoConnection

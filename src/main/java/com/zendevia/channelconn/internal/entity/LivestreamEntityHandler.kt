@@ -81,12 +81,12 @@ internal class LivestreamEntityHandler(
                         // With no "total" key, total stays 0 whatever the answer counts are. For
                         // {"a":2,"b":3} the result is total 0 with answers a=2, b=3.
                         LivestreamPollTally(
-                            tally = answers,
+                            optionTally = answers,
                             total = total,
                         )
                     }
                     LivestreamEntity.PollEntity(
-                        entityId = entityId,
+                        id = entityId,
                         tally = tally,
                     )
                 }

@@ -14,7 +14,7 @@ internal class HeartBatchCollector(
         val heartEvent = if (value.event in HeartDataSourceImpl.supportedTypes) {
             when (value.event) {
                 "heart_batch" -> LivestreamHeartEvent(
-                    value = (value.payload["batch_count"] as Double).toInt()
+                    batchCount = (value.payload["batch_count"] as Double).toInt()
                 )
                 else -> null
             }

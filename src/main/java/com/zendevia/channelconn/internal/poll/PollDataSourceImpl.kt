@@ -19,18 +19,18 @@ internal class PollDataSourceImpl(
     private val livestreamEntityDataSource: LivestreamEntityHandler
 ) : LivestreamPollDataSource {
     override val newPollFlow: Flow<LivestreamPoll>
-    override val initialPollsFlow: Flow<LivestreamPoll>
-    override val pollHighlightEventFlow: Flow<List<LivestreamPollHighlightEvent>>
+    override val initialPollsFlow: Flow<List<LivestreamPoll>>
+    override val pollHighlightEventFlow: Flow<LivestreamPollHighlightEvent>
 
     init {
         // The cast throws ClassCastException when the ChatContext given is not a
         // ChannelMessageObservable, so construction fails instead of producing flows.
-        val channelConnFlow = (messageObservable as ChannelMessageObservable).channelConnFlow
-        newPollFlow = NewPollFlow(channelConnFlow, this)
-        initialPollsFlow = InitialPollsFlow(channelConnFlow, this)
+        val channelConnFlow = (messageObservable as ChannelMessageObservable).flow
+        newPollFlow = PollFlow(channelConnFlow, this)
+        initialPollsFlow = PollResultFlow(channelConnFlow, this)
         // Polls reuse the entity handler's highlight stream, so poll highlight events follow the
         // same source as product highlights.
-        pollHighlightEventFlow = PollHighlightEventFlow(livestreamEntityDataSource.highlightFlow, this)
+        pollHighlightEventFlow = PollEntityFlow(livestreamEntityDataSource.highlightFlow, this)
     }
 
     override suspend fun pollInteract(
@@ -42,13 +42,13 @@ internal class PollDataSourceImpl(
         return when (val result = livestreamEntityDataSource.sendInteraction(pollId, optionId, null)) {
             is EntityFallbackSingleton -> LivestreamPollInteractResult.Success
             EntityDefaultSingleton -> LivestreamPollInteractResult.Failure.NoConnection
-            is UnknownError -> LivestreamPollInteractResult.Failure.UnknownError(result.error)
+            is UnknownError -> LivestreamPollInteractResult.Failure.UnknownError(result.cause)
         }
     }
 
     companion object {
         fun parsePoll(
-            data: Map<String, Any?>
+            data: Map<*, *>
         ): LivestreamPoll? {
             // A missing or non-string "interaction_type" throws here rather than returning null,
             // so null only means a well-formed non-poll interaction.
@@ -66,7 +66,7 @@ internal class PollDataSourceImpl(
                         // stays 0.
                         LivestreamPollTally(
                             // the "total" entry carries the overall vote count, not an option
-                            votesPerOption = map.filter { entry ->
+                            optionTally = map.filter { entry ->
                                 when (entry.key) {
                                     "total" -> totalVotes = entry.value
                                     else -> return@filter true
@@ -75,7 +75,7 @@ internal class PollDataSourceImpl(
                                 // votesPerOption after its value is stored.
                                 return@filter false
                             },
-                            totalVotes = totalVotes
+                            total = totalVotes
                         )
                     }
                 )

@@ -23,12 +23,12 @@ internal class ProductDataSourceImpl(
 
     init {
         // The cast throws ClassCastException unless the ChatContext is a ChannelMessageObservable.
-        val channelConnFlow = (messageObservable as ChannelMessageObservable).channelConnFlow
-        productsFlow = ProductsFlow(channelConnFlow, this)
-        productHighlightEventFlow = ProductHighlightEventFlow(livestreamEntityDataSource.highlightFlow, this)
+        val channelConnFlow = (messageObservable as ChannelMessageObservable).flow
+        productsFlow = ProductFlow(channelConnFlow, this)
+        productHighlightEventFlow = ProductEntityFlow(livestreamEntityDataSource.highlightFlow, this)
         // Disable and enable events come from the toggle stream, while highlights come from the
         // separate highlight stream.
-        productDisableEventFlow = ProductDisableEventFlow(livestreamEntityDataSource.toggleFlow, this)
+        productDisableEventFlow = ProductUpdateFlow(livestreamEntityDataSource.toggleFlow, this)
     }
 
     // round-trips each raw product map through JSON to build the typed product

@@ -9,7 +9,6 @@ import com.zendevia.channelconn.internal.entity.EntityUnhighlighted
 import com.zendevia.channelconn.internal.entity.HighlightedEntitiesReset
 import com.zendevia.channelconn.question.LivestreamQuestionHighlightEvent
 import kotlinx.coroutines.flow.FlowCollector
-import sl.c0
 
 /**
  * [FlowCollector] used to map [EntityListener]s from [LivestreamEntityHandler.highlightFlow]
@@ -48,7 +47,7 @@ internal class HighlightEventCollector(
                     // Only the question entities are kept from the reset list before c0 reduces
                     // them to the ResetEvent argument.
                     value.highlightedEntities.filterIsInstance<LivestreamEntity.QuestionEntity>()
-                        .c0()
+                        .firstOrNull()
                         .let(LivestreamQuestionHighlightEvent::ResetEvent)
                 } else {
                     LivestreamQuestionHighlightEvent.ResetEvent(null)

@@ -79,7 +79,7 @@ internal class InternalQuestionDataSource(
                 LivestreamQuestion(
                     id = id,
                     prompt = prompt,
-                    requiresEmail = collectEmail
+                    isEmailRequired = collectEmail
                 )
             } else {
                 null

@@ -16,7 +16,7 @@ internal class StatusDataSourceImpl(messageObservable: ChatContext) : Livestream
 
     private val statusFlow =
         StatusFlow(
-            (messageObservable as ChannelMessageObservable).channelFlow,
+            (messageObservable as ChannelMessageObservable).flow,
             this@StatusDataSourceImpl,
         )
 

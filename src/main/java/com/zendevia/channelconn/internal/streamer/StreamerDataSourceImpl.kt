@@ -14,7 +14,7 @@ internal class StreamerDataSourceImpl(messageObservable: ChatContext) : Livestre
 
     private val streamerFlow =
         StreamerFlow(
-            (messageObservable as ChannelMessageObservable).channelFlow,
+            (messageObservable as ChannelMessageObservable).flow,
             this@StreamerDataSourceImpl,
         )
 

@@ -17,7 +17,7 @@ public class LivestreamUsernameDataSourceImpl(
     private val usernameStorage: UsernameStorage,
 ) : LivestreamUsernameDataSource {
     override val usernameEventFlow: Flow<LivestreamUsername> =
-        UsernameFlow(messageObservable.connFlow, this)
+        UsernameFlow(messageObservable.flow, this)
 
     override suspend fun updateUsername(username: String?): LivestreamUsernameUpdateResult {
         val result =

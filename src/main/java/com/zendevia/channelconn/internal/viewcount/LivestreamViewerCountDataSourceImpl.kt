@@ -16,7 +16,7 @@ class LivestreamViewerCountDataSourceImpl(
      * Both flows share one connFlow and are built in init because they are handed this instance.
      */
     init {
-        val connFlow = messageObservable.connFlow
+        val connFlow = messageObservable.flow
         viewerCountEnabledFlow = ViewCountFlow(connFlow, this)
         viewerCountEventFlow = ViewCountRefreshFlow(connFlow, this)
     }

@@ -153,7 +153,7 @@ internal class DefaultWebSocketClient(
                         cont.resume(
                             WebSocketConnectResult.Failure.ConnectionError(
                                 WebSocketError(
-                                    event = message.event,
+                                    eventType = message.event,
                                     status = message.status,
                                     joinRef = message.joinRef,
                                     payload = message.payload,
@@ -204,7 +204,7 @@ internal class DefaultWebSocketClient(
                 cont.resume(
                     WebSocketSendMessageResult.Failure.WebSocketFailure(
                         WebSocketError(
-                            event = error.event,
+                            eventType = error.event,
                             status = error.status,
                             joinRef = error.joinRef,
                             payload = error.payload,
@@ -278,7 +278,7 @@ internal class DefaultWebSocketClient(
     private fun Message.toWebSocketMessage() = WebSocketMessage(
         eventType = event,
         payload = payload,
-        state = status,
+        status = status,
     )
 
     /**

@@ -67,7 +67,7 @@ internal class WebSocketConnector(
             return if (webSocket == null || !webSocket.isConnected) {
                 suspendCancellableCoroutine { continuation ->
                     val socket = Socket(webSocketConfig.webSocketBaseUrl)
-                    socket.setLogger { message -> log(message) }
+                    socket.logger = { message -> log(message) }
                     // Only reachable before open, because onOpen removes this callback; so the
                     // continuation is resumed once.
                     socket.onError { t, response ->

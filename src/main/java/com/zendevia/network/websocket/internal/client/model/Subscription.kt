@@ -7,7 +7,7 @@ import org.phoenixframework.Channel
  */
 internal data class Subscription(val channel: Channel) {
 
-    var payload: Map<String, Any>
+    var payload: Map<String, Any?>
         get() = channel.params
         set(value) {
             channel.params = value

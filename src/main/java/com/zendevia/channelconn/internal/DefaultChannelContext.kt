@@ -1,0 +1,6 @@
+package com.zendevia.channelconn.internal
+
+/**
+ * Stateless ChannelContract shared through INSTANCE.
+ */
+object DefaultChannelContext : ChannelContract

@@ -1,7 +1,0 @@
-package com.zendevia.channelconn.internal;
-
-/**
- * Marker interface with no members.
- */
-public interface EntityContext {
-}

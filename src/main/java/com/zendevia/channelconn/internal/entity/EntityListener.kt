@@ -1,0 +1,6 @@
+package com.zendevia.channelconn.internal.entity
+
+/**
+ * Highlight events of entities: single, batch and reset.
+ */
+internal sealed interface EntityListener

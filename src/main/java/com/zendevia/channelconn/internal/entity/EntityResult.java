@@ -1,7 +1,0 @@
-package com.zendevia.channelconn.internal.entity;
-
-/**
- * Marker type for entity outcomes, told apart by their concrete type.
- */
-public interface EntityResult {
-}
