@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Same wrapping pattern as ChannelConnFlow. Each upstream item goes through an
  * AnnouncementEventMapper bound to the announcement data source.
  */
-public final class AnnouncementFlow implements Flow {
+public final class AnnouncementFlow implements Flow<com.zendevia.channelconn.announcement.LivestreamAnnouncementEvent> {
     public final AnnouncementDataSourceImpl announcementMapper;
     public final Flow upstream;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Wraps the channel flow so each collector receives items through ChatEnabledMapper.
  */
-public final class ChatFlow implements Flow {
+public final class ChatFlow implements Flow<Boolean> {
     public final ChatDataSourceImpl chatMapper;
     public final Flow upstream;
 

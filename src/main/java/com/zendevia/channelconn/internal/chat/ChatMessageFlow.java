@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Wraps the channel flow so each collector receives items through ChatMessageMapper.
  */
-public final class ChatMessageFlow implements Flow {
+public final class ChatMessageFlow implements Flow<com.zendevia.common.livestream.LivestreamChatMessage> {
     public final ChatDataSourceImpl mapper;
     public final Flow upstream;
 

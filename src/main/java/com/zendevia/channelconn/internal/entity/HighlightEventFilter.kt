@@ -14,7 +14,7 @@ internal class HighlightEventFilter(
      */
     override suspend fun emit(value: ChannelMessage) {
         with(value) {
-            if (event in handler.highlightEventTypes) {
+            if (event in LivestreamEntityHandler.highlightEventTypes) {
                 when (event) {
                     "highlight_entity" -> {
                         (payload["payload"] as? Map<*, *>)?.let { data ->

@@ -48,11 +48,11 @@ internal class LivestreamEntityHandler(
         }
     }
 
-    val highlightEventTypes = listOf("highlight_entity", "unhighlight_entity", "phx_reply")
-
     val toggleEventTypes = listOf("disable_entity", "enable_entity", "phx_reply")
 
     companion object {
+        val highlightEventTypes = listOf("highlight_entity", "unhighlight_entity", "phx_reply")
+
         // Returns null for unknown entity types. A missing or non-string entity_id or entity_type
         // throws a cast error rather than returning null.
         fun parseEntity(data: Map<*, *>): LivestreamEntity? {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Wraps the channel flow so each collector receives items through HeartBatchCollector.
  */
-public final class HeartFlow implements Flow {
+public final class HeartFlow implements Flow<com.zendevia.channelconn.heart.LivestreamHeartEvent> {
     public final HeartDataSourceImpl heartMapper;
     public final Flow upstream;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Wraps the channel flow so each collector receives items through PinMessageEventCollector.
  */
-public final class PinMessageFlow implements Flow {
+public final class PinMessageFlow implements Flow<com.zendevia.channelconn.pinmessage.LivestreamPinMessageEvent> {
     public final PinMessageDataSourceImpl pinMapper;
     public final Flow upstream;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Second stage over EntityFlow, not over the raw channel flow. Items pass HighlightEventFilter
  * first, then PollHighlightCollector.
  */
-public final class PollEntityFlow implements Flow {
+public final class PollEntityFlow implements Flow<com.zendevia.channelconn.poll.LivestreamPollHighlightEvent> {
     public final PollDataSourceImpl pollMapper;
     public final Flow upstream;
 

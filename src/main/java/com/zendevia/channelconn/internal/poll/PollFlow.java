@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Wraps the channel flow with PollCreateCollector. PollResultFlow reads the same upstream through
  * a different collector.
  */
-public final class PollFlow implements Flow {
+public final class PollFlow implements Flow<com.zendevia.channelconn.poll.LivestreamPoll> {
     public final PollDataSourceImpl pollMapper;
     public final Flow upstream;
 

@@ -32,7 +32,7 @@ internal class PollHighlightCollector(
             }
 
             is HighlightedEntitiesReset -> LivestreamPollHighlightEvent.ResetEvent(
-                highlight = value.highlightedEntities.filterIsInstance<LivestreamEntity.PollEntity>().firstOrNull(),
+                highlightedPollEntity = value.highlightedEntities.filterIsInstance<LivestreamEntity.PollEntity>().firstOrNull(),
             )
 
             is EntitiesHighlighted, is EntitiesUnhighlighted -> {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Wraps the channel flow with PollListCollector, sharing the poll data source with PollFlow.
  */
-public final class PollResultFlow implements Flow {
+public final class PollResultFlow implements Flow<java.util.List<com.zendevia.channelconn.poll.LivestreamPoll>> {
     public final PollDataSourceImpl pollMapper;
     public final Flow upstream;
 

@@ -40,7 +40,7 @@ internal class ProductDisableMapper(
                 // A reset is always emitted, even with an empty list, so downstream can clear
                 // every disabled product.
                 LivestreamProductDisableEvent.ResetEvent(
-                    disabledProducts = value.disabledEntities.filterIsInstance<LivestreamEntity.ProductEntity>()
+                    disabledProductEntities = value.disabledEntities.filterIsInstance<LivestreamEntity.ProductEntity>()
                 )
             }
         }?.also { productDisableEvent: LivestreamProductDisableEvent ->

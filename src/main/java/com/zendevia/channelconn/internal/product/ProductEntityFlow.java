@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Second stage over EntityFlow. Items pass HighlightEventFilter first, then
  * ProductHighlightMapper.
  */
-public final class ProductEntityFlow implements Flow {
+public final class ProductEntityFlow implements Flow<com.zendevia.channelconn.product.LivestreamProductHighlightEvent> {
     public final ProductDataSourceImpl productMapper;
     public final Flow upstream;
 

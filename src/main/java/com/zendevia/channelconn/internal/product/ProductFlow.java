@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 /**
  * Wraps the channel flow with ProductUpdateFilter.
  */
-public final class ProductFlow implements Flow {
+public final class ProductFlow implements Flow<java.util.List<com.zendevia.channelconn.product.LivestreamProduct>> {
     public final ProductDataSourceImpl productMapper;
     public final Flow upstream;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Second stage over EntityUpdateFlow. Items pass ToggleEventFilter first, then
  * ProductDisableMapper.
  */
-public final class ProductUpdateFlow implements Flow {
+public final class ProductUpdateFlow implements Flow<com.zendevia.channelconn.product.LivestreamProductDisableEvent> {
     public final ProductDataSourceImpl productMapper;
     public final Flow upstream;
 

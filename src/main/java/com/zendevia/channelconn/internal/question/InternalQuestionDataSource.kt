@@ -45,7 +45,7 @@ internal class InternalQuestionDataSource(
     override suspend fun questionInteract(
         type: String,
         id: String,
-        payload: String
+        payload: String?
     ): LivestreamQuestionInteractResult {
         // The when is exhaustive over the handler's results: EntityFallbackSingleton means
         // success, EntityDefaultSingleton means no connection, and UnknownError keeps its cause.

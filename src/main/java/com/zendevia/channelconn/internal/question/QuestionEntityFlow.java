@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Cold flow over an EntityFlow, not a ChannelConnFlow, whose items go through a
  * HighlightEventCollector using these settings.
  */
-public final class QuestionEntityFlow implements Flow {
+public final class QuestionEntityFlow implements Flow<com.zendevia.channelconn.question.LivestreamQuestionHighlightEvent> {
     public final Flow upstream;
     public final InternalQuestionDataSource settings;
 

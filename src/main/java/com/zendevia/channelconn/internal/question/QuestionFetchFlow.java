@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Cold flow that runs the upstream through a RepliedQuestionsCollector; each collect call starts a
  * fresh upstream collection sharing these settings.
  */
-public final class QuestionFetchFlow implements Flow {
+public final class QuestionFetchFlow implements Flow<java.util.List<com.zendevia.channelconn.question.LivestreamQuestion>> {
 
     public final Flow upstream;
     public final InternalQuestionDataSource settings;

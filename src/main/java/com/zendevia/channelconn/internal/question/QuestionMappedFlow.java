@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Cold flow that runs the upstream through a CreatedQuestionCollector; each collect call starts
  * its own upstream collection with the settings given here.
  */
-public final class QuestionMappedFlow implements Flow {
+public final class QuestionMappedFlow implements Flow<com.zendevia.channelconn.question.LivestreamQuestion> {
 
     public final Flow upstream;
     public final InternalQuestionDataSource settings;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Cold flow that runs the upstream through a StatusEventCollector; each collect call starts a
  * fresh upstream collection with this filter.
  */
-public final class StatusFlow implements Flow {
+public final class StatusFlow implements Flow<com.zendevia.channelconn.status.LivestreamStatusEvent> {
     public final Flow upstream;
     public final StatusDataSourceImpl filter;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Cold flow that runs the upstream through a StreamerEventCollector; each collect call starts a
  * fresh upstream collection with this filter.
  */
-public final class StreamerFlow implements Flow {
+public final class StreamerFlow implements Flow<com.zendevia.channelconn.streamer.LivestreamStreamerEvent> {
     public final Flow upstream;
     public final StreamerDataSourceImpl filter;
 

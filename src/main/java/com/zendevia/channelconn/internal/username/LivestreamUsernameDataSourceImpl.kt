@@ -11,7 +11,7 @@ import com.zendevia.channelconn.username.LivestreamUsernameDataSource
 import com.zendevia.channelconn.username.LivestreamUsernameUpdateResult
 import kotlinx.coroutines.flow.Flow
 
-public class LivestreamUsernameDataSourceImpl(
+internal class LivestreamUsernameDataSourceImpl(
     messageObservable: ChatContext,
     private val messageSender: EntityContext,
     private val usernameStorage: UsernameStorage,

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Cold flow that runs the upstream through a UsernameFilter; each collect call starts a fresh
  * upstream collection with this source.
  */
-public final class UsernameFlow implements Flow {
+public final class UsernameFlow implements Flow<com.zendevia.channelconn.username.LivestreamUsername> {
 
     public final Flow upstream;
     public final LivestreamUsernameDataSourceImpl source;

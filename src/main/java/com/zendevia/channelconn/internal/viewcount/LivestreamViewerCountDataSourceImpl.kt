@@ -5,7 +5,7 @@ import com.zendevia.channelconn.viewercount.LivestreamViewerCountDataSource
 import com.zendevia.channelconn.viewercount.LivestreamViewerCountEvent
 import kotlinx.coroutines.flow.Flow
 
-class LivestreamViewerCountDataSourceImpl(
+internal class LivestreamViewerCountDataSourceImpl(
     messageObservable: ChatContext,
 ) : LivestreamViewerCountDataSource {
     override val viewerCountEnabledFlow: Flow<Boolean>

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Cold flow that runs the upstream through a ViewerCountEnabledFilter; each collect call starts a
  * fresh upstream collection with this source.
  */
-public final class ViewCountFlow implements Flow {
+public final class ViewCountFlow implements Flow<Boolean> {
 
     public final Flow upstream;
     public final LivestreamViewerCountDataSourceImpl source;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Cold flow that runs the upstream through a ViewerCountEventMapper, sharing the same source type
  * as ViewCountFlow.
  */
-public final class ViewCountRefreshFlow implements Flow {
+public final class ViewCountRefreshFlow implements Flow<com.zendevia.channelconn.viewercount.LivestreamViewerCountEvent> {
 
     public final Flow upstream;
     public final LivestreamViewerCountDataSourceImpl source;
