@@ -1,0 +1,106 @@
+package com.zendevia.channelconn
+
+import android.app.Application
+import com.zendevia.channelconn.chat.LivestreamChatDataSource
+import com.zendevia.channelconn.chat.LivestreamChatSendResult
+import com.zendevia.channelconn.heart.LivestreamHeartDataSource
+import com.zendevia.channelconn.heart.LivestreamHeartSendResult
+import com.zendevia.channelconn.pinmessage.LivestreamPinMessageDataSource
+import com.zendevia.channelconn.pinmessage.LivestreamPinMessageEvent
+import com.zendevia.channelconn.username.LivestreamUsernameDataSource
+import com.zendevia.channelconn.username.LivestreamUsernameUpdateResult
+import com.zendevia.di.scope.DiScope
+import com.zendevia.storage.KeyValueStorage
+import com.zendevia.storage.KeyValueStorageFactory
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.LivestreamSocket
+
+/**
+ * Job 31: a livestream's chat, hearts, pinned message and username go over the channel socket
+ * (the SDK's channel connector module, JavaPhoenixClient) to the stub livestream socket; a join
+ * for a livestream the server doesn't know is refused.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LivestreamChannelTest {
+
+    private fun channelScope(livestreamId: String, embedInstanceId: String): DiScope {
+        val wsBaseUrl = LivestreamSocket.start()
+        val storage = KeyValueStorageFactory.create(RuntimeEnvironment.getApplication())
+        return DiScope().apply {
+            module {
+                singleProvide(KeyValueStorage::class.java, "") { storage }
+                singleProvide(String::class.java, "feedElementId") { livestreamId }
+                singleProvide(String::class.java, "embedInstanceId") { embedInstanceId }
+                singleProvide(String::class.java, "WEB_SOCKET_BASE_URL_QUALIFIER") { wsBaseUrl }
+                singleProvide(String::class.java, "DEVICE_ID_QUALIFIER") { "device-1" }
+                singleProvide(Boolean::class.javaObjectType, "isInCompactStoryBlockQualifier") { false }
+            }
+            module(channelConnectionServiceModule)
+            module(channelConnectorScopedModule)
+        }
+    }
+
+    @Test
+    fun chatHeartsAndUsernameGoOverTheChannel() = runBlocking {
+        val scope = channelScope("live-1", "embed-1")
+        val controller = scope.provide<LivestreamWebSocketController>()
+        val chat = scope.provide<LivestreamChatDataSource>()
+        val hearts = scope.provide<LivestreamHeartDataSource>()
+        val pin = scope.provide<LivestreamPinMessageDataSource>()
+        val username = scope.provide<LivestreamUsernameDataSource>()
+
+        // The socket keeps no messages for late collectors, so everything listens before the join.
+        val chatEnabled = async(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { withTimeout(TIMEOUT) { chat.chatEnabledFlow.first() } }
+        val pinned = async(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { withTimeout(TIMEOUT) { pin.pinMessageEventFlow.first() } }
+        val message = async(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { withTimeout(TIMEOUT) { chat.chatEventFlow.first() } }
+        val heart = async(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { withTimeout(TIMEOUT) { hearts.heartEventFlow.first() } }
+        delay(200)
+
+        assertEquals(LivestreamWebSocketConnectResult.Success, controller.connect())
+        assertTrue(chatEnabled.await())
+        assertEquals(
+            LivestreamPinMessageEvent.ResetEvent(LivestreamPinMessageEvent.PinMessageEvent.Pinned("Ask your questions in the chat")),
+            pinned.await(),
+        )
+
+        assertEquals(LivestreamUsernameUpdateResult.Success("Asha"), username.updateUsername("Asha"))
+        assertEquals(LivestreamChatSendResult.Success, chat.sendChatMessage("Hello from the newsroom"))
+        val received = message.await()
+        assertEquals("Hello from the newsroom", received.text)
+        assertEquals("Asha", received.username)
+
+        assertEquals(LivestreamHeartSendResult.Success, hearts.sendHeart())
+        assertEquals(1, heart.await().batchCount)
+
+        assertEquals(LivestreamWebSocketDisconnectResult.Success, controller.disconnect())
+        assertEquals(LivestreamChatSendResult.Failure.NoConnection, chat.sendChatMessage("after leaving"))
+    }
+
+    @Test
+    fun unknownLivestreamIsRejected() = runBlocking {
+        val controller = channelScope("live-404", "embed-2").provide<LivestreamWebSocketController>()
+
+        val result = controller.connect()
+
+        assertTrue(result is LivestreamWebSocketConnectResult.Failure.ConnectionRejected)
+        assertEquals("unknown livestream live-404", (result as LivestreamWebSocketConnectResult.Failure.ConnectionRejected).cause)
+    }
+
+    private companion object {
+        const val TIMEOUT = 10_000L
+    }
+}
