@@ -9,6 +9,10 @@ import com.zendevia.channelconn.pinmessage.LivestreamPinMessageDataSource
 import com.zendevia.channelconn.pinmessage.LivestreamPinMessageEvent
 import com.zendevia.channelconn.username.LivestreamUsernameDataSource
 import com.zendevia.channelconn.username.LivestreamUsernameUpdateResult
+import com.zendevia.channelconn.status.LivestreamStatusDataSource
+import com.zendevia.channelconn.status.LivestreamStatusEvent
+import com.zendevia.di.common.DiParameter
+import com.zendevia.di.functions.parametersOf
 import com.zendevia.di.scope.DiScope
 import com.zendevia.storage.KeyValueStorage
 import com.zendevia.storage.KeyValueStorageFactory
@@ -31,7 +35,8 @@ import stubs.server.LivestreamSocket
 /**
  * Job 31: a livestream's chat, hearts, pinned message and username go over the channel socket
  * (the SDK's channel connector module, JavaPhoenixClient) to the stub livestream socket; a join
- * for a livestream the server doesn't know is refused.
+ * for a livestream the server doesn't know is refused; a feed element's light channel reports the
+ * livestream's status.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -98,6 +103,29 @@ class LivestreamChannelTest {
 
         assertTrue(result is LivestreamWebSocketConnectResult.Failure.ConnectionRejected)
         assertEquals("unknown livestream live-404", (result as LivestreamWebSocketConnectResult.Failure.ConnectionRejected).cause)
+    }
+
+    @Test
+    fun lightChannelOfAFeedElementReportsItsStatus() = runBlocking {
+        val scope = DiScope().apply {
+            val wsBaseUrl = LivestreamSocket.start()
+            val storage = KeyValueStorageFactory.create(RuntimeEnvironment.getApplication())
+            module {
+                singleProvide(KeyValueStorage::class.java, "") { storage }
+                singleProvide(String::class.java, "embedInstanceId") { "embed-3" }
+                singleProvide(String::class.java, "WEB_SOCKET_BASE_URL_QUALIFIER") { wsBaseUrl }
+                singleProvide(String::class.java, "DEVICE_ID_QUALIFIER") { "device-1" }
+            }
+            module(channelConnectionServiceModule)
+            module(lightChannelConnectorScopedModule)
+        }
+        val params = parametersOf(DiParameter("live-2", "feedElementId"))
+        val status = scope.provide<LivestreamStatusDataSource>(parametersHolder = params)
+        val idle = async(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { withTimeout(TIMEOUT) { status.statusEventFlow.first() } }
+        delay(200)
+
+        assertEquals(LivestreamWebSocketConnectResult.Success, scope.provide<LivestreamWebSocketController>(parametersHolder = params).connect())
+        assertEquals(LivestreamStatusEvent.Idle, idle.await())
     }
 
     private companion object {
