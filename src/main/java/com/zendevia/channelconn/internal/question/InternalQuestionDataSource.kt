@@ -45,7 +45,7 @@ internal class InternalQuestionDataSource(
     override suspend fun questionInteract(
         type: String,
         id: String,
-        payload: String
+        payload: String?
     ): LivestreamQuestionInteractResult {
         // The when is exhaustive over the handler's results: EntityFallbackSingleton means
         // success, EntityDefaultSingleton means no connection, and UnknownError keeps its cause.
@@ -79,7 +79,7 @@ internal class InternalQuestionDataSource(
                 LivestreamQuestion(
                     id = id,
                     prompt = prompt,
-                    requiresEmail = collectEmail
+                    isEmailRequired = collectEmail
                 )
             } else {
                 null
