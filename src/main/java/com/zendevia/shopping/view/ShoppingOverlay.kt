@@ -92,6 +92,33 @@ class ShoppingOverlay @kotlin.jvm.JvmOverloads constructor(
 
     fun setParentScopeId(parentScopeId: String) = shoppingBottomSheet.setParentScopeId(parentScopeId)
 
+    /*
+     * The same settings as properties, for the callers that assign them.
+     */
+    var onShownListener: (() -> Unit)?
+        get() = onShownAction
+        @JvmName("assignOnShownListener") set(value) {
+            onShownAction = value
+        }
+
+    var onDismissListener: (() -> Unit)?
+        get() = onDismissedAction
+        @JvmName("assignOnDismissListener") set(value) {
+            onDismissedAction = value
+        }
+
+    var onShoppingEventListener: ((ShoppingEvent) -> Unit)? = null
+        @JvmName("assignOnShoppingEventListener") set(value) {
+            field = value
+            if (value != null) setOnShoppingEventListener(value)
+        }
+
+    var parentScopeId: String? = null
+        @JvmName("assignParentScopeId") set(value) {
+            field = value
+            if (value != null) setParentScopeId(value)
+        }
+
     /**
      * Emits a product card click event, then opens details for the product.
      */
