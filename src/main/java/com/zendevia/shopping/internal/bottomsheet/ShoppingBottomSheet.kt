@@ -240,7 +240,7 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
             bottomSheetBehavior = behavior
         }
 
-        coroutineScope.launch {
+        coroutineScope.launch(Dispatchers.Main) {
             viewModel.uiState.collect { state ->
                 applyUiState(state)
             }
