@@ -9,6 +9,17 @@ import com.zendevia.uikit.toPlayable
  * id and both payloads so records can be joined per play.
  */
 object ShoppingEventsMapper {
+    /**
+     * The same mapping for callers outside this object's scope.
+     */
+    @JvmName("mapToTrackingEvent")
+    fun toTrackingEvent(
+        event: ShoppingEvent,
+        feedElement: FeedElement,
+        playId: String,
+        feedElementPayload: Map<String, Any>
+    ): TrackingEvent.VisitorEvent.Shopping = event.toTrackingEvent(feedElement, playId, feedElementPayload)
+
     @Suppress("LongParameterList")
     fun ShoppingEvent.toTrackingEvent(
         feedElement: FeedElement,
@@ -23,21 +34,21 @@ object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             is ShoppingEvent.ProductCardImpression ->
                 TrackingEvent.VisitorEvent.Shopping.ProductCardImpression(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             is ShoppingEvent.CtaButtonClick ->
                 TrackingEvent.VisitorEvent.Shopping.AddToCart(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload,
+                    feedItemPayload = feedElementPayload,
                     drawerState = drawerState,
                     unitUrl = unitUrl,
                     ctaLabel = ctaLabel
@@ -47,38 +58,38 @@ object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload,
+                    feedItemPayload = feedElementPayload,
                     drawerState = drawerState,
-                    pdpUrl = url
+                    url = url
                 )
             is ShoppingEvent.ClickProductCart ->
                 TrackingEvent.VisitorEvent.Shopping.ClickProductCard(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload,
-                    isFeatured = isCustomProductCard
+                    feedItemPayload = feedElementPayload,
+                    isCustomProductCard = isCustomProductCard
                 )
             is ShoppingEvent.ClickShoppingBag ->
                 TrackingEvent.VisitorEvent.Shopping.ClickShoppingBag(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             is ShoppingEvent.ClickShoppingCart ->
                 TrackingEvent.VisitorEvent.Shopping.ClickShoppingCart(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
             is ShoppingEvent.DismissProductSummary ->
                 TrackingEvent.VisitorEvent.Shopping.DismissProductSummary(
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload,
+                    feedItemPayload = feedElementPayload,
                     drawerState = drawerState
                 )
             is ShoppingEvent.ProductDetailsImpression ->
@@ -86,7 +97,7 @@ object ShoppingEventsMapper {
                     playable = feedElement.toPlayable(),
                     playId = playId,
                     productPayload = productPayload,
-                    feedElementPayload = feedElementPayload
+                    feedItemPayload = feedElementPayload
                 )
         }
     }
