@@ -54,7 +54,7 @@ internal class KeyboardUtils {
         this.listener = listener
     }
 
-    internal interface KeyboardVisibilityListener {
+    internal fun interface KeyboardVisibilityListener {
         fun onKeyboardStateChange(isVisible: Boolean)
     }
 

@@ -113,7 +113,7 @@ public final class R {
     private drawable() {}
   }
 
-  public static final class ViewIds {
+  public static final class id {
     public static final int announcement = 0x7f0a00ef;
 
     public static final int announcementContainer = 0x7f0a00f0;
@@ -306,7 +306,7 @@ public final class R {
 
     public static final int viewer_count = 0x7f0a0c63;
 
-    private ViewIds() {}
+    private id() {}
   }
 
   public static final class layout {

@@ -72,19 +72,19 @@ public final class FwLivestreamPlayerChatInputViewBinding implements ViewBinding
     // Each lookup stores its id before the check, so a break leaves id naming the first view that
     // is missing.
     missingId: {
-      id = R.ResIds.et_chat_input;
+      id = R.id.et_chat_input;
       AppCompatEditText etChatInput = ViewBindings.findChildViewById(rootView, id);
       if (etChatInput == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_emoji;
+      id = R.id.iv_emoji;
       ImageView ivEmoji = ViewBindings.findChildViewById(rootView, id);
       if (ivEmoji == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_send_message;
+      id = R.id.tv_send_message;
       TextView tvSendMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvSendMessage == null) {
         break missingId;

@@ -56,7 +56,7 @@ public final class FwLivestreamPlayerEnterLivestreamBinding implements ViewBindi
   @NonNull
   public static FwLivestreamPlayerEnterLivestreamBinding bind(@NonNull View rootView) {
     // With only one view to find, this checks inline and needs no labeled block.
-    int id = R.ResIds.tapToEnter;
+    int id = R.id.tapToEnter;
     TextView tapToEnter = ViewBindings.findChildViewById(rootView, id);
     if (tapToEnter == null) {
       String missingId = rootView.getResources().getResourceName(id);

@@ -86,25 +86,25 @@ public final class FwLivestreamPlayerFragmentCompletedBinding implements ViewBin
     // Any missing view, including the root of an included layout, breaks out with id set to that
     // view, and the NullPointerException below names it.
     missingId: {
-      id = R.ResIds.container;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ResIds.guideline_50_percent_width;
+      id = R.id.guideline_50_percent_width;
       Guideline guideline50PercentWidth = ViewBindings.findChildViewById(rootView, id);
       if (guideline50PercentWidth == null) {
         break missingId;
       }
 
-      id = R.ResIds.pip_aware_container;
+      id = R.id.pip_aware_container;
       PipAwareConstraintLayout pipAwareContainer = ViewBindings.findChildViewById(rootView, id);
       if (pipAwareContainer == null) {
         break missingId;
       }
 
-      id = R.ResIds.previous_next_video_layout;
+      id = R.id.previous_next_video_layout;
       // The included layout is found as a plain View, because its binding is built from it on the
       // next line.
       View previousNextVideoLayout = ViewBindings.findChildViewById(rootView, id);
@@ -115,7 +115,7 @@ public final class FwLivestreamPlayerFragmentCompletedBinding implements ViewBin
       // layout throws from that bind and is reported before any later missing id here.
       FwPlayerCommonNextPreviousVideoBinding binding_previousNextVideoLayout = FwPlayerCommonNextPreviousVideoBinding.bind(previousNextVideoLayout);
 
-      id = R.ResIds.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
@@ -124,7 +124,7 @@ public final class FwLivestreamPlayerFragmentCompletedBinding implements ViewBin
       // checked.
       FwLivestreamPlayerLayoutTitleBarBinding binding_titleBar = FwLivestreamPlayerLayoutTitleBarBinding.bind(titleBar);
 
-      id = R.ResIds.tvCompleted;
+      id = R.id.tvCompleted;
       TextView tvCompleted = ViewBindings.findChildViewById(rootView, id);
       if (tvCompleted == null) {
         break missingId;

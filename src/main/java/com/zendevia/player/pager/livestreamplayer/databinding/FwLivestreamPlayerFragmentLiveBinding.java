@@ -211,133 +211,133 @@ public final class FwLivestreamPlayerFragmentLiveBinding implements ViewBinding 
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.announcement;
+      id = R.id.announcement;
       AnnouncementView announcement = ViewBindings.findChildViewById(rootView, id);
       if (announcement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomBarrier;
+      id = R.id.bottomBarrier;
       Barrier bottomBarrier = ViewBindings.findChildViewById(rootView, id);
       if (bottomBarrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_buttons_container;
+      id = R.id.bottom_buttons_container;
       LinearLayout bottomButtonsContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomButtonsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomContainer;
+      id = R.id.bottomContainer;
       LinearLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_enter_livestream;
+      id = R.id.btn_enter_livestream;
       EnterLivestreamView btnEnterLivestream = ViewBindings.findChildViewById(rootView, id);
       if (btnEnterLivestream == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chat_input;
+      id = R.id.chat_input;
       ChatInputView chatInput = ViewBindings.findChildViewById(rootView, id);
       if (chatInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emojisView;
+      id = R.id.emojisView;
       EmojisView emojisView = ViewBindings.findChildViewById(rootView, id);
       if (emojisView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_50_percent_height;
+      id = R.id.guideline_50_percent_height;
       Guideline guideline50PercentHeight = ViewBindings.findChildViewById(rootView, id);
       if (guideline50PercentHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_50_percent_width;
+      id = R.id.guideline_50_percent_width;
       Guideline guideline50PercentWidth = ViewBindings.findChildViewById(rootView, id);
       if (guideline50PercentWidth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_70_percent_height;
+      id = R.id.guideline_70_percent_height;
       Guideline guideline70PercentHeight = ViewBindings.findChildViewById(rootView, id);
       if (guideline70PercentHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.heart;
+      id = R.id.heart;
       HeartView heart = ViewBindings.findChildViewById(rootView, id);
       if (heart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.highlight_products;
+      id = R.id.highlight_products;
       HighlightProductsView highlightProducts = ViewBindings.findChildViewById(rootView, id);
       if (highlightProducts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.keyboardTouchCatcher;
+      id = R.id.keyboardTouchCatcher;
       View keyboardTouchCatcher = ViewBindings.findChildViewById(rootView, id);
       if (keyboardTouchCatcher == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_transcription_view;
+      id = R.id.live_transcription_view;
       LiveTranscriptionView liveTranscriptionView = ViewBindings.findChildViewById(rootView, id);
       if (liveTranscriptionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.livestream_player_view;
+      id = R.id.livestream_player_view;
       LivestreamPlayerView livestreamPlayerView = ViewBindings.findChildViewById(rootView, id);
       if (livestreamPlayerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_list_view;
+      id = R.id.message_list_view;
       ChatMessagesView messageListView = ViewBindings.findChildViewById(rootView, id);
       if (messageListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pausedView;
+      id = R.id.pausedView;
       PausedView pausedView = ViewBindings.findChildViewById(rootView, id);
       if (pausedView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinned_message;
+      id = R.id.pinned_message;
       PinMessageView pinnedMessage = ViewBindings.findChildViewById(rootView, id);
       if (pinnedMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pip_aware_container;
+      id = R.id.pip_aware_container;
       PipAwareConstraintLayout pipAwareContainer = ViewBindings.findChildViewById(rootView, id);
       if (pipAwareContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pollView;
+      id = R.id.pollView;
       PollView pollView = ViewBindings.findChildViewById(rootView, id);
       if (pollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previous_next_video_layout;
+      id = R.id.previous_next_video_layout;
       // Here the view is taken as a plain View, because an included layout is wrapped in its own
       // binding, which is built below.
       View previousNextVideoLayout = ViewBindings.findChildViewById(rootView, id);
@@ -348,31 +348,31 @@ public final class FwLivestreamPlayerFragmentLiveBinding implements ViewBinding 
       // included layout, not this one.
       FwPlayerCommonNextPreviousVideoBinding binding_previousNextVideoLayout = FwPlayerCommonNextPreviousVideoBinding.bind(previousNextVideoLayout);
 
-      id = R.ViewIds.questionView;
+      id = R.id.questionView;
       QuestionView questionView = ViewBindings.findChildViewById(rootView, id);
       if (questionView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shopping_bag;
+      id = R.id.shopping_bag;
       ShoppingBagView shoppingBag = ViewBindings.findChildViewById(rootView, id);
       if (shoppingBag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shopping_overlay;
+      id = R.id.shopping_overlay;
       ShoppingOverlay shoppingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (shoppingOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showroomGatewayView;
+      id = R.id.showroomGatewayView;
       ShowroomGatewayView showroomGatewayView = ViewBindings.findChildViewById(rootView, id);
       if (showroomGatewayView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar;
+      id = R.id.title_bar;
       // This is an included layout too. Its binding is built from the found view, and its own
       // children are checked by that binding.
       View titleBar = ViewBindings.findChildViewById(rootView, id);
@@ -381,7 +381,7 @@ public final class FwLivestreamPlayerFragmentLiveBinding implements ViewBinding 
       }
       FwLivestreamPlayerLayoutTitleBarBinding binding_titleBar = FwLivestreamPlayerLayoutTitleBarBinding.bind(titleBar);
 
-      id = R.ViewIds.update_username;
+      id = R.id.update_username;
       UpdateUsernameView updateUsername = ViewBindings.findChildViewById(rootView, id);
       if (updateUsername == null) {
         break missingId;

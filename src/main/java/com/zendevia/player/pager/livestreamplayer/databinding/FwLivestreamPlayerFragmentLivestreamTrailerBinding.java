@@ -90,31 +90,31 @@ public final class FwLivestreamPlayerFragmentLivestreamTrailerBinding implements
     // Leaves the block with the id of the first missing child view.
     int id;
     missingId: {
-      id = R.ViewIds.btn_play_pause;
+      id = R.id.btn_play_pause;
       PlayButtonView btnPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (btnPlayPause == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.countDown;
+      id = R.id.countDown;
       CountDownView countDown = ViewBindings.findChildViewById(rootView, id);
       if (countDown == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pip_aware_container;
+      id = R.id.pip_aware_container;
       PipAwareConstraintLayout pipAwareContainer = ViewBindings.findChildViewById(rootView, id);
       if (pipAwareContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previous_next_video_layout;
+      id = R.id.previous_next_video_layout;
       // The included layout is found as a plain View and then wrapped in the binding from the
       // common module. That nested bind() can throw for a view inside the included layout.
       View previousNextVideoLayout = ViewBindings.findChildViewById(rootView, id);
@@ -123,7 +123,7 @@ public final class FwLivestreamPlayerFragmentLivestreamTrailerBinding implements
       }
       FwPlayerCommonNextPreviousVideoBinding binding_previousNextVideoLayout = FwPlayerCommonNextPreviousVideoBinding.bind(previousNextVideoLayout);
 
-      id = R.ViewIds.title_bar;
+      id = R.id.title_bar;
       View titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
@@ -132,7 +132,7 @@ public final class FwLivestreamPlayerFragmentLivestreamTrailerBinding implements
       // live layout uses. The included layout has to match the binding class that is bound here.
       FwPlayerCommonLayoutTitleBarBinding binding_titleBar = FwPlayerCommonLayoutTitleBarBinding.bind(titleBar);
 
-      id = R.ViewIds.video_player_view;
+      id = R.id.video_player_view;
       VideoPlayerView videoPlayerView = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerView == null) {
         break missingId;

@@ -169,85 +169,85 @@ public final class FwLivestreamPlayerFragmentReplayBinding implements ViewBindin
     // Each lookup stores its id before searching, so after a break, id names the first view that
     // was missing. Later views are never searched.
     missingId: {
-      id = R.ViewIds.announcement;
+      id = R.id.announcement;
       AnnouncementView announcement = ViewBindings.findChildViewById(rootView, id);
       if (announcement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottomContainer;
+      id = R.id.bottomContainer;
       LinearLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_play_pause;
+      id = R.id.btn_play_pause;
       PlayPauseView btnPlayPause = ViewBindings.findChildViewById(rootView, id);
       if (btnPlayPause == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_shopping_bag;
+      id = R.id.btn_shopping_bag;
       ImageView btnShoppingBag = ViewBindings.findChildViewById(rootView, id);
       if (btnShoppingBag == null) {
         break missingId;
       }
 
-      id = R.ViewIds.container;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_50_percent_height;
+      id = R.id.guideline_50_percent_height;
       Guideline guideline50PercentHeight = ViewBindings.findChildViewById(rootView, id);
       if (guideline50PercentHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_50_percent_width;
+      id = R.id.guideline_50_percent_width;
       Guideline guideline50PercentWidth = ViewBindings.findChildViewById(rootView, id);
       if (guideline50PercentWidth == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline_70_percent_height;
+      id = R.id.guideline_70_percent_height;
       Guideline guideline70PercentHeight = ViewBindings.findChildViewById(rootView, id);
       if (guideline70PercentHeight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.highlight_products;
+      id = R.id.highlight_products;
       HighlightProductsView highlightProducts = ViewBindings.findChildViewById(rootView, id);
       if (highlightProducts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.message_list_view;
+      id = R.id.message_list_view;
       ChatMessagesView messageListView = ViewBindings.findChildViewById(rootView, id);
       if (messageListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pinned_message;
+      id = R.id.pinned_message;
       PinMessageView pinnedMessage = ViewBindings.findChildViewById(rootView, id);
       if (pinnedMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pip_aware_container;
+      id = R.id.pip_aware_container;
       PipAwareConstraintLayout pipAwareContainer = ViewBindings.findChildViewById(rootView, id);
       if (pipAwareContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pollView;
+      id = R.id.pollView;
       PollView pollView = ViewBindings.findChildViewById(rootView, id);
       if (pollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.previous_next_video_layout;
+      id = R.id.previous_next_video_layout;
       // The included layout is found as a plain View and then wrapped in its own binding, which
       // checks that layout's required children in turn.
       View previousNextVideoLayout = ViewBindings.findChildViewById(rootView, id);
@@ -258,31 +258,31 @@ public final class FwLivestreamPlayerFragmentReplayBinding implements ViewBindin
       // exception before the later views here are checked.
       FwPlayerCommonNextPreviousVideoBinding binding_previousNextVideoLayout = FwPlayerCommonNextPreviousVideoBinding.bind(previousNextVideoLayout);
 
-      id = R.ViewIds.replay_seek_bar;
+      id = R.id.replay_seek_bar;
       SeekBarView replaySeekBar = ViewBindings.findChildViewById(rootView, id);
       if (replaySeekBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shopping_overlay;
+      id = R.id.shopping_overlay;
       ShoppingOverlay shoppingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (shoppingOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showroomGatewayView;
+      id = R.id.showroomGatewayView;
       ShowroomGatewayView showroomGatewayView = ViewBindings.findChildViewById(rootView, id);
       if (showroomGatewayView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subtitleView;
+      id = R.id.subtitleView;
       SubtitleView subtitleView = ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar;
+      id = R.id.title_bar;
       // Same pattern as the previous and next video layout: the title bar include gets its own
       // binding and its own missing view checks.
       View titleBar = ViewBindings.findChildViewById(rootView, id);
@@ -291,7 +291,7 @@ public final class FwLivestreamPlayerFragmentReplayBinding implements ViewBindin
       }
       FwLivestreamPlayerLayoutTitleBarBinding binding_titleBar = FwLivestreamPlayerLayoutTitleBarBinding.bind(titleBar);
 
-      id = R.ViewIds.video_player_view;
+      id = R.id.video_player_view;
       VideoPlayerView videoPlayerView = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayerView == null) {
         break missingId;

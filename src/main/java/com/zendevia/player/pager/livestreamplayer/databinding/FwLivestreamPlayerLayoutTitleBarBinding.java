@@ -88,31 +88,31 @@ public final class FwLivestreamPlayerLayoutTitleBarBinding implements ViewBindin
     int id;
     // After a break, id holds the first id whose view was not found; later lookups are skipped.
     missingId: {
-      id = R.ViewIds.close;
+      id = R.id.close;
       CloseView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = R.ViewIds.live_badge;
+      id = R.id.live_badge;
       LiveBadgeView liveBadge = ViewBindings.findChildViewById(rootView, id);
       if (liveBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more;
+      id = R.id.more;
       MoreView more = ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mute_toggle;
+      id = R.id.mute_toggle;
       MuteToggleView muteToggle = ViewBindings.findChildViewById(rootView, id);
       if (muteToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
+      id = R.id.title;
       TitleView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -124,7 +124,7 @@ public final class FwLivestreamPlayerLayoutTitleBarBinding implements ViewBindin
 
       // This lookup comes after the container assignment, but a missing viewer count still reports
       // its own id.
-      id = R.ViewIds.viewer_count;
+      id = R.id.viewer_count;
       ViewerCountView viewerCount = ViewBindings.findChildViewById(rootView, id);
       if (viewerCount == null) {
         break missingId;

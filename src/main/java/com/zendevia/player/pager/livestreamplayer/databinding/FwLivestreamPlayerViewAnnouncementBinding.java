@@ -78,19 +78,19 @@ public final class FwLivestreamPlayerViewAnnouncementBinding implements ViewBind
       // The root itself is the container; a layout with a different root type throws
       // ClassCastException here rather than a missing-ID error.
       HorizontalScrollView announcementContainer = (HorizontalScrollView) rootView;
-      id = R.ResIds.announcements;
+      id = R.id.announcements;
       LinearLayout announcements = ViewBindings.findChildViewById(rootView, id);
       if (announcements == null) {
         break missingId;
       }
 
-      id = R.ResIds.lblAnnouncement1;
+      id = R.id.lblAnnouncement1;
       AppCompatTextView lblAnnouncement1 = ViewBindings.findChildViewById(rootView, id);
       if (lblAnnouncement1 == null) {
         break missingId;
       }
 
-      id = R.ResIds.lblAnnouncement2;
+      id = R.id.lblAnnouncement2;
       AppCompatTextView lblAnnouncement2 = ViewBindings.findChildViewById(rootView, id);
       if (lblAnnouncement2 == null) {
         break missingId;

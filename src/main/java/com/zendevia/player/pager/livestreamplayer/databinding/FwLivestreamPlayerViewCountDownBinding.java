@@ -135,97 +135,97 @@ public final class FwLivestreamPlayerViewCountDownBinding implements ViewBinding
     // Lookups run in a fixed order and id always holds the last ID tried, which is the one
     // reported if the block is exited early.
     missingId: {
-      id = R.ResIds.btnRemindMe;
+      id = R.id.btnRemindMe;
       Button btnRemindMe = ViewBindings.findChildViewById(rootView, id);
       if (btnRemindMe == null) {
         break missingId;
       }
 
-      id = R.ResIds.compactTimeContainer;
+      id = R.id.compactTimeContainer;
       LinearLayout compactTimeContainer = ViewBindings.findChildViewById(rootView, id);
       if (compactTimeContainer == null) {
         break missingId;
       }
 
-      id = R.ResIds.countDownTitle;
+      id = R.id.countDownTitle;
       TextView countDownTitle = ViewBindings.findChildViewById(rootView, id);
       if (countDownTitle == null) {
         break missingId;
       }
 
-      id = R.ResIds.dateContainer;
+      id = R.id.dateContainer;
       LinearLayout dateContainer = ViewBindings.findChildViewById(rootView, id);
       if (dateContainer == null) {
         break missingId;
       }
 
-      id = R.ResIds.dateTime;
+      id = R.id.dateTime;
       TextView dateTime = ViewBindings.findChildViewById(rootView, id);
       if (dateTime == null) {
         break missingId;
       }
 
-      id = R.ResIds.hourSeparator;
+      id = R.id.hourSeparator;
       TextView hourSeparator = ViewBindings.findChildViewById(rootView, id);
       if (hourSeparator == null) {
         break missingId;
       }
 
-      id = R.ResIds.minuteSeparator;
+      id = R.id.minuteSeparator;
       TextView minuteSeparator = ViewBindings.findChildViewById(rootView, id);
       if (minuteSeparator == null) {
         break missingId;
       }
 
-      id = R.ResIds.remaining;
+      id = R.id.remaining;
       TextView remaining = ViewBindings.findChildViewById(rootView, id);
       if (remaining == null) {
         break missingId;
       }
 
-      id = R.ResIds.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ResIds.timeContainer;
+      id = R.id.timeContainer;
       LinearLayout timeContainer = ViewBindings.findChildViewById(rootView, id);
       if (timeContainer == null) {
         break missingId;
       }
 
-      id = R.ResIds.timeHour1;
+      id = R.id.timeHour1;
       TextView timeHour1 = ViewBindings.findChildViewById(rootView, id);
       if (timeHour1 == null) {
         break missingId;
       }
 
-      id = R.ResIds.timeHour2;
+      id = R.id.timeHour2;
       TextView timeHour2 = ViewBindings.findChildViewById(rootView, id);
       if (timeHour2 == null) {
         break missingId;
       }
 
-      id = R.ResIds.timeMin1;
+      id = R.id.timeMin1;
       TextView timeMin1 = ViewBindings.findChildViewById(rootView, id);
       if (timeMin1 == null) {
         break missingId;
       }
 
-      id = R.ResIds.timeMin2;
+      id = R.id.timeMin2;
       TextView timeMin2 = ViewBindings.findChildViewById(rootView, id);
       if (timeMin2 == null) {
         break missingId;
       }
 
-      id = R.ResIds.timeSec1;
+      id = R.id.timeSec1;
       TextView timeSec1 = ViewBindings.findChildViewById(rootView, id);
       if (timeSec1 == null) {
         break missingId;
       }
 
-      id = R.ResIds.timeSec2;
+      id = R.id.timeSec2;
       TextView timeSec2 = ViewBindings.findChildViewById(rootView, id);
       if (timeSec2 == null) {
         break missingId;

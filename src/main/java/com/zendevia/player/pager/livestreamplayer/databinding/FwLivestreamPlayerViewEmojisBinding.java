@@ -58,7 +58,7 @@ public final class FwLivestreamPlayerViewEmojisBinding implements ViewBinding {
     int id;
     missingId: {
       // The RecyclerView must exist under the root or bind throws naming its resource ID.
-      id = R.ResIds.emojis;
+      id = R.id.emojis;
       RecyclerView emojis = ViewBindings.findChildViewById(rootView, id);
       if (emojis == null) {
         break missingId;

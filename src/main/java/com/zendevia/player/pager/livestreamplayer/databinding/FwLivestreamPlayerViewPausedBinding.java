@@ -59,7 +59,7 @@ public final class FwLivestreamPlayerViewPausedBinding implements ViewBinding {
     missingId: {
       // If the child is absent, bind throws with the resource name instead of returning a partial
       // binding.
-      id = R.ResIds.pausedContainer;
+      id = R.id.pausedContainer;
       ConstraintLayout pausedContainer = ViewBindings.findChildViewById(rootView, id);
       if (pausedContainer == null) {
         break missingId;

@@ -77,19 +77,19 @@ public final class FwLivestreamPlayerViewPinnedMessageBinding implements ViewBin
       ConstraintLayout container = (ConstraintLayout) rootView;
       // The three children are looked up in order, and the first missing one is named in the
       // exception.
-      id = R.ResIds.iv_pin_image;
+      id = R.id.iv_pin_image;
       ImageView ivPinImage = ViewBindings.findChildViewById(rootView, id);
       if (ivPinImage == null) {
         break missingId;
       }
 
-      id = R.ResIds.iv_up_arrow;
+      id = R.id.iv_up_arrow;
       ImageView ivUpArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivUpArrow == null) {
         break missingId;
       }
 
-      id = R.ResIds.tv_message;
+      id = R.id.tv_message;
       AppCompatTextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;

@@ -92,31 +92,31 @@ public final class FwLivestreamPlayerViewShowroomGatewayBinding implements ViewB
     // Views are checked in a fixed order; on failure id still holds the id of the first view that
     // was not found.
     missingId: {
-      id = R.ViewIds.btnEnter;
+      id = R.id.btnEnter;
       Button btnEnter = ViewBindings.findChildViewById(rootView, id);
       if (btnEnter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.etAccessCode;
+      id = R.id.etAccessCode;
       AppCompatEditText etAccessCode = ViewBindings.findChildViewById(rootView, id);
       if (etAccessCode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ivLock;
+      id = R.id.ivLock;
       ImageView ivLock = ViewBindings.findChildViewById(rootView, id);
       if (ivLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.showroomGatewayContainer;
+      id = R.id.showroomGatewayContainer;
       // Both containers are looked up as children, unlike layouts whose root doubles as the
       // container, so either one missing aborts binding.
       ConstraintLayout showroomGatewayContainer = ViewBindings.findChildViewById(rootView, id);
@@ -124,13 +124,13 @@ public final class FwLivestreamPlayerViewShowroomGatewayBinding implements ViewB
         break missingId;
       }
 
-      id = R.ViewIds.showroomUnlockContainer;
+      id = R.id.showroomUnlockContainer;
       ConstraintLayout showroomUnlockContainer = ViewBindings.findChildViewById(rootView, id);
       if (showroomUnlockContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvLabel;
+      id = R.id.tvLabel;
       TextView tvLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvLabel == null) {
         break missingId;

@@ -51,7 +51,7 @@ internal val livestreamChatFeatureScopedModule: DiModule
                                 chatMessagesRepository = this@module.provide<ChatMessagesRepository>(
                                     createKey("", ChatMessagesRepository::class.java), ParametersHolder()
                                 ),
-                                isReplayMode = this@module.provide<Boolean>(
+                                isReplay = this@module.provide<Boolean>(
                                     createKey("LIVESTREAM_IS_REPLAY_QUALIFIER", Boolean::class.javaObjectType),
                                     ParametersHolder()
                                 ),

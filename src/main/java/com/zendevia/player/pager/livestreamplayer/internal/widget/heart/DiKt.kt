@@ -16,8 +16,8 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.presenta
 internal val heartFeatureScopedModule: DiModule = module {
     singleProvide<LivestreamLogger> {
         LivestreamLogger(
-            domain = "Live",
-            tag = "Heart"
+            "Live",
+            "Heart"
         )
     }
     // Single per module scope, so the view model and every SendHeartUseCase share one repository
@@ -33,11 +33,11 @@ internal val heartFeatureScopedModule: DiModule = module {
     // A new use case is built on each request, unlike the repository.
     factoryProvide<SendHeartUseCase> {
         SendHeartUseCase(
-            feedElementId = provide("feedElementId"),
+            streamableId = provide("feedElementId"),
             videoInfo = provide(),
             heartRepository = provide(),
             logger = provide(),
-            analyticsReporter = provide()
+            hostAppAnalyticsReporter = provide()
         )
     }
 

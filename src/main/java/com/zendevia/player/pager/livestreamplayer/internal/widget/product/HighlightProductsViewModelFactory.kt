@@ -48,10 +48,10 @@ internal class HighlightProductsViewModelFactory(
         )
 
         val viewModel = HighlightProductsViewModel(
-            feedElementId = feedElementId,
+            livestreamId = feedElementId,
             updateProductEventsRepository = updateProductEventsRepository,
             highlightProductEventsRepository = highlightProductEventsRepository,
-            feedElementRepository = playerFeedElementRepository
+            playerFeedElementRepository = playerFeedElementRepository
         )
 
         return viewModel as T

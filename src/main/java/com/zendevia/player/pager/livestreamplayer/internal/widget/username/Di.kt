@@ -43,7 +43,7 @@ val usernameFeatureScopedModule get() = module {
                     override fun <T : ViewModel> create(modelClass: Class<T>): T =
                         UpdateUsernameViewModel(
                             usernameRepository = provide(createKey("", UsernameRepository::class.java), ParametersHolder()),
-                            updateUsername = provide(createKey("", UpdateUsernameUseCase::class.java), ParametersHolder()),
+                            updateUsernameUseCase = provide(createKey("", UpdateUsernameUseCase::class.java), ParametersHolder()),
                             pipObservable = provide(createKey("", PipObservable::class.java), ParametersHolder()),
                         ) as T
                 }

@@ -8,7 +8,7 @@ import com.zendevia.common.livestream.LivestreamStreamer
 import com.zendevia.player.pager.livestreamplayer.internal.live.streamer.domain.ActiveStreamersRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import uo.g_2
+import kotlinx.coroutines.flow.filterNotNull
 
 internal class ActiveStreamersRepositoryImpl(
     livestreamStreamerDataSource: LivestreamStreamerDataSource,
@@ -21,7 +21,7 @@ internal class ActiveStreamersRepositoryImpl(
     private val activeStreamers: MutableSet<LivestreamStreamer> = mutableSetOf()
 
     override val activeStreamersFlow: Flow<Set<LivestreamStreamer>> =
-        g_2.t(livestreamStreamerDataSource.streamerEventFlow)
+        livestreamStreamerDataSource.streamerEventFlow.filterNotNull()
             .run { ActiveStreamersFlow(source = this, repository = this@ActiveStreamersRepositoryImpl) }
 
     // Keeps the set of active streamers in sync with the incoming events and emits a snapshot after each one

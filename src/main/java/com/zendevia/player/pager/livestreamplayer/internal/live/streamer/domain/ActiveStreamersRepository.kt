@@ -1,10 +1,11 @@
 package com.zendevia.player.pager.livestreamplayer.internal.live.streamer.domain
 
+import com.zendevia.common.livestream.LivestreamStreamer
 import kotlinx.coroutines.flow.Flow
 
 internal interface ActiveStreamersRepository {
     /**
      * Each emission is the full current list of active streamers.
      */
-    val activeStreamersFlow: Flow<List<StreamerState>>
+    val activeStreamersFlow: Flow<Set<LivestreamStreamer>>
 }

@@ -1,9 +1,10 @@
 package com.zendevia.player.pager.livestreamplayer.internal.live.streamer.domain
 
+import com.zendevia.common.livestream.LivestreamStreamer
 import kotlinx.coroutines.flow.Flow
 
 internal sealed interface ObserveStreamersResult {
-    data class Success(val activeStreamersFlow: Flow<List<StreamerState>>) : ObserveStreamersResult
+    data class Success(val activeStreamersFlow: Flow<Set<LivestreamStreamer>>) : ObserveStreamersResult
     /**
      * The message may be null when the failure has no description.
      */

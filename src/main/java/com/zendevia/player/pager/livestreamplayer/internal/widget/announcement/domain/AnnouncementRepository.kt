@@ -6,5 +6,5 @@ import kotlinx.coroutines.flow.Flow
  * Emits the current announcement text; null values are passed on as they are.
  */
 internal interface AnnouncementRepository {
-    fun getAnnouncementTextFlow(): Flow<String?>
+    val announcementTextFlow: Flow<String?>
 }

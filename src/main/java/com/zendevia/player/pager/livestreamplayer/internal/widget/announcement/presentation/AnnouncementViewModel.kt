@@ -52,7 +52,7 @@ internal class AnnouncementViewModel(
             // always find it unchanged.
             val textWasChanged = uiStateFlow.value.text != text
 
-            _uiStateFlow.value = _uiStateFlow.value.copy(isShowing = isShowing, text = text)
+            _uiStateFlow.value = _uiStateFlow.value.copy(isVisible = isShowing, text = text)
 
             // A repeated emission of the same text keeps the running animation instead of
             // restarting it.

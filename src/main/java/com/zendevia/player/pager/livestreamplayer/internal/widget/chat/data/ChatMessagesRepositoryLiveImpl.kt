@@ -12,7 +12,7 @@ import com.zendevia.utility.SingleEventFlow
 
 import kotlinx.coroutines.flow.Flow
 
-import uo.g_2
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Repository over the live channel: chat and pin events are mapped to domain types, and sends are
@@ -25,19 +25,19 @@ internal class ChatMessagesRepositoryLiveImpl(
 
     override val chatEnabledFlow = livestreamChatDataSource.chatEnabledFlow
 
-    override val chatMessagesFlow: Flow<ChatMessage> = ChatMessageFlow(g_2.t(livestreamChatDataSource.chatEventFlow))
+    override val chatMessagesFlow: Flow<ChatMessage> = ChatMessageFlow(livestreamChatDataSource.chatEventFlow.filterNotNull())
     /**
      * A fresh SingleEventFlow that nothing in this class emits to, so collectors only wait here.
      */
-    override val chatMessagesReset: Flow<Unit> = SingleEventFlow()
+    override val chatMessagesReset: Flow<List<ChatMessage>> = SingleEventFlow()
 
     /**
      * Passes this repository so the flow can reuse mapToPinMessage; the property is built during
      * construction, so mapping only runs once collection starts.
      */
     override val pinMessageFlow: Flow<PinMessage> =
-        PinMessageFlow(g_2.t(livestreamPinMessageDataSource.pinMessageEventFlow), this)
-    override val pinMessageReset: Flow<Unit> = SingleEventFlow()
+        PinMessageFlow(livestreamPinMessageDataSource.pinMessageEventFlow.filterNotNull(), this)
+    override val pinMessageReset: Flow<PinMessage> = SingleEventFlow()
 
     override suspend fun sendChatMessage(message: String): SendChatMessageResult {
         // An empty message returns a failure without calling the data source; whitespace-only text

@@ -9,6 +9,7 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.Ch
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatMessagesRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatUserType
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.PinMessage
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.SendChatMessageResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -32,8 +33,8 @@ internal class ChatMessagesRepositoryReplayImpl(
      * chat messages they have collected, because replayed messages will be emitted again from the
      * new position.
      */
-    override val chatMessagesReset: Flow<Unit> = ChatMessagesRepositoryReplayImplSpecialInlinedMapClosure2(
-        messagesRepository.messagesFlow.filterIsInstance<ReplayEvent.ResetEvent<*>>(),
+    override val chatMessagesReset: Flow<List<ChatMessage>> = ChatMessagesRepositoryReplayImplSpecialInlinedMapClosure2(
+        messagesRepository.messagesFlow.filterIsInstance<ReplayEvent.ResetEvent<LivestreamChatMessage>>(),
         this
     )
 
@@ -55,12 +56,12 @@ internal class ChatMessagesRepositoryReplayImpl(
      * This follows resets of the actions stream, not the messages stream, so the pin state and the
      * chat list can be reset independently.
      */
-    override val pinMessageReset: Flow<Unit> = ChatMessagesRepositoryReplayImplSpecialInlinedMapClosure3(
-        actionsRepository.actionsFlow.filterIsInstance<ReplayEvent.ResetEvent<*>>(),
+    override val pinMessageReset: Flow<PinMessage> = ChatMessagesRepositoryReplayImplSpecialInlinedMapClosure3(
+        actionsRepository.actionsFlow.filterIsInstance<ReplayEvent.ResetEvent<LivestreamReplayAction>>(),
         this
     )
 
-    override suspend fun sendChatMessage(message: String) {
+    override suspend fun sendChatMessage(message: String): SendChatMessageResult {
         // This always throws IllegalStateException. Callers must not offer sending while in
         // replay.
         error("Cannot send message on replay!")

@@ -18,7 +18,7 @@ internal class ChatMessagesRepositoryReplayImplSpecialInlinedMapClosure2(
         source.collect {
             // One list is emitted per reset event, in the order of previousData; an empty history
             // emits an empty list.
-            collector.emit(it.previousData.map(impl::mapToChatMessage))
+            collector.emit(it.previousData.map { message -> with(impl) { message.mapToChatMessage() } })
         }
     }
 }

@@ -15,7 +15,7 @@ internal class ChatMessagesRepositoryReplayImplSpecialInlinedMapNotNullClosure(
 ) : Flow<PinMessage> {
     override suspend fun collect(collector: FlowCollector<PinMessage>) {
         source.collect { event ->
-            impl.mapToPinMessage(event.data)?.let {
+            with(impl) { event.data.mapToPinMessage() }?.let {
                 collector.emit(it)
             }
         }

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.Flow
  * Source of chat, pin and chat-enabled streams plus message sending.
  */
 internal interface ChatMessagesRepository {
-    val chatMessagesFlow: Flow<*>
-    val chatMessagesReset: Flow<*>
-    val pinMessageFlow: Flow<*>
-    val pinMessageReset: Flow<*>
-    val chatEnabledFlow: Flow<*>
+    val chatMessagesFlow: Flow<ChatMessage>
+    val chatMessagesReset: Flow<List<ChatMessage>>
+    val pinMessageFlow: Flow<PinMessage>
+    val pinMessageReset: Flow<PinMessage>
+    val chatEnabledFlow: Flow<Boolean>
     suspend fun sendChatMessage(message: String): SendChatMessageResult
 }

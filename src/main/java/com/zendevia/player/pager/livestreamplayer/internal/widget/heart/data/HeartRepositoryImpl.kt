@@ -7,7 +7,7 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.H
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.SendHeartResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import uo.g_2
+import kotlinx.coroutines.flow.filterNotNull
 
 internal class HeartRepositoryImpl(
     private val livestreamId: String,
@@ -23,12 +23,12 @@ internal class HeartRepositoryImpl(
                 logger.e("$livestreamId - Error sending heart - No connection")
                 // Connection loss gets a fixed message, while unknown errors pass the data source
                 // cause through unchanged.
-                SendHeartResult.Failed(failureMessage = "No connection")
+                SendHeartResult.Failed(cause = "No connection")
             }
 
             is LivestreamHeartSendResult.Failure.UnknownError -> {
                 logger.e("$livestreamId - Error sending heart - Unknown error: ${sendHeartResult.cause}")
-                SendHeartResult.Failed(failureMessage = sendHeartResult.cause)
+                SendHeartResult.Failed(cause = sendHeartResult.cause)
             }
 
             is LivestreamHeartSendResult.Success -> {
@@ -42,5 +42,5 @@ internal class HeartRepositoryImpl(
      * Emits only each event's batchCount, so one emission may stand for several hearts.
      */
     override val heartFlow: Flow<Int> =
-        g_2.t(livestreamHeartDataSource.heartEventFlow).map { it.batchCount }
+        livestreamHeartDataSource.heartEventFlow.filterNotNull().map { it.batchCount }
 }

@@ -10,7 +10,7 @@ internal interface HeartRepository {
     /**
      * Returns a flow of [HeartResponse]s for the stream.
      */
-    fun getHeartFlow(): Flow<HeartResponse>
+    val heartFlow: Flow<Int>
 
     /**
      * Sends a heart for this user and stream.

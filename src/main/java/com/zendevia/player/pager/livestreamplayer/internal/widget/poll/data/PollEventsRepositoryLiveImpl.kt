@@ -121,7 +121,7 @@ internal class PollEventsRepositoryLiveImpl(
         pollSelectedOption: String?,
     ): Interaction.Poll = Interaction.Poll(
         id = id,
-        title = prompt,
+        prompt = prompt,
         options = options.map { option ->
             // Prefer the highlight tally, falling back to the poll's own tally
             val tally =
@@ -130,15 +130,15 @@ internal class PollEventsRepositoryLiveImpl(
             // selected.
             option.toLivestreamPollOption(tally, pollSelectedOption == option.text)
         },
-        totalVotes = highlightTally?.total ?: tally.total
+        total = highlightTally?.total ?: tally.total
     )
 
     private fun LivestreamPollOption.toLivestreamPollOption(
         tally: Int,
         isSelected: Boolean,
     ): Interaction.Poll.PollOption = Interaction.Poll.PollOption(
-        title = text,
+        text = text,
         isSelected = isSelected,
-        voteCount = tally
+        tally = tally
     )
 }

@@ -3,6 +3,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.widget.poll.data
 import com.zendevia.common.Interaction
 import com.zendevia.player.common.widget.poll.data.datastore.PollInteractedDataStore
 import com.zendevia.player.common.widget.poll.domain.PollEventsRepository
+import com.zendevia.player.common.widget.poll.domain.SendPollInteractionResult
 import com.zendevia.player.common.widget.poll.domain.model.PollEvent
 import com.zendevia.player.pager.livestreamplayer.internal.details.domain.LivestreamDetailsRepository
 import com.zendevia.player.pager.livestreamplayer.internal.details.domain.model.LivestreamDetailResult
@@ -57,7 +58,7 @@ internal class PollEventsRepositoryReplayImpl(
             .mapNotNull(::toPollEvent)
     }
 
-    override suspend fun pollInteract(id: String, selectedOption: String) {
+    override suspend fun pollInteract(id: String, selectedOption: String): SendPollInteractionResult {
         // Voting is not possible on replay, so any call throws IllegalStateException.
         error("Cannot interact with poll on replay!")
     }

@@ -41,7 +41,7 @@ internal class HighlightProductEventsRepositoryLiveImpl(
         val products = productEntities.mapNotNull { it.toProduct() }
 
         return if(products.isEmpty()) {
-            HighlightProductEvent.Reset(highlightedProducts = emptyList())
+            HighlightProductEvent.Reset(highlightProducts = emptyList())
         } else {
             HighlightProductEvent.MultipleProduct.Highlighted(products = products)
         }
@@ -65,7 +65,7 @@ internal class HighlightProductEventsRepositoryLiveImpl(
      */
     private fun LivestreamEntity.toProduct(): LivestreamProduct? {
         return when (this) {
-            is LivestreamEntity.ProductEntity -> LivestreamProduct(productId = id)
+            is LivestreamEntity.ProductEntity -> LivestreamProduct(id = id)
             else -> null
         }
     }
@@ -76,7 +76,7 @@ internal class HighlightProductEventsRepositoryLiveImpl(
      */
     private fun LivestreamProductHighlightEvent.ResetEvent.toProductResetEvent(): HighlightProductEvent.Reset {
         return HighlightProductEvent.Reset(
-            highlightedProducts = highlightedProductEntities.mapNotNull { it.toProduct() }
+            highlightProducts = highlightedProductEntities.mapNotNull { it.toProduct() }
         )
     }
 
@@ -87,7 +87,7 @@ internal class HighlightProductEventsRepositoryLiveImpl(
         val product = productEntity.toProduct()
 
         return if (product == null) {
-            HighlightProductEvent.Reset(highlightedProducts = emptyList())
+            HighlightProductEvent.Reset(highlightProducts = emptyList())
         } else {
             HighlightProductEvent.SingleProduct.Highlighted(product = product)
         }

@@ -128,7 +128,7 @@ internal class HighlightProductEventsRepositoryReplayImpl(
 
         is ReplayEvent.ResetEvent -> {
             HighlightProductEvent.Reset(
-                products = getHighlightedProducts(event.previousData)
+                highlightProducts = getHighlightedProducts(event.previousData)
             )
         }
     }

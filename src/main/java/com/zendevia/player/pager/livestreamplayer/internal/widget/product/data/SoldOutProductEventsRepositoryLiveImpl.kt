@@ -61,7 +61,7 @@ internal class SoldOutProductEventsRepositoryLiveImpl(
     private fun toProductResetEvent(
         event: LivestreamProductDisableEvent.ResetEvent
     ) = SoldOutProductEvent.Reset(
-        products = event.disabledProductEntities.mapNotNull {
+        disabledProducts = event.disabledProductEntities.mapNotNull {
             it.toProduct()
         }
     )

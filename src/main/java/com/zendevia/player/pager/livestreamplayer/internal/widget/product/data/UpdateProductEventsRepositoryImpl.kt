@@ -55,16 +55,16 @@ internal class UpdateProductEventsRepositoryImpl(
         val productUnits = livestreamProduct.productUnits.map { toProductUnit(it, livestreamProduct) }
         return Product(
             id = livestreamProduct.productExtId,
-            productId = livestreamProduct.id,
+            internalId = livestreamProduct.id,
             name = livestreamProduct.productName,
             currency = livestreamProduct.productCurrency,
             description = livestreamProduct.productDescription,
-            options = livestreamProduct.productOptions,
-            unitVariants = productUnits,
-            productVariants = productUnits.map(ProductUnit::image),
+            attributeNames = livestreamProduct.productOptions,
+            units = productUnits,
+            unitsImages = productUnits.map(ProductUnit::image),
             images = commonProductImages,
-            defaultImage = commonProductImages.firstOrNull(),
-            disableBuyButton = livestreamProduct.hidePrice,
+            mainProductImage = commonProductImages.firstOrNull(),
+            hidePrice = livestreamProduct.hidePrice,
             businessStore = BusinessStore(
                 id = livestreamProduct.businessStoreId,
                 name = livestreamProduct.businessStoreName
@@ -75,8 +75,8 @@ internal class UpdateProductEventsRepositoryImpl(
     private fun toProductImage(livestreamProductImage: LivestreamProductImage): ProductImage {
         return ProductImage(
             id = livestreamProductImage.id,
-            imageSrc = livestreamProductImage.imageSrc,
-            imagePosition = livestreamProductImage.imagePosition
+            url = livestreamProductImage.imageSrc,
+            position = livestreamProductImage.imagePosition
         )
     }
 
@@ -85,12 +85,12 @@ internal class UpdateProductEventsRepositoryImpl(
      */
     private fun toProductUnit(livestreamProductUnit: LivestreamProductUnit, product: LivestreamProduct): ProductUnit {
         return ProductUnit(
-            externalUnitId = livestreamProductUnit.unitExtId,
-            id = livestreamProductUnit.id,
+            id = livestreamProductUnit.unitExtId,
+            internalId = livestreamProductUnit.id,
             name = livestreamProductUnit.unitName,
             price = toMoney(livestreamProductUnit.unitPrice, product.productCurrency),
-            priceBeforeDiscount = null,
-            productUrl = livestreamProductUnit.unitUrl,
+            originalPrice = null,
+            url = livestreamProductUnit.unitUrl,
             options = livestreamProductUnit.unitOptionsV2.map { it.toProductUnitOptions() },
             image = livestreamProductUnit.imageId?.let {
                 // Matches on imageId, not id; when several images share the imageId the first

@@ -46,8 +46,8 @@ internal class HighlightProductsAdapter(
             }
             item.url?.let {
                 imageLoader.load(
-                    imageUrl = it,
-                    target = ivProductIcon,
+                    url = it,
+                    view = ivProductIcon,
                     config = ImageLoaderConfig.Builder()
                         .placeholder(com.zendevia.shopping.R.drawable.fw_shopping__product_placeholder)
                         .error(com.zendevia.shopping.R.drawable.fw_shopping__product_placeholder).build()

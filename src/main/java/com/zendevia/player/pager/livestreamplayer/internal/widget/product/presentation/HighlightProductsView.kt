@@ -16,7 +16,8 @@ import com.zendevia.di.lazy.lazyInject
 import com.zendevia.di.scope.DiScope
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerViewHighlightedProductsBinding
-import com.zendevia.player.pager.livestreamplayer.internal.widget.product.getHighlightedProductsScope
+import com.zendevia.common.product.Product
+import com.zendevia.player.pager.livestreamplayer.internal.widget.product.highlightedProductsScope
 import kotlinx.coroutines.launch
 
 @Suppress("CheckViewDi")
@@ -31,7 +32,7 @@ internal class HighlightProductsView @JvmOverloads constructor(
     internal var onProductClickedListener: ((Product) -> Unit)? = null
 
     override val view: ViewGroup = this
-    override val scope: DiScope = getHighlightedProductsScope()
+    override val scope: DiScope = highlightedProductsScope
 
     private val viewModel by lazyViewModel<HighlightProductsViewModel>()
 

@@ -126,7 +126,7 @@ internal class QuestionEventsRepositoryLiveImpl(
                 toQuestion(livestreamEntity = livestreamEntity, questions = questions)
             }
         return QuestionEvent.Reset(
-            questionEvent = question?.let { QuestionEvent.Question.Pinned(it) }
+            pinnedQuestion = question?.let { QuestionEvent.Question.Pinned(it) }
         )
     }
 

@@ -30,8 +30,8 @@ internal class SeekBarViewModel(private val localeProvider: LocaleProvider) : Vi
                 progress = playerProgress.current.toInt(),
                 secondaryProgress = playerProgress.buffer.toInt(),
                 progressMax = playerProgress.max.toInt(),
-                progressTime = progressTime(localeProvider.locale, playerProgress.current),
-                progressMaxTime = progressTime(localeProvider.locale, playerProgress.max)
+                progressTime = progressTime(localeProvider.getLocale(), playerProgress.current),
+                progressMaxTime = progressTime(localeProvider.getLocale(), playerProgress.max)
             )
         }
     }
@@ -39,7 +39,7 @@ internal class SeekBarViewModel(private val localeProvider: LocaleProvider) : Vi
     fun onProgressChangedByUser(progress: Int) {
         // Only the thumb position and its label follow the finger; buffer, max and total time keep
         // the last player values.
-        _uiStatesFlow.update { uiState -> uiState.copy(progress = progress, progressTime = progressTime(localeProvider.locale, progress.toLong())) }
+        _uiStatesFlow.update { uiState -> uiState.copy(progress = progress, progressTime = progressTime(localeProvider.getLocale(), progress.toLong())) }
     }
 
     fun onTrackingStarted() {

@@ -38,7 +38,7 @@ internal class UpdateUsernameViewModel(
         viewModelScope.launch {
             // Only entering picture-in-picture hides the dialog; leaving it never reopens the
             // dialog, so the user must press update again.
-            pipObservable.isInPipModeStateFlow.collect { isInPipMode ->
+            pipObservable.isInPipModeStateFlow().collect { isInPipMode ->
                 if (isInPipMode) {
                     _uiStatesFlow.update {
                         it.copy(

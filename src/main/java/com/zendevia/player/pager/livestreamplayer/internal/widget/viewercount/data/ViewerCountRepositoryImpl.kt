@@ -3,7 +3,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.widget.viewercount.d
 import com.zendevia.channelconn.viewercount.LivestreamViewerCountDataSource
 import com.zendevia.player.pager.livestreamplayer.internal.widget.viewercount.domain.ViewerCountRepository
 import kotlinx.coroutines.flow.map
-import uo.g_2
+import kotlinx.coroutines.flow.filterNotNull
 
 /**
  * Adapts the data source to the domain interface so presentation code sees only counts, not
@@ -16,7 +16,7 @@ internal class ViewerCountRepositoryImpl(
     /**
      * Each event is reduced to its count; other event fields are dropped here.
      */
-    override val viewerCountFlow = g_2.t(livestreamViewerCountDataSource.viewerCountEventFlow)
+    override val viewerCountFlow = livestreamViewerCountDataSource.viewerCountEventFlow.filterNotNull()
         .map { viewerCountEvent ->
             viewerCountEvent.viewerCount
         }

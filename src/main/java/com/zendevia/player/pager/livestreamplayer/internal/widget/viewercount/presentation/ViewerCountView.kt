@@ -13,7 +13,7 @@ import com.zendevia.di.android.lazyViewModel
 import com.zendevia.di.scope.DiScope
 import com.zendevia.player.pager.livestreamplayer.R
 import com.zendevia.player.pager.livestreamplayer.databinding.FwLivestreamPlayerViewViewerCountBinding
-import com.zendevia.player.pager.livestreamplayer.internal.widget.viewercount.viewerCountFeatureScope
+import com.zendevia.player.pager.livestreamplayer.internal.widget.viewercount.getViewerCountFeatureScope
 import java.util.Locale
 import kotlin.math.floor
 import kotlinx.coroutines.flow.collectLatest
@@ -30,7 +30,7 @@ internal class ViewerCountView @JvmOverloads constructor(
     }
 
     override val view: View = this
-    override val scope: DiScope = viewerCountFeatureScope
+    override val scope: DiScope = getViewerCountFeatureScope()
 
     private val viewModel: ViewerCountViewModel by lazyViewModel()
 

@@ -37,7 +37,7 @@ internal class ChatInputViewModel(
         // collector placed after the first would never run.
         viewModelScope.launch {
             chatMessagesRepository.chatEnabledFlow.collectLatest { chatEnabled ->
-                _uiState.update { it.copy(chatEnabled = chatEnabled) }
+                _uiState.update { it.copy(isVisible = chatEnabled) }
             }
         }
     }

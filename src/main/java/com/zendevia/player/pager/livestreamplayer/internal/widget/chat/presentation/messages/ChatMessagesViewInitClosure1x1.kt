@@ -9,7 +9,7 @@ internal class ChatMessagesViewInitClosure1x1(
     override suspend fun emit(value: List<ChatMessagesView.MessageItem>) {
         // The flag is read again on every emission, so each list submission uses the view model's
         // current auto-scroll value.
-        val isAutoScrollable = view.viewModel.isAutoScrollable
+        val isAutoScrollable = view.viewModel.isAutoScrollable()
         view.submitList(value, isAutoScrollable)
     }
 }

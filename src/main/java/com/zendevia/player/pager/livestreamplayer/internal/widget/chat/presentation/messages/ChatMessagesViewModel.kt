@@ -107,7 +107,7 @@ internal class ChatMessagesViewModel(
             id = message.id,
             username = message.username,
             message = message.messageText,
-            icon = getUserIcon(message.userType)
+            iconRes = getUserIcon(message.userType)
         )
     }
 

@@ -15,9 +15,9 @@ internal class ChatMessagesViewSpecialInlinedLazyViewModelDefaultClosure(
     private val component: ViewScopeComponent,
     private val qualifier: String?,
     private val paramsHolder: ParametersHolder
-) : () -> ViewModel {
+) : () -> ChatMessagesViewModel {
 
-    override fun invoke(): ViewModel {
+    override fun invoke(): ChatMessagesViewModel {
         // The key combines the qualifier with the view model class, so different qualifiers
         // resolve to separate instances.
         val key = createKey(qualifier, ChatMessagesViewModel::class.java)

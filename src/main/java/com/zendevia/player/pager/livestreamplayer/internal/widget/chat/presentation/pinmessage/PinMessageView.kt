@@ -94,7 +94,7 @@ internal class PinMessageView @JvmOverloads constructor(
     private fun updatePinnedMessageText(text: String?) {
         val spannable = text?.let {
             SpannableStringBuilder(it).apply {
-                UrlParser(it).allUrlsTextPositions.forEach { urlResult ->
+                UrlParser(it).getAllUrlsTextPositions().forEach { urlResult ->
                     setSpan(
                         URLSpan(urlResult.url),
                         urlResult.startIndex,
@@ -136,7 +136,7 @@ internal class PinMessageView @JvmOverloads constructor(
         rotateArrow(ArrowRotation.DOWN)
     }
 
-    private fun isViewExpanded() = viewModel.pinnedMessageUiState.isExpanded
+    private fun isViewExpanded() = viewModel.getPinnedMessageUiState().isExpanded
 
     private fun rotateArrow(rotation: ArrowRotation) {
         binding.ivUpArrow.rotation = rotation.angle
