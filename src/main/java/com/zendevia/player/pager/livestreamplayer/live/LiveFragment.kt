@@ -273,7 +273,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
     }
 
     private val isInCompactStoryBlockView: Boolean
-        get() = storyBlockCompactStateProvider.isInCompactStoryBlockView()
+        get() = storyBlockCompactStateProvider.isInCompactStoryBlockView
 
     private fun initChatComponents(binding: FwLivestreamPlayerFragmentLiveBinding) {
         // Do not initialize chat components for compact story blocks

@@ -15,7 +15,7 @@ internal class DiLivestreamLiveScopeClosure1x1x3(
     private val streamableId: String,
 ) : (ParametersHolder) -> Streamable {
     override fun invoke(it: ParametersHolder): Streamable {
-        val repository = module.provide(createKey("", PlayerFeedElementRepository::class.java), ParametersHolder())
+        val repository = module.provide<PlayerFeedElementRepository>(createKey("", PlayerFeedElementRepository::class.java), ParametersHolder())
         // A missing element and an element that is not a Streamable both become null here and fail
         // below.
         val feedElement = repository.getFeedElementById(streamableId) as? Streamable

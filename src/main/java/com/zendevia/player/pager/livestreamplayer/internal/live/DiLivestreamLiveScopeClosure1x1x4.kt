@@ -28,7 +28,7 @@ internal class DiLivestreamLiveScopeClosure1x1x4(private val module: DiModule) :
         // Feed type, channel and playlist are read once here, so the VideoInfo reflects the
         // provider's values at build time only.
         return streamable.toVideoInfo(
-            embedId = embedInstanceId,
+            embedInstanceId = embedInstanceId,
             feedType = feedResourceInfoProvider.feedType,
             channelId = feedResourceInfoProvider.channelId,
             playlistId = feedResourceInfoProvider.playlistId,

@@ -19,6 +19,6 @@ internal class DiLivestreamLiveScopeClosure1x1x6(private val module: DiModule) :
         return module.provide<StoryBlockCompactStateProvider>(
             createKey("", StoryBlockCompactStateProvider::class.java),
             ParametersHolder(),
-        ).isInCompactStoryBlockView()
+        ).isInCompactStoryBlockView
     }
 }

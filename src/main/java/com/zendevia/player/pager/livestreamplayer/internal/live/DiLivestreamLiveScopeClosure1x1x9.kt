@@ -20,9 +20,9 @@ internal class DiLivestreamLiveScopeClosure1x1x9(private val module: DiModule) :
         // The element id is resolved under the "feedElementId" qualifier, distinct from the
         // "embedInstanceId" and "playId" String bindings elsewhere in this scope.
         return UsernameRepositoryImpl(
-            elementId = module.provide(createKey("feedElementId", String::class.java), ParametersHolder()),
-            dataSource = module.provide(createKey("", LivestreamUsernameDataSource::class.java), ParametersHolder()),
-            livestreamLogger = module.provide(createKey("", LivestreamLogger::class.java), ParametersHolder()),
+            livestreamId = module.provide(createKey("feedElementId", String::class.java), ParametersHolder()),
+            livestreamUsernameDataSource = module.provide(createKey("", LivestreamUsernameDataSource::class.java), ParametersHolder()),
+            logger = module.provide(createKey("", LivestreamLogger::class.java), ParametersHolder()),
         )
     }
 }

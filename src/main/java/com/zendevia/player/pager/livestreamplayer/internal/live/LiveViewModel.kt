@@ -59,6 +59,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
@@ -100,7 +101,7 @@ internal class LiveViewModel(
     private var providerInfo = streamable.providerInfo
     internal val products: MutableStateFlow<List<Product>> = MutableStateFlow(streamable.products)
     internal var wasMutedBeforeDetached = false
-    internal var highlightedProducts: List<LivestreamProduct> = ArrayList()
+    internal var highlightedProducts: MutableList<LivestreamProduct> = ArrayList()
     internal var highlightedPoll: Interaction.Poll? = null
     internal var highlightedQuestion: Interaction.Question? = null
 
@@ -124,7 +125,7 @@ internal class LiveViewModel(
         get() = _uiAction
 
     private fun observeLiveCaptionChanges() {
-        subtitleHelper.getSubtitleStateFlow()
+        subtitleHelper.subtitleStateFlow
             .onEach { subtitleState ->
                 state.update { state ->
                     when (state) {
@@ -132,7 +133,7 @@ internal class LiveViewModel(
                         is State.Failed,
                         is State.Loading,
                         is State.Live.NotEntered -> return@onEach
-                        is State.Live.Entered -> state.copy(isLiveCaptionOn = subtitleState.isLiveCaptionOn())
+                        is State.Live.Entered -> state.copy(isLiveCaptionOn = subtitleState.isLiveCaptionOn)
                     }
                 }
             }
@@ -141,14 +142,14 @@ internal class LiveViewModel(
 
     private fun observePolls() {
         viewModelScope.launch {
-            observePollsUseCase()
+            observePollsUseCase().filterNotNull()
                 .collect(LiveViewModelObservePollsClosure1x1(this@LiveViewModel))
         }
     }
 
     private fun observeQuestions() {
         viewModelScope.launch {
-            observeQuestionUseCase()
+            observeQuestionUseCase().filterNotNull()
                 .collect(LiveViewModelObserveQuestionsClosure1x1(this@LiveViewModel))
         }
     }
@@ -204,7 +205,7 @@ internal class LiveViewModel(
 
     private fun observeStatusEvents() {
         livestreamStatusDataSource
-            .getStatusEventFlow()
+            .statusEventFlow
             .distinctUntilChanged()
             .onEach { statusEvent ->
                 logger.v("${streamable.id} - Livestream status change event: $statusEvent")
@@ -254,7 +255,7 @@ internal class LiveViewModel(
     private fun observeStreamerEvents() {
         logger.i("${streamable.id} - Subscribing to streamers events")
         activeStreamersRepository
-            .getActiveStreamersFlow()
+            .activeStreamersFlow
             .onEach { activeStreamers ->
                 logger.d("Observing joined streamers activeStreamers: $activeStreamers")
                 _activeStreamers.value = activeStreamers
@@ -266,7 +267,7 @@ internal class LiveViewModel(
         viewModelScope.launch {
             logger.i("${streamable.id} - Subscribing livestream update products changes")
             updateProductEventsRepository
-                .getUpdateProductsEventsFlow()
+                .updateProductsEventsFlow
                 .distinctUntilChanged()
                 .collect(LiveViewModelObserveUpdateProductsEventsClosure1x1(this@LiveViewModel))
         }
@@ -274,7 +275,7 @@ internal class LiveViewModel(
 
     private fun observeDisabledProductEvents() {
         soldOutProductEventsRepository
-            .getSoldOutProductEventFlow()
+            .soldOutProductEventFlow
             .distinctUntilChanged()
             .onEach { soldOutEvent ->
                 when (soldOutEvent)  {
@@ -365,7 +366,7 @@ internal class LiveViewModel(
     private fun shouldResumeIfStoryBlock(): Boolean {
         // This is false only when the story block is fullscreen and also in its compact view.
         // Every other combination allows playback.
-        return !storyBlockObservable.isInFullscreen() || !storyBlockCompactStateProvider.isInCompactStoryBlockView()
+        return !storyBlockObservable.isInFullscreen || !storyBlockCompactStateProvider.isInCompactStoryBlockView
     }
 
     private fun stopUsernameObserving() {
@@ -387,8 +388,8 @@ internal class LiveViewModel(
                     // This case is a fullscreen story block coming back from Ended while the
                     // viewer is still entered. The watch is counted as a new join, because
                     // stopLivestreamPlayer reported UserLeft when it ended.
-                    if (storyBlockObservable.isStoryBlock() &&
-                        storyBlockObservable.isInFullscreen() &&
+                    if (storyBlockObservable.isStoryBlock &&
+                        storyBlockObservable.isInFullscreen &&
                         state is State.Ended &&
                         isEntered()
                     ) {
@@ -430,7 +431,7 @@ internal class LiveViewModel(
             storyBlockEnteredLivestreamsController.isEntered(streamable.id)
 
     internal fun isStoryBlockCompactView(): Boolean {
-        return storyBlockCompactStateProvider.isInCompactStoryBlockView()
+        return storyBlockCompactStateProvider.isInCompactStoryBlockView
     }
 
     // stopLivestreamPlayer runs before the WebSocket disconnect so that the QoS disconnect is
@@ -530,7 +531,7 @@ internal class LiveViewModel(
                 is State.Live.Entered -> return
 
                 is State.Live.NotEntered -> {
-                    state.copyAsEntered(subtitleHelper.getSubtitleStateFlow().value.isLiveCaptionOn())
+                    state.copyAsEntered(subtitleHelper.subtitleStateFlow.value.isLiveCaptionOn)
                 }
             }
         }
@@ -562,7 +563,7 @@ internal class LiveViewModel(
                         }
                         State.Live.Entered(
                             interactionState = state.interactionState,
-                            isLiveCaptionOn = subtitleHelper.getSubtitleStateFlow().value.isLiveCaptionOn(),
+                            isLiveCaptionOn = subtitleHelper.subtitleStateFlow.value.isLiveCaptionOn,
                             isInCollapsedStoryBlock = isStoryBlockCompactView()
                         )
                     } else {
@@ -610,8 +611,8 @@ internal class LiveViewModel(
             TrackingEvent.Interactions.SubmitPollResponse(
                 playable = streamable.toPlayable(),
                 playId = playId,
-                result = selectedOption,
-                livestreamData = getLivestreamTrackingPayload(),
+                interactionsResponse = selectedOption,
+                livestreamPayload = getLivestreamTrackingPayload(),
             )
         )
     }
@@ -647,7 +648,7 @@ internal class LiveViewModel(
             TrackingEvent.Interactions.SubmitQuestionResponse(
                 playable = streamable.toPlayable(),
                 playId = playId,
-                livestreamData = getLivestreamTrackingPayload(),
+                livestreamPayload = getLivestreamTrackingPayload(),
             )
         )
     }
@@ -675,12 +676,11 @@ internal class LiveViewModel(
     }
 
     fun onShoppingEvent(event: ShoppingEvent, feedElement: FeedElement) {
-        val trackingEvent = ShoppingEventsMapper.toTrackingEvent(
-            event = event,
-            source = feedElement,
+        val trackingEvent = ShoppingEventsMapper.run { event.toTrackingEvent(
+            feedElement = feedElement,
             playId = playId,
-            livestreamData = getLivestreamTrackingPayload(),
-        )
+            feedElementPayload = getLivestreamTrackingPayload(),
+        ) }
         eventTracker.track(trackingEvent)
     }
 
@@ -711,8 +711,8 @@ internal class LiveViewModel(
         }
         trackLivestreamEvent(
             LivestreamEvent.ClickedHighlightedProduct(
-                organizationId = product.businessStore.id,
-                currency = product.currency
+                businessStoreId = product.businessStore.id,
+                currencyCode = product.currency
             )
         )
     }
@@ -749,11 +749,11 @@ internal class LiveViewModel(
     private fun reportConnection() {
         qosReporter.report(
             WebSocketConnected(
-                brandId = "",
-                profileId = 0,
-                isLogoVisible = true,
-                status = QosLivestreamStatus.ACTIVE,
-                livestreamId = streamable.id,
+                phoenixSdkVersion = "",
+                elapsedTimeInMillis = 0,
+                isActive = true,
+                liveStreamStatus = QosLivestreamStatus.ACTIVE,
+                liveStreamId = streamable.id,
                 provider = providerInfo.name.name.lowercase(),
                 "6.12.2"
             )
@@ -763,12 +763,12 @@ internal class LiveViewModel(
     private fun reportDisconnect(graceful: Boolean) {
         qosReporter.report(
             WebSocketDisconnected(
-                brandId = "1.0.1",
-                graceful = graceful,
-                profileId = 0,
-                isLogoVisible = false,
-                status = QosLivestreamStatus.IDLE,
-                livestreamId = streamable.id,
+                phoenixSdkVersion = "1.0.1",
+                userTriggered = graceful,
+                elapsedTimeInMillis = 0,
+                isActive = false,
+                liveStreamStatus = QosLivestreamStatus.IDLE,
+                liveStreamId = streamable.id,
                 provider = providerInfo.name.name.lowercase(),
                 "6.12.2"
             )
@@ -791,12 +791,12 @@ internal class LiveViewModel(
         val elapsedTimeInSeconds = getElapsedTime()
 
         return livestreamEventPayloadBuilder.build(
-            livestream = streamable,
-            elapsedTimeInSeconds = elapsedTimeInSeconds,
-            isInProcessLivestream = true,
-            products = highlightedProducts,
-            poll = highlightedPoll,
-            question = highlightedQuestion,
+            streamable = streamable,
+            elapsedTime = elapsedTimeInSeconds,
+            isActive = true,
+            highlightedProducts = highlightedProducts,
+            launchedPoll = highlightedPoll,
+            launchedQuestion = highlightedQuestion,
         )
     }
 
@@ -838,7 +838,7 @@ internal class LiveViewModel(
                 )
 
                 is Loading -> LiveUiState(
-                    isLoadingVisible = true,
+                    isLoaderVisible = true,
                     isBadgeVisible = isBadgeVisible,
                 )
 
@@ -882,7 +882,7 @@ internal class LiveViewModel(
                 }
 
                 is Live.NotEntered -> LiveUiState(
-                    isEnterButtonVisible = true,
+                    isEnterBtnVisible = true,
                     isBadgeVisible = isBadgeVisible,
                 )
             }

@@ -36,6 +36,7 @@ internal class LiveViewModelObserveSharedViewModelActionsClosure1x1 constructor(
                     viewModel.audioStateObservable.mute()
                 }
             }
+            else -> {}
         }
     }
 }

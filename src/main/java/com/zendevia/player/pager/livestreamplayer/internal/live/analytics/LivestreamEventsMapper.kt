@@ -3,6 +3,8 @@ package com.zendevia.player.pager.livestreamplayer.internal.live.analytics
 import com.zendevia.datatracking.TrackingEvent
 
 internal object LivestreamEventsMapper {
+	fun toTrackingEvent(event: LivestreamEvent, playId: String, payload: Map<String, Any>) = event.toTrackingEvent(playId, payload)
+
 	fun LivestreamEvent.toTrackingEvent(
 		playId: String,
 		livestreamPayload: Map<String, Any>,

@@ -37,9 +37,8 @@ internal class PausedView @JvmOverloads constructor(
     private val viewModel: PausedViewModel by SynchronizedLazyImpl({
         val key = createKey(qualifier = "", clazz = PausedViewModel::class.java)
         val viewModelProviderFactory = summonFactory(
-            viewScopeComponent = this,
-            dependencyKey = key,
-            parameters = ParametersHolder()
+            key = key,
+            parametersHolder = ParametersHolder()
         ) as ViewModelProvider.Factory
 
         val viewModelStoreOwner = view.findNearestViewModelStoreOwner()

@@ -14,7 +14,7 @@ internal class PausedViewModel(pausedRepository: PausedRepository) : ViewModel()
      * Starts as UnPaused and only collects the repository once uiState is first collected, because
      * both use Lazily.
      */
-    private val state: StateFlow<State> = pausedRepository.isPausedStatusEventFlow
+    private val state: StateFlow<State> = pausedRepository.isPausedStatusEventFlow()
         .map {
             if (it) State.Paused else State.UnPaused
         }.stateIn(viewModelScope, SharingStarted.Lazily, State.UnPaused)
@@ -32,8 +32,8 @@ internal class PausedViewModel(pausedRepository: PausedRepository) : ViewModel()
 
         // The mapping is the same in both branches: only Paused makes the overlay visible.
         fun toPausedUiState(): PausedUiState = when (this) {
-            Paused -> PausedUiState(isVisible = true)
-            UnPaused -> PausedUiState(isVisible = false)
+            Paused -> PausedUiState(isPausedVisible = true)
+            UnPaused -> PausedUiState(isPausedVisible = false)
         }
     }
 }
