@@ -77,7 +77,7 @@ class PlayerOrchestrator(
     suspend fun getLivestreamPlayer(
         streamableId: String,
         providerInfo: LivestreamProviderInfo,
-        playbackUrl: String,
+        playbackUrl: String?,
     ): LivestreamPlayerFactoryResult {
         return livestreamPlayerFactory
             .getLivestreamPlayer(streamableId, providerInfo, playbackUrl)

@@ -103,7 +103,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws a
      * NullPointerException.
      */
-    private val binding: FwLivestreamPlayerFragmentLiveBinding
+    internal val binding: FwLivestreamPlayerFragmentLiveBinding
         get() = _binding!!
 
     private val livestreamPlayerView: LivestreamPlayerView get() = binding.livestreamPlayerView
@@ -199,17 +199,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
         // matching this stream starts playback; any other item stops it. Compact story blocks
         // ignore feed changes.
         viewLifecycleOwner.lifecycleScope.launch {
-            playerSharedViewModel.lastFeedItemFlow.collectLatest { feedItem ->
-                if (isInCompactStoryBlockView) {
-                    return@collectLatest
-                }
-
-                if (feedItem.id == streamable.id) {
-                    viewModel.onStartClicked()
-                } else {
-                    viewModel.onStopClicked()
-                }
-            }
+            playerSharedViewModel.lastFeedItemFlow.collectLatest(LiveFragmentOnViewCreatedClosure3x1(this@LiveFragment))
         }
         // Only multihost players accept the streamer list. A player created later gets the current
         // value when it starts.
@@ -302,7 +292,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
         // Do not initialize chat messages view for compact story blocks.
         if (isInCompactStoryBlockView) return
 
-        binding.messageListView.setOnChatMessageStateChangeListener(
+        binding.messageListView.onChatMessageStateChangeListener =
             object : ChatMessagesView.ChatMessageUiStateChangeListener {
 
                 override fun onExpandedStateChanged(isExpanded: Boolean) {
@@ -311,7 +301,6 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
                     }
                 }
             }
-        )
     }
 
     private fun initHeart(binding: FwLivestreamPlayerFragmentLiveBinding) {
@@ -320,8 +309,8 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
 
         // For example, each heart grows by 200 px and fades over 500 ms.
         val heartParameters = HeartView.Params(
-            growSizePx = 200,
-            alphaDurationMs = 500
+            sceneWidth = 200,
+            sceneHeight = 500
         )
         binding.heart.init(heartParameters) {
             viewModel.onHeartSent()
@@ -342,9 +331,9 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
         if (isInCompactStoryBlockView) return
 
         binding.pollView.init(
-            checkIfCounterUpdateIsProgress = false,
-            onPollVisibilityChanged = { viewModel.onPollVisibilityChanged(it) },
-            onPollInteractionAnswered = { viewModel.onPollInteractionAnswered(it) }
+            isPermanent = false,
+            onVisibilityChanged = { viewModel.onPollVisibilityChanged(it) },
+            onPollAnswered = { viewModel.onPollInteractionAnswered(it) }
         )
     }
 
@@ -353,8 +342,8 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
         if (isInCompactStoryBlockView) return
 
         binding.questionView.init(
-            onQuestionVisibilityChanged = { viewModel.onQuestionVisibilityChanged(it) },
-            onQuestionInteractionAnswered = { viewModel.onQuestionInteractionAnswered() }
+            onVisibilityChanged = { viewModel.onQuestionVisibilityChanged(it) },
+            onQuestionAnswered = { viewModel.onQuestionInteractionAnswered() }
         )
     }
 
@@ -393,11 +382,11 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
         if (!streamable.requiresAccessCode) return
 
         binding.showroomGatewayView.init(
-            isCompactStyle = isInCompactStoryBlockView,
-            onFullScreenButtonClick = {
+            isInCompactStoryBlock = isInCompactStoryBlockView,
+            onUnlockClicked = {
                 playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnFullScreenClicked)
             },
-            onConfirmGatewayButtonVisibility = { isVisible ->
+            onUnlocked = { isVisible ->
                 if (!isVisible) {
                     viewModel.onEnterLivestreamClicked()
                 } else {
@@ -421,7 +410,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
         )
     }
 
-    private fun renderUiState(binding: FwLivestreamPlayerFragmentLiveBinding, state: LiveUiState) = with(binding) {
+    internal fun renderUiState(binding: FwLivestreamPlayerFragmentLiveBinding, state: LiveUiState) = with(binding) {
         btnEnterLivestream.isVisible = state.isEnterBtnVisible
         titleBar.viewerCount.isVisible = state.isTitleVisible
         heart.isVisible = state.isHeartVisible
@@ -465,7 +454,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
         val livestreamPlayerResult = playerOrchestrator.getLivestreamPlayer(
             streamableId = streamable.id,
             providerInfo = livestreamProviderInfo,
-            livestreamPlaybackUrl = streamable.playbackUrl
+            playbackUrl = streamable.playbackUrl
         )
         when (livestreamPlayerResult) {
             is LivestreamPlayerFactoryResult.Success -> {
@@ -516,7 +505,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
                 // Transcription is collected in the view scope and cancelled in
                 // stopLivestreamPlayer, or when the view is destroyed.
                 transcriptionJob = viewLifecycleOwner.lifecycleScope.launch {
-                    player.collectTranscription()
+                    LiveFragmentStartLivestreamPlayerClosure1x1(player, this@LiveFragment).invoke(this)
                 }
                 binding.titleBar.muteToggle.init(
                     player = player,
@@ -534,7 +523,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
         }
     }
 
-    private fun handleUiAction(uiAction: LiveUiAction) {
+    internal fun handleUiAction(uiAction: LiveUiAction) {
         when (uiAction) {
             is LiveUiAction.StartLivestreamPlayer -> {
                 // Muting happens before start so audio never plays briefly at full volume.
@@ -548,10 +537,10 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
 
             is LiveUiAction.PrepareShopping -> {
                 shoppingOverlay.prepare(
-                    playable = streamable,
+                    feedElement = streamable,
                     products = uiAction.products,
-                    lifecycle = lifecycle,
-                    childFragmentManager = childFragmentManager
+                    parentLifecycle = lifecycle,
+                    fragmentManager = childFragmentManager
                 )
             }
 
@@ -665,7 +654,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
     private val accessibilityStateChangeListener =
         AccessibilityManager.TouchExplorationStateChangeListener { isEnabled ->
             viewLifecycleOwner.lifecycleScope.launch {
-                accessibilityStateChanged(isEnabled, this@LiveFragment)
+                LiveFragmentAccessibilityStateChangeListenerClosure1x1(isEnabled, this@LiveFragment).invoke(this)
             }
         }
 
@@ -741,19 +730,19 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
     private val shoppingOverlay: ShoppingOverlay
         get() = binding.shoppingOverlay
 
-    lateinit var previousNextVideoLayoutManager: PreviousNextVideoLayoutManager
+    internal lateinit var previousNextVideoLayoutManager: PreviousNextVideoLayoutManager
 
     private fun initPreviousNextVideoLayoutManager() {
         previousNextVideoLayoutManager = PreviousNextVideoLayoutManager(
-            context = this,
-            streamableId = streamable.id,
-            isPlaying = null,
+            scopeComponent = this,
+            feedElementId = streamable.id,
+            videoPlayerView = null,
             repeatMode = {
                 playerSharedViewModel.repeatMode
             },
-            isTalkBackEnabled = { requireContext().isTalkbackEnabled() },
-            previousNextVideoLayout = binding.previousNextVideoLayout,
-            onNextVideoClickListener = this
+            isTalkbackEnabled = { requireContext().isTalkbackEnabled() },
+            previousNextVideoLayoutBinding = binding.previousNextVideoLayout,
+            onPreviousNextVideoClickListener = this
         )
     }
 

@@ -13,9 +13,9 @@ internal class LiveFragmentAccessibilityStateChangeListenerClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        if (enabled && isTalkbackEnabled(fragment.requireContext())) {
+        if (enabled && fragment.requireContext().isTalkbackEnabled()) {
             fragment.previousNextVideoLayoutManager.setTalkbackMode(true)
-        } else if (!enabled && !isTalkbackEnabled(fragment.requireContext())) {
+        } else if (!enabled && !fragment.requireContext().isTalkbackEnabled()) {
             fragment.previousNextVideoLayoutManager.setTalkbackMode(false)
         }
     }

@@ -1,0 +1,9 @@
+package com.zendevia.livestream
+
+sealed interface LivestreamLeaveChannelResult {
+    object Success : LivestreamLeaveChannelResult
+
+    sealed interface Error : LivestreamLeaveChannelResult {
+        object NotJoined : Error
+    }
+}
