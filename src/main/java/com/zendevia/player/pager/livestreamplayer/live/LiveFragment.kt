@@ -508,7 +508,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
                     LiveFragmentStartLivestreamPlayerClosure1x1(player, this@LiveFragment).invoke(this)
                 }
                 binding.titleBar.muteToggle.init(
-                    player = player,
+                    muteController = player,
                     playable = streamable.toPlayable(),
                     audioStateObservable = audioStateObservable,
                 )

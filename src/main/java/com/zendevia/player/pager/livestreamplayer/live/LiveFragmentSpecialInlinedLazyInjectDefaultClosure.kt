@@ -17,6 +17,6 @@ class LiveFragmentSpecialInlinedLazyInjectDefaultClosure(
 
     override fun invoke(): String = component.scope.provideOrNull(
         key = createKey(qualifier, String::class.java),
-        holder = holder
+        parametersHolder = holder
     ) ?: error("No value found for type ${String::class.java}")
 }

@@ -18,6 +18,6 @@ class LiveFragmentSpecialInlinedLazyInjectDefaultClosure10(
 
     override fun invoke(): StoryBlockCompactStateProvider = component.scope.provideOrNull(
         key = createKey(qualifier, StoryBlockCompactStateProvider::class.java),
-        holder = holder
+        parametersHolder = holder
     ) ?: error("No value found for type ${StoryBlockCompactStateProvider::class.java}")
 }

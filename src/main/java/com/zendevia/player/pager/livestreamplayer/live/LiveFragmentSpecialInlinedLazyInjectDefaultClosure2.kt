@@ -17,6 +17,6 @@ class LiveFragmentSpecialInlinedLazyInjectDefaultClosure2(
 
     override fun invoke(): Streamable = component.scope.provideOrNull(
         key = createKey(qualifier, Streamable::class.java),
-        holder = holder
+        parametersHolder = holder
     ) ?: error("No value found for type ${Streamable::class.java}")
 }

@@ -18,6 +18,6 @@ class LiveFragmentSpecialInlinedLazyInjectDefaultClosure3(
 
     override fun invoke(): PlayerSharedViewModel = component.scope.provideOrNull(
         key = createKey(qualifier, PlayerSharedViewModel::class.java),
-        holder = holder
+        parametersHolder = holder
     ) ?: error("No value found for type ${PlayerSharedViewModel::class.java}")
 }

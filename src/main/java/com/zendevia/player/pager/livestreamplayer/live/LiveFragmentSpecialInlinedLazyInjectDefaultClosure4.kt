@@ -17,6 +17,6 @@ class LiveFragmentSpecialInlinedLazyInjectDefaultClosure4(
 
     override fun invoke(): PlayerOrchestrator = component.scope.provideOrNull(
         key = createKey(qualifier, PlayerOrchestrator::class.java),
-        holder = holder
+        parametersHolder = holder
     ) ?: error("No value found for type ${PlayerOrchestrator::class.java}")
 }

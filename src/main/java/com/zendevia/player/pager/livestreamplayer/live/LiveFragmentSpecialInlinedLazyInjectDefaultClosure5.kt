@@ -16,6 +16,6 @@ class LiveFragmentSpecialInlinedLazyInjectDefaultClosure5(
 
     override fun invoke(): Boolean = component.scope.provideOrNull(
         key = createKey(qualifier, Boolean::class.javaObjectType),
-        holder = holder
+        parametersHolder = holder
     ) ?: error("No value found for type ${Boolean::class.javaObjectType}")
 }

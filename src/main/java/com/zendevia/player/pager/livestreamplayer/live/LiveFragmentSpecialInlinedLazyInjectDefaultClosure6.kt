@@ -17,6 +17,6 @@ class LiveFragmentSpecialInlinedLazyInjectDefaultClosure6(
 
     override fun invoke(): PlayerMode = component.scope.provideOrNull(
         key = createKey(qualifier, PlayerMode::class.java),
-        holder = holder
+        parametersHolder = holder
     ) ?: error("No value found for type ${PlayerMode::class.java}")
 }

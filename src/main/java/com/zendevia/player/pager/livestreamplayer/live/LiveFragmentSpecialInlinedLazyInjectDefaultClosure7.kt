@@ -10,7 +10,7 @@ import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
  * parameters.
  */
 @Suppress("UNCHECKED_CAST")
-class LiveFragmentSpecialInlinedLazyInjectDefaultClosure7(
+internal class LiveFragmentSpecialInlinedLazyInjectDefaultClosure7(
     private val component: ScopeComponent,
     private val qualifier: String?,
     private val holder: ParametersHolder,
@@ -18,6 +18,6 @@ class LiveFragmentSpecialInlinedLazyInjectDefaultClosure7(
 
     override fun invoke(): LivestreamLogger = component.scope.provideOrNull(
         key = createKey(qualifier, LivestreamLogger::class.java),
-        holder = holder
+        parametersHolder = holder
     ) ?: error("No value found for type ${LivestreamLogger::class.java}")
 }

@@ -17,6 +17,6 @@ class LiveFragmentSpecialInlinedLazyInjectDefaultClosure8(
 
     override fun invoke(): FwErrorReporter = component.scope.provideOrNull(
         key = createKey(qualifier, FwErrorReporter::class.java),
-        holder = holder
+        parametersHolder = holder
     ) ?: error("No value found for type ${FwErrorReporter::class.java}")
 }

@@ -18,6 +18,6 @@ class LiveFragmentSpecialInlinedLazyInjectDefaultClosure9(
 
     override fun invoke(): AudioStateObservable = component.scope.provideOrNull(
         key = createKey(qualifier, AudioStateObservable::class.java),
-        holder = holder
+        parametersHolder = holder
     ) ?: error("No value found for type ${AudioStateObservable::class.java}")
 }
