@@ -5,7 +5,7 @@ import com.zendevia.di.scope.DiScope
 import com.zendevia.player.pager.livestreamplayer.internal.live.streamer.streamerFeatureScopedModule
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.heartFeatureScopedModule
 import com.zendevia.player.pager.livestreamplayer.internal.widget.username.usernameFeatureScopedModule
-import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.getAnnouncementFeatureScopedModule
+import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.announcementFeatureScopedModule
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.livestreamChatFeatureScopedModule
 import com.zendevia.channelconn.channelConnectorScopedModule
 import com.zendevia.shopping.shoppingFeatureScopedModule
@@ -26,7 +26,7 @@ fun livestreamLiveScope(
     module(streamerFeatureScopedModule)
     module(heartFeatureScopedModule)
     module(usernameFeatureScopedModule)
-    module(getAnnouncementFeatureScopedModule())
+    module(announcementFeatureScopedModule)
     module(livestreamChatFeatureScopedModule)
     module(channelConnectorScopedModule)
     module(shoppingFeatureScopedModule)

@@ -12,7 +12,7 @@ import com.zendevia.di.module.DiModule
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.domain.AnnouncementRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.presentation.AnnouncementViewModel
 
-internal fun getAnnouncementFeatureScopedModule(): DiModule {
+internal val announcementFeatureScopedModule: DiModule get() {
     return module {
         val key: Key = createKey("", AnnouncementViewModel::class.java)
         // The factory is stored by this key, so it is found under the view model class, not under
