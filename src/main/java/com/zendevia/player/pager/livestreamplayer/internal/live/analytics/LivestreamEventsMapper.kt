@@ -3,6 +3,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.live.analytics
 import com.zendevia.datatracking.TrackingEvent
 
 internal object LivestreamEventsMapper {
+	@JvmName("toTrackingEventOf")
 	fun toTrackingEvent(event: LivestreamEvent, playId: String, payload: Map<String, Any>) = event.toTrackingEvent(playId, payload)
 
 	fun LivestreamEvent.toTrackingEvent(
