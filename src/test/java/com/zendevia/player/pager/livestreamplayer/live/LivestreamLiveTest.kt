@@ -5,6 +5,7 @@ import com.zendevia.channelconn.LivestreamWebSocketConnectResult
 import com.zendevia.channelconn.LivestreamWebSocketController
 import com.zendevia.channelconn.channelConnectionServiceModule
 import com.zendevia.di.scope.DiScope
+import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
 import com.zendevia.player.pager.livestreamplayer.internal.live.livestreamLiveScope
 import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.domain.AnnouncementRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatMessagesRepository
@@ -49,6 +50,7 @@ class LivestreamLiveTest {
                 singleProvide(String::class.java, "embedInstanceId") { "embed-live" }
                 singleProvide(String::class.java, "WEB_SOCKET_BASE_URL_QUALIFIER") { wsBaseUrl }
                 singleProvide(String::class.java, "DEVICE_ID_QUALIFIER") { "device-live" }
+                singleProvide(StoryBlockCompactStateProvider::class.java, "") { StoryBlockCompactStateProvider(false) }
             }
             module(channelConnectionServiceModule)
         }
