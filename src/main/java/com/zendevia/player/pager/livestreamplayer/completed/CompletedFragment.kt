@@ -249,7 +249,7 @@ internal class CompletedFragment : ScopeAwareFragment(), PreviousNextVideoLayout
     }
 
     private fun isInCompactStoryBlockView(): Boolean {
-        return storyBlockCompactStateProvider.isInCompactStoryBlockView()
+        return storyBlockCompactStateProvider.isInCompactStoryBlockView
     }
 
     private fun setupAccessibilityListener() {

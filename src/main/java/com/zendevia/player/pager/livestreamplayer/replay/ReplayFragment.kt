@@ -577,7 +577,7 @@ internal class ReplayFragment :
     }
 
     private fun isInCompactStoryBlockView(): Boolean =
-        storyBlockCompactStateProvider.isInCompactStoryBlockView()
+        storyBlockCompactStateProvider.isInCompactStoryBlockView
 
     private fun removeAccessibilityListener() {
         val am = requireContext().getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager

@@ -50,7 +50,7 @@ internal class TrailerFragment :
      */
     override val player by lazy {
         playerOrchestrator.getNewRegularPlayer(
-            videoId = livestream.id,
+            contentId = livestream.id,
             playerView = videoPlayerView
         )
     }
@@ -121,7 +121,7 @@ internal class TrailerFragment :
         // Playback only counts as "was playing" when this trailer is the element the pager
         // currently shows, so a pager page kept alive offscreen does not resume on return.
         wasPlayingBeforeOnPause =
-            livestream.id == playerSharedViewModel.visibleElementId.value && player.isPlaying()
+            livestream.id == playerSharedViewModel.visibleElementId.value && player.isPlaying
         super.onPause()
     }
 
@@ -130,7 +130,7 @@ internal class TrailerFragment :
         if (initializationSkipped) {
             return
         }
-        viewModel.onResumed(isCurrentFragmentVisible(), wasPlayingBeforeOnPause)
+        viewModel.onResumed(isCurrentFragmentVisible, wasPlayingBeforeOnPause)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -165,7 +165,7 @@ internal class TrailerFragment :
                         isDarkMode = action.isDarkMode,
                         eventTitle = action.eventTitle,
                         eventDescription = action.eventDescription,
-                        onCalendarClicked = { viewModel.trackOnCountDownCalendarClicked() }
+                        trackOnCalendarClick = { viewModel.trackOnCountDownCalendarClicked() }
                     )
                 }
             }
@@ -173,7 +173,7 @@ internal class TrailerFragment :
             is TrailerViewModel.Action.PlayVideoFromStart -> {
                 // Restarts the looping trailer from its first second rather than where it was
                 // paused.
-                videoPlayerView.seekToSecond(second = 0)
+                videoPlayerView.seekToSecond(seconds = 0)
                 videoPlayerView.play()
             }
             is TrailerViewModel.Action.PlayVideo -> videoPlayerView.play()
@@ -184,9 +184,10 @@ internal class TrailerFragment :
         viewLifecycleOwner.lifecycleScope.launch {
             playerSharedViewModel.actionFlow.collect { action ->
                 when (action) {
-                    is PlayerSharedViewModel.Action.ResumePlayer -> viewModel.onResumed(isCurrentFragmentVisible())
+                    is PlayerSharedViewModel.Action.ResumePlayer -> viewModel.onResumed(isCurrentFragmentVisible)
                     is PlayerSharedViewModel.Action.PausePlayer -> videoPlayerView.pause()
                     is PlayerSharedViewModel.Action.OnPlayerPagerClosed -> viewModel.onPlayerPagerClosed()
+                    else -> Unit
                 }
             }
         }
@@ -199,31 +200,31 @@ internal class TrailerFragment :
         viewModel.onVisibilityChanged(visible)
     }
 
-    override fun getBtnMore(): MoreView = binding.titleBar.more
+    override val btnMore: MoreView get() = binding.titleBar.more
 
-    override fun getCloseView(): CloseView = binding.titleBar.close
+    override val closeView: CloseView get() = binding.titleBar.close
 
-    override fun getContainer(): ConstraintLayout = binding.container
+    override val container: ConstraintLayout get() = binding.container
 
     /**
      * Reading this before onCreate finishes, or when setup was skipped, throws because livestream
      * is unset.
      */
-    override fun getFeedElement(): FeedElement = livestream
+    override val feedElement: FeedElement get() = livestream
 
-    override fun getMuteToggle(): MuteToggleView = binding.titleBar.muteToggle
+    override val muteToggle: MuteToggleView get() = binding.titleBar.muteToggle
 
-    override fun getPipAwareConstraintLayout(): PipAwareConstraintLayout = binding.pipAwareContainer
+    override val pipAwareConstraintLayout: PipAwareConstraintLayout get() = binding.pipAwareContainer
 
-    override fun getPlayPauseController(): PlayPauseController = binding.btnPlayPause
+    override val playPauseController: PlayPauseController get() = binding.btnPlayPause
 
-    override fun getPreviousNextPreviousVideoBinding(): FwPlayerCommonNextPreviousVideoBinding = binding.previousNextVideoLayout
+    override val previousNextPreviousVideoBinding: FwPlayerCommonNextPreviousVideoBinding get() = binding.previousNextVideoLayout
 
-    override fun getTitleView(): TitleView = binding.titleBar.title
+    override val titleView: TitleView get() = binding.titleBar.title
 
-    override fun getVideoPlayerView(): VideoPlayerView = binding.videoPlayerView
+    override val videoPlayerView: VideoPlayerView get() = binding.videoPlayerView
 
-    override fun getVideoTitle() = livestream.caption
+    override val videoTitle get() = livestream.caption
 
     companion object {
         private const val LIVESTREAM_ID_ARG = "LIVESTREAM_ID_ARG"

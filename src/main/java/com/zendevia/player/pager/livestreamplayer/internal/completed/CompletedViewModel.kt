@@ -112,7 +112,7 @@ internal class CompletedViewModel(
     private fun shouldResumeIfStoryBlock(): Boolean {
         // False only when both fullscreen and compact story block hold; the timer then never
         // starts or resumes.
-        return !storyBlockObservable.isInFullscreen() || !storyBlockCompactStateProvider.isInCompactStoryBlockView()
+        return !storyBlockObservable.isInFullscreen || !storyBlockCompactStateProvider.isInCompactStoryBlockView
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.zendevia.player.pager.livestreamplayer.internal.completed
 
+import com.zendevia.di.android.viewModel
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.functions.scope
@@ -28,7 +29,7 @@ internal fun livestreamCompletedScope(streamableId: String) = scope {
         }
         singleProvide(LivestreamLogger::class.java, "") {
             LivestreamLogger(
-                streamMode = "Completed"
+                "Completed"
             )
         }
         // A new TimeHelper per request, while the logger and ids are shared within the scope.

@@ -2,7 +2,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.eventtracking
 
 import com.zendevia.common.Interaction
 import com.zendevia.common.feed.Streamable
-import com.zendevia.common.feed.videoId
+import com.zendevia.common.feed.getVideoId
 import com.zendevia.common.livestream.LivestreamProduct
 import com.zendevia.common.livestream.LivestreamStatus
 
@@ -40,9 +40,9 @@ internal object LivestreamEventPayloadBuilder {
         highlightedProducts: List<LivestreamProduct>,
         launchedPoll: Interaction.Poll?,
         launchedQuestion: Interaction.Question?
-    ): Map<String, Any?> {
-        val payloadMap = mutableMapOf<String, Any?>(
-            VIDEO_ID to streamable.videoId,
+    ): Map<String, Any> {
+        val payloadMap = mutableMapOf<String, Any>(
+            VIDEO_ID to streamable.getVideoId(),
             LIVESTREAM_ID to streamable.id,
             IS_ACTIVE to isActive,
             ELAPSED_TIME to elapsedTime.toString(),

@@ -103,7 +103,7 @@ internal class LivestreamProgressTrackerImpl(
      */
     private fun fillInProgressEventsQueue(vastModel: VastModel?, timeWatchedMillis: Long) {
         progressEventsQueue.clear()
-        val newEvents = vastModel?.progressEvents?.filter { it.toMillis() > timeWatchedMillis }
+        val newEvents = vastModel?.getProgressEvents()?.filter { it.toMillis() > timeWatchedMillis }
         newEvents?.let {
             progressEventsQueue.addAll(it)
         }

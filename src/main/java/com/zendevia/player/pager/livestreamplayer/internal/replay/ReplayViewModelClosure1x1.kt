@@ -19,7 +19,7 @@ internal class ReplayViewModelClosure1x1<T>(
         }
 
         if (isInPip && isVisible) {
-            if (!storyBlockCompactStateProvider.isInCompactStoryBlockView()) {
+            if (!storyBlockCompactStateProvider.isInCompactStoryBlockView) {
                 sendAction(ReplayViewModel.Action.Play)
             }
         }

@@ -45,7 +45,7 @@ internal fun livestreamTrailerScope(
                     override fun <T : ViewModel> create(modelClass: Class<T>): T =
                         TrailerViewModel(
                             playId = provide(createKey("playId", String::class.java), ParametersHolder()),
-                            feedElementId = provide(createKey("feedElementId", String::class.java), ParametersHolder()),
+                            livestreamId = provide(createKey("feedElementId", String::class.java), ParametersHolder()),
                             storyBlockCompactStateProvider = provide(
                                 createKey("", StoryBlockCompactStateProvider::class.java),
                                 ParametersHolder()
@@ -59,12 +59,12 @@ internal fun livestreamTrailerScope(
                                 ParametersHolder()
                             ),
                             timeHelper = provide(createKey("", TimeHelper::class.java), ParametersHolder()),
-                            repository = provide(
+                            playerFeedElementRepository = provide(
                                 createKey("", PlayerFeedElementRepository::class.java),
                                 ParametersHolder()
                             ),
                             eventTracker = provide(createKey("", EventTracker::class.java), ParametersHolder()),
-                            payloadBuilder = LivestreamEventPayloadBuilder,
+                            livestreamEventPayloadBuilder = LivestreamEventPayloadBuilder,
                         ) as T
                 }
                 // Cached so that later lookups of this key return the same factory instance.

@@ -12,7 +12,7 @@ import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
 import com.zendevia.player.common.storyblock.StoryBlockObservable
 import com.zendevia.player.pager.livestreamplayer.internal.eventtracking.LivestreamEventPayloadBuilder
 import com.zendevia.player.pager.livestreamplayer.internal.live.analytics.LivestreamEvent
-import com.zendevia.player.pager.livestreamplayer.internal.live.analytics.LivestreamEventsMapper
+import com.zendevia.player.pager.livestreamplayer.internal.live.analytics.LivestreamEventsMapper.toTrackingEvent
 import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
 import com.zendevia.uikit.toPlayable
 import com.zendevia.utility.SingleEventFlow
@@ -53,7 +53,7 @@ internal class TrailerViewModel(
     /**
      * Built fresh on each read with a zero position and no extra data.
      */
-    private val livestreamTrackingPayload: Map<String, Any?>
+    private val livestreamTrackingPayload: Map<String, Any>
         get() = livestreamEventPayloadBuilder.build(livestream, 0.0, false, emptyList(), null, null)
 
     private val _actionFlow: MutableSharedFlow<Action> = SingleEventFlow()
@@ -121,10 +121,9 @@ internal class TrailerViewModel(
 
     fun trackOnCountDownCalendarClicked() {
         eventTracker.track(
-            LivestreamEventsMapper.toTrackingEvent(
-                event = LivestreamEvent.CountDownAddToCalendarClicked,
+            LivestreamEvent.CountDownAddToCalendarClicked.toTrackingEvent(
                 playId = playId,
-                payload = livestreamTrackingPayload
+                livestreamPayload = livestreamTrackingPayload
             )
         )
     }
@@ -132,7 +131,7 @@ internal class TrailerViewModel(
     private fun shouldResumeIfStoryBlock(): Boolean {
         // Playback may resume unless the story block is both fullscreen and in compact view at
         // once.
-        return (!storyBlockObservable.isInFullscreen() || !storyBlockCompactStateProvider.isInCompactStoryBlockView())
+        return (!storyBlockObservable.isInFullscreen || !storyBlockCompactStateProvider.isInCompactStoryBlockView)
     }
 
     /**
@@ -150,10 +149,9 @@ internal class TrailerViewModel(
         // The flag is set before tracking, so a failing tracker call is not retried.
         isCountDownImpressionTracked = true
         eventTracker.track(
-            LivestreamEventsMapper.toTrackingEvent(
-                event = LivestreamEvent.CountDownImpression,
+            LivestreamEvent.CountDownImpression.toTrackingEvent(
                 playId = playId,
-                payload = livestreamTrackingPayload
+                livestreamPayload = livestreamTrackingPayload
             )
         )
     }

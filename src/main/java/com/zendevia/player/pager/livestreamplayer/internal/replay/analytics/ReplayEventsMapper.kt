@@ -12,7 +12,7 @@ internal object ReplayEventsMapper {
      */
     fun ReplayEvent.toTrackingEvent(
         playId: String,
-        livestreamPayload: Map<String, Any?>
+        livestreamPayload: Map<String, Any>
     ): TrackingEvent.VisitorEvent.Livestream {
         // The when has no else branch, so a new ReplayEvent subtype will not compile until it gets
         // a branch here.

@@ -48,7 +48,7 @@ internal class CountDownView @JvmOverloads constructor(
     )
 
     override val view: View = this
-    override val scope: DiScope = getCountDownFeatureScope()
+    override val scope: DiScope = countDownFeatureScope
     private var viewModel: CountDownViewModel? = null
     private var isImpressionTracked = false
 

@@ -40,7 +40,7 @@ internal class CountDownViewModel(
         if (remainingTime < 0) {
             CountDownUiState.Passed
         } else {
-            val locale = localeProvider.locale
+            val locale = localeProvider.getLocale()
             val remainingSeconds = remainingTime / 1000
             val remainingMinutes = remainingSeconds / 60
             val remainingHours = remainingMinutes / 60
@@ -53,17 +53,17 @@ internal class CountDownViewModel(
                     CountDownUiState.Running.LessThan1Hour(
                         locale = locale,
                         goalDateTime = goalDateTime,
-                        minutes = (remainingMinutes % 60).toInt(),
-                        seconds = (remainingSeconds % 60).toInt(),
+                        min = (remainingMinutes % 60).toInt(),
+                        sec = (remainingSeconds % 60).toInt(),
                     )
 
                 goalDate < timeHelper.tomorrowTime() ->
                     CountDownUiState.Running.LessThan24Hours(
                         locale = locale,
                         goalDateTime = goalDateTime,
-                        hours = (remainingHours % 24).toInt(),
-                        minutes = (remainingMinutes % 60).toInt(),
-                        seconds = (remainingSeconds % 60).toInt(),
+                        hour = (remainingHours % 24).toInt(),
+                        min = (remainingMinutes % 60).toInt(),
+                        sec = (remainingSeconds % 60).toInt(),
                     )
 
                 // These states carry no counters; the view builds its text from the goal time and
