@@ -41,7 +41,7 @@ import com.zendevia.player.common.widget.poll.domain.PollEventsRepository
  */
 internal class DiLivestreamReplayScopeClosure1x1(
     private val streamableId: String
-) : DiModule.() -> Unit {
+) : (DiModule) -> Unit {
 
     override fun invoke(module: DiModule) {
         with(module) {

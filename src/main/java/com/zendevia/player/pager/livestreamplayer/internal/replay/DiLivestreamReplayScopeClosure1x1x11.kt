@@ -21,13 +21,13 @@ internal class DiLivestreamReplayScopeClosure1x1x11(
      */
     override fun invoke(it: ParametersHolder): LivestreamReplayActionsRepository =
         LivestreamReplayActionsRepositoryImpl(
-            feedElementId = module.provide(
+            livestreamId = module.provide(
                 key = createKey<String>("feedElementId"),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             ),
-            livestreamReplayActionsApi = module.provide(
+            api = module.provide(
                 key = createKey<LivestreamReplayActionsApi>(),
-                parameters = ParametersHolder()
+                parametersHolder = ParametersHolder()
             ),
         )
 }

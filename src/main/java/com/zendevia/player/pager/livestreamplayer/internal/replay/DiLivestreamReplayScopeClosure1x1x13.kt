@@ -21,13 +21,13 @@ internal class DiLivestreamReplayScopeClosure1x1x13(
      */
     override fun invoke(it: ParametersHolder): LivestreamReplayMessagesRepository =
         LivestreamReplayMessagesRepositoryImpl(
-            feedElementId = module.provide(
+            livestreamId = module.provide(
                 key = createKey<String>("feedElementId"),
-                parameters = ParametersHolder()
+                parametersHolder = ParametersHolder()
             ),
-            livestreamReplayMessagesApi = module.provide(
+            api = module.provide(
                 key = createKey<LivestreamReplayMessagesApi>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             )
         )
 }

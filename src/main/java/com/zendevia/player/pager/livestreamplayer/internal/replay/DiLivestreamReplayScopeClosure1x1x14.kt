@@ -21,13 +21,13 @@ internal class DiLivestreamReplayScopeClosure1x1x14(
      */
     override fun invoke(it: ParametersHolder): ProceedReplayEventsPositionUseCase =
         ProceedReplayEventsPositionUseCase(
-            actionRepository = module.provide(
+            livestreamReplayActionsRepository = module.provide(
                 key = createKey<LivestreamReplayActionsRepository>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             ),
-            messageRepository = module.provide(
+            livestreamReplayMessagesRepository = module.provide(
                 key = createKey<LivestreamReplayMessagesRepository>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             )
         )
 }

@@ -21,13 +21,13 @@ internal class DiLivestreamReplayScopeClosure1x1x15(
      */
     override fun invoke(it: ParametersHolder): ResetReplayEventsToPositionUseCase =
         ResetReplayEventsToPositionUseCase(
-            actionRepository = module.provide(
+            livestreamReplayActionsRepository = module.provide(
                 key = createKey<LivestreamReplayActionsRepository>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             ),
-            messageRepository = module.provide(
+            livestreamReplayMessagesRepository = module.provide(
                 key = createKey<LivestreamReplayMessagesRepository>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             )
         )
 }

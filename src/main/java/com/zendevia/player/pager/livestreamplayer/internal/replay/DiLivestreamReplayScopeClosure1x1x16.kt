@@ -20,13 +20,13 @@ internal class DiLivestreamReplayScopeClosure1x1x16(
      */
     override fun invoke(it: ParametersHolder): LoadReplayCachesUseCase =
         LoadReplayCachesUseCase(
-            actionRepository = module.provide(
+            livestreamReplayActionsRepository = module.provide(
                 key = createKey<LivestreamReplayActionsRepository>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             ),
-            messageRepository = module.provide(
+            livestreamReplayMessagesRepository = module.provide(
                 key = createKey<LivestreamReplayMessagesRepository>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             )
         )
 }

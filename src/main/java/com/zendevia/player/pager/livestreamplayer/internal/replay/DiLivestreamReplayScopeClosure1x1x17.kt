@@ -22,13 +22,13 @@ internal class DiLivestreamReplayScopeClosure1x1x17(
      */
     override fun invoke(it: ParametersHolder): ChatMessagesRepository =
         ChatMessagesRepositoryReplayImpl(
-            livestreamReplayMessagesRepository = module.provide(
+            messagesRepository = module.provide(
                 key = createKey<LivestreamReplayMessagesRepository>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             ),
-            livestreamReplayActionsRepository = module.provide(
+            actionsRepository = module.provide(
                 key = createKey<LivestreamReplayActionsRepository>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             ),
         )
 }

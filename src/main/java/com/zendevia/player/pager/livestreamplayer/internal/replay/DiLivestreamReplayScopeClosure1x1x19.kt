@@ -19,7 +19,7 @@ internal class DiLivestreamReplayScopeClosure1x1x19(
         HighlightProductEventsRepositoryReplayImpl(
             livestreamReplayActionsRepository = module.provide(
                 key = createKey<LivestreamReplayActionsRepository>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             ),
         )
 }

@@ -24,22 +24,22 @@ internal class DiLivestreamReplayScopeClosure1x1x20(
      */
     override fun invoke(it: ParametersHolder): PollEventsRepository =
         PollEventsRepositoryReplayImpl(
-            feedElementId = module.provide(
+            streamableId = module.provide(
                 key = createKey<String>("feedElementId"),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             ),
             livestreamDetailsRepository = module.provide(
                 key = createKey<LivestreamDetailsRepository>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             ),
             pollInteractedDataStore = module.provide(
                 key = createKey<PollInteractedDataStore>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             ),
-            livestreamReplayActionsRepository = module.provide(
+            replayActionsRepository = module.provide(
                 key = createKey<LivestreamReplayActionsRepository>(),
-                parameters = ParametersHolder(),
+                parametersHolder = ParametersHolder(),
             ),
-            livestreamLogger = LivestreamLogger("Replay", "Poll"),
+            logger = LivestreamLogger("Replay", "Poll"),
         )
 }

@@ -15,7 +15,7 @@ internal class DiLivestreamReplayScopeClosure1x1x3(
 ) : (ParametersHolder) -> Streamable {
 
     override fun invoke(it: ParametersHolder): Streamable =
-        (module.provide(createKey<PlayerFeedElementRepository>(), ParametersHolder()))
+        (module.provide<PlayerFeedElementRepository>(createKey<PlayerFeedElementRepository>(), ParametersHolder()))
             .getFeedElementById(streamableId)
             /**
              * A missing element, or one that is not a Streamable, fails fast with

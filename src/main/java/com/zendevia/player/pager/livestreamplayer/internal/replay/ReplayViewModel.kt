@@ -18,14 +18,14 @@ import com.zendevia.player.pager.livestreamplayer.internal.details.domain.model.
 import com.zendevia.player.pager.livestreamplayer.internal.eventtracking.LivestreamEventPayloadBuilder
 import com.zendevia.player.pager.livestreamplayer.internal.log.LivestreamLogger
 import com.zendevia.player.pager.livestreamplayer.internal.replay.analytics.ReplayEvent
-import com.zendevia.player.pager.livestreamplayer.internal.replay.analytics.ReplayEventsMapper
+import com.zendevia.player.pager.livestreamplayer.internal.replay.analytics.ReplayEventsMapper.toTrackingEvent
 import com.zendevia.player.pager.livestreamplayer.internal.replay.domain.usecase.LoadReplayCachesUseCase
 import com.zendevia.player.pager.livestreamplayer.internal.replay.domain.usecase.ProceedReplayEventsPositionUseCase
 import com.zendevia.player.pager.livestreamplayer.internal.replay.domain.usecase.ResetReplayEventsToPositionUseCase
 import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
 import com.zendevia.player.pager.livestreamplayer.internal.widget.product.domain.HighlightProductEventsRepository
 import com.zendevia.shopping.ShoppingEvent
-import com.zendevia.shopping.ShoppingEventsMapper
+import com.zendevia.shopping.ShoppingEventsMapper.toTrackingEvent
 import com.zendevia.shopping.view.ProductKeyMoment
 import com.zendevia.uikit.toPlayable
 import com.zendevia.utility.SingleEventFlow
@@ -115,7 +115,7 @@ internal class ReplayViewModel(
 
     init {
         viewModelScope.launch {
-            pipObservable.isInPipModeStateFlow
+            pipObservable.isInPipModeStateFlow()
                 .collect(ReplayViewModelClosure1x1(this@ReplayViewModel))
         }
     }
@@ -127,13 +127,13 @@ internal class ReplayViewModel(
      */
     private val replayTrackingPayload get() = livestreamEventPayloadBuilder.build(
         streamable = streamable,
-        replayPositionInSeconds = timeHelper.millisToSecondsAndMicrosecondsPrecision(
+        elapsedTime = timeHelper.millisToSecondsAndMicrosecondsPrecision(
             currentPosition
         ),
-        isMutedSeller = false,
-        highlightedProduct = highlightProduct?.let { listOf(it) } ?: emptyList(),
-        null,
-        null
+        isActive = false,
+        highlightedProducts = highlightProduct?.let { listOf(it) } ?: emptyList(),
+        launchedPoll = null,
+        launchedQuestion = null
     )
 
     private fun handleHighlightedProductClicked(product: Product) {
@@ -164,11 +164,10 @@ internal class ReplayViewModel(
         event: ShoppingEvent,
         feedElement: FeedElement
     ) {
-        val trackingEvent = ShoppingEventsMapper.toTrackingEvent(
-            shoppingEvent = event,
+        val trackingEvent = event.toTrackingEvent(
             feedElement = feedElement,
             playId = playId,
-            payload = replayTrackingPayload
+            feedElementPayload = replayTrackingPayload
         )
         eventTracker.track(trackingEvent)
     }
@@ -323,7 +322,7 @@ internal class ReplayViewModel(
     }
 
     fun onReplayEvent(event: ReplayEvent) {
-        val trackingEvent = ReplayEventsMapper.toTrackingEvent(event, playId, replayTrackingPayload)
+        val trackingEvent = event.toTrackingEvent(playId, replayTrackingPayload)
         eventTracker.track(trackingEvent)
     }
 
@@ -350,7 +349,7 @@ internal class ReplayViewModel(
             eventTracker.track(
                 TrackingEvent.VisitorEvent.Livestream.StartActiveWatch(
                     playId = playId,
-                    payload = replayTrackingPayload
+                    livestreamPayload = replayTrackingPayload
                 )
             )
             isActiveWatchReported = true

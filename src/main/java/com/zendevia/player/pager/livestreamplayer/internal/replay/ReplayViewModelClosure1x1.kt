@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects a Boolean flow but ignores the emitted value, re-reading the picture-in-picture state
  * from pipObservable instead.
  */
-internal class ReplayViewModelClosure1x1<T>(
+internal class ReplayViewModelClosure1x1(
     private val viewModel: ReplayViewModel
 ) : FlowCollector<Boolean> {
 

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each highlight event to the single product the view model keeps. For multi-product events,
  * only the first product is kept.
  */
-internal class ReplayViewModelObserveHighlightedProductEventsClosure1x1<T>(
+internal class ReplayViewModelObserveHighlightedProductEventsClosure1x1(
     private val viewModel: ReplayViewModel
 ) : FlowCollector<HighlightProductEvent> {
 

@@ -50,7 +50,7 @@ internal object LivestreamReplayActionsDeserializer {
         // The entities array yields a multi action only when at least two entries parse. With zero
         // or one entry, the array is ignored and the payload itself is read as a single entity.
         return payloadJson.optJSONArray(KEY_ENTITIES)
-            ?.toList<JSONObject>()
+            ?.toList()
             ?.mapNotNull { entitiesJsonArray -> entitiesJsonArray.toEntity() }
             ?.let {
                 // A size of 1 deliberately falls through to the payload branch, not to a
@@ -81,7 +81,7 @@ internal object LivestreamReplayActionsDeserializer {
         // Same rule as highlighting: at least two parsed entities give a multi action, otherwise
         // the payload itself is used.
         return payloadJson.optJSONArray(KEY_ENTITIES)
-            ?.toList<JSONObject>()
+            ?.toList()
             ?.mapNotNull { entitiesJsonArray -> entitiesJsonArray.toEntity() }
             ?.let {
                 if (it.size > 1) {
@@ -156,7 +156,7 @@ internal object LivestreamReplayActionsDeserializer {
      */
     private fun deserializeEntries(responseJson: JSONObject): List<LivestreamReplayAction> {
         return responseJson.optJSONArray(ENTRIES_KEY)
-            ?.toList<JSONObject>()
+            ?.toList()
             ?.mapNotNull { deserializeAction(it) }
             ?: emptyList()
     }
@@ -172,7 +172,7 @@ internal object LivestreamReplayActionsDeserializer {
             // Replay data carries no poll question, so it is left null.
             ENTITY_TYPE_POLL_VALUE -> LivestreamEntity.PollEntity(
                 id = id,
-                question = null,
+                tally = null,
             )
             else -> null
         }

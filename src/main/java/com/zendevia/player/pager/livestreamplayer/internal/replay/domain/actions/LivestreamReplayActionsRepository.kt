@@ -1,9 +1,11 @@
 package com.zendevia.player.pager.livestreamplayer.internal.replay.domain.actions
 
+import com.zendevia.player.pager.livestreamplayer.internal.replay.data.actions.LivestreamReplayAction
+import com.zendevia.player.pager.livestreamplayer.internal.replay.domain.ReplayEvent
 import kotlinx.coroutines.flow.Flow
 
 internal interface LivestreamReplayActionsRepository {
-    fun getActionsFlow(): Flow<*>
+    val actionsFlow: Flow<ReplayEvent<LivestreamReplayAction>>
 
     suspend fun loadCache(): LivestreamReplayActionsLoadCacheResult
 

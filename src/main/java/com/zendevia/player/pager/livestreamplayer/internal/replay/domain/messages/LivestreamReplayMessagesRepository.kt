@@ -1,9 +1,11 @@
 package com.zendevia.player.pager.livestreamplayer.internal.replay.domain.messages
 
+import com.zendevia.common.livestream.LivestreamChatMessage
+import com.zendevia.player.pager.livestreamplayer.internal.replay.domain.ReplayEvent
 import kotlinx.coroutines.flow.Flow
 
 internal interface LivestreamReplayMessagesRepository {
-    fun getMessagesFlow(): Flow<*>
+    val messagesFlow: Flow<ReplayEvent<LivestreamChatMessage>>
 
     suspend fun loadCache(): LivestreamReplayMessagesLoadCacheResult
 
