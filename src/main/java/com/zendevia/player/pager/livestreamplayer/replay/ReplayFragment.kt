@@ -145,7 +145,7 @@ internal class ReplayFragment :
                 // mode. Playback end then does not move to the next item, leaving a screen-reader
                 // user on the current one.
                 videoPlayerView.setRepeatMode(
-                    if (isTalkbackEnabled(context)) RepeatMode.ONE else playerSharedViewModel.repeatMode,
+                    if (context.isTalkbackEnabled()) RepeatMode.ONE else playerSharedViewModel.repeatMode,
                 )
                 videoPlayerView.prepare(action.playable, action.playWhenReady, action.skipsTo)
             }
@@ -279,7 +279,7 @@ internal class ReplayFragment :
         // Only the visible page records its real playing state; off-screen pages store false so
         // onResume does not restart them.
         wasPlayingBeforeOnPause = if (streamable.id == playerSharedViewModel.visibleElementId.value) {
-            player.isPlaying()
+            player.isPlaying
         } else {
             false
         }
@@ -319,7 +319,7 @@ internal class ReplayFragment :
         if (initializationSkipped) return
         viewModel.onEvent(
             UiEvent.OnUiResumed(
-                isSelected = streamable.id == playerSharedViewModel.visibleElementId.value,
+                isVisible = streamable.id == playerSharedViewModel.visibleElementId.value,
                 wasPlayingBeforeOnPause,
             ),
         )
@@ -375,7 +375,7 @@ internal class ReplayFragment :
         // With TalkBack on, the end of playback is not reported, so the feed does not advance; the
         // repeat mode set in Prepare loops the video instead.
         videoPlayerView.setOnPlaybackEndedListener {
-            if (isTalkbackEnabled(context).not()) {
+            if (context.isTalkbackEnabled().not()) {
                 playerSharedViewModel.onEvent(
                     PlayerSharedViewModel.UiEvent.OnVideoPlaybackEnded(streamable),
                 )
@@ -403,7 +403,7 @@ internal class ReplayFragment :
 
     private fun initChatMessageView() {
         if (isInCompactStoryBlockView()) return
-        binding.messageListView.setOnChatMessagesClickListener(object : ChatMessagesView.ChatMessagesClickListener {
+        binding.messageListView.onChatMessagesClickListener = object : ChatMessagesView.ChatMessagesClickListener {
             override fun onChatMessagesClick() {
                 playerSharedViewModel.onEvent(
                     PlayerSharedViewModel.UiEvent.OnPrevClicked(
@@ -411,7 +411,7 @@ internal class ReplayFragment :
                     ),
                 )
             }
-        })
+        }
     }
 
     private fun initHighlightProducts(binding: FwLivestreamPlayerFragmentReplayBinding) {
@@ -420,8 +420,8 @@ internal class ReplayFragment :
             viewModel.onEvent(ReplayViewModel.UiEvent.OnHighlightProductClicked(product))
             viewModel.onReplayEvent(
                 ReplayEvent.ClickedHighlightedProduct(
-                    sellerId = product.businessStore.id,
-                    currency = product.currency,
+                    businessStoreId = product.businessStore.id,
+                    currencyCode = product.currency,
                 ),
             )
         }
@@ -457,7 +457,7 @@ internal class ReplayFragment :
 
     private fun initPollView(binding: FwLivestreamPlayerFragmentReplayBinding) {
         if (isInCompactStoryBlockView()) return
-        binding.pollView.init(isStaticPlayer = true)
+        binding.pollView.init(isPermanent = true)
     }
 
     private fun initPreviousNextVideoLayoutManager() {
@@ -466,7 +466,7 @@ internal class ReplayFragment :
             streamable.id,
             videoPlayerView,
             { playerSharedViewModel.repeatMode },
-            { isTalkbackEnabled(requireContext()) },
+            { requireContext().isTalkbackEnabled() },
             binding.previousNextVideoLayout,
             this,
         )
@@ -526,12 +526,12 @@ internal class ReplayFragment :
         player: Player,
     ) {
         binding.titleBar.close.init(
-            onCloseClick = {
+            onCloseClickListener = {
                 playerSharedViewModel.onEvent(
                     PlayerSharedViewModel.UiEvent.OnCloseClicked,
                 )
             },
-            onFullscreenClick = {
+            onFullscreenClickListener = {
                 playerSharedViewModel.onEvent(
                     PlayerSharedViewModel.UiEvent.OnFullScreenClicked,
                 )
@@ -540,8 +540,8 @@ internal class ReplayFragment :
         )
         binding.titleBar.muteToggle.isVisible = isMuteButtonVisible
         binding.titleBar.muteToggle.init(
-            player = player,
-            streamable = streamable.toPlayable(),
+            muteController = player,
+            playable = streamable.toPlayable(),
             audioStateObservable = audioStateObservable,
         )
         binding.titleBar.title.setTitle(streamable.caption)

@@ -14,9 +14,9 @@ internal class ReplayFragmentAccessibilityStateChangeListenerClosure1x1(
 
     // Only switches the layout manager when the reported state agrees with the current TalkBack state
     override suspend fun invoke(scope: CoroutineScope) {
-        if (enabled && isTalkbackEnabled(fragment.requireContext())) {
+        if (enabled && fragment.requireContext().isTalkbackEnabled()) {
             fragment.previousNextVideoLayoutManager.setTalkbackMode(true)
-        } else if (!enabled && !isTalkbackEnabled(fragment.requireContext())) {
+        } else if (!enabled && !fragment.requireContext().isTalkbackEnabled()) {
             fragment.previousNextVideoLayoutManager.setTalkbackMode(false)
         }
     }

@@ -13,7 +13,7 @@ class ReplayFragmentSpecialInlinedLazyInjectDefaultClosure(
         // Lookup is keyed by qualifier plus String type; a missing binding throws
         // IllegalStateException instead of returning null.
         val key = createKey(qualifier, String::class.java)
-        return component.scope.provideOrNull(key, holder)
+        return component.scope.provideOrNull(key, holder ?: ParametersHolder())
             ?: throw IllegalStateException("No value found for type " + String::class.java)
     }
 }

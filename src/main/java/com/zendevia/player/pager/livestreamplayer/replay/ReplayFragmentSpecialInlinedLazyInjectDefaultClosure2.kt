@@ -13,7 +13,7 @@ class ReplayFragmentSpecialInlinedLazyInjectDefaultClosure2(
         // Same lookup as the other String closure; the qualifier alone distinguishes which String
         // binding is resolved, and absence throws.
         val key = createKey(qualifier, String::class.java)
-        return component.scope.provideOrNull(key, holder)
+        return component.scope.provideOrNull(key, holder ?: ParametersHolder())
             ?: throw IllegalStateException("No value found for type " + String::class.java)
     }
 }

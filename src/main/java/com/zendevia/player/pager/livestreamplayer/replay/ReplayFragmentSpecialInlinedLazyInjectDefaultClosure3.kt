@@ -14,7 +14,7 @@ class ReplayFragmentSpecialInlinedLazyInjectDefaultClosure3(
         // Resolves the Streamable by qualifier and type from the component's scope; a missing
         // binding throws IllegalStateException rather than yielding null.
         val key = createKey(qualifier, Streamable::class.java)
-        return component.scope.provideOrNull(key, holder)
+        return component.scope.provideOrNull(key, holder ?: ParametersHolder())
             ?: throw IllegalStateException("No value found for type " + Streamable::class.java)
     }
 }

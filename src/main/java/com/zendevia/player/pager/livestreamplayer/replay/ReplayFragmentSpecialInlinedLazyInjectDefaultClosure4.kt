@@ -14,7 +14,7 @@ class ReplayFragmentSpecialInlinedLazyInjectDefaultClosure4(
         // Resolves the PlayerOrchestrator by qualifier and type from the scope; no default exists,
         // so an unbound key throws IllegalStateException at first use.
         val key = createKey(qualifier, PlayerOrchestrator::class.java)
-        return component.scope.provideOrNull(key, holder)
+        return component.scope.provideOrNull(key, holder ?: ParametersHolder())
             ?: throw IllegalStateException(
                 "No value found for type " + PlayerOrchestrator::class.java,
             )

@@ -14,7 +14,7 @@ class ReplayFragmentSpecialInlinedLazyInjectDefaultClosure5(
         // Resolves the AudioStateObservable by qualifier and type from the component's scope; if
         // nothing is bound, IllegalStateException is thrown instead of returning null.
         val key = createKey(qualifier, AudioStateObservable::class.java)
-        return component.scope.provideOrNull(key, holder)
+        return component.scope.provideOrNull(key, holder ?: ParametersHolder())
             ?: throw IllegalStateException(
                 "No value found for type " + AudioStateObservable::class.java,
             )

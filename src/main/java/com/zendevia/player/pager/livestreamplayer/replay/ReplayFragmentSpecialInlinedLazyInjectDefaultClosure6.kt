@@ -14,7 +14,7 @@ class ReplayFragmentSpecialInlinedLazyInjectDefaultClosure6(
         // Resolves the StoryBlockCompactStateProvider by qualifier and type from the component's
         // scope; an unbound key fails immediately with IllegalStateException naming the type.
         val key = createKey(qualifier, StoryBlockCompactStateProvider::class.java)
-        return component.scope.provideOrNull(key, holder) ?: throw IllegalStateException(
+        return component.scope.provideOrNull(key, holder ?: ParametersHolder()) ?: throw IllegalStateException(
             "No value found for type " + StoryBlockCompactStateProvider::class.java,
         )
     }

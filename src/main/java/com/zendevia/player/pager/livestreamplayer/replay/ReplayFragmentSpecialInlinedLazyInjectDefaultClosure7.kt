@@ -13,7 +13,7 @@ class ReplayFragmentSpecialInlinedLazyInjectDefaultClosure7(
         // Uses the boxed java.lang.Boolean class so the key matches the nullable lookup's object
         // type; a missing binding throws.
         val key = createKey(qualifier, Boolean::class.javaObjectType)
-        return component.scope.provideOrNull(key, holder)
+        return component.scope.provideOrNull(key, holder ?: ParametersHolder())
             ?: throw IllegalStateException("No value found for type " + Boolean::class.javaObjectType)
     }
 }

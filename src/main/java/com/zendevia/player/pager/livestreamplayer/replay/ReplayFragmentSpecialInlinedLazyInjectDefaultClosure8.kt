@@ -14,7 +14,7 @@ class ReplayFragmentSpecialInlinedLazyInjectDefaultClosure8(
         // Resolves the PlayerMode by qualifier and type from the component's scope; a missing
         // binding throws IllegalStateException instead of returning null.
         val key = createKey(qualifier, PlayerMode::class.java)
-        return component.scope.provideOrNull(key, holder)
+        return component.scope.provideOrNull(key, holder ?: ParametersHolder())
             ?: throw IllegalStateException("No value found for type " + PlayerMode::class.java)
     }
 }

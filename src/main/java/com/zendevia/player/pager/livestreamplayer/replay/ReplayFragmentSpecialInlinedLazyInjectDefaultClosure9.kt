@@ -14,7 +14,7 @@ class ReplayFragmentSpecialInlinedLazyInjectDefaultClosure9(
         // Resolves the PlayerSharedViewModel by qualifier and type from the component's scope; if
         // nothing is bound, IllegalStateException naming the type is thrown.
         val key = createKey(qualifier, PlayerSharedViewModel::class.java)
-        return component.scope.provideOrNull(key, holder)
+        return component.scope.provideOrNull(key, holder ?: ParametersHolder())
             ?: throw IllegalStateException(
                 "No value found for type " + PlayerSharedViewModel::class.java,
             )
