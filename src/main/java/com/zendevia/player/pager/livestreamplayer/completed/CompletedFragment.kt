@@ -57,7 +57,7 @@ internal class CompletedFragment : ScopeAwareFragment(), PreviousNextVideoLayout
      */
     private val binding get() = _binding!!
 
-    private lateinit var previousNextVideoLayoutManager: PreviousNextVideoLayoutManager
+    internal lateinit var previousNextVideoLayoutManager: PreviousNextVideoLayoutManager
 
     // Setup is skipped when no parent DI scope is available
     private val initializationSkipped

@@ -75,9 +75,9 @@ internal class ReplayFragment :
 
     private val embedInstanceId by lazyInject<String>("embedInstanceId")
 
-    private val streamable by lazyInject<Streamable>()
+    internal val streamable by lazyInject<Streamable>()
 
-    private val videoPlayerView: VideoPlayerView by lazy { binding.videoPlayerView }
+    internal val videoPlayerView: VideoPlayerView by lazy { binding.videoPlayerView }
 
     private val playerOrchestrator by lazyInject<PlayerOrchestrator>()
     private val audioStateObservable by lazyInject<AudioStateObservable>()
