@@ -93,6 +93,7 @@ public final class StubServers {
         register(new AdSyncApi(), AdSyncApi.HOSTS);
         register(new EpaperApi(serviceFor("newsplatform.example")), EpaperApi.HOSTS);
         // Other stub servers register their hosts here.
+        register(new LivestreamReplayApi(serviceFor("api.videofeed.example")), LivestreamReplayApi.HOSTS);
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServers::handle);
