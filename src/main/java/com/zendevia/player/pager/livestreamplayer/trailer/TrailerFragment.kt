@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.feed.Livestream
-import com.zendevia.di.android.lazyViewModel
+import com.zendevia.di.lazy.lazyViewModel
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.DiScope
