@@ -2,7 +2,7 @@ package com.zendevia.player.pager.livestreamplayer.internal.replay
 
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope
-import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.getAnnouncementFeatureScopedModule
+import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.announcementFeatureScopedModule
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.livestreamChatFeatureScopedModule
 import com.zendevia.player.pager.livestreamplayer.internal.widget.gateway.showroomGatewayFeatureScopedModule
 import com.zendevia.player.pager.livestreamplayer.internal.widget.username.usernameFeatureScopedModule
@@ -23,7 +23,7 @@ internal fun livestreamReplayScope(streamableId: String): DiScope = scope {
     // these to get replay data sources.
     module(DiLivestreamReplayScopeClosure1x1(streamableId))
     module(usernameFeatureScopedModule)
-    module(getAnnouncementFeatureScopedModule())
+    module(announcementFeatureScopedModule)
     module(livestreamChatFeatureScopedModule)
     module(shoppingFeatureScopedModule)
     module(showroomGatewayFeatureScopedModule)
