@@ -31,3 +31,22 @@ fun View.makeFitMode() {
 }
 
 private const val FIT_MODE_RATIO = "9:16"
+
+/**
+ * Switches the player view and its container between fit mode (9:16, clipped to the outline) and
+ * full-bleed mode (fills the screen, zoomed).
+ */
+fun com.zendevia.player.common.videoPlayer.VideoPlayerView.setPlayerMode(
+    mode: com.zendevia.common.PlayerMode,
+    container: ConstraintLayout
+) {
+    if (mode == com.zendevia.common.PlayerMode.FIT_MODE) {
+        setResizeMode(PlayerResizeMode.FIT)
+        container.clipToOutline = true
+        container.makeFitMode()
+    } else {
+        setResizeMode(PlayerResizeMode.ZOOM)
+        container.clipToOutline = false
+        container.makeFullScreen()
+    }
+}

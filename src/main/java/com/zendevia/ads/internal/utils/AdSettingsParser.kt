@@ -23,8 +23,8 @@ internal class AdSettingsParser(private val gson : Gson, private val adOption: A
                 "CSAI" -> null
                 "FWAI" -> InVideoPagerAdSettings.Interstitial.Fwai(
                     adTag = adTag.adTag,
-                    initialOffset = placement.initialOffset ?: 1,
-                    adVideoInterval = placement.adVideoInterval ?: 2,
+                    offset = placement.initialOffset ?: 1,
+                    interval = placement.adVideoInterval ?: 2,
                 )
                 else -> null
             }
@@ -69,15 +69,15 @@ internal class AdSettingsParser(private val gson : Gson, private val adOption: A
                         // Only the first FWAI tag of the first rm_infeed placement is used.
                         // Missing positions become an empty list.
                         InFeedAdSettings(
-                            adTag = it,
-                            placementPositions = placement.positions ?: emptyList()
+                            adTagUrl = it,
+                            positions = placement.positions ?: emptyList()
                         )
                     }
                 }
             }
 
         return AdSettings(
-            inVideoSettings = preRoll,
+            inVideoPagerAdSettings = preRoll,
             inFeedAdSettings = feed,
             duplicateTracking = adConfig?.duplicateTracking ?: false
         )

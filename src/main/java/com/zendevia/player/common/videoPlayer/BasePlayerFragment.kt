@@ -65,7 +65,7 @@ internal abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextV
     abstract val playId: String
     abstract val pipAwareConstraintLayout: PipAwareConstraintLayout?
     abstract val previousNextPreviousVideoBinding: FwPlayerCommonNextPreviousVideoBinding
-    private lateinit var previousNextVideoLayoutManager: PreviousNextVideoLayoutManager
+    lateinit var previousNextVideoLayoutManager: PreviousNextVideoLayoutManager
 
     /**
      * True only when this fragment's element id matches the shared visible id; a null visible id
@@ -74,7 +74,7 @@ internal abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextV
     val isCurrentFragmentVisible get() = feedElement.id == playerSharedViewModel.visibleElementId.value
 
     fun isInCompactViewStoryBlock() : Boolean {
-        return storyBlockCompactStateProvider.isInCompactStoryBlockView()
+        return storyBlockCompactStateProvider.isInCompactStoryBlockView
     }
 
     @CallSuper
@@ -177,13 +177,13 @@ internal abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextV
         // The repeat mode and talkback state are passed as lambdas, so the manager reads current
         // values each time instead of values frozen at creation.
         previousNextVideoLayoutManager = PreviousNextVideoLayoutManager(
-            fragment = this,
+            scopeComponent = this,
             feedElementId = feedElement.id,
             videoPlayerView = videoPlayerView,
-            playerMode = { playerSharedViewModel.getRepeatMode() },
-            isTalkbackEnabledProvider = { requireContext().isTalkbackEnabled() },
-            binding = previousNextPreviousVideoBinding,
-            onVideoElementClickListener = this
+            repeatMode = { playerSharedViewModel.repeatMode },
+            isTalkbackEnabled = { requireContext().isTalkbackEnabled() },
+            previousNextVideoLayoutBinding = previousNextPreviousVideoBinding,
+            onPreviousNextVideoClickListener = this
         )
     }
 
@@ -210,10 +210,10 @@ internal abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextV
                 // Touch exploration and the talkback check can disagree; only when both agree is
                 // the talkback mode flipped, otherwise the controls keep their current mode.
                 if (isEnabled && isTalkbackEnabled) {
-                    (playPauseController as? TalkbackSupport)?.setTalkbackMode(talkbackMode = true)
+                    (playPauseController as? TalkbackSupport)?.setTalkbackMode(enabled = true)
                     previousNextVideoLayoutManager.setTalkbackMode(talkbackMode = true)
                 } else if (!isEnabled && !isTalkbackEnabled) {
-                    (playPauseController as? TalkbackSupport)?.setTalkbackMode(talkbackMode = false)
+                    (playPauseController as? TalkbackSupport)?.setTalkbackMode(enabled = false)
                     previousNextVideoLayoutManager.setTalkbackMode(talkbackMode = false)
                 }
             }
@@ -221,18 +221,18 @@ internal abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextV
 
     override fun onPreviousVideoClicked() {
         playerSharedViewModel.onEvent(
-            uiEvent = PlayerSharedViewModel.UiEvent.OnPrevClicked(
-                playFeedElement = feedElement.toPlayable(),
-                parentVideoElementId = playId
+            event = PlayerSharedViewModel.UiEvent.OnPrevClicked(
+                playable = feedElement.toPlayable(),
+                playId = playId
             )
         )
     }
 
     override fun onNextVideoClicked() {
         playerSharedViewModel.onEvent(
-            uiEvent = PlayerSharedViewModel.UiEvent.OnNextClicked(
-                playFeedElement = feedElement.toPlayable(),
-                parentVideoElementId = playId
+            event = PlayerSharedViewModel.UiEvent.OnNextClicked(
+                playable = feedElement.toPlayable(),
+                playId = playId
             )
         )
     }
@@ -249,7 +249,7 @@ internal abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextV
             container.clipToOutline = true
         } else {
             videoPlayerView.init(
-                diScopeId = scope.scopeId,
+                parentScopeId = scope.scopeId,
                 player = player,
                 resizeMode = feedElement.resizeMode
             )
@@ -282,8 +282,8 @@ internal abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextV
         videoPlayerView.setOnPlaybackEndedListener { playable ->
             if (!context.isTalkbackEnabled()) {
                 playerSharedViewModel.onEvent(
-                    uiEvent = PlayerSharedViewModel.UiEvent.OnVideoPlaybackEnded(
-                        playFeedElement = feedElement
+                    event = PlayerSharedViewModel.UiEvent.OnVideoPlaybackEnded(
+                        feedElement = feedElement
                     )
                 )
             }
@@ -293,20 +293,20 @@ internal abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextV
         btnMore.setOnClickListener {
             playerSharedViewModel.onEvent(
                 PlayerSharedViewModel.UiEvent.OnMoreClicked(
-                    playFeedElement = feedElement
+                    feedElement = feedElement
                 )
             )
         }
         closeView.init(
-            onCloseClicked = {
+            onCloseClickListener = {
                 playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnCloseClicked)
             },
-            onFullScreenClicked = {
+            onFullscreenClickListener = {
                 playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnFullScreenClicked)
             },
-            playbackSource = CloseView.PlaybackSource.Video(player),
+            source = CloseView.PlaybackSource.Video(player),
         )
 
-        titleView.setTitle(videoTitle)
+        titleView.setTitle(videoTitle.orEmpty())
     }
 }

@@ -2,7 +2,7 @@ package com.zendevia.player.common.videoPlayer
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class BasePlayerFragmentOnViewCreatedClosure2x1<T>(
+internal class BasePlayerFragmentOnViewCreatedClosure2x1(
     private val fragment: BasePlayerFragment,
 ) : FlowCollector<String> {
 

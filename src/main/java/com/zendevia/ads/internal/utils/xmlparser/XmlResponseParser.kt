@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserException
 /**
  * Parses XML ad responses and returns information about the ad type and tag URI.
  */
-internal object XmlResponseParser {
+internal class XmlResponseParser {
 
     /**
      * Parses the given [response] string and returns a [ParsingXmlResponse] containing
