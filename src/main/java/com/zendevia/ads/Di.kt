@@ -59,16 +59,16 @@ val adsServiceScopedModule: DiModule get() = module {
     // Registered under the AdDownloader key but built as AdVideoDownloader, so callers never see
     // the concrete type.
     singleProvide(AdDownloader::class.java, "") { _ ->
-        val httpClient = provide(createKey("", HttpClient::class.java), ParametersHolder())
-        val adLogger = provide(createKey("", AdLogger::class.java), ParametersHolder())
-        val adSettingsParser = provide(createKey("", AdSettingsParser::class.java), ParametersHolder())
+        val httpClient: HttpClient = provide(createKey("", HttpClient::class.java), ParametersHolder())
+        val adLogger: AdLogger = provide(createKey("", AdLogger::class.java), ParametersHolder())
+        val adSettingsParser: AdSettingsParser = provide(createKey("", AdSettingsParser::class.java), ParametersHolder())
         // AdOption is optional here and in AdSettingsParser, so a host that registers none still
         // gets an AdDownloader.
-        val adOption = provideOrNull(createKey("", AdOption::class.java), ParametersHolder())
+        val adOption: AdOption? = provideOrNull(createKey("", AdOption::class.java), ParametersHolder())
         // Redirect limit is looked up as a boxed Integer under REDIRECT_COUNT_QUALIFIER, so it
         // must be registered with Int::class.javaObjectType, not the primitive type.
-        val redirectCount = provide(createKey(REDIRECT_COUNT_QUALIFIER, Int::class.javaObjectType), ParametersHolder())
-        val responseParser = provide(createKey("", XmlResponseParser::class.java), ParametersHolder())
+        val redirectCount: Int = provide(createKey(REDIRECT_COUNT_QUALIFIER, Int::class.javaObjectType), ParametersHolder())
+        val responseParser: XmlResponseParser = provide(createKey("", XmlResponseParser::class.java), ParametersHolder())
         AdVideoDownloader(
             redirectCount,
             adOption,
@@ -90,8 +90,8 @@ val adsServiceScopedModule: DiModule get() = module {
     }
 
     singleProvide(AdSettingsRepository::class.java, "") { _ ->
-        val channelId = provideOrNull(createKey("CHANNEL_ID_QUALIFIER", String::class.java), ParametersHolder())
-        val playlistId = provideOrNull(createKey("PLAYLIST_ID_QUALIFIER", String::class.java), ParametersHolder())
+        val channelId: String? = provideOrNull(createKey("CHANNEL_ID_QUALIFIER", String::class.java), ParametersHolder())
+        val playlistId: String? = provideOrNull(createKey("PLAYLIST_ID_QUALIFIER", String::class.java), ParametersHolder())
         DefaultAdSettingsRepository(
             provide(createKey("", AdRemoteSource::class.java), ParametersHolder()),
             channelId,

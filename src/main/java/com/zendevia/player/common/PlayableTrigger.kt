@@ -10,5 +10,7 @@ data class PlayableTrigger(
     val payload: Any?,
     val looper: Looper,
     val triggerPositionInMillis: Long,
-    val triggerJob: (String) -> Unit
+    val triggerJob: (String) -> Unit,
+    /** Removed after it fires once; otherwise fires each time playback passes the position. */
+    val oneTimeTrigger: Boolean = true
 )

@@ -46,7 +46,7 @@ import kotlinx.coroutines.launch
  * Player fragment for a single BetweenVideoAd, wired through the fwai ads feature DI scope. All
  * DI-dependent setup is skipped when that scope has no parent.
  */
-class FwaiVideoPlayerFragment : BasePlayerFragment() {
+internal class FwaiVideoPlayerFragment : BasePlayerFragment() {
 
     override val scope: DiScope = getFwaiAdsPlayerFeatureScope()
     private lateinit var video: BetweenVideoAd

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 @Suppress("TooManyFunctions")
-abstract class BaseShoppableVideoPlayerFragment : BasePlayerFragment() {
+internal abstract class BaseShoppableVideoPlayerFragment : BasePlayerFragment() {
 
     private val eventTracker: EventTracker by lazyInject()
     private val pipObservable: PipObservable by lazyInject()
@@ -35,7 +35,7 @@ abstract class BaseShoppableVideoPlayerFragment : BasePlayerFragment() {
      * Cards are hidden when there are no products and always in a compact story block.
      */
     val isProductCardsVisible: Boolean
-        get() = products.isNotEmpty() && !isInCompactViewStoryBlock
+        get() = products.isNotEmpty() && !isInCompactViewStoryBlock()
 
     var isShoppingOpen = false
         private set
@@ -74,17 +74,17 @@ abstract class BaseShoppableVideoPlayerFragment : BasePlayerFragment() {
     open fun onShoppingClosed() = Unit
 
     private fun init(overlay: ShoppingOverlay) {
-        overlay.parentScopeId = scope.scopeId
+        overlay.setParentScopeId(scope.scopeId)
 
         // With no products the overlay is not prepared, though its listeners are still set.
         if (products.isNotEmpty()) {
-            overlay.prepare(feedElement, products, lifecycle = lifecycle, fragmentManager = childFragmentManager)
+            overlay.prepare(feedElement, products, parentLifecycle = lifecycle, fragmentManager = childFragmentManager)
         }
 
         // Closing undoes everything the shown listener did, in reverse: the video resumes only if
         // this fragment's element is still the visible one, so a dismiss on an off-screen page
         // never starts a second player.
-        overlay.onDismissListener = {
+        overlay.setOnDismissListener {
             playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnShoppingClosed)
             isShoppingOpen = false
             if (playerSharedViewModel.visibleElementId.value == feedElementId) {
@@ -97,7 +97,7 @@ abstract class BaseShoppableVideoPlayerFragment : BasePlayerFragment() {
 
         // Opening pauses playback, hides the other controls from accessibility and enables the
         // back callback so Back closes the overlay instead of leaving the screen.
-        overlay.onShownListener = {
+        overlay.setOnShownListener {
             playerSharedViewModel.onEvent(PlayerSharedViewModel.UiEvent.OnShoppingOpened)
             isShoppingOpen = true
             videoPlayerView.pause()
@@ -106,14 +106,13 @@ abstract class BaseShoppableVideoPlayerFragment : BasePlayerFragment() {
             onBackPressedCallback.isEnabled = true
         }
 
-        overlay.onShoppingEventListener = { shoppingEvent ->
+        overlay.setOnShoppingEventListener { shoppingEvent ->
             eventTracker.track(
-                ShoppingEventsMapper.toTrackingEvent(
-                    shoppingEvent,
+                with(ShoppingEventsMapper) { shoppingEvent.toTrackingEvent(
                     feedElement,
                     playId,
                     feedElementPayload
-                )
+                ) }
             )
         }
     }
@@ -173,7 +172,7 @@ abstract class BaseShoppableVideoPlayerFragment : BasePlayerFragment() {
         initShoppingCards()
 
         // In a compact story block the overlay is hidden
-        if (isInCompactViewStoryBlock) {
+        if (isInCompactViewStoryBlock()) {
             shoppingOverlay.hide()
             productCardsView?.visibility =
                 if (isProductCardsVisible) View.VISIBLE else View.GONE
@@ -183,7 +182,7 @@ abstract class BaseShoppableVideoPlayerFragment : BasePlayerFragment() {
         // collectLatest runs only while the view exists; the overlay is hidden on entering PiP and
         // not reopened on leaving it.
         viewLifecycleOwner.lifecycleScope.launch {
-            pipObservable.isInPipModeStateFlow.collectLatest { isInPipMode ->
+            pipObservable.isInPipModeStateFlow().collectLatest { isInPipMode ->
                 if (isInPipMode) {
                     shoppingOverlay.hide()
                 }

@@ -4,7 +4,7 @@ package com.zendevia.player.player.state
  * Ensures a start event is reported at most once per playable id for as long as this container
  * lives.
  */
-internal class StartEventStateContainer {
+class StartEventStateContainer {
 
     // Ids of playables whose start event has already been reported.
     private val startReportedPlayables: MutableMap<String, Boolean> = mutableMapOf()

@@ -132,10 +132,10 @@ internal class DefaultExoPlayer(
         // Reports success only if the first selected text track already has the requested
         // language; track selection may apply later, so a false result right after the change is
         // possible.
-        for (trackGroup in exoPlayer.currentTracksInfo.trackGroupInfos) {
+        for (trackGroup in exoPlayer.currentTracks.groups) {
             if (trackGroup.trackType == C.TRACK_TYPE_TEXT && trackGroup.isSelected) {
                 // Reads format 0 of the group as the language of the whole group.
-                val format = trackGroup.trackGroup.getFormat(0)
+                val format = trackGroup.mediaTrackGroup.getFormat(0)
                 return format.language == language
             }
         }
@@ -368,7 +368,7 @@ internal class DefaultExoPlayer(
                 playable = playable,
                 progress = makeCurrentProgress(),
                 isPlayingAd = exoPlayer.isPlayingAd,
-                error = fireworkError
+                playerError = fireworkError
             )
         )
     }
@@ -435,7 +435,7 @@ internal class DefaultExoPlayer(
         notifyObservers(
             PlayerEvent.OnSeek(
                 playable = playable,
-                progress = makeCurrentProgress().copy(currentPosition = newPosition.positionMs),
+                progress = makeCurrentProgress().copy(current = newPosition.positionMs),
                 isPlayingAd = exoPlayer.isPlayingAd
             )
         )
@@ -470,9 +470,9 @@ internal class DefaultExoPlayer(
             AspectRatio(
                 width = videoSize.width,
                 height = videoSize.height,
-                value = ratioString,
-                ratioWidth = width,
-                ratioHeight = height
+                aspectRatioStr = ratioString,
+                widthAspect = width,
+                heightAspect = height
             )
         iterateSafely(videoSizeChangedListeners, DefaultExoPlayerOnVideoSizeChangedClosure(ratio))
         val playable = currentPlayable
@@ -482,7 +482,7 @@ internal class DefaultExoPlayer(
                     playable = playable,
                     progress = makeCurrentProgress(),
                     isPlayingAd = exoPlayer.isPlayingAd,
-                    ratio = ratio
+                    aspectRatio = ratio
                 )
             )
         }
@@ -506,7 +506,7 @@ internal class DefaultExoPlayer(
         }
         // HLS needs the MIME type set explicitly, because the stream URI may not end in a
         // recognisable extension.
-        if (playable.isHls)
+        if (playable.isHls())
             mediaItemBuilder.setMimeType(MimeTypes.APPLICATION_M3U8)
         exoPlayer.setMediaItem(mediaItemBuilder.build())
         // Messages are created after the media item is set, so they attach to the new item; each
@@ -584,9 +584,9 @@ internal class DefaultExoPlayer(
 
     private fun makeCurrentProgress() =
         Progress(
-            duration = exoPlayer.duration,
-            currentPosition = exoPlayer.currentPosition,
-            bufferedPosition = exoPlayer.bufferedPosition
+            max = exoPlayer.duration,
+            current = exoPlayer.currentPosition,
+            buffer = exoPlayer.bufferedPosition
         )
 
     /**

@@ -18,6 +18,6 @@ internal class DefaultExoPlayerNotifyStateListenersClosure(
     override fun invoke(stateListener: WeakReference<StateListener>) {
         // Listeners are held weakly, so a listener that has been collected is skipped without
         // error.
-        stateListener.get()?.onPlayerEvent(playerState, currentPlayable, player)
+        stateListener.get()?.onPlayerEvent(playerState, currentPlayable ?: return, player)
     }
 }

@@ -18,11 +18,11 @@ internal class DefaultExoPlayerOnIsPlayingChangedClosure(
      */
     override fun invoke(it: WeakReference<StateListener>) {
         when {
-            isPlaying -> it.get()?.onPlayerEvent(PlayerState.Playing(player.exoPlayer.currentPosition), currentPlayable, player)
+            isPlaying -> it.get()?.onPlayerEvent(PlayerState.Playing(player.exoPlayer.currentPosition), currentPlayable ?: return, player)
             // When playback stops while the state is not STATE_READY (buffering, ended or idle),
             // no Paused event is sent.
             player.exoPlayer.playbackState == Player.STATE_READY -> it.get()
-                ?.onPlayerEvent(PlayerState.Paused(player.exoPlayer.currentPosition), currentPlayable, player)
+                ?.onPlayerEvent(PlayerState.Paused(player.exoPlayer.currentPosition), currentPlayable ?: return, player)
         }
     }
 }

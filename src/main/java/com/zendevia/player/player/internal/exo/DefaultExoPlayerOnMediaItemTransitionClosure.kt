@@ -11,6 +11,6 @@ import java.lang.ref.WeakReference
  */
 internal class DefaultExoPlayerOnMediaItemTransitionClosure(private val currentPlayable: Playable?) : (WeakReference<TransitionListener>) -> Unit {
     override fun invoke(it: WeakReference<TransitionListener>) {
-        it.get()?.onTransition(Transition.Repeat(currentPlayable))
+        it.get()?.onTransition(Transition.Repeat(currentPlayable ?: return))
     }
 }

@@ -11,6 +11,6 @@ import java.lang.ref.WeakReference
  */
 internal class DefaultExoPlayerOnMediaItemTransitionClosure2(private val currentPlayable: Playable?) : (WeakReference<TransitionListener>) -> Unit {
     override fun invoke(it: WeakReference<TransitionListener>) {
-        it.get()?.onTransition(Transition.Auto(currentPlayable))
+        it.get()?.onTransition(Transition.Auto(currentPlayable ?: return))
     }
 }

@@ -11,6 +11,6 @@ import java.lang.ref.WeakReference
  */
 internal class DefaultExoPlayerOnMediaItemTransitionClosure4(private val currentPlayable: Playable?) : (WeakReference<TransitionListener>) -> Unit {
     override fun invoke(it: WeakReference<TransitionListener>) {
-        it.get()?.onTransition(Transition.PlaylistChanged(currentPlayable))
+        it.get()?.onTransition(Transition.PlaylistChanged(currentPlayable ?: return))
     }
 }

@@ -78,8 +78,8 @@ internal object FireworkPlayerFactory {
     ): Player {
         val exoPlayer = exoPlayerBuilder(context,datasourceFactory,handleAudioFocus).build()
         return DefaultExoPlayer(
-            player = exoPlayer,
-            eventLogger = if (playerConfigProvider.isDebug()) EventLogger(null) else null,
+            exoPlayer = exoPlayer,
+            eventLogger = if (playerConfigProvider.isDebug()) EventLogger() else null,
             startEventStateContainer,
             progressUpdateLooper
         ).apply {
