@@ -16,7 +16,7 @@ import com.zendevia.ads.player.fwai.internal.PrepareVideo
 import com.zendevia.ads.player.fwai.internal.ResumePlayback
 import com.zendevia.ads.player.fwai.internal.SeekToStart
 import com.zendevia.ads.player.fwai.internal.StartPlayback
-import com.zendevia.ads.player.getFwaiAdsPlayerFeatureScope
+import com.zendevia.ads.player.fwaiAdsPlayerFeatureScope
 import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.secondsToMillis
@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
  */
 internal class FwaiVideoPlayerFragment : BasePlayerFragment() {
 
-    override val scope: DiScope = getFwaiAdsPlayerFeatureScope()
+    override val scope: DiScope = fwaiAdsPlayerFeatureScope
     private lateinit var video: BetweenVideoAd
 
     /**
@@ -161,7 +161,7 @@ internal class FwaiVideoPlayerFragment : BasePlayerFragment() {
             return
         }
 
-        if (isCurrentFragmentVisible()) {
+        if (isCurrentFragmentVisible) {
             // Playback resumes only when no overlay is shown and the player is not in fullscreen
             // inside a compact story block. SharedActionCollector applies the same rule for
             // ResumePlayer.

@@ -19,7 +19,7 @@ internal class SharedActionCollector(
                 val viewModel = fragment.viewModel
                 // This uses the same resume conditions as the fragment's onResume, so a shared
                 // resume never overrides an open overlay or a compact fullscreen story block.
-                if (fragment.isCurrentFragmentVisible()) {
+                if (fragment.isCurrentFragmentVisible) {
                     if (!viewModel.overlayState.isVisible() &&
                         !(viewModel.fullscreenState.isInFullscreen() && viewModel.storyBlockState.isInCompactStoryBlockView())
                     ) {

@@ -56,7 +56,7 @@ internal class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
     /**
      * Valid only between onCreateView and onDestroyView; throws outside that window.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     /**
      * Created lazily on first use so the video and player view exist by then.
@@ -136,7 +136,7 @@ internal class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         // Playback is remembered only if this fragment's element is the visible one and actually
         // playing; it is read before super.onPause(), which may pause the player and make
         // isPlaying() false.
-        wasPlayingBeforeOnPause = feedElementId == playerSharedViewModel.visibleElementId.value && player.isPlaying()
+        wasPlayingBeforeOnPause = feedElementId == playerSharedViewModel.visibleElementId.value && player.isPlaying
         super.onPause()
     }
 
@@ -145,7 +145,7 @@ internal class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         if (initializationSkipped) return
         // Passes the state captured in onPause so playback resumes only when it was running
         // before.
-        viewModel.onResumed(isCurrentFragmentVisible(), wasPlayingBeforeOnPause)
+        viewModel.onResumed(isCurrentFragmentVisible, wasPlayingBeforeOnPause)
     }
 
     override fun onShoppingClosed() {
@@ -237,34 +237,34 @@ internal class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         }
     }
 
-    override fun getFeedElementId(): String = video.id
+    override val feedElementId: String get() = video.id
 
-    override fun getFeedElement(): FeedElement = video
+    override val feedElement: FeedElement get() = video
 
-    override fun getPlayPauseController(): PlayPauseController = binding.btnPlayPause
+    override val playPauseController: PlayPauseController get() = binding.btnPlayPause
 
-    override fun getProducts(): List<Product> = video.products
+    override val products: List<Product> get() = video.products
 
-    override fun getVideoTitle(): String = video.caption
+    override val videoTitle: String get() = video.caption
 
-    override fun getCloseView(): CloseView = binding.titleBar.close
+    override val closeView: CloseView get() = binding.titleBar.close
 
-    override fun getMuteToggle(): MuteToggleView = binding.titleBar.muteToggle
+    override val muteToggle: MuteToggleView get() = binding.titleBar.muteToggle
 
-    override fun getBtnMore(): MoreView = binding.titleBar.more
+    override val btnMore: MoreView get() = binding.titleBar.more
 
-    override fun getTitleView(): TitleView = binding.titleBar.title
+    override val titleView: TitleView get() = binding.titleBar.title
 
-    override fun getVideoPlayerView(): VideoPlayerView = binding.videoPlayerView
+    override val videoPlayerView: VideoPlayerView get() = binding.videoPlayerView
 
-    override fun getContainer(): ConstraintLayout = binding.container
+    override val container: ConstraintLayout get() = binding.container
 
-    override fun getPreviousNextPreviousVideoBinding(): FwPlayerCommonNextPreviousVideoBinding =
+    override val previousNextPreviousVideoBinding: FwPlayerCommonNextPreviousVideoBinding get() =
         binding.previousNextVideoLayout
 
-    override fun getShoppingOverlay(): ShoppingOverlay = binding.shoppingOverlay
+    override val shoppingOverlay: ShoppingOverlay get() = binding.shoppingOverlay
 
-    override fun getProductCardsView(): ProductCardsView = binding.productCardsView
+    override val productCardsView: ProductCardsView get() = binding.productCardsView
 
-    override fun getPipAwareConstraintLayout(): PipAwareConstraintLayout = binding.pipAwareContainer
+    override val pipAwareConstraintLayout: PipAwareConstraintLayout get() = binding.pipAwareContainer
 }

@@ -18,18 +18,18 @@ internal class VideoPlayerFragmentSubscribeToActionsClosure1x1(
             is Action.Prepare -> {
                 // With TalkBack on, the video always loops on itself instead of using the shared
                 // repeat mode.
-                val repeatMode = if (isTalkbackEnabled(fragment.context)) {
+                val repeatMode = if (fragment.context.isTalkbackEnabled()) {
                     RepeatMode.ONE
                 } else {
                     fragment.playerSharedViewModel.repeatMode
                 }
                 // Repeat mode is set before prepare so the player has it from the first frame.
-                fragment.videoPlayerView.repeatMode = repeatMode
+                fragment.videoPlayerView.setRepeatMode(repeatMode)
                 fragment.videoPlayerView.prepare(value.playable, value.playWhenReady)
             }
             Action.Start -> {
                 // Start is dropped while shopping is open, so playback waits for a later Resume.
-                if (!fragment.isShoppingOpen()) {
+                if (!fragment.isShoppingOpen) {
                     fragment.videoPlayerView.play()
                 }
             }

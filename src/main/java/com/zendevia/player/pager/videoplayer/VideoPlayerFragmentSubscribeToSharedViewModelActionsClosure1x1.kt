@@ -12,7 +12,7 @@ internal class VideoPlayerFragmentSubscribeToSharedViewModelActionsClosure1x1(
             is PlayerSharedViewModel.Action.ResumePlayer -> {
                 // Only the fragment's current visibility is passed; the view model also checks
                 // shopping, more options and story block state before resuming.
-                fragment.viewModel.onResumed(fragment.isCurrentFragmentVisible())
+                fragment.viewModel.onResumed(fragment.isCurrentFragmentVisible)
             }
             is PlayerSharedViewModel.Action.PausePlayer -> {
                 // Pauses the view directly, bypassing the view model and its visibility tracking.
@@ -21,6 +21,7 @@ internal class VideoPlayerFragmentSubscribeToSharedViewModelActionsClosure1x1(
             is PlayerSharedViewModel.Action.OnPlayerPagerClosed -> {
                 fragment.viewModel.onPlayerPagerClosed()
             }
+            else -> Unit
         }
     }
 }

@@ -23,7 +23,7 @@ import com.zendevia.di.android.lazyViewModel
 import com.zendevia.di.scope.DiScope
 import com.zendevia.di.scope.lazyInject
 import com.zendevia.player.common.databinding.FwPlayerCommonViewQuestionBinding
-import com.zendevia.player.common.widget.question.getQuestionFeatureScope
+import com.zendevia.player.common.widget.question.questionFeatureScope
 import com.zendevia.uikit.R
 import com.zendevia.uikit.util.KeyboardUtils
 import kotlinx.coroutines.launch
@@ -34,7 +34,7 @@ internal class QuestionView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs), ViewScopeComponent {
 
     override val view: View = this
-    override val scope: DiScope = getQuestionFeatureScope()
+    override val scope: DiScope = questionFeatureScope
 
     private val binding: FwPlayerCommonViewQuestionBinding =
         FwPlayerCommonViewQuestionBinding.inflate(
@@ -172,9 +172,9 @@ internal class QuestionView @JvmOverloads constructor(
         }
 
         // The unwrapped context must be an Activity, otherwise this cast throws.
-        keyboardUtils.observerKeyboardStateChanges(getUnwrappedContext() as Activity) {
+        keyboardUtils.observerKeyboardStateChanges(getUnwrappedContext() as Activity, object : KeyboardUtils.KeyboardVisibilityListener { override fun onKeyboardStateChange(it: Boolean) {
             viewModel.onKeyboardVisibilityChanged(it)
-        }
+        } })
 
         binding.submit.setOnClickListener {
             viewModel.onSubmitClicked()
