@@ -205,9 +205,9 @@ internal class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         if (isInCompactViewStoryBlock()) return
 
         binding.pollView.init(
-            displayHeightPercentage = 0.7f,
-            elevationEnabled = true,
-            onOptionClicked = { selectedOption -> viewModel.onPollAnswered(selectedOption) },
+            widthRatio = 0.7f,
+            isPermanent = true,
+            onPollAnswered = { selectedOption -> viewModel.onPollAnswered(selectedOption) },
         )
     }
 
@@ -215,9 +215,9 @@ internal class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         if (isInCompactViewStoryBlock()) return
 
         binding.questionView.init(
-            displayHeightPercentage = 0.7f,
-            onBodyClick = { opened -> viewModel.onQuestionOpened(opened) },
-            onViewInteractionAnswered = { viewModel.onQuestionInteractionAnswered() },
+            heightProportion = 0.7f,
+            onOpened = { opened -> viewModel.onQuestionOpened(opened) },
+            onQuestionAnswered = { viewModel.onQuestionInteractionAnswered() },
         )
     }
 

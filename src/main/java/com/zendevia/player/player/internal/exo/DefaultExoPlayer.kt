@@ -133,7 +133,7 @@ internal class DefaultExoPlayer(
         // language; track selection may apply later, so a false result right after the change is
         // possible.
         for (trackGroup in exoPlayer.currentTracks.groups) {
-            if (trackGroup.trackType == C.TRACK_TYPE_TEXT && trackGroup.isSelected) {
+            if (trackGroup.type == C.TRACK_TYPE_TEXT && trackGroup.isSelected) {
                 // Reads format 0 of the group as the language of the whole group.
                 val format = trackGroup.mediaTrackGroup.getFormat(0)
                 return format.language == language

@@ -44,7 +44,7 @@ internal class PollViewModel(
         }
     }
 
-    private fun handle(poll: PollEvent.Poll) {
+    internal fun handle(poll: PollEvent.Poll) {
         when (poll) {
             is PollEvent.Poll.Launched -> if (!isAnswered(poll.poll)) {
                 state.value = State.HasInteraction.Answering(poll = poll.poll)
@@ -60,7 +60,7 @@ internal class PollViewModel(
         }
     }
 
-    private fun handle(reset: PollEvent.Reset) {
+    internal fun handle(reset: PollEvent.Reset) {
         // A Reset carrying a launched poll is replayed as that Poll event (Launched or Ended);
         // only a Reset without one clears the state.
         reset.launchedPoll?.apply(::handle) ?: resetStates()
