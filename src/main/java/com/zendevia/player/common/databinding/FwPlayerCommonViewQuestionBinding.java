@@ -80,55 +80,55 @@ public final class FwPlayerCommonViewQuestionBinding implements ViewBinding {
     // All ten views are required and checked in field order; the first null leaves the block, so
     // later views are not looked up and only that first missing one is reported.
     missingId: {
-      id = R.ViewId.answer;
+      id = R.id.answer;
       EditText answer = ViewBindings.findChildViewById(rootView, id);
       if (answer == null) {
         break missingId;
       }
 
-      id = R.ViewId.container;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R.ViewId.email;
+      id = R.id.email;
       EditText email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewId.enterEmail;
+      id = R.id.enterEmail;
       TextView enterEmail = ViewBindings.findChildViewById(rootView, id);
       if (enterEmail == null) {
         break missingId;
       }
 
-      id = R.ViewId.prompt;
+      id = R.id.prompt;
       TextView prompt = ViewBindings.findChildViewById(rootView, id);
       if (prompt == null) {
         break missingId;
       }
 
-      id = R.ViewId.questionContainer;
+      id = R.id.questionContainer;
       ConstraintLayout questionContainer = ViewBindings.findChildViewById(rootView, id);
       if (questionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.send;
+      id = R.id.send;
       AppCompatButton send = ViewBindings.findChildViewById(rootView, id);
       if (send == null) {
         break missingId;
       }
 
-      id = R.ViewId.submit;
+      id = R.id.submit;
       AppCompatButton submit = ViewBindings.findChildViewById(rootView, id);
       if (submit == null) {
         break missingId;
       }
 
-      id = R.ViewId.thanks;
+      id = R.id.thanks;
       TextView thanks = ViewBindings.findChildViewById(rootView, id);
       if (thanks == null) {
         break missingId;
@@ -136,7 +136,7 @@ public final class FwPlayerCommonViewQuestionBinding implements ViewBinding {
 
       // The barrier is bound like the other views, so removing it from the layout makes bind throw
       // as well.
-      id = R.ViewId.titleBarrier;
+      id = R.id.titleBarrier;
       Barrier titleBarrier = ViewBindings.findChildViewById(rootView, id);
       if (titleBarrier == null) {
         break missingId;
