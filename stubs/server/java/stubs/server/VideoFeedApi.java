@@ -64,6 +64,9 @@ public final class VideoFeedApi implements StubServers.Service {
             return flags == null ? Reply.json(404, StubServers.error(404, "unknown oauth_app_uid"))
                     : Reply.json(200, flags);
         }
+        if (request.startsWith("api", "interactions")) {
+            return VideoInteractionsApi.serve(request);
+        }
         if (request.startsWith("api", "ad_settings")) {
             return VideoAdsApi.adSettings(request);
         }
