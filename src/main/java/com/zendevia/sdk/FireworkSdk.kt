@@ -6,6 +6,7 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.lazy.SynchronizedLazyImpl
 import com.zendevia.sdk.internal.SdkScopeComponent
+import com.zendevia.sdk.internal.startPlayer
 import com.zendevia.shopping.Shopping
 import com.zendevia.viewoptions.ViewOptions
 

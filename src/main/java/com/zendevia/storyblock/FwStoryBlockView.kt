@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 
 import com.zendevia.common.PlayerMode
-import com.zendevia.common.activity
-import com.zendevia.common.currentLocale
+import com.zendevia.common.getActivity
+import com.zendevia.common.getCurrentLocale
 import com.zendevia.common.di.ParentScopeHolder
 import com.zendevia.common.feed.Streamable
 import com.zendevia.common.feed.isAd
@@ -86,7 +86,7 @@ class FwStoryBlockView @JvmOverloads constructor(
     private lateinit var fullscreenStateHolder: FullscreenStateHolder
     private lateinit var fragmentManager: FragmentManager
     private lateinit var clientErrorObservable: FwErrorObservable
-    private lateinit var sharedViewModel: PlayerSharedViewModel
+    internal lateinit var sharedViewModel: PlayerSharedViewModel
 
     /**
      * Handle errors in this view such as [SdkLevelError.SdkNotInitialized].
@@ -143,7 +143,7 @@ class FwStoryBlockView @JvmOverloads constructor(
         // and the lazily injected members are usable before init; initInternal replaces both.
         scope = com.zendevia.di.functions.scope(
             StoryBlockScopeInitializer(
-                activity = activity!!,
+                activity = getActivity()!!,
                 embedInstanceId = embedInstanceId,
                 viewOptions = viewOptions,
             ),
@@ -156,7 +156,7 @@ class FwStoryBlockView @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     private fun initInternal(fragmentManager: FragmentManager, viewOptions: ViewOptions) {
-        currentLocale?.let {
+        getCurrentLocale()?.let {
             localeController.setLocale(it)
         }
 
@@ -169,7 +169,7 @@ class FwStoryBlockView @JvmOverloads constructor(
 
         scope = com.zendevia.di.functions.scope(
             StoryBlockScopeInitializer(
-                activity = activity!!,
+                activity = getActivity()!!,
                 embedInstanceId = embedInstanceId,
                 viewOptions = viewOptions,
             ),
@@ -198,7 +198,7 @@ class FwStoryBlockView @JvmOverloads constructor(
                 ?: error("No value found for type ${FullscreenStateHolder::class.java}")
             ) as FullscreenStateHolder
         uiScope.launch {
-            pipObservable.isInPipModeStateFlow.collect(PipModeCollector(this@FwStoryBlockView))
+            pipObservable.isInPipModeStateFlow().collect(PipCoverVisibilityCollector(this@FwStoryBlockView))
         }
 
         sharedViewModel.actionFlow
@@ -214,7 +214,7 @@ class FwStoryBlockView @JvmOverloads constructor(
 
         uiScope.launch {
             moreOptionsViewHelper.isMorOptionsVisibleFlow
-                .collect(MoreOptionsCollector(this@FwStoryBlockView))
+                .collect(AccessibilityCollector(this@FwStoryBlockView))
         }
 
         // The ViewModel key includes the scope id, so each init gets its own StoryBlockViewModel,
@@ -474,7 +474,7 @@ class FwStoryBlockView @JvmOverloads constructor(
      *
      * @param feedId custom feed ID, that will be used only for DI purpose
      */
-    override fun bindDi(feedId: String?) {
+    override fun bindDi(feedId: String) {
         super<ViewScopeComponent>.bindDi(feedId)
     }
 
@@ -573,7 +573,7 @@ class FwStoryBlockView @JvmOverloads constructor(
             fragmentManager,
             scope.scopeId,
             0,
-            PlayerPagerViewInitCallback,
+            AddCurrentPlayerPagerViewCallback,
         )
         this.playerPagerView = playerPagerView
         binding.container.addView(

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import com.zendevia.storyblock.internal.EmptyStateHolder
 import com.zendevia.storyblock.internal.HiddenStateHolder
 import com.zendevia.storyblock.internal.LoadedStateHolder
-import com.zendevia.storyblock.internal.LoaderShownStateHolder
+import com.zendevia.storyblock.internal.ErrorStateHolder as LoaderShownStateHolder
 import com.zendevia.storyblock.internal.LoadingStateHolder
 import com.zendevia.storyblock.internal.StoryBlockState
 import com.zendevia.storyblock.internal.VisibleStateHolder
@@ -22,22 +22,22 @@ internal class ViewModelActionCollector(
     override suspend fun emit(value: StoryBlockState) {
         when (value) {
             // Hide loader, attach the pager view, then subscribe to shared actions.
-            VisibleStateHolder -> {
+            VisibleStateHolder.INSTANCE -> {
                 storyBlockView.binding.loader.visibility = View.GONE
                 storyBlockView.replaceCurrentPlayerPagerView(fragmentManager)
                 storyBlockView.subscribeToSharedActions()
             }
             // No-op when feedLoadListener is null; these states leave loader visibility unchanged.
-            EmptyStateHolder -> storyBlockView.feedLoadListener?.onFeedLoadStateChanged(
+            EmptyStateHolder.INSTANCE -> storyBlockView.feedLoadListener?.onFeedLoadStateChanged(
                 FeedLoadState.EmptyFeed
             )
-            LoadedStateHolder -> storyBlockView.feedLoadListener?.onFeedLoadStateChanged(FeedLoadState.FeedLoaded)
-            LoadingStateHolder -> storyBlockView.feedLoadListener?.onFeedLoadStateChanged(FeedLoadState.Loading)
+            LoadedStateHolder.INSTANCE -> storyBlockView.feedLoadListener?.onFeedLoadStateChanged(FeedLoadState.FeedLoaded)
+            LoadingStateHolder.INSTANCE -> storyBlockView.feedLoadListener?.onFeedLoadStateChanged(FeedLoadState.Loading)
             // Only hides the loader; pager view and subscriptions are untouched.
-            HiddenStateHolder -> {
+            HiddenStateHolder.INSTANCE -> {
                 storyBlockView.binding.loader.visibility = View.GONE
             }
-            LoaderShownStateHolder -> {
+            LoaderShownStateHolder.INSTANCE -> {
                 storyBlockView.binding.loader.visibility = View.VISIBLE
             }
         }

@@ -129,7 +129,7 @@ class FwVideoFeedView @JvmOverloads constructor(
 
     private val eventTracker: EventTracker by lazyInject()
 
-    private val clientErrorObservable: FwErrorObservable by lazyInject()
+    internal val clientErrorObservable: FwErrorObservable by lazyInject()
 
     internal val pipObservable: PipObservable by lazyInject()
 
@@ -172,7 +172,7 @@ class FwVideoFeedView @JvmOverloads constructor(
      * @param adapter instance of [FeedLoadingAdapter] class.
      * @param isLoading loading state value.
      */
-    private fun setLoading(adapter: FeedLoadingAdapter, isLoading: Boolean) {
+    internal fun setLoading(adapter: FeedLoadingAdapter, isLoading: Boolean) {
         // With items present, loading is shown by the adapter's last item and the central progress
         // bar is hidden. With no items, the adapter's indicator is turned off and the central
         // progress bar is used instead.
@@ -280,7 +280,7 @@ class FwVideoFeedView @JvmOverloads constructor(
      * Notifies the view model of the first completely visible item once scrolling has stopped,
      * unless TalkBack is enabled.
      */
-    private fun notifyFirstVisibleItemChange() {
+    internal fun notifyFirstVisibleItemChange() {
         // NO_POSITION, for example when no item is fully visible, is treated as the first item.
         var newPosition = getFirstCompletelyVisibleItemPosition()
         if (newPosition == RecyclerView.NO_POSITION) {
@@ -314,7 +314,7 @@ class FwVideoFeedView @JvmOverloads constructor(
      *
      * @param action Opens player action object to start.
      */
-    private fun startPlayerPager(action: OpenFeedElementAction) {
+    internal fun startPlayerPager(action: OpenFeedElementAction) {
         // When the unwrapped context is not an Activity, no player opens and no click event is
         // tracked.
         val activity = getUnwrappedContext() as? Activity
@@ -570,11 +570,7 @@ class FwVideoFeedView @JvmOverloads constructor(
      */
     private fun observeViewModelActions() {
         uiScope.launch {
-            viewModel.actions.collect { action ->
-                if (action is OpenFeedElementAction) {
-                    startPlayerPager(action)
-                }
-            }
+            viewModel.actions.collect(FwVideoFeedViewObserveViewModelActionsClosure1x1(this@FwVideoFeedView))
         }
     }
 

@@ -1,12 +1,12 @@
 package com.zendevia.videofeed
 
-import com.zendevia.videofeed.internal.EmptyFeedAction
-import com.zendevia.videofeed.internal.EndOfFeedAction
-import com.zendevia.videofeed.internal.LoadDataAction
-import com.zendevia.videofeed.internal.LoadingAction
-import com.zendevia.videofeed.internal.OpenFeedElementAction
-import com.zendevia.videofeed.internal.ScrollToPosition
-import com.zendevia.videofeed.internal.ViewModelAction
+import com.zendevia.videofeed.internal.OpenFeedElementAtIndex as OpenFeedElementAction
+import com.zendevia.videofeed.internal.ViewAction as ViewModelAction
+import com.zendevia.videofeed.internal.ViewAction.FirstPageEndOfFeed as EmptyFeedAction
+import com.zendevia.videofeed.internal.ViewAction.NextPageEndOfFeed as EndOfFeedAction
+import com.zendevia.videofeed.internal.ViewAction.PageLoadSuccess as LoadDataAction
+import com.zendevia.videofeed.internal.ViewAction.ShowLoading as LoadingAction
+import com.zendevia.videofeed.internal.WindowFocusedAction as ScrollToPosition
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FwVideoFeedViewObserveViewModelActionsClosure1x1(private val view: FwVideoFeedView) : FlowCollector<ViewModelAction> {
@@ -16,7 +16,7 @@ internal class FwVideoFeedViewObserveViewModelActionsClosure1x1(private val view
         when (value) {
             is ScrollToPosition -> {
                 // Scrolls straight to the position without animating, unlike a smooth scroll.
-                view.binding.recyclerView.scrollToPosition(value.position)
+                view.binding.recyclerView.scrollToPosition(value.index)
             }
 
             is OpenFeedElementAction -> {

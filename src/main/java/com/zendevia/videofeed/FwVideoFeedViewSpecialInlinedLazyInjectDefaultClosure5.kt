@@ -5,7 +5,7 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.ScopeComponent
 import com.zendevia.uikit.util.impressions.ViewImpressionsTracker
 
-class FwVideoFeedViewSpecialInlinedLazyInjectDefaultClosure5(
+internal class FwVideoFeedViewSpecialInlinedLazyInjectDefaultClosure5(
     private val component: ScopeComponent,
     private val qualifier: String,
     private val holder: ParametersHolder,

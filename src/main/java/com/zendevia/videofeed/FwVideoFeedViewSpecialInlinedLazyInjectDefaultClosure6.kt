@@ -5,7 +5,7 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.ScopeComponent
 import com.zendevia.uikit.util.impressions.RecyclerViewItemsImpressionsTracker
 
-class FwVideoFeedViewSpecialInlinedLazyInjectDefaultClosure6(
+internal class FwVideoFeedViewSpecialInlinedLazyInjectDefaultClosure6(
     private val component: ScopeComponent,
     private val qualifier: String,
     private val holder: ParametersHolder,

@@ -3,9 +3,9 @@ package com.zendevia.videofeed
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.ScopeComponent
-import com.zendevia.videofeed.internal.log.FeedLogger
+import com.zendevia.videofeed.internal.log.FeedLogger2 as FeedLogger
 
-class FwVideoFeedViewSpecialInlinedLazyInjectDefaultClosure7(
+internal class FwVideoFeedViewSpecialInlinedLazyInjectDefaultClosure7(
     private val component: ScopeComponent,
     private val qualifier: String,
     private val holder: ParametersHolder,

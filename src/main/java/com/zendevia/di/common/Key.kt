@@ -12,6 +12,6 @@ class Key(val qualifier: String, val clazz: Class<*>) {
     override fun toString(): String = "$qualifier:${clazz.name}"
 }
 
-fun createKey(qualifier: String, clazz: Class<*>): Key = Key(qualifier, clazz.kotlin.javaObjectType)
+fun createKey(qualifier: String?, clazz: Class<*>): Key = Key(qualifier ?: "", clazz.kotlin.javaObjectType)
 
 inline fun <reified T : Any> createKey(qualifier: String = ""): Key = createKey(qualifier, T::class.java)

@@ -22,7 +22,7 @@ class DiModule : DiNode {
     /**
      * One value per module, built on the first lookup.
      */
-    fun <T> singleProvide(clazz: Class<T>, qualifier: String, lambda: (ParametersHolder) -> T?) {
+    fun <T> singleProvide(clazz: Class<T>, qualifier: String, instance: (ParametersHolder) -> T?) {
         factories[createKey(qualifier, clazz)] = object : TypeFactory<T> {
             private var built = false
             private var value: T? = null
@@ -30,7 +30,7 @@ class DiModule : DiNode {
             @Synchronized
             override fun build(paramsHolder: ParametersHolder): T {
                 if (!built) {
-                    value = lambda(paramsHolder)
+                    value = instance(paramsHolder)
                     built = true
                 }
                 @Suppress("UNCHECKED_CAST")
@@ -54,6 +54,14 @@ class DiModule : DiNode {
 
     inline fun <reified T> factoryProvide(qualifier: String = "", noinline factoryLambda: (ParametersHolder) -> T) =
         factoryProvide(classOf<T>(), qualifier, factoryLambda)
+
+    /**
+     * Stores the type factory [typeFactory] returns under the key of [T], such as a view model's
+     * provider factory.
+     */
+    inline fun <reified T> factory(qualifier: String = "", typeFactory: () -> TypeFactory<*>) {
+        factories[createKey(qualifier, classOf<T>())] = typeFactory()
+    }
 
     fun canProvide(key: Key): Boolean = factories.containsKey(key)
 

@@ -16,10 +16,10 @@ internal class DiPlayerPagerFeatureScopedModuleClosure1x5(private val module: Di
     (ParametersHolder) -> LazyLoader {
 
     override fun invoke(paramsHolder: ParametersHolder): LazyLoader = LazyLoaderImpl(
-        clusteringAheadAmount = 2,
+        firstNextItemSize = 2,
         feedRepository = module.provide(createKey("", FeedRepository::class.java), ParametersHolder()),
         adsRepository = module.provide(createKey("", AdsRepository::class.java), ParametersHolder()),
-        adsSettingsRepository = module.provide(
+        adSettingsRepository = module.provide(
             createKey("", AdSettingsRepository::class.java),
             ParametersHolder()
         )

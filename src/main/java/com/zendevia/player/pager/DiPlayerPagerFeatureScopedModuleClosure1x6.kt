@@ -28,7 +28,7 @@ internal class DiPlayerPagerFeatureScopedModuleClosure1x6(private val module: Di
         )
 
         return FeedWebSocketService(
-            scopeId = scopeId,
+            parentScopeId = scopeId,
             networkMonitor = networkMonitor,
             logger = logger
         )

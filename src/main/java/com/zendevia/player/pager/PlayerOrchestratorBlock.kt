@@ -21,16 +21,16 @@ internal class PlayerOrchestratorBlock(private val module: DiModule) :
      * NullPointerException.
      */
     override fun invoke(paramsHolder: ParametersHolder): PlayerOrchestrator = PlayerOrchestrator(
-        scopeId = module.diScope!!.scopeId,
+        parentScopeId = module.diScope!!.scopeId,
         livestreamPlayerFactory = module.provide(
             createKey("", LivestreamPlayerFactory::class.java),
             ParametersHolder()
         ),
-        playbackEventObserver = module.provideOrNull(
+        generalPlaybackEventObserver = module.provideOrNull(
             createKey("", PlaybackEventObserver::class.java),
             ParametersHolder()
         ),
-        analyticsReporter = module.provide(
+        hostAppAnalyticsReporter = module.provide(
             createKey("", HostAppAnalyticsReporter::class.java),
             ParametersHolder()
         ),

@@ -118,7 +118,7 @@ public class PlayerPagerView @JvmOverloads constructor(
                 // the next line is the one for the page just selected.
                 viewModel.onPlayingNewPlayable(position)
 
-                playerSharedViewModel.setVisibleElement(viewModel.getCurrentElementId())
+                playerSharedViewModel.setVisibleElement(viewModel.currentElementId)
             }
         })
 
@@ -141,7 +141,7 @@ public class PlayerPagerView @JvmOverloads constructor(
     }
 
     internal fun fixPagerPosition() {
-        val localeDirection = TextUtils.getLayoutDirectionFromLocale(localeProvider.locale)
+        val localeDirection = TextUtils.getLayoutDirectionFromLocale(localeProvider.getLocale())
         if (localeDirection == View.LAYOUT_DIRECTION_RTL) { // Workaround for the RTL pager position after PiP mode changes
             logger.i("The RTL Pager in PiP mode hack triggered!")
             binding.pager.children.forEach {
@@ -149,7 +149,7 @@ public class PlayerPagerView @JvmOverloads constructor(
                     // Scrolls the inner RecyclerView straight to the view model's current index,
                     // without touching the ViewPager2 current item, so no page-selected callback
                     // fires.
-                    it.scrollToPosition(viewModel.getCurrentElementIndex())
+                    it.scrollToPosition(viewModel.currentElementIndex)
                 }
             }
         }
@@ -176,7 +176,7 @@ public class PlayerPagerView @JvmOverloads constructor(
 
     private fun observePipChanges() {
         lifecycleOwner?.lifecycleScope?.launch {
-            pipObservable.isInPipModeStateFlow.collect { isInPipMode ->
+            pipObservable.isInPipModeStateFlow().collect { isInPipMode ->
                 if (!isInPipMode) {
                     // Wait for the pager to settle after leaving picture-in-picture before
                     // re-centering, so the scroll is not undone by the layout pass that follows
@@ -231,7 +231,7 @@ public class PlayerPagerView @JvmOverloads constructor(
 
         // Only a layout that changed size while in picture-in-picture re-centers the pager;
         // leaving picture-in-picture is handled by the delayed path in observePipChanges.
-        if (changed && pipObservable.isInPipModeStateFlow.value) {
+        if (changed && pipObservable.isInPipModeStateFlow().value) {
             fixPagerPosition()
         }
     }

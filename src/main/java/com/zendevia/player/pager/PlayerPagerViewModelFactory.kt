@@ -25,11 +25,11 @@ class PlayerPagerViewModelFactory(
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return PlayerPagerViewModel(
-            repository = module.provide(
+            playerFeedElementRepository = module.provide(
                 createKey("", PlayerFeedElementRepository::class.java),
                 ParametersHolder()
             ),
-            autoplayOnCompleteEnabled = module.provide(
+            autoPlayOnComplete = module.provide(
                 createKey("AUTO_PLAY_ON_COMPLETE_QUALIFIER", Boolean::class.javaObjectType),
                 ParametersHolder()
             ),
@@ -45,7 +45,7 @@ class PlayerPagerViewModelFactory(
                 createKey("", PlayerSharedViewModel::class.java),
                 ParametersHolder()
             ),
-            muteButtonVisibleByDefault = module.provide(
+            showMuteButton = module.provide(
                 createKey("MUTE_BUTTON_VISIBILITY_QUALIFIER", Boolean::class.javaObjectType),
                 ParametersHolder()
             ),

@@ -75,6 +75,8 @@ internal class PlayerPagerViewObservePlayerSharedViewModelActionsClosure1x1(
             PlayerSharedViewModel.Action.NewVideoStartedPlaying -> {
                 // ignore this here
             }
+
+            else -> Unit
         }
     }
 }

@@ -5,7 +5,7 @@ import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.ScopeComponent
 import com.zendevia.player.pager.internal.log.PlayerPagerLogger
 
-class PlayerPagerViewSpecialInlinedLazyInjectDefaultClosure2(
+internal class PlayerPagerViewSpecialInlinedLazyInjectDefaultClosure2(
     private val component: ScopeComponent,
     private val qualifier: String?,
     private val holder: ParametersHolder

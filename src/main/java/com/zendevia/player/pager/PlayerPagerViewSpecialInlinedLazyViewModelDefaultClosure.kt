@@ -11,12 +11,12 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.player.pager.internal.PlayerPagerViewModel
 
-class PlayerPagerViewSpecialInlinedLazyViewModelDefaultClosure(
+internal class PlayerPagerViewSpecialInlinedLazyViewModelDefaultClosure(
     private val component: ViewScopeComponent,
     private val qualifier: String?,
     private val holder: ParametersHolder
-) : (() -> ViewModel) {
-    override fun invoke(): ViewModel {
+) : (() -> PlayerPagerViewModel) {
+    override fun invoke(): PlayerPagerViewModel {
         val key = createKey(qualifier, PlayerPagerViewModel::class.java)
 
         // The summoned factory is cast unchecked; anything other than a ViewModelProvider.Factory

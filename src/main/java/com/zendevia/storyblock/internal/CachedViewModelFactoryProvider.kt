@@ -8,7 +8,7 @@ import com.zendevia.di.module.DiModule
  * Builds the StoryBlockViewModelFactory once per provider instance and hands back that same
  * factory on later calls.
  */
-internal class CachedViewModelFactoryProvider(private val module: DiModule) : TypeFactory {
+internal class CachedViewModelFactoryProvider(private val module: DiModule) : TypeFactory<Any> {
 
     private var viewModelFactory: StoryBlockViewModelFactory? = null
 

@@ -49,7 +49,7 @@ internal class StoryBlockScopeInitializer(
                 singleProvide<Boolean>("IS_STORY_BLOCK_SCOPE_QUALIFIER") { true }
                 // useEmbedView = true selects the embed-view mode of the compact state provider
                 // for this scope.
-                singleProvide<StoryBlockCompactStateProvider> { StoryBlockCompactStateProvider(useEmbedView = true) }
+                singleProvide<StoryBlockCompactStateProvider> { StoryBlockCompactStateProvider(isInCompactStoryBlockView = true) }
                 singleProvide<Activity> { activity }
                 singleProvide<String>("embedInstanceId") { embedInstanceId }
 
@@ -98,9 +98,9 @@ internal class StoryBlockScopeInitializer(
                     // The PlaybackEventObserver is optional: provideOrNull passes null when no
                     // observer is bound, while the other dependencies are required.
                     PlayerOrchestrator(
-                        scopeId = scope.scopeId,
-                        playerFactory = provide<LivestreamPlayerFactory>(),
-                        livestreamPlaybackEventObserver = provideOrNull<PlaybackEventObserver>(),
+                        parentScopeId = scope.scopeId,
+                        livestreamPlayerFactory = provide<LivestreamPlayerFactory>(),
+                        generalPlaybackEventObserver = provideOrNull<PlaybackEventObserver>(),
                         hostAppAnalyticsReporter = provide<HostAppAnalyticsReporter>(),
                         analyticsEventsMapper = provide<AnalyticsEventsMapper>()
                     )

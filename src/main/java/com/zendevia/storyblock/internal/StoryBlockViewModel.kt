@@ -1,6 +1,7 @@
 package com.zendevia.storyblock.internal
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.zendevia.error.FwErrorReporter
 import com.zendevia.error.storyblock.StoryBlockError
 import com.zendevia.feed.FeedRepository
@@ -8,6 +9,7 @@ import com.zendevia.feed.FeedResult
 import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.utility.SingleEventFlow
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 
 /**
@@ -16,9 +18,9 @@ import kotlinx.coroutines.yield
  */
 internal class StoryBlockViewModel(
     private val feedRepository: FeedRepository,
-    @Suppress("UNUSED_PARAMETER") private val playerFeedElementRepository: PlayerFeedElementRepository,
+    @Suppress("UNUSED_PARAMETER") internal val playerFeedElementRepository: PlayerFeedElementRepository,
     private val errorReporter: FwErrorReporter,
-    @Suppress("UNUSED_PARAMETER") private val playerSharedViewModel: PlayerSharedViewModel
+    @Suppress("UNUSED_PARAMETER") internal val playerSharedViewModel: PlayerSharedViewModel
 ) : ViewModel() {
 
     private val _singleEventFlow = SingleEventFlow<StoryBlockState>()
@@ -39,17 +41,17 @@ internal class StoryBlockViewModel(
                         message = feedResult.e?.message ?: "Unknown error"
                     )
                 )
-                emitElements(StoryBlockState.VisibleStateHolder)
+                emitElements(VisibleStateHolder.INSTANCE)
             }
 
             is FeedResult.EndOfFeed -> {
-                emitElements(StoryBlockState.LoadedStateHolder)
+                emitElements(LoadedStateHolder.INSTANCE)
             }
 
             FeedResult.Success -> {
                 // Two states are emitted back to back here; collectors receive them in this order.
-                emitElements(StoryBlockState.ErrorStateHolder)
-                emitElements(StoryBlockState.VisibleStateHolder)
+                emitElements(ErrorStateHolder.INSTANCE)
+                emitElements(VisibleStateHolder.INSTANCE)
             }
 
             FeedResult.Error.NoInternetConnectionError -> {
@@ -59,9 +61,13 @@ internal class StoryBlockViewModel(
                         message = "No internet connection"
                     )
                 )
-                emitElements(StoryBlockState.VisibleStateHolder)
+                emitElements(VisibleStateHolder.INSTANCE)
             }
         }
+    }
+
+    fun launchPlayerSteps() {
+        viewModelScope.launch { runSteps() }
     }
 
     /**

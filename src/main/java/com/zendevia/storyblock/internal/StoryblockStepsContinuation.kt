@@ -4,8 +4,8 @@ package com.zendevia.storyblock.internal
  * Emits hidden, then empty, fetches the feed, then emits loading, in exactly that order.
  */
 internal suspend fun StoryBlockViewModel.runSteps() {
-    emitElements(HiddenStateHolder)
-    emitElements(EmptyStateHolder)
+    emitElements(HiddenStateHolder.INSTANCE)
+    emitElements(EmptyStateHolder.INSTANCE)
     fetchFeedElements()
-    emitElements(LoadingStateHolder)
+    emitElements(LoadingStateHolder.INSTANCE)
 }
