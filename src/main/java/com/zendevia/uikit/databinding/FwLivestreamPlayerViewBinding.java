@@ -48,19 +48,19 @@ public final class FwLivestreamPlayerViewBinding implements ViewBinding {
   public static FwLivestreamPlayerViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.debug_text;
+      id = R.id.debug_text;
       TextView debugText = ViewBindings.findChildViewById(rootView, id);
       if (debugText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress;
+      id = R.id.progress;
       FwProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scene;
+      id = R.id.scene;
       FrameLayout scene = ViewBindings.findChildViewById(rootView, id);
       if (scene == null) {
         break missingId;

@@ -100,13 +100,13 @@ public final class FwVideoFeedListItemVerticalBinding implements ViewBinding {
     // Leaving this block by break means a required view is missing; only a full pass returns a
     // binding.
     missingId: {
-      id = R.ResIds.ad_badge;
+      id = R.id.ad_badge;
       AdBadgeView adBadge = ViewBindings.findChildViewById(rootView, id);
       if (adBadge == null) {
         break missingId;
       }
 
-      id = R.ResIds.include_stacked_title;
+      id = R.id.include_stacked_title;
       View includeStackedTitle = ViewBindings.findChildViewById(rootView, id);
       if (includeStackedTitle == null) {
         break missingId;
@@ -114,14 +114,14 @@ public final class FwVideoFeedListItemVerticalBinding implements ViewBinding {
       // Nested binding of the include; its root view is cast to TextView.
       FwVideoFeedLayoutTitleBinding binding_includeStackedTitle = FwVideoFeedLayoutTitleBinding.bind(includeStackedTitle);
 
-      id = R.ResIds.include_title;
+      id = R.id.include_title;
       View includeTitle = ViewBindings.findChildViewById(rootView, id);
       if (includeTitle == null) {
         break missingId;
       }
       FwVideoFeedLayoutTitleBinding binding_includeTitle = FwVideoFeedLayoutTitleBinding.bind(includeTitle);
 
-      id = R.ResIds.live_badge;
+      id = R.id.live_badge;
       LiveBadgeView liveBadge = ViewBindings.findChildViewById(rootView, id);
       if (liveBadge == null) {
         break missingId;
@@ -131,25 +131,25 @@ public final class FwVideoFeedListItemVerticalBinding implements ViewBinding {
       // follows.
       ConstraintLayout parentLayout = (ConstraintLayout) rootView;
 
-      id = R.ResIds.pip_cover;
+      id = R.id.pip_cover;
       View pipCover = ViewBindings.findChildViewById(rootView, id);
       if (pipCover == null) {
         break missingId;
       }
 
-      id = R.ResIds.play_button;
+      id = R.id.play_button;
       ImageView playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = R.ResIds.playerView;
+      id = R.id.playerView;
       LightVideoPlayerView playerView = ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      id = R.ResIds.thumbnail;
+      id = R.id.thumbnail;
       FireworkImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
       if (thumbnail == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class FwVideoFeedViewLoadingFeedBinding implements ViewBinding {
     int id;
     // A missing progress bar breaks out to the exception below instead of returning a binding.
     missingId: {
-      id = R.ResIds.progress_bar;
+      id = R.id.progress_bar;
       FwProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class FwPlayerPagerWidgetVideoPagerBinding implements ViewBinding {
     // Labeled block: each lookup that finds nothing breaks out to the throw below, and reaching
     // the end of the block means both views were found.
     missingId: {
-      id = R.Id.pager;
+      id = R.id.pager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R.Id.progress;
+      id = R.id.progress;
       FwProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
