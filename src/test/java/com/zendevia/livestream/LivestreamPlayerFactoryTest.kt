@@ -7,6 +7,7 @@ import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.functions.module
 import com.zendevia.sdk.startSdkDi
 import kotlinx.coroutines.runBlocking
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,9 +43,7 @@ class LivestreamPlayerFactoryTest {
         GlobalDiScope.module(module {
             factoryProvide(LivestreamPlayer::class.java, LivestreamPlayerFactory.SINGLE_HOST_LIVESTREAM_PLAYER_QUALIFIER) { params ->
                 urls += params.getOrNull(String::class.java, LivestreamPlayerFactory.SINGLE_HOST_LIVESTREAM_PLAYBACK_URL_QUALIFIER)
-                object : LivestreamPlayer {
-                    override fun addLivestreamStateListener(listener: LivestreamStateListener) = Unit
-                }
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LivestreamPlayer::class.java)) { _, _, _ -> null } as LivestreamPlayer
             }
         })
 
