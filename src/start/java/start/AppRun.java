@@ -24,6 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,9 +43,10 @@ public final class AppRun {
 
     /** Starts the stub servers and the launcher activity of the manifest. */
     public static AppRun launch() throws ClassNotFoundException {
-        StubServers.start();
+        String base = StubServers.start();
         Application app = RuntimeEnvironment.getApplication();
         installProviders(app);
+        reroutePicasso(app, base);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         AppRun run = new AppRun();
         run.open(intent);
@@ -62,6 +68,19 @@ public final class AppRun {
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         }
+    }
+
+    /** Picasso fetches with OkHttp, which the JVM's URL reroute does not reach: its client sends .example hosts to the stub server too. */
+    private static void reroutePicasso(Application app, String base) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            if (!url.host().endsWith(".example")) {
+                return chain.proceed(chain.request());
+            }
+            HttpUrl to = HttpUrl.get(base + "/" + url.host() + url.encodedPath()).newBuilder().encodedQuery(url.encodedQuery()).build();
+            return chain.proceed(chain.request().newBuilder().url(to).build());
+        }).build();
+        Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(client)).build());
     }
 
     @SuppressWarnings("unchecked")
