@@ -59,6 +59,18 @@ public class PageTimer {
     }
 
     /**
+     * Returns the whole seconds elapsed since start.
+     *
+     * @return Elapsed seconds as a long value.
+     */
+    public long getElapsedSeconds() {
+        if (running) {
+            return (System.currentTimeMillis() - startTime) / 1000;
+        }
+        return 0;
+    }
+
+    /**
      * Starts the timer by recording the current system time.
      */
     public void start() {

@@ -918,7 +918,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
                 // Read before currentPage changes, so the elapsed time and analyticsPageNo still
                 // describe the page being left.
-                long duration = pageTimer.getSeconds();
+                long duration = pageTimer.getElapsedSeconds();
                 int mTimeSpent = AppConfig.getInstance().getTrackReadAfterSeconds();
                 Log.d("infinite>>", duration + " seconds on page number = " + analyticsPageNo + " track after secs >>" + mTimeSpent);
 
