@@ -12,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,6 +46,9 @@ public final class AppRun {
     public static AppRun launch() throws ClassNotFoundException {
         String base = StubServers.start();
         Application app = RuntimeEnvironment.getApplication();
+        // A device always has an ANDROID_ID (the home screen hands it to the video SDK as the
+        // user id); Robolectric's settings leave it unset.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
         installProviders(app);
         reroutePicasso(app, base);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -52,6 +52,9 @@ final class NewsApi implements StubServers.Service {
         if (request.startsWith("img") && request.path.size() == 2) {
             return image(request.path.get(1), request.query.get("w"));
         }
+        if (request.startsWith("logo") && request.path.size() == 2) {
+            return logo(request.query.get("w"));
+        }
         if (request.startsWith("v3", "post", "getmeta", "mk")) {
             return Reply.json(200, config(request.param("mk"), request.param("v")));
         }
@@ -437,6 +440,20 @@ final class NewsApi implements StubServers.Service {
         g.fillRect(0, 0, w, h);
         g.setColor(new Color(255, 255, 255, 90));
         g.fillOval(w / 3, h / 4, w / 3, h / 2);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", out);
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    /** The site's wide logo: one plain white rounded bar on a clear ground, width from ?w= (4:1). */
+    private Reply logo(String width) throws IOException {
+        int w = Math.max(16, Math.min(number(width, 240), 1280));
+        int h = w / 4;
+        BufferedImage picture = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRoundRect(0, h / 8, w, h * 3 / 4, h / 2, h / 2);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(picture, "png", out);
