@@ -12,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,9 +44,13 @@ public final class AppRun {
 
     /** Starts the stub servers and the launcher activity of the manifest. */
     public static AppRun launch() throws ClassNotFoundException {
-        StubServers.start();
+        String base = StubServers.start();
         Application app = RuntimeEnvironment.getApplication();
+        // A device always has an ANDROID_ID (the home screen hands it to the video SDK as the
+        // user id); Robolectric's settings leave it unset.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
         installProviders(app);
+        reroutePicasso(app, base);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         AppRun run = new AppRun();
         run.open(intent);
@@ -61,6 +71,23 @@ public final class AppRun {
         }
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
+    }
+
+    /** Picasso fetches with OkHttp, which the JVM's URL reroute does not reach: its client sends .example hosts to the stub server too. */
+    private static void reroutePicasso(Application app, String base) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            HttpUrl url = chain.request().url();
+            if (!url.host().endsWith(".example")) {
+                return chain.proceed(chain.request());
+            }
+            HttpUrl to = HttpUrl.get(base + "/" + url.host() + url.encodedPath()).newBuilder().encodedQuery(url.encodedQuery()).build();
+            return chain.proceed(chain.request().newBuilder().url(to).build());
+        }).build();
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(client)).build());
+        } catch (IllegalStateException alreadySet) {
+            // An earlier launch in this JVM (another test) set it, with the same stub server.
         }
     }
 
