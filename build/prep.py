@@ -4,11 +4,13 @@
    target/classes, res/ into target/aar/<name>/res, fixed up so that Debian's aapt (API 29) links it;
 2. links src/main/res with the AARs' res/ (aapt): R.java for the app and every library package,
    and target/app.ap_ for Robolectric;
+   The video SDK's own copy of ExoPlayer (build/relocated.txt) is a newer release under its package
+   com.zendevia.android.exoplayer2: its classes are renamed into that package (the app keeps its own);
 3. copies src/main/java and stubs/java, less the files named in build/excluded-sources.txt, to
    target/src-included, which both compilers read, and src/test/java less the tests named there to
    target/test-included (the tests of classes that wait outside the build wait with them).
 """
-import glob, os, re, shutil, subprocess, sys, zipfile
+import glob, io, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 T = os.path.join(ROOT, "target")
@@ -89,6 +91,48 @@ def unpack_aars():
     return libs
 
 
+OLD, NEW = b"com/google/android/exoplayer2", b"com/zendevia/android/exoplayer2"
+SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}
+
+
+def relocate_class(data):
+    """Renames OLD to NEW (and its dotted form) in the class file's constant pool."""
+    count = int.from_bytes(data[8:10], "big")
+    out, i, k = bytearray(data[:10]), 10, 1
+    while k < count:
+        tag = data[i]
+        if tag == 1:
+            n = int.from_bytes(data[i + 1:i + 3], "big")
+            text = data[i + 3:i + 3 + n].replace(OLD, NEW).replace(OLD.replace(b"/", b"."), NEW.replace(b"/", b"."))
+            out += bytes([1]) + len(text).to_bytes(2, "big") + text
+            i += 3 + n
+        else:
+            out += data[i:i + 1 + SIZES[tag]]
+            i += 1 + SIZES[tag]
+            k += tag in (5, 6)
+        k += 1
+    return bytes(out + data[i:])
+
+
+def relocate():
+    sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
+    from flatten import fetch
+    coords = [l.split("#")[0].strip() for l in open(os.path.join(ROOT, "build", "relocated.txt")) if l.split("#")[0].strip()]
+    stamp = os.path.join(T, "relocated.stamp")
+    if os.path.exists(stamp) and open(stamp).read() == "\n".join(coords):
+        return
+    for c in coords:
+        g, a, v = c.split(":")
+        aar = fetch(f"{g.replace('.', '/')}/{a}/{v}/{a}-{v}.aar")
+        with zipfile.ZipFile(io.BytesIO(aar)) as z, zipfile.ZipFile(io.BytesIO(z.read("classes.jar"))) as jar:
+            for n in jar.namelist():
+                if n.endswith(".class") and n.startswith(OLD.decode()):
+                    out = os.path.join(T, "classes", NEW.decode() + n[len(OLD):])
+                    os.makedirs(os.path.dirname(out), exist_ok=True)
+                    open(out, "wb").write(relocate_class(jar.read(n)))
+    open(stamp, "w").write("\n".join(coords))
+
+
 def copy_sources(dst_name="src-included", bases=("src/main/java", "stubs/java")):
     dst = os.path.join(T, dst_name)
     shutil.rmtree(dst, ignore_errors=True)
@@ -145,5 +189,6 @@ def link(libs, src):
 
 if __name__ == "__main__":
     libs = unpack_aars()
+    relocate()
     link(libs, copy_sources())
     copy_sources("test-included", ("src/test/java",))

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.exoplayer2.ui.PlayerView;
+import com.zendevia.android.exoplayer2.ui.PlayerView;
 import com.zendevia.player.common.R;
 import com.zendevia.uikit.widget.FwProgressBar;
 

@@ -1,6 +1,6 @@
 package com.zendevia.player.player.internal.exo
 
-import com.google.android.exoplayer2.text.Cue
+import com.zendevia.android.exoplayer2.text.Cue
 import com.zendevia.player.listeners.SubtitleListener
 
 import java.lang.ref.WeakReference

@@ -1,6 +1,6 @@
 package com.zendevia.player.player.internal.exo
 
-import com.google.android.exoplayer2.Player
+import com.zendevia.android.exoplayer2.Player
 import com.zendevia.player.listeners.SeekListener
 
 import java.lang.ref.WeakReference
