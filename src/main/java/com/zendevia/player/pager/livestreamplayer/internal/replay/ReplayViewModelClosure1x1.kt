@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Collects a Boolean flow but ignores the emitted value, re-reading the picture-in-picture state
  * from pipObservable instead.
  */
-internal class ReplayViewModelClosure1x1<T>(
+internal class ReplayViewModelClosure1x1(
     private val viewModel: ReplayViewModel
 ) : FlowCollector<Boolean> {
 
@@ -19,7 +19,7 @@ internal class ReplayViewModelClosure1x1<T>(
         }
 
         if (isInPip && isVisible) {
-            if (!storyBlockCompactStateProvider.isInCompactStoryBlockView()) {
+            if (!storyBlockCompactStateProvider.isInCompactStoryBlockView) {
                 sendAction(ReplayViewModel.Action.Play)
             }
         }
