@@ -44,6 +44,19 @@ class LivestreamPlayerFactoryTest {
                 urls += params.getOrNull(String::class.java, LivestreamPlayerFactory.SINGLE_HOST_LIVESTREAM_PLAYBACK_URL_QUALIFIER)
                 object : LivestreamPlayer {
                     override fun addLivestreamStateListener(listener: LivestreamStateListener) = Unit
+                    override fun isInitialized() = false
+                    override fun isInitializing() = false
+                    override fun isStreaming() = false
+                    override fun isPlaybackUrlValidationRequired() = true
+                    override fun initialize(playerMode: com.zendevia.common.PlayerMode) = LivestreamInitializationResult.Error.WrongState
+                    override suspend fun joinChannel() = LivestreamJoinChannelResult.Error.WrongState
+                    override fun leaveChannel() = LivestreamLeaveChannelResult.Error.NotJoined
+                    override fun setPlayerMode(playerMode: com.zendevia.common.PlayerMode) = Unit
+                    override fun destroy() = Unit
+                    override val isMuted = false
+                    override fun mute() = Unit
+                    override fun unmute() = Unit
+                    override fun addOnMuteListener(listener: com.zendevia.player.listeners.MuteListener) = Unit
                 }
             }
         })
