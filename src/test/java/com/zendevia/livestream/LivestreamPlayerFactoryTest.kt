@@ -7,6 +7,7 @@ import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.functions.module
 import com.zendevia.sdk.startSdkDi
 import kotlinx.coroutines.runBlocking
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,22 +43,7 @@ class LivestreamPlayerFactoryTest {
         GlobalDiScope.module(module {
             factoryProvide(LivestreamPlayer::class.java, LivestreamPlayerFactory.SINGLE_HOST_LIVESTREAM_PLAYER_QUALIFIER) { params ->
                 urls += params.getOrNull(String::class.java, LivestreamPlayerFactory.SINGLE_HOST_LIVESTREAM_PLAYBACK_URL_QUALIFIER)
-                object : LivestreamPlayer {
-                    override fun addLivestreamStateListener(listener: LivestreamStateListener) = Unit
-                    override fun isInitialized() = false
-                    override fun isInitializing() = false
-                    override fun isStreaming() = false
-                    override fun isPlaybackUrlValidationRequired() = true
-                    override fun initialize(playerMode: com.zendevia.common.PlayerMode) = LivestreamInitializationResult.Error.WrongState
-                    override suspend fun joinChannel() = LivestreamJoinChannelResult.Error.WrongState
-                    override fun leaveChannel() = LivestreamLeaveChannelResult.Error.NotJoined
-                    override fun setPlayerMode(playerMode: com.zendevia.common.PlayerMode) = Unit
-                    override fun destroy() = Unit
-                    override val isMuted = false
-                    override fun mute() = Unit
-                    override fun unmute() = Unit
-                    override fun addOnMuteListener(listener: com.zendevia.player.listeners.MuteListener) = Unit
-                }
+                Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LivestreamPlayer::class.java)) { _, _, _ -> null } as LivestreamPlayer
             }
         })
 
