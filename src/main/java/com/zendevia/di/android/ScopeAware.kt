@@ -1,5 +1,6 @@
 package com.zendevia.di.android
 
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -7,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.zendevia.di.common.Key
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
+import com.zendevia.di.functions.isScopeValid
 import com.zendevia.di.lazy.SynchronizedLazyImpl
 import com.zendevia.di.scope.DiScope
 import com.zendevia.di.scope.ScopeComponent
@@ -42,7 +44,26 @@ interface ViewScopeComponent : ScopeComponent {
 
 abstract class ScopeAwareActivity : AppCompatActivity(), ScopeComponent
 
-abstract class ScopeAwareFragment : Fragment(), ScopeComponent
+abstract class ScopeAwareFragment : Fragment(), ScopeComponent {
+
+    /**
+     * Binds this fragment's scope below the scope its arguments name (DI_PARENT_SCOPE_ID_ARG)
+     * before the fragment creates itself. When that scope is no longer bound (e.g. after the
+     * process was recreated) the fragment's scope is left without a parent.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val parentScopeId = arguments?.getString("DI_PARENT_SCOPE_ID_ARG")
+        if (parentScopeId != null && isScopeValid(parentScopeId)) {
+            bindDi(parentScopeId)
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unbindDi()
+    }
+}
 
 abstract class ScopeAwareDialogFragment : DialogFragment(), ScopeComponent
 
