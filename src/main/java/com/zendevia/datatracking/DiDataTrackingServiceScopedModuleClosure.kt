@@ -7,6 +7,7 @@ import com.zendevia.datatracking.internal.enricher.general.ChecksumEventEnricher
 import com.zendevia.datatracking.internal.enricher.general.EnvironmentEventEnricher
 import com.zendevia.datatracking.internal.enricher.general.GeneralEventEnricher
 import com.zendevia.datatracking.internal.enricher.general.PresentationEventEnricher
+import com.zendevia.datatracking.internal.commerce.CommerceEvent
 import com.zendevia.datatracking.internal.enricher.purchase.PurchaseEnricher
 import com.zendevia.datatracking.internal.filters.DuplicateEventFilter
 import com.zendevia.datatracking.internal.filters.PlaybackProgressThrottleFilter
@@ -71,7 +72,8 @@ internal object DiDataTrackingServiceScopedModuleClosure : (DiModule) -> Unit {
             ) { "No value found for type " + GeneralEventEnricher::class.java }
             val purchaseEventEnricher = PurchaseEnricher(
                 lastEngagementEventRepository = module.provide(),
-                commerceSettingsRepository = module.provide(),
+                // The config provider is bound under its CommerceEvent interface (see the service module).
+                commerceSettingsRepository = module.provide(createKey("", CommerceEvent::class.java), ParametersHolder()),
                 timeHelper = module.provide(),
                 trafficSourceRepository = module.provide()
             )
@@ -116,7 +118,8 @@ internal object DiDataTrackingServiceScopedModuleClosure : (DiModule) -> Unit {
                 filters = module.provide(),
                 lastEngagementEventRepository = module.provide(),
                 engagementEventFilter = module.provide(),
-                commerceSettingsRepository = module.provide(),
+                // The config provider is bound under its CommerceEvent interface (see the service module).
+                commerceSettingsRepository = module.provide(createKey("", CommerceEvent::class.java), ParametersHolder()),
                 timeHelper = module.provide(),
                 feedResourceInfoProvider = module.provideOrNull(),
             )

@@ -6,6 +6,7 @@ import com.zendevia.common.livestream.LivestreamProviderInfo
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.functions.module
 import com.zendevia.sdk.startSdkDi
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,9 +43,9 @@ class LivestreamPlayerFactoryTest {
         GlobalDiScope.module(module {
             factoryProvide(LivestreamPlayer::class.java, LivestreamPlayerFactory.SINGLE_HOST_LIVESTREAM_PLAYER_QUALIFIER) { params ->
                 urls += params.getOrNull(String::class.java, LivestreamPlayerFactory.SINGLE_HOST_LIVESTREAM_PLAYBACK_URL_QUALIFIER)
-                object : LivestreamPlayer {
-                    override fun addLivestreamStateListener(listener: LivestreamStateListener) = Unit
-                }
+                // A player that is only handed out, never driven: no member of it is called here.
+                Proxy.newProxyInstance(LivestreamPlayer::class.java.classLoader, arrayOf(LivestreamPlayer::class.java)) { _, _, _ -> null }
+                    as LivestreamPlayer
             }
         })
 

@@ -53,10 +53,11 @@ class SdkTrackingTest {
         )
         Logger.log(LogLevel.ERROR, "Player", LogTarget.REMOTE, null) { "playback failed" }
         for (i in 0 until 100) {
-            if (VideoFeedApi.PIXELS.any { it.contains("diagnostics:android_embed_sdk") }) break
+            if (VideoFeedApi.PIXELS.any { it.contains("diagnostics:android_embed_sdk") && it.contains("playback failed") }) break
             Thread.sleep(50)
         }
-        val pixel = VideoFeedApi.PIXELS.first { it.contains("diagnostics:android_embed_sdk") }
-        assertTrue(pixel, pixel.contains("whitelabel-news-client") && pixel.contains("playback failed"))
+        // The stub keeps the pixels of every test in this JVM, so this log line is picked by its message.
+        val pixel = VideoFeedApi.PIXELS.first { it.contains("diagnostics:android_embed_sdk") && it.contains("playback failed") }
+        assertTrue(pixel, pixel.contains("whitelabel-news-client"))
     }
 }

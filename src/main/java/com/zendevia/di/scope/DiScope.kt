@@ -1,5 +1,6 @@
 package com.zendevia.di.scope
 
+import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.DiNode
 import com.zendevia.di.common.Key
 import com.zendevia.di.common.ParametersHolder
@@ -48,7 +49,7 @@ open class DiScope(val scopeId: String = UUID.randomUUID().toString()) : DiNode 
     /**
      * Whether this scope or one of its parents has a binding for [key].
      */
-    fun find(key: Key): Boolean = modules.any { it.canProvide(key) } || parent?.find(key) == true
+    fun find(key: Key): Boolean = modules.any { it.canProvide(key) } || parentOrGlobal()?.find(key) == true
 
     @Suppress("UNCHECKED_CAST")
     override fun <T> provideOrNull(key: Key, parametersHolder: ParametersHolder): T? {
@@ -56,8 +57,14 @@ open class DiScope(val scopeId: String = UUID.randomUUID().toString()) : DiNode 
         if (module != null) {
             return module.factories[key]?.build(parametersHolder) as T?
         }
-        return parent?.provideOrNull(key, parametersHolder)
+        return parentOrGlobal()?.provideOrNull(key, parametersHolder)
     }
+
+    /**
+     * The parent scope; a scope not bound yet (as a view's scope before its init) ends in the
+     * global scope.
+     */
+    private fun parentOrGlobal(): DiScope? = parent ?: GlobalDiScope.takeIf { it !== this }
 }
 
 /**

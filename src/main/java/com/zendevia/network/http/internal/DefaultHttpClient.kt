@@ -63,6 +63,8 @@ internal class DefaultHttpClient constructor(private val configProvider: HttpCli
                 // A body is written only for non-GET methods. Opening outputStream also sends the
                 // request, so headers must already be set above.
                 if ((httpRequest.body.isNotEmpty()) && (httpRequest.method != HttpRequest.Method.GET)) {
+                    // Android's connection takes a request body without doOutput; the JVM's needs it.
+                    doOutput = true
                     outputStream.use {
                         it.write(httpRequest.body.toByteArray(Charsets.UTF_8))
                     }
