@@ -92,14 +92,41 @@ class ShoppingOverlay @kotlin.jvm.JvmOverloads constructor(
 
     fun setParentScopeId(parentScopeId: String) = shoppingBottomSheet.setParentScopeId(parentScopeId)
 
+    /*
+     * The same settings as properties, for the callers that assign them.
+     */
+    var onShownListener: (() -> Unit)?
+        get() = onShownAction
+        @JvmName("assignOnShownListener") set(value) {
+            onShownAction = value
+        }
+
+    var onDismissListener: (() -> Unit)?
+        get() = onDismissedAction
+        @JvmName("assignOnDismissListener") set(value) {
+            onDismissedAction = value
+        }
+
+    var onShoppingEventListener: ((ShoppingEvent) -> Unit)? = null
+        @JvmName("assignOnShoppingEventListener") set(value) {
+            field = value
+            if (value != null) setOnShoppingEventListener(value)
+        }
+
+    var parentScopeId: String? = null
+        @JvmName("assignParentScopeId") set(value) {
+            field = value
+            if (value != null) setParentScopeId(value)
+        }
+
     /**
      * Emits a product card click event, then opens details for the product.
      */
     fun onProductCardClicked(product: Product) = with(shoppingBottomSheet.sharedViewModel) {
         emitEvent(
             ShoppingEvent.ClickProductCart(
-                isCustomProductCard = shoppingViewOptions.productCardsOptions is ProductCardsOptions.Custom,
-                product = TrackingEvent.VisitorEvent.Shopping.ProductPayload(
+                isCustomProductCard = shoppingImpl.shoppingViewOptions.value.productCardsOptions is ProductCardsOptions.Custom,
+                productPayload = TrackingEvent.VisitorEvent.Shopping.ProductPayload(
                     product.internalId,
                     product.name,
                     "",
@@ -121,30 +148,30 @@ class ShoppingOverlay @kotlin.jvm.JvmOverloads constructor(
             backStack.clear()
             navigateTo(
                 screen = ShoppingScreen.PRODUCT_DETAILS,
-                skipAnimations = false
+                openWithAnimation = true
             )
-            dispatchAction(RetryAction)
+            dispatchAction(RetryAction.INSTANCE)
         } else {
             // With pending ids, opening is delegated to the view model along with an opener bound
             // to this product.
             this.onProductCardClicked(
                 product = product,
-                productDetailsOpener = ProductDetailsOpener(
-                    sharedViewModel = this@with,
+                onClickedKeyMoment = ProductDetailsOpener(
+                    viewModel = this@with,
                     product = product
                 )
             )
         }
     }
 
-    fun prepare(
+    internal fun prepare(
         feedElement: FeedElement,
         products: List<Product>,
         productKeyMoments: List<ProductKeyMoment> = emptyList(),
         parentLifecycle: Lifecycle,
         fragmentManager: FragmentManager,
     ) {
-        shoppingBottomSheet.prepare(feedElement, products, productKeyMoments, parentLifecycle, fragmentManager)
+        shoppingBottomSheet.bindFeed(feedElement, products, productKeyMoments, parentLifecycle, fragmentManager)
     }
 
     /**
@@ -185,7 +212,7 @@ class ShoppingOverlay @kotlin.jvm.JvmOverloads constructor(
     }
 
     fun backButtonPressed() {
-        shoppingBottomSheet.viewModel.navigator.onBackPressed()
+        shoppingBottomSheet.viewModel.stateManager.navigateBack()
     }
 
     fun requestHydration() {
@@ -193,6 +220,6 @@ class ShoppingOverlay @kotlin.jvm.JvmOverloads constructor(
     }
 
     fun destroy() {
-        shoppingBottomSheet.destroy()
+        shoppingBottomSheet.release()
     }
 }

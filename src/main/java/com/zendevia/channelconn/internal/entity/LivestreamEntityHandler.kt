@@ -48,11 +48,11 @@ internal class LivestreamEntityHandler(
         }
     }
 
-    val highlightEventTypes = listOf("highlight_entity", "unhighlight_entity", "phx_reply")
-
     val toggleEventTypes = listOf("disable_entity", "enable_entity", "phx_reply")
 
     companion object {
+        val highlightEventTypes = listOf("highlight_entity", "unhighlight_entity", "phx_reply")
+
         // Returns null for unknown entity types. A missing or non-string entity_id or entity_type
         // throws a cast error rather than returning null.
         fun parseEntity(data: Map<*, *>): LivestreamEntity? {
@@ -81,12 +81,12 @@ internal class LivestreamEntityHandler(
                         // With no "total" key, total stays 0 whatever the answer counts are. For
                         // {"a":2,"b":3} the result is total 0 with answers a=2, b=3.
                         LivestreamPollTally(
-                            tally = answers,
+                            optionTally = answers,
                             total = total,
                         )
                     }
                     LivestreamEntity.PollEntity(
-                        entityId = entityId,
+                        id = entityId,
                         tally = tally,
                     )
                 }

@@ -11,13 +11,13 @@ import com.zendevia.channelconn.username.LivestreamUsernameDataSource
 import com.zendevia.channelconn.username.LivestreamUsernameUpdateResult
 import kotlinx.coroutines.flow.Flow
 
-public class LivestreamUsernameDataSourceImpl(
+internal class LivestreamUsernameDataSourceImpl(
     messageObservable: ChatContext,
     private val messageSender: EntityContext,
     private val usernameStorage: UsernameStorage,
 ) : LivestreamUsernameDataSource {
     override val usernameEventFlow: Flow<LivestreamUsername> =
-        UsernameFlow(messageObservable.connFlow, this)
+        UsernameFlow(messageObservable.flow, this)
 
     override suspend fun updateUsername(username: String?): LivestreamUsernameUpdateResult {
         val result =

@@ -5,7 +5,7 @@ import com.zendevia.channelconn.viewercount.LivestreamViewerCountDataSource
 import com.zendevia.channelconn.viewercount.LivestreamViewerCountEvent
 import kotlinx.coroutines.flow.Flow
 
-class LivestreamViewerCountDataSourceImpl(
+internal class LivestreamViewerCountDataSourceImpl(
     messageObservable: ChatContext,
 ) : LivestreamViewerCountDataSource {
     override val viewerCountEnabledFlow: Flow<Boolean>
@@ -16,7 +16,7 @@ class LivestreamViewerCountDataSourceImpl(
      * Both flows share one connFlow and are built in init because they are handed this instance.
      */
     init {
-        val connFlow = messageObservable.connFlow
+        val connFlow = messageObservable.flow
         viewerCountEnabledFlow = ViewCountFlow(connFlow, this)
         viewerCountEventFlow = ViewCountRefreshFlow(connFlow, this)
     }
