@@ -27,8 +27,9 @@ internal class ListItemViewHolder(
     onAccessibilityFocused: (View, Int) -> Unit
 ) : FeedViewHolder(view, imageLoader, autoplayPlayerManager, viewOptions, parentScopeId, onClicked, onAccessibilityFocused) {
     override val container: ConstraintLayout = view.findViewById(R.id.parent_layout)
-    override val stackedTitle: TextView = view.findViewById<View>(R.id.include_stacked_title).findViewById(R.id.title)
-    override val nestedTitle: TextView = view.findViewById<View>(R.id.include_title).findViewById(R.id.title)
+    // Each title layout is included under its own id, which replaces its root TextView's id.
+    override val stackedTitle: TextView = view.findViewById(R.id.include_stacked_title)
+    override val nestedTitle: TextView = view.findViewById(R.id.include_title)
     override val thumbnail: FireworkImageView = view.findViewById(R.id.thumbnail)
     override val playerView: LightVideoPlayerView = view.findViewById(R.id.playerView)
     override val playIcon: ImageView = view.findViewById(R.id.play_button)
