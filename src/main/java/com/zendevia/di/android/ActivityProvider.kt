@@ -46,7 +46,8 @@ inline fun <reified T : ViewModel> ScopeAwareActivity.lazyViewModel(
  * missing extra is checked as an empty id.
  */
 fun ScopeAwareActivity.scopeBounded() =
-    isScopeValid(scope.scopeId)
+    // An activity still on its placeholder scope binds its own scope later in its onCreate.
+    (scope is EmptyScope || isScopeValid(scope.scopeId))
         && isScopeValid(intent.getStringExtra("DI_PARENT_SCOPE_ID_ARG").orEmpty())
 
 /**
