@@ -1,0 +1,90 @@
+package com.zendevia.player.pager.livestreamplayer.live
+
+import android.app.Application
+import com.zendevia.channelconn.LivestreamWebSocketConnectResult
+import com.zendevia.channelconn.LivestreamWebSocketController
+import com.zendevia.channelconn.channelConnectionServiceModule
+import com.zendevia.di.scope.DiScope
+import com.zendevia.player.common.storyblock.StoryBlockCompactStateProvider
+import com.zendevia.player.pager.livestreamplayer.internal.live.livestreamLiveScope
+import com.zendevia.player.pager.livestreamplayer.internal.widget.announcement.domain.AnnouncementRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatMessagesRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatUserType
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.PinMessage
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.SendChatMessageResult
+import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.HeartRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.SendHeartResult
+import com.zendevia.storage.KeyValueStorage
+import com.zendevia.storage.KeyValueStorageFactory
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.LivestreamSocket
+
+/**
+ * Job 31 (live): the live player's scope joins a livestream's channel on the stub livestream
+ * socket; its chat, pinned message, announcement and heart widgets' repositories read and send
+ * over it, and report the connection loss once it is left.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LivestreamLiveTest {
+
+    @Test
+    fun liveWidgetsReadAndSendOverTheChannel() = runBlocking {
+        val wsBaseUrl = LivestreamSocket.start()
+        val storage = KeyValueStorageFactory.create(RuntimeEnvironment.getApplication())
+        val parent = DiScope().apply {
+            module {
+                singleProvide(KeyValueStorage::class.java, "") { storage }
+                singleProvide(String::class.java, "embedInstanceId") { "embed-live" }
+                singleProvide(String::class.java, "WEB_SOCKET_BASE_URL_QUALIFIER") { wsBaseUrl }
+                singleProvide(String::class.java, "DEVICE_ID_QUALIFIER") { "device-live" }
+                singleProvide(StoryBlockCompactStateProvider::class.java, "") { StoryBlockCompactStateProvider(false) }
+            }
+            module(channelConnectionServiceModule)
+        }
+        val scope = livestreamLiveScope("live-1").apply { setParentScope(parent) }
+        val chat = scope.provide<ChatMessagesRepository>()
+        val hearts = scope.provide<HeartRepository>()
+        val announcement = scope.provide<AnnouncementRepository>()
+
+        // The socket keeps nothing for late collectors, so every flow is collected before the join.
+        fun <T> listen(block: suspend () -> T) =
+            async(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { block() } }
+        val pinned = listen { chat.pinMessageFlow.first() }
+        val announced = listen { announcement.announcementTextFlow.first() }
+        val message = listen { chat.chatMessagesFlow.first() }
+        val heart = listen { hearts.heartFlow.first() }
+        delay(200)
+        val controller = scope.provide<LivestreamWebSocketController>()
+        assertEquals(LivestreamWebSocketConnectResult.Success, controller.connect())
+
+        assertEquals(PinMessage.Pinned("Ask your questions in the chat"), pinned.await())
+        assertEquals("Welcome to the evening bulletin", announced.await())
+
+        // An empty message never reaches the socket.
+        assertEquals(SendChatMessageResult.Failed.EmptyChatMessageError, chat.sendChatMessage(""))
+        assertEquals(SendChatMessageResult.Success, chat.sendChatMessage("Hello from the live page"))
+        val received = message.await()
+        assertEquals("Hello from the live page", received.messageText)
+        assertEquals(ChatUserType.VIEWER, received.userType)
+
+        assertEquals(SendHeartResult.Success, hearts.sendHeart())
+        assertEquals(1, heart.await())
+
+        controller.disconnect()
+        assertEquals(SendChatMessageResult.Failed.ConnectionError, chat.sendChatMessage("after leaving"))
+        assertEquals(SendHeartResult.Failed("No connection"), hearts.sendHeart())
+    }
+}
