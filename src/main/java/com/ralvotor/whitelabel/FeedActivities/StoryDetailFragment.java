@@ -35,7 +35,6 @@ import androidx.fragment.app.Fragment;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.exoplayer2.DefaultControlDispatcher;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
@@ -210,7 +209,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
@@ -388,7 +387,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private ImageView playIcon;
     private String adLocation;
     private LinearLayout authorContainer;
-    private DefaultControlDispatcher controlDispatcher;
+    private boolean controlDispatcher;
     private Drawable loadingIcon;
     private ProgressBar adProgressBar;
     private LinearLayout programmaticAdContainer;
@@ -1406,12 +1405,12 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 throw new IllegalStateException("Unsupported type: " + contentType);
             }
             AppLog.debug("Stories", "Other");
-            return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
+            return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
         }
         // DASH, SmoothStreaming and HLS content all go through the HLS source
         DefaultHlsExtractorFactory extractorFactory = new DefaultHlsExtractorFactory();
         AppLog.debug("Stories", "hls");
-        return new HlsMediaSource.Factory(dataSourceFactory).setExtractorFactory(extractorFactory).createMediaSource(uri);
+        return new HlsMediaSource.Factory(dataSourceFactory).setExtractorFactory(extractorFactory).createMediaSource(MediaItem.fromUri(uri));
     }
     public NestedWebView bodyWebView;
     private CardView bannerCard;
@@ -1977,11 +1976,11 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
      */
     private void pausePlayer() {
         try {
-            DefaultControlDispatcher controlDispatcher = this.controlDispatcher;
-            if (controlDispatcher != null) {
+            boolean controlDispatcher = this.controlDispatcher;
+            if (controlDispatcher) {
                 SimpleExoPlayer player = exoPlayer;
                 if (player != null) {
-                    controlDispatcher.dispatchSetPlayWhenReady(player, false);
+                    player.setPlayWhenReady(false);
                 }
             }
         } catch (Exception exception) {
@@ -4960,7 +4959,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 closeInlineVideo();
             }
             playerView.setOnTouchListener((v, event) -> onPlayerTouch(v, event));
-            controlDispatcher = new DefaultControlDispatcher();
+            controlDispatcher = true;
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -5015,8 +5014,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
             // HTTP source with 8000 ms connect and read timeouts; the last argument allows
             // redirects between http and https.
-            DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(userAgent, null,
-                    8000, 8000, true);
+            DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent)
+                    .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
 
             MediaSource mediaSource = buildMediaSource(videoUri, new DefaultDataSourceFactory(activity, null, factory));
             // currentState holds a window index and stays C.INDEX_UNSET until the player reaches
@@ -5050,9 +5049,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 // shown.
                 exoPlayer.setPlayWhenReady(!exoPlayer.getPlayWhenReady());
             }
-            exoPlayer.addListener(new Player.EventListener() {
+            exoPlayer.addListener(new Player.Listener() {
 
-                @Override
                 public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
@@ -5063,7 +5061,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 }
 
                 @Override
-                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, int reason) {
 
                 }
 
@@ -5129,7 +5127,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 }
 
                 @Override
-                public void onPlayerError(ExoPlaybackException error) {
+                public void onPlayerError(com.google.android.exoplayer2.PlaybackException playbackError) {
+                    ExoPlaybackException error = (ExoPlaybackException) playbackError;
                     // With no network the error type is not inspected; the user always sees the
                     // no-connection retry label.
                     if (Helper.isNetworkAvailable(getHostActivity(StoryDetailFragment.this))) {
@@ -5173,7 +5172,6 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     AppLog.error("exoUri", "onPlaybackParametersChanged: " + playbackParameters.pitch);
                 }
 
-                @Override
                 public void onSeekProcessed() {
 
                 }
