@@ -35,6 +35,7 @@ import androidx.fragment.app.Fragment;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ext.cast.CastPlayer;
@@ -209,7 +210,7 @@ import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
@@ -387,7 +388,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private ImageView playIcon;
     private String adLocation;
     private LinearLayout authorContainer;
-    private boolean controlDispatcher;
+    private DefaultControlDispatcher controlDispatcher;
     private Drawable loadingIcon;
     private ProgressBar adProgressBar;
     private LinearLayout programmaticAdContainer;
@@ -1405,12 +1406,12 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 throw new IllegalStateException("Unsupported type: " + contentType);
             }
             AppLog.debug("Stories", "Other");
-            return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+            return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
         }
         // DASH, SmoothStreaming and HLS content all go through the HLS source
         DefaultHlsExtractorFactory extractorFactory = new DefaultHlsExtractorFactory();
         AppLog.debug("Stories", "hls");
-        return new HlsMediaSource.Factory(dataSourceFactory).setExtractorFactory(extractorFactory).createMediaSource(MediaItem.fromUri(uri));
+        return new HlsMediaSource.Factory(dataSourceFactory).setExtractorFactory(extractorFactory).createMediaSource(uri);
     }
     public NestedWebView bodyWebView;
     private CardView bannerCard;
@@ -1976,11 +1977,11 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
      */
     private void pausePlayer() {
         try {
-            boolean controlDispatcher = this.controlDispatcher;
-            if (controlDispatcher) {
+            DefaultControlDispatcher controlDispatcher = this.controlDispatcher;
+            if (controlDispatcher != null) {
                 SimpleExoPlayer player = exoPlayer;
                 if (player != null) {
-                    player.setPlayWhenReady(false);
+                    controlDispatcher.dispatchSetPlayWhenReady(player, false);
                 }
             }
         } catch (Exception exception) {
@@ -4959,7 +4960,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 closeInlineVideo();
             }
             playerView.setOnTouchListener((v, event) -> onPlayerTouch(v, event));
-            controlDispatcher = true;
+            controlDispatcher = new DefaultControlDispatcher();
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -5014,8 +5015,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
             // HTTP source with 8000 ms connect and read timeouts; the last argument allows
             // redirects between http and https.
-            DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent)
-                    .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
+            DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(userAgent, null,
+                    8000, 8000, true);
 
             MediaSource mediaSource = buildMediaSource(videoUri, new DefaultDataSourceFactory(activity, null, factory));
             // currentState holds a window index and stays C.INDEX_UNSET until the player reaches
@@ -5049,8 +5050,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 // shown.
                 exoPlayer.setPlayWhenReady(!exoPlayer.getPlayWhenReady());
             }
-            exoPlayer.addListener(new Player.Listener() {
+            exoPlayer.addListener(new Player.EventListener() {
 
+                @Override
                 public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                 }
@@ -5061,7 +5063,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 }
 
                 @Override
-                public void onTimelineChanged(Timeline timeline, int reason) {
+                public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                 }
 
@@ -5127,8 +5129,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 }
 
                 @Override
-                public void onPlayerError(com.google.android.exoplayer2.PlaybackException playbackError) {
-                    ExoPlaybackException error = (ExoPlaybackException) playbackError;
+                public void onPlayerError(ExoPlaybackException error) {
                     // With no network the error type is not inspected; the user always sees the
                     // no-connection retry label.
                     if (Helper.isNetworkAvailable(getHostActivity(StoryDetailFragment.this))) {
@@ -5172,6 +5173,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     AppLog.error("exoUri", "onPlaybackParametersChanged: " + playbackParameters.pitch);
                 }
 
+                @Override
                 public void onSeekProcessed() {
 
                 }

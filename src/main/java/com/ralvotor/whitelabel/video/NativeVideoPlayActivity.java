@@ -52,6 +52,7 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -71,6 +72,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaQueueItem;
@@ -137,6 +139,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     private CommentAdapter commentAdapter;
     private PlayerView playerView;
     private View controlsView;
+    private DefaultControlDispatcher controlDispatcher;
     private ImageButton fullscreenButton;
 
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -418,6 +421,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             }
         });
         fullscreenButton.setOnClickListener(this::onFullScreenButtonClicked);
+        controlDispatcher = new DefaultControlDispatcher();
 
 
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getString(R.string.app_name)));
@@ -439,7 +443,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         if (activityContext != null) {
             userAgent = Util.getUserAgent(activityContext, getResources().getString(R.string.app_name));
         }
-        DefaultHttpDataSource.Factory defaultHttpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent).setConnectTimeoutMs(DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS).setReadTimeoutMs(DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS).setAllowCrossProtocolRedirects(true);
+        DefaultHttpDataSourceFactory defaultHttpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true);
         DefaultDataSourceFactory dataSourceFactory_n = new DefaultDataSourceFactory(activityContext, null, defaultHttpDataSourceFactory);
 
         MediaSource mediaSource = buildMediaSource(uri, dataSourceFactory_n);
@@ -459,7 +463,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
 
         exoPlayer.setPlayWhenReady(!exoPlayer.getPlayWhenReady());
 
-        exoPlayer.addListener(new Player.Listener() {
+        exoPlayer.addListener(new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playWhenReady) {
@@ -488,7 +492,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             }
 
             @Override
-            public void onPlayerError(com.google.android.exoplayer2.PlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 error.printStackTrace();
             }
 
@@ -496,6 +500,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             public void onPositionDiscontinuity(int reason) {
             }
 
+            @Override
             public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
@@ -510,7 +515,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, int reason) {
+            public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
 
             }
 
@@ -519,6 +524,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
 
             }
 
+            @Override
             public void onSeekProcessed() {
 
             }
@@ -559,9 +565,9 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             case C.TYPE_DASH:
             case C.TYPE_SS:
             case C.TYPE_HLS:
-                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:
-                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
