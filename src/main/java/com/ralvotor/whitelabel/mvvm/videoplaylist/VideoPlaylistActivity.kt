@@ -54,7 +54,7 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.util.Util
 import com.google.android.gms.ads.AdSize
@@ -266,7 +266,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         val userAgent = Util.getUserAgent(context, resources.getString(R.string.app_name))
         // 8000 ms connect and read timeouts; the final true lets redirects cross between HTTP and
         // HTTPS.
-        val httpDataSourceFactory = DefaultHttpDataSource.Factory().setUserAgent(userAgent).setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true)
+        val httpDataSourceFactory = DefaultHttpDataSourceFactory(userAgent, null, 8000, 8000, true)
         val dataSourceFactory = DefaultDataSourceFactory(context, null, httpDataSourceFactory)
         return when (Util.inferContentType(uri)) {
             C.TYPE_DASH -> {
@@ -276,7 +276,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                         videoList[currentlyPlayingVideoPosition].videoUrl,
                         analyticsSource
                 )
-                DashMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.Builder().setUri(uri).setTag(uri).build())
+                DashMediaSource.Factory(dataSourceFactory).setTag(uri).createMediaSource(uri)
             }
             C.TYPE_SS -> {
                 AnalyticsTracker.getInstance(context).logVideoPlayer(
@@ -285,7 +285,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                         videoList[currentlyPlayingVideoPosition].videoUrl,
                         analyticsSource
                 )
-                SsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.Builder().setUri(uri).setTag(uri).build())
+                SsMediaSource.Factory(dataSourceFactory).setTag(uri).createMediaSource(uri)
             }
             C.TYPE_HLS -> {
                 AnalyticsTracker.getInstance(context).logVideoPlayer(
@@ -294,7 +294,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                         videoList[currentlyPlayingVideoPosition].videoUrl,
                         analyticsSource
                 )
-                HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.Builder().setUri(uri).setTag(uri).build())
+                HlsMediaSource.Factory(dataSourceFactory).setTag(uri).createMediaSource(uri)
             }
             C.TYPE_OTHER -> {
                 AnalyticsTracker.getInstance(context).logVideoPlayer(
@@ -303,7 +303,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                         videoList[currentlyPlayingVideoPosition].videoUrl,
                         analyticsSource
                 )
-                ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.Builder().setUri(uri).setTag(uri).build())
+                ProgressiveMediaSource.Factory(dataSourceFactory).setTag(uri).createMediaSource(uri)
             }
             else -> {
                 AnalyticsTracker.getInstance(context).logVideoPlayer(
@@ -728,7 +728,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
             false
         }
 
-        player?.addListener(object : Player.Listener {
+        player?.addListener(object : Player.EventListener {
             override fun onLoadingChanged(isLoading: Boolean) {
                 AppLog.debug(TAG, "onLoadingChanged $isLoading")
             }
@@ -777,7 +777,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
             }
 
-            fun onSeekProcessed() {
+            override fun onSeekProcessed() {
                 AppLog.debug(TAG, "onSeekProcessed")
 
             }
