@@ -80,7 +80,11 @@ public final class AppRun {
             HttpUrl to = HttpUrl.get(base + "/" + url.host() + url.encodedPath()).newBuilder().encodedQuery(url.encodedQuery()).build();
             return chain.proceed(chain.request().newBuilder().url(to).build());
         }).build();
-        Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(client)).build());
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(client)).build());
+        } catch (IllegalStateException alreadySet) {
+            // An earlier launch in this JVM (another test) set it, with the same rerouting client.
+        }
     }
 
     @SuppressWarnings("unchecked")
