@@ -4572,18 +4572,18 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         subtitleView = rootLayout.findViewById(R.id.tagsTV);
         categoryView = rootLayout.findViewById(R.id.entityTV);
         authorLayout = rootLayout.findViewById(R.id.rlAuthorView);
-        heroImage = rootLayout.findViewById(R.id.storyThumbImage);
+        heroImage = videoThumbImage = rootLayout.findViewById(R.id.storyThumbImage);
         youtubeContainer = rootLayout.findViewById(R.id.viewMoviesCast);
         ratingBar2 = rootLayout.findViewById(R.id.ratingBarMovie);
-        thumbnailView = rootLayout.findViewById(R.id.galleryIV);
+        thumbnailView = galleryIcon = rootLayout.findViewById(R.id.galleryIV);
         playIcon = rootLayout.findViewById(R.id.storyThumbCentreImageView);
         // The centre play icon starts hidden. Later layout code decides whether the story shows
         // it.
         playIcon.setVisibility(View.GONE);
         authorView = rootLayout.findViewById(R.id.tvFilmName);
-        directorNameView = rootLayout.findViewById(R.id.tvDirectorName);
+        directorNameView = directorView = rootLayout.findViewById(R.id.tvDirectorName);
         sourceView = rootLayout.findViewById(R.id.tvCastName);
-        bylineView = rootLayout.findViewById(R.id.byAndTime);
+        dateView = bylineView = rootLayout.findViewById(R.id.byAndTime);
         readTimeText = rootLayout.findViewById(R.id.storyReadTime);
         // When the stored language key equals this fixed value, the byline and read-time text are
         // aligned to the end edge.
@@ -4591,15 +4591,15 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             bylineView.setGravity(Gravity.END);
             readTimeText.setGravity(Gravity.END);
         }
-        adFrame = rootLayout.findViewById(R.id.frameforImage);
+        adFrame = heroImageFrame = rootLayout.findViewById(R.id.frameforImage);
         playerFrame = rootLayout.findViewById(R.id.webviewContentFL);
         inlineVideoContainer = rootLayout.findViewById(R.id.nativeVideoPlayer);
-        adFrame2 = rootLayout.findViewById(R.id.JwVideoPlayer);
+        adFrame2 = jwPlayerContainer = rootLayout.findViewById(R.id.JwVideoPlayer);
         fullscreenRoot = rootLayout.findViewById(R.id.playerRL);
         contentLayout = rootLayout.findViewById(R.id.JWplayerRL);
         closeIcon = rootLayout.findViewById(R.id.youtubeButton);
         authorAvatar = rootLayout.findViewById(R.id.ivAuthor);
-        commentsContainer = rootLayout.findViewById(R.id.youtube_container);
+        commentsContainer = youTubeContainer = rootLayout.findViewById(R.id.youtube_container);
         adProgressBar = rootLayout.findViewById(R.id.prgrsTorneren);
         relatedLayout = rootLayout.findViewById(R.id.relatedLL);
         headerContainer = rootLayout.findViewById(R.id.webviewLL);
@@ -4627,7 +4627,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         nativeAdView = bottomAdContainer.findViewById(R.id.ad_view);
         adContainer2 = rootLayout.findViewById(R.id.top_ad_layout);
         topAdContainer = adContainer2.findViewById(R.id.linearLayout);
-        adLayout = rootLayout.findViewById(R.id.afterDateAdViewRL);
+        adLayout = afterDateAdLayout = rootLayout.findViewById(R.id.afterDateAdViewRL);
         afterDateAdContainer = adLayout.findViewById(R.id.linearLayout);
         aboveWebViewAdLayout = rootLayout.findViewById(R.id.aboveWebViewAdViewRL);
         aboveWebViewAdContainer = aboveWebViewAdLayout.findViewById(R.id.linearLayout);
@@ -4638,7 +4638,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         webView = rootLayout.findViewById(R.id.storyWebView2);
 
         commentsView = rootLayout.findViewById(R.id.commentsView);
-        tornerenView = rootLayout.findViewById(R.id.shareBarView);
+        tornerenView = shareBarView = rootLayout.findViewById(R.id.shareBarView);
         headerLayout2 = rootLayout.findViewById(R.id.rlTornerenWebview);
         loadingText = rootLayout.findViewById(R.id.rmBT);
         audioLayout = rootLayout.findViewById(R.id.rmLL);
