@@ -522,6 +522,7 @@ public class PopularNewsActivity extends BaseActivity implements  ConnectivityRe
 
     }
 
+    @Override
     public void onNetworkAvailable() {
         // Fetch only if nothing is loaded yet, so a reconnect does not reload a filled pager.
         if ( stories==null ||  stories.size() <=0)

@@ -16,6 +16,10 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         void onNetworkConnected();
 
         void onNetworkDisconnected();
+
+        /** A connection is there (also at registration, when the system hands over its sticky connectivity state): the popular-news screen fetches then. */
+        default void onNetworkAvailable() {
+        }
     }
 
     public interface ConnectivityListener {
@@ -38,6 +42,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         if (context instanceof NetworkChangeListener) {
             if (connected) {
                 ((NetworkChangeListener) context).onNetworkConnected();
+                ((NetworkChangeListener) context).onNetworkAvailable();
             } else {
                 ((NetworkChangeListener) context).onNetworkDisconnected();
             }
