@@ -1,0 +1,95 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.designConfigs.PopularNewsConfig;
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.AppRun;
+import stubs.server.StubServers;
+
+/** Job 12: the popular-news screen pages through the most read stories; a tag opens the stories tagged with it. */
+@RunWith(RobolectricTestRunner.class)
+public class PopularNewsTest {
+
+    @BeforeClass
+    public static void servers() {
+        StubServers.start();
+    }
+
+    static void await(Supplier<Boolean> done) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!done.get() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The English site's config, as the splash screen loads it. */
+    static void loadConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        Boolean[] loaded = {null};
+        AppConfiguration.getInstance(app).refreshConfig(success -> loaded[0] = success);
+        await(() -> loaded[0] != null);
+        assertEquals(Boolean.TRUE, loaded[0]);
+    }
+
+    static List<String> laidOutTexts(Activity activity) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return AppRun.texts(activity);
+    }
+
+    @Test
+    public void popularStoriesMostReadFirstAndStoriesByTag() throws Exception {
+        loadConfig();
+        // The config's "pnews" block (the stub config carries none yet): the three most read stories of any age.
+        AppConfiguration.getInstance().platFormConfig.featuresConfig.popularNewsConfig = new PopularNewsConfig(
+                new JSONObject("{\"s\":1,\"t\":\"Today\",\"title\":\"Popular\",\"count\":3,\"d\":0}"));
+
+        PopularNewsActivity popular = Robolectric.buildActivity(PopularNewsActivity.class).setup().get();
+        // The system's connectivity announcement (sticky on a device), which the screen waits for before it asks for the stories.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ViewPager pager = popular.findViewById(R.id.popularNewsViewPager);
+        await(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Coastal nations sign pact to protect fishing grounds",
+                ((NewsStoryFragment) ((StoryFragmentAdapter) pager.getAdapter()).getItem(0)).story.title);
+
+        Intent byTag = new Intent(RuntimeEnvironment.getApplication(), StoryListFromTagsActivity.class)
+                .putExtra("tag", "city council").putExtra("from", "tags");
+        StoryListFromTagsActivity tagged = Robolectric.buildActivity(StoryListFromTagsActivity.class, byTag).setup().get();
+        RecyclerView list = tagged.findViewById(R.id.storyFromTagRV);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        List<String> texts = laidOutTexts(tagged);
+        assertTrue(texts.toString(), texts.contains("City council approves new cycle lanes along the river front"));
+        assertTrue(texts.toString(), texts.contains("Night bus service extended to the airport"));
+        assertTrue(texts.toString(), !texts.contains("Heavy rain expected over the weekend, say forecasters"));
+    }
+}
