@@ -112,19 +112,19 @@ public class CustomMenuActivity extends Activity {
 
         // The icons are drawn as font glyphs tinted in each network's brand colour. Telegram has
         // no glyph here, so it uses a drawable resource instead.
-        IconDrawable facebookDrawable = new IconDrawable(selfRef, Iconify.IconValue.fa_facebook_square).b(Color.parseColor("#3A589B")).a();
+        IconDrawable facebookDrawable = new IconDrawable(selfRef, Iconify.IconValue.fa_facebook_square).color(Color.parseColor("#3A589B")).actionBarSize();
         facebookIcon.setImageDrawable(facebookDrawable);
 
-        IconDrawable youtubeDrawable = new IconDrawable(selfRef, Iconify.IconValue.fa_youtube_square).b(Color.parseColor("#EA3323")).a();
+        IconDrawable youtubeDrawable = new IconDrawable(selfRef, Iconify.IconValue.fa_youtube_square).color(Color.parseColor("#EA3323")).actionBarSize();
         youtubeIcon.setImageDrawable(youtubeDrawable);
 
-        IconDrawable linkedinDrawable = new IconDrawable(selfRef, Iconify.IconValue.fa_linkedin_square).b(Color.parseColor("#3375AB")).a();
+        IconDrawable linkedinDrawable = new IconDrawable(selfRef, Iconify.IconValue.fa_linkedin_square).color(Color.parseColor("#3375AB")).actionBarSize();
         linkedInIcon.setImageDrawable(linkedinDrawable);
 
-        IconDrawable instagramDrawable = new IconDrawable(selfRef, Iconify.IconValue.fa_instagram).b(Color.parseColor("#E23364")).a();
+        IconDrawable instagramDrawable = new IconDrawable(selfRef, Iconify.IconValue.fa_instagram).color(Color.parseColor("#E23364")).actionBarSize();
         instagramIcon.setImageDrawable(instagramDrawable);
 
-        IconDrawable pinterestDrawable = new IconDrawable(selfRef, Iconify.IconValue.fa_pinterest_square).b(Color.parseColor("#A82525")).a();
+        IconDrawable pinterestDrawable = new IconDrawable(selfRef, Iconify.IconValue.fa_pinterest_square).color(Color.parseColor("#A82525")).actionBarSize();
         pinterestIcon.setImageDrawable(pinterestDrawable);
 
         Drawable telegram = this.getDrawable(R.drawable.telegram);

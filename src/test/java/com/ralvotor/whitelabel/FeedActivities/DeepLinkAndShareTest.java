@@ -1,0 +1,109 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.NewsStory;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.other.utilities.ShareStoryBottomSheet;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServers;
+
+/**
+ * Job 18: a story's web link opens the app's deep-link screen, which fetches the story and opens
+ * it; the story's share sheet hands the story's title and link to a share chooser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkAndShareTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    private static void await(Supplier<Boolean> done) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!done.get() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        await(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) started.set(next);
+            return started.get() != null;
+        });
+        return started.get();
+    }
+
+    @Before
+    public void loadConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
+        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
+        await(() -> configLoaded.get() != null);
+    }
+
+    @Test
+    public void aStoryLinkOpensTheStory() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.newsplatform.example/wk-en/story/1202"));
+        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        Intent opened = nextStarted(deepLink);
+        assertNotNull(opened);
+        assertEquals(StoryDetailActivity.class.getName(), opened.getComponent().getClassName());
+        NewsStory story = (NewsStory) StoryListHolder.getData().get(Integer.parseInt(opened.getStringExtra("position")));
+        assertEquals("1202", story.postId);
+        assertEquals("Central bank keeps interest rates unchanged", story.title);
+        assertTrue(deepLink.isFinishing());
+    }
+
+    @Test
+    public void theShareSheetSharesTheStory() throws Exception {
+        NewsStory story = new NewsStory();
+        story.postId = "1001";
+        story.title = "City council approves new cycle lanes along the river front";
+        story.shareUrl = "https://www.newsplatform.example/wk-en/story/1001";
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareStoryBottomSheet sheet = ShareStoryBottomSheet.Factory.create(story, new LinearLayout(activity), false);
+        sheet.show(activity.getSupportFragmentManager(), "share");
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.requireView().findViewById(R.id.shareOther).performClick();
+
+        Intent chooser = nextStarted(activity);
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(story.title + "\n" + story.shareUrl));
+    }
+}

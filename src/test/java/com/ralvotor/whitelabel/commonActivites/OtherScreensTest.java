@@ -1,0 +1,123 @@
+package com.ralvotor.whitelabel.commonActivites;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.FeedAnnouncement;
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import settings.SettingsFragment;
+import stubs.server.StubServers;
+
+/**
+ * Job 19: the settings screen's privacy-policy row shows the page the site's config names, and a
+ * web announcement shows its page with the skip control after its close time; the custom menu
+ * links to the site's website.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    private static void await(Supplier<Boolean> done) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!done.get() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Before
+    public void loadConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
+        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
+        await(() -> configLoaded.get() != null);
+    }
+
+    @Test
+    public void privacyPolicyRowShowsTheSitesPage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment settings = SettingsFragment.newInstance(new ArrayList<>(), "Feed");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        RecyclerView rows = settings.requireView().findViewById(R.id.settingRV);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, 4000);
+        View privacy = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ("Privacy Policy".contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.item)).getText())) {
+                privacy = rows.getChildAt(i);
+            }
+        }
+        privacy.performClick();
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContentActivity.class.getName(), page.getComponent().getClassName());
+        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, page).setup().get();
+        WebView web = content.findViewById(R.id.contentTV);
+        assertEquals("https://www.newsplatform.example/privacy", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webAnnouncementShowsItsPageThenItsSkip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A site whose config carries a web announcement (cms_features.feed_announcement).
+        AppConfiguration.getInstance(app).platFormConfig.featuresConfig.feedAnnouncement = new FeedAnnouncement(
+                new JSONObject("{\"s\":1,\"type\":\"web\",\"closeTime\":3,\"metaData\":{\"url\":\"https://www.newsplatform.example/announcement\"}}"));
+        AnnouncementScreen screen = Robolectric.buildActivity(AnnouncementScreen.class).setup().get();
+        WebView web = screen.findViewById(R.id.webview);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("https://www.newsplatform.example/announcement", shadowOf(web).getLastLoadedUrl());
+        View skip = screen.findViewById(R.id.textView2);
+        assertEquals(View.GONE, skip.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        skip.performClick();
+        assertEquals(true, screen.isFinishing());
+    }
+
+    @Test
+    public void customMenuLinksToTheSitesWebsite() {
+        CustomMenuActivity menu = Robolectric.buildActivity(CustomMenuActivity.class).setup().get();
+        View website = menu.findViewById(R.id.webIV);
+        assertEquals(View.VISIBLE, website.getVisibility());
+        website.performClick();
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(AppConfiguration.getInstance().website_url, open.getDataString());
+        assertEquals("https://www.newsplatform.example/", open.getDataString());
+    }
+}

@@ -1,0 +1,134 @@
+package settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguageFragment;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServers;
+
+/**
+ * Job 17: the settings screen's dark-mode row switches the app to night mode and stores the
+ * choice for the story page; its language row opens the site chooser, where picking another site
+ * loads that site's config and opens the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAndLanguageTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    private static void await(Supplier<Boolean> done) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!done.get() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static RecyclerView shown(Fragment fragment, int list) {
+        RecyclerView rows = fragment.requireView().findViewById(list);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, 4000);
+        return rows;
+    }
+
+    private static View row(RecyclerView rows, int textId, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(textId);
+            if (label != null && text.contentEquals(label.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Before
+    public void loadConfig() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
+        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
+        await(() -> configLoaded.get() != null);
+    }
+
+    @Test
+    public void darkModeRowSwitchesToNightMode() {
+        Application app = RuntimeEnvironment.getApplication();
+        // A site whose config turns the dark theme on (cms_features.isDarkThemeEnable).
+        AppConfiguration.getInstance(app).platFormConfig.featuresConfig.setDarkThemeEnable(true);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment settings = SettingsFragment.newInstance(new ArrayList<>(), "Feed");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+
+        row(shown(settings, R.id.settingRV), R.id.item, "Dark Mode").performClick();
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(Helper.getBooleanPref(app, "dark_mode_pref", "dark_mode", false));
+        assertEquals("night mode", app.getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", ""));
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    @Test
+    public void choosingAnotherSiteLoadsItsConfigAndOpensHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment settings = SettingsFragment.newInstance(new ArrayList<>(), "Feed");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        row(shown(settings, R.id.settingRV), R.id.item, "Choose your edition").performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseLanguage.class.getName(), chooser.getComponent().getClassName());
+
+        ChooseLanguage host = Robolectric.buildActivity(ChooseLanguage.class, chooser).setup().get();
+        ChooseLanguageFragment sites = (ChooseLanguageFragment) host.getSupportFragmentManager().getFragments().get(0);
+        row(shown(sites, R.id.chooseLanguageRV), R.id.languageLabelTV, "हिन्दी").findViewById(R.id.constraintLayout).performClick();
+        sites.requireView().findViewById(R.id.goTV).performClick();
+
+        AtomicReference<Intent> home = new AtomicReference<>();
+        await(() -> {
+            Intent next = shadowOf(host).getNextStartedActivity();
+            if (next != null) home.set(next);
+            return home.get() != null;
+        });
+        assertNotNull(home.get());
+        assertEquals(MainActivityNewDesign.class.getName(), home.get().getComponent().getClassName());
+        assertEquals("news-hi", Helper.getStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY"));
+        assertEquals("wk-hi", AppConfiguration.getInstance(app).websiteKey);
+    }
+}
