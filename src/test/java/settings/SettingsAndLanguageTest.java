@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,14 @@ public class SettingsAndLanguageTest {
     @BeforeClass
     public static void startServers() {
         StubServers.start();
+    }
+
+    @After
+    public void forgetConfig() throws Exception {
+        // The config singleton would outlive this test's app: later tests start without it, as a new process does.
+        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
+        shared.setAccessible(true);
+        shared.set(null, null);
     }
 
     private static void await(Supplier<Boolean> done) throws InterruptedException {

@@ -29,6 +29,7 @@ import network.RequestManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,14 @@ public class PhotoGalleryAndWebStoryTest {
     @BeforeClass
     public static void startServers() {
         StubServers.start();
+    }
+
+    @After
+    public void forgetConfig() throws Exception {
+        // The config singleton would outlive this test's app: later tests start without it, as a new process does.
+        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
+        shared.setAccessible(true);
+        shared.set(null, null);
     }
 
     private static void await(Supplier<Boolean> done) throws InterruptedException {

@@ -27,6 +27,7 @@ import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,14 @@ public class OtherScreensTest {
     @BeforeClass
     public static void startServers() {
         StubServers.start();
+    }
+
+    @After
+    public void forgetConfig() throws Exception {
+        // The config singleton would outlive this test's app: later tests start without it, as a new process does.
+        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
+        shared.setAccessible(true);
+        shared.set(null, null);
     }
 
     private static void await(Supplier<Boolean> done) throws InterruptedException {
@@ -111,6 +120,8 @@ public class OtherScreensTest {
 
     @Test
     public void customMenuLinksToTheSitesWebsite() {
+        // Picasso (the site's logo) takes its context from its content provider, which the platform starts with the app.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         CustomMenuActivity menu = Robolectric.buildActivity(CustomMenuActivity.class).setup().get();
         View website = menu.findViewById(R.id.webIV);
         assertEquals(View.VISIBLE, website.getVisibility());
