@@ -10,10 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
@@ -37,7 +39,7 @@ import stubs.server.StubServers;
 
 /**
  * Job 18: a story's web link opens the app's deep-link screen, which fetches the story and opens
- * it; the story's share sheet hands the story's title and link to a share chooser.
+ * it (a link to no story opens in the app's web view); the story's share sheet hands the story's title and link to a share chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkAndShareTest {
@@ -96,7 +98,21 @@ public class DeepLinkAndShareTest {
     }
 
     @Test
+    public void aLinkToNoStoryOpensInTheWebView() throws Exception {
+        String address = "https://www.newsplatform.example/wk-en/story/9999";
+        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(address))).setup().get();
+        Intent opened = nextStarted(deepLink);
+        assertNotNull(opened);
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(address, opened.getStringExtra("url"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
+        assertEquals(address, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
     public void theShareSheetSharesTheStory() throws Exception {
+        // Picasso (the share card's site logo) takes its context from its content provider, which the platform starts with the app.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         NewsStory story = new NewsStory();
         story.postId = "1001";
         story.title = "City council approves new cycle lanes along the river front";
