@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Clips;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 
-import reader.VolumeProduct;
+import app.volume.Publication;
 
 public abstract class ClipShareTextHelper {
     /**
@@ -33,7 +33,7 @@ public abstract class ClipShareTextHelper {
     /**
      * The configured URL uses the "r/" path where the default uses "goto/v/".
      */
-    public static String buildVolumeShareText(final String titleName, final VolumeProduct VolumeProduct, final Context context) {
+    public static String buildVolumeShareText(final String titleName, final Publication VolumeProduct, final Context context) {
         String mainUrl = "https://www.newsportal.example/goto/v/" + VolumeProduct.getVolumeId();
         if (AppConfiguration.getInstance(context).EPAPER_SHARE_URL != null && !TextUtils.isEmpty(AppConfiguration.getInstance(context).EPAPER_SHARE_URL)) {
             mainUrl = AppConfiguration.getInstance(context).EPAPER_SHARE_URL + "r/" + VolumeProduct.getVolumeId();
@@ -50,7 +50,7 @@ public abstract class ClipShareTextHelper {
         return "Check out " + AppConfiguration.getInstance(context).appName ;
     }
 
-    public static String buildPageShareText(final String titleName, final VolumeProduct VolumeProduct, final Context context) {
+    public static String buildPageShareText(final String titleName, final Publication VolumeProduct, final Context context) {
         String mainUrl = "https://www.newsportal.example/goto/v/" + VolumeProduct.getVolumeId();
         if (AppConfiguration.getInstance(context).EPAPER_SHARE_URL != null && !TextUtils.isEmpty(AppConfiguration.getInstance(context).EPAPER_SHARE_URL)) {
             mainUrl = AppConfiguration.getInstance(context).EPAPER_SHARE_URL + "r/" + VolumeProduct.getVolumeId();

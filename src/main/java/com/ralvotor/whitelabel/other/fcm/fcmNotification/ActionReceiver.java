@@ -100,8 +100,8 @@ public class ActionReceiver extends BroadcastReceiver {
                     // Title promotions use the clip share helpers instead of the plain chooser,
                     // building the message and the subject from the message and titleId.
                     String titleId=bundle.getString("titleId");
-                    String shareMessage=ClipShareTextHelper.buildShareText(message,titleId,context);
-                    String subject= ClipShareTextHelper.buildShareSubject(message,titleId,context);
+                    String shareMessage=ClipShareTextHelper.buildTitleShareText(message,titleId,context);
+                    String subject= ClipShareTextHelper.buildCheckOutText(message,titleId,context);
                     Helper.shareTextWithLink(shareMessage,subject,context);
                 }
             }
