@@ -22,10 +22,17 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 final class AccountApi implements StubServers.Service {
 
-    /** The news API's hosts: the app builds these endpoints on the same bases as its news calls. */
-    static final String[] HOSTS = NewsApi.HOSTS;
+    /**
+     * The news API's hosts, and the feed and SSO hosts the app builds these endpoints on (the feed
+     * host also serves the e-paper stub's paths).
+     */
+    static final String[] HOSTS = java.util.stream.Stream.concat(
+            java.util.stream.Stream.of("default.apimobi.newsplatform.example", "mcms-api.newsplatform.example",
+                    "mcms-api.newsplatform-alt.example"),
+            java.util.Arrays.stream(NewsApi.HOSTS)).toArray(String[]::new);
 
-    private final StubServers.Service next;
+    /** For each of HOSTS, the service that took it before this one: it gets every other request. */
+    private final Map<String, StubServers.Service> next = new LinkedHashMap<>();
     private final List<Object> users = Json.array(load("users.json"));
     private final Map<String, Object> comments = Json.object(load("comments.json"));
     private final Map<String, Object> polls = Json.object(load("polls.json"));
@@ -44,8 +51,13 @@ final class AccountApi implements StubServers.Service {
     /** user id -> password changed by a reset. */
     private final Map<Long, String> passwords = new ConcurrentHashMap<>();
 
-    AccountApi(StubServers.Service next) {
-        this.next = next;
+    AccountApi(java.util.function.Function<String, StubServers.Service> registered) {
+        for (String host : HOSTS) {
+            StubServers.Service before = registered.apply(host);
+            if (before != null) {
+                next.put(host, before);
+            }
+        }
     }
 
     private static Object load(String name) {
@@ -90,10 +102,12 @@ final class AccountApi implements StubServers.Service {
             List<Object> strip = breaking.containsKey(request.param("mk")) ? Json.array(breaking.get(request.param("mk"))) : null;
             return Reply.json(200, strip == null || strip.isEmpty() ? StubServers.error(1501, "No breaking news") : map("status", true, "data", strip));
         }
-        if (next == null) {
-            return Reply.json(404, StubServers.error(404, "Unknown API " + String.join("/", request.path)));
+        for (String name = request.host; name != null; name = name.contains(".") ? name.substring(name.indexOf('.') + 1) : null) {
+            if (next.containsKey(name)) {
+                return next.get(name).serve(request);
+            }
         }
-        return next.serve(request);
+        return Reply.json(404, StubServers.error(404, "Unknown API " + String.join("/", request.path)));
     }
 
     // ---- SSO ----------------------------------------------------------------------------------

@@ -1,0 +1,111 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.NewsStory;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import network.RequestManager;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StubServers;
+
+/**
+ * Job 6, comment on a story: the comment screen lists the story's comments from the news API; a
+ * guest's send opens the SSO login, and once signed in the comment is posted and shows first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentOnStoryTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    private static void await(Supplier<Boolean> done) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!done.get() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    private static void layOut(android.view.View view) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+    }
+
+    @Test
+    public void listsCommentsAndPostsOneAfterSigningIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
+        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
+        await(() -> configLoaded.get() != null);
+        // The story as the story screen holds it, from the news API.
+        AtomicReference<Object> post = new AtomicReference<>();
+        RequestManager.getInstance(app).requestJson(AppConfiguration.POST_BY_ID_URL + "1001/token/"
+                + AppConfiguration.getInstance().websiteKey + "/object/full", post::set, post::set, false, true);
+        await(() -> post.get() != null);
+        NewsStory story = new NewsStory(((JSONObject) post.get()).getJSONObject("data"));
+
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                new Intent(app, CommentActivity.class).putExtra("story", story)).setup().get();
+        RecyclerView list = comments.findViewById(R.id.recyComments);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        layOut(list);
+        assertEquals("About time the river front got proper lanes.", text(list, 0, R.id.tvComment));
+
+        // A guest is sent to sign in.
+        EditText input = comments.findViewById(R.id.etComment);
+        input.setText("Will the lanes be lit at night?");
+        comments.findViewById(R.id.imgBtnSend).performClick();
+        Intent login = shadowOf(comments).getNextStartedActivity();
+        assertEquals(SsoLoginActivity.class.getName(), login.getComponent().getClassName());
+
+        ActivityController<SsoLoginActivity> loginScreen = Robolectric.buildActivity(SsoLoginActivity.class, login).setup();
+        ViewGroup form = (ViewGroup) ((ViewGroup) loginScreen.get().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("asha.rao@mail.example");
+        ((EditText) form.getChildAt(1)).setText("river-front-12");
+        form.getChildAt(2).performClick();
+        await(() -> loginScreen.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(loginScreen.get()).getResultCode());
+
+        comments.findViewById(R.id.imgBtnSend).performClick();
+        await(() -> list.getAdapter().getItemCount() == 3);
+        layOut(list);
+        assertEquals("Will the lanes be lit at night?", text(list, 0, R.id.tvComment));
+        assertEquals("", input.getText().toString());
+    }
+}

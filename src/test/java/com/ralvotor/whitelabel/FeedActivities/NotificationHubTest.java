@@ -1,0 +1,99 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.BreakingNewsClass;
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.server.StubServers;
+
+/**
+ * Job 11, notification hub: the hub lists the site's sent notifications from the news API, and
+ * the breaking-news strip shows the site's breaking story.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationHubTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    private static void await(Supplier<Boolean> done) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!done.get() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void layOut(android.view.View view) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+    }
+
+    @Test
+    public void listsSentNotificationsAndShowsTheBreakingStrip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
+        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
+        await(() -> configLoaded.get() != null);
+
+        NotificationHubActivity hub = Robolectric.buildActivity(NotificationHubActivity.class).setup().get();
+        await(() -> hub.findViewById(R.id.rv_notification_hub) != null
+                && ((RecyclerView) hub.findViewById(R.id.rv_notification_hub)).getAdapter().getItemCount() >= 2);
+        RecyclerView list = hub.findViewById(R.id.rv_notification_hub);
+        layOut(list);
+        List<String> shown = new ArrayList<>();
+        texts(list, shown);
+        assertTrue(shown.toString(), shown.contains("City council approves new cycle lanes"));
+        assertTrue(shown.toString(), shown.contains("Heavy rain warning for the weekend"));
+
+        LinearLayout strip = new LinearLayout(hub);
+        new BreakingNewsClass(hub, strip, false).loadBreakingNews();
+        List<String> breaking = new ArrayList<>();
+        await(() -> {
+            breaking.clear();
+            texts(strip, breaking);
+            return breaking.contains("Heavy rain warning for the weekend");
+        });
+        assertTrue(breaking.toString(), breaking.contains("Heavy rain warning for the weekend"));
+    }
+}

@@ -1,0 +1,92 @@
+package com.ralvotor.whitelabel.ssologin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.other.utilities.UserSession;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StubServers;
+
+/**
+ * Job 8, sign in with SSO: a wrong password is refused and leaves the reader signed out; the
+ * right one signs in, the profile shows the user the SSO server returned, and signing out ends
+ * the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SsoLoginTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    private static void await(Supplier<Boolean> done) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!done.get() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static ViewGroup form(Activity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void refusesAWrongPasswordThenSignsInShowsTheProfileAndSignsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
+        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
+        await(() -> configLoaded.get() != null);
+        UserSession session = new UserSession(app);
+
+        SsoLoginActivity login = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
+        ViewGroup form = form(login);
+        ((EditText) form.getChildAt(0)).setText("vikram.s");
+        ((EditText) form.getChildAt(1)).setText("wrong-password");
+        form.getChildAt(2).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(session.isLoggedIn());
+
+        ((EditText) form.getChildAt(1)).setText("monsoon-2026");
+        form.getChildAt(2).performClick();
+        await(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(session.isLoggedInMode());
+        assertEquals("vikram.s@mail.example", session.getEmail());
+
+        SsoProfileActivity profile = Robolectric.buildActivity(SsoProfileActivity.class).setup().get();
+        ViewGroup details = form(profile);
+        assertEquals("Vikram Sen", ((TextView) details.getChildAt(0)).getText().toString());
+        details.getChildAt(3).performClick();
+        await(profile::isFinishing);
+        assertFalse(session.isLoggedIn());
+    }
+}
