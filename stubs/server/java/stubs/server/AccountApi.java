@@ -90,7 +90,7 @@ final class AccountApi implements StubServers.Service {
         }
         if (request.startsWith("v3", "poll", "getpolldetail", "token")) {
             Map<String, Object> poll = poll(request.param("token"), request.param("pid"));
-            return Reply.json(200, poll == null ? StubServers.error(1401, "No poll " + request.param("pid")) : map("status", true, "data", poll));
+            return Reply.json(200, poll == null ? StubServers.error(1401, "No poll " + request.param("pid")) : map("status", true, "data", withResults(poll)));
         }
         if (request.startsWith("v3", "poll", "updatepollresult", "token")) {
             return Reply.json(200, vote(request.param("token"), form));
@@ -280,7 +280,7 @@ final class AccountApi implements StubServers.Service {
         if (polls.containsKey(websiteKey)) {
             for (Object each : Json.array(polls.get(websiteKey))) {
                 if (Json.object(each).get("id").equals(pollId)) {
-                    return withResults(Json.object(each));
+                    return Json.object(each);
                 }
             }
         }
@@ -336,7 +336,7 @@ final class AccountApi implements StubServers.Service {
         for (String oid : chosen) {
             counts.merge(oid, 1L, Long::sum);
         }
-        return map("status", true, "data", withResults(Json.object(poll(websiteKey, (String) poll.get("id")))));
+        return map("status", true, "data", withResults(poll));
     }
 
     // ---- notifications ------------------------------------------------------------------------

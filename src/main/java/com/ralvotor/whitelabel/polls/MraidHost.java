@@ -89,8 +89,15 @@ public class MraidHost extends Fragment implements PollOptionsAdapter.SelectionL
 
     @Override
     public void onSelectionChanged(String selectedIds) {
-        if (listener != null) {
-            listener.onOptionSelected(selectedIds);
+        // A page made before the poll screen set its listener (the pager fills itself as soon as
+        // it has an adapter), or restored by the fragment manager, reports to the poll screen
+        // that holds it.
+        PollOptionAdapter.PollOptionListener target = listener;
+        if (target == null && getParentFragment() instanceof PollOptionAdapter.PollOptionListener) {
+            target = (PollOptionAdapter.PollOptionListener) getParentFragment();
+        }
+        if (target != null) {
+            target.onOptionSelected(selectedIds);
         }
     }
 

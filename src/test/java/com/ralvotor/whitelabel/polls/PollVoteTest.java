@@ -1,0 +1,108 @@
+package com.ralvotor.whitelabel.polls;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pollstore.VotedPoll;
+import stubs.server.StubServers;
+
+/**
+ * Job 7, vote in a poll: the poll screen, opened as the home screen's menu opens it, pages
+ * through the site's polls from the news API (the suspended one left out); picking an option and
+ * submitting votes, the vote is kept, and the button turns to sharing the results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PollVoteTest {
+
+    @BeforeClass
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    private static void await(Supplier<Boolean> done) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!done.get() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void layOut(android.view.View view) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1600);
+    }
+
+    @Test
+    public void votesInTheOpenPollAndOffersItsResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
+        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
+        await(() -> configLoaded.get() != null);
+
+        // The poll config's gradient (cms_features.poll "grad"), with which the poll screen colours
+        // the chosen option; the stub site's config does not carry it yet.
+        AppConfiguration.getInstance().platFormConfig.featuresConfig.pollsConfig.colorListGradient =
+                java.util.Arrays.asList("#1E88E5", "#42A5F5");
+        // A device always has an ANDROID_ID: the vote is sent with it.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
+        PollsActivity activity = Robolectric.buildActivity(PollsActivity.class,
+                new Intent(app, PollsActivity.class).putExtra("screen", "menu")).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pollVP);
+        await(() -> pager.getAdapter() != null);
+        layOut(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pager.getAdapter().getCount());
+
+        View page = ((PollsFragment.PollPagerAdapter) pager.getAdapter()).getFragment(0).getView();
+        assertEquals("Should the city extend cycle lanes to the old town?",
+                ((TextView) page.findViewById(R.id.pollQuestionTV)).getText().toString());
+        TextView submit = activity.findViewById(R.id.submitVoteTV);
+        assertEquals("Vote", submit.getText().toString());
+
+        RecyclerView options = page.findViewById(R.id.pollOptionsRV);
+        layOut(options);
+        options.getChildAt(0).findViewById(R.id.optionLL).performClick();
+        submit.performClick();
+        await(() -> "Share".contentEquals(submit.getText()));
+
+        assertEquals("Share", submit.getText().toString());
+        BookmarkManager store = BookmarkManager.getInstance(app);
+        store.open();
+        ArrayList<VotedPoll> voted = store.getList("VotedPolls");
+        store.close();
+        assertEquals(1, voted.size());
+        assertEquals("71", voted.get(0).getPollId());
+        assertTrue(voted.get(0).getOptionIds().contains("711"));
+    }
+}
