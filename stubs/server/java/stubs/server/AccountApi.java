@@ -114,6 +114,7 @@ final class AccountApi implements StubServers.Service {
 
     /**
      * sso/formlogin (username or email or mobile, pwd), getuser (sessionKey), logout (sessionKey),
+     * getusercredits (userId: the user's credit points),
      * forgotpassword (username: sends a code to the account's email), verifyforgotpassword
      * (username, otp, pwd: the new password).
      */
@@ -142,7 +143,16 @@ final class AccountApi implements StubServers.Service {
                 }
                 return map("status", true, "data", true);
             }
-            case "forgotpassword": {
+            case "getusercredits": {
+                Map<String, Object> user = userById(number(form.get("userId"), -1));
+                if (user == null) {
+                    return map("status", false, "error", map("code", 1602L, "msg", "No such user"));
+                }
+                long points = (Long) user.get("credits");
+                return map("status", true, "data", map("msg", "", "credits", map("total_points", points,
+                        "expired_points", 0L, "life_time_points", points, "total_redeem_points", 0L)));
+            }
+                        case "forgotpassword": {
                 Map<String, Object> user = user(form.getOrDefault("username", ""));
                 if (user == null) {
                     return map("status", false, "error", map("code", 1603L, "msg", "No account with this email"));
