@@ -94,6 +94,7 @@ public final class StubServers {
         register(new EpaperApi(serviceFor("newsplatform.example")), EpaperApi.HOSTS);
         register(new VideoAdsApi(), VideoAdsApi.HOSTS);
         register(new NewsScreensApi(serviceFor("default.apimobi.newsplatform.example")), NewsScreensApi.HOSTS);
+        register(new AccountApi(StubServers::serviceFor), AccountApi.HOSTS);
         // Other stub servers register their hosts here.
         register(new LivestreamReplayApi(serviceFor("api.videofeed.example")), LivestreamReplayApi.HOSTS);
         try {
