@@ -1,0 +1,71 @@
+package com.ralvotor.whitelabel.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.mvvm.videoplaylist.ShadowCastContext;
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.server.StubServers;
+
+/** Job 24: the live TV screen plays the stream it is opened with (as Helper.buildLiveTvIntent sends it), takes comments, and closes with nothing to play. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCastContext.class, instrumentedPackages = "com.google.android.gms.cast.framework")
+public class LiveTvPlayerTest {
+
+    @BeforeClass
+    public static void servers() {
+        StubServers.start();
+    }
+
+    @Test
+    public void playsTheStreamAndTakesComments() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        boolean[] done = {false};
+        AppConfiguration.getInstance(app).refreshConfig(success -> done[0] = true);
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done[0]);
+
+        Intent intent = new Intent(app, LiveTvJWPlayerActivity.class);
+        intent.putExtra("video_url", "https://media.newsplatform.example/live/news-en.m3u8");
+        intent.putExtra("video_url_type", "native");
+        LiveTvJWPlayerActivity activity = Robolectric.buildActivity(LiveTvJWPlayerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.commentET)).setText("Watching from the river front");
+        activity.findViewById(R.id.sendCommentTV).performClick();
+        RecyclerView comments = activity.findViewById(R.id.commentsRV);
+        assertEquals(1, comments.getAdapter().getItemCount());
+        assertEquals("", ((EditText) activity.findViewById(R.id.commentET)).getText().toString());
+
+        // Nothing from the intent and no live TV settings in the site's config: nothing to play.
+        LiveTvJWPlayerActivity empty = Robolectric.buildActivity(LiveTvJWPlayerActivity.class,
+                new Intent(app, LiveTvJWPlayerActivity.class)).setup().get();
+        assertTrue(empty.isFinishing());
+    }
+}
