@@ -227,8 +227,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
         } else {
             shareIcon.setVisibility(View.VISIBLE);
             IconDrawable shareIcon = new IconDrawable(activity, Iconify.IconValue.fa_share_alt)
-                    .b(Color.parseColor("#ffffff"))
-                    .a();
+                    .color(Color.parseColor("#ffffff"))
+                    .actionBarSize();
 
             this.shareIcon.setImageDrawable(shareIcon);
             LinearLayout livetvshareIcon = (LinearLayout) findViewById(R.id.shareLL);
@@ -271,7 +271,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
                     commentsList.smoothScrollToPosition(commentAdapter.getItemCount());
                     commentField.setText("");
                 } else {
-                    Snackbar.make(findViewById(android.R.id.content), "Comment field can't be blank", Snackbar.LENGTH_SHORT).R();
+                    Snackbar.make(findViewById(android.R.id.content), "Comment field can't be blank", Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -280,8 +280,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
         pauseDrawable = getResources().getDrawable(R.drawable.pause);
         pauseDrawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         IconDrawable iconDrawable = new IconDrawable(this, Iconify.IconValue.fa_refresh)
-                .b(ContextCompat.getColor(activity, R.color.white))
-                .a();
+                .color(ContextCompat.getColor(activity, R.color.white))
+                .actionBarSize();
         reloadIcon.setImageDrawable(iconDrawable);
 
 
@@ -640,7 +640,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
 
     //Interface Methods
     @Override
-    public void onNetworkDisconnected() {
+    public void onConnectionLost() {
 
 
         try {
@@ -654,7 +654,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
                 }
 
             }
-            Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection", Snackbar.LENGTH_LONG).R();
+            Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection", Snackbar.LENGTH_LONG).show();
         } catch (Exception e) {
             Toast.makeText(activity, "No internet connection", Toast.LENGTH_LONG).show();
             e.printStackTrace();
@@ -663,7 +663,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
 
 
     @Override
-    public void onNetworkConnected() {
+    public void onConnectionRestored() {
         // networkLost works the other way round from its name. onNetworkDisconnected sets it
         // false, and this sets it true, so the rebuild runs at most once per disconnect.
         if (videoUrl != null && !(videoUrl.equalsIgnoreCase("")) && !networkLost) {
