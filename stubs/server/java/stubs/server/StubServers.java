@@ -92,6 +92,7 @@ public final class StubServers {
         register(new MediationApi(), MediationApi.HOSTS);
         register(new AdSyncApi(), AdSyncApi.HOSTS);
         register(new EpaperApi(serviceFor("newsplatform.example")), EpaperApi.HOSTS);
+        register(new MediaApi(), MediaApi.HOSTS);
         // Other stub servers register their hosts here.
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
