@@ -10,6 +10,7 @@ import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Video
 import com.zendevia.di.GlobalDiScope
+import com.zendevia.common.SdkStateHolder
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
 import com.zendevia.viewoptions.BaseOption
@@ -39,6 +40,8 @@ class FwVideoFeedViewTest {
     fun showsPlaylistFeedInGrid() {
         StubServers.start()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // A home screen of an earlier test in this JVM may have initialised the SDK: start it afresh.
+        SdkStateHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(SdkStateHolder, false)
         var initialised = false
         FireworkSdk.init(
             FireworkSdkConfig.Builder(activity.application).clientId("whitelabel-news-client").userId("user-1").build(),
