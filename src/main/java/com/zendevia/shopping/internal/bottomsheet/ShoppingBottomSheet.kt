@@ -308,10 +308,9 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
                     val productUnitId = shoppingState.findSelectedUnit()?.id
                     val productUrl = shoppingState.findSelectedUnit()?.url
                     val attributes = shoppingState.currentUserSelection
-                    // With a current product, a missing unit id or url emits ShoppingRetryClick,
-                    // and a null product id reports nothing. Otherwise, no attributes means no
-                    // options, requiredFieldsOptional means optional details, and anything else is
-                    // a full presentation.
+                    // With a current product, a missing unit id or url and a null product id
+                    // report nothing. Otherwise, no attributes means no options, and anything
+                    // else is a full presentation.
                     if (productUnitId == null || productUrl == null) {
                         Unit
                     } else if (newProductId != null) {
