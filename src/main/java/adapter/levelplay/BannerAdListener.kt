@@ -42,12 +42,12 @@ class BannerAdListener(
         // Cache it
         AdManager.cacheAd(
             context = context.applicationContext,
-            adapterName = adapter.name,
-            format = format,
+            sspName = adapter.name,
+            adType = format,
             data = listOf(view),
-            floorPrice = floorPrice.takeIf { it > 0 } ?: 55,
-            configId = configId,
-            ad = ad
+            expirationTime = floorPrice.takeIf { it > 0 } ?: 55,
+            adUnitId = configId,
+            adStatus = ad
         )
 
         // Remember the impression callback for this auction

@@ -40,18 +40,18 @@ class BannerListener2(
             // Revenue is per impression; multiplying by 1000 gives CPM, e.g. 0.002 becomes 2.0. A
             // null revenue gives a CPM of 0.
             CrackleAd(
-                cpm = (info.revenue ?: 0.0).times(1000),
-                width = size.width,
-                height = size.height
+                (info.revenue ?: 0.0).times(1000),
+                size.width,
+                size.height
             ).run {
                 AdManager.cacheAd(
                     context = context.applicationContext,
-                    sdkName = tracker.name,
-                    adFormat = format,
-                    views = listOf(view),
-                    cacheDurationSeconds = if (cacheDurationSeconds > 0) cacheDurationSeconds else 55,
+                    sspName = tracker.name,
+                    adType = format,
+                    data = listOf(view),
+                    expirationTime = if (cacheDurationSeconds > 0) cacheDurationSeconds else 55,
                     adUnitId = adUnitId,
-                    ad = this
+                    adStatus = this
                 )
             }
             // Stored so the next impression for placeKey runs action; a later load for the same

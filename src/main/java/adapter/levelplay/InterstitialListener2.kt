@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
 import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
@@ -29,15 +29,15 @@ class InterstitialListener2(
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
             AdManager.cacheAd(
                 context = context.applicationContext,
-                sdkName = tracker.name,
-                adFormat = AdFormat.Interstitial,
-                placement = placeName,
-                cacheDurationSeconds = if (cacheDurationSeconds > 0) cacheDurationSeconds else 230,
+                sspName = tracker.name,
+                adType = AdFormat.I,
+                data = placeName,
+                expirationTime = if (cacheDurationSeconds > 0) cacheDurationSeconds else 230,
                 adUnitId = adUnitId,
-                ad = CrackleAd(
-                    cpm = info?.revenue?.times(1000) ?: 0.0,
-                    width = 0,
-                    height = 0
+                adStatus = CrackleAd(
+                    info?.revenue?.times(1000) ?: 0.0,
+                    0,
+                    0
                 )
             )
             // The impression listener runs and removes this once an impression arrives for

@@ -42,12 +42,12 @@ class NativeAdListener(
         // Cache it
         AdManager.cacheAd(
             context = context.applicationContext,
-            adapterName = adapter.name,
-            format = format,
+            sspName = adapter.name,
+            adType = format,
             data = adapter.nativeAdFor(nativeAd, context),
-            floorPrice = floorPrice.takeIf { it > 0 } ?: 55,
-            configId = configId,
-            ad = ad
+            expirationTime = floorPrice.takeIf { it > 0 } ?: 55,
+            adUnitId = configId,
+            adStatus = ad
         )
 
         // Report revenue

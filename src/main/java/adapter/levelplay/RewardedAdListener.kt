@@ -7,7 +7,7 @@ import com.unity3d.mediation.rewarded.LevelPlayReward
 import com.unity3d.mediation.rewarded.LevelPlayRewardedAd
 import com.unity3d.mediation.rewarded.LevelPlayRewardedAdListener
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
 import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
@@ -34,12 +34,12 @@ class RewardedAdListener(
         // Cache it
         AdManager.cacheAd(
             context = context.applicationContext,
-            adapterName = adapter.name,
-            format = AdFormat.R,
+            sspName = adapter.name,
+            adType = AdFormat.R,
             data = this.ad,
-            floorPrice = floorPrice.takeIf { it > 0 } ?: 230,
-            configId = configId,
-            ad = ad
+            expirationTime = floorPrice.takeIf { it > 0 } ?: 230,
+            adUnitId = configId,
+            adStatus = ad
         )
 
         // Remember the impression callback for this auction

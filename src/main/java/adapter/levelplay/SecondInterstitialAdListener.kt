@@ -6,7 +6,7 @@ import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
 import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
@@ -34,12 +34,12 @@ class SecondInterstitialAdListener(
         // Cache it
         AdManager.cacheAd(
             context = context.applicationContext,
-            adapterName = adapter.name,
-            format = AdFormat.I,
+            sspName = adapter.name,
+            adType = AdFormat.I,
             data = this.ad,
-            floorPrice = floorPrice.takeIf { it > 0 } ?: 230,
-            configId = configId,
-            ad = ad
+            expirationTime = floorPrice.takeIf { it > 0 } ?: 230,
+            adUnitId = configId,
+            adStatus = ad
         )
 
         // Remember the impression callback for this auction

@@ -18,7 +18,7 @@ internal class InterstitialLoadCoroutine(
     private val expiryTime: Int,
     private val adUnitIdentifier: String,
     private val revenueCallback: (Double) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Runs as a coroutine block; the load itself is asynchronous, so the scope only covers

@@ -25,7 +25,7 @@ internal class NativeAdLoadCoroutine(
     private val adUnitIdentifier: String,
     private val revenueCallback: (Double) -> Unit,
     private val onAdImpressionCallback: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Runs as a coroutine block that only starts the native load; the ad and any load error arrive

@@ -18,7 +18,7 @@ internal class RewardedLoadCoroutine(
     private val expiryTime: Int,
     private val adUnitIdentifier: String,
     private val revenueCallback: (Double) -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Runs as a coroutine block that only starts the request; the loaded ad or any load error

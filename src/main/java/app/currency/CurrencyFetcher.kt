@@ -6,7 +6,7 @@ import com.android.volley.VolleyError
 import com.ralvotor.whitelabel.entity.AppConfiguration
 import com.ralvotor.whitelabel.entity.NameConstant
 import com.ralvotor.whitelabel.other.helper.Helper
-import app.network.RequestManager
+import network.RequestManager
 import logging.AppLog
 import org.json.JSONObject
 

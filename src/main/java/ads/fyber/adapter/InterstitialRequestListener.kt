@@ -5,7 +5,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
 import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
@@ -40,12 +40,12 @@ class InterstitialRequestListener(
         // itself is what gets cached.
         AdManager.cacheAd(
             context = context.applicationContext,
-            mediationId = webView.name,
-            format = AdFormat.AO,
-            ad = spot,
-            ttl = if (cacheTtl > 0) cacheTtl else 230,
-            configId = configId,
-            ortb = ad
+            sspName = webView.name,
+            adType = AdFormat.AO,
+            data = spot,
+            expirationTime = if (cacheTtl > 0) cacheTtl else 230,
+            adUnitId = configId,
+            adStatus = ad
         )
         // Called only after cacheAd returns, so the ad is cached before listener hears of it.
         listener.onAdLoaded()

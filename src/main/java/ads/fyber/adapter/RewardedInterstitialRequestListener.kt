@@ -5,7 +5,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
 import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
@@ -39,12 +39,12 @@ class RewardedInterstitialRequestListener(
         // Cached under AdFormat.RI. A cacheTtl of zero or less becomes 230; 120 stays 120.
         AdManager.cacheAd(
             context = context.applicationContext,
-            mediationId = webView.name,
-            format = AdFormat.RI,
-            ad = spot,
-            ttl = if (cacheTtl > 0) cacheTtl else 230,
-            configId = configId,
-            ortb = ad
+            sspName = webView.name,
+            adType = AdFormat.RI,
+            data = spot,
+            expirationTime = if (cacheTtl > 0) cacheTtl else 230,
+            adUnitId = configId,
+            adStatus = ad
         )
         // Fires after cacheAd returns, so the ad is cached first.
         listener.onAdLoaded()

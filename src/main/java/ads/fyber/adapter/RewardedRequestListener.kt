@@ -5,7 +5,7 @@ import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveErrorCode
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleAd
-import tech.jalvalor.core_sdk.core.AdFormat
+import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
 import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
@@ -39,12 +39,12 @@ class RewardedRequestListener(
         // Cached under AdFormat.R. cacheTtl of 0 or below becomes 230; 90 stays 90.
         AdManager.cacheAd(
             context = context.applicationContext,
-            mediationId = webView.name,
-            format = AdFormat.R,
-            ad = spot,
-            ttl = if (cacheTtl > 0) cacheTtl else 230,
-            configId = configId,
-            ortb = ad
+            sspName = webView.name,
+            adType = AdFormat.R,
+            data = spot,
+            expirationTime = if (cacheTtl > 0) cacheTtl else 230,
+            adUnitId = configId,
+            adStatus = ad
         )
 
         // Reported after cacheAd returns, so the ad is in the cache first.

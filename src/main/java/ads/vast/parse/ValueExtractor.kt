@@ -7,6 +7,6 @@ import tech.jalvalor.cracklertbsdk.vast.MediaFileItem
  */
 internal object ValueExtractor : (MediaFileItem) -> Any? {
     override fun invoke(it: MediaFileItem): Any? {
-        return it.value
+        return it.url
     }
 }
