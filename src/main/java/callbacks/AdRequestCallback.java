@@ -1,14 +1,14 @@
 package callbacks;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Map;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface AdRequestCallback {
     /**
      * Takes a map and two suspend functions and suspends through the continuation.
      */
-    Object handle(Map map, SuspendFunction2 first, SuspendFunction2 second, Continuation continuation);
+    Object handle(Map map, Function2 first, Function2 second, Continuation continuation);
 }

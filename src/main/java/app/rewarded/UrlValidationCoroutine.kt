@@ -1,8 +1,8 @@
 package app.rewarded
 
-import kotlin.jvm.internal.f0_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ro.z0_2
 import urlcheck.checkUrl
 
 /**
@@ -11,9 +11,9 @@ import urlcheck.checkUrl
 suspend fun validateUrl(url: String?) {
     try {
         if (url.isNullOrEmpty()) return
-        val ref = f0_2()
+        val ref = Ref.ObjectRef<Boolean>()
         // The check runs on another dispatcher; its result is not used here.
-        withContext(z0_2.b()) {
+        withContext(Dispatchers.IO) {
             url.checkUrl(ref)
         }
     } catch (ex: Throwable) {

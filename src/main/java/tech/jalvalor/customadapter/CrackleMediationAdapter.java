@@ -136,7 +136,7 @@ public class CrackleMediationAdapter extends Adapter {
         try {
             // Every load path sets the same SDK version value before doing any Crackle work.
             AdManager.INSTANCE.setSdkVersion("3");
-            CrackleSdk.instance.initialize(
+            CrackleSdk.INSTANCE.initialize(
                     context, () -> {
                     }
             );
@@ -358,16 +358,15 @@ public class CrackleMediationAdapter extends Adapter {
             adView.setListener(
                     new CrackleAdViewAdListener() {
                         @Override
-                        public void onAdLoaded(@NonNull CrackleAdView crackleAdView) {
+                        public void onAdLoaded() {
                             // Unlike the full-screen formats, the load result here is not posted
                             // to the main looper. It is passed back on whatever thread the Crackle
                             // listener calls from.
-                            mediationBannerAdCallback = callback.onSuccess(adView);
+                            mediationBannerAdCallback = callback.onSuccess(() -> adView);
                         }
 
                         @Override
                         public void onAdFailedToLoad(
-                                @NonNull CrackleAdView crackleAdView,
                                 @NonNull AdsError adsError
                         ) {
                             callback.onFailure(new AdError(

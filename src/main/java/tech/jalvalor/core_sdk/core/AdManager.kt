@@ -35,6 +35,10 @@ object AdManager {
     @Keep
     var sspInfo: String = ""
 
+    /** Which integration runs the SDK: the mediation host's adapter sets "3" before each load. */
+    @Keep
+    var sdkVersion: String = ""
+
     /**
      * Registers an SSP instance under its name.
      *
@@ -158,6 +162,11 @@ object AdManager {
      * @param crackleAdLoader The ad loader instance.
      * @param crackleNativeAd The native ad instance.
      */
+    @Keep
+    fun cacheNativeAd(crackleAdLoader: CrackleAdLoader, nativeAd: Any) {
+        if (nativeAd is CrackleNativeAd) cacheGamNativeAd(crackleAdLoader, nativeAd)
+    }
+
     @Keep
     fun cacheGamNativeAd(crackleAdLoader: CrackleAdLoader, crackleNativeAd: CrackleNativeAd) {
         try {
