@@ -1,6 +1,16 @@
 package ads.loader
 
 import ad.sdk.AdUtils
+import adapter.levelplay.LevelPlayAdapter
+import adapter.levelplay.RewardedLoadListener
+import ads.fyber.adapter.MraidWebView
+import ads.fyber.adapter.RewardedInterstitialRequestListener
+import com.fyber.inneractive.sdk.external.InneractiveAdSpot
+import com.fyber.inneractive.sdk.external.InneractiveErrorCode
+import com.ironsource.mediationsdk.impressionData.ImpressionData
+import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.rewarded.LevelPlayRewardedAd
+import org.json.JSONObject
 import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import org.junit.After
@@ -50,6 +60,52 @@ class RewardedWaterfallTest {
     @After
     fun tearDown() {
         AdUtils.sspMap.clear()
+        AdUtils.cacheAd.clear()
+    }
+
+    private class Heard : CrackleAdListener {
+        var loaded = 0
+        val failures = mutableListOf<AdsError>()
+        override fun onAdLoaded() { loaded++ }
+        override fun onAdFailedToLoad(error: AdsError) { failures.add(error) }
+        override fun onAdClicked() {}
+        override fun onAdDisplayed() {}
+        override fun onAdFailedToShow(error: AdsError) {}
+        override fun onAdDismissed() {}
+    }
+
+    /** Job 38: rewarded interstitials loaded through the bundled LevelPlay and DT Exchange adapters. */
+    @Test
+    fun adaptersCacheTheirRewardedInterstitialsForTheApp() {
+        val app = RuntimeEnvironment.getApplication()
+        AdUtils.cacheAd.clear()
+        val levelPlay = Heard()
+        var revenue = 0.0
+        val data = ImpressionData(JSONObject().put("auctionId", "auction-1").put("revenue", 0.0025))
+        val info = LevelPlayAdInfo("ad-1", "lp_unit", "Rewarded", data, null, null, "story_ri")
+        val ad = LevelPlayRewardedAd("lp_unit")
+
+        RewardedLoadListener(levelPlay, LevelPlayAdapter(), app, ad, 0, "story_ri", {}, { revenue = it }).onAdLoaded(info)
+
+        // Cached under the adapter's name at the per-mille price, for the 230-minute default.
+        val cached = AdUtils.cacheAd.single()
+        assertEquals("2", cached.ssp)
+        assertEquals(2.5, cached.crackleAd.eCpm, 1e-9)
+        assertEquals("RI", cached.adUnitInfo.placementId)
+        assertEquals(0.0025, revenue, 1e-9)
+        assertEquals(1, levelPlay.loaded)
+        assertEquals(true, LevelPlayAdapter.auctionCallbacks().containsKey("auction-1"))
+
+        // DT Exchange: a failed request reports the network's code and caches nothing.
+        val spot = Proxy.newProxyInstance(InneractiveAdSpot::class.java.classLoader, arrayOf(InneractiveAdSpot::class.java)) { _, _, _ -> null } as InneractiveAdSpot
+        val dtx = Heard()
+        RewardedInterstitialRequestListener(0.8, app, MraidWebView(), spot, 0, "story_ri", dtx)
+            .onInneractiveFailedAdRequest(spot, InneractiveErrorCode.NO_FILL)
+        assertEquals(InneractiveErrorCode.NO_FILL.ordinal, dtx.failures.single().code)
+        RewardedInterstitialRequestListener(0.8, app, MraidWebView(), spot, 0, "story_ri", dtx)
+            .onInneractiveSuccessfulAdRequest(spot)
+        assertEquals(listOf("2", "6"), AdUtils.cacheAd.map { it.ssp }.sorted())
+        assertEquals(1, dtx.loaded)
     }
 
     @Test
