@@ -2,6 +2,13 @@ package ads.loader
 
 import ad.sdk.AdUtils
 import adapter.levelplay.LevelPlayAdapter
+import ads.loader2.AdLoaderHelper
+import ads.loader2.NativeAdLoadCoroutine
+import android.os.Bundle
+import com.google.android.gms.ads.AdRequest
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
+import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import adapter.levelplay.RewardedLoadListener
 import ads.fyber.adapter.MraidWebView
 import ads.fyber.adapter.RewardedInterstitialRequestListener
@@ -106,6 +113,19 @@ class RewardedWaterfallTest {
             .onInneractiveSuccessfulAdRequest(spot)
         assertEquals(listOf("2", "6"), AdUtils.cacheAd.map { it.ssp }.sorted())
         assertEquals(1, dtx.loaded)
+
+        // Google Ad Manager native: a load without fill reaches the app's listener with the network's code.
+        val native = mutableListOf<AdsError>()
+        val viewListener = object : CrackleAdViewAdListener {
+            override fun onAdFailedToLoad(error: AdsError) { native.add(error) }
+            override fun onAdClicked() {}
+            override fun onAdLoaded() {}
+        }
+        runBlocking {
+            NativeAdLoadCoroutine(app, "gam_native", AdLoaderHelper(), 0.5, "app-1", Bundle(), viewListener, 0, "story_native", {}, {}).invoke(this)
+        }
+        ShadowLooper.idleMainLooper()
+        assertEquals(AdRequest.ERROR_CODE_NO_FILL, native.single().code)
     }
 
     @Test
