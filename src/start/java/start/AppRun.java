@@ -33,6 +33,7 @@ import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stubs.server.LivestreamSocket;
 import stubs.server.StubServers;
 
 /**
@@ -51,6 +52,7 @@ public final class AppRun {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
         installProviders(app);
         reroutePicasso(app, base);
+        rerouteVideoSdkSocket(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         AppRun run = new AppRun();
         run.open(intent);
@@ -88,6 +90,17 @@ public final class AppRun {
             Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(client)).build());
         } catch (IllegalStateException alreadySet) {
             // An earlier launch in this JVM (another test) set it, with the same stub server.
+        }
+    }
+
+    /**
+     * The video SDK opens its livestream socket with OkHttp at the manifest's fw_web_socket URL,
+     * which the JVM's URL reroute does not reach: the app's meta-data names the stub socket instead.
+     */
+    private static void rerouteVideoSdkSocket(Application app) {
+        android.os.Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        if (metaData != null) {
+            metaData.putString("fw_web_socket", LivestreamSocket.start());
         }
     }
 

@@ -180,21 +180,21 @@ class FwStoryBlockView @JvmOverloads constructor(
 
         this.fragmentManager = fragmentManager
         clientErrorObservable = (
-            scope.provideOrNull(createKey("", FwErrorObservable::class.java), ParametersHolder())
+            scope.provideOrNull<Any>(createKey("", FwErrorObservable::class.java), ParametersHolder())
                 ?: error("No value found for type ${FwErrorObservable::class.java}")
             ) as FwErrorObservable
         sharedViewModel = (
-            scope.provideOrNull(createKey("", PlayerSharedViewModel::class.java), ParametersHolder())
+            scope.provideOrNull<Any>(createKey("", PlayerSharedViewModel::class.java), ParametersHolder())
                 ?: error("No value found for type ${PlayerSharedViewModel::class.java}")
             ) as PlayerSharedViewModel
         // sharedViewModel is initialised here, before any collector subscribes to its actionFlow.
         sharedViewModel.init()
         parentScopeHolder = (
-            scope.provideOrNull(createKey("", ParentScopeHolder::class.java), ParametersHolder())
+            scope.provideOrNull<Any>(createKey("", ParentScopeHolder::class.java), ParametersHolder())
                 ?: error("No value found for type ${ParentScopeHolder::class.java}")
             ) as ParentScopeHolder
         fullscreenStateHolder = (
-            scope.provideOrNull(createKey("", FullscreenStateHolder::class.java), ParametersHolder())
+            scope.provideOrNull<Any>(createKey("", FullscreenStateHolder::class.java), ParametersHolder())
                 ?: error("No value found for type ${FullscreenStateHolder::class.java}")
             ) as FullscreenStateHolder
         uiScope.launch {
@@ -249,7 +249,7 @@ class FwStoryBlockView @JvmOverloads constructor(
         // The PlayerMode is resolved once, before collecting, and reused for every OpenMore
         // dialog.
         val playerMode = (
-            scope.provideOrNull(createKey("", PlayerMode::class.java), ParametersHolder())
+            scope.provideOrNull<Any>(createKey("", PlayerMode::class.java), ParametersHolder())
                 ?: error("No value found for type ${PlayerMode::class.java}")
             ) as PlayerMode
 

@@ -99,7 +99,7 @@ internal class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         // the same check.
         if (initializationSkipped) return
 
-        val repository = scope.provideOrNull(createKey("", PlayerFeedElementRepository::class.java), ParametersHolder())
+        val repository = scope.provideOrNull<Any>(createKey("", PlayerFeedElementRepository::class.java), ParametersHolder())
             ?: error("No value found for type ${PlayerFeedElementRepository::class.java}")
         // The repository lookup is cast to Video; any other feed element type fails with a
         // ClassCastException.
