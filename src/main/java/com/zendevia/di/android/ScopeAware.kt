@@ -1,10 +1,13 @@
 package com.zendevia.di.android
 
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.Key
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
@@ -19,8 +22,9 @@ import com.zendevia.di.scope.ScopeComponent
 class EmptyScope : DiScope()
 
 /**
- * A component attached to a view; [bindDiToViewLifecycle] binds its scope while the view is
- * attached.
+ * A component attached to a view; [bindDiToViewLifecycle] binds its scope now and again whenever
+ * the view is attached, below the scope of the component the view sits in (see
+ * [enclosingScopeId]), and unbinds it when the view is detached.
  */
 interface ViewScopeComponent : ScopeComponent {
 
@@ -29,16 +33,44 @@ interface ViewScopeComponent : ScopeComponent {
     fun bindDiToViewLifecycle() {
         view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                bindDi()
+                bindDi(enclosingScopeId())
             }
 
             override fun onViewDetachedFromWindow(v: View) {
                 unbindDi()
             }
         })
-        if (view.isAttachedToWindow) {
-            bindDi()
+        // Bound at once too: callers resolve from the scope right after this call (e.g. in their
+        // init, before the view is attached).
+        bindDi(enclosingScopeId())
+    }
+
+    /**
+     * The scope of the nearest component around the view: a parent view that is a component, else
+     * the fragment showing the view (or one of its parents), else the activity; the global scope
+     * when none is.
+     */
+    fun enclosingScopeId(): String {
+        var parent = view.parent
+        while (parent != null) {
+            if (parent is ScopeComponent) return parent.scope.scopeId
+            parent = parent.parent
         }
+        var fragment = try {
+            FragmentManager.findFragment<Fragment>(view)
+        } catch (notInFragment: IllegalStateException) {
+            null
+        }
+        while (fragment != null) {
+            if (fragment is ScopeComponent) return fragment.scope.scopeId
+            fragment = fragment.parentFragment
+        }
+        var context = view.context
+        while (context is ContextWrapper) {
+            if (context is ScopeComponent) return context.scope.scopeId
+            context = context.baseContext
+        }
+        return GlobalDiScope.scopeId
     }
 }
 

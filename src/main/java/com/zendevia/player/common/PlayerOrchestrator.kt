@@ -96,7 +96,7 @@ class PlayerOrchestrator(
     fun getNewAutoPlayPlayer(contentId: String): LightPlayer {
         val parametersHolder = ParametersHolder()
         val key: Key = createKey("", LightPlayer::class.java)
-        val player = (scope.provideOrNull(key, parametersHolder)
+        val player = (scope.provideOrNull<Any>(key, parametersHolder)
             ?: error("No value found for type ${LightPlayer::class.java}")) as LightPlayer
         return player.apply {
             setupPlayer(this, contentId)
@@ -106,7 +106,7 @@ class PlayerOrchestrator(
     fun getNewRegularPlayer(contentId: String, playerView: FwPlayerView): Player {
         val parametersHolder: ParametersHolder = parametersOf(DiParameter(playerView))
         val key: Key = createKey("REGULAR_EXO_PLAYER_QUALIFIER", Player::class.java)
-        val player = (scope.provideOrNull(key, parametersHolder)
+        val player = (scope.provideOrNull<Any>(key, parametersHolder)
             ?: error("No value found for type ${Player::class.java}")) as Player
         return player
             .apply {

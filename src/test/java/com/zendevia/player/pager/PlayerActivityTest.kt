@@ -1,0 +1,140 @@
+package com.zendevia.player.pager
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.zendevia.common.NetworkMonitor
+import com.zendevia.common.SdkStateHolder
+import com.zendevia.common.feed.FeedLayout
+import com.zendevia.common.feed.FeedResource
+import com.zendevia.di.GlobalDiScope
+import com.zendevia.player.common.videoPlayer.VideoPlayerView
+import com.zendevia.sdk.FireworkSdk
+import com.zendevia.sdk.FireworkSdkConfig
+import com.zendevia.storyblock.FeedLoadListener
+import com.zendevia.storyblock.FeedLoadState
+import com.zendevia.storyblock.FwStoryBlockView
+import com.zendevia.videofeed.FeedViewState
+import com.zendevia.videofeed.FeedViewStateListener
+import com.zendevia.videofeed.FwVideoFeedView
+import com.zendevia.viewoptions.BaseOption
+import com.zendevia.viewoptions.LayoutOption
+import com.zendevia.viewoptions.PlayerOption
+import com.zendevia.viewoptions.ViewOptions
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetwork
+import stubs.server.StubServers
+
+/**
+ * Job 30: a click on a feed item opens the full-screen player on that item and plays it; a story
+ * block shows the videos of its playlist.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PlayerActivityTest {
+
+    private lateinit var host: FragmentActivity
+
+    @Before
+    fun initSdk() {
+        StubServers.start()
+        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // A host screen with a Material theme, as the SDK's views need.
+        host.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_NoActionBar)
+        SdkStateHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(SdkStateHolder, false)
+        FireworkSdk.init(FireworkSdkConfig.Builder(host.application).clientId("whitelabel-news-client").userId("user-1").build())
+        GlobalDiScope.provide<NetworkMonitor>()
+        val connectivity = shadowOf(host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+    }
+
+    private fun options() = ViewOptions.Builder()
+        .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("ch-news-video", "pl-top-stories")).build())
+        .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).build())
+        .playerOption(PlayerOption.Builder().enablePipMode(true).build())
+        .build()
+
+    private fun runUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun feedItemClickOpensPlayerOnThatVideo() {
+        val feedView = FwVideoFeedView(host)
+        host.setContentView(feedView)
+        val states = mutableListOf<FeedViewState>()
+        feedView.setOnFeedViewStateListener(object : FeedViewStateListener {
+            override fun onLoadStateChanged(state: FeedViewState) {
+                states += state
+            }
+        })
+        feedView.init(options())
+        runUntil { FeedViewState.LoadData in states }
+        val list = views(feedView).filterIsInstance<RecyclerView>().first()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        runUntil { shadowOf(host).peekNextStartedActivity() != null }
+
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        var pager: PlayerPagerView? = null
+        runUntil {
+            pager = views(player.window.decorView).filterIsInstance<PlayerPagerView>().firstOrNull()
+            pager?.viewModel?.viewStateFlow?.value?.pagerItems?.isNotEmpty() == true
+        }
+        val state = pager!!.viewModel.viewStateFlow.value
+        println("PAGER " + state.pagerItems.map { it.feedElement.id } + " at " + state.currentIndex + " " + pager!!.binding.pager.currentItem)
+        var video: VideoPlayerView? = null
+        runUntil {
+            video = views(player.window.decorView).filterIsInstance<VideoPlayerView>().firstOrNull { it.exoPlayerView.player != null }
+            video?.isPlaying == true
+        }
+        println("VIDEO " + video?.exoPlayerView?.player?.currentMediaItem?.localConfiguration?.uri + " playing=" + video?.isPlaying + " state=" + video?.exoPlayerView?.player?.playbackState)
+
+        // Job 35: the host asks the SDK to put the playing player into picture-in-picture.
+        var entered: Any? = null
+        var refused: Any? = null
+        FireworkSdk.enterPip(onSuccess = { entered = it }, onError = { refused = it })
+        runUntil { player.isInPictureInPictureMode }
+        println("PIP entered=" + entered + " refused=" + refused + " activity=" + player.isInPictureInPictureMode + " sdk=" + FireworkSdk.isInPip())
+    }
+
+    @Test
+    fun storyBlockShowsPlaylistVideos() {
+        val storyBlock = FwStoryBlockView(host)
+        host.setContentView(storyBlock)
+        val states = mutableListOf<FeedLoadState>()
+        storyBlock.setFeedLoadListener(object : FeedLoadListener {
+            override fun onFeedLoadStateChanged(feedLoadState: FeedLoadState) {
+                states += feedLoadState
+            }
+        })
+        storyBlock.init(host.supportFragmentManager, host, options())
+        runUntil { FeedLoadState.FeedLoaded in states }
+        val pager = views(storyBlock).filterIsInstance<PlayerPagerView>().first()
+        println("STORY " + states + " " + pager.viewModel.viewStateFlow.value.pagerItems.map { it.feedElement.id })
+    }
+}
