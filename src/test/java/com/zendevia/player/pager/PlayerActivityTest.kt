@@ -12,12 +12,11 @@ import com.zendevia.common.NetworkMonitor
 import com.zendevia.common.SdkStateHolder
 import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
+import com.zendevia.common.feed.Video
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
-import com.zendevia.storyblock.FeedLoadListener
-import com.zendevia.storyblock.FeedLoadState
 import com.zendevia.storyblock.FwStoryBlockView
 import com.zendevia.videofeed.FeedViewState
 import com.zendevia.videofeed.FeedViewStateListener
@@ -39,8 +38,8 @@ import org.robolectric.shadows.ShadowNetwork
 import stubs.server.StubServers
 
 /**
- * Job 30: a click on a feed item opens the full-screen player on that item and plays it; a story
- * block shows the videos of its playlist.
+ * Job 30: a click on a feed item opens the full-screen player on that item and plays it (and, job
+ * 35, the host can put it into picture-in-picture); a story block shows the videos of its playlist.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -94,47 +93,47 @@ class PlayerActivityTest {
         val list = views(feedView).filterIsInstance<RecyclerView>().first()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
+        val clicked = feedView.listAdapter.feedItemAt(1).feedElement.id
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         runUntil { shadowOf(host).peekNextStartedActivity() != null }
 
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
         val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
-        var pager: PlayerPagerView? = null
+        // The pager opens on the clicked video, and its page's player is given that video to play.
+        var playing: VideoPlayerView? = null
         runUntil {
-            pager = views(player.window.decorView).filterIsInstance<PlayerPagerView>().firstOrNull()
-            pager?.viewModel?.viewStateFlow?.value?.pagerItems?.isNotEmpty() == true
+            playing = views(player.window.decorView).filterIsInstance<VideoPlayerView>().firstOrNull {
+                it.exoPlayerView.player?.run { playWhenReady && currentMediaItem?.localConfiguration?.uri.toString().contains(clicked) } == true
+            }
+            playing != null
         }
-        val state = pager!!.viewModel.viewStateFlow.value
-        println("PAGER " + state.pagerItems.map { it.feedElement.id } + " at " + state.currentIndex + " " + pager!!.binding.pager.currentItem)
-        var video: VideoPlayerView? = null
-        runUntil {
-            video = views(player.window.decorView).filterIsInstance<VideoPlayerView>().firstOrNull { it.exoPlayerView.player != null }
-            video?.isPlaying == true
-        }
-        println("VIDEO " + video?.exoPlayerView?.player?.currentMediaItem?.localConfiguration?.uri + " playing=" + video?.isPlaying + " state=" + video?.exoPlayerView?.player?.playbackState)
+        val pager = views(player.window.decorView).filterIsInstance<PlayerPagerView>().first()
+        val state = pager.viewModel.viewStateFlow.value
+        assertEquals(clicked, state.pagerItems[pager.binding.pager.currentItem].feedElement.id)
+        assertTrue("no page plays $clicked", playing != null)
 
-        // Job 35: the host asks the SDK to put the playing player into picture-in-picture.
+        // Job 35: the host puts the player into picture-in-picture; the system then reports the mode.
         var entered: Any? = null
-        var refused: Any? = null
-        FireworkSdk.enterPip(onSuccess = { entered = it }, onError = { refused = it })
+        FireworkSdk.enterPip(onSuccess = { entered = it })
         runUntil { player.isInPictureInPictureMode }
-        println("PIP entered=" + entered + " refused=" + refused + " activity=" + player.isInPictureInPictureMode + " sdk=" + FireworkSdk.isInPip())
+        assertEquals(true, entered)
+        player.onPictureInPictureModeChanged(true, player.resources.configuration)
+        assertTrue(FireworkSdk.isInPip())
     }
 
     @Test
     fun storyBlockShowsPlaylistVideos() {
         val storyBlock = FwStoryBlockView(host)
         host.setContentView(storyBlock)
-        val states = mutableListOf<FeedLoadState>()
-        storyBlock.setFeedLoadListener(object : FeedLoadListener {
-            override fun onFeedLoadStateChanged(feedLoadState: FeedLoadState) {
-                states += feedLoadState
-            }
-        })
         storyBlock.init(host.supportFragmentManager, host, options())
-        runUntil { FeedLoadState.FeedLoaded in states }
-        val pager = views(storyBlock).filterIsInstance<PlayerPagerView>().first()
-        println("STORY " + states + " " + pager.viewModel.viewStateFlow.value.pagerItems.map { it.feedElement.id })
+        var pager: PlayerPagerView? = null
+        runUntil {
+            pager = views(storyBlock).filterIsInstance<PlayerPagerView>().firstOrNull()
+            pager?.viewModel?.viewStateFlow?.value?.pagerItems?.size == 5
+        }
+        // The playlist's videos in its order, the feed's ads placed between them.
+        val ids = pager!!.viewModel.viewStateFlow.value.pagerItems.map { it.feedElement }.filterIsInstance<Video>().map { it.id }
+        assertEquals(listOf("vf-1001", "vf-1002", "vf-1003"), ids)
     }
 }
