@@ -159,7 +159,7 @@ final class AccountApi implements StubServers.Service {
                 }
                 String code = String.format("%06d", Math.abs((user.get("email") + ":" + resetCodes.size()).hashCode()) % 1000000);
                 resetCodes.put((String) user.get("email"), code);
-                return map("status", true, "data", map("message", "A code has been sent to " + user.get("email"), "otp_length", 6L));
+                return map("status", true, "data", map("msg", "A code has been sent to " + user.get("email"), "otp_length", 6L));
             }
             case "verifyforgotpassword": {
                 Map<String, Object> user = user(form.getOrDefault("username", ""));
@@ -173,7 +173,7 @@ final class AccountApi implements StubServers.Service {
                 }
                 passwords.put((Long) user.get("user_id"), pwd);
                 resetCodes.remove((String) user.get("email"));
-                return map("status", true, "data", map("message", "Password changed"));
+                return map("status", true, "data", map("msg", "Password changed"));
             }
             default:
                 return StubServers.error(404, "Unknown API sso/" + action);

@@ -21,7 +21,6 @@ import com.torneren.sdk.listeners.TornerenEventListener
 import com.torneren.sdk.model.TornerenEvent
 import com.torneren.sdk.widget.TornerenView
 import pg.ActivityTornerenBinding
-import po.StringUtils
 
 /**
  * Shows Torneren comments and a share bar for the NewsStory passed in the "story" extra.
@@ -83,7 +82,7 @@ class TornerenActivity : AppCompatActivity() {
         // A missing "header" gives an empty string, which leaves the title blank.
         val newsUrl = bundle!!.getString("header", "")
         // The match ignores case, so "Comments" and "COMMENTS" also set the title.
-        if (StringUtils.equals(newsUrl, "comments", true)) {
+        if (newsUrl.equals("comments", true)) {
             binding.titleText.text = "Comments"
             // Analytics failures are swallowed so they never stop the screen from opening.
             try {
@@ -103,8 +102,7 @@ class TornerenActivity : AppCompatActivity() {
         val toolbarConfig = AppConfiguration.getInstance(this).design.toolbarConfig
         // Only a white toolbar, compared without regard to case, gets a black title and the light
         // close icon. Any other colour, or no config, gets a white title and the dark icon.
-        if (toolbarConfig != null && StringUtils.equals(
-                toolbarConfig.toolbarColor,
+        if (toolbarConfig != null && toolbarConfig.toolbarColor.equals(
                 "#FFFFFF",
                 true
             )

@@ -128,10 +128,10 @@ class SsoForgotPasswordActivity : BaseActivity(), SsoLoginHelper.SsoCallback {
 
         // resend otp style
         ssoLoginHelper.styleButton(
-            button = resendOtpButton,
-            backColor = forgotPasswordOtpFields?.resendOtp?.backgroundColor,
-            textColor = forgotPasswordOtpFields?.resendOtp?.textColor,
-            curve = forgotPasswordOtpFields?.resendOtp?.btnCornerRadius!!
+            resendOtpButton,
+            forgotPasswordOtpFields?.resendOtp?.backgroundColor,
+            forgotPasswordOtpFields?.resendOtp?.textColor,
+            forgotPasswordOtpFields?.resendOtp?.btnCornerRadius!!
         )
     }
 
@@ -254,10 +254,10 @@ class SsoForgotPasswordActivity : BaseActivity(), SsoLoginHelper.SsoCallback {
 
         binding.emailInputLayout.hint = forgotPasswordFields?.userName?.label
         ssoLoginHelper.styleButton(
-            button = submitButton,
-            backColor = forgotPasswordFields?.signupButton?.backgroundColor,
-            textColor = forgotPasswordFields?.signupButton?.textColor,
-            curve = forgotPasswordFields?.signupButton?.btnCornerRadius!!
+            submitButton,
+            forgotPasswordFields?.signupButton?.backgroundColor,
+            forgotPasswordFields?.signupButton?.textColor,
+            forgotPasswordFields?.signupButton?.btnCornerRadius!!
         )
     }
 
@@ -307,10 +307,10 @@ class SsoForgotPasswordActivity : BaseActivity(), SsoLoginHelper.SsoCallback {
 
         // other styles
         ssoLoginHelper.styleButton(
-            button = submitCodeButton,
-            backColor = forgotPasswordOtpFields?.signupButton?.backgroundColor,
-            textColor = forgotPasswordOtpFields?.signupButton?.textColor,
-            curve = forgotPasswordOtpFields?.signupButton?.btnCornerRadius!!
+            submitCodeButton,
+            forgotPasswordOtpFields?.signupButton?.backgroundColor,
+            forgotPasswordOtpFields?.signupButton?.textColor,
+            forgotPasswordOtpFields?.signupButton?.btnCornerRadius!!
         )
     }
 

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.ssologin;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -52,6 +53,10 @@ public class SsoLoginActivity extends AppCompatActivity implements SsoLoginHelpe
         layout.addView(usernameInput);
         layout.addView(passwordInput);
         layout.addView(loginButton);
+        Button forgotButton = new Button(this);
+        forgotButton.setText("Forgot password?");
+        forgotButton.setOnClickListener(v -> startActivity(new Intent(this, SsoForgotPasswordActivity.class)));
+        layout.addView(forgotButton);
         setContentView(layout);
     }
 

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
@@ -88,5 +91,49 @@ public class SsoLoginTest {
         details.getChildAt(3).performClick();
         await(profile::isFinishing);
         assertFalse(session.isLoggedIn());
+    }
+
+    /**
+     * Forgot password, from the login screen: the site's reset form sends a code to the account's
+     * email and then asks for it; a wrong code is refused by the server and the form lets the
+     * reader try again.
+     */
+    @Test
+    public void forgotPasswordSendsACodeAndRefusesAWrongOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
+        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
+        await(() -> configLoaded.get() != null);
+
+        SsoLoginActivity login = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
+        form(login).getChildAt(3).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        SsoForgotPasswordActivity reset = Robolectric.buildActivity(SsoForgotPasswordActivity.class, next).setup().get();
+        View sendCode = reset.findViewById(R.id.btn_submit);
+        View changePassword = reset.findViewById(R.id.btn_submit_code);
+        assertEquals(View.GONE, changePassword.getVisibility());
+
+        ((EditText) reset.findViewById(R.id.et_email)).setText("asha.rao@mail.example");
+        sendCode.performClick();
+        await(() -> changePassword.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, sendCode.getVisibility());
+        assertFalse(reset.findViewById(R.id.emailInputLayout).isEnabled());
+        assertEquals("A code has been sent to asha.rao@mail.example", snackbar(reset));
+
+        ((EditText) reset.findViewById(R.id.et_code)).setText("wrong1");
+        ((EditText) reset.findViewById(R.id.et_password)).setText("Monsoon@2027");
+        ((EditText) reset.findViewById(R.id.et_repassword)).setText("Monsoon@2027");
+        changePassword.performClick();
+        assertEquals(View.GONE, changePassword.getVisibility());
+        await(() -> changePassword.getVisibility() == View.VISIBLE);
+        assertEquals("Invalid code", snackbar(reset));
+        assertEquals(View.GONE, reset.findViewById(R.id.backToLoginButton).getVisibility());
+        assertFalse(new UserSession(app).isLoggedIn());
+    }
+
+    private static String snackbar(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 }

@@ -71,21 +71,21 @@ class FeedbackOptionsAdapter(
             var currentItem = listItems.get(position)
             // The binding attached to this row, falling back to the last inflated one.
             val itemBinding = DataBindingUtil.getBinding<FeedbackOptionsItemBinding>(itemView) ?: binding
-            itemBinding.optionTitleTextView.setText(currentItem.getFeedbackOptionTitle())
+            itemBinding.optionTitleTextView.setText(currentItem.feedbackOptionTitle)
 
-            if (currentItem.isSelected()) {
+            if (currentItem.isSelected) {
                 var requestBuilder : RequestBuilder<Drawable>? = null
                  requestBuilder = Glide.with(context)
-                    .load(currentItem.getFeedbackOptionSelectedIcon())
+                    .load(currentItem.feedbackOptionSelectedIcon)
 
-                requestBuilder.into(itemBinding.optionIconImageView)
+                requestBuilder?.into(itemBinding.optionIconImageView)
             } else {
 
                 var requestBuilder : RequestBuilder<Drawable>? = null
                 requestBuilder = Glide.with(context)
-                    .load(currentItem.getFeedbackOptionNotSelectedIcon())
+                    .load(currentItem.feedbackOptionNotSelectedIcon)
 
-                requestBuilder.into(itemBinding.optionIconImageView)
+                requestBuilder?.into(itemBinding.optionIconImageView)
             }
 
             // The click captures the position given at bind time; notifyDataSetChanged rebinds
@@ -101,8 +101,8 @@ class FeedbackOptionsAdapter(
 
                     // Clears the old flag before setting the new one, so only one item stays
                     // selected; the full refresh redraws both icons.
-                    listItems.get(selectedPosition).setSelected(false)
-                    currentItem.setSelected(true)
+                    listItems.get(selectedPosition).isSelected = false
+                    currentItem.isSelected = true
                     notifyDataSetChanged()
                     listener?.onOptionSelected(position, currentItem)
                     selectedPosition = position

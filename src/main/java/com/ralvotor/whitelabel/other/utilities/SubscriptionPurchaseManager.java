@@ -6,27 +6,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.ssologin.SsoLoginHelper;
-import com.torneren.sdk.R;
+import com.google.android.material.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-
-import billing.BillingSetupListener;
-import billing.ConsumeRequest;
-import billing.MraidChromeClient;
-import billing.MraidWebView;
-import billing.SkuDetailsListener;
 
 import org.json.JSONObject;
 
@@ -38,7 +37,7 @@ import logging.AppLog;
  * setup, SKU query, billing flow, consume and server verify run in that order; every failure path
  * past init calls cancelSubscription with the stored txnRefId.
  */
-public class SubscriptionPurchaseManager implements MraidWebView {
+public class SubscriptionPurchaseManager implements PurchasesUpdatedListener {
     private final Context context;
     /**
      * Stays empty until init succeeds, so a cancel fired before that sends an empty txn_ref_id.
@@ -63,15 +62,15 @@ public class SubscriptionPurchaseManager implements MraidWebView {
      * verifySubscription runs only after the consume reports code 0.
      */
     private void consumePurchase(Purchase purchase) {
-        ConsumeRequest consumeParams =
-                ConsumeRequest.builder()
-                        .setPurchaseToken(purchase.b())
+        ConsumeParams consumeParams =
+                ConsumeParams.newBuilder()
+                        .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
 
         // Keeps the Purchase in the lambda so the consume callback can pass its token on to
         // verify.
-        MraidChromeClient listener = (billingResult, s) -> onConsumeResponse(purchase, billingResult, s);
-        billingClient.a(consumeParams, listener);
+        ConsumeResponseListener listener = (billingResult, s) -> onConsumeResponse(purchase, billingResult, s);
+        billingClient.consumeAsync(consumeParams, listener);
     }
 
     /**
@@ -83,20 +82,20 @@ public class SubscriptionPurchaseManager implements MraidWebView {
         Snackbar snackbar3 = Snackbar.make(((Activity) context).findViewById(android.R.id.content),
                 "There is some error in capturing payment at our end.Please contact us at helpdesk@mail.example.",
                 Snackbar.LENGTH_INDEFINITE);
-        snackbar3.setAction("OK", v -> snackbar3.r());
-        TextView textView = snackbar3.B().findViewById(R.IdRes2.snackbar_text);
+        snackbar3.setAction("OK", v -> snackbar3.dismiss());
+        TextView textView = snackbar3.getView().findViewById(R.id.snackbar_text);
         textView.setMaxLines(3);
-        snackbar3.R();
+        snackbar3.show();
     }
 
     private void showMessage(String msg) {
         Snackbar snackbar3 = Snackbar.make(((Activity) context).findViewById(android.R.id.content),
                 msg,
                 Snackbar.LENGTH_INDEFINITE);
-        snackbar3.setAction("OK", v -> snackbar3.r());
-        TextView textView = snackbar3.B().findViewById(R.IdRes2.snackbar_text);
+        snackbar3.setAction("OK", v -> snackbar3.dismiss());
+        TextView textView = snackbar3.getView().findViewById(R.id.snackbar_text);
         textView.setMaxLines(3);
-        snackbar3.R();
+        snackbar3.show();
     }
 
     /**
@@ -104,11 +103,11 @@ public class SubscriptionPurchaseManager implements MraidWebView {
      * verify is never called for that purchase.
      */
     private void onConsumeResponse(Purchase purchase, BillingResult billingResult, String s) {
-        AppLog.error("IAP", "ConsumeResponseListener- " + billingResult.b());
-        String msg = billingResult.a();
+        AppLog.error("IAP", "ConsumeResponseListener- " + billingResult.getResponseCode());
+        String msg = billingResult.getDebugMessage();
         AppLog.error("IAP", "ConsumeResponseListener- " + msg);
         // response code 0 means success
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             verifySubscription(purchase);
             AppLog.error("IAP", "ConsumeResponseListener success");
         } else {
@@ -116,8 +115,8 @@ public class SubscriptionPurchaseManager implements MraidWebView {
             Snackbar snackbar2 = Snackbar.make(((Activity) context).findViewById(android.R.id.content),
                     msg,
                     Snackbar.LENGTH_INDEFINITE);
-            snackbar2.setAction("OK", v -> snackbar2.r());
-            snackbar2.R();
+            snackbar2.setAction("OK", v -> snackbar2.dismiss());
+            snackbar2.show();
             cancelSubscription();
         }
     }
@@ -130,17 +129,17 @@ public class SubscriptionPurchaseManager implements MraidWebView {
         AppLog.debug("IAP", "loadInAppSubscriptionSKU()");
         List<String> skuList = new ArrayList<>();
         skuList.add(planKey);
-        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType("inapp");
-        billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsListener() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
-            public void onSkuDetailsResult(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
-                AppLog.debug("IAP", "onSkuDetailsResponse " + responseCode.b());
+            public void onSkuDetailsResponse(BillingResult responseCode, List<SkuDetails> skuDetailsList) {
+                AppLog.debug("IAP", "onSkuDetailsResponse " + responseCode.getResponseCode());
                 AppLog.debug("IAP", "onSkuDetailsResponse " + skuDetailsList);
-                if (responseCode.b() == 0) {
+                if (responseCode.getResponseCode() == 0) {
                     if (!skuDetailsList.isEmpty()) {
                         SkuDetails skuDetails = skuDetailsList.get(0);
-                        BillingFlowParams billingFlowParams = BillingFlowParams.a().setSkuDetails(skuDetails).a();
+                        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build();
                         billingClient.launchBillingFlow((Activity) context, billingFlowParams);
                     }
                 }
@@ -154,17 +153,17 @@ public class SubscriptionPurchaseManager implements MraidWebView {
      */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-        if (billingResult.b() == 0 && list != null) {
+        if (billingResult.getResponseCode() == 0 && list != null) {
             for (Purchase purchase : list) {
                 if (purchase != null) {
                     consumePurchase(purchase);
-                    AppLog.error("IAP", "onPurchasesUpdated- " + purchase.b());
+                    AppLog.error("IAP", "onPurchasesUpdated- " + purchase.getPurchaseToken());
                 }
             }
-        } else if (billingResult.b() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             // response code 1: the user cancelled the purchase
             AppLog.error("IAP", "onPurchasesUpdated- " + "User Cancelled");
-            AppLog.error("IAP", "onPurchasesUpdated- " + billingResult.a());
+            AppLog.error("IAP", "onPurchasesUpdated- " + billingResult.getDebugMessage());
             cancelSubscription();
         }
     }
@@ -214,16 +213,16 @@ public class SubscriptionPurchaseManager implements MraidWebView {
      */
     public void startBillingSetup() {
         billingClient = BillingClient.newBuilder(context)
-                .d(this)
-                .b()
-                .a();
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
 
-        billingClient.f(new BillingSetupListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void onSetupFinished(BillingResult billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // SKUs are loaded only after a successful setup; any other setup code is dropped
                 // without a log or cancel.
-                if (billingResult.b() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     AppLog.error("IAP", "Setup Billing Done");
                     loadSkuDetails();
                 }
@@ -301,7 +300,7 @@ public class SubscriptionPurchaseManager implements MraidWebView {
         paramsApi.put("session_key", sessionKey);
         paramsApi.put("token", AppConfiguration.getInstance().websiteKey);
         paramsApi.put("plan_key", planKey);
-        paramsApi.put("purchase_token", purchase.b());
+        paramsApi.put("purchase_token", purchase.getPurchaseToken());
         paramsApi.put("environment", "live");
         paramsApi.put("app_package", context.getPackageName());
         paramsApi.put("txn_ref_id", txnRefId);

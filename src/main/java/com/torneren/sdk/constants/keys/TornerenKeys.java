@@ -7,16 +7,16 @@ public class TornerenKeys {
 
     public static final TornerenKeys INSTANCE = new TornerenKeys();
 
-    private String privateKey;
-    private String publicKey;
+    private static String privateKey;
+    private static String publicKey;
 
     private TornerenKeys() {}
 
-    public void setPrivateKey(String privateKey) {
-        this.privateKey = privateKey;
+    public static void setPrivateKey(String privateKey) {
+        TornerenKeys.privateKey = privateKey;
     }
 
-    public void setPublicKey(String publicKey) {
-        this.publicKey = publicKey;
+    public static void setPublicKey(String publicKey) {
+        TornerenKeys.publicKey = publicKey;
     }
 }
