@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvotor.whitelabel.commonActivites.TornerenActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
+import com.torneren.sdk.widget.TornerenView;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -107,5 +109,38 @@ public class CommentOnStoryTest {
         layOut(list);
         assertEquals("Will the lanes be lit at night?", text(list, 0, R.id.tvComment));
         assertEquals("", input.getText().toString());
+    }
+
+    /**
+     * The comments widget screen, opened with the extras the story screen's comments button sends
+     * ("story" and the "comments" header): it loads the story's comments and share bar from the
+     * widget's pages with the site's comment key.
+     */
+    @Test
+    public void widgetScreenLoadsTheStorysCommentsAndShareBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
+        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
+        await(() -> configLoaded.get() != null);
+        AtomicReference<Object> post = new AtomicReference<>();
+        RequestManager.getInstance(app).requestJson(AppConfiguration.POST_BY_ID_URL + "1001/token/"
+                + AppConfiguration.getInstance().websiteKey + "/object/full", post::set, post::set, false, true);
+        await(() -> post.get() != null);
+        NewsStory story = new NewsStory(((JSONObject) post.get()).getJSONObject("data"));
+
+        TornerenActivity screen = Robolectric.buildActivity(TornerenActivity.class,
+                new Intent(app, TornerenActivity.class).putExtra("story", story).putExtra("header", "comments")).setup().get();
+        assertEquals("Comments", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
+        String comments = shadowOf(((TornerenView) screen.findViewById(R.id.commentsView)).webView).getLastLoadedUrl();
+        assertEquals("https://cdn.torneren.com/amp.html?url=" + story.shareUrl + "&id=" + story.guid + "&apiKey=pk-newsplatform&title="
+                + story.title + "&img=" + story.fullImage + "&host=www.newsplatform.example", comments);
+        String shareBar = shadowOf(((TornerenView) screen.findViewById(R.id.shareBarView)).webView).getLastLoadedUrl();
+        assertEquals(true, shareBar.startsWith("https://cdn.torneren.com/amp-sharebar.html?amp=false&apiKey=pk-newsplatform&"));
+
+        // Opened on its own (the task's root), closing it goes through the app's home screen path.
+        screen.findViewById(R.id.closeButton).performClick();
+        assertEquals(true, screen.isFinishing());
+        assertEquals(true, shadowOf(screen).getNextStartedActivity() != null);
     }
 }
