@@ -77,6 +77,9 @@ final class AccountApi implements StubServers.Service {
         if (request.startsWith("v3", "sso") && request.path.size() >= 3) {
             return Reply.json(200, sso(request.path.get(2), form));
         }
+        if (request.startsWith("v3", "subscription") && request.path.size() >= 3) {
+            return Reply.json(200, subscription(request.path.get(2), form));
+        }
         if (request.startsWith("v3", "postactivities", "getcomments", "token")) {
             return Reply.json(200, comments(request.param("token"), request.param("guid"),
                     number(request.param("page"), 1), number(request.param("record"), 20)));
@@ -223,6 +226,43 @@ final class AccountApi implements StubServers.Service {
             }
         }
         return null;
+    }
+
+    // ---- in-app subscription -----------------------------------------------------------------
+
+    /** txn_ref_id -> [user id, plan key, state], as subscription/init opens them. */
+    private final Map<String, Object[]> transactions = new ConcurrentHashMap<>();
+
+    /**
+     * subscription/init (session_key, plan_key: opens a transaction for a signed-in reader),
+     * cancel (session_key, txn_ref_id), verify (txn_ref_id, purchase_token). No store issues
+     * purchase tokens here, so verify never finds the purchase and no one becomes a subscriber.
+     */
+    synchronized Object subscription(String action, Map<String, String> form) {
+        Map<String, Object> user = sessionUser(form.get("session_key"));
+        Object[] txn = transactions.get(form.getOrDefault("txn_ref_id", ""));
+        switch (action) {
+            case "init":
+                if (user == null) {
+                    return StubServers.error(1701, "Please log in");
+                }
+                if (form.getOrDefault("plan_key", "").isEmpty()) {
+                    return StubServers.error(1702, "No plan " + form.get("plan_key"));
+                }
+                String id = "txn-" + (transactions.size() + 1);
+                transactions.put(id, new Object[] {user.get("user_id"), form.get("plan_key"), "initiated"});
+                return map("status", true, "data", map("txn_ref_id", id));
+            case "cancel":
+                if (user == null || txn == null || !txn[0].equals(user.get("user_id"))) {
+                    return StubServers.error(1703, "No transaction " + form.get("txn_ref_id"));
+                }
+                txn[2] = "cancelled";
+                return map("status", true, "data", map("txn_ref_id", form.get("txn_ref_id")));
+            case "verify":
+                return StubServers.error(1704, "No purchase with this token");
+            default:
+                return StubServers.error(404, "Unknown API subscription/" + action);
+        }
     }
 
     // ---- comments -----------------------------------------------------------------------------

@@ -85,5 +85,19 @@ public class AppSubscriptionTest {
         assertEquals("Payment could not be completed.", ShadowToast.getTextOfLatestToast());
         assertFalse(Helper.getInstance().hasUserAccess(app));
         assertNull(shadowOf(app).getNextStartedActivity());
+
+        // The premium content stays locked; its subscribe goes to the subscription server, which
+        // does not know this reader's session, so the purchase never starts.
+        PremiumContentActivity premium = Robolectric.buildActivity(PremiumContentActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("This content is for premium subscribers", ((TextView) premium.findViewById(R.id.premiumMessage)).getText().toString());
+        premium.findViewById(R.id.premiumSubscribeButton).performClick();
+        for (int i = 0; i < 100 && premium.findViewById(com.google.android.material.R.id.snackbar_text) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("There is some error in capturing payment at our end.Please contact us at helpdesk@mail.example.",
+                ((TextView) premium.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertFalse(Helper.getInstance().hasUserAccess(app));
     }
 }
