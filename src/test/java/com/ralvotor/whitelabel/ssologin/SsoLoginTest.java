@@ -126,7 +126,7 @@ public class SsoLoginTest {
         ((EditText) reset.findViewById(R.id.et_repassword)).setText("Monsoon@2027");
         changePassword.performClick();
         assertEquals(View.GONE, changePassword.getVisibility());
-        await(() -> changePassword.getVisibility() == View.VISIBLE);
+        await(() -> changePassword.getVisibility() == View.VISIBLE && "Invalid code".equals(snackbar(reset)));
         assertEquals("Invalid code", snackbar(reset));
         assertEquals(View.GONE, reset.findViewById(R.id.backToLoginButton).getVisibility());
         assertFalse(new UserSession(app).isLoggedIn());
