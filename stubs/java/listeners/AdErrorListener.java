@@ -2,7 +2,12 @@
 package listeners;
 
 import events.AdEvent;
+import eventdata.AdErrorEvent;
 
 public interface AdErrorListener extends JwEventListener {
-    void onAdPause(AdEvent event);
+    default void onAdPause(AdEvent event) {
+    }
+
+    default void onAdError(AdErrorEvent event) {
+    }
 }

@@ -2,7 +2,12 @@
 package listeners;
 
 import events.ErrorEvent;
+import eventdata.AdEvent;
 
 public interface AdEventListener extends JwEventListener {
-    void onAdSkipped(ErrorEvent event);
+    default void onAdSkipped(ErrorEvent event) {
+    }
+
+    default void onAdPaused(AdEvent event) {
+    }
 }

@@ -4,5 +4,9 @@ package listeners;
 import events.AdPlayEvent;
 
 public interface AdPlayListener extends JwEventListener {
-    void onAdPlay(AdPlayEvent event);
+    default void onAdPlay(AdPlayEvent event) {
+    }
+
+    default void onAdBreakStart(eventdata.AdPlayEvent event) {
+    }
 }

@@ -4,5 +4,9 @@ package listeners;
 import events.PlayEvent;
 
 public interface PlayListener extends JwEventListener {
-    void onPlay(PlayEvent event);
+    default void onPlay(PlayEvent event) {
+    }
+
+    default void onPlaybackStarted(PlayEvent event) {
+    }
 }

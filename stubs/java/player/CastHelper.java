@@ -1,20 +1,61 @@
 // Stand-in: JW Player's player object (the story screen's and the live TV screen's JW playback)
-// is not served by any registry. Only the members the app calls; it plays nothing, reports
-// position 0 and fires no events.
+// is not served by any registry. Only the members the app calls; it plays no media and reports
+// position 0. Of its ad engine only this: with an advertising config, setup requests the ad tag,
+// shows the first linear ad of the VAST answer for its duration under the app's ad overlay
+// (ads2.AdOverlayController) and fires the ad events to the listeners added for them.
 package player;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Xml;
 import androidx.appcompat.app.ActionBar;
+import ads2.AdOverlayController;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
+import com.jwplayer.pub.view.JWPlayerView;
+import eventdata.AdImpressionEvent;
+import eventdata.AdPodEvent;
+import eventdata.AdTimeEvent;
+import events.ActionBinder;
+import events.AdPauseEvent;
+import events.AdPlayEvent;
+import events.ControlEvents;
+import events.ErrorEvent;
+import events.EventRegistry;
+import eventtypes.AdEventType;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import listeners.AdEventListener;
+import listeners.AdImpressionListener;
+import listeners.AdPauseListener;
+import listeners.AdPlayListener;
+import listeners.AdPodListener;
+import listeners.AdTimeListener;
 import listeners.JwEventListener;
+import org.xmlpull.v1.XmlPullParser;
+import player.bridge.PlayerCommands;
 import playercallbacks.CastCallback;
 import playerevents.CastEventType;
 
-public class CastHelper {
+public class CastHelper implements PlayerCommands {
+    private final JWPlayerView view;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final EventRegistry appEvents = new EventRegistry();
+    private final ActionBinder adEvents = new ActionBinder();
+    private final EventRegistry playerEvents = new EventRegistry();
+    private final ControlEvents controlEvents = new ControlEvents();
     private PlayerConfig config;
     private boolean fullscreen;
+    private AdOverlayController adOverlay;
+    private Runnable adTick;
+
+    public CastHelper(JWPlayerView view) {
+        this.view = view;
+    }
 
     public void h(CastCallback callback, CastEventType type) {
     }
@@ -36,6 +77,110 @@ public class CastHelper {
 
     public void setup(PlayerConfig config) {
         this.config = config;
+        if (config.advertising != null && config.advertising.getTag() != null && !config.advertising.getTag().isEmpty()) {
+            String tag = config.advertising.getTag();
+            new Thread(() -> {
+                String[] ad = firstLinearAd(tag);
+                if (ad != null) {
+                    main.post(() -> playAd(ad));
+                }
+            }).start();
+        }
+    }
+
+    /** The first InLine linear ad of the tag's VAST answer: id, title, click-through, duration (s), ads in the answer; null for none. */
+    private static String[] firstLinearAd(String tag) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(tag).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                XmlPullParser parser = Xml.newPullParser();
+                parser.setInput(in, "UTF-8");
+                String[] ad = null;
+                int ads = 0;
+                for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                    if (event != XmlPullParser.START_TAG) {
+                        continue;
+                    }
+                    String name = parser.getName();
+                    if ("Ad".equals(name)) {
+                        ads++;
+                        if (ad == null) {
+                            ad = new String[] {parser.getAttributeValue(null, "id"), "", "", null, null};
+                        }
+                    } else if (ad != null && ads == 1 && "AdTitle".equals(name)) {
+                        ad[1] = parser.nextText().trim();
+                    } else if (ad != null && ads == 1 && "ClickThrough".equals(name)) {
+                        ad[2] = parser.nextText().trim();
+                    } else if (ad != null && ads == 1 && "Duration".equals(name)) {
+                        String[] hms = parser.nextText().trim().split(":");
+                        ad[3] = String.valueOf(Integer.parseInt(hms[0]) * 3600 + Integer.parseInt(hms[1]) * 60 + Double.parseDouble(hms[2]));
+                    }
+                }
+                if (ad == null || ad[3] == null) {
+                    return null;
+                }
+                ad[4] = String.valueOf(ads);
+                return ad;
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private void playAd(String[] ad) {
+        double duration = Double.parseDouble(ad[3]);
+        adOverlay = new AdOverlayController(config.advertising, view, view.getControls(), this, adEvents,
+                playerEvents, controlEvents, new cast.CastHelper());
+        for (JwEventListener l : adEvents.listeners(AdEventType.AD_BREAK_START)) {
+            ((AdPlayListener) l).onAdBreakStart(new eventdata.AdPlayEvent(null));
+        }
+        for (JwEventListener l : adEvents.listeners(AdEventType.AD_PLAY)) {
+            ((AdPodListener) l).onAdPodChanged(new AdPodEvent(ad[2], ad[1], ad[0], Integer.parseInt(ad[4]), 1));
+        }
+        for (JwEventListener l : appEvents.listeners(events.CastEventType.AD_PLAY)) {
+            ((AdPlayListener) l).onAdPlay(new AdPlayEvent());
+        }
+        for (JwEventListener l : adEvents.listeners(AdEventType.AD_IMPRESSION)) {
+            ((AdImpressionListener) l).onAdImpression(new AdImpressionEvent());
+        }
+        adTick = new Runnable() {
+            private int second;
+
+            @Override
+            public void run() {
+                double position = Math.min(second, duration);
+                for (JwEventListener l : adEvents.listeners(AdEventType.AD_TIME)) {
+                    ((AdTimeListener) l).onAdTime(new AdTimeEvent(position, duration));
+                }
+                if (position >= duration) {
+                    endAd(false);
+                } else {
+                    second++;
+                    main.postDelayed(this, 1000);
+                }
+            }
+        };
+        adTick.run();
+    }
+
+    private void endAd(boolean skipped) {
+        if (adOverlay == null) {
+            return;
+        }
+        main.removeCallbacks(adTick);
+        adOverlay.detach();
+        adOverlay = null;
+        if (skipped) {
+            for (JwEventListener l : appEvents.listeners(events.CastEventType.AD_SKIPPED)) {
+                ((AdEventListener) l).onAdSkipped(new ErrorEvent());
+            }
+        } else {
+            for (JwEventListener l : appEvents.listeners(events.CastEventType.AD_COMPLETE)) {
+                ((AdPauseListener) l).onAdComplete(new AdPauseEvent());
+            }
+        }
     }
 
     public void play() {
@@ -54,9 +199,11 @@ public class CastHelper {
     }
 
     public void addListener(JwEventListener listener, events.CastEventType type) {
+        appEvents.addListener(type, listener);
     }
 
     public void addEventListener(events.CastEventType type, JwEventListener listener) {
+        appEvents.addListener(type, listener);
     }
 
     public boolean isFullscreen() {
@@ -71,5 +218,87 @@ public class CastHelper {
     }
 
     public void setControls(boolean show) {
+    }
+
+    @Override
+    public void load(String payload) {
+    }
+
+    @Override
+    public void setCues(List cues) {
+    }
+
+    @Override
+    public void setViewable(boolean viewable) {
+    }
+
+    @Override
+    public void resolvePromise(String payload) {
+    }
+
+    @Override
+    public void pauseAd(boolean paused) {
+    }
+
+    @Override
+    public void stop() {
+    }
+
+    @Override
+    public void setAudioTrack(String payload) {
+    }
+
+    @Override
+    public void skipAd() {
+        endAd(true);
+    }
+
+    @Override
+    public void setQuality(String payload) {
+    }
+
+    @Override
+    public void setMediaState(String payload) {
+    }
+
+    @Override
+    public boolean isReady() {
+        return config != null;
+    }
+
+    @Override
+    public void related() {
+    }
+
+    @Override
+    public void setCaptions(String payload) {
+    }
+
+    @Override
+    public void setPlaylistItem(String payload) {
+    }
+
+    @Override
+    public void setVolumeText(String payload) {
+    }
+
+    @Override
+    public void setPlaybackRate(String payload) {
+    }
+
+    @Override
+    public void setPlaylistIndex(String payload) {
+    }
+
+    @Override
+    public void triggerEvent(String s) {
+    }
+
+    @Override
+    public void setFullscreen(String payload) {
+    }
+
+    @Override
+    public void setControls(String payload) {
     }
 }

@@ -7,14 +7,17 @@ import java.util.List;
 
 public class PlayerConfig {
     public final List<PlaylistItem> playlist;
+    public final ImaVmapAdvertisingConfig advertising;
 
-    PlayerConfig(List<PlaylistItem> playlist) {
+    PlayerConfig(List<PlaylistItem> playlist, ImaVmapAdvertisingConfig advertising) {
         this.playlist = playlist;
+        this.advertising = advertising;
     }
 
     /** Obfuscated builder names: C = playlist, b = advertising, f = build. */
     public static class Builder {
         private List<PlaylistItem> playlist;
+        private ImaVmapAdvertisingConfig advertising;
 
         public Builder C(List<PlaylistItem> playlist) {
             this.playlist = playlist;
@@ -22,11 +25,12 @@ public class PlayerConfig {
         }
 
         public Builder b(ImaVmapAdvertisingConfig advertising) {
+            this.advertising = advertising;
             return this;
         }
 
         public PlayerConfig f() {
-            return new PlayerConfig(playlist);
+            return new PlayerConfig(playlist, advertising);
         }
     }
 }

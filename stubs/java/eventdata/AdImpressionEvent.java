@@ -1,0 +1,5 @@
+// Stand-in: part of JW Player (not served by any registry); only what the app calls.
+package eventdata;
+
+public class AdImpressionEvent {
+}
