@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.jsoup.nodes.Element;
 
-import text.StringUtil;
+import org.jsoup.internal.StringUtil;
 
 /**
  * A list of DOM elements, providing utility methods for bulk operations
@@ -65,7 +65,7 @@ public class ElementList extends ArrayList {
             if (sb.length() != 0) {
                 sb.append("\n");
             }
-            sb.append(((Element) e).B());
+            sb.append(((Element) e).outerHtml());
         }
         return StringUtil.releaseBuilder(sb);
     }
