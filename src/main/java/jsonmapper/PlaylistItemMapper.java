@@ -88,7 +88,7 @@ public class PlaylistItemMapper {
         }
 
         if (playlist.has("sources")) {
-            sourceList = sourceMapper.parseSources(playlist.getJSONArray("sources"));
+            sourceList = sourceMapper.fromJsonArray(playlist.getJSONArray("sources"));
         }
 
         if (playlist.has("externalMetadata")) {
@@ -126,7 +126,7 @@ public class PlaylistItemMapper {
         }
 
         if (playlist.has("imaDaiSettings")) {
-            daiSettings = imaDaiMapper.parseSettings(playlist.getJSONObject("imaDaiSettings"));
+            daiSettings = imaDaiMapper.fromJson(playlist.getJSONObject("imaDaiSettings"));
         }
 
         // Header values must be strings; getString throws JSONException for other types, and then
