@@ -14,6 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import ads2.AdOverlayController;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
+import com.jwplayer.pub.api.configuration.ads.VmapAdvertisingConfig;
 import com.jwplayer.pub.view.JWPlayerView;
 import eventdata.AdImpressionEvent;
 import eventdata.AdPodEvent;
@@ -77,8 +78,9 @@ public class CastHelper implements PlayerCommands {
 
     public void setup(PlayerConfig config) {
         this.config = config;
-        if (config.advertising != null && config.advertising.getTag() != null && !config.advertising.getTag().isEmpty()) {
-            String tag = config.advertising.getTag();
+        if (config.q instanceof VmapAdvertisingConfig && ((VmapAdvertisingConfig) config.q).o() != null
+                && !((VmapAdvertisingConfig) config.q).o().isEmpty()) {
+            String tag = ((VmapAdvertisingConfig) config.q).o();
             new Thread(() -> {
                 String[] ad = firstLinearAd(tag);
                 if (ad != null) {
@@ -131,7 +133,7 @@ public class CastHelper implements PlayerCommands {
 
     private void playAd(String[] ad) {
         double duration = Double.parseDouble(ad[3]);
-        adOverlay = new AdOverlayController(config.advertising, view, view.getControls(), this, adEvents,
+        adOverlay = new AdOverlayController((VmapAdvertisingConfig) config.q, view, view.getControls(), this, adEvents,
                 playerEvents, controlEvents, new cast.CastHelper());
         for (JwEventListener l : adEvents.listeners(AdEventType.AD_BREAK_START)) {
             ((AdPlayListener) l).onAdBreakStart(new eventdata.AdPlayEvent(null));

@@ -19,9 +19,9 @@ public class AdConfigJson {
     private final AdBreakJson adBreakMapper;
     private final AdRulesJson adRulesMapper;
     private final ImaDaiSettingsMapper imaDaiMapper;
-    private final ImaSdkSettingsMapper imaSettingsMapper;
+    private final AdRequestConfigJson imaSettingsMapper;
 
-    public AdConfigJson(ImaDaiSettingsMapper imaDaiSettingsMapper, ImaSdkSettingsMapper imaSettingsMapper, AdBreakJson adBreakJson, AdRulesJson adRulesJson) {
+    public AdConfigJson(ImaDaiSettingsMapper imaDaiSettingsMapper, AdRequestConfigJson imaSettingsMapper, AdBreakJson adBreakJson, AdRulesJson adRulesJson) {
         this.imaDaiMapper = imaDaiSettingsMapper;
         this.imaSettingsMapper = imaSettingsMapper;
         this.adBreakMapper = adBreakJson;

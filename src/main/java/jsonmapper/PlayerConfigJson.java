@@ -83,7 +83,7 @@ public class PlayerConfigJson {
             if (jsonObject.has("file") && (jsonObject.has("title") || jsonObject.has("description"))) {
                 List<PlaylistItem> items = new ArrayList<>();
                 items.add(this.playlistSerializer.parseItem(jsonObject));
-                ssp.vungle.C(items);
+                b.C(items);
             } else {
                 b.m(jsonObject.optString("file", null))
                         .q(jsonObject.optString("image", null));
@@ -92,7 +92,7 @@ public class PlayerConfigJson {
                 b.v(jsonObject.getBoolean("mute"));
             }
             if (jsonObject.has("useTextureView")) {
-                ssp.vungle.R(jsonObject.optBoolean("useTextureView", false));
+                b.R(jsonObject.optBoolean("useTextureView", false));
             }
             if (jsonObject.has("autostart")) {
                 b.d(jsonObject.getBoolean("autostart"));
@@ -109,7 +109,7 @@ public class PlayerConfigJson {
                 }
             }
             if (jsonObject.has("repeat")) {
-                ssp.vungle.J(jsonObject.getBoolean("repeat"));
+                b.J(jsonObject.getBoolean("repeat"));
             }
             if (jsonObject.has("allowCrossProtocolRedirectsSupport")) {
                 b.c(jsonObject.getBoolean("allowCrossProtocolRedirectsSupport"));
@@ -121,20 +121,20 @@ public class PlayerConfigJson {
                 b.i(jsonObject.getBoolean("displaydescription"));
             }
             if (jsonObject.has("stretching")) {
-                ssp.vungle.M(jsonObject.optString("stretching", null));
+                b.M(jsonObject.optString("stretching", null));
             }
             if (jsonObject.has("thumbnailPreview")) {
-                ssp.vungle.O(jsonObject.optInt("thumbnailPreview", 103));
+                b.O(jsonObject.optInt("thumbnailPreview", 103));
             }
             if (jsonObject.has("preload")) {
                 // Only the exact value "none" disables preload. Any other value, including a typo,
                 // counts as enabled.
-                ssp.vungle.F(!jsonObject.optString("preload", "auto").equals("none"));
+                b.F(!jsonObject.optString("preload", "auto").equals("none"));
             }
             if (jsonObject.has("playlist")) {
                 // "playlist" may be a string, which is passed on unchanged, or an array of items.
                 if (jsonObject.get("playlist") instanceof String) {
-                    ssp.vungle.E(jsonObject.getString("playlist"));
+                    b.E(jsonObject.getString("playlist"));
                 } else {
                     JSONArray jsonItems = jsonObject.getJSONArray("playlist");
                     List<PlaylistItem> items = this.playlistSerializer.parseItems(jsonItems);
@@ -143,29 +143,29 @@ public class PlayerConfigJson {
                         // "playlist" must be handled before "related".
                         lastPlaylistItemFile = items.get(items.size() - 1).l();
                     }
-                    ssp.vungle.C(items);
+                    b.C(items);
                 }
             }
             if (jsonObject.has("playlistIndex")) {
-                ssp.vungle.D(jsonObject.getInt("playlistIndex"));
+                b.D(jsonObject.getInt("playlistIndex"));
             }
             if (jsonObject.has("related")) {
                 RelatedConfig related = this.relatedSerializer.parseConfig(
                         jsonObject.getJSONObject("related"),
                         lastPlaylistItemFile);
-                ssp.vungle.I(related);
+                b.I(related);
             }
             if (jsonObject.has("sharing")) {
                 SharingConfig sharing = this.sharingSerializer.parseConfig(
                         jsonObject.getJSONObject("sharing")
                 );
-                ssp.vungle.L(sharing);
+                b.L(sharing);
             }
             if (jsonObject.has("uiConfig")) {
                 com.jwplayer.pub.api.configuration.a_2 uiConfig = this.uiConfigSerializer.parseConfig(
                         jsonObject.getJSONObject("uiConfig")
                 );
-                ssp.vungle.Q(uiConfig);
+                b.Q(uiConfig);
             }
             // optJSONObject returns null for a missing or non-object value, so an invalid
             // "advertising" entry is ignored rather than failing the parse.
@@ -185,7 +185,7 @@ public class PlayerConfigJson {
                 for (int i = 0; i < playbackRates.size(); i++) {
                     rates[i] = playbackRates.get(i);
                 }
-                ssp.vungle.B(rates);
+                b.B(rates);
             }
             return b.f();
         } catch (JSONException jsonException) {

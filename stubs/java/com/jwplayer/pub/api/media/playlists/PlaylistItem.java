@@ -43,6 +43,11 @@ public class PlaylistItem {
         p = x.externalMetadata;
     }
 
+    /** The media id. */
+    public String l() {
+        return f;
+    }
+
     /** The builder: m file, F title, g description, s image, y media id, l feed id, D sources, G tracks, b ad breaks,
      *  p HTTP headers, C recommendations, r IMA DAI settings, E start time, j external metadata, h duration; d builds. */
     public static class b_2 {

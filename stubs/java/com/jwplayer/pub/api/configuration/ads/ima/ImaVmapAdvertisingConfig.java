@@ -3,16 +3,11 @@ package com.jwplayer.pub.api.configuration.ads.ima;
 
 import com.jwplayer.pub.api.configuration.ads.VmapAdvertisingConfig;
 
+/** IMA ads from one VMAP or VAST ad tag. */
 public class ImaVmapAdvertisingConfig extends VmapAdvertisingConfig {
-    public final String tag;
 
     ImaVmapAdvertisingConfig(String tag) {
-        this.tag = tag;
-    }
-
-    @Override
-    public String getTag() {
-        return tag;
+        super(new VmapAdvertisingConfig.b_2().N(tag));
     }
 
     /** Obfuscated builder names: f = tag, b = build. */
