@@ -27,7 +27,7 @@ class JsPlayerCommands implements PluginFiles {
 
     @Override
     public final void setCues(List cues) {
-        evaluate("setCues(" + new CueJson().serialize(cues).toString() + ");");
+        evaluate("setCues(" + new CueJson().toJsonArray(cues).toString() + ");");
     }
 
     @Override
