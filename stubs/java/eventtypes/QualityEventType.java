@@ -1,0 +1,6 @@
+// Stand-in: part of JW Player (not served by any registry); only what the app calls.
+package eventtypes;
+
+public enum QualityEventType {
+    LEVELS, LEVELS_CHANGED, VISUAL_QUALITY
+}

@@ -1,0 +1,13 @@
+// Stand-in: part of JW Player (not served by any registry); only what the app calls.
+package playerevents;
+
+import playback.CastHelper;
+
+public class PlaylistCloseEvent extends PlayerEvent2 {
+    private final String method;
+
+    public PlaylistCloseEvent(CastHelper player, String method) {
+        super(player);
+        this.method = method;
+    }
+}
