@@ -95,6 +95,9 @@ final class NewsApi implements StubServers.Service {
         if (request.startsWith("v3", "fabricate", "listgalleryvideos", "token")) {
             return Reply.json(200, videos(request.param("token"), number(request.param("page"), 1), number(request.param("record"), 20)));
         }
+        if (request.startsWith("v3", "postactivities", "getactivitiesbyuser", "token")) {
+            return Reply.json(200, userActivities(request.param("token"), form(request.body)));
+        }
         if (request.startsWith("v3", "postactivities")) {
             return Reply.json(200, activity(request.path.get(2), request.param("token"), form(request.body)));
         }
@@ -225,11 +228,15 @@ final class NewsApi implements StubServers.Service {
         return posts.containsKey(websiteKey) ? StubServers.error(1103, "No post " + guid) : post(websiteKey, "");
     }
 
-    /** searchpostbyredirectslug/token/KEY/object/full/url/SLUG: a story by its slug or its web address. */
+    /** searchpostbyredirectslug/token/KEY/object/full/url/SLUG: a story by its slug or its web address, as data.details. */
     Object postBySlug(String websiteKey, String slugOrUrl) {
         String text = slugOrUrl == null ? "" : java.net.URLDecoder.decode(slugOrUrl, StandardCharsets.UTF_8);
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:story-|/story/)(\\d+)/?$").matcher(text);
-        return post(websiteKey, m.find() ? m.group(1) : "");
+        Map<String, Object> answer = Json.object(post(websiteKey, m.find() ? m.group(1) : ""));
+        if (Boolean.TRUE.equals(answer.get("status"))) {
+            answer.put("data", map("details", answer.get("data")));
+        }
+        return answer;
     }
 
     /** relatednewsbypost/token/KEY/pid/ID: the story's related news as a list. */
@@ -305,15 +312,23 @@ final class NewsApi implements StubServers.Service {
         if (form.getOrDefault("session_key", "").isEmpty()) {
             return StubServers.error(1301, "Please log in");
         }
-        Map<String, Object> story = activities.computeIfAbsent(guid, g -> map("likes", new java.util.HashSet<String>(),
-                "dislikes", new java.util.HashSet<String>(), "ratings", new LinkedHashMap<String, Long>()));
+        Map<String, Object> story = activities.computeIfAbsent(guid, g -> map("likes", new LinkedHashMap<String, Long>(),
+                "dislikes", new LinkedHashMap<String, Long>(), "ratings", new LinkedHashMap<String, Long>(),
+                "rated_on", new LinkedHashMap<String, Long>()));
         String user = form.get("session_key");
         switch (action) {
             case "likearticle":
+                // A like takes back the user's dislike of the story, and a dislike the like.
                 toggle(story, "likes", user, "yes".equals(form.get("liked")));
+                if ("yes".equals(form.get("liked"))) {
+                    toggle(story, "dislikes", user, false);
+                }
                 return map("status", true, "data", true);
             case "dislikearticle":
                 toggle(story, "dislikes", user, "yes".equals(form.get("disliked")));
+                if ("yes".equals(form.get("disliked"))) {
+                    toggle(story, "likes", user, false);
+                }
                 return map("status", true, "data", true);
             case "submitreview": {
                 long rating = number(form.get("rating"), 0);
@@ -323,6 +338,7 @@ final class NewsApi implements StubServers.Service {
                 @SuppressWarnings("unchecked")
                 Map<String, Long> ratings = (Map<String, Long>) story.get("ratings");
                 ratings.put(user, rating);
+                ((Map<String, Long>) story.get("rated_on")).put(user, System.currentTimeMillis() / 1000);
                 long sum = 0;
                 for (long r : ratings.values()) {
                     sum += r;
@@ -361,12 +377,66 @@ final class NewsApi implements StubServers.Service {
 
     @SuppressWarnings("unchecked")
     private static void toggle(Map<String, Object> story, String key, String user, boolean on) {
-        java.util.Set<String> users = (java.util.Set<String>) story.get(key);
+        Map<String, Long> users = (Map<String, Long>) story.get(key);
         if (on) {
-            users.add(user);
+            users.put(user, System.currentTimeMillis() / 1000);
         } else {
             users.remove(user);
         }
+    }
+
+    /**
+     * postactivities/getactivitiesbyuser/token/KEY (form: session_key): the stories the user has
+     * liked, disliked and rated on this site, newest first, each as {guid, timestamp}.
+     */
+    @SuppressWarnings("unchecked")
+    synchronized Object userActivities(String websiteKey, Map<String, String> form) {
+        if (!posts.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        String user = form.getOrDefault("session_key", "");
+        if (user.isEmpty()) {
+            return StubServers.error(1301, "Please log in");
+        }
+        Map<String, Object> data = map("likes", new ArrayList<>(), "dislikes", new ArrayList<>(), "comments", new ArrayList<>(), "reviews", new ArrayList<>());
+        for (Map.Entry<String, Map<String, Object>> each : activities.entrySet()) {
+            if (!each.getKey().startsWith(websiteKey + "-")) {
+                continue;
+            }
+            for (String[] kind : new String[][] {{"likes", "likes"}, {"dislikes", "dislikes"}, {"rated_on", "reviews"}}) {
+                Long when = ((Map<String, Long>) each.getValue().get(kind[0])).get(user);
+                if (when != null) {
+                    ((List<Object>) data.get(kind[1])).add(map("guid", each.getKey(), "timestamp", when));
+                }
+            }
+        }
+        for (Object list : data.values()) {
+            ((List<Object>) list).sort(Comparator.comparingLong(a -> -((Number) Json.object(a).get("timestamp")).longValue()));
+        }
+        return map("status", true, "data", data);
+    }
+
+    /** The story's likes, dislikes, reviews and average rating as the stub holds them now (cached_on: now). */
+    @SuppressWarnings("unchecked")
+    private synchronized void putActivityCounts(Map<String, Object> story, String guid) {
+        Map<String, Object> counts = activities.get(guid);
+        long likes = 0, dislikes = 0, reviews = 0, average = 0;
+        if (counts != null) {
+            likes = ((Map<String, Long>) counts.get("likes")).size();
+            dislikes = ((Map<String, Long>) counts.get("dislikes")).size();
+            Map<String, Long> ratings = (Map<String, Long>) counts.get("ratings");
+            reviews = ratings.size();
+            long sum = 0;
+            for (long r : ratings.values()) {
+                sum += r;
+            }
+            average = reviews == 0 ? 0 : Math.round((double) sum / reviews);
+        }
+        story.put("likes", likes);
+        story.put("dislikes", dislikes);
+        story.put("reviews", reviews);
+        story.put("reviews_avg_rating", average);
+        story.put("cached_on", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
     /** The fields of an application/x-www-form-urlencoded body. */
@@ -407,6 +477,7 @@ final class NewsApi implements StubServers.Service {
         if (post.containsKey("type")) {
             story.put("type", post.get("type"));
         }
+        putActivityCounts(story, websiteKey + "-" + id);
         if (post.containsKey("gallery")) {
             List<Object> gallery = new ArrayList<>();
             for (Object each : Json.array(post.get("gallery"))) {

@@ -1,0 +1,127 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.other.utilities.UserSession;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.AppRun;
+
+/**
+ * Job 4: on the short-news edition (the stub's Hindi site), the drawer's brief category opens the
+ * brief pages; a signed-in reader likes a story, then dislikes it, and rates a film review, and the
+ * news API holds each of these.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BriefModeTest {
+
+    static final String SESSION = "brief-reader-session";
+
+    @Before
+    public void returningSignedInReader() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", "news-hi").commit();
+        app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
+                .edit().putBoolean("multiplesites", true).commit();
+        new UserSession(app).saveUser(SESSION, "u-77", "", "Asha", "Rao", "asha@example.com", "", "", false, "", "", "", "");
+    }
+
+    /** The brief page (of the home screen's brief fragment) that shows the story. */
+    static BriefStoryFragment page(FragmentActivity home, String guid) {
+        for (Fragment each : home.getSupportFragmentManager().getFragments()) {
+            if (each instanceof BriefFragment && each.isAdded()) {
+                for (Fragment child : each.getChildFragmentManager().getFragments()) {
+                    if (child instanceof BriefStoryFragment && child.getView() != null && guid.equals(((BriefStoryFragment) child).story.guid)) {
+                        return (BriefStoryFragment) child;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user's activities as the news API holds them (getactivitiesbyuser, as the home screen asks). */
+    static JSONObject activities() throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(AppConfiguration.GET_USER_ACTIVITIES + "wk-hi").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(("session_key=" + SESSION).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
+    static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void likesDislikesAndRatesFromTheBriefPages() throws Exception {
+        AppRun run = AppRun.launch();
+        String brief = "संक्षेप में";
+        run.until(a -> a instanceof MainActivityNewDesign && a.findViewById(R.id.left_drawer) != null && StoryDetailTest.find(a.findViewById(R.id.left_drawer), brief) != null, Duration.ofSeconds(60));
+        FragmentActivity home = (FragmentActivity) run.current();
+        // The short-news edition pages through its categories with a sideways swipe: the last is the brief one.
+        ViewPager2 categories = home.findViewById(R.id.shortStoryPager);
+        categories.setCurrentItem(categories.getAdapter().getItemCount() - 1);
+        // The brief page opens its tour the first time; the reader closes it.
+        run.until(a -> a instanceof TripToBriefLayoutActivity || page(home, "wk-hi-2001") != null, Duration.ofSeconds(30));
+        if (run.current() instanceof TripToBriefLayoutActivity) {
+            run.current().finish();
+        }
+        run.until(a -> page(home, "wk-hi-2001") != null && page(home, "wk-hi-2301") != null, Duration.ofSeconds(30));
+
+        BriefStoryFragment story = page(home, "wk-hi-2001");
+        assertNotNull(story);
+        assertEquals("0", text(story, R.id.tvLikeCount));
+        story.getView().findViewById(R.id.btnLike).performClick();
+        run.until(a -> "1".equals(text(story, R.id.tvLikeCount)), Duration.ofSeconds(20));
+        assertEquals("1", text(story, R.id.tvLikeCount));
+        assertEquals("wk-hi-2001", activities().getJSONArray("likes").getJSONObject(0).getString("guid"));
+
+        story.getView().findViewById(R.id.btnDisLike).performClick();
+        run.until(a -> "1".equals(text(story, R.id.tvDisLikeCount)), Duration.ofSeconds(20));
+        assertEquals("0", text(story, R.id.tvLikeCount));
+        JSONObject held = activities();
+        assertEquals(0, held.getJSONArray("likes").length());
+        assertEquals("wk-hi-2001", held.getJSONArray("dislikes").getJSONObject(0).getString("guid"));
+
+        BriefStoryFragment review = page(home, "wk-hi-2301");
+        review.getView().findViewById(R.id.llComments).performClick();
+        ((RatingBar) review.getView().findViewById(R.id.rating)).setRating(4);
+        review.getView().findViewById(R.id.btnSubmit).performClick();
+        run.until(a -> "4".equals(text(review, R.id.tvRating2)), Duration.ofSeconds(20));
+        assertEquals("4", text(review, R.id.tvRating2));
+        assertEquals("wk-hi-2301", activities().getJSONArray("reviews").getJSONObject(0).getString("guid"));
+    }
+}
