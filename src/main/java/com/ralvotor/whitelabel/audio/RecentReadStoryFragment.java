@@ -38,7 +38,7 @@ public class RecentReadStoryFragment extends Fragment {
      * one section.
      */
     private void setupRecycler() {
-        stories = dataHelper.getRecentStories(activity);
+        stories = dataHelper.getRecentReadStories(activity);
         // The empty view is only ever shown here, never hidden again; the list is still attached
         // even when empty.
         if (stories.size() == 0) {
@@ -70,7 +70,7 @@ public class RecentReadStoryFragment extends Fragment {
 
         };
         // Hides the per-story menu in this read-only list.
-        adapter.menuDisabled = true;
+        adapter.isMenuDisabled = true;
         recyclerView.setAdapter(adapter);
     }
 
