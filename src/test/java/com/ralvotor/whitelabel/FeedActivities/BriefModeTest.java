@@ -2,7 +2,6 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -26,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +52,15 @@ public class BriefModeTest {
         app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
                 .edit().putBoolean("multiplesites", true).commit();
         new UserSession(app).saveUser(SESSION, "u-77", "", "Asha", "Rao", "asha@example.com", "", "", false, "", "", "", "");
+    }
+
+    @Before
+    @After
+    public void forgetConfig() throws Exception {
+        // The config singleton would outlive an earlier test's app (and its site choice): each test starts without it, as a new process does.
+        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
+        shared.setAccessible(true);
+        shared.set(null, null);
     }
 
     /** The brief page (of the home screen's brief fragment) that shows the story. */
@@ -88,10 +97,10 @@ public class BriefModeTest {
     @Test
     public void likesDislikesAndRatesFromTheBriefPages() throws Exception {
         AppRun run = AppRun.launch();
-        String brief = "संक्षेप में";
-        run.until(a -> a instanceof MainActivityNewDesign && a.findViewById(R.id.left_drawer) != null && StoryDetailTest.find(a.findViewById(R.id.left_drawer), brief) != null, Duration.ofSeconds(60));
-        FragmentActivity home = (FragmentActivity) run.current();
         // The short-news edition pages through its categories with a sideways swipe: the last is the brief one.
+        run.until(a -> a instanceof MainActivityNewDesign && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter() != null
+                && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter().getItemCount() > 0, Duration.ofSeconds(60));
+        FragmentActivity home = (FragmentActivity) run.current();
         ViewPager2 categories = home.findViewById(R.id.shortStoryPager);
         categories.setCurrentItem(categories.getAdapter().getItemCount() - 1);
         // The brief page opens its tour the first time; the reader closes it.

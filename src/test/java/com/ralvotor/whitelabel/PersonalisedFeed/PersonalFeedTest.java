@@ -1,0 +1,70 @@
+package com.ralvotor.whitelabel.PersonalisedFeed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.AppRun;
+
+/**
+ * Job 13, the personal feed: a reader who has picked their topics taps the home screen's "My Feed"
+ * toolbar action and gets the news API's stories of those topics only.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFeedTest {
+
+    @Before
+    public void returningReaderWithTopics() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", "news-en").commit();
+        app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
+                .edit().putBoolean("multiplesites", true).commit();
+        // The topics the category picker saved for site 1: Top Stories and Business.
+        app.getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("preferCategory1", "[101, 103]").commit();
+    }
+
+    @Before
+    @After
+    public void forgetConfig() throws Exception {
+        // The config singleton would outlive an earlier test's app (and its site choice): each test starts without it, as a new process does.
+        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
+        shared.setAccessible(true);
+        shared.set(null, null);
+    }
+
+    @Test
+    public void myFeedShowsTheChosenTopicsOnly() throws Exception {
+        AppRun run = AppRun.launch();
+        Activity home = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Top Stories"), Duration.ofSeconds(60));
+        assertNotNull(shadowOf(home).getOptionsMenu().findItem(14));
+        shadowOf(home).clickMenuItem(14);
+
+        String business = "Small businesses report strongest festive sales in years";
+        Activity feed = run.until(a -> a instanceof UserPersonalFeedActivity && AppRun.texts(a).contains(business), Duration.ofSeconds(30));
+        List<String> texts = AppRun.texts(feed);
+        assertTrue(texts.toString(), texts.contains(business));
+        assertTrue(texts.toString(), texts.contains("City council approves new cycle lanes along the river front"));
+        assertFalse(texts.toString(), texts.contains("Coastal nations sign pact to protect fishing grounds"));
+    }
+}
