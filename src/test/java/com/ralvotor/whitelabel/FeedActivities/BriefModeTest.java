@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Context;
-import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -35,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import start.AppRun;
 
 /**
- * Job 4: on the short-news edition (the stub's Hindi site), the drawer's brief category opens the
- * brief pages; a signed-in reader likes a story, then dislikes it, and rates a film review, and the
+ * Job 4: on the short-news edition (the stub's Hindi site), swiping the home screen's category pages
+ * to its brief category opens the brief pages; a signed-in reader likes a story, then dislikes it, and rates a film review, and the
  * news API holds each of these.
  */
 @RunWith(RobolectricTestRunner.class)
