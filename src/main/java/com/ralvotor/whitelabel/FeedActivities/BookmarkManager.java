@@ -23,7 +23,7 @@ import pollstore.VotedPoll;
  */
 public class BookmarkManager extends SQLiteOpenHelper {
 
-    private static final String DATABASE = "bookmarks.db";
+    private static final String DATABASE = "FeedWLAndroid.db";
     private static final String BOOKMARKS = "bookmarks";
     private static final String READ = "read_stories";
     private static final String VOTES = "voted_polls";

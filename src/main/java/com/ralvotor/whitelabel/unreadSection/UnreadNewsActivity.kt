@@ -24,6 +24,7 @@ import settings.BaseActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.google.android.gms.ads.AdSize
 import com.ralvotor.whitelabel.entity.Category
+import com.ralvotor.whitelabel.entity.DataModel
 import com.ralvotor.whitelabel.entity.NewsStory
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker
 import ads.ErrorCallback
@@ -98,7 +99,7 @@ class BannerAdCallback internal constructor(private val story: NewsStory, val co
 class UnreadNewsActivity : BaseActivity() {
     val adslotList = ArrayList<Int>()
     var feedAdapter: UnreadFeedAdapter? = null
-    private val stories = ArrayList<Any>()
+    private val stories = ArrayList<NewsStory>()
     private val categoryNames = ArrayList<String>()
     private lateinit var prefs: RwPref
     private var progressBar: ProgressBar? = null
@@ -125,7 +126,9 @@ class UnreadNewsActivity : BaseActivity() {
         val layoutManager = GridLayoutManager(this, 2)
         layoutManager.spanSizeLookup = SpanSizeTwo()
         recycler.layoutManager = layoutManager
-        feedAdapter = UnreadFeedAdapter(ArrayList(MainActivityNewDesign.allCategories), this, stories)
+        // Outside home mode the adapter lists the stories of its first section.
+        val sections = arrayListOf(DataModel(MainActivityNewDesign.allCategories.firstOrNull() as Category?, stories, "", null))
+        feedAdapter = UnreadFeedAdapter(ArrayList(MainActivityNewDesign.allCategories), this, sections)
         recycler.adapter = feedAdapter
         findViewById<View>(R.id.filterButton).setOnClickListener {
             val selection = if (option != null && !TextUtils.isEmpty(option.selectionBgColor)) option.selectionBgColor else "#d32f2f"

@@ -1,0 +1,80 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvotor.whitelabel.GoodNews.view.GoodNewsActivity;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.unreadSection.UnreadNewsActivity;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.AppRun;
+
+/**
+ * Job 13, good news and unread news: the home screen's "Good News" and "Unread News" toolbar
+ * actions (news-en: toolbar good_news and unread_article, cms_features good_news, unread_news and
+ * is_read) open the news API's good-news stories, and the stories the reader has not opened yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodAndUnreadNewsTest {
+
+    static final String CYCLE_LANES = "City council approves new cycle lanes along the river front";
+
+    @Before
+    public void chooseSite() {
+        new StoryDetailTest().chooseSite();
+    }
+
+    @Before
+    @After
+    public void forgetConfig() throws Exception {
+        // The config singleton would outlive an earlier test's app (and its site choice).
+        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
+        shared.setAccessible(true);
+        shared.set(null, null);
+    }
+
+    @Test
+    public void goodNewsThenUnreadNews() throws Exception {
+        AppRun run = StoryDetailTest.home(CYCLE_LANES);
+        Activity home = run.current();
+
+        shadowOf(home).clickMenuItem(15);
+        Activity good = run.until(a -> a instanceof GoodNewsActivity && AppRun.texts(a).contains(CYCLE_LANES), Duration.ofSeconds(30));
+        ViewPager pager = good.findViewById(R.id.popularNewsViewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        run.until(a -> AppRun.texts(a).contains("Home side wins the series with a last-over finish"), Duration.ofSeconds(10));
+        pager.setCurrentItem(2);
+        run.until(a -> AppRun.texts(a).contains("Free health camps to run in twenty wards this month"), Duration.ofSeconds(10));
+        assertTrue(AppRun.texts(good).toString(), AppRun.texts(good).contains("Free health camps to run in twenty wards this month"));
+        good.finish();
+
+        // The reader opens one story, then the unread news leave it out.
+        StoryDetailTest.storyPageDesign();
+        StoryDetailTest.tap(home, CYCLE_LANES);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity, Duration.ofSeconds(30));
+        story.finish();
+        shadowOf(home).clickMenuItem(21);
+        String laptops = "Libraries to lend laptops to students";
+        Activity unread = run.until(a -> a instanceof UnreadNewsActivity && AppRun.texts(a).contains(laptops), Duration.ofSeconds(30));
+        List<String> texts = AppRun.texts(unread);
+        assertTrue(texts.toString(), texts.contains(laptops));
+        assertFalse(texts.toString(), texts.contains(CYCLE_LANES));
+    }
+}
