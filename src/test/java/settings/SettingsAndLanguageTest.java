@@ -100,8 +100,6 @@ public class SettingsAndLanguageTest {
     @Test
     public void darkModeRowSwitchesToNightMode() {
         Application app = RuntimeEnvironment.getApplication();
-        // A site whose config turns the dark theme on (cms_features.isDarkThemeEnable).
-        AppConfiguration.getInstance(app).platFormConfig.featuresConfig.setDarkThemeEnable(true);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SettingsFragment settings = SettingsFragment.newInstance(new ArrayList<>(), "Feed");
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();

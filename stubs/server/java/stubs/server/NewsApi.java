@@ -76,7 +76,9 @@ final class NewsApi implements StubServers.Service {
             return Reply.json(200, postByGuid(request.param("token"), request.param("guid")));
         }
         if (request.startsWith("v3", "post", "searchpostbyredirectslug", "token")) {
-            return Reply.json(200, postBySlug(request.param("token"), request.param("url")));
+            int url = request.path.indexOf("url");
+            return Reply.json(200, postBySlug(request.param("token"),
+                    url < 0 ? null : String.join("/", request.path.subList(url + 1, request.path.size()))));
         }
         if (request.startsWith("v3", "post", "relatednewsbypost", "token")) {
             return Reply.json(200, related(request.param("token"), request.param("pid")));
@@ -229,7 +231,12 @@ final class NewsApi implements StubServers.Service {
     Object postBySlug(String websiteKey, String slugOrUrl) {
         String text = slugOrUrl == null ? "" : java.net.URLDecoder.decode(slugOrUrl, StandardCharsets.UTF_8);
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:story-|/story/)(\\d+)/?$").matcher(text);
-        return post(websiteKey, m.find() ? m.group(1) : "");
+        Map<String, Object> answer = Json.object(post(websiteKey, m.find() ? m.group(1) : ""));
+        if (Boolean.TRUE.equals(answer.get("status"))) {
+            // The app reads the story of a slug from data.details.
+            answer.put("data", map("details", answer.get("data")));
+        }
+        return answer;
     }
 
     /** relatednewsbypost/token/KEY/pid/ID: the story's related news as a list. */

@@ -16,14 +16,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.entity.designConfigs.PopularNewsConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Supplier;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,9 +67,6 @@ public class PopularNewsTest {
     @Test
     public void popularStoriesMostReadFirstAndStoriesByTag() throws Exception {
         loadConfig();
-        // The config's "pnews" block (the stub config carries none yet): the three most read stories of any age.
-        AppConfiguration.getInstance().platFormConfig.featuresConfig.popularNewsConfig = new PopularNewsConfig(
-                new JSONObject("{\"s\":1,\"t\":\"Today\",\"title\":\"Popular\",\"count\":3,\"d\":0}"));
 
         PopularNewsActivity popular = Robolectric.buildActivity(PopularNewsActivity.class).setup().get();
         // The system's connectivity announcement (sticky on a device), which the screen waits for before it asks for the stories.

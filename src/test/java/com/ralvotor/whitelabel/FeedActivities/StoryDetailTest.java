@@ -15,10 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import java.time.Duration;
 
-import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.entity.designConfigs.StoryDetailTheme;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,15 +74,6 @@ public class StoryDetailTest {
         return null;
     }
 
-    /** The site config's "storydetail" design block (the stub config carries none yet): bottom-bar layout, body as HTML, three related stories. */
-    static void storyPageDesign() throws Exception {
-        AppConfiguration.getInstance().design.storyDetailTheme = new StoryDetailTheme(RuntimeEnvironment.getApplication(), new JSONObject(
-                "{\"new_layout\":{\"s\":1,\"bic\":\"#212121\",\"bbc\":\"#FFFFFF\",\"active_color\":\"#1565C0\",\"inactive_color\":\"#757575\"},\"t\":{\"fs\":20,\"f\":24,\"fc\":\"#212121\"},\"desc\":{\"fs\":16,\"f\":18,\"fc\":\"#424242\"},"
-                + "\"by\":{\"s\":1,\"fs\":12,\"f\":14,\"fc\":\"#757575\"},\"date\":{\"format\":\"dd MMM yyyy\",\"fc\":\"#757575\"},"
-                + "\"bgcolor\":\"#FFFFFF\",\"bodyHtml\":true,\"thumbImage\":true,\"bookmark\":true,\"related\":{\"s\":1,\"count\":3},"
-                + "\"isTags\":true,\"isEntity\":true,\"isSocialShare\":false,\"u_rate\":0,\"thumb_click\":false}"));
-    }
-
     /** The story page that shows the title. */
     static StoryDetailFragment page(Activity story, String title) {
         for (Fragment each : ((StoryDetailActivity) story).getSupportFragmentManager().getFragments()) {
@@ -100,7 +88,6 @@ public class StoryDetailTest {
     public void aTappedStoryOpensOnItsPage() throws Exception {
         String title = "City council approves new cycle lanes along the river front";
         AppRun run = home(title);
-        storyPageDesign();
         tap(run.current(), title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(30));
         assertEquals(StoryDetailActivity.class, story.getClass());

@@ -17,7 +17,6 @@ import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.entity.FeedAnnouncement;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.time.Duration;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -102,10 +100,6 @@ public class OtherScreensTest {
 
     @Test
     public void webAnnouncementShowsItsPageThenItsSkip() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // A site whose config carries a web announcement (cms_features.feed_announcement).
-        AppConfiguration.getInstance(app).platFormConfig.featuresConfig.feedAnnouncement = new FeedAnnouncement(
-                new JSONObject("{\"s\":1,\"type\":\"web\",\"closeTime\":3,\"metaData\":{\"url\":\"https://www.newsplatform.example/announcement\"}}"));
         AnnouncementScreen screen = Robolectric.buildActivity(AnnouncementScreen.class).setup().get();
         WebView web = screen.findViewById(R.id.webview);
         assertEquals(View.VISIBLE, web.getVisibility());

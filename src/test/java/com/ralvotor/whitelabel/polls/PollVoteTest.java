@@ -70,10 +70,6 @@ public class PollVoteTest {
         AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
         await(() -> configLoaded.get() != null);
 
-        // The poll config's gradient (cms_features.poll "grad"), with which the poll screen colours
-        // the chosen option; the stub site's config does not carry it yet.
-        AppConfiguration.getInstance().platFormConfig.featuresConfig.pollsConfig.colorListGradient =
-                java.util.Arrays.asList("#1E88E5", "#42A5F5");
         // A device always has an ANDROID_ID: the vote is sent with it.
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
         PollsActivity activity = Robolectric.buildActivity(PollsActivity.class,

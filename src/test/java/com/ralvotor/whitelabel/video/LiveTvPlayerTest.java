@@ -63,9 +63,13 @@ public class LiveTvPlayerTest {
         assertEquals(1, comments.getAdapter().getItemCount());
         assertEquals("", ((EditText) activity.findViewById(R.id.commentET)).getText().toString());
 
-        // Nothing from the intent and no live TV settings in the site's config: nothing to play.
-        LiveTvJWPlayerActivity empty = Robolectric.buildActivity(LiveTvJWPlayerActivity.class,
+        // Nothing from the intent: the site's live TV API (settings is_live_tv_from_api, live_tv_api) names the stream.
+        LiveTvJWPlayerActivity site = Robolectric.buildActivity(LiveTvJWPlayerActivity.class,
                 new Intent(app, LiveTvJWPlayerActivity.class)).setup().get();
-        assertTrue(empty.isFinishing());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(site.isFinishing());
     }
 }

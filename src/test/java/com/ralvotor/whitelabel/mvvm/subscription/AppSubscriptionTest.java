@@ -15,12 +15,9 @@ import com.ralvotor.whitelabel.EPaper.PaymentDialog;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.entity.AppSubscriptionConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +50,6 @@ public class AppSubscriptionTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        // The site offers a subscription (the config's "subs" block).
-        AppConfiguration.getInstance().platFormConfig.featuresConfig.appSubscriptionConfig = new AppSubscriptionConfig(
-                new JSONObject().put("s", 1).put("in_app_id", "premium_yearly")
-                        .put("m_ac_price", 199).put("m_dis_price", 99).put("y_ac_price", 1999).put("y_dis_price", 999)
-                        .put("details", new JSONObject().put("s", 1).put("f_title", "Premium features")
-                                .put("items", new JSONArray().put(new JSONObject().put("feature_na", "No ads")))));
         new UserSession(app).saveUser("reader-7", "7", "token-7", "Ada", "Reader", "ada@reader.example", "", "",
                 false, "", "", "", "");
 
