@@ -17,7 +17,9 @@ import java.util.Map;
  * The news API's endpoints behind the app's other screens: the weather card's current weather of a
  * city (data in /stubs/data/screens/weather.json), and a deep link's story by the numeric guid the
  * app takes from the link's end (the story of that id). Other paths go on to the next service of
- * the host.
+ * the host. Also the horoscope of the day (every sign's daily, weekly and monthly readings, from
+ * /stubs/data/screens/horoscope.json) and the cricket section's recent matches (live, scheduled and
+ * completed, from /stubs/data/screens/cricket.json).
  */
 final class NewsScreensApi implements StubServers.Service {
 
@@ -26,6 +28,16 @@ final class NewsScreensApi implements StubServers.Service {
 
     private final StubServers.Service next;
     private final Map<String, Object> weather;
+    private final Map<String, Object> horoscope = load("horoscope.json");
+    private final Map<String, Object> cricket = load("cricket.json");
+
+    private static Map<String, Object> load(String name) {
+        try (InputStream in = NewsScreensApi.class.getResourceAsStream("/stubs/data/screens/" + name)) {
+            return Json.object(Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            throw new IllegalStateException("unreadable stub data " + name, e);
+        }
+    }
 
     NewsScreensApi(StubServers.Service next) {
         this.next = next;
@@ -40,6 +52,14 @@ final class NewsScreensApi implements StubServers.Service {
     public Reply serve(Request request) throws IOException {
         if (request.startsWith("v3", "weather", "getcurrentweather", "city") && request.path.size() == 5) {
             return Reply.json(200, weather(request.path.get(4)));
+        }
+        if (request.startsWith("v3", "astrology", "getdailyhoroscope")) {
+            // Today's readings of every sign, dated today (the app fetches again on a later day).
+            return Reply.json(200, map("status", true, "date", java.time.LocalDate.now().format(
+                    java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")), "data", Json.copy(horoscope)));
+        }
+        if (request.startsWith("v3", "cricket", "getrecentmatches")) {
+            return Reply.json(200, map("status", true, "data", Json.copy(cricket)));
         }
         if (request.startsWith("v3", "post", "postbyid", "guid") && request.path.size() > 4 && request.path.get(4).matches("\\d+")) {
             // The app's deep link sends the link's trailing number as the guid: the story of that id.
