@@ -1,6 +1,7 @@
 package settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -21,15 +23,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguageFragment;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
+import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
+import com.google.android.material.slider.Slider;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.NewsStory;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -39,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import network.RequestManager;
 import stubs.server.StubServers;
 
 /**
@@ -110,6 +119,31 @@ public class SettingsAndLanguageTest {
         assertTrue(Helper.getBooleanPref(app, "dark_mode_pref", "dark_mode", false));
         assertEquals("night mode", app.getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", ""));
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    @Test
+    public void theStoryScreensFontSizeAndReadingModeAreKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<Object> post = new AtomicReference<>();
+        RequestManager.getInstance(app).requestJson(AppConfiguration.POST_BY_ID_URL + "1001/token/"
+                + AppConfiguration.getInstance().websiteKey + "/object/full", post::set, post::set, false, true);
+        await(() -> post.get() != null);
+        StoryListHolder.setData(new ArrayList<>(Collections.singletonList(new NewsStory(((JSONObject) post.get()).getJSONObject("data")))));
+        // Picasso (the story's image) takes its context from its content provider, which the platform starts with the app.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        StoryDetailActivity story = Robolectric.buildActivity(StoryDetailActivity.class,
+                new Intent(app, StoryDetailActivity.class).putExtra("position", "0")).setup().get();
+
+        ((Slider) story.findViewById(R.id.fontSelectionSlider)).setValue(2);
+        assertEquals(2, app.getSharedPreferences("storyPageFontSize", Context.MODE_PRIVATE).getInt("fontSize", 0));
+
+        // A site without the app-wide dark theme: night mode themes the story screen only.
+        AppConfiguration.getInstance().platFormConfig.featuresConfig.setDarkThemeEnable(false);
+        ((RadioButton) story.findViewById(R.id.dark)).setChecked(true);
+        assertEquals("night mode", app.getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", ""));
+        assertFalse(story.isFinishing());
+        ((RadioButton) story.findViewById(R.id.light)).setChecked(true);
+        assertEquals("day mode", app.getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", ""));
     }
 
     @Test
