@@ -120,6 +120,8 @@ final class NewsApi implements StubServers.Service {
         Json.object(data.get("feed")).put("k", site.get("website_key"));
         Map<String, Object> settings = Json.object(data.get("settings"));
         settings.put("app_version", site.get("latest_version"));
+        // The in-app update offers the site's latest version.
+        Json.object(Json.object(Json.object(data.get("design")).get("appupgrade")).get("details")).put("version", site.get("latest_version"));
         Map<String, Object> features = Json.object(settings.get("cms_features"));
         features.put("force_update", older(version, Json.string(site.get("latest_version"))) ? 1L : 0L);
         List<Object> projects = new ArrayList<>();

@@ -5106,6 +5106,9 @@ public class MainActivityNewDesign extends BaseActivity
         setupBreakingNews(false);
         trackHomeScreen();
         fetchCategories();
+        if (Helper.shouldShowUpgradeDialog(activity)) {
+            checkAppUpdates();
+        }
     }
 
     /** Requests the site's categories; populateCategories builds the menu from the answer. */

@@ -1,9 +1,11 @@
 package com.ralvotor.whitelabel.commonActivites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +15,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
@@ -32,6 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import settings.SettingsFragment;
 import stubs.server.StubServers;
@@ -39,7 +48,8 @@ import stubs.server.StubServers;
 /**
  * Job 19: the settings screen's privacy-policy row shows the page the site's config names, and a
  * web announcement shows its page with the skip control after its close time; the custom menu
- * links to the site's website.
+ * links to the site's website; the home screen starts the store's in-app update when the site offers
+ * a newer version than the installed one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -124,5 +134,33 @@ public class OtherScreensTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(AppConfiguration.getInstance().website_url, open.getDataString());
         assertEquals("https://www.newsplatform.example/", open.getDataString());
+    }
+
+    /** The store's update service, as the test sets it: the Play Core library's own FakeAppUpdateManager. */
+    @Implements(AppUpdateManagerFactory.class)
+    public static class ShadowAppUpdateManagerFactory {
+        static FakeAppUpdateManager store;
+
+        @Implementation
+        protected static AppUpdateManager create(Context context) {
+            return store;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowAppUpdateManagerFactory.class, instrumentedPackages = "com.google.android.play.core.appupdate")
+    public void homeStartsTheImmediateUpdateTheStoreOffers() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        // A site whose latest release (design.appupgrade) is newer than the installed one.
+        AppConfiguration.getInstance().design.appUpgradeConfig.setAppVersionFromConfig("1.1");
+        ShadowAppUpdateManagerFactory.store = new FakeAppUpdateManager(app);
+        ShadowAppUpdateManagerFactory.store.setUpdateAvailable(2);
+        // A device always has an ANDROID_ID (the home screen's video SDK takes it as the user id).
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Robolectric.buildActivity(MainActivityNewDesign.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowAppUpdateManagerFactory.store.isImmediateFlowVisible());
     }
 }
