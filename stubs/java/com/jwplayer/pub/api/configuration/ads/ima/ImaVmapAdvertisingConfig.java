@@ -1,11 +1,13 @@
 // Stand-in: part of JW Player (not served by any registry); only what the app calls.
 package com.jwplayer.pub.api.configuration.ads.ima;
 
-public class ImaVmapAdvertisingConfig {
-    public final String tag;
+import com.jwplayer.pub.api.configuration.ads.VmapAdvertisingConfig;
+
+/** IMA ads from one VMAP or VAST ad tag. */
+public class ImaVmapAdvertisingConfig extends VmapAdvertisingConfig {
 
     ImaVmapAdvertisingConfig(String tag) {
-        this.tag = tag;
+        super(new VmapAdvertisingConfig.b_2().N(tag));
     }
 
     /** Obfuscated builder names: f = tag, b = build. */
