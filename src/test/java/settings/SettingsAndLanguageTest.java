@@ -131,8 +131,9 @@ public class SettingsAndLanguageTest {
         StoryListHolder.setData(new ArrayList<>(Collections.singletonList(new NewsStory(((JSONObject) post.get()).getJSONObject("data")))));
         // Picasso (the story's image) takes its context from its content provider, which the platform starts with the app.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        StoryDetailActivity story = Robolectric.buildActivity(StoryDetailActivity.class,
-                new Intent(app, StoryDetailActivity.class).putExtra("position", "0")).setup().get();
+        org.robolectric.android.controller.ActivityController<StoryDetailActivity> screen = Robolectric.buildActivity(StoryDetailActivity.class,
+                new Intent(app, StoryDetailActivity.class).putExtra("position", "0")).setup();
+        StoryDetailActivity story = screen.get();
 
         ((Slider) story.findViewById(R.id.fontSelectionSlider)).setValue(2);
         assertEquals(2, app.getSharedPreferences("storyPageFontSize", Context.MODE_PRIVATE).getInt("fontSize", 0));
@@ -144,6 +145,9 @@ public class SettingsAndLanguageTest {
         assertFalse(story.isFinishing());
         ((RadioButton) story.findViewById(R.id.light)).setChecked(true);
         assertEquals("day mode", app.getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", ""));
+        // The screen's pending menu frame runs now, while this test's config stands.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.pause().stop().destroy();
     }
 
     @Test
