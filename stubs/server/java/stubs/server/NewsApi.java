@@ -76,7 +76,9 @@ final class NewsApi implements StubServers.Service {
             return Reply.json(200, postByGuid(request.param("token"), request.param("guid")));
         }
         if (request.startsWith("v3", "post", "searchpostbyredirectslug", "token")) {
-            return Reply.json(200, postBySlug(request.param("token"), request.param("url")));
+            int url = request.path.indexOf("url");
+            return Reply.json(200, postBySlug(request.param("token"),
+                    url < 0 ? null : String.join("/", request.path.subList(url + 1, request.path.size()))));
         }
         if (request.startsWith("v3", "post", "relatednewsbypost", "token")) {
             return Reply.json(200, related(request.param("token"), request.param("pid")));
@@ -121,6 +123,8 @@ final class NewsApi implements StubServers.Service {
         Json.object(data.get("feed")).put("k", site.get("website_key"));
         Map<String, Object> settings = Json.object(data.get("settings"));
         settings.put("app_version", site.get("latest_version"));
+        // The in-app update offers the site's latest version.
+        Json.object(Json.object(Json.object(data.get("design")).get("appupgrade")).get("details")).put("version", site.get("latest_version"));
         Map<String, Object> features = Json.object(settings.get("cms_features"));
         features.put("force_update", older(version, Json.string(site.get("latest_version"))) ? 1L : 0L);
         List<Object> projects = new ArrayList<>();
@@ -234,6 +238,7 @@ final class NewsApi implements StubServers.Service {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:story-|/story/)(\\d+)/?$").matcher(text);
         Map<String, Object> answer = Json.object(post(websiteKey, m.find() ? m.group(1) : ""));
         if (Boolean.TRUE.equals(answer.get("status"))) {
+            // The app reads the story of a slug from data.details.
             answer.put("data", map("details", answer.get("data")));
         }
         return answer;
