@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvotor.whitelabel.GoodNews.view.GoodNewsActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.other.helper.FeedStore;
 import com.ralvotor.whitelabel.unreadSection.UnreadNewsActivity;
 
 import java.time.Duration;
@@ -42,9 +43,16 @@ public class GoodAndUnreadNewsTest {
 
     @Before
     @After
-    public void forgetConfig() throws Exception {
-        // The config singleton would outlive an earlier test's app (and its site choice).
-        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
+    public void forgetSingletons() throws Exception {
+        // The config and the two databases' singletons would outlive an earlier test's app (its
+        // site choice, its data folder): each test starts without them, as a new process does.
+        forget(AppConfiguration.class, "sharedAppConfiguration");
+        forget(BookmarkManager.class, "instance");
+        forget(FeedStore.class, "instance");
+    }
+
+    private static void forget(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field shared = type.getDeclaredField(name);
         shared.setAccessible(true);
         shared.set(null, null);
     }
@@ -66,7 +74,6 @@ public class GoodAndUnreadNewsTest {
         good.finish();
 
         // The reader opens one story, then the unread news leave it out.
-        StoryDetailTest.storyPageDesign();
         StoryDetailTest.tap(home, CYCLE_LANES);
         Activity story = run.until(a -> a instanceof StoryDetailActivity, Duration.ofSeconds(30));
         story.finish();
