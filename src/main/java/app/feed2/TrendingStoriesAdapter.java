@@ -372,7 +372,7 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter{
 
         // The sheet needs an AppCompatActivity context; parentLayout is whatever setParentLayout
         // last set, possibly null.
-        ShareSaveBottomSheet.factory.create(TrendingStoriesAdapter.class.getSimpleName()+"",
+        ShareSaveBottomSheet.Factory.newInstance(TrendingStoriesAdapter.class.getSimpleName()+"",
                 story,parentLayout,null
         ,false).show(((AppCompatActivity) context).getSupportFragmentManager(),ShareSaveBottomSheet.class.getSimpleName());
     }

@@ -80,7 +80,10 @@ public class AppSubscriptionTest {
         // The premium content stays locked; its subscribe goes to the subscription server, which
         // does not know this reader's session, so the purchase never starts.
         PremiumContentActivity premium = Robolectric.buildActivity(PremiumContentActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 40 && premium.findViewById(R.id.premiumMessage) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         assertEquals("This content is for premium subscribers", ((TextView) premium.findViewById(R.id.premiumMessage)).getText().toString());
         premium.findViewById(R.id.premiumSubscribeButton).performClick();
         for (int i = 0; i < 100 && premium.findViewById(com.google.android.material.R.id.snackbar_text) == null; i++) {
