@@ -1,5 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
+import static testsupport.AppTestSupport.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,14 +44,6 @@ public class NotificationHubTest {
     @BeforeClass
     public static void startServers() {
         StubServers.start();
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
-        while (!done.get() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static void texts(View view, List<String> out) {

@@ -1,5 +1,7 @@
 package com.ralvotor.whitelabel.Horoscope;
 
+import static testsupport.AppTestSupport.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,14 +55,6 @@ public class HoroscopeAndCricketTest {
         java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
         shared.setAccessible(true);
         shared.set(null, null);
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
-        while (!done.get() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static void layOut(View view) {

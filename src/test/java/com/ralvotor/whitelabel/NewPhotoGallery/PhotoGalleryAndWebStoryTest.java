@@ -1,5 +1,7 @@
 package com.ralvotor.whitelabel.NewPhotoGallery;
 
+import static testsupport.AppTestSupport.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,18 +55,7 @@ public class PhotoGalleryAndWebStoryTest {
 
     @After
     public void forgetConfig() throws Exception {
-        // The config singleton would outlive this test's app: later tests start without it, as a new process does.
-        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
-        shared.setAccessible(true);
-        shared.set(null, null);
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
-        while (!done.get() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        testsupport.AppTestSupport.forgetConfig();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.ralvotor.whitelabel.commonActivites;
 
+import static testsupport.AppTestSupport.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,14 +48,6 @@ public class BlockedNewsSourcesTest {
     @BeforeClass
     public static void startServers() {
         StubServers.start();
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
-        while (!done.get() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.ralvotor.whitelabel.other.fcm.fcmNotification;
 
+import static testsupport.AppTestSupport.await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,14 +49,6 @@ public class PushNotificationTest {
     @BeforeClass
     public static void startServers() {
         StubServers.start();
-    }
-
-    private static void await(Supplier<Boolean> done) throws InterruptedException {
-        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
-        while (!done.get() && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static RemoteMessage storyPush() {

@@ -1,0 +1,32 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+
+import java.time.Duration;
+import java.util.function.Supplier;
+
+/** Waits and clean-up the app's Robolectric tests share. */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Runs the main looper until done holds, for at most 20 seconds. */
+    public static void await(Supplier<Boolean> done) throws InterruptedException {
+        long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+        while (!done.get() && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The config singleton would outlive a test's app: later tests start without it, as a new process does. */
+    public static void forgetConfig() throws Exception {
+        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
+        shared.setAccessible(true);
+        shared.set(null, null);
+    }
+}
