@@ -19,7 +19,7 @@ final class AdSyncApi implements StubServers.Service {
     static final String[] HOSTS = {"hb.adsync.example"};
 
     /** The stats uploads received, as posted (a test reads them). */
-    static final List<Map<String, Object>> UPLOADS = Collections.synchronizedList(new ArrayList<>());
+    static final List<Map<String, Object>> UPLOADS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final Map<String, Object> apps = Json.object(RtbBidder.load("sdk_configs.json"));
 

@@ -19,7 +19,7 @@ public final class MediationApi implements StubServers.Service {
     /** The hosts of the mediation server in the SDK's code (primary and backup). */
     static final String[] HOSTS = {"rtb.primary.example", "rtb.backup.example"};
 
-    private static final List<Map<String, String>> STATS = Collections.synchronizedList(new ArrayList<>());
+    private static final List<Map<String, String>> STATS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final Map<String, Object> credentials = Json.object(load("credentials.json"));
     private final Map<String, Object> ads = Json.object(load("ads.json"));

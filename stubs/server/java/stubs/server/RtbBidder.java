@@ -24,7 +24,7 @@ final class RtbBidder implements StubServers.Service {
     private static final String BASE = "https://rtb.crackle.example/";
 
     /** The trackers received, "kind?query", in order (a test reads them). */
-    static final List<String> TRACKED = Collections.synchronizedList(new ArrayList<>());
+    static final List<String> TRACKED = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private final List<Object> creatives = Json.array(load("creatives.json"));
 

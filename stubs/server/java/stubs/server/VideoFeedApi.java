@@ -37,7 +37,7 @@ public final class VideoFeedApi implements StubServers.Service {
     private final AtomicLong counter = new AtomicLong();
 
     /** Every request to the pixel host, "METHOD /path?query", for whoever wants to see them. */
-    public static final java.util.List<String> PIXELS = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+    public static final java.util.List<String> PIXELS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private static Object load(String name) {
         try (InputStream in = VideoFeedApi.class.getResourceAsStream("/stubs/data/videofeed/" + name)) {
