@@ -292,6 +292,7 @@ public class HomeEpaperFragment extends Fragment implements PostFetcher.LoadingL
             categories.clear();
             Category category = new Category();
             category.categoryId = twinAppConfig.getTwinAppCatId();
+            category.type = "news";
             category.postCount = 20;
             categories.add(category);
         }

@@ -1,0 +1,127 @@
+package com.ralvotor.whitelabel.EPaper.shelf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.viewerlib.activity.PdfViewerActivity;
+import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribeEpaperCollection;
+import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribedEpaperModelRealm;
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import java.time.Duration;
+import java.util.List;
+
+import io.realm.Realm;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.AppRun;
+import testsupport.AppTestSupport;
+
+/**
+ * Job 20: the home screen's E-Paper action (news-en toolbar "epaper"; the stub site has e-paper on as
+ * a twin app) opens the title picker on the stub's collection; the picked title is kept and the
+ * e-paper home opens; the shelf lists the stub's free issues, a title shows its issues, and an issue
+ * tapped there opens the PDF screen (job 21's PDF path).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShelfBrowseTest {
+
+    @Before
+    public void chooseSite() throws Exception {
+        AppTestSupport.forgetConfig();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", "news-en").commit();
+        app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
+                .edit().putBoolean("multiplesites", true).commit();
+    }
+
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
+    }
+
+    @Test
+    public void picksTitlesThenBrowsesShelfAndIssues() throws Exception {
+        AppRun run = AppRun.launch();
+        Activity home = run.until(a -> a instanceof MainActivityNewDesign
+                && AppRun.texts(a).contains("City council approves new cycle lanes along the river front"), Duration.ofSeconds(60));
+        shadowOf(home).clickMenuItem(4);
+
+        // The picker: the collection's first section without a header, then "Weekly" and its sub-section.
+        Activity picker = run.until(a -> a instanceof SubscribeEpaperCollection
+                && AppRun.texts(a).contains("+ Weekend Review Epaper"), Duration.ofSeconds(30));
+        List<String> rows = AppRun.texts(picker);
+        assertTrue(rows.toString(), rows.containsAll(List.of("+ Morning Herald Epaper", "+ Evening Star Epaper",
+                "Weekly", "Magazines", "+ Weekend Review Epaper")));
+        tap(picker, "+ Evening Star Epaper");
+        assertTrue(AppRun.texts(picker).toString(), AppRun.texts(picker).contains("- Evening Star Epaper"));
+        picker.findViewById(R.id.doneTV).performClick();
+
+        // The e-paper home of the twin app: the site's category 101 (Top Stories).
+        Activity epaperHome = run.until(a -> a instanceof HomeActivity
+                && AppRun.texts(a).contains("Heavy rain expected over the weekend, say forecasters"), Duration.ofSeconds(30));
+        assertTrue(AppRun.texts(epaperHome).toString(), AppRun.texts(epaperHome).contains("Heavy rain expected over the weekend, say forecasters"));
+        Realm realm = Realm.getDefaultInstance();
+        List<SubscribedEpaperModelRealm> picked = realm.where(SubscribedEpaperModelRealm.class).equalTo("subscribed", Boolean.TRUE).findAll();
+        assertEquals(1, picked.size());
+        assertEquals(102, picked.get(0).getVolumeId());
+
+        // The shelf: the issues a reader without a purchase can open (the free ones).
+        epaperHome.startActivity(new Intent(epaperHome, ShelfActivity.class));
+        Activity shelf = run.until(a -> a instanceof ShelfActivity && AppRun.texts(a).contains("Evening Star 14 Dec"), Duration.ofSeconds(30));
+        List<String> onShelf = AppRun.texts(shelf);
+        assertTrue(onShelf.toString(), onShelf.containsAll(List.of("Morning Herald 14 Dec", "Morning Herald 13 Dec", "Evening Star 14 Dec")));
+        assertTrue(onShelf.toString(), !onShelf.contains("Weekend Review Week 50"));
+
+        // A title's issues, as the home feed's e-paper read button opens them.
+        Helper.openTitleDescription(null, "101", shelf);
+        Activity issues = run.until(a -> a instanceof ShelfTitleIssuesActivity && AppRun.texts(a).contains("Morning Herald 13 Dec"), Duration.ofSeconds(30));
+        assertTrue(AppRun.texts(issues).toString(), AppRun.texts(issues).containsAll(List.of(
+                "Morning Herald Weekend Magazine", "Morning Herald 14 Dec", "Morning Herald 13 Dec")));
+
+        // Job 21, PDF: an issue tapped there opens the viewer's PDF screen on that volume.
+        tap(issues, "Morning Herald 13 Dec");
+        Activity pdf = run.until(a -> a instanceof PdfViewerActivity, Duration.ofSeconds(10));
+        assertEquals("1010", pdf.getIntent().getStringExtra("volume_id"));
+    }
+
+    private static void tap(Activity activity, String text) {
+        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null;
+        }
+        assertTrue("nothing to tap for " + text, view != null && view.performClick());
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View hit = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}
