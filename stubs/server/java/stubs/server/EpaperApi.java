@@ -26,8 +26,12 @@ import javax.imageio.ImageIO;
  */
 final class EpaperApi implements StubServers.Service {
 
-    /** The e-paper hosts: the collection API on the news API's default host, and the reader's hosts. */
-    static final String[] HOSTS = {"default.apimobi.newsplatform.example", "epaper.example", "epaper-app.example",
+    /**
+     * The e-paper hosts: the collection API on the news API's default host, the reader's hosts, and
+     * the news API's staging host (the app points the reader's logged-in and post calls there when
+     * its config has e-paper on).
+     */
+    static final String[] HOSTS = {"default.apimobi.newsplatform.example", "mcms-api.newsplatform.example", "epaper.example", "epaper-app.example",
             "ebookstore.example", "clipreader.example", "publisher.example", "newsstand.example"};
 
     static final String BASE = "https://epaper.example/";
