@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.EPaper.shelf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.viewerlib.activity.PdfViewerActivity;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
@@ -16,10 +22,12 @@ import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribeEpaperCollection;
 import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribedEpaperModelRealm;
-import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import io.realm.Realm;
 
@@ -35,9 +43,9 @@ import testsupport.AppTestSupport;
 
 /**
  * Job 20: the home screen's E-Paper action (news-en toolbar "epaper"; the stub site has e-paper on as
- * a twin app) opens the title picker on the stub's collection; the picked title is kept and the
- * e-paper home opens; the shelf lists the stub's free issues, a title shows its issues, and an issue
- * tapped there opens the PDF screen (job 21's PDF path).
+ * a twin app) opens the title picker on the stub's collection; the e-paper home then shows the picked
+ * titles above the site's feed; the shelf lists the stub's free issues; a picked title tapped on the
+ * e-paper home shows its issues, and an issue tapped there opens the PDF screen (job 21's PDF path).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfBrowseTest {
@@ -70,28 +78,37 @@ public class ShelfBrowseTest {
         List<String> rows = AppRun.texts(picker);
         assertTrue(rows.toString(), rows.containsAll(List.of("+ Morning Herald Epaper", "+ Evening Star Epaper",
                 "Weekly", "Magazines", "+ Weekend Review Epaper")));
+        tap(picker, "+ Morning Herald Epaper");
         tap(picker, "+ Evening Star Epaper");
-        assertTrue(AppRun.texts(picker).toString(), AppRun.texts(picker).contains("- Evening Star Epaper"));
+        assertTrue(AppRun.texts(picker).toString(), AppRun.texts(picker).containsAll(List.of("- Morning Herald Epaper", "- Evening Star Epaper")));
         picker.findViewById(R.id.doneTV).performClick();
 
-        // The e-paper home of the twin app: the site's category 101 (Top Stories).
+        // The e-paper home of the twin app: the picked titles, then the site's category 101 (Top Stories).
         Activity epaperHome = run.until(a -> a instanceof HomeActivity
-                && AppRun.texts(a).contains("Heavy rain expected over the weekend, say forecasters"), Duration.ofSeconds(30));
-        assertTrue(AppRun.texts(epaperHome).toString(), AppRun.texts(epaperHome).contains("Heavy rain expected over the weekend, say forecasters"));
+                && AppRun.texts(a).contains("City council approves new cycle lanes along the river front"), Duration.ofSeconds(30));
+        List<String> shown = AppRun.texts(epaperHome);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Your Editions", "Morning Herald Epaper", "Top Headlines",
+                "City council approves new cycle lanes along the river front")));
+        assertFalse(shown.toString(), shown.contains("Weekend Review Epaper"));
         Realm realm = Realm.getDefaultInstance();
-        List<SubscribedEpaperModelRealm> picked = realm.where(SubscribedEpaperModelRealm.class).equalTo("subscribed", Boolean.TRUE).findAll();
-        assertEquals(1, picked.size());
-        assertEquals(102, picked.get(0).getVolumeId());
+        List<Integer> picked = new ArrayList<>();
+        for (SubscribedEpaperModelRealm title : realm.where(SubscribedEpaperModelRealm.class).equalTo("subscribed", Boolean.TRUE).findAll()) {
+            picked.add(title.getVolumeId());
+        }
+        assertEquals(Set.of(101, 102), new HashSet<>(picked));
 
         // The shelf: the issues a reader without a purchase can open (the free ones).
         epaperHome.startActivity(new Intent(epaperHome, ShelfActivity.class));
         Activity shelf = run.until(a -> a instanceof ShelfActivity && AppRun.texts(a).contains("Evening Star 14 Dec"), Duration.ofSeconds(30));
         List<String> onShelf = AppRun.texts(shelf);
         assertTrue(onShelf.toString(), onShelf.containsAll(List.of("Morning Herald 14 Dec", "Morning Herald 13 Dec", "Evening Star 14 Dec")));
-        assertTrue(onShelf.toString(), !onShelf.contains("Weekend Review Week 50"));
+        assertFalse(onShelf.toString(), onShelf.contains("Weekend Review Week 50"));
 
-        // A title's issues, as the home feed's e-paper read button opens them.
-        Helper.openTitleDescription(null, "101", shelf);
+        // A picked title tapped on the e-paper home shows its issues.
+        View editions = epaperHome.findViewById(R.id.subscribedEpaperVP);
+        long now = SystemClock.uptimeMillis();
+        editions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        editions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
         Activity issues = run.until(a -> a instanceof ShelfTitleIssuesActivity && AppRun.texts(a).contains("Morning Herald 13 Dec"), Duration.ofSeconds(30));
         assertTrue(AppRun.texts(issues).toString(), AppRun.texts(issues).containsAll(List.of(
                 "Morning Herald Weekend Magazine", "Morning Herald 14 Dec", "Morning Herald 13 Dec")));
@@ -103,20 +120,20 @@ public class ShelfBrowseTest {
     }
 
     private static void tap(Activity activity, String text) {
-        android.view.View view = find(activity.getWindow().getDecorView(), text);
+        View view = find(activity.getWindow().getDecorView(), text);
         while (view != null && !view.isClickable()) {
-            view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null;
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertTrue("nothing to tap for " + text, view != null && view.performClick());
     }
 
-    private static android.view.View find(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                android.view.View hit = find(((android.view.ViewGroup) view).getChildAt(i), text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), text);
                 if (hit != null) {
                     return hit;
                 }

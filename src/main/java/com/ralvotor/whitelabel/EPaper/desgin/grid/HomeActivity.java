@@ -4,15 +4,24 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+
+import com.android.volley.Response;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+
+import java.util.ArrayList;
+
+import app.epaper.HomeEpaperFragment;
+import models.EpaperSection;
+import network.RequestManager;
+import org.json.JSONObject;
+import parser.EpaperResponse;
 
 /**
  * The e-paper home of an app whose news feeds are off: the e-paper home feed
- * (app.epaper.HomeEpaperFragment) in a full-screen container.
+ * (app.epaper.HomeEpaperFragment) in a full-screen container, given the site's e-paper collection
+ * (AppConfiguration.epapercollection) so that it shows the reader's picked titles above the feed.
  */
 public class HomeActivity extends AppCompatActivity {
-
-    static final String HOME_FRAGMENT = "app.epaper.HomeEpaperFragment";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,9 +30,38 @@ public class HomeActivity extends AppCompatActivity {
         container.setId(android.R.id.primary);
         setContentView(container);
         if (savedInstanceState == null) {
-            Fragment home = getSupportFragmentManager().getFragmentFactory()
-                    .instantiate(getClassLoader(), HOME_FRAGMENT);
-            getSupportFragmentManager().beginTransaction().replace(android.R.id.primary, home).commit();
+            AppConfiguration config = AppConfiguration.getInstance(this);
+            Response.Listener<JSONObject> collection = response -> showHome(sections(response));
+            RequestManager.getInstance(this).requestJson(config.publisherCollectionUrl + config.epapercollection + "/order/order",
+                    collection, error -> showHome(new ArrayList<>()), true, false);
         }
+    }
+
+    /** The collection's sections as the home feed reads them: each section's titles, and its sub-sections' titles. */
+    static ArrayList<EpaperSection> sections(JSONObject response) {
+        ArrayList<EpaperSection> sections = new ArrayList<>();
+        try {
+            for (EpaperResponse.Section section : new EpaperResponse(response.toString()).getSections()) {
+                EpaperSection home = new EpaperSection();
+                home.getVolumes().addAll(section.getTitles());
+                for (EpaperResponse.SubSection subSection : section.getSubSections()) {
+                    EpaperSection sub = new EpaperSection();
+                    sub.getVolumes().addAll(subSection.getTitles());
+                    home.getSubSections().add(sub);
+                }
+                sections.add(home);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return sections;
+    }
+
+    private void showHome(ArrayList<EpaperSection> sections) {
+        if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.primary, HomeEpaperFragment.newInstance(sections, true)).commit();
     }
 }
