@@ -1,6 +1,7 @@
-package com.ralvotor.whitelabel.other.utilities;
+package com.ralvotor.whitelabel.FeedActivities;
 
 import static testsupport.AppTestSupport.await;
+import static testsupport.AppTestSupport.forgetConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,31 +20,27 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.entity.designConfigs.UserRatingConfig;
-import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.entity.NewsStory;
+import com.ralvotor.whitelabel.other.utilities.RateUsDialogFragment;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import network.RequestManager;
+import start.AppRun;
 import stubs.server.StubServers;
 
 /**
- * Job 19, rate us: a star rating below five asks for written feedback, keeps the prompt eligible
- * to come back, and mails the feedback to the address the site's config names.
+ * Job 19, rate us: once the reader has saved a story, the story screen asks for a rating; a star
+ * rating below five asks for written feedback, keeps the prompt eligible to come back, and mails the feedback to the address the site's config names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateUsDialogTest {
@@ -55,16 +53,23 @@ public class RateUsDialogTest {
     @Test
     public void aLowRatingAsksForFeedbackAndMailsItToTheConfiguredAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
-        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
-        await(() -> configLoaded.get() != null);
-        assertEquals(Boolean.TRUE, configLoaded.get());
+        new StoryDetailTest().chooseSite();
+        forgetConfig();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RequestManager.getInstance(app).requestJson("https://newsplatform.example/v3/post/postbyid/pid/1202/token/wk-en",
+                answer::set, answer::set, false, true);
+        await(() -> answer.get() != null);
+        // The site's config asks for a rating once the reader has saved a story.
+        new BookmarkManager(app).addBookmark(new NewsStory(((JSONObject) answer.get()).getJSONObject("data")));
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UserRatingConfig stars = new UserRatingConfig(new JSONObject("{\"s\":1,\"is_pop_pup\":1}"));
-        RateUsDialogFragment dialog = RateUsDialogFragment.Companion.newInstance("story", stars);
-        dialog.show(activity.getSupportFragmentManager(), "rate");
+        String title = "City council approves new cycle lanes along the river front";
+        AppRun run = StoryDetailTest.home(title);
+        StoryDetailTest.tap(run.current(), title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && ((StoryDetailActivity) a)
+                .getSupportFragmentManager().findFragmentByTag("RateUsDialogFragment") != null, Duration.ofSeconds(30));
+        RateUsDialogFragment dialog = (RateUsDialogFragment) ((StoryDetailActivity) story).getSupportFragmentManager()
+                .findFragmentByTag("RateUsDialogFragment");
+        assertNotNull(dialog);
         shadowOf(Looper.getMainLooper()).idle();
         View root = dialog.getView();
         assertNotNull(root);
@@ -81,7 +86,7 @@ public class RateUsDialogTest {
         ((EditText) root.findViewById(R.id.feedbackEditText)).setText("Too many ads");
         root.findViewById(R.id.submitFeedbackButton).performClick();
 
-        Intent mail = shadowOf(activity).getNextStartedActivity();
+        Intent mail = shadowOf(app).getNextStartedActivity();
         assertNotNull(mail);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getDataString(), mail.getDataString().startsWith("mailto:helpdesk@newsplatform.example?"));
