@@ -7,11 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.core.InitOptions
+import tech.jalvalor.core_sdk.ssp.BundledSsps
 
 class SdkInitializer(private val context: Context, private val callback: Runnable?) {
 
     suspend operator fun invoke() {
         try {
+            BundledSsps.register()
             val store = SdkDataRepository(context)
             val country = store.getCountryCode(context)
             AdUtils.countryCode = country

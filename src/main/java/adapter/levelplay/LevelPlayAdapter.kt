@@ -1,21 +1,146 @@
 package adapter.levelplay
 
+import android.app.Activity
 import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import callback.Callback2
+import callback.ConfigBlock
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
+import com.unity3d.mediation.rewarded.LevelPlayRewardedAd
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
+import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.AdType
+import tech.jalvalor.core_sdk.core.BidCallback
+import tech.jalvalor.core_sdk.core.InitListener
+import tech.jalvalor.core_sdk.core.SdkConfig
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.core_sdk.ssp.SSP
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The LevelPlay (ironSource) network's adapter as its listeners and show coroutines use it: its SSP
+ * The LevelPlay (ironSource) network's SSP as its listeners and show coroutines use it: its SSP
  * name (the "s2=" entry of the crackle_key meta-data holds its app key), the error conversions,
- * the native ad wrapper, and the impression callbacks waiting for their auction.
+ * the native ad wrapper, and the impression callbacks waiting for their auction; and as the core
+ * SDK calls it (its init path registers it, see BundledSsps): init through LevelPlayInitializer,
+ * the interstitial, app-open, rewarded, rewarded interstitial and native loads through this
+ * package's listeners, and their shows through its show coroutines. Banners are not offered.
  */
-class LevelPlayAdapter {
+class LevelPlayAdapter : SSP {
 
-    val name: String = "2"
+    override val name: String = "2"
+
+    private fun start(block: suspend (CoroutineScope) -> Unit) {
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { block(this) }
+    }
+
+    override fun init(context: Context, appId: String, listener: InitListener, callback: Callback2) =
+        start(LevelPlayInitializer(context, SdkConfig(), callback))
+
+    override fun isCachingSupported(): Boolean = true
+    override fun isBidSupported(): Boolean = false
+    override fun isDefaultAdUnitExists(): Boolean = false
+    override fun canSetFloorPrice(): Boolean = false
+    override fun isAppOpenSupported(): Boolean = true
+    override fun isInterstitialSupported(): Boolean = true
+    override fun isNativeAdSupported(): Boolean = true
+    override fun isRewardedSupported(): Boolean = true
+    override fun isRewardedInterstitialSupported(): Boolean = true
+    override fun isBannerAdSupported(adFormat: AdType): Boolean = false
+
+    override fun getBid(context: Context, adUnitId: String, adFormat: AdType, floorPrice: Double, personalized: Boolean, extras: String, callback: BidCallback) =
+        callback.onBidFailed(defaultError())
+
+    override fun loadInterstitialAd(context: Context, adUnitId: String, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
+        start {
+            val ad = LevelPlayInterstitialAd(adUnitId)
+            ad.setListener(SecondInterstitialAdListener(context, this, ad, timeOut, adLabel, statCallBack, { showListener(it.toString()) }, listener))
+            ad.loadAd()
+        }
+
+    override fun loadAppOpenAd(context: Context, adUnitId: String, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
+        start {
+            val ad = LevelPlayInterstitialAd(adUnitId)
+            ad.setListener(InterstitialAdListener(context, this, ad, timeOut, adLabel, statCallBack, { showListener(it.toString()) }, listener))
+            ad.loadAd()
+        }
+
+    override fun loadRewardedAd(context: Context, adUnitId: String, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
+        start {
+            val ad = LevelPlayRewardedAd(adUnitId)
+            ad.setListener(RewardedAdListener(listener, this, context, ad, timeOut, adLabel, statCallBack) { showListener(it.toString()) })
+            ad.loadAd()
+        }
+
+    override fun loadRewardedInterstitialAd(context: Context, adUnitId: String, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
+        start {
+            val ad = LevelPlayRewardedAd(adUnitId)
+            ad.setListener(RewardedLoadListener(listener, this, context, ad, timeOut, adLabel, statCallBack) { showListener(it.toString()) })
+            ad.loadAd()
+        }
+
+    override fun loadNativeAd(context: Context, adUnitId: String, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
+        start {
+            LevelPlayNativeAd.Builder().withPlacementName(adUnitId)
+                .withListener(NativeAdListener(listener, screenShotCallback, this, context, AdFormat2.N, timeOut, adLabel) { layoutType(it.toString()) })
+                .build().loadAd()
+        }
+
+    override fun loadBannerAd(context: Context, adUnitId: String, adFormats: List<AdType>, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, bidCallback: Callback2, extras: Bundle?, timeOut: Int, autoRefresh: Boolean, adLabel: String) =
+        listener.onAdFailedToLoad(defaultError())
+
+    override fun loadUnifiedAd(context: Context, adUnitId: String, adFormats: List<AdType>, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, bidCallback: Callback2, extras: Bundle?, timeOut: Int, autoRefresh: Boolean, adLabel: String, videoOrientation: String) =
+        listener.onAdFailedToLoad(defaultError())
+
+    override fun showInterstitialAd(activity: Activity, ad: Any, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock) =
+        start(InterstitialShowCoroutine(ad, activity, listener, this))
+
+    override fun showAppOpenAd(activity: Activity, ad: Any, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock) =
+        start(InterstitialShowCoroutineAlt(ad, activity, listener, this))
+
+    override fun showRewardedAd(activity: Activity, ad: Any, crackleAdListener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock) =
+        start(RewardedShowCoroutine(ad, activity, crackleAdListener, this, userRewardListener))
+
+    override fun showRewardedInterstitialAd(activity: Activity, ad: Any, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock) =
+        start(RewardedShowCoroutineAlt(ad, activity, listener, this, userRewardListener))
+
+    /** The native ad's texts in the binder's layout. */
+    override fun showNativeAd(context: Context, ad: CrackleNativeAd, crackleNativeAdViewBinder: CrackleNativeAdViewBinder): ViewGroup =
+        FrameLayout(context).apply {
+            val layout = LayoutInflater.from(context).inflate(crackleNativeAdViewBinder.layoutResourceId, this, false)
+            fun text(id: Int, value: String?) { (layout.findViewById<View>(id) as? TextView)?.text = value }
+            if (crackleNativeAdViewBinder.headlineTextViewId != -1) text(crackleNativeAdViewBinder.headlineTextViewId, ad.headline)
+            if (crackleNativeAdViewBinder.bodyTextViewId != -1) text(crackleNativeAdViewBinder.bodyTextViewId, ad.body)
+            if (crackleNativeAdViewBinder.advertiserTextViewId != -1) text(crackleNativeAdViewBinder.advertiserTextViewId, ad.advertiser)
+            if (crackleNativeAdViewBinder.callToActionButtonId != -1) text(crackleNativeAdViewBinder.callToActionButtonId, ad.callToAction)
+            addView(layout)
+        }
+
+    override fun showMaxNativeAd(context: Context, ad: CrackleNativeAd, mainView: View?, container: ViewGroup, mediaView: View?, clickableViews: List<View>): ViewGroup =
+        container.apply { if (mainView != null && mainView.parent == null) addView(mainView) }
+
+    override fun destroyNativeAd(ad: CrackleNativeAd) = start(NativeAdDestroyer(ad))
+
+    override fun destroyBannerAd(adView: Any) = start(BannerDestroyer(adView))
+
+    override fun registerWebView(webView: WebView) {}
 
     /** A LevelPlay error with its code and message, as the publisher's listener gets it. */
     fun toAdsError(error: LevelPlayAdError): AdsError = AdsError(error.getErrorCode(), error.getErrorMessage())

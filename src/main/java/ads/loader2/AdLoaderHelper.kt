@@ -1,18 +1,150 @@
 package ads.loader2
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import callback.Callback2
+import callback.ConfigBlock
+import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.CrackleReward
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
+import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
+import tech.jalvalor.core_sdk.core.AdType
+import tech.jalvalor.core_sdk.core.BidCallback
+import tech.jalvalor.core_sdk.core.InitListener
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
+import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
- * The Google Ad Manager network's adapter as its load coroutines and callbacks use it: its SSP
- * name, the ad request of a load, the native ad wrapper and the error a load that fails to start
- * reports.
+ * The Google Ad Manager network's SSP as its load coroutines and callbacks use it: its SSP name,
+ * the ad request of a load, the native ad wrapper and the error a load that fails to start
+ * reports; and as the core SDK calls it (its init path registers it, see BundledSsps): init, the
+ * interstitial, rewarded, rewarded interstitial and native loads through this package's
+ * coroutines, and their shows. Banners and app-open ads have no loader here, so they are not
+ * offered.
  */
-class AdLoaderHelper(val name: String = "1") {
+class AdLoaderHelper(override val name: String = "1") : SSP {
+
+    /** The app id the SDK hands at init (its config's label); every load sends it along. */
+    private var appId: String = ""
+
+    private fun start(block: suspend (CoroutineScope) -> Unit) {
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { block(this) }
+    }
+
+    override fun init(context: Context, appId: String, listener: InitListener, callback: Callback2) {
+        this.appId = appId
+        start { MobileAds.initialize(context) { callback() } }
+    }
+
+    override fun isCachingSupported(): Boolean = true
+    override fun isBidSupported(): Boolean = false
+    override fun isDefaultAdUnitExists(): Boolean = false
+    override fun canSetFloorPrice(): Boolean = true
+    override fun isAppOpenSupported(): Boolean = false
+    override fun isInterstitialSupported(): Boolean = true
+    override fun isNativeAdSupported(): Boolean = true
+    override fun isRewardedSupported(): Boolean = true
+    override fun isRewardedInterstitialSupported(): Boolean = true
+    override fun isBannerAdSupported(adFormat: AdType): Boolean = false
+
+    override fun getBid(context: Context, adUnitId: String, adFormat: AdType, floorPrice: Double, personalized: Boolean, extras: String, callback: BidCallback) =
+        callback.onBidFailed(defaultError(this))
+
+    override fun loadInterstitialAd(context: Context, adUnitId: String, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
+        start(InterstitialLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel) { showListener(it.toString()) })
+
+    override fun loadRewardedAd(context: Context, adUnitId: String, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
+        start(RewardedLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel) { showListener(it.toString()) })
+
+    override fun loadRewardedInterstitialAd(context: Context, adUnitId: String, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
+        start(RewardedInterstitialLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel) { showListener(it.toString()) })
+
+    override fun loadNativeAd(context: Context, adUnitId: String, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
+        start(NativeAdLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel, { layoutType(it.toString()) }, screenShotCallback))
+
+    override fun loadAppOpenAd(context: Context, adUnitId: String, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
+        listener.onAdFailedToLoad(defaultError(this))
+
+    override fun loadBannerAd(context: Context, adUnitId: String, adFormats: List<AdType>, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, bidCallback: Callback2, extras: Bundle?, timeOut: Int, autoRefresh: Boolean, adLabel: String) =
+        listener.onAdFailedToLoad(defaultError(this))
+
+    override fun loadUnifiedAd(context: Context, adUnitId: String, adFormats: List<AdType>, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, bidCallback: Callback2, extras: Bundle?, timeOut: Int, autoRefresh: Boolean, adLabel: String, videoOrientation: String) =
+        listener.onAdFailedToLoad(defaultError(this))
+
+    /** The show callbacks of a full-screen ad: shown, clicked, dismissed, failed, impression. */
+    private fun showCallback(listener: CrackleAdListener, statCallBack: Callback2) = object : FullScreenContentCallback() {
+        override fun onAdShowedFullScreenContent() = listener.onAdDisplayed()
+        override fun onAdClicked() = listener.onAdClicked()
+        override fun onAdDismissedFullScreenContent() = listener.onAdDismissed()
+        override fun onAdFailedToShowFullScreenContent(adError: AdError) = listener.onAdFailedToShow(AdsError(adError.code, adError.message))
+        override fun onAdImpression() = statCallBack()
+    }
+
+    override fun showInterstitialAd(activity: Activity, ad: Any, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock) {
+        if (ad !is InterstitialAd) return listener.onAdFailedToShow(defaultError(this))
+        ad.setFullScreenContentCallback(showCallback(listener, statCallBack))
+        ad.show(activity)
+    }
+
+    override fun showRewardedAd(activity: Activity, ad: Any, crackleAdListener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock) {
+        if (ad !is RewardedAd) return crackleAdListener.onAdFailedToShow(defaultError(this))
+        ad.setFullScreenContentCallback(showCallback(crackleAdListener, statCallBack))
+        ad.show(activity) { userRewardListener.onUserRewarded(CrackleReward(it.amount, it.type)) }
+    }
+
+    override fun showRewardedInterstitialAd(activity: Activity, ad: Any, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock) {
+        if (ad !is RewardedInterstitialAd) return listener.onAdFailedToShow(defaultError(this))
+        ad.setFullScreenContentCallback(showCallback(listener, statCallBack))
+        ad.show(activity) { userRewardListener.onUserRewarded(CrackleReward(it.amount, it.type)) }
+    }
+
+    override fun showAppOpenAd(activity: Activity, ad: Any, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock) =
+        listener.onAdFailedToShow(defaultError(this))
+
+    /** The native ad's texts in the binder's layout. */
+    override fun showNativeAd(context: Context, ad: CrackleNativeAd, crackleNativeAdViewBinder: CrackleNativeAdViewBinder): ViewGroup =
+        FrameLayout(context).apply {
+            val layout = LayoutInflater.from(context).inflate(crackleNativeAdViewBinder.layoutResourceId, this, false)
+            fun text(id: Int, value: String?) { (layout.findViewById<View>(id) as? TextView)?.text = value }
+            if (crackleNativeAdViewBinder.headlineTextViewId != -1) text(crackleNativeAdViewBinder.headlineTextViewId, ad.headline)
+            if (crackleNativeAdViewBinder.bodyTextViewId != -1) text(crackleNativeAdViewBinder.bodyTextViewId, ad.body)
+            if (crackleNativeAdViewBinder.advertiserTextViewId != -1) text(crackleNativeAdViewBinder.advertiserTextViewId, ad.advertiser)
+            if (crackleNativeAdViewBinder.callToActionButtonId != -1) text(crackleNativeAdViewBinder.callToActionButtonId, ad.callToAction)
+            addView(layout)
+        }
+
+    override fun showMaxNativeAd(context: Context, ad: CrackleNativeAd, mainView: View?, container: ViewGroup, mediaView: View?, clickableViews: List<View>): ViewGroup =
+        container.apply { if (mainView != null && mainView.parent == null) addView(mainView) }
+
+    override fun destroyNativeAd(ad: CrackleNativeAd) {
+        (ad.ad as? NativeAd)?.destroy()
+    }
+
+    override fun destroyBannerAd(adView: Any) {}
+
+    override fun registerWebView(webView: WebView) {}
 
     /**
      * The request of one load: the floor price (when positive) and the app id go with the

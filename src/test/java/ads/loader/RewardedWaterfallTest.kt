@@ -31,7 +31,9 @@ import stubs.server.StubServers
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
-import tech.jalvalor.core_sdk.ssp.SSP
+import tech.jalvalor.core_sdk.core.AdManager
+import tech.jalvalor.customadapter.CrackleMediationAdapter
+import testsupport.AppTestSupport
 import java.lang.reflect.Proxy
 
 /** Job 38: the rewarded waterfall through the networks' adapters. */
@@ -39,29 +41,9 @@ import java.lang.reflect.Proxy
 @Config(application = Application::class)
 class RewardedWaterfallTest {
 
-    private val asked = mutableListOf<Pair<String, String>>()
-
-    /** An adapter that serves rewarded ads and answers every load with no fill. */
-    private fun noFillSsp(sspName: String): SSP =
-        Proxy.newProxyInstance(SSP::class.java.classLoader, arrayOf(SSP::class.java)) { _, method, args ->
-            when (method.name) {
-                "getName" -> sspName
-                "isRewardedSupported" -> true
-                "isBidSupported", "canSetFloorPrice" -> false
-                "loadRewardedAd" -> {
-                    asked.add(sspName to args[1] as String)
-                    (args[2] as CrackleAdListener).onAdFailedToLoad(AdsError(3, "No fill from $sspName"))
-                    Unit
-                }
-                else -> if (method.returnType == Boolean::class.javaPrimitiveType) false else null
-            }
-        } as SSP
-
     @Before
     fun setUp() {
         StubServers.start()
-        AdUtils.sspMap["9"] = noFillSsp("9")
-        AdUtils.sspMap["10"] = noFillSsp("10")
     }
 
     @After
@@ -128,9 +110,23 @@ class RewardedWaterfallTest {
         assertEquals(AdRequest.ERROR_CODE_NO_FILL, native.single().code)
     }
 
+    /**
+     * Job 38 from the SDK's start: the mediation host hands the publisher key and starts the SDK,
+     * whose init registers the bundled networks, inits those the remote config enables, and a
+     * rewarded load goes to the one whose init finished (Google Ad Manager; LevelPlay and DT
+     * Exchange wait for their app keys in the crackle_key meta-data).
+     */
     @Test
-    fun everyNetworkIsAskedInTurnAndTheFailureIsReportedOnce() {
-        val unit = CoreConfig(adUnitId = "story_rewarded", channelNames = listOf("9", "10"), priority = 1)
+    fun theSdkInitsItsBundledNetworksAndLoadsThroughThem() {
+        val app = RuntimeEnvironment.getApplication()
+        AdManager.updateConfigId(app, "demo-app:k-123")
+        AppTestSupport.await { AdUtils.remoteSettings.excludedCodes.contains("1") }
+
+        CrackleMediationAdapter.crackleInitialize(app)
+        AppTestSupport.await { AdUtils.sspMap.containsKey("1") }
+        assertEquals(setOf("1", "2", "6"), AdManager.sspMap.keys)
+        assertEquals(setOf("1"), AdUtils.sspMap.keys)
+
         val failures = mutableListOf<AdsError>()
         val listener = object : CrackleAdListener {
             override fun onAdLoaded() {}
@@ -140,15 +136,11 @@ class RewardedWaterfallTest {
             override fun onAdFailedToShow(error: AdsError) {}
             override fun onAdDismissed() {}
         }
+        val unit = CoreConfig(adUnitId = "story_rewarded", campaignId = "/1234/demo/story_rewarded", label = "dtx-story", channelNames = listOf("6", "1"), priority = 1)
+        RewardedAdLoader().loadRewardedAd(app, unit, listener = listener, notifyFailure = true)
+        AppTestSupport.await { failures.isNotEmpty() }
 
-        RewardedAdLoader().loadRewardedAd(
-            RuntimeEnvironment.getApplication(), unit, listener = listener, notifyFailure = true
-        )
-
-        // Each network gets the unit's placement once; the last network's error reaches the app.
-        assertEquals(setOf("9" to "story_rewarded", "10" to "story_rewarded"), asked.toSet())
-        assertEquals(2, asked.size)
-        assertEquals(1, failures.size)
-        assertEquals(3, failures[0].code)
+        // Google Ad Manager was asked (the stand-in has no fill); DT Exchange, not ready, was not.
+        assertEquals(failures.toString(), AdRequest.ERROR_CODE_NO_FILL, failures.single().code)
     }
 }
