@@ -3,7 +3,9 @@ package com.ralvotor.whitelabel.FeedActivities;
 import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.find;
 import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.home;
 import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,9 +18,15 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.NewsStory;
+
+import network.RequestManager;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,8 +74,10 @@ public class CategoryFeedTest {
     public void aCategoryTabShowsItsStories() throws Exception {
         chooseSite("news-en");
         AppRun run = home("City council approves new cycle lanes along the river front");
-        tap(run.current(), "World");
-        showsAll(run, "Coastal nations sign pact to protect fishing grounds", "Mountain railway reopens after two-year restoration");
+        // The last tab's page is not built beside the first one: the tap brings its stories.
+        assertFalse(AppRun.texts(run.current()).contains("Startup builds low-cost water sensor for farms"));
+        tap(run.current(), "Technology");
+        showsAll(run, "Startup builds low-cost water sensor for farms", "Rail stations get free public Wi-Fi");
     }
 
     @Test
@@ -79,27 +89,32 @@ public class CategoryFeedTest {
         Activity main = run.current();
         showsAll(run, "Mountain railway reopens after two-year restoration", "Small businesses report strongest festive sales in years",
                 "Central bank keeps interest rates unchanged");
-        System.out.println("HOME " + AppRun.texts(main));
 
-        // The drawer's Sports entry: its own stories replace the home page.
+        // The drawer's Business entry: its own stories replace the home page.
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        run.until(a -> find(a.findViewById(R.id.left_drawer), "Sports") != null, Duration.ofSeconds(5));
+        run.until(a -> find(a.findViewById(R.id.left_drawer), "Business") != null, Duration.ofSeconds(5));
         ExpandableListView drawer = main.findViewById(R.id.left_drawer);
         View row = find(drawer, "Business");
         int position = drawer.getPositionForView(row);
         drawer.performItemClick(row, position, drawer.getItemIdAtPosition(position));
         showsAll(run, "Solar panel maker to open new factory and hire 2,000");
-        System.out.println("DRAWER " + AppRun.texts(main));
         assertFalse(AppRun.texts(main).contains("Coastal nations sign pact to protect fishing grounds"));
 
         // The bottom strip: a category, the saved stories, and home again.
         tap(main, "Technology");
-        showsAll(run, "Startup builds low-cost water sensor for farms");
-        System.out.println("BOTTOM " + AppRun.texts(main));
+        showsAll(run, "Libraries to lend laptops to students", "Startup builds low-cost water sensor for farms");
+        assertFalse(AppRun.texts(main).contains("Solar panel maker to open new factory and hire 2,000"));
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RequestManager.getInstance(main).requestJson("https://newsplatform.example/v3/post/postbyid/pid/1102/token/wk-en",
+                answer::set, answer::set, false, true);
+        run.until(a -> answer.get() != null, Duration.ofSeconds(10));
+        BookmarkManager.getInstance(main).addBookmark(new NewsStory(((JSONObject) answer.get()).getJSONObject("data")));
         tap(main, "Saved");
-        run.until(a -> !AppRun.texts(a).contains("Startup builds low-cost water sensor for farms"), Duration.ofSeconds(10));
-        System.out.println("SAVED " + AppRun.texts(main));
+        View saved = main.findViewById(R.id.fragment_frame_for_bottom_view);
+        run.until(a -> find(saved, "Mountain railway reopens after two-year restoration") != null, Duration.ofSeconds(10));
+        assertNotNull(find(saved, "Mountain railway reopens after two-year restoration"));
         tap(main, "Home");
         showsAll(run, "Coastal nations sign pact to protect fishing grounds", "Central bank keeps interest rates unchanged");
+        assertEquals(View.GONE, saved.getVisibility());
     }
 }
