@@ -5470,7 +5470,10 @@ public class MainActivityNewDesign extends BaseActivity
         }
     }
 
-    /** Drawer group taps: a category without sub-categories is selected and the drawer closes. */
+    /**
+     * Drawer group taps: the fixed entries populateCategories adds open what they name; a category
+     * without sub-categories is selected. The drawer closes.
+     */
     class GroupClickHandler implements ExpandableListView.OnGroupClickListener {
         @Override
         public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -5478,8 +5481,20 @@ public class MainActivityNewDesign extends BaseActivity
             if (category.subCategories != null && category.subCategories.size() > 0) {
                 return false;
             }
-            selectItem(groupPosition);
-            selectCategory(category, groupPosition + 1, false);
+            switch (category.type) {
+                case "settings": showBottomFragment(SettingsFragment.newInstance(originalCategories, "Feed")); break;
+                case "favorite": showBottomFragment(new BookmarksFragment()); break;
+                case "Notifications": showBottomFragment(new NotificationHubFragment()); break;
+                case "epaper": Helper.openEpaperHome(activity); break;
+                case "language": openLanguageChooser(); break;
+                case "poll": openPolls(); break;
+                case "goodnews": openGoodNews(); break;
+                case "newsforme": openNewsForMe(); break;
+                case "Today's Horoscope": startActivity(new Intent(MainActivityNewDesign.this, HoroscopeDetailsActivity.class)); break;
+                default:
+                    selectItem(groupPosition);
+                    selectCategory(category, groupPosition + 1, false);
+            }
             closeMenu();
             return true;
         }

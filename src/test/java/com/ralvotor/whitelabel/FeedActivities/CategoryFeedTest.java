@@ -70,6 +70,16 @@ public class CategoryFeedTest {
         }
     }
 
+    /** Opens the drawer and taps its entry that shows the text. */
+    private static void tapDrawerEntry(AppRun run, String text) throws Exception {
+        ((DrawerLayout) run.current().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        run.until(a -> find(a.findViewById(R.id.left_drawer), text) != null, Duration.ofSeconds(5));
+        ExpandableListView drawer = run.current().findViewById(R.id.left_drawer);
+        View row = find(drawer, text);
+        int position = drawer.getPositionForView(row);
+        drawer.performItemClick(row, position, drawer.getItemIdAtPosition(position));
+    }
+
     @Test
     public void aCategoryTabShowsItsStories() throws Exception {
         chooseSite("news-en");
@@ -91,14 +101,14 @@ public class CategoryFeedTest {
                 "Central bank keeps interest rates unchanged");
 
         // The drawer's Business entry: its own stories replace the home page.
-        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        run.until(a -> find(a.findViewById(R.id.left_drawer), "Business") != null, Duration.ofSeconds(5));
-        ExpandableListView drawer = main.findViewById(R.id.left_drawer);
-        View row = find(drawer, "Business");
-        int position = drawer.getPositionForView(row);
-        drawer.performItemClick(row, position, drawer.getItemIdAtPosition(position));
+        tapDrawerEntry(run, "Business");
         showsAll(run, "Solar panel maker to open new factory and hire 2,000");
         assertFalse(AppRun.texts(main).contains("Coastal nations sign pact to protect fishing grounds"));
+        // Its Settings entry opens the settings over the feed (a fixed entry, not a category to list).
+        View frame = main.findViewById(R.id.fragment_frame_for_bottom_view);
+        tapDrawerEntry(run, "Settings");
+        run.until(a -> find(frame, "Choose your edition") != null, Duration.ofSeconds(10));
+        assertNotNull(find(frame, "Choose your edition"));
 
         // The bottom strip: a category, the saved stories, and home again.
         tap(main, "Technology");
@@ -110,11 +120,10 @@ public class CategoryFeedTest {
         run.until(a -> answer.get() != null, Duration.ofSeconds(10));
         BookmarkManager.getInstance(main).addBookmark(new NewsStory(((JSONObject) answer.get()).getJSONObject("data")));
         tap(main, "Saved");
-        View saved = main.findViewById(R.id.fragment_frame_for_bottom_view);
-        run.until(a -> find(saved, "Mountain railway reopens after two-year restoration") != null, Duration.ofSeconds(10));
-        assertNotNull(find(saved, "Mountain railway reopens after two-year restoration"));
+        run.until(a -> find(frame, "Mountain railway reopens after two-year restoration") != null, Duration.ofSeconds(10));
+        assertNotNull(find(frame, "Mountain railway reopens after two-year restoration"));
         tap(main, "Home");
         showsAll(run, "Coastal nations sign pact to protect fishing grounds", "Central bank keeps interest rates unchanged");
-        assertEquals(View.GONE, saved.getVisibility());
+        assertEquals(View.GONE, frame.getVisibility());
     }
 }
