@@ -1,0 +1,129 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.find;
+import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.home;
+import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.NewsStory;
+
+import network.RequestManager;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.AppRun;
+import testsupport.AppTestSupport;
+
+/**
+ * Job 2, reading by category from the app's start: on the English site a category tab shows that
+ * category's stories; on the UK edition (drawer menu, bottom strip, home page) the home's sections
+ * show their categories' stories, a drawer category replaces them with its own, and the bottom
+ * strip's items switch to a category, the saved stories and back home.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryFeedTest {
+
+    @Before
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
+    }
+
+    private static void chooseSite(String key) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", key).commit();
+        app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
+                .edit().putBoolean("multiplesites", true).commit();
+    }
+
+    private static void showsAll(AppRun run, String... titles) throws Exception {
+        run.until(a -> AppRun.texts(a).containsAll(List.of(titles)), Duration.ofSeconds(20));
+        List<String> texts = AppRun.texts(run.current());
+        for (String title : titles) {
+            assertTrue(title + " not in " + texts, texts.contains(title));
+        }
+    }
+
+    /** Opens the drawer and taps its entry that shows the text. */
+    private static void tapDrawerEntry(AppRun run, String text) throws Exception {
+        ((DrawerLayout) run.current().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        run.until(a -> find(a.findViewById(R.id.left_drawer), text) != null, Duration.ofSeconds(5));
+        ExpandableListView drawer = run.current().findViewById(R.id.left_drawer);
+        View row = find(drawer, text);
+        int position = drawer.getPositionForView(row);
+        drawer.performItemClick(row, position, drawer.getItemIdAtPosition(position));
+    }
+
+    @Test
+    public void aCategoryTabShowsItsStories() throws Exception {
+        chooseSite("news-en");
+        AppRun run = home("City council approves new cycle lanes along the river front");
+        // The last tab's page is not built beside the first one: the tap brings its stories.
+        assertFalse(AppRun.texts(run.current()).contains("Startup builds low-cost water sensor for farms"));
+        tap(run.current(), "Technology");
+        showsAll(run, "Startup builds low-cost water sensor for farms", "Rail stations get free public Wi-Fi");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void homeSectionsDrawerAndBottomStrip() throws Exception {
+        chooseSite("news-uk");
+        // The home page: a carousel of World's three newest stories, then a list of Business's two.
+        AppRun run = home("Coastal nations sign pact to protect fishing grounds");
+        Activity main = run.current();
+        showsAll(run, "Mountain railway reopens after two-year restoration", "Small businesses report strongest festive sales in years",
+                "Central bank keeps interest rates unchanged");
+
+        // The drawer's Business entry: its own stories replace the home page.
+        tapDrawerEntry(run, "Business");
+        showsAll(run, "Solar panel maker to open new factory and hire 2,000");
+        assertFalse(AppRun.texts(main).contains("Coastal nations sign pact to protect fishing grounds"));
+        // Its Settings entry opens the settings over the feed (a fixed entry, not a category to list).
+        View frame = main.findViewById(R.id.fragment_frame_for_bottom_view);
+        tapDrawerEntry(run, "Settings");
+        run.until(a -> find(frame, "Choose your edition") != null, Duration.ofSeconds(10));
+        assertNotNull(find(frame, "Choose your edition"));
+
+        // The bottom strip: a category, the saved stories, and home again.
+        tap(main, "Technology");
+        showsAll(run, "Libraries to lend laptops to students", "Startup builds low-cost water sensor for farms");
+        assertFalse(AppRun.texts(main).contains("Solar panel maker to open new factory and hire 2,000"));
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RequestManager.getInstance(main).requestJson("https://newsplatform.example/v3/post/postbyid/pid/1102/token/wk-en",
+                answer::set, answer::set, false, true);
+        run.until(a -> answer.get() != null, Duration.ofSeconds(10));
+        BookmarkManager.getInstance(main).addBookmark(new NewsStory(((JSONObject) answer.get()).getJSONObject("data")));
+        tap(main, "Saved");
+        run.until(a -> find(frame, "Mountain railway reopens after two-year restoration") != null, Duration.ofSeconds(10));
+        assertNotNull(find(frame, "Mountain railway reopens after two-year restoration"));
+        tap(main, "Home");
+        showsAll(run, "Coastal nations sign pact to protect fishing grounds", "Central bank keeps interest rates unchanged");
+        assertEquals(View.GONE, frame.getVisibility());
+    }
+}
