@@ -5106,6 +5106,8 @@ public class MainActivityNewDesign extends BaseActivity
         setupBreakingNews(false);
         trackHomeScreen();
         fetchCategories();
+        loadBottomBanner();
+        refreshHomeData();
         if (Helper.shouldShowUpgradeDialog(activity)) {
             checkAppUpdates();
         }

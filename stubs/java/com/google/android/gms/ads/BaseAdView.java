@@ -21,6 +21,13 @@ public abstract class BaseAdView extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {}
 
+    /** As the SDK's view, it takes its ad size (nothing before a size is set). */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        setMeasuredDimension(adSize == null ? 0 : resolveSize(adSize.getWidthInPixels(getContext()), widthSpec),
+                adSize == null ? 0 : resolveSize(adSize.getHeightInPixels(getContext()), heightSpec));
+    }
+
     public AdSize getAdSize() { return adSize; }
 
     public void setAdSize(AdSize adSize) { this.adSize = adSize; }
@@ -41,6 +48,7 @@ public abstract class BaseAdView extends ViewGroup {
 
     /** No ad is available: the listener hears no fill, as from a load without an ad. */
     public void loadAd(AdRequest adRequest) {
+        com.google.android.gms.ads.internal.AdRequestLog.AD_UNITS.add(adUnitId);
         final AdListener listener = adListener;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(LoadAdError.noFill()));

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.internal.FullScreenLoads;
 
 public abstract class AdManagerInterstitialAd extends InterstitialAd {
     public static void load(Context context, String adUnitId, AdManagerAdRequest adRequest, AdManagerInterstitialAdLoadCallback callback) {
+        com.google.android.gms.ads.internal.AdRequestLog.AD_UNITS.add(adUnitId);
         FullScreenLoads.noFill(callback);
     }
 }

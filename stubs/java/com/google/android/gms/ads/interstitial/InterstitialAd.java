@@ -12,6 +12,7 @@ import com.google.android.gms.ads.internal.FullScreenLoads;
 
 public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest adRequest, InterstitialAdLoadCallback callback) {
+        com.google.android.gms.ads.internal.AdRequestLog.AD_UNITS.add(adUnitId);
         FullScreenLoads.noFill(callback);
     }
 
