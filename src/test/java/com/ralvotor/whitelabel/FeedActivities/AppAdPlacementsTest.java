@@ -15,12 +15,10 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.gms.ads.internal.AdRequestLog;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.torneren.ads.mediation.AdMediationSDK;
 import com.torneren.ads.rtb.BannerAdView;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +41,6 @@ public class AppAdPlacementsTest {
     @Before
     public void chooseSite() {
         new StoryDetailTest().chooseSite();
-    }
-
-    /** The story screen initialised the mediation SDK: later tests start without it, as a new process does. */
-    @After
-    public void closeMediationSdk() {
-        AdMediationSDK.destroy();
     }
 
     private static long interstitialRequests() {

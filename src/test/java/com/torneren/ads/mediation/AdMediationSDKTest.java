@@ -51,6 +51,9 @@ public class AdMediationSDKTest {
     @Test
     public void initializesFromServerAndServesRtbAds() throws Exception {
         StubServers.start();
+        // The app's story screen initialises the SDK for its banner: this test starts without that
+        // earlier test's SDK, as a new process does.
+        AdMediationSDK.destroy();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> initialized = new ArrayList<>();
         AdMediationSDK.addInitializationListener(new InitializationListener() {
