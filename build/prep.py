@@ -167,7 +167,12 @@ def link(libs, src):
     os.makedirs(gen)
     extra = sorted({p for _, p, has_r in libs if has_r} - tree_r_packages() - {APP_PACKAGE})
     extra += [l.strip() for l in open(os.path.join(ROOT, "build", "r-packages.txt")) if l.strip() and not l.startswith("#")]
-    assets = os.path.join(ROOT, "src/main/assets")
+    # The app's assets over those of its AARs (Iconify's icon fonts, ...), as an APK merges them.
+    assets = os.path.join(T, "assets")
+    shutil.rmtree(assets, ignore_errors=True)
+    for d in [out for out, _, _ in libs] + [os.path.join(ROOT, "src/main")]:
+        if os.path.isdir(os.path.join(d, "assets")):
+            shutil.copytree(os.path.join(d, "assets"), assets, dirs_exist_ok=True)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-S", os.path.join(ROOT, "src/main/res")]
     for out, _, _ in libs:

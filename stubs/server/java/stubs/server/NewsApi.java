@@ -244,13 +244,13 @@ final class NewsApi implements StubServers.Service {
         return answer;
     }
 
-    /** relatednewsbypost/token/KEY/pid/ID: the story's related news as a list. */
+    /** relatednewsbypost/token/KEY/pid/ID: the story's related news, as data.related_news (the story screen reads them there). */
     Object related(String websiteKey, String postId) {
         Map<String, Object> answer = Json.object(post(websiteKey, postId));
         if (!Boolean.TRUE.equals(answer.get("status"))) {
             return answer;
         }
-        return map("status", true, "data", Json.object(answer.get("data")).get("related_news"));
+        return map("status", true, "data", map("related_news", Json.object(answer.get("data")).get("related_news")));
     }
 
     /** realtimetrendingarticles/token/KEY/record/N/duration/H: the most read stories of the last H hours (0: any age). */
@@ -483,6 +483,10 @@ final class NewsApi implements StubServers.Service {
             story.put("type", post.get("type"));
         }
         putActivityCounts(story, websiteKey + "-" + id);
+        if (post.containsKey("attachments")) {
+            // A story's embedded video, as the app reads it: attachments.video[0].url.
+            story.put("attachments", Json.copy(post.get("attachments")));
+        }
         if (post.containsKey("gallery")) {
             List<Object> gallery = new ArrayList<>();
             for (Object each : Json.array(post.get("gallery"))) {

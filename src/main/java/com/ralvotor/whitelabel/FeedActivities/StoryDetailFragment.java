@@ -3063,6 +3063,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         initYouTubePlayer();
                     }
                 }
+            } else if (youTubePlayerView != null) {
+                // A rebind (the story's details fetched) hid the container: the player set up before stays shown.
+                youTubeContainer.setVisibility(View.VISIBLE);
             }
             hideHeaderViews();
             // The inline ExoPlayer container is hidden whether or not YouTube was initialized.
@@ -4631,7 +4634,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         afterDateAdContainer = adLayout.findViewById(R.id.linearLayout);
         aboveWebViewAdLayout = rootLayout.findViewById(R.id.aboveWebViewAdViewRL);
         aboveWebViewAdContainer = aboveWebViewAdLayout.findViewById(R.id.linearLayout);
-        bodyContainer = rootLayout.findViewById(R.id.bottomLL);
+        adContainer = bodyContainer = rootLayout.findViewById(R.id.bottomLL);
         bodyLayout = rootLayout.findViewById(R.id.topLL);
         storyWebView = rootLayout.findViewById(R.id.storyWebView);
         bodyWebView = rootLayout.findViewById(R.id.storyWebView1);
@@ -5833,7 +5836,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         if (story.youTubeUrl != null && !story.youTubeUrl.equalsIgnoreCase("")) {
             // adLocation is set to the YouTube video id only when a URL is present; otherwise it
             // keeps its earlier value.
-            adLocation = Helper.extractYoutubeVideoId(story.youTubeUrl);
+            adLocation = youTubeVideoId = Helper.extractYoutubeVideoId(story.youTubeUrl);
         }
         String imageUrl = story.fullImage;
 
@@ -6406,7 +6409,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
         // isFullscreen2 actually holds the page's visibility hint. onStart and onStop use it to
         // decide whether to resume or release media.
-        isFullscreen2 = isVisibleToUser;
+        isPageVisible = isFullscreen2 = isVisibleToUser;
 
         // Media changes apply only once the fragment is resumed. Earlier hints are only recorded
         // in the field above.
@@ -6652,7 +6655,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static String getYouTubeVideoId(StoryDetailFragment fragment) {
-        return fragment.videoId;
+        return fragment.youTubeVideoId;
     }
 
     static YouTubePlayer getYouTubePlayer(StoryDetailFragment fragment) {

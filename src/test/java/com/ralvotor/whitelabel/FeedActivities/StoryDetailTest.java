@@ -3,30 +3,58 @@ package com.ralvotor.whitelabel.FeedActivities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
 
 import java.time.Duration;
-
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import start.AppRun;
 
-/** Job 3: a story tapped on the home screen opens the story screen on its page, among the category's stories. */
+/**
+ * Job 3: a story tapped on the home screen opens the story screen on its page, among the category's
+ * stories, with its body, its related news and the speak action; the next story's YouTube video
+ * plays in the story's embedded player.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StoryDetailTest.VoiceInstalled.class)
 public class StoryDetailTest {
+
+    /** The device's speech engine has the voice the app asks for (the JVM's Locale finds no ISO3 code for its country "IND"). */
+    @Implements(TextToSpeech.class)
+    public static class VoiceInstalled extends ShadowTextToSpeech {
+        @Implementation
+        protected int isLanguageAvailable(Locale locale) {
+            return TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE;
+        }
+    }
 
     static final String HOME = "com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign";
 
@@ -77,7 +105,7 @@ public class StoryDetailTest {
     /** The story page that shows the title. */
     static StoryDetailFragment page(Activity story, String title) {
         for (Fragment each : ((StoryDetailActivity) story).getSupportFragmentManager().getFragments()) {
-            if (each instanceof StoryDetailFragment && each.getView() != null && find(each.getView(), title) != null) {
+            if (each instanceof StoryDetailFragment && each.getView() != null && title.equals(((StoryDetailFragment) each).story.title)) {
                 return (StoryDetailFragment) each;
             }
         }
@@ -95,5 +123,59 @@ public class StoryDetailTest {
 
         StoryDetailFragment page = page(story, title);
         assertNotNull(page);
+
+        WebView body = page.getView().findViewById(R.id.storyWebView);
+        run.until(a -> shadowOf(body).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(10));
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("twelve kilometres of protected cycle lanes"));
+        // Robolectric's web view renders nothing: the test finishes the page, and the reader scrolls to its end.
+        shadowOf(body).getWebViewClient().onPageFinished(body, null);
+        ((NestedScrollView) page.getView().findViewById(R.id.storyScrollView)).scrollTo(0, 100000);
+        String related = "Night bus service extended to the airport";
+        run.until(a -> find(page.getView(), related) != null, Duration.ofSeconds(10));
+        assertNotNull(find(page.getView(), related));
+
+        // The speak action reads the story aloud once the engine is up.
+        shadowOf(story).clickMenuItem(R.id.action_speak);
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(String.valueOf(shadowOf(speech).getLastSpokenText()), shadowOf(speech).getLastSpokenText().startsWith(title));
+
+        // The next story carries a YouTube video: its player shows, and plays that video.
+        for (Fragment each : ((StoryDetailActivity) story).getSupportFragmentManager().getFragments()) {
+            // As on a device, the audio player refuses start() before it has a source (Robolectric's default lets it fail).
+            if (each instanceof StoryDetailFragment) {
+                shadowOf(((StoryDetailFragment) each).audioPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            }
+        }
+        ((ViewPager) story.findViewById(R.id.storydetailviewpager)).setCurrentItem(1);
+        String rain = "Heavy rain expected over the weekend, say forecasters";
+        run.until(a -> page(a, rain) != null && page(a, rain).getView().findViewById(R.id.youtube_view).isShown(), Duration.ofSeconds(10));
+        View player = page(story, rain).getView().findViewById(R.id.youtube_view);
+        assertTrue(player.isShown());
+        // The system reports the network the player waits for; then the player's page reports ready.
+        ConnectivityManager network = story.getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback each : shadowOf(network).getNetworkCallbacks()) {
+            each.onAvailable(network.getActiveNetwork());
+        }
+        run.until(a -> shadowOf(webView(player)).getJavascriptInterface("YouTubePlayerBridge") != null, Duration.ofSeconds(5));
+        WebView iframe = webView(player);
+        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(iframe).getJavascriptInterface("YouTubePlayerBridge");
+        bridge.sendYouTubeIFrameAPIReady();
+        bridge.sendReady();
+        run.until(a -> String.valueOf(shadowOf(iframe).getLastLoadedUrl()).contains("rainfc2024x"), Duration.ofSeconds(5));
+        assertTrue(shadowOf(iframe).getLastLoadedUrl(), shadowOf(iframe).getLastLoadedUrl().contains("loadVideo('rainfc2024x'"));
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView hit = webView(((ViewGroup) view).getChildAt(i));
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 }

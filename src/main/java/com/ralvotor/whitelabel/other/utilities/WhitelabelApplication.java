@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.joanzapata.iconify.Iconify;
+import com.joanzapata.iconify.fonts.MaterialModule;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 /**
@@ -23,6 +25,8 @@ public class WhitelabelApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The entity list and the drawer draw Iconify 2 material icons.
+        Iconify.with(new MaterialModule());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
