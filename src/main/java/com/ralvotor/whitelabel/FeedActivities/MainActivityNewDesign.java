@@ -1991,6 +1991,10 @@ public class MainActivityNewDesign extends BaseActivity
 
 	private void setupTabLayout() {
 		tabLayout = findViewById(R.id.tabsLayout);
+		// A short-news home pages its categories with the ViewPager2 (the old pager stays empty): its tabs follow that pager.
+		if (featuresConfig != null && featuresConfig.isShortNewsApp)
+			new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager2, (tab, position) -> tab.setText(((Category) categories.get(position)).Name)).attach();
+		else
 		tabLayout.setupWithViewPager(viewPager);
 		tabLayout.setTabGravity(2);
 		tabLayout.setBackgroundColor(Color.parseColor(menuConfig.colorForHorizontalMenu));

@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
@@ -34,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import start.AppRun;
 
 /**
- * Job 4: on the short-news edition (the stub's Hindi site), swiping the home screen's category pages
- * to its brief category opens the brief pages; a signed-in reader likes a story, then dislikes it, and rates a film review, and the
+ * Job 4: on the short-news edition (the stub's Hindi site), tapping the home screen's tab of its
+ * brief category opens the brief pages; a signed-in reader likes a story, then dislikes it, and rates a film review, and the
  * news API holds each of these.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,12 +98,15 @@ public class BriefModeTest {
     @Test
     public void likesDislikesAndRatesFromTheBriefPages() throws Exception {
         AppRun run = AppRun.launch();
-        // The short-news edition pages through its categories with a sideways swipe: the last is the brief one.
+        // The short-news edition pages through its categories with a sideways swipe or its tabs: the last is the brief one.
         run.until(a -> a instanceof MainActivityNewDesign && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter() != null
                 && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter().getItemCount() > 0, Duration.ofSeconds(60));
         FragmentActivity home = (FragmentActivity) run.current();
         ViewPager2 categories = home.findViewById(R.id.shortStoryPager);
-        categories.setCurrentItem(categories.getAdapter().getItemCount() - 1);
+        // Its tab strip follows that pager: the reader taps the last tab.
+        TabLayout tabs = home.findViewById(R.id.tabsLayout);
+        assertEquals(categories.getAdapter().getItemCount(), tabs.getTabCount());
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
         // The brief page opens its tour the first time; the reader closes it.
         run.until(a -> a instanceof TripToBriefLayoutActivity || page(home, "wk-hi-2001") != null, Duration.ofSeconds(30));
         if (run.current() instanceof TripToBriefLayoutActivity) {
