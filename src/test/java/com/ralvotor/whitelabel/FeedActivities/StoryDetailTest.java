@@ -102,7 +102,7 @@ public class StoryDetailTest {
         return null;
     }
 
-    /** The story page that shows the title. */
+    /** The story page of the story with the title. */
     static StoryDetailFragment page(Activity story, String title) {
         for (Fragment each : ((StoryDetailActivity) story).getSupportFragmentManager().getFragments()) {
             if (each instanceof StoryDetailFragment && each.getView() != null && title.equals(((StoryDetailFragment) each).story.title)) {
@@ -138,7 +138,8 @@ public class StoryDetailTest {
         shadowOf(story).clickMenuItem(R.id.action_speak);
         TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertTrue(String.valueOf(shadowOf(speech).getLastSpokenText()), shadowOf(speech).getLastSpokenText().startsWith(title));
+        String spoken = String.valueOf(shadowOf(speech).getLastSpokenText());
+        assertTrue(spoken, spoken.startsWith(title) && spoken.contains("twelve kilometres of protected cycle lanes"));
 
         // The next story carries a YouTube video: its player shows, and plays that video.
         for (Fragment each : ((StoryDetailActivity) story).getSupportFragmentManager().getFragments()) {
