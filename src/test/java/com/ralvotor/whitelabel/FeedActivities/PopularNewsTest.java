@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -15,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.AppRun;
 import stubs.server.StubServers;
 
-/** Job 12: the popular-news screen pages through the most read stories; a tag opens the stories tagged with it. */
+/** Job 12: the popular-news screen the home screen opens pages through the most read stories; a tag opens the stories tagged with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PopularNewsTest {
 
@@ -49,26 +48,24 @@ public class PopularNewsTest {
         }
     }
 
-    /** The English site's config, as the splash screen loads it. */
-    static void loadConfig() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        Boolean[] loaded = {null};
-        AppConfiguration.getInstance(app).refreshConfig(success -> loaded[0] = success);
-        await(() -> loaded[0] != null);
-        assertEquals(Boolean.TRUE, loaded[0]);
-    }
-
     static List<String> laidOutTexts(Activity activity) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return AppRun.texts(activity);
     }
 
+    @Before
+    @After
+    public void forgetSingletons() throws Exception {
+        new GoodAndUnreadNewsTest().forgetSingletons();
+    }
+
     @Test
     public void popularStoriesMostReadFirstAndStoriesByTag() throws Exception {
-        loadConfig();
-
-        PopularNewsActivity popular = Robolectric.buildActivity(PopularNewsActivity.class).setup().get();
+        new StoryDetailTest().chooseSite();
+        AppRun run = StoryDetailTest.home("City council approves new cycle lanes along the river front");
+        // The home screen's toolbar action opens the popular news.
+        shadowOf(run.current()).clickMenuItem(5);
+        Activity popular = run.until(a -> a instanceof PopularNewsActivity, Duration.ofSeconds(30));
         // The system's connectivity announcement (sticky on a device), which the screen waits for before it asks for the stories.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ViewPager pager = popular.findViewById(R.id.popularNewsViewPager);
