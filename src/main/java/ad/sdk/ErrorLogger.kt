@@ -6,6 +6,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import tech.jalvalor.core_sdk.CrackleSdk
 
 /**
  * Logs the SDK's caught exceptions under their tags, and brings the SDK's settings up to date
@@ -27,8 +28,12 @@ object ErrorLogger {
         ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val repository = SdkDataRepository(context)
+                val before = AdUtils.remoteSettings
                 repository.fetchAndSaveApi(AdUtils.configId)
                 repository.saveInHouseApi(AdUtils.configId)
+                // A newly fetched config inits at once the enabled networks not yet ready.
+                val settings = AdUtils.remoteSettings
+                if (settings !== before) CrackleSdk.addSSPAfterAPICall(context, ArrayList(settings.excludedCodes.filter { it in settings.allowedCodes && !AdUtils.sspMap.containsKey(it) }))
             } catch (e: Throwable) {
                 logError(e.toString(), "SYNC_SETTINGS_EXCEPTION")
             }
