@@ -119,6 +119,7 @@ class RewardedWaterfallTest {
     @Test
     fun theSdkInitsItsBundledNetworksAndLoadsThroughThem() {
         val app = RuntimeEnvironment.getApplication()
+        AdUtils.configId = "" // a key left by an earlier test would skip the sync
         AdManager.updateConfigId(app, "demo-app:k-123")
         AppTestSupport.await { AdUtils.remoteSettings.excludedCodes.contains("1") }
 

@@ -2,6 +2,7 @@ package tech.jalvalor.core_sdk
 
 import ad.sdk.AdUtils
 import ad.sdk.ErrorLogger
+import ads.loader2.AdLoaderHelper
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,14 +15,12 @@ import stubs.server.StubServers
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdView
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
-import tech.jalvalor.core_sdk.ssp.SSP
-import java.lang.reflect.Proxy
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
  * Job 36: the SDK syncs its settings for the publisher key from the config server, then a native
- * ad of a ready SSP is rendered by the SDK's native ad view.
+ * ad of a ready SSP (Google Ad Manager) is rendered by the SDK's native ad view.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -39,20 +38,12 @@ class SdkSyncNativeAdTest {
         assertTrue(synced.await(20, TimeUnit.SECONDS))
         assertEquals("BAN_50_320_AND_home", AdUtils.remoteSettings.rules[0].adUnitId)
 
-        // A network ("1") that has finished its init renders the headline of its native ad.
-        val ssp = Proxy.newProxyInstance(SSP::class.java.classLoader, arrayOf(SSP::class.java)) { _, method, args ->
-            when (method.name) {
-                "getName" -> "1"
-                "showNativeAd" -> android.widget.FrameLayout(app).apply {
-                    addView(TextView(app).apply { text = (args[1] as CrackleNativeAd).headline })
-                }
-                else -> null
-            }
-        } as SSP
-        AdUtils.sspMap[ssp.name] = ssp
+        // Google Ad Manager ("1"), once its init has finished, renders the headline of its native ad.
+        AdUtils.sspMap["1"] = AdLoaderHelper()
         val ad = CrackleNativeAd(Any(), "1", headline = "Stub headline")
 
-        val view = CrackleNativeAdView(app, ad, CrackleNativeAdViewBinder.Builder().build())
+        val binder = CrackleNativeAdViewBinder.Builder(android.R.layout.simple_list_item_1).setHeadlineTextViewId(android.R.id.text1).build()
+        val view = CrackleNativeAdView(app, ad, binder)
 
         val shown = (view.getChildAt(0) as android.view.ViewGroup).getChildAt(0) as TextView
         assertEquals("Stub headline", shown.text.toString())

@@ -1,0 +1,56 @@
+package tech.jalvalor.customadapter
+
+import ad.sdk.AdUtils
+import android.app.Application
+import android.os.Bundle
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.mediation.MediationAdLoadCallback
+import com.google.android.gms.ads.mediation.MediationBannerAd
+import com.google.android.gms.ads.mediation.MediationBannerAdCallback
+import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.server.StubServers
+import tech.jalvalor.core_sdk.core.AdErrors
+import tech.jalvalor.core_sdk.core.AdManager
+import testsupport.AppTestSupport
+
+/**
+ * Job 36: the mediation host loads the SDK's banner through its adapter, after the SDK's init
+ * with the remote config. The remote unit's networks are Google Ad Manager, whose SSP serves no
+ * banners, and "3", not in the tree; so the banner request polls for a ready network and the host
+ * hears the SDK's error.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SdkMediationBannerTest {
+
+    @Test
+    fun hostHearsTheSdksErrorWhenNoReadyNetworkServesTheBanner() {
+        StubServers.start()
+        val app = RuntimeEnvironment.getApplication()
+        AdUtils.configId = "" // a key left by an earlier test would skip the sync
+        AdManager.updateConfigId(app, "demo-app:k-123")
+        AppTestSupport.await { AdUtils.remoteSettings.excludedCodes.contains("1") }
+        CrackleMediationAdapter.crackleInitialize(app)
+        AppTestSupport.await { AdUtils.sspMap.containsKey("1") }
+        val failures = mutableListOf<AdError>()
+        val callback = object : MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> {
+            override fun onSuccess(mediationAd: MediationBannerAd): MediationBannerAdCallback? = null
+            override fun onFailure(adError: AdError) { failures.add(adError) }
+        }
+        val params = Bundle().apply { putString("parameter", JSONObject().put("ad_unit_id", "home").put("country", "demo-app:k-123").toString()) }
+
+        CrackleMediationAdapter().loadBannerAd(MediationBannerAdConfiguration(app, params, AdSize.BANNER), callback)
+        AppTestSupport.await { failures.isNotEmpty() }
+
+        assertEquals(failures.toString(), AdErrors.internalError.code, failures.first().code)
+        assertEquals("crackle", failures.first().domain)
+    }
+}
