@@ -28,6 +28,8 @@ import java.util.function.Predicate;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
@@ -53,6 +55,9 @@ public final class AppRun {
         installProviders(app);
         reroutePicasso(app, base);
         rerouteVideoSdkSocket(app);
+        // Robolectric lays the screens out on this thread while the feeds' ad step, on RxJava's io
+        // scheduler, edits the rows their adapters read: the harness runs that step in turn.
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         AppRun run = new AppRun();
         run.open(intent);
