@@ -15,8 +15,10 @@ import callback.Callback2
 import callback.ConfigBlock
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -28,6 +30,7 @@ import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleReward
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
+import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdType
 import tech.jalvalor.core_sdk.core.BidCallback
 import tech.jalvalor.core_sdk.core.InitListener
@@ -41,8 +44,8 @@ import tech.jalvalor.core_sdk.ssp.SSP
  * the ad request of a load, the native ad wrapper and the error a load that fails to start
  * reports; and as the core SDK calls it (its init path registers it, see BundledSsps): init, the
  * interstitial, rewarded, rewarded interstitial and native loads through this package's
- * coroutines, and their shows. Banners and app-open ads have no loader here, so they are not
- * offered.
+ * coroutines, and their shows; banners as an ad manager view heard through BannerAdListener.
+ * App-open ads have no loader here, so they are not offered.
  */
 class AdLoaderHelper(override val name: String = "1") : SSP {
 
@@ -67,7 +70,7 @@ class AdLoaderHelper(override val name: String = "1") : SSP {
     override fun isNativeAdSupported(): Boolean = true
     override fun isRewardedSupported(): Boolean = true
     override fun isRewardedInterstitialSupported(): Boolean = true
-    override fun isBannerAdSupported(adFormat: AdType): Boolean = false
+    override fun isBannerAdSupported(adFormat: AdType): Boolean = true
 
     override fun getBid(context: Context, adUnitId: String, adFormat: AdType, floorPrice: Double, personalized: Boolean, extras: String, callback: BidCallback) =
         callback.onBidFailed(defaultError(this))
@@ -87,8 +90,23 @@ class AdLoaderHelper(override val name: String = "1") : SSP {
     override fun loadAppOpenAd(context: Context, adUnitId: String, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
         listener.onAdFailedToLoad(defaultError(this))
 
-    override fun loadBannerAd(context: Context, adUnitId: String, adFormats: List<AdType>, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, bidCallback: Callback2, extras: Bundle?, timeOut: Int, autoRefresh: Boolean, adLabel: String) =
-        listener.onAdFailedToLoad(defaultError(this))
+    override fun loadBannerAd(context: Context, adUnitId: String, adFormats: List<AdType>, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, bidCallback: Callback2, extras: Bundle?, timeOut: Int, autoRefresh: Boolean, adLabel: String) = start {
+        AdManagerAdView(context).apply {
+            setAdUnitId(adUnitId)
+            setAdSizes(*adFormats.map { adSize(context, it) }.toTypedArray())
+            adListener = BannerAdListener(context, listener) { screenShotCallback() }
+        }.loadAd(buildRequest(floorPrice, appId, extras ?: Bundle()))
+    }
+
+    /** The ad manager size of an SDK banner format: standard, large, rectangle, leaderboard, adaptive or custom. */
+    private fun adSize(context: Context, format: AdType): AdSize = when (format) {
+        is AdFormat2.LB -> AdSize.LARGE_BANNER
+        AdFormat2.RB -> AdSize.MEDIUM_RECTANGLE
+        AdFormat2.LeB -> AdSize.LEADERBOARD
+        is AdFormat2.AB -> AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, format.width)
+        is AdFormat2.CB -> AdSize(format.width, format.height)
+        else -> AdSize.BANNER
+    }
 
     override fun loadUnifiedAd(context: Context, adUnitId: String, adFormats: List<AdType>, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, bidCallback: Callback2, extras: Bundle?, timeOut: Int, autoRefresh: Boolean, adLabel: String, videoOrientation: String) =
         listener.onAdFailedToLoad(defaultError(this))
@@ -142,7 +160,9 @@ class AdLoaderHelper(override val name: String = "1") : SSP {
         (ad.ad as? NativeAd)?.destroy()
     }
 
-    override fun destroyBannerAd(adView: Any) {}
+    override fun destroyBannerAd(adView: Any) {
+        (adView as? AdManagerAdView)?.destroy()
+    }
 
     override fun registerWebView(webView: WebView) {}
 
