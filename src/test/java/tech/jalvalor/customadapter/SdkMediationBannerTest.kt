@@ -5,12 +5,14 @@ import android.app.Application
 import android.os.Bundle
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.internal.AdRequestLog
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
 import com.google.android.gms.ads.mediation.MediationBannerAd
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback
 import com.google.android.gms.ads.mediation.MediationBannerAdConfiguration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,17 +25,19 @@ import testsupport.AppTestSupport
 
 /**
  * Job 36: the mediation host loads the SDK's banner through its adapter, after the SDK's init
- * with the remote config. The remote unit's networks are Google Ad Manager, whose SSP serves no
- * banners, and "3", not in the tree; so the banner request polls for a ready network and the host
- * hears the SDK's error.
+ * with the remote config. The remote unit's networks are Google Ad Manager and "3", not in the
+ * tree; so the banner request reaches the Google Ad Manager banner load with the unit's campaign
+ * id ("camp-1") (the Mobile Ads stand-in answers no fill), and the host hears the SDK's own error
+ * once its waterfall finds no ready network.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SdkMediationBannerTest {
 
     @Test
-    fun hostHearsTheSdksErrorWhenNoReadyNetworkServesTheBanner() {
+    fun bannerReachesTheGamLoadAndTheHostHearsTheSdksError() {
         StubServers.start()
+        AdRequestLog.AD_UNITS.clear()
         val app = RuntimeEnvironment.getApplication()
         AdUtils.configId = "" // a key left by an earlier test would skip the sync
         AdManager.updateConfigId(app, "demo-app:k-123")
@@ -50,6 +54,7 @@ class SdkMediationBannerTest {
         CrackleMediationAdapter().loadBannerAd(MediationBannerAdConfiguration(app, params, AdSize.BANNER), callback)
         AppTestSupport.await { failures.isNotEmpty() }
 
+        assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("camp-1"))
         assertEquals(failures.toString(), AdErrors.internalError.code, failures.first().code)
         assertEquals("crackle", failures.first().domain)
     }
