@@ -1,0 +1,89 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.home;
+import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.tap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvotor.whitelabel.NewPhotoGallery.PhotoGalleryActivity;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.NewsStory;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import start.AppRun;
+
+/**
+ * Job 14: on the UK edition's home, the archive section's photos story opens the photo gallery on
+ * that story, and its web story opens the web-story pager on the story's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoGalleryAndWebStoryTest {
+
+    @After
+    public void forgetConfig() throws Exception {
+        testsupport.AppTestSupport.forgetConfig();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void listingOpensTheGalleryAndTheWebStory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", "news-uk").commit();
+        app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
+                .edit().putBoolean("multiplesites", true).commit();
+        String photosTitle = "In pictures: the first tram line";
+        String webTitle = "Web story: a day on the tram";
+        AppRun run = home(photosTitle);
+        Activity main = run.current();
+
+        tap(main, photosTitle);
+        Activity gallery = run.until(a -> a instanceof PhotoGalleryActivity, Duration.ofSeconds(10));
+        assertEquals(PhotoGalleryActivity.class, gallery.getClass());
+        ViewPager pager = gallery.findViewById(R.id.galleryViewPager);
+        // Only the listing's photos stories are paged, opened at the tapped one.
+        assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+
+        tap(main, webTitle);
+        Activity web = run.until(a -> a instanceof WebStoryActivity, Duration.ofSeconds(10));
+        assertEquals(WebStoryActivity.class, web.getClass());
+        ArrayList<NewsStory> stories = StoryListHolder.getData();
+        int webStory = -1;
+        for (int i = 0; i < stories.size(); i++) {
+            if ("web_story".equals(stories.get(i).postType)) webStory = i;
+        }
+        assertTrue(webStory >= 0);
+        assertEquals(webTitle, stories.get(webStory).title);
+        ViewPager webPager = web.findViewById(R.id.viewPagerWebStory);
+        assertEquals(stories.size(), webPager.getAdapter().getCount());
+        assertEquals(webStory, webPager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = null;
+        for (int i = 0; i < webPager.getChildCount(); i++) {
+            WebView each = (WebView) webPager.getChildAt(i);
+            if (stories.get(webStory).shareUrl.equals(shadowOf(each).getLastLoadedUrl())) page = each;
+        }
+        assertNotNull("no page loads " + stories.get(webStory).shareUrl, page);
+    }
+}
