@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.AppRun;
 import stubs.server.StubServers;
 
-/** Job 12: the popular-news screen the home screen opens pages through the most read stories; a tag opens the stories tagged with it. */
+/** Job 12: the popular-news screen the home screen opens pages through the most read stories; a tag on a story's page opens the stories tagged with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PopularNewsTest {
 
@@ -63,8 +65,9 @@ public class PopularNewsTest {
     public void popularStoriesMostReadFirstAndStoriesByTag() throws Exception {
         new StoryDetailTest().chooseSite();
         AppRun run = StoryDetailTest.home("City council approves new cycle lanes along the river front");
+        Activity home = run.current();
         // The home screen's toolbar action opens the popular news.
-        shadowOf(run.current()).clickMenuItem(5);
+        shadowOf(home).clickMenuItem(5);
         Activity popular = run.until(a -> a instanceof PopularNewsActivity, Duration.ofSeconds(30));
         // The system's connectivity announcement (sticky on a device), which the screen waits for before it asks for the stories.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -74,9 +77,19 @@ public class PopularNewsTest {
         assertEquals("Coastal nations sign pact to protect fishing grounds",
                 ((NewsStoryFragment) ((StoryFragmentAdapter) pager.getAdapter()).getItem(0)).story.title);
 
-        Intent byTag = new Intent(RuntimeEnvironment.getApplication(), StoryListFromTagsActivity.class)
-                .putExtra("tag", "city council").putExtra("from", "tags");
-        StoryListFromTagsActivity tagged = Robolectric.buildActivity(StoryListFromTagsActivity.class, byTag).setup().get();
+        // A tag on a story's page opens the stories tagged with it.
+        String title = "City council approves new cycle lanes along the river front";
+        StoryDetailTest.tap(home, title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, title) != null, Duration.ofSeconds(30));
+        View page = StoryDetailTest.page(story, title).getView();
+        WebView body = page.findViewById(R.id.storyWebView);
+        run.until(a -> shadowOf(body).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(10));
+        shadowOf(body).getWebViewClient().onPageFinished(body, null);
+        ((NestedScrollView) page.findViewById(R.id.storyScrollView)).scrollTo(0, 100000);
+        String tag = "#" + formatting.TagFormatter.format("city council");
+        run.until(a -> StoryDetailTest.find(page, tag) != null, Duration.ofSeconds(10));
+        StoryDetailTest.tap(story, tag);
+        StoryListFromTagsActivity tagged = (StoryListFromTagsActivity) run.until(a -> a instanceof StoryListFromTagsActivity, Duration.ofSeconds(30));
         RecyclerView list = tagged.findViewById(R.id.storyFromTagRV);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         List<String> texts = laidOutTexts(tagged);
