@@ -3,12 +3,9 @@ package ads.loader2
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.FrameLayout
-import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import callback.Callback2
@@ -37,6 +34,7 @@ import tech.jalvalor.core_sdk.core.InitListener
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.core_sdk.ssp.BundledSsps
 import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
@@ -143,15 +141,7 @@ class AdLoaderHelper(override val name: String = "1") : SSP {
 
     /** The native ad's texts in the binder's layout. */
     override fun showNativeAd(context: Context, ad: CrackleNativeAd, crackleNativeAdViewBinder: CrackleNativeAdViewBinder): ViewGroup =
-        FrameLayout(context).apply {
-            val layout = LayoutInflater.from(context).inflate(crackleNativeAdViewBinder.layoutResourceId, this, false)
-            fun text(id: Int, value: String?) { (layout.findViewById<View>(id) as? TextView)?.text = value }
-            if (crackleNativeAdViewBinder.headlineTextViewId != -1) text(crackleNativeAdViewBinder.headlineTextViewId, ad.headline)
-            if (crackleNativeAdViewBinder.bodyTextViewId != -1) text(crackleNativeAdViewBinder.bodyTextViewId, ad.body)
-            if (crackleNativeAdViewBinder.advertiserTextViewId != -1) text(crackleNativeAdViewBinder.advertiserTextViewId, ad.advertiser)
-            if (crackleNativeAdViewBinder.callToActionButtonId != -1) text(crackleNativeAdViewBinder.callToActionButtonId, ad.callToAction)
-            addView(layout)
-        }
+        BundledSsps.nativeAdView(context, ad, crackleNativeAdViewBinder)
 
     override fun showMaxNativeAd(context: Context, ad: CrackleNativeAd, mainView: View?, container: ViewGroup, mediaView: View?, clickableViews: List<View>): ViewGroup =
         container.apply { if (mainView != null && mainView.parent == null) addView(mainView) }

@@ -3,6 +3,14 @@ package tech.jalvalor.core_sdk.ssp
 import adapter.levelplay.LevelPlayAdapter
 import ads.fyber.adapter.MraidWebView
 import ads.loader2.AdLoaderHelper
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
+import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
 import tech.jalvalor.core_sdk.core.AdManager
 
 /**
@@ -15,4 +23,16 @@ internal object BundledSsps {
     fun register() {
         listOf<SSP>(AdLoaderHelper(), LevelPlayAdapter(), MraidWebView()).forEach { AdManager.sspMap.putIfAbsent(it.name, it) }
     }
+
+    /** A native ad's texts in the binder's layout, as the bundled SSPs show it. */
+    fun nativeAdView(context: Context, ad: CrackleNativeAd, binder: CrackleNativeAdViewBinder): ViewGroup =
+        FrameLayout(context).apply {
+            val layout = LayoutInflater.from(context).inflate(binder.layoutResourceId, this, false)
+            fun text(id: Int, value: String?) { (layout.findViewById<View>(id) as? TextView)?.text = value }
+            if (binder.headlineTextViewId != -1) text(binder.headlineTextViewId, ad.headline)
+            if (binder.bodyTextViewId != -1) text(binder.bodyTextViewId, ad.body)
+            if (binder.advertiserTextViewId != -1) text(binder.advertiserTextViewId, ad.advertiser)
+            if (binder.callToActionButtonId != -1) text(binder.callToActionButtonId, ad.callToAction)
+            addView(layout)
+        }
 }
