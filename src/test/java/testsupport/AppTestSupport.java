@@ -2,14 +2,20 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
-/** Waits and clean-up the app's Robolectric tests share. */
+import org.robolectric.RuntimeEnvironment;
+
+/** Waits, config loading and clean-up the app's Robolectric tests share. */
 public final class AppTestSupport {
     private AppTestSupport() {
     }
@@ -21,6 +27,15 @@ public final class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** Chooses the English stub site and loads its config, as the splash does. */
+    public static void loadConfig() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
+        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
+        await(() -> configLoaded.get() != null);
     }
 
     /** The config singleton would outlive a test's app: later tests start without it, as a new process does. */

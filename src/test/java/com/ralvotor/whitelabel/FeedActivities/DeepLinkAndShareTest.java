@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,9 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
-import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.ShareStoryBottomSheet;
 
 import java.time.Duration;
@@ -35,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServers;
 
@@ -68,11 +64,7 @@ public class DeepLinkAndShareTest {
 
     @Before
     public void loadConfig() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
-        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
-        await(() -> configLoaded.get() != null);
+        testsupport.AppTestSupport.loadConfig();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -17,16 +16,13 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.Category;
-import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.helper.RwPref;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -36,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cricket.CricketSectionView;
 import stubs.server.StubServers;
@@ -65,11 +60,7 @@ public class HoroscopeAndCricketTest {
 
     @Before
     public void loadConfig() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
-        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
-        await(() -> configLoaded.get() != null);
+        testsupport.AppTestSupport.loadConfig();
     }
 
     @Test
