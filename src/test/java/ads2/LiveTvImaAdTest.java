@@ -12,11 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jwplayer.pub.view.JWPlayerView;
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.mvvm.videoplaylist.ShadowCastContext;
-import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.video.LiveTvJWPlayerActivity;
 
 import org.junit.BeforeClass;
@@ -45,14 +42,7 @@ public class LiveTvImaAdTest {
     @Test
     public void showsTheOverlayForTheAdThenTheLiveButton() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        boolean[] done = {false};
-        AppConfiguration.getInstance(app).refreshConfig(success -> done[0] = true);
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done[0]);
+        assertEquals(Boolean.TRUE, testsupport.AppTestSupport.loadConfig());
 
         Intent intent = new Intent(app, LiveTvJWPlayerActivity.class);
         intent.putExtra("video_url", "https://media.newsplatform.example/live/news-en.m3u8");

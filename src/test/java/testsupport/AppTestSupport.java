@@ -29,13 +29,14 @@ public final class AppTestSupport {
         }
     }
 
-    /** Chooses the English stub site and loads its config, as the splash does. */
-    public static void loadConfig() throws InterruptedException {
+    /** Chooses the English stub site and loads its config, as the splash does; gives the load's result (null if none came). */
+    public static Boolean loadConfig() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
         AtomicReference<Boolean> configLoaded = new AtomicReference<>();
         AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
         await(() -> configLoaded.get() != null);
+        return configLoaded.get();
     }
 
     /** The config singleton would outlive a test's app: later tests start without it, as a new process does. */

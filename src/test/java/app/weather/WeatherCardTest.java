@@ -3,10 +3,8 @@ package app.weather;
 import static testsupport.AppTestSupport.await;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,16 +13,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -56,10 +49,7 @@ public class WeatherCardTest {
     @Test
     public void theCompactCardShowsTheCitysWeather() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
-        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
-        await(() -> configLoaded.get() != null);
+        testsupport.AppTestSupport.loadConfig();
 
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         View card = LayoutInflater.from(home).inflate(R.layout.fragment_weather_new_design, new FrameLayout(home), false);

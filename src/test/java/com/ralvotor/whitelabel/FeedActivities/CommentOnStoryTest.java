@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,13 +18,10 @@ import com.ralvotor.whitelabel.commonActivites.TornerenActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
-import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 import com.torneren.sdk.widget.TornerenView;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import network.RequestManager;
 
@@ -65,10 +61,7 @@ public class CommentOnStoryTest {
     @Test
     public void listsCommentsAndPostsOneAfterSigningIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
-        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
-        await(() -> configLoaded.get() != null);
+        testsupport.AppTestSupport.loadConfig();
         // The story as the story screen holds it, from the news API.
         AtomicReference<Object> post = new AtomicReference<>();
         RequestManager.getInstance(app).requestJson(AppConfiguration.POST_BY_ID_URL + "1001/token/"
@@ -113,10 +106,7 @@ public class CommentOnStoryTest {
     @Test
     public void widgetScreenLoadsTheStorysCommentsAndShareBar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
-        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
-        await(() -> configLoaded.get() != null);
+        testsupport.AppTestSupport.loadConfig();
         AtomicReference<Object> post = new AtomicReference<>();
         RequestManager.getInstance(app).requestJson(AppConfiguration.POST_BY_ID_URL + "1001/token/"
                 + AppConfiguration.getInstance().websiteKey + "/object/full", post::set, post::set, false, true);

@@ -2,12 +2,8 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import static testsupport.AppTestSupport.await;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,22 +11,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.BreakingNewsClass;
-import com.ralvotor.whitelabel.other.helper.Helper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StubServers;
 
@@ -64,11 +54,7 @@ public class NotificationHubTest {
 
     @Test
     public void listsSentNotificationsAndShowsTheBreakingStrip() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
-        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
-        await(() -> configLoaded.get() != null);
+        testsupport.AppTestSupport.loadConfig();
 
         NotificationHubActivity hub = Robolectric.buildActivity(NotificationHubActivity.class).setup().get();
         await(() -> hub.findViewById(R.id.rv_notification_hub) != null

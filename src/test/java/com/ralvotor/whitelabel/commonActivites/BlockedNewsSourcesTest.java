@@ -5,26 +5,20 @@ import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsSourceDataParser;
-import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.helper.RwPref;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
 import network.RequestManager;
 
@@ -54,11 +48,7 @@ public class BlockedNewsSourcesTest {
     public void listsTheSitesSourcesAndBlocksTheTickedOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The English site, as the language screen chooses it; its config from the news API.
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
-        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
-        await(() -> configLoaded.get() != null);
-        assertEquals(Boolean.TRUE, configLoaded.get());
+        assertEquals(Boolean.TRUE, testsupport.AppTestSupport.loadConfig());
 
         // The sources, fetched and stored as the splash does (AppConfigSplashScreen.fetchSourceData).
         AtomicReference<Object> sources = new AtomicReference<>();

@@ -2,7 +2,6 @@ package com.ralvotor.whitelabel.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,9 +11,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.mvvm.videoplaylist.ShadowCastContext;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
@@ -41,14 +38,7 @@ public class LiveTvPlayerTest {
     @Test
     public void playsTheStreamAndTakesComments() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        boolean[] done = {false};
-        AppConfiguration.getInstance(app).refreshConfig(success -> done[0] = true);
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done[0]);
+        assertEquals(Boolean.TRUE, testsupport.AppTestSupport.loadConfig());
 
         Intent intent = new Intent(app, LiveTvJWPlayerActivity.class);
         intent.putExtra("video_url", "https://media.newsplatform.example/live/news-en.m3u8");

@@ -12,9 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.EPaper.PaymentDialog;
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
 
@@ -43,13 +41,7 @@ public class AppSubscriptionTest {
     @Test
     public void anUnpaidPurchaseLeavesTheReaderWithoutAccess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        boolean[] done = {false};
-        AppConfiguration.getInstance(app).refreshConfig(success -> done[0] = true);
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        testsupport.AppTestSupport.loadConfig();
         new UserSession(app).saveUser("reader-7", "7", "token-7", "Ada", "Reader", "ada@reader.example", "", "",
                 false, "", "", "", "");
 

@@ -1,7 +1,6 @@
 package com.ralvotor.whitelabel.mvvm.videoplaylist;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -40,7 +39,7 @@ public class PlayerAdPlacementsTest {
     @Test
     public void bannerFromConfigAndInterstitialFallback() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        VideoPlaylistTest.loadConfig(app);
+        assertEquals(Boolean.TRUE, testsupport.AppTestSupport.loadConfig());
         Intent intent = new Intent(app, VideoPlaylistActivity.class);
         intent.putParcelableArrayListExtra("videos", VideoPlaylistTest.galleryVideos(AppConfiguration.getInstance().websiteKey));
         intent.putExtra("PLAYLIST_NAME", "");

@@ -12,11 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.FabricationModel;
-import com.ralvotor.whitelabel.other.helper.Helper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,7 +46,7 @@ public class VideoPlaylistTest {
     @Test
     public void playsTheTappedVideoAndThenAnother() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        loadConfig(app);
+        assertEquals(Boolean.TRUE, testsupport.AppTestSupport.loadConfig());
         ArrayList<FabricationModel> videos = galleryVideos(AppConfiguration.getInstance().websiteKey);
         assertEquals(4, videos.size());
 
@@ -70,18 +68,6 @@ public class VideoPlaylistTest {
         assertEquals("Inside the city's new metro depot", title.getText().toString());
         assertFalse(activity.getVideoList().get(0).isPlaying());
         assertTrue(activity.getVideoList().get(2).isPlaying());
-    }
-
-    /** The app's config for the English site, as the splash screen loads it. */
-    static void loadConfig(Application app) throws Exception {
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        boolean[] done = {false};
-        AppConfiguration.getInstance(app).refreshConfig(success -> done[0] = true);
-        for (int i = 0; i < 200 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done[0]);
     }
 
     /** The site's gallery videos, read as the carousel (FabricationSectionHolder) reads them. */

@@ -13,11 +13,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
-import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -66,10 +63,7 @@ public class ShareSaveBottomSheetTest {
     @Test
     public void theBookmarkOptionSavesTheStory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
-        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
-        await(() -> configLoaded.get() != null);
+        testsupport.AppTestSupport.loadConfig();
 
         AtomicReference<Object> answer = new AtomicReference<>();
         RequestManager.getInstance(app).requestJson("https://newsplatform.example/v3/post/postbyid/pid/1001/token/wk-en",
