@@ -1,14 +1,13 @@
 package tech.jalvalor.cracklertbsdk
 
 import android.app.Application
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testsupport.AppTestSupport.await
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServers
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
@@ -23,14 +22,6 @@ import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener
 @Config(application = Application::class)
 class CrackleRtbBannerTest {
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun bannerGetsTheBestBidAboveItsFloorOrNoFill() {
         StubServers.start()
@@ -39,7 +30,8 @@ class CrackleRtbBannerTest {
         CrackleRtbSdk.init(context, "news-app", object : CrackleRtbSdkInitListener {
             override fun onInitializationComplete() { initialized = true }
         })
-        idleUntil { initialized }
+        // An earlier test in this JVM may have initialised the SDK already: a second init tells no listener.
+        await { initialized || CrackleRtbSdk.isInitialized() }
         assertTrue(CrackleRtbSdk.isInitialized())
 
         val loaded = mutableListOf<AdData>()
@@ -57,13 +49,13 @@ class CrackleRtbBannerTest {
         })
 
         banner.load(1.0)
-        idleUntil { loaded.isNotEmpty() || failed.isNotEmpty() }
+        await { loaded.isNotEmpty() || failed.isNotEmpty() }
         assertEquals(listOf(AdData(1.2, "USD", 320, 50)), loaded)
         assertEquals(1, banner.childCount)
 
         // No 320x50 creative bids 5.00: the bidder answers 204.
         banner.load(5.0)
-        idleUntil { failed.isNotEmpty() }
+        await { failed.isNotEmpty() }
         assertEquals(listOf(AdError(204, "NO_FILL")), failed)
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testsupport.AppTestSupport.await
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,14 +28,6 @@ import tech.jalvalor.cracklertbsdk.vast.VastAd
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CrackleRtbInterstitialTest {
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     private class Events : CrackleRtbInterstitialAdListener {
         val loaded = mutableListOf<AdDataInterstitial>()
@@ -58,13 +51,14 @@ class CrackleRtbInterstitialTest {
         CrackleRtbSdk.init(context, "news-app", object : CrackleRtbSdkInitListener {
             override fun onInitializationComplete() { initialized = true }
         })
-        idleUntil { initialized }
+        // An earlier test in this JVM may have initialised the SDK already: a second init tells no listener.
+        await { initialized || CrackleRtbSdk.isInitialized() }
 
         val events = Events()
         val ad = CrackleRtbInterstitialAd("story_interstitial")
         ad.setListener(events)
         ad.load(1.0)
-        idleUntil { events.loaded.isNotEmpty() || events.failed.isNotEmpty() }
+        await { events.loaded.isNotEmpty() || events.failed.isNotEmpty() }
         assertEquals(listOf(AdDataInterstitial(4.0, "USD")), events.loaded)
         assertTrue(ad.isReady())
         assertEquals("https://cdn.crackle.example/video/interstitial.mp4", ad.vastData?.adInfo?.mediaFiles?.single()?.url)
@@ -94,13 +88,13 @@ class CrackleRtbInterstitialTest {
             override fun onAdFailedToDisplay() {}
         })
         direct.load(ad.bidResponse!!.adm)
-        idleUntil { directLoaded }
+        await { directLoaded }
         assertEquals("cr-video-interstitial", direct.vastData?.id)
 
         // No interstitial creative bids 5.00: the bidder answers 204.
         val other = Events()
         CrackleRtbInterstitialAd("story_interstitial").apply { setListener(other) }.load(5.0)
-        idleUntil { other.failed.isNotEmpty() }
+        await { other.failed.isNotEmpty() }
         assertEquals(listOf(AdError(204, "NO_FILL")), other.failed)
     }
 }

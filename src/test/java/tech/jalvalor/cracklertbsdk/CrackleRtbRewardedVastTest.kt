@@ -6,6 +6,7 @@ import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import testsupport.AppTestSupport.await
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -26,14 +27,6 @@ import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
 @Config(application = Application::class)
 class CrackleRtbRewardedVastTest {
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun rewardedVastPlaysAndRewardsOnCompletion() {
         StubServers.start()
@@ -42,7 +35,8 @@ class CrackleRtbRewardedVastTest {
         CrackleRtbSdk.init(context, "news-app", object : CrackleRtbSdkInitListener {
             override fun onInitializationComplete() { initialized = true }
         })
-        idleUntil { initialized }
+        // An earlier test in this JVM may have initialised the SDK already: a second init tells no listener.
+        await { initialized || CrackleRtbSdk.isInitialized() }
 
         val loaded = mutableListOf<AdDataRewarded>()
         val failed = mutableListOf<AdError>()
@@ -60,7 +54,7 @@ class CrackleRtbRewardedVastTest {
             override fun onUserRewarded(reward: CrackleReward) { rewards.add(reward) }
         })
         ad.load(1.0)
-        idleUntil { loaded.isNotEmpty() || failed.isNotEmpty() }
+        await { loaded.isNotEmpty() || failed.isNotEmpty() }
         assertEquals(listOf(AdDataRewarded(6.0, "USD")), loaded)
 
         // A normal permission, granted at install on a device.

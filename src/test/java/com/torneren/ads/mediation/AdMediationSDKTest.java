@@ -1,6 +1,7 @@
 package com.torneren.ads.mediation;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
@@ -22,12 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.MediationApi;
 import stubs.server.StubServers;
@@ -40,13 +39,6 @@ import stubs.server.StubServers;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdMediationSDKTest {
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
 
     @Test
     public void initializesFromServerAndServesRtbAds() throws Exception {

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.other.utilities;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,13 +41,6 @@ public class ShareSaveBottomSheetTest {
     @BeforeClass
     public static void startServers() {
         StubServers.start();
-    }
-
-    private static void await(java.util.function.Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static RecyclerView showSheet(FragmentActivity activity, NewsStory story, String tag) {
