@@ -3,6 +3,7 @@ package tech.jalvalor.core_sdk.ssp
 import adapter.levelplay.LevelPlayAdapter
 import ads.fyber.adapter.MraidWebView
 import ads.loader2.AdLoaderHelper
+import crackle.ads.CrackleAdController
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -14,14 +15,15 @@ import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
 import tech.jalvalor.core_sdk.core.AdManager
 
 /**
- * The SSPs bundled with the SDK: Google Ad Manager ("1"), LevelPlay ("2") and DT Exchange ("6").
+ * The SSPs bundled with the SDK: Google Ad Manager ("1"), LevelPlay ("2"), DT Exchange ("6") and the
+ * SDK's own RTB network ("9", CrackleAdController).
  * The SDK's init (SdkInitializer) puts them in AdManager.sspMap, the pool it inits the SSPs that
  * the remote config enables from; an SSP that finishes its init becomes ready for the loaders
  * (CrackleSdk.onSspInitialized). One the host has already put under a name is kept.
  */
 internal object BundledSsps {
     fun register() {
-        listOf<SSP>(AdLoaderHelper(), LevelPlayAdapter(), MraidWebView()).forEach { AdManager.sspMap.putIfAbsent(it.name, it) }
+        listOf<SSP>(AdLoaderHelper(), LevelPlayAdapter(), MraidWebView(), CrackleAdController()).forEach { AdManager.sspMap.putIfAbsent(it.name, it) }
     }
 
     /** A native ad's texts in the binder's layout, as the bundled SSPs show it. */

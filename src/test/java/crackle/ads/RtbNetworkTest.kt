@@ -1,0 +1,83 @@
+package crackle.ads
+
+import ad.sdk.AdUtils
+import ads.loader.InterstitialLoadAdapter
+import ads.loader.RewardedAdLoader
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.StubServers
+import tech.jalvalor.core_sdk.AdsError
+import tech.jalvalor.core_sdk.CrackleSdk
+import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
+import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.core.AdManager
+import tech.jalvalor.core_sdk.listener.CrackleAdListener
+import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
+import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
+import testsupport.AppTestSupport
+
+/**
+ * Job 38: the SDK's own RTB network (SSP "9", enabled by the stub SDK config) inits through the
+ * SDK's init; an interstitial and a rewarded ad of units the config does not name (so the SDK's
+ * default networks: Google Ad Manager, no fill, then the RTB network) load from the stub RTB
+ * server and show their VAST screens.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RtbNetworkTest {
+
+    private class Heard : CrackleAdListener {
+        var loaded = 0
+        val failures = mutableListOf<AdsError>()
+        override fun onAdLoaded() { loaded++ }
+        override fun onAdFailedToLoad(error: AdsError) { failures.add(error) }
+        override fun onAdClicked() {}
+        override fun onAdDisplayed() {}
+        override fun onAdFailedToShow(error: AdsError) { failures.add(error) }
+        override fun onAdDismissed() {}
+    }
+
+    @Test
+    fun interstitialAndRewardedLoadThroughTheRtbNetworkAndShow() {
+        StubServers.start()
+        val app = RuntimeEnvironment.getApplication()
+        AdUtils.configId = "" // a key left by an earlier test would skip the sync
+        AdManager.updateConfigId(app, "demo-app:k-123")
+        AppTestSupport.await { AdUtils.remoteSettings.excludedCodes.contains("9") }
+        CrackleSdk.initialize(app) {}
+        AppTestSupport.await { AdUtils.sspMap.containsKey("9") }
+        AdUtils.cacheAd.clear()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        // The interstitial: the ad's own load for the app (its listener hears it), then its show.
+        val heard = Heard()
+        val interstitial = CrackleInterstitialAd(app, "story_interstitial").apply { setListener(heard) }
+        InterstitialLoadAdapter(interstitial)("request-1")
+        AppTestSupport.await { heard.loaded > 0 || heard.failures.isNotEmpty() }
+        assertEquals(heard.failures.toString(), 1, heard.loaded)
+        assertEquals(listOf("9"), AdUtils.cacheAd.map { it.ssp })
+        interstitial.showAd(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ShowInterstitial::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+
+        // The rewarded ad: the loader reports the load to its loaded callback, then the ad shows it.
+        var rewardedLoaded = 0
+        val rewarded = CrackleRewardedAd(app, "story_rewarded").apply { setListener(heard) }
+        RewardedAdLoader().loadRewardedAd(app, AdUtils.buildAdUnitInfo(AdFormat2.R, "story_rewarded"), listener = heard, notifyFailure = true, onAdLoaded = { rewardedLoaded++ })
+        AppTestSupport.await { rewardedLoaded > 0 || heard.failures.isNotEmpty() }
+        assertEquals(heard.failures.toString(), 1, rewardedLoaded)
+        rewarded.showAd(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ShowRewarded::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+}
