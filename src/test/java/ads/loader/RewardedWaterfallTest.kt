@@ -113,8 +113,9 @@ class RewardedWaterfallTest {
     /**
      * Job 38 from the SDK's start: the mediation host hands the publisher key and starts the SDK,
      * whose init registers the bundled networks, inits those the remote config enables, and a
-     * rewarded load goes to the one whose init finished (Google Ad Manager; LevelPlay and DT
-     * Exchange wait for their app keys in the crackle_key meta-data).
+     * rewarded load goes to the unit's one whose init finished (Google Ad Manager; LevelPlay and DT
+     * Exchange wait for their app keys in the crackle_key meta-data; the RTB network "9" is ready
+     * too, but not one of the unit's networks).
      */
     @Test
     fun theSdkInitsItsBundledNetworksAndLoadsThroughThem() {
@@ -124,9 +125,9 @@ class RewardedWaterfallTest {
         AppTestSupport.await { AdUtils.remoteSettings.excludedCodes.contains("1") }
 
         CrackleMediationAdapter.crackleInitialize(app)
-        AppTestSupport.await { AdUtils.sspMap.containsKey("1") }
-        assertEquals(setOf("1", "2", "6"), AdManager.sspMap.keys)
-        assertEquals(setOf("1"), AdUtils.sspMap.keys)
+        AppTestSupport.await { AdUtils.sspMap.containsKey("1") && AdUtils.sspMap.containsKey("9") }
+        assertEquals(setOf("1", "2", "6", "9"), AdManager.sspMap.keys)
+        assertEquals(setOf("1", "9"), AdUtils.sspMap.keys)
 
         val failures = mutableListOf<AdsError>()
         val listener = object : CrackleAdListener {
