@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.other.utilities;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
-import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -45,13 +43,6 @@ public class ShareSaveBottomSheetTest {
         StubServers.start();
     }
 
-    private static void await(java.util.function.Supplier<Boolean> done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.get(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
     private static RecyclerView showSheet(FragmentActivity activity, NewsStory story, String tag) {
         ShareSaveBottomSheet sheet = ShareSaveBottomSheet.Factory.newInstance("test", story, null, null, false);
         sheet.show(activity.getSupportFragmentManager(), tag);
@@ -66,10 +57,7 @@ public class ShareSaveBottomSheetTest {
     @Test
     public void theBookmarkOptionSavesTheStory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
-        AtomicReference<Boolean> configLoaded = new AtomicReference<>();
-        AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
-        await(() -> configLoaded.get() != null);
+        testsupport.AppTestSupport.loadConfig();
 
         AtomicReference<Object> answer = new AtomicReference<>();
         RequestManager.getInstance(app).requestJson("https://newsplatform.example/v3/post/postbyid/pid/1001/token/wk-en",
