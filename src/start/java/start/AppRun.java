@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,12 @@ public final class AppRun {
         }
     }
 
-    /** Picasso fetches with OkHttp, which the JVM's URL reroute does not reach: its client sends .example hosts to the stub server too. */
+    /**
+     * Picasso fetches with OkHttp, which the JVM's URL reroute does not reach: its client sends .example hosts to the stub server too.
+     * Each launch gets its own Picasso, as a new process does. One left by an earlier test of this JVM may fetch without the reroute
+     * (a test's PicassoProvider made it) and keep a load whose retry Robolectric dropped with that test's looper messages: a later
+     * load of the same image joins that load and never ends (the story's share card waits for its image).
+     */
     private static void reroutePicasso(Application app, String base) {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
             HttpUrl url = chain.request().url();
@@ -92,10 +98,14 @@ public final class AppRun {
             return chain.proceed(chain.request().newBuilder().url(to).build());
         }).build();
         try {
-            Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(client)).build());
-        } catch (IllegalStateException alreadySet) {
-            // An earlier launch in this JVM (another test) set it, with the same stub server.
+            // Dropped, not shut down: its shutdown unregisters a receiver from the earlier test's app, which Robolectric has forgotten.
+            Field shared = Picasso.class.getDeclaredField("singleton");
+            shared.setAccessible(true);
+            shared.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
+        Picasso.setSingletonInstance(new Picasso.Builder(app).downloader(new OkHttp3Downloader(client)).build());
     }
 
     /**

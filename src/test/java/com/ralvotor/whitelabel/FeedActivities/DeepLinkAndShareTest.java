@@ -10,16 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.NewsStory;
-import com.ralvotor.whitelabel.other.utilities.ShareStoryBottomSheet;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -33,11 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import start.AppRun;
 import stubs.server.StubServers;
 
 /**
  * Job 18: a story's web link opens the app's deep-link screen, which fetches the story and opens
- * it (a link to no story opens in the app's web view); the story's share sheet hands the story's title and link to a share chooser.
+ * it (a link to no story opens in the app's web view); the story screen's share action hands the story's title and link to a share chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkAndShareTest {
@@ -93,18 +89,14 @@ public class DeepLinkAndShareTest {
     }
 
     @Test
-    public void theShareSheetSharesTheStory() throws Exception {
-        // Picasso (the share card's site logo) takes its context from its content provider, which the platform starts with the app.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        NewsStory story = new NewsStory();
-        story.postId = "1001";
-        story.title = "City council approves new cycle lanes along the river front";
-        story.shareUrl = "https://www.newsplatform.example/wk-en/story/1001";
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ShareStoryBottomSheet sheet = ShareStoryBottomSheet.Factory.create(story, new LinearLayout(activity), false);
-        sheet.show(activity.getSupportFragmentManager(), "share");
-        shadowOf(Looper.getMainLooper()).idle();
-        sheet.requireView().findViewById(R.id.shareOther).performClick();
+    public void theShareActionSharesTheStory() throws Exception {
+        new StoryDetailTest().chooseSite();
+        String title = "City council approves new cycle lanes along the river front";
+        AppRun run = StoryDetailTest.home(title);
+        StoryDetailTest.tap(run.current(), title);
+        Activity activity = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, title) != null, Duration.ofSeconds(30));
+        // The story screen's share action.
+        shadowOf(activity).clickMenuItem(R.id.action_share);
 
         Intent chooser = nextStarted(activity);
         assertNotNull(chooser);
@@ -112,6 +104,6 @@ public class DeepLinkAndShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith(story.title + "\n" + story.shareUrl));
+        assertTrue(text, text.startsWith(title + "\nhttps://www.newsplatform.example/wk-en/story/1001"));
     }
 }
