@@ -1,10 +1,13 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -76,6 +79,13 @@ public class PopularNewsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Coastal nations sign pact to protect fishing grounds",
                 ((NewsStoryFragment) ((StoryFragmentAdapter) pager.getAdapter()).getItem(0)).story.title);
+        // The site's popular-news time (pnews.t) sets the daily popular-news alarm; a card opens its story.
+        assertTrue(shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .anyMatch(alarm -> alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY));
+        laidOutTexts(popular);
+        StoryDetailTest.tap(popular, "Coastal nations sign pact to protect fishing grounds");
+        assertNotNull(StoryDetailTest.page(run.until(a -> a instanceof StoryDetailActivity
+                && StoryDetailTest.page(a, "Coastal nations sign pact to protect fishing grounds") != null, Duration.ofSeconds(30)), "Coastal nations sign pact to protect fishing grounds"));
 
         // A tag on a story's page opens the stories tagged with it.
         String title = "City council approves new cycle lanes along the river front";
