@@ -116,6 +116,8 @@ public class BriefModeTest {
 
         BriefStoryFragment story = page(home, "wk-hi-2001");
         assertNotNull(story);
+        // The page's foot names the next brief story (the card's tap_fc, tap_fs).
+        assertEquals(page(home, "wk-hi-2301").story.title, text(story, R.id.readTV));
         assertEquals("0", text(story, R.id.tvLikeCount));
         story.getView().findViewById(R.id.btnLike).performClick();
         run.until(a -> "1".equals(text(story, R.id.tvLikeCount)), Duration.ofSeconds(20));
