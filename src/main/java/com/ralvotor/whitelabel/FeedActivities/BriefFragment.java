@@ -135,6 +135,7 @@ public class BriefFragment extends Fragment implements PostFetcher.LoadingListen
     private void initViews(View view) {
         verticalPager = (CustomVerticalViewPager) view.findViewById(R.id.vPager);
         viewPager = (CustomVerticalViewPager) view.findViewById(R.id.viewPager);
+        noStoryText = (TextView) view.findViewById(R.id.tvNoStory);
         // This fallback background is used when the section or card config is missing. If
         // cardConfig cannot be read, the catch leaves this value in place.
         String bcg_color = "#99000000";
@@ -160,7 +161,6 @@ public class BriefFragment extends Fragment implements PostFetcher.LoadingListen
         loadFreshLayout = (LinearLayout) view.findViewById(R.id.ll_load_fresh);
         progressBar = (ProgressBar) view.findViewById(R.id.pb);
         flipView = (FlipView) view.findViewById(R.id.flip_view);
-        noStoryText = (TextView) view.findViewById(R.id.tvNoStory);
         noInternetLayout = (RelativeLayout) view.findViewById(R.id.no_internet_goto_saved_article);
         noInternetLayout.setVisibility(View.GONE);
         errorText = (TextView) view.findViewById(R.id.errorTV);
