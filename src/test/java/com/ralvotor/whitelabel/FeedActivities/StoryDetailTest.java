@@ -165,6 +165,10 @@ public class StoryDetailTest {
         bridge.sendReady();
         run.until(a -> String.valueOf(shadowOf(iframe).getLastLoadedUrl()).contains("rainfc2024x"), Duration.ofSeconds(5));
         assertTrue(shadowOf(iframe).getLastLoadedUrl(), shadowOf(iframe).getLastLoadedUrl().contains("loadVideo('rainfc2024x'"));
+
+        // The reading settings' night button puts the story screen in night mode.
+        story.findViewById(R.id.nightMode).performClick();
+        assertEquals("night mode", story.getSharedPreferences("storyPageMode", 0).getString("mode", ""));
     }
 
     static WebView webView(View view) {
