@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -18,6 +19,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.NewsStory;
 
 import network.RequestManager;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -88,6 +91,16 @@ public class CategoryFeedTest {
         assertFalse(AppRun.texts(run.current()).contains("Startup builds low-cost water sensor for farms"));
         tap(run.current(), "Technology");
         showsAll(run, "Startup builds low-cost water sensor for farms", "Rail stations get free public Wi-Fi");
+
+        // The category screen (where a toolbar category with sub-categories opens) lists the category's stories.
+        Category technology = null;
+        for (Object each : MainActivityNewDesign.allCategories) {
+            technology = "Technology".equals(((Category) each).Name) ? (Category) each : technology;
+        }
+        Activity screen = Robolectric.buildActivity(CustomCategoryActivity.class, new Intent(run.current(), CustomCategoryActivity.class)
+                .putExtra("custom_cat_object", technology)).setup().get();
+        run.until(a -> AppRun.texts(screen).contains("Rail stations get free public Wi-Fi"), Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(screen).contains("Rail stations get free public Wi-Fi"));
     }
 
     @Test
