@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.PersonalisedFeed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.AppRun;
 
@@ -66,5 +74,35 @@ public class PersonalFeedTest {
         assertTrue(texts.toString(), texts.contains(business));
         assertTrue(texts.toString(), texts.contains("City council approves new cycle lanes along the river front"));
         assertFalse(texts.toString(), texts.contains("Coastal nations sign pact to protect fishing grounds"));
+    }
+
+    /** A reader without topics gets the topic picker from "My Feed": its ticked topics are saved for the feed. */
+    @Test
+    public void theTopicPickerSavesTheTickedTopics() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE);
+        prefs.edit().remove("preferCategory1").commit();
+        AppRun run = AppRun.launch();
+        Activity home = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Top Stories"), Duration.ofSeconds(60));
+        shadowOf(home).clickMenuItem(14);
+        run.until(a -> ShadowDialog.getLatestDialog() != null, Duration.ofSeconds(10));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String topic : List.of("Top Stories", "Business")) {
+            ((View) label(picker, topic).getParent()).performClick();
+        }
+        picker.findViewById(R.id.doneTV).performClick();
+        assertEquals(Set.of("101", "103"), Set.of(prefs.getString("preferCategory1", "").replaceAll("[\\[\\] ]", "").split(",")));
+    }
+
+    static View label(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View hit = label(((ViewGroup) view).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
     }
 }
