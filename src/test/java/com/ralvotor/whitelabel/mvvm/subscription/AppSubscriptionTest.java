@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.mvvm.subscription;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -61,10 +62,7 @@ public class AppSubscriptionTest {
         assertEquals("INR 999.0", ((TextView) dialog.requireView().findViewById(R.id.paymentAmount)).getText().toString());
 
         dialog.requireView().findViewById(R.id.paymentPayButton).performClick();
-        for (int i = 0; i < 40 && !"Payment could not be completed.".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        await(() -> "Payment could not be completed.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Payment could not be completed.", ShadowToast.getTextOfLatestToast());
         assertFalse(Helper.getInstance().hasUserAccess(app));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -72,16 +70,10 @@ public class AppSubscriptionTest {
         // The premium content stays locked; its subscribe goes to the subscription server, which
         // does not know this reader's session, so the purchase never starts.
         PremiumContentActivity premium = Robolectric.buildActivity(PremiumContentActivity.class).setup().get();
-        for (int i = 0; i < 40 && premium.findViewById(R.id.premiumMessage) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        await(() -> premium.findViewById(R.id.premiumMessage) != null);
         assertEquals("This content is for premium subscribers", ((TextView) premium.findViewById(R.id.premiumMessage)).getText().toString());
         premium.findViewById(R.id.premiumSubscribeButton).performClick();
-        for (int i = 0; i < 100 && premium.findViewById(com.google.android.material.R.id.snackbar_text) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        await(() -> premium.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals("There is some error in capturing payment at our end.Please contact us at helpdesk@mail.example.",
                 ((TextView) premium.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertFalse(Helper.getInstance().hasUserAccess(app));
