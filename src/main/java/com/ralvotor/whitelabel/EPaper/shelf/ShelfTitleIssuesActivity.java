@@ -133,6 +133,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
 
 
         gridView = (GridView) findViewById(R.id.gvIssues);
+        gridView.setOnScrollListener(this);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
