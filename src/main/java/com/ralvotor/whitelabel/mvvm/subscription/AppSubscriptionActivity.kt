@@ -231,8 +231,7 @@ class AppSubscriptionActivity : BaseActivity() {
     }
 
     /**
-     * checkoutLink is not put into the Intent; CheckoutActivity gets only the "digicaseCheckout"
-     * flag.
+     * CheckoutActivity gets the "digicaseCheckout" flag and checkoutLink as its "url".
      */
     private fun openCheckout(checkoutLink: String) {
         /**
@@ -241,6 +240,7 @@ class AppSubscriptionActivity : BaseActivity() {
 
         val intent = Intent(context, CheckoutActivity::class.java)
         intent.putExtra("digicaseCheckout", true)
+        intent.putExtra("url", checkoutLink)
         startActivity(intent)
     }
 
