@@ -152,7 +152,7 @@ final class EpaperApi implements StubServers.Service {
         if (request.startsWith("v1", "user", "shelf", "isissueexists")) {
             List<String> bought = purchases.get(request.param("session_key"));
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("exists", bought != null && bought.contains(request.param("vol_id")));
+            data.put("result", bought != null && bought.contains(request.param("vol_id")));
             return Reply.json(200, answer("data", data));
         }
         if (next != null) {
