@@ -20,13 +20,14 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Runs the main looper until done holds, for at most 20 seconds. */
-    public static void await(Supplier<Boolean> done) throws InterruptedException {
+    /** Runs the main looper until done holds, for at most 20 seconds; gives whether it held. */
+    public static boolean await(Supplier<Boolean> done) throws InterruptedException {
         long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
         while (!done.get() && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+        return done.get();
     }
 
     /** Chooses the English stub site and loads its config, as the splash does; gives the load's result (null if none came). */

@@ -1,12 +1,11 @@
 package com.android.viewerlib.activity;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import app.settings.AppConfig;
 import app.settings.ClipIds;
@@ -46,16 +44,9 @@ public class PageImageReadingTest {
         ImageViewerActivity reader = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
 
         ViewPager pages = reader.findViewById(ClipIds.viewPager);
-        assertTrue("both pages are in the pager", waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2));
+        assertTrue("both pages are in the pager", await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2));
         assertEquals("Evening Star Epaper", ((TextView) reader.findViewById(ClipIds.titleText)).getText().toString());
-        assertTrue("the page images are downloaded", waitFor(() -> ThumbnailRequest.isCached(app, 1) && ThumbnailRequest.isCached(app, 2)));
+        assertTrue("the page images are downloaded", await(() -> ThumbnailRequest.isCached(app, 1) && ThumbnailRequest.isCached(app, 2)));
     }
 
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
 }

@@ -1,6 +1,7 @@
 package com.android.viewerlib.clips;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,10 +70,7 @@ public class ClipCreationTest {
         assertEquals(1, clips.length());
         assertEquals("1011-p2", clips.getJSONObject(0).getString("page_key"));
         assertEquals("0.1", clips.getJSONObject(0).getString("x0"));
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        await(() -> screen.isFinishing());
         assertTrue("the screen closes once the clip is created", screen.isFinishing());
     }
 

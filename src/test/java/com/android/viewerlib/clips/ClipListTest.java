@@ -1,13 +1,12 @@
 package com.android.viewerlib.clips;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 
@@ -26,7 +25,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import app.clips.ClipGridAdapter;
 import app.settings.AppConfig;
@@ -55,7 +53,7 @@ public class ClipListTest {
         ClipsActivity screen = Robolectric.buildActivity(ClipsActivity.class,
                 new Intent(app, ClipsActivity.class).putExtra("v_id", "1021")).setup().get();
         StaggeredGridView grid = screen.findViewById(ClipIds.clips_grid);
-        assertTrue("the issue's clip is listed", waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        assertTrue("the issue's clip is listed", await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
 
         ListAdapter listed = grid.getAdapter();
         ClipGridAdapter clips = (ClipGridAdapter) (listed instanceof ClipGridAdapter ? listed
@@ -64,7 +62,7 @@ public class ClipListTest {
         item.findViewById(ClipIds.clip_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        assertTrue("the clip is deleted", waitFor(() -> clips.getCount() == 0));
+        assertTrue("the clip is deleted", await(() -> clips.getCount() == 0));
         assertEquals(0, ClipCreationTest.clipsOf("reader-9").length());
     }
 
@@ -78,11 +76,4 @@ public class ClipListTest {
         assertEquals(200, connection.getResponseCode());
     }
 
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
 }

@@ -1,12 +1,11 @@
 package com.android.viewerlib.epubviewer;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -19,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import app.settings.AppConfig;
 import app.settings.ClipIds;
@@ -43,15 +41,8 @@ public class EpubReadingTest {
         EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, intent).setup().get();
 
         TextView chapter = reader.findViewById(ClipIds.chapter_text);
-        assertTrue("the first chapter is shown", waitFor(() -> "Cover story".contentEquals(chapter.getText())));
+        assertTrue("the first chapter is shown", await(() -> "Cover story".contentEquals(chapter.getText())));
         assertEquals("Morning Herald Weekend Magazine", ShadowToast.getTextOfLatestToast());
     }
 
-    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        return condition.getAsBoolean();
-    }
 }

@@ -1,12 +1,12 @@
 package com.ralvotor.whitelabel.EPaper.shelf;
 
 import static org.junit.Assert.assertEquals;
+import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -53,10 +53,7 @@ public class CheckoutTest {
         // What the checkout page calls once the payment went through.
         bridge.onDigiCasePurchase(new JSONObject().put("status", true).put("vol_id", "2011").put("payment_id", "pay-1").toString());
 
-        for (int i = 0; i < 200 && !checkout.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        await(() -> checkout.isFinishing());
         assertTrue(onShelf("reader-9", "2011"));
         Intent next = shadowOf(checkout).getNextStartedActivity();
         assertEquals(ShelfActivity.class.getName(), next.getComponent().getClassName());
