@@ -591,6 +591,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_polls, container, false);
         initViews(rootView);
+        pollType = getArguments() != null ? getArguments().getString("screen", pollType) : pollType;
         // pollType picks the source. "menu" pages from the server, "story" and the default case
         // read the argument list, and "receiver" loads one poll by id.
         if (Helper.isNonEmpty(pollType)) {
