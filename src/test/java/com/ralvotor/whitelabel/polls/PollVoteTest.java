@@ -18,9 +18,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
+import network.RequestManager;
+
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +91,16 @@ public class PollVoteTest {
         assertEquals(1, voted.size());
         assertEquals("71", voted.get(0).getPollId());
         assertTrue(voted.get(0).getOptionIds().contains("711"));
+
+        // A story's poll ticker hands its one poll to the screen ("story"): only that poll shows, already voted.
+        AtomicReference<Object> detail = new AtomicReference<>();
+        RequestManager.getInstance(app).requestJson(AppConfiguration.GET_POLL_DETAIL_URL + AppConfiguration.getInstance().websiteKey + "/pid/71",
+                detail::set, detail::set, false, true);
+        await(() -> detail.get() != null);
+        ArrayList<PollModel> ticker = new ArrayList<>(Collections.singletonList(new PollModel(((JSONObject) detail.get()).getJSONObject("data"))));
+        PollsActivity story = Robolectric.buildActivity(PollsActivity.class, new Intent(app, PollsActivity.class)
+                .putExtra("screen", "story").putParcelableArrayListExtra("pollModelAL", ticker)).setup().get();
+        assertEquals(1, ((ViewPager) story.findViewById(R.id.pollVP)).getAdapter().getCount());
+        assertEquals("Share", ((TextView) story.findViewById(R.id.submitVoteTV)).getText().toString());
     }
 }
