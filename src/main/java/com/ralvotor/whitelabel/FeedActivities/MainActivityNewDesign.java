@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
@@ -59,6 +60,7 @@ import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.mediarouter.app.MediaRouteButton;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -390,7 +392,7 @@ public class MainActivityNewDesign extends BaseActivity
     private final BroadcastReceiver breakingNewsReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            applyLocationState(MainActivityNewDesign.this, true);
+            accessToggleView(MainActivityNewDesign.this, true);
         }
     };
 
@@ -5108,6 +5110,7 @@ public class MainActivityNewDesign extends BaseActivity
             setupBottomStrip();
         }
         setupBreakingNews(false);
+        LocalBroadcastManager.getInstance(this).registerReceiver(breakingNewsReceiver, new IntentFilter("breaking_news"));
         trackHomeScreen();
         fetchCategories();
         loadBottomBanner();
@@ -5142,6 +5145,7 @@ public class MainActivityNewDesign extends BaseActivity
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(breakingNewsReceiver);
         stopLocationUpdates();
         dismissProgressHud();
         super.onDestroy();

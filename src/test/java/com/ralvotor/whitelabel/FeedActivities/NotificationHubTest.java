@@ -2,12 +2,17 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import static testsupport.AppTestSupport.await;
 
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -75,5 +80,22 @@ public class NotificationHubTest {
             return breaking.contains("Heavy rain warning for the weekend");
         });
         assertTrue(breaking.toString(), breaking.contains("Heavy rain warning for the weekend"));
+
+        // The home screen shows the strip (the site's config turns it on); a breaking push's broadcast redraws it.
+        android.provider.Settings.Secure.putString(hub.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        MainActivityNewDesign home = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
+        LinearLayout homeStrip = home.findViewById(R.id.breakingnewsrelativeLayout).findViewById(R.id.linearLayout);
+        List<String> onHome = new ArrayList<>();
+        await(() -> {
+            onHome.clear();
+            texts(homeStrip, onHome);
+            return onHome.contains("Heavy rain warning for the weekend");
+        });
+        assertTrue(onHome.toString(), onHome.contains("Heavy rain warning for the weekend"));
+        View drawn = homeStrip.getChildAt(0);
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("breaking_news"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(drawn, homeStrip.getChildAt(0));
     }
 }
