@@ -206,7 +206,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         toolbarLayout = findViewById(R.id.toolbarRL);
 
         ColorDrawable[] color = new ColorDrawable[2];
-        color[0] = new ColorDrawable(Color.parseColor(""));
+        color[0] = new ColorDrawable(Color.parseColor("#88000000"));
         color[1] = new ColorDrawable(getResources().getColor(android.R.color.transparent));
         LayerDrawable layerDrawable = new LayerDrawable(color);
 
@@ -234,7 +234,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             shareImage.setVisibility(View.GONE);
         } else {
             shareImage.setVisibility(View.VISIBLE);
-            IconDrawable shareIcon = new IconDrawable(activityContext, Iconify.IconValue.fa_share_alt).color(Color.parseColor("")).actionBarSize();
+            IconDrawable shareIcon = new IconDrawable(activityContext, Iconify.IconValue.fa_share_alt).color(Color.parseColor("#ffffff")).actionBarSize();
             shareImage.setImageDrawable(shareIcon);
             findViewById(R.id.shareLL).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -286,8 +286,8 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         liveButton = findViewById(R.id.liveBT);
 
         List colorCodes = new ArrayList();
-        colorCodes.add("");
-        colorCodes.add("");
+        colorCodes.add("#3E0230");
+        colorCodes.add("#8A1D00");
 
         slideOutAnimation = AnimationUtils.loadAnimation(activityContext, R.anim.trans_top_out);
 
@@ -372,7 +372,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         controlsView = findViewById(R.id.controls);
 
-        playerView.setBackgroundColor(Color.parseColor(""));
+        playerView.setBackgroundColor(Color.parseColor("#000000"));
         playerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -623,7 +623,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
 
     private void backButton(ImageView imageView) {
         Drawable backIcon = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha, null);
-        backIcon.setColorFilter(Color.parseColor(""), PorterDuff.Mode.SRC_ATOP);
+        backIcon.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
         imageView.setImageDrawable(backIcon);
         return;
     }
@@ -707,7 +707,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     }
 
     public void getGradientView(final View view) {
-        final int startColor = Color.parseColor("");
+        final int startColor = Color.parseColor("#000000");
         final int endColor = Color.TRANSPARENT;
         ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
             @Override

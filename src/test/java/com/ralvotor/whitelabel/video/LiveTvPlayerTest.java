@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.StubServers;
 
-/** Job 24: the live TV screen plays the stream it is opened with (as Helper.buildLiveTvIntent sends it), takes comments, and closes with nothing to play. */
+/** Job 24: the live TV screen plays the stream it is opened with (as Helper.buildLiveTvIntent sends it), takes comments, and closes with nothing to play; the app's way there opens the native player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCastContext.class, instrumentedPackages = "com.google.android.gms.cast.framework")
 public class LiveTvPlayerTest {
@@ -61,5 +61,11 @@ public class LiveTvPlayerTest {
             Thread.sleep(50);
         }
         assertFalse(site.isFinishing());
+
+        // The app's own way there (toolbar, banner: Helper.openLiveTv) with the site's "native" player type opens the native player.
+        Helper.openLiveTv(site);
+        Intent way = shadowOf(site).getNextStartedActivity();
+        assertEquals(NativeVideoPlayActivity.class.getName(), way.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(NativeVideoPlayActivity.class, way).setup().get().isFinishing());
     }
 }
