@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.FabricationModel;
 
 import org.json.JSONArray;
@@ -31,6 +35,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
+import app.feed.FabricationSectionHolder;
 import stubs.server.StubServers;
 
 /** Job 25: the feed's video carousel opens the playlist player on the tapped video; a tap on another row plays that one. */
@@ -68,6 +73,13 @@ public class VideoPlaylistTest {
         assertEquals("Inside the city's new metro depot", title.getText().toString());
         assertFalse(activity.getVideoList().get(0).isPlaying());
         assertTrue(activity.getVideoList().get(2).isPlaying());
+
+        // The carousel itself (a home "fabrication" section's row) binds its layout and pages the site's videos.
+        View row = LayoutInflater.from(activity).inflate(R.layout.frag_fabrication_layout, null);
+        new FabricationSectionHolder(activity).bind(row, new Category("0", "Videos", "fabrication"));
+        ViewPager pager = row.findViewById(R.id.epaperRV);
+        testsupport.AppTestSupport.await(() -> pager.getAdapter() != null);
+        assertEquals(4, pager.getAdapter().getCount());
     }
 
     /** The site's gallery videos, read as the carousel (FabricationSectionHolder) reads them. */
