@@ -5495,6 +5495,7 @@ public class MainActivityNewDesign extends BaseActivity
                 case "language": openLanguageChooser(); break;
                 case "poll": openPolls(); break;
                 case "goodnews": openGoodNews(); break;
+                case "fabrication": openFabricatePosts(); break;
                 case "newsforme": openNewsForMe(); break;
                 case "Today's Horoscope": startActivity(new Intent(MainActivityNewDesign.this, HoroscopeDetailsActivity.class)); break;
                 default:
