@@ -1,8 +1,13 @@
 package testsupport;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.View;
+import android.app.Activity;
 import android.os.Looper;
 
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
@@ -45,5 +50,32 @@ public final class AppTestSupport {
         java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
         shared.setAccessible(true);
         shared.set(null, null);
+    }
+
+    /** Taps the view that shows the text, as a reader taps a card: the nearest clickable view holding it. */
+    public static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        assertTrue("nothing to tap for " + text, view != null && view.performClick());
+    }
+
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View hit = find(((ViewGroup) view).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -62,7 +62,7 @@ public class AppAdPlacementsTest {
         assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/BAN_50_320_AND_top"));
         assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/BAN_250_300_AND_listing"));
 
-        StoryDetailTest.tap(home, title);
+        testsupport.AppTestSupport.tap(home, title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(30));
         ViewGroup sticky = story.findViewById(R.id.llAdSticky);
         assertEquals("/1234/demo/BAN_50_320_AND_story", ((AdManagerAdView) sticky.getChildAt(0)).getAdUnitId());

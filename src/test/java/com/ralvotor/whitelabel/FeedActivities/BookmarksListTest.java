@@ -37,7 +37,7 @@ public class BookmarksListTest {
         String title = "City council approves new cycle lanes along the river front";
         AppRun run = StoryDetailTest.home(title);
         Activity home = run.current();
-        StoryDetailTest.tap(home, title);
+        testsupport.AppTestSupport.tap(home, title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(30));
         shadowOf(story).clickMenuItem(R.id.action_favorite);
         story.finish();

@@ -1,8 +1,8 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
-import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.find;
+import static testsupport.AppTestSupport.find;
 import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.home;
-import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.tap;
+import static testsupport.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

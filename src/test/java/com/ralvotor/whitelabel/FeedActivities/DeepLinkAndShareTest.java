@@ -93,7 +93,7 @@ public class DeepLinkAndShareTest {
         new StoryDetailTest().chooseSite();
         String title = "City council approves new cycle lanes along the river front";
         AppRun run = StoryDetailTest.home(title);
-        StoryDetailTest.tap(run.current(), title);
+        testsupport.AppTestSupport.tap(run.current(), title);
         Activity activity = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, title) != null, Duration.ofSeconds(30));
         // The story screen's share action.
         shadowOf(activity).clickMenuItem(R.id.action_share);

@@ -74,7 +74,7 @@ public class GoodAndUnreadNewsTest {
         good.finish();
 
         // The reader opens one story, then the unread news leave it out.
-        StoryDetailTest.tap(home, CYCLE_LANES);
+        testsupport.AppTestSupport.tap(home, CYCLE_LANES);
         Activity story = run.until(a -> a instanceof StoryDetailActivity, Duration.ofSeconds(30));
         story.finish();
         shadowOf(home).clickMenuItem(21);

@@ -1,7 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.home;
-import static com.ralvotor.whitelabel.FeedActivities.StoryDetailTest.tap;
+import static testsupport.AppTestSupport.tap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

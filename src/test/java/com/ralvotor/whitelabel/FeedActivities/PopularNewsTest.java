@@ -83,13 +83,13 @@ public class PopularNewsTest {
         assertTrue(shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
                 .anyMatch(alarm -> alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY));
         laidOutTexts(popular);
-        StoryDetailTest.tap(popular, "Coastal nations sign pact to protect fishing grounds");
+        testsupport.AppTestSupport.tap(popular, "Coastal nations sign pact to protect fishing grounds");
         assertNotNull(StoryDetailTest.page(run.until(a -> a instanceof StoryDetailActivity
                 && StoryDetailTest.page(a, "Coastal nations sign pact to protect fishing grounds") != null, Duration.ofSeconds(30)), "Coastal nations sign pact to protect fishing grounds"));
 
         // A tag on a story's page opens the stories tagged with it.
         String title = "City council approves new cycle lanes along the river front";
-        StoryDetailTest.tap(home, title);
+        testsupport.AppTestSupport.tap(home, title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, title) != null, Duration.ofSeconds(30));
         View page = StoryDetailTest.page(story, title).getView();
         WebView body = page.findViewById(R.id.storyWebView);
@@ -97,8 +97,8 @@ public class PopularNewsTest {
         shadowOf(body).getWebViewClient().onPageFinished(body, null);
         ((NestedScrollView) page.findViewById(R.id.storyScrollView)).scrollTo(0, 100000);
         String tag = "#" + formatting.TagFormatter.format("city council");
-        run.until(a -> StoryDetailTest.find(page, tag) != null, Duration.ofSeconds(10));
-        StoryDetailTest.tap(story, tag);
+        run.until(a -> testsupport.AppTestSupport.find(page, tag) != null, Duration.ofSeconds(10));
+        testsupport.AppTestSupport.tap(story, tag);
         StoryListFromTagsActivity tagged = (StoryListFromTagsActivity) run.until(a -> a instanceof StoryListFromTagsActivity, Duration.ofSeconds(30));
         RecyclerView list = tagged.findViewById(R.id.storyFromTagRV);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);

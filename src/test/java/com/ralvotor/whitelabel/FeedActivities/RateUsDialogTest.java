@@ -64,7 +64,7 @@ public class RateUsDialogTest {
 
         String title = "City council approves new cycle lanes along the river front";
         AppRun run = StoryDetailTest.home(title);
-        StoryDetailTest.tap(run.current(), title);
+        testsupport.AppTestSupport.tap(run.current(), title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && ((StoryDetailActivity) a)
                 .getSupportFragmentManager().findFragmentByTag("RateUsDialogFragment") != null, Duration.ofSeconds(30));
         RateUsDialogFragment dialog = (RateUsDialogFragment) ((StoryDetailActivity) story).getSupportFragmentManager()
