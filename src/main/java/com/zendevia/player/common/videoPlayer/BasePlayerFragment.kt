@@ -33,7 +33,7 @@ import com.zendevia.player.common.widget.title.TitleView
 import com.zendevia.player.player.Player
 import com.zendevia.uikit.resizeMode
 import com.zendevia.uikit.toPlayable
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -104,7 +104,7 @@ internal abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextV
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            playerSharedViewModel.lastFeedItemFlow.collect(
+            playerSharedViewModel.lastFeedItemFlow.collectLatest(
                 BasePlayerFragmentOnViewCreatedClosure1x1(this@BasePlayerFragment)
             )
         }
