@@ -135,5 +135,9 @@ class PlayerActivityTest {
         // The playlist's videos in its order, the feed's ads placed between them.
         val ids = pager!!.viewModel.viewStateFlow.value.pagerItems.map { it.feedElement }.filterIsInstance<Video>().map { it.id }
         assertEquals(listOf("vf-1001", "vf-1002", "vf-1003"), ids)
+        // Its page takes the feed's first/last state: the first video shows the next-video arrow.
+        val nextArrow = { views(storyBlock).any { it.id == com.zendevia.player.common.R.id.img_arrow_next_video && it.visibility == View.VISIBLE } }
+        runUntil(nextArrow)
+        assertTrue(nextArrow())
     }
 }
