@@ -15,9 +15,10 @@ internal interface BottomSheetListener {
     fun onExpanded() = Unit
     fun onDismissed() = Unit
 
-    fun onExpanded(productId: String?, productUrl: String?, videoData: VideoInfo) = Unit
-    fun onCollapsed(productId: String?, productUrl: String?, videoData: VideoInfo) = Unit
-    fun onDismissCompleted() = Unit
+    /** The sheet reports these to its own listener; one that hears only the plain forms (the overlay) hears them too. */
+    fun onExpanded(productId: String?, productUrl: String?, videoData: VideoInfo) = onExpanded()
+    fun onCollapsed(productId: String?, productUrl: String?, videoData: VideoInfo) = onCollapsed()
+    fun onDismissCompleted() = onDismissed()
     fun onProductsListPresented() = Unit
     fun onProductPresented(productId: String?, productUnitId: String?, productUrl: String?, videoData: VideoInfo) = Unit
     fun onProductWithoutOptions(productId: String, productUnitId: String, productUrl: String, videoData: VideoInfo) = Unit
