@@ -24,13 +24,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import testsupport.HeardAdListener
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.StubServers
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.core.CoreConfig
-import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.customadapter.CrackleMediationAdapter
 import testsupport.AppTestSupport
@@ -52,23 +52,12 @@ class RewardedWaterfallTest {
         AdUtils.cacheAd.clear()
     }
 
-    private class Heard : CrackleAdListener {
-        var loaded = 0
-        val failures = mutableListOf<AdsError>()
-        override fun onAdLoaded() { loaded++ }
-        override fun onAdFailedToLoad(error: AdsError) { failures.add(error) }
-        override fun onAdClicked() {}
-        override fun onAdDisplayed() {}
-        override fun onAdFailedToShow(error: AdsError) {}
-        override fun onAdDismissed() {}
-    }
-
     /** Job 38: rewarded interstitials loaded through the bundled LevelPlay and DT Exchange adapters. */
     @Test
     fun adaptersCacheTheirRewardedInterstitialsForTheApp() {
         val app = RuntimeEnvironment.getApplication()
         AdUtils.cacheAd.clear()
-        val levelPlay = Heard()
+        val levelPlay = HeardAdListener()
         var revenue = 0.0
         val data = ImpressionData(JSONObject().put("auctionId", "auction-1").put("revenue", 0.0025))
         val info = LevelPlayAdInfo("ad-1", "lp_unit", "Rewarded", data, null, null, "story_ri")
@@ -87,7 +76,7 @@ class RewardedWaterfallTest {
 
         // DT Exchange: a failed request reports the network's code and caches nothing.
         val spot = Proxy.newProxyInstance(InneractiveAdSpot::class.java.classLoader, arrayOf(InneractiveAdSpot::class.java)) { _, _, _ -> null } as InneractiveAdSpot
-        val dtx = Heard()
+        val dtx = HeardAdListener()
         RewardedInterstitialRequestListener(0.8, app, MraidWebView(), spot, 0, "story_ri", dtx)
             .onInneractiveFailedAdRequest(spot, InneractiveErrorCode.NO_FILL)
         assertEquals(InneractiveErrorCode.NO_FILL.ordinal, dtx.failures.single().code)
@@ -129,20 +118,12 @@ class RewardedWaterfallTest {
         assertEquals(setOf("1", "2", "6", "9"), AdManager.sspMap.keys)
         assertEquals(setOf("1", "9"), AdUtils.sspMap.keys)
 
-        val failures = mutableListOf<AdsError>()
-        val listener = object : CrackleAdListener {
-            override fun onAdLoaded() {}
-            override fun onAdFailedToLoad(error: AdsError) { failures.add(error) }
-            override fun onAdClicked() {}
-            override fun onAdDisplayed() {}
-            override fun onAdFailedToShow(error: AdsError) {}
-            override fun onAdDismissed() {}
-        }
+        val listener = HeardAdListener()
         val unit = CoreConfig(adUnitId = "story_rewarded", campaignId = "/1234/demo/story_rewarded", label = "dtx-story", channelNames = listOf("6", "1"), priority = 1)
         RewardedAdLoader().loadRewardedAd(app, unit, listener = listener, notifyFailure = true)
-        AppTestSupport.await { failures.isNotEmpty() }
+        AppTestSupport.await { listener.failures.isNotEmpty() }
 
         // Google Ad Manager was asked (the stand-in has no fill); DT Exchange, not ready, was not.
-        assertEquals(failures.toString(), AdRequest.ERROR_CODE_NO_FILL, failures.single().code)
+        assertEquals(listener.failures.toString(), AdRequest.ERROR_CODE_NO_FILL, listener.failures.single().code)
     }
 }

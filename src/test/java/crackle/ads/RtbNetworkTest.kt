@@ -8,6 +8,7 @@ import android.app.Application
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import testsupport.HeardAdListener
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -15,13 +16,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServers
-import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdManager
-import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
 import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
 import testsupport.AppTestSupport
@@ -36,17 +35,6 @@ import testsupport.AppTestSupport
 @Config(application = Application::class)
 class RtbNetworkTest {
 
-    private class Heard : CrackleAdListener {
-        var loaded = 0
-        val failures = mutableListOf<AdsError>()
-        override fun onAdLoaded() { loaded++ }
-        override fun onAdFailedToLoad(error: AdsError) { failures.add(error) }
-        override fun onAdClicked() {}
-        override fun onAdDisplayed() {}
-        override fun onAdFailedToShow(error: AdsError) { failures.add(error) }
-        override fun onAdDismissed() {}
-    }
-
     @Test
     fun interstitialAndRewardedLoadThroughTheRtbNetworkAndShow() {
         StubServers.start()
@@ -60,7 +48,7 @@ class RtbNetworkTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         // The interstitial: the ad's own load for the app (its listener hears it), then its show.
-        val heard = Heard()
+        val heard = HeardAdListener()
         val interstitial = CrackleInterstitialAd(app, "story_interstitial").apply { setListener(heard) }
         InterstitialLoadAdapter(interstitial)("request-1")
         AppTestSupport.await { heard.loaded > 0 || heard.failures.isNotEmpty() }
