@@ -6,8 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import callback.Callback2
 import callback.ConfigBlock
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
@@ -15,9 +13,6 @@ import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
 import com.unity3d.mediation.rewarded.LevelPlayRewardedAd
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
@@ -45,12 +40,8 @@ class LevelPlayAdapter : SSP {
 
     override val name: String = "2"
 
-    private fun start(block: suspend (CoroutineScope) -> Unit) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { block(this) }
-    }
-
     override fun init(context: Context, appId: String, listener: InitListener, callback: Callback2) =
-        start(LevelPlayInitializer(context, SdkConfig(), callback))
+        BundledSsps.start(LevelPlayInitializer(context, SdkConfig(), callback))
 
     override fun isCachingSupported(): Boolean = true
     override fun isBidSupported(): Boolean = false
@@ -67,35 +58,35 @@ class LevelPlayAdapter : SSP {
         callback.onBidFailed(defaultError())
 
     override fun loadInterstitialAd(context: Context, adUnitId: String, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
-        start {
+        BundledSsps.start {
             val ad = LevelPlayInterstitialAd(adUnitId)
             ad.setListener(SecondInterstitialAdListener(context, this, ad, timeOut, adLabel, statCallBack, { showListener(it.toString()) }, listener))
             ad.loadAd()
         }
 
     override fun loadAppOpenAd(context: Context, adUnitId: String, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
-        start {
+        BundledSsps.start {
             val ad = LevelPlayInterstitialAd(adUnitId)
             ad.setListener(InterstitialAdListener(context, this, ad, timeOut, adLabel, statCallBack, { showListener(it.toString()) }, listener))
             ad.loadAd()
         }
 
     override fun loadRewardedAd(context: Context, adUnitId: String, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
-        start {
+        BundledSsps.start {
             val ad = LevelPlayRewardedAd(adUnitId)
             ad.setListener(RewardedAdListener(listener, this, context, ad, timeOut, adLabel, statCallBack) { showListener(it.toString()) })
             ad.loadAd()
         }
 
     override fun loadRewardedInterstitialAd(context: Context, adUnitId: String, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
-        start {
+        BundledSsps.start {
             val ad = LevelPlayRewardedAd(adUnitId)
             ad.setListener(RewardedLoadListener(listener, this, context, ad, timeOut, adLabel, statCallBack) { showListener(it.toString()) })
             ad.loadAd()
         }
 
     override fun loadNativeAd(context: Context, adUnitId: String, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
-        start {
+        BundledSsps.start {
             LevelPlayNativeAd.Builder().withPlacementName(adUnitId)
                 .withListener(NativeAdListener(listener, screenShotCallback, this, context, AdFormat2.N, timeOut, adLabel) { layoutType(it.toString()) })
                 .build().loadAd()
@@ -108,16 +99,16 @@ class LevelPlayAdapter : SSP {
         listener.onAdFailedToLoad(defaultError())
 
     override fun showInterstitialAd(activity: Activity, ad: Any, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock) =
-        start(InterstitialShowCoroutine(ad, activity, listener, this))
+        BundledSsps.start(InterstitialShowCoroutine(ad, activity, listener, this))
 
     override fun showAppOpenAd(activity: Activity, ad: Any, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock) =
-        start(InterstitialShowCoroutineAlt(ad, activity, listener, this))
+        BundledSsps.start(InterstitialShowCoroutineAlt(ad, activity, listener, this))
 
     override fun showRewardedAd(activity: Activity, ad: Any, crackleAdListener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock) =
-        start(RewardedShowCoroutine(ad, activity, crackleAdListener, this, userRewardListener))
+        BundledSsps.start(RewardedShowCoroutine(ad, activity, crackleAdListener, this, userRewardListener))
 
     override fun showRewardedInterstitialAd(activity: Activity, ad: Any, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock) =
-        start(RewardedShowCoroutineAlt(ad, activity, listener, this, userRewardListener))
+        BundledSsps.start(RewardedShowCoroutineAlt(ad, activity, listener, this, userRewardListener))
 
     /** The native ad's texts in the binder's layout. */
     override fun showNativeAd(context: Context, ad: CrackleNativeAd, crackleNativeAdViewBinder: CrackleNativeAdViewBinder): ViewGroup =
@@ -126,9 +117,9 @@ class LevelPlayAdapter : SSP {
     override fun showMaxNativeAd(context: Context, ad: CrackleNativeAd, mainView: View?, container: ViewGroup, mediaView: View?, clickableViews: List<View>): ViewGroup =
         container.apply { if (mainView != null && mainView.parent == null) addView(mainView) }
 
-    override fun destroyNativeAd(ad: CrackleNativeAd) = start(NativeAdDestroyer(ad))
+    override fun destroyNativeAd(ad: CrackleNativeAd) = BundledSsps.start(NativeAdDestroyer(ad))
 
-    override fun destroyBannerAd(adView: Any) = start(BannerDestroyer(adView))
+    override fun destroyBannerAd(adView: Any) = BundledSsps.start(BannerDestroyer(adView))
 
     override fun registerWebView(webView: WebView) {}
 

@@ -6,8 +6,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import callback.Callback2
 import callback.ConfigBlock
 import com.google.android.gms.ads.AdError
@@ -20,9 +18,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleReward
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
@@ -50,13 +45,9 @@ class AdLoaderHelper(override val name: String = "1") : SSP {
     /** The app id the SDK hands at init (its config's label); every load sends it along. */
     private var appId: String = ""
 
-    private fun start(block: suspend (CoroutineScope) -> Unit) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { block(this) }
-    }
-
     override fun init(context: Context, appId: String, listener: InitListener, callback: Callback2) {
         this.appId = appId
-        start { MobileAds.initialize(context) { callback() } }
+        BundledSsps.start { MobileAds.initialize(context) { callback() } }
     }
 
     override fun isCachingSupported(): Boolean = true
@@ -74,21 +65,21 @@ class AdLoaderHelper(override val name: String = "1") : SSP {
         callback.onBidFailed(defaultError(this))
 
     override fun loadInterstitialAd(context: Context, adUnitId: String, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
-        start(InterstitialLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel) { showListener(it.toString()) })
+        BundledSsps.start(InterstitialLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel) { showListener(it.toString()) })
 
     override fun loadRewardedAd(context: Context, adUnitId: String, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
-        start(RewardedLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel) { showListener(it.toString()) })
+        BundledSsps.start(RewardedLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel) { showListener(it.toString()) })
 
     override fun loadRewardedInterstitialAd(context: Context, adUnitId: String, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
-        start(RewardedInterstitialLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel) { showListener(it.toString()) })
+        BundledSsps.start(RewardedInterstitialLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel) { showListener(it.toString()) })
 
     override fun loadNativeAd(context: Context, adUnitId: String, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
-        start(NativeAdLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel, { layoutType(it.toString()) }, screenShotCallback))
+        BundledSsps.start(NativeAdLoadCoroutine(context, adUnitId, this, floorPrice, appId, extras ?: Bundle(), listener, timeOut, adLabel, { layoutType(it.toString()) }, screenShotCallback))
 
     override fun loadAppOpenAd(context: Context, adUnitId: String, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
         listener.onAdFailedToLoad(defaultError(this))
 
-    override fun loadBannerAd(context: Context, adUnitId: String, adFormats: List<AdType>, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, bidCallback: Callback2, extras: Bundle?, timeOut: Int, autoRefresh: Boolean, adLabel: String) = start {
+    override fun loadBannerAd(context: Context, adUnitId: String, adFormats: List<AdType>, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, bidCallback: Callback2, extras: Bundle?, timeOut: Int, autoRefresh: Boolean, adLabel: String) = BundledSsps.start {
         AdManagerAdView(context).apply {
             setAdUnitId(adUnitId)
             setAdSizes(*adFormats.map { adSize(context, it) }.toTypedArray())

@@ -7,13 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import callback.Callback2
 import callback.ConfigBlock
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleReward
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
@@ -26,6 +21,7 @@ import tech.jalvalor.core_sdk.core.InitListener
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.core_sdk.ssp.BundledSsps
 import tech.jalvalor.core_sdk.ssp.SSP
 import tech.jalvalor.cracklertbsdk.CrackleRtbSdk
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
@@ -54,10 +50,6 @@ import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener
  */
 internal class CrackleAdController(override val name: String = "9") : SSP {
 
-    private fun start(block: suspend (CoroutineScope) -> Unit) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { block(this) }
-    }
-
     /** The RTB SDK inits once per process; an SDK already initialised reports at once. */
     override fun init(context: Context, appId: String, listener: InitListener, callback: Callback2) {
         if (CrackleRtbSdk.isInitialized()) return callback()
@@ -82,18 +74,18 @@ internal class CrackleAdController(override val name: String = "9") : SSP {
         callback.onBidFailed(loadError(this))
 
     override fun loadInterstitialAd(context: Context, adUnitId: String, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
-        start(InterstitialLoadCoroutine(adUnitId, context, floorPrice, listener, this, timeOut, adLabel) { showListener(it.toString()) })
+        BundledSsps.start(InterstitialLoadCoroutine(adUnitId, context, floorPrice, listener, this, timeOut, adLabel) { showListener(it.toString()) })
 
     /** Loads one rewarded ad; its outcome reaches listener through RewardedLoadedCoroutine or RewardedFailedCoroutine. */
     override fun loadRewardedAd(context: Context, adUnitId: String, listener: CrackleAdListener, userRewardListener: CrackleUserRewardListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
-        start {
+        BundledSsps.start {
             try {
                 val ad = CrackleRtbRewardedAd(adUnitId)
                 ad.setListener(object : RewardedEvents() {
                     override fun onAdLoadSucceeded(data: AdDataRewarded) =
-                        start(RewardedLoadedCoroutine(data, context, this@CrackleAdController, ad, timeOut, adLabel, { showListener(it.toString()) }, listener))
+                        BundledSsps.start(RewardedLoadedCoroutine(data, context, this@CrackleAdController, ad, timeOut, adLabel, { showListener(it.toString()) }, listener))
 
-                    override fun onAdLoadFailed(error: AdError) = start(RewardedFailedCoroutine(listener, error))
+                    override fun onAdLoadFailed(error: AdError) = BundledSsps.start(RewardedFailedCoroutine(listener, error))
                 })
                 ad.load(floorPrice)
             } catch (e: Throwable) {
@@ -102,10 +94,10 @@ internal class CrackleAdController(override val name: String = "9") : SSP {
         }
 
     override fun loadBannerAd(context: Context, adUnitId: String, adFormats: List<AdType>, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, bidCallback: Callback2, extras: Bundle?, timeOut: Int, autoRefresh: Boolean, adLabel: String) =
-        start(BannerLoadCoroutine(adUnitId, context, adFormats, floorPrice, listener, this, screenShotCallback, timeOut, adLabel) { layoutType(it.toString()) })
+        BundledSsps.start(BannerLoadCoroutine(adUnitId, context, adFormats, floorPrice, listener, this, screenShotCallback, timeOut, adLabel) { layoutType(it.toString()) })
 
     override fun loadUnifiedAd(context: Context, adUnitId: String, adFormats: List<AdType>, listener: CrackleAdViewAdListener, screenShotCallback: Callback2, layoutType: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, bidCallback: Callback2, extras: Bundle?, timeOut: Int, autoRefresh: Boolean, adLabel: String, videoOrientation: String) =
-        start(BannerLoadCoroutine(adUnitId, context, adFormats, floorPrice, listener, this, screenShotCallback, timeOut, adLabel) { layoutType(it.toString()) })
+        BundledSsps.start(BannerLoadCoroutine(adUnitId, context, adFormats, floorPrice, listener, this, screenShotCallback, timeOut, adLabel) { layoutType(it.toString()) })
 
     override fun loadAppOpenAd(context: Context, adUnitId: String, listener: CrackleAdListener, statCallBack: Callback2, showListener: ConfigBlock, floorPrice: Double, extra: Any, requestName: String, requestNumber: Int, extras: Bundle?, timeOut: Int, adLabel: String) =
         listener.onAdFailedToLoad(loadError(this))

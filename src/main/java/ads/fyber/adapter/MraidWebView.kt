@@ -7,14 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.FrameLayout
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import callback.Callback2
 import callback.ConfigBlock
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
 import com.fyber.inneractive.sdk.external.InneractiveFullscreenUnitController
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.AdsError
 import tech.jalvalor.core_sdk.CrackleReward
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
@@ -26,6 +22,7 @@ import tech.jalvalor.core_sdk.core.SdkConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 import tech.jalvalor.core_sdk.listener.CrackleUserRewardListener
+import tech.jalvalor.core_sdk.ssp.BundledSsps
 import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
@@ -44,9 +41,7 @@ class MraidWebView : SSP {
         get() = AdsError(-1, "DT Exchange ad failed to load")
 
     override fun init(context: Context, appId: String, listener: InitListener, callback: Callback2) {
-        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-            FyberInitLambda(context, SdkConfig(), callback)
-        }
+        BundledSsps.start { scope -> scope.FyberInitLambda(context, SdkConfig(), callback) }
     }
 
     override fun isCachingSupported(): Boolean = true

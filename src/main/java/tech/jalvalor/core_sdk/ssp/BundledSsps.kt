@@ -10,6 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAd
 import tech.jalvalor.core_sdk.ads.nativeads.CrackleNativeAdViewBinder
 import tech.jalvalor.core_sdk.core.AdManager
@@ -24,6 +29,11 @@ import tech.jalvalor.core_sdk.core.AdManager
 internal object BundledSsps {
     fun register() {
         listOf<SSP>(AdLoaderHelper(), LevelPlayAdapter(), MraidWebView(), CrackleAdController()).forEach { AdManager.sspMap.putIfAbsent(it.name, it) }
+    }
+
+    /** Runs a bundled SSP's init, load or show step on the main thread, in the process's lifecycle scope. */
+    fun start(block: suspend (CoroutineScope) -> Unit) {
+        ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) { block(this) }
     }
 
     /** A native ad's texts in the binder's layout, as the bundled SSPs show it. */
