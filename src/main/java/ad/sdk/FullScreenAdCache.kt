@@ -96,20 +96,23 @@ internal object FullScreenAdCache {
                     try {
                         val isBiddingAdLoaded = AdUtils.isBiddingAdLoaded(adUnitInfo, cachedAdList)
                         // A loaded bidding ad is served from the cache with offset -1, and no
-                        // top-up happens.
-                        if (isBiddingAdLoaded) {
+                        // top-up happens; so is a load with no ad of the unit cached, which then
+                        // loads one and returns it (its listener hears the outcome).
+                        if (isBiddingAdLoaded || numberOfCachedAd == 0) {
                             AdUtils.loadCachedAd(
                                 adUnitInfo = adUnitInfo,
                                 offset = -1,
                                 loadAndCacheAd = loadAndCacheAd,
                                 loadAndReturnAd = loadAndReturnAd,
-                                onAdLoaded = function,
+                                onAdLoaded = { function(it); crackleAdListener?.onAdLoaded() },
                                 logAdRequestId = adRequestId,
                                 isBiddingCachedAd = true,
                                 minEcpm = minEcpm
                             )
                             return
                         }
+                        // The unit's ads stay cached for the show, which takes the best one.
+                        crackleAdListener?.onAdLoaded()
                         val totalAdUnitCount = AdUtils.getNumberOfAd(adUnitInfo)
                         // Ads still loading count as available, so in-flight requests are not
                         // duplicated. For example, total 3, cached 1 and loading 1 leads to one

@@ -1,7 +1,6 @@
 package crackle.ads
 
 import ad.sdk.AdUtils
-import ads.loader.InterstitialLoadAdapter
 import ads.loader.RewardedAdLoader
 import android.app.Activity
 import android.app.Application
@@ -17,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StubServers
 import tech.jalvalor.core_sdk.CrackleSdk
+import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
 import tech.jalvalor.core_sdk.core.AdFormat2
@@ -26,10 +26,11 @@ import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
 import testsupport.AppTestSupport
 
 /**
- * Job 38: the SDK's own RTB network (SSP "9", enabled by the stub SDK config) inits through the
- * SDK's init; an interstitial and a rewarded ad of units the config does not name (so the SDK's
- * default networks: Google Ad Manager, no fill, then the RTB network) load from the stub RTB
- * server and show their VAST screens.
+ * Jobs 36, 38: the SDK's own RTB network (SSP "9", enabled by the stub SDK config) inits through
+ * the SDK's init; the app's loads of an interstitial and a rewarded ad of units the config does not
+ * name (so the SDK's default networks: Google Ad Manager, no fill, then the RTB network) report to
+ * their listener from the stub RTB server's ads and show their VAST screens; an app-open load
+ * reports its failure.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -47,10 +48,10 @@ class RtbNetworkTest {
         AdUtils.cacheAd.clear()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-        // The interstitial: the ad's own load for the app (its listener hears it), then its show.
+        // The interstitial: the app's load (its listener hears it), then its show.
         val heard = HeardAdListener()
         val interstitial = CrackleInterstitialAd(app, "story_interstitial").apply { setListener(heard) }
-        InterstitialLoadAdapter(interstitial)("request-1")
+        interstitial.loadAd()
         AppTestSupport.await { heard.loaded > 0 || heard.failures.isNotEmpty() }
         assertEquals(heard.failures.toString(), 1, heard.loaded)
         assertEquals(listOf("9"), AdUtils.cacheAd.map { it.ssp })
@@ -58,14 +59,21 @@ class RtbNetworkTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ShowInterstitial::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
 
-        // The rewarded ad: the loader reports the load to its loaded callback, then the ad shows it.
-        var rewardedLoaded = 0
+        // The rewarded ad: the same, with an ad of the unit already cached: the load hands it over.
         val rewarded = CrackleRewardedAd(app, "story_rewarded").apply { setListener(heard) }
-        RewardedAdLoader().loadRewardedAd(app, AdUtils.buildAdUnitInfo(AdFormat2.R, "story_rewarded"), listener = heard, notifyFailure = true, onAdLoaded = { rewardedLoaded++ })
-        AppTestSupport.await { rewardedLoaded > 0 || heard.failures.isNotEmpty() }
-        assertEquals(heard.failures.toString(), 1, rewardedLoaded)
+        RewardedAdLoader().loadRewardedAd(app, AdUtils.buildAdUnitInfo(AdFormat2.R, "story_rewarded"))
+        AppTestSupport.await { AdUtils.cacheAd.isNotEmpty() }
+        rewarded.loadAd()
+        AppTestSupport.await { heard.loaded > 1 || heard.failures.isNotEmpty() }
+        assertEquals(heard.failures.toString(), 2, heard.loaded)
         rewarded.showAd(activity)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ShowRewarded::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+
+        // App-open: no ready network offers it, so the app's load hears the failure.
+        CrackleAppOpenAd(app, "launch").apply { setListener(heard) }.loadAd()
+        AppTestSupport.await { heard.failures.isNotEmpty() }
+        assertEquals(2, heard.loaded)
+        assertEquals(1, heard.failures.size)
     }
 }

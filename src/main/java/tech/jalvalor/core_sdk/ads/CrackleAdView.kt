@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.annotation.Keep
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import ads.loader.AdViewLoadCoroutine
 import ads.loader.AdViewLoadLambda
 import ads.loader.AdViewRefreshAction
 import ads.loader.AdRequestHandler
@@ -212,7 +213,7 @@ class CrackleAdView : FrameLayout {
                     FrequencyCapper.recordImpression(it.adUnitInfo)
                 }
                 ProcessLifecycleOwner.get().lifecycleScope.launch(Dispatchers.Main) {
-                    addAdView(it)
+                    AdViewLoadCoroutine(it)
                 }
                 if (AdUtils.isRequestAllowed(adUnitInfo)) {
                     adLoader.loadAd(

@@ -142,7 +142,6 @@ class CrackleInterstitialAd @Keep constructor(
                 object : CrackleAdListener {
                     override fun onAdLoaded() {
                         onAdLoaded()
-                        if (notifyFailure) listener?.onAdLoaded()
                     }
 
                     override fun onAdFailedToLoad(error: AdsError) {
