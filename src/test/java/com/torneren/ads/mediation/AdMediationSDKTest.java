@@ -34,7 +34,7 @@ import stubs.server.StubServers;
 /**
  * Job 40: the mediation SDK gets its credentials from the stub mediation server, sends its device
  * stat, and serves the in-house RTB provider's native ad, banner (in the banner container),
- * interstitial and VAST video (both shown in AdActivity).
+ * interstitial, VAST video and rewarded video (all shown in AdActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -61,10 +61,10 @@ public class AdMediationSDKTest {
         });
 
         AdMediationSDK.initializeSDK(activity, "stub-key",
-                AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_VIDEO | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER);
+                AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_VIDEO | AdMediationSDK.MASK_REWARDED | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER);
         await(() -> !initialized.isEmpty());
 
-        assertEquals(List.of(AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_VIDEO | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER), initialized);
+        assertEquals(List.of(AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_VIDEO | AdMediationSDK.MASK_REWARDED | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER), initialized);
         await(() -> MediationApi.stats().stream().anyMatch(s -> s.containsKey("s.width")));
         Map<String, String> stat = MediationApi.stats().stream().filter(s -> s.containsKey("s.width")).findFirst().get();
         assertEquals(activity.getPackageName(), stat.get("bundle"));
@@ -135,5 +135,12 @@ public class AdMediationSDKTest {
         Activity videoActivity = Robolectric.buildActivity(AdActivity.class,
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(VASTAdView.class, ((ViewGroup) videoActivity.findViewById(android.R.id.content)).getChildAt(0).getClass());
+
+        await(() -> AdMediationSDK.isAvailableAd("reward"));
+        AdMediationSDK.showInterstitialAd("reward");
+        await(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        Activity rewardActivity = Robolectric.buildActivity(AdActivity.class,
+                Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(VASTAdView.class, ((ViewGroup) rewardActivity.findViewById(android.R.id.content)).getChildAt(0).getClass());
     }
 }

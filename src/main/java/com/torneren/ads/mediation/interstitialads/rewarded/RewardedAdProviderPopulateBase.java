@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * Maps network names to the provider classes for rewarded ads. It does not call super, so the map
- * holds only the entries listed here.
+ * holds only the entries listed here: the in-house RTB provider among them, which loads a rewarded
+ * video for the "reward" format.
  */
 public final class RewardedAdProviderPopulateBase extends InterstitialAdProviderPopulateBase {
     public RewardedAdProviderPopulateBase(MediationContext mediationContext, String annotation) {
@@ -27,6 +28,7 @@ public final class RewardedAdProviderPopulateBase extends InterstitialAdProvider
         map.put("Vungle", "com.torneren.ads.mediation.interstitialads.ProviderVungle");
         map.put("Supersonic", "com.torneren.ads.mediation.interstitialads.rewarded.ProviderSupersonic");
         map.put("InHouse", "com.torneren.ads.mediation.interstitialads.ProviderInHouse");
+        map.put("RTB", "com.torneren.ads.mediation.interstitialads.ProviderRtb");
         map.put("Smaato", "com.torneren.ads.mediation.interstitialads.rewarded.ProviderSmaato");
         map.put("Facebook", "com.torneren.ads.mediation.interstitialads.rewarded.ProviderFacebook");
         map.put("Tapjoy", "com.torneren.ads.mediation.interstitialads.ProviderTapjoy");
