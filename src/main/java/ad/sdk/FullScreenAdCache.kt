@@ -2,6 +2,7 @@ package ad.sdk
 
 import android.app.Activity
 import java.util.Collections
+import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -90,7 +91,9 @@ internal object FullScreenAdCache {
         function: (CacheAd) -> Unit
     ) {
         try {
-            // If any step throws, it is logged and no load is started.
+            // If any step throws, it is logged and no load is started. A unit at its frequency cap
+            // refuses the load (the listener hears it) rather than hand over a cached ad.
+            FrequencyCapper.enforceFrequencyCap(adUnitInfo, null, crackleAdListener, true, AtomicBoolean(true), {}) {
             getCachedAdList(adUnitInfo, minEcpm, object : (Int, List<CacheAd>) -> Unit {
                 override fun invoke(numberOfCachedAd: Int, cachedAdList: List<CacheAd>) {
                     try {
@@ -131,6 +134,7 @@ internal object FullScreenAdCache {
                     }
                 }
             })
+            }
         } catch (th: Throwable) {
             ErrorLogger.log(th.toString(), "LOAD_AD_FULL_SCREEN_EXCEPTION")
         }

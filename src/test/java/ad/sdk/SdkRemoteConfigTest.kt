@@ -21,12 +21,12 @@ class SdkRemoteConfigTest {
 
         repository.fetchAndSaveApi("demo-app:k-123")
 
-        // The one remote unit names the 320x50 banner key, which yields a banner and a unified unit.
+        // The 320x50 banner key yields a banner and a unified unit; the interstitial key one unit.
         val settings = AdUtils.remoteSettings
-        assertEquals(listOf("B", "U"), settings.rules.map { it.placementId })
+        assertEquals(listOf("B", "U", "I"), settings.rules.map { it.placementId })
         val banner = settings.rules[0]
         assertEquals("/1234/demo/BAN_50_320_AND_home", banner.sessionToken)
-        assertEquals(listOf(2, 1), settings.rules.map { it.timeoutMs })
+        assertEquals(listOf(2, 1, 1), settings.rules.map { it.timeoutMs })
         assertEquals(320 to 50, banner.widthPx to banner.heightPx)
         assertEquals(listOf(1.5, 2.0), banner.altScores)
         assertEquals(0.1, banner.entries.single().scale, 1e-9)

@@ -1,6 +1,7 @@
 package crackle.ads
 
 import ad.sdk.AdUtils
+import ad.sdk.FrequencyCapper
 import ads.loader.RewardedAdLoader
 import android.app.Activity
 import android.app.Application
@@ -19,18 +20,20 @@ import tech.jalvalor.core_sdk.CrackleSdk
 import tech.jalvalor.core_sdk.ads.CrackleAppOpenAd
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 import tech.jalvalor.core_sdk.ads.CrackleRewardedAd
+import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.AdFormat2
 import tech.jalvalor.core_sdk.core.AdManager
+import tech.jalvalor.core_sdk.core.Batch
 import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
 import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
 import testsupport.AppTestSupport
 
 /**
- * Jobs 36, 38: the SDK's own RTB network (SSP "9", enabled by the stub SDK config) inits through
- * the SDK's init; the app's loads of an interstitial and a rewarded ad of units the config does not
- * name (so the SDK's default networks: Google Ad Manager, no fill, then the RTB network) report to
- * their listener from the stub RTB server's ads and show their VAST screens; an app-open load
- * reports its failure.
+ * Jobs 36, 38, 39: the SDK's own RTB network (SSP "9", enabled by the stub SDK config) inits
+ * through the SDK's init; the app's loads of an interstitial (the config's unit, on the RTB network,
+ * capped) and a rewarded ad of a unit the config does not name (so the SDK's default networks:
+ * Google Ad Manager, no fill, then the RTB network) report to their listener from the stub RTB
+ * server's ads and show their VAST screens; an app-open load reports its failure.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -46,6 +49,7 @@ class RtbNetworkTest {
         CrackleSdk.initialize(app) {}
         AppTestSupport.await { AdUtils.sspMap.containsKey("9") }
         AdUtils.cacheAd.clear()
+        FrequencyCapper.frequencyCaps = Batch()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         // The interstitial: the app's load (its listener hears it), then its show.
@@ -57,7 +61,17 @@ class RtbNetworkTest {
         assertEquals(listOf("9"), AdUtils.cacheAd.map { it.ssp })
         interstitial.showAd(activity)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(ShowInterstitial::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        val shown = shadowOf(activity).nextStartedActivity
+        assertEquals(ShowInterstitial::class.java.name, shown?.component?.className)
+        // The unit is capped at one display a minute: once the screen's player starts (the call
+        // its page makes), the unit refuses the next load though an ad of it is cached.
+        Robolectric.buildActivity(ShowInterstitial::class.java, shown).setup().get().trackStart(1.0)
+        AppTestSupport.await { AdUtils.cacheAd.isNotEmpty() }
+        CrackleInterstitialAd(app, "story_interstitial").apply { setListener(heard) }.loadAd()
+        AppTestSupport.await { heard.failures.isNotEmpty() }
+        assertEquals(listOf(AdErrors.frequencyCappingReached), heard.failures)
+        heard.failures.clear()
+        AdUtils.cacheAd.clear()
 
         // The rewarded ad: the same, with an ad of the unit already cached: the load hands it over.
         val rewarded = CrackleRewardedAd(app, "story_rewarded").apply { setListener(heard) }
