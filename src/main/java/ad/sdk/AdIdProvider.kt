@@ -5,8 +5,9 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
+/** The device's advertising id; empty when it cannot be read (no Play services), as AdvertisingIdProvider reads it. */
 suspend fun getAdId(context: Context): String {
     return withContext(Dispatchers.IO) {
-        AdvertisingIdClient.getAdvertisingIdInfo(context).id ?: ""
+        runCatching { AdvertisingIdClient.getAdvertisingIdInfo(context).id }.getOrNull() ?: ""
     }
 }

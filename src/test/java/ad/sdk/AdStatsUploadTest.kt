@@ -13,7 +13,6 @@ import stubs.server.StubServers
 import tech.jalvalor.core_sdk.core.AdConfig2
 import tech.jalvalor.core_sdk.core.ConfigGroup
 import tech.jalvalor.core_sdk.core.LongQuad
-import tech.jalvalor.core_sdk.core.RemoteSettings
 import tech.jalvalor.core_sdk.core.SessionData
 import tech.jalvalor.core_sdk.core.Stats
 
@@ -31,7 +30,8 @@ class AdStatsUploadTest {
     fun pastDaysStatsAreUploadedOnceAndMarked() = runBlocking {
         StubServers.start()
         val context = RuntimeEnvironment.getApplication()
-        AdUtils.remoteSettings = RemoteSettings()
+        // The stub app's config asks for the advertising id, which this device (no Play services) cannot give.
+        SdkDataRepository(context).fetchAndSaveApi("demo-app:k-123")
         val past = ConfigGroup(
             "20240101",
             mutableListOf(AdConfig2("unit-1", LongQuad(3, 2, 1, 0), events = mutableListOf(Stats("click"))))
@@ -49,6 +49,7 @@ class AdStatsUploadTest {
         assertEquals(listOf("unit-1"), units.map { it["adUnitId"] })
         assertEquals("20240101", units[0]["ssp"])
         assertEquals("3", units[0]["activeAdRatio"])
+        assertEquals("", units[0]["gaid"])
         assertEquals(listOf("click"), (upload["adUnitDetails"] as List<Map<String, Any?>>).map { it["eventType"] })
         assertTrue(past.enabled)
         assertFalse(today.enabled)
