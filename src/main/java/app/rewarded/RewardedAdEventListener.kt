@@ -80,8 +80,11 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
 
     override fun onComplete() {
         rewardedAd.runCatching {
-            // The reward is fixed at amount 1 and is granted before the complete pixels fire.
+            // The reward is fixed at amount 1 and is granted before the complete pixels fire; the
+            // bid's reward tracker is sent as its impression tracker is.
             listener?.onUserRewarded(CrackleReward(1, "crackle-reward"))
+            val rewardedUrl = bidResponse?.rwdUrl
+            CoroutineScope(Dispatchers.IO).launch { TrackingUrlSender.send(rewardedUrl) }
             vastData?.adInfo?.trackings?.filter { it.key == "complete" }
                 ?.flatMap { it.value }?.let { complete ->
                     TrackingPixelFirer.fireTrackers(complete)

@@ -22,7 +22,7 @@ import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedAdListener
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener
 import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
 
-/** Job 37: the RTB rewarded ad's VAST bid, played in the VAST rewarded screen, rewards on completion. */
+/** Job 37: the RTB rewarded ad's VAST bid, played in the VAST rewarded screen, rewards on completion and sends its reward tracker. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CrackleRtbRewardedVastTest {
@@ -71,5 +71,10 @@ class CrackleRtbRewardedVastTest {
         // The player page reports the end of the video through its JavaScript interface.
         screen.trackCompleteVideo()
         assertEquals(listOf(CrackleReward(1, "crackle-reward")), rewards)
+        // The bid's reward tracker reaches the bidder.
+        @Suppress("UNCHECKED_CAST")
+        val tracked = Class.forName("stubs.server.RtbBidder").getDeclaredField("TRACKED")
+            .apply { isAccessible = true }.get(null) as List<String>
+        assertTrue(await { tracked.any { it.startsWith("reward?") && it.contains("video_rewarded") } })
     }
 }
