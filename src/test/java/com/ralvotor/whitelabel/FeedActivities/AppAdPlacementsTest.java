@@ -70,6 +70,8 @@ public class AppAdPlacementsTest {
         run.until(a -> mediation.getChildCount() > 0, Duration.ofSeconds(20));
         assertEquals(View.VISIBLE, mediation.getVisibility());
         assertEquals(BannerAdView.class, mediation.getChildAt(0).getClass());
+        // The story's banner is the 300x250 its page asks for, from its first ad on.
+        assertTrue(shadowOf((android.webkit.WebView) mediation.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("Stub banner 300x250"));
 
         long before = interstitialRequests();
         // A swiped-to page starts its audio player, which holds no audio: on a device that is an error
