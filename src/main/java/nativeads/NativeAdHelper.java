@@ -3,6 +3,10 @@ package nativeads;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.ralvotor.whitelabel.entity.designConfigs.CardConfig;
@@ -10,11 +14,21 @@ import com.ralvotor.whitelabel.entity.designConfigs.CardConfig;
 /** Fills the story screen's bottom native ad view. */
 public class NativeAdHelper {
 
-    /** No ad was delivered for the unit: the view stays hidden. */
+    /** Loads one native ad of the unit through Google Mobile Ads into the view; without one the view is hidden. */
     public static void populateAdView(Activity activity, NativeAdView adView, String adUnitId) {
-        if (adView != null) {
-            adView.setVisibility(View.GONE);
+        if (adView == null || activity == null || adUnitId == null || adUnitId.isEmpty()) {
+            if (adView != null) adView.setVisibility(View.GONE);
+            return;
         }
+        new AdLoader.Builder(activity, adUnitId)
+                .forNativeAd(ad -> showAd(activity, adView, ad, false, null, false))
+                .withAdListener(new AdListener() {
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        adView.setVisibility(View.GONE);
+                    }
+                })
+                .build().loadAd(new AdRequest.Builder().build());
     }
 
     /** Binds a loaded ad's headline and body to the view and shows it. */

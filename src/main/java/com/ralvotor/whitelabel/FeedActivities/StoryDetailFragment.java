@@ -1204,7 +1204,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         if (isMiddleAdEnabled()) {
             // When the programmatic bottom ad is enabled, the in-content banner loads only for a
             // non-empty caller tag. Without that config it always loads.
-            if (pbmratAdConfig != null && pbmratAdConfig.bottomAdConfig != null && pbmratAdConfig.bottomAdConfig.isEnable()) {
+            if (programmaticAdsConfig != null && programmaticAdsConfig.bottomAdConfig != null && programmaticAdsConfig.bottomAdConfig.isEnable()) {
                 if (Helper.isNonEmpty(from)) {
                     // The middle slot uses the feed config's middle ad only when the feed config
                     // exists and is enabled. Otherwise it passes null, and loadMiddleBannerAd then
@@ -1236,8 +1236,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
         try {
             // The programmatic bottom config is only a default: an adConfig2 already set is kept.
-            if (adConfig2 == null && pbmratAdConfig != null) {
-                adConfig2 = pbmratAdConfig.bottomAdConfig;
+            if (adConfig2 == null && programmaticAdsConfig != null) {
+                adConfig2 = programmaticAdsConfig.bottomAdConfig;
             }
 
         } catch (Exception ee) {

@@ -30,10 +30,10 @@ import start.AppRun;
 
 /**
  * Job 41 from the app's start, with the stub site's ad config: the splash starts the interstitial
- * clock; the home screen shows the sticky banner and loads the interstitial and its feed's top and
- * listing banners; a tapped story shows the story's sticky banner, initialises the mediation SDK
- * with the config's sdk_key, whose banner container gets the SDK's banner from the stub mediation
- * server, and the first swipe asks for the interstitial again.
+ * clock; the home screen shows the sticky banner and loads the interstitial, its feed's top and
+ * listing banners and its native ads; a tapped story shows the story's sticky banner, initialises
+ * the mediation SDK with the config's sdk_key, whose banner container gets the SDK's 300x250 banner
+ * from the stub mediation server, and the first swipe asks for the interstitial again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppAdPlacementsTest {
@@ -61,6 +61,7 @@ public class AppAdPlacementsTest {
         assertTrue(AdRequestLog.AD_UNITS.toString(), interstitialRequests() > 0);
         assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/BAN_50_320_AND_top"));
         assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/BAN_250_300_AND_listing"));
+        assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/NAT_AND_listing"));
 
         testsupport.AppTestSupport.tap(home, title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(30));

@@ -10,13 +10,15 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class AdLoader {
     private final AdListener adListener;
+    private final String adUnitId;
 
-    AdLoader(Builder builder) { this.adListener = builder.adListener; }
+    AdLoader(Builder builder) { this.adListener = builder.adListener; this.adUnitId = builder.adUnitId; }
 
     public boolean isLoading() { return false; }
 
     /** No ad is available: the listener hears no fill. */
     public void loadAd(AdRequest adRequest) {
+        com.google.android.gms.ads.internal.AdRequestLog.AD_UNITS.add(adUnitId);
         final AdListener listener = adListener;
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onAdFailedToLoad(LoadAdError.noFill()));
@@ -25,8 +27,9 @@ public class AdLoader {
 
     public static class Builder {
         private AdListener adListener;
+        private final String adUnitId;
 
-        public Builder(Context context, String adUnitId) {}
+        public Builder(Context context, String adUnitId) { this.adUnitId = adUnitId; }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) { return this; }
 

@@ -3,13 +3,20 @@ package com.ralvotor.whitelabel.other.utilities;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.NativeAdConfig;
 import com.ralvotor.whitelabel.entity.designConfigs.CardConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
@@ -18,16 +25,18 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * Loads native ads into a queue for the feeds. No native ad network is on this build, so a load
- * completes at once with an empty queue.
+ * Loads the feeds' native ad unit (the config's listing native unit) through Google Mobile Ads into
+ * one queue that every screen shares; isLoading/isBusy hold while loads are in flight. When a round
+ * of loads ends, the listener gets the shared queue, or, if nothing was filled, a queue holding one
+ * null entry: no ad, so a caller with its own unit (the story screen) asks for that one.
  */
 public class NativeAdLoader {
     public interface AdsLoadedListener {
         void onAdsLoaded(Queue queue);
     }
 
-    private final Queue loadedAds = new LinkedList();
-    private boolean loading;
+    private static final Queue loadedAds = new LinkedList();
+    private static int loading;
 
     public void initialize() {
     }
@@ -40,19 +49,65 @@ public class NativeAdLoader {
         loadAds(context, count, listener, a, b);
     }
 
-    public void loadAds(Context context, int count, AdsLoadedListener listener, boolean a, boolean b) {
-        loading = false;
-        if (listener != null) {
+    public void loadAds(Context context, int count, final AdsLoadedListener listener, boolean a, boolean b) {
+        String unit = adUnitId();
+        if (TextUtils.isEmpty(unit)) {
+            done(listener, false);
+            return;
+        }
+        final int[] pending = {Math.max(count, 1)};
+        final boolean[] filled = {false};
+        loading += pending[0];
+        AdLoader adLoader = new AdLoader.Builder(context, unit)
+                .forNativeAd(ad -> {
+                    synchronized (loadedAds) {
+                        loadedAds.add(ad);
+                    }
+                    filled[0] = true;
+                    if (--pending[0] == 0) done(listener, true);
+                    loading--;
+                })
+                .withAdListener(new AdListener() {
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        loading--;
+                        if (--pending[0] == 0) done(listener, filled[0]);
+                    }
+                })
+                .build();
+        for (int i = pending[0]; i > 0; i--) {
+            adLoader.loadAd(new AdRequest.Builder().build());
+        }
+    }
+
+    private static String adUnitId() {
+        try {
+            NativeAdConfig config = AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig.listingNativeAdConfig;
+            return config != null && config.getNativeAdsEnabled() ? config.getNativeAdUnitID() : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void done(AdsLoadedListener listener, boolean filled) {
+        if (listener == null) {
+            return;
+        }
+        if (filled) {
             listener.onAdsLoaded(loadedAds);
+        } else {
+            Queue none = new LinkedList();
+            none.add(null);
+            listener.onAdsLoaded(none);
         }
     }
 
     public boolean isLoading() {
-        return loading;
+        return loading > 0;
     }
 
     public boolean isBusy() {
-        return loading;
+        return loading > 0;
     }
 
     public Collection getLoadedAds() {
@@ -65,7 +120,11 @@ public class NativeAdLoader {
      * lacks leave their views hidden.
      */
     public void populateNativeAd(Activity activity, NativeAdView adView, NativeAd nativeAd, boolean a, CardConfig cardConfig, boolean b) {
-        if (adView == null || nativeAd == null) {
+        if (adView == null) {
+            return;
+        }
+        adView.setVisibility(nativeAd == null ? View.GONE : View.VISIBLE);
+        if (nativeAd == null) {
             return;
         }
         if (adView.getHeadlineView() instanceof TextView) {
