@@ -14,6 +14,7 @@ import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
 import com.amazon.device.ads.DTBAdUtil;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
@@ -35,6 +36,7 @@ import pubmatic.PubmaticInterstitial;
 import pubmaticevent.AdSlotConfig;
 
 import java.util.Map;
+import interstitial.InterstitialAds;
 
 /**
  * Singleton that loads and shows one interstitial at a time from Ad Manager, PubMatic or InMobi,
@@ -740,6 +742,12 @@ public class InterstitialAdManager {
             interstitial = (AdManagerInterstitialAd) getInstance().getCurrentAd();
         }
         if (interstitial != null) {
+            interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
+                @Override
+                public void onAdDismissedFullScreenContent() {
+                    InterstitialAds.adClosed();
+                }
+            });
             interstitial.show((Activity) context);
             Helper.saveLongPref(context, InterstitialAdManager.class.getName(), "INTERSTITIAL_TIME_SAVED", System.currentTimeMillis());
         } else {

@@ -3,15 +3,15 @@ package advertising
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.bidding.ServiceHolder
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
 /**
- * Reads the advertising id off the main thread and hands it, with the limit-tracking flag, to the
- * RTB SDK's init on the main thread; without Play services the id is empty.
+ * Reads the advertising id off the main thread and hands it, with the limit-tracking flag, to its
+ * caller on the main thread (the RTB SDK's init, the core SDK's init); without Play services the id
+ * is empty.
  */
 internal object AdvertisingIdProvider {
-    fun fetchAdvertisingId(context: Context, callback: ServiceHolder) {
+    fun fetchAdvertisingId(context: Context, callback: (Context, String, Boolean) -> Unit) {
         val appContext = context.applicationContext
         Thread {
             var id = ""
@@ -22,7 +22,7 @@ internal object AdvertisingIdProvider {
                 limited = info.isLimitAdTrackingEnabled
             } catch (e: Throwable) {
             }
-            Handler(Looper.getMainLooper()).post { callback.onAdvertisingId(appContext, id, limited) }
+            Handler(Looper.getMainLooper()).post { callback(appContext, id, limited) }
         }.start()
     }
 }

@@ -1,7 +1,8 @@
 package interstitial;
 
 /**
- * Holds the one listener told when an interstitial closes; a later call replaces it.
+ * Holds the one listener told when an interstitial closes (the Google Ad Manager interstitial the
+ * app's InterstitialAdManager shows); a later call replaces it.
  */
 public class InterstitialAds {
 
@@ -13,5 +14,12 @@ public class InterstitialAds {
 
     public static void setAdClosedListener(AdClosedListener listener) {
         adClosedListener = listener;
+    }
+
+    /** Tells the listener, if any, that the interstitial closed. */
+    public static void adClosed() {
+        if (adClosedListener != null) {
+            adClosedListener.onAdClosed();
+        }
     }
 }

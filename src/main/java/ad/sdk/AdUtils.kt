@@ -98,14 +98,20 @@ object AdUtils {
     var gamConfig: GamConfig = GamConfig()
 
     /**
-     * The device's advertising settings as the in-house ads read them. Nothing in the SDK fills
-     * them, so the advertising id is unknown and in-house ads stay off.
+     * The device's advertising settings as the routing reads them (SSP "8"'s unit id, in-house
+     * ads): the SDK's init fills them from the advertising id (advertising.AdvertisingIdProvider).
      */
     val advertisingInfo = AdvertisingInfo()
 
     class AdvertisingInfo {
         var advertisingId: String? = null
         var inHouseEnabled: Boolean? = null
+
+        /** In-house ads go to a device whose advertising id is known and not limited to tracking. */
+        fun update(id: String, limitAdTracking: Boolean) {
+            advertisingId = id
+            inHouseEnabled = id.isNotEmpty() && !limitAdTracking
+        }
     }
 
     /** The in-house ad units of the stored in-house ads (serverInfo), as AdRequestParams. */
@@ -146,12 +152,9 @@ object AdUtils {
     /** How many ads of the unit the SDK keeps loaded (the count CrackleSdk.cacheAds uses). */
     fun getNumberOfAd(adUnitInfo: CoreConfig): Int = adUnitInfo.timeoutMs
 
-    /**
-     * Loads of the unit still running. The SDK keeps no count of them, so none are counted and the
-     * cache is topped up to its full number.
-     */
-    @Suppress("UNUSED_PARAMETER")
-    fun getNumberOfLoadingAd(adUnitInfo: CoreConfig, isFullScreen: Boolean): Int = 0
+    /** Loads of the unit still running: for a full-screen unit, the SSP loads started and not yet answered. */
+    fun getNumberOfLoadingAd(adUnitInfo: CoreConfig, isFullScreen: Boolean): Int =
+        if (isFullScreen) FullScreenAdCache.getFullScreenCounter(adUnitInfo.adUnitId) else 0
 
     /**
      * Hands the best cached ad of the unit at or above minEcpm (a bidding SSP's one when

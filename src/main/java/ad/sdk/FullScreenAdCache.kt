@@ -40,6 +40,10 @@ internal object FullScreenAdCache {
         }
     }
 
+    /** Loads of the unit under way (AdUtils.getNumberOfLoadingAd); never below zero. */
+    fun getFullScreenCounter(adUnitId: String): Int =
+        synchronized(fullScreenAdCounterMap) { (fullScreenAdCounterMap[adUnitId] ?: 0).coerceAtLeast(0) }
+
     /**
      * There is no floor at zero: decrementing a key that is absent or already 0 stores and returns
      * -1.

@@ -1,5 +1,6 @@
 package ad.sdk
 
+import advertising.AdvertisingIdProvider
 import android.content.Context
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -14,6 +15,7 @@ class SdkInitializer(private val context: Context, private val callback: Runnabl
     suspend operator fun invoke() {
         try {
             BundledSsps.register()
+            AdvertisingIdProvider.fetchAdvertisingId(context) { _, id, limited -> AdUtils.advertisingInfo.update(id, limited) }
             val store = SdkDataRepository(context)
             val country = store.getCountryCode(context)
             AdUtils.countryCode = country

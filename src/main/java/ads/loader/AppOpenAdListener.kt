@@ -5,6 +5,7 @@ import ad.sdk.AdRetryTracker
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
 import ad.sdk.FrequencyCapper
+import ad.sdk.FullScreenAdCache
 import ad.sdk.addToBidCache
 import ad.sdk.isValidBid
 import tech.jalvalor.core_sdk.AdsError
@@ -53,6 +54,7 @@ class AppOpenAdListener(
     }
 
     override fun onAdFailedToLoad(adsError: AdsError) {
+        FullScreenAdCache.decrementFullScreenCounter(adInfo.adUnitId)
         val sspMap = AdUtils.sspMap
 
         // With a retry limit of 1, each failed request chains the next one itself. Any other limit
@@ -173,6 +175,7 @@ class AppOpenAdListener(
     }
 
     override fun onAdLoaded() {
+        FullScreenAdCache.decrementFullScreenCounter(adInfo.adUnitId)
         // Only the counting mode uses the tracker, so a success clears failures already counted
         // for this unit.
         if (adInfo.priority != 1) {

@@ -13,6 +13,7 @@ import ad.sdk.AdUtils
 import ad.sdk.BidPricing
 import ad.sdk.FreqCapManager
 import ad.sdk.FrequencyCapper
+import ad.sdk.FullScreenAdCache
 import ad.sdk.isValidBid
 import ad.sdk.resetIfSameSsp
 import tech.jalvalor.core_sdk.AdsError
@@ -139,6 +140,7 @@ class AppOpenAdLoader {
             val sspName = ssp.name
             val sspBid = inAppBid.resetIfSameSsp(ssp.name)
             val loadStartTime = System.currentTimeMillis()
+            FullScreenAdCache.incrementFullScreenCounter(adUnitInfo.adUnitId)
             ssp.loadAppOpenAd(
                 context, sspAdUnitId,
                 AppOpenAdListener(floorPrice, index, count, retryCount, loadStartTime, context, adRequestId, sspName, sspList, onAdLoaded, adUnitInfo, sspBid, listener, isRetryLoad, bidEligible),

@@ -6,6 +6,7 @@ import ad.sdk.AdRetryTracker
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
 import ad.sdk.FrequencyCapper
+import ad.sdk.FullScreenAdCache
 import ad.sdk.addToBidCache
 import ad.sdk.isValidBid
 import tech.jalvalor.core_sdk.AdsError
@@ -37,6 +38,7 @@ class RewardedAdListener(
     val bidSspListFull: Boolean
 ) : CrackleAdListener {
     override fun onAdLoaded() {
+        FullScreenAdCache.decrementFullScreenCounter(adUnitInfo.adUnitId)
         if (adUnitInfo.priority != 1) {
             AdRetryTracker.reset(adRequestId)
         }
@@ -48,6 +50,7 @@ class RewardedAdListener(
     }
 
     override fun onAdFailedToLoad(adsError: AdsError) {
+        FullScreenAdCache.decrementFullScreenCounter(adUnitInfo.adUnitId)
         if (sspName.isEmpty()) {
             CrackleRewardedAd.loader.handleLoadFailure(adsError, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, 0.0, inAppBid, bidSspListFull, placementId, position, loadOptions)
         } else if (adUnitInfo.priority == 1) {

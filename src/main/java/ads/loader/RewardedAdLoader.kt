@@ -12,6 +12,7 @@ import ad.sdk.AdUtils
 import ad.sdk.BidPricing
 import ad.sdk.FreqCapManager
 import ad.sdk.FrequencyCapper
+import ad.sdk.FullScreenAdCache
 import ad.sdk.resetIfSameSsp
 import ad.sdk.isValidBid
 import tech.jalvalor.core_sdk.AdsError
@@ -379,6 +380,7 @@ class RewardedAdLoader {
                 payloads
             } ?: inAppBid.extras
 
+            FullScreenAdCache.incrementFullScreenCounter(adUnitInfo.adUnitId)
             ssp.loadRewardedAd(
                 context,
                 placementId,

@@ -5,6 +5,7 @@ import ad.sdk.AdRetryTracker
 import ad.sdk.AdStatsTracker
 import ad.sdk.AdUtils
 import ad.sdk.FrequencyCapper
+import ad.sdk.FullScreenAdCache
 import ad.sdk.addToBidCache
 import ad.sdk.isValidBid
 import tech.jalvalor.core_sdk.AdsError
@@ -63,6 +64,7 @@ class RewardedInterstitialAdListener(
     }
 
     override fun onAdFailedToLoad(adsError: AdsError) {
+        FullScreenAdCache.decrementFullScreenCounter(adInfo.adUnitId)
         val sspMap = AdUtils.sspMap
 
         // A retry limit of 1 means this listener chains the next request. Other limits count
@@ -197,6 +199,7 @@ class RewardedInterstitialAdListener(
     }
 
     override fun onAdLoaded() {
+        FullScreenAdCache.decrementFullScreenCounter(adInfo.adUnitId)
         // Clears this unit's failure count so a later cycle starts from zero.
         if (adInfo.priority != 1) {
             AdRetryTracker.reset(adUnitId)

@@ -11,6 +11,7 @@ import ad.sdk.AdUtils
 import ad.sdk.BidPricing
 import ad.sdk.FreqCapManager
 import ad.sdk.FrequencyCapper
+import ad.sdk.FullScreenAdCache
 import ad.sdk.resetIfSameSsp
 import ad.sdk.isValidBid
 import tech.jalvalor.core_sdk.AdsError
@@ -152,6 +153,7 @@ object RewardedInterstitialWaterfall {
             val sspName = ssp.name
             val sspBid = inAppBid.resetIfSameSsp(ssp.name)
             val requestTime = System.currentTimeMillis()
+            FullScreenAdCache.incrementFullScreenCounter(adUnitInfo.adUnitId)
             ssp.loadRewardedInterstitialAd(
                 context, sspAdUnitId,
                 RewardedInterstitialAdListener(

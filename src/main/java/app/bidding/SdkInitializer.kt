@@ -38,7 +38,7 @@ internal fun initSdk(
 
             SdkState.bidder = BidService
 
-            AdvertisingIdProvider.fetchAdvertisingId(context, ServiceHolder(listener))
+            AdvertisingIdProvider.fetchAdvertisingId(context, ServiceHolder(listener)::onAdvertisingId)
         }
     } catch (throwable: Throwable) {
         // Initialization failures are ignored

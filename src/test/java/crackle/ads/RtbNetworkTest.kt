@@ -7,6 +7,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import testsupport.HeardAdListener
 import org.junit.runner.RunWith
@@ -48,6 +49,10 @@ class RtbNetworkTest {
         AppTestSupport.await { AdUtils.remoteSettings.excludedCodes.contains("9") }
         CrackleSdk.initialize(app) {}
         AppTestSupport.await { AdUtils.sspMap.containsKey("9") }
+        // The init reads the advertising id for the routing: this device (no Play services) has
+        // none, so in-house ads stay off.
+        AppTestSupport.await { AdUtils.advertisingInfo.inHouseEnabled != null }
+        assertEquals("" to false, AdUtils.advertisingInfo.advertisingId to AdUtils.advertisingInfo.inHouseEnabled)
         AdUtils.cacheAd.clear()
         FrequencyCapper.frequencyCaps = Batch()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -56,8 +61,12 @@ class RtbNetworkTest {
         val heard = HeardAdListener()
         val interstitial = CrackleInterstitialAd(app, "story_interstitial").apply { setListener(heard) }
         interstitial.loadAd()
+        // While the network's load is under way it counts, so the cache is not topped up twice.
+        val unit = AdUtils.buildAdUnitInfo(AdFormat2.I, "story_interstitial")
+        assertTrue(AdUtils.getNumberOfLoadingAd(unit, true) > 0)
         AppTestSupport.await { heard.loaded > 0 || heard.failures.isNotEmpty() }
         assertEquals(heard.failures.toString(), 1, heard.loaded)
+        assertTrue(AppTestSupport.await { AdUtils.getNumberOfLoadingAd(unit, true) == 0 })
         assertEquals(listOf("9"), AdUtils.cacheAd.map { it.ssp })
         interstitial.showAd(activity)
         shadowOf(Looper.getMainLooper()).idle()

@@ -137,14 +137,17 @@ class CrackleInterstitialAd @Keep constructor(
                 if (notifyFailure) listener?.onAdFailedToLoad(lastError)
                 return
             }
+            FullScreenAdCache.incrementFullScreenCounter(adUnitInfo.adUnitId)
             ssp.loadInterstitialAd(
                 context, adUnitInfo.resolveSspValue(ssp.name),
                 object : CrackleAdListener {
                     override fun onAdLoaded() {
+                        FullScreenAdCache.decrementFullScreenCounter(adUnitInfo.adUnitId)
                         onAdLoaded()
                     }
 
                     override fun onAdFailedToLoad(error: AdsError) {
+                        FullScreenAdCache.decrementFullScreenCounter(adUnitInfo.adUnitId)
                         loadFromSsps(context, adUnitInfo, adRequestId, listener, floorPrice, notifyFailure, onAdLoaded, index + 1, error)
                     }
 
