@@ -2,19 +2,12 @@ package premium
 
 import android.app.Activity
 import android.content.Context
-import android.widget.Toast
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.BillingClientStateListener
-import com.android.billingclient.api.BillingFlowParams
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.PurchasesUpdatedListener
-import com.android.billingclient.api.SkuDetailsParams
 import com.ralvotor.whitelabel.entity.AppConfiguration
 import com.ralvotor.whitelabel.entity.AppSubscriptionConfig
+import com.ralvotor.whitelabel.other.utilities.SubscriptionPurchaseManager
 import com.ralvotor.whitelabel.other.utilities.UserPreferences
 import logging.AppLog
 
@@ -41,8 +34,6 @@ class AppSubscriptionViewModel(private val context: Context) : ViewModel() {
     private val subscriptionStatus = MutableLiveData<Boolean>()
     private val monthlyPrice = MutableLiveData<Int>()
     private val yearlyPrice = MutableLiveData<Int>()
-
-    private var billingClient: BillingClient? = null
 
     init {
         loadConfig()
@@ -108,64 +99,12 @@ class AppSubscriptionViewModel(private val context: Context) : ViewModel() {
     }
 
     /**
-     * Buys the in-app product [inAppId] through Play Billing. Where billing is unavailable, the
-     * user is told and stays unsubscribed; a completed purchase only refreshes the session.
+     * Buys the in-app product [inAppId] as the premium content screen does: SubscriptionPurchaseManager
+     * opens the transaction with the server, runs Play Billing and has the server verify the
+     * purchase, which saves the subscriber to the session.
      */
     fun startPurchase(price: Int, activity: Activity, inAppId: String?) {
         AppLog.debug(TAG, "startPurchase $price $inAppId")
-        if (inAppId.isNullOrEmpty()) {
-            Toast.makeText(activity, "Subscription is not available right now.", Toast.LENGTH_LONG).show()
-            return
-        }
-        val client = BillingClient.newBuilder(activity)
-            .setListener(PurchasesUpdatedListener { result, purchases -> onPurchasesUpdated(result, purchases) })
-            .enablePendingPurchases()
-            .build()
-        billingClient = client
-        client.startConnection(object : BillingClientStateListener {
-            override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-                    onBillingFailed(activity, billingResult)
-                    return
-                }
-                val params = SkuDetailsParams.newBuilder()
-                    .setSkusList(listOf(inAppId))
-                    .setType(BillingClient.SkuType.INAPP)
-                    .build()
-                client.querySkuDetailsAsync(params) { result, skuDetailsList ->
-                    if (result.responseCode == BillingClient.BillingResponseCode.OK && !skuDetailsList.isNullOrEmpty()) {
-                        val flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList[0]).build()
-                        client.launchBillingFlow(activity, flowParams)
-                    } else {
-                        onBillingFailed(activity, result)
-                    }
-                }
-            }
-
-            override fun onBillingServiceDisconnected() {
-                AppLog.debug(TAG, "billing service disconnected")
-            }
-        })
-    }
-
-    private fun onBillingFailed(activity: Activity, billingResult: BillingResult) {
-        AppLog.error(TAG, "billing failed: " + billingResult.responseCode + " " + billingResult.debugMessage)
-        activity.runOnUiThread {
-            Toast.makeText(activity, "Payment could not be completed.", Toast.LENGTH_LONG).show()
-        }
-        billingClient?.endConnection()
-        billingClient = null
-    }
-
-    private fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
-        AppLog.debug(TAG, "onPurchasesUpdated " + billingResult.responseCode)
-        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && !purchases.isNullOrEmpty()) {
-            subscriptionStatus.postValue(UserPreferences(context).isActiveSubscriber)
-        }
-    }
-
-    override fun onCleared() {
-        billingClient?.endConnection()
-        billingClient = null
+        SubscriptionPurchaseManager(activity, UserPreferences(context).sessionKey, inAppId).initSubscription()
     }
 }

@@ -23,16 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServers;
 
 /**
- * Job 9: a signed-in reader picks the yearly plan and pays; no payment goes through on this host
- * (no gateway, Play Billing unavailable), so the reader stays without premium access.
+ * Job 9: a signed-in reader picks the yearly plan and pays; the purchase goes through
+ * SubscriptionPurchaseManager and no payment goes through on this host, so the reader stays
+ * without premium access.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSubscriptionTest {
+    private static final String PAYMENT_ERROR = "There is some error in capturing payment at our end.Please contact us at helpdesk@mail.example.";
 
     @BeforeClass
     public static void servers() {
@@ -61,9 +62,11 @@ public class AppSubscriptionTest {
         assertNotNull(dialog);
         assertEquals("INR 999.0", ((TextView) dialog.requireView().findViewById(R.id.paymentAmount)).getText().toString());
 
+        // The dialog's payment fails here: the purchase goes to SubscriptionPurchaseManager, whose
+        // subscription server does not know this reader's session.
         dialog.requireView().findViewById(R.id.paymentPayButton).performClick();
-        await(() -> "Payment could not be completed.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Payment could not be completed.", ShadowToast.getTextOfLatestToast());
+        await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(PAYMENT_ERROR, ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertFalse(Helper.getInstance().hasUserAccess(app));
         assertNull(shadowOf(app).getNextStartedActivity());
 
@@ -74,8 +77,7 @@ public class AppSubscriptionTest {
         assertEquals("This content is for premium subscribers", ((TextView) premium.findViewById(R.id.premiumMessage)).getText().toString());
         premium.findViewById(R.id.premiumSubscribeButton).performClick();
         await(() -> premium.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertEquals("There is some error in capturing payment at our end.Please contact us at helpdesk@mail.example.",
-                ((TextView) premium.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals(PAYMENT_ERROR, ((TextView) premium.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertFalse(Helper.getInstance().hasUserAccess(app));
     }
 }
