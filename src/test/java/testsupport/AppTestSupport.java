@@ -45,6 +45,18 @@ public final class AppTestSupport {
         return configLoaded.get();
     }
 
+    /** Launches the app as a returning reader of the stub site (its key) and runs it until the screen shows the text. */
+    public static start.AppRun launchShowing(String site, String shown) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", site);
+        app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", android.content.Context.MODE_PRIVATE)
+                .edit().putBoolean("multiplesites", true).commit();
+        start.AppRun run = start.AppRun.launch();
+        run.until(a -> find(a.getWindow().getDecorView(), shown) != null, Duration.ofSeconds(60));
+        assertTrue(shown + " not shown", find(run.current().getWindow().getDecorView(), shown) != null);
+        return run;
+    }
+
     /** The config singleton would outlive a test's app: later tests start without it, as a new process does. */
     public static void forgetConfig() throws Exception {
         java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");

@@ -49,20 +49,25 @@ public class HoroscopeDetailsActivity extends AppCompatActivity implements Horos
     }
 
     private void showSigns(JSONObject response) {
+        addSigns(this, response, signs);
+        signList.getAdapter().notifyDataSetChanged();
+    }
+
+    /** Adds the signs of a horoscope answer to the list (the home's horoscope section lists them too). */
+    public static void addSigns(android.content.Context context, JSONObject response, ArrayList<Object> signs) {
         JSONObject data = response == null ? null : response.optJSONObject("data");
         if (data == null || !response.optBoolean("status")) {
             return;
         }
-        LinkedHashMap<String, String> periods = periods(this);
+        LinkedHashMap<String, String> periods = periods(context);
         Iterator<String> names = data.keys();
         while (names.hasNext()) {
             String name = names.next();
             JSONObject sign = data.optJSONObject(name);
             if (sign != null) {
-                signs.add(new HoroscopeData(this, sign, name, periods));
+                signs.add(new HoroscopeData(context, sign, name, periods));
             }
         }
-        signList.getAdapter().notifyDataSetChanged();
     }
 
     /** The periods the readings come in (keys_horoscope_period), named by values_horoscope_period. */

@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.Horoscope;
 import static testsupport.AppTestSupport.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,9 +48,7 @@ public class HoroscopeAndCricketTest {
 
     @After
     public void forgetConfig() throws Exception {
-        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
-        shared.setAccessible(true);
-        shared.set(null, null);
+        new com.ralvotor.whitelabel.FeedActivities.GoodAndUnreadNewsTest().forgetSingletons();
     }
 
     private static void layOut(View view) {
@@ -85,6 +84,20 @@ public class HoroscopeAndCricketTest {
         assertEquals(3, readings.getAdapter().getItemCount());
         assertEquals("Weekly", ((TextView) readings.getChildAt(1).findViewById(R.id.titleTV)).getText().toString());
         assertEquals("A short trip refreshes you.", ((TextView) readings.getChildAt(1).findViewById(R.id.text)).getText().toString());
+    }
+
+    /** The home's horoscope section lists the day's signs; a tapped sign becomes the reader's and opens the horoscope screen. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
+    public void theHomeHoroscopeSectionListsTheSigns() throws Exception {
+        start.AppRun run = testsupport.AppTestSupport.launchShowing("news-uk", "Gemini");
+        assertTrue(start.AppRun.texts(run.current()).containsAll(java.util.List.of("Aries", "Taurus", "Apr 20 - May 20")));
+        testsupport.AppTestSupport.tap(run.current(), "Taurus");
+        android.app.Activity signs = run.until(a -> a instanceof HoroscopeDetailsActivity, Duration.ofSeconds(20));
+        assertTrue(signs instanceof HoroscopeDetailsActivity);
+        HoroscopeData saved = new com.google.gson.Gson().fromJson(RwPref.getInstance(signs, HoroscopeDetailsActivity.class.getName())
+                .getString("horoscope_selected_object", ""), HoroscopeData.class);
+        assertEquals("taurus", saved.signName);
     }
 
     @Test
