@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,21 +21,27 @@ import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import network.RequestManager;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import pollstore.VotedPoll;
+import start.AppRun;
 import stubs.server.StubServers;
 
 /**
@@ -54,6 +61,12 @@ public class PollVoteTest {
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 1600);
+    }
+
+    @Before
+    @After
+    public void forgetSingletons() throws Exception {
+        new com.ralvotor.whitelabel.FeedActivities.GoodAndUnreadNewsTest().forgetSingletons();
     }
 
     @Test
@@ -102,5 +115,23 @@ public class PollVoteTest {
                 .putExtra("screen", "story").putParcelableArrayListExtra("pollModelAL", ticker)).setup().get();
         assertEquals(1, ((ViewPager) story.findViewById(R.id.pollVP)).getAdapter().getCount());
         assertEquals("Share", ((TextView) story.findViewById(R.id.submitVoteTV)).getText().toString());
+    }
+
+    /**
+     * The home's poll section lists the open polls; one's vote button opens it on the poll screen,
+     * where the vote is cast (its result comes after it ends).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void theHomePollSectionOpensAPollToVoteIn() throws Exception {
+        String question = "Should the river front be closed to cars on Sundays?";
+        AppRun run = testsupport.AppTestSupport.launchShowing("news-uk", question);
+        assertTrue(AppRun.texts(run.current()).containsAll(List.of(question, "Every Sunday", "Never", "Should the city extend cycle lanes to the old town?")));
+        testsupport.AppTestSupport.tap(run.current(), "Vote");
+        Activity polls = run.until(a -> a instanceof PollsActivity && testsupport.AppTestSupport.find(a.getWindow().getDecorView(), "Never") != null, Duration.ofSeconds(20));
+        testsupport.AppTestSupport.tap(polls, "Never");
+        testsupport.AppTestSupport.tap(polls, "Vote");
+        run.until(a -> polls.findViewById(R.id.afterExpiryPollTV).getVisibility() == View.VISIBLE, Duration.ofSeconds(20));
+        assertEquals(View.VISIBLE, polls.findViewById(R.id.afterExpiryPollTV).getVisibility());
     }
 }
