@@ -3052,6 +3052,7 @@ public class MainActivityNewDesign extends BaseActivity
                 .setAnimationSpeed(2)
                 .setDimAmount(0.3f);
         schedulePopularNewsAlarm(false, activity);
+        checkSubscriptionExpiry(false, activity);
         Bundle extras = getIntent().getExtras();
         Helper.handleNotificationBundle(activity, extras);
 

@@ -592,7 +592,8 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
         View rootView = inflater.inflate(R.layout.fragment_polls, container, false);
         initViews(rootView);
         pollType = getArguments() != null ? getArguments().getString("screen", pollType) : pollType;
-        // The poll tapped in a list handed over.
+        // The poll a result alarm opens ("receiver"), and the poll tapped in a list handed over.
+        pollId = getArguments() != null ? getArguments().getString("pollId") : null;
         pollIndex = getArguments() != null ? getArguments().getInt("position", 0) : 0;
         // pollType picks the source. "menu" pages from the server, "story" and the default case
         // read the argument list, and "receiver" loads one poll by id.

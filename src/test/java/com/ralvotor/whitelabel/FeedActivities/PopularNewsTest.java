@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -79,9 +81,15 @@ public class PopularNewsTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Coastal nations sign pact to protect fishing grounds",
                 ((NewsStoryFragment) ((StoryFragmentAdapter) pager.getAdapter()).getItem(0)).story.title);
-        // The site's popular-news time (pnews.t) sets the daily popular-news alarm; a card opens its story.
-        assertTrue(shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
-                .anyMatch(alarm -> alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY));
+        // The site's popular-news time (pnews.t) sets the daily popular-news alarm, whose notification opens the popular news.
+        shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .filter(alarm -> alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY).findFirst().get().operation.send();
+        NotificationManager notifications = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Popular", posted.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(PopularNewsActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+        // A card opens its story.
         laidOutTexts(popular);
         testsupport.AppTestSupport.tap(popular, "Coastal nations sign pact to protect fishing grounds");
         assertNotNull(StoryDetailTest.page(run.until(a -> a instanceof StoryDetailActivity

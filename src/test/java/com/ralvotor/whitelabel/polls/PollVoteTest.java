@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import pollstore.VotedPoll;
 import start.AppRun;
@@ -118,12 +123,12 @@ public class PollVoteTest {
     }
 
     /**
-     * The home's poll section lists the open polls; one's vote button opens it on the poll screen,
-     * where the vote is cast (its result comes after it ends).
+     * The home's poll section lists the open polls; one's vote button opens it on the poll screen.
+     * Its result comes after it ends: the vote sets the result alarm, whose notification opens the poll.
      */
     @Test
     @Config(qualifiers = "w360dp-h4000dp")
-    public void theHomePollSectionOpensAPollToVoteIn() throws Exception {
+    public void theHomePollSectionOpensAPollWhoseResultAlarmOpensIt() throws Exception {
         String question = "Should the river front be closed to cars on Sundays?";
         AppRun run = testsupport.AppTestSupport.launchShowing("news-uk", question);
         assertTrue(AppRun.texts(run.current()).containsAll(List.of(question, "Every Sunday", "Never", "Should the city extend cycle lanes to the old town?")));
@@ -132,6 +137,21 @@ public class PollVoteTest {
         testsupport.AppTestSupport.tap(polls, "Never");
         testsupport.AppTestSupport.tap(polls, "Vote");
         run.until(a -> polls.findViewById(R.id.afterExpiryPollTV).getVisibility() == View.VISIBLE, Duration.ofSeconds(20));
-        assertEquals(View.VISIBLE, polls.findViewById(R.id.afterExpiryPollTV).getVisibility());
+
+        AlarmManager alarms = (AlarmManager) polls.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm result = shadowOf(alarms).getScheduledAlarms().stream()
+                .filter(alarm -> "72".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("message"))).findFirst().get();
+        result.operation.send();
+        NotificationManager notifications = (NotificationManager) polls.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(question, posted.extras.getString(Notification.EXTRA_TITLE));
+        posted.contentIntent.send();
+        Activity opened = run.until(a -> a != polls && a instanceof PollsActivity
+                && ((ViewPager) a.findViewById(R.id.pollVP)).getAdapter() != null, Duration.ofSeconds(20));
+        layOut(opened.findViewById(R.id.pollVP));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) opened.findViewById(R.id.pollVP)).getAdapter().getCount());
+        assertTrue(AppRun.texts(opened).contains(question));
     }
 }
