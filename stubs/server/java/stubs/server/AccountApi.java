@@ -211,12 +211,18 @@ final class AccountApi implements StubServers.Service {
         return null;
     }
 
+    /** The user as getuser gives it; a running subscription ends the user's "subscription_days_left" days from today. */
     private static Map<String, Object> userData(Map<String, Object> user) {
-        return map("user_id", user.get("user_id"), "email", user.get("email"), "mobile", user.get("mobile"),
+        Map<String, Object> data = map("user_id", user.get("user_id"), "email", user.get("email"), "mobile", user.get("mobile"),
                 "first_name", user.get("first_name"), "last_name", user.get("last_name"), "username", user.get("username"),
                 "profile_image", user.get("profile_image"), "gender", user.get("gender"), "country_name", user.get("country_name"),
                 "dob", user.get("dob"), "about", user.get("about"), "credits", user.get("credits"),
                 "mcms_app_subscriptions", user.get("subscriptions"));
+        if (user.containsKey("subscription_days_left")) {
+            data.put("activeSubscriptions", List.of(map("title_id", user.get("subscription_title_id"),
+                    "end_date", java.time.LocalDate.now().plusDays((Long) user.get("subscription_days_left")).toString())));
+        }
+        return data;
     }
 
     private Map<String, Object> userById(Object id) {
