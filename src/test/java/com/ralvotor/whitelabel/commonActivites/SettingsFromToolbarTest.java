@@ -1,0 +1,39 @@
+package com.ralvotor.whitelabel.commonActivites;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import settings.SettingsFragment;
+import start.AppRun;
+import testsupport.AppTestSupport;
+
+/** Job 17 from the toolbar: the home's "Settings" action (news-en: toolbar setting) opens the settings page. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFromToolbarTest {
+
+    @Before
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
+    }
+
+    @Test
+    public void toolbarSettingsShowsTheSettingsPage() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
+        Activity home = run.current();
+        shadowOf(home).clickMenuItem(10);
+        Activity settings = run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Clear Bookmarks"), Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(settings).toString(), AppRun.texts(settings).contains("Clear Bookmarks"));
+        assertTrue(((SettingsActivity) settings).getSupportFragmentManager().findFragmentById(com.ralvotor.whitelabel.eightpmprimetime.R.id.settingsContainer) instanceof SettingsFragment);
+    }
+}
