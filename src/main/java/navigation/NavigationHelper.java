@@ -4,29 +4,19 @@ import android.content.Context;
 
 import push.PushManager;
 import push.TopicSubscription;
-import pushfactory.PushManagerFactory;
 
 /** Subscribes the device to the push topic of a category and drops the old one. */
 public class NavigationHelper {
     public void subscribeToTopic(Context context, String topic) {
-        PushManager pushManager = pushManager(context);
+        PushManager pushManager = PushManager.getInstance(context);
         TopicSubscription subscription = pushManager.getTopics().get(topic);
-        if (subscription == null) {
-            subscription = new TopicSubscription(topic);
-            pushManager.getTopics().put(topic, subscription);
-        }
-        pushManager.subscribe(subscription, "default");
+        pushManager.subscribe(subscription != null ? subscription : new TopicSubscription(topic), "default");
     }
 
     public void unsubscribeFromTopic(Context context, String topic) {
-        TopicSubscription subscription = pushManager(context).getTopics().get(topic);
+        TopicSubscription subscription = PushManager.getInstance(context).getTopics().get(topic);
         if (subscription != null) {
-            subscription.setSubscribed(false);
+            PushManager.getInstance(context).unsubscribe(subscription);
         }
-    }
-
-    private static PushManager pushManager(Context context) {
-        PushManagerFactory.init(context);
-        return PushManagerFactory.getInstance().getPushManager();
     }
 }

@@ -1,23 +1,32 @@
 package push;
 
-/** A push topic the device can subscribe to. */
+/** A push topic (its ARN) and the device's subscription to it (its ARN, empty while not subscribed). */
 public class TopicSubscription {
-    private final String name;
-    private boolean subscribed;
+    private final String topic;
+    private String subscriptionArn;
 
-    public TopicSubscription(String name) {
-        this.name = name;
+    public TopicSubscription(String topic) {
+        this(topic, "");
     }
 
-    public String getName() {
-        return name;
+    public TopicSubscription(String topic, String subscriptionArn) {
+        this.topic = topic;
+        this.subscriptionArn = subscriptionArn == null ? "" : subscriptionArn;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public String getSubscriptionArn() {
+        return subscriptionArn;
     }
 
     public boolean isSubscribed() {
-        return subscribed;
+        return !subscriptionArn.isEmpty();
     }
 
-    public void setSubscribed(boolean subscribed) {
-        this.subscribed = subscribed;
+    public void setSubscriptionArn(String subscriptionArn) {
+        this.subscriptionArn = subscriptionArn;
     }
 }

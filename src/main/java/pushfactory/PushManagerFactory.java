@@ -8,11 +8,15 @@ import push.PushManager;
 public class PushManagerFactory {
     /** The one factory; cleared when the site config is reloaded, made again by init. */
     public static PushManagerFactory sharedFactory;
-    private final PushManager pushManager = new PushManager();
+    private final PushManager pushManager;
+
+    private PushManagerFactory(Context context) {
+        pushManager = new PushManager(context.getApplicationContext());
+    }
 
     public static synchronized void init(Context context) {
         if (sharedFactory == null) {
-            sharedFactory = new PushManagerFactory();
+            sharedFactory = new PushManagerFactory(context);
         }
     }
 

@@ -5115,6 +5115,7 @@ public class MainActivityNewDesign extends BaseActivity
         fetchCategories();
         loadBottomBanner();
         refreshHomeData();
+        applyLoadedConfig();
         if (Helper.shouldShowUpgradeDialog(activity)) {
             checkAppUpdates();
         }
@@ -5370,6 +5371,8 @@ public class MainActivityNewDesign extends BaseActivity
 
     private void registerPushManager(PushManager pushManager) {
         subscribeDefaultTopics(pushManager);
+        analyticsTracker = new NavigationHelper();
+        subscribeToTopic();
     }
 
     private void updateLoginState(boolean loggedIn) {
