@@ -94,6 +94,12 @@ final class NewsApi implements StubServers.Service {
         if (request.startsWith("v3", "post", "entitysearch", "token")) {
             return Reply.json(200, byKeyword(request.param("token"), request.param("keyword"), true));
         }
+        if (request.startsWith("v3", "post", "search", "token")) {
+            return Reply.json(200, search(request.param("token"), request.param("keyword"), "1".equals(request.param("recency"))));
+        }
+        if (request.startsWith("v3", "post", "suggestkeywords", "token")) {
+            return Reply.json(200, suggestions(request.param("token"), request.param("keyword")));
+        }
         if (request.startsWith("v3", "fabricate", "listgalleryvideos", "token")) {
             return Reply.json(200, videos(request.param("token"), number(request.param("page"), 1), number(request.param("record"), 20)));
         }
@@ -297,6 +303,53 @@ final class NewsApi implements StubServers.Service {
             }
         }
         return map("status", true, "data", data);
+    }
+
+    /** search/token/KEY/keyword/Q[/recency/1]: the stories whose title, intro or tags hold Q; title hits first, or newest first with recency. */
+    Object search(String websiteKey, String keyword, boolean recency) {
+        if (!posts.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        String word = keyword == null ? "" : java.net.URLDecoder.decode(keyword, StandardCharsets.UTF_8).trim().toLowerCase();
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (Object each : Json.array(posts.get(websiteKey))) {
+            Map<String, Object> post = Json.object(each);
+            String text = (Json.string(post.get("t")) + " " + Json.string(post.get("intro")) + " " + Json.string(post.get("tags"))).toLowerCase();
+            if (!word.isEmpty() && text.contains(word)) {
+                matching.add(post);
+            }
+        }
+        Comparator<Map<String, Object>> newest = Comparator.comparingLong(p -> number(Json.string(p.get("age_min")), 0));
+        matching.sort(recency ? newest : Comparator.<Map<String, Object>>comparingInt(
+                p -> Json.string(p.get("t")).toLowerCase().contains(word) ? 0 : 1).thenComparing(newest));
+        List<Object> data = new ArrayList<>();
+        for (Map<String, Object> post : matching) {
+            data.add(story(websiteKey, post, false));
+        }
+        return map("status", true, "data", data);
+    }
+
+    /** suggestkeywords/token/KEY/keyword/Q: the site's tags and entity names with a word starting with Q, at most 8. */
+    Object suggestions(String websiteKey, String keyword) {
+        if (!posts.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        String typed = keyword == null ? "" : java.net.URLDecoder.decode(keyword, StandardCharsets.UTF_8).trim().toLowerCase();
+        java.util.Set<String> found = new java.util.LinkedHashSet<>();
+        for (Object each : Json.array(posts.get(websiteKey))) {
+            Map<String, Object> post = Json.object(each);
+            List<String> words = new ArrayList<>(List.of(Json.string(post.get("tags")).split(",")));
+            for (Object e : Json.array(post.get("entities"))) {
+                words.add(Json.string(Json.object(e).get("name")));
+            }
+            for (String w : words) {
+                String lower = w.trim().toLowerCase();
+                if (!typed.isEmpty() && (lower.startsWith(typed) || lower.contains(" " + typed)) && found.size() < 8) {
+                    found.add(lower);
+                }
+            }
+        }
+        return map("status", true, "data", new ArrayList<Object>(found));
     }
 
     private final Map<String, Map<String, Object>> activities = new java.util.concurrent.ConcurrentHashMap<>();

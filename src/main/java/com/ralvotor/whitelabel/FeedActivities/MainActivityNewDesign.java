@@ -4301,8 +4301,8 @@ public class MainActivityNewDesign extends BaseActivity
                 }
                 return true;
 
-            case 23:// about page
-                openAboutPage();
+            case 23:// search (the toolbar's search item and the "search" deep link)
+                openSearch();
                 return true;
             case 24:// location select
                 requestLocationSelection();
@@ -5352,10 +5352,6 @@ public class MainActivityNewDesign extends BaseActivity
 
     private void openNewsForMe() {
         openPersonalFeed();
-    }
-
-    private void openAboutPage() {
-        startActivity(new Intent(this, WebViewActivity.class).putExtra("url", AppConfiguration.getInstance(this).website_url));
     }
 
     private void handleActionViewClick() {

@@ -1,0 +1,66 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.gms.ads.internal.AdRequestLog;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.AppRun;
+import testsupport.AppTestSupport;
+
+/**
+ * Job 42, search: the home's Search action opens the search screen with the trending stories and
+ * the sticky search banner; typing gives keyword suggestions, a picked one shows the stories found,
+ * which open on tap; a query with no stories says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchStoriesTest {
+
+    @Before
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
+    }
+
+    @Test
+    public void suggestionsResultsAndAQueryWithNone() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
+        shadowOf(run.current()).clickMenuItem(23);
+        Activity search = run.until(a -> a instanceof SearchActivityNew && AppRun.texts(a).contains("Trending"), Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(search).toString(), AppRun.texts(search).contains("Trending"));
+        assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/BAN_50_320_AND_search"));
+
+        ((EditText) search.findViewById(R.id.searchET)).setText("cit");
+        ListView suggestions = search.findViewById(R.id.suggestionsLV);
+        run.until(a -> suggestions.getCount() > 0, Duration.ofSeconds(10));
+        assertTrue(AppRun.texts(search).toString(), "city council".equals(suggestions.getAdapter().getItem(0)));
+        suggestions.performItemClick(null, 0, 0);
+        String found = "Night bus service extended to the airport";
+        run.until(a -> AppRun.texts(a).contains(found), Duration.ofSeconds(10));
+        assertTrue(AppRun.texts(search).toString(), AppRun.texts(search).containsAll(java.util.List.of(found, "City council approves new cycle lanes along the river front")));
+        AppTestSupport.tap(search, found);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity, Duration.ofSeconds(20));
+        assertTrue(story instanceof StoryDetailActivity);
+        story.finish();
+
+        EditText query = search.findViewById(R.id.searchET);
+        query.setText("volcano");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.until(a -> AppRun.texts(search).contains("No stories found for \"volcano\""), Duration.ofSeconds(10));
+        assertTrue(AppRun.texts(search).toString(), AppRun.texts(search).contains("No stories found for \"volcano\""));
+    }
+}
