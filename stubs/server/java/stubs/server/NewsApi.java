@@ -100,6 +100,13 @@ final class NewsApi implements StubServers.Service {
         if (request.startsWith("v3", "post", "suggestkeywords", "token")) {
             return Reply.json(200, suggestions(request.param("token"), request.param("keyword")));
         }
+        if (request.startsWith("v3", "location")) {
+            return Reply.json(200, cities(request.path.get(2), request.param("token"), request.param("lat"), request.param("long"), request.param("ip")));
+        }
+        if (request.startsWith("myip")) {
+            // The device's public address as the site's ip_url service tells it (a documentation address).
+            return Reply.json(200, map("ip", "203.0.113.7"));
+        }
         if (request.startsWith("v3", "fabricate", "listgalleryvideos", "token")) {
             return Reply.json(200, videos(request.param("token"), number(request.param("page"), 1), number(request.param("record"), 20)));
         }
@@ -350,6 +357,71 @@ final class NewsApi implements StubServers.Service {
             }
         }
         return map("status", true, "data", new ArrayList<Object>(found));
+    }
+
+    private final Map<String, Object> cities = Json.object(load("cities.json"));
+
+    /**
+     * location/getpopularcities/token/KEY, getnearbycities/lat/LAT/long/LNG/token/KEY,
+     * getnearbycitiesbyip/ip/IP/token/KEY: the site's popular cities, or those within 50 km of the
+     * point (or of the city the address is in), nearest first, grouped by state as {name, cities}.
+     */
+    Object cities(String kind, String websiteKey, String lat, String lng, String ip) {
+        Map<String, Object> site = Json.object(cities.get(websiteKey));
+        if (site == null) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        double[] at = null;
+        if ("getnearbycities".equals(kind)) {
+            try {
+                at = new double[]{Double.parseDouble(lat), Double.parseDouble(lng)};
+            } catch (NumberFormatException | NullPointerException e) {
+                return StubServers.error(1701, "No location given");
+            }
+        } else if ("getnearbycitiesbyip".equals(kind)) {
+            String cityId = Json.string(Json.object(site.get("ips")).get(ip));
+            for (Object state : Json.array(site.get("states"))) {
+                for (Object city : Json.array(Json.object(state).get("cities"))) {
+                    if (Json.string(Json.object(city).get("id")).equals(cityId)) {
+                        at = new double[]{((Number) Json.object(city).get("lat")).doubleValue(), ((Number) Json.object(city).get("long")).doubleValue()};
+                    }
+                }
+            }
+            if (at == null) {
+                return StubServers.error(1702, "No city for address " + ip);
+            }
+        } else if (!"getpopularcities".equals(kind)) {
+            return StubServers.error(404, "Unknown API location/" + kind);
+        }
+        List<Object> data = new ArrayList<>();
+        for (Object each : Json.array(site.get("states"))) {
+            Map<String, Object> state = Json.object(each);
+            List<Map<String, Object>> found = new ArrayList<>();
+            for (Object c : Json.array(state.get("cities"))) {
+                Map<String, Object> city = Json.object(c);
+                if (at == null ? Boolean.TRUE.equals(city.get("popular")) : km(at, city) <= 50) {
+                    found.add(city);
+                }
+            }
+            if (at != null) {
+                double[] from = at;
+                found.sort(Comparator.comparingDouble(city -> km(from, city)));
+            }
+            List<Object> out = new ArrayList<>();
+            for (Map<String, Object> city : found) {
+                out.add(map("id", city.get("id"), "name", city.get("name")));
+            }
+            if (!out.isEmpty()) {
+                data.add(map("name", state.get("name"), "cities", out));
+            }
+        }
+        return map("status", true, "data", data);
+    }
+
+    private static double km(double[] at, Map<String, Object> city) {
+        double dLat = Math.toRadians(((Number) city.get("lat")).doubleValue() - at[0]);
+        double dLng = Math.toRadians(((Number) city.get("long")).doubleValue() - at[1]) * Math.cos(Math.toRadians(at[0]));
+        return 6371 * Math.sqrt(dLat * dLat + dLng * dLng);
     }
 
     private final Map<String, Map<String, Object>> activities = new java.util.concurrent.ConcurrentHashMap<>();
