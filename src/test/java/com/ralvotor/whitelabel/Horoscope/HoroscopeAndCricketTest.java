@@ -90,7 +90,7 @@ public class HoroscopeAndCricketTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
     public void theHomeHoroscopeSectionListsTheSigns() throws Exception {
-        start.AppRun run = testsupport.AppTestSupport.launchShowing("news-uk", "Gemini");
+        start.AppRun run = testsupport.AppTestSupport.launchHome("news-uk", "Gemini");
         assertTrue(start.AppRun.texts(run.current()).containsAll(java.util.List.of("Aries", "Taurus", "Apr 20 - May 20")));
         testsupport.AppTestSupport.tap(run.current(), "Taurus");
         android.app.Activity signs = run.until(a -> a instanceof HoroscopeDetailsActivity, Duration.ofSeconds(20));

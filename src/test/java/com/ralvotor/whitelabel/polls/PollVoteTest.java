@@ -130,7 +130,7 @@ public class PollVoteTest {
     @Config(qualifiers = "w360dp-h4000dp")
     public void theHomePollSectionOpensAPollWhoseResultAlarmOpensIt() throws Exception {
         String question = "Should the river front be closed to cars on Sundays?";
-        AppRun run = testsupport.AppTestSupport.launchShowing("news-uk", question);
+        AppRun run = testsupport.AppTestSupport.launchHome("news-uk", question);
         assertTrue(AppRun.texts(run.current()).containsAll(List.of(question, "Every Sunday", "Never", "Should the city extend cycle lanes to the old town?")));
         testsupport.AppTestSupport.tap(run.current(), "Vote");
         Activity polls = run.until(a -> a instanceof PollsActivity && testsupport.AppTestSupport.find(a.getWindow().getDecorView(), "Never") != null, Duration.ofSeconds(20));

@@ -59,7 +59,7 @@ public class SubscriptionReminderTest {
         new UserSession(app).saveUser(signedIn.get().getJSONObject("data").getString("sessionKey"), "502", "ut-502", "Vikram", "Sen",
                 "vikram.s@mail.example", "9800000002", "", false, "male", "India", "", "");
 
-        testsupport.AppTestSupport.launchShowing("news-uk", "Coastal nations sign pact to protect fishing grounds");
+        testsupport.AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         await(() -> shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> "101".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("message"))));
         shadowOf(alarms).getScheduledAlarms().stream().filter(alarm -> "101".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("message")))
