@@ -4,7 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.amazonaws.AmazonClientException;
+import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.sns.AmazonSNSClient;
+import com.amazonaws.services.sns.model.CreatePlatformEndpointRequest;
+import com.amazonaws.services.sns.model.SetEndpointAttributesRequest;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -19,6 +22,12 @@ import pushfactory.PushManagerFactory;
  */
 public class PushManager {
     private static final String ENDPOINT_KEY = "endpoint_arn";
+    /** The push service's address: a host under .example, which the stub SNS server answers on this machine. */
+    private static final String SERVICE_ENDPOINT = "https://sns.push.example";
+    /** Placeholders: the tree gives no AWS credentials or platform application, so these fixed values stand in. */
+    private static final String PLACEHOLDER_ACCESS_KEY = "placeholder-access-key";
+    private static final String PLACEHOLDER_SECRET_KEY = "placeholder-secret-key";
+    private static final String PLACEHOLDER_PLATFORM_APPLICATION_ARN = "arn:aws:sns:us-east-1:000000000000:app/GCM/placeholder";
 
     /** Told whether a subscription went through. */
     public interface SubscribeCallback {
@@ -28,13 +37,14 @@ public class PushManager {
     }
 
     private final Map<String, TopicSubscription> topics = new LinkedHashMap<>();
-    private final AmazonSNSClient service = new AmazonSNSClient();
+    private final AmazonSNSClient service = new AmazonSNSClient(new BasicAWSCredentials(PLACEHOLDER_ACCESS_KEY, PLACEHOLDER_SECRET_KEY));
     private final SharedPreferences prefs;
     private boolean enabled = true;
     private String token;
 
     public PushManager(Context context) {
         prefs = context.getSharedPreferences(PushManager.class.getName(), Context.MODE_PRIVATE);
+        service.setEndpoint(SERVICE_ENDPOINT);
     }
 
     public static PushManager getInstance(Context context) {
@@ -67,14 +77,16 @@ public class PushManager {
         if (endpointArn.isEmpty()) {
             endpoint();
         } else {
-            service.setEndpointToken(endpointArn, token);
+            service.setEndpointAttributes(new SetEndpointAttributesRequest().withEndpointArn(endpointArn).addAttributesEntry("Token", token));
         }
     }
 
+    /** The device's endpoint, made on first use; before a token comes it holds an empty one, which updateToken replaces. */
     private String endpoint() {
         String endpointArn = prefs.getString(ENDPOINT_KEY, "");
-        if (endpointArn.isEmpty() || !AmazonSNSClient.ENDPOINTS.containsKey(endpointArn)) {
-            endpointArn = service.createPlatformEndpoint(token);
+        if (endpointArn.isEmpty()) {
+            endpointArn = service.createPlatformEndpoint(new CreatePlatformEndpointRequest()
+                    .withPlatformApplicationArn(PLACEHOLDER_PLATFORM_APPLICATION_ARN).withToken(token == null ? "" : token)).getEndpointArn();
             prefs.edit().putString(ENDPOINT_KEY, endpointArn).apply();
         }
         return endpointArn;
@@ -90,7 +102,7 @@ public class PushManager {
             if (!enabled) {
                 throw new AmazonClientException("Push is off");
             }
-            String subscriptionArn = service.subscribe(topic.getTopic(), endpoint());
+            String subscriptionArn = service.subscribe(topic.getTopic(), "application", endpoint()).getSubscriptionArn();
             topic.setSubscriptionArn(subscriptionArn);
             topics.put(topic.getTopic(), topic);
             prefs.edit().putString(topic.getTopic(), subscriptionArn).putString(group, topic.getTopic()).apply();

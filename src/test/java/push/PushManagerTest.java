@@ -1,9 +1,10 @@
 package push;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.amazonaws.services.sns.AmazonSNSClient;
+import com.amazonaws.AmazonClientException;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -12,21 +13,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The push rules the site change rests on: push turned off drops the held subscriptions at the service, and refuses new ones. */
+import stubs.server.SnsApi;
+import stubs.server.StubServers;
+
+/** The push rules the site change rests on: push turned off drops the held subscriptions at the service, and refuses new ones; a topic the service refuses fails. */
 @RunWith(RobolectricTestRunner.class)
 public class PushManagerTest {
 
     @Test
     public void pushTurnedOffDropsTheSubscriptionsAndRefusesNewOnes() {
-        AmazonSNSClient.SUBSCRIPTIONS.clear();
+        StubServers.start();
+        SnsApi.SUBSCRIPTIONS.clear();
         PushManager manager = new PushManager(RuntimeEnvironment.getApplication());
         TopicSubscription site = new TopicSubscription("arn:aws:sns:newsplatform:site-news");
         manager.subscribe(site, "default");
-        assertTrue(site.isSubscribed() && AmazonSNSClient.SUBSCRIPTIONS.containsKey(site.getSubscriptionArn()));
+        assertTrue(site.isSubscribed() && SnsApi.SUBSCRIPTIONS.containsKey(site.getSubscriptionArn()));
+        assertThrows(AmazonClientException.class, () -> manager.subscribe(new TopicSubscription("site-news"), "default"));
 
         manager.setEnabled(false);
         assertFalse(site.isSubscribed());
-        assertTrue(AmazonSNSClient.SUBSCRIPTIONS.isEmpty());
+        assertTrue(SnsApi.SUBSCRIPTIONS.isEmpty());
         AtomicBoolean refused = new AtomicBoolean();
         manager.subscribe(new TopicSubscription("arn:aws:sns:newsplatform:wk-en-104"), "Sports", new PushManager.SubscribeCallback() {
             @Override
@@ -39,6 +45,6 @@ public class PushManagerTest {
             }
         });
         assertTrue(refused.get());
-        assertTrue(AmazonSNSClient.SUBSCRIPTIONS.isEmpty());
+        assertTrue(SnsApi.SUBSCRIPTIONS.isEmpty());
     }
 }

@@ -96,6 +96,7 @@ public final class StubServers {
         register(new NewsScreensApi(serviceFor("default.apimobi.newsplatform.example")), NewsScreensApi.HOSTS);
         register(new AccountApi(StubServers::serviceFor), AccountApi.HOSTS);
         register(new MediaApi(), MediaApi.HOSTS);
+        register(new SnsApi(), SnsApi.HOSTS);
         // Other stub servers register their hosts here.
         register(new LivestreamReplayApi(serviceFor("api.videofeed.example")), LivestreamReplayApi.HOSTS);
         try {

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
-import com.amazonaws.services.sns.AmazonSNSClient;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.other.fcm.fcmNotification.MyFirebaseMessagingService;
@@ -28,12 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import start.AppRun;
+import stubs.server.SnsApi;
 import testsupport.AppTestSupport;
 
 /**
  * Job 45, notification settings (and the home's site topic, issue 21): from the settings page the
  * reader opens the category switches; each switch subscribes or drops the category's push topic at
- * the push service, and the master switch keeps pushes from showing.
+ * the push service, and the master switch keeps pushes from showing. A new push token reaches the
+ * device's endpoint there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationControlTest {
@@ -43,12 +44,12 @@ public class NotificationControlTest {
     public void forget() throws Exception {
         AppTestSupport.forgetConfig();
         pushfactory.PushManagerFactory.sharedFactory = null;
-        AmazonSNSClient.SUBSCRIPTIONS.clear();
+        SnsApi.SUBSCRIPTIONS.clear();
     }
 
     private static List<String> subscribedTopics() {
         List<String> topics = new ArrayList<>();
-        for (String[] each : AmazonSNSClient.SUBSCRIPTIONS.values()) {
+        for (String[] each : SnsApi.SUBSCRIPTIONS.values()) {
             topics.add(each[0]);
         }
         return topics;
@@ -62,6 +63,12 @@ public class NotificationControlTest {
     public void categorySwitchesSubscribeTheirTopicsAndTheMasterSwitchMutesPushes() throws Exception {
         AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
         assertTrue(subscribedTopics().toString(), subscribedTopics().contains("arn:aws:sns:newsplatform:site-news"));
+        // A new push token (the messaging service's tokens after its first) reaches the device's endpoint.
+        MyFirebaseMessagingService messaging = Robolectric.setupService(MyFirebaseMessagingService.class);
+        messaging.onNewToken("token-1");
+        messaging.onNewToken("token-2");
+        String endpoint = RuntimeEnvironment.getApplication().getSharedPreferences(push.PushManager.class.getName(), 0).getString("endpoint_arn", "");
+        assertEquals("token-2", SnsApi.ENDPOINTS.get(endpoint).get("Token"));
         shadowOf(run.current()).clickMenuItem(10);
         Activity settings = run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Choose the categories you get notified about"), Duration.ofSeconds(20));
         AppTestSupport.tap(settings, "Choose the categories you get notified about");
