@@ -3052,6 +3052,7 @@ public class MainActivityNewDesign extends BaseActivity
                 .setAnimationSpeed(2)
                 .setDimAmount(0.3f);
         schedulePopularNewsAlarm(false, activity);
+        checkSubscriptionExpiry(false, activity);
         Bundle extras = getIntent().getExtras();
         Helper.handleNotificationBundle(activity, extras);
 
@@ -4301,8 +4302,8 @@ public class MainActivityNewDesign extends BaseActivity
                 }
                 return true;
 
-            case 23:// about page
-                openAboutPage();
+            case 23:// search (the toolbar's search item and the "search" deep link)
+                openSearch();
                 return true;
             case 24:// location select
                 requestLocationSelection();
@@ -5115,6 +5116,7 @@ public class MainActivityNewDesign extends BaseActivity
         fetchCategories();
         loadBottomBanner();
         refreshHomeData();
+        applyLoadedConfig();
         if (Helper.shouldShowUpgradeDialog(activity)) {
             checkAppUpdates();
         }
@@ -5353,10 +5355,6 @@ public class MainActivityNewDesign extends BaseActivity
         openPersonalFeed();
     }
 
-    private void openAboutPage() {
-        startActivity(new Intent(this, WebViewActivity.class).putExtra("url", AppConfiguration.getInstance(this).website_url));
-    }
-
     private void handleActionViewClick() {
         refreshCurrentFragment();
     }
@@ -5370,6 +5368,8 @@ public class MainActivityNewDesign extends BaseActivity
 
     private void registerPushManager(PushManager pushManager) {
         subscribeDefaultTopics(pushManager);
+        analyticsTracker = new NavigationHelper();
+        subscribeToTopic();
     }
 
     private void updateLoginState(boolean loggedIn) {
