@@ -111,6 +111,7 @@ public class ShelfBrowseTest {
         editions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
         editions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
         Activity issues = run.until(a -> a instanceof ShelfTitleIssuesActivity && AppRun.texts(a).contains("Morning Herald 13 Dec"), Duration.ofSeconds(30));
+        assertTrue(issues.toString(), issues instanceof ShelfTitleIssuesActivity);
         assertTrue(AppRun.texts(issues).toString(), AppRun.texts(issues).containsAll(List.of(
                 "Morning Herald Weekend Magazine", "Morning Herald 14 Dec", "Morning Herald 13 Dec")));
 
