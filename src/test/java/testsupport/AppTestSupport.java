@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.View;
@@ -43,6 +44,22 @@ public final class AppTestSupport {
         AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
         await(() -> configLoaded.get() != null);
         return configLoaded.get();
+    }
+
+    /**
+     * A returning reader of the stub site with the key, on an app that offers several sites, as the start command sets it;
+     * the app's Realm holds nothing yet (the in-memory stand-in would keep an earlier test's titles, which that test's
+     * preferences went with).
+     */
+    public static void chooseSite(String key) throws Exception {
+        forgetConfig();
+        java.lang.reflect.Field realm = io.realm.Realm.class.getDeclaredField("STORE");
+        realm.setAccessible(true);
+        ((java.util.List<?>) realm.get(null)).clear();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE).edit().putString("SELECTED_LANGUAGE_KEY", key).commit();
+        app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
+                .edit().putBoolean("multiplesites", true).commit();
     }
 
     /** The config singleton would outlive a test's app: later tests start without it, as a new process does. */

@@ -1,7 +1,7 @@
 // Stand-in for the viewer's native PDF renderer screen (MuPDF, a native library no registry
-// serves): it opens the volume's page images in the app's own image viewer instead. Without the
-// volume ("document") in its extras it first reads the volume as the viewers do
-// (v1/content/viewervolume, with the reader's session key).
+// serves): it opens the volume's page images in the app's own image viewer instead, at the page
+// it is handed (the first by default). Without the volume ("document") in its extras it first
+// reads the volume as the viewers do (v1/content/viewervolume, with the reader's session key).
 package com.android.viewerlib.activity;
 
 import android.app.Activity;
@@ -70,6 +70,7 @@ public class PdfViewerActivity extends Activity implements ResponseListener {
             images.putExtra("document", document);
         }
         images.putExtra("viewer_type", "image");
+        images.putExtra("current_page_no", getIntent().getIntExtra("current_page_no", 1));
         startActivity(images);
         finish();
     }

@@ -1,82 +1,92 @@
 package com.android.viewerlib.clips;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppTestSupport.await;
+import static testsupport.AppTestSupport.tap;
 
-import android.app.Application;
-import android.content.Intent;
-import android.graphics.RectF;
-import android.os.Looper;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
+
+import com.android.viewerlib.activity.ImageViewerActivity;
+import com.etsy.android.grid.StaggeredGridView;
+import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
+import com.ralvotor.whitelabel.other.utilities.UserSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.time.Duration;
 
-import app.settings.AppConfig;
+import app.clips.ClipGridAdapter;
 import app.settings.ClipIds;
-import app.volume.CurrentVolume;
-import app.volume.Payload;
-import stubs.server.StubServers;
+import start.AppRun;
+import testsupport.AppTestSupport;
 
-/** Job 22, create: a signed-in reader clips part of a page; the clip lands in the stub server's list of the reader's clips. */
+/**
+ * Job 22: a signed-in reader clips part of the page an issue opens at (the site has clips on); the clip lands in the stub
+ * server's list of the reader's clips, the reader's clips screen of the issue lists it, and the reader deletes it there.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ClipCreationTest {
 
-    @BeforeClass
-    public static void servers() {
-        StubServers.start();
+    @Before
+    public void chooseSite() throws Exception {
+        AppTestSupport.chooseSite("news-en");
+    }
+
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
     }
 
     @Test
-    public void createsAClipOfThePageOnScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfig.init(app);
-        Payload page = new Payload();
-        page.setName("1011-p2");
-        ArrayList<Payload> toc = new ArrayList<>();
-        toc.add(new Payload());
-        toc.add(page);
-        CurrentVolume.setTocList(toc);
-        // The extras ImageViewerActivity puts on the intent when the reader has cropped a page.
-        Intent intent = new Intent(app, CreateClipActivity.class)
-                .putExtra("userToken", "reader-7")
-                .putExtra("cord", new RectF(0.1f, 0.2f, 0.5f, 0.6f))
-                .putExtra("viewer_type", "image")
-                .putExtra("current_page", 2);
-        CreateClipActivity screen = Robolectric.buildActivity(CreateClipActivity.class, intent).setup().get();
+    public void clipsTheOpeningPageThenListsAndDeletesTheClip() throws Exception {
+        new UserSession(RuntimeEnvironment.getApplication()).saveUser("reader-7", "7", "token-7", "Ada", "Reader",
+                "ada@reader.example", "", "", false, "", "", "", "");
+        AppRun run = AppRun.launch();
+        tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald 13 Dec");
+        Activity reader = run.until(a -> a instanceof ImageViewerActivity, Duration.ofSeconds(30));
+        assertTrue(reader.toString(), reader instanceof ImageViewerActivity);
 
-        screen.findViewById(ClipIds.save_button).performClick();
+        reader.findViewById(ClipIds.clipInitButton).performClick();
+        run.until(a -> reader.findViewById(ClipIds.clipModeButton).isEnabled(), Duration.ofSeconds(5));
+        reader.findViewById(ClipIds.clipCaptureButton).performClick();
+        Activity create = run.until(a -> a instanceof CreateClipActivity, Duration.ofSeconds(10));
+        create.findViewById(ClipIds.save_button).performClick();
+        assertTrue("the clip is created", await(() -> clipsOf("reader-7").length() == 1));
+        assertEquals("1010-p1", clipsOf("reader-7").getJSONObject(0).getString("page_key"));
+        assertTrue("the clip screen closes", await(create::isFinishing));
 
-        JSONArray clips = new JSONArray();
-        for (int i = 0; i < 200 && clips.length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            clips = clipsOf("reader-7");
-        }
-        assertEquals(1, clips.length());
-        assertEquals("1011-p2", clips.getJSONObject(0).getString("page_key"));
-        assertEquals("0.1", clips.getJSONObject(0).getString("x0"));
-        await(() -> screen.isFinishing());
-        assertTrue("the screen closes once the clip is created", screen.isFinishing());
+        reader.findViewById(ClipIds.clipsLayout).performClick();
+        Activity clips = run.until(a -> a instanceof ClipsActivity, Duration.ofSeconds(10));
+        StaggeredGridView grid = clips.findViewById(ClipIds.clips_grid);
+        assertTrue("the issue's clip is listed", await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
+        ListAdapter listed = grid.getAdapter();
+        ClipGridAdapter adapter = (ClipGridAdapter) (listed instanceof ClipGridAdapter ? listed : ((WrapperListAdapter) listed).getWrappedAdapter());
+        adapter.getView(0, null, grid).findViewById(ClipIds.clip_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("the clip is deleted", await(() -> adapter.getCount() == 0));
+        assertEquals(0, clipsOf("reader-7").length());
     }
 
-    static JSONArray clipsOf(String session) throws Exception {
+    static JSONArray clipsOf(String session) {
         try (InputStream in = new URL("https://api.publisher.example/v1/clip/list/session_key/" + session).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("clips");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }

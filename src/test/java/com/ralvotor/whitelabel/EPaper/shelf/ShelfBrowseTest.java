@@ -7,18 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.android.viewerlib.activity.PdfViewerActivity;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribeEpaperCollection;
@@ -37,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import start.AppRun;
 import testsupport.AppTestSupport;
@@ -45,20 +38,15 @@ import testsupport.AppTestSupport;
 /**
  * Job 20: the home screen's E-Paper action (news-en toolbar "epaper"; the stub site has e-paper on as
  * a twin app) opens the title picker on the stub's collection; the e-paper home then shows the picked
- * titles above the site's feed; the shelf lists the stub's free issues; a picked title tapped on the
- * e-paper home shows its issues, and an issue tapped there opens the PDF screen (job 21's PDF path).
+ * titles above the site's feed; a picked title tapped on the e-paper home shows its issues; the shelf
+ * lists the stub's free issues.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfBrowseTest {
 
     @Before
     public void chooseSite() throws Exception {
-        AppTestSupport.forgetConfig();
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
-                .edit().putString("SELECTED_LANGUAGE_KEY", "news-en").commit();
-        app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
-                .edit().putBoolean("multiplesites", true).commit();
+        AppTestSupport.chooseSite("news-en");
     }
 
     @After
@@ -69,6 +57,29 @@ public class ShelfBrowseTest {
     @Test
     public void picksTitlesThenBrowsesShelfAndIssues() throws Exception {
         AppRun run = AppRun.launch();
+        Activity issues = openTitleIssues(run);
+        assertTrue(AppRun.texts(issues).toString(), AppRun.texts(issues).containsAll(List.of(
+                "Morning Herald Weekend Magazine", "Morning Herald 14 Dec", "Morning Herald 13 Dec")));
+        Realm realm = Realm.getDefaultInstance();
+        List<Integer> picked = new ArrayList<>();
+        for (SubscribedEpaperModelRealm title : realm.where(SubscribedEpaperModelRealm.class).equalTo("subscribed", Boolean.TRUE).findAll()) {
+            picked.add(title.getVolumeId());
+        }
+        assertEquals(Set.of(101, 102), new HashSet<>(picked));
+
+        // The shelf: the issues a reader without a purchase can open (the free ones).
+        issues.startActivity(new Intent(issues, ShelfActivity.class));
+        Activity shelf = run.until(a -> a instanceof ShelfActivity && AppRun.texts(a).contains("Evening Star 14 Dec"), Duration.ofSeconds(30));
+        List<String> onShelf = AppRun.texts(shelf);
+        assertTrue(onShelf.toString(), onShelf.containsAll(List.of("Morning Herald 14 Dec", "Morning Herald 13 Dec", "Evening Star 14 Dec")));
+        assertFalse(onShelf.toString(), onShelf.contains("Weekend Review Week 50"));
+    }
+
+    /**
+     * From the home screen's E-Paper action: picks the Morning Herald and the Evening Star in the title picker, then taps
+     * the first title of the e-paper home's carousel; gives the Morning Herald's issues screen.
+     */
+    public static Activity openTitleIssues(AppRun run) throws Exception {
         Activity home = run.until(a -> a instanceof MainActivityNewDesign
                 && AppRun.texts(a).contains("City council approves new cycle lanes along the river front"), Duration.ofSeconds(60));
         shadowOf(home).clickMenuItem(4);
@@ -91,34 +102,15 @@ public class ShelfBrowseTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Your Editions", "Morning Herald Epaper", "Top Headlines",
                 "City council approves new cycle lanes along the river front")));
         assertFalse(shown.toString(), shown.contains("Weekend Review Epaper"));
-        Realm realm = Realm.getDefaultInstance();
-        List<Integer> picked = new ArrayList<>();
-        for (SubscribedEpaperModelRealm title : realm.where(SubscribedEpaperModelRealm.class).equalTo("subscribed", Boolean.TRUE).findAll()) {
-            picked.add(title.getVolumeId());
-        }
-        assertEquals(Set.of(101, 102), new HashSet<>(picked));
 
-        // The shelf: the issues a reader without a purchase can open (the free ones).
-        epaperHome.startActivity(new Intent(epaperHome, ShelfActivity.class));
-        Activity shelf = run.until(a -> a instanceof ShelfActivity && AppRun.texts(a).contains("Evening Star 14 Dec"), Duration.ofSeconds(30));
-        List<String> onShelf = AppRun.texts(shelf);
-        assertTrue(onShelf.toString(), onShelf.containsAll(List.of("Morning Herald 14 Dec", "Morning Herald 13 Dec", "Evening Star 14 Dec")));
-        assertFalse(onShelf.toString(), onShelf.contains("Weekend Review Week 50"));
-
-        // A picked title tapped on the e-paper home shows its issues.
+        // A picked title tapped on the carousel shows its issues.
         View editions = epaperHome.findViewById(R.id.subscribedEpaperVP);
         long now = SystemClock.uptimeMillis();
         editions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
         editions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
         Activity issues = run.until(a -> a instanceof ShelfTitleIssuesActivity && AppRun.texts(a).contains("Morning Herald 13 Dec"), Duration.ofSeconds(30));
         assertTrue(issues.toString(), issues instanceof ShelfTitleIssuesActivity);
-        assertTrue(AppRun.texts(issues).toString(), AppRun.texts(issues).containsAll(List.of(
-                "Morning Herald Weekend Magazine", "Morning Herald 14 Dec", "Morning Herald 13 Dec")));
-
-        // Job 21, PDF: an issue tapped there opens the viewer's PDF screen on that volume.
-        tap(issues, "Morning Herald 13 Dec");
-        Activity pdf = run.until(a -> a instanceof PdfViewerActivity, Duration.ofSeconds(10));
-        assertEquals("1010", pdf.getIntent().getStringExtra("volume_id"));
+        return issues;
     }
 
 }
