@@ -1,52 +1,62 @@
 package com.android.viewerlib.activity;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppTestSupport.await;
+import static testsupport.AppTestSupport.tap;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.BeforeClass;
+import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-
-import app.settings.AppConfig;
 import app.settings.ClipIds;
 import app.viewer.plugin.ThumbnailRequest;
-import common.CacheClearable;
-import stubs.server.StubServers;
+import app.volume.CurrentVolume;
+import start.AppRun;
+import testsupport.AppTestSupport;
 
-/** Job 21, page images: the image reader loads a free issue's page meta from the stub server and pages through its downloaded page images. */
+/**
+ * Job 21, page images: an issue tapped on its title's issues screen opens in the image reader at its first page, and
+ * the reader turns to the next page (the site's e-paper ads come every third swipe).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PageImageReadingTest {
 
-    @BeforeClass
-    public static void servers() {
-        StubServers.start();
+    @Before
+    public void chooseSite() throws Exception {
+        AppTestSupport.chooseSite("news-en");
+    }
+
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
     }
 
     @Test
-    public void readsAFreeIssueAsPageImages() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfig.init(app);
-        CacheClearable issue = CacheClearable.create("1021", "Evening Star 14 Dec", "", "", "image", "102", "Evening Star Epaper", "0");
-        Intent intent = new Intent(app, ImageViewerActivity.class).putExtra("document", issue).putExtra("current_page_no", 1);
-        ImageViewerActivity reader = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
-
+    public void turnsThePagesOfAnIssue() throws Exception {
+        AppRun run = AppRun.launch();
+        tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald 13 Dec");
+        Activity reader = run.until(a -> a instanceof ImageViewerActivity, Duration.ofSeconds(30));
+        assertTrue(reader.toString(), reader instanceof ImageViewerActivity);
         ViewPager pages = reader.findViewById(ClipIds.viewPager);
-        assertTrue("both pages are in the pager", await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2));
-        assertEquals("Evening Star Epaper", ((TextView) reader.findViewById(ClipIds.titleText)).getText().toString());
-        assertTrue("the page images are downloaded", await(() -> ThumbnailRequest.isCached(app, 1) && ThumbnailRequest.isCached(app, 2)));
-    }
+        assertTrue("the issue's three pages are in the pager", await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3));
+        assertEquals("Morning Herald Epaper", ((TextView) reader.findViewById(ClipIds.titleText)).getText().toString());
+        assertEquals(1, CurrentVolume.getCurrentPage());
 
+        pages.setCurrentItem(1);
+        assertEquals(2, CurrentVolume.getCurrentPage());
+        assertTrue("the page images are downloaded", await(() -> ThumbnailRequest.isCached(RuntimeEnvironment.getApplication(), 2)));
+    }
 }
