@@ -10,7 +10,7 @@ import models.VolumeProduct;
 
 /**
  * The e-paper collection order: {"sections":[{"section":NAME, "titles":[{"titleId","titleName",
- * "imageUrl"}], "subSections":[{"subSection_name":NAME, "titles":[...]}]}]}.
+ * "imageUrl"[, "volumeId" (a shelf entry's issue)]}], "subSections":[{"subSection_name":NAME, "titles":[...]}]}]}.
  */
 public class EpaperResponse {
 
@@ -88,7 +88,7 @@ public class EpaperResponse {
         private final String imageUrl;
 
         Title(JSONObject object) throws JSONException {
-            super(object.getString("titleId"), null, object.getString("titleId"), object.getString("titleName"), object.optString("imageUrl"));
+            super(object.getString("titleId"), object.optString("volumeId", null), object.getString("titleId"), object.getString("titleName"), object.optString("imageUrl"));
             titleId = object.getString("titleId");
             titleName = object.getString("titleName");
             imageUrl = object.optString("imageUrl");

@@ -466,7 +466,7 @@ public class ShelfFragment extends Fragment implements ShelfAdapter.OnTitleSelec
 
         AppConfig.getInstance().setClipEnabled(AppConfiguration.getInstance(context).platFormConfig.isShouldEnableClipInViewer());
         AppConfig.getInstance().setHdViewerEnabled(AppConfiguration.getInstance(context).platFormConfig.isHdEpaper);
-        AppConfig.getInstance().openViewer(context, "pdf", title.getTitleId(), false);
+        AppConfig.getInstance().openViewer(context, "pdf", title.getVolumeId(), false);
 
     }
 

@@ -156,6 +156,10 @@ public class Publication implements Serializable {
 
 	}
 
+	public String getContentType() {
+		return contentType;
+	}
+
 	public void setContentType(String contentType) {
 		this.contentType = contentType;
 	}

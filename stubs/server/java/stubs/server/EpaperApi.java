@@ -226,6 +226,7 @@ final class EpaperApi implements StubServers.Service {
                     data.put("vol_description", "");
                     data.put("price", Json.string(issue.get("price")));
                     data.put("type", issue.get("format"));
+                    data.put("volume_content_type", issue.get("format"));
                     data.put("cat_id", 1L);
                     data.put("lang_id", 1L);
                     return Reply.json(200, answer("data", data));
@@ -260,7 +261,7 @@ final class EpaperApi implements StubServers.Service {
 
     /**
      * user/shelf/titles/type/T/page/N/wl/K[/session_key/S]: the reader's shelf, one entry per issue
-     * it can open (the free ones and those the session bought), {titleId: the issue's volume id,
+     * it can open (the free ones and those the session bought), {titleId, volumeId: the issue's,
      * titleName, imageUrl}, all on page 1; later pages have none (1102).
      */
     private Reply shelfTitles(int page, String session) {
@@ -269,15 +270,16 @@ final class EpaperApi implements StubServers.Service {
         }
         List<String> bought = session == null ? List.of() : purchases.getOrDefault(session, List.of());
         List<Object> list = new ArrayList<>();
-        for (Object title : titles.values()) {
-            for (Object value : Json.array(Json.object(title).get("issues"))) {
+        for (Map.Entry<String, Object> title : titles.entrySet()) {
+            for (Object value : Json.array(Json.object(title.getValue()).get("issues"))) {
                 Map<String, Object> issue = Json.object(value);
                 String volumeId = Json.string(issue.get("volumeId"));
                 if (number(Json.string(issue.get("price"))) > 0 && !bought.contains(volumeId)) {
                     continue;
                 }
                 Map<String, Object> entry = new LinkedHashMap<>();
-                entry.put("titleId", volumeId);
+                entry.put("titleId", title.getKey());
+                entry.put("volumeId", volumeId);
                 entry.put("titleName", issue.get("volumeName"));
                 entry.put("imageUrl", BASE + "read/pagesapi/page/" + volumeId + "/1.png");
                 list.add(entry);

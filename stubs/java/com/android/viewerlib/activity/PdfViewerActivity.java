@@ -1,7 +1,8 @@
 // Stand-in for the viewer's native PDF renderer screen (MuPDF, a native library no registry
 // serves): it opens the volume's page images in the app's own image viewer instead, at the page
 // it is handed (the first by default). Without the volume ("document") in its extras it first
-// reads the volume as the viewers do (v1/content/viewervolume, with the reader's session key).
+// reads the volume as the viewers do (v1/content/viewervolume, with the reader's session key); an
+// EPUB volume (its volume_content_type) goes to the EPUB viewer.
 package com.android.viewerlib.activity;
 
 import android.app.Activity;
@@ -49,6 +50,11 @@ public class PdfViewerActivity extends Activity implements ResponseListener {
         Publication volume = loader.getPublication();
         if (volume == null || volume.getVolumeId() == 0) {
             onVolleyError(null, tag);
+            return;
+        }
+        if ("epub".equalsIgnoreCase(volume.getContentType())) {
+            startActivity(new Intent(this, com.android.viewerlib.epubviewer.EpubViewerActivity.class).putExtras(getIntent().getExtras()));
+            finish();
             return;
         }
         openImages(CacheClearable.create(String.valueOf(volume.getVolumeId()), volume.getVolumeName(), volume.getDescription(),

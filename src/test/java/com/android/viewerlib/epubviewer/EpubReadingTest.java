@@ -1,48 +1,51 @@
 package com.android.viewerlib.epubviewer;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertTrue;
+import static testsupport.AppTestSupport.await;
+import static testsupport.AppTestSupport.tap;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
 
-import org.junit.BeforeClass;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
-import app.settings.AppConfig;
 import app.settings.ClipIds;
-import stubs.server.StubServers;
+import start.AppRun;
+import testsupport.AppTestSupport;
 
-/** Job 21, EPUB: the reader downloads a free issue's EPUB archive from the stub server and shows its first chapter. */
+/** Job 21, EPUB: an EPUB issue tapped on its title's issues screen opens in the EPUB reader, which shows its first chapter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EpubReadingTest {
 
-    @BeforeClass
-    public static void servers() {
-        StubServers.start();
+    @Before
+    public void chooseSite() throws Exception {
+        AppTestSupport.chooseSite("news-en");
+    }
+
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
     }
 
     @Test
-    public void readsAFreeIssueAsEpub() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        AppConfig.init(app);
-        Intent intent = new Intent(app, EpubViewerActivity.class).putExtra("volume_id", "1012");
-        EpubViewerActivity reader = Robolectric.buildActivity(EpubViewerActivity.class, intent).setup().get();
+    public void readsAnEpubIssue() throws Exception {
+        AppRun run = AppRun.launch();
+        tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald Weekend Magazine");
+        Activity reader = run.until(a -> a instanceof EpubViewerActivity, Duration.ofSeconds(30));
+        assertTrue(reader.toString(), reader instanceof EpubViewerActivity);
 
         TextView chapter = reader.findViewById(ClipIds.chapter_text);
         assertTrue("the first chapter is shown", await(() -> "Cover story".contentEquals(chapter.getText())));
         assertEquals("Morning Herald Weekend Magazine", ShadowToast.getTextOfLatestToast());
     }
-
 }
