@@ -13,6 +13,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetailsParams
+import com.ralvotor.whitelabel.EPaper.shelf.CheckoutActivity
 import com.ralvotor.whitelabel.entity.AppConfiguration
 import com.ralvotor.whitelabel.entity.AppSubscriptionConfig
 import com.ralvotor.whitelabel.other.utilities.UserPreferences
@@ -88,7 +89,9 @@ class AppSubscriptionViewModel(private val context: Context) : ViewModel() {
         badge.value = subscriptionConfig?.subscriptionDialogConfig?.buttonText
         footer.value = "Monthly Rs $monthly"
         features.value = details?.subscriptionFeaturesList?.let { ArrayList<Any>(it) }
-        checkoutLink.value = null
+        // The subscription the config sells (its plan, the in-app product) is bought on the store's checkout page.
+        checkoutLink.value = subscriptionConfig?.takeIf { it.isStatus && !it.inAppId.isNullOrEmpty() }
+            ?.let { CheckoutActivity.checkoutUrl + "&plan=" + it.inAppId }
     }
 
     /**

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class CheckoutActivity extends Activity {
     private static final String TAG = "CheckoutActivity";
-    public final String checkoutUrl = "https://www.shop.example/m/checkoutv2?src=app.android";
+    public static final String checkoutUrl = "https://www.shop.example/m/checkoutv2?src=app.android";
     private WebView webView;
     private CheckoutActivity activity;
     private Context context;

@@ -1,63 +1,92 @@
 package com.ralvotor.whitelabel.EPaper.shelf;
 
 import static org.junit.Assert.assertEquals;
-import static testsupport.AppTestSupport.await;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppTestSupport.await;
+import static testsupport.AppTestSupport.find;
+import static testsupport.AppTestSupport.tap;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
+import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
-import app.settings.AppConfig;
-import stubs.server.StubServers;
+import start.AppRun;
+import testsupport.AppTestSupport;
 
-/** Job 23: the checkout page reports a paid issue bought; the issue goes on the signed-in reader's shelf and the shelf opens. */
+/**
+ * Job 23: a story's subscription prompt (news-uk) opens the subscription screen, which opens the store's checkout page on
+ * the site's plan; no payment is made, so the reader stays without access and the paid issue off the shelf. Once the page
+ * reports an issue bought, the issue goes on the signed-in reader's shelf and the shelf opens.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CheckoutTest {
 
-    @BeforeClass
-    public static void servers() {
-        StubServers.start();
+    @Before
+    public void chooseSite() throws Exception {
+        AppTestSupport.chooseSite("news-uk");
+    }
+
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
     }
 
     @Test
-    public void putsTheBoughtIssueOnTheShelf() throws Exception {
+    public void theSubscriptionScreenOpensCheckout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppConfig.init(app);
         new UserSession(app).saveUser("reader-9", "9", "token-9", "Ada", "Reader", "ada@reader.example", "", "",
                 false, "", "", "", "");
-        assertEquals(false, onShelf("reader-9", "2011"));
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, new Intent(app, CheckoutActivity.class))
-                .setup().get();
+        String title = "Coastal nations sign pact to protect fishing grounds";
+        AppRun run = AppRun.launch();
+        tap(run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains(title), Duration.ofSeconds(60)), title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && prompt(a) != null, Duration.ofSeconds(30));
+        assertTrue(story.toString(), prompt(story) != null);
+        find(prompt(story).requireDialog().getWindow().getDecorView(), "Subscribe").performClick();
+
+        Activity checkout = run.until(a -> a instanceof CheckoutActivity, Duration.ofSeconds(30));
+        assertTrue(checkout.toString(), checkout instanceof CheckoutActivity);
         WebView page = (WebView) ((ViewGroup) checkout.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(CheckoutActivity.checkoutUrl + "&plan=premium_yearly", shadowOf(page).getLastLoadedUrl());
+        assertFalse(Helper.getInstance().hasUserAccess(app));
+        assertFalse(onShelf("reader-9", "2011"));
+
+        // What the checkout page calls once a payment went through.
         CheckoutActivity.AndroidJsBridge bridge = (CheckoutActivity.AndroidJsBridge) shadowOf(page).getJavascriptInterface("Android");
-
-        // What the checkout page calls once the payment went through.
         bridge.onDigiCasePurchase(new JSONObject().put("status", true).put("vol_id", "2011").put("payment_id", "pay-1").toString());
-
         await(() -> checkout.isFinishing());
         assertTrue(onShelf("reader-9", "2011"));
         Intent next = shadowOf(checkout).getNextStartedActivity();
         assertEquals(ShelfActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("IS_PURCHASED", false));
+    }
+
+    private static DialogFragment prompt(Activity story) {
+        return (DialogFragment) ((FragmentActivity) story).getSupportFragmentManager().findFragmentByTag("SubscriptionDialog");
     }
 
     static boolean onShelf(String session, String volumeId) throws Exception {

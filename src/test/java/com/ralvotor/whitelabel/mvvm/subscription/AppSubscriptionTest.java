@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.EPaper.PaymentDialog;
+import com.ralvotor.whitelabel.EPaper.shelf.CheckoutActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
@@ -48,6 +49,8 @@ public class AppSubscriptionTest {
 
         AppSubscriptionActivity activity = Robolectric.buildActivity(AppSubscriptionActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The plan the config sells opens the store's checkout page over the plans (CheckoutTest goes on there).
+        assertEquals(CheckoutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Premium features", ((TextView) activity.findViewById(R.id.heading)).getText().toString());
         Button pay = activity.findViewById(R.id.payButton);
         assertEquals("Pay Rs 99", pay.getText().toString());
