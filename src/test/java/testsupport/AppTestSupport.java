@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.View;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
@@ -76,6 +81,24 @@ public final class AppTestSupport {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertTrue("nothing to tap for " + text, view != null && view.performClick());
+    }
+
+    /** Opens the home screen's drawer and taps its entry with the text. */
+    public static void tapDrawerEntry(start.AppRun run, String text) throws Exception {
+        ((DrawerLayout) run.current().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        run.until(a -> find(a.findViewById(R.id.left_drawer), text) != null, Duration.ofSeconds(5));
+        tapListEntry(run.current().findViewById(R.id.left_drawer), text);
+    }
+
+    /** Taps the row that shows the text of the list under root (a drawer, a popup menu). */
+    public static void tapListEntry(View root, String text) {
+        View row = find(root, text);
+        View list = row;
+        while (!(list instanceof AbsListView)) {
+            list = (View) list.getParent();
+        }
+        int position = ((AbsListView) list).getPositionForView(row);
+        ((AbsListView) list).performItemClick(row, position, ((AbsListView) list).getItemIdAtPosition(position));
     }
 
     public static View find(View view, String text) {

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +17,14 @@ import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.BannerAdConfig;
 import com.ralvotor.whitelabel.entity.FabricationModel;
 import com.ralvotor.whitelabel.entity.designConfigs.AdConfig;
+import com.ralvotor.whitelabel.mvvm.videoplaylist.VideoPlaylistActivity;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 /**
  * The rows of the all-videos screen: each video's cover and title, and the banner ad an ad row
- * holds once the screen has loaded one into it.
+ * holds once the screen has loaded one into it; a tapped video plays in the playlist player.
  */
 public class FabricateAdapter extends RecyclerView.Adapter<FabricateAdapter.ViewHolder> {
     private final Activity activity;
@@ -56,6 +58,23 @@ public class FabricateAdapter extends RecyclerView.Adapter<FabricateAdapter.View
         } else {
             holder.cover.setImageDrawable(null);
         }
+        holder.itemView.setOnClickListener("bannerAds".equals(item.postType) ? null : v -> openPlaylist(position));
+    }
+
+    /** Opens the playlist player on the tapped video and up to nine after it, ad rows left out, as the home's video carousel does. */
+    private void openPlaylist(int position) {
+        ArrayList<FabricationModel> videos = new ArrayList<>();
+        for (int i = position; i < items.size() && videos.size() < 10; i++) {
+            if (!"bannerAds".equals(((FabricationModel) items.get(i)).postType)) {
+                videos.add((FabricationModel) items.get(i));
+            }
+        }
+        Intent intent = new Intent(activity, VideoPlaylistActivity.class);
+        intent.putParcelableArrayListExtra("videos", videos);
+        intent.putExtra("video_url", videos.get(0).getVideoUrl());
+        intent.putExtra("video_url_type", "native");
+        intent.putExtra("PLAYLIST_NAME", "");
+        activity.startActivity(intent);
     }
 
     @Override

@@ -9,14 +9,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ExpandableListView;
-
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
@@ -36,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import start.AppRun;
@@ -57,14 +50,6 @@ public class CategoryFeedTest {
         AppTestSupport.forgetConfig();
     }
 
-    private static void chooseSite(String key) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
-                .edit().putString("SELECTED_LANGUAGE_KEY", key).commit();
-        app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
-                .edit().putBoolean("multiplesites", true).commit();
-    }
-
     private static void showsAll(AppRun run, String... titles) throws Exception {
         run.until(a -> AppRun.texts(a).containsAll(List.of(titles)), Duration.ofSeconds(20));
         List<String> texts = AppRun.texts(run.current());
@@ -73,19 +58,9 @@ public class CategoryFeedTest {
         }
     }
 
-    /** Opens the drawer and taps its entry that shows the text. */
-    private static void tapDrawerEntry(AppRun run, String text) throws Exception {
-        ((DrawerLayout) run.current().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        run.until(a -> find(a.findViewById(R.id.left_drawer), text) != null, Duration.ofSeconds(5));
-        ExpandableListView drawer = run.current().findViewById(R.id.left_drawer);
-        View row = find(drawer, text);
-        int position = drawer.getPositionForView(row);
-        drawer.performItemClick(row, position, drawer.getItemIdAtPosition(position));
-    }
-
     @Test
     public void aCategoryTabShowsItsStories() throws Exception {
-        chooseSite("news-en");
+        AppTestSupport.chooseSite("news-en");
         AppRun run = home("City council approves new cycle lanes along the river front");
         // The last tab's page is not built beside the first one: the tap brings its stories.
         assertFalse(AppRun.texts(run.current()).contains("Startup builds low-cost water sensor for farms"));
@@ -106,7 +81,7 @@ public class CategoryFeedTest {
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void homeSectionsDrawerAndBottomStrip() throws Exception {
-        chooseSite("news-uk");
+        AppTestSupport.chooseSite("news-uk");
         // The home page: a carousel of World's three newest stories, then a list of Business's two.
         AppRun run = home("Coastal nations sign pact to protect fishing grounds");
         Activity main = run.current();
@@ -114,12 +89,12 @@ public class CategoryFeedTest {
                 "Central bank keeps interest rates unchanged");
 
         // The drawer's Business entry: its own stories replace the home page.
-        tapDrawerEntry(run, "Business");
+        AppTestSupport.tapDrawerEntry(run, "Business");
         showsAll(run, "Solar panel maker to open new factory and hire 2,000");
         assertFalse(AppRun.texts(main).contains("Coastal nations sign pact to protect fishing grounds"));
         // Its Settings entry opens the settings over the feed (a fixed entry, not a category to list).
         View frame = main.findViewById(R.id.fragment_frame_for_bottom_view);
-        tapDrawerEntry(run, "Settings");
+        AppTestSupport.tapDrawerEntry(run, "Settings");
         run.until(a -> find(frame, "Choose your edition") != null, Duration.ofSeconds(10));
         assertNotNull(find(frame, "Choose your edition"));
 

@@ -21,10 +21,9 @@ class PlaylistAdapter(private val context: Context, private var playListVideos: 
     private var listener: OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoViewHolder {
-        // This inflated binding is not the holder's view; it is replaced on every create, so all
-        // holders write through the most recently inflated binding rather than their own itemView.
+        // Each holder keeps the binding of its own row.
         binding = ItemVideoPlayListViewBinding.inflate(LayoutInflater.from(context), parent, false)
-        return VideoViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_video_play_list_view, parent, false))
+        return VideoViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: VideoViewHolder, position: Int) {
@@ -46,7 +45,7 @@ class PlaylistAdapter(private val context: Context, private var playListVideos: 
         fun onItemClick(position: Int)
     }
 
-    inner class VideoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class VideoViewHolder(private val binding: ItemVideoPlayListViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
         fun clearImage() {
             binding.thumbnail.setImageDrawable(null)

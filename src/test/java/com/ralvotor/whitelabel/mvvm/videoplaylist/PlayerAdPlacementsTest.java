@@ -11,6 +11,15 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.FabricationModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import ads.InterstitialAdManager;
 import stubs.server.StubServers;
@@ -28,7 +36,6 @@ import stubs.server.StubServers;
  * an interstitial that gets no fill tells the screen once and falls back to one reload.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCastContext.class, instrumentedPackages = "com.google.android.gms.cast.framework")
 public class PlayerAdPlacementsTest {
 
     @BeforeClass
@@ -41,7 +48,7 @@ public class PlayerAdPlacementsTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(Boolean.TRUE, testsupport.AppTestSupport.loadConfig());
         Intent intent = new Intent(app, VideoPlaylistActivity.class);
-        intent.putParcelableArrayListExtra("videos", VideoPlaylistTest.galleryVideos(AppConfiguration.getInstance().websiteKey));
+        intent.putParcelableArrayListExtra("videos", galleryVideos(AppConfiguration.getInstance().websiteKey));
         intent.putExtra("PLAYLIST_NAME", "");
         VideoPlaylistActivity activity = Robolectric.buildActivity(VideoPlaylistActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -64,5 +71,21 @@ public class PlayerAdPlacementsTest {
         InterstitialAdManager.getInstance().loadInterstitial(activity, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, failed[0]);
+    }
+
+    /** The site's gallery videos, read as the home's video carousel (FabricationSectionHolder) reads them. */
+    static ArrayList<FabricationModel> galleryVideos(String websiteKey) throws Exception {
+        String url = AppConfiguration.FABRICATED_API_URL + websiteKey + "/page/1/record/20";
+        JSONArray data;
+        try (InputStream in = new URL(url).openStream()) {
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+        }
+        ArrayList<FabricationModel> videos = new ArrayList<>();
+        for (int i = 0; i < data.length(); i++) {
+            JSONObject video = data.getJSONObject(i);
+            videos.add(new FabricationModel(video.optString("video_id"), video.optString("cover_image"), video.optString("title"),
+                    video.optString("video_url"), video.optString("created_on"), video.optString("share_url")));
+        }
+        return videos;
     }
 }
