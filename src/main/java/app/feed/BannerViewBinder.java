@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
+import com.ralvotor.whitelabel.audio.RadioActivity;
 import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.FeedActivities.NotificationHubActivity;
 import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
@@ -57,6 +58,8 @@ public class BannerViewBinder {
             Helper.openLiveTv((Activity) context);
         } else if (category.designType.equalsIgnoreCase("notification_hub")) {
             context.startActivity(new Intent(context, NotificationHubActivity.class));
+        } else if (category.designType.equalsIgnoreCase("radio")) {
+            context.startActivity(new Intent(context, RadioActivity.class).putExtra("url", bannerCategory.tvUrl));
         } else if (category.designType.equalsIgnoreCase("horoscope_banner")) {
             ((Activity)context).startActivityForResult(new Intent(context, HoroscopeDetailsActivity.class),103);
             ((Activity)context).overridePendingTransition( R.anim.slide_in_from_bottom,R.anim.bottom_up);

@@ -56,6 +56,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.joanzapata.android.iconify.IconDrawable;
 import com.joanzapata.android.iconify.Iconify;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.ralvotor.whitelabel.audio.RadioActivity;
 import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
 import com.ralvotor.whitelabel.FeedActivities.HorizontalScrollPostsLayout;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
@@ -2228,6 +2229,8 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             Helper.openLiveTv(activity);
         } else if (category.designType.equalsIgnoreCase("notification_hub")) {
             activity.startActivity(new Intent(activity, NotificationHubActivity.class));
+        } else if (category.designType.equalsIgnoreCase("radio")) {
+            activity.startActivity(new Intent(activity, RadioActivity.class).putExtra("url", bannerCategory.tvUrl));
         } else if (category.designType.equalsIgnoreCase("horoscope_banner")) {
             Intent intent1 = new Intent(activity, HoroscopeDetailsActivity.class);
             activity.startActivityForResult(intent1, 103);

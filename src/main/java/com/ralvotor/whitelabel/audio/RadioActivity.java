@@ -100,6 +100,8 @@ public class RadioActivity extends BaseActivity {
         // snapping back.
         rotateAnimation.setFillAfter(true);
         serviceIntent = new Intent(radioActivity, PlaybackService.class);
+        // The stream the radio section hands on (its banner's url).
+        serviceIntent.putExtra("url", getIntent().getStringExtra("url"));
         // The service sees this action on every play press, so repeated presses resend the same
         // start request.
         serviceIntent.setAction(NameConstant.STARTFOREGROUND_ACTION);

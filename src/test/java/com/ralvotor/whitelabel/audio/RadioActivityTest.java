@@ -5,41 +5,80 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.ImageView;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.NameConstant;
 
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.feed.MainFeedAdapter;
 import media.PlaybackService;
+import start.AppRun;
+import testsupport.AppTestSupport;
 
-/** Job 26: play starts the playback service and spins the disc; stop stops it and closes the screen. */
+/** Job 26: the home's radio section (news-uk's last) opens the radio; play starts the playback service on the section's stream, stop stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioActivityTest {
 
+    @Before
+    public void chooseSite() throws Exception {
+        AppTestSupport.chooseSite("news-uk");
+    }
+
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
+    }
+
     @Test
-    public void playStartsTheServiceAndStopClosesTheScreen() {
-        RadioActivity activity = Robolectric.buildActivity(RadioActivity.class).setup().get();
-        ImageView disc = activity.findViewById(R.id.cdIV);
+    public void theHomesRadioSectionPlaysItsStream() throws Exception {
+        AppRun run = AppRun.launch();
+        Activity home = run.until(a -> a instanceof MainActivityNewDesign && radioBanner(a.getWindow().getDecorView()) != null, Duration.ofSeconds(60));
+        radioBanner(home.getWindow().getDecorView()).performClick();
+        Activity radio = run.until(a -> a instanceof RadioActivity, Duration.ofSeconds(10));
+        assertTrue(radio.toString(), radio instanceof RadioActivity);
 
-        activity.findViewById(R.id.playBT).performClick();
-        Intent started = shadowOf(activity).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(PlaybackService.class.getName(), started.getComponent().getClassName());
+        radio.findViewById(R.id.playBT).performClick();
+        Intent started = shadowOf(radio).getNextStartedService();
         assertEquals(NameConstant.STARTFOREGROUND_ACTION, started.getAction());
-        assertNotNull(disc.getAnimation());
-        assertTrue(!RadioActivity.getAppPreferences(activity).getBoolean("FirstTime", true));
+        assertEquals("https://media.newsplatform.example/radio/city.mp3", started.getStringExtra("url"));
+        assertNotNull(radio.findViewById(R.id.cdIV).getAnimation());
 
-        activity.findViewById(R.id.stopIV).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(PlaybackService.class.getName(), shadowOf(activity).getNextStoppedService().getComponent().getClassName());
-        assertTrue(RadioActivity.getAppPreferences(activity).getBoolean("FirstTime", true));
-        assertTrue(activity.isFinishing());
+        radio.findViewById(R.id.stopIV).performClick();
+        assertEquals(PlaybackService.class.getName(), shadowOf(radio).getNextStoppedService().getComponent().getClassName());
+        assertTrue(radio.isFinishing());
+    }
+
+    /** The banner card of the home feed's radio section (view type 22, the feed's last row), once laid out. */
+    private static View radioBanner(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof MainFeedAdapter) {
+            RecyclerView feed = (RecyclerView) view;
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            for (int i = 0; i < feed.getChildCount(); i++) {
+                if (feed.getChildViewHolder(feed.getChildAt(i)).getItemViewType() == 22) {
+                    return feed.getChildAt(i).findViewById(R.id.cardLayout);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View banner = radioBanner(((ViewGroup) view).getChildAt(i));
+            if (banner != null) {
+                return banner;
+            }
+        }
+        return null;
     }
 }

@@ -97,8 +97,12 @@ public class HomeSection {
             this.category = new LiveTvCategory(context,categorySection);
 
         }
-        else if(sectionType.equalsIgnoreCase("notification_hub") || sectionType.equalsIgnoreCase("my_section") || sectionType.equalsIgnoreCase("radio"))
+        else if(sectionType.equalsIgnoreCase("notification_hub") || sectionType.equalsIgnoreCase("my_section"))
         {
+        }
+        else if(sectionType.equalsIgnoreCase("radio"))
+        {
+            this.category = new E_PaperCategory(context,categorySection);
         }
         else if(sectionType.equalsIgnoreCase("weather"))
         {
@@ -194,8 +198,8 @@ public class HomeSection {
 
 
 
-        // Types that build nothing, such as category_link, notification_hub, my_section and radio,
-        // leave category null.
+        // Types that build nothing, such as category_link, notification_hub and my_section, leave
+        // category null.
         if(category != null)
         {
             category.designType = sectionType;

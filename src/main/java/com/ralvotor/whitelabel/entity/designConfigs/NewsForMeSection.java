@@ -70,7 +70,7 @@ public class NewsForMeSection {
         } else if (sectionType.equalsIgnoreCase("my_section")) {
 
         } else if (sectionType.equalsIgnoreCase("radio")) {
-
+            category = new E_PaperCategory(context, section);
         }else if (sectionType.equalsIgnoreCase("weather")){
           category = new WeatherCategory(context, section, "weather");
         }else if (sectionType.equalsIgnoreCase("bannerAd")){
