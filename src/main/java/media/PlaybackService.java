@@ -3,30 +3,72 @@ package media;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.text.TextUtils;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.ralvotor.whitelabel.audio.RadioActivity;
 import com.ralvotor.whitelabel.entity.NameConstant;
 
 /**
  * The radio screen's playback service (missing from the tree; written from its caller,
- * audio/RadioActivity). The screen starts it with NameConstant.STARTFOREGROUND_ACTION, stops it
- * with stopService, reads {@link #flag}, and follows its state through "radio" broadcasts carrying
- * PLAYING_VALUE. No caller names the stream it plays, so it keeps and reports the play state only.
+ * audio/RadioActivity). The screen starts it with NameConstant.STARTFOREGROUND_ACTION and the
+ * stream's "url", stops it with stopService, reads {@link #flag}, and follows its state through
+ * "radio" broadcasts carrying PLAYING_VALUE. It plays the stream with ExoPlayer, showing the
+ * screen's "Preparing Media Player." dialog until the stream plays.
  */
 public class PlaybackService extends Service {
     /** 1 while the service is playing, 0 otherwise. */
     public static int flag = 0;
+    private SimpleExoPlayer player;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && NameConstant.STARTFOREGROUND_ACTION.equals(intent.getAction())) {
-            flag = 1;
-            sendState(true);
+            String url = intent.getStringExtra("url");
+            if (player == null && !TextUtils.isEmpty(url)) {
+                player = new SimpleExoPlayer.Builder(this).build();
+                player.addListener(new Player.Listener() {
+                    @Override
+                    public void onIsPlayingChanged(boolean isPlaying) {
+                        flag = isPlaying ? 1 : 0;
+                        if (isPlaying && RadioActivity.progressDialog != null) {
+                            RadioActivity.progressDialog.dismiss();
+                        }
+                        sendState(isPlaying);
+                    }
+
+                    @Override
+                    public void onPlayerError(ExoPlaybackException error) {
+                        stopSelf();
+                    }
+                });
+                player.setMediaItem(MediaItem.fromUri(url));
+                player.prepare();
+                if (RadioActivity.progressDialog != null) {
+                    RadioActivity.progressDialog.show();
+                }
+            }
+            if (player == null) {
+                stopSelf();
+            } else {
+                player.play();
+            }
         }
         return START_NOT_STICKY;
     }
 
     @Override
     public void onDestroy() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        if (RadioActivity.progressDialog != null) {
+            RadioActivity.progressDialog.dismiss();
+        }
         flag = 0;
         sendState(false);
         super.onDestroy();

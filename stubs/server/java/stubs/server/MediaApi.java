@@ -14,6 +14,7 @@ import java.util.Map;
  * (live_tv_api = https://media.newsplatform.example/livetv): GET livetv answers the default
  * channel's stream, GET livetv/code/CODE that channel's, from /stubs/data/media/live_tv.json, as
  * {"status": true, "data": {"code", "name", "live_tv_url"}}; an unknown code gets status false.
+ * GET radio/NAME.mp3 is a radio stream (the radio section's url): ten seconds of silent MP3.
  */
 final class MediaApi implements StubServers.Service {
 
@@ -23,6 +24,9 @@ final class MediaApi implements StubServers.Service {
 
     @Override
     public Reply serve(Request request) {
+        if (request.startsWith("radio") && request.path.size() == 2 && request.path.get(1).endsWith(".mp3")) {
+            return new Reply(200, "audio/mpeg", silence(10));
+        }
         if (!request.startsWith("livetv") || !(request.path.size() == 1 || request.path.size() == 3 && request.param("code") != null)) {
             return Reply.json(404, StubServers.error(404, "unknown path " + request.path));
         }
@@ -40,6 +44,19 @@ final class MediaApi implements StubServers.Service {
         answer.put("status", true);
         answer.put("data", data);
         return Reply.json(200, answer);
+    }
+
+    /** Seconds of silent MPEG-1 layer III audio, 128 kbit/s at 44.1 kHz: 417-byte frames of a header and zeros, 38.28 a second. */
+    private static byte[] silence(int seconds) {
+        int frames = seconds * 44100 / 1152;
+        byte[] audio = new byte[frames * 417];
+        for (int i = 0; i < frames; i++) {
+            audio[i * 417] = (byte) 0xFF;
+            audio[i * 417 + 1] = (byte) 0xFB;
+            audio[i * 417 + 2] = (byte) 0x90;
+            audio[i * 417 + 3] = (byte) 0x64;
+        }
+        return audio;
     }
 
     private static Object load(String name) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppTestSupport.await;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,14 +23,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import app.feed.MainFeedAdapter;
 import media.PlaybackService;
 import start.AppRun;
 import testsupport.AppTestSupport;
 
-/** Job 26: the home's radio section (news-uk's last) opens the radio; play starts the playback service on the section's stream, stop stops it. */
+/** Job 26: the home's radio section (news-uk's last) opens the radio; play starts the playback service, which plays the section's stream; stop ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioActivityTest {
 
@@ -56,9 +59,14 @@ public class RadioActivityTest {
         assertEquals(NameConstant.STARTFOREGROUND_ACTION, started.getAction());
         assertEquals("https://media.newsplatform.example/radio/city.mp3", started.getStringExtra("url"));
         assertNotNull(radio.findViewById(R.id.cdIV).getAnimation());
+        // Robolectric keeps the started service's intent; the system's part, running it, is done here.
+        ServiceController<PlaybackService> service = Robolectric.buildService(PlaybackService.class, started).create().startCommand(0, 1);
+        assertTrue("the stream plays", await(() -> PlaybackService.flag == 1));
 
         radio.findViewById(R.id.stopIV).performClick();
         assertEquals(PlaybackService.class.getName(), shadowOf(radio).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertEquals(0, PlaybackService.flag);
         assertTrue(radio.isFinishing());
     }
 
