@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.FeedActivities.FabricateAllPostActivity;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.mvvm.playlist.PlaylistActivity;
 
 import java.time.Duration;
 
@@ -20,13 +22,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
  * Job 25: the drawer's Videos entry (news-uk) opens the all-videos screen; a tapped video plays in the playlist player with
- * the videos after it, and another tapped there plays in its place.
+ * the videos after it, another tapped there plays in its place, and the watch-later list (Room) keeps the one saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaylistTest {
@@ -42,7 +45,7 @@ public class VideoPlaylistTest {
     }
 
     @Test
-    public void playsATappedVideoThenAnother() throws Exception {
+    public void playsATappedVideoAndKeepsOneToWatchLater() throws Exception {
         AppRun run = AppRun.launch();
         run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Coastal nations sign pact to protect fishing grounds"), Duration.ofSeconds(60));
         AppTestSupport.tapDrawerEntry(run, "Videos");
@@ -61,5 +64,15 @@ public class VideoPlaylistTest {
         assertEquals("Inside the city's new metro depot", title.getText().toString());
         assertFalse(playlist.getVideoList().get(0).isPlaying());
         assertTrue(playlist.getVideoList().get(1).isPlaying());
+
+        // Saved to watch later, it is on the watch-later list (Room) the player's options open.
+        player.findViewById(R.id.watchLaterButton).performClick();
+        player.findViewById(R.id.optionsButton).performClick();
+        View options = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        run.until(a -> AppTestSupport.find(options, "Watch later") != null, Duration.ofSeconds(5));
+        AppTestSupport.tapListEntry(options, "Watch later");
+        Activity watchLater = run.until(a -> a instanceof PlaylistActivity
+                && AppRun.texts(a).contains("Inside the city's new metro depot"), Duration.ofSeconds(30));
+        assertTrue(AppRun.texts(watchLater).toString(), AppRun.texts(watchLater).contains("Inside the city's new metro depot"));
     }
 }
