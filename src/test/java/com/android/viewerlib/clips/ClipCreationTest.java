@@ -32,6 +32,7 @@ import java.time.Duration;
 
 import app.clips.ClipGridAdapter;
 import app.settings.ClipIds;
+import app.viewer.plugin2.BitmapSize;
 import start.AppRun;
 import testsupport.AppTestSupport;
 
@@ -61,6 +62,7 @@ public class ClipCreationTest {
         Activity reader = run.until(a -> a instanceof ImageViewerActivity, Duration.ofSeconds(30));
         assertTrue(reader.toString(), reader instanceof ImageViewerActivity);
 
+        assertTrue("the opening page shows", await(() -> BitmapSize.height > 0));
         reader.findViewById(ClipIds.clipInitButton).performClick();
         run.until(a -> reader.findViewById(ClipIds.clipModeButton).isEnabled(), Duration.ofSeconds(5));
         reader.findViewById(ClipIds.clipCaptureButton).performClick();

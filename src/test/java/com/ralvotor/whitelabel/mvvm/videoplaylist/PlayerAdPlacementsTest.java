@@ -57,6 +57,10 @@ public class PlayerAdPlacementsTest {
         assertEquals(1, banner.getChildCount());
         assertEquals("/1234/demo/BAN_50_320_AND_home", ((AdManagerAdView) banner.getChildAt(0)).getAdUnitId());
 
+        // One manager per process: this test's app starts without an earlier test's, as a new process does.
+        java.lang.reflect.Field manager = InterstitialAdManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         int[] failed = {0};
         InterstitialAdManager.getInstance().setListener(new InterstitialAdManager.InterstitialListener2() {
             @Override
