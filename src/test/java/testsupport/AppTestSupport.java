@@ -4,15 +4,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.View;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
@@ -49,6 +55,22 @@ public final class AppTestSupport {
         return configLoaded.get();
     }
 
+    /**
+     * A returning reader of the stub site with the key, on an app that offers several sites, as the start command sets it;
+     * the app's Realm holds nothing yet (the in-memory stand-in would keep an earlier test's titles, which that test's
+     * preferences went with).
+     */
+    public static void chooseSite(String key) throws Exception {
+        forgetConfig();
+        java.lang.reflect.Field realm = io.realm.Realm.class.getDeclaredField("STORE");
+        realm.setAccessible(true);
+        ((java.util.List<?>) realm.get(null)).clear();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE).edit().putString("SELECTED_LANGUAGE_KEY", key).commit();
+        app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
+                .edit().putBoolean("multiplesites", true).commit();
+    }
+
     /** A returning reader of the site (its choice as the language screen leaves it) starts the app; gives the run once home shows the text. */
     public static AppRun launchHome(String site, String shown) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,6 +96,24 @@ public final class AppTestSupport {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertTrue("nothing to tap for " + text, view != null && view.performClick());
+    }
+
+    /** Opens the home screen's drawer and taps its entry with the text. */
+    public static void tapDrawerEntry(start.AppRun run, String text) throws Exception {
+        ((DrawerLayout) run.current().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        run.until(a -> find(a.findViewById(R.id.left_drawer), text) != null, Duration.ofSeconds(5));
+        tapListEntry(run.current().findViewById(R.id.left_drawer), text);
+    }
+
+    /** Taps the row that shows the text of the list under root (a drawer, a popup menu). */
+    public static void tapListEntry(View root, String text) {
+        View row = find(root, text);
+        View list = row;
+        while (!(list instanceof AbsListView)) {
+            list = (View) list.getParent();
+        }
+        int position = ((AbsListView) list).getPositionForView(row);
+        ((AbsListView) list).performItemClick(row, position, ((AbsListView) list).getItemIdAtPosition(position));
     }
 
     public static View find(View view, String text) {
