@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
@@ -19,6 +21,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.robolectric.RuntimeEnvironment;
+
+import start.AppRun;
 
 /** Waits, config loading and clean-up the app's Robolectric tests share. */
 public final class AppTestSupport {
@@ -43,6 +47,17 @@ public final class AppTestSupport {
         AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
         await(() -> configLoaded.get() != null);
         return configLoaded.get();
+    }
+
+    /** A returning reader of the site (its choice as the language screen leaves it) starts the app; gives the run once home shows the text. */
+    public static AppRun launchHome(String site, String shown) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", site);
+        app.getSharedPreferences(AppConfigSplashScreen.class.getName(), 0).edit().putBoolean("multiplesites", true).commit();
+        AppRun run = AppRun.launch();
+        run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains(shown), Duration.ofSeconds(60));
+        assertTrue(AppRun.texts(run.current()).toString(), AppRun.texts(run.current()).contains(shown));
+        return run;
     }
 
     /** The config singleton would outlive a test's app: later tests start without it, as a new process does. */

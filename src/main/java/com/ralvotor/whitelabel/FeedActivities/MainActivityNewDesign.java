@@ -5174,6 +5174,7 @@ public class MainActivityNewDesign extends BaseActivity
         TOOLBAR_ITEM_IDS.put("livetv", 3);
         TOOLBAR_ITEM_IDS.put("epaper", 4);
         TOOLBAR_ITEM_IDS.put("popularPost", 5);
+        TOOLBAR_ITEM_IDS.put("weather", 6);
         TOOLBAR_ITEM_IDS.put("horoscope", 7);
         TOOLBAR_ITEM_IDS.put("notification_hub", 8);
         TOOLBAR_ITEM_IDS.put("favourite", 9);

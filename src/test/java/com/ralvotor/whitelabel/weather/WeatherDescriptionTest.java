@@ -1,0 +1,51 @@
+package com.ralvotor.whitelabel.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.AppRun;
+import testsupport.AppTestSupport;
+
+/**
+ * Job 44: the home toolbar's Weather action (news-uk) opens the weather details, which load the
+ * saved city (none yet: Delhi) and show its current conditions, its next hours and one row a
+ * coming day, tomorrow first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherDescriptionTest {
+
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
+    }
+
+    @Test
+    public void theToolbarsWeatherShowsTheCitysHoursAndComingDays() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
+        assertNotNull(shadowOf(run.current()).getOptionsMenu().findItem(6));
+        shadowOf(run.current()).clickMenuItem(6);
+
+        Activity weather = run.until(a -> a instanceof WeatherDescription && AppRun.texts(a).contains("Tomorrow"), Duration.ofSeconds(20));
+        List<String> shown = AppRun.texts(weather);
+        assertTrue(shown.toString(), shown.containsAll(List.of("Delhi", "31°C", "Haze", "Now", "Tomorrow", "33°C", "25°C")));
+        assertEquals(8, ((RecyclerView) weather.findViewById(R.id.hourlyForecastRV)).getAdapter().getItemCount());
+        // Five days of slots in the stub: today's stay in the hours, the next four are the days.
+        assertEquals(4, ((RecyclerView) weather.findViewById(R.id.dailyForecastRV)).getAdapter().getItemCount());
+    }
+}
