@@ -12,6 +12,7 @@ import java.util.List;
 public class Realm {
     static final List<Object> STORE = new ArrayList<>();
     private static RealmConfiguration defaultConfiguration;
+    private static Context application;
     private boolean inTransaction;
     private boolean closed;
 
@@ -19,7 +20,12 @@ public class Realm {
         void execute(Realm realm);
     }
 
+    /** The realm's file lives with the app: an app started afresh (each Robolectric test's) opens an empty one. */
     public static synchronized void init(Context context) {
+        if (context.getApplicationContext() != application) {
+            STORE.clear();
+            application = context.getApplicationContext();
+        }
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {

@@ -48,6 +48,8 @@ final class EpaperApi implements StubServers.Service {
     final Map<String, Map<String, Object>> clips = new LinkedHashMap<>();
     final Map<String, List<String>> purchases = new LinkedHashMap<>();
     private final AtomicLong clipIds = new AtomicLong(500);
+    /** The custom registration form answers by session key and nick. */
+    final Map<String, Map<String, String>> registrations = new LinkedHashMap<>();
 
     EpaperApi(StubServers.Service next) {
         this.next = next;
@@ -155,10 +157,31 @@ final class EpaperApi implements StubServers.Service {
             data.put("result", bought != null && bought.contains(request.param("vol_id")));
             return Reply.json(200, answer("data", data));
         }
+        if (request.startsWith("v1", "customuserprofile", "checkregistration")) {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("registered", registrations.containsKey(request.param("session_key") + "/" + request.param("nick")));
+            return Reply.json(200, answer("data", data));
+        }
+        if (request.startsWith("v1", "customuserprofile", "register")) {
+            return register(form(request));
+        }
         if (next != null) {
             return next.serve(request);
         }
         return Reply.json(404, StubServers.error(404, "Unknown API " + String.join("/", request.path)));
+    }
+
+    /** customuserprofile/register: keeps the reader's form answers for the title group (nick); 401 without a session. */
+    private Reply register(Map<String, String> form) {
+        String session = form.get("session_key");
+        if (session == null || session.isEmpty()) {
+            return Reply.json(200, StubServers.error(401, "Sign in to register"));
+        }
+        if (form.getOrDefault("name", "").isEmpty() || form.getOrDefault("email", "").isEmpty()) {
+            return Reply.json(200, StubServers.error(400, "Name and email are required"));
+        }
+        registrations.put(session + "/" + form.get("nick"), form);
+        return Reply.json(200, answer("data", Map.of("registered", true)));
     }
 
     /** collection/getmeta/pub_slug/KEY/order/order: the sections and titles of a publisher's collection. */

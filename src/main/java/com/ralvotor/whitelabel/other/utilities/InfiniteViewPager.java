@@ -40,9 +40,10 @@ public class InfiniteViewPager extends ViewPager {
         onItemClickListener = listener;
     }
 
+    /** Every event the pager gets, whether a page or the pager itself takes it, reaches the tap detector. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         tapDetector.onTouchEvent(ev);
-        return super.onInterceptTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }

@@ -27,6 +27,8 @@ public class WhitelabelApplication extends Application {
         instance = this;
         // The entity list and the drawer draw Iconify 2 material icons.
         Iconify.with(new MaterialModule());
+        // The e-paper keeps the reader's picked titles in the default realm; Realm needs this before any configuration is built.
+        io.realm.Realm.init(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

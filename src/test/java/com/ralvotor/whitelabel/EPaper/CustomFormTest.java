@@ -1,0 +1,87 @@
+package com.ralvotor.whitelabel.EPaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppTestSupport.tap;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.viewerlib.activity.PdfViewerActivity;
+import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
+import com.ralvotor.whitelabel.EPaper.shelf.ShelfTitleIssuesActivity;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribeEpaperCollection;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.other.utilities.UserSession;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import start.AppRun;
+import testsupport.AppTestSupport;
+
+/**
+ * Job 49: a signed-in reader whom checkregistration reports unregistered (news-en's read_beh_login)
+ * opens an issue and gets the registration form; an email failing its regex is marked, the right
+ * answers register the reader and the issue opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CustomFormTest {
+
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
+    }
+
+    @Test
+    public void anUnregisteredReaderRegistersThenTheIssueOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new UserSession(app).saveUser("reader-49", "49", "token-49", "Ada", "Reader", "ada@reader.example", "", "",
+                false, "", "", "", "");
+        AppRun run = AppTestSupport.launchHome("news-en", "City council approves new cycle lanes along the river front");
+        shadowOf(run.current()).clickMenuItem(4);
+        Activity picker = run.until(a -> a instanceof SubscribeEpaperCollection
+                && AppRun.texts(a).contains("+ Morning Herald Epaper"), Duration.ofSeconds(30));
+        tap(picker, "+ Morning Herald Epaper");
+        picker.findViewById(R.id.doneTV).performClick();
+        Activity epaperHome = run.until(a -> a instanceof HomeActivity && AppRun.texts(a).contains("City council approves new cycle lanes along the river front"), Duration.ofSeconds(30));
+        View editions = epaperHome.findViewById(R.id.subscribedEpaperVP);
+        long now = SystemClock.uptimeMillis();
+        editions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        editions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        Activity issues = run.until(a -> a instanceof ShelfTitleIssuesActivity && AppRun.texts(a).contains("Morning Herald 13 Dec"), Duration.ofSeconds(30));
+        tap(issues, "Morning Herald 13 Dec");
+
+        Activity form = run.until(a -> a instanceof CustomFormActivity, Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(form).toString(), AppRun.texts(form).contains("Register"));
+        EditText email = form.findViewById(R.id.emailET);
+        ((EditText) form.findViewById(R.id.nameET)).setText("Ada Reader");
+        email.setText("ada@reader");
+        tap(form, "Register");
+        assertEquals("Enter a valid email", String.valueOf(email.getError()));
+        assertFalse(form.isFinishing());
+
+        email.setText("ada@reader.example");
+        ((EditText) form.findViewById(R.id.mobileET)).setText("9876543210");
+        tap(form, "Register");
+        run.until(a -> form.isFinishing(), Duration.ofSeconds(10));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertTrue(Helper.getBooleanPref(app, "USER_DATA", "USER_CUSTOM_PROFILE", false));
+        // The system hands the form's answer back to the issues screen, which then opens the issue.
+        shadowOf(issues).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Activity pdf = run.until(a -> a instanceof PdfViewerActivity, Duration.ofSeconds(10));
+        assertEquals("1010", pdf.getIntent().getStringExtra("volume_id"));
+    }
+}
