@@ -1,5 +1,5 @@
 // Stand-in for Firebase Auth (sign-in service; not served); the type of getCurrentUser and the
-// profile getters the drawer reads.
+// profile getters the drawer and the profile screen read.
 package com.google.firebase.auth;
 
 import android.net.Uri;
@@ -8,4 +8,6 @@ public abstract class FirebaseUser {
     public abstract Uri getPhotoUrl();
 
     public abstract String getDisplayName();
+
+    public abstract String getEmail();
 }

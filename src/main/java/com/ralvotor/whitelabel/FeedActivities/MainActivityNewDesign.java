@@ -5223,6 +5223,9 @@ public class MainActivityNewDesign extends BaseActivity
             }
         } else if (requestCode == appUpdateRequestCode && resultCode != RESULT_OK) {
             checkAppUpdates();
+        } else if (requestCode == 3 && adManager != null) {
+            // Back from the "fb" sign-in or profile: the drawer's login header shows who is signed in now.
+            adManager.notifyDataSetChanged();
         }
     }
 
