@@ -6,7 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,21 +25,28 @@ import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import network.RequestManager;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import pollstore.VotedPoll;
+import start.AppRun;
 import stubs.server.StubServers;
 
 /**
@@ -54,6 +66,12 @@ public class PollVoteTest {
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 1600);
+    }
+
+    @Before
+    @After
+    public void forgetSingletons() throws Exception {
+        new com.ralvotor.whitelabel.FeedActivities.GoodAndUnreadNewsTest().forgetSingletons();
     }
 
     @Test
@@ -102,5 +120,38 @@ public class PollVoteTest {
                 .putExtra("screen", "story").putParcelableArrayListExtra("pollModelAL", ticker)).setup().get();
         assertEquals(1, ((ViewPager) story.findViewById(R.id.pollVP)).getAdapter().getCount());
         assertEquals("Share", ((TextView) story.findViewById(R.id.submitVoteTV)).getText().toString());
+    }
+
+    /**
+     * The home's poll section lists the open polls; one's vote button opens it on the poll screen.
+     * Its result comes after it ends: the vote sets the result alarm, whose notification opens the poll.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void theHomePollSectionOpensAPollWhoseResultAlarmOpensIt() throws Exception {
+        String question = "Should the river front be closed to cars on Sundays?";
+        AppRun run = testsupport.AppTestSupport.launchHome("news-uk", question);
+        assertTrue(AppRun.texts(run.current()).containsAll(List.of(question, "Every Sunday", "Never", "Should the city extend cycle lanes to the old town?")));
+        testsupport.AppTestSupport.tap(run.current(), "Vote");
+        Activity polls = run.until(a -> a instanceof PollsActivity && testsupport.AppTestSupport.find(a.getWindow().getDecorView(), "Never") != null, Duration.ofSeconds(20));
+        testsupport.AppTestSupport.tap(polls, "Never");
+        testsupport.AppTestSupport.tap(polls, "Vote");
+        run.until(a -> polls.findViewById(R.id.afterExpiryPollTV).getVisibility() == View.VISIBLE, Duration.ofSeconds(20));
+
+        AlarmManager alarms = (AlarmManager) polls.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm result = shadowOf(alarms).getScheduledAlarms().stream()
+                .filter(alarm -> "72".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("message"))).findFirst().get();
+        result.operation.send();
+        NotificationManager notifications = (NotificationManager) polls.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification posted = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(question, posted.extras.getString(Notification.EXTRA_TITLE));
+        posted.contentIntent.send();
+        Activity opened = run.until(a -> a != polls && a instanceof PollsActivity
+                && ((ViewPager) a.findViewById(R.id.pollVP)).getAdapter() != null, Duration.ofSeconds(20));
+        layOut(opened.findViewById(R.id.pollVP));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) opened.findViewById(R.id.pollVP)).getAdapter().getCount());
+        assertTrue(AppRun.texts(opened).contains(question));
     }
 }
