@@ -49,8 +49,9 @@ public final class AppTestSupport {
         return configLoaded.get();
     }
 
-    /** A returning reader of the site (its choice as the language screen leaves it) starts the app; gives the run once home shows the text. */
+    /** A returning reader of the site (its choice as the language screen leaves it) starts the app (a new process: no config loaded yet); gives the run once home shows the text. */
     public static AppRun launchHome(String site, String shown) throws Exception {
+        forgetConfig();
         Application app = RuntimeEnvironment.getApplication();
         Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", site);
         app.getSharedPreferences(AppConfigSplashScreen.class.getName(), 0).edit().putBoolean("multiplesites", true).commit();

@@ -113,6 +113,9 @@ public class UserLoginActivity extends AppCompatActivity implements FacebookCall
             messageText.setText(response != null ? response.optString("message", "Login failed") : "Login failed");
         } else if ("do.social.login.volley.tag".equals(tag)) {
             JSONObject data = response.optJSONObject("data");
+            if (data == null) {
+                return;
+            }
             new UserSession(this).saveSsoLoginData(data.optString("sessionKey"), "", data.optString("userToken"),
                     "", "", "", "", "", false, "", "", "", "");
             new SsoLoginHelper(this, this).fetchUser();

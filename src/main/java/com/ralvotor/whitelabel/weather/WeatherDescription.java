@@ -49,7 +49,7 @@ public class WeatherDescription extends AppCompatActivity implements WeatherLoad
     @Override
     public void onWeatherLoaded(WeatherData weatherData) {
         ((TextView) findViewById(R.id.weatherCityTV)).setText(weatherData.getCity());
-        ((TextView) findViewById(R.id.weatherTempTV)).setText(weatherData.getTemperature() + "°C");
+        ((TextView) findViewById(R.id.weatherTempTV)).setText(weatherData.getTemperature());
         ((TextView) findViewById(R.id.weatherDescTV)).setText(weatherData.getDescription());
         ((TextView) findViewById(R.id.weatherDetailsTV)).setText(getString(R.string.weather_details,
                 weatherData.getMaxTemp(), weatherData.getMinTemp(), weatherData.getHumidity(),

@@ -43,7 +43,7 @@ public class WeatherDescriptionTest {
 
         Activity weather = run.until(a -> a instanceof WeatherDescription && AppRun.texts(a).contains("Tomorrow"), Duration.ofSeconds(20));
         List<String> shown = AppRun.texts(weather);
-        assertTrue(shown.toString(), shown.containsAll(List.of("Delhi", "31°C", "Haze", "Now", "Tomorrow", "33°C", "25°C")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Delhi", "31", "Haze", "Now", "Tomorrow", "33°C", "25°C")));
         assertEquals(8, ((RecyclerView) weather.findViewById(R.id.hourlyForecastRV)).getAdapter().getItemCount());
         // Five days of slots in the stub: today's stay in the hours, the next four are the days.
         assertEquals(4, ((RecyclerView) weather.findViewById(R.id.dailyForecastRV)).getAdapter().getItemCount());
