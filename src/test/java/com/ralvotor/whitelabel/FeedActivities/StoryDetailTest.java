@@ -147,6 +147,18 @@ public class StoryDetailTest {
         assertEquals("night mode", story.getSharedPreferences("storyPageMode", 0).getString("mode", ""));
     }
 
+    /** The category's last story opens too, though its page asks for the category's next page. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void theLastStoryOfACategoryOpens() throws Exception {
+        String title = "Night bus service extended to the airport";
+        AppRun run = home(title);
+        tap(run.current(), title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && page(a, title) != null, Duration.ofSeconds(30));
+        assertNotNull(page(story, title));
+        assertTrue(AppRun.texts(story).contains("4/4"));
+    }
+
     static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;

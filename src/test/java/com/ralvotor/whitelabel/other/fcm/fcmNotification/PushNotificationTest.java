@@ -4,6 +4,7 @@ import static testsupport.AppTestSupport.await;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -90,5 +91,8 @@ public class PushNotificationTest {
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(StoryDetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("1001", tap.getStringExtra("postId"));
+        StoryDetailActivity opened = Robolectric.buildActivity(StoryDetailActivity.class, tap).setup().get();
+        String title = "City council approves new cycle lanes along the river front";
+        assertTrue(await(() -> start.AppRun.texts(opened).contains(title)));
     }
 }
