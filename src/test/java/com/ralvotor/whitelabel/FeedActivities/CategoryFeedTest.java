@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.AppRun;
 import testsupport.AppTestSupport;
@@ -46,7 +47,7 @@ import testsupport.AppTestSupport;
  * Job 2, reading by category from the app's start: on the English site a category tab shows that
  * category's stories; on the UK edition (drawer menu, bottom strip, home page) the home's sections
  * show their categories' stories, a drawer category replaces them with its own, and the bottom
- * strip's items switch to a category, the saved stories and back home.
+ * strip's items switch to a category, the saved stories and back home; its images are decoded as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFeedTest {
@@ -105,6 +106,7 @@ public class CategoryFeedTest {
 
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeSectionsDrawerAndBottomStrip() throws Exception {
         chooseSite("news-uk");
         // The home page: a carousel of World's three newest stories, then a list of Business's two.
