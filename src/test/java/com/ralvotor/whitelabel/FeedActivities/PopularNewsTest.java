@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.AppRun;
 import stubs.server.StubServers;
 
-/** Job 12: the popular-news screen the home screen opens pages through the most read stories; a tag on a story's page opens the stories tagged with it. */
+/** Job 12: the popular-news screen the home screen opens pages through the most read stories; a tag or an entity on a story's page opens the stories tagged with it or naming it. */
 @RunWith(RobolectricTestRunner.class)
 public class PopularNewsTest {
 
@@ -106,5 +106,10 @@ public class PopularNewsTest {
         assertTrue(texts.toString(), texts.contains("City council approves new cycle lanes along the river front"));
         assertTrue(texts.toString(), texts.contains("Night bus service extended to the airport"));
         assertTrue(texts.toString(), !texts.contains("Heavy rain expected over the weekend, say forecasters"));
+
+        // An entity's name on the story's page opens the stories that name it.
+        testsupport.AppTestSupport.tap(story, "City Council");
+        Activity named = run.until(a -> a instanceof StoryListFromTagsActivity && a != tagged, Duration.ofSeconds(30));
+        assertTrue(named != tagged && "entities".equals(named.getIntent().getStringExtra("from")));
     }
 }
