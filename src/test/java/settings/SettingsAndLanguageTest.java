@@ -1,6 +1,7 @@
 package settings;
 
 import static testsupport.AppTestSupport.await;
+import static testsupport.AppTestSupport.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,10 +15,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,14 +52,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import network.RequestManager;
+import start.AppRun;
 import stubs.server.StubServers;
 
 /**
- * Job 17: the settings screen's dark-mode row switches the app to night mode and stores the
- * choice for the story page; its language row opens the site chooser, where picking another site
- * loads that site's config and opens the home screen.
+ * Job 17: the settings screen shows the app's version, and its dark-mode row switches the app to
+ * night mode and stores the choice for the story page while the home keeps its categories; its
+ * language row opens the site chooser, where picking another site loads that site's config and
+ * opens the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndLanguageTest {
@@ -93,18 +100,36 @@ public class SettingsAndLanguageTest {
         testsupport.AppTestSupport.loadConfig();
     }
 
+    /** From the app's start on the UK edition: the drawer's settings show the app's version; Dark Mode switches to night mode and the home keeps its categories. */
     @Test
-    public void darkModeRowSwitchesToNightMode() {
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void darkModeRowSwitchesToNightMode() throws Exception {
+        testsupport.AppTestSupport.forgetConfig();
         Application app = RuntimeEnvironment.getApplication();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SettingsFragment settings = SettingsFragment.newInstance(new ArrayList<>(), "Feed");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-uk");
+        Helper.saveBooleanPref(app, "com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", "multiplesites", true);
+        AppRun run = AppRun.launch();
+        Activity home = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Central bank keeps interest rates unchanged"), Duration.ofSeconds(60));
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        ExpandableListView drawer = home.findViewById(R.id.left_drawer);
+        run.until(a -> find(drawer, "Settings") != null, Duration.ofSeconds(5));
+        View entry = find(drawer, "Settings");
+        drawer.performItemClick(entry, drawer.getPositionForView(entry), 0);
+        View frame = home.findViewById(R.id.fragment_frame_for_bottom_view);
+        run.until(a -> find(frame, "Dark Mode") != null, Duration.ofSeconds(10));
+        assertNotNull(find(frame, "Version 1.0"));
 
-        row(shown(settings, R.id.settingRV), R.id.item, "Dark Mode").performClick();
-
+        testsupport.AppTestSupport.tap(home, "Dark Mode");
+        // The categories' answer comes again to the home, which stays with its pages.
+        run.until(a -> false, Duration.ofSeconds(3));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(Helper.getBooleanPref(app, "dark_mode_pref", "dark_mode", false));
         assertEquals("night mode", app.getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", ""));
+        // (The harness keeps the finished splash, which night mode recreates as the system would not: it opens a second home.)
+        assertFalse(home.isDestroyed());
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        run.until(a -> find(drawer, "Business") != null, Duration.ofSeconds(5));
+        assertNotNull(find(drawer, "Business"));
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
