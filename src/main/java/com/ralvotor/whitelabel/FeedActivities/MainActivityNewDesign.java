@@ -112,6 +112,8 @@ import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeParticularSign;
 import com.ralvotor.whitelabel.PersonalisedFeed.AppDatabase;
 import com.ralvotor.whitelabel.PersonalisedFeed.UserPersonalFeedActivity;
+import com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen;
+import com.ralvotor.whitelabel.commonActivites.CustomMenuActivity;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.commonActivites.UserLoginActivity;
 import com.ralvotor.whitelabel.commonActivites.UserProfileActivity;
@@ -5118,6 +5120,11 @@ public class MainActivityNewDesign extends BaseActivity
         if (Helper.shouldShowUpgradeDialog(activity)) {
             checkAppUpdates();
         }
+        // The site's feed announcement opens once per run of the app.
+        if (!announcementShown && featuresConfig != null && featuresConfig.feedAnnouncement != null && featuresConfig.feedAnnouncement.isStatus()) {
+            announcementShown = true;
+            startActivity(new Intent(this, AnnouncementScreen.class));
+        }
     }
 
     /** Requests the site's categories; populateCategories builds the menu from the answer. */
@@ -5354,7 +5361,7 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     private void openAboutPage() {
-        startActivity(new Intent(this, WebViewActivity.class).putExtra("url", AppConfiguration.getInstance(this).website_url));
+        startActivity(new Intent(this, CustomMenuActivity.class));
     }
 
     private void handleActionViewClick() {

@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.commonActivites;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,13 +44,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import settings.SettingsFragment;
+import start.AppRun;
 import stubs.server.StubServers;
 
 /**
- * Job 19: the settings screen's privacy-policy row shows the page the site's config names, and a
- * web announcement shows its page with the skip control after its close time; the custom menu
- * links to the site's website; the home screen starts the store's in-app update when the site offers
- * a newer version than the installed one.
+ * Job 19: the settings screen's privacy-policy row shows the page the site's config names; on a site
+ * with a web announcement, the home opens it once, with its page and the skip control after its close
+ * time; the custom menu (the toolbar's about page) links to the site's website; the home starts the
+ * store's in-app update when the site offers a newer version than the installed one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
@@ -91,9 +95,25 @@ public class OtherScreensTest {
         assertEquals("https://www.newsplatform.example/privacy", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** The app started on the US edition (a newer release, a web announcement, the toolbar's item 23): its home, the announcement not yet opened. */
+    private static AppRun usHome() throws Exception {
+        testsupport.AppTestSupport.forgetConfig();
+        // Once per run of the app: this test's run is a new one.
+        java.lang.reflect.Field shown = MainActivityNewDesign.class.getDeclaredField("announcementShown");
+        shown.setAccessible(true);
+        shown.set(null, false);
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-us");
+        Helper.saveBooleanPref(app, AppConfigSplashScreen.class.getName(), "multiplesites", true);
+        AppRun run = AppRun.launch();
+        run.until(a -> a instanceof MainActivityNewDesign, Duration.ofSeconds(60));
+        return run;
+    }
+
     @Test
-    public void webAnnouncementShowsItsPageThenItsSkip() throws Exception {
-        AnnouncementScreen screen = Robolectric.buildActivity(AnnouncementScreen.class).setup().get();
+    public void webAnnouncementOpensOnceWithItsPageThenItsSkip() throws Exception {
+        AppRun run = usHome();
+        AnnouncementScreen screen = (AnnouncementScreen) run.until(a -> a instanceof AnnouncementScreen, Duration.ofSeconds(10));
         WebView web = screen.findViewById(R.id.webview);
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals("https://www.newsplatform.example/announcement", shadowOf(web).getLastLoadedUrl());
@@ -103,13 +123,19 @@ public class OtherScreensTest {
         assertEquals(View.VISIBLE, skip.getVisibility());
         skip.performClick();
         assertEquals(true, screen.isFinishing());
+        // Another home of the same run opens none.
+        Robolectric.buildActivity(MainActivityNewDesign.class).setup();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(AnnouncementScreen.class.getName(), String.valueOf(next.getComponent()));
+        }
     }
 
+    /** The toolbar's item 23 (the search icon, which handleToolbarAction takes as the about page) opens the custom menu. */
     @Test
-    public void customMenuLinksToTheSitesWebsite() {
-        // Picasso (the site's logo) takes its context from its content provider, which the platform starts with the app.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        CustomMenuActivity menu = Robolectric.buildActivity(CustomMenuActivity.class).setup().get();
+    public void customMenuLinksToTheSitesWebsite() throws Exception {
+        AppRun run = usHome();
+        shadowOf(run.current()).clickMenuItem(23);
+        CustomMenuActivity menu = (CustomMenuActivity) run.until(a -> a instanceof CustomMenuActivity, Duration.ofSeconds(10));
         View website = menu.findViewById(R.id.webIV);
         assertEquals(View.VISIBLE, website.getVisibility());
         website.performClick();
@@ -132,18 +158,12 @@ public class OtherScreensTest {
 
     @Test
     @Config(shadows = ShadowAppUpdateManagerFactory.class, instrumentedPackages = "com.google.android.play.core.appupdate")
-    public void homeStartsTheImmediateUpdateTheStoreOffers() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
-        // A site whose latest release (design.appupgrade) is newer than the installed one.
-        AppConfiguration.getInstance().design.appUpgradeConfig.setAppVersionFromConfig("1.1");
-        ShadowAppUpdateManagerFactory.store = new FakeAppUpdateManager(app);
+    public void homeStartsTheImmediateUpdateTheStoreOffers() throws Exception {
+        // The store has the site's newer release (1.1) than the installed 1.0.
+        ShadowAppUpdateManagerFactory.store = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
         ShadowAppUpdateManagerFactory.store.setUpdateAvailable(2);
-        // A device always has an ANDROID_ID (the home screen's video SDK takes it as the user id).
-        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        Robolectric.buildActivity(MainActivityNewDesign.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun run = usHome();
+        run.until(a -> ShadowAppUpdateManagerFactory.store.isImmediateFlowVisible(), Duration.ofSeconds(10));
         assertTrue(ShadowAppUpdateManagerFactory.store.isImmediateFlowVisible());
     }
 }
