@@ -17,10 +17,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.slider.Slider;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
@@ -43,7 +45,8 @@ import start.AppRun;
 /**
  * Job 3: a story tapped on the home screen opens the story screen on its page, among the category's
  * stories, with its body, its related news and the speak action; the next story's YouTube video
- * plays in the story's embedded player.
+ * plays in the story's embedded player; "Aa" shows the reading settings, and their Night switches
+ * the app to night mode with the home shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StoryDetailTest.VoiceInstalled.class)
@@ -92,7 +95,8 @@ public class StoryDetailTest {
     public void aTappedStoryOpensOnItsPage() throws Exception {
         String title = "City council approves new cycle lanes along the river front";
         AppRun run = home(title);
-        tap(run.current(), title);
+        Activity main = run.current();
+        tap(main, title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(30));
         assertEquals(StoryDetailActivity.class, story.getClass());
         assertTrue(AppRun.texts(story).contains("1/4"));
@@ -142,9 +146,20 @@ public class StoryDetailTest {
         run.until(a -> String.valueOf(shadowOf(iframe).getLastLoadedUrl()).contains("rainfc2024x"), Duration.ofSeconds(5));
         assertTrue(shadowOf(iframe).getLastLoadedUrl(), shadowOf(iframe).getLastLoadedUrl().contains("loadVideo('rainfc2024x'"));
 
-        // The reading settings' night button puts the story screen in night mode.
+        // "Aa" shows the reading settings; the font slider at 3 stores that size.
+        shadowOf(story).clickMenuItem(R.id.action_font);
+        assertTrue(story.findViewById(R.id.settingsBar).isShown());
+        ((Slider) story.findViewById(R.id.fontSelectionSlider)).setValue(3);
+        assertEquals(3, story.getSharedPreferences("storyPageFontSize", 0).getInt("fontSize", 0));
+
+        // The reading settings' night button: with the site's app-wide dark theme, the app goes to
+        // night mode and opens the home again, which shows its categories.
         story.findViewById(R.id.nightMode).performClick();
         assertEquals("night mode", story.getSharedPreferences("storyPageMode", 0).getString("mode", ""));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        Activity again = run.until(a -> a instanceof MainActivityNewDesign && a != main && AppRun.texts(a).contains("World"), Duration.ofSeconds(30));
+        assertTrue(again != main && AppRun.texts(again).contains("World"));
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     /** The category's last story opens too, though its page asks for the category's next page. */
