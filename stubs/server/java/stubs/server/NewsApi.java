@@ -67,7 +67,7 @@ final class NewsApi implements StubServers.Service {
         if (request.startsWith("v3", "post", "listposts", "token")) {
             return Reply.json(200, posts(request.param("token"), request.param("cid"), number(request.param("page"), 1),
                     number(request.param("record"), 20), "full".equals(request.param("object")),
-                    "true".equals(request.param("goodnews"))));
+                    "true".equals(request.param("goodnews")), request.param("sources")));
         }
         if (request.startsWith("v3", "post", "postbyid", "pid")) {
             return Reply.json(200, post(request.param("token"), request.param("pid")));
@@ -154,18 +154,23 @@ final class NewsApi implements StubServers.Service {
 
     /** listposts/token/KEY/cid/ID/page/P/record/N/object/lite|full: one page of a category, newest first; cid 0 is every category. */
     Object posts(String websiteKey, String categoryId, int page, int record, boolean full) {
-        return posts(websiteKey, categoryId, page, record, full, false);
+        return posts(websiteKey, categoryId, page, record, full, false, null);
     }
 
-    /** As above; goodNews keeps only the stories marked good news (the listing has no cid then). */
-    Object posts(String websiteKey, String categoryId, int page, int record, boolean full, boolean goodNews) {
+    /**
+     * As above; goodNews keeps only the stories marked good news (the listing has no cid then);
+     * sources (ids joined by "-", the sources the reader has not blocked) leaves out the stories of
+     * every other source.
+     */
+    Object posts(String websiteKey, String categoryId, int page, int record, boolean full, boolean goodNews, String sources) {
         if (!posts.containsKey(websiteKey)) {
             return StubServers.error(1102, "Invalid token " + websiteKey);
         }
         List<Map<String, Object>> matching = new ArrayList<>();
         for (Object each : Json.array(posts.get(websiteKey))) {
             Map<String, Object> post = Json.object(each);
-            if (goodNews && !Boolean.TRUE.equals(post.get("good_news"))) {
+            if (goodNews && !Boolean.TRUE.equals(post.get("good_news"))
+                    || sources != null && post.containsKey("srcid") && !List.of(sources.split("-")).contains(Json.string(post.get("srcid")))) {
                 continue;
             }
             if (categoryId == null || "0".equals(categoryId) || Json.array(post.get("cids")).contains(categoryId)) {
@@ -481,6 +486,12 @@ final class NewsApi implements StubServers.Service {
                 "entities", post.containsKey("entities") ? post.get("entities") : List.of());
         if (post.containsKey("type")) {
             story.put("type", post.get("type"));
+        }
+        for (Object each : post.containsKey("srcid") ? Json.array(sources.get(websiteKey)) : List.of()) {
+            if (post.get("srcid").equals(Json.object(each).get("id"))) {
+                story.put("srcid", post.get("srcid"));
+                story.put("srcname", Json.object(each).get("name"));
+            }
         }
         putActivityCounts(story, websiteKey + "-" + id);
         if (post.containsKey("attachments")) {

@@ -1,81 +1,95 @@
 package com.ralvotor.whitelabel.commonActivites;
 
-import static testsupport.AppTestSupport.await;
+import static testsupport.AppTestSupport.find;
+import static testsupport.AppTestSupport.tap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.entity.NewsSourceDataParser;
-import com.ralvotor.whitelabel.other.helper.RwPref;
+import com.ralvotor.whitelabel.other.helper.Helper;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.time.Duration;
 
-import network.RequestManager;
-
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import stubs.server.StubServers;
+import start.AppRun;
 
 /**
- * Job 15, block news sources: the site's sources, as the splash stores them from the news API,
- * are listed by BlockedNewsSourcesActivity; ticking one blocks it in the stored map the feed
- * requests are built from.
+ * Job 15, block news sources, from the app's start on the UK edition (news sources on): the
+ * settings' Blocked News Sources lists the site's sources; ticking one takes its stories out of the
+ * feed (World, opened from the drawer), and unticking it brings them back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedNewsSourcesTest {
+    static final String WIRE_STORY = "Mountain railway reopens after two-year restoration";
 
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
+    @After
+    public void forgetConfig() throws Exception {
+        testsupport.AppTestSupport.forgetConfig();
     }
 
-    @Test
-    public void listsTheSitesSourcesAndBlocksTheTickedOne() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // The English site, as the language screen chooses it; its config from the news API.
-        assertEquals(Boolean.TRUE, testsupport.AppTestSupport.loadConfig());
+    /** Opens the drawer and taps its entry. */
+    private static void drawerEntry(AppRun run, Activity home, String text) throws Exception {
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        ExpandableListView drawer = home.findViewById(R.id.left_drawer);
+        run.until(a -> find(drawer, text) != null, Duration.ofSeconds(5));
+        View entry = find(drawer, text);
+        drawer.performItemClick(entry, drawer.getPositionForView(entry), 0);
+    }
 
-        // The sources, fetched and stored as the splash does (AppConfigSplashScreen.fetchSourceData).
-        AtomicReference<Object> sources = new AtomicReference<>();
-        RequestManager.getInstance(app).requestJson(AppConfiguration.SOURCE_API + AppConfiguration.getInstance().websiteKey,
-                sources::set, sources::set, false, true);
-        await(() -> sources.get() != null);
-        RwPref pref = RwPref.getInstance(app, "AppConfig");
-        pref.putString("source_data", sources.get().toString());
-        pref.apply();
-
-        BlockedNewsSourcesActivity activity = Robolectric.buildActivity(BlockedNewsSourcesActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.blockedNewsRV);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+    /** From the drawer's settings, the list of sources: taps Wire Service's checkbox, then opens World from the drawer. */
+    private static void toggleWireService(AppRun run, Activity home) throws Exception {
+        drawerEntry(run, home, "Settings");
+        View frame = home.findViewById(R.id.fragment_frame_for_bottom_view);
+        run.until(a -> find(frame, "Blocked News Sources") != null, Duration.ofSeconds(10));
+        tap(home, "Blocked News Sources");
+        Activity sources = run.until(a -> a instanceof BlockedNewsSourcesActivity, Duration.ofSeconds(10));
+        RecyclerView list = sources.findViewById(R.id.blockedNewsRV);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-
         assertEquals(3, list.getChildCount());
         View second = list.getChildAt(1);
         assertEquals("Wire Service", ((TextView) second.findViewById(R.id.newsSourceName)).getText().toString());
-        CheckBox blocked = second.findViewById(R.id.newsSourceBlocked);
-        assertTrue(!blocked.isChecked());
-        blocked.performClick();
+        ((CheckBox) second.findViewById(R.id.newsSourceBlocked)).performClick();
+        sources.finish();
+        drawerEntry(run, home, "World");
+        run.until(a -> AppRun.texts(home).contains("Space agency picks crew for next lunar orbit mission"), Duration.ofSeconds(20));
+    }
 
-        NewsSourceDataParser stored = new NewsSourceDataParser(app);
-        assertNotNull(stored.getBlockedSourceHashMap());
-        assertEquals(Boolean.TRUE, stored.getBlockedSourceHashMap().get("12"));
-        // The feed asks for the sources still shown.
-        assertEquals("11-13", stored.getHyphenSeparatedValue());
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aBlockedSourcesStoriesLeaveTheFeedAndComeBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-uk");
+        Helper.saveBooleanPref(app, AppConfigSplashScreen.class.getName(), "multiplesites", true);
+        AppRun run = AppRun.launch();
+        Activity home = run.until(a -> AppRun.texts(a).contains(WIRE_STORY), Duration.ofSeconds(60));
+        assertTrue(AppRun.texts(home).contains(WIRE_STORY));
+
+        toggleWireService(run, home);
+        assertTrue(AppRun.texts(home).contains("Space agency picks crew for next lunar orbit mission"));
+        assertFalse(AppRun.texts(home).contains(WIRE_STORY));
+        toggleWireService(run, home);
+        run.until(a -> AppRun.texts(home).contains(WIRE_STORY), Duration.ofSeconds(10));
+        assertTrue(AppRun.texts(home).contains(WIRE_STORY));
     }
 }
