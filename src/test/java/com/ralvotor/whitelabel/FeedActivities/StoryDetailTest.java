@@ -15,6 +15,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -25,6 +26,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.slider.Slider;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -32,6 +35,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -172,6 +176,25 @@ public class StoryDetailTest {
         Activity story = run.until(a -> a instanceof StoryDetailActivity && page(a, title) != null, Duration.ofSeconds(30));
         assertNotNull(page(story, title));
         assertTrue(AppRun.texts(story).contains("4/4"));
+    }
+
+    /** Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the story's redeem action. */
+    @Test
+    public void aSignedInReadersCreditsShowOnTheStory() throws Exception {
+        Helper.saveStringPref(RuntimeEnvironment.getApplication(), ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-us");
+        String title = "City council approves new cycle lanes along the river front";
+        AppRun run = AppRun.launch();
+        Activity main = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains(title), Duration.ofSeconds(60));
+        // The SSO login screen, as the story's comments open it.
+        SsoLoginActivity login = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("vikram.s");
+        ((EditText) form.getChildAt(1)).setText("monsoon-2026");
+        form.getChildAt(2).performClick();
+        run.until(a -> login.isFinishing(), Duration.ofSeconds(10));
+        tap(main, title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && find(a.getWindow().getDecorView(), "275") != null, Duration.ofSeconds(30));
+        assertNotNull(find(story.getWindow().getDecorView(), "275"));
     }
 
     static WebView webView(View view) {
