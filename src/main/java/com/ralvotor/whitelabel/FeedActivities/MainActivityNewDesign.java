@@ -113,7 +113,6 @@ import com.ralvotor.whitelabel.Horoscope.HoroscopeParticularSign;
 import com.ralvotor.whitelabel.PersonalisedFeed.AppDatabase;
 import com.ralvotor.whitelabel.PersonalisedFeed.UserPersonalFeedActivity;
 import com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen;
-import com.ralvotor.whitelabel.commonActivites.CustomMenuActivity;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.commonActivites.UserLoginActivity;
 import com.ralvotor.whitelabel.commonActivites.UserProfileActivity;
@@ -3054,6 +3053,7 @@ public class MainActivityNewDesign extends BaseActivity
                 .setAnimationSpeed(2)
                 .setDimAmount(0.3f);
         schedulePopularNewsAlarm(false, activity);
+        checkSubscriptionExpiry(false, activity);
         Bundle extras = getIntent().getExtras();
         Helper.handleNotificationBundle(activity, extras);
 
@@ -4303,8 +4303,8 @@ public class MainActivityNewDesign extends BaseActivity
                 }
                 return true;
 
-            case 23:// about page
-                openAboutPage();
+            case 23:// search (the toolbar's search item and the "search" deep link)
+                openSearch();
                 return true;
             case 24:// location select
                 requestLocationSelection();
@@ -5117,6 +5117,7 @@ public class MainActivityNewDesign extends BaseActivity
         fetchCategories();
         loadBottomBanner();
         refreshHomeData();
+        applyLoadedConfig();
         if (Helper.shouldShowUpgradeDialog(activity)) {
             checkAppUpdates();
         }
@@ -5360,10 +5361,6 @@ public class MainActivityNewDesign extends BaseActivity
         openPersonalFeed();
     }
 
-    private void openAboutPage() {
-        startActivity(new Intent(this, CustomMenuActivity.class));
-    }
-
     private void handleActionViewClick() {
         refreshCurrentFragment();
     }
@@ -5377,6 +5374,8 @@ public class MainActivityNewDesign extends BaseActivity
 
     private void registerPushManager(PushManager pushManager) {
         subscribeDefaultTopics(pushManager);
+        analyticsTracker = new NavigationHelper();
+        subscribeToTopic();
     }
 
     private void updateLoginState(boolean loggedIn) {

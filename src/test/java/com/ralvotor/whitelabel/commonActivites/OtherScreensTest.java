@@ -50,7 +50,7 @@ import stubs.server.StubServers;
 /**
  * Job 19: the settings screen's privacy-policy row shows the page the site's config names; on a site
  * with a web announcement, the home opens it once, with its page and the skip control after its close
- * time; the custom menu (the toolbar's about page) links to the site's website; the home starts the
+ * time; the custom menu links to the site's website; the home starts the
  * store's in-app update when the site offers a newer version than the installed one.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +95,7 @@ public class OtherScreensTest {
         assertEquals("https://www.newsplatform.example/privacy", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** The app started on the US edition (a newer release, a web announcement, the toolbar's item 23): its home, the announcement not yet opened. */
+    /** The app started on the US edition (a newer release, a web announcement): its home, the announcement not yet opened. */
     private static AppRun usHome() throws Exception {
         testsupport.AppTestSupport.forgetConfig();
         // Once per run of the app: this test's run is a new one.
@@ -130,12 +130,12 @@ public class OtherScreensTest {
         }
     }
 
-    /** The toolbar's item 23 (the search icon, which handleToolbarAction takes as the about page) opens the custom menu. */
+    /** The custom menu, which nothing in the app opens (README). */
     @Test
-    public void customMenuLinksToTheSitesWebsite() throws Exception {
-        AppRun run = usHome();
-        shadowOf(run.current()).clickMenuItem(23);
-        CustomMenuActivity menu = (CustomMenuActivity) run.until(a -> a instanceof CustomMenuActivity, Duration.ofSeconds(10));
+    public void customMenuLinksToTheSitesWebsite() {
+        // Picasso (the site's logo) takes its context from its content provider, which the platform starts with the app.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        CustomMenuActivity menu = Robolectric.buildActivity(CustomMenuActivity.class).setup().get();
         View website = menu.findViewById(R.id.webIV);
         assertEquals(View.VISIBLE, website.getVisibility());
         website.performClick();
