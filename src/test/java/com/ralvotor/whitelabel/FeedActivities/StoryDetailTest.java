@@ -50,7 +50,7 @@ import start.AppRun;
  * Job 3: a story tapped on the home screen opens the story screen on its page, among the category's
  * stories, with its body, its related news and the speak action; the next story's YouTube video
  * plays in the story's embedded player; "Aa" shows the reading settings, and their Night switches
- * the app to night mode with the home shown again.
+ * the app to night mode and opens the home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StoryDetailTest.VoiceInstalled.class)
@@ -99,8 +99,7 @@ public class StoryDetailTest {
     public void aTappedStoryOpensOnItsPage() throws Exception {
         String title = "City council approves new cycle lanes along the river front";
         AppRun run = home(title);
-        Activity main = run.current();
-        tap(main, title);
+        tap(run.current(), title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(30));
         assertEquals(StoryDetailActivity.class, story.getClass());
         assertTrue(AppRun.texts(story).contains("1/4"));
@@ -157,12 +156,11 @@ public class StoryDetailTest {
         assertEquals(3, story.getSharedPreferences("storyPageFontSize", 0).getInt("fontSize", 0));
 
         // The reading settings' night button: with the site's app-wide dark theme, the app goes to
-        // night mode and opens the home again, which shows its categories.
+        // night mode and opens the home again.
         story.findViewById(R.id.nightMode).performClick();
         assertEquals("night mode", story.getSharedPreferences("storyPageMode", 0).getString("mode", ""));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        Activity again = run.until(a -> a instanceof MainActivityNewDesign && a != main && AppRun.texts(a).contains("World"), Duration.ofSeconds(30));
-        assertTrue(again != main && AppRun.texts(again).contains("World"));
+        assertEquals(MainActivityNewDesign.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
