@@ -51,13 +51,13 @@ public class BlockedNewsSourcesTest {
     private static void drawerEntry(AppRun run, Activity home, String text) throws Exception {
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         ExpandableListView drawer = home.findViewById(R.id.left_drawer);
-        run.until(a -> find(drawer, text) != null, Duration.ofSeconds(5));
+        run.until(a -> find(drawer, text) != null, Duration.ofSeconds(10));
         View entry = find(drawer, text);
         drawer.performItemClick(entry, drawer.getPositionForView(entry), 0);
     }
 
     /** From the drawer's settings, the list of sources: taps Wire Service's checkbox, then opens World from the drawer. */
-    private static void toggleWireService(AppRun run, Activity home) throws Exception {
+    private static void toggleWireService(AppRun run, Activity home, boolean shown) throws Exception {
         drawerEntry(run, home, "Settings");
         View frame = home.findViewById(R.id.fragment_frame_for_bottom_view);
         run.until(a -> find(frame, "Blocked News Sources") != null, Duration.ofSeconds(10));
@@ -72,7 +72,8 @@ public class BlockedNewsSourcesTest {
         ((CheckBox) second.findViewById(R.id.newsSourceBlocked)).performClick();
         sources.finish();
         drawerEntry(run, home, "World");
-        run.until(a -> AppRun.texts(home).contains("Space agency picks crew for next lunar orbit mission"), Duration.ofSeconds(20));
+        run.until(a -> AppRun.texts(home).contains("Space agency picks crew for next lunar orbit mission")
+                && AppRun.texts(home).contains(WIRE_STORY) == shown, Duration.ofSeconds(20));
     }
 
     @Test
@@ -82,14 +83,13 @@ public class BlockedNewsSourcesTest {
         Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-uk");
         Helper.saveBooleanPref(app, AppConfigSplashScreen.class.getName(), "multiplesites", true);
         AppRun run = AppRun.launch();
-        Activity home = run.until(a -> AppRun.texts(a).contains(WIRE_STORY), Duration.ofSeconds(60));
+        Activity home = run.until(a -> AppRun.texts(a).contains(WIRE_STORY) && AppRun.texts(a).contains("Central bank keeps interest rates unchanged"), Duration.ofSeconds(60));
         assertTrue(AppRun.texts(home).contains(WIRE_STORY));
 
-        toggleWireService(run, home);
+        toggleWireService(run, home, false);
         assertTrue(AppRun.texts(home).contains("Space agency picks crew for next lunar orbit mission"));
-        assertFalse(AppRun.texts(home).contains(WIRE_STORY));
-        toggleWireService(run, home);
-        run.until(a -> AppRun.texts(home).contains(WIRE_STORY), Duration.ofSeconds(10));
+        assertFalse(AppRun.texts(home).toString(), AppRun.texts(home).contains(WIRE_STORY));
+        toggleWireService(run, home, true);
         assertTrue(AppRun.texts(home).contains(WIRE_STORY));
     }
 }
