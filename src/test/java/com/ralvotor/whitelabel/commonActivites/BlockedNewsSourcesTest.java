@@ -56,7 +56,7 @@ public class BlockedNewsSourcesTest {
         drawer.performItemClick(entry, drawer.getPositionForView(entry), 0);
     }
 
-    /** From the drawer's settings, the list of sources: taps Wire Service's checkbox, then opens World from the drawer. */
+    /** From the drawer's settings, the list of sources: taps Wire Service's checkbox, then opens Business and World from the drawer. */
     private static void toggleWireService(AppRun run, Activity home, boolean shown) throws Exception {
         drawerEntry(run, home, "Settings");
         View frame = home.findViewById(R.id.fragment_frame_for_bottom_view);
@@ -71,6 +71,9 @@ public class BlockedNewsSourcesTest {
         assertEquals("Wire Service", ((TextView) second.findViewById(R.id.newsSourceName)).getText().toString());
         ((CheckBox) second.findViewById(R.id.newsSourceBlocked)).performClick();
         sources.finish();
+        // Another category first, so World's page is built anew and asks for its stories.
+        drawerEntry(run, home, "Business");
+        run.until(a -> AppRun.texts(home).contains("Solar panel maker to open new factory and hire 2,000"), Duration.ofSeconds(20));
         drawerEntry(run, home, "World");
         run.until(a -> AppRun.texts(home).contains("Space agency picks crew for next lunar orbit mission")
                 && AppRun.texts(home).contains(WIRE_STORY) == shown, Duration.ofSeconds(20));
