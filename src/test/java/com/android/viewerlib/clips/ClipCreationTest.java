@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -58,6 +59,11 @@ public class ClipCreationTest {
         new UserSession(RuntimeEnvironment.getApplication()).saveUser("reader-7", "7", "token-7", "Ada", "Reader",
                 "ada@reader.example", "", "", false, "", "", "", "");
         AppRun run = AppRun.launch();
+        // A reader who filled the title group's registration form (job 49) before.
+        HttpURLConnection register = (HttpURLConnection) new URL("https://api.publisher.example/v1/customuserprofile/register").openConnection();
+        register.setDoOutput(true);
+        register.getOutputStream().write("session_key=reader-7&nick=herald&name=Ada&email=ada%40reader.example".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, register.getResponseCode());
         tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald 13 Dec");
         Activity reader = run.until(a -> a instanceof ImageViewerActivity, Duration.ofSeconds(30));
         assertTrue(reader.toString(), reader instanceof ImageViewerActivity);
