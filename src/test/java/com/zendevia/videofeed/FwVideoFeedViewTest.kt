@@ -18,6 +18,7 @@ import com.zendevia.viewoptions.LayoutOption
 import com.zendevia.viewoptions.ViewOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,18 +29,20 @@ import org.robolectric.shadows.ShadowNetwork
 import stubs.server.StubServers
 
 /**
- * Job 29: the host initialises the SDK with its client id and shows a playlist's feed in a grid;
- * the feed view loads the playlist's videos from the stub backend, lists them in its grid and
- * reports the loaded feed to the host's state listener.
+ * Job 29: the host initialises the SDK with its client id and shows a feed in a grid; the feed
+ * view loads the source's videos from the stub backend, lists them in its grid and reports the
+ * loaded feed (or the failed one) to the host's state listener.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FwVideoFeedViewTest {
 
-    @Test
-    fun showsPlaylistFeedInGrid() {
+    private lateinit var activity: Activity
+
+    @Before
+    fun initSdk() {
         StubServers.start()
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         // A home screen of an earlier test in this JVM may have initialised the SDK: start it afresh.
         SdkStateHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(SdkStateHolder, false)
         var initialised = false
@@ -52,7 +55,10 @@ class FwVideoFeedViewTest {
         GlobalDiScope.provide<NetworkMonitor>()
         val connectivity = shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+    }
 
+    /** The states the feed of [resource] reports until it loads or fails, and its videos' ids. */
+    private fun load(resource: FeedResource): Pair<List<FeedViewState>, List<String>> {
         val feedView = FwVideoFeedView(activity)
         activity.setContentView(feedView)
         val states = mutableListOf<FeedViewState>()
@@ -63,23 +69,37 @@ class FwVideoFeedViewTest {
         })
         feedView.init(
             ViewOptions.Builder()
-                .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("ch-news-video", "pl-top-stories")).build())
+                .baseOption(BaseOption.Builder().feedResource(resource).build())
                 .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).build())
                 .build()
         )
-
         val deadline = System.currentTimeMillis() + 15_000
-        while (FeedViewState.LoadData !in states && System.currentTimeMillis() < deadline) {
+        while (states.none { it == FeedViewState.LoadData || it is FeedViewState.Error } && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(states.toString(), FeedViewState.LoadData in states)
-        // The playlist's videos, in its order (the feed may place ads between them).
-        val videoIds = (0 until feedView.listAdapter.itemCount)
+        // The feed's videos, in its order (the feed may place ads between them).
+        return states to (0 until feedView.listAdapter.itemCount)
             .map { feedView.listAdapter.feedItemAt(it).feedElement }
             .filterIsInstance<Video>()
             .map { it.id }
+    }
+
+    @Test
+    fun showsPlaylistFeedInGrid() {
+        val (states, videoIds) = load(FeedResource.Playlist("ch-news-video", "pl-top-stories"))
+        assertTrue(states.toString(), FeedViewState.LoadData in states)
         assertEquals(listOf("vf-1001", "vf-1002", "vf-1003", "vf-1004", "vf-1005"), videoIds)
+    }
+
+    @Test
+    fun otherSourcesLoad() {
+        // The channel's feed: its playlists' videos (the livestreams that can play: the replay).
+        assertEquals(listOf("vf-1001", "vf-1002", "vf-1003", "vf-1004", "vf-1005", "vf-2001", "vf-2002"),
+            load(FeedResource.Channel("ch-news-video")).second)
+        assertEquals(listOf("vf-1001"), load(FeedResource.ChannelHashtag("ch-news-video", "parks")).second)
+        assertEquals(listOf("vf-1005"), load(FeedResource.Sku("ch-news-video", listOf("sku-tote"))).second)
+        assertEquals(listOf("vf-1003"), load(FeedResource.SingleContent("vf-1003")).second)
     }
 }

@@ -65,25 +65,9 @@ internal class SkuFeedQueryProvider(
         }.makeQueryString()
 
     /**
-     * Requests a watchPreviewToken for this channel and its product external IDs, sized by
+     * Creates the channel's feed of the videos that show these product external IDs, sized by
      * `first`.
      */
     override fun cursorAt(first: Int) =
-        gqlMutation {
-            mutation(
-                "watchPreviewToken",
-                gqlParamOf(
-                    GqlParameterType.String("channelId", channelId),
-                    GqlParameterType.ListParam("productExtIds", productExtIds),
-                    GqlParameterType.Int("first", first),
-                )
-            ) {
-                field("token")
-                // Selects the not-found error branch, so a missing feed comes back as data rather
-                // than as an empty token.
-                union {
-                    fragment("FeedNotFoundError", errorFragment)
-                }
-            }
-        }.makeQueryString()
+        gqlMutation(CreateChannelProductExtIdFeedQuery(first, this)).makeQueryString()
 }
