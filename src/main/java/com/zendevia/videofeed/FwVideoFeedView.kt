@@ -583,6 +583,9 @@ class FwVideoFeedView @JvmOverloads constructor(
         uiScope.launch {
             viewModel.uiState.collect { state ->
                 setLoading(listAdapter, state == UiState.Loading)
+                if (state is com.zendevia.videofeed.internal.Error) {
+                    feedViewStateListener?.onLoadStateChanged(FeedViewState.Error(state.message))
+                }
             }
         }
     }

@@ -94,12 +94,16 @@ class FwVideoFeedViewTest {
     }
 
     @Test
-    fun otherSourcesLoad() {
+    fun otherSourcesLoadAndAFailedFeedReportsItsError() {
         // The channel's feed: its playlists' videos (the livestreams that can play: the replay).
         assertEquals(listOf("vf-1001", "vf-1002", "vf-1003", "vf-1004", "vf-1005", "vf-2001", "vf-2002"),
             load(FeedResource.Channel("ch-news-video")).second)
         assertEquals(listOf("vf-1001"), load(FeedResource.ChannelHashtag("ch-news-video", "parks")).second)
         assertEquals(listOf("vf-1005"), load(FeedResource.Sku("ch-news-video", listOf("sku-tote"))).second)
         assertEquals(listOf("vf-1003"), load(FeedResource.SingleContent("vf-1003")).second)
+        // A feed the backend does not have leaves Loading for the error.
+        val (states, videoIds) = load(FeedResource.Playlist("ch-news-video", "pl-missing"))
+        assertTrue(states.toString(), states.last() is FeedViewState.Error)
+        assertEquals(emptyList<String>(), videoIds)
     }
 }
