@@ -50,9 +50,8 @@ class PlayerActivityTest {
     @Before
     fun initSdk() {
         StubServers.start()
+        // A host screen of the app, in the app's own theme (the manifest's).
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // A host screen with a Material theme, as the SDK's views need.
-        host.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_NoActionBar)
         SdkStateHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(SdkStateHolder, false)
         FireworkSdk.init(FireworkSdkConfig.Builder(host.application).clientId("whitelabel-news-client").userId("user-1").build())
         GlobalDiScope.provide<NetworkMonitor>()
