@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -35,6 +37,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 
 import stubs.server.LivestreamSocket;
 import stubs.server.StubServers;
@@ -56,6 +59,7 @@ public final class AppRun {
         installProviders(app);
         reroutePicasso(app, base);
         rerouteVideoSdkSocket(app);
+        reportNetwork(app);
         // Robolectric lays the screens out on this thread while the feeds' ad step, on RxJava's io
         // scheduler, edits the rows their adapters read: the harness runs that step in turn.
         RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
@@ -117,6 +121,42 @@ public final class AppRun {
         if (metaData != null) {
             metaData.putString("fw_web_socket", LivestreamSocket.start());
         }
+    }
+
+    /** The connectivity service of the app launched last, whose callbacks the connectivity thread tells. */
+    private static volatile ConnectivityManager connectivity;
+
+    /**
+     * The system's connectivity thread tells a network callback of the default network just after it
+     * registers (the video SDK's network monitor waits for that before a feed loads); Robolectric tells
+     * none, so a thread of the harness tells each newly registered one, off the main thread as the
+     * system does.
+     */
+    private static synchronized void reportNetwork(Application app) {
+        boolean started = connectivity != null;
+        connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (started) {
+            return;
+        }
+        Thread thread = new Thread(() -> {
+            java.util.Set<ConnectivityManager.NetworkCallback> told = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+            while (true) {
+                try {
+                    for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
+                        if (told.add(callback)) {
+                            callback.onAvailable(ShadowNetwork.newInstance(1));
+                        }
+                    }
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                } catch (RuntimeException e) {
+                    // The main thread registered a callback as this one looked, or a callback failed: look again.
+                }
+            }
+        }, "ConnectivityThread");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     @SuppressWarnings("unchecked")

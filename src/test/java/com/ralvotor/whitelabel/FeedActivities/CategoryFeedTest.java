@@ -39,6 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendevia.videofeed.FwVideoFeedView;
+
 import start.AppRun;
 import testsupport.AppTestSupport;
 
@@ -138,5 +142,19 @@ public class CategoryFeedTest {
         tap(main, "Home");
         showsAll(run, "Coastal nations sign pact to protect fishing grounds", "Central bank keeps interest rates unchanged");
         assertEquals(View.GONE, frame.getVisibility());
+    }
+
+    /**
+     * The UK edition's home has a row of the video SDK's feed: it lists the config's playlist.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void homeVideoRowShowsThePlaylist() throws Exception {
+        chooseSite("news-uk");
+        AppRun run = home("Coastal nations sign pact to protect fishing grounds");
+        FwVideoFeedView row = run.current().findViewById(R.id.fireworkView);
+        RecyclerView list = row.findViewById(com.zendevia.videofeed.R.id.recycler_view);
+        run.until(a -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, Duration.ofSeconds(20));
+        assertNotNull(find(list, "City council approves the new riverside park"));
     }
 }
