@@ -1682,9 +1682,22 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     .feedLayout(FeedLayout.HORIZONTAL)
                     .build();
 
+            // The player takes the config's share button (without it, fit mode) and autoplay of the next video.
+            int share1 = AppConfiguration.getInstance().platFormConfig.fireworkshareEnable;
+            int autoPlay = AppConfiguration.getInstance().platFormConfig.fireworkautoplayEnable;
+            PlayerOption.Builder playerOption = new PlayerOption.Builder()
+                    .autoPlayOnComplete(autoPlay == 1);
+            if (share1 == 1) {
+                playerOption.showShareButton(Boolean.TRUE);
+            } else {
+                playerOption.showShareButton(Boolean.FALSE)
+                        .playerMode(PlayerMode.FIT_MODE);
+            }
+
             ViewOptions viewOptions = new ViewOptions.Builder()
                     .baseOption(baseOption)
                     .layoutOption(layoutOption)
+                    .playerOption(playerOption.build())
                     .build();
 
             holder.fireworkVideoView.init(viewOptions);
@@ -1710,35 +1723,6 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            // These option objects are built but never passed to the feed view.
-            int share1 = AppConfiguration.getInstance().platFormConfig.fireworkshareEnable;
-            if (share1 == 1) {
-                PlayerOption playerOption = new PlayerOption.Builder()
-                        .showShareButton(Boolean.TRUE)
-                        .build();
-
-                ViewOptions viewOptions1 = new ViewOptions.Builder()
-                        .playerOption(playerOption)
-                        .build();
-            } else {
-                PlayerOption playerOption = new PlayerOption.Builder()
-                        .showShareButton(Boolean.FALSE)
-                        .playerMode(PlayerMode.FIT_MODE)
-                        .build();
-
-                ViewOptions viewOptions1 = new ViewOptions.Builder()
-                        .playerOption(playerOption)
-                        .build();
-            }
-
-            int autoPlay = AppConfiguration.getInstance().platFormConfig.fireworkautoplayEnable;
-            PlayerOption playerOption = new PlayerOption.Builder()
-                    .autoPlayOnComplete(autoPlay == 1)
-                    .build();
-
-            ViewOptions viewOptions1 = new ViewOptions.Builder()
-                    .playerOption(playerOption)
-                    .build();
             holder.fireworkVideoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

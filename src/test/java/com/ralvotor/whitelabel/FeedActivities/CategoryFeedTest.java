@@ -41,7 +41,13 @@ import org.robolectric.annotation.Config;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zendevia.common.PlayerMode;
+import com.zendevia.di.common.KeyKt;
+import com.zendevia.di.common.ParametersHolder;
+import com.zendevia.player.pager.PlayerActivity;
 import com.zendevia.videofeed.FwVideoFeedView;
+import com.zendevia.viewoptions.PlayerOption;
+import com.zendevia.viewoptions.ViewOptions;
 
 import start.AppRun;
 import testsupport.AppTestSupport;
@@ -145,7 +151,8 @@ public class CategoryFeedTest {
     }
 
     /**
-     * The UK edition's home has a row of the video SDK's feed: it lists the config's playlist.
+     * The UK edition's home has a row of the video SDK's feed: it lists the config's playlist, and a
+     * tap opens the SDK's player with the options the app gives it (no share button: fit mode).
      */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
@@ -156,5 +163,13 @@ public class CategoryFeedTest {
         RecyclerView list = row.findViewById(com.zendevia.videofeed.R.id.recycler_view);
         run.until(a -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, Duration.ofSeconds(20));
         assertNotNull(find(list, "City council approves the new riverside park"));
+
+        list.getChildAt(0).performClick();
+        Activity player = run.until(a -> a instanceof PlayerActivity, Duration.ofSeconds(10));
+        assertTrue(String.valueOf(player), player instanceof PlayerActivity);
+        PlayerOption options = ((ViewOptions) ((PlayerActivity) player).getScope()
+                .provideOrNull(KeyKt.createKey("", ViewOptions.class), new ParametersHolder())).getPlayerOption();
+        assertEquals(PlayerMode.FIT_MODE, options.getPlayerMode());
+        assertEquals(Boolean.FALSE, options.getShowShareButton());
     }
 }
