@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zendevia.common.NetworkMonitor
@@ -27,11 +28,13 @@ import com.zendevia.viewoptions.PlayerOption
 import com.zendevia.viewoptions.ViewOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
@@ -39,7 +42,8 @@ import stubs.server.StubServers
 
 /**
  * Job 30: a click on a feed item opens the full-screen player on that item and plays it (and, job
- * 35, the host can put it into picture-in-picture); a story block shows the videos of its playlist.
+ * 35, the host can put it into picture-in-picture); the player shows the item's poll, products or
+ * replay; a story block shows the videos of its playlist.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -59,8 +63,8 @@ class PlayerActivityTest {
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
     }
 
-    private fun options() = ViewOptions.Builder()
-        .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("ch-news-video", "pl-top-stories")).build())
+    private fun options(playlist: String = "pl-top-stories") = ViewOptions.Builder()
+        .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("ch-news-video", playlist)).build())
         .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).build())
         .playerOption(PlayerOption.Builder().enablePipMode(true).build())
         .build()
@@ -77,8 +81,8 @@ class PlayerActivityTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    @Test
-    fun feedItemClickOpensPlayerOnThatVideo() {
+    /** Shows the playlist's feed and taps its item at [position]: the player it opens, and the item's id. */
+    private fun tapFeedItem(playlist: String, position: Int): Pair<PlayerActivity, String> {
         val feedView = FwVideoFeedView(host)
         host.setContentView(feedView)
         val states = mutableListOf<FeedViewState>()
@@ -87,18 +91,42 @@ class PlayerActivityTest {
                 states += state
             }
         })
-        feedView.init(options())
+        feedView.init(options(playlist))
         runUntil { FeedViewState.LoadData in states }
         val list = views(feedView).filterIsInstance<RecyclerView>().first()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        val clicked = feedView.listAdapter.feedItemAt(1).feedElement.id
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val clicked = feedView.listAdapter.feedItemAt(position).feedElement.id
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         runUntil { shadowOf(host).peekNextStartedActivity() != null }
 
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
-        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PlayerActivity::class.java, intent).also { players += it }.setup().get() to clicked
+    }
+
+    private val players = mutableListOf<ActivityController<PlayerActivity>>()
+
+    /** The user leaves the players opened (the SDK opens no second one over an open one). */
+    @After
+    fun closePlayers() {
+        players.forEach { it.pause().stop().destroy() }
+        players.clear()
+    }
+
+    private fun shown(player: PlayerActivity, text: String) =
+        views(player.window.decorView).firstOrNull { it is TextView && it.text.toString().trim() == text && it.isShown }
+
+    /** Taps the clickable view that holds the shown text. */
+    private fun tap(player: PlayerActivity, text: String) {
+        var view = shown(player, text)
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    @Test
+    fun feedItemClickOpensPlayerOnThatVideo() {
+        val (player, clicked) = tapFeedItem("pl-top-stories", 1)
         // The pager opens on the clicked video, and its page's player is given that video to play.
         var playing: VideoPlayerView? = null
         runUntil {
@@ -119,6 +147,33 @@ class PlayerActivityTest {
         assertEquals(true, entered)
         player.onPictureInPictureModeChanged(true, player.resources.configuration)
         assertTrue(FireworkSdk.isInPip())
+    }
+
+    /**
+     * Jobs 31-33 from a feed tap: a livestream's replay opens on its replay page; a video's poll
+     * takes a vote and shows the tally, and its product card opens the product's details with its
+     * unit and the cart button.
+     */
+    @Test
+    fun feedTapReachesReplay() {
+        val (replay, id) = tapFeedItem("pl-live", 0)
+        assertEquals("ls-replay-1", id)
+        runUntil { shown(replay, "The morning show") != null }
+        assertTrue(views(replay.window.decorView).any { it.id == com.zendevia.player.pager.livestreamplayer.R.id.replay_seek_bar && it.isShown })
+    }
+
+    @Test
+    fun feedTapReachesPollAndProducts() {
+        val (player, _) = tapFeedItem("pl-top-stories", 0)
+        runUntil { shown(player, "Who wins the final?") != null && shown(player, "Riverside park guide") != null }
+        tap(player, "India")
+        runUntil { shown(player, "Thanks for voting!") != null }
+        // The stub's 120 and 95 votes and this one.
+        assertTrue(shown(player, "56%") != null && shown(player, "44%") != null)
+
+        tap(player, "Riverside park guide")
+        runUntil { shown(player, "A walking guide to the new riverside park.") != null }
+        assertTrue(shown(player, "Paperback") != null && shown(player, "Add to cart") != null)
     }
 
     @Test
