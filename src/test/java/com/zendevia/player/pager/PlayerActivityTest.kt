@@ -69,10 +69,11 @@ class PlayerActivityTest {
         .playerOption(PlayerOption.Builder().enablePipMode(true).build())
         .build()
 
+    /** Lets the app run, its clock too (the SDK's tap debounce opens again 700 ms after a tap). */
     private fun runUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -107,9 +108,10 @@ class PlayerActivityTest {
 
     private val players = mutableListOf<ActivityController<PlayerActivity>>()
 
-    /** The user leaves the players opened (the SDK opens no second one over an open one). */
+    /** The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and closes the players opened. */
     @After
     fun closePlayers() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         players.forEach { it.pause().stop().destroy() }
         players.clear()
     }
@@ -151,8 +153,8 @@ class PlayerActivityTest {
 
     /**
      * Jobs 31-33 from a feed tap: a livestream's replay opens on its replay page; a video's poll
-     * takes a vote and shows the tally, and its product card opens the product's details with its
-     * unit and the cart button.
+     * takes a vote and shows the tally, and its product card opens the product's details, whose
+     * cart button hands the chosen unit to the host.
      */
     @Test
     fun feedTapReachesReplay() {
@@ -174,6 +176,12 @@ class PlayerActivityTest {
         tap(player, "Riverside park guide")
         runUntil { shown(player, "A walking guide to the new riverside park.") != null }
         assertTrue(shown(player, "Paperback") != null && shown(player, "Add to cart") != null)
+        // The cart is the host's: the details' button hands it the product, the chosen unit (their external ids) and its link.
+        var cart: List<String>? = null
+        FireworkSdk.shopping.setOnCtaButtonClicked { product, unit, url, _ -> cart = listOf(product, unit, url) }
+        tap(player, "Add to cart")
+        runUntil { cart != null }
+        assertEquals(listOf("sku-park-guide", "sku-park-guide-pb", "https://shop.videofeed.example/products/p-100-pb"), cart)
     }
 
     @Test
