@@ -132,7 +132,7 @@ public class CategoryFeedTest {
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void homeVideoRowShowsThePlaylist() throws Exception {
-        chooseSite("news-uk");
+        AppTestSupport.chooseSite("news-uk");
         AppRun run = home("Coastal nations sign pact to protect fishing grounds");
         FwVideoFeedView row = run.current().findViewById(R.id.fireworkView);
         RecyclerView list = row.findViewById(com.zendevia.videofeed.R.id.recycler_view);

@@ -28,16 +28,17 @@ class PollInteractionTest {
         StubServers.start()
         startSdkDi(RuntimeEnvironment.getApplication(), "whitelabel-news-client")
         val service = PollInteractionService("guest-poll-test", GlobalDiScope.provide(), GlobalDiScope.provide())
+        // (The player's poll test votes in vf-1001's poll: this one votes in vf-2001's.)
         val poll = Interaction.Poll(
-            id = "poll-vf-1001",
-            prompt = "Who wins the final?",
-            options = listOf(Interaction.Poll.PollOption("India"), Interaction.Poll.PollOption("Australia")),
+            id = "poll-vf-2001",
+            prompt = "Best goal of the week?",
+            options = listOf("Goal 1", "Goal 2", "Goal 3").map { Interaction.Poll.PollOption(it) },
         )
 
-        val tally = (runBlocking { service.submitInteraction(poll, "India") } as PollSubmitResult.Success).pollTally
+        val tally = (runBlocking { service.submitInteraction(poll, "Goal 1") } as PollSubmitResult.Success).pollTally
 
-        assertEquals(listOf(121, 95), tally.options.map { it.tally })
-        assertEquals(216, tally.total)
-        assertEquals(PollSubmitResult.AlreadyAnswered, runBlocking { service.submitInteraction(poll, "Australia") })
+        assertEquals(listOf(15, 31, 7), tally.options.map { it.tally })
+        assertEquals(53, tally.total)
+        assertEquals(PollSubmitResult.AlreadyAnswered, runBlocking { service.submitInteraction(poll, "Goal 2") })
     }
 }
