@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.widget.AbsListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
@@ -55,27 +54,17 @@ public final class AppTestSupport {
         return configLoaded.get();
     }
 
-    /**
-     * A returning reader of the stub site with the key, on an app that offers several sites, as the start command sets it;
-     * the app's Realm holds nothing yet (the in-memory stand-in would keep an earlier test's titles, which that test's
-     * preferences went with).
-     */
+    /** A returning reader of the stub site with the key, on an app that offers several sites, as the start command sets it; no config loaded yet, as in a new process. */
     public static void chooseSite(String key) throws Exception {
         forgetConfig();
-        java.lang.reflect.Field realm = io.realm.Realm.class.getDeclaredField("STORE");
-        realm.setAccessible(true);
-        ((java.util.List<?>) realm.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE).edit().putString("SELECTED_LANGUAGE_KEY", key).commit();
-        app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
-                .edit().putBoolean("multiplesites", true).commit();
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", key);
+        app.getSharedPreferences(AppConfigSplashScreen.class.getName(), 0).edit().putBoolean("multiplesites", true).commit();
     }
 
-    /** A returning reader of the site (its choice as the language screen leaves it) starts the app; gives the run once home shows the text. */
+    /** A returning reader of the site (its choice as the language screen leaves it) starts the app (a new process: no config loaded yet); gives the run once home shows the text. */
     public static AppRun launchHome(String site, String shown) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", site);
-        app.getSharedPreferences(AppConfigSplashScreen.class.getName(), 0).edit().putBoolean("multiplesites", true).commit();
+        chooseSite(site);
         AppRun run = AppRun.launch();
         run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains(shown), Duration.ofSeconds(60));
         assertTrue(AppRun.texts(run.current()).toString(), AppRun.texts(run.current()).contains(shown));

@@ -5176,6 +5176,7 @@ public class MainActivityNewDesign extends BaseActivity
         TOOLBAR_ITEM_IDS.put("livetv", 3);
         TOOLBAR_ITEM_IDS.put("epaper", 4);
         TOOLBAR_ITEM_IDS.put("popularPost", 5);
+        TOOLBAR_ITEM_IDS.put("weather", 6);
         TOOLBAR_ITEM_IDS.put("horoscope", 7);
         TOOLBAR_ITEM_IDS.put("notification_hub", 8);
         TOOLBAR_ITEM_IDS.put("favourite", 9);
@@ -5224,6 +5225,9 @@ public class MainActivityNewDesign extends BaseActivity
             }
         } else if (requestCode == appUpdateRequestCode && resultCode != RESULT_OK) {
             checkAppUpdates();
+        } else if (requestCode == 3 && adManager != null) {
+            // Back from the "fb" sign-in or profile: the drawer's login header shows who is signed in now.
+            adManager.notifyDataSetChanged();
         }
     }
 
