@@ -146,5 +146,7 @@ public class CategoryFeedTest {
                 .provideOrNull(KeyKt.createKey("", ViewOptions.class), new ParametersHolder())).getPlayerOption();
         assertEquals(PlayerMode.FIT_MODE, options.getPlayerMode());
         assertEquals(Boolean.FALSE, options.getShowShareButton());
+        // The user waits a moment: the SDK takes no tap within 700 ms of its last one, in any view.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
