@@ -112,6 +112,7 @@ import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeParticularSign;
 import com.ralvotor.whitelabel.PersonalisedFeed.AppDatabase;
 import com.ralvotor.whitelabel.PersonalisedFeed.UserPersonalFeedActivity;
+import com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.commonActivites.UserLoginActivity;
 import com.ralvotor.whitelabel.commonActivites.UserProfileActivity;
@@ -5119,6 +5120,11 @@ public class MainActivityNewDesign extends BaseActivity
         applyLoadedConfig();
         if (Helper.shouldShowUpgradeDialog(activity)) {
             checkAppUpdates();
+        }
+        // The site's feed announcement opens once per run of the app.
+        if (!announcementShown && featuresConfig != null && featuresConfig.feedAnnouncement != null && featuresConfig.feedAnnouncement.isStatus()) {
+            announcementShown = true;
+            startActivity(new Intent(this, AnnouncementScreen.class));
         }
     }
 
