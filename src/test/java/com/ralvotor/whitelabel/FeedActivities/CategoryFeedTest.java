@@ -33,6 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zendevia.common.PlayerMode;
+import com.zendevia.di.common.KeyKt;
+import com.zendevia.di.common.ParametersHolder;
+import com.zendevia.player.pager.PlayerActivity;
+import com.zendevia.videofeed.FwVideoFeedView;
+import com.zendevia.viewoptions.PlayerOption;
+import com.zendevia.viewoptions.ViewOptions;
+
 import start.AppRun;
 import testsupport.AppTestSupport;
 
@@ -115,5 +125,30 @@ public class CategoryFeedTest {
         tap(main, "Home");
         showsAll(run, "Coastal nations sign pact to protect fishing grounds", "Central bank keeps interest rates unchanged");
         assertEquals(View.GONE, frame.getVisibility());
+    }
+
+    /**
+     * The UK edition's home has a row of the video SDK's feed: it lists the config's playlist, and a
+     * tap opens the SDK's player with the options the app gives it (no share button: fit mode).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void homeVideoRowShowsThePlaylist() throws Exception {
+        AppTestSupport.chooseSite("news-uk");
+        AppRun run = home("Coastal nations sign pact to protect fishing grounds");
+        FwVideoFeedView row = run.current().findViewById(R.id.fireworkView);
+        RecyclerView list = row.findViewById(com.zendevia.videofeed.R.id.recycler_view);
+        run.until(a -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, Duration.ofSeconds(20));
+        assertNotNull(find(list, "City council approves the new riverside park"));
+
+        list.getChildAt(0).performClick();
+        Activity player = run.until(a -> a instanceof PlayerActivity, Duration.ofSeconds(10));
+        assertTrue(String.valueOf(player), player instanceof PlayerActivity);
+        PlayerOption options = ((ViewOptions) ((PlayerActivity) player).getScope()
+                .provideOrNull(KeyKt.createKey("", ViewOptions.class), new ParametersHolder())).getPlayerOption();
+        assertEquals(PlayerMode.FIT_MODE, options.getPlayerMode());
+        assertEquals(Boolean.FALSE, options.getShowShareButton());
+        // The user waits a moment: the SDK takes no tap within 700 ms of its last one, in any view.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zendevia.common.NetworkMonitor
@@ -27,11 +28,13 @@ import com.zendevia.viewoptions.PlayerOption
 import com.zendevia.viewoptions.ViewOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
@@ -39,7 +42,8 @@ import stubs.server.StubServers
 
 /**
  * Job 30: a click on a feed item opens the full-screen player on that item and plays it (and, job
- * 35, the host can put it into picture-in-picture); a story block shows the videos of its playlist.
+ * 35, the host can put it into picture-in-picture); the player shows the item's poll, products or
+ * replay; a story block shows the videos of its playlist.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,9 +54,8 @@ class PlayerActivityTest {
     @Before
     fun initSdk() {
         StubServers.start()
+        // A host screen of the app, in the app's own theme (the manifest's).
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        // A host screen with a Material theme, as the SDK's views need.
-        host.setTheme(com.google.android.material.R.style.Theme_MaterialComponents_NoActionBar)
         SdkStateHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(SdkStateHolder, false)
         FireworkSdk.init(FireworkSdkConfig.Builder(host.application).clientId("whitelabel-news-client").userId("user-1").build())
         GlobalDiScope.provide<NetworkMonitor>()
@@ -60,16 +63,17 @@ class PlayerActivityTest {
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
     }
 
-    private fun options() = ViewOptions.Builder()
-        .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("ch-news-video", "pl-top-stories")).build())
+    private fun options(playlist: String = "pl-top-stories") = ViewOptions.Builder()
+        .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("ch-news-video", playlist)).build())
         .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).build())
         .playerOption(PlayerOption.Builder().enablePipMode(true).build())
         .build()
 
+    /** Lets the app run, its clock too (the SDK's tap debounce opens again 700 ms after a tap). */
     private fun runUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -78,8 +82,8 @@ class PlayerActivityTest {
     private fun views(view: View): List<View> =
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    @Test
-    fun feedItemClickOpensPlayerOnThatVideo() {
+    /** Shows the playlist's feed and taps its item at [position]: the player it opens, and the item's id. */
+    private fun tapFeedItem(playlist: String, position: Int): Pair<PlayerActivity, String> {
         val feedView = FwVideoFeedView(host)
         host.setContentView(feedView)
         val states = mutableListOf<FeedViewState>()
@@ -88,18 +92,43 @@ class PlayerActivityTest {
                 states += state
             }
         })
-        feedView.init(options())
+        feedView.init(options(playlist))
         runUntil { FeedViewState.LoadData in states }
         val list = views(feedView).filterIsInstance<RecyclerView>().first()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
-        val clicked = feedView.listAdapter.feedItemAt(1).feedElement.id
-        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val clicked = feedView.listAdapter.feedItemAt(position).feedElement.id
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         runUntil { shadowOf(host).peekNextStartedActivity() != null }
 
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
-        val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PlayerActivity::class.java, intent).also { players += it }.setup().get() to clicked
+    }
+
+    private val players = mutableListOf<ActivityController<PlayerActivity>>()
+
+    /** The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and closes the players opened. */
+    @After
+    fun closePlayers() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        players.forEach { it.pause().stop().destroy() }
+        players.clear()
+    }
+
+    private fun shown(player: PlayerActivity, text: String) =
+        views(player.window.decorView).firstOrNull { it is TextView && it.text.toString().trim() == text && it.isShown }
+
+    /** Taps the clickable view that holds the shown text. */
+    private fun tap(player: PlayerActivity, text: String) {
+        var view = shown(player, text)
+        while (view != null && !view.isClickable) view = view.parent as? View
+        view!!.performClick()
+    }
+
+    @Test
+    fun feedItemClickOpensPlayerOnThatVideo() {
+        val (player, clicked) = tapFeedItem("pl-top-stories", 1)
         // The pager opens on the clicked video, and its page's player is given that video to play.
         var playing: VideoPlayerView? = null
         runUntil {
@@ -120,6 +149,39 @@ class PlayerActivityTest {
         assertEquals(true, entered)
         player.onPictureInPictureModeChanged(true, player.resources.configuration)
         assertTrue(FireworkSdk.isInPip())
+    }
+
+    /**
+     * Jobs 31-33 from a feed tap: a livestream's replay opens on its replay page; a video's poll
+     * takes a vote and shows the tally, and its product card opens the product's details, whose
+     * cart button hands the chosen unit to the host.
+     */
+    @Test
+    fun feedTapReachesReplay() {
+        val (replay, id) = tapFeedItem("pl-live", 0)
+        assertEquals("ls-replay-1", id)
+        runUntil { shown(replay, "The morning show") != null }
+        assertTrue(views(replay.window.decorView).any { it.id == com.zendevia.player.pager.livestreamplayer.R.id.replay_seek_bar && it.isShown })
+    }
+
+    @Test
+    fun feedTapReachesPollAndProducts() {
+        val (player, _) = tapFeedItem("pl-top-stories", 0)
+        runUntil { shown(player, "Who wins the final?") != null && shown(player, "Riverside park guide") != null }
+        tap(player, "India")
+        runUntil { shown(player, "Thanks for voting!") != null }
+        // The stub's 120 and 95 votes and this one.
+        assertTrue(shown(player, "56%") != null && shown(player, "44%") != null)
+
+        tap(player, "Riverside park guide")
+        runUntil { shown(player, "A walking guide to the new riverside park.") != null }
+        assertTrue(shown(player, "Paperback") != null && shown(player, "Add to cart") != null)
+        // The cart is the host's: the details' button hands it the product, the chosen unit (their external ids) and its link.
+        var cart: List<String>? = null
+        FireworkSdk.shopping.setOnCtaButtonClicked { product, unit, url, _ -> cart = listOf(product, unit, url) }
+        tap(player, "Add to cart")
+        runUntil { cart != null }
+        assertEquals(listOf("sku-park-guide", "sku-park-guide-pb", "https://shop.videofeed.example/products/p-100-pb"), cart)
     }
 
     @Test
