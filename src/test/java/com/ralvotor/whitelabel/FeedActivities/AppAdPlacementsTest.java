@@ -61,6 +61,7 @@ public class AppAdPlacementsTest {
         assertTrue(AdRequestLog.AD_UNITS.toString(), interstitialRequests() > 0);
         assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/BAN_50_320_AND_top"));
         assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/BAN_250_300_AND_listing"));
+        run.until(a -> AdRequestLog.AD_UNITS.contains("/1234/demo/NAT_AND_listing"), Duration.ofSeconds(10));
         assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/NAT_AND_listing"));
 
         testsupport.AppTestSupport.tap(home, title);
