@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.ralvotor.whitelabel.EPaper.shelf.CheckoutActivity
 import com.ralvotor.whitelabel.entity.AppConfiguration
 import com.ralvotor.whitelabel.entity.AppSubscriptionConfig
 import com.ralvotor.whitelabel.other.utilities.SubscriptionPurchaseManager
@@ -79,7 +80,9 @@ class AppSubscriptionViewModel(private val context: Context) : ViewModel() {
         badge.value = subscriptionConfig?.subscriptionDialogConfig?.buttonText
         footer.value = "Monthly Rs $monthly"
         features.value = details?.subscriptionFeaturesList?.let { ArrayList<Any>(it) }
-        checkoutLink.value = null
+        // The subscription the config sells (its plan, the in-app product) is bought on the store's checkout page.
+        checkoutLink.value = subscriptionConfig?.takeIf { it.isStatus && !it.inAppId.isNullOrEmpty() }
+            ?.let { CheckoutActivity.checkoutUrl + "&plan=" + it.inAppId }
     }
 
     /**
