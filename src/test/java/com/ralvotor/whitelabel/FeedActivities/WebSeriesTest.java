@@ -1,0 +1,46 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static testsupport.AppTestSupport.tap;
+
+import android.app.Activity;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.AppRun;
+
+/**
+ * Job 46: the web series tapped in its tab opens the series screen, which loads the series'
+ * episodes from the news API; a tapped episode opens as a story.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebSeriesTest {
+
+    @Before
+    public void chooseSite() {
+        new StoryDetailTest().chooseSite();
+    }
+
+    @Test
+    public void theSeriesListsItsEpisodesAndOpensOne() throws Exception {
+        AppRun run = StoryDetailTest.home("City council approves new cycle lanes along the river front");
+        tap(run.current(), "Web Series");
+        String series = "The River Town: a web series in three episodes";
+        run.until(a -> AppRun.texts(a).contains(series), Duration.ofSeconds(20));
+        tap(run.current(), series);
+        String episode = "The River Town, episode 2: The ferry";
+        Activity screen = run.until(a -> a instanceof WebSeriesDetailActivity && AppRun.texts(a).contains(episode), Duration.ofSeconds(20));
+        assertEquals(WebSeriesDetailActivity.class, screen.getClass());
+        assertTrue(AppRun.texts(screen).containsAll(java.util.List.of("The River Town", "The River Town, episode 1: The old bridge")));
+
+        tap(screen, episode);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(episode), Duration.ofSeconds(20));
+        assertEquals(StoryDetailActivity.class, story.getClass());
+    }
+}
