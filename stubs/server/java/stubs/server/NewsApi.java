@@ -94,6 +94,9 @@ final class NewsApi implements StubServers.Service {
         if (request.startsWith("v3", "post", "entitysearch", "token")) {
             return Reply.json(200, byKeyword(request.param("token"), request.param("keyword"), true));
         }
+        if (request.startsWith("v3", "post", "listpostsbyauthor", "token")) {
+            return Reply.json(200, byAuthor(request.param("token"), request.param("keyword")));
+        }
         if (request.startsWith("v3", "fabricate", "listgalleryvideos", "token")) {
             return Reply.json(200, videos(request.param("token"), number(request.param("page"), 1), number(request.param("record"), 20)));
         }
@@ -294,6 +297,21 @@ final class NewsApi implements StubServers.Service {
             }
             if (hit) {
                 data.add(story(websiteKey, post, false));
+            }
+        }
+        return map("status", true, "data", data);
+    }
+
+    /** listpostsbyauthor/token/KEY/keyword/NAME: the stories whose author (byline) is NAME. */
+    Object byAuthor(String websiteKey, String name) {
+        if (!posts.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        String author = name == null ? "" : java.net.URLDecoder.decode(name, StandardCharsets.UTF_8).trim();
+        List<Object> data = new ArrayList<>();
+        for (Object each : Json.array(posts.get(websiteKey))) {
+            if (Json.string(Json.object(each).get("bl")).equalsIgnoreCase(author)) {
+                data.add(story(websiteKey, Json.object(each), false));
             }
         }
         return map("status", true, "data", data);

@@ -1,0 +1,50 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import start.AppRun;
+
+/**
+ * Job 47: the author row of a story page opens the author's page: the author's header and the
+ * stories the news API holds by that author, and no others.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthorPostsTest {
+
+    @Before
+    public void chooseSite() {
+        new StoryDetailTest().chooseSite();
+    }
+
+    @Test
+    public void theAuthorRowOpensTheAuthorsStories() throws Exception {
+        String title = "Coastal nations sign pact to protect fishing grounds";
+        AppRun run = StoryDetailTest.home("City council approves new cycle lanes along the river front");
+        testsupport.AppTestSupport.tap(run.current(), "World");
+        run.until(a -> AppRun.texts(a).contains(title), Duration.ofSeconds(20));
+        testsupport.AppTestSupport.tap(run.current(), title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, title) != null, Duration.ofSeconds(30));
+        StoryDetailTest.page(story, title).getView().findViewById(R.id.rlAuthorView).performClick();
+
+        String other = "Space agency picks crew for next lunar orbit mission";
+        Activity author = run.until(a -> a instanceof AuthorPostsActivity && AppRun.texts(a).contains(other), Duration.ofSeconds(20));
+        assertEquals(AuthorPostsActivity.class, author.getClass());
+        List<String> texts = AppRun.texts(author);
+        assertTrue(texts.toString(), texts.contains("World Desk") && texts.contains(title));
+        assertFalse(texts.contains("City council approves new cycle lanes along the river front"));
+    }
+}
