@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * before it. Data comes from /stubs/data/account/ on the class path; votes, comments, sessions
  * and password resets are kept in memory for the life of the server.
  */
-final class AccountApi implements StubServers.Service {
+public final class AccountApi implements StubServers.Service {
 
     /**
      * The news API's hosts, and the feed and SSO hosts the app builds these endpoints on (the feed
@@ -39,6 +39,8 @@ final class AccountApi implements StubServers.Service {
     private final Map<String, Object> notifications = Json.object(load("notifications.json"));
     private final Map<String, Object> breaking = Json.object(load("breaking.json"));
 
+    /** The readers' feedback forms received (savefeedback), oldest first. */
+    public static final List<Map<String, String>> FEEDBACK = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** session key -> user id, as the form login issues them. */
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     /** guid -> comments posted while the server runs, newest first. */
@@ -76,6 +78,13 @@ final class AccountApi implements StubServers.Service {
         Map<String, String> form = StubServers.query(request.body);
         if (request.startsWith("v3", "sso") && request.path.size() >= 3) {
             return Reply.json(200, sso(request.path.get(2), form));
+        }
+        if (request.startsWith("v3", "feedback", "savefeedback", "token")) {
+            if (form.getOrDefault("user_message", "").isBlank()) {
+                return Reply.json(200, StubServers.error(1801, "A feedback needs a message"));
+            }
+            FEEDBACK.add(form);
+            return Reply.json(200, map("status", true, "data", map("msg", "Thank you for your feedback")));
         }
         if (request.startsWith("v3", "subscription") && request.path.size() >= 3) {
             return Reply.json(200, subscription(request.path.get(2), form));

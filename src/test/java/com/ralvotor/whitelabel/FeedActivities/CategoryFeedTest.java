@@ -57,7 +57,7 @@ public class CategoryFeedTest {
         AppTestSupport.forgetConfig();
     }
 
-    private static void chooseSite(String key) {
+    public static void chooseSite(String key) {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
                 .edit().putString("SELECTED_LANGUAGE_KEY", key).commit();
@@ -74,7 +74,7 @@ public class CategoryFeedTest {
     }
 
     /** Opens the drawer and taps its entry that shows the text. */
-    private static void tapDrawerEntry(AppRun run, String text) throws Exception {
+    public static void tapDrawerEntry(AppRun run, String text) throws Exception {
         ((DrawerLayout) run.current().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         run.until(a -> find(a.findViewById(R.id.left_drawer), text) != null, Duration.ofSeconds(5));
         ExpandableListView drawer = run.current().findViewById(R.id.left_drawer);

@@ -70,7 +70,7 @@ public class StoryDetailTest {
     }
 
     /** Launches the app and waits on the home screen until its feed shows the text. */
-    static AppRun home(String shown) throws Exception {
+    public static AppRun home(String shown) throws Exception {
         AppRun run = AppRun.launch();
         run.until(a -> a.getClass().getName().equals(HOME) && AppRun.texts(a).contains(shown), Duration.ofSeconds(60));
         assertTrue(AppRun.texts(run.current()).toString(), AppRun.texts(run.current()).contains(shown));
