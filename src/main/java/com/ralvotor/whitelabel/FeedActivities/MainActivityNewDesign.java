@@ -5206,6 +5206,8 @@ public class MainActivityNewDesign extends BaseActivity
     public void onBackPressed() {
         if (drawerLayout != null && menuContainer != null && drawerLayout.isDrawerOpen(menuContainer)) {
             drawerLayout.closeDrawer(menuContainer);
+        } else if (AppConfiguration.getInstance(this).isExitAlertEnabled) {
+            Helper.confirmExit(this);
         } else {
             super.onBackPressed();
         }
