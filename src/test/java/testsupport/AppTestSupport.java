@@ -37,8 +37,13 @@ public final class AppTestSupport {
 
     /** Chooses the English stub site and loads its config, as the splash does; gives the load's result (null if none came). */
     public static Boolean loadConfig() throws InterruptedException {
+        return loadConfig("news-en");
+    }
+
+    /** Chooses the stub site and loads its config, as the splash does. */
+    public static Boolean loadConfig(String site) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-en");
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", site);
         AtomicReference<Boolean> configLoaded = new AtomicReference<>();
         AppConfiguration.getInstance(app).refreshConfig(configLoaded::set);
         await(() -> configLoaded.get() != null);

@@ -52,6 +52,11 @@ public final class AccountApi implements StubServers.Service {
     private final Map<String, String> resetCodes = new ConcurrentHashMap<>();
     /** user id -> password changed by a reset. */
     private final Map<Long, String> passwords = new ConcurrentHashMap<>();
+    /** The codes the SSO server sent, by the email or mobile they went to (the reader's inbox). */
+    public static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>();
+    /** uuid -> the sign-up waiting for its emailed code; user token -> the mobile it was issued for. */
+    private final Map<String, Map<String, Object>> pendingSignups = new ConcurrentHashMap<>();
+    private final Map<String, String> otpTokens = new ConcurrentHashMap<>();
 
     AccountApi(java.util.function.Function<String, StubServers.Service> registered) {
         for (String host : HOSTS) {
@@ -85,6 +90,9 @@ public final class AccountApi implements StubServers.Service {
             }
             FEEDBACK.add(form);
             return Reply.json(200, map("status", true, "data", map("msg", "Thank you for your feedback")));
+        }
+        if (request.startsWith("v1", "user", "profile", "updateuserimage")) {
+            return Reply.json(200, updateImage(form));
         }
         if (request.startsWith("v3", "subscription") && request.path.size() >= 3) {
             return Reply.json(200, subscription(request.path.get(2), form));
@@ -134,6 +142,10 @@ public final class AccountApi implements StubServers.Service {
         switch (action) {
             case "formlogin": {
                 Map<String, Object> user = user(form.getOrDefault("username", form.getOrDefault("mobile", "")));
+                if ("mobile".equals(form.get("login_type"))) {
+                    return user == null || !codeMatches(form.get("mobile"), form.get("userToken"), form.get("otp"))
+                            ? StubServers.error(1604, "Invalid code") : session(user);
+                }
                 if (user == null || !password(user).equals(form.getOrDefault("pwd", ""))) {
                     return map("status", false, "message", "Invalid username or password", "error", map("code", 1601L, "msg", "Invalid username or password"));
                 }
@@ -187,9 +199,116 @@ public final class AccountApi implements StubServers.Service {
                 resetCodes.remove((String) user.get("email"));
                 return map("status", true, "data", map("msg", "Password changed"));
             }
+            case "registeruser": {
+                String login = form.getOrDefault("email", form.getOrDefault("mobile", ""));
+                if (login.isEmpty() || user(login) != null) {
+                    return StubServers.error(1606, login.isEmpty() ? "An email or mobile is needed" : "An account with " + login + " exists");
+                }
+                if ("mobile".equals(form.get("signup_type"))) {
+                    if (!codeMatches(login, form.get("userToken"), form.get("otp"))) {
+                        return StubServers.error(1604, "Invalid code");
+                    }
+                    return session(newUser(form, login));
+                }
+                if (form.getOrDefault("pwd", "").length() < 6) {
+                    return StubServers.error(1605, "A password has at least 6 characters");
+                }
+                pendingSignups.put(form.getOrDefault("uuid", ""), new LinkedHashMap<>(form));
+                sendCode(login);
+                return map("status", true, "data", map("msg", "A code has been sent to " + login));
+            }
+            case "verifyregisteruser": {
+                Map<String, Object> signup = pendingSignups.get(form.getOrDefault("uuid", ""));
+                String login = signup == null ? "" : (String) signup.getOrDefault("email", signup.get("mobile"));
+                if (signup == null || !form.getOrDefault("otp", "").equals(SENT_CODES.get(login))) {
+                    return StubServers.error(1604, "Invalid code");
+                }
+                pendingSignups.remove(form.get("uuid"));
+                Map<String, String> fields = new LinkedHashMap<>();
+                signup.forEach((k, v) -> fields.put(k, String.valueOf(v)));
+                return session(newUser(fields, login));
+            }
+            case "generateotp":
+            case "generatesignupotp": {
+                String mobile = form.getOrDefault("mobile", "");
+                boolean known = user(mobile) != null;
+                if (mobile.length() != 10 || known != "generateotp".equals(action)) {
+                    return StubServers.error(1603, known ? "An account with " + mobile + " exists" : "No account with this mobile");
+                }
+                String token = "ot-" + UUID.randomUUID();
+                otpTokens.put(token, mobile);
+                sendCode(mobile);
+                return map("status", true, "data", map("msg", "A code has been sent to " + mobile, "userToken", token));
+            }
+            case "sociallogin": {
+                String email = form.getOrDefault("email", "");
+                if (email.isEmpty() || form.getOrDefault("social_id", "").isEmpty()) {
+                    return StubServers.error(1607, "The account gave no email");
+                }
+                Map<String, Object> user = user(email);
+                return session(user != null ? user : newUser(form, email));
+            }
+            case "updateuser": {
+                Map<String, Object> user = sessionUser(form.get("sessionKey"));
+                if (user == null) {
+                    return map("status", false, "message", "Session expired", "error", map("code", 1602L, "msg", "Session expired"));
+                }
+                for (String key : new String[] {"first_name", "last_name", "email", "mobile", "gender", "dob", "about", "country_name"}) {
+                    if (form.containsKey(key)) {
+                        user.put(key, form.get(key));
+                    }
+                }
+                return map("status", true, "data", map("msg", "Profile updated", "userData", userData(user)));
+            }
             default:
                 return StubServers.error(404, "Unknown API sso/" + action);
         }
+    }
+
+    /** A new session for the user, as form login answers it. */
+    private Map<String, Object> session(Map<String, Object> user) {
+        String sessionKey = "sk-" + UUID.randomUUID();
+        sessions.put(sessionKey, (Long) user.get("user_id"));
+        return map("status", true, "data", map("sessionKey", sessionKey, "userToken", "ut-" + user.get("user_id")));
+    }
+
+    /** Sends a new 6-digit code to the email or mobile (kept in SENT_CODES). */
+    private void sendCode(String to) {
+        SENT_CODES.put(to, String.format("%06d", Math.abs((to + ":" + UUID.randomUUID()).hashCode()) % 1000000));
+    }
+
+    /** Whether the code is the one last sent to the mobile, and the user token was issued for it. */
+    private boolean codeMatches(String mobile, String userToken, String otp) {
+        return mobile != null && mobile.equals(otpTokens.get(userToken)) && otp != null && otp.equals(SENT_CODES.get(mobile));
+    }
+
+    /** Adds a reader's account from a sign-up form (fn, ln, pwd) under the email or mobile. */
+    private Map<String, Object> newUser(Map<String, String> form, String login) {
+        long id = 501L + users.size();
+        boolean mobile = login.matches("[0-9]{10}");
+        Map<String, Object> user = map("user_id", id, "username", login, "email", mobile ? "" : login, "mobile", mobile ? login : "",
+                "pwd", form.getOrDefault("pwd", ""), "first_name", form.getOrDefault("fn", ""), "last_name", form.getOrDefault("ln", ""),
+                "gender", "", "country_name", "", "dob", "", "about", "", "profile_image", form.getOrDefault("social_thumb_image", ""),
+                "credits", 0L, "subscriptions", new ArrayList<>());
+        users.add(user);
+        return user;
+    }
+
+    /** user/profile/updateuserimage (sessionKey, image: the picture, base64): the user's new profile image address. */
+    synchronized Object updateImage(Map<String, String> form) {
+        Map<String, Object> user = sessionUser(form.get("sessionKey"));
+        if (user == null) {
+            return map("status", false, "message", "Session expired", "error", map("code", 1602L, "msg", "Session expired"));
+        }
+        try {
+            if (java.util.Base64.getDecoder().decode(form.getOrDefault("image", "")).length == 0) {
+                return StubServers.error(1608, "No image");
+            }
+        } catch (IllegalArgumentException e) {
+            return StubServers.error(1608, "Not an image");
+        }
+        user.put("profile_image", "https://cdn.newsplatform.example/img/profile-" + user.get("user_id") + "-" + UUID.randomUUID() + ".png?w=96");
+        return map("status", true, "data", map("profile_image", user.get("profile_image")));
     }
 
     private Map<String, Object> user(String login) {

@@ -159,7 +159,9 @@ import com.ralvotor.whitelabel.other.utilities.taptargetview.TapTarget;
 import com.ralvotor.whitelabel.other.utilities.taptargetview.TapTargetSequence;
 import com.ralvotor.whitelabel.other.utilities.taptargetview.TapTargetView;
 import com.ralvotor.whitelabel.polls.PollsActivity;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 import com.ralvotor.whitelabel.ssologin.SsoLoginHelper;
+import com.ralvotor.whitelabel.ssologin.SsoProfileActivity;
 import com.ralvotor.whitelabel.weather.WeatherDescription;
 import com.ralvotor.whitelabel.weather.model.WeatherData;
 import com.squareup.picasso.Picasso;
@@ -5224,6 +5226,12 @@ public class MainActivityNewDesign extends BaseActivity
             }
         } else if (requestCode == appUpdateRequestCode && resultCode != RESULT_OK) {
             checkAppUpdates();
+        } else if (requestCode == SSO_REQUEST && resultCode == RESULT_OK) {
+            // As after a logout: the screen rebuilds for the reader's new state.
+            finish();
+            overridePendingTransition(0, 0);
+            startActivity(getIntent());
+            overridePendingTransition(0, 0);
         }
     }
 
@@ -5339,12 +5347,15 @@ public class MainActivityNewDesign extends BaseActivity
         design.openHoroscope();
     }
 
+    /** The SSO screens answer RESULT_OK once the reader signed in, saved the profile or signed out. */
+    private static final int SSO_REQUEST = 128;
+
     private void openSsoProfile() {
-        openSsoUrl("");
+        startActivityForResult(new Intent(this, SsoProfileActivity.class), SSO_REQUEST);
     }
 
     private void openSsoLogin() {
-        openSsoUrl("login");
+        startActivityForResult(new Intent(this, SsoLoginActivity.class), SSO_REQUEST);
     }
 
     private void applyTitle(String title) {
@@ -5499,6 +5510,13 @@ public class MainActivityNewDesign extends BaseActivity
                 case "fabrication": openFabricatePosts(); break;
                 case "newsforme": openNewsForMe(); break;
                 case "Today's Horoscope": startActivity(new Intent(MainActivityNewDesign.this, HoroscopeDetailsActivity.class)); break;
+                case "ssologin":
+                    if (loginHelper != null && loginHelper.isLoggedInMode()) {
+                        openSsoProfile();
+                    } else {
+                        openSsoLogin();
+                    }
+                    break;
                 default:
                     selectItem(groupPosition);
                     selectCategory(category, groupPosition + 1, false);

@@ -1,25 +1,33 @@
 package com.ralvotor.whitelabel.ssologin;
 
 import static testsupport.AppTestSupport.await;
+import static testsupport.AppTestSupport.find;
+import static testsupport.AppTestSupport.tap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.ralvotor.whitelabel.FeedActivities.CategoryFeedTest;
+import com.ralvotor.whitelabel.FeedActivities.StoryDetailTest;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
 
+import java.time.Duration;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,54 +35,136 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import start.AppRun;
+import stubs.server.AccountApi;
 import stubs.server.StubServers;
+import testsupport.AppTestSupport;
 
 /**
- * Job 8, sign in with SSO: a wrong password is refused and leaves the reader signed out; the
- * right one signs in, the profile shows the user the SSO server returned, and signing out ends
- * the session.
+ * Job 8, sign in with SSO. On the UK edition the drawer's Login entry opens the site's form: a new
+ * reader signs up with an email, confirms it with the code the server mailed and is signed in;
+ * the drawer's Profile entry then edits and saves the profile, and signs out. Then the rules the
+ * form rests on: a wrong password, a mobile's sign-in code, the Google account of the device, and
+ * the forgot-password code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SsoLoginTest {
 
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
+    @Before
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
     }
 
-    private static ViewGroup form(Activity activity) {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    /** Opens the home screen's drawer, scrolls it to its end (the account entry) and taps the entry. */
+    private static void tapAccountEntry(AppRun run, String text) throws Exception {
+        ExpandableListView drawer = run.current().findViewById(R.id.left_drawer);
+        drawer.setSelection(drawer.getCount() - 1);
+        CategoryFeedTest.tapDrawerEntry(run, text);
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
-    public void refusesAWrongPasswordThenSignsInShowsTheProfileAndSignsOut() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        testsupport.AppTestSupport.loadConfig();
-        UserSession session = new UserSession(app);
+    public void signsUpWithTheMailedCodeThenEditsTheProfileAndSignsOut() throws Exception {
+        CategoryFeedTest.chooseSite("news-uk");
+        AppRun run = StoryDetailTest.home("Coastal nations sign pact to protect fishing grounds");
+        Activity home0 = run.current();
+        UserSession session = new UserSession(home0);
+        tapAccountEntry(run, "Login");
+        Activity login = run.until(a -> a instanceof SsoLoginActivity, Duration.ofSeconds(10));
+        assertTrue(AppRun.texts(login).contains("Sign in to comment and keep your profile"));
 
-        SsoLoginActivity login = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
-        ViewGroup form = form(login);
-        ((EditText) form.getChildAt(0)).setText("vikram.s");
-        ((EditText) form.getChildAt(1)).setText("wrong-password");
-        form.getChildAt(2).performClick();
+        tap(login, "New here? Create an account");
+        type(login, R.id.ssoFirstNameET, "Meera");
+        type(login, R.id.ssoLastNameET, "Nair");
+        type(login, R.id.ssoSignupUsernameET, "meera.nair@mail.example");
+        type(login, R.id.ssoSignupPasswordET, "Monsoon@2027");
+        type(login, R.id.ssoSignupRePasswordET, "Monsoon@2027");
+        tap(login, "Create account");
+        run.until(a -> find(login.getWindow().getDecorView(), "Verify your account") != null, Duration.ofSeconds(10));
+        type(login, R.id.ssoOtpET, AccountApi.SENT_CODES.get("meera.nair@mail.example"));
+        tap(login, "Verify");
+        run.until(a -> login.isFinishing(), Duration.ofSeconds(20));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("Meera Nair", session.getFullName());
+        Activity home = returnTo(run, home0, login);
+
+        tapAccountEntry(run, "Profile");
+        Activity profile = run.until(a -> a instanceof SsoProfileActivity, Duration.ofSeconds(10));
+        assertEquals("meera.nair@mail.example", ((TextView) profile.findViewById(R.id.profileEmailET)).getText().toString());
+        type(profile, R.id.profileAboutET, "Reads the river pages");
+        profile.findViewById(R.id.profileGenderFemale).performClick();
+        tap(profile, "Save profile");
+        run.until(a -> "Profile saved".equals(ShadowToast.getTextOfLatestToast()), Duration.ofSeconds(10));
+        assertEquals("Reads the river pages", session.getAbout());
+        assertEquals("female", session.getGender());
+
+        tap(profile, "Logout");
+        run.until(a -> profile.isFinishing(), Duration.ofSeconds(10));
+        assertFalse(session.isLoggedIn());
+        returnTo(run, home, profile);
+        ExpandableListView drawer = run.current().findViewById(R.id.left_drawer);
+        drawer.setSelection(drawer.getCount() - 1);
+        run.until(a -> find(drawer, "Login") != null, Duration.ofSeconds(5));
+        assertTrue(find(drawer, "Login") != null);
+    }
+
+    /** The system hands the finished screen's result to the home screen (AppRun does not), which rebuilds itself. */
+    private static Activity returnTo(AppRun run, Activity home, Activity finished) throws Exception {
+        shadowOf(home).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        return run.until(a -> a != home && a != finished && a.findViewById(R.id.left_drawer) != null, Duration.ofSeconds(20));
+    }
+
+    /** The UK edition's login screen (its Google sign-in on). */
+    private static SsoLoginActivity loginScreen() throws Exception {
+        StubServers.start();
+        AppTestSupport.loadConfig("news-uk");
+        return Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
+    }
+
+    @Test
+    public void refusesAWrongPasswordAndCodeThenSignsInByMobileCodeAndDeviceAccount() throws Exception {
+        UserSession session = new UserSession(RuntimeEnvironment.getApplication());
+        SsoLoginActivity login = loginScreen();
+        type(login, R.id.ssoUsernameET, "vikram.s");
+        type(login, R.id.ssoPasswordET, "wrong-password");
+        login.findViewById(R.id.ssoLoginButton).performClick();
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
-        assertFalse(login.isFinishing());
-        assertFalse(session.isLoggedIn());
-
-        ((EditText) form.getChildAt(1)).setText("monsoon-2026");
-        form.getChildAt(2).performClick();
+        assertFalse(login.isFinishing() || session.isLoggedIn());
+        type(login, R.id.ssoPasswordET, "monsoon-2026");
+        login.findViewById(R.id.ssoLoginButton).performClick();
         await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(session.isLoggedInMode());
         assertEquals("vikram.s@mail.example", session.getEmail());
 
-        SsoProfileActivity profile = Robolectric.buildActivity(SsoProfileActivity.class).setup().get();
-        ViewGroup details = form(profile);
-        assertEquals("Vikram Sen", ((TextView) details.getChildAt(0)).getText().toString());
-        details.getChildAt(3).performClick();
-        await(profile::isFinishing);
-        assertFalse(session.isLoggedIn());
+        // A code sent to a registered mobile signs its reader in; a wrong one is refused.
+        SsoLoginActivity byCode = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
+        byCode.findViewById(R.id.ssoLoginOtpButton).performClick();
+        type(byCode, R.id.ssoMobileET, "9800000001");
+        byCode.findViewById(R.id.ssoSendOtpButton).performClick();
+        View verify = byCode.findViewById(R.id.ssoVerifyButton);
+        await(verify::isShown);
+        type(byCode, R.id.ssoOtpET, "000000".equals(AccountApi.SENT_CODES.get("9800000001")) ? "111111" : "000000");
+        verify.performClick();
+        await(() -> "Invalid code".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Invalid code", ShadowToast.getTextOfLatestToast());
+        type(byCode, R.id.ssoOtpET, AccountApi.SENT_CODES.get("9800000001"));
+        verify.performClick();
+        await(byCode::isFinishing);
+        assertEquals("asha.rao@mail.example", session.getEmail());
+
+        // Google gives the device's Google account, which the SSO server signs in as a new reader.
+        SsoLoginActivity social = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
+        social.findViewById(R.id.ssoGoogleButton).performClick();
+        assertEquals("Sign-in cancelled", ShadowToast.getTextOfLatestToast());
+        shadowOf(AccountManager.get(social)).addAccount(new Account("ravi.k@mail.example", "com.google"));
+        social.findViewById(R.id.ssoGoogleButton).performClick();
+        await(social::isFinishing);
+        assertEquals("ravi.k@mail.example", session.getEmail());
     }
 
     /**
@@ -85,10 +175,8 @@ public class SsoLoginTest {
     @Test
     public void forgotPasswordSendsACodeAndRefusesAWrongOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        testsupport.AppTestSupport.loadConfig();
-
-        SsoLoginActivity login = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
-        form(login).getChildAt(3).performClick();
+        SsoLoginActivity login = loginScreen();
+        login.findViewById(R.id.ssoForgotPasswordButton).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         SsoForgotPasswordActivity reset = Robolectric.buildActivity(SsoForgotPasswordActivity.class, next).setup().get();
         View sendCode = reset.findViewById(R.id.btn_submit);

@@ -64,6 +64,22 @@ public class UserSession {
         return getProfileImageUrl();
     }
 
+    public String getGender() {
+        return prefs.getString("gender", "");
+    }
+
+    public String getCountry() {
+        return prefs.getString("country", "");
+    }
+
+    public String getDob() {
+        return prefs.getString("dob", "");
+    }
+
+    public String getAbout() {
+        return prefs.getString("about", "");
+    }
+
     public boolean isActiveSubscriber() {
         return prefs.getBoolean("activeSubscriber", false);
     }

@@ -1,0 +1,45 @@
+// Stand-in for the Google Sign-In and Facebook Login SDKs (sign-in services are not rebuilt, and
+// the app's code names neither SDK): a sign-in gives the device's account of that provider, as
+// the account manager holds it (type "com.google", or "com.facebook.auth.login"), or null when
+// the device has none, as when the reader backs out of the provider's screen.
+package signin;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+
+import java.util.function.Consumer;
+
+public final class SocialSignIn {
+
+    /** The signed-in account as the SSO server's social login takes it. */
+    public static final class Account2 {
+        public final String provider;
+        public final String id;
+        public final String email;
+        public final String token;
+
+        Account2(String provider, Account account) {
+            this.provider = provider;
+            this.email = account.name;
+            this.id = provider + "-" + Integer.toHexString(account.name.hashCode());
+            this.token = "token-" + this.id;
+        }
+    }
+
+    private SocialSignIn() {
+    }
+
+    public static void google(Context context, Consumer<Account2> done) {
+        signIn(context, "com.google", "google", done);
+    }
+
+    public static void facebook(Context context, Consumer<Account2> done) {
+        signIn(context, "com.facebook.auth.login", "facebook", done);
+    }
+
+    private static void signIn(Context context, String type, String provider, Consumer<Account2> done) {
+        Account[] accounts = AccountManager.get(context).getAccountsByType(type);
+        done.accept(accounts.length == 0 ? null : new Account2(provider, accounts[0]));
+    }
+}
