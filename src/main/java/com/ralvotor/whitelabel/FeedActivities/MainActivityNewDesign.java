@@ -3054,6 +3054,7 @@ public class MainActivityNewDesign extends BaseActivity
                 .setAnimationSpeed(2)
                 .setDimAmount(0.3f);
         schedulePopularNewsAlarm(false, activity);
+        checkSubscriptionExpiry(false, activity);
         Bundle extras = getIntent().getExtras();
         Helper.handleNotificationBundle(activity, extras);
 
@@ -4303,8 +4304,8 @@ public class MainActivityNewDesign extends BaseActivity
                 }
                 return true;
 
-            case 23:// about page
-                openAboutPage();
+            case 23:// search (the toolbar's search item and the "search" deep link)
+                openSearch();
                 return true;
             case 24:// location select
                 requestLocationSelection();
@@ -5117,6 +5118,7 @@ public class MainActivityNewDesign extends BaseActivity
         fetchCategories();
         loadBottomBanner();
         refreshHomeData();
+        applyLoadedConfig();
         if (Helper.shouldShowUpgradeDialog(activity)) {
             checkAppUpdates();
         }
@@ -5366,10 +5368,6 @@ public class MainActivityNewDesign extends BaseActivity
         openPersonalFeed();
     }
 
-    private void openAboutPage() {
-        startActivity(new Intent(this, WebViewActivity.class).putExtra("url", AppConfiguration.getInstance(this).website_url));
-    }
-
     private void handleActionViewClick() {
         refreshCurrentFragment();
     }
@@ -5383,6 +5381,8 @@ public class MainActivityNewDesign extends BaseActivity
 
     private void registerPushManager(PushManager pushManager) {
         subscribeDefaultTopics(pushManager);
+        analyticsTracker = new NavigationHelper();
+        subscribeToTopic();
     }
 
     private void updateLoginState(boolean loggedIn) {
