@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,10 +83,9 @@ public class CommentOnStoryTest {
         assertEquals(SsoLoginActivity.class.getName(), login.getComponent().getClassName());
 
         ActivityController<SsoLoginActivity> loginScreen = Robolectric.buildActivity(SsoLoginActivity.class, login).setup();
-        ViewGroup form = (ViewGroup) ((ViewGroup) loginScreen.get().findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("asha.rao@mail.example");
-        ((EditText) form.getChildAt(1)).setText("river-front-12");
-        form.getChildAt(2).performClick();
+        ((EditText) loginScreen.get().findViewById(R.id.ssoUsernameET)).setText("asha.rao@mail.example");
+        ((EditText) loginScreen.get().findViewById(R.id.ssoPasswordET)).setText("river-front-12");
+        loginScreen.get().findViewById(R.id.ssoLoginButton).performClick();
         await(() -> loginScreen.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(loginScreen.get()).getResultCode());
 

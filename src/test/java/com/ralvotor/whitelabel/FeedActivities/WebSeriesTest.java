@@ -40,7 +40,8 @@ public class WebSeriesTest {
         assertTrue(AppRun.texts(screen).containsAll(java.util.List.of("The River Town", "The River Town, episode 1: The old bridge")));
 
         tap(screen, episode);
-        Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(episode), Duration.ofSeconds(20));
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, episode) != null, Duration.ofSeconds(20));
         assertEquals(StoryDetailActivity.class, story.getClass());
+        assertTrue(AppRun.texts(story).contains(episode));
     }
 }
