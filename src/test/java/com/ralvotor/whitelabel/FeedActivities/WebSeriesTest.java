@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
 
 import java.time.Duration;
 
@@ -43,5 +46,8 @@ public class WebSeriesTest {
         Activity story = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, episode) != null, Duration.ofSeconds(20));
         assertEquals(StoryDetailActivity.class, story.getClass());
         assertTrue(AppRun.texts(story).contains(episode));
+        // The last episode asks the story screen for more of the series; the answer (none) hides its bar again.
+        run.until(a -> story.findViewById(R.id.ll_load_fresh).getVisibility() == View.GONE, Duration.ofSeconds(10));
+        assertEquals(View.GONE, story.findViewById(R.id.ll_load_fresh).getVisibility());
     }
 }
