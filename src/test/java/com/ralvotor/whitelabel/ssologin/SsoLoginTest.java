@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.ralvotor.whitelabel.FeedActivities.CategoryFeedTest;
 import com.ralvotor.whitelabel.FeedActivities.StoryDetailTest;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
 
 import java.time.Duration;
@@ -105,11 +106,13 @@ public class SsoLoginTest {
         tap(profile, "Logout");
         run.until(a -> profile.isFinishing(), Duration.ofSeconds(10));
         assertFalse(session.isLoggedIn());
-        returnTo(run, home, profile);
-        ExpandableListView drawer = run.current().findViewById(R.id.left_drawer);
-        drawer.setSelection(drawer.getCount() - 1);
-        run.until(a -> find(drawer, "Login") != null, Duration.ofSeconds(5));
-        assertTrue(find(drawer, "Login") != null);
+        // The rebuilt home screen's drawer offers Login again.
+        ExpandableListView drawer = returnTo(run, home, profile).findViewById(R.id.left_drawer);
+        boolean offersLogin = false;
+        for (int i = 0; i < drawer.getExpandableListAdapter().getGroupCount(); i++) {
+            offersLogin |= "Login".equals(((Category) drawer.getExpandableListAdapter().getGroup(i)).Name);
+        }
+        assertTrue(offersLogin);
     }
 
     /** The system hands the finished screen's result to the home screen (AppRun does not), which rebuilds itself. */
