@@ -4,15 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.widget.AbsListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.View;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
@@ -54,11 +59,17 @@ public final class AppTestSupport {
         return configLoaded.get();
     }
 
-    /** A returning reader of the site (its choice as the language screen leaves it) starts the app; gives the run once home shows the text. */
-    public static AppRun launchHome(String site, String shown) throws Exception {
+    /** A returning reader of the stub site with the key, on an app that offers several sites, as the start command sets it; no config loaded yet, as in a new process. */
+    public static void chooseSite(String key) throws Exception {
+        forgetConfig();
         Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", site);
+        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", key);
         app.getSharedPreferences(AppConfigSplashScreen.class.getName(), 0).edit().putBoolean("multiplesites", true).commit();
+    }
+
+    /** A returning reader of the site (its choice as the language screen leaves it) starts the app (a new process: no config loaded yet); gives the run once home shows the text. */
+    public static AppRun launchHome(String site, String shown) throws Exception {
+        chooseSite(site);
         AppRun run = AppRun.launch();
         run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains(shown), Duration.ofSeconds(60));
         assertTrue(AppRun.texts(run.current()).toString(), AppRun.texts(run.current()).contains(shown));
@@ -79,6 +90,24 @@ public final class AppTestSupport {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertTrue("nothing to tap for " + text, view != null && view.performClick());
+    }
+
+    /** Opens the home screen's drawer and taps its entry with the text. */
+    public static void tapDrawerEntry(start.AppRun run, String text) throws Exception {
+        ((DrawerLayout) run.current().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        run.until(a -> find(a.findViewById(R.id.left_drawer), text) != null, Duration.ofSeconds(5));
+        tapListEntry(run.current().findViewById(R.id.left_drawer), text);
+    }
+
+    /** Taps the row that shows the text of the list under root (a drawer, a popup menu). */
+    public static void tapListEntry(View root, String text) {
+        View row = find(root, text);
+        View list = row;
+        while (!(list instanceof AbsListView)) {
+            list = (View) list.getParent();
+        }
+        int position = ((AbsListView) list).getPositionForView(row);
+        ((AbsListView) list).performItemClick(row, position, ((AbsListView) list).getItemIdAtPosition(position));
     }
 
     public static View find(View view, String text) {

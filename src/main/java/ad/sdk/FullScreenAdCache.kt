@@ -2,6 +2,7 @@ package ad.sdk
 
 import android.app.Activity
 import java.util.Collections
+import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.core.AdErrors
 import tech.jalvalor.core_sdk.core.CoreConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
@@ -38,6 +39,10 @@ internal object FullScreenAdCache {
             fullScreenAdCounterMap[adUnitId] = current + 1
         }
     }
+
+    /** Loads of the unit under way (AdUtils.getNumberOfLoadingAd); never below zero. */
+    fun getFullScreenCounter(adUnitId: String): Int =
+        synchronized(fullScreenAdCounterMap) { (fullScreenAdCounterMap[adUnitId] ?: 0).coerceAtLeast(0) }
 
     /**
      * There is no floor at zero: decrementing a key that is absent or already 0 stores and returns
@@ -90,26 +95,31 @@ internal object FullScreenAdCache {
         function: (CacheAd) -> Unit
     ) {
         try {
-            // If any step throws, it is logged and no load is started.
+            // If any step throws, it is logged and no load is started. A unit at its frequency cap
+            // refuses the load (the listener hears it) rather than hand over a cached ad.
+            FrequencyCapper.enforceFrequencyCap(adUnitInfo, null, crackleAdListener, true, AtomicBoolean(true), {}) {
             getCachedAdList(adUnitInfo, minEcpm, object : (Int, List<CacheAd>) -> Unit {
                 override fun invoke(numberOfCachedAd: Int, cachedAdList: List<CacheAd>) {
                     try {
                         val isBiddingAdLoaded = AdUtils.isBiddingAdLoaded(adUnitInfo, cachedAdList)
                         // A loaded bidding ad is served from the cache with offset -1, and no
-                        // top-up happens.
-                        if (isBiddingAdLoaded) {
+                        // top-up happens; so is a load with no ad of the unit cached, which then
+                        // loads one and returns it (its listener hears the outcome).
+                        if (isBiddingAdLoaded || numberOfCachedAd == 0) {
                             AdUtils.loadCachedAd(
                                 adUnitInfo = adUnitInfo,
                                 offset = -1,
                                 loadAndCacheAd = loadAndCacheAd,
                                 loadAndReturnAd = loadAndReturnAd,
-                                onAdLoaded = function,
+                                onAdLoaded = { function(it); crackleAdListener?.onAdLoaded() },
                                 logAdRequestId = adRequestId,
                                 isBiddingCachedAd = true,
                                 minEcpm = minEcpm
                             )
                             return
                         }
+                        // The unit's ads stay cached for the show, which takes the best one.
+                        crackleAdListener?.onAdLoaded()
                         val totalAdUnitCount = AdUtils.getNumberOfAd(adUnitInfo)
                         // Ads still loading count as available, so in-flight requests are not
                         // duplicated. For example, total 3, cached 1 and loading 1 leads to one
@@ -128,6 +138,7 @@ internal object FullScreenAdCache {
                     }
                 }
             })
+            }
         } catch (th: Throwable) {
             ErrorLogger.log(th.toString(), "LOAD_AD_FULL_SCREEN_EXCEPTION")
         }

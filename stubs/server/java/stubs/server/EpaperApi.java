@@ -48,6 +48,8 @@ final class EpaperApi implements StubServers.Service {
     final Map<String, Map<String, Object>> clips = new LinkedHashMap<>();
     final Map<String, List<String>> purchases = new LinkedHashMap<>();
     private final AtomicLong clipIds = new AtomicLong(500);
+    /** The custom registration form answers by session key and nick. */
+    final Map<String, Map<String, String>> registrations = new LinkedHashMap<>();
 
     EpaperApi(StubServers.Service next) {
         this.next = next;
@@ -155,10 +157,31 @@ final class EpaperApi implements StubServers.Service {
             data.put("result", bought != null && bought.contains(request.param("vol_id")));
             return Reply.json(200, answer("data", data));
         }
+        if (request.startsWith("v1", "customuserprofile", "checkregistration")) {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("registered", registrations.containsKey(request.param("session_key") + "/" + request.param("nick")));
+            return Reply.json(200, answer("data", data));
+        }
+        if (request.startsWith("v1", "customuserprofile", "register")) {
+            return register(form(request));
+        }
         if (next != null) {
             return next.serve(request);
         }
         return Reply.json(404, StubServers.error(404, "Unknown API " + String.join("/", request.path)));
+    }
+
+    /** customuserprofile/register: keeps the reader's form answers for the title group (nick); 401 without a session. */
+    private Reply register(Map<String, String> form) {
+        String session = form.get("session_key");
+        if (session == null || session.isEmpty()) {
+            return Reply.json(200, StubServers.error(401, "Sign in to register"));
+        }
+        if (form.getOrDefault("name", "").isEmpty() || form.getOrDefault("email", "").isEmpty()) {
+            return Reply.json(200, StubServers.error(400, "Name and email are required"));
+        }
+        registrations.put(session + "/" + form.get("nick"), form);
+        return Reply.json(200, answer("data", Map.of("registered", true)));
     }
 
     /** collection/getmeta/pub_slug/KEY/order/order: the sections and titles of a publisher's collection. */
@@ -226,6 +249,7 @@ final class EpaperApi implements StubServers.Service {
                     data.put("vol_description", "");
                     data.put("price", Json.string(issue.get("price")));
                     data.put("type", issue.get("format"));
+                    data.put("volume_content_type", issue.get("format"));
                     data.put("cat_id", 1L);
                     data.put("lang_id", 1L);
                     return Reply.json(200, answer("data", data));
@@ -260,7 +284,7 @@ final class EpaperApi implements StubServers.Service {
 
     /**
      * user/shelf/titles/type/T/page/N/wl/K[/session_key/S]: the reader's shelf, one entry per issue
-     * it can open (the free ones and those the session bought), {titleId: the issue's volume id,
+     * it can open (the free ones and those the session bought), {titleId, volumeId: the issue's,
      * titleName, imageUrl}, all on page 1; later pages have none (1102).
      */
     private Reply shelfTitles(int page, String session) {
@@ -269,15 +293,16 @@ final class EpaperApi implements StubServers.Service {
         }
         List<String> bought = session == null ? List.of() : purchases.getOrDefault(session, List.of());
         List<Object> list = new ArrayList<>();
-        for (Object title : titles.values()) {
-            for (Object value : Json.array(Json.object(title).get("issues"))) {
+        for (Map.Entry<String, Object> title : titles.entrySet()) {
+            for (Object value : Json.array(Json.object(title.getValue()).get("issues"))) {
                 Map<String, Object> issue = Json.object(value);
                 String volumeId = Json.string(issue.get("volumeId"));
                 if (number(Json.string(issue.get("price"))) > 0 && !bought.contains(volumeId)) {
                     continue;
                 }
                 Map<String, Object> entry = new LinkedHashMap<>();
-                entry.put("titleId", volumeId);
+                entry.put("titleId", title.getKey());
+                entry.put("volumeId", volumeId);
                 entry.put("titleName", issue.get("volumeName"));
                 entry.put("imageUrl", BASE + "read/pagesapi/page/" + volumeId + "/1.png");
                 list.add(entry);

@@ -112,6 +112,7 @@ import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeParticularSign;
 import com.ralvotor.whitelabel.PersonalisedFeed.AppDatabase;
 import com.ralvotor.whitelabel.PersonalisedFeed.UserPersonalFeedActivity;
+import com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.commonActivites.UserLoginActivity;
 import com.ralvotor.whitelabel.commonActivites.UserProfileActivity;
@@ -5122,6 +5123,11 @@ public class MainActivityNewDesign extends BaseActivity
         if (Helper.shouldShowUpgradeDialog(activity)) {
             checkAppUpdates();
         }
+        // The site's feed announcement opens once per run of the app.
+        if (!announcementShown && featuresConfig != null && featuresConfig.feedAnnouncement != null && featuresConfig.feedAnnouncement.isStatus()) {
+            announcementShown = true;
+            startActivity(new Intent(this, AnnouncementScreen.class));
+        }
     }
 
     /** Requests the site's categories; populateCategories builds the menu from the answer. */
@@ -5178,6 +5184,7 @@ public class MainActivityNewDesign extends BaseActivity
         TOOLBAR_ITEM_IDS.put("livetv", 3);
         TOOLBAR_ITEM_IDS.put("epaper", 4);
         TOOLBAR_ITEM_IDS.put("popularPost", 5);
+        TOOLBAR_ITEM_IDS.put("weather", 6);
         TOOLBAR_ITEM_IDS.put("horoscope", 7);
         TOOLBAR_ITEM_IDS.put("notification_hub", 8);
         TOOLBAR_ITEM_IDS.put("favourite", 9);
@@ -5234,6 +5241,9 @@ public class MainActivityNewDesign extends BaseActivity
             overridePendingTransition(0, 0);
             startActivity(getIntent());
             overridePendingTransition(0, 0);
+        } else if (requestCode == 3 && adManager != null) {
+            // Back from the "fb" sign-in or profile: the drawer's login header shows who is signed in now.
+            adManager.notifyDataSetChanged();
         }
     }
 

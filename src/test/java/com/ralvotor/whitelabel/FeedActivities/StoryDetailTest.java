@@ -15,14 +15,19 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.slider.Slider;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.time.Duration;
 import java.util.Locale;
@@ -30,6 +35,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,7 +49,8 @@ import start.AppRun;
 /**
  * Job 3: a story tapped on the home screen opens the story screen on its page, among the category's
  * stories, with its body, its related news and the speak action; the next story's YouTube video
- * plays in the story's embedded player.
+ * plays in the story's embedded player; "Aa" shows the reading settings, and their Night switches
+ * the app to night mode and opens the home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StoryDetailTest.VoiceInstalled.class)
@@ -142,9 +149,50 @@ public class StoryDetailTest {
         run.until(a -> String.valueOf(shadowOf(iframe).getLastLoadedUrl()).contains("rainfc2024x"), Duration.ofSeconds(5));
         assertTrue(shadowOf(iframe).getLastLoadedUrl(), shadowOf(iframe).getLastLoadedUrl().contains("loadVideo('rainfc2024x'"));
 
-        // The reading settings' night button puts the story screen in night mode.
+        // "Aa" shows the reading settings; the font slider at 3 stores that size.
+        shadowOf(story).clickMenuItem(R.id.action_font);
+        assertTrue(story.findViewById(R.id.settingsBar).isShown());
+        ((Slider) story.findViewById(R.id.fontSelectionSlider)).setValue(3);
+        assertEquals(3, story.getSharedPreferences("storyPageFontSize", 0).getInt("fontSize", 0));
+
+        // The reading settings' night button: with the site's app-wide dark theme, the app goes to
+        // night mode and opens the home again.
         story.findViewById(R.id.nightMode).performClick();
         assertEquals("night mode", story.getSharedPreferences("storyPageMode", 0).getString("mode", ""));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(MainActivityNewDesign.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    /** The category's last story opens too, though its page asks for the category's next page. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void theLastStoryOfACategoryOpens() throws Exception {
+        String title = "Night bus service extended to the airport";
+        AppRun run = home(title);
+        tap(run.current(), title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && page(a, title) != null, Duration.ofSeconds(30));
+        assertNotNull(page(story, title));
+        assertTrue(AppRun.texts(story).contains("4/4"));
+    }
+
+    /** Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the story's redeem action. */
+    @Test
+    public void aSignedInReadersCreditsShowOnTheStory() throws Exception {
+        Helper.saveStringPref(RuntimeEnvironment.getApplication(), ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-us");
+        String title = "City council approves new cycle lanes along the river front";
+        AppRun run = AppRun.launch();
+        Activity main = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains(title), Duration.ofSeconds(60));
+        // The SSO login screen, as the story's comments open it.
+        SsoLoginActivity login = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("vikram.s");
+        ((EditText) form.getChildAt(1)).setText("monsoon-2026");
+        form.getChildAt(2).performClick();
+        run.until(a -> login.isFinishing(), Duration.ofSeconds(10));
+        tap(main, title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && find(a.getWindow().getDecorView(), "275") != null, Duration.ofSeconds(30));
+        assertNotNull(find(story.getWindow().getDecorView(), "275"));
     }
 
     static WebView webView(View view) {

@@ -19,8 +19,6 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.ralvotor.whitelabel.FeedActivities.CategoryFeedTest;
-import com.ralvotor.whitelabel.FeedActivities.StoryDetailTest;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
@@ -61,7 +59,7 @@ public class SsoLoginTest {
     private static void tapAccountEntry(AppRun run, String text) throws Exception {
         ExpandableListView drawer = run.current().findViewById(R.id.left_drawer);
         drawer.setSelection(drawer.getCount() - 1);
-        CategoryFeedTest.tapDrawerEntry(run, text);
+        AppTestSupport.tapDrawerEntry(run, text);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -70,8 +68,7 @@ public class SsoLoginTest {
 
     @Test
     public void signsUpWithTheMailedCodeThenEditsTheProfileAndSignsOut() throws Exception {
-        CategoryFeedTest.chooseSite("news-uk");
-        AppRun run = StoryDetailTest.home("Coastal nations sign pact to protect fishing grounds");
+        AppRun run = AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
         Activity home0 = run.current();
         UserSession session = new UserSession(home0);
         tapAccountEntry(run, "Login");

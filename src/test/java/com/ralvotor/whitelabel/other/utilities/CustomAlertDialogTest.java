@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.internal.AdRequestLog;
-import com.ralvotor.whitelabel.FeedActivities.CategoryFeedTest;
-import com.ralvotor.whitelabel.FeedActivities.StoryDetailTest;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
 import java.time.Duration;
@@ -40,8 +38,7 @@ public class CustomAlertDialogTest {
 
     @Test
     public void backOnHomeAsksOverTheAlertAd() throws Exception {
-        CategoryFeedTest.chooseSite("news-uk");
-        AppRun run = StoryDetailTest.home("Coastal nations sign pact to protect fishing grounds");
+        AppRun run = AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
         Activity home = run.current();
         home.onBackPressed();
         Activity alert = run.until(a -> a instanceof CustomAlertDialogActivity, Duration.ofSeconds(10));

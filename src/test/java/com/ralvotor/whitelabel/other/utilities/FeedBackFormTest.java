@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ralvotor.whitelabel.FeedActivities.CategoryFeedTest;
-import com.ralvotor.whitelabel.FeedActivities.StoryDetailTest;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
 import java.time.Duration;
@@ -43,12 +41,11 @@ public class FeedBackFormTest {
 
     @Test
     public void theFormSendsTheChosenOptionAndMessage() throws Exception {
-        CategoryFeedTest.chooseSite("news-uk");
-        AppRun run = StoryDetailTest.home("Coastal nations sign pact to protect fishing grounds");
+        AppRun run = AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
         // The reader scrolls the drawer to its end, where Settings is.
         android.widget.ExpandableListView drawer = run.current().findViewById(R.id.left_drawer);
         drawer.setSelection(drawer.getCount() - 1);
-        CategoryFeedTest.tapDrawerEntry(run, "Settings");
+        AppTestSupport.tapDrawerEntry(run, "Settings");
         run.until(a -> find(a.getWindow().getDecorView(), "Send Feedback") != null, Duration.ofSeconds(10));
         tap(run.current(), "Send Feedback");
         Activity form = run.until(a -> a instanceof FeedBackFormActivity && find(a.getWindow().getDecorView(), "Too many ads") != null, Duration.ofSeconds(10));
