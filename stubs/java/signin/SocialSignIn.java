@@ -1,7 +1,7 @@
-// Stand-in for the Google Sign-In and Facebook Login SDKs (sign-in services are not rebuilt, and
-// the app's code names neither SDK): a sign-in gives the device's account of that provider, as
-// the account manager holds it (type "com.google", or "com.facebook.auth.login"), or null when
-// the device has none, as when the reader backs out of the provider's screen.
+// Stand-in for the Google Sign-In SDK (a sign-in service is not rebuilt, and the app's code names
+// none of its API): a sign-in gives the device's Google account, as the account manager holds it
+// (type "com.google"), or null when the device has none, as when the reader backs out of Google's
+// screen.
 package signin;
 
 import android.accounts.Account;
@@ -32,10 +32,6 @@ public final class SocialSignIn {
 
     public static void google(Context context, Consumer<Account2> done) {
         signIn(context, "com.google", "google", done);
-    }
-
-    public static void facebook(Context context, Consumer<Account2> done) {
-        signIn(context, "com.facebook.auth.login", "facebook", done);
     }
 
     private static void signIn(Context context, String type, String provider, Consumer<Account2> done) {

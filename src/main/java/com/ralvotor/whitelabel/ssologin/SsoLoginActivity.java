@@ -16,6 +16,16 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.VolleyError;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.Fields;
@@ -25,6 +35,7 @@ import com.ralvotor.whitelabel.entity.designConfigs.SsoLogin;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
 
+import java.util.Arrays;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -60,6 +71,7 @@ public class SsoLoginActivity extends BaseActivity implements SsoLoginHelper.Sso
     /** The email or mobile a code was sent to, and the token the server issued with a mobile code. */
     private String codeSentTo = "";
     private String otpUserToken = "";
+    private CallbackManager callbackManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +193,26 @@ public class SsoLoginActivity extends BaseActivity implements SsoLoginHelper.Sso
         if (ssoLogin != null && ssoLogin.getFacebookConfig() != null && ssoLogin.getFacebookConfig().isStatus()) {
             facebook.setVisibility(View.VISIBLE);
             facebook.setText(Helper.isNonEmpty(ssoLogin.getFacebookConfig().getLabel()) ? ssoLogin.getFacebookConfig().getLabel() : "Facebook");
-            facebook.setOnClickListener(v -> signin.SocialSignIn.facebook(this, this::socialLogin));
+            FacebookSdk.setApplicationId(ssoLogin.getFacebookConfig().getFacebookClientId());
+            FacebookSdk.setClientToken(ssoLogin.getFacebookConfig().getFacebookClientToken());
+            callbackManager = CallbackManager.Factory.create();
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+                @Override
+                public void onSuccess(LoginResult result) {
+                    facebookSignedIn(result.getAccessToken());
+                }
+
+                @Override
+                public void onCancel() {
+                    socialLogin(null);
+                }
+
+                @Override
+                public void onError(FacebookException error) {
+                    Toast.makeText(SsoLoginActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            });
+            facebook.setOnClickListener(v -> LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile")));
         }
         if (formConfig.getSkipConfig() != null && formConfig.getSkipConfig().isStatus()) {
             Button skip = findViewById(R.id.ssoSkipButton);
@@ -193,6 +224,30 @@ public class SsoLoginActivity extends BaseActivity implements SsoLoginHelper.Sso
                     .setPositiveButton("Skip", (d, w) -> finish())
                     .setNegativeButton("Cancel", null)
                     .show());
+        }
+    }
+
+    /** A Facebook token: its account's profile (through Firebase Auth, as the "fb" sign-in reads it) signs in through socialLogin. */
+    private void facebookSignedIn(AccessToken token) {
+        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential(token.getToken()))
+                .addOnCompleteListener(this, task -> {
+                    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+                    if (!task.isSuccessful() || user == null || TextUtils.isEmpty(user.getEmail())) {
+                        Toast.makeText(this, ssoLogin.getFacebookConfig().getEmailMandatoryMsg(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    String[] names = (user.getDisplayName() + " ").split(" ", 2);
+                    showProgress(true);
+                    ssoLoginHelper.socialLogin(user.getEmail(), names[0], names[1].trim(), "", token.getUserId(), token.getToken(),
+                            user.getPhotoUrl() != null ? user.getPhotoUrl().toString() : "", "facebook", ssoSource);
+                });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 

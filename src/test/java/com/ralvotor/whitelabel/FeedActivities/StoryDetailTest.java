@@ -185,10 +185,9 @@ public class StoryDetailTest {
         Activity main = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains(title), Duration.ofSeconds(60));
         // The SSO login screen, as the story's comments open it.
         SsoLoginActivity login = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
-        ViewGroup form = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) form.getChildAt(0)).setText("vikram.s");
-        ((EditText) form.getChildAt(1)).setText("monsoon-2026");
-        form.getChildAt(2).performClick();
+        ((EditText) login.findViewById(R.id.ssoUsernameET)).setText("vikram.s");
+        ((EditText) login.findViewById(R.id.ssoPasswordET)).setText("monsoon-2026");
+        login.findViewById(R.id.ssoLoginButton).performClick();
         run.until(a -> login.isFinishing(), Duration.ofSeconds(10));
         tap(main, title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && find(a.getWindow().getDecorView(), "275") != null, Duration.ofSeconds(30));

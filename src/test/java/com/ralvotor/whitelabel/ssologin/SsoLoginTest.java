@@ -49,6 +49,8 @@ import testsupport.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class SsoLoginTest {
 
+    private static final String HOME_STORY = "Coastal nations sign pact to protect fishing grounds";
+
     @Before
     @After
     public void forgetConfig() throws Exception {
@@ -68,7 +70,7 @@ public class SsoLoginTest {
 
     @Test
     public void signsUpWithTheMailedCodeThenEditsTheProfileAndSignsOut() throws Exception {
-        AppRun run = AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
+        AppRun run = AppTestSupport.launchHome("news-uk", HOME_STORY);
         Activity home0 = run.current();
         UserSession session = new UserSession(home0);
         tapAccountEntry(run, "Login");
@@ -115,7 +117,7 @@ public class SsoLoginTest {
     /** The system hands the finished screen's result to the home screen (AppRun does not), which rebuilds itself. */
     private static Activity returnTo(AppRun run, Activity home, Activity finished) throws Exception {
         shadowOf(home).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        return run.until(a -> a != home && a != finished && a.findViewById(R.id.left_drawer) != null, Duration.ofSeconds(20));
+        return run.until(a -> a != home && a != finished && AppRun.texts(a).contains(HOME_STORY), Duration.ofSeconds(20));
     }
 
     /** The UK edition's login screen (its Google sign-in on). */
@@ -126,7 +128,7 @@ public class SsoLoginTest {
     }
 
     @Test
-    public void refusesAWrongPasswordAndCodeThenSignsInByMobileCodeAndDeviceAccount() throws Exception {
+    public void refusesAWrongPasswordAndCodeThenSignsInByMobileCodeAndDeviceAccounts() throws Exception {
         UserSession session = new UserSession(RuntimeEnvironment.getApplication());
         SsoLoginActivity login = loginScreen();
         type(login, R.id.ssoUsernameET, "vikram.s");
@@ -165,6 +167,17 @@ public class SsoLoginTest {
         social.findViewById(R.id.ssoGoogleButton).performClick();
         await(social::isFinishing);
         assertEquals("ravi.k@mail.example", session.getEmail());
+
+        // Facebook gives the device's Facebook account's profile, which signs in its reader.
+        com.facebook.DeviceAccount.set(new com.facebook.DeviceAccount("fb-77", "Kiran Das", "kiran.das@mail.example", ""));
+        try {
+            SsoLoginActivity facebook = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
+            facebook.findViewById(R.id.ssoFacebookButton).performClick();
+            await(facebook::isFinishing);
+            assertEquals("Kiran Das", session.getFullName());
+        } finally {
+            com.facebook.DeviceAccount.set(null);
+        }
     }
 
     /**
