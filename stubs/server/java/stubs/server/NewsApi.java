@@ -107,6 +107,9 @@ final class NewsApi implements StubServers.Service {
             // The device's public address as the site's ip_url service tells it (a documentation address).
             return Reply.json(200, map("ip", "203.0.113.7"));
         }
+        if (request.startsWith("v3", "post", "listpostsbyauthor", "token")) {
+            return Reply.json(200, byAuthor(request.param("token"), request.param("keyword")));
+        }
         if (request.startsWith("v3", "fabricate", "listgalleryvideos", "token")) {
             return Reply.json(200, videos(request.param("token"), number(request.param("page"), 1), number(request.param("record"), 20)));
         }
@@ -427,6 +430,21 @@ final class NewsApi implements StubServers.Service {
         double dLat = Math.toRadians(((Number) city.get("lat")).doubleValue() - at[0]);
         double dLng = Math.toRadians(((Number) city.get("long")).doubleValue() - at[1]) * Math.cos(Math.toRadians(at[0]));
         return 6371 * Math.sqrt(dLat * dLat + dLng * dLng);
+    }
+
+    /** listpostsbyauthor/token/KEY/keyword/NAME: the stories whose author (byline) is NAME. */
+    Object byAuthor(String websiteKey, String name) {
+        if (!posts.containsKey(websiteKey)) {
+            return StubServers.error(1102, "Invalid token " + websiteKey);
+        }
+        String author = name == null ? "" : java.net.URLDecoder.decode(name, StandardCharsets.UTF_8).trim();
+        List<Object> data = new ArrayList<>();
+        for (Object each : Json.array(posts.get(websiteKey))) {
+            if (Json.string(Json.object(each).get("bl")).equalsIgnoreCase(author)) {
+                data.add(story(websiteKey, Json.object(each), false));
+            }
+        }
+        return map("status", true, "data", data);
     }
 
     private final Map<String, Map<String, Object>> activities = new java.util.concurrent.ConcurrentHashMap<>();
