@@ -177,6 +177,8 @@ public class SsoLoginTest {
             assertEquals("Kiran Das", session.getFullName());
         } finally {
             com.facebook.DeviceAccount.set(null);
+            // The Firebase Auth stand-in's user would outlive this test's app (a new app starts signed out).
+            com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
         }
     }
 
