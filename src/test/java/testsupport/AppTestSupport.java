@@ -76,11 +76,18 @@ public final class AppTestSupport {
         return run;
     }
 
-    /** The config singleton would outlive a test's app: later tests start without it, as a new process does. */
+    /**
+     * The config singleton, and the feed fetcher's (which keeps the first app's context, so its
+     * preferences: the site's blocked sources), would outlive a test's app: later tests start
+     * without them, as a new process does.
+     */
     public static void forgetConfig() throws Exception {
         java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
         shared.setAccessible(true);
         shared.set(null, null);
+        java.lang.reflect.Field fetcher = app.feed.PostFetcher.class.getDeclaredField("instance");
+        fetcher.setAccessible(true);
+        fetcher.set(null, null);
     }
 
     /** Taps the view that shows the text, as a reader taps a card: the nearest clickable view holding it. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -18,9 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.time.Duration;
 
@@ -28,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import start.AppRun;
@@ -82,9 +78,7 @@ public class BlockedNewsSourcesTest {
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void aBlockedSourcesStoriesLeaveTheFeedAndComeBack() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Helper.saveStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-uk");
-        Helper.saveBooleanPref(app, AppConfigSplashScreen.class.getName(), "multiplesites", true);
+        testsupport.AppTestSupport.chooseSite("news-uk");
         AppRun run = AppRun.launch();
         Activity home = run.until(a -> AppRun.texts(a).contains(WIRE_STORY) && AppRun.texts(a).contains("Central bank keeps interest rates unchanged"), Duration.ofSeconds(60));
         assertTrue(AppRun.texts(home).contains(WIRE_STORY));
