@@ -1,0 +1,43 @@
+package testsupport;
+
+import android.view.WindowManagerGlobal;
+
+import java.lang.reflect.Field;
+
+import network.RequestManager;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Each test starts as a new process would: nothing of the earlier test's app runs in it. Robolectric keeps one main
+ * looper for all tests of a JVM and leaves each test's screens open, so answers that the earlier app's threads post
+ * after its test ended (Volley responses, coroutine resumptions, image loads) would run in this test, update those
+ * screens and lay them out against this test's app (whose config is not loaded yet). At each test's start this ends
+ * the earlier app: its pending requests are cancelled (Volley delivers no answer to a cancelled request) and its
+ * windows are stopped, as the system stops the windows of an app that leaves the screen (a stopped window is neither
+ * measured nor laid out). Registered in META-INF/services.
+ */
+public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
+    /** The window manager of the test that runs now; Robolectric makes a new one for each test. */
+    private static WindowManagerGlobal windows;
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            Field shared = RequestManager.class.getDeclaredField("instance");
+            shared.setAccessible(true);
+            RequestManager requests = (RequestManager) shared.get(null);
+            if (requests != null) {
+                Field queue = RequestManager.class.getDeclaredField("requestQueue");
+                queue.setAccessible(true);
+                ((com.android.volley.RequestQueue) queue.get(requests)).cancelAll(request -> true);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (windows != null) {
+            windows.setStoppedState(null, true);
+        }
+        windows = WindowManagerGlobal.getInstance();
+    }
+}
