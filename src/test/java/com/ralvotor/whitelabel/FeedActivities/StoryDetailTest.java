@@ -50,7 +50,7 @@ import start.AppRun;
  * Job 3: a story tapped on the home screen opens the story screen on its page, among the category's
  * stories, with its body, its related news and the speak action; the next story's YouTube video
  * plays in the story's embedded player; "Aa" shows the reading settings, and their Night switches
- * the app to night mode and opens the home.
+ * the app to night mode with the home shown again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StoryDetailTest.VoiceInstalled.class)
@@ -98,8 +98,11 @@ public class StoryDetailTest {
     @Test
     public void aTappedStoryOpensOnItsPage() throws Exception {
         String title = "City council approves new cycle lanes along the river front";
+        // As on a device, an audio player refuses start() before it has a source (Robolectric's default lets it fail).
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         AppRun run = home(title);
-        tap(run.current(), title);
+        Activity main = run.current();
+        tap(main, title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(30));
         assertEquals(StoryDetailActivity.class, story.getClass());
         assertTrue(AppRun.texts(story).contains("1/4"));
@@ -125,12 +128,6 @@ public class StoryDetailTest {
         assertTrue(spoken, spoken.startsWith(title) && spoken.contains("twelve kilometres of protected cycle lanes"));
 
         // The next story carries a YouTube video: its player shows, and plays that video.
-        for (Fragment each : ((StoryDetailActivity) story).getSupportFragmentManager().getFragments()) {
-            // As on a device, the audio player refuses start() before it has a source (Robolectric's default lets it fail).
-            if (each instanceof StoryDetailFragment) {
-                shadowOf(((StoryDetailFragment) each).audioPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-            }
-        }
         ((ViewPager) story.findViewById(R.id.storydetailviewpager)).setCurrentItem(1);
         String rain = "Heavy rain expected over the weekend, say forecasters";
         run.until(a -> page(a, rain) != null && page(a, rain).getView().findViewById(R.id.youtube_view).isShown(), Duration.ofSeconds(10));
@@ -156,11 +153,12 @@ public class StoryDetailTest {
         assertEquals(3, story.getSharedPreferences("storyPageFontSize", 0).getInt("fontSize", 0));
 
         // The reading settings' night button: with the site's app-wide dark theme, the app goes to
-        // night mode and opens the home again.
+        // night mode and opens the home again, which shows its categories.
         story.findViewById(R.id.nightMode).performClick();
         assertEquals("night mode", story.getSharedPreferences("storyPageMode", 0).getString("mode", ""));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertEquals(MainActivityNewDesign.class.getName(), shadowOf(story).getNextStartedActivity().getComponent().getClassName());
+        Activity again = run.until(a -> a instanceof MainActivityNewDesign && a != main && AppRun.texts(a).contains("World"), Duration.ofSeconds(30));
+        assertTrue(again != main && AppRun.texts(again).contains("World"));
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
