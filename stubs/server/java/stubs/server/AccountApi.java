@@ -4,8 +4,6 @@ import stubs.server.StubServers.Reply;
 import stubs.server.StubServers.Request;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,14 +66,7 @@ public final class AccountApi implements StubServers.Service {
     }
 
     private static Object load(String name) {
-        try (InputStream in = AccountApi.class.getResourceAsStream("/stubs/data/account/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("missing stub data " + name);
-            }
-            return Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data " + name, e);
-        }
+        return Json.load("account/" + name);
     }
 
     @Override

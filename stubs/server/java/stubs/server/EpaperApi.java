@@ -9,8 +9,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,18 +54,11 @@ final class EpaperApi implements StubServers.Service {
     }
 
     private static byte[] bytes(String name) {
-        try (InputStream in = EpaperApi.class.getResourceAsStream("/stubs/data/epaper/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("missing stub data " + name);
-            }
-            return in.readAllBytes();
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data " + name, e);
-        }
+        return Json.bytes("epaper/" + name);
     }
 
     private static Object load(String name) {
-        return Json.parse(new String(bytes(name), StandardCharsets.UTF_8));
+        return Json.load("epaper/" + name);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package stubs.server;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,6 +19,23 @@ public final class Json {
 
     private Json(String text) {
         this.text = text;
+    }
+
+    /** The bytes of the stub data file at /stubs/data/PATH on the class path. */
+    public static byte[] bytes(String path) {
+        try (InputStream in = Json.class.getResourceAsStream("/stubs/data/" + path)) {
+            if (in == null) {
+                throw new IllegalStateException("missing stub data " + path);
+            }
+            return in.readAllBytes();
+        } catch (IOException e) {
+            throw new IllegalStateException("unreadable stub data " + path, e);
+        }
+    }
+
+    /** The stub data file at /stubs/data/PATH, parsed. */
+    public static Object load(String path) {
+        return parse(new String(bytes(path), StandardCharsets.UTF_8));
     }
 
     public static Object parse(String text) {

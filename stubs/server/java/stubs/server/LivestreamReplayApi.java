@@ -4,8 +4,6 @@ import stubs.server.StubServers.Reply;
 import stubs.server.StubServers.Request;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,14 +29,7 @@ final class LivestreamReplayApi implements StubServers.Service {
 
     LivestreamReplayApi(StubServers.Service next) {
         this.next = next;
-        try (InputStream in = LivestreamReplayApi.class.getResourceAsStream("/stubs/data/livestream/replays.json")) {
-            if (in == null) {
-                throw new IllegalStateException("missing stub data replays.json");
-            }
-            replays = Json.object(Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data replays.json", e);
-        }
+        replays = Json.object(Json.load("livestream/replays.json"));
     }
 
     @Override

@@ -3,9 +3,6 @@ package stubs.server;
 import stubs.server.StubServers.Reply;
 import stubs.server.StubServers.Request;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -60,13 +57,6 @@ final class MediaApi implements StubServers.Service {
     }
 
     private static Object load(String name) {
-        try (InputStream in = MediaApi.class.getResourceAsStream("/stubs/data/media/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("missing stub data " + name);
-            }
-            return Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data " + name, e);
-        }
+        return Json.load("media/" + name);
     }
 }

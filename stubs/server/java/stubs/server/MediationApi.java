@@ -1,8 +1,5 @@
 package stubs.server;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -25,14 +22,7 @@ public final class MediationApi implements StubServers.Service {
     private final Map<String, Object> ads = Json.object(load("ads.json"));
 
     private static Object load(String name) {
-        try (InputStream in = MediationApi.class.getResourceAsStream("/stubs/data/mediation/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("missing stub data " + name);
-            }
-            return Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data " + name, e);
-        }
+        return Json.load("mediation/" + name);
     }
 
     /** The query parameters of every stat and log request received so far, oldest first. */

@@ -8,7 +8,6 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -37,14 +36,7 @@ final class NewsApi implements StubServers.Service {
     private final Map<String, Object> sources = Json.object(load("sources.json"));
 
     private static Object load(String name) {
-        try (InputStream in = NewsApi.class.getResourceAsStream("/stubs/data/news/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("missing stub data " + name);
-            }
-            return Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data " + name, e);
-        }
+        return Json.load("news/" + name);
     }
 
     @Override

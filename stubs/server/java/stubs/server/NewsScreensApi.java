@@ -4,8 +4,6 @@ import stubs.server.StubServers.Reply;
 import stubs.server.StubServers.Request;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -32,20 +30,12 @@ final class NewsScreensApi implements StubServers.Service {
     private final Map<String, Object> cricket = load("cricket.json");
 
     private static Map<String, Object> load(String name) {
-        try (InputStream in = NewsScreensApi.class.getResourceAsStream("/stubs/data/screens/" + name)) {
-            return Json.object(Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data " + name, e);
-        }
+        return Json.object(Json.load("screens/" + name));
     }
 
     NewsScreensApi(StubServers.Service next) {
         this.next = next;
-        try (InputStream in = NewsScreensApi.class.getResourceAsStream("/stubs/data/screens/weather.json")) {
-            weather = Json.object(Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data weather.json", e);
-        }
+        weather = load("weather.json");
     }
 
     @Override

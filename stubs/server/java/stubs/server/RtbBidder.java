@@ -3,9 +3,6 @@ package stubs.server;
 import stubs.server.StubServers.Reply;
 import stubs.server.StubServers.Request;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -29,14 +26,7 @@ final class RtbBidder implements StubServers.Service {
     private final List<Object> creatives = Json.array(load("creatives.json"));
 
     static Object load(String name) {
-        try (InputStream in = RtbBidder.class.getResourceAsStream("/stubs/data/adsdk/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("missing stub data " + name);
-            }
-            return Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data " + name, e);
-        }
+        return Json.load("adsdk/" + name);
     }
 
     @Override

@@ -3,8 +3,6 @@ package stubs.server;
 import stubs.server.StubServers.Reply;
 import stubs.server.StubServers.Request;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -27,14 +25,7 @@ public final class VideoAdsApi implements StubServers.Service {
     private static final Map<String, Object> ADS = Json.object(load("ads.json"));
 
     private static Object load(String name) {
-        try (InputStream in = VideoAdsApi.class.getResourceAsStream("/stubs/data/videoads/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("missing stub data " + name);
-            }
-            return Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data " + name, e);
-        }
+        return Json.load("videoads/" + name);
     }
 
     /** GET /api/ad_settings?oauth_app_uid=&channel_id=&playlist_id=: the config of each level, null where none. */

@@ -4,7 +4,6 @@ import stubs.server.StubServers.Reply;
 import stubs.server.StubServers.Request;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -44,14 +43,7 @@ public final class VideoFeedApi implements StubServers.Service {
     public static final java.util.List<String> PIXELS = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private static Object load(String name) {
-        try (InputStream in = VideoFeedApi.class.getResourceAsStream("/stubs/data/videofeed/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("missing stub data " + name);
-            }
-            return Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data " + name, e);
-        }
+        return Json.load("videofeed/" + name);
     }
 
     @Override

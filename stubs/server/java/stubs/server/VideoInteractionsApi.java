@@ -3,9 +3,6 @@ package stubs.server;
 import stubs.server.StubServers.Reply;
 import stubs.server.StubServers.Request;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -32,14 +29,7 @@ public final class VideoInteractionsApi {
     }
 
     private static Object load(String name) {
-        try (InputStream in = VideoInteractionsApi.class.getResourceAsStream("/stubs/data/interactions/" + name)) {
-            if (in == null) {
-                throw new IllegalStateException("missing stub data " + name);
-            }
-            return Json.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException("unreadable stub data " + name, e);
-        }
+        return Json.load("interactions/" + name);
     }
 
     /** An interaction's data: a poll's prompt and tally, or a question's prompt (and collect_email). */

@@ -25,7 +25,7 @@ import com.zendevia.datatracking.TrackingEvent
 import com.zendevia.di.android.ViewScopeComponent
 import com.zendevia.di.common.DiParameter
 import com.zendevia.di.common.ParametersHolder
-import com.zendevia.di.functions.lazyInject
+import com.zendevia.di.lazy.lazyInject
 import com.zendevia.di.functions.provide
 import com.zendevia.di.functions.scope
 import com.zendevia.di.scope.DiScope

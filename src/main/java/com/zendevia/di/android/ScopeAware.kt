@@ -10,9 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.common.Key
 import com.zendevia.di.common.ParametersHolder
-import com.zendevia.di.common.createKey
 import com.zendevia.di.functions.isScopeValid
-import com.zendevia.di.lazy.SynchronizedLazyImpl
 import com.zendevia.di.scope.DiScope
 import com.zendevia.di.scope.ScopeComponent
 
@@ -109,12 +107,3 @@ fun Key.getViewModelKey(scopeId: String): String = getViewModelKey(this, scopeId
 
 fun summonFactory(component: ScopeComponent, key: Key, parametersHolder: ParametersHolder): Any? =
     component.summonFactory(key, parametersHolder)
-
-inline fun <reified T : Any> ScopeComponent.lazyInject(
-    qualifier: String = "",
-    parametersHolder: ParametersHolder = ParametersHolder(),
-    lock: Any? = null
-): Lazy<T> = SynchronizedLazyImpl({
-    scope.provideOrNull<T>(createKey(qualifier, T::class.javaObjectType), parametersHolder)
-        ?: throw IllegalStateException("No value found for type ${T::class.java}")
-}, lock)

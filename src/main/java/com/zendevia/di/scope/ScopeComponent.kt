@@ -1,9 +1,6 @@
 package com.zendevia.di.scope
 
 import com.zendevia.di.GlobalDiScope
-import com.zendevia.di.common.ParametersHolder
-import com.zendevia.di.common.createKey
-import com.zendevia.di.lazy.SynchronizedLazyImpl
 
 /**
  * Holds a DI scope. Binding registers the scope under its id and hangs it below the scope with
@@ -28,12 +25,3 @@ interface ScopeComponent {
     fun onScopeUnBinding() {
     }
 }
-
-inline fun <reified T : Any> ScopeComponent.lazyInject(
-    qualifier: String = "",
-    parametersHolder: ParametersHolder = ParametersHolder(),
-    lock: Any? = null
-): Lazy<T> = SynchronizedLazyImpl({
-    scope.provideOrNull<T>(createKey(qualifier, T::class.javaObjectType), parametersHolder)
-        ?: throw IllegalStateException("No value found for type ${T::class.java}")
-}, lock)

@@ -13,7 +13,7 @@ import com.zendevia.common.ResizeMode
 import com.zendevia.common.feed.FeedElement
 import com.zendevia.common.isTalkbackEnabled
 import com.zendevia.di.android.ScopeAwareFragment
-import com.zendevia.di.common.lazyInject
+import com.zendevia.di.lazy.lazyInject
 import com.zendevia.player.common.AudioStateObservable
 import com.zendevia.player.common.PlayerOrchestrator
 import com.zendevia.player.common.PlayerSharedViewModel

@@ -7,7 +7,7 @@ import android.view.SurfaceView
 
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.di.android.EmptyScope
-import com.zendevia.di.common.lazyInject
+import com.zendevia.di.lazy.lazyInject
 import com.zendevia.di.scope.DiScope
 import com.zendevia.di.scope.ScopeComponent
 import com.zendevia.player.common.Playable

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.android.getViewModelKey
-import com.zendevia.di.android.lazyInject
+import com.zendevia.di.lazy.lazyInject
 import com.zendevia.di.android.summonFactory
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey

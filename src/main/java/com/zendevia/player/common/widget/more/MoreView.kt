@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import com.zendevia.di.android.ViewScopeComponent
-import com.zendevia.di.android.lazyInject
+import com.zendevia.di.lazy.lazyInject
 import com.zendevia.di.scope.DiScope
 import com.zendevia.imageloading.ImageLoader
 import com.zendevia.player.common.databinding.FwPlayerCommonViewMoreBinding

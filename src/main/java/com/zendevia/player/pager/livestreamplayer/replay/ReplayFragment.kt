@@ -19,7 +19,7 @@ import com.zendevia.common.feed.Streamable
 import com.zendevia.common.isTalkbackEnabled
 import com.zendevia.di.android.ScopeAwareFragment
 import com.zendevia.di.android.getViewModelKey
-import com.zendevia.di.android.lazyInject
+import com.zendevia.di.lazy.lazyInject
 import com.zendevia.di.android.summonFactory
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey

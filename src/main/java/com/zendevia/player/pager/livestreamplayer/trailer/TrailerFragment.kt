@@ -12,7 +12,7 @@ import com.zendevia.di.lazy.lazyViewModel
 import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 import com.zendevia.di.scope.DiScope
-import com.zendevia.di.scope.lazyInject
+import com.zendevia.di.lazy.lazyInject
 import com.zendevia.player.common.PlayerFeedElementRepository
 import com.zendevia.player.common.PlayerSharedViewModel
 import com.zendevia.player.common.RepeatMode

@@ -21,7 +21,7 @@ import com.zendevia.common.getUnwrappedContext
 import com.zendevia.di.android.ViewScopeComponent
 import com.zendevia.di.android.lazyViewModel
 import com.zendevia.di.scope.DiScope
-import com.zendevia.di.scope.lazyInject
+import com.zendevia.di.lazy.lazyInject
 import com.zendevia.player.common.databinding.FwPlayerCommonViewQuestionBinding
 import com.zendevia.player.common.widget.question.questionFeatureScope
 import com.zendevia.uikit.R
