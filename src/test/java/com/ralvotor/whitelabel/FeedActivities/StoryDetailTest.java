@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -30,8 +32,10 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import start.AppRun;
+import testsupport.AppTestSupport;
 
 /**
  * Job 3: a story tapped on the home screen opens the story screen on its page, among the category's
@@ -74,6 +79,12 @@ public class StoryDetailTest {
                 .edit().putString("SELECTED_LANGUAGE_KEY", "news-en").commit();
         app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
                 .edit().putBoolean("multiplesites", true).commit();
+    }
+
+    /** The site's config (a singleton) would outlive the test's app: the next test starts without it, as a new process does. */
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
     }
 
     /** Launches the app and waits on the home screen until its feed shows the text. */
@@ -172,6 +183,27 @@ public class StoryDetailTest {
         Activity story = run.until(a -> a instanceof StoryDetailActivity && page(a, title) != null, Duration.ofSeconds(30));
         assertNotNull(page(story, title));
         assertTrue(AppRun.texts(story).contains("4/4"));
+    }
+
+    /** On a site with the story's new layout off, the story opens in the toolbar layout: its share and back actions are on the toolbar. */
+    @Test
+    public void theToolbarLayoutOpensTheStory() throws Exception {
+        String title = "शहर में नई साइकिल लेन को मंज़ूरी";
+        AppRun run = AppTestSupport.launchHome("news-hi", title);
+        tap(run.current(), title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && page(a, title) != null, Duration.ofSeconds(30));
+        WebView body = page(story, title).getView().findViewById(R.id.storyWebView);
+        run.until(a -> shadowOf(body).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(10));
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("बारह किलोमीटर की साइकिल लेन"));
+        Toolbar toolbar = story.findViewById(R.id.toolbar);
+        assertTrue(toolbar.isShown() && toolbar.getMenu().findItem(R.id.action_share).isVisible());
+        assertTrue(toolbar.findViewById(R.id.action_share).performClick());
+        AppTestSupport.await(() -> shadowOf(story).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(story).getNextStartedActivity().getAction());
+        ArrayList<View> back = new ArrayList<>();
+        toolbar.findViewsWithText(back, toolbar.getNavigationContentDescription(), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        back.get(0).performClick();
+        assertTrue(story.isFinishing());
     }
 
     /** Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the story's redeem action. */
