@@ -173,7 +173,7 @@ public class StoryDetailTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
-    /** The category's last story opens too, though its page asks for the category's next page. */
+    /** The category's last story opens too, though its page asks for the category's next page; back leaves it. */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void theLastStoryOfACategoryOpens() throws Exception {
@@ -183,6 +183,9 @@ public class StoryDetailTest {
         Activity story = run.until(a -> a instanceof StoryDetailActivity && page(a, title) != null, Duration.ofSeconds(30));
         assertNotNull(page(story, title));
         assertTrue(AppRun.texts(story).contains("4/4"));
+        // The top bar's back arrow leaves the story.
+        story.findViewById(R.id.backImageView).performClick();
+        assertTrue(story.isFinishing());
     }
 
     /** On a site with the story's new layout off, the story opens in the toolbar layout: its share and back actions are on the toolbar. */
