@@ -77,9 +77,9 @@ public final class AppTestSupport {
     }
 
     /**
-     * The config singleton, and the feed fetcher's (which keeps the first app's context, so its
-     * preferences: the site's blocked sources), would outlive a test's app: later tests start
-     * without them, as a new process does.
+     * The config singleton, the feed fetcher's (which keeps the first app's context, so its
+     * preferences: the site's blocked sources), and the story list held for the story screen
+     * would outlive a test's app: later tests start without them, as a new process does.
      */
     public static void forgetConfig() throws Exception {
         java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
@@ -88,6 +88,7 @@ public final class AppTestSupport {
         java.lang.reflect.Field fetcher = app.feed.PostFetcher.class.getDeclaredField("instance");
         fetcher.setAccessible(true);
         fetcher.set(null, null);
+        com.ralvotor.whitelabel.FeedActivities.StoryListHolder.setData(null);
     }
 
     /** Taps the view that shows the text, as a reader taps a card: the nearest clickable view holding it. */

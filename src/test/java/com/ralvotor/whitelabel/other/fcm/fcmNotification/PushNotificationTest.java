@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
@@ -21,29 +22,25 @@ import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
 import com.ralvotor.whitelabel.awsPush.PushNotificationDailogActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StubServers;
+import start.AppRun;
+import testsupport.AppTestSupport;
 
 /**
- * Job 10, a push opens a story: a story push handed to the app's messaging service shows the
- * in-app dialog while the app is in front, whose view button opens the story fetched from the
- * news API; with the app in the background it posts a notification whose tap opens the story.
+ * Job 10, a push opens a story, from the app's start: a story push handed to the app's messaging
+ * service, with the app in the background, posts a notification whose tap opens the story fetched
+ * from the news API; while the app is in front it shows the in-app dialog, whose view button opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
-
-    @BeforeClass
-    public static void startServers() {
-        StubServers.start();
-    }
 
     private static RemoteMessage storyPush() {
         Bundle data = new Bundle();
@@ -60,20 +57,10 @@ public class PushNotificationTest {
 
     @Test
     public void aStoryPushOpensTheStoryFromTheDialogOrTheNotification() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
         Application app = RuntimeEnvironment.getApplication();
-        testsupport.AppTestSupport.loadConfig();
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-
-        // The app is in front: the in-app dialog.
-        service.onMessageReceived(storyPush());
-        Intent dialogIntent = shadowOf(app).getNextStartedActivity();
-        assertEquals(PushNotificationDailogActivity.class.getName(), dialogIntent.getComponent().getClassName());
-        PushNotificationDailogActivity dialog = Robolectric.buildActivity(PushNotificationDailogActivity.class, dialogIntent).setup().get();
-        assertEquals("City council approves new cycle lanes", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
-        dialog.findViewById(R.id.tv_dialog_view).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent story = shadowOf(app).getNextStartedActivity();
-        assertEquals(StoryDetailActivity.class.getName(), story.getComponent().getClassName());
+        String title = "City council approves new cycle lanes along the river front";
 
         // The app is in the background (its process runs the service): a notification whose tap
         // opens the story.
@@ -91,8 +78,17 @@ public class PushNotificationTest {
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(StoryDetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("1001", tap.getStringExtra("postId"));
-        StoryDetailActivity opened = Robolectric.buildActivity(StoryDetailActivity.class, tap).setup().get();
-        String title = "City council approves new cycle lanes along the river front";
-        assertTrue(await(() -> start.AppRun.texts(opened).contains(title)));
+        posted.contentIntent.send();
+        Activity fromNotification = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(fromNotification).toString(), fromNotification instanceof StoryDetailActivity && AppRun.texts(fromNotification).contains(title));
+
+        // The app is in front: the in-app dialog, whose view button opens the story.
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        service.onMessageReceived(storyPush());
+        Activity dialog = run.until(a -> a instanceof PushNotificationDailogActivity, Duration.ofSeconds(10));
+        assertEquals("City council approves new cycle lanes", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.tv_dialog_view).performClick();
+        Activity fromDialog = run.until(a -> a instanceof StoryDetailActivity && a != fromNotification && AppRun.texts(a).contains(title), Duration.ofSeconds(20));
+        assertTrue(fromDialog != fromNotification && AppRun.texts(fromDialog).contains(title));
     }
 }
