@@ -33,7 +33,8 @@ import start.AppRun;
  * clock; the home screen shows the sticky banner and loads the interstitial, its feed's top and
  * listing banners and its native ads; a tapped story shows the story's sticky banner, initialises
  * the mediation SDK with the config's sdk_key, whose banner container gets the SDK's 300x250 banner
- * from the stub mediation server, and the first swipe asks for the interstitial again.
+ * from the stub mediation server, its finished page asks for the story's native unit, and the first
+ * swipe asks for the interstitial again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppAdPlacementsTest {
@@ -48,6 +49,7 @@ public class AppAdPlacementsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
     public void placementsFromSplashToStory() throws Exception {
         String title = "City council approves new cycle lanes along the river front";
         AdRequestLog.AD_UNITS.clear();
@@ -74,6 +76,12 @@ public class AppAdPlacementsTest {
         assertEquals(BannerAdView.class, mediation.getChildAt(0).getClass());
         // The story's banner is the 300x250 its page asks for, from its first ad on.
         assertTrue(shadowOf((android.webkit.WebView) mediation.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("Stub banner 300x250"));
+        // Its page done (the test finishes it: Robolectric's web view renders nothing) and all on screen, the story asks for its native unit.
+        android.webkit.WebView body = StoryDetailTest.page(story, title).getView().findViewById(R.id.storyWebView);
+        run.until(a -> shadowOf(body).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(10));
+        shadowOf(body).getWebViewClient().onPageFinished(body, null);
+        run.until(a -> AdRequestLog.AD_UNITS.contains("/1234/demo/NAT_AND_story"), Duration.ofSeconds(10));
+        assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/NAT_AND_story"));
 
         long before = interstitialRequests();
         // A swiped-to page starts its audio player, which holds no audio: on a device that is an error
