@@ -4,24 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.await;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 
-import com.android.volley.VolleyError;
 import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
+import java.time.Duration;
 
-import network.RequestManager;
-
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StubServers;
+import start.AppRun;
 
 /**
- * Job 9: a signed-in reader whose e-paper subscription ends in three days opens the app; the home
- * screen sets the site's reminder (noti_digi) for the end day, whose notification opens the title.
+ * Job 9: a reader whose e-paper subscription ends in three days signs in from the home screen's drawer;
+ * the rebuilt home screen sets the site's reminder (noti_digi) for the end day, whose notification opens the title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionReminderTest {
@@ -46,22 +44,21 @@ public class SubscriptionReminderTest {
 
     @Test
     public void theReminderOfASubscriptionsEndOpensItsTitle() throws Exception {
-        StubServers.start();
         Application app = RuntimeEnvironment.getApplication();
-        Map<String, String> login = new HashMap<>(Map.of("username", "vikram.s", "pwd", "monsoon-2026"));
-        AtomicReference<JSONObject> signedIn = new AtomicReference<>();
-        RequestManager.getInstance(app).postRequest(AppConfiguration.API_BASE_STAGING + "v3/sso/formlogin/token/wk-en", login,
-                new RequestManager.ApiCallback() {
-                    public void onSuccess(JSONObject response) { signedIn.set(response); }
-                    public void onError(VolleyError error) { }
-                });
-        await(() -> signedIn.get() != null);
-        new UserSession(app).saveUser(signedIn.get().getJSONObject("data").getString("sessionKey"), "502", "ut-502", "Vikram", "Sen",
-                "vikram.s@mail.example", "9800000002", "", false, "male", "India", "", "");
-
-        testsupport.AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
+        AppRun run = testsupport.AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
+        Activity home = run.current();
+        ExpandableListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.setSelection(drawer.getCount() - 1);
+        testsupport.AppTestSupport.tapDrawerEntry(run, "Login");
+        Activity login = run.until(a -> a instanceof SsoLoginActivity, Duration.ofSeconds(10));
+        ((EditText) login.findViewById(R.id.ssoUsernameET)).setText("vikram.s");
+        ((EditText) login.findViewById(R.id.ssoPasswordET)).setText("monsoon-2026");
+        login.findViewById(R.id.ssoLoginButton).performClick();
+        run.until(a -> login.isFinishing(), Duration.ofSeconds(20));
+        // The system hands the sign-in's result to the home screen, which rebuilds itself.
+        shadowOf(home).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        await(() -> shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> "101".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("message"))));
+        run.until(a -> shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> "101".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("message"))), Duration.ofSeconds(30));
         shadowOf(alarms).getScheduledAlarms().stream().filter(alarm -> "101".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("message")))
                 .findFirst().get().operation.send();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
