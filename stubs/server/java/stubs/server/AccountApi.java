@@ -365,7 +365,7 @@ public final class AccountApi implements StubServers.Service {
     // ---- in-app subscription -----------------------------------------------------------------
 
     /** txn_ref_id -> [user id, plan key, state], as subscription/init opens them. */
-    private final Map<String, Object[]> transactions = new ConcurrentHashMap<>();
+    public static final Map<String, Object[]> TRANSACTIONS = new ConcurrentHashMap<>();
 
     /**
      * subscription/init (session_key, plan_key: opens a transaction for a signed-in reader),
@@ -374,7 +374,7 @@ public final class AccountApi implements StubServers.Service {
      */
     synchronized Object subscription(String action, Map<String, String> form) {
         Map<String, Object> user = sessionUser(form.get("session_key"));
-        Object[] txn = transactions.get(form.getOrDefault("txn_ref_id", ""));
+        Object[] txn = TRANSACTIONS.get(form.getOrDefault("txn_ref_id", ""));
         switch (action) {
             case "init":
                 if (user == null) {
@@ -383,8 +383,8 @@ public final class AccountApi implements StubServers.Service {
                 if (form.getOrDefault("plan_key", "").isEmpty()) {
                     return StubServers.error(1702, "No plan " + form.get("plan_key"));
                 }
-                String id = "txn-" + (transactions.size() + 1);
-                transactions.put(id, new Object[] {user.get("user_id"), form.get("plan_key"), "initiated"});
+                String id = "txn-" + (TRANSACTIONS.size() + 1);
+                TRANSACTIONS.put(id, new Object[] {user.get("user_id"), form.get("plan_key"), "initiated"});
                 return map("status", true, "data", map("txn_ref_id", id));
             case "cancel":
                 if (user == null || txn == null || !txn[0].equals(user.get("user_id"))) {

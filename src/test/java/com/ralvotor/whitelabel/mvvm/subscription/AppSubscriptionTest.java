@@ -1,86 +1,103 @@
 package com.ralvotor.whitelabel.mvvm.subscription;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AppTestSupport.await;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.ralvotor.whitelabel.EPaper.PaymentDialog;
-import com.ralvotor.whitelabel.EPaper.shelf.CheckoutActivity;
+import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.other.helper.Helper;
-import com.ralvotor.whitelabel.other.utilities.UserSession;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
-import org.junit.BeforeClass;
+import java.time.Duration;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.server.StubServers;
+import start.AppRun;
+import stubs.server.AccountApi;
+import testsupport.AppTestSupport;
 
 /**
- * Job 9: a signed-in reader picks the yearly plan and pays; the purchase goes through
- * SubscriptionPurchaseManager and no payment goes through on this host, so the reader stays
- * without premium access.
+ * Job 9: from a story's subscription prompt (news-uk) a reader picks the yearly plan, signs in when
+ * asked and pays; the purchase goes through SubscriptionPurchaseManager, which opens the plan's
+ * transaction at the subscription server, and no payment goes through on this host, so the reader
+ * stays without premium access.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSubscriptionTest {
-    private static final String PAYMENT_ERROR = "There is some error in capturing payment at our end.Please contact us at helpdesk@mail.example.";
 
-    @BeforeClass
-    public static void servers() {
-        StubServers.start();
+    @After
+    public void forgetConfig() throws Exception {
+        AppTestSupport.forgetConfig();
     }
 
     @Test
     public void anUnpaidPurchaseLeavesTheReaderWithoutAccess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        testsupport.AppTestSupport.loadConfig();
-        new UserSession(app).saveUser("reader-7", "7", "token-7", "Ada", "Reader", "ada@reader.example", "", "",
-                false, "", "", "", "");
-
-        AppSubscriptionActivity activity = Robolectric.buildActivity(AppSubscriptionActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        // The plan the config sells opens the store's checkout page over the plans (CheckoutTest goes on there).
-        assertEquals(CheckoutActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        String title = "Coastal nations sign pact to protect fishing grounds";
+        AppRun run = AppTestSupport.launchHome("news-uk", title);
+        AppTestSupport.tap(run.current(), title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && prompt(a) != null, Duration.ofSeconds(30));
+        AppTestSupport.find(prompt(story).requireDialog().getWindow().getDecorView(), "Subscribe").performClick();
+        // The screen also opens the store's checkout page over its plans (CheckoutTest goes on there).
+        Activity activity = run.until(a -> a instanceof AppSubscriptionActivity, Duration.ofSeconds(20));
         assertEquals("Premium features", ((TextView) activity.findViewById(R.id.heading)).getText().toString());
         Button pay = activity.findViewById(R.id.payButton);
         assertEquals("Pay Rs 99", pay.getText().toString());
-
         activity.findViewById(R.id.yearlyPlanRadioButton).performClick();
         assertEquals("Pay Rs 999", pay.getText().toString());
 
+        // Not signed in: continue asks for the sign-in, whose result opens the payment.
         activity.findViewById(R.id.continueButton).performClick();
+        Activity login = run.until(a -> a instanceof SsoLoginActivity, Duration.ofSeconds(10));
+        ((EditText) login.findViewById(R.id.ssoUsernameET)).setText("vikram.s");
+        ((EditText) login.findViewById(R.id.ssoPasswordET)).setText("monsoon-2026");
+        login.findViewById(R.id.ssoLoginButton).performClick();
+        run.until(a -> login.isFinishing(), Duration.ofSeconds(20));
+        shadowOf(activity).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        PaymentDialog dialog = (PaymentDialog) activity.getSupportFragmentManager().findFragmentByTag("PaymentDialog");
+        PaymentDialog dialog = (PaymentDialog) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("PaymentDialog");
         assertNotNull(dialog);
         assertEquals("INR 999.0", ((TextView) dialog.requireView().findViewById(R.id.paymentAmount)).getText().toString());
 
-        // The dialog's payment fails here: the purchase goes to SubscriptionPurchaseManager, whose
-        // subscription server does not know this reader's session.
+        // The dialog's payment fails here, so the purchase goes to SubscriptionPurchaseManager: the
+        // server opens the reader's transaction for the plan, and no store payment completes it.
+        int before = AccountApi.TRANSACTIONS.size();
         dialog.requireView().findViewById(R.id.paymentPayButton).performClick();
-        await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertEquals(PAYMENT_ERROR, ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        await(() -> AccountApi.TRANSACTIONS.size() > before);
+        assertArrayEquals(new Object[] {502L, "premium_yearly", "initiated"}, AccountApi.TRANSACTIONS.get("txn-" + (before + 1)));
         assertFalse(Helper.getInstance().hasUserAccess(app));
-        assertNull(shadowOf(app).getNextStartedActivity());
 
-        // The premium content stays locked; its subscribe goes to the subscription server, which
-        // does not know this reader's session, so the purchase never starts.
+        // The premium content stays locked; its subscribe goes to the subscription server too.
         PremiumContentActivity premium = Robolectric.buildActivity(PremiumContentActivity.class).setup().get();
         await(() -> premium.findViewById(R.id.premiumMessage) != null);
         assertEquals("This content is for premium subscribers", ((TextView) premium.findViewById(R.id.premiumMessage)).getText().toString());
         premium.findViewById(R.id.premiumSubscribeButton).performClick();
-        await(() -> premium.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-        assertEquals(PAYMENT_ERROR, ((TextView) premium.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        await(() -> AccountApi.TRANSACTIONS.size() > before + 1);
+        assertEquals(before + 2, AccountApi.TRANSACTIONS.size());
         assertFalse(Helper.getInstance().hasUserAccess(app));
+    }
+
+    private static DialogFragment prompt(Activity story) {
+        return (DialogFragment) ((FragmentActivity) story).getSupportFragmentManager().findFragmentByTag("SubscriptionDialog");
     }
 }
