@@ -2,10 +2,15 @@ package com.zendevia.player.pager
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -37,8 +42,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowViewGroup
 import stubs.server.StubServers
+import stubs.server.VideoInteractionsApi
 
 /**
  * Job 30: a click on a feed item opens the full-screen player on that item and plays it (and, job
@@ -182,6 +191,39 @@ class PlayerActivityTest {
         tap(player, "Add to cart")
         runUntil { cart != null }
         assertEquals(listOf("sku-park-guide", "sku-park-guide-pb", "https://shop.videofeed.example/products/p-100-pb"), cart)
+    }
+
+    /**
+     * Job 32 from a feed tap: a tap in the video's question field opens the soft keyboard, whose
+     * Send posts the typed answer to the stub.
+     */
+    @Test
+    @Config(shadows = [KeyboardFrameView::class])
+    fun feedTapAnswersQuestion() {
+        val (player, id) = tapFeedItem("pl-top-stories", 3)
+        assertEquals("vf-1003", id)
+        runUntil { shown(player, "What should the startup build next?") != null }
+        // As on a device, the window is laid out again when the keyboard shows or hides.
+        shadowOf(player.getSystemService(InputMethodManager::class.java)).setSoftInputVisibilityHandler { player.window.decorView.requestLayout() }
+        val answer = views(player.window.decorView).first { it.id == com.zendevia.player.common.R.id.answer && it.isShown } as EditText
+        val now = SystemClock.uptimeMillis()
+        answer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        answer.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        answer.setText("Electric buses")
+        runUntil { shown(player, "Send")?.isEnabled == true }
+        tap(player, "Send")
+        runUntil { VideoInteractionsApi.ANSWERS.any { it.startsWith("question-vf-1003 ") } }
+        assertTrue(VideoInteractionsApi.ANSWERS.any { it.startsWith("question-vf-1003 ") && it.endsWith(": Electric buses") })
+    }
+
+    /** The platform's visible frame: Robolectric's is the whole display; a shown soft keyboard covers its lower half. */
+    @Implements(ViewGroup::class)
+    class KeyboardFrameView : ShadowViewGroup() {
+        @Implementation
+        override fun getWindowVisibleDisplayFrame(outRect: Rect) {
+            super.getWindowVisibleDisplayFrame(outRect)
+            if (shadowOf(realView.context.getSystemService(InputMethodManager::class.java)).isSoftInputVisible) outRect.bottom -= outRect.height() / 2
+        }
     }
 
     @Test
