@@ -2,7 +2,6 @@ package com.zendevia.player.pager
 
 import android.app.Application
 import android.content.Context
-import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.SystemClock
@@ -42,10 +41,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowViewGroup
 import stubs.server.StubServers
 import stubs.server.VideoInteractionsApi
 
@@ -198,13 +195,17 @@ class PlayerActivityTest {
      * Send posts the typed answer to the stub.
      */
     @Test
-    @Config(shadows = [KeyboardFrameView::class])
     fun feedTapAnswersQuestion() {
         val (player, id) = tapFeedItem("pl-top-stories", 3)
         assertEquals("vf-1003", id)
         runUntil { shown(player, "What should the startup build next?") != null }
-        // As on a device, the window is laid out again when the keyboard shows or hides.
-        shadowOf(player.getSystemService(InputMethodManager::class.java)).setSoftInputVisibilityHandler { player.window.decorView.requestLayout() }
+        // Robolectric's visible window frame is the display; as on a device, the shown keyboard takes
+        // the lower half off it, and the window is laid out again.
+        val (display, height) = shadowOf(ShadowDisplay.getDefaultDisplay()) to player.window.decorView.height
+        shadowOf(player.getSystemService(InputMethodManager::class.java)).setSoftInputVisibilityHandler { shown ->
+            display.setHeight(if (shown) height / 2 else height)
+            player.window.decorView.requestLayout()
+        }
         val answer = views(player.window.decorView).first { it.id == com.zendevia.player.common.R.id.answer && it.isShown } as EditText
         val now = SystemClock.uptimeMillis()
         answer.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
@@ -214,16 +215,6 @@ class PlayerActivityTest {
         tap(player, "Send")
         runUntil { VideoInteractionsApi.ANSWERS.any { it.startsWith("question-vf-1003 ") } }
         assertTrue(VideoInteractionsApi.ANSWERS.any { it.startsWith("question-vf-1003 ") && it.endsWith(": Electric buses") })
-    }
-
-    /** The platform's visible frame: Robolectric's is the whole display; a shown soft keyboard covers its lower half. */
-    @Implements(ViewGroup::class)
-    class KeyboardFrameView : ShadowViewGroup() {
-        @Implementation
-        override fun getWindowVisibleDisplayFrame(outRect: Rect) {
-            super.getWindowVisibleDisplayFrame(outRect)
-            if (shadowOf(realView.context.getSystemService(InputMethodManager::class.java)).isSoftInputVisible) outRect.bottom -= outRect.height() / 2
-        }
     }
 
     @Test
