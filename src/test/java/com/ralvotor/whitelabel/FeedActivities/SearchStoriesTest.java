@@ -39,9 +39,10 @@ public class SearchStoriesTest {
     @Test
     public void suggestionsResultsAndAQueryWithNone() throws Exception {
         AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
-        shadowOf(run.current()).clickMenuItem(23);
-        Activity search = run.until(a -> a instanceof SearchActivityNew && AppRun.texts(a).contains("Trending"), Duration.ofSeconds(20));
-        assertTrue(AppRun.texts(search).toString(), AppRun.texts(search).contains("Trending"));
+        assertTrue(shadowOf(run.current()).getOptionsMenu().performIdentifierAction(23, 0));
+        String trending = "Home side wins the series with a last-over finish";
+        Activity search = run.until(a -> a instanceof SearchActivityNew && AppRun.texts(a).contains(trending), Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(search).toString(), AppRun.texts(search).containsAll(java.util.List.of("Trending", trending)));
         assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/BAN_50_320_AND_search"));
 
         ((EditText) search.findViewById(R.id.searchET)).setText("cit");
