@@ -40,7 +40,7 @@ public class LocalNewsTest {
     public void chosenCitiesShowTheirStories() throws Exception {
         AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
         Activity home = run.current();
-        shadowOf(home).clickMenuItem(24);
+        assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(24, 0));
         Activity filter = run.until(a -> a instanceof LocationFilterActivity && AppRun.texts(a).contains("Lakeside"), Duration.ofSeconds(20));
         List<String> offered = AppRun.texts(filter);
         assertTrue(offered.toString(), offered.containsAll(List.of("Northshire", "Lakeside", "Riverton", "Southvale", "Harbour Bay")));
@@ -59,7 +59,7 @@ public class LocalNewsTest {
         assertFalse(shown.contains("Riverton opens its new riverside library"));
         news.finish();
 
-        shadowOf(home).clickMenuItem(24);
+        assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(24, 0));
         Activity again = run.until(a -> a instanceof LocationNewsActivity && a != news && AppRun.texts(a).contains(lakeside), Duration.ofSeconds(20));
         assertTrue(again instanceof LocationNewsActivity);
     }
