@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.AppTestSupport.tap;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.time.Duration;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import start.AppRun;
+import testsupport.AppTestSupport;
 
 /**
  * Job 46: the web series tapped in its tab opens the series screen, which loads the series'
@@ -26,8 +29,8 @@ import start.AppRun;
 public class WebSeriesTest {
 
     @Before
-    public void chooseSite() {
-        new StoryDetailTest().chooseSite();
+    public void chooseSite() throws Exception {
+        AppTestSupport.chooseSite("news-en");
     }
 
     @Test
@@ -49,5 +52,21 @@ public class WebSeriesTest {
         // The last episode asks the story screen for more of the series; the answer (none) hides its bar again.
         run.until(a -> story.findViewById(R.id.ll_load_fresh).getVisibility() == View.GONE, Duration.ofSeconds(10));
         assertEquals(View.GONE, story.findViewById(R.id.ll_load_fresh).getVisibility());
+    }
+
+    /** A series among the site's paid series (news-us) shows its login view to a guest, whose button opens the sign-in. */
+    @Test
+    public void aPaidSeriesAsksAGuestToSignIn() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-us", "City council approves new cycle lanes along the river front");
+        Activity main = run.current();
+        tap(main, "Web Series");
+        String series = "The River Town: a web series in three episodes";
+        run.until(a -> AppRun.texts(main).contains(series), Duration.ofSeconds(20));
+        tap(main, series);
+        Activity screen = run.until(a -> a instanceof WebSeriesDetailActivity && AppRun.texts(a).contains("Sign in to watch the series"), Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(screen).contains("Sign in to watch the series"));
+        assertFalse(AppRun.texts(screen).contains("The River Town, episode 1: The old bridge"));
+        tap(screen, "Sign in");
+        assertEquals(SsoLoginActivity.class, run.until(a -> a instanceof SsoLoginActivity, Duration.ofSeconds(10)).getClass());
     }
 }
