@@ -184,6 +184,15 @@ class PlayerActivityTest {
         assertEquals(listOf("sku-park-guide", "sku-park-guide-pb", "https://shop.videofeed.example/products/p-100-pb"), cart)
     }
 
+    /** Job 33: a video's call-to-action button fades in as it plays, and opens its link. */
+    @Test
+    fun feedTapReachesTheCtaLink() {
+        val (player, _) = tapFeedItem("pl-top-stories", 1)
+        runUntil { shown(player, "Read more")?.alpha == 1f }
+        tap(player, "Read more")
+        assertEquals("https://news.newsplatform.example/story/102", shadowOf(player).nextStartedActivity?.dataString)
+    }
+
     @Test
     fun storyBlockShowsPlaylistVideos() {
         val storyBlock = FwStoryBlockView(host)
