@@ -39,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import stubs.server.StubServers
+import stubs.server.VideoFeedApi
 
 /**
  * Job 30: a click on a feed item opens the full-screen player on that item and plays it (and, job
@@ -154,7 +155,7 @@ class PlayerActivityTest {
     /**
      * Jobs 31-33 from a feed tap: a livestream's replay opens on its replay page; a video's poll
      * takes a vote and shows the tally, and its product card opens the product's details, whose
-     * cart button hands the chosen unit to the host.
+     * cart button hands the chosen unit to the host, whose purchase the SDK then tracks.
      */
     @Test
     fun feedTapReachesReplay() {
@@ -182,6 +183,11 @@ class PlayerActivityTest {
         tap(player, "Add to cart")
         runUntil { cart != null }
         assertEquals(listOf("sku-park-guide", "sku-park-guide-pb", "https://shop.videofeed.example/products/p-100-pb"), cart)
+        // The host's checkout reports the purchase, which the SDK tracks on the backend's pixel host.
+        FireworkSdk.shopping.trackPurchase("order-42", 19.99, "USD", "US")
+        val purchase = { VideoFeedApi.PIXELS.any { "user:purchase" in it && "order-42" in it && "19.99" in it } }
+        runUntil(purchase)
+        assertTrue(purchase())
     }
 
     /** Job 33: a video's call-to-action button fades in as it plays, and opens its link. */
