@@ -356,7 +356,7 @@ public final class VideoFeedApi implements StubServers.Service {
         Map<String, Object> replay = null;
         if ("REPLAY".equals(status) || "COMPLETED".equals(status) && data.containsKey("replay")) {
             replay = new LinkedHashMap<>();
-            replay.put("replayUrl", "https://cdn.videofeed.example/" + id + "/replay.m3u8");
+            replay.put("replayUrl", "https://cdn.videofeed.example/" + id + "/replay.mp3");
             replay.put("skipsTo", null);
         }
         long now = System.currentTimeMillis();

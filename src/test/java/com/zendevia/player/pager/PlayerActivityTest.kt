@@ -15,7 +15,9 @@ import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Video
 import com.zendevia.di.GlobalDiScope
+import com.zendevia.player.PlayerFactory
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
+import com.zendevia.player.player.ProgressUpdateLooper
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
 import com.zendevia.storyblock.FwStoryBlockView
@@ -62,6 +64,9 @@ class PlayerActivityTest {
         GlobalDiScope.provide<NetworkMonitor>()
         val connectivity = shadowOf(host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        // Robolectric's reset drops the progress tick the SDK's player factory queued in an earlier test of this JVM;
+        // a new process starts it anew.
+        (PlayerFactory::class.java.getDeclaredField("progressUpdateLooper").apply { isAccessible = true }.get(null) as ProgressUpdateLooper).startLoop()
     }
 
     private fun options(playlist: String = "pl-top-stories") = ViewOptions.Builder()
@@ -71,10 +76,10 @@ class PlayerActivityTest {
         .build()
 
     /** Lets the app run, its clock too (the SDK's tap debounce opens again 700 ms after a tap). */
-    private fun runUntil(done: () -> Boolean) {
+    private fun runUntil(stepMillis: Long = 20, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
@@ -153,9 +158,10 @@ class PlayerActivityTest {
     }
 
     /**
-     * Jobs 31-33 from a feed tap: a livestream's replay opens on its replay page; a video's poll
-     * takes a vote and shows the tally, and its product card opens the product's details, whose
-     * cart button hands the chosen unit to the host, whose purchase the SDK then tracks.
+     * Jobs 31-33 from a feed tap: a livestream's replay opens on its replay page and plays its
+     * chat; a video's poll takes a vote and shows the tally, and its product card opens the
+     * product's details, whose cart button hands the chosen unit to the host, whose purchase the
+     * SDK then tracks.
      */
     @Test
     fun feedTapReachesReplay() {
@@ -163,6 +169,9 @@ class PlayerActivityTest {
         assertEquals("ls-replay-1", id)
         runUntil { shown(replay, "The morning show") != null }
         assertTrue(views(replay.window.decorView).any { it.id == com.zendevia.player.pager.livestreamplayer.R.id.replay_seek_bar && it.isShown })
+        // Its recording plays: the chat message (at 2 s) and the pinned message (4.5 s) show as it reaches them.
+        runUntil(200) { shown(replay, "Welcome to the replay") != null }
+        assertTrue(shown(replay, "Hi from the start") != null && shown(replay, "Welcome to the replay") != null)
     }
 
     @Test
@@ -186,7 +195,7 @@ class PlayerActivityTest {
         // The host's checkout reports the purchase, which the SDK tracks on the backend's pixel host.
         FireworkSdk.shopping.trackPurchase("order-42", 19.99, "USD", "US")
         val purchase = { VideoFeedApi.PIXELS.any { "user:purchase" in it && "order-42" in it && "19.99" in it } }
-        runUntil(purchase)
+        runUntil(done = purchase)
         assertTrue(purchase())
     }
 
@@ -214,7 +223,7 @@ class PlayerActivityTest {
         assertEquals(listOf("vf-1001", "vf-1002", "vf-1003"), ids)
         // Its page takes the feed's first/last state: the first video shows the next-video arrow.
         val nextArrow = { views(storyBlock).any { it.id == com.zendevia.player.common.R.id.img_arrow_next_video && it.visibility == View.VISIBLE } }
-        runUntil(nextArrow)
+        runUntil(done = nextArrow)
         assertTrue(nextArrow())
     }
 }
