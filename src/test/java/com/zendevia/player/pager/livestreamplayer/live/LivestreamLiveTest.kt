@@ -14,6 +14,8 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.Pi
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.SendChatMessageResult
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.HeartRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.SendHeartResult
+import com.zendevia.player.pager.livestreamplayer.internal.widget.viewercount.domain.ViewerCountRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.viewercount.getViewerCountFeatureScope
 import com.zendevia.storage.KeyValueStorage
 import com.zendevia.storage.KeyValueStorageFactory
 import kotlinx.coroutines.CoroutineStart
@@ -33,8 +35,8 @@ import stubs.server.LivestreamSocket
 
 /**
  * Job 31 (live): the live player's scope joins a livestream's channel on the stub livestream
- * socket; its chat, pinned message, announcement and heart widgets' repositories read and send
- * over it, and report the connection loss once it is left.
+ * socket; its chat, pinned message, announcement, heart and viewer count widgets' repositories
+ * read and send over it, and report the connection loss once it is left.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -58,6 +60,7 @@ class LivestreamLiveTest {
         val chat = scope.provide<ChatMessagesRepository>()
         val hearts = scope.provide<HeartRepository>()
         val announcement = scope.provide<AnnouncementRepository>()
+        val viewers = getViewerCountFeatureScope().apply { setParentScope(scope) }.provide<ViewerCountRepository>()
 
         // The socket keeps nothing for late collectors, so every flow is collected before the join.
         fun <T> listen(block: suspend () -> T) =
@@ -66,12 +69,17 @@ class LivestreamLiveTest {
         val announced = listen { announcement.announcementTextFlow.first() }
         val message = listen { chat.chatMessagesFlow.first() }
         val heart = listen { hearts.heartFlow.first() }
+        val counting = listen { viewers.viewerCountEnabledFlow.first() }
+        val viewerCount = listen { viewers.viewerCountFlow.first() }
         delay(200)
         val controller = scope.provide<LivestreamWebSocketController>()
         assertEquals(LivestreamWebSocketConnectResult.Success, controller.connect())
 
         assertEquals(PinMessage.Pinned("Ask your questions in the chat"), pinned.await())
         assertEquals("Welcome to the evening bulletin", announced.await())
+        // The join's reply: the viewer count is shown, and this viewer is the channel's one.
+        assertEquals(true, counting.await())
+        assertEquals(1, viewerCount.await())
 
         // An empty message never reaches the socket.
         assertEquals(SendChatMessageResult.Failed.EmptyChatMessageError, chat.sendChatMessage(""))
