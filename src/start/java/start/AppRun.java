@@ -116,7 +116,7 @@ public final class AppRun {
      * The video SDK opens its livestream socket with OkHttp at the manifest's fw_web_socket URL,
      * which the JVM's URL reroute does not reach: the app's meta-data names the stub socket instead.
      */
-    private static void rerouteVideoSdkSocket(Application app) {
+    public static void rerouteVideoSdkSocket(Application app) {
         android.os.Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         if (metaData != null) {
             metaData.putString("fw_web_socket", LivestreamSocket.start());

@@ -12,7 +12,8 @@ import java.util.Map;
  * channel's stream, GET livetv/code/CODE that channel's, from /stubs/data/media/live_tv.json, as
  * {"status": true, "data": {"code", "name", "live_tv_url"}}; an unknown code gets status false.
  * GET radio/NAME.mp3 is a radio stream (the radio section's url): ten seconds of silent MP3.
- * On the video SDK's media host, GET ID/replay.mp3 is a livestream replay's recording: 30 seconds of it.
+ * On the video SDK's media host, GET ID/replay.mp3 is a livestream replay's recording, ID/live.mp3 a
+ * live stream's playback (its feed item's playbackUrl): 30 seconds of it.
  */
 final class MediaApi implements StubServers.Service {
 
@@ -25,7 +26,7 @@ final class MediaApi implements StubServers.Service {
         if (request.startsWith("radio") && request.path.size() == 2 && request.path.get(1).endsWith(".mp3")) {
             return new Reply(200, "audio/mpeg", silence(10));
         }
-        if (request.host.equals("cdn.videofeed.example") && request.path.size() == 2 && request.path.get(1).equals("replay.mp3")) {
+        if (request.host.equals("cdn.videofeed.example") && request.path.size() == 2 && (request.path.get(1).equals("replay.mp3") || request.path.get(1).equals("live.mp3"))) {
             return new Reply(200, "audio/mpeg", silence(30));
         }
         if (!request.startsWith("livetv") || !(request.path.size() == 1 || request.path.size() == 3 && request.param("code") != null)) {

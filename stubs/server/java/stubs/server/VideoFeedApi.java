@@ -334,8 +334,8 @@ public final class VideoFeedApi implements StubServers.Service {
     }
 
     /**
-     * A livestream node: its status (ACTIVE, IDLE, COMPLETED, REPLAY), provider, playback URL (a
-     * replay's recording), the chat config, announcement, products and its trailer video.
+     * A livestream node: its status (ACTIVE, IDLE, COMPLETED, REPLAY), provider, playback URL (the
+     * live stream's audio), the chat config, announcement, products and its trailer video.
      */
     private Map<String, Object> livestream(String id, String shareBaseUrl) {
         Map<String, Object> data = Json.object(livestreams.get(id));
@@ -346,7 +346,7 @@ public final class VideoFeedApi implements StubServers.Service {
         provider.put("name", data.getOrDefault("provider", "IVS"));
         String status = Json.string(data.get("status"));
         Map<String, Object> replay = null;
-        if ("REPLAY".equals(status) || "COMPLETED".equals(status) && data.containsKey("replay")) {
+        if ("REPLAY".equals(status) || data.containsKey("replay")) {
             replay = new LinkedHashMap<>();
             replay.put("replayUrl", "https://cdn.videofeed.example/" + id + "/replay.mp3");
             replay.put("skipsTo", null);
@@ -366,7 +366,7 @@ public final class VideoFeedApi implements StubServers.Service {
         node.put("endedAt", "ACTIVE".equals(status) || "IDLE".equals(status) ? null : java.time.Instant.ofEpochMilli(now).toString());
         node.put("id", id);
         node.put("keyMoments", new java.util.ArrayList<>());
-        node.put("playbackUrl", "https://cdn.videofeed.example/" + id + "/live.m3u8");
+        node.put("playbackUrl", "https://cdn.videofeed.example/" + id + "/live.mp3");
         node.put("products", products(data.get("products")));
         node.put("providerInfo", provider);
         node.put("replay", replay);

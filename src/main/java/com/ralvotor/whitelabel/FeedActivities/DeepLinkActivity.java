@@ -277,6 +277,7 @@ public class DeepLinkActivity extends BaseActivity {
                         .userId(androidId)
                         .enableCache(true)
                         .muteOnLaunch(true)
+                        .addLivestreamPlayerInitializer(new livestream.ExoLivestreamPlayerInitializer())
                         .build());
 
                 String streamID = data.toString().split("fwplayer=")[1];

@@ -1335,6 +1335,7 @@ public class MainActivityNewDesign extends BaseActivity
                 .userId(uniqueUserId)
                 .enableCache(true)
                 .muteOnLaunch(true)
+                .addLivestreamPlayerInitializer(new livestream.ExoLivestreamPlayerInitializer())
                 .build());
     }
 

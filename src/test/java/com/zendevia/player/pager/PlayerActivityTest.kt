@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.zendevia.common.NetworkMonitor
 import com.zendevia.common.SdkStateHolder
 import com.zendevia.common.feed.FeedLayout
@@ -32,6 +33,7 @@ import com.zendevia.viewoptions.BaseOption
 import com.zendevia.viewoptions.LayoutOption
 import com.zendevia.viewoptions.PlayerOption
 import com.zendevia.viewoptions.ViewOptions
+import livestream.ExoLivestreamPlayerInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -45,6 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowNetwork
+import start.AppRun
 import stubs.server.StubServers
 import stubs.server.VideoFeedApi
 import stubs.server.VideoInteractionsApi
@@ -66,7 +69,10 @@ class PlayerActivityTest {
         // A host screen of the app, in the app's own theme (the manifest's).
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         SdkStateHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(SdkStateHolder, false)
-        FireworkSdk.init(FireworkSdkConfig.Builder(host.application).clientId("whitelabel-news-client").userId("user-1").build())
+        // The app's init hands the SDK its livestream player module (MainActivityNewDesign), whose stream joins the stub socket.
+        AppRun.rerouteVideoSdkSocket(host.application)
+        FireworkSdk.init(FireworkSdkConfig.Builder(host.application).clientId("whitelabel-news-client").userId("user-1")
+            .addLivestreamPlayerInitializer(ExoLivestreamPlayerInitializer()).build())
         GlobalDiScope.provide<NetworkMonitor>()
         val connectivity = shadowOf(host.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
@@ -107,6 +113,7 @@ class PlayerActivityTest {
         feedView.init(options(playlist))
         runUntil { FeedViewState.LoadData in states }
         val list = views(feedView).filterIsInstance<RecyclerView>().first()
+        list.scrollToPosition(position)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         val clicked = feedView.listAdapter.feedItemAt(position).feedElement.id
@@ -178,6 +185,39 @@ class PlayerActivityTest {
         // Its recording plays: the chat message (at 2 s) and the pinned message (4.5 s) show as it reaches them.
         runUntil(200) { shown(replay, "Welcome to the replay") != null }
         assertTrue(shown(replay, "Hi from the start") != null && shown(replay, "Welcome to the replay") != null)
+    }
+
+    /**
+     * Job 31 from a feed tap: a live stream plays its playback URL through the app's livestream
+     * player module; the viewer enters, and the pinned message and the viewer count come over the
+     * stub socket.
+     */
+    @Test
+    fun feedTapPlaysLive() {
+        val (live, id) = tapFeedItem("pl-live", 1)
+        assertEquals("live-1", id)
+        val streaming = {
+            views(live.window.decorView).filterIsInstance<PlayerView>().any {
+                it.player?.run { isPlaying && "live-1/live.mp3" in currentMediaItem?.playbackProperties?.uri.toString() } == true
+            }
+        }
+        runUntil(done = streaming)
+        assertTrue(streaming())
+        val byId = { viewId: Int -> views(live.window.decorView).first { it.id == viewId && it.isShown } }
+        byId(com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter).performClick()
+        runUntil(200) { shown(live, "Ask your questions in the chat") != null }
+        assertTrue(shown(live, "Ask your questions in the chat") != null && shown(live, "1") != null)
+    }
+
+    /** Job 31: a completed live stream stays in the feed, and a tap shows its page (its trailer, as it has no replay). */
+    @Test
+    fun feedTapShowsCompleted() {
+        val (done, id) = tapFeedItem("pl-live", 4)
+        assertEquals("ls-done-1", id)
+        runUntil { shown(done, "Last night's debate") != null }
+        val pager = views(done.window.decorView).filterIsInstance<PlayerPagerView>().first()
+        assertEquals(PagerItem.ItemType.TRAILER, pager.viewModel.viewStateFlow.value.pagerItems[pager.binding.pager.currentItem].type)
+        assertTrue(shown(done, "Last night's debate") != null)
     }
 
     @Test
