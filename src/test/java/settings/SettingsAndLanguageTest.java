@@ -45,7 +45,6 @@ import java.util.function.Supplier;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,11 +69,6 @@ public class SettingsAndLanguageTest {
     @BeforeClass
     public static void startServers() {
         StubServers.start();
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        testsupport.AppTestSupport.forgetConfig();
     }
 
     private static RecyclerView shown(Fragment fragment, int list) {

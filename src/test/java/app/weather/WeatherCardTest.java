@@ -19,7 +19,6 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ public class WeatherCardTest {
     @BeforeClass
     public static void startServers() {
         StubServers.start();
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        testsupport.AppTestSupport.forgetConfig();
     }
 
     @Test

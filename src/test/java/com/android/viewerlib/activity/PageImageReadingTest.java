@@ -14,7 +14,6 @@ import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class PageImageReadingTest {
     @Before
     public void chooseSite() throws Exception {
         AppTestSupport.chooseSite("news-en");
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.ralvotor.whitelabel.other.utilities.UserSession;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class ClipCreationTest {
     @Before
     public void chooseSite() throws Exception {
         AppTestSupport.chooseSite("news-en");
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +29,6 @@ public class EpubReadingTest {
     @Before
     public void chooseSite() throws Exception {
         AppTestSupport.chooseSite("news-en");
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.ralvotor.whitelabel.other.utilities.UserSession;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +38,6 @@ import testsupport.AppTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomFormTest {
-
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
-    }
 
     @Test
     public void anUnregisteredReaderRegistersThenTheIssueOpens() throws Exception {

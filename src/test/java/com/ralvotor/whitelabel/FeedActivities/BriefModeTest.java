@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,15 +52,6 @@ public class BriefModeTest {
         app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
                 .edit().putBoolean("multiplesites", true).commit();
         new UserSession(app).saveUser(SESSION, "u-77", "", "Asha", "Rao", "asha@example.com", "", "", false, "", "", "", "");
-    }
-
-    @Before
-    @After
-    public void forgetConfig() throws Exception {
-        // The config singleton would outlive an earlier test's app (and its site choice): each test starts without it, as a new process does.
-        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
-        shared.setAccessible(true);
-        shared.set(null, null);
     }
 
     /** The brief page (of the home screen's brief fragment) that shows the story. */

@@ -24,8 +24,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,12 +52,6 @@ import testsupport.AppTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFeedTest {
-
-    @Before
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
-    }
 
     private static void showsAll(AppRun run, String... titles) throws Exception {
         run.until(a -> AppRun.texts(a).containsAll(List.of(titles)), Duration.ofSeconds(20));

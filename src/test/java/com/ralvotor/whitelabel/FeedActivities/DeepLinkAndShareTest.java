@@ -21,7 +21,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class DeepLinkAndShareTest {
     @BeforeClass
     public static void startServers() {
         StubServers.start();
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        testsupport.AppTestSupport.forgetConfig();
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {

@@ -23,7 +23,6 @@ import com.ralvotor.whitelabel.entity.NewsStory;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +37,6 @@ import start.AppRun;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGalleryAndWebStoryTest {
-
-    @After
-    public void forgetConfig() throws Exception {
-        testsupport.AppTestSupport.forgetConfig();
-    }
 
     @Test
     @Config(qualifiers = "w360dp-h1600dp")

@@ -35,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,12 +80,6 @@ public class StoryDetailTest {
                 .edit().putBoolean("multiplesites", true).commit();
     }
 
-    /** The site's config (a singleton) would outlive the test's app: the next test starts without it, as a new process does. */
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
-    }
-
     /** Launches the app and waits on the home screen until its feed shows the text. */
     public static AppRun home(String shown) throws Exception {
         AppRun run = AppRun.launch();
@@ -94,7 +87,6 @@ public class StoryDetailTest {
         assertTrue(AppRun.texts(run.current()).toString(), AppRun.texts(run.current()).contains(shown));
         return run;
     }
-
 
     /** The story page of the story with the title. */
     static StoryDetailFragment page(Activity story, String title) {

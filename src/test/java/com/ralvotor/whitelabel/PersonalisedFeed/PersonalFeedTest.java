@@ -17,13 +17,11 @@ import android.widget.TextView;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,15 +48,6 @@ public class PersonalFeedTest {
         // The topics the category picker saved for site 1: Top Stories and Business.
         app.getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE)
                 .edit().putString("preferCategory1", "[101, 103]").commit();
-    }
-
-    @Before
-    @After
-    public void forgetConfig() throws Exception {
-        // The config singleton would outlive an earlier test's app (and its site choice): each test starts without it, as a new process does.
-        java.lang.reflect.Field shared = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
-        shared.setAccessible(true);
-        shared.set(null, null);
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.ralvotor.whitelabel.entity.NameConstant;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +38,6 @@ public class RadioActivityTest {
     @Before
     public void chooseSite() throws Exception {
         AppTestSupport.chooseSite("news-uk");
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
     }
 
     @Test

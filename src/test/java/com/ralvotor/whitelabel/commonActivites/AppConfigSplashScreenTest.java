@@ -18,7 +18,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class AppConfigSplashScreenTest {
         app.getSharedPreferences("com.ralvotor.whitelabel.FeedActivities.ChooseLanguage", Context.MODE_PRIVATE)
                 .edit().putString("SELECTED_LANGUAGE_KEY", "news-en").commit();
         app.getSharedPreferences(SPLASH, Context.MODE_PRIVATE).edit().putBoolean("multiplesites", true).commit();
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        testsupport.AppTestSupport.forgetConfig();
     }
 
     private static void setVersion(String versionName) {

@@ -21,7 +21,6 @@ import com.ralvotor.whitelabel.eightpmprimetime.R;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ import start.AppRun;
 @RunWith(RobolectricTestRunner.class)
 public class BlockedNewsSourcesTest {
     static final String WIRE_STORY = "Mountain railway reopens after two-year restoration";
-
-    @After
-    public void forgetConfig() throws Exception {
-        testsupport.AppTestSupport.forgetConfig();
-    }
 
     /** Opens the drawer and taps its entry. */
     private static void drawerEntry(AppRun run, Activity home, String text) throws Exception {

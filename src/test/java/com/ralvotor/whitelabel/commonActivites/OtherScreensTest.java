@@ -1,6 +1,5 @@
 package com.ralvotor.whitelabel.commonActivites;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +31,6 @@ import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +57,6 @@ public class OtherScreensTest {
     @BeforeClass
     public static void startServers() {
         StubServers.start();
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        testsupport.AppTestSupport.forgetConfig();
     }
 
     @Before

@@ -7,8 +7,6 @@ import android.app.Activity;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,12 +19,6 @@ import testsupport.AppTestSupport;
 /** Job 17 from the toolbar: the home's "Settings" action (news-en: toolbar setting) opens the settings page with the home's categories. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromToolbarTest {
-
-    @Before
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
-    }
 
     @Test
     public void toolbarSettingsShowsTheSettingsPage() throws Exception {

@@ -25,8 +25,6 @@ import com.ralvotor.whitelabel.other.utilities.UserSession;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +48,6 @@ import testsupport.AppTestSupport;
 public class SsoLoginTest {
 
     private static final String HOME_STORY = "Coastal nations sign pact to protect fishing grounds";
-
-    @Before
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
-    }
 
     /** Opens the home screen's drawer, scrolls it to its end (the account entry) and taps the entry. */
     private static void tapAccountEntry(AppRun run, String text) throws Exception {

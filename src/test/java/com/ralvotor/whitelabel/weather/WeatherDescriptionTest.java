@@ -14,7 +14,6 @@ import com.ralvotor.whitelabel.eightpmprimetime.R;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +28,6 @@ import testsupport.AppTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDescriptionTest {
-
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
-    }
 
     @Test
     public void theToolbarsWeatherShowsTheCitysHoursAndComingDays() throws Exception {

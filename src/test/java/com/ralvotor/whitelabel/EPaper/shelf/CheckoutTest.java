@@ -23,7 +23,6 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class CheckoutTest {
     @Before
     public void chooseSite() throws Exception {
         AppTestSupport.chooseSite("news-uk");
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
     }
 
     @Test

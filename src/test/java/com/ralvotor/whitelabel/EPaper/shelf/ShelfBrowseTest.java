@@ -26,7 +26,6 @@ import java.util.Set;
 
 import io.realm.Realm;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +46,6 @@ public class ShelfBrowseTest {
     @Before
     public void chooseSite() throws Exception {
         AppTestSupport.chooseSite("news-en");
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +43,6 @@ import testsupport.AppTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppSubscriptionTest {
-
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
-    }
 
     @Test
     public void anUnpaidPurchaseLeavesTheReaderWithoutAccess() throws Exception {

@@ -17,7 +17,6 @@ import com.ralvotor.whitelabel.mvvm.playlist.PlaylistActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class VideoPlaylistTest {
     @Before
     public void chooseSite() throws Exception {
         AppTestSupport.chooseSite("news-uk");
-    }
-
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
     }
 
     @Test

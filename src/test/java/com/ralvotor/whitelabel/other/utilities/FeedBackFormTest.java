@@ -15,8 +15,6 @@ import com.ralvotor.whitelabel.eightpmprimetime.R;
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +30,6 @@ import testsupport.AppTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackFormTest {
-
-    @Before
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
-    }
 
     @Test
     public void theFormSendsTheChosenOptionAndMessage() throws Exception {

@@ -9,7 +9,6 @@ import android.view.View;
 import com.google.android.gms.ads.internal.AdRequestLog;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,6 @@ import testsupport.AppTestSupport;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdLoaderTest {
-
-    @After
-    public void forgetConfig() throws Exception {
-        AppTestSupport.forgetConfig();
-    }
 
     @Test
     public void noFillHandsAnEmptyEntryAndTheStoryAsksForItsOwnUnit() throws Exception {
