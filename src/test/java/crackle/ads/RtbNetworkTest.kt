@@ -6,6 +6,7 @@ import ads.loader.RewardedAdLoader
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,10 +35,12 @@ import testsupport.AppTestSupport
  * through the SDK's init; the app's loads of an interstitial (the config's unit, on the RTB network,
  * capped) and a rewarded ad of a unit the config does not name (so the SDK's default networks:
  * Google Ad Manager, no fill, then the RTB network) report to their listener from the stub RTB
- * server's ads and show their VAST screens; an app-open load reports its failure.
+ * server's ads and show their VAST screens, the rewarded one a minute after its load (the RTB rewarded ad and its bid
+ * callback, which time its load, are instrumented, so they read the clock the test advances); an app-open load reports
+ * its failure.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedAd", "app.rewarded.RewardedBidCallback"])
 class RtbNetworkTest {
 
     @Test
@@ -67,7 +70,8 @@ class RtbNetworkTest {
         AppTestSupport.await { heard.loaded > 0 || heard.failures.isNotEmpty() }
         assertEquals(heard.failures.toString(), 1, heard.loaded)
         assertTrue(AppTestSupport.await { AdUtils.getNumberOfLoadingAd(unit, true) == 0 })
-        assertEquals(listOf("9"), AdUtils.cacheAd.map { it.ssp })
+        // The SDK's own caching may have cached one too, when the RTB SDK was ready at once (initialised by an earlier test).
+        assertEquals(listOf("9"), AdUtils.cacheAd.map { it.ssp }.distinct())
         interstitial.showAd(activity)
         shadowOf(Looper.getMainLooper()).idle()
         val shown = shadowOf(activity).nextStartedActivity
@@ -89,6 +93,7 @@ class RtbNetworkTest {
         rewarded.loadAd()
         AppTestSupport.await { heard.loaded > 1 || heard.failures.isNotEmpty() }
         assertEquals(heard.failures.toString(), 2, heard.loaded)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         rewarded.showAd(activity)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ShowRewarded::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)

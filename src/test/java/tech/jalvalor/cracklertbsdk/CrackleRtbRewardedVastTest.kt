@@ -3,6 +3,7 @@ package tech.jalvalor.cracklertbsdk
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,9 +23,13 @@ import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedAdListener
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener
 import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
 
-/** Job 37: the RTB rewarded ad's VAST bid, played in the VAST rewarded screen, rewards on completion and sends its reward tracker. */
+/**
+ * Job 37: the RTB rewarded ad's VAST bid, shown a minute after its load, played in the VAST rewarded screen, rewards on
+ * completion and sends its reward tracker. The rewarded ad and its bid callback, which time its load, are instrumented,
+ * so they read the clock the test advances.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedAd", "app.rewarded.RewardedBidCallback"])
 class CrackleRtbRewardedVastTest {
 
     @Test
@@ -60,9 +65,11 @@ class CrackleRtbRewardedVastTest {
         // A normal permission, granted at install on a device.
         shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
         ad.show(host)
         shadowOf(Looper.getMainLooper()).idle()
         val intent = shadowOf(host).nextStartedActivity
+        assertEquals(ShowRewarded::class.java.name, intent?.component?.className)
         val screen = Robolectric.buildActivity(ShowRewarded::class.java, intent).setup().get()
         val page = shadowOf(screen.webView).lastLoadDataWithBaseURL
         assertTrue(page.data.contains("https://cdn.crackle.example/video/rewarded.mp4"))

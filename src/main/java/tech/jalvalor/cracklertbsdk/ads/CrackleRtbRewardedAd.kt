@@ -46,9 +46,9 @@ class CrackleRtbRewardedAd @Keep constructor(private val adUnitId: String) {
     @Keep
     fun load(price: Double) {
         try {
-            // a loaded bid is reported again until its expiry time has passed
+            // a loaded bid is reported again until its expiry time (in seconds) has passed
             if (ready && (System.currentTimeMillis() - loadTime) < (bidResponse?.expiryTime
-                    ?: 10800)
+                    ?: 10800) * 1000L
             ) {
                 // A reused bid reports its stored price and currency, falling back to 0.0 and
                 // "USD", whatever price was passed now.
@@ -104,7 +104,7 @@ class CrackleRtbRewardedAd @Keep constructor(private val adUnitId: String) {
             // Same millisecond-based test as load, so show accepts exactly the bids load would
             // reuse.
             if (ready && (System.currentTimeMillis() - loadTime) < (bidResponse?.expiryTime
-                    ?: 10800)
+                    ?: 10800) * 1000L
             ) {
                 activityRef = WeakReference(activity)
                 handler.post { startShowActivity(activity, this@CrackleRtbRewardedAd) }
