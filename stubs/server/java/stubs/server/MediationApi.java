@@ -1,6 +1,8 @@
 package stubs.server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,8 +65,14 @@ public final class MediationApi implements StubServers.Service {
         return answer;
     }
 
-    /** The flags and, for each "format" of the request that the server holds, its waterfall. */
+    /** The flags and, for each "format" of the request that the server holds, its waterfall; for a known key only. */
     private Map<String, Object> credentials(StubServers.Request request) {
+        // The SDK sends its product key as "Basic " and the key's Base64, and takes any status but ok as a refusal.
+        String authorization = request.headers.getFirst("Authorization");
+        if (Json.array(credentials.get("keys")).stream().noneMatch(key -> ("Basic " + Base64.getEncoder()
+                .encodeToString(Json.string(key).getBytes(StandardCharsets.UTF_8))).equals(authorization))) {
+            return status("error: wrong key");
+        }
         String formats = request.query.get("format");
         if (formats == null || formats.isEmpty()) {
             return status("error: no format requested");

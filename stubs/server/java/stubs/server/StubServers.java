@@ -1,5 +1,6 @@
 package stubs.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,13 +37,20 @@ public final class StubServers {
         public final List<String> path;
         public final Map<String, String> query;
         public final String body;
+        /** The request's headers (names in any case). */
+        public final Headers headers;
 
         Request(String method, String host, List<String> path, Map<String, String> query, String body) {
+            this(method, host, path, query, body, new Headers());
+        }
+
+        Request(String method, String host, List<String> path, Map<String, String> query, String body, Headers headers) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.body = body;
+            this.headers = headers;
         }
 
         /** The segment after the first segment equal to name, e.g. param("cid") of ".../cid/7/..." is "7". */
@@ -157,7 +165,7 @@ public final class StubServers {
                     body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
                 reply = service.serve(new Request(exchange.getRequestMethod(), host, segments,
-                        query(exchange.getRequestURI().getRawQuery()), body));
+                        query(exchange.getRequestURI().getRawQuery()), body, exchange.getRequestHeaders()));
             }
         } catch (Exception e) {
             reply = Reply.json(500, error(500, String.valueOf(e)));

@@ -3,6 +3,7 @@ package com.torneren.ads.mediation;
 import static org.junit.Assert.assertEquals;
 import static testsupport.AppTestSupport.await;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,9 +34,10 @@ import stubs.server.MediationApi;
 import stubs.server.StubServers;
 
 /**
- * Job 40: the mediation SDK gets its credentials from the stub mediation server, sends its device
- * stat, and serves the in-house RTB provider's native ad, banner (in the banner container),
- * interstitial, VAST video and rewarded video (all shown in AdActivity).
+ * Job 40: the mediation SDK's init with a wrong product key is refused; with the app's key it
+ * gets its credentials from the stub mediation server, sends its device stat, and serves the
+ * in-house RTB provider's native ad, banner (in the banner container), interstitial, VAST video
+ * and rewarded video (all shown in AdActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,7 +51,7 @@ public class AdMediationSDKTest {
         AdMediationSDK.destroy();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> initialized = new ArrayList<>();
-        AdMediationSDK.addInitializationListener(new InitializationListener() {
+        InitializationListener listener = new InitializationListener() {
             @Override
             public void onInitializationFail(int errorCode) {
                 initialized.add(-1);
@@ -58,13 +61,24 @@ public class AdMediationSDKTest {
             public void onInitializationSuccess(int errorCode) {
                 initialized.add(errorCode);
             }
-        });
+        };
+        int formats = AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_VIDEO | AdMediationSDK.MASK_REWARDED | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER;
 
-        AdMediationSDK.initializeSDK(activity, "stub-key",
-                AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_VIDEO | AdMediationSDK.MASK_REWARDED | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER);
+        // A product key the server does not know: it refuses the credentials, and the SDK's init fails with its answer.
+        AdMediationSDK.setLogging(true);
+        AdMediationSDK.addInitializationListener(listener);
+        AdMediationSDK.initializeSDK(activity, "mk-wrong", formats);
+        await(() -> !initialized.isEmpty());
+        assertEquals(List.of(-1), initialized);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "WARNING: error: wrong key".equals(log.msg)));
+
+        // The app's key (the stub site's comment config sdk_key).
+        initialized.clear();
+        AdMediationSDK.initializeSDK(activity, "mk-newsplatform", formats);
+        AdMediationSDK.addInitializationListener(listener);
         await(() -> !initialized.isEmpty());
 
-        assertEquals(List.of(AdMediationSDK.MASK_INTERSTITIAL | AdMediationSDK.MASK_VIDEO | AdMediationSDK.MASK_REWARDED | AdMediationSDK.MASK_NATIVE | AdMediationSDK.MASK_BANNER), initialized);
+        assertEquals(List.of(formats), initialized);
         await(() -> MediationApi.stats().stream().anyMatch(s -> s.containsKey("s.width")));
         Map<String, String> stat = MediationApi.stats().stream().filter(s -> s.containsKey("s.width")).findFirst().get();
         assertEquals(activity.getPackageName(), stat.get("bundle"));
