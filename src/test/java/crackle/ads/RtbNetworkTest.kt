@@ -56,13 +56,15 @@ class RtbNetworkTest {
         // none, so in-house ads stay off.
         AppTestSupport.await { AdUtils.advertisingInfo.inHouseEnabled != null }
         assertEquals("" to false, AdUtils.advertisingInfo.advertisingId to AdUtils.advertisingInfo.inHouseEnabled)
-        AdUtils.cacheAd.clear()
-        FrequencyCapper.frequencyCaps = Batch()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         // The interstitial: the app's load (its listener hears it), then its show.
         val heard = HeardAdListener()
         val interstitial = CrackleInterstitialAd(app, "story_interstitial").apply { setListener(heard) }
+        // The SDK's own caching, which starts once a network is ready, may still be loading ads of the unit: their
+        // answers reach the cache on the main looper, so no looper turn comes between the cache's clearing and the load.
+        AdUtils.cacheAd.clear()
+        FrequencyCapper.frequencyCaps = Batch()
         interstitial.loadAd()
         // While the network's load is under way it counts, so the cache is not topped up twice.
         val unit = AdUtils.buildAdUnitInfo(AdFormat2.I, "story_interstitial")
