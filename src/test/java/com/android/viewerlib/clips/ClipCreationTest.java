@@ -7,6 +7,9 @@ import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.WrapperListAdapter;
 
@@ -37,7 +40,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 22: a signed-in reader clips part of the page an issue opens at (the site has clips on); the clip lands in the stub
+ * Job 22: a signed-in reader clips part of the page an issue opens at (the site has clips on), with the caption typed; the clip lands in the stub
  * server's list of the reader's clips, the reader's clips screen of the issue lists it, and the reader deletes it there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +70,12 @@ public class ClipCreationTest {
         run.until(a -> reader.findViewById(ClipIds.clipModeButton).isEnabled(), Duration.ofSeconds(5));
         reader.findViewById(ClipIds.clipCaptureButton).performClick();
         Activity create = run.until(a -> a instanceof CreateClipActivity, Duration.ofSeconds(10));
+        // The reader types the caption in the screen's text field.
+        editText(create.getWindow().getDecorView()).setText("Cycle lanes vote");
         create.findViewById(ClipIds.save_button).performClick();
         assertTrue("the clip is created", await(() -> clipsOf("reader-7").length() == 1));
         assertEquals("1010-p1", clipsOf("reader-7").getJSONObject(0).getString("page_key"));
+        assertEquals("Cycle lanes vote", clipsOf("reader-7").getJSONObject(0).getString("caption"));
         assertTrue("the clip screen closes", await(create::isFinishing));
 
         reader.findViewById(ClipIds.clipsLayout).performClick();
@@ -82,6 +88,19 @@ public class ClipCreationTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the clip is deleted", await(() -> adapter.getCount() == 0));
         assertEquals(0, clipsOf("reader-7").length());
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText && view.isShown()) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static JSONArray clipsOf(String session) {
