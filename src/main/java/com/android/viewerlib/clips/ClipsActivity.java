@@ -84,7 +84,9 @@ public class ClipsActivity extends BaseActivity implements AbsListView.OnScrollL
 		emptyView = (MyTextView) findViewById(ClipIds.clips_empty_text);
 		emptyView.setVisibility(View.GONE);
 
-		updateColumnCount();
+		// The grid places its columns by its width when the count is set: set before its first
+		// layout, every column would start at the left edge and the clips draw over each other.
+		gridView.post(this::updateColumnCount);
 	}
 
 	/**

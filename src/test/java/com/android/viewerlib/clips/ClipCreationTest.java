@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
-import android.widget.WrapperListAdapter;
 
 import com.android.viewerlib.activity.ImageViewerActivity;
 import com.etsy.android.grid.StaggeredGridView;
@@ -33,15 +31,15 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import app.clips.ClipGridAdapter;
 import app.settings.ClipIds;
 import app.viewer.plugin2.BitmapSize;
 import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 22: a signed-in reader clips part of the page an issue opens at (the site has clips on), with the caption typed; the clip lands in the stub
- * server's list of the reader's clips, the reader's clips screen of the issue lists it, and the reader deletes it there.
+ * Job 22: a signed-in reader clips part of the page an issue opens at twice (the site has clips on), each with the caption
+ * typed; the clips land in the stub server's list of the reader's clips, the reader's clips screen of the issue lists them
+ * side by side, and the reader deletes one with its delete button there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClipCreationTest {
@@ -66,28 +64,35 @@ public class ClipCreationTest {
         assertTrue(reader.toString(), reader instanceof ImageViewerActivity);
 
         assertTrue("the opening page shows", await(() -> BitmapSize.height > 0));
-        reader.findViewById(ClipIds.clipInitButton).performClick();
-        run.until(a -> reader.findViewById(ClipIds.clipModeButton).isEnabled(), Duration.ofSeconds(5));
-        reader.findViewById(ClipIds.clipCaptureButton).performClick();
-        Activity create = run.until(a -> a instanceof CreateClipActivity, Duration.ofSeconds(10));
-        // The reader types the caption in the screen's text field.
-        editText(create.getWindow().getDecorView()).setText("Cycle lanes vote");
-        create.findViewById(ClipIds.save_button).performClick();
-        assertTrue("the clip is created", await(() -> clipsOf("reader-7").length() == 1));
-        assertEquals("1010-p1", clipsOf("reader-7").getJSONObject(0).getString("page_key"));
-        assertEquals("Cycle lanes vote", clipsOf("reader-7").getJSONObject(0).getString("caption"));
-        assertTrue("the clip screen closes", await(create::isFinishing));
+        for (String caption : new String[]{"Cycle lanes vote", "Council budget"}) {
+            reader.findViewById(ClipIds.clipInitButton).performClick();
+            run.until(a -> reader.findViewById(ClipIds.clipModeButton).isEnabled(), Duration.ofSeconds(5));
+            reader.findViewById(ClipIds.clipCaptureButton).performClick();
+            Activity create = run.until(a -> a instanceof CreateClipActivity && !a.isFinishing(), Duration.ofSeconds(10));
+            // The reader types the caption in the screen's text field.
+            editText(create.getWindow().getDecorView()).setText(caption);
+            create.findViewById(ClipIds.save_button).performClick();
+            assertTrue("the clip screen closes", await(create::isFinishing));
+        }
+        assertTrue("the clips are created", await(() -> clipsOf("reader-7").length() == 2));
+        JSONObject first = clipsOf("reader-7").getJSONObject(0);
+        assertEquals("1010-p1", first.getString("page_key"));
+        assertEquals("Cycle lanes vote", first.getString("caption"));
 
         reader.findViewById(ClipIds.clipsLayout).performClick();
-        Activity clips = run.until(a -> a instanceof ClipsActivity, Duration.ofSeconds(10));
+        Activity clips = run.until(a -> a instanceof ClipsActivity && ((StaggeredGridView) a.findViewById(ClipIds.clips_grid)).getChildCount() == 2,
+                Duration.ofSeconds(10));
         StaggeredGridView grid = clips.findViewById(ClipIds.clips_grid);
-        assertTrue("the issue's clip is listed", await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1));
-        ListAdapter listed = grid.getAdapter();
-        ClipGridAdapter adapter = (ClipGridAdapter) (listed instanceof ClipGridAdapter ? listed : ((WrapperListAdapter) listed).getWrappedAdapter());
-        adapter.getView(0, null, grid).findViewById(ClipIds.clip_delete).performClick();
+        assertEquals("the issue's clips are listed", 2, grid.getChildCount());
+        // Side by side in the grid's two columns, not drawn over each other.
+        assertTrue(grid.getChildAt(1).getLeft() >= grid.getChildAt(0).getRight());
+        View delete = grid.getChildAt(0).findViewById(ClipIds.clip_delete);
+        assertTrue("the delete button shows", delete.isShown());
+        delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("the clip is deleted", await(() -> adapter.getCount() == 0));
-        assertEquals(0, clipsOf("reader-7").length());
+        assertTrue("the clip is deleted", await(() -> grid.getAdapter().getCount() == 1));
+        assertEquals(1, clipsOf("reader-7").length());
+        assertEquals("Council budget", clipsOf("reader-7").getJSONObject(0).getString("caption"));
     }
 
     private static EditText editText(View view) {
