@@ -196,9 +196,14 @@ public class ShelfFragment extends Fragment implements ShelfAdapter.OnTitleSelec
         if (context instanceof ShelfActivity) {
             ShelfActivity tempActivity = (ShelfActivity) context;
             // Appending the current time in milliseconds makes each URL unique, so a cached reply
-            // is not reused. In this branch the session key is not added.
+            // is not reused. The session key names the reader whose shelf holds the issue just bought.
             if (tempActivity.shouldBypassCache()) {
-                url = AppConfiguration.SHELF_ALL_TITLES_URL + "type/" + type + "/page/" + page + "/wl/" + AppConfiguration.getInstance().platFormConfig.getWhiteLabelKeyForShelf() + "/" + System.currentTimeMillis();
+                url = AppConfiguration.SHELF_ALL_TITLES_URL + "type/" + type + "/page/" + page + "/wl/" + AppConfiguration.getInstance().platFormConfig.getWhiteLabelKeyForShelf();
+                String sKey = new UserPreferences(context).getSessionKey();
+                if (!TextUtils.isEmpty(sKey)) {
+                    url = url + "/session_key/" + sKey;
+                }
+                url = url + "/" + System.currentTimeMillis();
             } else {
                 url = AppConfiguration.SHELF_ALL_TITLES_URL + "type/" + type + "/page/" + page + "/wl/" + AppConfiguration.getInstance().platFormConfig.getWhiteLabelKeyForShelf();
                 UserPreferences userPreferences = new UserPreferences(context);

@@ -10,7 +10,8 @@ import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -19,11 +20,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.other.helper.Helper;
-import com.ralvotor.whitelabel.other.utilities.UserSession;
+import com.ralvotor.whitelabel.other.utilities.UserPreferences;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,31 +35,39 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 23: a story's subscription prompt (news-uk) opens the subscription screen, which opens the store's checkout page on
- * the site's plan; no payment is made, so the reader stays without access and the paid issue off the shelf. Once the page
- * reports an issue bought, the issue goes on the signed-in reader's shelf and the shelf opens.
+ * Job 23: a reader signed in from the drawer (news-uk) taps a story whose subscription prompt opens the subscription
+ * screen, which opens the store's checkout page on the site's plan; no payment is made, so the reader stays without access
+ * and the paid issue off the shelf. Once the page reports an issue bought, the issue goes on the reader's shelf, and the
+ * shelf that opens lists it with the free issues.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
-    @Before
-    public void chooseSite() throws Exception {
-        AppTestSupport.chooseSite("news-uk");
-    }
-
     @Test
     public void theSubscriptionScreenOpensCheckout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new UserSession(app).saveUser("reader-9", "9", "token-9", "Ada", "Reader", "ada@reader.example", "", "",
-                false, "", "", "", "");
         String title = "Coastal nations sign pact to protect fishing grounds";
-        AppRun run = AppRun.launch();
-        tap(run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains(title), Duration.ofSeconds(60)), title);
+        AppRun run = AppTestSupport.launchHome("news-uk", title);
+        // The reader signs in from the drawer; the system hands the result to the home, which rebuilds itself.
+        Activity home = run.current();
+        ExpandableListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.setSelection(drawer.getCount() - 1);
+        AppTestSupport.tapDrawerEntry(run, "Login");
+        Activity login = run.until(a -> a instanceof SsoLoginActivity, Duration.ofSeconds(10));
+        ((EditText) login.findViewById(R.id.ssoUsernameET)).setText("asha.rao");
+        ((EditText) login.findViewById(R.id.ssoPasswordET)).setText("river-front-12");
+        login.findViewById(R.id.ssoLoginButton).performClick();
+        run.until(a -> login.isFinishing(), Duration.ofSeconds(20));
+        shadowOf(home).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        String session = new UserPreferences(app).getSessionKey();
+
+        tap(run.until(a -> a instanceof MainActivityNewDesign && a != home && AppRun.texts(a).contains(title), Duration.ofSeconds(30)), title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && prompt(a) != null, Duration.ofSeconds(30));
         assertTrue(story.toString(), prompt(story) != null);
         find(prompt(story).requireDialog().getWindow().getDecorView(), "Subscribe").performClick();
@@ -67,16 +77,15 @@ public class CheckoutTest {
         WebView page = (WebView) ((ViewGroup) checkout.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(CheckoutActivity.checkoutUrl + "&plan=premium_yearly", shadowOf(page).getLastLoadedUrl());
         assertFalse(Helper.getInstance().hasUserAccess(app));
-        assertFalse(onShelf("reader-9", "2011"));
+        assertFalse(onShelf(session, "2011"));
 
-        // What the checkout page calls once a payment went through.
+        // What the checkout page calls once a payment went through: the shelf that opens lists the bought issue.
         CheckoutActivity.AndroidJsBridge bridge = (CheckoutActivity.AndroidJsBridge) shadowOf(page).getJavascriptInterface("Android");
         bridge.onDigiCasePurchase(new JSONObject().put("status", true).put("vol_id", "2011").put("payment_id", "pay-1").toString());
         await(() -> checkout.isFinishing());
-        assertTrue(onShelf("reader-9", "2011"));
-        Intent next = shadowOf(checkout).getNextStartedActivity();
-        assertEquals(ShelfActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("IS_PURCHASED", false));
+        assertTrue(onShelf(session, "2011"));
+        Activity shelf = run.until(a -> a instanceof ShelfActivity && AppRun.texts(a).contains("Weekend Review Week 50"), Duration.ofSeconds(30));
+        assertTrue(AppRun.texts(shelf).toString(), AppRun.texts(shelf).containsAll(List.of("Weekend Review Week 50", "Morning Herald 13 Dec")));
     }
 
     private static DialogFragment prompt(Activity story) {
