@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.jwplayer.pub.view.JWPlayerView;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.mvvm.videoplaylist.ShadowCastContext;
 import com.ralvotor.whitelabel.video.LiveTvJWPlayerActivity;
 
 import org.junit.BeforeClass;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -31,7 +29,6 @@ import stubs.server.StubServers;
 
 /** Job 27: with the site's IMA ads on, the live TV player plays the VAST ad of the config's ad tag under the ad overlay, then the stream. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCastContext.class, instrumentedPackages = "com.google.android.gms.cast.framework")
 public class LiveTvImaAdTest {
 
     @BeforeClass

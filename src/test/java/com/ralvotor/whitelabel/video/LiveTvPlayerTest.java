@@ -12,7 +12,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.mvvm.videoplaylist.ShadowCastContext;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import org.junit.BeforeClass;
@@ -21,13 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.server.StubServers;
 
 /** Job 24: the live TV screen plays the stream it is opened with (as Helper.buildLiveTvIntent sends it), takes comments, and closes with nothing to play; the app's way there opens the native player. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCastContext.class, instrumentedPackages = "com.google.android.gms.cast.framework")
 public class LiveTvPlayerTest {
 
     @BeforeClass

@@ -1130,12 +1130,6 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
 
     private fun setupCast() {
-        // Without Play services there is no cast context (CastContext throws): the player plays without
-        // its cast button, as the category and story screens do.
-        if (!Helper.isGooglePlayAvailable(context)) {
-            binding.castButton.isVisible = false
-            return
-        }
 
         val mContext = applicationContext
         castContext = CastContext.getSharedInstance(context)

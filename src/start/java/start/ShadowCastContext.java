@@ -1,4 +1,4 @@
-package com.ralvotor.whitelabel.mvvm.videoplaylist;
+package start;
 
 import android.content.Context;
 
@@ -13,9 +13,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 
 /**
- * The cast framework loads its implementation from Play services, which the Robolectric host does
- * not have: here there is a cast context with no session manager, as on a device with no cast
- * devices around.
+ * Stand-in for the device's cast service: the cast framework (Play services' cast-framework) loads
+ * its implementation from Play services, which the Robolectric host does not have, so
+ * CastContext.getSharedInstance threw ModuleUnavailableException. Here there is a cast context with
+ * no session manager, as on a device with no cast devices around. Registered for every run, the
+ * start command's and the tests', in robolectric.properties.
  */
 @Implements(CastContext.class)
 public class ShadowCastContext {
