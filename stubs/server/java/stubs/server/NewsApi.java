@@ -47,6 +47,9 @@ final class NewsApi implements StubServers.Service {
         if (request.startsWith("logo") && request.path.size() == 2) {
             return logo(request.query.get("w"));
         }
+        if (request.startsWith("video") && request.path.size() == 2 && request.path.get(1).endsWith(".mp4")) {
+            return new Reply(200, "video/mp4", MediaApi.mp4(10));
+        }
         if (request.startsWith("v3", "post", "getmeta", "mk")) {
             return Reply.json(200, config(request.param("mk"), request.param("v")));
         }

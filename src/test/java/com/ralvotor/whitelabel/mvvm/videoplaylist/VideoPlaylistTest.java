@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.ralvotor.whitelabel.FeedActivities.FabricateAllPostActivity;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -27,8 +29,8 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 25: the drawer's Videos entry (news-uk) opens the all-videos screen; a tapped video plays in the playlist player with
- * the videos after it, another tapped there plays in its place, and the watch-later list (Room) keeps the one saved.
+ * Job 25: the drawer's Videos entry (news-uk) opens the all-videos screen; a tapped video plays (the news server's MP4) in
+ * the playlist player with the videos after it, another tapped there plays in its place, and the watch-later list (Room) keeps the one saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaylistTest {
@@ -46,8 +48,9 @@ public class VideoPlaylistTest {
         Activity all = run.until(a -> a instanceof FabricateAllPostActivity && AppRun.texts(a).contains("Monsoon arrives early over the coast"), Duration.ofSeconds(30));
         tap(all, "Monsoon arrives early over the coast");
 
-        Activity player = run.until(a -> a instanceof VideoPlaylistActivity, Duration.ofSeconds(30));
-        assertTrue(player.toString(), player instanceof VideoPlaylistActivity);
+        // The player plays the video from the news server's media (cdn.newsplatform.example/video/ID.mp4).
+        Activity player = run.until(a -> a instanceof VideoPlaylistActivity && playing(a, "v502"), Duration.ofSeconds(30));
+        assertTrue(player.toString(), player instanceof VideoPlaylistActivity && playing(player, "v502"));
         VideoPlaylistActivity playlist = (VideoPlaylistActivity) player;
         TextView title = player.findViewById(R.id.titleText);
         assertEquals("Monsoon arrives early over the coast", title.getText().toString());
@@ -58,6 +61,8 @@ public class VideoPlaylistTest {
         assertEquals("Inside the city's new metro depot", title.getText().toString());
         assertFalse(playlist.getVideoList().get(0).isPlaying());
         assertTrue(playlist.getVideoList().get(1).isPlaying());
+        run.until(a -> playing(a, "v503"), Duration.ofSeconds(10));
+        assertTrue(playing(player, "v503"));
 
         // Saved to watch later, it is on the watch-later list (Room) the player's options open.
         player.findViewById(R.id.watchLaterButton).performClick();
@@ -68,5 +73,11 @@ public class VideoPlaylistTest {
         Activity watchLater = run.until(a -> a instanceof PlaylistActivity
                 && AppRun.texts(a).contains("Inside the city's new metro depot"), Duration.ofSeconds(30));
         assertTrue(AppRun.texts(watchLater).toString(), AppRun.texts(watchLater).contains("Inside the city's new metro depot"));
+    }
+
+    private static boolean playing(Activity screen, String video) {
+        Player player = ((PlayerView) screen.findViewById(R.id.player_view)).getPlayer();
+        return player != null && player.isPlaying()
+                && player.getCurrentMediaItem().playbackProperties.uri.toString().equals("https://cdn.newsplatform.example/video/" + video + ".mp4");
     }
 }

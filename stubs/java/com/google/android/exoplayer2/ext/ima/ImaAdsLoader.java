@@ -1,10 +1,12 @@
 // Stand-in for ExoPlayer's IMA extension (not served by Maven Central): an ads loader that never
-// requests an ad, so content plays without ads. Only what the app calls.
+// requests an ad: as it starts it tells the player there are no ads, so content plays without
+// them (the player holds the content back until its ads loader tells that). Only what the app calls.
 package com.google.android.exoplayer2.ext.ima;
 
 import android.content.Context;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
 import com.google.android.exoplayer2.source.ads.AdsLoader;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.ui.AdViewProvider;
@@ -40,6 +42,7 @@ public final class ImaAdsLoader implements AdsLoader {
 
     @Override
     public void start(AdsMediaSource adsMediaSource, DataSpec adTagDataSpec, Object adsId, AdViewProvider adViewProvider, EventListener eventListener) {
+        eventListener.onAdPlaybackState(new AdPlaybackState(adsId));
     }
 
     @Override
