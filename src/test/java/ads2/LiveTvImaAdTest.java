@@ -5,8 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,36 +14,29 @@ import com.jwplayer.pub.view.JWPlayerView;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.video.LiveTvJWPlayerActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import adview.AdOverlayView;
-import stubs.server.StubServers;
+import start.AppRun;
+import testsupport.AppTestSupport;
 
-/** Job 27: with the site's IMA ads on, the live TV player plays the VAST ad of the config's ad tag under the ad overlay, then the stream. */
+/**
+ * Job 27: the toolbar's Live TV action (news-en, whose live TV plays in JW Player) opens the live TV player; with the
+ * site's IMA ads on, it plays the VAST ad of the config's ad tag under the ad overlay, then the stream.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvImaAdTest {
 
-    @BeforeClass
-    public static void servers() {
-        StubServers.start();
-    }
-
     @Test
     public void showsTheOverlayForTheAdThenTheLiveButton() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals(Boolean.TRUE, testsupport.AppTestSupport.loadConfig());
-
-        Intent intent = new Intent(app, LiveTvJWPlayerActivity.class);
-        intent.putExtra("video_url", "https://media.newsplatform.example/live/news-en.m3u8");
-        intent.putExtra("video_url_type", "native");
-        LiveTvJWPlayerActivity activity = Robolectric.buildActivity(LiveTvJWPlayerActivity.class, intent).setup().get();
+        AppRun run = AppTestSupport.launchHome("news-en", "City council approves new cycle lanes along the river front");
+        assertTrue(shadowOf(run.current()).getOptionsMenu().performIdentifierAction(3, 0));
+        Activity activity = run.until(a -> a instanceof LiveTvJWPlayerActivity, Duration.ofSeconds(10));
+        assertTrue(activity.toString(), activity instanceof LiveTvJWPlayerActivity);
         JWPlayerView playerView = activity.findViewById(R.id.playerView);
         AdOverlayView overlay = null;
         for (int i = 0; i < 100 && overlay == null; i++) {
