@@ -37,6 +37,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 
 import stubs.server.LivestreamSocket;
@@ -47,7 +48,8 @@ import stubs.server.StubServers;
  * manifest's launcher activity and follows each activity that the app starts.
  */
 public final class AppRun {
-    private Activity current;
+    /** The screen shown last; a screen the system recreates (a night-mode switch) is its new instance. */
+    private ActivityController<? extends Activity> current;
 
     /** Starts the stub servers and the launcher activity of the manifest. */
     public static AppRun launch() throws ClassNotFoundException {
@@ -162,13 +164,13 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        current = Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Lets the app run (main looper, network answers, started activities) until done says so. */
     public Activity until(Predicate<Activity> done, Duration timeout) throws Exception {
         long end = System.nanoTime() + timeout.toNanos();
-        while (!done.test(current) && System.nanoTime() < end) {
+        while (!done.test(current.get()) && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -178,11 +180,11 @@ public final class AppRun {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return current;
+        return current.get();
     }
 
     public Activity current() {
-        return current;
+        return current.get();
     }
 
     /** The texts of the visible TextViews of the activity's window, in tree order. */

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -59,7 +60,7 @@ import stubs.server.StubServers;
 
 /**
  * Job 17: the settings screen shows the app's version, and its dark-mode row switches the app to
- * night mode and stores the choice for the story page while the home keeps its categories; its
+ * night mode and stores the choice for the story page, and the home shows dark with its categories; its
  * language row opens the site chooser, where picking another site loads that site's config and
  * opens the home screen.
  */
@@ -94,7 +95,7 @@ public class SettingsAndLanguageTest {
         testsupport.AppTestSupport.loadConfig();
     }
 
-    /** From the app's start on the UK edition: the drawer's settings show the app's version; Dark Mode switches to night mode and the home keeps its categories. */
+    /** From the app's start on the UK edition: the drawer's settings show the app's version; Dark Mode switches to night mode and the home, rebuilt, is dark with its categories. */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
     public void darkModeRowSwitchesToNightMode() throws Exception {
@@ -114,16 +115,17 @@ public class SettingsAndLanguageTest {
         assertNotNull(find(frame, "Version 1.0"));
 
         testsupport.AppTestSupport.tap(home, "Dark Mode");
-        // The categories' answer comes again to the home, which stays with its pages.
-        run.until(a -> false, Duration.ofSeconds(3));
+        // Night mode rebuilds the home, dark at once, with its restored pages and their categories.
+        Activity dark = run.until(a -> a != home && a instanceof MainActivityNewDesign
+                && AppRun.texts(a).contains("Central bank keeps interest rates unchanged"), Duration.ofSeconds(20));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(Helper.getBooleanPref(app, "dark_mode_pref", "dark_mode", false));
         assertEquals("night mode", app.getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", ""));
-        // (The harness keeps the finished splash, which night mode recreates as the system would not: it opens a second home.)
-        assertFalse(home.isDestroyed());
-        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
-        run.until(a -> find(drawer, "Business") != null, Duration.ofSeconds(5));
-        assertNotNull(find(drawer, "Business"));
+        assertTrue(home.isDestroyed() && AppRun.texts(dark).contains("Central bank keeps interest rates unchanged"));
+        assertEquals(0xFF121212, ((ColorDrawable) dark.findViewById(R.id.toolbar).getBackground()).getColor());
+        ((DrawerLayout) dark.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        run.until(a -> find(a.findViewById(R.id.left_drawer), "Business") != null, Duration.ofSeconds(5));
+        assertNotNull(find(dark.findViewById(R.id.left_drawer), "Business"));
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
