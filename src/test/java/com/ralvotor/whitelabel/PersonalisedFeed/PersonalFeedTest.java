@@ -4,16 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.internal.AdRequestLog;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -21,12 +25,14 @@ import com.ralvotor.whitelabel.eightpmprimetime.R;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.AppRun;
@@ -63,6 +69,39 @@ public class PersonalFeedTest {
         assertTrue(texts.toString(), texts.contains(business));
         assertTrue(texts.toString(), texts.contains("City council approves new cycle lanes along the river front"));
         assertFalse(texts.toString(), texts.contains("Coastal nations sign pact to protect fishing grounds"));
+    }
+
+    /**
+     * With the listing native unit on (the English site) and no ad to fill it, a tall My Feed of
+     * five topics, several ad rows on screen at once, settles: a no-fill does not redraw the list,
+     * whose empty ad rows would ask again and again. Such a list never lets the main thread rest, so
+     * a watcher ends the test on it once the asks pile up.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void myFeedSettlesWhenNoNativeAdFills() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("preferCategory1", "[101, 102, 103, 104, 105]").commit();
+        AppRun run = AppRun.launch();
+        Activity home = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Top Stories"), Duration.ofSeconds(60));
+        int before = AdRequestLog.AD_UNITS.size();
+        Thread watcher = new Thread(() -> {
+            for (int checks = 0; checks < 1200 && AdRequestLog.AD_UNITS.size() <= before + 100; checks++) {
+                LockSupport.parkNanos(50_000_000L);
+            }
+            if (AdRequestLog.AD_UNITS.size() > before + 100) {
+                new Handler(Looper.getMainLooper()).post(() -> fail("My Feed asks for ads again and again"));
+            }
+        });
+        watcher.setDaemon(true);
+        watcher.start();
+        assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(14, 0));
+        String first = "City council approves new cycle lanes along the river front";
+        run.until(a -> a instanceof UserPersonalFeedActivity && AppRun.texts(a).contains(first), Duration.ofSeconds(30));
+        run.until(a -> false, Duration.ofSeconds(1));
+        int asked = AdRequestLog.AD_UNITS.size();
+        run.until(a -> false, Duration.ofSeconds(2));
+        assertEquals(AdRequestLog.AD_UNITS.toString(), asked, AdRequestLog.AD_UNITS.size());
     }
 
     /** A reader without topics gets the topic picker from "My Feed": its ticked topics are saved for the feed. */

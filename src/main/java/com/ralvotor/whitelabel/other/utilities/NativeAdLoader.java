@@ -27,8 +27,10 @@ import java.util.Queue;
 /**
  * Loads the feeds' native ad unit (the config's listing native unit) through Google Mobile Ads into
  * one queue that every screen shares; isLoading/isBusy hold while loads are in flight. When a round
- * of loads ends, the listener gets the shared queue, or, if nothing was filled, a queue holding one
- * null entry: no ad, so a caller with its own unit (the story screen) asks for that one.
+ * of loads ends, the listener gets the shared queue. If nothing was filled, only load's listener
+ * hears it, as a queue holding one null entry: no ad, so a caller with its own unit (the story
+ * screen) asks for that one. The feeds' loadAds/loadNativeAds listeners redraw their lists, whose
+ * empty ad rows ask again: a no-fill ends there.
  */
 public class NativeAdLoader {
     public interface AdsLoadedListener {
@@ -37,11 +39,13 @@ public class NativeAdLoader {
 
     private static final Queue loadedAds = new LinkedList();
     private static int loading;
+    private boolean answerNoFill;
 
     public void initialize() {
     }
 
     public void load(Context context, int count, AdsLoadedListener listener, boolean a, boolean b) {
+        answerNoFill = true;
         loadAds(context, count, listener, a, b);
     }
 
@@ -89,8 +93,8 @@ public class NativeAdLoader {
         }
     }
 
-    private static void done(AdsLoadedListener listener, boolean filled) {
-        if (listener == null) {
+    private void done(AdsLoadedListener listener, boolean filled) {
+        if (listener == null || !filled && !answerNoFill) {
             return;
         }
         if (filled) {
