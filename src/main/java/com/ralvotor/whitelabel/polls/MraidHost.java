@@ -17,12 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.ArrayList;
 
+import pollstore.VotedPoll;
+
 /**
  * One page of the poll screen's pager: the poll's question and its options, which the user picks
- * from and, once results show, sees with their vote shares.
+ * from and, once results show, sees with their vote shares. Results show as the poll's result mode
+ * and the poll screen decide: always, once voted in (after_voting), once the poll has ended
+ * (after_poll_expiry; an ended poll of any mode, which the screen offers to share).
  */
 public class MraidHost extends Fragment implements PollOptionsAdapter.SelectionListener {
     private ArrayList pollModels = new ArrayList();
@@ -31,6 +36,7 @@ public class MraidHost extends Fragment implements PollOptionsAdapter.SelectionL
     private PollOptionAdapter.PollOptionListener listener;
     private String pollType;
     private PollOptionsAdapter adapter;
+    private final ArrayList<Poll> results = new ArrayList<>();
 
     public static MraidHost create(Context context, ArrayList pollModels, int position, ArrayList votedPolls,
                                    PollOptionAdapter.PollOptionListener listener, String pollType) {
@@ -74,11 +80,7 @@ public class MraidHost extends Fragment implements PollOptionsAdapter.SelectionL
                 maxChoices = poll.options.size();
             }
         }
-        ArrayList<Poll> results = new ArrayList<>();
-        for (Object model : pollModels) {
-            results.add(new Poll(((PollModel) model).getId(), ((PollModel) model).options));
-        }
-
+        showResults();
         RecyclerView optionsList = root.findViewById(R.id.pollOptionsRV);
         optionsList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new PollOptionsAdapter(getContext(), poll.options, showImages, maxChoices, this, votedPolls,
@@ -106,7 +108,29 @@ public class MraidHost extends Fragment implements PollOptionsAdapter.SelectionL
         this.votedPolls = votedPolls;
         if (adapter != null) {
             adapter.setVoteRecords(votedPolls);
+            showResults();
             adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The results the adapter reads at this page's position, from the polls' current counts; none while the poll's mode hides them. */
+    private void showResults() {
+        results.clear();
+        PollModel poll = (PollModel) pollModels.get(position);
+        boolean ended = false;
+        try {
+            ended = Helper.isExpired(poll.getExpiryDate());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        boolean voted = false;
+        for (Object record : votedPolls) {
+            voted |= ((VotedPoll) record).getPollId().equalsIgnoreCase(poll.getId());
+        }
+        if ("always".equalsIgnoreCase(poll.getResultMode()) || ended || voted && !"after_poll_expiry".equalsIgnoreCase(poll.getResultMode())) {
+            for (Object model : pollModels) {
+                results.add(new Poll(((PollModel) model).getId(), ((PollModel) model).options));
+            }
         }
     }
 

@@ -501,6 +501,8 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
                             bookmarkManager.saveVote(pollModels.get(pollIndex).getId(), selectedOption);
                             bookmarkManager.close();
                             loadVotedPolls();
+                            // The answer carries the poll with its new counts, which the page shows.
+                            pollModels.get(pollIndex).options = new PollModel(jsonObject.optJSONObject("data")).options;
                             myFragment.setVotedPolls(votedPolls);
                             long time = System.currentTimeMillis();
                             // The time is stored in milliseconds. loadPollsPage compares it with

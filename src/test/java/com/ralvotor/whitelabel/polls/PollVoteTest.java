@@ -87,7 +87,7 @@ public class PollVoteTest {
         await(() -> pager.getAdapter() != null);
         layOut(pager);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(3, pager.getAdapter().getCount());
 
         View page = ((PollsFragment.PollPagerAdapter) pager.getAdapter()).getFragment(0).getView();
         assertEquals("Should the city extend cycle lanes to the old town?",
@@ -124,7 +124,9 @@ public class PollVoteTest {
 
     /**
      * The home's poll section lists the open polls; one's vote button opens it on the poll screen.
-     * Its result comes after it ends: the vote sets the result alarm, whose notification opens the poll.
+     * Its result comes after it ends: no shares show, before or after the vote, which sets the result
+     * alarm, whose notification opens the poll. A poll whose results come after voting shows none
+     * until the vote, then the counts the vote's answer carries.
      */
     @Test
     @Config(qualifiers = "w360dp-h4000dp")
@@ -134,9 +136,19 @@ public class PollVoteTest {
         assertTrue(AppRun.texts(run.current()).containsAll(List.of(question, "Every Sunday", "Never", "Should the city extend cycle lanes to the old town?")));
         testsupport.AppTestSupport.tap(run.current(), "Vote");
         Activity polls = run.until(a -> a instanceof PollsActivity && testsupport.AppTestSupport.find(a.getWindow().getDecorView(), "Never") != null, Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(polls).toString(), AppRun.texts(polls).stream().noneMatch(text -> text.endsWith(" %")));
         testsupport.AppTestSupport.tap(polls, "Never");
         testsupport.AppTestSupport.tap(polls, "Vote");
         run.until(a -> polls.findViewById(R.id.afterExpiryPollTV).getVisibility() == View.VISIBLE, Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(polls).toString(), AppRun.texts(polls).stream().noneMatch(text -> text.endsWith(" %")));
+
+        ((ViewPager) polls.findViewById(R.id.pollVP)).setCurrentItem(2);
+        run.until(a -> testsupport.AppTestSupport.find(polls.getWindow().getDecorView(), "By bicycle") != null, Duration.ofSeconds(5));
+        assertTrue(AppRun.texts(polls).toString(), AppRun.texts(polls).stream().noneMatch(text -> text.endsWith(" %")));
+        testsupport.AppTestSupport.tap(polls, "By bicycle");
+        testsupport.AppTestSupport.tap(polls, "Vote");
+        run.until(a -> AppRun.texts(polls).contains("Share"), Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(polls).toString(), AppRun.texts(polls).containsAll(List.of("54.84 %", "29.03 %", "16.13 %")));
 
         AlarmManager alarms = (AlarmManager) polls.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm result = shadowOf(alarms).getScheduledAlarms().stream()
