@@ -35,10 +35,11 @@ import org.json.JSONObject;
 import settings.BaseActivity;
 
 /**
- * A web series (extra "catData": the series' category, or "category" from the story list): its
- * episodes in WebSeriesStoryAdapter, the stories Helper.openStoryDetail left in StoryListHolder,
- * else the category's stories loaded from the news API ("postID": the episode to show first). A
- * paid series of design.webSeriesConfig shows its login or purchase view instead.
+ * A web series (extra "catData": the series' category, else the series at "position" of the list
+ * Helper.openStoryDetail left in StoryListHolder, whose primary category holds its episodes): its
+ * episodes in WebSeriesStoryAdapter, the category's stories loaded from the news API ("postID": the
+ * episode to show first). A paid series of design.webSeriesConfig shows its login or purchase view
+ * instead.
  */
 public class WebSeriesDetailActivity extends BaseActivity {
 
@@ -56,13 +57,10 @@ public class WebSeriesDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         category = getIntent().getParcelableExtra("catData");
-        if (category == null) {
-            category = getIntent().getParcelableExtra("category");
-        }
         ArrayList<NewsStory> held = StoryListHolder.hasData() ? StoryListHolder.<NewsStory>getData() : new ArrayList<>();
         if (category == null && !held.isEmpty()) {
-            NewsStory first = held.get(0);
-            category = new Category(first.categoryIdPrimary, first.categoryNamePrimary, first.categoryType);
+            NewsStory series = held.get(Integer.parseInt(getIntent().getStringExtra("position")));
+            category = new Category(series.categoryIdPrimary, series.categoryNamePrimary, series.categoryType);
         }
         if (category == null) {
             finish();
@@ -92,11 +90,7 @@ public class WebSeriesDetailActivity extends BaseActivity {
         if (showPaidView(config)) {
             return;
         }
-        if (!held.isEmpty()) {
-            showEpisodes(held);
-        } else {
-            loadEpisodes();
-        }
+        loadEpisodes();
     }
 
     /**

@@ -22,8 +22,8 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 46: the web series tapped in its tab opens the series screen, which loads the series'
- * episodes from the news API; a tapped episode opens as a story.
+ * Job 46: a web series tapped in its tab (of two series) opens the series screen, which loads that
+ * series' episodes from the news API; a tapped episode opens as a story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSeriesTest {
@@ -54,14 +54,20 @@ public class WebSeriesTest {
         assertEquals(View.GONE, story.findViewById(R.id.ll_load_fresh).getVisibility());
     }
 
-    /** A series among the site's paid series (news-us) shows its login view to a guest, whose button opens the sign-in. */
+    /** A series among the site's paid series (news-us) shows its login view to a guest, whose button opens the sign-in; the tab's free series shows its episodes. */
     @Test
     public void aPaidSeriesAsksAGuestToSignIn() throws Exception {
         AppRun run = AppTestSupport.launchHome("news-us", "City council approves new cycle lanes along the river front");
         Activity main = run.current();
         tap(main, "Web Series");
         String series = "The River Town: a web series in three episodes";
-        run.until(a -> AppRun.texts(main).contains(series), Duration.ofSeconds(20));
+        String free = "The Lighthouse Keepers: a web series in two episodes";
+        run.until(a -> AppRun.texts(main).containsAll(java.util.List.of(series, free)), Duration.ofSeconds(20));
+        tap(main, free);
+        String storm = "The Lighthouse Keepers, episode 2: The storm";
+        Activity episodes = run.until(a -> a instanceof WebSeriesDetailActivity && AppRun.texts(a).contains(storm), Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(episodes).toString(), AppRun.texts(episodes).containsAll(java.util.List.of("The Lighthouse Keepers", storm)));
+        episodes.finish();
         tap(main, series);
         Activity screen = run.until(a -> a instanceof WebSeriesDetailActivity && AppRun.texts(a).contains("Sign in to watch the series"), Duration.ofSeconds(20));
         assertTrue(AppRun.texts(screen).contains("Sign in to watch the series"));
