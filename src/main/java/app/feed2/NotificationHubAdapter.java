@@ -1,6 +1,7 @@
 package app.feed2;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,15 +12,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.BannerAdConfig;
 import com.ralvotor.whitelabel.entity.NotificationHubDao;
+import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.ArrayList;
 
 /**
  * The notification hub's rows: each notification's title and time, and the banner ad a row holds
- * once the fragment has loaded one into it.
+ * once the fragment has loaded one into it. A row opens what its notification opens, as the push
+ * dialog does: live TV for a live TV promotion, else its story (a post id other than "0"), else its
+ * web link.
  */
 public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHubAdapter.ViewHolder> {
     private final ArrayList items;
@@ -48,6 +53,7 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHub
         NotificationHubDao item = (NotificationHubDao) items.get(position);
         holder.title.setText(item.getTitle());
         holder.time.setText(item.getSentOn());
+        holder.itemView.setOnClickListener(v -> open(item));
         holder.ad.removeAllViews();
         View adView = item.getAdView();
         if (adView != null) {
@@ -55,6 +61,16 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHub
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }
             holder.ad.addView(adView);
+        }
+    }
+
+    private void open(NotificationHubDao item) {
+        if ("livetv_promotion".equalsIgnoreCase(item.getMessageType())) {
+            Helper.openLiveTv(activity);
+        } else if (Helper.isNonEmpty(item.getPostId()) && !"0".equals(item.getPostId())) {
+            Helper.openStoryById(activity, item.getPostId(), false, item.getWebLinkUrl(), "notification_hub");
+        } else if (Helper.isNonEmpty(item.getWebLinkUrl())) {
+            activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("url", item.getWebLinkUrl()));
         }
     }
 

@@ -1,33 +1,34 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.entity.BreakingNewsStory;
+import com.ralvotor.whitelabel.other.helper.Helper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The breaking-news strip: shows the titles of the breaking stories in the saved or fetched
- * response ({"status":true,"data":[...]}) and hides itself when there are none.
+ * The breaking-news strip: shows each breaking story of the saved or fetched response
+ * ({"status":true,"data":[...]}) by its title, which a tap opens as its push does (its story, a
+ * post id other than "0", else its web link), and hides itself when there are none.
  */
 public class BreakingNewsLayout extends LinearLayout {
-
-    private final TextView textView;
 
     public BreakingNewsLayout(Context context, LinearLayout parent) {
         super(context);
         setOrientation(VERTICAL);
-        textView = new TextView(context);
-        addView(textView);
         setVisibility(GONE);
     }
 
     public void showBreakingNews(String data) {
-        StringBuilder text = new StringBuilder();
+        removeAllViews();
         try {
             JSONObject response = new JSONObject(data);
             JSONArray stories = response.optJSONArray("data");
@@ -40,15 +41,22 @@ public class BreakingNewsLayout extends LinearLayout {
                 if (title == null || title.isEmpty()) {
                     continue;
                 }
-                if (text.length() > 0) {
-                    text.append("  |  ");
-                }
-                text.append(title);
+                TextView textView = new TextView(getContext());
+                textView.setText(title);
+                textView.setOnClickListener(v -> open(story));
+                addView(textView);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        textView.setText(text);
-        setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
+        setVisibility(getChildCount() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    private void open(BreakingNewsStory story) {
+        if (Helper.isNonEmpty(story.getPost_id()) && !"0".equals(story.getPost_id())) {
+            Helper.openStoryById((Activity) getContext(), story.getPost_id(), false, story.getUrl(), "breaking_news");
+        } else if (Helper.isNonEmpty(story.getUrl())) {
+            getContext().startActivity(new Intent(getContext(), WebViewActivity.class).putExtra("url", story.getUrl()));
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.BreakingNewsClass;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import start.AppRun;
 import stubs.server.StubServers;
+import testsupport.AppTestSupport;
 
 /**
  * Job 11, notification hub: the hub lists the site's sent notifications from the news API, and
- * the breaking-news strip shows the site's breaking story.
+ * the breaking-news strip shows the site's breaking story; each opens its story on a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHubTest {
@@ -55,6 +59,25 @@ public class NotificationHubTest {
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 1600);
+    }
+
+    /** From the app's start on news-en: the breaking strip's story opens on a tap, and so does a row of the hub, which the toolbar's Notifications opens. */
+    @Test
+    public void aBreakingStoryAndAHubRowOpenTheirStories() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-en", "Heavy rain warning for the weekend");
+        Activity home = run.current();
+        AppTestSupport.tap(home, "Heavy rain warning for the weekend");
+        String rain = "Heavy rain expected over the weekend, say forecasters";
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, rain) != null, Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(story).contains(rain));
+        story.finish();
+
+        assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(8, 0));
+        Activity hub = run.until(a -> a instanceof NotificationHubActivity && AppRun.texts(a).contains("City council approves new cycle lanes"), Duration.ofSeconds(20));
+        AppTestSupport.tap(hub, "City council approves new cycle lanes");
+        String lanes = "City council approves new cycle lanes along the river front";
+        Activity opened = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, lanes) != null, Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(opened).contains(lanes));
     }
 
     @Test
