@@ -86,22 +86,26 @@ public class PersonalFeedTest {
         Activity home = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Top Stories"), Duration.ofSeconds(60));
         int before = AdRequestLog.AD_UNITS.size();
         Thread watcher = new Thread(() -> {
-            for (int checks = 0; checks < 1200 && AdRequestLog.AD_UNITS.size() <= before + 100; checks++) {
+            while (AdRequestLog.AD_UNITS.size() <= before + 100) {
                 LockSupport.parkNanos(50_000_000L);
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
             }
-            if (AdRequestLog.AD_UNITS.size() > before + 100) {
-                new Handler(Looper.getMainLooper()).post(() -> fail("My Feed asks for ads again and again"));
-            }
+            new Handler(Looper.getMainLooper()).post(() -> fail("My Feed asks for ads again and again"));
         });
-        watcher.setDaemon(true);
         watcher.start();
-        assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(14, 0));
-        String first = "City council approves new cycle lanes along the river front";
-        run.until(a -> a instanceof UserPersonalFeedActivity && AppRun.texts(a).contains(first), Duration.ofSeconds(30));
-        run.until(a -> false, Duration.ofSeconds(1));
-        int asked = AdRequestLog.AD_UNITS.size();
-        run.until(a -> false, Duration.ofSeconds(2));
-        assertEquals(AdRequestLog.AD_UNITS.toString(), asked, AdRequestLog.AD_UNITS.size());
+        try {
+            assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(14, 0));
+            String first = "City council approves new cycle lanes along the river front";
+            run.until(a -> a instanceof UserPersonalFeedActivity && AppRun.texts(a).contains(first), Duration.ofSeconds(30));
+            run.until(a -> false, Duration.ofSeconds(1));
+            int asked = AdRequestLog.AD_UNITS.size();
+            run.until(a -> false, Duration.ofSeconds(2));
+            assertEquals(AdRequestLog.AD_UNITS.toString(), asked, AdRequestLog.AD_UNITS.size());
+        } finally {
+            watcher.interrupt();
+        }
     }
 
     /** A reader without topics gets the topic picker from "My Feed": its ticked topics are saved for the feed. */
