@@ -236,7 +236,7 @@ public class FeedFragment extends Fragment {
     public static Fragment newInstanceWithQueue(Category category, Queue queue) {
         FeedFragment fragment = new FeedFragment();
         fragment.category = category;
-        fragment.setArguments(arguments(category));
+        fragment.setArguments(arguments(category, false));
         fragment.queue = queue;
         return fragment;
     }
@@ -247,23 +247,25 @@ public class FeedFragment extends Fragment {
     public static FeedFragment newInstanceWithPolls(Category category, boolean showPolls) {
         FeedFragment fragment = new FeedFragment();
         fragment.category = category;
-        fragment.setArguments(arguments(category));
+        fragment.setArguments(arguments(category, showPolls));
         fragment.pollsMode = showPolls;
         return fragment;
     }
 
-    /** The category as the page's arguments, which the fragment manager keeps for a page it restores. */
-    private static Bundle arguments(Category category) {
+    /** The category and polls flag as the page's arguments, which the fragment manager keeps for a page it restores. */
+    private static Bundle arguments(Category category, boolean showPolls) {
         Bundle arguments = new Bundle();
         arguments.putParcelable("category", category);
+        arguments.putBoolean("pollsMode", showPolls);
         return arguments;
     }
 
-    /** A page the fragment manager restored (a night-mode switch, a rotation, a restored process) gets its category from its arguments. */
+    /** A page the fragment manager restored (a night-mode switch, a rotation, a restored process) gets its category and polls flag from its arguments. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.category = requireArguments().getParcelable("category");
+        this.pollsMode = requireArguments().getBoolean("pollsMode");
     }
 
     public void showLoading() {
