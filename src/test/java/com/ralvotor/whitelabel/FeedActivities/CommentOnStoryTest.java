@@ -3,15 +3,21 @@ package com.ralvotor.whitelabel.FeedActivities;
 import static testsupport.AppTestSupport.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.ralvotor.whitelabel.commonActivites.TornerenActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -20,6 +26,7 @@ import com.ralvotor.whitelabel.entity.NewsStory;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 import com.torneren.sdk.widget.TornerenView;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import network.RequestManager;
@@ -31,8 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
+import start.AppRun;
 import stubs.server.StubServers;
 
 /**
@@ -51,48 +58,49 @@ public class CommentOnStoryTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    private static void layOut(android.view.View view) {
-        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 1600);
-    }
-
+    /**
+     * From the app's start: the short-news edition's brief page (as BriefModeTest reaches it) opens
+     * its story's comments, each with the writer's initial in a round badge beside it; a guest's
+     * send opens the SSO login, and once signed in the comment is posted and shows first.
+     */
     @Test
     public void listsCommentsAndPostsOneAfterSigningIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        testsupport.AppTestSupport.loadConfig();
-        // The story as the story screen holds it, from the news API.
-        AtomicReference<Object> post = new AtomicReference<>();
-        RequestManager.getInstance(app).requestJson(AppConfiguration.POST_BY_ID_URL + "1001/token/"
-                + AppConfiguration.getInstance().websiteKey + "/object/full", post::set, post::set, false, true);
-        await(() -> post.get() != null);
-        NewsStory story = new NewsStory(((JSONObject) post.get()).getJSONObject("data"));
-
-        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
-                new Intent(app, CommentActivity.class).putExtra("story", story)).setup().get();
+        testsupport.AppTestSupport.chooseSite("news-hi");
+        AppRun run = AppRun.launch();
+        run.until(a -> a instanceof MainActivityNewDesign && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter() != null
+                && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter().getItemCount() > 0, Duration.ofSeconds(60));
+        FragmentActivity home = (FragmentActivity) run.current();
+        TabLayout tabs = home.findViewById(R.id.tabsLayout);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        run.until(a -> a instanceof TripToBriefLayoutActivity || BriefModeTest.page(home, "wk-hi-2001") != null, Duration.ofSeconds(30));
+        if (run.current() instanceof TripToBriefLayoutActivity) {
+            run.current().finish();
+        }
+        run.until(a -> BriefModeTest.page(home, "wk-hi-2001") != null, Duration.ofSeconds(30));
+        BriefModeTest.page(home, "wk-hi-2001").getView().findViewById(R.id.llComments).performClick();
+        Activity comments = run.until(a -> a instanceof CommentActivity
+                && ((RecyclerView) a.findViewById(R.id.recyComments)).getChildCount() == 2, Duration.ofSeconds(20));
         RecyclerView list = comments.findViewById(R.id.recyComments);
-        await(() -> list.getAdapter().getItemCount() == 2);
-        layOut(list);
-        assertEquals("About time the river front got proper lanes.", text(list, 0, R.id.tvComment));
+        assertEquals("नदी किनारे की लेन का इंतज़ार था।", text(list, 0, R.id.tvComment));
+        View badge = list.getChildAt(0).findViewById(R.id.tvName);
+        assertEquals("V", ((TextView) badge).getText().toString());
+        assertTrue(badge.getWidth() + "x" + badge.getHeight(), badge.getHeight() > 0 && badge.getWidth() == badge.getHeight());
 
         // A guest is sent to sign in.
         EditText input = comments.findViewById(R.id.etComment);
-        input.setText("Will the lanes be lit at night?");
+        input.setText("रात की बसें भी चलें।");
         comments.findViewById(R.id.imgBtnSend).performClick();
-        Intent login = shadowOf(comments).getNextStartedActivity();
-        assertEquals(SsoLoginActivity.class.getName(), login.getComponent().getClassName());
-
-        ActivityController<SsoLoginActivity> loginScreen = Robolectric.buildActivity(SsoLoginActivity.class, login).setup();
-        ((EditText) loginScreen.get().findViewById(R.id.ssoUsernameET)).setText("asha.rao@mail.example");
-        ((EditText) loginScreen.get().findViewById(R.id.ssoPasswordET)).setText("river-front-12");
-        loginScreen.get().findViewById(R.id.ssoLoginButton).performClick();
-        await(() -> loginScreen.get().isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(loginScreen.get()).getResultCode());
+        Activity login = run.until(a -> a instanceof SsoLoginActivity, Duration.ofSeconds(10));
+        assertEquals(SsoLoginActivity.class, login.getClass());
+        ((EditText) login.findViewById(R.id.ssoUsernameET)).setText("asha.rao@mail.example");
+        ((EditText) login.findViewById(R.id.ssoPasswordET)).setText("river-front-12");
+        login.findViewById(R.id.ssoLoginButton).performClick();
+        run.until(a -> login.isFinishing(), Duration.ofSeconds(10));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
         comments.findViewById(R.id.imgBtnSend).performClick();
-        await(() -> list.getAdapter().getItemCount() == 3);
-        layOut(list);
-        assertEquals("Will the lanes be lit at night?", text(list, 0, R.id.tvComment));
+        run.until(a -> list.getChildCount() == 3, Duration.ofSeconds(10));
+        assertEquals("रात की बसें भी चलें।", text(list, 0, R.id.tvComment));
         assertEquals("", input.getText().toString());
     }
 
