@@ -201,7 +201,7 @@ public class StoryDetailTest {
         assertTrue(story.isFinishing());
     }
 
-    /** Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the story's redeem action. */
+    /** Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the badge of the story's redeem action. */
     @Test
     public void aSignedInReadersCreditsShowOnTheStory() throws Exception {
         Helper.saveStringPref(RuntimeEnvironment.getApplication(), ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-us");
@@ -216,7 +216,9 @@ public class StoryDetailTest {
         run.until(a -> login.isFinishing(), Duration.ofSeconds(10));
         tap(main, title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && find(a.getWindow().getDecorView(), "275") != null, Duration.ofSeconds(30));
-        assertNotNull(find(story.getWindow().getDecorView(), "275"));
+        // The badge sits on the redeem action's icon, drawn with its number.
+        View badge = find(story.getWindow().getDecorView(), "275");
+        assertTrue(badge.getWidth() + "x" + badge.getHeight(), badge.getWidth() > 0 && badge.getHeight() > 0);
     }
 
     static WebView webView(View view) {
