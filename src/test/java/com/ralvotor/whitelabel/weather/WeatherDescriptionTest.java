@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,7 @@ import testsupport.AppTestSupport;
 /**
  * Job 44: the home toolbar's Weather action (news-uk) opens the weather details, which load the
  * saved city (none yet: Delhi) and show its current conditions, its next hours and one row a
- * coming day, tomorrow first.
+ * coming day, tomorrow first, its texts apart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDescriptionTest {
@@ -40,6 +41,17 @@ public class WeatherDescriptionTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Delhi", "31", "Haze", "Now", "Tomorrow", "33°C", "25°C")));
         assertEquals(8, ((RecyclerView) weather.findViewById(R.id.hourlyForecastRV)).getAdapter().getItemCount());
         // Five days of slots in the stub: today's stay in the hours, the next four are the days.
-        assertEquals(4, ((RecyclerView) weather.findViewById(R.id.dailyForecastRV)).getAdapter().getItemCount());
+        RecyclerView days = weather.findViewById(R.id.dailyForecastRV);
+        assertEquals(4, days.getAdapter().getItemCount());
+        // A day's row reads as its day, its high, its low and its sky, each apart from the one before.
+        float end = -1;
+        for (int id : new int[] {R.id.date1, R.id.tempmax, R.id.tempmin, R.id.desc}) {
+            TextView text = days.getChildAt(0).findViewById(id);
+            int[] at = new int[2];
+            text.getLocationOnScreen(at);
+            float left = at[0] + text.getTotalPaddingLeft() + text.getLayout().getLineLeft(0);
+            assertTrue(text.getText() + " at " + left + ", the one before ends at " + end, left - end >= 4 * text.getResources().getDisplayMetrics().density);
+            end = at[0] + text.getTotalPaddingLeft() + text.getLayout().getLineRight(0);
+        }
     }
 }
