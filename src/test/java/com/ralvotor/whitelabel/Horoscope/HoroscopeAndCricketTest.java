@@ -1,29 +1,28 @@
 package com.ralvotor.whitelabel.Horoscope;
 
 import static testsupport.AppTestSupport.await;
+import static testsupport.AppTestSupport.find;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.entity.Category;
+import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.helper.RwPref;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -34,10 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cricket.CricketSectionView;
 import stubs.server.StubServers;
 
-/** Job 16: the day's horoscope (the toolbar's horoscope screen, then a sign's readings) and the home feed's cricket scores. */
+/** Job 16: the day's horoscope (the toolbar's horoscope screen, then a sign's readings, and the home's section) and the home's cricket scores. */
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeAndCricketTest {
 
@@ -92,6 +90,8 @@ public class HoroscopeAndCricketTest {
     public void theHomeHoroscopeSectionListsTheSigns() throws Exception {
         start.AppRun run = testsupport.AppTestSupport.launchHome("news-uk", "Gemini");
         assertTrue(start.AppRun.texts(run.current()).containsAll(java.util.List.of("Aries", "Taurus", "Apr 20 - May 20")));
+        // The signs are drawn on the section's background from the config.
+        assertEquals(Integer.toHexString(Color.parseColor("#FFF8E1")), Integer.toHexString(behind(find(run.current().getWindow().getDecorView(), "Taurus"))));
         testsupport.AppTestSupport.tap(run.current(), "Taurus");
         android.app.Activity signs = run.until(a -> a instanceof HoroscopeDetailsActivity, Duration.ofSeconds(20));
         assertTrue(signs instanceof HoroscopeDetailsActivity);
@@ -100,16 +100,42 @@ public class HoroscopeAndCricketTest {
         assertEquals("taurus", saved.signName);
     }
 
+    /**
+     * The home's cricket section (news-uk) lists the recent matches; after Dark Mode (the drawer's
+     * settings, then the next start) its rows stay readable on the dark home.
+     */
     @Test
-    public void theCricketSectionShowsTheRecentMatches() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        View section = LayoutInflater.from(home).inflate(R.layout.frag_cricket, new FrameLayout(home), false);
-        new CricketSectionView(home).bind(section, new Category("29", "Cricket", "cricket", "", new ArrayList<Category>(), ""));
-        LinearLayout rows = section.findViewById(R.id.cricketMatchesLL);
-        await(() -> rows.getChildCount() == 2);
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
+    public void theHomeCricketSectionShowsTheRecentMatches() throws Exception {
+        start.AppRun run = testsupport.AppTestSupport.launchHome("news-uk", "RVR v HBH · 3rd T20");
+        assertTrue(start.AppRun.texts(run.current()).containsAll(java.util.List.of("RVR 168/6 (20.0)  HBH 127/3 (15.0)", "Starts tomorrow at 19:00")));
+        testsupport.AppTestSupport.tapDrawerEntry(run, "Settings");
+        run.until(a -> find(a.findViewById(R.id.fragment_frame_for_bottom_view), "Dark Mode") != null, Duration.ofSeconds(10));
+        testsupport.AppTestSupport.tap(run.current(), "Dark Mode");
+        try {
+            start.AppRun again = start.AppRun.launch();
+            again.until(a -> a instanceof com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign && a != run.current()
+                    && find(a.getWindow().getDecorView(), "RVR v HBH · 3rd T20") != null, Duration.ofSeconds(60));
+            TextView match = (TextView) find(again.current().getWindow().getDecorView(), "RVR v HBH · 3rd T20");
+            assertTrue(Helper.getInstance().isDarkModeOn(match.getContext()));
+            assertTrue(Integer.toHexString(match.getCurrentTextColor()) + " on " + Integer.toHexString(behind(match)),
+                    Math.abs(luminance(match.getCurrentTextColor()) - luminance(behind(match))) > 0.5);
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        }
+    }
 
-        assertEquals("RVR v HBH · 3rd T20", ((TextView) rows.getChildAt(0).findViewById(R.id.matchTV)).getText().toString());
-        assertEquals("RVR 168/6 (20.0)  HBH 127/3 (15.0)", ((TextView) rows.getChildAt(0).findViewById(R.id.scoreTV)).getText().toString());
-        assertEquals("Starts tomorrow at 19:00", ((TextView) rows.getChildAt(1).findViewById(R.id.statusTV)).getText().toString());
+    /** The colour a view is drawn on: the nearest background, its own or an ancestor's, that is not clear. */
+    private static int behind(View view) {
+        for (View each = view; each != null; each = each.getParent() instanceof View ? (View) each.getParent() : null) {
+            if (each.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) each.getBackground()).getColor()) > 0) {
+                return ((ColorDrawable) each.getBackground()).getColor();
+            }
+        }
+        return Color.WHITE;
+    }
+
+    private static double luminance(int color) {
+        return (0.2126 * Color.red(color) + 0.7152 * Color.green(color) + 0.0722 * Color.blue(color)) / 255;
     }
 }
