@@ -207,7 +207,17 @@ public class StoryDetailTest {
         Helper.saveStringPref(RuntimeEnvironment.getApplication(), ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-us");
         String title = "City council approves new cycle lanes along the river front";
         AppRun run = AppRun.launch();
-        Activity main = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains(title), Duration.ofSeconds(60));
+        // The site's announcement opens over the home once in a run of the app: the reader closes it.
+        java.util.concurrent.atomic.AtomicReference<Activity> home = new java.util.concurrent.atomic.AtomicReference<>();
+        run.until(a -> {
+            if (a instanceof MainActivityNewDesign) {
+                home.set(a);
+            } else if (a instanceof com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen) {
+                a.finish();
+            }
+            return home.get() != null && AppRun.texts(home.get()).contains(title);
+        }, Duration.ofSeconds(60));
+        Activity main = home.get();
         // The SSO login screen, as the story's comments open it.
         SsoLoginActivity login = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ssoUsernameET)).setText("vikram.s");
