@@ -152,6 +152,9 @@ public class StoryDetailTest {
         // "Aa" shows the reading settings; the font slider at 3 stores that size.
         shadowOf(story).clickMenuItem(R.id.action_font);
         assertTrue(story.findViewById(R.id.settingsBar).isShown());
+        // The bar has its own ground: the story and the bottom bar do not show through it (job 17).
+        View bar = story.findViewById(R.id.settingsBar);
+        assertTrue("the reading settings have no ground", bar.getBackground() != null && bar.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
         ((Slider) story.findViewById(R.id.fontSelectionSlider)).setValue(3);
         assertEquals(3, story.getSharedPreferences("storyPageFontSize", 0).getInt("fontSize", 0));
 
