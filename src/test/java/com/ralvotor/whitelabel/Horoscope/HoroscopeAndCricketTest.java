@@ -102,7 +102,7 @@ public class HoroscopeAndCricketTest {
 
     /**
      * The home's cricket section (news-uk) lists the recent matches; after Dark Mode (the drawer's
-     * settings, then the next start) its rows stay readable on the dark home.
+     * settings, then the next start) its rows, and the poll section's, stay readable on the dark home.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
@@ -116,10 +116,13 @@ public class HoroscopeAndCricketTest {
             start.AppRun again = start.AppRun.launch();
             again.until(a -> a instanceof com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign && a != run.current()
                     && find(a.getWindow().getDecorView(), "RVR v HBH · 3rd T20") != null, Duration.ofSeconds(60));
-            TextView match = (TextView) find(again.current().getWindow().getDecorView(), "RVR v HBH · 3rd T20");
-            assertTrue(Helper.getInstance().isDarkModeOn(match.getContext()));
-            assertTrue(Integer.toHexString(match.getCurrentTextColor()) + " on " + Integer.toHexString(behind(match)),
-                    Math.abs(luminance(match.getCurrentTextColor()) - luminance(behind(match))) > 0.5);
+            assertTrue(Helper.getInstance().isDarkModeOn(again.current()));
+            // So do the poll section's above it (job 7).
+            for (String shown : new String[] {"RVR v HBH · 3rd T20", "Should the river front be closed to cars on Sundays?"}) {
+                TextView text = (TextView) find(again.current().getWindow().getDecorView(), shown);
+                assertTrue(shown + ": " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(behind(text)),
+                        Math.abs(luminance(text.getCurrentTextColor()) - luminance(behind(text))) > 0.5);
+            }
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
