@@ -152,6 +152,9 @@ public class StoryDetailTest {
         // "Aa" shows the reading settings; the font slider at 3 stores that size.
         shadowOf(story).clickMenuItem(R.id.action_font);
         assertTrue(story.findViewById(R.id.settingsBar).isShown());
+        // The bar has its own ground: the story and the bottom bar do not show through it (job 17).
+        View bar = story.findViewById(R.id.settingsBar);
+        assertTrue("the reading settings have no ground", bar.getBackground() != null && bar.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
         ((Slider) story.findViewById(R.id.fontSelectionSlider)).setValue(3);
         assertEquals(3, story.getSharedPreferences("storyPageFontSize", 0).getInt("fontSize", 0));
 
@@ -201,13 +204,23 @@ public class StoryDetailTest {
         assertTrue(story.isFinishing());
     }
 
-    /** Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the story's redeem action. */
+    /** Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the badge of the story's redeem action. */
     @Test
     public void aSignedInReadersCreditsShowOnTheStory() throws Exception {
         Helper.saveStringPref(RuntimeEnvironment.getApplication(), ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-us");
         String title = "City council approves new cycle lanes along the river front";
         AppRun run = AppRun.launch();
-        Activity main = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains(title), Duration.ofSeconds(60));
+        // The site's announcement opens over the home once in a run of the app: the reader closes it.
+        java.util.concurrent.atomic.AtomicReference<Activity> home = new java.util.concurrent.atomic.AtomicReference<>();
+        run.until(a -> {
+            if (a instanceof MainActivityNewDesign) {
+                home.set(a);
+            } else if (a instanceof com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen) {
+                a.finish();
+            }
+            return home.get() != null && AppRun.texts(home.get()).contains(title);
+        }, Duration.ofSeconds(60));
+        Activity main = home.get();
         // The SSO login screen, as the story's comments open it.
         SsoLoginActivity login = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ssoUsernameET)).setText("vikram.s");
@@ -216,7 +229,9 @@ public class StoryDetailTest {
         run.until(a -> login.isFinishing(), Duration.ofSeconds(10));
         tap(main, title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && find(a.getWindow().getDecorView(), "275") != null, Duration.ofSeconds(30));
-        assertNotNull(find(story.getWindow().getDecorView(), "275"));
+        // The badge sits on the redeem action's icon, drawn with its number.
+        View badge = find(story.getWindow().getDecorView(), "275");
+        assertTrue(badge.getWidth() + "x" + badge.getHeight(), badge.getWidth() > 0 && badge.getHeight() > 0);
     }
 
     static WebView webView(View view) {
