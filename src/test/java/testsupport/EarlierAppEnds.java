@@ -15,8 +15,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * screens and lay them out against this test's app (whose config is not loaded yet). At each test's start this ends
  * the earlier app: its pending requests are cancelled (Volley delivers no answer to a cancelled request) and its
  * windows are stopped, as the system stops the windows of an app that leaves the screen (a stopped window is neither
- * measured nor laid out), its screens leave AppCompat's list of screens that a night-mode change recreates, and its
- * singletons (config, feed fetcher, story list) are forgotten (AppTestSupport.forgetConfig).
+ * measured nor laid out), its screens leave AppCompat's list of screens that a night-mode change recreates, AppCompat's
+ * night mode is the system's again, and its singletons (config, feed fetcher, story list) are forgotten (AppTestSupport.forgetConfig).
  * Registered in META-INF/services.
  */
 public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
@@ -37,6 +37,9 @@ public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
             Field screens = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
             screens.setAccessible(true);
             ((java.util.Collection<?>) screens.get(null)).clear();
+            Field nightMode = androidx.appcompat.app.AppCompatDelegate.class.getDeclaredField("sDefaultNightMode");
+            nightMode.setAccessible(true);
+            nightMode.set(null, androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
             AppTestSupport.forgetConfig();
         } catch (Exception e) {
             throw new IllegalStateException(e);

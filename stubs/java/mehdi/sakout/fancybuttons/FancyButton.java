@@ -1,8 +1,9 @@
 // Stand-in for the FancyButtons library (not served by the registry): only the members the app
-// calls. A LinearLayout with a rounded, bordered background and one text view.
+// calls. A LinearLayout with a rounded, bordered background and one text view (the layout's android:text).
 package mehdi.sakout.fancybuttons;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -26,6 +27,13 @@ public class FancyButton extends LinearLayout {
         setGravity(Gravity.CENTER);
         setClickable(true);
         textView = new TextView(context);
+        // The layout's word and its colour (android:text, android:textColor: ids in ascending order).
+        TypedArray attributes = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor, android.R.attr.text});
+        if (attributes.hasValue(0)) {
+            textView.setTextColor(attributes.getColor(0, 0));
+        }
+        textView.setText(attributes.getText(1));
+        attributes.recycle();
         addView(textView);
         setBackground(background);
     }

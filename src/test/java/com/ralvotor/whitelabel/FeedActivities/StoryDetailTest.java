@@ -158,9 +158,10 @@ public class StoryDetailTest {
         ((Slider) story.findViewById(R.id.fontSelectionSlider)).setValue(3);
         assertEquals(3, story.getSharedPreferences("storyPageFontSize", 0).getInt("fontSize", 0));
 
-        // The reading settings' night button: with the site's app-wide dark theme, the app goes to
+        // The reading settings' dark button, by its word: with the site's app-wide dark theme, the app goes to
         // night mode and opens the home again, which shows its categories.
-        story.findViewById(R.id.nightMode).performClick();
+        assertTrue(AppRun.texts(story).toString(), AppRun.texts(story).containsAll(java.util.List.of("A-", "A+++", "Light")));
+        tap(story, "Dark");
         assertEquals("night mode", story.getSharedPreferences("storyPageMode", 0).getString("mode", ""));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         Activity again = run.until(a -> a instanceof MainActivityNewDesign && a != main && AppRun.texts(a).contains("World"), Duration.ofSeconds(30));

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.MaterialModule;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -29,6 +31,10 @@ public class WhitelabelApplication extends Application {
         Iconify.with(new MaterialModule());
         // The e-paper keeps the reader's picked titles in the default realm; Realm needs this before any configuration is built.
         io.realm.Realm.init(this);
+        // The reader's Dark Mode (saved by the settings and the story screen) holds for the next start as well.
+        if (Helper.getBooleanPref(this, "dark_mode_pref", "dark_mode", false)) {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        }
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
