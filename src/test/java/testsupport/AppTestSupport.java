@@ -1,9 +1,11 @@
 package testsupport;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.widget.AbsListView;
 import android.widget.TextView;
 import android.view.ViewGroup;
@@ -116,6 +118,26 @@ public final class AppTestSupport {
         }
         int position = ((AbsListView) list).getPositionForView(row);
         ((AbsListView) list).performItemClick(row, position, ((AbsListView) list).getItemIdAtPosition(position));
+    }
+
+    /**
+     * Each text shows whole on the screen once laid out, at least a line of 12dp high, and none lies over
+     * another (under GraphicsMode NATIVE, which measures text as a device does).
+     */
+    public static void assertReadableApart(View root, String... texts) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        java.util.List<Rect> shown = new java.util.ArrayList<>();
+        for (String text : texts) {
+            View view = find(root, text);
+            Rect rect = new Rect();
+            assertTrue(text + " not shown", view != null && view.getGlobalVisibleRect(rect));
+            assertTrue(text + " not whole or too small at " + rect, rect.width() == view.getWidth() && rect.height() == view.getHeight()
+                    && rect.height() >= 12 * view.getResources().getDisplayMetrics().density);
+            for (Rect other : shown) {
+                assertFalse(text + " at " + rect + " lies over another text at " + other, Rect.intersects(rect, other));
+            }
+            shown.add(rect);
+        }
     }
 
     public static View find(View view, String text) {

@@ -91,6 +91,8 @@ public class CategoryFeedTest {
         Activity main = run.current();
         showsAll(run, "Mountain railway reopens after two-year restoration", "Small businesses report strongest festive sales in years",
                 "Central bank keeps interest rates unchanged");
+        // The carousel's card shows its story's title over its image.
+        AppTestSupport.assertReadableApart(main.findViewById(R.id.topStoryPager), "Coastal nations sign pact to protect fishing grounds");
 
         // The drawer's Business entry: its own stories replace the home page.
         AppTestSupport.tapDrawerEntry(run, "Business");
