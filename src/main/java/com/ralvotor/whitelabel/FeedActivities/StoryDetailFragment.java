@@ -5637,6 +5637,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 // Live stories are bound from the layout listener above, so the usual body fetch
                 // is skipped for them.
                 if (!isLive) {
+                    // The page's colours and text sizes come first, as in populateStory: the
+                    // story drawn before its details arrive takes its title size from them.
+                    applyTheme();
                     if (!Helper.isLiteCategory(activity)) {
                         // A story with no body is first drawn with what is already known, and then
                         // its details are fetched over the network.

@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -108,7 +109,7 @@ public class StoryDetailTest {
         tap(main, title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(30));
         assertEquals(StoryDetailActivity.class, story.getClass());
-        assertTrue(AppRun.texts(story).contains("1/4"));
+        assertTrue(AppRun.texts(story).contains("1/5"));
 
         StoryDetailFragment page = page(story, title);
         assertNotNull(page);
@@ -165,16 +166,27 @@ public class StoryDetailTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
-    /** The category's last story opens too, though its page asks for the category's next page; back leaves it. */
+    /**
+     * The category's last story opens too, though its page asks for the category's next page, and it has no body: its
+     * title shows readable at the top of its page, not below a blank one; back leaves it.
+     */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLastStoryOfACategoryOpens() throws Exception {
-        String title = "Night bus service extended to the airport";
+        String title = "Old town hall clock to chime again";
         AppRun run = home(title);
         tap(run.current(), title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && page(a, title) != null, Duration.ofSeconds(30));
         assertNotNull(page(story, title));
-        assertTrue(AppRun.texts(story).contains("4/4"));
+        assertTrue(AppRun.texts(story).contains("5/5"));
+        View page = page(story, title).getView();
+        AppTestSupport.assertReadableApart(page, title);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        find(page, title).getGlobalVisibleRect(shown);
+        int[] top = new int[2];
+        page.getLocationOnScreen(top);
+        assertTrue("title at " + shown, shown.top - top[1] < page.getHeight() / 4);
         // The top bar's back arrow leaves the story.
         story.findViewById(R.id.backImageView).performClick();
         assertTrue(story.isFinishing());
