@@ -34,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.AppRun;
 import stubs.server.StubServers;
@@ -67,6 +69,8 @@ public class PopularNewsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void popularStoriesMostReadFirstAndStoriesByTag() throws Exception {
         new StoryDetailTest().chooseSite();
         AppRun run = StoryDetailTest.home("City council approves new cycle lanes along the river front");
@@ -89,8 +93,9 @@ public class PopularNewsTest {
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Popular", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(PopularNewsActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
-        // A card opens its story.
-        laidOutTexts(popular);
+        // A card shows its title, intro and time apart, and opens its story.
+        testsupport.AppTestSupport.assertReadableApart(pager, "Coastal nations sign pact to protect fishing grounds",
+                "The agreement limits trawling in shared waters for five years.", "25 minutes ago");
         testsupport.AppTestSupport.tap(popular, "Coastal nations sign pact to protect fishing grounds");
         assertNotNull(StoryDetailTest.page(run.until(a -> a instanceof StoryDetailActivity
                 && StoryDetailTest.page(a, "Coastal nations sign pact to protect fishing grounds") != null, Duration.ofSeconds(30)), "Coastal nations sign pact to protect fishing grounds"));
