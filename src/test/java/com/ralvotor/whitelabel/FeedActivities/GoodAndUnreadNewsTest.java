@@ -23,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.AppRun;
 
@@ -58,6 +60,8 @@ public class GoodAndUnreadNewsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void goodNewsThenUnreadNews() throws Exception {
         AppRun run = StoryDetailTest.home(CYCLE_LANES);
         Activity home = run.current();
@@ -66,6 +70,8 @@ public class GoodAndUnreadNewsTest {
         Activity good = run.until(a -> a instanceof GoodNewsActivity && AppRun.texts(a).contains(CYCLE_LANES), Duration.ofSeconds(30));
         ViewPager pager = good.findViewById(R.id.popularNewsViewPager);
         assertEquals(3, pager.getAdapter().getCount());
+        testsupport.AppTestSupport.assertReadableApart(pager, CYCLE_LANES, "Twelve kilometres of protected lanes are to open by next summer.",
+                "12 minutes ago", "More good news from- Top Stories");
         pager.setCurrentItem(1);
         run.until(a -> AppRun.texts(a).contains("Home side wins the series with a last-over finish"), Duration.ofSeconds(10));
         pager.setCurrentItem(2);
