@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.AppRun;
 
@@ -40,6 +41,7 @@ public class PhotoGalleryAndWebStoryTest {
 
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listingOpensTheGalleryAndTheWebStory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
@@ -58,6 +60,8 @@ public class PhotoGalleryAndWebStoryTest {
         // Only the listing's photos stories are paged, opened at the tapped one.
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+        // Its page shows the photo's counter, the story's title and the photo's caption.
+        testsupport.AppTestSupport.assertReadableApart(pager, "1/2", photosTitle, "The tram depot on opening day");
 
         tap(main, webTitle);
         Activity web = run.until(a -> a instanceof WebStoryActivity, Duration.ofSeconds(10));
