@@ -121,22 +121,40 @@ public final class AppTestSupport {
     }
 
     /**
-     * Each text shows whole on the screen once laid out, at least a line of 12dp high, and none lies over
-     * another (under GraphicsMode NATIVE, which measures text as a device does).
+     * Each text shows whole on the screen once laid out, its lines uncut and at least 12dp high, none lies over
+     * another, and no view drawn above it covers it (under GraphicsMode NATIVE, which measures text as a
+     * device does).
      */
     public static void assertReadableApart(View root, String... texts) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // The window is drawn once, as a device draws its frames: a pager's scroll moves on only as it draws.
+        View window = root.getRootView();
+        window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
         java.util.List<Rect> shown = new java.util.ArrayList<>();
         for (String text : texts) {
             View view = find(root, text);
             Rect rect = new Rect();
             assertTrue(text + " not shown", view != null && view.getGlobalVisibleRect(rect));
+            android.text.Layout lines = ((TextView) view).getLayout();
             assertTrue(text + " not whole or too small at " + rect, rect.width() == view.getWidth() && rect.height() == view.getHeight()
-                    && rect.height() >= 12 * view.getResources().getDisplayMetrics().density);
+                    && rect.height() >= 12 * view.getResources().getDisplayMetrics().density
+                    && (lines == null || rect.height() >= lines.getHeight() + ((TextView) view).getCompoundPaddingTop() + ((TextView) view).getCompoundPaddingBottom()));
             for (Rect other : shown) {
                 assertFalse(text + " at " + rect + " lies over another text at " + other, Rect.intersects(rect, other));
             }
             shown.add(rect);
+            // No sibling of its ancestors that is drawn above them (a higher elevation) covers it.
+            for (View child = view; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+                ViewGroup parent = (ViewGroup) child.getParent();
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    View sibling = parent.getChildAt(i);
+                    Rect over = new Rect();
+                    assertFalse(text + " lies under " + sibling, sibling.getVisibility() == View.VISIBLE && sibling.getZ() > child.getZ()
+                            && sibling.getGlobalVisibleRect(over) && Rect.intersects(rect, over));
+                }
+            }
         }
     }
 
