@@ -16,6 +16,8 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.AppRun;
 import testsupport.AppTestSupport;
@@ -29,6 +31,8 @@ import testsupport.AppTestSupport;
 public class SearchStoriesTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void suggestionsResultsAndAQueryWithNone() throws Exception {
         AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
         assertTrue(shadowOf(run.current()).getOptionsMenu().performIdentifierAction(23, 0));
@@ -36,6 +40,8 @@ public class SearchStoriesTest {
         Activity search = run.until(a -> a instanceof SearchActivityNew && AppRun.texts(a).contains(trending), Duration.ofSeconds(20));
         assertTrue(AppRun.texts(search).toString(), AppRun.texts(search).containsAll(java.util.List.of("Trending", trending)));
         assertTrue(AdRequestLog.AD_UNITS.toString(), AdRequestLog.AD_UNITS.contains("/1234/demo/BAN_50_320_AND_search"));
+        // A trending row with a long title still shows its tag, title and byline in its card.
+        AppTestSupport.assertReadableApart(search.findViewById(R.id.trendingLL), "#City Council", "City council approves new cycle lanes along the river front", "City Desk");
 
         ((EditText) search.findViewById(R.id.searchET)).setText("cit");
         ListView suggestions = search.findViewById(R.id.suggestionsLV);
