@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.widget.RatingBar;
@@ -31,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.AppRun;
 
@@ -86,6 +89,8 @@ public class BriefModeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void likesDislikesAndRatesFromTheBriefPages() throws Exception {
         AppRun run = AppRun.launch();
         // The short-news edition pages through its categories with a sideways swipe or its tabs: the last is the brief one.
@@ -97,17 +102,18 @@ public class BriefModeTest {
         TabLayout tabs = home.findViewById(R.id.tabsLayout);
         assertEquals(categories.getAdapter().getItemCount(), tabs.getTabCount());
         tabs.getTabAt(tabs.getTabCount() - 1).select();
-        // The brief page opens its tour the first time; the reader closes it.
-        run.until(a -> a instanceof TripToBriefLayoutActivity || page(home, "wk-hi-2001") != null, Duration.ofSeconds(30));
-        if (run.current() instanceof TripToBriefLayoutActivity) {
-            run.current().finish();
-        }
+        // The brief page opens its tour the first time; the reader reads it and closes it.
+        Activity tour = run.until(a -> a instanceof TripToBriefLayoutActivity, Duration.ofSeconds(30));
+        testsupport.AppTestSupport.assertReadableApart(tour.getWindow().getDecorView(), "Swipe up for the next story");
+        tour.finish();
         run.until(a -> page(home, "wk-hi-2001") != null && page(home, "wk-hi-2301") != null, Duration.ofSeconds(30));
 
         BriefStoryFragment story = page(home, "wk-hi-2001");
         assertNotNull(story);
-        // The page's foot names the next brief story (the card's tap_fc, tap_fs).
+        // The page's foot names the next brief story (the card's tap_fc, tap_fs), above its byline and the like row.
         assertEquals(page(home, "wk-hi-2301").story.title, text(story, R.id.readTV));
+        testsupport.AppTestSupport.assertReadableApart(story.getView(), story.story.title, text(story, R.id.readTV), text(story, R.id.newByTV),
+                text(story, R.id.tvLikeCount));
         assertEquals("0", text(story, R.id.tvLikeCount));
         story.getView().findViewById(R.id.btnLike).performClick();
         run.until(a -> "1".equals(text(story, R.id.tvLikeCount)), Duration.ofSeconds(20));
