@@ -2,6 +2,7 @@
 package com.astuetz;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -16,8 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 /**
  * Stand-in for the PagerSlidingTabStrip library the app bundled (the served release is built on the
- * pre-AndroidX support ViewPager): one text tab per page title, a tap selects the page, and the
- * selected tab is drawn in the indicator colour. Only the members the app calls.
+ * pre-AndroidX support ViewPager): one text tab per page title, kept in step with the adapter, a tap
+ * selects the page, and the selected tab is drawn in the indicator colour. Only the members the app calls.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -66,6 +67,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (delegatePageListener != null) delegatePageListener.onPageScrollStateChanged(state);
+            }
+        });
+        // The tabs follow the adapter's pages as they change (the app fills its categories after this call).
+        pager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
             }
         });
         notifyDataSetChanged();

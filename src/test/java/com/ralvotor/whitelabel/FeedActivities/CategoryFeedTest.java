@@ -62,23 +62,37 @@ public class CategoryFeedTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCategoryTabShowsItsStories() throws Exception {
         AppTestSupport.chooseSite("news-en");
         AppRun run = home("City council approves new cycle lanes along the river front");
-        // The last tab's page is not built beside the first one: the tap brings its stories.
+        // The last tabs' pages are not built beside the first one: a tap brings their stories.
         assertFalse(AppRun.texts(run.current()).contains("Startup builds low-cost water sensor for farms"));
+        // A category with sub-categories pages through them under their tab strip.
+        tap(run.current(), "Sports");
+        showsAll(run, "Spinner named player of the tournament");
+        View page = run.current().getWindow().getDecorView();
+        AppTestSupport.assertReadableApart(page, "CRICKET", "Home side wins the series with a last-over finish");
+        int[] strip = new int[2];
+        int[] story = new int[2];
+        find(page, "CRICKET").getLocationOnScreen(strip);
+        find(page, "Home side wins the series with a last-over finish").getLocationOnScreen(story);
+        assertTrue(strip[1] < story[1]);
         tap(run.current(), "Technology");
         showsAll(run, "Startup builds low-cost water sensor for farms", "Rail stations get free public Wi-Fi");
 
-        // The category screen (where a toolbar category with sub-categories opens) lists the category's stories.
-        Category technology = null;
+        // The category screen (where a toolbar category with sub-categories opens) lists the category's stories under their tabs.
+        Category sports = null;
         for (Object each : MainActivityNewDesign.allCategories) {
-            technology = "Technology".equals(((Category) each).Name) ? (Category) each : technology;
+            sports = "Sports".equals(((Category) each).Name) ? (Category) each : sports;
         }
         Activity screen = Robolectric.buildActivity(CustomCategoryActivity.class, new Intent(run.current(), CustomCategoryActivity.class)
-                .putExtra("custom_cat_object", technology)).setup().get();
-        run.until(a -> AppRun.texts(screen).contains("Rail stations get free public Wi-Fi"), Duration.ofSeconds(20));
-        assertTrue(AppRun.texts(screen).contains("Rail stations get free public Wi-Fi"));
+                .putExtra("custom_cat_object", sports)).setup().get();
+        run.until(a -> AppRun.texts(screen).contains("Spinner named player of the tournament"), Duration.ofSeconds(20));
+        AppTestSupport.assertReadableApart(screen.getWindow().getDecorView(), "Sports", "CRICKET", "FOOTBALL", "Spinner named player of the tournament");
+        // Its name shows once, as its toolbar's title.
+        assertEquals(1, java.util.Collections.frequency(AppRun.texts(screen), "Sports"));
     }
 
     @Test
