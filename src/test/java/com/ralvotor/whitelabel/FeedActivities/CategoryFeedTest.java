@@ -107,6 +107,11 @@ public class CategoryFeedTest {
                 "Central bank keeps interest rates unchanged");
         // The carousel's card shows its story's title over its image.
         AppTestSupport.assertReadableApart(main.findViewById(R.id.topStoryPager), "Coastal nations sign pact to protect fishing grounds");
+        // The sections show no header parts, as the site gives them no header: no empty rows above the carousel, and no
+        // empty view-all button or spinner in the video row.
+        assertEquals(0, main.findViewById(R.id.topStoryPager).getTop());
+        View videos = (View) main.findViewById(R.id.fireworkView).getParent().getParent();
+        assertFalse(videos.findViewById(R.id.viewAllButton).isShown() || videos.findViewById(R.id.progressBar).isShown());
 
         // The drawer's Business entry: its own stories replace the home page.
         AppTestSupport.tapDrawerEntry(run, "Business");
