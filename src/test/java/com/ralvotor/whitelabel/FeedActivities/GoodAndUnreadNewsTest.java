@@ -89,5 +89,10 @@ public class GoodAndUnreadNewsTest {
         List<String> texts = AppRun.texts(unread);
         assertTrue(texts.toString(), texts.contains(laptops));
         assertFalse(texts.toString(), texts.contains(CYCLE_LANES));
+        // Its filter sheet shows its recency and category options with the buttons that apply or clear them.
+        testsupport.AppTestSupport.tap(unread, "Filter");
+        run.until(a -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.google.android.material.bottomsheet.BottomSheetDialog, Duration.ofSeconds(10));
+        testsupport.AppTestSupport.assertReadableApart(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "1 hrs", "World", "Clear", "Done");
     }
 }
