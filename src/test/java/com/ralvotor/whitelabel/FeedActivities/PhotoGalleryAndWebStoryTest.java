@@ -76,6 +76,8 @@ public class PhotoGalleryAndWebStoryTest {
         ViewPager webPager = web.findViewById(R.id.viewPagerWebStory);
         assertEquals(stories.size(), webPager.getAdapter().getCount());
         assertEquals(webStory, webPager.getCurrentItem());
+        // The story's pages fill the screen.
+        assertEquals(web.findViewById(android.R.id.content).getHeight(), webPager.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
         WebView page = null;
         for (int i = 0; i < webPager.getChildCount(); i++) {
