@@ -123,6 +123,10 @@ public class StoryDetailTest {
         String related = "Night bus service extended to the airport";
         run.until(a -> find(page.getView(), related) != null, Duration.ofSeconds(10));
         assertNotNull(find(page.getView(), related));
+        // Its tags read on the page's ground, which the story's day theme gives.
+        TextView tag = (TextView) find(page.getView(), "#" + formatting.TagFormatter.format("cycling"));
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(tag.getCurrentTextColor(),
+                ((android.graphics.drawable.ColorDrawable) page.getView().getBackground()).getColor()) >= 3);
 
         // The speak action reads the story aloud once the engine is up.
         shadowOf(story).clickMenuItem(R.id.action_speak);
