@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.view.ViewGroup;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -100,11 +102,35 @@ public final class AppTestSupport {
         assertTrue("nothing to tap for " + text, view != null && view.performClick());
     }
 
-    /** Opens the home screen's drawer and taps its entry with the text. */
+    /** Opens the home screen's drawer and taps its entry with the text, scrolled to its end when the entry is further down. */
     public static void tapDrawerEntry(start.AppRun run, String text) throws Exception {
         ((DrawerLayout) run.current().findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         run.until(a -> find(a.findViewById(R.id.left_drawer), text) != null, Duration.ofSeconds(5));
+        if (find(run.current().findViewById(R.id.left_drawer), text) == null) {
+            AbsListView drawer = run.current().findViewById(R.id.left_drawer);
+            drawer.setSelection(drawer.getCount() - 1);
+            run.until(a -> find(a.findViewById(R.id.left_drawer), text) != null, Duration.ofSeconds(5));
+        }
         tapListEntry(run.current().findViewById(R.id.left_drawer), text);
+    }
+
+    /**
+     * A reader of the stub's account data signs in as on news-uk's home: its drawer's Login entry, then the sign-in
+     * screen's username and password; the system hands the sign-in's result to the home, which rebuilds itself: gives
+     * the rebuilt home.
+     */
+    public static Activity signInFromDrawer(start.AppRun run, String username, String password) throws Exception {
+        Activity home = run.current();
+        tapDrawerEntry(run, "Login");
+        Activity login = run.until(a -> a instanceof SsoLoginActivity, Duration.ofSeconds(10));
+        ((EditText) login.findViewById(R.id.ssoUsernameET)).setText(username);
+        ((EditText) login.findViewById(R.id.ssoPasswordET)).setText(password);
+        login.findViewById(R.id.ssoLoginButton).performClick();
+        run.until(a -> login.isFinishing(), Duration.ofSeconds(20));
+        shadowOf(home).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Activity rebuilt = run.until(a -> a instanceof MainActivityNewDesign && a != home, Duration.ofSeconds(30));
+        assertTrue("signed in: " + rebuilt, rebuilt instanceof MainActivityNewDesign && rebuilt != home);
+        return rebuilt;
     }
 
     /** Taps the row that shows the text of the list under root (a drawer, a popup menu). */

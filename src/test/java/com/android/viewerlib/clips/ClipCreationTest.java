@@ -2,6 +2,7 @@ package com.android.viewerlib.clips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.await;
 import static testsupport.AppTestSupport.tap;
 
@@ -14,11 +15,12 @@ import android.widget.EditText;
 import com.android.viewerlib.activity.ImageViewerActivity;
 import com.etsy.android.grid.StaggeredGridView;
 import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
-import com.ralvotor.whitelabel.other.utilities.UserSession;
+import com.ralvotor.whitelabel.EPaper.CustomFormActivity;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.other.utilities.UserPreferences;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -37,29 +38,28 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 22: a signed-in reader clips part of the page an issue opens at twice (the site has clips on), each with the caption
- * typed; the clips land in the stub server's list of the reader's clips, the reader's clips screen of the issue lists them
+ * Job 22: a reader signed in from news-uk's drawer opens an issue from its E-Paper entry and clips part of the page it
+ * opens at twice (the site has clips on), each with the caption typed; the clips land in the stub server's list of the reader's clips, the reader's clips screen of the issue lists them
  * side by side, and the reader deletes one with its delete button there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClipCreationTest {
 
-    @Before
-    public void chooseSite() throws Exception {
-        AppTestSupport.chooseSite("news-en");
-    }
-
     @Test
     public void clipsTheOpeningPageThenListsAndDeletesTheClip() throws Exception {
-        new UserSession(RuntimeEnvironment.getApplication()).saveUser("reader-7", "7", "token-7", "Ada", "Reader",
-                "ada@reader.example", "", "", false, "", "", "", "");
-        AppRun run = AppRun.launch();
-        // A reader who filled the title group's registration form (job 49) before.
-        HttpURLConnection register = (HttpURLConnection) new URL("https://api.publisher.example/v1/customuserprofile/register").openConnection();
-        register.setDoOutput(true);
-        register.getOutputStream().write("session_key=reader-7&nick=herald&name=Ada&email=ada%40reader.example".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, register.getResponseCode());
-        tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald 13 Dec");
+        AppRun run = AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
+        AppTestSupport.signInFromDrawer(run, "vikram.s", "monsoon-2026");
+        String session = new UserPreferences(RuntimeEnvironment.getApplication()).getSessionKey();
+        AppTestSupport.tapDrawerEntry(run, "E-Paper");
+        Activity issues = ShelfBrowseTest.pickTitlesThenIssues(run);
+        tap(issues, "Morning Herald 13 Dec");
+        // The title group's registration form (job 49), which the site asks of a reader who has not filled it.
+        Activity form = run.until(a -> a instanceof CustomFormActivity, Duration.ofSeconds(20));
+        ((EditText) form.findViewById(R.id.nameET)).setText("Vikram Sen");
+        ((EditText) form.findViewById(R.id.emailET)).setText("vikram.s@mail.example");
+        tap(form, "Register");
+        run.until(a -> form.isFinishing(), Duration.ofSeconds(10));
+        shadowOf(issues).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         Activity reader = run.until(a -> a instanceof ImageViewerActivity, Duration.ofSeconds(30));
         assertTrue(reader.toString(), reader instanceof ImageViewerActivity);
 
@@ -74,8 +74,8 @@ public class ClipCreationTest {
             create.findViewById(ClipIds.save_button).performClick();
             assertTrue("the clip screen closes", await(create::isFinishing));
         }
-        assertTrue("the clips are created", await(() -> clipsOf("reader-7").length() == 2));
-        JSONObject first = clipsOf("reader-7").getJSONObject(0);
+        assertTrue("the clips are created", await(() -> clipsOf(session).length() == 2));
+        JSONObject first = clipsOf(session).getJSONObject(0);
         assertEquals("1010-p1", first.getString("page_key"));
         assertEquals("Cycle lanes vote", first.getString("caption"));
 
@@ -91,8 +91,8 @@ public class ClipCreationTest {
         delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the clip is deleted", await(() -> grid.getAdapter().getCount() == 1));
-        assertEquals(1, clipsOf("reader-7").length());
-        assertEquals("Council budget", clipsOf("reader-7").getJSONObject(0).getString("caption"));
+        assertEquals(1, clipsOf(session).length());
+        assertEquals("Council budget", clipsOf(session).getJSONObject(0).getString("caption"));
     }
 
     private static EditText editText(View view) {

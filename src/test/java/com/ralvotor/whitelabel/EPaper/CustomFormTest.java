@@ -8,18 +8,12 @@ import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.android.viewerlib.activity.PdfViewerActivity;
-import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
-import com.ralvotor.whitelabel.EPaper.shelf.ShelfTitleIssuesActivity;
+import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribeEpaperCollection;
 import com.ralvotor.whitelabel.other.helper.Helper;
-import com.ralvotor.whitelabel.other.utilities.UserSession;
 
 import java.time.Duration;
 
@@ -32,9 +26,9 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 49: a signed-in reader whom checkregistration reports unregistered (news-en's read_beh_login)
- * opens an issue and gets the registration form; an email failing its regex is marked, the right
- * answers register the reader and the issue opens.
+ * Job 49: a reader signed in from news-uk's drawer, whom checkregistration reports unregistered (the
+ * site's read_beh_login), opens an issue from the drawer's E-Paper and gets the registration form; an
+ * email failing its regex is marked, the right answers register the reader and the issue opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomFormTest {
@@ -42,20 +36,10 @@ public class CustomFormTest {
     @Test
     public void anUnregisteredReaderRegistersThenTheIssueOpens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new UserSession(app).saveUser("reader-49", "49", "token-49", "Ada", "Reader", "ada@reader.example", "", "",
-                false, "", "", "", "");
-        AppRun run = AppTestSupport.launchHome("news-en", "City council approves new cycle lanes along the river front");
-        shadowOf(run.current()).clickMenuItem(4);
-        Activity picker = run.until(a -> a instanceof SubscribeEpaperCollection
-                && AppRun.texts(a).contains("+ Morning Herald Epaper"), Duration.ofSeconds(30));
-        tap(picker, "+ Morning Herald Epaper");
-        picker.findViewById(R.id.doneTV).performClick();
-        Activity epaperHome = run.until(a -> a instanceof HomeActivity && AppRun.texts(a).contains("City council approves new cycle lanes along the river front"), Duration.ofSeconds(30));
-        View editions = epaperHome.findViewById(R.id.subscribedEpaperVP);
-        long now = SystemClock.uptimeMillis();
-        editions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        editions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 20, 20, 0));
-        Activity issues = run.until(a -> a instanceof ShelfTitleIssuesActivity && AppRun.texts(a).contains("Morning Herald 13 Dec"), Duration.ofSeconds(30));
+        AppRun run = AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
+        AppTestSupport.signInFromDrawer(run, "asha.rao", "river-front-12");
+        AppTestSupport.tapDrawerEntry(run, "E-Paper");
+        Activity issues = ShelfBrowseTest.pickTitlesThenIssues(run);
         tap(issues, "Morning Herald 13 Dec");
 
         Activity form = run.until(a -> a instanceof CustomFormActivity, Duration.ofSeconds(20));

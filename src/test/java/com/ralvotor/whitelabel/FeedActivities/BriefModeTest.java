@@ -3,8 +3,10 @@ package com.ralvotor.whitelabel.FeedActivities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,22 +39,19 @@ import start.AppRun;
 
 /**
  * Job 4: on the short-news edition (the stub's Hindi site), tapping the home screen's tab of its
- * brief category opens the brief pages; a signed-in reader likes a story, then dislikes it, and rates a film review, and the
- * news API holds each of these.
+ * brief category opens the brief pages; a guest's like asks for the sign-in, where the reader signs in; then the reader
+ * likes a story, dislikes it, and rates a film review, and the news API holds each of these.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BriefModeTest {
 
-    static final String SESSION = "brief-reader-session";
-
     @Before
-    public void returningSignedInReader() {
+    public void returningReader() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
                 .edit().putString("SELECTED_LANGUAGE_KEY", "news-hi").commit();
         app.getSharedPreferences("com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", Context.MODE_PRIVATE)
                 .edit().putBoolean("multiplesites", true).commit();
-        new UserSession(app).saveUser(SESSION, "u-77", "", "Asha", "Rao", "asha@example.com", "", "", false, "", "", "", "");
     }
 
     /** The brief page (of the home screen's brief fragment) that shows the story. */
@@ -74,7 +74,7 @@ public class BriefModeTest {
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         try (OutputStream out = http.getOutputStream()) {
-            out.write(("session_key=" + SESSION).getBytes(StandardCharsets.UTF_8));
+            out.write(("session_key=" + new UserSession(RuntimeEnvironment.getApplication()).getSessionKey()).getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = http.getInputStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
@@ -108,6 +108,15 @@ public class BriefModeTest {
         assertNotNull(story);
         // The page's foot names the next brief story (the card's tap_fc, tap_fs).
         assertEquals(page(home, "wk-hi-2301").story.title, text(story, R.id.readTV));
+        assertEquals("0", text(story, R.id.tvLikeCount));
+        // A guest's like asks for the sign-in (its sign-up form first): the reader signs in with an account instead, and likes again.
+        story.getView().findViewById(R.id.btnLike).performClick();
+        Activity login = run.until(a -> a instanceof SsoLoginActivity, Duration.ofSeconds(10));
+        login.findViewById(R.id.ssoShowLoginButton).performClick();
+        ((EditText) login.findViewById(R.id.ssoUsernameET)).setText("asha.rao");
+        ((EditText) login.findViewById(R.id.ssoPasswordET)).setText("river-front-12");
+        login.findViewById(R.id.ssoLoginButton).performClick();
+        run.until(a -> login.isFinishing(), Duration.ofSeconds(20));
         assertEquals("0", text(story, R.id.tvLikeCount));
         story.getView().findViewById(R.id.btnLike).performClick();
         run.until(a -> "1".equals(text(story, R.id.tvLikeCount)), Duration.ofSeconds(20));

@@ -10,20 +10,15 @@ import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
 import android.app.Application;
-import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
-import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.UserPreferences;
-import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -55,19 +50,10 @@ public class CheckoutTest {
         String title = "Coastal nations sign pact to protect fishing grounds";
         AppRun run = AppTestSupport.launchHome("news-uk", title);
         // The reader signs in from the drawer; the system hands the result to the home, which rebuilds itself.
-        Activity home = run.current();
-        ExpandableListView drawer = home.findViewById(R.id.left_drawer);
-        drawer.setSelection(drawer.getCount() - 1);
-        AppTestSupport.tapDrawerEntry(run, "Login");
-        Activity login = run.until(a -> a instanceof SsoLoginActivity, Duration.ofSeconds(10));
-        ((EditText) login.findViewById(R.id.ssoUsernameET)).setText("asha.rao");
-        ((EditText) login.findViewById(R.id.ssoPasswordET)).setText("river-front-12");
-        login.findViewById(R.id.ssoLoginButton).performClick();
-        run.until(a -> login.isFinishing(), Duration.ofSeconds(20));
-        shadowOf(home).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Activity home = AppTestSupport.signInFromDrawer(run, "asha.rao", "river-front-12");
         String session = new UserPreferences(app).getSessionKey();
 
-        tap(run.until(a -> a instanceof MainActivityNewDesign && a != home && AppRun.texts(a).contains(title), Duration.ofSeconds(30)), title);
+        tap(run.until(a -> AppRun.texts(home).contains(title), Duration.ofSeconds(30)), title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && prompt(a) != null, Duration.ofSeconds(30));
         assertTrue(story.toString(), prompt(story) != null);
         find(prompt(story).requireDialog().getWindow().getDecorView(), "Subscribe").performClick();

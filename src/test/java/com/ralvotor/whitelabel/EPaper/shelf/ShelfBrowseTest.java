@@ -77,7 +77,11 @@ public class ShelfBrowseTest {
         Activity home = run.until(a -> a instanceof MainActivityNewDesign
                 && AppRun.texts(a).contains("City council approves new cycle lanes along the river front"), Duration.ofSeconds(60));
         shadowOf(home).clickMenuItem(4);
+        return pickTitlesThenIssues(run);
+    }
 
+    /** From the e-paper's title picker: picks the Morning Herald and the Evening Star, then taps the first title of the e-paper home's carousel. */
+    public static Activity pickTitlesThenIssues(AppRun run) throws Exception {
         // The picker: the collection's first section without a header, then "Weekly" and its sub-section.
         Activity picker = run.until(a -> a instanceof SubscribeEpaperCollection
                 && AppRun.texts(a).contains("+ Weekend Review Epaper"), Duration.ofSeconds(30));

@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.await;
 
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.ExpandableListView;
 
 import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
-import com.ralvotor.whitelabel.eightpmprimetime.R;
-import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.time.Duration;
 
@@ -46,17 +41,7 @@ public class SubscriptionReminderTest {
     public void theReminderOfASubscriptionsEndOpensItsTitle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppRun run = testsupport.AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
-        Activity home = run.current();
-        ExpandableListView drawer = home.findViewById(R.id.left_drawer);
-        drawer.setSelection(drawer.getCount() - 1);
-        testsupport.AppTestSupport.tapDrawerEntry(run, "Login");
-        Activity login = run.until(a -> a instanceof SsoLoginActivity, Duration.ofSeconds(10));
-        ((EditText) login.findViewById(R.id.ssoUsernameET)).setText("vikram.s");
-        ((EditText) login.findViewById(R.id.ssoPasswordET)).setText("monsoon-2026");
-        login.findViewById(R.id.ssoLoginButton).performClick();
-        run.until(a -> login.isFinishing(), Duration.ofSeconds(20));
-        // The system hands the sign-in's result to the home screen, which rebuilds itself.
-        shadowOf(home).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        testsupport.AppTestSupport.signInFromDrawer(run, "vikram.s", "monsoon-2026");
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         run.until(a -> shadowOf(alarms).getScheduledAlarms().stream().anyMatch(alarm -> "101".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("message"))), Duration.ofSeconds(30));
         shadowOf(alarms).getScheduledAlarms().stream().filter(alarm -> "101".equals(shadowOf(alarm.operation).getSavedIntent().getStringExtra("message")))
