@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+
+import com.ralvotor.whitelabel.eightpmprimetime.R;
 
 /** The e-paper viewer's screens: the app's base screen with the viewer's title and message helpers. */
 public class BaseActivity extends settings.BaseActivity {
@@ -48,7 +51,12 @@ public class BaseActivity extends settings.BaseActivity {
         }
     }
 
+    /** Shows the title in the screen's action bar: its layout's toolbar, where the theme gives none. */
     public void setupToolbar(String title) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        if (getSupportActionBar() == null && toolbar != null) {
+            setSupportActionBar(toolbar);
+        }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

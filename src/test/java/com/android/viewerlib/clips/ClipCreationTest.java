@@ -84,6 +84,8 @@ public class ClipCreationTest {
                 Duration.ofSeconds(10));
         StaggeredGridView grid = clips.findViewById(ClipIds.clips_grid);
         assertEquals("the issue's clips are listed", 2, grid.getChildCount());
+        View heading = AppTestSupport.find(clips.getWindow().getDecorView(), "Clips");
+        assertTrue("the screen's title shows", heading != null && heading.getHeight() > 0);
         // Side by side in the grid's two columns, not drawn over each other.
         assertTrue(grid.getChildAt(1).getLeft() >= grid.getChildAt(0).getRight());
         View delete = grid.getChildAt(0).findViewById(ClipIds.clip_delete);
