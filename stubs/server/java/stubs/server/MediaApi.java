@@ -3,8 +3,15 @@ package stubs.server;
 import stubs.server.StubServers.Reply;
 import stubs.server.StubServers.Request;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import javax.imageio.ImageIO;
 
 /**
  * The live TV API the live TV screens ask when the config's settings have is_live_tv_from_api = 1
@@ -13,7 +20,8 @@ import java.util.Map;
  * {"status": true, "data": {"code", "name", "live_tv_url"}}; an unknown code gets status false.
  * GET radio/NAME.mp3 is a radio stream (the radio section's url): ten seconds of silent MP3.
  * On the video SDK's media host, GET ID/replay.mp3 is a livestream replay's recording, ID/live.mp3 a
- * live stream's playback (its feed item's playbackUrl): 30 seconds of it.
+ * live stream's playback (its feed item's playbackUrl): 30 seconds of it; each .jpg there (a video's
+ * poster and thumbnail, a product's image) is a plain 9:16 JPEG of a colour of its own.
  */
 final class MediaApi implements StubServers.Service {
 
@@ -28,6 +36,9 @@ final class MediaApi implements StubServers.Service {
         }
         if (request.host.equals("cdn.videofeed.example") && request.path.size() == 2 && (request.path.get(1).equals("replay.mp3") || request.path.get(1).equals("live.mp3"))) {
             return new Reply(200, "audio/mpeg", silence(30));
+        }
+        if (request.host.equals("cdn.videofeed.example") && request.path.get(request.path.size() - 1).endsWith(".jpg")) {
+            return new Reply(200, "image/jpeg", picture(String.join("/", request.path)));
         }
         if (!request.startsWith("livetv") || !(request.path.size() == 1 || request.path.size() == 3 && request.param("code") != null)) {
             return Reply.json(404, StubServers.error(404, "unknown path " + request.path));
@@ -59,6 +70,22 @@ final class MediaApi implements StubServers.Service {
             audio[i * 417 + 3] = (byte) 0x64;
         }
         return audio;
+    }
+
+    /** A plain 9:16 picture, 180 by 320, its colour from the name. */
+    private static byte[] picture(String name) {
+        BufferedImage picture = new BufferedImage(180, 320, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+        g.fillRect(0, 0, 180, 320);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(picture, "jpg", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     private static Object load(String name) {

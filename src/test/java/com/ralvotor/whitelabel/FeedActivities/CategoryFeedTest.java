@@ -131,9 +131,20 @@ public class CategoryFeedTest {
         FwVideoFeedView row = run.current().findViewById(R.id.fireworkView);
         RecyclerView list = row.findViewById(com.zendevia.videofeed.R.id.recycler_view);
         run.until(a -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, Duration.ofSeconds(20));
-        assertNotNull(find(list, "City council approves the new riverside park"));
+        // The first item shows whole on the screen: its thumbnail, and its title over it.
+        View item = list.getChildAt(0);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (View part : List.of(item.findViewById(com.zendevia.videofeed.R.id.thumbnail), find(list, "City council approves the new riverside park"))) {
+            assertTrue(part.getGlobalVisibleRect(shown) && part.getHeight() > 0 && shown.height() == part.getHeight() && shown.width() == part.getWidth());
+        }
 
-        list.getChildAt(0).performClick();
+        // A finger's tap in the middle of the row's first item.
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        float x = at[0] + item.getWidth() / 2f, y = at[1] + item.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        run.current().getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        run.current().getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Activity player = run.until(a -> a instanceof PlayerActivity, Duration.ofSeconds(10));
         assertTrue(String.valueOf(player), player instanceof PlayerActivity);
         PlayerOption options = ((ViewOptions) ((PlayerActivity) player).getScope()

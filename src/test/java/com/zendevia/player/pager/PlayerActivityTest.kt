@@ -114,10 +114,9 @@ class PlayerActivityTest {
         runUntil { FeedViewState.LoadData in states }
         val list = views(feedView).filterIsInstance<RecyclerView>().first()
         list.scrollToPosition(position)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        runUntil { list.findViewHolderForAdapterPosition(position) != null }
         val clicked = feedView.listAdapter.feedItemAt(position).feedElement.id
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        touch(host, list.findViewHolderForAdapterPosition(position)!!.itemView)
         runUntil { shadowOf(host).peekNextStartedActivity() != null }
 
         val intent = shadowOf(host).nextStartedActivity
@@ -126,6 +125,15 @@ class PlayerActivityTest {
     }
 
     private val players = mutableListOf<ActivityController<PlayerActivity>>()
+
+    /** A finger's tap at the middle of the view as the screen shows it (a view drawn 0 px high takes none). */
+    private fun touch(activity: android.app.Activity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val now = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
 
     /** The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and closes the players opened. */
     @After
