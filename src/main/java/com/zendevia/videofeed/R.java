@@ -3,46 +3,47 @@ package com.zendevia.videofeed;
 public final class R {
     private R() {}
 
+    // The build's aapt gives attributes type 01 (the tree's were 04); their entries keep their numbers (res/values/public_fw_feed.xml).
     public static final class attr {
-        public static final int fw_adBadgeBackgroundColor = 0x7f0402a4;
-        public static final int fw_adBadgeIsHidden = 0x7f0402a5;
-        public static final int fw_adBadgeLabel = 0x7f0402a6;
-        public static final int fw_adBadgeShowOnThumbnails = 0x7f0402a7;
-        public static final int fw_adBadgeTextColor = 0x7f0402a8;
-        public static final int fw_adBadgeTextTypeface = 0x7f0402a9;
-        public static final int fw_adsFetchTimeoutInSeconds = 0x7f0402ac;
-        public static final int fw_autoPlayOnComplete = 0x7f0402ae;
-        public static final int fw_backColor = 0x7f0402b0;
-        public static final int fw_channelId = 0x7f0402b5;
-        public static final int fw_columns = 0x7f0402b6;
-        public static final int fw_contentId = 0x7f0402b7;
-        public static final int fw_ctaButtonDelayDuration = 0x7f0402b9;
-        public static final int fw_ctaButtonDelayUnitType = 0x7f0402ba;
-        public static final int fw_enablePipMode = 0x7f0402bc;
-        public static final int fw_feedAutoplay = 0x7f0402bd;
-        public static final int fw_feedLayout = 0x7f0402be;
-        public static final int fw_feedResource = 0x7f0402bf;
-        public static final int fw_feedTitleBackgroundColor = 0x7f0402c0;
-        public static final int fw_feedTitlePosition = 0x7f0402c1;
-        public static final int fw_feedTitleTextColor = 0x7f0402c2;
-        public static final int fw_feedTitleTextNumberOfLines = 0x7f0402c3;
-        public static final int fw_feedTitleTextPadding = 0x7f0402c4;
-        public static final int fw_feedTitleTextSize = 0x7f0402c5;
-        public static final int fw_feedTitleTextTypeface = 0x7f0402c6;
-        public static final int fw_itemSpacing = 0x7f0402c9;
-        public static final int fw_playIconWidth = 0x7f0402cb;
-        public static final int fw_playerMode = 0x7f0402ce;
-        public static final int fw_playlistId = 0x7f0402d0;
-        public static final int fw_roundedCorner = 0x7f0402d3;
-        public static final int fw_roundedCornerRadius = 0x7f0402d4;
-        public static final int fw_sdkHandleCtaButtonClick = 0x7f0402da;
-        public static final int fw_shareBaseUrl = 0x7f0402db;
-        public static final int fw_showFeedTitle = 0x7f0402dc;
-        public static final int fw_showFireworkLogo = 0x7f0402dd;
-        public static final int fw_showMuteButton = 0x7f0402de;
-        public static final int fw_showPlayIcon = 0x7f0402df;
-        public static final int fw_showPlayPauseButtonInReplay = 0x7f0402e0;
-        public static final int fw_showShareButton = 0x7f0402e1;
+        public static final int fw_adBadgeBackgroundColor = 0x7f0102a4;
+        public static final int fw_adBadgeIsHidden = 0x7f0102a5;
+        public static final int fw_adBadgeLabel = 0x7f0102a6;
+        public static final int fw_adBadgeShowOnThumbnails = 0x7f0102a7;
+        public static final int fw_adBadgeTextColor = 0x7f0102a8;
+        public static final int fw_adBadgeTextTypeface = 0x7f0102a9;
+        public static final int fw_adsFetchTimeoutInSeconds = 0x7f0102ac;
+        public static final int fw_autoPlayOnComplete = 0x7f0102ae;
+        public static final int fw_backColor = 0x7f0102b0;
+        public static final int fw_channelId = 0x7f0102b5;
+        public static final int fw_columns = 0x7f0102b6;
+        public static final int fw_contentId = 0x7f0102b7;
+        public static final int fw_ctaButtonDelayDuration = 0x7f0102b9;
+        public static final int fw_ctaButtonDelayUnitType = 0x7f0102ba;
+        public static final int fw_enablePipMode = 0x7f0102bc;
+        public static final int fw_feedAutoplay = 0x7f0102bd;
+        public static final int fw_feedLayout = 0x7f0102be;
+        public static final int fw_feedResource = 0x7f0102bf;
+        public static final int fw_feedTitleBackgroundColor = 0x7f0102c0;
+        public static final int fw_feedTitlePosition = 0x7f0102c1;
+        public static final int fw_feedTitleTextColor = 0x7f0102c2;
+        public static final int fw_feedTitleTextNumberOfLines = 0x7f0102c3;
+        public static final int fw_feedTitleTextPadding = 0x7f0102c4;
+        public static final int fw_feedTitleTextSize = 0x7f0102c5;
+        public static final int fw_feedTitleTextTypeface = 0x7f0102c6;
+        public static final int fw_itemSpacing = 0x7f0102c9;
+        public static final int fw_playIconWidth = 0x7f0102cb;
+        public static final int fw_playerMode = 0x7f0102ce;
+        public static final int fw_playlistId = 0x7f0102d0;
+        public static final int fw_roundedCorner = 0x7f0102d3;
+        public static final int fw_roundedCornerRadius = 0x7f0102d4;
+        public static final int fw_sdkHandleCtaButtonClick = 0x7f0102da;
+        public static final int fw_shareBaseUrl = 0x7f0102db;
+        public static final int fw_showFeedTitle = 0x7f0102dc;
+        public static final int fw_showFireworkLogo = 0x7f0102dd;
+        public static final int fw_showMuteButton = 0x7f0102de;
+        public static final int fw_showPlayIcon = 0x7f0102df;
+        public static final int fw_showPlayPauseButtonInReplay = 0x7f0102e0;
+        public static final int fw_showShareButton = 0x7f0102e1;
 
         private attr() {}
     }
@@ -110,16 +111,16 @@ public final class R {
 
     public static final class styleable {
         public static final int[] FwLifecycleAwareVideoFeedView = {
-            0x7f0402a4, 0x7f0402a5, 0x7f0402a6, 0x7f0402a7,
-            0x7f0402a8, 0x7f0402a9, 0x7f0402ac, 0x7f0402ae,
-            0x7f0402b0, 0x7f0402b5, 0x7f0402b6, 0x7f0402b7,
-            0x7f0402b9, 0x7f0402ba, 0x7f0402bc, 0x7f0402bd,
-            0x7f0402be, 0x7f0402bf, 0x7f0402c0, 0x7f0402c1,
-            0x7f0402c2, 0x7f0402c3, 0x7f0402c4, 0x7f0402c5,
-            0x7f0402c6, 0x7f0402c9, 0x7f0402cb, 0x7f0402ce,
-            0x7f0402d0, 0x7f0402d3, 0x7f0402d4, 0x7f0402da,
-            0x7f0402db, 0x7f0402dc, 0x7f0402dd, 0x7f0402de,
-            0x7f0402df, 0x7f0402e0, 0x7f0402e1,
+            0x7f0102a4, 0x7f0102a5, 0x7f0102a6, 0x7f0102a7,
+            0x7f0102a8, 0x7f0102a9, 0x7f0102ac, 0x7f0102ae,
+            0x7f0102b0, 0x7f0102b5, 0x7f0102b6, 0x7f0102b7,
+            0x7f0102b9, 0x7f0102ba, 0x7f0102bc, 0x7f0102bd,
+            0x7f0102be, 0x7f0102bf, 0x7f0102c0, 0x7f0102c1,
+            0x7f0102c2, 0x7f0102c3, 0x7f0102c4, 0x7f0102c5,
+            0x7f0102c6, 0x7f0102c9, 0x7f0102cb, 0x7f0102ce,
+            0x7f0102d0, 0x7f0102d3, 0x7f0102d4, 0x7f0102da,
+            0x7f0102db, 0x7f0102dc, 0x7f0102dd, 0x7f0102de,
+            0x7f0102df, 0x7f0102e0, 0x7f0102e1,
         };
         public static final int FwLifecycleAwareVideoFeedView_fw_adBadgeBackgroundColor = 0;
         public static final int FwLifecycleAwareVideoFeedView_fw_adBadgeIsHidden = 1;
@@ -161,16 +162,16 @@ public final class R {
         public static final int FwLifecycleAwareVideoFeedView_fw_showPlayPauseButtonInReplay = 37;
         public static final int FwLifecycleAwareVideoFeedView_fw_showShareButton = 38;
         public static final int[] FwVideoFeedView = {
-            0x7f0402a4, 0x7f0402a5, 0x7f0402a6, 0x7f0402a7,
-            0x7f0402a8, 0x7f0402a9, 0x7f0402ac, 0x7f0402ae,
-            0x7f0402b0, 0x7f0402b5, 0x7f0402b6, 0x7f0402b7,
-            0x7f0402b9, 0x7f0402ba, 0x7f0402bc, 0x7f0402bd,
-            0x7f0402be, 0x7f0402bf, 0x7f0402c0, 0x7f0402c1,
-            0x7f0402c2, 0x7f0402c3, 0x7f0402c4, 0x7f0402c5,
-            0x7f0402c6, 0x7f0402c9, 0x7f0402cb, 0x7f0402ce,
-            0x7f0402d0, 0x7f0402d3, 0x7f0402d4, 0x7f0402da,
-            0x7f0402db, 0x7f0402dc, 0x7f0402dd, 0x7f0402de,
-            0x7f0402df, 0x7f0402e0, 0x7f0402e1,
+            0x7f0102a4, 0x7f0102a5, 0x7f0102a6, 0x7f0102a7,
+            0x7f0102a8, 0x7f0102a9, 0x7f0102ac, 0x7f0102ae,
+            0x7f0102b0, 0x7f0102b5, 0x7f0102b6, 0x7f0102b7,
+            0x7f0102b9, 0x7f0102ba, 0x7f0102bc, 0x7f0102bd,
+            0x7f0102be, 0x7f0102bf, 0x7f0102c0, 0x7f0102c1,
+            0x7f0102c2, 0x7f0102c3, 0x7f0102c4, 0x7f0102c5,
+            0x7f0102c6, 0x7f0102c9, 0x7f0102cb, 0x7f0102ce,
+            0x7f0102d0, 0x7f0102d3, 0x7f0102d4, 0x7f0102da,
+            0x7f0102db, 0x7f0102dc, 0x7f0102dd, 0x7f0102de,
+            0x7f0102df, 0x7f0102e0, 0x7f0102e1,
         };
         public static final int FwVideoFeedView_fw_adBadgeBackgroundColor = 0;
         public static final int FwVideoFeedView_fw_adBadgeIsHidden = 1;
@@ -251,16 +252,16 @@ public final class R {
         public static final int FwVideoFeedViewAttrs_fw_showPlayPauseButtonInReplay = 37;
         public static final int FwVideoFeedViewAttrs_fw_showShareButton = 38;
         public static final int[] FwVideoFeedViewAttrs = {
-            0x7f0402a4, 0x7f0402a5, 0x7f0402a6, 0x7f0402a7,
-            0x7f0402a8, 0x7f0402a9, 0x7f0402ac, 0x7f0402ae,
-            0x7f0402b0, 0x7f0402b5, 0x7f0402b6, 0x7f0402b7,
-            0x7f0402b9, 0x7f0402ba, 0x7f0402bc, 0x7f0402bd,
-            0x7f0402be, 0x7f0402bf, 0x7f0402c0, 0x7f0402c1,
-            0x7f0402c2, 0x7f0402c3, 0x7f0402c4, 0x7f0402c5,
-            0x7f0402c6, 0x7f0402c9, 0x7f0402cb, 0x7f0402ce,
-            0x7f0402d0, 0x7f0402d3, 0x7f0402d4, 0x7f0402da,
-            0x7f0402db, 0x7f0402dc, 0x7f0402dd, 0x7f0402de,
-            0x7f0402df, 0x7f0402e0, 0x7f0402e1,
+            0x7f0102a4, 0x7f0102a5, 0x7f0102a6, 0x7f0102a7,
+            0x7f0102a8, 0x7f0102a9, 0x7f0102ac, 0x7f0102ae,
+            0x7f0102b0, 0x7f0102b5, 0x7f0102b6, 0x7f0102b7,
+            0x7f0102b9, 0x7f0102ba, 0x7f0102bc, 0x7f0102bd,
+            0x7f0102be, 0x7f0102bf, 0x7f0102c0, 0x7f0102c1,
+            0x7f0102c2, 0x7f0102c3, 0x7f0102c4, 0x7f0102c5,
+            0x7f0102c6, 0x7f0102c9, 0x7f0102cb, 0x7f0102ce,
+            0x7f0102d0, 0x7f0102d3, 0x7f0102d4, 0x7f0102da,
+            0x7f0102db, 0x7f0102dc, 0x7f0102dd, 0x7f0102de,
+            0x7f0102df, 0x7f0102e0, 0x7f0102e1,
         };
 
         private styleable() {}

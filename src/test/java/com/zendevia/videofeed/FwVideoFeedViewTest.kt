@@ -5,6 +5,10 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvotor.whitelabel.eightpmprimetime.R
 import com.zendevia.common.NetworkMonitor
 import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
@@ -29,9 +33,10 @@ import org.robolectric.shadows.ShadowNetwork
 import stubs.server.StubServers
 
 /**
- * Job 29: the host initialises the SDK with its client id and shows a feed in a grid; the feed
- * view loads the source's videos from the stub backend, lists them in its grid and reports the
- * loaded feed (or the failed one) to the host's state listener.
+ * Job 29: the host initialises the SDK with its client id and shows a feed in a grid, its source
+ * named in its layout XML or in view options; the feed view loads the source's videos from the stub
+ * backend, draws them in its grid and reports the loaded feed (or the failed one) to the host's
+ * state listener.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -57,9 +62,12 @@ class FwVideoFeedViewTest {
         connectivity.networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
     }
 
-    /** The states the feed of [resource] reports until it loads or fails, and its videos' ids. */
-    private fun load(resource: FeedResource): Pair<List<FeedViewState>, List<String>> {
-        val feedView = FwVideoFeedView(activity)
+    /** A feed view as a host's layout XML declares it, with these fw_ attributes (the inflater hands them to the view). */
+    private fun fromXml(vararg attributes: Pair<Int, String>): FwVideoFeedView =
+        FwVideoFeedView(activity, Robolectric.buildAttributeSet().apply { attributes.forEach { (id, value) -> addAttribute(id, value) } }.build())
+
+    /** The states the feed view reports until it loads or fails, and its videos' ids; the options, if any, merge into its attributes'. */
+    private fun load(feedView: FwVideoFeedView, options: ViewOptions? = null): Pair<List<FeedViewState>, List<String>> {
         activity.setContentView(feedView)
         val states = mutableListOf<FeedViewState>()
         feedView.setOnFeedViewStateListener(object : FeedViewStateListener {
@@ -67,12 +75,7 @@ class FwVideoFeedViewTest {
                 states += state
             }
         })
-        feedView.init(
-            ViewOptions.Builder()
-                .baseOption(BaseOption.Builder().feedResource(resource).build())
-                .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).build())
-                .build()
-        )
+        feedView.init(options)
         val deadline = System.currentTimeMillis() + 15_000
         while (states.none { it == FeedViewState.LoadData || it is FeedViewState.Error } && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -86,23 +89,38 @@ class FwVideoFeedViewTest {
             .map { it.id }
     }
 
+    private fun load(resource: FeedResource) = load(FwVideoFeedView(activity), ViewOptions.Builder()
+        .baseOption(BaseOption.Builder().feedResource(resource).build())
+        .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).build())
+        .build())
+
+    /** The host's layout XML names the playlist and the grid; the screen shows the items, each with its thumbnail and its title over it. */
     @Test
     fun showsPlaylistFeedInGrid() {
-        val (states, videoIds) = load(FeedResource.Playlist("ch-news-video", "pl-top-stories"))
+        val feedView = fromXml(R.attr.fw_feedResource to "playlist", R.attr.fw_channelId to "ch-news-video",
+            R.attr.fw_playlistId to "pl-top-stories", R.attr.fw_feedLayout to "grid")
+        val (states, videoIds) = load(feedView)
         assertTrue(states.toString(), FeedViewState.LoadData in states)
         assertEquals(listOf("vf-1001", "vf-1002", "vf-1003", "vf-1004", "vf-1005"), videoIds)
+        // Two columns: the first item's thumbnail is half the screen wide, at 9:16.
+        val item = feedView.findViewById<RecyclerView>(com.zendevia.videofeed.R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView
+        val thumbnail = item.findViewById<View>(com.zendevia.videofeed.R.id.thumbnail)
+        val title = item.findViewById<TextView>(com.zendevia.videofeed.R.id.include_title)
+        assertTrue("thumbnail ${thumbnail.width}x${thumbnail.height}", thumbnail.width >= feedView.width / 2 - 8 && Math.abs(thumbnail.height - thumbnail.width * 16 / 9) <= 1)
+        assertTrue(title.isShown && title.height > 0 && title.bottom <= thumbnail.bottom)
+        assertEquals("City council approves the new riverside park", title.text.toString())
     }
 
     @Test
     fun otherSourcesLoadAndAFailedFeedReportsItsError() {
         // The channel's feed: its playlists' videos (the livestreams that can play: the replay).
         assertEquals(listOf("vf-1001", "vf-1002", "vf-1003", "vf-1004", "vf-1005", "vf-2001", "vf-2002"),
-            load(FeedResource.Channel("ch-news-video")).second)
+            load(fromXml(R.attr.fw_feedResource to "channel", R.attr.fw_channelId to "ch-news-video")).second)
         assertEquals(listOf("vf-1001"), load(FeedResource.ChannelHashtag("ch-news-video", "parks")).second)
         assertEquals(listOf("vf-1005"), load(FeedResource.Sku("ch-news-video", listOf("sku-tote"))).second)
-        assertEquals(listOf("vf-1003"), load(FeedResource.SingleContent("vf-1003")).second)
+        assertEquals(listOf("vf-1003"), load(fromXml(R.attr.fw_feedResource to "singleContent", R.attr.fw_contentId to "vf-1003")).second)
         // A feed the backend does not have leaves Loading for the error.
-        val (states, videoIds) = load(FeedResource.Playlist("ch-news-video", "pl-missing"))
+        val (states, videoIds) = load(fromXml(R.attr.fw_feedResource to "playlist", R.attr.fw_channelId to "ch-news-video", R.attr.fw_playlistId to "pl-missing"))
         assertTrue(states.toString(), states.last() is FeedViewState.Error)
         assertEquals(emptyList<String>(), videoIds)
     }
