@@ -20,8 +20,9 @@ import javax.imageio.ImageIO;
  * {"status": true, "data": {"code", "name", "live_tv_url"}}; an unknown code gets status false.
  * GET radio/NAME.mp3 is a radio stream (the radio section's url): ten seconds of silent MP3.
  * On the video SDK's media host, GET ID/replay.mp3 is a livestream replay's recording, ID/live.mp3 a
- * live stream's playback (its feed item's playbackUrl): 30 seconds of it; each .jpg there (a video's
- * poster and thumbnail, a product's image) is a plain 9:16 JPEG of a colour of its own.
+ * live stream's playback (its feed item's playbackUrl): 30 seconds of it; ID/video.mp4 a video's file
+ * (a minute of one plain frame, H.264 in MP4, /stubs/data/media/video.mp4), and each .jpg there (a
+ * video's poster and thumbnail, a product's image) a plain 9:16 JPEG of a colour of its own.
  */
 final class MediaApi implements StubServers.Service {
 
@@ -36,6 +37,9 @@ final class MediaApi implements StubServers.Service {
         }
         if (request.host.equals("cdn.videofeed.example") && request.path.size() == 2 && (request.path.get(1).equals("replay.mp3") || request.path.get(1).equals("live.mp3"))) {
             return new Reply(200, "audio/mpeg", silence(30));
+        }
+        if (request.host.equals("cdn.videofeed.example") && request.path.size() == 2 && request.path.get(1).equals("video.mp4")) {
+            return new Reply(200, "video/mp4", Json.bytes("media/video.mp4"));
         }
         if (request.host.equals("cdn.videofeed.example") && request.path.get(request.path.size() - 1).endsWith(".jpg")) {
             return new Reply(200, "image/jpeg", picture(String.join("/", request.path)));

@@ -12,7 +12,8 @@ import java.util.Map;
  * The video SDK's ads: the ad settings of a client, its channel and playlist (GET /api/ad_settings
  * on the SDK's backend host, answered through {@link VideoFeedApi}) and the ad server its ad tags
  * name: GET /vast?ads=ID,ID answers a VAST document with one linear InLine ad per known id, GET
- * /wrapper?depth=N&ads=... a VAST wrapper whose VASTAdTagURI leads, after N wrappers, to /vast.
+ * /wrapper?depth=N&ads=... a VAST wrapper whose VASTAdTagURI leads, after N wrappers, to /vast; GET
+ * /media/ID.mp4 is an ad's media file (ten seconds of one plain frame, H.264 in MP4).
  * Data comes from /stubs/data/videoads/ on the class path.
  */
 public final class VideoAdsApi implements StubServers.Service {
@@ -63,6 +64,9 @@ public final class VideoAdsApi implements StubServers.Service {
                     : AD_SERVER + "wrapper?depth=" + (depth - 1) + "&ads=" + encode(ids);
             return xml("<VAST version=\"3.0\">\n<Ad id=\"wrapper-" + depth + "\"><Wrapper><AdSystem>stub</AdSystem>"
                     + "<VASTAdTagURI>" + escape(next) + "</VASTAdTagURI></Wrapper></Ad>\n</VAST>\n");
+        }
+        if (request.startsWith("media") && request.path.size() == 2 && request.path.get(1).endsWith(".mp4")) {
+            return new Reply(200, "video/mp4", Json.bytes("videoads/ad.mp4"));
         }
         return Reply.json(404, StubServers.error(404, "no such endpoint /" + String.join("/", request.path)));
     }

@@ -61,6 +61,23 @@ public class CategoryFeedTest {
         }
     }
 
+    /** Whether a video player under the view plays (and has moved on in) the media whose address holds the text. */
+    private static boolean playing(View view, String media) {
+        if (view instanceof com.zendevia.player.common.videoPlayer.VideoPlayerView) {
+            com.zendevia.android.exoplayer2.Player exo = ((com.zendevia.player.common.videoPlayer.VideoPlayerView) view).getExoPlayerView().getPlayer();
+            return exo != null && exo.isPlaying() && exo.getCurrentPosition() > 0 && exo.getCurrentMediaItem() != null
+                    && String.valueOf(exo.getCurrentMediaItem().localConfiguration.uri).contains(media);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (playing(((android.view.ViewGroup) view).getChildAt(i), media)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void aCategoryTabShowsItsStories() throws Exception {
         AppTestSupport.chooseSite("news-en");
@@ -121,7 +138,8 @@ public class CategoryFeedTest {
 
     /**
      * The UK edition's home has a row of the video SDK's feed: it lists the config's playlist, and a
-     * tap opens the SDK's player with the options the app gives it (no share button: fit mode).
+     * tap opens the SDK's player with the options the app gives it (no share button: fit mode), which
+     * plays the tapped video.
      */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
@@ -147,6 +165,9 @@ public class CategoryFeedTest {
         run.current().getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Activity player = run.until(a -> a instanceof PlayerActivity, Duration.ofSeconds(10));
         assertTrue(String.valueOf(player), player instanceof PlayerActivity);
+        // Its page plays the video's file from the stub media host.
+        run.until(a -> playing(a.getWindow().getDecorView(), "vf-1001/video.mp4"), Duration.ofSeconds(15));
+        assertTrue(playing(player.getWindow().getDecorView(), "vf-1001/video.mp4"));
         PlayerOption options = ((ViewOptions) ((PlayerActivity) player).getScope()
                 .provideOrNull(KeyKt.createKey("", ViewOptions.class), new ParametersHolder())).getPlayerOption();
         assertEquals(PlayerMode.FIT_MODE, options.getPlayerMode());

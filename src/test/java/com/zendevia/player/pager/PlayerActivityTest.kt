@@ -156,18 +156,22 @@ class PlayerActivityTest {
     @Test
     fun feedItemClickOpensPlayerOnThatVideo() {
         val (player, clicked) = tapFeedItem("pl-top-stories", 1)
-        // The pager opens on the clicked video, and its page's player is given that video to play.
-        var playing: VideoPlayerView? = null
-        runUntil {
-            playing = views(player.window.decorView).filterIsInstance<VideoPlayerView>().firstOrNull {
-                it.exoPlayerView.player?.run { playWhenReady && currentMediaItem?.localConfiguration?.uri.toString().contains(clicked) } == true
+        // The pager opens on the clicked video, and its page's player plays that video's file (jobs 30, 34: then the ad after it).
+        val plays = { media: String ->
+            views(player.window.decorView).filterIsInstance<VideoPlayerView>().any {
+                it.exoPlayerView.player?.run { isPlaying && currentPosition > 0 && currentMediaItem?.localConfiguration?.uri.toString().contains(media) } == true
             }
-            playing != null
         }
+        runUntil { plays("$clicked/video.mp4") }
         val pager = views(player.window.decorView).filterIsInstance<PlayerPagerView>().first()
         val state = pager.viewModel.viewStateFlow.value
         assertEquals(clicked, state.pagerItems[pager.binding.pager.currentItem].feedElement.id)
-        assertTrue("no page plays $clicked", playing != null)
+        assertTrue("no page plays $clicked", plays("$clicked/video.mp4"))
+        // The next page is the feed's ad (VAST), which plays its media file.
+        pager.binding.pager.currentItem += 1
+        runUntil { plays("videoads.example/media/") }
+        assertTrue(state.pagerItems[pager.binding.pager.currentItem].feedElement is com.zendevia.common.feed.BetweenVideoAd)
+        assertTrue("the ad does not play", plays("videoads.example/media/"))
 
         // Job 35: the host puts the player into picture-in-picture; the system then reports the mode.
         var entered: Any? = null
