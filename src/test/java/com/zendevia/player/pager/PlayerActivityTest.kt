@@ -135,6 +135,12 @@ class PlayerActivityTest {
         activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
+    /** The two shown views do not overlap on the screen. */
+    private fun assertApart(a: View?, b: View?) {
+        val (ra, rb) = listOf(a!!, b!!).map { v -> IntArray(2).also { v.getLocationOnScreen(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        assertTrue("$ra overlaps $rb", !android.graphics.Rect.intersects(ra, rb) && !ra.isEmpty && !rb.isEmpty)
+    }
+
     /** The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and closes the players opened. */
     @After
     fun closePlayers() {
@@ -197,6 +203,11 @@ class PlayerActivityTest {
         // Its recording plays: the chat message (at 2 s) and the pinned message (4.5 s) show as it reaches them.
         runUntil(200) { shown(replay, "Welcome to the replay") != null }
         assertTrue(shown(replay, "Hi from the start") != null && shown(replay, "Welcome to the replay") != null)
+        // Its texts lie apart: the title and the pinned message, a message's sender and text, the two times.
+        assertApart(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"))
+        assertApart(shown(replay, "ana"), shown(replay, "Hi from the start"))
+        val byId = { viewId: Int -> views(replay.window.decorView).first { it.id == viewId && it.isShown } }
+        assertApart(byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_progress), byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_duration))
     }
 
     /**
@@ -219,6 +230,8 @@ class PlayerActivityTest {
         byId(com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter).performClick()
         runUntil(200) { shown(live, "Ask your questions in the chat") != null }
         assertTrue(shown(live, "Ask your questions in the chat") != null && shown(live, "1") != null)
+        // The title lies apart from the pinned message.
+        assertApart(shown(live, "The evening bulletin, live"), shown(live, "Ask your questions in the chat"))
     }
 
     /** Job 31: a completed live stream stays in the feed, and a tap shows its page (its trailer, as it has no replay). */
