@@ -44,20 +44,24 @@ interface ViewScopeComponent : ScopeComponent {
     }
 
     /**
-     * The scope of the nearest component around the view: a parent view that is a component, else
-     * the fragment showing the view (or one of its parents), else the activity; the global scope
-     * when none is.
+     * The scope of the nearest component around the view: a parent view that is a component, or
+     * the fragment whose view holds it (before the views around that fragment, e.g. the pager of a
+     * live page), else the activity; the global scope when none is.
      */
     fun enclosingScopeId(): String {
-        var parent = view.parent
-        while (parent != null) {
-            if (parent is ScopeComponent) return parent.scope.scopeId
-            parent = parent.parent
-        }
         var fragment = try {
             FragmentManager.findFragment<Fragment>(view)
         } catch (notInFragment: IllegalStateException) {
             null
+        }
+        var parent = view.parent
+        while (parent != null) {
+            if (parent is ScopeComponent) return parent.scope.scopeId
+            while (fragment != null && parent === fragment.view) {
+                if (fragment is ScopeComponent) return fragment.scope.scopeId
+                fragment = fragment.parentFragment
+            }
+            parent = parent.parent
         }
         while (fragment != null) {
             if (fragment is ScopeComponent) return fragment.scope.scopeId

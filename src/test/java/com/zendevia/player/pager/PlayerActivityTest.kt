@@ -203,7 +203,8 @@ class PlayerActivityTest {
         // Its recording plays: the chat message (at 2 s) and the pinned message (4.5 s) show as it reaches them.
         runUntil(200) { shown(replay, "Welcome to the replay") != null }
         assertTrue(shown(replay, "Hi from the start") != null && shown(replay, "Welcome to the replay") != null)
-        // Its texts lie apart: the title and the pinned message, a message's sender and text, the two times.
+        // Its announcement shows, and its texts lie apart: the title and the pinned message, a message's sender and text, the two times.
+        assertTrue(shown(replay, "Welcome back to the morning show") != null)
         assertApart(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"))
         assertApart(shown(replay, "ana"), shown(replay, "Hi from the start"))
         val byId = { viewId: Int -> views(replay.window.decorView).first { it.id == viewId && it.isShown } }
@@ -230,8 +231,16 @@ class PlayerActivityTest {
         byId(com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter).performClick()
         runUntil(200) { shown(live, "Ask your questions in the chat") != null }
         assertTrue(shown(live, "Ask your questions in the chat") != null && shown(live, "1") != null)
-        // The title lies apart from the pinned message.
+        // Its announcement shows apart from the title, the title apart from the pinned message.
+        assertTrue(shown(live, "Welcome to the evening bulletin") != null)
+        assertApart(shown(live, "The evening bulletin, live"), shown(live, "Welcome to the evening bulletin"))
         assertApart(shown(live, "The evening bulletin, live"), shown(live, "Ask your questions in the chat"))
+        // While the viewer types, the username link shows; a tap opens the username dialog.
+        touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.et_chat_input))
+        runUntil { shown(live, "Update username") != null }
+        touch(live, shown(live, "Update username")!!)
+        runUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<View>(com.zendevia.player.pager.livestreamplayer.R.id.etUsername)?.isShown == true)
     }
 
     /** Job 31: a completed live stream stays in the feed, and a tap shows its page (its trailer, as it has no replay). */
