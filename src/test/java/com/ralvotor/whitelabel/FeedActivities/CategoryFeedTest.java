@@ -148,7 +148,7 @@ public class CategoryFeedTest {
         AppRun run = home("Coastal nations sign pact to protect fishing grounds");
         FwVideoFeedView row = run.current().findViewById(R.id.fireworkView);
         RecyclerView list = row.findViewById(com.zendevia.videofeed.R.id.recycler_view);
-        run.until(a -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, Duration.ofSeconds(20));
+        run.until(a -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0 && !list.isAnimating(), Duration.ofSeconds(20));
         // The first item shows whole on the screen: its thumbnail, and its title over it.
         View item = list.getChildAt(0);
         android.graphics.Rect shown = new android.graphics.Rect();
@@ -172,7 +172,13 @@ public class CategoryFeedTest {
                 .provideOrNull(KeyKt.createKey("", ViewOptions.class), new ParametersHolder())).getPlayerOption();
         assertEquals(PlayerMode.FIT_MODE, options.getPlayerMode());
         assertEquals(Boolean.FALSE, options.getShowShareButton());
-        // The user waits a moment: the SDK takes no tap within 700 ms of its last one, in any view.
+        // The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and leaves the
+        // player, which the system pauses, stops and destroys: its video stops, and no later test's player shares the
+        // SDK's progress tick with it.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(player);
+        system.callActivityOnStop(player);
+        system.callActivityOnDestroy(player);
     }
 }

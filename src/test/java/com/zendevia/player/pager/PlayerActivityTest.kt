@@ -61,13 +61,14 @@ import stubs.server.VideoInteractionsApi
 @Config(application = Application::class)
 class PlayerActivityTest {
 
-    private lateinit var host: FragmentActivity
+    private lateinit var hostScreen: ActivityController<FragmentActivity>
+    private val host get() = hostScreen.get()
 
     @Before
     fun initSdk() {
         StubServers.start()
         // A host screen of the app, in the app's own theme (the manifest's).
-        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        hostScreen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         SdkStateHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(SdkStateHolder, false)
         // The app's init hands the SDK its livestream player module (MainActivityNewDesign), whose stream joins the stub socket.
         AppRun.rerouteVideoSdkSocket(host.application)
@@ -114,7 +115,8 @@ class PlayerActivityTest {
         runUntil { FeedViewState.LoadData in states }
         val list = views(feedView).filterIsInstance<RecyclerView>().first()
         list.scrollToPosition(position)
-        runUntil { list.findViewHolderForAdapterPosition(position) != null }
+        // The user taps once the list has settled (the feed's ads and its loading row come in after its first page).
+        runUntil { list.findViewHolderForAdapterPosition(position) != null && !list.isAnimating && !list.hasPendingAdapterUpdates() }
         val clicked = feedView.listAdapter.feedItemAt(position).feedElement.id
         touch(host, list.findViewHolderForAdapterPosition(position)!!.itemView)
         runUntil { shadowOf(host).peekNextStartedActivity() != null }
@@ -126,10 +128,10 @@ class PlayerActivityTest {
 
     private val players = mutableListOf<ActivityController<PlayerActivity>>()
 
-    /** A finger's tap at the middle of the view as the screen shows it (a view drawn 0 px high takes none). */
+    /** A finger's tap at the middle of the part of the view that the screen shows (a view drawn 0 px high takes none). */
     private fun touch(activity: android.app.Activity, view: View) {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val shown = android.graphics.Rect().also { assertTrue("$view is not on the screen", view.getGlobalVisibleRect(it)) }
+        val (x, y) = shown.exactCenterX() to shown.exactCenterY()
         val now = SystemClock.uptimeMillis()
         activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
         activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
@@ -141,12 +143,16 @@ class PlayerActivityTest {
         assertTrue("$ra overlaps $rb", !android.graphics.Rect.intersects(ra, rb) && !ra.isEmpty && !rb.isEmpty)
     }
 
-    /** The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and closes the players opened. */
+    /**
+     * The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and closes the players
+     * opened and the host screen (its story block's player): no video plays on into the next test.
+     */
     @After
     fun closePlayers() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         players.forEach { it.pause().stop().destroy() }
         players.clear()
+        hostScreen.pause().stop().destroy()
     }
 
     private fun shown(player: PlayerActivity, text: String) =
