@@ -155,8 +155,9 @@ class PlayerActivityTest {
         hostScreen.pause().stop().destroy()
     }
 
+    /** The view that shows the text on the screen (not on a page beside it). */
     private fun shown(player: PlayerActivity, text: String) =
-        views(player.window.decorView).firstOrNull { it is TextView && it.text.toString().trim() == text && it.isShown }
+        views(player.window.decorView).firstOrNull { it is TextView && it.text.toString().trim() == text && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
 
     /** Taps the clickable view that holds the shown text. */
     private fun tap(player: PlayerActivity, text: String) {
@@ -184,6 +185,10 @@ class PlayerActivityTest {
         runUntil { plays("videoads.example/media/") }
         assertTrue(state.pagerItems[pager.binding.pager.currentItem].feedElement is com.zendevia.common.feed.BetweenVideoAd)
         assertTrue("the ad does not play", plays("videoads.example/media/"))
+        // Its badge shows below the close button.
+        assertApart(shown(player, "Sponsored"), views(player.window.decorView).first {
+            it.id == com.zendevia.player.common.R.id.close && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect())
+        })
 
         // Job 35: the host puts the player into picture-in-picture; the system then reports the mode.
         var entered: Any? = null
