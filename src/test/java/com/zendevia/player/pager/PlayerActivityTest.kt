@@ -218,7 +218,9 @@ class PlayerActivityTest {
         assertTrue(shown(replay, "Welcome back to the morning show") != null)
         assertApart(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"))
         assertApart(shown(replay, "ana"), shown(replay, "Hi from the start"))
-        val byId = { viewId: Int -> views(replay.window.decorView).first { it.id == viewId && it.isShown } }
+        val byId = { viewId: Int -> views(replay.window.decorView).first { it.id == viewId && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        // The chat rests on the bottom row: its last message apart from the play/pause button.
+        assertApart(shown(replay, "Hi from the start"), byId(com.zendevia.player.pager.livestreamplayer.R.id.btn_play_pause))
         assertApart(byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_progress), byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_duration))
     }
 
