@@ -61,6 +61,23 @@ public class CategoryFeedTest {
         }
     }
 
+    /** Whether a video player under the view plays (and has moved on in) the media whose address holds the text. */
+    private static boolean playing(View view, String media) {
+        if (view instanceof com.zendevia.player.common.videoPlayer.VideoPlayerView) {
+            com.zendevia.android.exoplayer2.Player exo = ((com.zendevia.player.common.videoPlayer.VideoPlayerView) view).getExoPlayerView().getPlayer();
+            return exo != null && exo.isPlaying() && exo.getCurrentPosition() > 0 && exo.getCurrentMediaItem() != null
+                    && String.valueOf(exo.getCurrentMediaItem().localConfiguration.uri).contains(media);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (playing(((android.view.ViewGroup) view).getChildAt(i), media)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,7 +159,8 @@ public class CategoryFeedTest {
 
     /**
      * The UK edition's home has a row of the video SDK's feed: it lists the config's playlist, and a
-     * tap opens the SDK's player with the options the app gives it (no share button: fit mode).
+     * tap opens the SDK's player with the options the app gives it (no share button: fit mode), which
+     * plays the tapped video.
      */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
@@ -151,17 +169,37 @@ public class CategoryFeedTest {
         AppRun run = home("Coastal nations sign pact to protect fishing grounds");
         FwVideoFeedView row = run.current().findViewById(R.id.fireworkView);
         RecyclerView list = row.findViewById(com.zendevia.videofeed.R.id.recycler_view);
-        run.until(a -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0, Duration.ofSeconds(20));
-        assertNotNull(find(list, "City council approves the new riverside park"));
+        run.until(a -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0 && !list.isAnimating(), Duration.ofSeconds(20));
+        // The first item shows whole on the screen: its thumbnail, and its title over it.
+        View item = list.getChildAt(0);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (View part : List.of(item.findViewById(com.zendevia.videofeed.R.id.thumbnail), find(list, "City council approves the new riverside park"))) {
+            assertTrue(part.getGlobalVisibleRect(shown) && part.getHeight() > 0 && shown.height() == part.getHeight() && shown.width() == part.getWidth());
+        }
 
-        list.getChildAt(0).performClick();
+        // A finger's tap in the middle of the row's first item.
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        float x = at[0] + item.getWidth() / 2f, y = at[1] + item.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        run.current().getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        run.current().getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         Activity player = run.until(a -> a instanceof PlayerActivity, Duration.ofSeconds(10));
         assertTrue(String.valueOf(player), player instanceof PlayerActivity);
+        // Its page plays the video's file from the stub media host.
+        run.until(a -> playing(a.getWindow().getDecorView(), "vf-1001/video.mp4"), Duration.ofSeconds(15));
+        assertTrue(playing(player.getWindow().getDecorView(), "vf-1001/video.mp4"));
         PlayerOption options = ((ViewOptions) ((PlayerActivity) player).getScope()
                 .provideOrNull(KeyKt.createKey("", ViewOptions.class), new ParametersHolder())).getPlayerOption();
         assertEquals(PlayerMode.FIT_MODE, options.getPlayerMode());
         assertEquals(Boolean.FALSE, options.getShowShareButton());
-        // The user waits a moment: the SDK takes no tap within 700 ms of its last one, in any view.
+        // The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and leaves the
+        // player, which the system pauses, stops and destroys: its video stops, and no later test's player shares the
+        // SDK's progress tick with it.
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(player);
+        system.callActivityOnStop(player);
+        system.callActivityOnDestroy(player);
     }
 }

@@ -61,13 +61,14 @@ import stubs.server.VideoInteractionsApi
 @Config(application = Application::class)
 class PlayerActivityTest {
 
-    private lateinit var host: FragmentActivity
+    private lateinit var hostScreen: ActivityController<FragmentActivity>
+    private val host get() = hostScreen.get()
 
     @Before
     fun initSdk() {
         StubServers.start()
         // A host screen of the app, in the app's own theme (the manifest's).
-        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        hostScreen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         SdkStateHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(SdkStateHolder, false)
         // The app's init hands the SDK its livestream player module (MainActivityNewDesign), whose stream joins the stub socket.
         AppRun.rerouteVideoSdkSocket(host.application)
@@ -114,10 +115,10 @@ class PlayerActivityTest {
         runUntil { FeedViewState.LoadData in states }
         val list = views(feedView).filterIsInstance<RecyclerView>().first()
         list.scrollToPosition(position)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
+        // The user taps once the list has settled (the feed's ads and its loading row come in after its first page).
+        runUntil { list.findViewHolderForAdapterPosition(position) != null && !list.isAnimating && !list.hasPendingAdapterUpdates() }
         val clicked = feedView.listAdapter.feedItemAt(position).feedElement.id
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        touch(host, list.findViewHolderForAdapterPosition(position)!!.itemView)
         runUntil { shadowOf(host).peekNextStartedActivity() != null }
 
         val intent = shadowOf(host).nextStartedActivity
@@ -127,16 +128,36 @@ class PlayerActivityTest {
 
     private val players = mutableListOf<ActivityController<PlayerActivity>>()
 
-    /** The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and closes the players opened. */
+    /** A finger's tap at the middle of the part of the view that the screen shows (a view drawn 0 px high takes none). */
+    private fun touch(activity: android.app.Activity, view: View) {
+        val shown = android.graphics.Rect().also { assertTrue("$view is not on the screen", view.getGlobalVisibleRect(it)) }
+        val (x, y) = shown.exactCenterX() to shown.exactCenterY()
+        val now = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** The two shown views do not overlap on the screen. */
+    private fun assertApart(a: View?, b: View?) {
+        val (ra, rb) = listOf(a!!, b!!).map { v -> IntArray(2).also { v.getLocationOnScreen(it) }.let { android.graphics.Rect(it[0], it[1], it[0] + v.width, it[1] + v.height) } }
+        assertTrue("$ra overlaps $rb", !android.graphics.Rect.intersects(ra, rb) && !ra.isEmpty && !rb.isEmpty)
+    }
+
+    /**
+     * The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and closes the players
+     * opened and the host screen (its story block's player): no video plays on into the next test.
+     */
     @After
     fun closePlayers() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         players.forEach { it.pause().stop().destroy() }
         players.clear()
+        hostScreen.pause().stop().destroy()
     }
 
+    /** The view that shows the text on the screen (not on a page beside it). */
     private fun shown(player: PlayerActivity, text: String) =
-        views(player.window.decorView).firstOrNull { it is TextView && it.text.toString().trim() == text && it.isShown }
+        views(player.window.decorView).firstOrNull { it is TextView && it.text.toString().trim() == text && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
 
     /** Taps the clickable view that holds the shown text. */
     private fun tap(player: PlayerActivity, text: String) {
@@ -148,18 +169,26 @@ class PlayerActivityTest {
     @Test
     fun feedItemClickOpensPlayerOnThatVideo() {
         val (player, clicked) = tapFeedItem("pl-top-stories", 1)
-        // The pager opens on the clicked video, and its page's player is given that video to play.
-        var playing: VideoPlayerView? = null
-        runUntil {
-            playing = views(player.window.decorView).filterIsInstance<VideoPlayerView>().firstOrNull {
-                it.exoPlayerView.player?.run { playWhenReady && currentMediaItem?.localConfiguration?.uri.toString().contains(clicked) } == true
+        // The pager opens on the clicked video, and its page's player plays that video's file (jobs 30, 34: then the ad after it).
+        val plays = { media: String ->
+            views(player.window.decorView).filterIsInstance<VideoPlayerView>().any {
+                it.exoPlayerView.player?.run { isPlaying && currentPosition > 0 && currentMediaItem?.localConfiguration?.uri.toString().contains(media) } == true
             }
-            playing != null
         }
+        runUntil { plays("$clicked/video.mp4") }
         val pager = views(player.window.decorView).filterIsInstance<PlayerPagerView>().first()
         val state = pager.viewModel.viewStateFlow.value
         assertEquals(clicked, state.pagerItems[pager.binding.pager.currentItem].feedElement.id)
-        assertTrue("no page plays $clicked", playing != null)
+        assertTrue("no page plays $clicked", plays("$clicked/video.mp4"))
+        // The next page is the feed's ad (VAST), which plays its media file.
+        pager.binding.pager.currentItem += 1
+        runUntil { plays("videoads.example/media/") }
+        assertTrue(state.pagerItems[pager.binding.pager.currentItem].feedElement is com.zendevia.common.feed.BetweenVideoAd)
+        assertTrue("the ad does not play", plays("videoads.example/media/"))
+        // Its badge shows below the close button.
+        assertApart(shown(player, "Sponsored"), views(player.window.decorView).first {
+            it.id == com.zendevia.player.common.R.id.close && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect())
+        })
 
         // Job 35: the host puts the player into picture-in-picture; the system then reports the mode.
         var entered: Any? = null
@@ -185,6 +214,14 @@ class PlayerActivityTest {
         // Its recording plays: the chat message (at 2 s) and the pinned message (4.5 s) show as it reaches them.
         runUntil(200) { shown(replay, "Welcome to the replay") != null }
         assertTrue(shown(replay, "Hi from the start") != null && shown(replay, "Welcome to the replay") != null)
+        // Its announcement shows, and its texts lie apart: the title and the pinned message, a message's sender and text, the two times.
+        assertTrue(shown(replay, "Welcome back to the morning show") != null)
+        assertApart(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"))
+        assertApart(shown(replay, "ana"), shown(replay, "Hi from the start"))
+        val byId = { viewId: Int -> views(replay.window.decorView).first { it.id == viewId && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        // The chat rests on the bottom row: its last message apart from the play/pause button.
+        assertApart(shown(replay, "Hi from the start"), byId(com.zendevia.player.pager.livestreamplayer.R.id.btn_play_pause))
+        assertApart(byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_progress), byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_duration))
     }
 
     /**
@@ -207,6 +244,16 @@ class PlayerActivityTest {
         byId(com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter).performClick()
         runUntil(200) { shown(live, "Ask your questions in the chat") != null }
         assertTrue(shown(live, "Ask your questions in the chat") != null && shown(live, "1") != null)
+        // Its announcement shows apart from the title, the title apart from the pinned message.
+        assertTrue(shown(live, "Welcome to the evening bulletin") != null)
+        assertApart(shown(live, "The evening bulletin, live"), shown(live, "Welcome to the evening bulletin"))
+        assertApart(shown(live, "The evening bulletin, live"), shown(live, "Ask your questions in the chat"))
+        // While the viewer types, the username link shows; a tap opens the username dialog.
+        touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.et_chat_input))
+        runUntil { shown(live, "Update username") != null }
+        touch(live, shown(live, "Update username")!!)
+        runUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<View>(com.zendevia.player.pager.livestreamplayer.R.id.etUsername)?.isShown == true)
     }
 
     /** Job 31: a completed live stream stays in the feed, and a tap shows its page (its trailer, as it has no replay). */
