@@ -21,7 +21,7 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 import java.util.ArrayList;
 
 /**
- * The notification hub's rows: each notification's title and time, and the banner ad a row holds
+ * The notification hub's rows: each notification's title and time, or the banner ad a row holds
  * once the fragment has loaded one into it. A row opens what its notification opens, as the push
  * dialog does: live TV for a live TV promotion, else its story (a post id other than "0"), else its
  * web link.
@@ -51,12 +51,15 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHub
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         NotificationHubDao item = (NotificationHubDao) items.get(position);
+        View adView = item.getAdView();
+        // A banner row shows its ad alone, and only once loaded (a failed one is marked 0), as the feed's banners do.
+        holder.title.setVisibility(adView == null ? View.VISIBLE : View.GONE);
+        holder.time.setVisibility(adView == null ? View.VISIBLE : View.GONE);
         holder.title.setText(item.getTitle());
         holder.time.setText(item.getSentOn());
         holder.itemView.setOnClickListener(v -> open(item));
         holder.ad.removeAllViews();
-        View adView = item.getAdView();
-        if (adView != null) {
+        if (adView != null && item.getIsAdLoaded() == 1) {
             if (adView.getParent() instanceof ViewGroup) {
                 ((ViewGroup) adView.getParent()).removeView(adView);
             }

@@ -74,6 +74,12 @@ public class NotificationHubTest {
 
         assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(8, 0));
         Activity hub = run.until(a -> a instanceof NotificationHubActivity && AppRun.texts(a).contains("City council approves new cycle lanes"), Duration.ofSeconds(20));
+        // The newest row leads the list: the banner row ahead of it, whose ad got no fill, leaves no blank above it.
+        View list = hub.findViewById(R.id.rv_notification_hub);
+        int[] first = new int[2], top = new int[2];
+        AppTestSupport.find(list, "City council approves new cycle lanes").getLocationOnScreen(first);
+        list.getLocationOnScreen(top);
+        assertTrue("the first row " + (first[1] - top[1]) + " px below the list's top", first[1] - top[1] < 16 * list.getResources().getDisplayMetrics().density);
         AppTestSupport.tap(hub, "City council approves new cycle lanes");
         String lanes = "City council approves new cycle lanes along the river front";
         Activity opened = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, lanes) != null, Duration.ofSeconds(20));
