@@ -23,7 +23,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 24: the toolbar's Live TV action (news-hi, whose live TV plays in the native player) opens the native player,
+ * Job 24: the toolbar's Live TV action (news-hi, whose live TV plays in the native player; its own icon) opens the native player,
  * which plays the channel's live stream that the site's live TV API names (HLS from the media server), and takes comments.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,9 @@ public class LiveTvPlayerTest {
     @Test
     public void playsTheStreamAndTakesComments() throws Exception {
         AppRun run = AppTestSupport.launchHome("news-hi", "शहर में नई साइकिल लेन को मंज़ूरी");
-        assertTrue(shadowOf(run.current()).getOptionsMenu().performIdentifierAction(3, 0));
+        // The site gives the action its own icon: the reader taps the toolbar's live TV image.
+        android.view.View icon = shadowOf(run.current()).getOptionsMenu().findItem(3).getActionView();
+        assertTrue(icon instanceof android.widget.ImageView && icon.isShown() && icon.performClick());
         Activity live = run.until(a -> a instanceof NativeVideoPlayActivity && playing(a), Duration.ofSeconds(30));
         assertTrue(live.toString(), live instanceof NativeVideoPlayActivity && playing(live));
         assertEquals("https://media.newsplatform.example/live/news-en/index.m3u8",
