@@ -93,15 +93,19 @@ public class BriefModeTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void likesDislikesAndRatesFromTheBriefPages() throws Exception {
         AppRun run = AppRun.launch();
-        // The short-news edition pages through its categories with a sideways swipe or its tabs: the last is the brief one.
+        // The short-news edition pages through its categories with a sideways swipe or its tabs.
         run.until(a -> a instanceof MainActivityNewDesign && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter() != null
                 && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter().getItemCount() > 0, Duration.ofSeconds(60));
         FragmentActivity home = (FragmentActivity) run.current();
         ViewPager2 categories = home.findViewById(R.id.shortStoryPager);
-        // Its tab strip follows that pager: the reader taps the last tab.
+        // Its tab strip follows that pager: the reader taps the brief tab.
         TabLayout tabs = home.findViewById(R.id.tabsLayout);
         assertEquals(categories.getAdapter().getItemCount(), tabs.getTabCount());
-        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("संक्षेप में".contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
         // The brief page opens its tour the first time; the reader reads it and closes it.
         Activity tour = run.until(a -> a instanceof TripToBriefLayoutActivity, Duration.ofSeconds(30));
         testsupport.AppTestSupport.assertReadableApart(tour.getWindow().getDecorView(), "Swipe up for the next story");
