@@ -211,16 +211,16 @@ class PlayerActivityTest {
         assertEquals("ls-replay-1", id)
         runUntil { shown(replay, "The morning show") != null }
         assertTrue(views(replay.window.decorView).any { it.id == com.zendevia.player.pager.livestreamplayer.R.id.replay_seek_bar && it.isShown })
-        // Its recording plays: the chat message (at 2 s) and the pinned message (4.5 s) show as it reaches them.
+        // Its recording plays: the chat message (at 2 s) shows as it reaches it, its sender and text apart, and the chat
+        // rests on the bottom row, its last message apart from the play/pause button (checked before the next message, at 12 s).
+        runUntil(200) { shown(replay, "ana") != null && shown(replay, "Hi from the start") != null }
+        val byId = { viewId: Int -> views(replay.window.decorView).first { it.id == viewId && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        assertApart(shown(replay, "ana"), shown(replay, "Hi from the start"))
+        assertApart(shown(replay, "Hi from the start"), byId(com.zendevia.player.pager.livestreamplayer.R.id.btn_play_pause))
+        // The pinned message (4.5 s) shows apart from the title, and the announcement shows; the two times lie apart.
         runUntil(200) { shown(replay, "Welcome to the replay") != null }
-        assertTrue(shown(replay, "Hi from the start") != null && shown(replay, "Welcome to the replay") != null)
-        // Its announcement shows, and its texts lie apart: the title and the pinned message, a message's sender and text, the two times.
         assertTrue(shown(replay, "Welcome back to the morning show") != null)
         assertApart(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"))
-        assertApart(shown(replay, "ana"), shown(replay, "Hi from the start"))
-        val byId = { viewId: Int -> views(replay.window.decorView).first { it.id == viewId && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
-        // The chat rests on the bottom row: its last message apart from the play/pause button.
-        assertApart(shown(replay, "Hi from the start"), byId(com.zendevia.player.pager.livestreamplayer.R.id.btn_play_pause))
         assertApart(byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_progress), byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_duration))
     }
 
