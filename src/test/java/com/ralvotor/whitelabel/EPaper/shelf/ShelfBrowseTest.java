@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
@@ -30,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.AppRun;
 import testsupport.AppTestSupport;
@@ -49,11 +53,23 @@ public class ShelfBrowseTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picksTitlesThenBrowsesShelfAndIssues() throws Exception {
         AppRun run = AppRun.launch();
         Activity issues = openTitleIssues(run);
         assertTrue(AppRun.texts(issues).toString(), AppRun.texts(issues).containsAll(List.of(
                 "Morning Herald Weekend Magazine", "Morning Herald 14 Dec", "Morning Herald 13 Dec")));
+        // Each issue shows its whole cover (page 1, which names the issue at its top), and the second row lies
+        // below the first issue's two-line title.
+        View first = (View) AppTestSupport.find(issues.getWindow().getDecorView(), "Morning Herald Weekend Magazine").getParent();
+        ImageView cover = first.findViewById(R.id.issue_image);
+        run.until(a -> cover.getDrawable() != null, Duration.ofSeconds(30));
+        RectF drawn = new RectF(cover.getDrawable().getBounds());
+        cover.getImageMatrix().mapRect(drawn);
+        assertTrue(drawn.toString(), drawn.top >= 0 && drawn.bottom <= cover.getHeight() && drawn.left >= 0 && drawn.right <= cover.getWidth());
+        View third = (View) AppTestSupport.find(issues.getWindow().getDecorView(), "Morning Herald 13 Dec").getParent();
+        assertTrue(first.getBottom() + " > " + third.getTop(), first.getBottom() <= third.getTop());
         Realm realm = Realm.getDefaultInstance();
         List<Integer> picked = new ArrayList<>();
         for (SubscribedEpaperModelRealm title : realm.where(SubscribedEpaperModelRealm.class).equalTo("subscribed", Boolean.TRUE).findAll()) {
