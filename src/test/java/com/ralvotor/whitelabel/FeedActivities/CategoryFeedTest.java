@@ -78,6 +78,11 @@ public class CategoryFeedTest {
         return false;
     }
 
+    /** The colour of the carousel's i-th page dot. */
+    private static int dot(android.view.ViewGroup dots, int i) {
+        return ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) dots.getChildAt(i)).getDrawable()).getColor().getDefaultColor();
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,6 +134,9 @@ public class CategoryFeedTest {
         assertEquals(0, main.findViewById(R.id.topStoryPager).getTop());
         View videos = (View) main.findViewById(R.id.fireworkView).getParent().getParent();
         assertFalse(videos.findViewById(R.id.viewAllButton).isShown() || videos.findViewById(R.id.progressBar).isShown());
+        // Between them the carousel's dots mark its page: its dot's colour is not the others'.
+        android.view.ViewGroup dots = main.findViewById(R.id.ll_slider_icons);
+        assertEquals(2, java.util.stream.IntStream.range(0, dots.getChildCount()).map(i -> dot(dots, i)).distinct().count());
 
         // The drawer's Business entry: its own stories replace the home page.
         AppTestSupport.tapDrawerEntry(run, "Business");
