@@ -132,6 +132,11 @@ public class CategoryFeedTest {
         // The sections show no header parts, as the site gives them no header: no empty rows above the carousel, and no
         // empty view-all button or spinner in the video row.
         assertEquals(0, main.findViewById(R.id.topStoryPager).getTop());
+        // The home list starts right under the toolbar: the page's hidden empty-state takes no room above it.
+        int[] bar = new int[2], list = new int[2];
+        main.findViewById(R.id.appBar).getLocationInWindow(bar);
+        main.findViewById(R.id.topStoryPager).getLocationInWindow(list);
+        assertEquals(bar[1] + main.findViewById(R.id.appBar).getHeight(), list[1]);
         View videos = (View) main.findViewById(R.id.fireworkView).getParent().getParent();
         assertFalse(videos.findViewById(R.id.viewAllButton).isShown() || videos.findViewById(R.id.progressBar).isShown());
         // Between them the carousel's dots mark its page: its dot's colour is not the others'.
