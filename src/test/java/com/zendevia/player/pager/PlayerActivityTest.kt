@@ -211,14 +211,17 @@ class PlayerActivityTest {
         assertEquals("ls-replay-1", id)
         runUntil { shown(replay, "The morning show") != null }
         assertTrue(views(replay.window.decorView).any { it.id == com.zendevia.player.pager.livestreamplayer.R.id.replay_seek_bar && it.isShown })
-        // Its recording plays: the chat message (at 2 s) shows as it reaches it, its sender and text apart, and the chat
-        // rests on the bottom row, its last message apart from the play/pause button (checked before the next message, at 12 s).
-        runUntil(200) { shown(replay, "ana") != null && shown(replay, "Hi from the start") != null }
+        // Its recording plays (from where an earlier viewing left it): a chat message shows as it reaches it, its sender and
+        // text apart (the collapsed chat, a tenth of the page, may show only the message's last line: its sender is taken
+        // where it lies), and the chat rests on the bottom row, the message apart from the play/pause button.
+        val chat = { listOf("Hi from the start", "Thanks for joining", "See you next time").firstNotNullOfOrNull { shown(replay, it) } }
+        runUntil { chat() != null }
+        val message = chat()!!
         val byId = { viewId: Int -> views(replay.window.decorView).first { it.id == viewId && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
-        assertApart(shown(replay, "ana"), shown(replay, "Hi from the start"))
-        assertApart(shown(replay, "Hi from the start"), byId(com.zendevia.player.pager.livestreamplayer.R.id.btn_play_pause))
+        assertApart((message.parent as View).findViewById(com.zendevia.player.pager.livestreamplayer.R.id.tv_user_name), message)
+        assertApart(message, byId(com.zendevia.player.pager.livestreamplayer.R.id.btn_play_pause))
         // The pinned message (4.5 s) shows apart from the title, and the announcement shows; the two times lie apart.
-        runUntil(200) { shown(replay, "Welcome to the replay") != null }
+        runUntil { shown(replay, "Welcome to the replay") != null }
         assertTrue(shown(replay, "Welcome back to the morning show") != null)
         assertApart(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"))
         assertApart(byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_progress), byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_duration))
