@@ -1,8 +1,12 @@
-// Stand-in: JW Player's player object (the story screen's and the live TV screen's JW playback)
-// is not served by any registry. Only the members the app calls; it plays no media and reports
-// position 0. Of its ad engine only this: with an advertising config, setup requests the ad tag,
-// shows the first linear ad of the VAST answer for its duration under the app's ad overlay
-// (ads2.AdOverlayController) and fires the ad events to the listeners added for them.
+// Stand-in: JW Player's player object (the live TV screen's and the shorts pages' JW playback)
+// is not served by any registry. Only the members the app calls. It plays the setup's playlist
+// item (its file) with the app's ExoPlayer in the JW view: play, pause, seek (a negative position
+// goes to the live edge), state, position and duration (ms, as its callers hand them on to
+// ExoPlayer and the cast player) are that player's, and its play, pause and error events go to
+// the listeners added for them. Of its ad engine only this: with an advertising config, setup
+// requests the ad tag, shows the first linear ad of the VAST answer for its duration under the
+// app's ad overlay (ads2.AdOverlayController) and fires the ad events to the listeners added for
+// them; the item plays once the ad has ended (or when there is none).
 package player;
 
 import android.app.Activity;
@@ -10,9 +14,16 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Xml;
+import android.view.ViewGroup;
 import androidx.appcompat.app.ActionBar;
 import ads2.AdOverlayController;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.jwplayer.pub.api.configuration.PlayerConfig;
 import com.jwplayer.pub.api.configuration.ads.VmapAdvertisingConfig;
 import com.jwplayer.pub.view.JWPlayerView;
@@ -25,6 +36,8 @@ import events.AdPlayEvent;
 import events.ControlEvents;
 import events.ErrorEvent;
 import events.EventRegistry;
+import events.PauseEvent;
+import events.PlayEvent;
 import eventtypes.AdEventType;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -36,7 +49,10 @@ import listeners.AdPauseListener;
 import listeners.AdPlayListener;
 import listeners.AdPodListener;
 import listeners.AdTimeListener;
+import listeners.ErrorListener2;
 import listeners.JwEventListener;
+import listeners.PauseListener;
+import listeners.PlayListener;
 import org.xmlpull.v1.XmlPullParser;
 import player.bridge.PlayerCommands;
 import playercallbacks.CastCallback;
@@ -53,9 +69,44 @@ public class CastHelper implements PlayerCommands {
     private boolean fullscreen;
     private AdOverlayController adOverlay;
     private Runnable adTick;
+    private final SimpleExoPlayer exo;
+    /** An ad is asked for or shows: the item waits. */
+    private boolean adFirst;
+    private boolean playWanted;
 
     public CastHelper(JWPlayerView view) {
         this.view = view;
+        exo = new SimpleExoPlayer.Builder(view.getContext()).build();
+        exo.addListener(new Player.Listener() {
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                if (isPlaying) {
+                    for (JwEventListener l : appEvents.listeners(events.CastEventType.PLAY)) {
+                        ((PlayListener) l).onPlay(new PlayEvent());
+                    }
+                }
+            }
+
+            @Override
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                if (!playWhenReady) {
+                    for (JwEventListener l : appEvents.listeners(events.CastEventType.PAUSE)) {
+                        ((PauseListener) l).onPause(new events.AdErrorEvent2());
+                    }
+                }
+            }
+
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+                for (JwEventListener l : appEvents.listeners(events.CastEventType.ERROR)) {
+                    ((ErrorListener2) l).onError(new PauseEvent(error.getMessage(), error));
+                }
+            }
+        });
+        PlayerView screen = new PlayerView(view.getContext());
+        screen.setUseController(false);
+        screen.setPlayer(exo);
+        view.addView(screen, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void h(CastCallback callback, CastEventType type) {
@@ -65,29 +116,42 @@ public class CastHelper implements PlayerCommands {
     }
 
     public double getPosition() {
-        return 0.0;
+        return exo.getCurrentPosition();
     }
 
     public double getDuration() {
-        return 0.0;
+        return exo.getDuration() == C.TIME_UNSET ? 0 : exo.getDuration();
     }
 
     public int getPlaybackState() {
-        return 0;
+        return exo.getPlaybackState();
     }
 
     public void setup(PlayerConfig config) {
         this.config = config;
+        exo.setMediaItem(MediaItem.fromUri(config.l.get(0).d));
+        exo.prepare();
         if (config.q instanceof VmapAdvertisingConfig && ((VmapAdvertisingConfig) config.q).o() != null
                 && !((VmapAdvertisingConfig) config.q).o().isEmpty()) {
             String tag = ((VmapAdvertisingConfig) config.q).o();
+            adFirst = true;
             new Thread(() -> {
                 String[] ad = firstLinearAd(tag);
-                if (ad != null) {
-                    main.post(() -> playAd(ad));
-                }
+                main.post(() -> {
+                    if (ad != null) {
+                        playAd(ad);
+                    } else {
+                        playItem();
+                    }
+                });
             }).start();
         }
+    }
+
+    /** After the ad (or none), the item plays if play was asked for. */
+    private void playItem() {
+        adFirst = false;
+        exo.setPlayWhenReady(playWanted);
     }
 
     /** The first InLine linear ad of the tag's VAST answer: id, title, click-through, duration (s), ads in the answer; null for none. */
@@ -183,21 +247,34 @@ public class CastHelper implements PlayerCommands {
                 ((AdPauseListener) l).onAdComplete(new AdPauseEvent());
             }
         }
+        playItem();
     }
 
     public void play() {
+        playWanted = true;
+        if (!adFirst) {
+            exo.play();
+        }
     }
 
     public void pause() {
+        playWanted = false;
+        exo.pause();
     }
 
     public void seek(double position) {
+        if (position < 0) {
+            exo.seekToDefaultPosition();
+        } else {
+            exo.seekTo((long) position);
+        }
     }
 
     public void bindActionBar(Activity activity, ActionBar actionBar) {
     }
 
     public void addAnalyticsListener(AnalyticsListener listener) {
+        exo.addAnalyticsListener(listener);
     }
 
     public void addListener(JwEventListener listener, events.CastEventType type) {

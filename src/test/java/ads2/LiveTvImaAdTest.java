@@ -1,6 +1,7 @@
 package ads2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.jwplayer.pub.view.JWPlayerView;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.video.LiveTvJWPlayerActivity;
@@ -26,7 +28,7 @@ import testsupport.AppTestSupport;
 
 /**
  * Job 27: the toolbar's Live TV action (news-en, whose live TV plays in JW Player) opens the live TV player; with the
- * site's IMA ads on, it plays the VAST ad of the config's ad tag under the ad overlay, then the stream.
+ * site's IMA ads on, it plays the VAST ad of the config's ad tag under the ad overlay, then the stream, whose position moves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvImaAdTest {
@@ -52,11 +54,15 @@ public class LiveTvImaAdTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertEquals("Ad ends in 11 s", overlay.messageView.getText().toString());
+        // The stream waits for the ad.
+        assertFalse(((PlayerView) playerView.getChildAt(0)).getPlayer().getPlayWhenReady());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         assertNull(find(playerView));
         assertEquals(View.VISIBLE, playerView.getControls().getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnLive).getVisibility());
+        // Then the channel's stream (the media server's live HLS) plays.
+        assertTrue("the stream plays", AppTestSupport.jwPlays(run, playerView.getPlayer()));
     }
 
     private static AdOverlayView find(ViewGroup group) {

@@ -95,6 +95,14 @@ public final class AppTestSupport {
         com.ralvotor.whitelabel.FeedActivities.StoryListHolder.setData(null);
     }
 
+    /** Whether the JW player plays: ready, and its position moves over a second of the app's run. */
+    public static boolean jwPlays(AppRun run, player.CastHelper player) throws Exception {
+        run.until(a -> player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY, Duration.ofSeconds(20));
+        double from = player.getPosition();
+        run.until(a -> false, Duration.ofSeconds(1));
+        return player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY && player.getPosition() != from;
+    }
+
     /** Taps the view that shows the text, as a reader taps a card: the nearest clickable view holding it. */
     public static void tap(Activity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);

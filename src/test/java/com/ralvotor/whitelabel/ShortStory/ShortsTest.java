@@ -7,9 +7,14 @@ import static testsupport.AppTestSupport.tap;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.jwplayer.pub.view.JWPlayerView;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
 
 import app.player.screen.JwPlayerFragment;
 
@@ -19,34 +24,59 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import player.CastHelper;
+
 import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
  * Job 25, shorts: news-hi's shorts category (its tab) lists the shorts, each card showing its title; a tapped short opens the shorts
- * pager at it, its page playing the short's video in the site's shorts player (JW Player).
+ * pager at it, its page playing the short's video in the site's shorts player (JW Player); a swipe plays the next short.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortsTest {
 
     @Test
-    public void aTappedShortPlaysInThePager() throws Exception {
+    public void aTappedShortPlaysInThePagerAndASwipePlaysTheNext() throws Exception {
+        String short1 = "नदी किनारे की नई साइकिल लेन पर एक मिनट";
         String short2 = "तट पर मानसून की पहली बारिश";
         AppRun run = AppTestSupport.launchHome("news-hi", "शहर में नई साइकिल लेन को मंज़ूरी");
         tap(run.current(), "शॉर्ट्स");
-        Activity home = run.until(a -> AppRun.texts(a).contains(short2), Duration.ofSeconds(20));
+        Activity home = run.until(a -> AppRun.texts(a).contains(short1), Duration.ofSeconds(20));
         // The short's card in the two-column grid shows its whole title.
-        View title = AppTestSupport.find(home.getWindow().getDecorView(), short2);
+        View title = AppTestSupport.find(home.getWindow().getDecorView(), short1);
         Rect shown = new Rect();
         assertTrue("the title shows", title.getGlobalVisibleRect(shown) && shown.width() == title.getWidth() && shown.height() == title.getHeight());
-        tap(home, short2);
-        Activity shorts = run.until(a -> a instanceof ShortsActivity && AppRun.texts(a).contains(short2), Duration.ofSeconds(20));
-        assertTrue(AppRun.texts(shorts).toString(), shorts instanceof ShortsActivity && AppRun.texts(shorts).contains(short2));
+        tap(home, short1);
+        Activity shorts = run.until(a -> a instanceof ShortsActivity && AppRun.texts(a).contains(short1), Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(shorts).toString(), shorts instanceof ShortsActivity && AppRun.texts(shorts).contains(short1));
+        JwPlayerFragment page = shownPage(shorts);
+        assertEquals(short1, AppRun.texts(shorts).get(0));
+        // Its video (the news server's MP4) plays in the page's JW player.
+        assertTrue("the short plays", AppTestSupport.jwPlays(run, player(page)));
+
+        // A swipe up shows the next short, which plays.
+        ViewPager2 pager = shorts.findViewById(R.id.vpStory);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getHeight() * 0.6f);
+        pager.endFakeDrag();
+        run.until(a -> shownPage(a) != page, Duration.ofSeconds(10));
+        JwPlayerFragment next = shownPage(shorts);
+        assertEquals(short2, ((TextView) next.requireView().findViewById(R.id.tvJwTitle)).getText().toString());
+        assertTrue("the next short plays", AppTestSupport.jwPlays(run, player(next)));
+    }
+
+    /** The pager's shown (resumed) page. */
+    private static JwPlayerFragment shownPage(Activity shorts) {
         Fragment page = null;
         for (Fragment each : ((FragmentActivity) shorts).getSupportFragmentManager().getFragments()) {
             page = each.isResumed() ? each : page;
         }
         assertTrue(String.valueOf(page), page instanceof JwPlayerFragment);
-        assertEquals(short2, AppRun.texts(shorts).get(0));
+        return (JwPlayerFragment) page;
+    }
+
+    private static CastHelper player(Fragment page) {
+        return ((JWPlayerView) page.requireView().findViewById(R.id.jwPlayerView)).getPlayer();
     }
 }
