@@ -2,6 +2,7 @@
 package adview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -65,11 +66,18 @@ public class AdOverlayView extends FrameLayout {
         fullscreenButton = new ImageButton(context);
         skipButton = new SkipButton(context);
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        // Over the player's black picture.
+        messageView.setTextColor(Color.WHITE);
+        skipButton.setTextColor(Color.WHITE);
         bar.addView(playButton);
         bar.addView(messageView);
         bar.addView(fullscreenButton);
-        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        // The message's bar above the progress, at the bottom.
+        LinearLayout bottom = new LinearLayout(context);
+        bottom.setOrientation(LinearLayout.VERTICAL);
+        bottom.addView(bar);
+        bottom.addView(progressBar, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         addView(skipButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
     }
 
