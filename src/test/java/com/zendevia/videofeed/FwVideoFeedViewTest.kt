@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvotor.whitelabel.eightpmprimetime.R
@@ -17,6 +16,7 @@ import com.zendevia.di.GlobalDiScope
 import com.zendevia.common.SdkStateHolder
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
+import com.zendevia.uikit.FireworkImageView
 import com.zendevia.viewoptions.BaseOption
 import com.zendevia.viewoptions.LayoutOption
 import com.zendevia.viewoptions.ViewOptions
@@ -76,17 +76,21 @@ class FwVideoFeedViewTest {
             }
         })
         feedView.init(options)
-        val deadline = System.currentTimeMillis() + 15_000
-        while (states.none { it == FeedViewState.LoadData || it is FeedViewState.Error } && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        idleUntil { states.any { it == FeedViewState.LoadData || it is FeedViewState.Error } }
         // The feed's videos, in its order (the feed may place ads between them).
         return states to (0 until feedView.listAdapter.itemCount)
             .map { feedView.listAdapter.feedItemAt(it).feedElement }
             .filterIsInstance<Video>()
             .map { it.id }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun load(resource: FeedResource) = load(FwVideoFeedView(activity), ViewOptions.Builder()
@@ -104,11 +108,18 @@ class FwVideoFeedViewTest {
         assertEquals(listOf("vf-1001", "vf-1002", "vf-1003", "vf-1004", "vf-1005"), videoIds)
         // Two columns: the first item's thumbnail is half the screen wide, at 9:16.
         val item = feedView.findViewById<RecyclerView>(com.zendevia.videofeed.R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView
-        val thumbnail = item.findViewById<View>(com.zendevia.videofeed.R.id.thumbnail)
+        val thumbnail = item.findViewById<FireworkImageView>(com.zendevia.videofeed.R.id.thumbnail)
         val title = item.findViewById<TextView>(com.zendevia.videofeed.R.id.include_title)
         assertTrue("thumbnail ${thumbnail.width}x${thumbnail.height}", thumbnail.width >= feedView.width / 2 - 8 && Math.abs(thumbnail.height - thumbnail.width * 16 / 9) <= 1)
         assertTrue(title.isShown && title.height > 0 && title.bottom <= thumbnail.bottom)
         assertEquals("City council approves the new riverside park", title.text.toString())
+        idleUntil { thumbnail.isLoaded }
+        assertTrue(thumbnail.isLoaded)
+        // A thumbnail asked again for the picture it is loading (its item bound again as the list updates) shows it too.
+        val picture = "https://cdn.videofeed.example/${System.nanoTime()}/poster.jpg"
+        repeat(2) { thumbnail.load(picture) }
+        idleUntil { thumbnail.isLoaded }
+        assertTrue(thumbnail.isLoaded)
     }
 
     @Test

@@ -87,10 +87,10 @@ internal class FwImageLoaderImpl(
             }
         }
         if (worker == null) return
-        // Cancels the view's earlier load, but that may be the same shared worker when the view
-        // asks for the same URL again.
+        // Cancels the view's earlier load of another URL; when the view asks for the same URL again,
+        // that is this shared worker, which goes on to deliver to it.
         val previousTask = pendingTasks[viewHashCode]
-        previousTask?.future?.cancel(true)
+        if (previousTask !== worker) previousTask?.future?.cancel(true)
         pendingTasks[viewHashCode] = worker
     }
 
