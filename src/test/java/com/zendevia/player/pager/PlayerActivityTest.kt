@@ -259,7 +259,10 @@ class PlayerActivityTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<View>(com.zendevia.player.pager.livestreamplayer.R.id.etUsername)?.isShown == true)
     }
 
-    /** Job 31: a completed live stream stays in the feed, and a tap shows its page (its trailer, as it has no replay). */
+    /**
+     * Job 31: a completed live stream stays in the feed, and a tap shows its page (its trailer, as it has no replay): its
+     * title apart from the close button, and no countdown (the host has not turned it on).
+     */
     @Test
     fun feedTapShowsCompleted() {
         val (done, id) = tapFeedItem("pl-live", 4)
@@ -267,7 +270,10 @@ class PlayerActivityTest {
         runUntil { shown(done, "Last night's debate") != null }
         val pager = views(done.window.decorView).filterIsInstance<PlayerPagerView>().first()
         assertEquals(PagerItem.ItemType.TRAILER, pager.viewModel.viewStateFlow.value.pagerItems[pager.binding.pager.currentItem].type)
-        assertTrue(shown(done, "Last night's debate") != null)
+        assertApart(shown(done, "Last night's debate"), views(done.window.decorView).first {
+            it.id == com.zendevia.player.common.R.id.close && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect())
+        })
+        assertEquals(null, shown(done, "Remind me"))
     }
 
     @Test
