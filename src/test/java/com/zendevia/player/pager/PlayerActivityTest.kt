@@ -286,8 +286,18 @@ class PlayerActivityTest {
         assertTrue(shown(player, "56%") != null && shown(player, "44%") != null)
 
         tap(player, "Riverside park guide")
+        // Its sheet opens on the product's details, which the user scrolls down.
+        val details = { views(player.window.decorView).firstOrNull { it.id == com.zendevia.shopping.R.id.rvProductDetails && it.isShown } as RecyclerView? }
+        runUntil { (details()?.childCount ?: 0) > 0 }
+        details()!!.scrollBy(0, 400)
         runUntil { shown(player, "A walking guide to the new riverside park.") != null }
         assertTrue(shown(player, "Paperback") != null && shown(player, "Add to cart") != null)
+        // The sheet shows the product's name, its price and its option apart, above the footer's divider.
+        val sheet = views(player.window.decorView).first { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout }
+        val inSheet = { text: String -> views(sheet).first { it is TextView && it.text.toString().trim() == text && it.isShown } }
+        assertApart(inSheet("Riverside park guide"), inSheet("\$12.50"))
+        assertApart(inSheet("Format"), inSheet("Paperback"))
+        assertApart(inSheet("\$12.50"), sheet.findViewById(com.zendevia.shopping.R.id.footer_divider))
         // The cart is the host's: the details' button hands it the product, the chosen unit (their external ids) and its link.
         var cart: List<String>? = null
         FireworkSdk.shopping.setOnCtaButtonClicked { product, unit, url, _ -> cart = listOf(product, unit, url) }
