@@ -89,6 +89,8 @@ public class CategoryFeedTest {
     public void aCategoryTabShowsItsStories() throws Exception {
         AppTestSupport.chooseSite("news-en");
         AppRun run = home("City council approves new cycle lanes along the river front");
+        // The tabs take the menu's colours (its font loads): the first tab the selected one, the others their own.
+        assertEquals(0xFFFFCDD2, ((android.widget.TextView) find(run.current().findViewById(R.id.tabsLayout), "World")).getCurrentTextColor());
         // The last tabs' pages are not built beside the first one: a tap brings their stories.
         assertFalse(AppRun.texts(run.current()).contains("Startup builds low-cost water sensor for farms"));
         // A category with sub-categories pages through them under their tab strip.
