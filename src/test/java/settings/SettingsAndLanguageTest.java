@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvotor.whitelabel.FeedActivities.BreakingNewsLayout;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguageFragment;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
@@ -123,6 +124,10 @@ public class SettingsAndLanguageTest {
         assertEquals("night mode", app.getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", ""));
         assertTrue(home.isDestroyed() && AppRun.texts(dark).contains("Central bank keeps interest rates unchanged"));
         assertEquals(0xFF121212, ((ColorDrawable) dark.findViewById(R.id.toolbar).getBackground()).getColor());
+        // A breaking story reads white there.
+        BreakingNewsLayout strip = new BreakingNewsLayout(dark, null);
+        strip.showBreakingNews("{\"data\":[{\"title\":\"Flood alert\"}]}");
+        assertEquals(0xFFFFFFFF, ((TextView) strip.getChildAt(0)).getCurrentTextColor());
         ((DrawerLayout) dark.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         run.until(a -> find(a.findViewById(R.id.left_drawer), "Business") != null, Duration.ofSeconds(5));
         assertNotNull(find(dark.findViewById(R.id.left_drawer), "Business"));

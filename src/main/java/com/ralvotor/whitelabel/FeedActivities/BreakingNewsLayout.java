@@ -3,12 +3,15 @@ package com.ralvotor.whitelabel.FeedActivities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.BreakingNewsStory;
+import com.ralvotor.whitelabel.entity.designConfigs.BreakingNewsConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import org.json.JSONArray;
@@ -31,6 +34,11 @@ public class BreakingNewsLayout extends LinearLayout {
         removeAllViews();
         try {
             JSONObject response = new JSONObject(data);
+            // The config's message colours on the light home; on the dark one white, as the design configs give there.
+            BreakingNewsConfig config = AppConfiguration.getInstance(getContext()).platFormConfig.breakingNewsConfig;
+            boolean dark = Helper.getInstance().isDarkModeOn(getContext());
+            String textColor = dark ? "#FFFFFF" : config != null && Helper.isNonEmpty(config.messageFontColor) ? config.messageFontColor : null;
+            setBackgroundColor(!dark && config != null && Helper.isNonEmpty(config.messageBackColor) ? Color.parseColor(config.messageBackColor) : Color.TRANSPARENT);
             JSONArray stories = response.optJSONArray("data");
             if (stories == null && response.optJSONObject("data") != null) {
                 stories = new JSONArray().put(response.optJSONObject("data"));
@@ -43,6 +51,9 @@ public class BreakingNewsLayout extends LinearLayout {
                 }
                 TextView textView = new TextView(getContext());
                 textView.setText(title);
+                if (textColor != null) {
+                    textView.setTextColor(Color.parseColor(textColor));
+                }
                 textView.setOnClickListener(v -> open(story));
                 addView(textView);
             }

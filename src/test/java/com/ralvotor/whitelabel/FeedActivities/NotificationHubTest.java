@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import static testsupport.AppTestSupport.await;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,8 @@ public class NotificationHubTest {
     public void aBreakingStoryAndAHubRowOpenTheirStories() throws Exception {
         AppRun run = AppTestSupport.launchHome("news-en", "Heavy rain warning for the weekend");
         Activity home = run.current();
+        // The strip's story takes the site's breaking-news colour.
+        assertEquals(0xFFB71C1C, ((TextView) AppTestSupport.find(home.getWindow().getDecorView(), "Heavy rain warning for the weekend")).getCurrentTextColor());
         AppTestSupport.tap(home, "Heavy rain warning for the weekend");
         String rain = "Heavy rain expected over the weekend, say forecasters";
         Activity story = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, rain) != null, Duration.ofSeconds(20));
