@@ -38,7 +38,10 @@ public class AuthorPostsTest {
         run.until(a -> AppRun.texts(a).contains(title), Duration.ofSeconds(20));
         testsupport.AppTestSupport.tap(run.current(), title);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, title) != null, Duration.ofSeconds(30));
-        StoryDetailTest.page(story, title).getView().findViewById(R.id.rlAuthorView).performClick();
+        // The author row shows its byline (the date and the author), which a tap opens.
+        android.widget.TextView byline = StoryDetailTest.page(story, title).getView().findViewById(R.id.byAndTime);
+        assertTrue(byline.getText().toString().contains("World Desk"));
+        testsupport.AppTestSupport.tap(story, byline.getText().toString());
 
         String other = "Space agency picks crew for next lunar orbit mission";
         Activity author = run.until(a -> a instanceof AuthorPostsActivity && AppRun.texts(a).contains(other), Duration.ofSeconds(20));
