@@ -323,7 +323,9 @@ public class SsoLoginActivity extends BaseActivity implements SsoLoginHelper.Sso
         showTitle(config != null ? config.getTitle() : null, config != null ? config.getTag() : null, "Sign in");
         if (config != null) {
             TextView title = findViewById(R.id.ssoTitleTV);
-            title.setTextSize(config.getTitleTextSize());
+            if (config.getTitleTextSize() > 0) {
+                title.setTextSize(config.getTitleTextSize());
+            }
             title.setGravity("center".equalsIgnoreCase(config.getTitleGravity()) ? Gravity.CENTER_HORIZONTAL : Gravity.START);
             SsoFields fields = config.getLoginFields();
             if (fields != null && fields.getSignupButton() != null) {

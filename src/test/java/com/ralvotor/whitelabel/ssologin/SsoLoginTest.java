@@ -119,6 +119,16 @@ public class SsoLoginTest {
         return Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
     }
 
+    /** On a site whose config has no login entry (news-hi) the heading keeps the layout's size. */
+    @Test
+    public void theHeadingIsReadableWhereTheSiteGivesNoSize() throws Exception {
+        StubServers.start();
+        AppTestSupport.loadConfig("news-hi");
+        TextView heading = Robolectric.buildActivity(SsoLoginActivity.class).setup().get().findViewById(R.id.ssoTitleTV);
+        assertEquals("Sign in", heading.getText().toString());
+        assertTrue(heading.getTextSize() >= 12 * heading.getResources().getDisplayMetrics().density);
+    }
+
     @Test
     public void refusesAWrongPasswordAndCodeThenSignsInByMobileCodeAndDeviceAccounts() throws Exception {
         UserSession session = new UserSession(RuntimeEnvironment.getApplication());
