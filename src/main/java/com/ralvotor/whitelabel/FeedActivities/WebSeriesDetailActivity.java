@@ -177,11 +177,14 @@ public class WebSeriesDetailActivity extends BaseActivity {
     }
 
     /**
-     * An episode tapped in the series' list (WebSeriesStoryAdapter): the adapter's own routing opens
-     * it among the series' stories, so nothing more is opened here.
+     * A story tapped in the series' list (WebSeriesStoryAdapter), before the adapter's own routing
+     * opens it: an episode opens as a story over this screen; a series' own card opens its series
+     * screen (Helper.openStoryDetail), which takes this one's place.
      */
     void openStory(NewsStory story) {
-        logging.AppLog.debug("WebSeriesDetailActivity", "episode " + story.postId);
+        if (story.postType.equalsIgnoreCase("web_series")) {
+            finish();
+        }
     }
 
     @Override

@@ -23,7 +23,8 @@ import testsupport.AppTestSupport;
 
 /**
  * Job 46: a web series tapped in its tab (of two series) opens the series screen, which loads that
- * series' episodes from the news API; a tapped episode opens as a story.
+ * series' episodes from the news API; the series' own card opens no second series screen, and a tapped
+ * episode opens as a story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSeriesTest {
@@ -44,11 +45,18 @@ public class WebSeriesTest {
         Activity screen = run.until(a -> a instanceof WebSeriesDetailActivity && AppRun.texts(a).contains(episode), Duration.ofSeconds(20));
         assertEquals(WebSeriesDetailActivity.class, screen.getClass());
         assertTrue(AppRun.texts(screen).containsAll(java.util.List.of("The River Town", "The River Town, episode 1: The old bridge")));
+        // The series' own card, above its episodes, opens its series screen in this one's place, not a second one.
+        tap(screen, series);
+        assertTrue(screen.isFinishing());
+        Activity first = screen;
+        screen = run.until(a -> a != first && a instanceof WebSeriesDetailActivity && AppRun.texts(a).contains(episode), Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(screen).toString(), screen != first && AppRun.texts(screen).contains(episode));
 
         tap(screen, episode);
         Activity story = run.until(a -> a instanceof StoryDetailActivity && StoryDetailTest.page(a, episode) != null, Duration.ofSeconds(20));
         assertEquals(StoryDetailActivity.class, story.getClass());
         assertTrue(AppRun.texts(story).contains(episode));
+        assertFalse(screen.isFinishing());
         // The last episode asks the story screen for more of the series; the answer (none) hides its bar again.
         run.until(a -> story.findViewById(R.id.ll_load_fresh).getVisibility() == View.GONE, Duration.ofSeconds(10));
         assertEquals(View.GONE, story.findViewById(R.id.ll_load_fresh).getVisibility());
