@@ -11,8 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -62,6 +67,12 @@ public class PhotoGalleryAndWebStoryTest {
         assertEquals(0, pager.getCurrentItem());
         // Its page shows the photo's counter, the story's title and the photo's caption.
         testsupport.AppTestSupport.assertReadableApart(pager, "1/2", photosTitle, "The tram depot on opening day");
+        // Its back button shows an arrow (its tip shown, its corner clear), not a filled square.
+        Bitmap back = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+        Drawable arrow = ((ImageView) pager.findViewById(R.id.backIV)).getDrawable();
+        arrow.setBounds(0, 0, 24, 24);
+        arrow.draw(new Canvas(back));
+        assertTrue(Color.alpha(back.getPixel(5, 12)) > 0 && Color.alpha(back.getPixel(21, 2)) == 0);
 
         tap(main, webTitle);
         Activity web = run.until(a -> a instanceof WebStoryActivity, Duration.ofSeconds(10));
