@@ -6,11 +6,15 @@ import static testsupport.AppTestSupport.await;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +26,7 @@ import app.settings.ClipIds;
 import start.AppRun;
 import testsupport.AppTestSupport;
 
-/** Job 21, EPUB: an EPUB issue tapped on its title's issues screen opens in the EPUB reader, which shows its first chapter. */
+/** Job 21, EPUB: an EPUB issue tapped on its title's issues screen opens in the EPUB reader, which shows its first chapter and its buttons apart. */
 @RunWith(RobolectricTestRunner.class)
 public class EpubReadingTest {
 
@@ -41,5 +45,11 @@ public class EpubReadingTest {
         TextView chapter = reader.findViewById(ClipIds.chapter_text);
         assertTrue("the first chapter is shown", await(() -> "Cover story".contentEquals(chapter.getText())));
         assertEquals("Morning Herald Weekend Magazine", ShadowToast.getTextOfLatestToast());
+        // Its buttons each show their own placeholder, a word on a coloured shape.
+        Set<Object> images = new HashSet<>();
+        for (int id : new int[] {ClipIds.bookmark_button, ClipIds.menu_button, ClipIds.previous_button, ClipIds.next_button}) {
+            Drawable image = ((ImageButton) reader.findViewById(id)).getDrawable();
+            assertTrue(image != null && images.add(image.getConstantState()));
+        }
     }
 }
