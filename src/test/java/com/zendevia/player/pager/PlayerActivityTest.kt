@@ -201,9 +201,9 @@ class PlayerActivityTest {
 
     /**
      * Jobs 31-33 from a feed tap: a livestream's replay opens on its replay page and plays its
-     * chat; a video's poll takes a vote and shows the tally, and its product card opens the
-     * product's details, whose cart button hands the chosen unit to the host, whose purchase the
-     * SDK then tracks.
+     * chat, and its shopping bag lists its products (and back from one's details); a video's poll
+     * takes a vote and shows the tally, and its product card opens the product's details, whose
+     * cart button hands the chosen unit to the host, whose purchase the SDK then tracks.
      */
     @Test
     fun feedTapReachesReplay() {
@@ -225,6 +225,22 @@ class PlayerActivityTest {
         assertTrue(shown(replay, "Welcome back to the morning show") != null)
         assertApart(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"))
         assertApart(byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_progress), byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_duration))
+        // Job 33: its shopping bag opens the sheet on the list of its two products, each name apart from its price; a
+        // product's details go back to the list.
+        touch(replay, byId(com.zendevia.player.pager.livestreamplayer.R.id.btn_shopping_bag))
+        val sheet = { views(replay.window.decorView).first { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout && it.isShown } }
+        val inSheet = { text: String -> views(sheet()).firstOrNull { it is TextView && it.text.toString().trim() == text && it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        runUntil { views(replay.window.decorView).any { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout && it.isShown } && inSheet("Night market tote bag") != null }
+        assertApart(inSheet("Riverside park guide"), inSheet("\$6.00 - \$12.50"))
+        assertApart(inSheet("Night market tote bag"), inSheet("\$9.99"))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        tap(replay, "Night market tote bag")
+        runUntil { inSheet("Riverside park guide") == null }
+        assertEquals(null, inSheet("Riverside park guide"))
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(replay, sheet().findViewById(com.zendevia.shopping.R.id.iv_navigate_back))
+        runUntil { inSheet("Riverside park guide") != null }
+        assertTrue(inSheet("Night market tote bag") != null)
     }
 
     /**
