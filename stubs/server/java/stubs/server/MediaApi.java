@@ -156,7 +156,7 @@ final class MediaApi implements StubServers.Service {
     }
 
     /** A plain 9:16 picture, 180 by 320, its colour from the name. */
-    private static byte[] picture(String name) {
+    static byte[] picture(String name) {
         BufferedImage picture = new BufferedImage(180, 320, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = picture.createGraphics();
         g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.8f));

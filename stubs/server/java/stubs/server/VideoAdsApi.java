@@ -13,7 +13,9 @@ import java.util.Map;
  * on the SDK's backend host, answered through {@link VideoFeedApi}) and the ad server its ad tags
  * name: GET /vast?ads=ID,ID answers a VAST document with one linear InLine ad per known id, GET
  * /wrapper?depth=N&ads=... a VAST wrapper whose VASTAdTagURI leads, after N wrappers, to /vast; GET
- * /media/ID.mp4 is an ad's media file (ten seconds of one plain frame, H.264 in MP4).
+ * /media/ID.mp4 is an ad's media file (ten seconds of one plain frame, H.264 in MP4), /media/ID.jpg its picture
+ * (a plain 9:16 JPEG, as {@link MediaApi}'s). Each InLine's AdParameters carry the ad's data as JSON
+ * (ads.json's ad_parameters: its call to action's type and label, its thumbnail).
  * Data comes from /stubs/data/videoads/ on the class path.
  */
 public final class VideoAdsApi implements StubServers.Service {
@@ -68,6 +70,9 @@ public final class VideoAdsApi implements StubServers.Service {
         if (request.startsWith("media") && request.path.size() == 2 && request.path.get(1).endsWith(".mp4")) {
             return new Reply(200, "video/mp4", Json.bytes("videoads/ad.mp4"));
         }
+        if (request.startsWith("media") && request.path.size() == 2 && request.path.get(1).endsWith(".jpg")) {
+            return new Reply(200, "image/jpeg", MediaApi.picture(request.path.get(1)));
+        }
         return Reply.json(404, StubServers.error(404, "no such endpoint /" + String.join("/", request.path)));
     }
 
@@ -85,6 +90,7 @@ public final class VideoAdsApi implements StubServers.Service {
                     .append("<Impression>").append(escape(AD_SERVER + "impression?ad=" + encode(id.trim()))).append("</Impression>")
                     .append("<Creatives><Creative id=\"").append(escape(id.trim())).append("-c\"><Linear>")
                     .append("<Duration>").append(escape(Json.string(ad.get("duration")))).append("</Duration>")
+                    .append("<AdParameters>").append(escape(Json.write(ad.get("ad_parameters")))).append("</AdParameters>")
                     .append("<VideoClicks><ClickThrough>").append(escape(Json.string(ad.get("click_url"))))
                     .append("</ClickThrough></VideoClicks>")
                     .append("<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"")

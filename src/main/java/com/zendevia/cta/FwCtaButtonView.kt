@@ -17,6 +17,7 @@ import com.zendevia.analyticsevents.cta.CtaButtonClickAnalyticsEvent
 import com.zendevia.analyticsevents.toVideoInfo
 import com.zendevia.common.openUrl
 import com.zendevia.common.getUnwrappedContext
+import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.Video
 import com.zendevia.cta.databinding.FwCtaBtnCtaBinding
 import com.zendevia.cta.internal.CtaAnimationController
@@ -122,9 +123,9 @@ internal class FwCtaButtonView @JvmOverloads constructor(context: Context, attrs
             viewModel.singleEvents.tryEmit(PrimaryCtaKey.INSTANCE)
         } else {
             val currentFeedElement = viewModel.feedRepository.getCurrentFeedElement(true)
-            if (currentFeedElement is Video) {
-                // A video with products, or with no CTA text, keeps the button hidden even while
-                // visible.
+            if (currentFeedElement is Video || currentFeedElement is BetweenVideoAd) {
+                // A video or ad with products, or with no CTA text, keeps the button hidden even
+                // while visible.
                 if (currentFeedElement.products.isNotEmpty() || viewModel.callToActionType == null) {
                     viewModel.singleEvents.tryEmit(PrimaryCtaKey.INSTANCE)
                 } else {
@@ -194,10 +195,10 @@ internal class FwCtaButtonView @JvmOverloads constructor(context: Context, attrs
 
         binding.cta.setOnSingleClick {
             val currentFeedElement = viewModel.feedRepository.getCurrentFeedElement(true)
-            // A click counts only when the current element is a Video with a callToAction and the
-            // CTA text is non-null; otherwise nothing is tracked or opened.
-            val clickData = (currentFeedElement as? Video)?.let { video ->
-                video.callToAction?.let { callToAction ->
+            // A click counts only when the current element is a Video or an ad with a callToAction
+            // and the CTA text is non-null; otherwise nothing is tracked or opened.
+            val clickData = currentFeedElement?.let { video ->
+                viewModel.callToAction?.let { callToAction ->
                     viewModel.callToActionType?.let { text ->
                         CtaButtonClickedEventData(
                             text,

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvotor.whitelabel.eightpmprimetime.R
 import com.zendevia.common.NetworkMonitor
+import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Video
@@ -17,6 +18,7 @@ import com.zendevia.di.GlobalDiScope
 import com.zendevia.common.SdkStateHolder
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
+import com.zendevia.uikit.FireworkImageView
 import com.zendevia.viewoptions.BaseOption
 import com.zendevia.viewoptions.LayoutOption
 import com.zendevia.viewoptions.ViewOptions
@@ -109,6 +111,19 @@ class FwVideoFeedViewTest {
         assertTrue("thumbnail ${thumbnail.width}x${thumbnail.height}", thumbnail.width >= feedView.width / 2 - 8 && Math.abs(thumbnail.height - thumbnail.width * 16 / 9) <= 1)
         assertTrue(title.isShown && title.height > 0 && title.bottom <= thumbnail.bottom)
         assertEquals("City council approves the new riverside park", title.text.toString())
+        // Job 34: the feed's VAST ad, its third item, shows the picture its ad data gives.
+        val list = feedView.findViewById<RecyclerView>(com.zendevia.videofeed.R.id.recycler_view)
+        val adPicture = {
+            list.findViewHolderForAdapterPosition(2)?.takeIf { feedView.listAdapter.feedItemAt(2).feedElement is BetweenVideoAd }
+                ?.itemView?.findViewById<FireworkImageView>(com.zendevia.videofeed.R.id.thumbnail)?.isLoaded == true
+        }
+        val deadline = System.currentTimeMillis() + 15_000
+        while (!adPicture() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("https://videoads.example/media/ad-201.jpg", feedView.listAdapter.feedItemAt(2).feedElement.posterUrl)
+        assertTrue(adPicture())
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.zendevia.cta.internal
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zendevia.analyticsevents.HostAppAnalyticsReporter
+import com.zendevia.common.cta.CallToAction
+import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.Video
 import com.zendevia.datatracking.EventTracker
 import com.zendevia.datatracking.FeedResourceInfoProvider
@@ -42,10 +44,14 @@ internal class CtaButtonViewModel(
      */
     internal val hasReported = AtomicBoolean(false)
 
-    val callToActionType: String?
-        get() {
-            // Returns null when the current element is not a Video or has no call to action.
-            val video = feedRepository.getCurrentFeedElement(true) as? Video ?: return null
-            return video.callToAction?.typeName
+    /** The current element's call to action: a video's, or an ad's between videos; null for others. */
+    val callToAction: CallToAction?
+        get() = when (val element = feedRepository.getCurrentFeedElement(true)) {
+            is Video -> element.callToAction
+            is BetweenVideoAd -> element.callToAction
+            else -> null
         }
+
+    val callToActionType: String?
+        get() = callToAction?.typeName
 }

@@ -189,6 +189,10 @@ class PlayerActivityTest {
         assertApart(shown(player, "Sponsored"), views(player.window.decorView).first {
             it.id == com.zendevia.player.common.R.id.close && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect())
         })
+        // Its call to action fades in with the label its VAST data gives, and opens the ad's link.
+        runUntil { shown(player, "Pre-order")?.alpha == 1f }
+        tap(player, "Pre-order")
+        assertEquals("https://shop.videoads.example/phone", shadowOf(player).nextStartedActivity?.dataString)
 
         // Job 35: the host puts the player into picture-in-picture; the system then reports the mode.
         var entered: Any? = null

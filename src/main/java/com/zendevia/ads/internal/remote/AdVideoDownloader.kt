@@ -90,21 +90,30 @@ internal class AdVideoDownloader(
             val mediaFile = linear.mediaFiles.firstOrNull { it.type == "video/mp4" && it.url.isNotBlank() }
                 ?: linear.mediaFiles.firstOrNull { it.url.isNotBlank() }
                 ?: return@mapNotNull null
+            // The ad's own data (the SDK's ad model: its CTA's type and label, its posters and thumbnail) rides in
+            // the linear's AdParameters as JSON.
+            val data = try {
+                gson.fromJson(linear.adParameters.trim(), VastAd::class.java)
+            } catch (e: JsonParseException) {
+                logger.e("Invalid AdParameters of ad ${ad.id} from $vastTag", throwable = e)
+                null
+            }
+            val poster = data?.posters.orEmpty().pickPoster(data?.thumbnailUrl.orEmpty())
             BetweenVideoAd(
                 id = ad.id,
                 position = VAST_VARIANT,
                 shareLink = null,
                 caption = inLine.adTitle,
                 isFrameless = false,
-                posterId = "",
-                posterUrl = "",
+                posterId = poster.id,
+                posterUrl = poster.url,
                 videoFileUrl = mediaFile.url.trim(),
                 width = mediaFile.width,
                 height = mediaFile.height,
                 logo = null,
                 products = emptyList(),
                 callToAction = linear.videoClick.clickThroughUrl.takeIf { it.isNotBlank() }?.let {
-                    CallToAction(type = null, typeName = null, trackUrl = linear.videoClick.clickTrackingUrl, url = it.trim())
+                    CallToAction(type = data?.actionType, typeName = data?.actionTypeTranslation, trackUrl = linear.videoClick.clickTrackingUrl, url = it.trim())
                 },
                 duration = linear.duration.vastDurationSeconds(),
                 badge = Badge.AD,
