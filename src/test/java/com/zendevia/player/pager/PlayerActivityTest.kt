@@ -260,7 +260,13 @@ class PlayerActivityTest {
         runUntil { shown(live, "Update username") != null }
         touch(live, shown(live, "Update username")!!)
         runUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<View>(com.zendevia.player.pager.livestreamplayer.R.id.etUsername)?.isShown == true)
+        val name = org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.findViewById<EditText>(com.zendevia.player.pager.livestreamplayer.R.id.etUsername)
+        assertTrue(name.isShown)
+        // Its text and hint (the current name) stand out on its ground.
+        val ground = ((name.parent as View).background as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        for (colour in listOf(name.currentTextColor, name.currentHintTextColor)) {
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(colour, ground) >= 4.5)
+        }
     }
 
     /** Job 31: a completed live stream stays in the feed, and a tap shows its page (its trailer, as it has no replay). */
