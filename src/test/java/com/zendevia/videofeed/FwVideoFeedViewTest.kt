@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvotor.whitelabel.eightpmprimetime.R
 import com.zendevia.common.NetworkMonitor
+import com.zendevia.common.feed.BetweenVideoAd
 import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Video
@@ -120,6 +121,15 @@ class FwVideoFeedViewTest {
         repeat(2) { thumbnail.load(picture) }
         idleUntil { thumbnail.isLoaded }
         assertTrue(thumbnail.isLoaded)
+        // Job 34: the feed's VAST ad, its third item, shows the picture its ad data gives.
+        val list = feedView.findViewById<RecyclerView>(com.zendevia.videofeed.R.id.recycler_view)
+        val adPicture = {
+            list.findViewHolderForAdapterPosition(2)?.takeIf { feedView.listAdapter.feedItemAt(2).feedElement is BetweenVideoAd }
+                ?.itemView?.findViewById<FireworkImageView>(com.zendevia.videofeed.R.id.thumbnail)?.isLoaded == true
+        }
+        idleUntil(adPicture)
+        assertEquals("https://videoads.example/media/ad-201.jpg", feedView.listAdapter.feedItemAt(2).feedElement.posterUrl)
+        assertTrue(adPicture())
     }
 
     @Test

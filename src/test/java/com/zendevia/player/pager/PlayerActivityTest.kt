@@ -189,6 +189,10 @@ class PlayerActivityTest {
         assertApart(shown(player, "Sponsored"), views(player.window.decorView).first {
             it.id == com.zendevia.player.common.R.id.close && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect())
         })
+        // Its call to action fades in with the label its VAST data gives, and opens the ad's link.
+        runUntil { shown(player, "Pre-order")?.alpha == 1f }
+        tap(player, "Pre-order")
+        assertEquals("https://shop.videoads.example/phone", shadowOf(player).nextStartedActivity?.dataString)
 
         // Job 35: the host puts the player into picture-in-picture; the system then reports the mode.
         var entered: Any? = null
@@ -272,7 +276,13 @@ class PlayerActivityTest {
         runUntil { shown(live, "Update username") != null }
         touch(live, shown(live, "Update username")!!)
         runUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog()?.findViewById<View>(com.zendevia.player.pager.livestreamplayer.R.id.etUsername)?.isShown == true)
+        val name = org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.findViewById<EditText>(com.zendevia.player.pager.livestreamplayer.R.id.etUsername)
+        assertTrue(name.isShown)
+        // Its text and hint (the current name) stand out on its ground.
+        val ground = ((name.parent as View).background as android.graphics.drawable.GradientDrawable).color!!.defaultColor
+        for (colour in listOf(name.currentTextColor, name.currentHintTextColor)) {
+            assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(colour, ground) >= 4.5)
+        }
     }
 
     /**
