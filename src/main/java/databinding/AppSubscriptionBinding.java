@@ -26,7 +26,7 @@ public final class AppSubscriptionBinding implements ViewBinding {
     public final RadioButton monthlyPlanRadioButton;
     public final RadioButton yearlyPlanRadioButton;
     public final LinearLayout payLayout;
-    public final Button payButton;
+    public final TextView payButton;
     public final Button continueButton;
     public final Button subscribeButton;
 

@@ -10,7 +10,6 @@ import static testsupport.AppTestSupport.await;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,8 +54,10 @@ public class AppSubscriptionTest {
         // The screen also opens the store's checkout page over its plans (CheckoutTest goes on there).
         Activity activity = run.until(a -> a instanceof AppSubscriptionActivity, Duration.ofSeconds(20));
         assertEquals("Premium features", ((TextView) activity.findViewById(R.id.heading)).getText().toString());
-        Button pay = activity.findViewById(R.id.payButton);
+        TextView pay = activity.findViewById(R.id.payButton);
         assertEquals("Pay Rs 99", pay.getText().toString());
+        // The plan's price is a label, not a button that leads nowhere: Continue goes on to pay.
+        assertFalse(pay.isClickable());
         activity.findViewById(R.id.yearlyPlanRadioButton).performClick();
         assertEquals("Pay Rs 999", pay.getText().toString());
 
