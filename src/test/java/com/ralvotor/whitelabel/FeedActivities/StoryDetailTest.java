@@ -113,6 +113,11 @@ public class StoryDetailTest {
 
         StoryDetailFragment page = page(story, title);
         assertNotNull(page);
+        // The top bar's Live TV button (the site names no picture of its own for it) shows its default picture and opens the live TV.
+        android.widget.ImageView liveTv = story.findViewById(R.id.liveTvImageView);
+        assertTrue(liveTv.isShown() && liveTv.getDrawable() != null);
+        liveTv.performClick();
+        assertTrue(shadowOf(story).getNextStartedActivity().getComponent().getClassName().toLowerCase(Locale.ROOT).contains("livetv"));
 
         WebView body = page.getView().findViewById(R.id.storyWebView);
         run.until(a -> shadowOf(body).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(10));
