@@ -348,7 +348,7 @@ class PlayerActivityTest {
 
     /**
      * Job 32 from a feed tap: a tap in the video's question field opens the soft keyboard, whose
-     * Send posts the typed answer to the stub.
+     * Send posts the typed answer to the stub; the card then says thanks.
      */
     @Test
     fun feedTapAnswersQuestion() {
@@ -371,6 +371,9 @@ class PlayerActivityTest {
         tap(player, "Send")
         runUntil { VideoInteractionsApi.ANSWERS.any { it.startsWith("question-vf-1003 ") } }
         assertTrue(VideoInteractionsApi.ANSWERS.any { it.startsWith("question-vf-1003 ") && it.endsWith(": Electric buses") })
+        // The card then thanks the viewer.
+        runUntil { shown(player, "Thanks for your answer!") != null }
+        assertTrue(shown(player, "Thanks for your answer!") != null)
     }
 
     @Test
@@ -390,5 +393,9 @@ class PlayerActivityTest {
         val nextArrow = { views(storyBlock).any { it.id == com.zendevia.player.common.R.id.img_arrow_next_video && it.visibility == View.VISIBLE } }
         runUntil(done = nextArrow)
         assertTrue(nextArrow())
+        // The compact page shows no question card (its video has none), and its title reads light on the dark player.
+        assertTrue(views(storyBlock).none { it is TextView && it.text.toString() in listOf("Enter your email", "Submit") && it.isShown })
+        val title = views(storyBlock).first { it is TextView && it.text.toString() == "City council approves the new riverside park" } as TextView
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(title.currentTextColor or 0xFF000000.toInt(), android.graphics.Color.BLACK) >= 4.5)
     }
 }

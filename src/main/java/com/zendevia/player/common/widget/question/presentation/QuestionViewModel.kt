@@ -433,7 +433,8 @@ internal class QuestionViewModel(
 
             is Active.Sent -> QuestionUiState(
                 isVisible = true,
-                isActive = false
+                isActive = false,
+                isCollapsed = true
             )
         }
 
