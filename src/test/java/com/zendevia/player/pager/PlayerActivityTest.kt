@@ -397,5 +397,13 @@ class PlayerActivityTest {
         assertTrue(views(storyBlock).none { it is TextView && it.text.toString() in listOf("Enter your email", "Submit") && it.isShown })
         val title = views(storyBlock).first { it is TextView && it.text.toString() == "City council approves the new riverside park" } as TextView
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(title.currentTextColor or 0xFF000000.toInt(), android.graphics.Color.BLACK) >= 4.5)
+        // A story block of the live playlist: its replay page's announcement reads light too, and no empty poll card shows.
+        val liveBlock = FwStoryBlockView(host)
+        host.setContentView(liveBlock)
+        liveBlock.init(host.supportFragmentManager, host, options("pl-live"))
+        val announcement = { views(liveBlock).firstOrNull { it is TextView && it.text.toString() == "Welcome back to the morning show" && it.isShown } as TextView? }
+        runUntil { announcement() != null }
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(announcement()!!.currentTextColor or 0xFF000000.toInt(), android.graphics.Color.BLACK) >= 4.5)
+        assertTrue(views(liveBlock).none { it.id == com.zendevia.player.common.R.id.prompt && it.isShown })
     }
 }
