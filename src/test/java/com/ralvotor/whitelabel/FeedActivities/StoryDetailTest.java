@@ -200,8 +200,10 @@ public class StoryDetailTest {
         int[] top = new int[2];
         page.getLocationOnScreen(top);
         assertTrue("title at " + shown, shown.top - top[1] < page.getHeight() / 4);
-        // The top bar's back arrow leaves the story.
-        story.findViewById(R.id.backImageView).performClick();
+        // The top bar's back arrow shows and leaves the story.
+        android.widget.ImageView back = story.findViewById(R.id.backImageView);
+        assertTrue(back.isShown() && back.getDrawable() != null);
+        back.performClick();
         assertTrue(story.isFinishing());
     }
 
