@@ -56,6 +56,11 @@ public class VideoPlaylistTest {
         assertEquals("Monsoon arrives early over the coast", title.getText().toString());
         assertEquals(3, playlist.getVideoList().size());
         assertTrue(playlist.getVideoList().get(0).isPlaying());
+        // Each of the player's buttons shows an icon or a word.
+        for (int id : new int[] {R.id.exo_lock, R.id.exo_prev, R.id.exo_rew, R.id.exo_pause, R.id.exo_ffwd, R.id.play_next,
+                R.id.exo_fullscreen, R.id.optionsButton, R.id.shareButton, R.id.whatsAppShareButton, R.id.watchLaterButton}) {
+            assertTrue(String.valueOf(id), ((android.widget.ImageButton) player.findViewById(id)).getDrawable() != null);
+        }
 
         tap(player, "Inside the city's new metro depot");
         assertEquals("Inside the city's new metro depot", title.getText().toString());
