@@ -1,7 +1,7 @@
 package com.ralvotor.whitelabel.audio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.await;
@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,11 +50,14 @@ public class RadioActivityTest {
         Activity radio = run.until(a -> a instanceof RadioActivity, Duration.ofSeconds(10));
         assertTrue(radio.toString(), radio instanceof RadioActivity);
 
+        // Play and stop show apart.
+        assertNotEquals(((ImageView) radio.findViewById(R.id.playBT)).getDrawable().getConstantState(),
+                ((ImageView) radio.findViewById(R.id.stopIV)).getDrawable().getConstantState());
         radio.findViewById(R.id.playBT).performClick();
         Intent started = shadowOf(radio).getNextStartedService();
         assertEquals(NameConstant.STARTFOREGROUND_ACTION, started.getAction());
         assertEquals("https://media.newsplatform.example/radio/city.mp3", started.getStringExtra("url"));
-        assertNotNull(radio.findViewById(R.id.cdIV).getAnimation());
+        assertTrue(radio.findViewById(R.id.cdIV).getAnimation() instanceof RotateAnimation);
         // Robolectric keeps the started service's intent; the system's part, running it, is done here.
         ServiceController<PlaybackService> service = Robolectric.buildService(PlaybackService.class, started).create().startCommand(0, 1);
         assertTrue("the stream plays", await(() -> PlaybackService.flag == 1));
