@@ -69,6 +69,25 @@ public class AdOverlayView extends FrameLayout {
         // Over the player's black picture.
         messageView.setTextColor(Color.WHITE);
         skipButton.setTextColor(Color.WHITE);
+        // Pause or resume the ad (the controller's showControls pauses, hideControls resumes); fullscreen.
+        playButton.setBackground(null);
+        fullscreenButton.setBackground(null);
+        setPlayButtonStatus(false);
+        setIsFullscreen(false);
+        playButton.setOnClickListener(v -> {
+            if (listener != null && playing) {
+                listener.showControls();
+            } else if (listener != null) {
+                listener.hideControls();
+                setPlayButtonStatus(true);
+            }
+        });
+        fullscreenButton.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.toggleFullscreen();
+            }
+        });
+        bar.setGravity(Gravity.CENTER_VERTICAL);
         bar.addView(playButton);
         bar.addView(messageView);
         bar.addView(fullscreenButton);
@@ -97,10 +116,12 @@ public class AdOverlayView extends FrameLayout {
 
     public void setPlayButtonStatus(boolean playing) {
         this.playing = playing;
+        playButton.setImageResource(playing ? R.drawable.exo_controls_pause : R.drawable.exo_controls_play);
     }
 
     public void setIsFullscreen(boolean fullscreen) {
         this.fullscreen = fullscreen;
+        fullscreenButton.setImageResource(fullscreen ? R.drawable.exo_controls_fullscreen_exit : R.drawable.exo_controls_fullscreen_enter);
     }
 
     public void start() {

@@ -309,6 +309,11 @@ public class CastHelper implements PlayerCommands {
 
     @Override
     public void setViewable(boolean viewable) {
+        // The ad overlay's fullscreen button: the player's fullscreen state, told to the overlay.
+        setFullscreen(viewable, true);
+        for (JwEventListener l : playerEvents.listeners(eventtypes.FullscreenEventType.FULLSCREEN)) {
+            ((listeners.FullscreenListener) l).onFullscreenChanged(new eventdata.FullscreenEvent(viewable));
+        }
     }
 
     @Override
@@ -317,6 +322,18 @@ public class CastHelper implements PlayerCommands {
 
     @Override
     public void pauseAd(boolean paused) {
+        // The ad's clock stops while paused and goes on a second after the ad resumes.
+        if (adOverlay == null) {
+            return;
+        }
+        main.removeCallbacks(adTick);
+        if (!paused) {
+            main.postDelayed(adTick, 1000);
+            return;
+        }
+        for (JwEventListener l : adEvents.listeners(AdEventType.AD_PAUSE)) {
+            ((AdEventListener) l).onAdPaused(new eventdata.AdEvent());
+        }
     }
 
     @Override

@@ -54,6 +54,12 @@ public class LiveTvImaAdTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertEquals("Ad ends in 11 s", overlay.messageView.getText().toString());
+        // The overlay's pause button (an icon) stops the ad's clock; tapped again, it resumes.
+        assertTrue(overlay.playButton.getDrawable() != null && overlay.fullscreenButton.getDrawable() != null);
+        overlay.playButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Ad ends in 11 s", overlay.messageView.getText().toString());
+        overlay.playButton.performClick();
         // The stream waits for the ad.
         assertFalse(((PlayerView) playerView.getChildAt(0)).getPlayer().getPlayWhenReady());
 
