@@ -40,6 +40,14 @@ public class LiveTvPlayerTest {
         assertEquals("https://media.newsplatform.example/live/news-en/index.m3u8",
                 player(live).getCurrentMediaItem().playbackProperties.uri.toString());
 
+        // The controls' go-live word and fullscreen icon show; the icon turns to leave fullscreen once tapped.
+        assertEquals("Live", ((android.widget.TextView) live.findViewById(R.id.go_live_text_view)).getText().toString());
+        android.widget.ImageView fullscreen = live.findViewById(R.id.exo_fullscreen_icon);
+        android.graphics.drawable.Drawable.ConstantState enter = fullscreen.getDrawable().getConstantState();
+        fullscreen.performClick();
+        assertTrue(fullscreen.getDrawable().getConstantState() != enter);
+        fullscreen.performClick();
+
         ((EditText) live.findViewById(R.id.commentET)).setText("Watching from the river front");
         live.findViewById(R.id.sendCommentTV).performClick();
         RecyclerView comments = live.findViewById(R.id.commentsRV);
