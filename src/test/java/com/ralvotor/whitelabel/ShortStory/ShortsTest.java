@@ -6,6 +6,7 @@ import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +48,8 @@ public class ShortsTest {
         View title = AppTestSupport.find(home.getWindow().getDecorView(), short1);
         Rect shown = new Rect();
         assertTrue("the title shows", title.getGlobalVisibleRect(shown) && shown.width() == title.getWidth() && shown.height() == title.getHeight());
+        // A title cut at the config's line limit ends in an ellipsis.
+        assertEquals(TextUtils.TruncateAt.END, ((TextView) title).getEllipsize());
         tap(home, short1);
         Activity shorts = run.until(a -> a instanceof ShortsActivity && AppRun.texts(a).contains(short1), Duration.ofSeconds(20));
         assertTrue(AppRun.texts(shorts).toString(), shorts instanceof ShortsActivity && AppRun.texts(shorts).contains(short1));
