@@ -8,6 +8,7 @@ import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
@@ -46,6 +47,10 @@ public class VideoPlaylistTest {
         run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Coastal nations sign pact to protect fishing grounds"), Duration.ofSeconds(60));
         AppTestSupport.tapDrawerEntry(run, "Videos");
         Activity all = run.until(a -> a instanceof FabricateAllPostActivity && AppRun.texts(a).contains("Monsoon arrives early over the coast"), Duration.ofSeconds(30));
+        // Its row shows the video's cover picture (the news server's image) above the title.
+        ImageView cover = ((View) AppTestSupport.find(all.getWindow().getDecorView(), "Monsoon arrives early over the coast").getParent()).findViewById(R.id.fabricate_cover);
+        run.until(a -> cover.getDrawable() != null, Duration.ofSeconds(10));
+        assertTrue("the cover shows", cover.getDrawable() != null && cover.getHeight() > 0);
         tap(all, "Monsoon arrives early over the coast");
 
         // The player plays the video from the news server's media (cdn.newsplatform.example/video/ID.mp4).
