@@ -108,7 +108,8 @@ class FwVideoFeedViewTest {
         assertTrue(states.toString(), FeedViewState.LoadData in states)
         assertEquals(listOf("vf-1001", "vf-1002", "vf-1003", "vf-1004", "vf-1005"), videoIds)
         // Two columns: the first item's thumbnail is half the screen wide, at 9:16.
-        val item = feedView.findViewById<RecyclerView>(com.zendevia.videofeed.R.id.recycler_view).findViewHolderForAdapterPosition(0)!!.itemView
+        val list = feedView.findViewById<RecyclerView>(com.zendevia.videofeed.R.id.recycler_view)
+        val item = list.findViewHolderForAdapterPosition(0)!!.itemView
         val thumbnail = item.findViewById<FireworkImageView>(com.zendevia.videofeed.R.id.thumbnail)
         val title = item.findViewById<TextView>(com.zendevia.videofeed.R.id.include_title)
         assertTrue("thumbnail ${thumbnail.width}x${thumbnail.height}", thumbnail.width >= feedView.width / 2 - 8 && Math.abs(thumbnail.height - thumbnail.width * 16 / 9) <= 1)
@@ -122,7 +123,6 @@ class FwVideoFeedViewTest {
         idleUntil { thumbnail.isLoaded }
         assertTrue(thumbnail.isLoaded)
         // Job 34: the feed's VAST ad, its third item, shows the picture its ad data gives.
-        val list = feedView.findViewById<RecyclerView>(com.zendevia.videofeed.R.id.recycler_view)
         val adPicture = {
             list.findViewHolderForAdapterPosition(2)?.takeIf { feedView.listAdapter.feedItemAt(2).feedElement is BetweenVideoAd }
                 ?.itemView?.findViewById<FireworkImageView>(com.zendevia.videofeed.R.id.thumbnail)?.isLoaded == true

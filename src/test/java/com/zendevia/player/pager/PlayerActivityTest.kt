@@ -159,6 +159,10 @@ class PlayerActivityTest {
     private fun shown(player: PlayerActivity, text: String) =
         views(player.window.decorView).firstOrNull { it is TextView && it.text.toString().trim() == text && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
 
+    /** The view of the id that shows on the screen (not on a page beside it). */
+    private fun shownById(player: PlayerActivity, viewId: Int) =
+        views(player.window.decorView).first { it.id == viewId && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
+
     /** Taps the clickable view that holds the shown text. */
     private fun tap(player: PlayerActivity, text: String) {
         var view = shown(player, text)
@@ -186,9 +190,7 @@ class PlayerActivityTest {
         assertTrue(state.pagerItems[pager.binding.pager.currentItem].feedElement is com.zendevia.common.feed.BetweenVideoAd)
         assertTrue("the ad does not play", plays("videoads.example/media/"))
         // Its badge shows below the close button.
-        assertApart(shown(player, "Sponsored"), views(player.window.decorView).first {
-            it.id == com.zendevia.player.common.R.id.close && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect())
-        })
+        assertApart(shown(player, "Sponsored"), shownById(player, com.zendevia.player.common.R.id.close))
         // Its call to action fades in with the label its VAST data gives, and opens the ad's link.
         runUntil { shown(player, "Pre-order")?.alpha == 1f }
         tap(player, "Pre-order")
@@ -221,7 +223,7 @@ class PlayerActivityTest {
         val chat = { listOf("Hi from the start", "Thanks for joining", "See you next time").firstNotNullOfOrNull { shown(replay, it) } }
         runUntil { chat() != null }
         val message = chat()!!
-        val byId = { viewId: Int -> views(replay.window.decorView).first { it.id == viewId && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        val byId = { viewId: Int -> shownById(replay, viewId) }
         assertApart((message.parent as View).findViewById(com.zendevia.player.pager.livestreamplayer.R.id.tv_user_name), message)
         assertApart(message, byId(com.zendevia.player.pager.livestreamplayer.R.id.btn_play_pause))
         // The pinned message (4.5 s) shows apart from the title, and the announcement shows; the two times lie apart.
@@ -296,9 +298,7 @@ class PlayerActivityTest {
         runUntil { shown(done, "Last night's debate") != null }
         val pager = views(done.window.decorView).filterIsInstance<PlayerPagerView>().first()
         assertEquals(PagerItem.ItemType.TRAILER, pager.viewModel.viewStateFlow.value.pagerItems[pager.binding.pager.currentItem].type)
-        assertApart(shown(done, "Last night's debate"), views(done.window.decorView).first {
-            it.id == com.zendevia.player.common.R.id.close && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect())
-        })
+        assertApart(shown(done, "Last night's debate"), shownById(done, com.zendevia.player.common.R.id.close))
         assertEquals(null, shown(done, "Remind me"))
     }
 
