@@ -16,7 +16,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * the earlier app: its pending requests are cancelled (Volley delivers no answer to a cancelled request) and its
  * windows are stopped, as the system stops the windows of an app that leaves the screen (a stopped window is neither
  * measured nor laid out), its screens leave AppCompat's list of screens that a night-mode change recreates, AppCompat's
- * night mode is the system's again, and its singletons (config, feed fetcher, story list) are forgotten (AppTestSupport.forgetConfig).
+ * night mode is the system's again, its singletons (config, feed fetcher, story list) are forgotten (AppTestSupport.forgetConfig),
+ * and the video SDK's click gate (DebouncedClickListener, shared by all its views) is open: a tap just before the earlier
+ * test ended closed it, and the view that would reopen it 700 ms later runs no more.
  * Registered in META-INF/services.
  */
 public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
@@ -41,6 +43,7 @@ public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
             nightMode.setAccessible(true);
             nightMode.set(null, androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
             AppTestSupport.forgetConfig();
+            com.zendevia.utility.internal.DebouncedClickListener.setEnabled(true);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
