@@ -17,7 +17,8 @@ import com.ralvotor.whitelabel.entity.NameConstant;
  * audio/RadioActivity). The screen starts it with NameConstant.STARTFOREGROUND_ACTION and the
  * stream's "url", stops it with stopService, reads {@link #flag}, and follows its state through
  * "radio" broadcasts carrying PLAYING_VALUE. It plays the stream with ExoPlayer, showing the
- * screen's "Preparing Media Player." dialog until the stream plays.
+ * screen's "Preparing Media Player." dialog until the stream plays; a start request while it
+ * plays pauses it.
  */
 public class PlaybackService extends Service {
     /** 1 while the service is playing, 0 otherwise. */
@@ -51,8 +52,11 @@ public class PlaybackService extends Service {
                     RadioActivity.progressDialog.show();
                 }
             }
+            // The screen's play/pause button sends this same request: a press while playing pauses.
             if (player == null) {
                 stopSelf();
+            } else if (player.isPlaying()) {
+                player.pause();
             } else {
                 player.play();
             }

@@ -8,6 +8,7 @@ import static testsupport.AppTestSupport.await;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.RotateAnimation;
@@ -61,6 +62,14 @@ public class RadioActivityTest {
         // Robolectric keeps the started service's intent; the system's part, running it, is done here.
         ServiceController<PlaybackService> service = Robolectric.buildService(PlaybackService.class, started).create().startCommand(0, 1);
         assertTrue("the stream plays", await(() -> PlaybackService.flag == 1));
+        // Play/pause sends the same request: a press while it plays pauses (the disc stops), the next plays again.
+        radio.findViewById(R.id.playBT).performClick();
+        service.get().onStartCommand(shadowOf(radio).getNextStartedService(), 0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("paused", PlaybackService.flag == 0 && radio.findViewById(R.id.cdIV).getAnimation() == null);
+        radio.findViewById(R.id.playBT).performClick();
+        service.get().onStartCommand(shadowOf(radio).getNextStartedService(), 0, 3);
+        assertTrue("plays again", await(() -> PlaybackService.flag == 1));
 
         radio.findViewById(R.id.stopIV).performClick();
         assertEquals(PlaybackService.class.getName(), shadowOf(radio).getNextStoppedService().getComponent().getClassName());
