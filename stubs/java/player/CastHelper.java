@@ -6,10 +6,14 @@
 // the listeners added for them. Of its ad engine only this: with an advertising config, setup
 // requests the ad tag, shows the first linear ad of the VAST answer for its duration under the
 // app's ad overlay (ads2.AdOverlayController) and fires the ad events to the listeners added for
-// them; the item plays once the ad has ended (or when there is none).
+// them; the item plays once the ad has ended (or when there is none). Fullscreen puts its view over
+// the whole window.
 package player;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
@@ -67,6 +71,11 @@ public class CastHelper implements PlayerCommands {
     private final ControlEvents controlEvents = new ControlEvents();
     private PlayerConfig config;
     private boolean fullscreen;
+    /** Where the view stands inline, kept while it is fullscreen. */
+    private ViewGroup inlineParent;
+    private int inlineIndex;
+    private ViewGroup.LayoutParams inlineParams;
+    private int inlineOrientation;
     private AdOverlayController adOverlay;
     private Runnable adTick;
     private final SimpleExoPlayer exo;
@@ -289,8 +298,46 @@ public class CastHelper implements PlayerCommands {
         return fullscreen;
     }
 
+    /**
+     * Fullscreen moves the player view over the whole window (and, with rotation allowed, asks for
+     * landscape); leaving puts it back in its inline place and orientation. The fullscreen
+     * listeners (the ad overlay's button) are told.
+     */
     public void setFullscreen(boolean fullscreen, boolean allowRotation) {
+        Activity activity = activity();
+        if (fullscreen == this.fullscreen || activity == null) {
+            return;
+        }
         this.fullscreen = fullscreen;
+        if (fullscreen) {
+            inlineParent = (ViewGroup) view.getParent();
+            inlineIndex = inlineParent.indexOfChild(view);
+            inlineParams = view.getLayoutParams();
+            inlineOrientation = activity.getRequestedOrientation();
+            inlineParent.removeView(view);
+            ((ViewGroup) activity.getWindow().getDecorView()).addView(view,
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            if (allowRotation) {
+                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+            }
+        } else {
+            ((ViewGroup) view.getParent()).removeView(view);
+            inlineParent.addView(view, inlineIndex, inlineParams);
+            if (allowRotation) {
+                activity.setRequestedOrientation(inlineOrientation);
+            }
+        }
+        for (JwEventListener l : playerEvents.listeners(eventtypes.FullscreenEventType.FULLSCREEN)) {
+            ((listeners.FullscreenListener) l).onFullscreenChanged(new eventdata.FullscreenEvent(fullscreen));
+        }
+    }
+
+    private Activity activity() {
+        Context context = view.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && view.getParent() instanceof ViewGroup ? (Activity) context : null;
     }
 
     public void onPictureInPictureModeChanged(boolean inPipMode, Configuration newConfig) {
@@ -309,11 +356,8 @@ public class CastHelper implements PlayerCommands {
 
     @Override
     public void setViewable(boolean viewable) {
-        // The ad overlay's fullscreen button: the player's fullscreen state, told to the overlay.
+        // The ad overlay's fullscreen button.
         setFullscreen(viewable, true);
-        for (JwEventListener l : playerEvents.listeners(eventtypes.FullscreenEventType.FULLSCREEN)) {
-            ((listeners.FullscreenListener) l).onFullscreenChanged(new eventdata.FullscreenEvent(viewable));
-        }
     }
 
     @Override

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -60,6 +62,16 @@ public class LiveTvImaAdTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("Ad ends in 11 s", overlay.messageView.getText().toString());
         overlay.playButton.performClick();
+        // The overlay's fullscreen button puts the player over the whole window, in landscape; Back gives it its inline place.
+        View window = activity.getWindow().getDecorView();
+        overlay.fullscreenButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(playerView.getParent() == window && playerView.getWidth() == window.getWidth() && playerView.getHeight() == window.getHeight());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(playerView.getParent() == activity.findViewById(R.id.videoRL) && playerView.getHeight() < window.getHeight() && !activity.isFinishing());
         // The stream waits for the ad.
         assertFalse(((PlayerView) playerView.getChildAt(0)).getPlayer().getPlayWhenReady());
 
