@@ -21,6 +21,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -106,6 +109,7 @@ public class SettingsAndLanguageTest {
         Helper.saveBooleanPref(app, "com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen", "multiplesites", true);
         AppRun run = AppRun.launch();
         Activity home = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Central bank keeps interest rates unchanged"), Duration.ofSeconds(60));
+        assertDrawerButtonReads(home);
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         ExpandableListView drawer = home.findViewById(R.id.left_drawer);
         run.until(a -> find(drawer, "Settings") != null, Duration.ofSeconds(5));
@@ -131,7 +135,22 @@ public class SettingsAndLanguageTest {
         ((DrawerLayout) dark.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         run.until(a -> find(a.findViewById(R.id.left_drawer), "Business") != null, Duration.ofSeconds(5));
         assertNotNull(find(dark.findViewById(R.id.left_drawer), "Business"));
+        assertDrawerButtonReads(dark);
+        // The selected category (the menu config's selected-row colour under the dark menu's white text) reads.
+        TextView selected = (TextView) find(dark.findViewById(R.id.left_drawer), "Top Stories");
+        View row = selected;
+        while (!(row.getBackground() instanceof ColorDrawable)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(ColorUtils.calculateContrast(selected.getCurrentTextColor(), ((ColorDrawable) row.getBackground()).getColor()) >= 4.5);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    /** The home's drawer button reads on its toolbar (3:1, as an icon needs). */
+    private static void assertDrawerButtonReads(Activity home) {
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        int ground = ((ColorDrawable) toolbar.getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(((DrawerArrowDrawable) toolbar.getNavigationIcon()).getColor(), ground) >= 3);
     }
 
     @Test

@@ -4,12 +4,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
+
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import settings.SettingsFragment;
@@ -33,5 +45,60 @@ public class SettingsFromToolbarTest {
         android.view.View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         run.until(a -> AppTestSupport.find(picker, "World") != null, Duration.ofSeconds(5));
         assertTrue(AppTestSupport.find(picker, "World") != null);
+    }
+
+    private static View described(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View hit = described(((android.view.ViewGroup) view).getChildAt(i), description);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    /** The home's overflow button (⋮), drawn on the toolbar's colour: its dots stand out from the toolbar (3:1, as an icon needs). */
+    private static View overflowThatReads(Activity home) {
+        View toolbar = home.findViewById(com.ralvotor.whitelabel.eightpmprimetime.R.id.toolbar);
+        View button = described(toolbar, "More options");
+        int ground = ((ColorDrawable) toolbar.getBackground()).getColor();
+        Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        drawn.eraseColor(ground);
+        button.draw(new Canvas(drawn));
+        double most = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                most = Math.max(most, ColorUtils.calculateContrast(drawn.getPixel(x, y), ground));
+            }
+        }
+        assertTrue(most + " on " + Integer.toHexString(ground), most >= 3);
+        return button;
+    }
+
+    /** Taps the home's ⋮, once it reads, and Settings in the menu it opens. */
+    private static void tapSettingsInOverflow(AppRun run, Activity home) throws Exception {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        overflowThatReads(home).performClick();
+        run.until(a -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, Duration.ofSeconds(5));
+        AppTestSupport.tapListEntry(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Settings");
+    }
+
+    /** Job 17 in Dark Mode: the ⋮, news-en's only way to the settings, reads on the toolbar in both modes, and its Settings leads there after Dark Mode. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void overflowReadsAndLeadsToSettingsInDarkMode() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
+        tapSettingsInOverflow(run, run.current());
+        Activity settings = run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Dark Mode"), Duration.ofSeconds(20));
+        AppTestSupport.tap(settings, "Dark Mode");
+        Activity dark = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Top Stories"), Duration.ofSeconds(20));
+        assertTrue(dark instanceof MainActivityNewDesign && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
+        tapSettingsInOverflow(run, dark);
+        Activity again = run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Light Mode"), Duration.ofSeconds(20));
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        assertTrue(AppRun.texts(again).toString(), again instanceof SettingsActivity && AppRun.texts(again).contains("Light Mode"));
     }
 }
