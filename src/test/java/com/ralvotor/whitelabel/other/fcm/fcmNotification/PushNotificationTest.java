@@ -37,7 +37,7 @@ import testsupport.AppTestSupport;
 /**
  * Job 10, a push opens a story, from the app's start: a story push handed to the app's messaging
  * service, with the app in the background, posts a notification whose tap opens the story fetched
- * from the news API; while the app is in front it shows the in-app dialog, whose view button opens it.
+ * from the news API; while the app is in front it shows the in-app dialog over the reader's screen, whose view button opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -87,6 +87,8 @@ public class PushNotificationTest {
         service.onMessageReceived(storyPush());
         Activity dialog = run.until(a -> a instanceof PushNotificationDailogActivity, Duration.ofSeconds(10));
         assertEquals("City council approves new cycle lanes", ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        // It floats over the screen the reader was on, not on a page of its own.
+        assertTrue(dialog.getWindow().isFloating());
         dialog.findViewById(R.id.tv_dialog_view).performClick();
         Activity fromDialog = run.until(a -> a instanceof StoryDetailActivity && a != fromNotification && AppRun.texts(a).contains(title), Duration.ofSeconds(20));
         assertTrue(fromDialog != fromNotification && AppRun.texts(fromDialog).contains(title));
