@@ -123,7 +123,10 @@ public class StoryDetailTest {
         run.until(a -> shadowOf(body).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(10));
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("twelve kilometres of protected cycle lanes"));
         // Robolectric's web view renders nothing: the test finishes the page, and the reader scrolls to its end.
+        // The site has the social share cards off: they show neither before the body has loaded nor after.
+        assertEquals(View.GONE, page.getView().findViewById(R.id.socialShareLL).getVisibility());
         shadowOf(body).getWebViewClient().onPageFinished(body, null);
+        assertEquals(View.GONE, page.getView().findViewById(R.id.socialShareLL).getVisibility());
         ((NestedScrollView) page.getView().findViewById(R.id.storyScrollView)).scrollTo(0, 100000);
         String related = "Night bus service extended to the airport";
         run.until(a -> find(page.getView(), related) != null, Duration.ofSeconds(10));
@@ -228,7 +231,10 @@ public class StoryDetailTest {
         assertTrue(story.isFinishing());
     }
 
-    /** Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the badge of the story's redeem action. */
+    /**
+     * Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the badge of the story's redeem action.
+     * The site has the story's social share cards on (job 18): each shows its word.
+     */
     @Test
     public void aSignedInReadersCreditsShowOnTheStory() throws Exception {
         Helper.saveStringPref(RuntimeEnvironment.getApplication(), ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-us");
@@ -256,6 +262,14 @@ public class StoryDetailTest {
         // The badge sits on the redeem action's icon, drawn with its number.
         View badge = find(story.getWindow().getDecorView(), "275");
         assertTrue(badge.getWidth() + "x" + badge.getHeight(), badge.getWidth() > 0 && badge.getHeight() > 0);
+        // This site has the social share cards on: once the body has loaded, each card shows its word.
+        View page = page(story, title).getView();
+        WebView body = page.findViewById(R.id.storyWebView);
+        run.until(a -> shadowOf(body).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(10));
+        shadowOf(body).getWebViewClient().onPageFinished(body, null);
+        for (String word : new String[]{"Facebook", "Mail", "Twitter", "WhatsApp"}) {
+            assertTrue(word, find(page.findViewById(R.id.socialShareLL), word) != null && find(page, word).isShown());
+        }
     }
 
     static WebView webView(View view) {
