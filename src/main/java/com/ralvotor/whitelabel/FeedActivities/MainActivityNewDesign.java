@@ -5169,7 +5169,8 @@ public class MainActivityNewDesign extends BaseActivity
                 ToolbarModel model = toolbarModels.get(i);
                 Integer itemId = TOOLBAR_ITEM_IDS.get(model.getKey());
                 if (itemId != null) {
-                    addToolbarMenuItem(menu, getResources().getDrawable(R.drawable.ic_action_web_site), model, itemId, model.getKey());
+                    Integer icon = TOOLBAR_ITEM_ICONS.get(model.getKey());
+                    addToolbarMenuItem(menu, getResources().getDrawable(icon != null ? icon : R.drawable.ic_action_web_site), model, itemId, model.getKey());
                 }
             }
             addToolbarCategoryItems(menu, getResources().getDrawable(R.drawable.ic_action_web_site));
@@ -5200,6 +5201,22 @@ public class MainActivityNewDesign extends BaseActivity
         TOOLBAR_ITEM_IDS.put("web_link", 22);
         TOOLBAR_ITEM_IDS.put("search", 23);
         TOOLBAR_ITEM_IDS.put("location_news", 24);
+    }
+
+    /** Each toolbar action's own picture, as the bottom bar and the horoscope button name them; others take ic_action_web_site. */
+    private static final Map<String, Integer> TOOLBAR_ITEM_ICONS = new HashMap<>();
+
+    static {
+        TOOLBAR_ITEM_ICONS.put("notification_hub", R.drawable.bellfilled);
+        TOOLBAR_ITEM_ICONS.put("favourite", R.drawable.saved_filled);
+        TOOLBAR_ITEM_ICONS.put("search", R.drawable.search);
+        TOOLBAR_ITEM_ICONS.put("livetv", R.drawable.ic_play_circle_outline_black_24dp);
+        TOOLBAR_ITEM_ICONS.put("popularPost", R.drawable.stackedboxes44);
+        TOOLBAR_ITEM_ICONS.put("poll", R.drawable.ic_pollicon);
+        TOOLBAR_ITEM_ICONS.put("userFeed", R.drawable.ic_action_user);
+        TOOLBAR_ITEM_ICONS.put("horoscope", R.drawable.horoscope_tool);
+        TOOLBAR_ITEM_ICONS.put("setting", R.drawable.settings);
+        TOOLBAR_ITEM_ICONS.put("choose_language", R.drawable.settings);
     }
 
     @Override

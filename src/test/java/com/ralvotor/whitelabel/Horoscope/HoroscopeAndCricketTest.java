@@ -4,6 +4,7 @@ import static testsupport.AppTestSupport.await;
 import static testsupport.AppTestSupport.find;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,9 @@ public class HoroscopeAndCricketTest {
     public void theHomeHoroscopeSectionListsTheSigns() throws Exception {
         start.AppRun run = testsupport.AppTestSupport.launchHome("news-uk", "Gemini");
         assertTrue(start.AppRun.texts(run.current()).containsAll(java.util.List.of("Aries", "Taurus", "Apr 20 - May 20")));
+        // The toolbar's horoscope action shows its own picture, not the shared web-site one.
+        assertSame(run.current().getDrawable(R.drawable.horoscope_tool).getConstantState(),
+                shadowOf(run.current()).getOptionsMenu().findItem(7).getIcon().getConstantState());
         // The signs are drawn on the section's background from the config.
         assertEquals(Integer.toHexString(Color.parseColor("#FFF8E1")), Integer.toHexString(behind(find(run.current().getWindow().getDecorView(), "Taurus"))));
         testsupport.AppTestSupport.tap(run.current(), "Taurus");
