@@ -2,11 +2,13 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -115,6 +117,9 @@ public class BriefModeTest {
         testsupport.AppTestSupport.assertReadableApart(story.getView(), story.story.title, text(story, R.id.readTV), text(story, R.id.newByTV),
                 text(story, R.id.tvLikeCount));
         assertEquals("0", text(story, R.id.tvLikeCount));
+        // Like and dislike show pictures of their own.
+        assertNotSame(((ImageView) story.getView().findViewById(R.id.btnLike)).getDrawable().getConstantState(),
+                ((ImageView) story.getView().findViewById(R.id.btnDisLike)).getDrawable().getConstantState());
         // A guest's like asks for the sign-in (its sign-up form first): the reader signs in with an account instead, and likes again.
         story.getView().findViewById(R.id.btnLike).performClick();
         Activity login = run.until(a -> a instanceof SsoLoginActivity, Duration.ofSeconds(10));
