@@ -4,7 +4,10 @@ import stubs.server.StubServers.Reply;
 import stubs.server.StubServers.Request;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
+import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -43,6 +46,9 @@ final class NewsApi implements StubServers.Service {
     public Reply serve(Request request) throws IOException {
         if (request.startsWith("img") && request.path.size() == 2) {
             return image(request.path.get(1), request.query.get("w"));
+        }
+        if (request.startsWith("icon") && request.path.size() == 2) {
+            return icon(request.path.get(1), request.query.get("w"));
         }
         if (request.startsWith("logo") && request.path.size() == 2) {
             return logo(request.query.get("w"));
@@ -669,6 +675,31 @@ final class NewsApi implements StubServers.Service {
         g.fillRect(0, 0, w, h);
         g.setColor(new Color(255, 255, 255, 90));
         g.fillOval(w / 3, h / 4, w / 3, h / 2);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", out);
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    /** A site's icon for an action: its name's words (Live-TV.png: Live TV) in white on a plain rounded shape, width from ?w= (2:1). */
+    private Reply icon(String name, String width) throws IOException {
+        int w = Math.max(16, Math.min(number(width, 96), 640));
+        int h = w / 2;
+        String word = name.replaceFirst("\\.[a-z]+$", "").replace('-', ' ');
+        BufferedImage picture = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = picture.createGraphics();
+        g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setColor(Color.getHSBColor((word.hashCode() & 0xff) / 255f, 0.6f, 0.55f));
+        g.fillRoundRect(0, 0, w, h, h / 2, h / 2);
+        Font font = new Font(Font.SANS_SERIF, Font.BOLD, h / 2);
+        while (g.getFontMetrics(font).stringWidth(word) > w - h / 3 && font.getSize() > 6) {
+            font = font.deriveFont(font.getSize2D() - 1);
+        }
+        g.setFont(font);
+        FontMetrics metrics = g.getFontMetrics();
+        g.setColor(Color.WHITE);
+        g.drawString(word, (w - metrics.stringWidth(word)) / 2, (h - metrics.getHeight()) / 2 + metrics.getAscent());
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(picture, "png", out);
