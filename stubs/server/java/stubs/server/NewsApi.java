@@ -676,9 +676,7 @@ final class NewsApi implements StubServers.Service {
         g.setColor(new Color(255, 255, 255, 90));
         g.fillOval(w / 3, h / 4, w / 3, h / 2);
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(picture, "png", out);
-        return new Reply(200, "image/png", out.toByteArray());
+        return png(picture);
     }
 
     /** A site's icon for an action: its name's words (Live-TV.png: Live TV) in white on a plain rounded shape, width from ?w= (2:1). */
@@ -701,9 +699,7 @@ final class NewsApi implements StubServers.Service {
         g.setColor(Color.WHITE);
         g.drawString(word, (w - metrics.stringWidth(word)) / 2, (h - metrics.getHeight()) / 2 + metrics.getAscent());
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(picture, "png", out);
-        return new Reply(200, "image/png", out.toByteArray());
+        return png(picture);
     }
 
     /** The site's wide logo: one plain white rounded bar on a clear ground, width from ?w= (4:1). */
@@ -715,6 +711,10 @@ final class NewsApi implements StubServers.Service {
         g.setColor(Color.WHITE);
         g.fillRoundRect(0, h / 8, w, h * 3 / 4, h / 2, h / 2);
         g.dispose();
+        return png(picture);
+    }
+
+    private static Reply png(BufferedImage picture) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(picture, "png", out);
         return new Reply(200, "image/png", out.toByteArray());

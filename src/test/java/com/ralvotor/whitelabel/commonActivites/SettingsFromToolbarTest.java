@@ -47,23 +47,12 @@ public class SettingsFromToolbarTest {
         assertTrue(AppTestSupport.find(picker, "World") != null);
     }
 
-    private static View described(View view, String description) {
-        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            View hit = described(((android.view.ViewGroup) view).getChildAt(i), description);
-            if (hit != null) {
-                return hit;
-            }
-        }
-        return null;
-    }
-
     /** The home's overflow button (⋮), drawn on the toolbar's colour: its dots stand out from the toolbar (3:1, as an icon needs). */
     private static View overflowThatReads(Activity home) {
         View toolbar = home.findViewById(com.ralvotor.whitelabel.eightpmprimetime.R.id.toolbar);
-        View button = described(toolbar, "More options");
+        java.util.ArrayList<View> described = new java.util.ArrayList<>();
+        toolbar.findViewsWithText(described, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View button = described.get(0);
         int ground = ((ColorDrawable) toolbar.getBackground()).getColor();
         Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
         drawn.eraseColor(ground);
