@@ -5167,10 +5167,9 @@ public class MainActivityNewDesign extends BaseActivity
         if (!menuConfig.type.equalsIgnoreCase("TabBarMenu")) {
             for (int i = 0; i < toolbarModels.size(); i++) {
                 ToolbarModel model = toolbarModels.get(i);
-                Integer itemId = TOOLBAR_ITEM_IDS.get(model.getKey());
-                if (itemId != null) {
-                    Integer icon = TOOLBAR_ITEM_ICONS.get(model.getKey());
-                    addToolbarMenuItem(menu, getResources().getDrawable(icon != null ? icon : R.drawable.ic_action_web_site), model, itemId, model.getKey());
+                int[] item = TOOLBAR_ITEMS.get(model.getKey());
+                if (item != null) {
+                    addToolbarMenuItem(menu, getResources().getDrawable(item[1]), model, item[0], model.getKey());
                 }
             }
             addToolbarCategoryItems(menu, getResources().getDrawable(R.drawable.ic_action_web_site));
@@ -5178,45 +5177,31 @@ public class MainActivityNewDesign extends BaseActivity
         return super.onCreateOptionsMenu(menu);
     }
 
-    /** The toolbar keys and the action ids handleToolbarAction takes for them. */
-    private static final Map<String, Integer> TOOLBAR_ITEM_IDS = new HashMap<>();
+    /** The toolbar keys, each with the action id handleToolbarAction takes for it and its own picture, as the bottom bar
+     * and the horoscope button name them (site: ic_action_web_site for the others). */
+    private static final Map<String, int[]> TOOLBAR_ITEMS = new HashMap<>();
 
     static {
-        TOOLBAR_ITEM_IDS.put("choose_language", 2);
-        TOOLBAR_ITEM_IDS.put("livetv", 3);
-        TOOLBAR_ITEM_IDS.put("epaper", 4);
-        TOOLBAR_ITEM_IDS.put("popularPost", 5);
-        TOOLBAR_ITEM_IDS.put("weather", 6);
-        TOOLBAR_ITEM_IDS.put("horoscope", 7);
-        TOOLBAR_ITEM_IDS.put("notification_hub", 8);
-        TOOLBAR_ITEM_IDS.put("favourite", 9);
-        TOOLBAR_ITEM_IDS.put("setting", 10);
-        TOOLBAR_ITEM_IDS.put("poll", 13);
-        TOOLBAR_ITEM_IDS.put("userFeed", 14);
-        TOOLBAR_ITEM_IDS.put("good_news", 15);
-        TOOLBAR_ITEM_IDS.put("news_for_me", 16);
-        TOOLBAR_ITEM_IDS.put("logout", 18);
-        TOOLBAR_ITEM_IDS.put("user", 19);
-        TOOLBAR_ITEM_IDS.put("unread_article", 21);
-        TOOLBAR_ITEM_IDS.put("web_link", 22);
-        TOOLBAR_ITEM_IDS.put("search", 23);
-        TOOLBAR_ITEM_IDS.put("location_news", 24);
-    }
-
-    /** Each toolbar action's own picture, as the bottom bar and the horoscope button name them; others take ic_action_web_site. */
-    private static final Map<String, Integer> TOOLBAR_ITEM_ICONS = new HashMap<>();
-
-    static {
-        TOOLBAR_ITEM_ICONS.put("notification_hub", R.drawable.bellfilled);
-        TOOLBAR_ITEM_ICONS.put("favourite", R.drawable.saved_filled);
-        TOOLBAR_ITEM_ICONS.put("search", R.drawable.search);
-        TOOLBAR_ITEM_ICONS.put("livetv", R.drawable.ic_play_circle_outline_black_24dp);
-        TOOLBAR_ITEM_ICONS.put("popularPost", R.drawable.stackedboxes44);
-        TOOLBAR_ITEM_ICONS.put("poll", R.drawable.ic_pollicon);
-        TOOLBAR_ITEM_ICONS.put("userFeed", R.drawable.ic_action_user);
-        TOOLBAR_ITEM_ICONS.put("horoscope", R.drawable.horoscope_tool);
-        TOOLBAR_ITEM_ICONS.put("setting", R.drawable.settings);
-        TOOLBAR_ITEM_ICONS.put("choose_language", R.drawable.settings);
+        int site = R.drawable.ic_action_web_site;
+        TOOLBAR_ITEMS.put("choose_language", new int[] {2, R.drawable.settings});
+        TOOLBAR_ITEMS.put("livetv", new int[] {3, R.drawable.ic_play_circle_outline_black_24dp});
+        TOOLBAR_ITEMS.put("epaper", new int[] {4, site});
+        TOOLBAR_ITEMS.put("popularPost", new int[] {5, R.drawable.stackedboxes44});
+        TOOLBAR_ITEMS.put("weather", new int[] {6, site});
+        TOOLBAR_ITEMS.put("horoscope", new int[] {7, R.drawable.horoscope_tool});
+        TOOLBAR_ITEMS.put("notification_hub", new int[] {8, R.drawable.bellfilled});
+        TOOLBAR_ITEMS.put("favourite", new int[] {9, R.drawable.saved_filled});
+        TOOLBAR_ITEMS.put("setting", new int[] {10, R.drawable.settings});
+        TOOLBAR_ITEMS.put("poll", new int[] {13, R.drawable.ic_pollicon});
+        TOOLBAR_ITEMS.put("userFeed", new int[] {14, R.drawable.ic_action_user});
+        TOOLBAR_ITEMS.put("good_news", new int[] {15, site});
+        TOOLBAR_ITEMS.put("news_for_me", new int[] {16, site});
+        TOOLBAR_ITEMS.put("logout", new int[] {18, site});
+        TOOLBAR_ITEMS.put("user", new int[] {19, site});
+        TOOLBAR_ITEMS.put("unread_article", new int[] {21, site});
+        TOOLBAR_ITEMS.put("web_link", new int[] {22, site});
+        TOOLBAR_ITEMS.put("search", new int[] {23, R.drawable.search});
+        TOOLBAR_ITEMS.put("location_news", new int[] {24, site});
     }
 
     @Override
