@@ -118,8 +118,10 @@ public class HoroscopeAndCricketTest {
         testsupport.AppTestSupport.tap(run.current(), "Dark Mode");
         try {
             start.AppRun again = start.AppRun.launch();
+            // The poll section comes with its own answer, apart from the cricket one's.
             again.until(a -> a instanceof com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign && a != run.current()
-                    && find(a.getWindow().getDecorView(), "RVR v HBH · 3rd T20") != null, Duration.ofSeconds(60));
+                    && find(a.getWindow().getDecorView(), "RVR v HBH · 3rd T20") != null
+                    && find(a.getWindow().getDecorView(), "Should the river front be closed to cars on Sundays?") != null, Duration.ofSeconds(60));
             assertTrue(Helper.getInstance().isDarkModeOn(again.current()));
             // So do the poll section's above it (job 7).
             for (String shown : new String[] {"RVR v HBH · 3rd T20", "Should the river front be closed to cars on Sundays?"}) {
