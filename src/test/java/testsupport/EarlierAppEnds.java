@@ -18,7 +18,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * measured nor laid out), its screens leave AppCompat's list of screens that a night-mode change recreates, AppCompat's
  * night mode is the system's again, its singletons (config, feed fetcher, story list) are forgotten (AppTestSupport.forgetConfig),
  * and the video SDK's click gate (DebouncedClickListener, shared by all its views) is open: a tap just before the earlier
- * test ended closed it, and the view that would reopen it 700 ms later runs no more.
+ * test ended closed it, and the view that would reopen it 700 ms later runs no more. The video SDK is not initialised:
+ * an earlier home's init would make this app's skip its own, and keep the partial graph a later SDK test started
+ * (SdkTestScope.startSdkDi), which has no FeedLogger.
  * Registered in META-INF/services.
  */
 public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
@@ -44,6 +46,9 @@ public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
             nightMode.set(null, androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
             AppTestSupport.forgetConfig();
             com.zendevia.utility.internal.DebouncedClickListener.setEnabled(true);
+            Field sdk = com.zendevia.common.SdkStateHolder.class.getDeclaredField("initialized");
+            sdk.setAccessible(true);
+            sdk.setBoolean(null, false);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
