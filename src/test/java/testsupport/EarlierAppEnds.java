@@ -20,7 +20,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * and the video SDK's click gate (DebouncedClickListener, shared by all its views) is open: a tap just before the earlier
  * test ended closed it, and the view that would reopen it 700 ms later runs no more. The video SDK is not initialised:
  * an earlier home's init would make this app's skip its own, and keep the partial graph a later SDK test started
- * (SdkTestScope.startSdkDi), which has no FeedLogger.
+ * (SdkTestScope.startSdkDi), which has no FeedLogger. The main thread's animation clock starts anew: Robolectric sets the
+ * clock back to its start but not that clock, which never runs back, so after an earlier test read it at 27 s every frame
+ * animation (a sheet's page scroll) would stand still until the clock passed 27 s again, each frame moving it on.
  * Registered in META-INF/services.
  */
 public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
@@ -49,6 +51,9 @@ public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
             Field sdk = com.zendevia.common.SdkStateHolder.class.getDeclaredField("initialized");
             sdk.setAccessible(true);
             sdk.setBoolean(null, false);
+            Field animationClock = android.view.animation.AnimationUtils.class.getDeclaredField("sAnimationState");
+            animationClock.setAccessible(true);
+            ((ThreadLocal<?>) animationClock.get(null)).remove();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -80,10 +80,6 @@ class PlayerActivityTest {
         // Robolectric's reset drops the progress tick the SDK's player factory queued in an earlier test of this JVM;
         // a new process starts it anew.
         (PlayerFactory::class.java.getDeclaredField("progressUpdateLooper").apply { isAccessible = true }.get(null) as ProgressUpdateLooper).startLoop()
-        // Robolectric's reset sets the clock back to its start, but not the main thread's animation clock, which never runs
-        // back: after an earlier test of this JVM read it at 27 s, every frame animation (a sheet's page scroll) stood still
-        // until the clock passed 27 s again, each frame moving the clock on, so a page's replay played to its end unseen.
-        (android.view.animation.AnimationUtils::class.java.getDeclaredField("sAnimationState").apply { isAccessible = true }.get(null) as ThreadLocal<*>).remove()
     }
 
     private fun options(playlist: String = "pl-top-stories") = ViewOptions.Builder()
