@@ -1,5 +1,6 @@
 package com.zendevia.di.android
 
+import android.content.Context
 import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.View
@@ -81,20 +82,34 @@ abstract class ScopeAwareActivity : AppCompatActivity(), ScopeComponent
 abstract class ScopeAwareFragment : Fragment(), ScopeComponent {
 
     /**
-     * Binds this fragment's scope below the scope its arguments name (DI_PARENT_SCOPE_ID_ARG)
-     * before the fragment creates itself. When that scope is no longer bound (e.g. after the
-     * process was recreated) the fragment's scope is left without a parent.
+     * Binds this fragment's scope below the scope its arguments name (DI_PARENT_SCOPE_ID_ARG) as
+     * it is attached, so that its onAttach (after super.onAttach) finds it bound; a scope built
+     * from what the fragment reads at the start of its own onCreate (a livestream page's id) binds
+     * there, before the fragment creates itself. When that parent scope is no longer bound (e.g.
+     * after the process was recreated) the fragment's scope is left without a parent.
      */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        try {
+            bindToParentScope()
+        } catch (builtInOnCreate: UninitializedPropertyAccessException) {
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
+        bindToParentScope()
+        super.onCreate(savedInstanceState)
+    }
+
+    private fun bindToParentScope() {
         val parentScopeId = arguments?.getString("DI_PARENT_SCOPE_ID_ARG")
         if (parentScopeId != null && isScopeValid(parentScopeId)) {
             bindDi(parentScopeId)
         }
-        super.onCreate(savedInstanceState)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDetach() {
+        super.onDetach()
         unbindDi()
     }
 }

@@ -337,6 +337,32 @@ class PlayerActivityTest {
         assertTrue(purchase())
     }
 
+    /**
+     * Job 33: Back closes a product card's sheet, and the video plays on and takes taps again (the card reopens it);
+     * Back again closes the player.
+     */
+    @Test
+    fun backClosesTheSheetThenThePlayer() {
+        val (player, _) = tapFeedItem("pl-top-stories", 0)
+        runUntil { shown(player, "Riverside park guide") != null }
+        val sheetShown = { views(player.window.decorView).any { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        touch(player, shown(player, "Riverside park guide")!!)
+        runUntil(done = sheetShown)
+        player.onBackPressedDispatcher.onBackPressed()
+        val plays = { views(player.window.decorView).filterIsInstance<VideoPlayerView>().any { it.isShown && it.exoPlayerView.player?.isPlaying == true } }
+        runUntil { !sheetShown() && plays() }
+        assertTrue(!sheetShown() && plays() && !player.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(player, shown(player, "Riverside park guide")!!)
+        runUntil(done = sheetShown)
+        assertTrue(sheetShown())
+        player.onBackPressedDispatcher.onBackPressed()
+        runUntil { !sheetShown() }
+        assertTrue(!player.isFinishing)
+        player.onBackPressedDispatcher.onBackPressed()
+        assertTrue(player.isFinishing)
+    }
+
     /** Job 33: a video's call-to-action button fades in as it plays, and opens its link. */
     @Test
     fun feedTapReachesTheCtaLink() {

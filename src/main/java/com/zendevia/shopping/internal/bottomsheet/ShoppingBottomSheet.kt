@@ -229,6 +229,9 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
 
                     override fun onDismissed() {
                         listener?.onDismissCompleted()
+                        // The hidden sheet takes every touch (onTouchEvent) until a RetryAction
+                        // shows it again, so it is gone, as the player's taps need.
+                        this@ShoppingBottomSheet.visibility = View.GONE
                     }
                 }
                 // System resources give the full display height, not the window height. For
