@@ -273,6 +273,14 @@ class PlayerActivityTest {
         assertTrue(shown(live, "Welcome to the evening bulletin") != null)
         assertApart(shown(live, "The evening bulletin, live"), shown(live, "Welcome to the evening bulletin"))
         assertApart(shown(live, "The evening bulletin, live"), shown(live, "Ask your questions in the chat"))
+        // Job 33: its bag opens the sheet on its product, and one Back closes it; the player stays.
+        val sheetShown = { views(live.window.decorView).any { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.shopping_bag))
+        runUntil(done = sheetShown)
+        live.onBackPressedDispatcher.onBackPressed()
+        runUntil { !sheetShown() }
+        assertTrue(!sheetShown() && !live.isFinishing)
         // While the viewer types, the username link shows; a tap opens the username dialog.
         touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.et_chat_input))
         runUntil { shown(live, "Update username") != null }

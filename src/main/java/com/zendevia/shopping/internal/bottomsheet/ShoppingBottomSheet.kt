@@ -544,6 +544,9 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
      * Shows the product list and brings the sheet up.
      */
     fun openProductList() {
+        // The list is the only screen, as a product card's details are (ShoppingOverlay), so one
+        // Back closes the sheet: bindFeed's list, or one left by a hide(), stays off the back stack.
+        sharedViewModel.backStack.clear()
         sharedViewModel.showProducts(sharedViewModel.shoppingStateValues.value?.productsList)
         sharedViewModel.dispatchAction(RetryAction.INSTANCE)
     }
