@@ -273,6 +273,14 @@ class PlayerActivityTest {
         assertTrue(shown(live, "Welcome to the evening bulletin") != null)
         assertApart(shown(live, "The evening bulletin, live"), shown(live, "Welcome to the evening bulletin"))
         assertApart(shown(live, "The evening bulletin, live"), shown(live, "Ask your questions in the chat"))
+        // Job 33: its bag opens the sheet on its product, and one Back closes it; the player stays.
+        val sheetShown = { views(live.window.decorView).any { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.shopping_bag))
+        runUntil(done = sheetShown)
+        live.onBackPressedDispatcher.onBackPressed()
+        runUntil { !sheetShown() }
+        assertTrue(!sheetShown() && !live.isFinishing)
         // While the viewer types, the username link shows; a tap opens the username dialog.
         touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.et_chat_input))
         runUntil { shown(live, "Update username") != null }
@@ -335,6 +343,32 @@ class PlayerActivityTest {
         val purchase = { VideoFeedApi.PIXELS.any { "user:purchase" in it && "order-42" in it && "19.99" in it } }
         runUntil(done = purchase)
         assertTrue(purchase())
+    }
+
+    /**
+     * Job 33: Back closes a product card's sheet, and the video plays on and takes taps again (the card reopens it);
+     * Back again closes the player.
+     */
+    @Test
+    fun backClosesTheSheetThenThePlayer() {
+        val (player, _) = tapFeedItem("pl-top-stories", 0)
+        runUntil { shown(player, "Riverside park guide") != null }
+        val sheetShown = { views(player.window.decorView).any { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        touch(player, shown(player, "Riverside park guide")!!)
+        runUntil(done = sheetShown)
+        player.onBackPressedDispatcher.onBackPressed()
+        val plays = { views(player.window.decorView).filterIsInstance<VideoPlayerView>().any { it.isShown && it.exoPlayerView.player?.isPlaying == true } }
+        runUntil { !sheetShown() && plays() }
+        assertTrue(!sheetShown() && plays() && !player.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(player, shown(player, "Riverside park guide")!!)
+        runUntil(done = sheetShown)
+        assertTrue(sheetShown())
+        player.onBackPressedDispatcher.onBackPressed()
+        runUntil { !sheetShown() }
+        assertTrue(!player.isFinishing)
+        player.onBackPressedDispatcher.onBackPressed()
+        assertTrue(player.isFinishing)
     }
 
     /** Job 33: a video's call-to-action button fades in as it plays, and opens its link. */
