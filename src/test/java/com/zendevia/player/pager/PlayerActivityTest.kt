@@ -217,7 +217,7 @@ class PlayerActivityTest {
         assertEquals("ls-replay-1", id)
         runUntil { shown(replay, "The morning show") != null }
         assertTrue(views(replay.window.decorView).any { it.id == com.zendevia.player.pager.livestreamplayer.R.id.replay_seek_bar && it.isShown })
-        // Its recording plays (from where an earlier viewing left it): a chat message shows as it reaches it, its sender and
+        // Its recording plays: a chat message shows as it reaches it, its sender and
         // text apart (the collapsed chat, a tenth of the page, may show only the message's last line: its sender is taken
         // where it lies), and the chat rests on the bottom row, the message apart from the play/pause button.
         val chat = { listOf("Hi from the start", "Thanks for joining", "See you next time").firstNotNullOfOrNull { shown(replay, it) } }
