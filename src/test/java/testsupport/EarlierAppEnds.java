@@ -23,6 +23,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * (SdkTestScope.startSdkDi), which has no FeedLogger. The main thread's animation clock starts anew: Robolectric sets the
  * clock back to its start but not that clock, which never runs back, so after an earlier test read it at 27 s every frame
  * animation (a sheet's page scroll) would stand still until the clock passed 27 s again, each frame moving it on.
+ * The RTB SDK is not initialised: an earlier app's init that its test ended before the advertising id came (the main
+ * looper's post is dropped with that test) would keep its session and make every later init a no-op that never ends.
  * Registered in META-INF/services.
  */
 public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
@@ -54,6 +56,8 @@ public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
             Field animationClock = android.view.animation.AnimationUtils.class.getDeclaredField("sAnimationState");
             animationClock.setAccessible(true);
             ((ThreadLocal<?>) animationClock.get(null)).remove();
+            app.bidding.SdkState.sessionID = null;
+            tech.jalvalor.cracklertbsdk.CrackleRtbSdk.initialized = false;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
