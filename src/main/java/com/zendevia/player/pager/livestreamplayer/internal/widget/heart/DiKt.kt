@@ -13,7 +13,7 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.H
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.usecase.SendHeartUseCase
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.presentation.HeartViewModel
 
-internal val heartFeatureScopedModule: DiModule = module {
+internal val heartFeatureScopedModule: DiModule get() = module {
     singleProvide<LivestreamLogger> {
         LivestreamLogger(
             "Live",
