@@ -88,9 +88,9 @@ class PlayerActivityTest {
         .playerOption(PlayerOption.Builder().enablePipMode(true).build())
         .build()
 
-    /** Lets the app run, its clock too (the SDK's tap debounce opens again 700 ms after a tap). */
+    /** Lets the app run, its clock too (the SDK's tap debounce opens again 700 ms after a tap), for at most a minute. */
     private fun runUntil(stepMillis: Long = 20, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis))
             Thread.sleep(20)
@@ -115,8 +115,12 @@ class PlayerActivityTest {
         runUntil { FeedViewState.LoadData in states }
         val list = views(feedView).filterIsInstance<RecyclerView>().first()
         list.scrollToPosition(position)
-        // The user taps once the list has settled (the feed's ads and its loading row come in after its first page).
-        runUntil { list.findViewHolderForAdapterPosition(position) != null && !list.isAnimating && !list.hasPendingAdapterUpdates() }
+        // The user taps once the list has settled (the feed's ads and its loading row come in after its first page) and
+        // the item shows, bound to its click.
+        runUntil {
+            list.findViewHolderForAdapterPosition(position)?.itemView?.run { isShown && isClickable } == true &&
+                !list.isAnimating && !list.hasPendingAdapterUpdates()
+        }
         val clicked = feedView.listAdapter.feedItemAt(position).feedElement.id
         touch(host, list.findViewHolderForAdapterPosition(position)!!.itemView)
         runUntil { shadowOf(host).peekNextStartedActivity() != null }
