@@ -371,6 +371,24 @@ class PlayerActivityTest {
         assertTrue(player.isFinishing)
     }
 
+    /** Job 35: a video the user paused stays paused in picture-in-picture; its product sheet, never opened, does not close and resume it. */
+    @Test
+    fun pipKeepsAPausedProductVideoPaused() {
+        val (player, _) = tapFeedItem("pl-top-stories", 0)
+        runUntil { shown(player, "Riverside park guide") != null }
+        val plays = { views(player.window.decorView).filterIsInstance<VideoPlayerView>().any { it.isShown && it.exoPlayerView.player?.isPlaying == true } }
+        runUntil(done = plays)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        // The user taps the video (a card covers its middle) to pause it; the host then enters picture-in-picture.
+        views(player.window.decorView).filterIsInstance<VideoPlayerView>().first { it.isShown }.performClick()
+        runUntil { !plays() }
+        FireworkSdk.enterPip()
+        runUntil { player.isInPictureInPictureMode }
+        player.onPictureInPictureModeChanged(true, player.resources.configuration)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertTrue(FireworkSdk.isInPip() && !plays())
+    }
+
     /** Job 33: a video's call-to-action button fades in as it plays, and opens its link. */
     @Test
     fun feedTapReachesTheCtaLink() {

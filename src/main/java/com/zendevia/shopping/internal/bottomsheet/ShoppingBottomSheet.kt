@@ -537,7 +537,9 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
     }
 
     fun hide() {
-        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
+        // Only a shown sheet is closed: the close (onDismissed) tells the player that shopping closed and resumes its
+        // video, which a sheet set up but never opened (INVISIBLE) or already closed (GONE) must not do.
+        if (isVisible) bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
     }
 
     /**
