@@ -25,6 +25,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * animation (a sheet's page scroll) would stand still until the clock passed 27 s again, each frame moving it on.
  * The RTB SDK is not initialised: an earlier app's init that its test ended before the advertising id came (the main
  * looper's post is dropped with that test) would keep its session and make every later init a no-op that never ends.
+ * Generated view ids start at 1 again: after the earlier tests' ids, the home's short-story pager's list (a generated id)
+ * could take 9, the Home tab's fixed id, and a Dark Mode rebuild would restore the list's state into the tab.
  * Registered in META-INF/services.
  */
 public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
@@ -58,6 +60,9 @@ public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
             ((ThreadLocal<?>) animationClock.get(null)).remove();
             app.bidding.SdkState.sessionID = null;
             tech.jalvalor.cracklertbsdk.CrackleRtbSdk.initialized = false;
+            Field viewIds = android.view.View.class.getDeclaredField("sNextGeneratedId");
+            viewIds.setAccessible(true);
+            ((java.util.concurrent.atomic.AtomicInteger) viewIds.get(null)).set(1);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
