@@ -14,7 +14,6 @@ import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Video
 import com.zendevia.di.GlobalDiScope
-import com.zendevia.common.SdkStateHolder
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
 import com.zendevia.uikit.FireworkImageView
@@ -49,8 +48,6 @@ class FwVideoFeedViewTest {
     fun initSdk() {
         StubServers.start()
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        // A home screen of an earlier test in this JVM may have initialised the SDK: start it afresh.
-        SdkStateHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(SdkStateHolder, false)
         var initialised = false
         FireworkSdk.init(
             FireworkSdkConfig.Builder(activity.application).clientId("whitelabel-news-client").userId("user-1").build(),

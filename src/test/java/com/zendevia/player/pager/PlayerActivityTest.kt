@@ -15,7 +15,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.zendevia.common.NetworkMonitor
-import com.zendevia.common.SdkStateHolder
 import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Video
@@ -69,7 +68,6 @@ class PlayerActivityTest {
         StubServers.start()
         // A host screen of the app, in the app's own theme (the manifest's).
         hostScreen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        SdkStateHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(SdkStateHolder, false)
         // The app's init hands the SDK its livestream player module (MainActivityNewDesign), whose stream joins the stub socket.
         AppRun.rerouteVideoSdkSocket(host.application)
         FireworkSdk.init(FireworkSdkConfig.Builder(host.application).clientId("whitelabel-news-client").userId("user-1")
@@ -166,6 +164,14 @@ class PlayerActivityTest {
     /** The view of the id that shows on the screen (not on a page beside it). */
     private fun shownById(player: PlayerActivity, viewId: Int) =
         views(player.window.decorView).first { it.id == viewId && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
+
+    /** The product sheet shows on the screen. */
+    private fun sheetShown(player: PlayerActivity) =
+        views(player.window.decorView).any { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
+
+    /** The shown page's video plays. */
+    private fun videoPlays(player: PlayerActivity) =
+        views(player.window.decorView).filterIsInstance<VideoPlayerView>().any { it.isShown && it.exoPlayerView.player?.isPlaying == true }
 
     /** Taps the clickable view that holds the shown text. */
     private fun tap(player: PlayerActivity, text: String) {
@@ -278,13 +284,12 @@ class PlayerActivityTest {
         assertApart(shown(live, "The evening bulletin, live"), shown(live, "Welcome to the evening bulletin"))
         assertApart(shown(live, "The evening bulletin, live"), shown(live, "Ask your questions in the chat"))
         // Job 33: its bag opens the sheet on its product, and one Back closes it; the player stays.
-        val sheetShown = { views(live.window.decorView).any { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.shopping_bag))
-        runUntil(done = sheetShown)
+        runUntil { sheetShown(live) }
         live.onBackPressedDispatcher.onBackPressed()
-        runUntil { !sheetShown() }
-        assertTrue(!sheetShown() && !live.isFinishing)
+        runUntil { !sheetShown(live) }
+        assertTrue(!sheetShown(live) && !live.isFinishing)
         // While the viewer types, the username link shows; a tap opens the username dialog.
         touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.et_chat_input))
         runUntil { shown(live, "Update username") != null }
@@ -357,19 +362,17 @@ class PlayerActivityTest {
     fun backClosesTheSheetThenThePlayer() {
         val (player, _) = tapFeedItem("pl-top-stories", 0)
         runUntil { shown(player, "Riverside park guide") != null }
-        val sheetShown = { views(player.window.decorView).any { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) } }
         touch(player, shown(player, "Riverside park guide")!!)
-        runUntil(done = sheetShown)
+        runUntil { sheetShown(player) }
         player.onBackPressedDispatcher.onBackPressed()
-        val plays = { views(player.window.decorView).filterIsInstance<VideoPlayerView>().any { it.isShown && it.exoPlayerView.player?.isPlaying == true } }
-        runUntil { !sheetShown() && plays() }
-        assertTrue(!sheetShown() && plays() && !player.isFinishing)
+        runUntil { !sheetShown(player) && videoPlays(player) }
+        assertTrue(!sheetShown(player) && videoPlays(player) && !player.isFinishing)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         touch(player, shown(player, "Riverside park guide")!!)
-        runUntil(done = sheetShown)
-        assertTrue(sheetShown())
+        runUntil { sheetShown(player) }
+        assertTrue(sheetShown(player))
         player.onBackPressedDispatcher.onBackPressed()
-        runUntil { !sheetShown() }
+        runUntil { !sheetShown(player) }
         assertTrue(!player.isFinishing)
         player.onBackPressedDispatcher.onBackPressed()
         assertTrue(player.isFinishing)
@@ -380,17 +383,16 @@ class PlayerActivityTest {
     fun pipKeepsAPausedProductVideoPaused() {
         val (player, _) = tapFeedItem("pl-top-stories", 0)
         runUntil { shown(player, "Riverside park guide") != null }
-        val plays = { views(player.window.decorView).filterIsInstance<VideoPlayerView>().any { it.isShown && it.exoPlayerView.player?.isPlaying == true } }
-        runUntil(done = plays)
+        runUntil { videoPlays(player) }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         // The user taps the video (a card covers its middle) to pause it; the host then enters picture-in-picture.
         views(player.window.decorView).filterIsInstance<VideoPlayerView>().first { it.isShown }.performClick()
-        runUntil { !plays() }
+        runUntil { !videoPlays(player) }
         FireworkSdk.enterPip()
         runUntil { player.isInPictureInPictureMode }
         player.onPictureInPictureModeChanged(true, player.resources.configuration)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
-        assertTrue(FireworkSdk.isInPip() && !plays())
+        assertTrue(FireworkSdk.isInPip() && !videoPlays(player))
     }
 
     /** Job 33: a video's call-to-action button fades in as it plays, and opens its link. */
