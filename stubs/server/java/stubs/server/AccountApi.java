@@ -125,7 +125,7 @@ public final class AccountApi implements StubServers.Service {
 
     /**
      * sso/formlogin (username or email or mobile, pwd), getuser (sessionKey), logout (sessionKey),
-     * getusercredits (userId: the user's credit points),
+     * getuserurl (sessionKey, url_destination: the signed-in page of the site), getusercredits (userId: the user's credit points),
      * forgotpassword (username: sends a code to the account's email), verifyforgotpassword
      * (username, otp, pwd: the new password).
      */
@@ -157,6 +157,14 @@ public final class AccountApi implements StubServers.Service {
                     return map("status", false, "message", "Not logged in", "error", map("code", 1602L, "msg", "Not logged in"));
                 }
                 return map("status", true, "data", true);
+            }
+            case "getuserurl": {
+                Map<String, Object> user = sessionUser(form.get("sessionKey"));
+                if (user == null) {
+                    return map("status", false, "message", "Session expired", "error", map("code", 1602L, "msg", "Session expired"));
+                }
+                return map("status", true, "data", map("url", "https://news.newsplatform.example/account/"
+                        + form.getOrDefault("url_destination", "") + "?userToken=ut-" + user.get("user_id")));
             }
             case "getusercredits": {
                 Map<String, Object> user = userById(number(form.get("userId"), -1));

@@ -48,7 +48,7 @@ final class NewsApi implements StubServers.Service {
             return image(request.path.get(1), request.query.get("w"));
         }
         if (request.startsWith("icon") && request.path.size() == 2) {
-            return icon(request.path.get(1), request.query.get("w"));
+            return icon(request.path.get(1), request.query.get("w"), request.query.get("h"));
         }
         if (request.startsWith("logo") && request.path.size() == 2) {
             return logo(request.query.get("w"));
@@ -679,10 +679,10 @@ final class NewsApi implements StubServers.Service {
         return png(picture);
     }
 
-    /** A site's icon for an action: its name's words (Live-TV.png: Live TV) in white on a plain rounded shape, width from ?w= (2:1). */
-    private Reply icon(String name, String width) throws IOException {
+    /** A site's icon for an action: its name's words (Live-TV.png: Live TV) in white on a plain rounded shape, width from ?w=, height ?h= (W/2). */
+    private Reply icon(String name, String width, String height) throws IOException {
         int w = Math.max(16, Math.min(number(width, 96), 640));
-        int h = w / 2;
+        int h = Math.max(8, Math.min(number(height, w / 2), 640));
         String word = name.replaceFirst("\\.[a-z]+$", "").replace('-', ' ');
         BufferedImage picture = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = picture.createGraphics();
@@ -691,7 +691,7 @@ final class NewsApi implements StubServers.Service {
         g.setColor(Color.getHSBColor((word.hashCode() & 0xff) / 255f, 0.6f, 0.55f));
         g.fillRoundRect(0, 0, w, h, h / 2, h / 2);
         Font font = new Font(Font.SANS_SERIF, Font.BOLD, h / 2);
-        while (g.getFontMetrics(font).stringWidth(word) > w - h / 3 && font.getSize() > 6) {
+        while (g.getFontMetrics(font).stringWidth(word) > w - Math.min(w / 6, h / 3) && font.getSize() > 6) {
             font = font.deriveFont(font.getSize2D() - 1);
         }
         g.setFont(font);

@@ -232,7 +232,8 @@ public class StoryDetailTest {
     }
 
     /**
-     * Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the badge of the story's redeem action.
+     * Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the badge of the story's redeem action,
+     * which opens the site's redeem page for the reader; a guest's Redeem on the home asks to try again.
      * The site has the story's social share cards on (job 18): each shows its word.
      */
     @Test
@@ -251,6 +252,9 @@ public class StoryDetailTest {
             return home.get() != null && AppRun.texts(home.get()).contains(title);
         }, Duration.ofSeconds(60));
         Activity main = home.get();
+        // A guest's Redeem (the toolbar's overflow) has no session the account server knows: the home asks to try again.
+        shadowOf(main).clickMenuItem(18);
+        assertTrue(AppTestSupport.await(() -> find(main.getWindow().getDecorView(), "Please try again") != null));
         // The SSO login screen, as the story's comments open it.
         SsoLoginActivity login = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ssoUsernameET)).setText("vikram.s");
@@ -270,6 +274,13 @@ public class StoryDetailTest {
         for (String word : new String[]{"Facebook", "Mail", "Twitter", "WhatsApp"}) {
             assertTrue(word, find(page.findViewById(R.id.socialShareLL), word) != null && find(page, word).isShown());
         }
+        // The redeem action opens the site's redeem page, signed in as the reader, in the browser.
+        tap(story, "275");
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AppTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent redeem = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, redeem.getAction());
+        assertEquals("https://news.newsplatform.example/account/redeem?userToken=ut-502", redeem.getDataString());
     }
 
     static WebView webView(View view) {
