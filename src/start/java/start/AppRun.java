@@ -187,6 +187,18 @@ public final class AppRun {
         return current.get();
     }
 
+    /**
+     * The device turns to the orientation the screen asks for: the screen takes the change itself where its manifest entry
+     * names it (configChanges), else the system rebuilds it. Gives the screen shown after.
+     */
+    public Activity turn() {
+        boolean land = current.get().getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        current.configurationChange();
+        shadowOf(Looper.getMainLooper()).idle();
+        return current.get();
+    }
+
     /** The texts of the visible TextViews of the activity's window, in tree order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

@@ -1,10 +1,12 @@
 package com.ralvotor.whitelabel.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,7 +26,8 @@ import testsupport.AppTestSupport;
 
 /**
  * Job 24: the toolbar's Live TV action (news-hi, whose live TV plays in the native player; its own icon) opens the native player,
- * which plays the channel's live stream that the site's live TV API names (HLS from the media server), and takes comments.
+ * which plays the channel's live stream that the site's live TV API names (HLS from the media server), plays on in landscape
+ * fullscreen and back, and takes comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTvPlayerTest {
@@ -46,7 +49,17 @@ public class LiveTvPlayerTest {
         android.graphics.drawable.Drawable.ConstantState enter = fullscreen.getDrawable().getConstantState();
         fullscreen.performClick();
         assertTrue(fullscreen.getDrawable().getConstantState() != enter);
-        fullscreen.performClick();
+        // Fullscreen turns the device to landscape: the same screen plays on, its player filling it; back turns it upright again.
+        Player playing = player(live);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
+        assertSame(live, run.turn());
+        android.view.View video = live.findViewById(R.id.videoRL);
+        assertTrue(playing(live) && player(live) == playing && video.getHeight() == ((android.view.View) video.getParent()).getHeight());
+        live.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
+        assertSame(live, run.turn());
+        assertTrue(playing(live) && player(live) == playing);
+        assertTrue(video.getHeight() < ((android.view.View) video.getParent()).getHeight());
 
         ((EditText) live.findViewById(R.id.commentET)).setText("Watching from the river front");
         live.findViewById(R.id.sendCommentTV).performClick();
