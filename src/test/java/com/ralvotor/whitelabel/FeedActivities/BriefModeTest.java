@@ -3,10 +3,13 @@ package com.ralvotor.whitelabel.FeedActivities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -29,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -148,5 +152,32 @@ public class BriefModeTest {
         run.until(a -> "4".equals(text(review, R.id.tvRating2)), Duration.ofSeconds(20));
         assertEquals("4", text(review, R.id.tvRating2));
         assertEquals("wk-hi-2301", activities().getJSONArray("reviews").getJSONObject(0).getString("guid"));
+    }
+
+    /** Job 18 from the brief page: on a site whose config turns post activities off, its bottom row shares the card, and the card stays whole. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aShareFromTheBriefPageLeavesTheCardWhole() throws Exception {
+        AppRun run = AppRun.launch();
+        run.until(a -> a instanceof MainActivityNewDesign && ((TabLayout) a.findViewById(R.id.tabsLayout)).getTabCount() > 1, Duration.ofSeconds(60));
+        FragmentActivity home = (FragmentActivity) run.current();
+        AppConfiguration.getInstance().getPremiumFeaturesConfig().setPostActivities(false);
+        TabLayout tabs = home.findViewById(R.id.tabsLayout);
+        tabs.getTabAt(tabs.getTabCount() - 2).select();
+        run.until(a -> a instanceof TripToBriefLayoutActivity, Duration.ofSeconds(30)).finish();
+        run.until(a -> page(home, "wk-hi-2001") != null, Duration.ofSeconds(30));
+        BriefStoryFragment story = page(home, "wk-hi-2001");
+        String next = text(story, R.id.readTV);
+        story.getView().findViewById(R.id.imgBtnShare).performClick();
+        // The share card is drawn off screen and handed to the share chooser.
+        AtomicReference<Intent> started = new AtomicReference<>();
+        testsupport.AppTestSupport.await(() -> {
+            started.compareAndSet(null, shadowOf(home).getNextStartedActivity());
+            return started.get() != null;
+        });
+        assertEquals(Intent.ACTION_CHOOSER, started.get().getAction());
+        testsupport.AppTestSupport.assertReadableApart(story.getView(), story.story.title, next);
+        assertTrue(story.getView().findViewById(R.id.imgBtnShare).isShown());
     }
 }
