@@ -206,9 +206,9 @@ public class SsoProfileActivity extends BaseActivity implements SsoLoginHelper.S
     private void showImage(String url) {
         ImageView image = findViewById(R.id.profileImageIV);
         if (Helper.isNonEmpty(url)) {
-            Picasso.get().load(url).placeholder(R.drawable.profile_default_image).into(image);
+            Picasso.get().load(url).placeholder(R.drawable.profile_change_photo).into(image);
         } else {
-            image.setImageResource(R.drawable.profile_default_image);
+            image.setImageResource(R.drawable.profile_change_photo);
         }
     }
 
