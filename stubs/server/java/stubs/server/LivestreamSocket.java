@@ -253,6 +253,8 @@ public final class LivestreamSocket {
                     }
                     Map<String, Object> answer = new LinkedHashMap<>();
                     answer.put("message", username == null ? "" : Json.string(username));
+                    // The SDK takes the chat name it shows from a reply's "username" (UsernameFilter).
+                    answer.put("username", username);
                     reply(message, "ok", answer);
                     break;
                 }

@@ -262,7 +262,7 @@ class PlayerActivityTest {
     /**
      * Job 31 from a feed tap: a live stream plays its playback URL through the app's livestream
      * player module; the viewer enters, and the pinned message and the viewer count come over the
-     * stub socket.
+     * stub socket; a chat name the viewer saves shows in the chat field.
      */
     @Test
     fun feedTapPlaysLive() {
@@ -302,6 +302,30 @@ class PlayerActivityTest {
         for (colour in listOf(name.currentTextColor, name.currentHintTextColor)) {
             assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(colour, ground) >= 4.5)
         }
+        // The saved name is the one the chat field offers to chat as.
+        name.setText("Priya")
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.findViewById<View>(com.zendevia.player.pager.livestreamplayer.R.id.btnSave).performClick()
+        val chatField = byId(com.zendevia.player.pager.livestreamplayer.R.id.et_chat_input) as EditText
+        runUntil { chatField.hint.toString() == "Chat as Priya" }
+        assertEquals("Chat as Priya", chatField.hint.toString())
+    }
+
+    /** Job 31: an upcoming stream's trailer page: a tap on the trailer pauses it and shows the page's Play button; a second tap plays it again. */
+    @Test
+    fun trailerTapPausesAndResumes() {
+        val (trailer, id) = tapFeedItem("pl-live", 3)
+        assertEquals("live-2", id)
+        val video = { views(trailer.window.decorView).filterIsInstance<VideoPlayerView>().first { it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        runUntil { shown(trailer, "Weekend special") != null && video().isPlaying }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(trailer, video())
+        runUntil { !video().isPlaying }
+        assertTrue(!video().isPlaying && shownById(trailer, com.zendevia.player.pager.livestreamplayer.R.id.btn_play_pause).isShown)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(trailer, video())
+        runUntil { video().isPlaying }
+        assertTrue(video().isPlaying)
     }
 
     /**
