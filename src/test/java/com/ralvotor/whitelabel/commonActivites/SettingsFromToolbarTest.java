@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.graphics.ColorUtils;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,17 +30,22 @@ import settings.SettingsFragment;
 import start.AppRun;
 import testsupport.AppTestSupport;
 
-/** Job 17 from the toolbar: the home's "Settings" action (news-en: toolbar setting) opens the settings page with the home's categories. */
+/** Job 17 from the toolbar: the home's "Settings" action (news-en: toolbar setting) opens the settings page, its headings whole on a phone's xxhdpi screen, with the home's categories. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromToolbarTest {
 
     @Test
+    @Config(qualifiers = "xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void toolbarSettingsShowsTheSettingsPage() throws Exception {
         AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
         Activity home = run.current();
         assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(10, 0));
         Activity settings = run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Clear Bookmarks"), Duration.ofSeconds(20));
         assertTrue(AppRun.texts(settings).toString(), AppRun.texts(settings).contains("Clear Bookmarks"));
+        // A heading's row, a raw 130 px high, shows its text whole.
+        TextView heading = (TextView) AppTestSupport.find(settings.getWindow().getDecorView(), "System");
+        assertTrue(heading.getHeight() + " < " + heading.getLayout().getHeight(), heading.getHeight() >= heading.getLayout().getHeight());
         assertTrue(((SettingsActivity) settings).getSupportFragmentManager().findFragmentById(com.ralvotor.whitelabel.eightpmprimetime.R.id.settingsContainer) instanceof SettingsFragment);
         // The home's categories came along: the category choice lists them.
         AppTestSupport.tap(settings, "Select Categories  (Choose the topics you like)");
