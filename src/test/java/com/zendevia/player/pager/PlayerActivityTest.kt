@@ -283,13 +283,6 @@ class PlayerActivityTest {
         assertTrue(shown(live, "Welcome to the evening bulletin") != null)
         assertApart(shown(live, "The evening bulletin, live"), shown(live, "Welcome to the evening bulletin"))
         assertApart(shown(live, "The evening bulletin, live"), shown(live, "Ask your questions in the chat"))
-        // Job 33: its bag opens the sheet on its product, and one Back closes it; the player stays.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.shopping_bag))
-        runUntil { sheetShown(live) }
-        live.onBackPressedDispatcher.onBackPressed()
-        runUntil { !sheetShown(live) }
-        assertTrue(!sheetShown(live) && !live.isFinishing)
         // While the viewer types, the username link shows; a tap opens the username dialog.
         touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.et_chat_input))
         runUntil { shown(live, "Update username") != null }
@@ -302,6 +295,24 @@ class PlayerActivityTest {
         for (colour in listOf(name.currentTextColor, name.currentHintTextColor)) {
             assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(colour, ground) >= 4.5)
         }
+    }
+
+    /** Job 33: the live page's bag opens the list of its two products; one Back closes it, and the next the player. */
+    @Test
+    fun backClosesTheLiveProductListThenThePlayer() {
+        val (live, _) = tapFeedItem("pl-live", 1)
+        val byId = { viewId: Int -> views(live.window.decorView).firstOrNull { it.id == viewId && it.isShown } }
+        runUntil { byId(com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter) != null }
+        byId(com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter)!!.performClick()
+        runUntil(200) { shown(live, "Ask your questions in the chat") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.shopping_bag)!!)
+        runUntil { shown(live, "Night market tote bag") != null && shown(live, "Riverside park guide") != null }
+        live.onBackPressedDispatcher.onBackPressed()
+        runUntil { !sheetShown(live) }
+        assertTrue(!sheetShown(live) && !live.isFinishing)
+        live.onBackPressedDispatcher.onBackPressed()
+        assertTrue(live.isFinishing)
     }
 
     /**

@@ -551,5 +551,8 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
         sharedViewModel.backStack.clear()
         sharedViewModel.showProducts(sharedViewModel.shoppingStateValues.value?.productsList)
         sharedViewModel.dispatchAction(RetryAction.INSTANCE)
+        // The sheet shows at once, at its peek (half) height when the list replaces another page (applyScreenFlow's
+        // collapse, which may land after the retry's expand): the page hears it shown now, not only once it is expanded.
+        listener?.onExpanded()
     }
 }
