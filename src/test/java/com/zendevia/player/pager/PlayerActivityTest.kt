@@ -241,6 +241,11 @@ class PlayerActivityTest {
         assertTrue(shown(replay, "Welcome back to the morning show") != null)
         assertApart(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"))
         assertApart(byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_progress), byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_duration))
+        // The product highlighted at 8 s shows as a small chip; the title, the pinned message and the chat stay, apart from it.
+        runUntil { views(replay.window.decorView).any { it.id == com.zendevia.player.common.R.id.ivProductIcon && it.isShown } }
+        val chip = byId(com.zendevia.player.common.R.id.ivProductIcon)
+        assertTrue("${chip.height} px high", chip.height * 8 <= replay.window.decorView.height)
+        listOf(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"), chat()).forEach { assertApart(it, chip) }
         // Job 33: its shopping bag opens the sheet on the list of its two products, each name apart from its price; a
         // product's details go back to the list.
         touch(replay, byId(com.zendevia.player.pager.livestreamplayer.R.id.btn_shopping_bag))
