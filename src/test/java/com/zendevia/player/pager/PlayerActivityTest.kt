@@ -241,6 +241,11 @@ class PlayerActivityTest {
         assertTrue(shown(replay, "Welcome back to the morning show") != null)
         assertApart(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"))
         assertApart(byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_progress), byId(com.zendevia.player.pager.livestreamplayer.R.id.tv_duration))
+        // The product highlighted at 8 s shows as a small chip; the title, the pinned message and the chat stay, apart from it.
+        runUntil { views(replay.window.decorView).any { it.id == com.zendevia.player.common.R.id.ivProductIcon && it.isShown } }
+        val chip = byId(com.zendevia.player.common.R.id.ivProductIcon)
+        assertTrue("${chip.height} px high", chip.height * 8 <= replay.window.decorView.height)
+        listOf(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"), chat()).forEach { assertApart(it, chip) }
         // Job 33: its shopping bag opens the sheet on the list of its two products, each name apart from its price; a
         // product's details go back to the list.
         touch(replay, byId(com.zendevia.player.pager.livestreamplayer.R.id.btn_shopping_bag))
@@ -283,13 +288,6 @@ class PlayerActivityTest {
         assertTrue(shown(live, "Welcome to the evening bulletin") != null)
         assertApart(shown(live, "The evening bulletin, live"), shown(live, "Welcome to the evening bulletin"))
         assertApart(shown(live, "The evening bulletin, live"), shown(live, "Ask your questions in the chat"))
-        // Job 33: its bag opens the sheet on its product, and one Back closes it; the player stays.
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.shopping_bag))
-        runUntil { sheetShown(live) }
-        live.onBackPressedDispatcher.onBackPressed()
-        runUntil { !sheetShown(live) }
-        assertTrue(!sheetShown(live) && !live.isFinishing)
         // While the viewer types, the username link shows; a tap opens the username dialog.
         touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.et_chat_input))
         runUntil { shown(live, "Update username") != null }
@@ -326,6 +324,24 @@ class PlayerActivityTest {
         touch(trailer, video())
         runUntil { video().isPlaying }
         assertTrue(video().isPlaying)
+    }
+
+    /** Job 33: the live page's bag opens the list of its two products; one Back closes it, and the next the player. */
+    @Test
+    fun backClosesTheLiveProductListThenThePlayer() {
+        val (live, _) = tapFeedItem("pl-live", 1)
+        val byId = { viewId: Int -> views(live.window.decorView).firstOrNull { it.id == viewId && it.isShown } }
+        runUntil { byId(com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter) != null }
+        byId(com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter)!!.performClick()
+        runUntil(200) { shown(live, "Ask your questions in the chat") != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.shopping_bag)!!)
+        runUntil { shown(live, "Night market tote bag") != null && shown(live, "Riverside park guide") != null }
+        live.onBackPressedDispatcher.onBackPressed()
+        runUntil { !sheetShown(live) }
+        assertTrue(!sheetShown(live) && !live.isFinishing)
+        live.onBackPressedDispatcher.onBackPressed()
+        assertTrue(live.isFinishing)
     }
 
     /**
