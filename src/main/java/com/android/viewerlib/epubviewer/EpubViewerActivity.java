@@ -1151,6 +1151,8 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
     @Override
     public void onOptionsMenuClosed(Menu menu) {
         menuOpen = false;
+        // Since Android 12 the window shows a closed menu panel again only once it is rebuilt.
+        invalidateOptionsMenu();
     }
 
     @Override

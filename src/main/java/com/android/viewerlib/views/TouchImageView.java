@@ -8,7 +8,7 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-/** An image the reader can zoom with two fingers (between 1x and 4x). */
+/** An image the reader can zoom with two fingers (between 1x and 4x) and tap. */
 public class TouchImageView extends AppCompatImageView {
     private final Matrix zoom = new Matrix();
     private float scale = 1f;
@@ -37,6 +37,16 @@ public class TouchImageView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         detector.onTouchEvent(event);
+        // The view's own handling makes a tap its click (a reader page's shows or hides the bars); a second finger
+        // cancels that tap, as the touch is a pinch.
+        if (event.getActionMasked() != MotionEvent.ACTION_POINTER_DOWN) {
+            super.onTouchEvent(event);
+        } else {
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
         return true;
     }
 }

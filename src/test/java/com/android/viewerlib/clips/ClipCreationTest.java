@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.android.viewerlib.activity.ImageViewerActivity;
+import com.android.viewerlib.activity.PageImageReadingTest;
 import com.etsy.android.grid.StaggeredGridView;
 import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
 import com.ralvotor.whitelabel.EPaper.CustomFormActivity;
@@ -64,9 +65,13 @@ public class ClipCreationTest {
         assertTrue(reader.toString(), reader instanceof ImageViewerActivity);
 
         assertTrue("the opening page shows", await(() -> BitmapSize.height > 0));
+        // A tap on the page shows the reader's bar; its clip button opens the crop frame, which stays for the next clip.
+        PageImageReadingTest.tapPage(reader);
+        assertTrue("the clip button shows", reader.findViewById(ClipIds.clipInitButton).isShown());
+        reader.findViewById(ClipIds.clipInitButton).performClick();
+        run.until(a -> reader.findViewById(ClipIds.clipModeButton).isEnabled(), Duration.ofSeconds(5));
         for (String caption : new String[]{"Cycle lanes vote", "Council budget"}) {
-            reader.findViewById(ClipIds.clipInitButton).performClick();
-            run.until(a -> reader.findViewById(ClipIds.clipModeButton).isEnabled(), Duration.ofSeconds(5));
+            assertTrue("the Clip button shows", reader.findViewById(ClipIds.clipCaptureButton).isShown());
             reader.findViewById(ClipIds.clipCaptureButton).performClick();
             Activity create = run.until(a -> a instanceof CreateClipActivity && !a.isFinishing(), Duration.ofSeconds(10));
             // The reader types the caption in the screen's text field.
@@ -79,6 +84,11 @@ public class ClipCreationTest {
         assertEquals("1010-p1", first.getString("page_key"));
         assertEquals("Cycle lanes vote", first.getString("caption"));
 
+        // The crop frame's Cancel closes it; the bar's menu button opens the menu with the Clips row.
+        reader.findViewById(ClipIds.clipModeButton).performClick();
+        run.until(a -> reader.findViewById(ClipIds.menuToggleButton).isShown(), Duration.ofSeconds(5));
+        reader.findViewById(ClipIds.menuToggleButton).performClick();
+        assertTrue("the Clips row shows", reader.findViewById(ClipIds.clipsLayout).isShown());
         reader.findViewById(ClipIds.clipsLayout).performClick();
         Activity clips = run.until(a -> a instanceof ClipsActivity && ((StaggeredGridView) a.findViewById(ClipIds.clips_grid)).getChildCount() == 2,
                 Duration.ofSeconds(10));

@@ -1,12 +1,18 @@
 package com.android.viewerlib.epubviewer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.await;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -20,6 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.settings.ClipIds;
@@ -51,5 +61,43 @@ public class EpubReadingTest {
             Drawable image = ((ImageButton) reader.findViewById(id)).getDrawable();
             assertTrue(image != null && images.add(image.getConstantState()));
         }
+    }
+
+    /**
+     * The reader's Menu button opens the menu each time, also after it was closed and after a row of it was used; the
+     * menu's Preferences sheet shows its rows' words, and its Share row offers the issue to share.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void menuOpensEachTime() throws Exception {
+        AppRun run = AppRun.launch();
+        tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald Weekend Magazine");
+        Activity reader = run.until(a -> a instanceof EpubViewerActivity, Duration.ofSeconds(30));
+        TextView chapter = reader.findViewById(ClipIds.chapter_text);
+        assertTrue("the first chapter is shown", await(() -> "Cover story".contentEquals(chapter.getText())));
+
+        View menu = openMenu(reader);
+        reader.findViewById(ClipIds.menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the menu closes", menu.isAttachedToWindow());
+        AppTestSupport.tapListEntry(openMenu(reader), "Preferences");
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppTestSupport.assertReadableApart(sheet, "Add to shelf", "Share", "Normal", "Night", "Sepia");
+        ((View) AppTestSupport.find(sheet, "Share").getParent()).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        ShadowDialog.getLatestDialog().dismiss();
+        openMenu(reader);
+    }
+
+    /** Taps the reader's Menu button: gives the menu's window, which shows its rows. */
+    private static View openMenu(Activity reader) {
+        reader.findViewById(ClipIds.menu_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        View menu = windows.get(windows.size() - 1);
+        assertTrue("the menu opens", AppTestSupport.find(menu, "Chapters") != null && AppTestSupport.find(menu, "Preferences") != null);
+        return menu;
     }
 }
