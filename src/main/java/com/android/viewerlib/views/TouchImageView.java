@@ -26,6 +26,10 @@ public class TouchImageView extends AppCompatImageView {
                 float next = Math.max(1f, Math.min(4f, scale * gesture.getScaleFactor()));
                 float factor = next / scale;
                 scale = next;
+                if (getScaleType() != ScaleType.MATRIX) {
+                    // The first pinch zooms the page as it is fitted on the screen.
+                    zoom.set(getImageMatrix());
+                }
                 zoom.postScale(factor, factor, gesture.getFocusX(), gesture.getFocusY());
                 setScaleType(ScaleType.MATRIX);
                 setImageMatrix(zoom);
