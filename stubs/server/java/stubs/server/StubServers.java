@@ -108,6 +108,9 @@ public final class StubServers {
         // Other stub servers register their hosts here.
         register(new LivestreamReplayApi(serviceFor("api.videofeed.example")), LivestreamReplayApi.HOSTS);
         try {
+            // Each answer goes out at once: without TCP_NODELAY the JDK server's small writes wait for the client's
+            // delayed ACK, about 40 ms an answer, and a chain of ad redirects outlasts the app's own steps.
+            System.setProperty("sun.net.httpserver.nodelay", "true");
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StubServers::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -173,9 +173,9 @@ public class CategoryFeedTest {
     }
 
     /**
-     * The UK edition's home has a row of the video SDK's feed: it lists the config's playlist, and a
-     * tap opens the SDK's player with the options the app gives it (no share button: fit mode), which
-     * plays the tapped video.
+     * The UK edition's home has a row of the video SDK's feed: it lists the config's playlist with its
+     * channel's in-feed ads, and a tap opens the SDK's player with the options the app gives it (no share
+     * button: fit mode), which plays the tapped video and then the channel's interstitial ad.
      */
     @Test
     @Config(qualifiers = "w360dp-h1600dp")
@@ -185,6 +185,10 @@ public class CategoryFeedTest {
         FwVideoFeedView row = run.current().findViewById(R.id.fireworkView);
         RecyclerView list = row.findViewById(com.zendevia.videofeed.R.id.recycler_view);
         run.until(a -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0 && !list.isAnimating(), Duration.ofSeconds(20));
+        // Job 34: the channel's two in-feed ads stand among the playlist's five videos, the first one third.
+        run.until(a -> find(list, "New phone launch") != null, Duration.ofSeconds(5));
+        assertNotNull(find(list, "New phone launch"));
+        assertEquals(7, list.getAdapter().getItemCount());
         // The first item shows whole on the screen: its thumbnail, and its title over it.
         View item = list.getChildAt(0);
         android.graphics.Rect shown = new android.graphics.Rect();
@@ -208,6 +212,16 @@ public class CategoryFeedTest {
                 .provideOrNull(KeyKt.createKey("", ViewOptions.class), new ParametersHolder())).getPlayerOption();
         assertEquals(PlayerMode.FIT_MODE, options.getPlayerMode());
         assertEquals(Boolean.FALSE, options.getShowShareButton());
+        // Job 34: the player's third page, after two videos, is the channel's interstitial ad, with its title, badge and call to action.
+        androidx.viewpager2.widget.ViewPager2 pager = player.findViewById(com.zendevia.player.pager.R.id.pager);
+        run.until(a -> pager.getAdapter().getItemCount() > 2, Duration.ofSeconds(10));
+        pager.setCurrentItem(2);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        run.until(a -> pages.findViewHolderForAdapterPosition(2) != null && find(pages.findViewHolderForAdapterPosition(2).itemView, "Shop now") != null, Duration.ofSeconds(10));
+        for (String text : List.of("Cricket kit", "Sponsored", "Shop now")) {
+            View shownText = find(pages.findViewHolderForAdapterPosition(2).itemView, text);
+            assertTrue(text, shownText != null && shownText.getGlobalVisibleRect(shown) && shownText.getHeight() > 0);
+        }
         // The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and leaves the
         // player, which the system pauses, stops and destroys: its video stops, and no later test's player shares the
         // SDK's progress tick with it.
