@@ -22,6 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.PersonalisedFeed.UserPersonalFeedActivity;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
@@ -154,30 +155,52 @@ public class BriefModeTest {
         assertEquals("wk-hi-2301", activities().getJSONArray("reviews").getJSONObject(0).getString("guid"));
     }
 
-    /** Job 18 from the brief page: on a site whose config turns post activities off, its bottom row shares the card, and the card stays whole. */
+    /** Job 18 from the brief page: news-us, with post activities off, shows its My Feed as brief pages, whose bottom row shares the card, and the card stays whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aShareFromTheBriefPageLeavesTheCardWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE).edit().putString("SELECTED_LANGUAGE_KEY", "news-us").commit();
+        // The topics the reader picked for the site: Top Stories and Business.
+        app.getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE).edit().putString("preferCategory4", "[101, 103]").commit();
         AppRun run = AppRun.launch();
-        run.until(a -> a instanceof MainActivityNewDesign && ((TabLayout) a.findViewById(R.id.tabsLayout)).getTabCount() > 1, Duration.ofSeconds(60));
-        FragmentActivity home = (FragmentActivity) run.current();
-        AppConfiguration.getInstance().getPremiumFeaturesConfig().setPostActivities(false);
-        TabLayout tabs = home.findViewById(R.id.tabsLayout);
-        tabs.getTabAt(tabs.getTabCount() - 2).select();
-        run.until(a -> a instanceof TripToBriefLayoutActivity, Duration.ofSeconds(30)).finish();
-        run.until(a -> page(home, "wk-hi-2001") != null, Duration.ofSeconds(30));
-        BriefStoryFragment story = page(home, "wk-hi-2001");
+        // The site's announcement opens over the home once in a run of the app: the reader closes it, then taps My Feed.
+        AtomicReference<Activity> shown = new AtomicReference<>();
+        run.until(a -> {
+            if (a instanceof MainActivityNewDesign) {
+                shown.set(a);
+            } else if (a instanceof com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen) {
+                a.finish();
+            }
+            return a.isFinishing() && shown.get() != null && AppRun.texts(shown.get()).contains("Top Stories");
+        }, Duration.ofSeconds(60));
+        Activity home = shown.get();
+        shadowOf(home).clickMenuItem(14);
+        FragmentActivity feed = (FragmentActivity) run.until(a -> a instanceof UserPersonalFeedActivity && card(a) != null && card(a).getView().isShown(), Duration.ofSeconds(30));
+        BriefStoryFragment story = card(feed);
         String next = text(story, R.id.readTV);
         story.getView().findViewById(R.id.imgBtnShare).performClick();
         // The share card is drawn off screen and handed to the share chooser.
         AtomicReference<Intent> started = new AtomicReference<>();
         testsupport.AppTestSupport.await(() -> {
-            started.compareAndSet(null, shadowOf(home).getNextStartedActivity());
+            started.compareAndSet(null, shadowOf(feed).getNextStartedActivity());
             return started.get() != null;
         });
         assertEquals(Intent.ACTION_CHOOSER, started.get().getAction());
         testsupport.AppTestSupport.assertReadableApart(story.getView(), story.story.title, next);
         assertTrue(story.getView().findViewById(R.id.imgBtnShare).isShown());
+    }
+
+    /** The personal feed's brief page of its first story. */
+    static BriefStoryFragment card(Activity feed) {
+        for (Fragment each : ((FragmentActivity) feed).getSupportFragmentManager().getFragments()) {
+            for (Fragment child : each.getChildFragmentManager().getFragments()) {
+                if (child instanceof BriefStoryFragment && child.getView() != null && "City council approves new cycle lanes along the river front".equals(((BriefStoryFragment) child).story.title)) {
+                    return (BriefStoryFragment) child;
+                }
+            }
+        }
+        return null;
     }
 }
