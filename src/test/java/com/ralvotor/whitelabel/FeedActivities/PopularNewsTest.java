@@ -96,6 +96,9 @@ public class PopularNewsTest {
         // A card shows its title, intro and time apart, and opens its story.
         testsupport.AppTestSupport.assertReadableApart(pager, "Coastal nations sign pact to protect fishing grounds",
                 "The agreement limits trawling in shared waters for five years.", "25 minutes ago");
+        // It begins with its story's picture (16:9), whole, above them: no thin band, nor a frame as high as the picture's blurred copy.
+        View picture = pager.findViewWithTag("card0").findViewById(R.id.featuredCellCentreImageView);
+        assertTrue(picture.getHeight() + "px", picture.isShown() && picture.getHeight() * 16 >= picture.getWidth() * 9 && picture.getHeight() <= picture.getWidth());
         testsupport.AppTestSupport.tap(popular, "Coastal nations sign pact to protect fishing grounds");
         assertNotNull(StoryDetailTest.page(run.until(a -> a instanceof StoryDetailActivity
                 && StoryDetailTest.page(a, "Coastal nations sign pact to protect fishing grounds") != null, Duration.ofSeconds(30)), "Coastal nations sign pact to protect fishing grounds"));
