@@ -291,6 +291,8 @@ class PlayerActivityTest {
         // While the viewer types, the username link shows; a tap opens the username dialog.
         touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.et_chat_input))
         runUntil { shown(live, "Update username") != null }
+        // The user waits a moment: the SDK takes no tap within 700 ms of the feed item's.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         touch(live, shown(live, "Update username")!!)
         runUntil { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         val name = org.robolectric.shadows.ShadowDialog.getLatestDialog()!!.findViewById<EditText>(com.zendevia.player.pager.livestreamplayer.R.id.etUsername)
