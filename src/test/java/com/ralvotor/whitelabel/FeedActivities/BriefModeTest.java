@@ -33,7 +33,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -165,29 +164,16 @@ public class BriefModeTest {
         // The topics the reader picked for the site: Top Stories and Business.
         app.getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE).edit().putString("preferCategory4", "[101, 103]").commit();
         AppRun run = AppRun.launch();
-        // The site's announcement opens over the home once in a run of the app: the reader closes it, then taps My Feed.
-        AtomicReference<Activity> shown = new AtomicReference<>();
-        run.until(a -> {
-            if (a instanceof MainActivityNewDesign) {
-                shown.set(a);
-            } else if (a instanceof com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen) {
-                a.finish();
-            }
-            return a.isFinishing() && shown.get() != null && AppRun.texts(shown.get()).contains("Top Stories");
-        }, Duration.ofSeconds(60));
-        Activity home = shown.get();
+        // Past the site's announcement, the reader taps My Feed.
+        Activity home = StoryDetailTest.homePastItsAnnouncement(run, "Top Stories");
         shadowOf(home).clickMenuItem(14);
         FragmentActivity feed = (FragmentActivity) run.until(a -> a instanceof UserPersonalFeedActivity && card(a) != null && card(a).getView().isShown(), Duration.ofSeconds(30));
         BriefStoryFragment story = card(feed);
         String next = text(story, R.id.readTV);
         story.getView().findViewById(R.id.imgBtnShare).performClick();
         // The share card is drawn off screen and handed to the share chooser.
-        AtomicReference<Intent> started = new AtomicReference<>();
-        testsupport.AppTestSupport.await(() -> {
-            started.compareAndSet(null, shadowOf(feed).getNextStartedActivity());
-            return started.get() != null;
-        });
-        assertEquals(Intent.ACTION_CHOOSER, started.get().getAction());
+        testsupport.AppTestSupport.await(() -> shadowOf(feed).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(feed).getNextStartedActivity().getAction());
         testsupport.AppTestSupport.assertReadableApart(story.getView(), story.story.title, next);
         assertTrue(story.getView().findViewById(R.id.imgBtnShare).isShown());
     }

@@ -241,17 +241,7 @@ public class StoryDetailTest {
         Helper.saveStringPref(RuntimeEnvironment.getApplication(), ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-us");
         String title = "City council approves new cycle lanes along the river front";
         AppRun run = AppRun.launch();
-        // The site's announcement opens over the home once in a run of the app: the reader closes it.
-        java.util.concurrent.atomic.AtomicReference<Activity> home = new java.util.concurrent.atomic.AtomicReference<>();
-        run.until(a -> {
-            if (a instanceof MainActivityNewDesign) {
-                home.set(a);
-            } else if (a instanceof com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen) {
-                a.finish();
-            }
-            return home.get() != null && AppRun.texts(home.get()).contains(title);
-        }, Duration.ofSeconds(60));
-        Activity main = home.get();
+        Activity main = homePastItsAnnouncement(run, title);
         // A guest's Redeem (the toolbar's overflow) has no session the account server knows: the home asks to try again.
         shadowOf(main).clickMenuItem(18);
         assertTrue(AppTestSupport.await(() -> find(main.getWindow().getDecorView(), "Please try again") != null));
@@ -281,6 +271,20 @@ public class StoryDetailTest {
         Intent redeem = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, redeem.getAction());
         assertEquals("https://news.newsplatform.example/account/redeem?userToken=ut-502", redeem.getDataString());
+    }
+
+    /** The home showing the text, from the app's start on news-us: the site's announcement opens over it once in a run of the app, and the reader closes it. */
+    static Activity homePastItsAnnouncement(AppRun run, String shown) throws Exception {
+        java.util.concurrent.atomic.AtomicReference<Activity> home = new java.util.concurrent.atomic.AtomicReference<>();
+        run.until(a -> {
+            if (a instanceof MainActivityNewDesign) {
+                home.set(a);
+            } else if (a instanceof com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen) {
+                a.finish();
+            }
+            return a.isFinishing() && home.get() != null && AppRun.texts(home.get()).contains(shown);
+        }, Duration.ofSeconds(60));
+        return home.get();
     }
 
     static WebView webView(View view) {

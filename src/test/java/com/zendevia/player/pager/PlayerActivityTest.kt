@@ -165,6 +165,14 @@ class PlayerActivityTest {
     private fun shownById(player: PlayerActivity, viewId: Int) =
         views(player.window.decorView).first { it.id == viewId && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
 
+    /** The viewer taps to enter the live stream; its pinned message comes over the stub socket. */
+    private fun enterLive(live: PlayerActivity) {
+        val tapToEnter = { views(live.window.decorView).firstOrNull { it.id == com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter && it.isShown } }
+        runUntil { tapToEnter() != null }
+        tapToEnter()!!.performClick()
+        runUntil(200) { shown(live, "Ask your questions in the chat") != null }
+    }
+
     /** The product sheet shows on the screen. */
     private fun sheetShown(player: PlayerActivity) =
         views(player.window.decorView).any { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout && it.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) }
@@ -280,9 +288,8 @@ class PlayerActivityTest {
         }
         runUntil(done = streaming)
         assertTrue(streaming())
+        enterLive(live)
         val byId = { viewId: Int -> views(live.window.decorView).first { it.id == viewId && it.isShown } }
-        byId(com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter).performClick()
-        runUntil(200) { shown(live, "Ask your questions in the chat") != null }
         assertTrue(shown(live, "Ask your questions in the chat") != null && shown(live, "1") != null)
         // Its announcement shows apart from the title, the title apart from the pinned message.
         assertTrue(shown(live, "Welcome to the evening bulletin") != null)
@@ -332,12 +339,9 @@ class PlayerActivityTest {
     @Test
     fun backClosesTheLiveProductListThenThePlayer() {
         val (live, _) = tapFeedItem("pl-live", 1)
-        val byId = { viewId: Int -> views(live.window.decorView).firstOrNull { it.id == viewId && it.isShown } }
-        runUntil { byId(com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter) != null }
-        byId(com.zendevia.player.pager.livestreamplayer.R.id.tapToEnter)!!.performClick()
-        runUntil(200) { shown(live, "Ask your questions in the chat") != null }
+        enterLive(live)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        touch(live, byId(com.zendevia.player.pager.livestreamplayer.R.id.shopping_bag)!!)
+        touch(live, shownById(live, com.zendevia.player.pager.livestreamplayer.R.id.shopping_bag))
         runUntil { shown(live, "Night market tote bag") != null && shown(live, "Riverside park guide") != null }
         live.onBackPressedDispatcher.onBackPressed()
         runUntil { !sheetShown(live) }
