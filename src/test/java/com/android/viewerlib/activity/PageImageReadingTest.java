@@ -8,16 +8,19 @@ import static testsupport.AppTestSupport.await;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -68,6 +71,80 @@ public class PageImageReadingTest {
         pages.setCurrentItem(1);
         assertEquals(2, CurrentVolume.getCurrentPage());
         assertTrue("the page images are downloaded", await(() -> ThumbnailRequest.isCached(RuntimeEnvironment.getApplication(), 2)));
+    }
+
+    /**
+     * At its fitted size the page turns under a swipe; zoomed by a pinch, a sideways drag moves it up to its edge and
+     * neither turns the page nor toggles the bar, and from that edge the next swipe turns the page back.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void movesAZoomedPageWithinItsEdges() throws Exception {
+        AppRun run = AppRun.launch();
+        tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald 13 Dec");
+        Activity reader = run.until(a -> a instanceof ImageViewerActivity, Duration.ofSeconds(30));
+        ViewPager pages = reader.findViewById(ClipIds.viewPager);
+        assertTrue(await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3));
+        swipe(reader, 300, 40);
+        assertEquals("a swipe turns the fitted page", 1, pages.getCurrentItem());
+        ImageView page = pages.findViewWithTag(2);
+        assertTrue(await(() -> page.getDrawable() != null));
+        touch(reader, MotionEvent.ACTION_DOWN, 150, 290);
+        touch(reader, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 150, 290, 210, 350);
+        for (int d = 80; d <= 160; d += 80) {
+            touch(reader, MotionEvent.ACTION_MOVE, 180 - d, 320 - d, 180 + d, 320 + d);
+        }
+        touch(reader, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 20, 160, 340, 480);
+        touch(reader, MotionEvent.ACTION_UP, 20, 160);
+        RectF zoomed = shown(page);
+        AppRun.screenshot(reader, new File("/tmp/t48a-zoomed.png"));
+        swipe(reader, 60, 310);
+        AppRun.screenshot(reader, new File("/tmp/t48a-dragged.png"));
+        RectF moved = shown(page);
+        // The page follows the finger (40 px down) but goes no further right than its left edge.
+        assertTrue(zoomed + " -> " + moved, zoomed.left < -100 && Math.abs(moved.left) < 1 && moved.right > page.getWidth()
+                && Math.abs(moved.top - zoomed.top - 40) < 1 && moved.bottom > page.getHeight());
+        assertEquals("the drag moves the page, not the pager", 1, pages.getCurrentItem());
+        assertFalse("the drag is no tap", reader.findViewById(ClipIds.titleText).isShown());
+        swipe(reader, 60, 310);
+        assertEquals("from its edge the page turns", 0, pages.getCurrentItem());
+    }
+
+    private static RectF shown(ImageView page) {
+        RectF bounds = new RectF(page.getDrawable().getBounds());
+        page.getImageMatrix().mapRect(bounds);
+        return bounds;
+    }
+
+    /** A one-finger drag across the middle of the reader, from x to x. */
+    private static void swipe(Activity reader, float from, float to) {
+        for (int i = 0; i <= 4; i++) {
+            touch(reader, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, from + (to - from) * i / 4, 320 + 10 * i);
+        }
+        touch(reader, MotionEvent.ACTION_UP, to, 360);
+        // Robolectric draws no frames: the pager settles as each frame's draw scrolls it (View.computeScroll).
+        ViewPager pages = reader.findViewById(ClipIds.viewPager);
+        for (int frame = 0; frame < 100 && pages.getScrollX() % pages.getWidth() != 0; frame++) {
+            pages.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** One touch event on the reader's window, with a finger at each x, y pair. */
+    private static void touch(Activity reader, int action, float... xy) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[fingers.length];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        reader.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, fingers.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     /** Taps the middle of the page the reader shows, as a finger does. */
