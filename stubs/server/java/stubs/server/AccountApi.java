@@ -325,6 +325,11 @@ public final class AccountApi implements StubServers.Service {
         return passwords.getOrDefault((Long) user.get("user_id"), (String) user.get("pwd"));
     }
 
+    /** Whether the sign-in issued this session key and it is still open (the e-paper shelf asks). */
+    boolean signedIn(String sessionKey) {
+        return sessionUser(sessionKey) != null;
+    }
+
     private Map<String, Object> sessionUser(String sessionKey) {
         Long id = sessionKey == null ? null : sessions.get(sessionKey);
         if (id == null) {

@@ -42,7 +42,7 @@ final class EpaperApi implements StubServers.Service {
     /** issue.epub as the reader downloads it: an SQLite archive of its contents (Epub_toc) and pages (Epub_html). */
     private final byte[] epubArchive = bytes("issue.rwb");
 
-    /** Clips by id, and the issues bought by each session key. */
+    /** Clips by id, and the issues on each session key's shelf (bought, or free ones added). */
     final Map<String, Map<String, Object>> clips = new LinkedHashMap<>();
     final Map<String, List<String>> purchases = new LinkedHashMap<>();
     private final AtomicLong clipIds = new AtomicLong(500);
@@ -141,6 +141,9 @@ final class EpaperApi implements StubServers.Service {
             return checkout(request.param("session_key") != null ? request.param("session_key") : form.get("session_key"),
                     request.param("vol_id") != null ? request.param("vol_id") : form.get("vol_id"),
                     request.param("payment_id") != null ? request.param("payment_id") : form.get("payment_id"));
+        }
+        if (request.startsWith("v1", "user", "shelf", "addfreeissuetoshelf")) {
+            return addFreeIssue(request.param("session_key"), form(request).get("vol_id"));
         }
         if (request.startsWith("v1", "user", "shelf", "isissueexists")) {
             List<String> bought = purchases.get(request.param("session_key"));
@@ -409,6 +412,31 @@ final class EpaperApi implements StubServers.Service {
             return Reply.json(402, StubServers.error(402, "Payment required"));
         }
         purchases.computeIfAbsent(session, k -> new ArrayList<>()).add(volumeId);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("vol_id", volumeId);
+        data.put("onShelf", true);
+        return Reply.json(200, answer("data", data));
+    }
+
+    /**
+     * user/shelf/addfreeissuetoshelf/session_key/KEY (POST form vol_id): a free issue goes on the shelf of a session the
+     * sign-in issued; anything else answers status false (HTTP 200, as the readers parse it).
+     */
+    private Reply addFreeIssue(String session, String volumeId) {
+        if (!(StubServers.serviceFor(AccountApi.HOSTS[0]) instanceof AccountApi accounts) || !accounts.signedIn(session)) {
+            return Reply.json(200, StubServers.error(401, "Login required"));
+        }
+        Map<String, Object> issue = volumeId == null ? null : issue(volumeId);
+        if (issue == null) {
+            return Reply.json(200, StubServers.error(404, "Unknown issue " + volumeId));
+        }
+        if (number(Json.string(issue.get("price"))) > 0) {
+            return Reply.json(200, StubServers.error(402, "Issue " + volumeId + " is not free"));
+        }
+        List<String> shelf = purchases.computeIfAbsent(session, k -> new ArrayList<>());
+        if (!shelf.contains(volumeId)) {
+            shelf.add(volumeId);
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("vol_id", volumeId);
         data.put("onShelf", true);

@@ -138,7 +138,7 @@ public final class StubServers {
         }
     }
 
-    private static Service serviceFor(String host) {
+    static Service serviceFor(String host) {
         for (String name = host; name != null; name = name.contains(".") ? name.substring(name.indexOf('.') + 1) : null) {
             Service service = SERVICES.get(name);
             if (service != null) {

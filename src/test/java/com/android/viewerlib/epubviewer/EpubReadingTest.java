@@ -8,15 +8,21 @@ import static testsupport.AppTestSupport.await;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.ralvotor.whitelabel.EPaper.CustomFormActivity;
+import com.ralvotor.whitelabel.EPaper.shelf.CheckoutTest;
 import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
+import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.other.utilities.UserPreferences;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -29,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +96,38 @@ public class EpubReadingTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         ShadowDialog.getLatestDialog().dismiss();
         openMenu(reader);
+    }
+
+    /**
+     * A reader signed in from news-uk's drawer opens the free EPUB issue from its E-Paper entry and, in the menu's
+     * Preferences, taps Add to shelf, then Yes: the reader says it was added, and the issue is on the reader's shelf.
+     */
+    @Test
+    public void addsTheIssueToTheShelf() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
+        AppTestSupport.signInFromDrawer(run, "asha.rao", "river-front-12");
+        String session = new UserPreferences(RuntimeEnvironment.getApplication()).getSessionKey();
+        AppTestSupport.tapDrawerEntry(run, "E-Paper");
+        Activity issues = ShelfBrowseTest.pickTitlesThenIssues(run);
+        tap(issues, "Morning Herald Weekend Magazine");
+        // The title group's registration form (job 49), which the site asks of a reader who has not filled it.
+        Activity form = run.until(a -> a instanceof CustomFormActivity, Duration.ofSeconds(20));
+        ((EditText) form.findViewById(R.id.nameET)).setText("Asha Rao");
+        ((EditText) form.findViewById(R.id.emailET)).setText("asha.rao@mail.example");
+        tap(form, "Register");
+        run.until(a -> form.isFinishing(), Duration.ofSeconds(10));
+        shadowOf(issues).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        Activity reader = run.until(a -> a instanceof EpubViewerActivity, Duration.ofSeconds(30));
+        TextView chapter = reader.findViewById(ClipIds.chapter_text);
+        assertTrue("the first chapter is shown", await(() -> "Cover story".contentEquals(chapter.getText())));
+        assertFalse(CheckoutTest.onShelf(session, "1012"));
+
+        AppTestSupport.tapListEntry(openMenu(reader), "Preferences");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) AppTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add to shelf").getParent()).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(await(() -> "Successfully Added in Shelf.".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(CheckoutTest.onShelf(session, "1012"));
     }
 
     /** Taps the reader's Menu button: gives the menu's window, which shows its rows. */

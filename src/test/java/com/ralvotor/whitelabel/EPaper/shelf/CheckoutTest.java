@@ -78,7 +78,7 @@ public class CheckoutTest {
         return (DialogFragment) ((FragmentActivity) story).getSupportFragmentManager().findFragmentByTag("SubscriptionDialog");
     }
 
-    static boolean onShelf(String session, String volumeId) throws Exception {
+    public static boolean onShelf(String session, String volumeId) throws Exception {
         String url = "https://api.publisher.example/v1/user/shelf/isissueexists/session_key/" + session + "/vol_id/" + volumeId;
         try (InputStream in = new URL(url).openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data").getBoolean("result");
