@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -24,12 +25,14 @@ import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import start.AppRun;
@@ -98,12 +101,53 @@ public class SsoLoginTest {
         run.until(a -> profile.isFinishing(), Duration.ofSeconds(10));
         assertFalse(session.isLoggedIn());
         // The rebuilt home screen's drawer offers Login again.
-        ExpandableListView drawer = returnTo(run, home, profile).findViewById(R.id.left_drawer);
+        assertTrue(offersLogin(returnTo(run, home, profile)));
+    }
+
+    /** Whether the home screen's drawer offers Login. */
+    private static boolean offersLogin(Activity home) {
+        ExpandableListView drawer = home.findViewById(R.id.left_drawer);
         boolean offersLogin = false;
         for (int i = 0; i < drawer.getExpandableListAdapter().getGroupCount(); i++) {
             offersLogin |= "Login".equals(((Category) drawer.getExpandableListAdapter().getGroup(i)).Name);
         }
-        assertTrue(offersLogin);
+        return offersLogin;
+    }
+
+    /**
+     * The toolbar's account menu (news-uk's "user" action, issue 47): a signed-in reader opens it, its items readable and
+     * apart; Profile and Redeem open the site's account and redeem pages signed in as the reader (the account server's
+     * getuserurl), and Logout signs out: the rebuilt home's drawer offers Login again.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theToolbarsAccountMenuOpensTheReadersPagesAndLogsOut() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-uk", HOME_STORY);
+        Activity home = AppTestSupport.signInFromDrawer(run, "asha.rao", "river-front-12");
+        Application app = RuntimeEnvironment.getApplication();
+        for (String[] item : new String[][] {{"Profile", ""}, {"Redeem", "redeem"}}) {
+            tapInAccountMenu(run, home, item[0]);
+            assertTrue(item[0], AppTestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+            Intent page = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, page.getAction());
+            assertEquals("https://news.newsplatform.example/account/" + item[1] + "?userToken=ut-501", page.getDataString());
+        }
+        tapInAccountMenu(run, home, "Logout");
+        Activity rebuilt = run.until(a -> a != home && AppRun.texts(a).contains(HOME_STORY), Duration.ofSeconds(30));
+        assertFalse(new UserSession(rebuilt).isLoggedIn());
+        assertTrue(offersLogin(rebuilt));
+    }
+
+    /** Taps the home toolbar's account action (its picture, described by its title) and, in the menu it opens, the item. */
+    private static void tapInAccountMenu(AppRun run, Activity home, String item) throws Exception {
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ArrayList<View> action = new ArrayList<>();
+        home.findViewById(R.id.toolbar).findViewsWithText(action, "Account", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(action.get(0).performClick());
+        run.until(a -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before, Duration.ofSeconds(5));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppTestSupport.assertReadableApart(menu, "Profile", "Redeem", "Logout");
+        AppTestSupport.tapListEntry(menu, item);
     }
 
     /** The system hands the finished screen's result to the home screen (AppRun does not), which rebuilds itself. */
