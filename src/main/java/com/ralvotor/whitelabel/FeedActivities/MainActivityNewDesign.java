@@ -5178,8 +5178,7 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     /** The toolbar keys, each with the action id handleToolbarAction takes for it and its own picture, as the bottom bar
-     * and the horoscope button name them (site: ic_action_web_site for the others). The user action's item is
-     * R.id.user_menu, the view its popup anchors on (showUserPopupMenu); onOptionsItemSelected hands it on as 19. */
+     * and the horoscope button name them (site: ic_action_web_site for the others). */
     private static final Map<String, int[]> TOOLBAR_ITEMS = new HashMap<>();
 
     static {
@@ -5198,7 +5197,7 @@ public class MainActivityNewDesign extends BaseActivity
         TOOLBAR_ITEMS.put("good_news", new int[] {15, site});
         TOOLBAR_ITEMS.put("news_for_me", new int[] {16, site});
         TOOLBAR_ITEMS.put("logout", new int[] {18, site});
-        TOOLBAR_ITEMS.put("user", new int[] {R.id.user_menu, site});
+        TOOLBAR_ITEMS.put("user", new int[] {19, site});
         TOOLBAR_ITEMS.put("unread_article", new int[] {21, site});
         TOOLBAR_ITEMS.put("web_link", new int[] {22, site});
         TOOLBAR_ITEMS.put("search", new int[] {23, R.drawable.search});
@@ -5214,7 +5213,15 @@ public class MainActivityNewDesign extends BaseActivity
             openToolbarCategory(item.getItemId() - 100);
             return true;
         }
-        return handleToolbarAction(item.getItemId() == R.id.user_menu ? 19 : item.getItemId()) || super.onOptionsItemSelected(item);
+        if (item.getItemId() == 19) {
+            // The user popup anchors on user_menu (showUserPopupMenu): the avatar's view where it stands in, else the
+            // action's own view, which carries its item's id.
+            View userView = item.getActionView() != null ? item.getActionView() : toolbar.findViewById(19);
+            if (userView != null) {
+                userView.setId(R.id.user_menu);
+            }
+        }
+        return handleToolbarAction(item.getItemId()) || super.onOptionsItemSelected(item);
     }
 
     @Override
