@@ -5213,6 +5213,14 @@ public class MainActivityNewDesign extends BaseActivity
             openToolbarCategory(item.getItemId() - 100);
             return true;
         }
+        if (item.getItemId() == 19) {
+            // The user popup anchors on user_menu (showUserPopupMenu): the avatar's view where it stands in, else the
+            // action's own view, which carries its item's id.
+            View userView = item.getActionView() != null ? item.getActionView() : toolbar.findViewById(19);
+            if (userView != null) {
+                userView.setId(R.id.user_menu);
+            }
+        }
         return handleToolbarAction(item.getItemId()) || super.onOptionsItemSelected(item);
     }
 
