@@ -275,7 +275,7 @@ class PlayerActivityTest {
     /**
      * Job 31 from a feed tap: a live stream plays its playback URL through the app's livestream
      * player module; the viewer enters, and the pinned message and the viewer count come over the
-     * stub socket; a chat name the viewer saves shows in the chat field.
+     * stub socket; a chat name the viewer saves shows in the chat field, and in the next live stream's.
      */
     @Test
     fun feedTapPlaysLive() {
@@ -316,6 +316,17 @@ class PlayerActivityTest {
         val chatField = byId(com.zendevia.player.pager.livestreamplayer.R.id.et_chat_input) as EditText
         runUntil { chatField.hint.toString() == "Chat as Priya" }
         assertEquals("Chat as Priya", chatField.hint.toString())
+        // The viewer closes the stream (the system destroys its page) and enters another: its field offers the saved name.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        live.onBackPressedDispatcher.onBackPressed()
+        assertTrue(live.isFinishing)
+        players.removeAt(0).pause().stop().destroy()
+        val (next, nextId) = tapFeedItem("pl-live", 6)
+        assertEquals("live-3", nextId)
+        enterLive(next)
+        val nextField = shownById(next, com.zendevia.player.pager.livestreamplayer.R.id.et_chat_input) as EditText
+        runUntil { nextField.hint.toString() == "Chat as Priya" }
+        assertEquals("Chat as Priya", nextField.hint.toString())
     }
 
     /** Job 31: an upcoming stream's trailer page: a tap on the trailer pauses it and shows the page's Play button; a second tap plays it again. */

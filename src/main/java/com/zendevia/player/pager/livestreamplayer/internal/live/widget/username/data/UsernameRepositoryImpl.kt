@@ -21,7 +21,11 @@ internal class UsernameRepositoryImpl(
     private val logger: LivestreamLogger
 ) : UsernameRepository {
 
-    private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    /**
+     * Immediate, so the username events are collected while the page is built, before it joins the
+     * channel: the join reply carries the stored name, and the channel replays nothing.
+     */
+    private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     /**
      * Held as a StateFlow starting at null so the combine below sees the latest event; the null is
