@@ -117,6 +117,12 @@ public class CategoryFeedTest {
         AppTestSupport.assertReadableApart(screen.getWindow().getDecorView(), "Sports", "CRICKET", "FOOTBALL", "Spinner named player of the tournament");
         // Its name shows once, as its toolbar's title.
         assertEquals(1, java.util.Collections.frequency(AppRun.texts(screen), "Sports"));
+        // Its back arrow is white on the site-coloured toolbar.
+        android.graphics.drawable.Drawable arrow = ((androidx.appcompat.widget.Toolbar) screen.findViewById(R.id.toolbar)).getNavigationIcon();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(arrow.getIntrinsicWidth(), arrow.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        arrow.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        arrow.draw(new android.graphics.Canvas(drawn));
+        assertEquals(android.graphics.Color.WHITE, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
     }
 
     @Test
