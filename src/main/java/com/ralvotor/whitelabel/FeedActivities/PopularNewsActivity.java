@@ -257,13 +257,13 @@ public class PopularNewsActivity extends BaseActivity implements  ConnectivityRe
                                         // Jump to the next page without animation so no drag state
                                         // is produced and the listener above does not cancel
                                         // reading.
-                                        viewPager.setCurrentItem(currentPosition+1,false);
+                                        int next=currentPosition+1;
+                                        viewPager.setCurrentItem(next,false);
                                         pageCounter++;
-                                        // Keep reading while a story exists at the new page,
-                                        // otherwise reset the counter. setCurrentItem clamps to
-                                        // the last page, so at the end the same index is kept and
-                                        // the test still passes.
-                                        if (viewPager.getCurrentItem()+1<=stories.size())
+                                        // Keep reading while a story exists at the next page;
+                                        // after the last story (where setCurrentItem clamps and
+                                        // the pager stays) reading stops and the counter resets.
+                                        if (next<stories.size())
                                             speakCurrentStory();
                                         else
                                             pageCounter=1;

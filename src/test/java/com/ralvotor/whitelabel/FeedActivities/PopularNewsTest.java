@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import start.AppRun;
 import stubs.server.StubServers;
@@ -68,6 +70,38 @@ public class PopularNewsTest {
         new GoodAndUnreadNewsTest().forgetSingletons();
     }
 
+    /** The home screen's toolbar action opens the popular news: the screen, once its three stories are in. */
+    static Activity popular(AppRun run) throws Exception {
+        shadowOf(run.current()).clickMenuItem(5);
+        Activity popular = run.until(a -> a instanceof PopularNewsActivity, Duration.ofSeconds(30));
+        // The system's connectivity announcement (sticky on a device), which the screen waits for before it asks for the stories.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ViewPager pager = popular.findViewById(R.id.popularNewsViewPager);
+        await(() -> pager.getAdapter() != null);
+        assertEquals(3, pager.getAdapter().getCount());
+        return popular;
+    }
+
+    /** The toolbar's Listen reads the stories one after another, each once, and stops after the last. */
+    @Test
+    @Config(shadows = StoryDetailTest.VoiceInstalled.class)
+    public void listenReadsEachStoryOnceThenStops() throws Exception {
+        new StoryDetailTest().chooseSite();
+        Activity popular = popular(StoryDetailTest.home("City council approves new cycle lanes along the river front"));
+        shadowOf(popular).clickMenuItem(R.id.action_speak);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        // The engine tells when each story is done, one step at a time on the main thread.
+        for (int step = 0; step < 60 && !shadowOf(Looper.getMainLooper()).isIdle(); step++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        List<String> read = new java.util.ArrayList<>();
+        engine.getSpokenTextList().forEach(text -> read.add(text.substring(0, text.indexOf("..."))));
+        assertEquals(List.of("Coastal nations sign pact to protect fishing grounds",
+                "Home side wins the series with a last-over finish", "Heavy rain expected over the weekend, say forecasters"), read);
+        assertEquals(2, ((ViewPager) popular.findViewById(R.id.popularNewsViewPager)).getCurrentItem());
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,14 +109,8 @@ public class PopularNewsTest {
         new StoryDetailTest().chooseSite();
         AppRun run = StoryDetailTest.home("City council approves new cycle lanes along the river front");
         Activity home = run.current();
-        // The home screen's toolbar action opens the popular news.
-        shadowOf(home).clickMenuItem(5);
-        Activity popular = run.until(a -> a instanceof PopularNewsActivity, Duration.ofSeconds(30));
-        // The system's connectivity announcement (sticky on a device), which the screen waits for before it asks for the stories.
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Activity popular = popular(run);
         ViewPager pager = popular.findViewById(R.id.popularNewsViewPager);
-        await(() -> pager.getAdapter() != null);
-        assertEquals(3, pager.getAdapter().getCount());
         assertEquals("Coastal nations sign pact to protect fishing grounds",
                 ((NewsStoryFragment) ((StoryFragmentAdapter) pager.getAdapter()).getItem(0)).story.title);
         // The site's popular-news time (pnews.t) sets the daily popular-news alarm, whose notification opens the popular news.
