@@ -53,13 +53,18 @@ public class LiveTvPlayerTest {
         Player playing = player(live);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, live.getRequestedOrientation());
         assertSame(live, run.turn());
-        android.view.View video = live.findViewById(R.id.videoRL);
-        assertTrue(playing(live) && player(live) == playing && video.getHeight() == ((android.view.View) video.getParent()).getHeight());
+        android.view.View video = live.findViewById(R.id.videoRL), screen = live.findViewById(android.R.id.content);
+        assertTrue(playing(live) && player(live) == playing && video.getHeight() == screen.getHeight());
         live.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, live.getRequestedOrientation());
         assertSame(live, run.turn());
         assertTrue(playing(live) && player(live) == playing);
-        assertTrue(video.getHeight() < ((android.view.View) video.getParent()).getHeight());
+        // The player is back at the screen's top, above the comments.
+        int[] at = new int[2], top = new int[2];
+        video.getLocationInWindow(at);
+        screen.getLocationInWindow(top);
+        assertTrue(video.getHeight() < screen.getHeight());
+        assertEquals(top[1], at[1]);
 
         ((EditText) live.findViewById(R.id.commentET)).setText("Watching from the river front");
         live.findViewById(R.id.sendCommentTV).performClick();
