@@ -3,6 +3,7 @@ package app.weather;
 import static testsupport.AppTestSupport.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.view.LayoutInflater;
@@ -52,6 +53,8 @@ public class WeatherCardTest {
         await(() -> city.getText().length() > 0);
 
         assertEquals("Mumbai", city.getText().toString());
+        // The card tells the sky by its picture alone: Mumbai's light rain shows the rain picture.
+        assertSame(home.getDrawable(R.drawable.rain).getConstantState(), card.findViewById(R.id.weatherImage).getBackground().getConstantState());
         assertEquals("29", ((TextView) card.findViewById(R.id.tvTemp)).getText().toString());
         assertEquals("78%", ((TextView) card.findViewById(R.id.tvHumidity)).getText().toString());
         // Five days of slots, one 23:30 slot a day is kept for the forecast row.
