@@ -50,6 +50,8 @@ import stubs.server.StubServers;
 public final class AppRun {
     /** The screen shown last; a screen the system recreates (a night-mode switch) is its new instance. */
     private ActivityController<? extends Activity> current;
+    /** The screens opened and not yet destroyed. */
+    private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
 
     /** Starts the stub servers and the launcher activity of the manifest. */
     public static AppRun launch() throws ClassNotFoundException {
@@ -165,11 +167,23 @@ public final class AppRun {
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         current = Robolectric.buildActivity(type, intent).setup();
+        open.add(current);
+    }
+
+    /** The system pauses, stops and destroys each screen that finished (Back, finish()). */
+    private void closeFinished() {
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(open)) {
+            if (screen.get().isFinishing()) {
+                open.remove(screen);
+                screen.close();
+            }
+        }
     }
 
     /** Lets the app run (main looper, network answers, started activities) until done says so. */
     public Activity until(Predicate<Activity> done, Duration timeout) throws Exception {
         long end = System.nanoTime() + timeout.toNanos();
+        closeFinished();
         while (!done.test(current.get()) && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -178,8 +192,10 @@ public final class AppRun {
             } else {
                 Thread.sleep(50);
             }
+            closeFinished();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        closeFinished();
         return current.get();
     }
 

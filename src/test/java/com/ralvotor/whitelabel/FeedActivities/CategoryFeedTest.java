@@ -222,13 +222,9 @@ public class CategoryFeedTest {
             View shownText = find(pages.findViewHolderForAdapterPosition(2).itemView, text);
             assertTrue(text, shownText != null && shownText.getGlobalVisibleRect(shown) && shownText.getHeight() > 0);
         }
-        // The user waits a moment (the SDK takes no tap within 700 ms of its last one, in any view) and leaves the
-        // player, which the system pauses, stops and destroys: its video stops, and no later test's player shares the
-        // SDK's progress tick with it.
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        system.callActivityOnPause(player);
-        system.callActivityOnStop(player);
-        system.callActivityOnDestroy(player);
+        // The user leaves the player (Back), which the system destroys: no later test's player shares the SDK's progress tick with it.
+        player.onBackPressed();
+        run.until(Activity::isDestroyed, Duration.ofSeconds(5));
+        assertTrue(player.isDestroyed());
     }
 }

@@ -318,6 +318,39 @@ class PlayerActivityTest {
         assertEquals("Chat as Priya", chatField.hint.toString())
     }
 
+    /**
+     * Job 31 from the app's start: the home's video row, showing the live playlist, opens a live stream; the viewer enters and
+     * closes it (Back), then opens the replay, which shows its time, pinned message, chat and highlighted product.
+     */
+    @Test
+    @Config(application = com.ralvotor.whitelabel.other.utilities.WhitelabelApplication::class, qualifiers = "w360dp-h1600dp")
+    fun replayAfterAClosedLiveStream() {
+        val run = testsupport.AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds")
+        val home = run.current()
+        val row = home.findViewById<FwVideoFeedView>(com.ralvotor.whitelabel.eightpmprimetime.R.id.fireworkView)
+        row.init(ViewOptions.Builder().baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("ch-news-video", "pl-live")).build())
+            .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.HORIZONTAL).build()).build())
+        val list = views(row).filterIsInstance<RecyclerView>().first()
+        val open = { position: Int, id: String ->
+            runUntil { list.findViewHolderForAdapterPosition(position)?.itemView?.isShown == true && !list.isAnimating && row.listAdapter.feedItemAt(position).feedElement.id == id }
+            touch(home, list.findViewHolderForAdapterPosition(position)!!.itemView)
+            run.until({ it is PlayerActivity && !it.isFinishing }, java.time.Duration.ofSeconds(20)) as PlayerActivity
+        }
+        val live = open(1, "live-1")
+        enterLive(live)
+        val stream = views(live.window.decorView).filterIsInstance<PlayerView>().first { it.player?.isPlaying == true }.player!!
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        live.onBackPressedDispatcher.onBackPressed()
+        val replay = open(0, "ls-replay-1")
+        val chat = { listOf("Hi from the start", "Thanks for joining", "See you next time").firstNotNullOfOrNull { shown(replay, it) } }
+        val chip = { views(replay.window.decorView).any { it.id == com.zendevia.player.common.R.id.ivProductIcon && it.isShown } }
+        runUntil(200) { shown(replay, "Welcome to the replay") != null && chat() != null && chip() }
+        val time = shownById(replay, com.zendevia.player.pager.livestreamplayer.R.id.tv_progress) as TextView
+        assertTrue("time ${time.text}", time.text.matches(Regex("\\d+:\\d\\d")) && chat() != null && chip())
+        // The closed stream plays no more.
+        assertTrue(!stream.isPlaying)
+    }
+
     /** Job 31: an upcoming stream's trailer page: a tap on the trailer pauses it and shows the page's Play button; a second tap plays it again. */
     @Test
     fun trailerTapPausesAndResumes() {
