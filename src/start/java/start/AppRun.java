@@ -183,6 +183,8 @@ public final class AppRun {
     /** Lets the app run (main looper, network answers, started activities) until done says so. */
     public Activity until(Predicate<Activity> done, Duration timeout) throws Exception {
         long end = System.nanoTime() + timeout.toNanos();
+        // What the app posted runs first: a screen that finishes as the night mode changes had its recreation posted, which skips it.
+        shadowOf(Looper.getMainLooper()).idle();
         closeFinished();
         while (!done.test(current.get()) && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

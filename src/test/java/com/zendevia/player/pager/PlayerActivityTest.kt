@@ -347,8 +347,11 @@ class PlayerActivityTest {
         runUntil(200) { shown(replay, "Welcome to the replay") != null && chat() != null && chip() }
         val time = shownById(replay, com.zendevia.player.pager.livestreamplayer.R.id.tv_progress) as TextView
         assertTrue("time ${time.text}", time.text.matches(Regex("\\d+:\\d\\d")) && chat() != null && chip())
-        // The closed stream plays no more.
+        // The closed stream plays no more; the replay is closed too, so that no later test's player shares the SDK's progress tick with it.
         assertTrue(!stream.isPlaying)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        replay.onBackPressedDispatcher.onBackPressed()
+        run.until({ replay.isDestroyed }, java.time.Duration.ofSeconds(5))
     }
 
     /** Job 31: an upcoming stream's trailer page: a tap on the trailer pauses it and shows the page's Play button; a second tap plays it again. */
