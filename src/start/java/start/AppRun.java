@@ -48,7 +48,7 @@ import stubs.server.StubServers;
  * manifest's launcher activity and follows each activity that the app starts.
  */
 public final class AppRun {
-    /** The screen shown last; a screen the system recreates (a night-mode switch) is its new instance. */
+    /** The screen shown: the last one opened that is not closed; a screen the system recreates (a night-mode switch) is its new instance. */
     private ActivityController<? extends Activity> current;
     /** The screens opened and not yet destroyed. */
     private final List<ActivityController<? extends Activity>> open = new ArrayList<>();
@@ -170,12 +170,13 @@ public final class AppRun {
         open.add(current);
     }
 
-    /** The system pauses, stops and destroys each screen that finished (Back, finish()). */
+    /** The system pauses, stops and destroys each screen that finished (Back, finish()); the screen below shows again. */
     private void closeFinished() {
         for (ActivityController<? extends Activity> screen : new ArrayList<>(open)) {
             if (screen.get().isFinishing()) {
                 open.remove(screen);
                 screen.close();
+                current = screen == current && !open.isEmpty() ? open.get(open.size() - 1) : current;
             }
         }
     }

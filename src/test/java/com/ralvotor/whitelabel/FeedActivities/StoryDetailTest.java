@@ -275,16 +275,14 @@ public class StoryDetailTest {
 
     /** The home showing the text, from the app's start on news-us: the site's announcement opens over it once in a run of the app, and the reader closes it. */
     static Activity homePastItsAnnouncement(AppRun run, String shown) throws Exception {
-        java.util.concurrent.atomic.AtomicReference<Activity> home = new java.util.concurrent.atomic.AtomicReference<>();
-        run.until(a -> {
-            if (a instanceof MainActivityNewDesign) {
-                home.set(a);
-            } else if (a instanceof com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen) {
+        java.util.concurrent.atomic.AtomicBoolean closed = new java.util.concurrent.atomic.AtomicBoolean();
+        return run.until(a -> {
+            if (a instanceof com.ralvotor.whitelabel.announcementScreen.AnnouncementScreen) {
                 a.finish();
+                closed.set(true);
             }
-            return a.isFinishing() && home.get() != null && AppRun.texts(home.get()).contains(shown);
+            return closed.get() && a instanceof MainActivityNewDesign && AppRun.texts(a).contains(shown);
         }, Duration.ofSeconds(60));
-        return home.get();
     }
 
     static WebView webView(View view) {

@@ -90,6 +90,8 @@ public class SettingsFromToolbarTest {
         tapSettingsInOverflow(run, run.current());
         Activity settings = run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Dark Mode"), Duration.ofSeconds(20));
         AppTestSupport.tap(settings, "Dark Mode");
+        // The settings screen shows again in dark mode; Back leads to the home, dark too.
+        run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Light Mode"), Duration.ofSeconds(20)).onBackPressed();
         Activity dark = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Top Stories"), Duration.ofSeconds(20));
         assertTrue(dark instanceof MainActivityNewDesign && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
         tapSettingsInOverflow(run, dark);
