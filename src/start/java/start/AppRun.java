@@ -192,7 +192,11 @@ public final class AppRun {
      * names it (configChanges), else the system rebuilds it. Gives the screen shown after.
      */
     public Activity turn() {
-        boolean land = current.get().getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        return turn(current.get().getRequestedOrientation() == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    /** The reader turns the device (landscape or upright), as a screen that asks for no orientation follows. */
+    public Activity turn(boolean land) {
         RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
         current.configurationChange();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,7 @@ package ads2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,9 +69,7 @@ public class LiveTvImaAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(playerView.getParent() == window && playerView.getWidth() == window.getWidth() && playerView.getHeight() == window.getHeight());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
+        back(activity);
         assertTrue(playerView.getParent() == activity.findViewById(R.id.videoRL) && playerView.getHeight() < window.getHeight() && !activity.isFinishing());
         // The stream waits for the ad.
         assertFalse(((PlayerView) playerView.getChildAt(0)).getPlayer().getPlayWhenReady());
@@ -81,6 +80,24 @@ public class LiveTvImaAdTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnLive).getVisibility());
         // Then the channel's stream (the media server's live HLS) plays.
         assertTrue("the stream plays", AppTestSupport.jwPlays(run, playerView.getPlayer()));
+
+        // Turned sideways the stream goes fullscreen; Back leaves it, the device still sideways, and Back again restores
+        // the inline player (expandVideo). Upright again, the player is back at the screen's top.
+        assertSame(activity, run.turn(true));
+        assertTrue(playerView.getPlayer().isFullscreen());
+        back(activity);
+        back(activity);
+        assertSame(activity, run.turn(false));
+        int[] at = new int[2], top = new int[2];
+        activity.findViewById(R.id.videoRL).getLocationInWindow(at);
+        activity.findViewById(android.R.id.content).getLocationInWindow(top);
+        assertEquals(top[1], at[1]);
+    }
+
+    private static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static AdOverlayView find(ViewGroup group) {
