@@ -184,7 +184,8 @@ public final class AppRun {
     /** Lets the app run (main looper, network answers, started activities) until done says so. */
     public Activity until(Predicate<Activity> done, Duration timeout) throws Exception {
         long end = System.nanoTime() + timeout.toNanos();
-        // What the app posted runs first: a screen that finishes as the night mode changes had its recreation posted, which skips it.
+        // What the app posted runs first: a screen that finishes as the night mode changes has its rebuild posted, and a
+        // destroyed screen can't be rebuilt.
         shadowOf(Looper.getMainLooper()).idle();
         closeFinished();
         while (!done.test(current.get()) && System.nanoTime() < end) {

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
 
-import java.io.File;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -54,12 +53,8 @@ public class PageImageReadingTest {
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void turnsThePagesOfAnIssue() throws Exception {
-        AppRun run = AppRun.launch();
-        tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald 13 Dec");
-        Activity reader = run.until(a -> a instanceof ImageViewerActivity, Duration.ofSeconds(30));
-        assertTrue(reader.toString(), reader instanceof ImageViewerActivity);
+        Activity reader = openIssue();
         ViewPager pages = reader.findViewById(ClipIds.viewPager);
-        assertTrue("the issue's three pages are in the pager", await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3));
         assertEquals("Morning Herald Epaper", ((TextView) reader.findViewById(ClipIds.titleText)).getText().toString());
         assertEquals(1, CurrentVolume.getCurrentPage());
         // A tap on the page shows the reader's bar with its words, a second tap hides it.
@@ -81,11 +76,8 @@ public class PageImageReadingTest {
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void movesAZoomedPageWithinItsEdges() throws Exception {
-        AppRun run = AppRun.launch();
-        tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald 13 Dec");
-        Activity reader = run.until(a -> a instanceof ImageViewerActivity, Duration.ofSeconds(30));
+        Activity reader = openIssue();
         ViewPager pages = reader.findViewById(ClipIds.viewPager);
-        assertTrue(await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3));
         swipe(reader, 300, 40);
         assertEquals("a swipe turns the fitted page", 1, pages.getCurrentItem());
         ImageView page = pages.findViewWithTag(2);
@@ -98,9 +90,7 @@ public class PageImageReadingTest {
         touch(reader, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 20, 160, 340, 480);
         touch(reader, MotionEvent.ACTION_UP, 20, 160);
         RectF zoomed = shown(page);
-        AppRun.screenshot(reader, new File("/tmp/t48a-zoomed.png"));
         swipe(reader, 60, 310);
-        AppRun.screenshot(reader, new File("/tmp/t48a-dragged.png"));
         RectF moved = shown(page);
         // The page follows the finger (40 px down) but goes no further right than its left edge.
         assertTrue(zoomed + " -> " + moved, zoomed.left < -100 && Math.abs(moved.left) < 1 && moved.right > page.getWidth()
@@ -109,6 +99,17 @@ public class PageImageReadingTest {
         assertFalse("the drag is no tap", reader.findViewById(ClipIds.titleText).isShown());
         swipe(reader, 60, 310);
         assertEquals("from its edge the page turns", 0, pages.getCurrentItem());
+    }
+
+    /** From the app's start, the issue tapped on its title's issues screen: the image reader, with the issue's three pages. */
+    private static Activity openIssue() throws Exception {
+        AppRun run = AppRun.launch();
+        tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald 13 Dec");
+        Activity reader = run.until(a -> a instanceof ImageViewerActivity, Duration.ofSeconds(30));
+        assertTrue(reader.toString(), reader instanceof ImageViewerActivity);
+        ViewPager pages = reader.findViewById(ClipIds.viewPager);
+        assertTrue("the issue's three pages are in the pager", await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3));
+        return reader;
     }
 
     private static RectF shown(ImageView page) {

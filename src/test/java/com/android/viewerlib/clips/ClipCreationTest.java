@@ -2,9 +2,7 @@ package com.android.viewerlib.clips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.await;
-import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -15,9 +13,7 @@ import android.widget.EditText;
 import com.android.viewerlib.activity.ImageViewerActivity;
 import com.android.viewerlib.activity.PageImageReadingTest;
 import com.etsy.android.grid.StaggeredGridView;
-import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
-import com.ralvotor.whitelabel.EPaper.CustomFormActivity;
-import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.EPaper.CustomFormTest;
 import com.ralvotor.whitelabel.other.utilities.UserPreferences;
 
 import org.json.JSONArray;
@@ -51,16 +47,7 @@ public class ClipCreationTest {
         AppRun run = AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
         AppTestSupport.signInFromDrawer(run, "vikram.s", "monsoon-2026");
         String session = new UserPreferences(RuntimeEnvironment.getApplication()).getSessionKey();
-        AppTestSupport.tapDrawerEntry(run, "E-Paper");
-        Activity issues = ShelfBrowseTest.pickTitlesThenIssues(run);
-        tap(issues, "Morning Herald 13 Dec");
-        // The title group's registration form (job 49), which the site asks of a reader who has not filled it.
-        Activity form = run.until(a -> a instanceof CustomFormActivity, Duration.ofSeconds(20));
-        ((EditText) form.findViewById(R.id.nameET)).setText("Vikram Sen");
-        ((EditText) form.findViewById(R.id.emailET)).setText("vikram.s@mail.example");
-        tap(form, "Register");
-        run.until(a -> form.isFinishing(), Duration.ofSeconds(10));
-        shadowOf(issues).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        CustomFormTest.openIssueRegistered(run, "Morning Herald 13 Dec", "Vikram Sen", "vikram.s@mail.example");
         Activity reader = run.until(a -> a instanceof ImageViewerActivity, Duration.ofSeconds(30));
         assertTrue(reader.toString(), reader instanceof ImageViewerActivity);
 

@@ -14,14 +14,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.ralvotor.whitelabel.EPaper.CustomFormActivity;
+import com.ralvotor.whitelabel.EPaper.CustomFormTest;
 import com.ralvotor.whitelabel.EPaper.shelf.CheckoutTest;
 import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
-import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.other.utilities.UserPreferences;
 
 import java.time.Duration;
@@ -56,11 +54,7 @@ public class EpubReadingTest {
     public void readsAnEpubIssue() throws Exception {
         AppRun run = AppRun.launch();
         tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald Weekend Magazine");
-        Activity reader = run.until(a -> a instanceof EpubViewerActivity, Duration.ofSeconds(30));
-        assertTrue(reader.toString(), reader instanceof EpubViewerActivity);
-
-        TextView chapter = reader.findViewById(ClipIds.chapter_text);
-        assertTrue("the first chapter is shown", await(() -> "Cover story".contentEquals(chapter.getText())));
+        Activity reader = firstChapter(run);
         assertEquals("Morning Herald Weekend Magazine", ShadowToast.getTextOfLatestToast());
         // Its buttons each show their own placeholder, a word on a coloured shape.
         Set<Object> images = new HashSet<>();
@@ -80,9 +74,7 @@ public class EpubReadingTest {
     public void menuOpensEachTime() throws Exception {
         AppRun run = AppRun.launch();
         tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald Weekend Magazine");
-        Activity reader = run.until(a -> a instanceof EpubViewerActivity, Duration.ofSeconds(30));
-        TextView chapter = reader.findViewById(ClipIds.chapter_text);
-        assertTrue("the first chapter is shown", await(() -> "Cover story".contentEquals(chapter.getText())));
+        Activity reader = firstChapter(run);
 
         View menu = openMenu(reader);
         reader.findViewById(ClipIds.menu_button).performClick();
@@ -107,19 +99,8 @@ public class EpubReadingTest {
         AppRun run = AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
         AppTestSupport.signInFromDrawer(run, "asha.rao", "river-front-12");
         String session = new UserPreferences(RuntimeEnvironment.getApplication()).getSessionKey();
-        AppTestSupport.tapDrawerEntry(run, "E-Paper");
-        Activity issues = ShelfBrowseTest.pickTitlesThenIssues(run);
-        tap(issues, "Morning Herald Weekend Magazine");
-        // The title group's registration form (job 49), which the site asks of a reader who has not filled it.
-        Activity form = run.until(a -> a instanceof CustomFormActivity, Duration.ofSeconds(20));
-        ((EditText) form.findViewById(R.id.nameET)).setText("Asha Rao");
-        ((EditText) form.findViewById(R.id.emailET)).setText("asha.rao@mail.example");
-        tap(form, "Register");
-        run.until(a -> form.isFinishing(), Duration.ofSeconds(10));
-        shadowOf(issues).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        Activity reader = run.until(a -> a instanceof EpubViewerActivity, Duration.ofSeconds(30));
-        TextView chapter = reader.findViewById(ClipIds.chapter_text);
-        assertTrue("the first chapter is shown", await(() -> "Cover story".contentEquals(chapter.getText())));
+        CustomFormTest.openIssueRegistered(run, "Morning Herald Weekend Magazine", "Asha Rao", "asha.rao@mail.example");
+        Activity reader = firstChapter(run);
         assertFalse(CheckoutTest.onShelf(session, "1012"));
 
         AppTestSupport.tapListEntry(openMenu(reader), "Preferences");
@@ -128,6 +109,15 @@ public class EpubReadingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(await(() -> "Successfully Added in Shelf.".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(CheckoutTest.onShelf(session, "1012"));
+    }
+
+    /** The EPUB reader the issue opens in, once it shows the issue's first chapter. */
+    private static Activity firstChapter(AppRun run) throws Exception {
+        Activity reader = run.until(a -> a instanceof EpubViewerActivity, Duration.ofSeconds(30));
+        assertTrue(reader.toString(), reader instanceof EpubViewerActivity);
+        TextView chapter = reader.findViewById(ClipIds.chapter_text);
+        assertTrue("the first chapter is shown", await(() -> "Cover story".contentEquals(chapter.getText())));
+        return reader;
     }
 
     /** Taps the reader's Menu button: gives the menu's window, which shows its rows. */

@@ -62,4 +62,20 @@ public class CustomFormTest {
         Activity pdf = run.until(a -> a instanceof PdfViewerActivity, Duration.ofSeconds(10));
         assertEquals("1010", pdf.getIntent().getStringExtra("volume_id"));
     }
+
+    /**
+     * A reader signed in, not yet registered, taps the issue from the drawer's E-Paper and registers with the form's name
+     * and email; the system hands the form's answer back to the issues screen, which then opens the issue.
+     */
+    public static void openIssueRegistered(AppRun run, String issue, String name, String email) throws Exception {
+        AppTestSupport.tapDrawerEntry(run, "E-Paper");
+        Activity issues = ShelfBrowseTest.pickTitlesThenIssues(run);
+        tap(issues, issue);
+        Activity form = run.until(a -> a instanceof CustomFormActivity, Duration.ofSeconds(20));
+        ((EditText) form.findViewById(R.id.nameET)).setText(name);
+        ((EditText) form.findViewById(R.id.emailET)).setText(email);
+        tap(form, "Register");
+        run.until(a -> form.isFinishing(), Duration.ofSeconds(10));
+        shadowOf(issues).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
 }
