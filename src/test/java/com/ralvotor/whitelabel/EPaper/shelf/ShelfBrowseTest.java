@@ -8,11 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
@@ -41,8 +47,8 @@ import testsupport.AppTestSupport;
 /**
  * Job 20: the home screen's E-Paper action (news-en toolbar "epaper"; the stub site has e-paper on as
  * a twin app) opens the title picker on the stub's collection; the e-paper home then shows the picked
- * titles above the site's feed; a picked title tapped on the e-paper home shows its issues; the shelf
- * lists the stub's free issues.
+ * titles above the site's feed, each story row's title, byline and share button readable on its image;
+ * a picked title tapped on the e-paper home shows its issues; the shelf lists the stub's free issues.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfBrowseTest {
@@ -57,7 +63,10 @@ public class ShelfBrowseTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void picksTitlesThenBrowsesShelfAndIssues() throws Exception {
         AppRun run = AppRun.launch();
-        Activity issues = openTitleIssues(run);
+        shadowOf(home(run)).clickMenuItem(4);
+        Activity epaperHome = pickTitles(run);
+        assertRowReadsOnItsImage(epaperHome, "City council approves new cycle lanes along the river front");
+        Activity issues = titleIssues(run, epaperHome);
         assertTrue(AppRun.texts(issues).toString(), AppRun.texts(issues).containsAll(List.of(
                 "Morning Herald Weekend Magazine", "Morning Herald 14 Dec", "Morning Herald 13 Dec")));
         // Each issue shows its whole cover (page 1, which names the issue at its top), and the second row lies
@@ -90,14 +99,22 @@ public class ShelfBrowseTest {
      * the first title of the e-paper home's carousel; gives the Morning Herald's issues screen.
      */
     public static Activity openTitleIssues(AppRun run) throws Exception {
-        Activity home = run.until(a -> a instanceof MainActivityNewDesign
-                && AppRun.texts(a).contains("City council approves new cycle lanes along the river front"), Duration.ofSeconds(60));
-        shadowOf(home).clickMenuItem(4);
+        shadowOf(home(run)).clickMenuItem(4);
         return pickTitlesThenIssues(run);
+    }
+
+    private static Activity home(AppRun run) throws Exception {
+        return run.until(a -> a instanceof MainActivityNewDesign
+                && AppRun.texts(a).contains("City council approves new cycle lanes along the river front"), Duration.ofSeconds(60));
     }
 
     /** From the e-paper's title picker: picks the Morning Herald and the Evening Star, then taps the first title of the e-paper home's carousel. */
     public static Activity pickTitlesThenIssues(AppRun run) throws Exception {
+        return titleIssues(run, pickTitles(run));
+    }
+
+    /** From the e-paper's title picker: picks the Morning Herald and the Evening Star; gives the e-paper home. */
+    private static Activity pickTitles(AppRun run) throws Exception {
         // The picker: the collection's first section without a header, then "Weekly" and its sub-section.
         Activity picker = run.until(a -> a instanceof SubscribeEpaperCollection
                 && AppRun.texts(a).contains("+ Weekend Review Epaper"), Duration.ofSeconds(30));
@@ -116,8 +133,11 @@ public class ShelfBrowseTest {
         assertTrue(shown.toString(), shown.containsAll(List.of("Your Editions", "Morning Herald Epaper", "Top Headlines",
                 "City council approves new cycle lanes along the river front")));
         assertFalse(shown.toString(), shown.contains("Weekend Review Epaper"));
+        return epaperHome;
+    }
 
-        // A picked title tapped on the carousel shows its issues.
+    /** A picked title tapped on the e-paper home's carousel shows its issues. */
+    private static Activity titleIssues(AppRun run, Activity epaperHome) throws Exception {
         View editions = epaperHome.findViewById(R.id.subscribedEpaperVP);
         long now = SystemClock.uptimeMillis();
         editions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
@@ -125,6 +145,42 @@ public class ShelfBrowseTest {
         Activity issues = run.until(a -> a instanceof ShelfTitleIssuesActivity && AppRun.texts(a).contains("Morning Herald 13 Dec"), Duration.ofSeconds(30));
         assertTrue(issues.toString(), issues instanceof ShelfTitleIssuesActivity);
         return issues;
+    }
+
+    /**
+     * The e-paper home's story row: its title, byline and share button (the adapter paints the byline and the share icon
+     * white) lie on the story's image and stand out from the ground drawn beside the byline (4.5:1, as small text needs).
+     */
+    private static void assertRowReadsOnItsImage(Activity epaperHome, String title) {
+        View root = epaperHome.getWindow().getDecorView();
+        View row = AppTestSupport.find(root, title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // The row scrolled to the list's top, whole on the screen.
+        RecyclerView list = (RecyclerView) row.getParent();
+        int scrolled = row.getTop();
+        list.scrollBy(0, scrolled);
+        Bitmap drawn = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(drawn));
+        Rect image = new Rect();
+        row.findViewById(R.id.featuredCellImageView).getGlobalVisibleRect(image);
+        Rect byline = new Rect();
+        row.findViewById(R.id.featuredCellDate).getGlobalVisibleRect(byline);
+        int ground = drawn.getPixel(byline.right - 1, byline.centerY());
+        for (int id : new int[] {R.id.featuredCellDate, R.id.shareIV, R.id.featuredCellTitle}) {
+            Rect shown = new Rect();
+            row.findViewById(id).getGlobalVisibleRect(shown);
+            assertTrue(shown + " beyond the image " + image, image.contains(shown));
+            double most = 0;
+            for (int x = shown.left; x < shown.right; x++) {
+                for (int y = shown.top; y < shown.bottom; y++) {
+                    most = Math.max(most, ColorUtils.calculateContrast(drawn.getPixel(x, y), ground));
+                }
+            }
+            assertTrue(most + " on " + Integer.toHexString(ground), most >= 4.5);
+        }
+        list.scrollBy(0, -scrolled);
     }
 
 }
