@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -14,12 +16,15 @@ import android.view.View;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
+import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -190,6 +195,50 @@ public final class AppTestSupport {
                 }
             }
         }
+    }
+
+    /** The reader turns on Dark Mode from the home's toolbar Settings (news-en, news-us) and goes back to the home, rebuilt dark: gives it. */
+    public static Activity darkModeFromToolbar(start.AppRun run, String shown) throws Exception {
+        assertTrue(shadowOf(run.current()).getOptionsMenu().performIdentifierAction(10, 0));
+        Activity settings = run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Dark Mode"), Duration.ofSeconds(20));
+        tap(settings, "Dark Mode");
+        run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Light Mode"), Duration.ofSeconds(20)).onBackPressed();
+        Activity home = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains(shown), Duration.ofSeconds(20));
+        assertTrue(home + " in night mode " + AppCompatDelegate.getDefaultNightMode(), home instanceof MainActivityNewDesign
+                && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
+        return home;
+    }
+
+    /**
+     * How the view's own drawing (its text, its icon) stands out from the ground drawn behind it in its window (the
+     * colour most of its area shows): the contrast of its most distinct pixel, drawn as GraphicsMode NATIVE draws.
+     */
+    public static double contrastOnGround(View view) {
+        View window = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        java.util.Map<Integer, Integer> seen = new java.util.HashMap<>();
+        int ground = 0;
+        for (int x = Math.max(0, at[0]); x < Math.min(drawn.getWidth(), at[0] + view.getWidth()); x++) {
+            for (int y = Math.max(0, at[1]); y < Math.min(drawn.getHeight(), at[1] + view.getHeight()); y++) {
+                int pixel = drawn.getPixel(x, y);
+                if (seen.merge(pixel, 1, Integer::sum) > seen.getOrDefault(ground, 0)) {
+                    ground = pixel;
+                }
+            }
+        }
+        Bitmap own = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        own.eraseColor(ground);
+        view.draw(new Canvas(own));
+        double most = 0;
+        for (int x = 0; x < own.getWidth(); x++) {
+            for (int y = 0; y < own.getHeight(); y++) {
+                most = Math.max(most, ColorUtils.calculateContrast(own.getPixel(x, y), ground));
+            }
+        }
+        return most;
     }
 
     public static View find(View view, String text) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -94,5 +95,29 @@ public class GoodAndUnreadNewsTest {
         run.until(a -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.google.android.material.bottomsheet.BottomSheetDialog, Duration.ofSeconds(10));
         testsupport.AppTestSupport.assertReadableApart(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "1 hrs", "World", "Clear", "Done");
+    }
+
+    /** In Dark Mode, from the toolbar's settings, the good news page is dark: its close X, and the card's time and "Not good news?", read on their grounds. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void goodNewsReadsInDarkMode() throws Exception {
+        AppRun run = StoryDetailTest.home(CYCLE_LANES);
+        shadowOf(testsupport.AppTestSupport.darkModeFromToolbar(run, CYCLE_LANES)).clickMenuItem(15);
+        Activity good = run.until(a -> a instanceof GoodNewsActivity && AppRun.texts(a).contains(CYCLE_LANES), Duration.ofSeconds(30));
+        View card = testsupport.AppTestSupport.find(good.findViewById(R.id.popularNewsViewPager), CYCLE_LANES);
+        while (card.getId() != R.id.cardLayout) {
+            card = (View) card.getParent();
+        }
+        android.view.ViewGroup bar = good.findViewById(R.id.toolbar);
+        View close = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            close = bar.getChildAt(i) instanceof android.widget.ImageButton ? bar.getChildAt(i) : close;
+        }
+        double[] contrasts = {testsupport.AppTestSupport.contrastOnGround(close),
+                testsupport.AppTestSupport.contrastOnGround(card.findViewById(R.id.featuredCellDate)),
+                testsupport.AppTestSupport.contrastOnGround(card.findViewById(R.id.notGoodNewsTv))};
+        assertTrue("X, time, Not good news?: " + java.util.Arrays.toString(contrasts),
+                java.util.Arrays.stream(contrasts).allMatch(contrast -> contrast >= 4.5));
     }
 }

@@ -156,4 +156,18 @@ public class PopularNewsTest {
         Activity named = run.until(a -> a instanceof StoryListFromTagsActivity && a != tagged, Duration.ofSeconds(30));
         assertTrue(named != tagged && "entities".equals(named.getIntent().getStringExtra("from")));
     }
+
+    /** In Dark Mode, from the toolbar's settings, the popular cards are black: a card's time reads on it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCardsTimeReadsInDarkMode() throws Exception {
+        new StoryDetailTest().chooseSite();
+        AppRun run = StoryDetailTest.home("City council approves new cycle lanes along the river front");
+        testsupport.AppTestSupport.darkModeFromToolbar(run, "City council approves new cycle lanes along the river front");
+        View card = ((ViewPager) popular(run).findViewById(R.id.popularNewsViewPager)).findViewWithTag("card0");
+        await(() -> testsupport.AppTestSupport.find(card, "25 minutes ago") != null);
+        double contrast = testsupport.AppTestSupport.contrastOnGround(testsupport.AppTestSupport.find(card, "25 minutes ago"));
+        assertTrue("25 minutes ago: " + contrast, contrast >= 4.5);
+    }
 }

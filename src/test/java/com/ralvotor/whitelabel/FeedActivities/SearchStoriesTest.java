@@ -62,4 +62,17 @@ public class SearchStoriesTest {
         run.until(a -> AppRun.texts(search).contains("No stories found for \"volcano\""), Duration.ofSeconds(10));
         assertTrue(AppRun.texts(search).toString(), AppRun.texts(search).contains("No stories found for \"volcano\""));
     }
+
+    /** In Dark Mode, from the toolbar's settings, a trending row's byline, which the site's card config makes white then, reads on its card. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void trendingBylinesReadInDarkMode() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
+        AppTestSupport.darkModeFromToolbar(run, "Top Stories");
+        assertTrue(shadowOf(run.current()).getOptionsMenu().performIdentifierAction(23, 0));
+        Activity search = run.until(a -> a instanceof SearchActivityNew && AppRun.texts(a).contains("World Desk"), Duration.ofSeconds(20));
+        double contrast = AppTestSupport.contrastOnGround(AppTestSupport.find(search.findViewById(R.id.trendingLL), "World Desk"));
+        assertTrue("World Desk: " + contrast, contrast >= 4.5);
+    }
 }

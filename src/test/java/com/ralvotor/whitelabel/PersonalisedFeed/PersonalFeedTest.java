@@ -33,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.AppRun;
+import testsupport.AppTestSupport;
 
 /**
  * Job 13, the personal feed: a reader who has picked their topics taps the home screen's "My Feed"
@@ -54,6 +56,8 @@ public class PersonalFeedTest {
         // The topics the category picker saved for site 1: Top Stories and Business.
         app.getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE)
                 .edit().putString("preferCategory1", "[101, 103]").commit();
+        // A new process: the picker's ticks of an earlier test's app are gone.
+        cache.CategoryPrefs.INSTANCE.getSelectedIds().clear();
     }
 
     @Test
@@ -123,6 +127,22 @@ public class PersonalFeedTest {
         }
         picker.findViewById(R.id.doneTV).performClick();
         assertEquals(Set.of("101", "103"), Set.of(prefs.getString("preferCategory1", "").replaceAll("[\\[\\] ]", "").split(",")));
+    }
+
+    /** In Dark Mode, from the toolbar's settings, the topic picker is dark, and a ticked topic's name, white then, reads on it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTickedTopicReadsInDarkMode() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE)
+                .edit().remove("preferCategory1").commit();
+        AppRun run = AppRun.launch();
+        run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Top Stories"), Duration.ofSeconds(60));
+        shadowOf(AppTestSupport.darkModeFromToolbar(run, "Top Stories")).clickMenuItem(14);
+        run.until(a -> ShadowDialog.getLatestDialog() != null && label(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Business") != null, Duration.ofSeconds(10));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((View) label(picker, "Business").getParent()).performClick();
+        double contrast = AppTestSupport.contrastOnGround(label(picker, "Business"));
+        assertTrue("Business: " + contrast, contrast >= 4.5);
     }
 
     static View label(View view, String text) {
