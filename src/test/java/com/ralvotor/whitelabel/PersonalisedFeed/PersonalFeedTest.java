@@ -112,8 +112,9 @@ public class PersonalFeedTest {
         }
     }
 
-    /** A reader without topics gets the topic picker from "My Feed": its ticked topics are saved for the feed. */
+    /** A reader without topics gets the topic picker from "My Feed": a ticked topic's name reads on the dialog, and its ticked topics are saved for the feed. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theTopicPickerSavesTheTickedTopics() throws Exception {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE);
         prefs.edit().remove("preferCategory1").commit();
@@ -125,6 +126,8 @@ public class PersonalFeedTest {
         for (String topic : List.of("Top Stories", "Business")) {
             ((View) label(picker, topic).getParent()).performClick();
         }
+        double contrast = AppTestSupport.contrastOnGround(label(picker, "Business"));
+        assertTrue("Business: " + contrast, contrast >= 4.5);
         picker.findViewById(R.id.doneTV).performClick();
         assertEquals(Set.of("101", "103"), Set.of(prefs.getString("preferCategory1", "").replaceAll("[\\[\\] ]", "").split(",")));
     }
