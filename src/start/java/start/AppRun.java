@@ -181,6 +181,15 @@ public final class AppRun {
         }
     }
 
+    /** The system ends the app's process (the reader left it): its screens close; the test forgets what the process held in memory. */
+    public void endProcess() {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            open.get(i).close();
+        }
+        open.clear();
+        current = null;
+    }
+
     /** Lets the app run (main looper, network answers, started activities) until done says so. */
     public Activity until(Predicate<Activity> done, Duration timeout) throws Exception {
         long end = System.nanoTime() + timeout.toNanos();
@@ -188,7 +197,7 @@ public final class AppRun {
         // destroyed screen can't be rebuilt.
         shadowOf(Looper.getMainLooper()).idle();
         closeFinished();
-        while (!done.test(current.get()) && System.nanoTime() < end) {
+        while ((current == null || !done.test(current.get())) && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -200,11 +209,12 @@ public final class AppRun {
         }
         shadowOf(Looper.getMainLooper()).idle();
         closeFinished();
-        return current.get();
+        return current();
     }
 
+    /** The screen shown, none once the process ended until a screen opens again. */
     public Activity current() {
-        return current.get();
+        return current == null ? null : current.get();
     }
 
     /**

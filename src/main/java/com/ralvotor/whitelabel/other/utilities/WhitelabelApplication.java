@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.MaterialModule;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 /**
@@ -31,6 +32,9 @@ public class WhitelabelApplication extends Application {
         Iconify.with(new MaterialModule());
         // The e-paper keeps the reader's picked titles in the default realm; Realm needs this before any configuration is built.
         io.realm.Realm.init(this);
+        // A process may start at another screen than the splash (a notification's story): the saved config is loaded
+        // first, as screens read it in onCreate. On a first start none is saved and the splash fetches it.
+        AppConfiguration.getInstance(this);
         // The reader's Dark Mode (saved by the settings and the story screen) holds for the next start as well.
         if (Helper.getBooleanPref(this, "dark_mode_pref", "dark_mode", false)) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);

@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
 import com.ralvotor.whitelabel.awsPush.PushNotificationDailogActivity;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -55,32 +56,45 @@ public class PushNotificationTest {
         return new RemoteMessage(data);
     }
 
-    @Test
-    public void aStoryPushOpensTheStoryFromTheDialogOrTheNotification() throws Exception {
-        AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
-        Application app = RuntimeEnvironment.getApplication();
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        String title = "City council approves new cycle lanes along the river front";
+    private static final String TITLE = "City council approves new cycle lanes along the river front";
 
-        // The app is in the background (its process runs the service): a notification whose tap
-        // opens the story.
+    /** The app is in the background: the system runs its process for the messaging service. Gives that process, which a test may bring to the front. */
+    private static ActivityManager.RunningAppProcessInfo inBackground(MyFirebaseMessagingService service) {
+        Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
                 app.getPackageName(), android.os.Process.myPid(), new String[]{app.getPackageName()});
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
         ArrayList<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         processes.add(process);
         shadowOf((ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(processes);
+        return process;
+    }
+
+    /** The story push reaches the service: gives the notification it posts. */
+    private static Notification posted(MyFirebaseMessagingService service) throws InterruptedException {
         service.onMessageReceived(storyPush());
         NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertNotNull(posted.contentIntent);
+        return posted;
+    }
+
+    @Test
+    public void aStoryPushOpensTheStoryFromTheDialogOrTheNotification() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+
+        // The app is in the background (its process runs the service): a notification whose tap
+        // opens the story.
+        ActivityManager.RunningAppProcessInfo process = inBackground(service);
+        Notification posted = posted(service);
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(StoryDetailActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("1001", tap.getStringExtra("postId"));
         posted.contentIntent.send();
-        Activity fromNotification = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(20));
-        assertTrue(AppRun.texts(fromNotification).toString(), fromNotification instanceof StoryDetailActivity && AppRun.texts(fromNotification).contains(title));
+        Activity fromNotification = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(TITLE), Duration.ofSeconds(20));
+        assertTrue(AppRun.texts(fromNotification).toString(), fromNotification instanceof StoryDetailActivity && AppRun.texts(fromNotification).contains(TITLE));
 
         // The app is in front: the in-app dialog, whose view button opens the story.
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
@@ -90,7 +104,29 @@ public class PushNotificationTest {
         // It floats over the screen the reader was on, not on a page of its own.
         assertTrue(dialog.getWindow().isFloating());
         dialog.findViewById(R.id.tv_dialog_view).performClick();
-        Activity fromDialog = run.until(a -> a instanceof StoryDetailActivity && a != fromNotification && AppRun.texts(a).contains(title), Duration.ofSeconds(20));
-        assertTrue(fromDialog != fromNotification && AppRun.texts(fromDialog).contains(title));
+        Activity fromDialog = run.until(a -> a instanceof StoryDetailActivity && a != fromNotification && AppRun.texts(a).contains(TITLE), Duration.ofSeconds(20));
+        assertTrue(fromDialog != fromNotification && AppRun.texts(fromDialog).contains(TITLE));
+    }
+
+    /**
+     * The notification is tapped after the system ended the app's process (its screens and what it held in memory went, its
+     * saved preferences stay): the new process opens the story alone, and its Back opens the home.
+     */
+    @Test
+    public void aPushTappedAfterTheProcessEndedOpensTheStoryThenBackTheHome() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        inBackground(service);
+        Notification posted = posted(service);
+        run.endProcess();
+        AppTestSupport.forgetConfig();
+        // The tap starts a new process: its application first, then the story.
+        RuntimeEnvironment.getApplication().onCreate();
+        posted.contentIntent.send();
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(TITLE), Duration.ofSeconds(20));
+        assertTrue(String.valueOf(story), story instanceof StoryDetailActivity && AppRun.texts(story).contains(TITLE));
+        story.onBackPressed();
+        Activity home = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Top Stories"), Duration.ofSeconds(60));
+        assertTrue(String.valueOf(home), home instanceof MainActivityNewDesign && AppRun.texts(home).contains("Top Stories"));
     }
 }
