@@ -166,8 +166,10 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(type, intent).setup();
-        open.add(current);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent);
+        open.add(screen);
+        markTaskRoot();
+        current = screen.setup();
     }
 
     /** The system pauses, stops and destroys each screen that finished (Back, finish()); the screen below shows again. */
@@ -178,6 +180,19 @@ public final class AppRun {
                 screen.close();
                 current = screen == current && !open.isEmpty() ? open.get(open.size() - 1) : current;
             }
+        }
+        markTaskRoot();
+    }
+
+    /**
+     * Only the lowest open screen that is not finishing is its task's root, as on a device (Robolectric makes every screen
+     * one): a screen that asks isTaskRoot() on Back goes back to the screen below, or opens the home when it is alone.
+     */
+    private void markTaskRoot() {
+        boolean below = false;
+        for (ActivityController<? extends Activity> screen : open) {
+            shadowOf(screen.get()).setIsTaskRoot(!below && !screen.get().isFinishing());
+            below |= !screen.get().isFinishing();
         }
     }
 
@@ -230,6 +245,7 @@ public final class AppRun {
         RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
         current.configurationChange();
         shadowOf(Looper.getMainLooper()).idle();
+        markTaskRoot();
         return current.get();
     }
 

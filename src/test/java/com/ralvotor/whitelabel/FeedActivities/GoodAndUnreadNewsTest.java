@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,12 @@ public class GoodAndUnreadNewsTest {
         pager.setCurrentItem(2);
         run.until(a -> AppRun.texts(a).contains("Free health camps to run in twenty wards this month"), Duration.ofSeconds(10));
         assertTrue(AppRun.texts(good).toString(), AppRun.texts(good).contains("Free health camps to run in twenty wards this month"));
+        // The story's category label opens its category, whose Back goes back to the good news; no other screen opens.
+        testsupport.AppTestSupport.tap(good, "Top Stories");
+        Activity category = run.until(a -> a instanceof CustomCategoryActivity && AppRun.texts(a).contains(CYCLE_LANES), Duration.ofSeconds(30));
+        assertTrue(AppRun.texts(category).toString(), category instanceof CustomCategoryActivity && AppRun.texts(category).contains(CYCLE_LANES));
+        category.onBackPressed();
+        assertSame(good, run.until(a -> a != good, Duration.ofSeconds(3)));
         good.finish();
 
         // The reader opens one story, then the unread news leave it out.

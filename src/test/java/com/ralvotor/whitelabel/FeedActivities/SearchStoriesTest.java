@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,9 @@ public class SearchStoriesTest {
         AppTestSupport.tap(search, found);
         Activity story = run.until(a -> a instanceof StoryDetailActivity, Duration.ofSeconds(20));
         assertTrue(story instanceof StoryDetailActivity);
-        story.finish();
+        // Back goes back to the search that opened it, and no other screen opens.
+        story.onBackPressed();
+        assertSame(search, run.until(a -> a != search, Duration.ofSeconds(3)));
 
         EditText query = search.findViewById(R.id.searchET);
         query.setText("volcano");
