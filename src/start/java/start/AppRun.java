@@ -166,8 +166,10 @@ public final class AppRun {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        current = Robolectric.buildActivity(type, intent).setup();
-        open.add(current);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent);
+        open.add(screen);
+        markTaskRoot();
+        current = screen.setup();
     }
 
     /** The system pauses, stops and destroys each screen that finished (Back, finish()); the screen below shows again. */
@@ -179,6 +181,28 @@ public final class AppRun {
                 current = screen == current && !open.isEmpty() ? open.get(open.size() - 1) : current;
             }
         }
+        markTaskRoot();
+    }
+
+    /**
+     * Only the lowest open screen that is not finishing is its task's root, as on a device (Robolectric makes every screen
+     * one): a screen that asks isTaskRoot() on Back goes back to the screen below, or opens the home when it is alone.
+     */
+    private void markTaskRoot() {
+        boolean below = false;
+        for (ActivityController<? extends Activity> screen : open) {
+            shadowOf(screen.get()).setIsTaskRoot(!below && !screen.get().isFinishing());
+            below |= !screen.get().isFinishing();
+        }
+    }
+
+    /** The system ends the app's process (the reader left it): its screens close; the test forgets what the process held in memory. */
+    public void endProcess() {
+        for (int i = open.size() - 1; i >= 0; i--) {
+            open.get(i).close();
+        }
+        open.clear();
+        current = null;
     }
 
     /** Lets the app run (main looper, network answers, started activities) until done says so. */
@@ -188,7 +212,7 @@ public final class AppRun {
         // destroyed screen can't be rebuilt.
         shadowOf(Looper.getMainLooper()).idle();
         closeFinished();
-        while (!done.test(current.get()) && System.nanoTime() < end) {
+        while ((current == null || !done.test(current.get())) && System.nanoTime() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
@@ -200,11 +224,12 @@ public final class AppRun {
         }
         shadowOf(Looper.getMainLooper()).idle();
         closeFinished();
-        return current.get();
+        return current();
     }
 
+    /** The screen shown, none once the process ended until a screen opens again. */
     public Activity current() {
-        return current.get();
+        return current == null ? null : current.get();
     }
 
     /**
@@ -220,6 +245,7 @@ public final class AppRun {
         RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
         current.configurationChange();
         shadowOf(Looper.getMainLooper()).idle();
+        markTaskRoot();
         return current.get();
     }
 
