@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -106,7 +108,7 @@ public class HoroscopeAndCricketTest {
 
     /**
      * The home's cricket section (news-uk) lists the recent matches; after Dark Mode (the drawer's
-     * settings, then the next start) its rows, and the poll section's, stay readable on the dark home.
+     * settings, then the next start) its rows, and the poll and horoscope sections', stay readable on the dark home.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h4000dp")
@@ -121,24 +123,37 @@ public class HoroscopeAndCricketTest {
             // The poll section comes with its own answer, apart from the cricket one's.
             again.until(a -> a instanceof com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign && a != run.current()
                     && find(a.getWindow().getDecorView(), "RVR v HBH · 3rd T20") != null
-                    && find(a.getWindow().getDecorView(), "Should the river front be closed to cars on Sundays?") != null, Duration.ofSeconds(60));
+                    && find(a.getWindow().getDecorView(), "Should the river front be closed to cars on Sundays?") != null
+                    && find(a.getWindow().getDecorView(), "Taurus") != null, Duration.ofSeconds(60));
             assertTrue(Helper.getInstance().isDarkModeOn(again.current()));
-            // So do the poll section's above it (job 7).
-            for (String shown : new String[] {"RVR v HBH · 3rd T20", "Should the river front be closed to cars on Sundays?"}) {
-                TextView text = (TextView) find(again.current().getWindow().getDecorView(), shown);
-                assertTrue(shown + ": " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(behind(text)),
-                        Math.abs(luminance(text.getCurrentTextColor()) - luminance(behind(text))) > 0.5);
+            // So do the poll section's above it (job 7) and the horoscope's signs.
+            for (String shown : new String[] {"RVR v HBH · 3rd T20", "Should the river front be closed to cars on Sundays?", "Taurus"}) {
+                assertReads((TextView) find(again.current().getWindow().getDecorView(), shown));
             }
+            // A picked sign (Taurus, back from its horoscope) reads on its mark too.
+            testsupport.AppTestSupport.tap(again.current(), "Taurus");
+            again.until(a -> a instanceof HoroscopeDetailsActivity, Duration.ofSeconds(20)).finish();
+            assertReads((TextView) find(again.until(a -> !(a instanceof HoroscopeDetailsActivity), Duration.ofSeconds(10)).getWindow().getDecorView(), "Taurus"));
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 
-    /** The colour a view is drawn on: the nearest background, its own or an ancestor's, that is not clear. */
+    private static void assertReads(TextView text) {
+        assertTrue(text.getText() + ": " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(behind(text)),
+                Math.abs(luminance(text.getCurrentTextColor()) - luminance(behind(text))) > 0.5);
+    }
+
+    /** The colour a view is drawn on: the nearest background, its own or an ancestor's, that is not clear, over those below it. */
     private static int behind(View view) {
         for (View each = view; each != null; each = each.getParent() instanceof View ? (View) each.getParent() : null) {
-            if (each.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) each.getBackground()).getColor()) > 0) {
-                return ((ColorDrawable) each.getBackground()).getColor();
+            int color = each.getBackground() instanceof ColorDrawable ? ((ColorDrawable) each.getBackground()).getColor()
+                    : each.getBackground() instanceof GradientDrawable && ((GradientDrawable) each.getBackground()).getColor() != null
+                    ? ((GradientDrawable) each.getBackground()).getColor().getDefaultColor() : 0;
+            if (Color.alpha(color) == 255 || Color.alpha(color) > 0 && !(each.getParent() instanceof View)) {
+                return color;
+            } else if (Color.alpha(color) > 0) {
+                return ColorUtils.compositeColors(color, behind((View) each.getParent()));
             }
         }
         return Color.WHITE;
