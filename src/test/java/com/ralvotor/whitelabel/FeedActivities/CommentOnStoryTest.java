@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -60,16 +62,21 @@ public class CommentOnStoryTest {
 
     /**
      * From the app's start: the short-news edition's brief page (as BriefModeTest reaches it) opens
-     * its story's comments, each with the writer's initial in a round badge beside it; a guest's
-     * send opens the SSO login, and once signed in the comment is posted and shows first.
+     * its story's comments, each with the writer's initial in a round badge beside it, readable in Dark Mode (the drawer's
+     * settings); a guest's send opens the SSO login, and once signed in the comment is posted and shows first.
      */
     @Test
     public void listsCommentsAndPostsOneAfterSigningIn() throws Exception {
         testsupport.AppTestSupport.chooseSite("news-hi");
         AppRun run = AppRun.launch();
-        run.until(a -> a instanceof MainActivityNewDesign && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter() != null
-                && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter().getItemCount() > 0, Duration.ofSeconds(60));
-        FragmentActivity home = (FragmentActivity) run.current();
+        java.util.function.Predicate<Activity> ready = a -> a instanceof MainActivityNewDesign
+                && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter() != null
+                && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter().getItemCount() > 0;
+        Activity light = run.until(ready, Duration.ofSeconds(60));
+        testsupport.AppTestSupport.tapDrawerEntry(run, "Settings");
+        run.until(a -> testsupport.AppTestSupport.find(light.findViewById(R.id.fragment_frame_for_bottom_view), "Dark Mode") != null, Duration.ofSeconds(10));
+        testsupport.AppTestSupport.tap(light, "Dark Mode");
+        FragmentActivity home = (FragmentActivity) run.until(a -> a != light && ready.test(a), Duration.ofSeconds(30));
         TabLayout tabs = home.findViewById(R.id.tabsLayout);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         run.until(a -> a instanceof TripToBriefLayoutActivity || BriefModeTest.page(home, "wk-hi-2001") != null, Duration.ofSeconds(30));
@@ -85,6 +92,8 @@ public class CommentOnStoryTest {
         View badge = list.getChildAt(0).findViewById(R.id.tvName);
         assertEquals("V", ((TextView) badge).getText().toString());
         assertTrue(badge.getWidth() + "x" + badge.getHeight(), badge.getHeight() > 0 && badge.getWidth() == badge.getHeight());
+        int round = ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor();
+        assertTrue(Integer.toHexString(round), ColorUtils.calculateContrast(((TextView) badge).getCurrentTextColor(), round) >= 4.5);
 
         // A guest is sent to sign in.
         EditText input = comments.findViewById(R.id.etComment);
