@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,7 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.graphics.ColorUtils;
 
+import com.google.android.material.color.MaterialColors;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.entity.NameConstant;
 
 import java.time.Duration;
 
@@ -61,17 +65,23 @@ public class SettingsFromToolbarTest {
         toolbar.findViewsWithText(described, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         View button = described.get(0);
         int ground = ((ColorDrawable) toolbar.getBackground()).getColor();
-        Bitmap drawn = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        double most = mostContrast(button, ground);
+        assertTrue(most + " on " + Integer.toHexString(ground), most >= 3);
+        return button;
+    }
+
+    /** The view drawn on the ground: the most contrast of its pixels with the ground. */
+    private static double mostContrast(View view, int ground) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         drawn.eraseColor(ground);
-        button.draw(new Canvas(drawn));
+        view.draw(new Canvas(drawn));
         double most = 0;
         for (int x = 0; x < drawn.getWidth(); x++) {
             for (int y = 0; y < drawn.getHeight(); y++) {
                 most = Math.max(most, ColorUtils.calculateContrast(drawn.getPixel(x, y), ground));
             }
         }
-        assertTrue(most + " on " + Integer.toHexString(ground), most >= 3);
-        return button;
+        return most;
     }
 
     /** Taps the home's ⋮, once it reads, and Settings in the menu it opens. */
@@ -82,7 +92,7 @@ public class SettingsFromToolbarTest {
         AppTestSupport.tapListEntry(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Settings");
     }
 
-    /** Job 17 in Dark Mode: the ⋮, news-en's only way to the settings, reads on the toolbar in both modes, and its Settings leads there after Dark Mode. */
+    /** Job 17 in Dark Mode: the ⋮, news-en's only way to the settings, reads on the toolbar in both modes, and its Settings leads there after Dark Mode, its rows readable on the dark page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void overflowReadsAndLeadsToSettingsInDarkMode() throws Exception {
@@ -96,6 +106,13 @@ public class SettingsFromToolbarTest {
         assertTrue(dark instanceof MainActivityNewDesign && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
         tapSettingsInOverflow(run, dark);
         Activity again = run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Light Mode"), Duration.ofSeconds(20));
+        // Its rows lie on the dark page: the categories row's "(Choose the topics you like)" and the rows' icons read there too.
+        int page = MaterialColors.getColor(again.getWindow().getDecorView(), android.R.attr.colorBackground);
+        TextView categories = (TextView) AppTestSupport.find(again.getWindow().getDecorView(), NameConstant.SELECT_CATEGORIES);
+        int tail = ((Spanned) categories.getText()).getSpans(0, categories.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+        assertTrue(Integer.toHexString(tail) + " on " + Integer.toHexString(page), ColorUtils.calculateContrast(tail, page) >= 4.5);
+        double icon = mostContrast(((View) categories.getParent()).findViewById(com.ralvotor.whitelabel.eightpmprimetime.R.id.item_iconIV), page);
+        assertTrue(icon + " on " + Integer.toHexString(page), icon >= 3);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         assertTrue(AppRun.texts(again).toString(), again instanceof SettingsActivity && AppRun.texts(again).contains("Light Mode"));
     }
