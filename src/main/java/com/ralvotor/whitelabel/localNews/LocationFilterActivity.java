@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.color.MaterialColors;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.CityDetailsModel;
@@ -123,7 +124,7 @@ public class LocationFilterActivity extends BaseActivity {
                 if (row.getTag() != null) {
                     boolean on = selected.containsKey(row.getTag());
                     row.setBackgroundColor(on ? selectedColor : Color.TRANSPARENT);
-                    ((TextView) row).setTextColor(on ? Color.WHITE : Color.BLACK);
+                    ((TextView) row).setTextColor(on ? Color.WHITE : MaterialColors.getColor(row, android.R.attr.textColorPrimary));
                 }
             }
         }

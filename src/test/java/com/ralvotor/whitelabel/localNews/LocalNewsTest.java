@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
@@ -54,5 +58,24 @@ public class LocalNewsTest {
         assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(24, 0));
         Activity again = run.until(a -> a instanceof LocationNewsActivity && a != news && AppRun.texts(a).contains(lakeside), Duration.ofSeconds(20));
         assertTrue(again instanceof LocationNewsActivity);
+    }
+
+    /** In Dark Mode (news-en: the toolbar's Settings) the city choice lies on the dark page: its states and the cities not picked read there. */
+    @Test
+    public void theCityChoiceReadsInDarkMode() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
+        assertTrue(shadowOf(run.current()).getOptionsMenu().performIdentifierAction(10, 0));
+        AppTestSupport.tap(run.until(a -> AppRun.texts(a).contains("Dark Mode"), Duration.ofSeconds(20)), "Dark Mode");
+        run.until(a -> AppRun.texts(a).contains("Light Mode"), Duration.ofSeconds(20)).onBackPressed();
+        Activity home = run.until(a -> a instanceof com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign
+                && AppRun.texts(a).contains("Top Stories"), Duration.ofSeconds(20));
+        assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(24, 0));
+        Activity filter = run.until(a -> a instanceof LocationFilterActivity && AppRun.texts(a).contains("Lakeside"), Duration.ofSeconds(20));
+        AppTestSupport.tap(filter, "Lakeside");
+        int page = ((ColorDrawable) filter.getWindow().getDecorView().getBackground()).getColor();
+        for (String shown : new String[] {"Northshire", "Riverton"}) {
+            int text = ((TextView) AppTestSupport.find(filter.getWindow().getDecorView(), shown)).getCurrentTextColor();
+            assertTrue(shown + ": " + Integer.toHexString(text) + " on " + Integer.toHexString(page), ColorUtils.calculateContrast(text, page) >= 4.5);
+        }
     }
 }
