@@ -84,7 +84,8 @@ public class WebSeriesDetailActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         WebSeriesConfig config = AppConfiguration.getInstance(this).design.webSeriesConfig;
-        if (config != null && Helper.isNonEmpty(config.bgColor)) {
+        // The config's page colour is a light one: in Dark Mode the theme's dark page stays, under its light title and arrow.
+        if (config != null && Helper.isNonEmpty(config.bgColor) && !Helper.getInstance().isDarkModeOn(this)) {
             findViewById(R.id.webSeriesRoot).setBackgroundColor(Color.parseColor(config.bgColor));
         }
         if (showPaidView(config)) {

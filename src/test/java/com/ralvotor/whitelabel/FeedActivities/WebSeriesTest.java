@@ -3,10 +3,15 @@ package com.ralvotor.whitelabel.FeedActivities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
@@ -62,11 +67,18 @@ public class WebSeriesTest {
         assertEquals(View.GONE, story.findViewById(R.id.ll_load_fresh).getVisibility());
     }
 
-    /** A series among the site's paid series (news-us) shows its login view to a guest, whose button opens the sign-in; the tab's free series shows its episodes. */
+    /**
+     * A series among the site's paid series (news-us) shows its login view to a guest, whose button opens the sign-in; the tab's
+     * free series shows its episodes, its title readable in Dark Mode (the toolbar's Settings).
+     */
     @Test
     public void aPaidSeriesAsksAGuestToSignIn() throws Exception {
-        AppRun run = AppTestSupport.launchHome("news-us", "City council approves new cycle lanes along the river front");
-        Activity main = run.current();
+        String lanes = "City council approves new cycle lanes along the river front";
+        AppRun run = AppTestSupport.launchHome("news-us", lanes);
+        assertTrue(shadowOf(run.current()).getOptionsMenu().performIdentifierAction(10, 0));
+        tap(run.until(a -> AppRun.texts(a).contains("Dark Mode"), Duration.ofSeconds(20)), "Dark Mode");
+        run.until(a -> AppRun.texts(a).contains("Light Mode"), Duration.ofSeconds(20)).onBackPressed();
+        Activity main = StoryDetailTest.homePastItsAnnouncement(run, lanes);
         tap(main, "Web Series");
         String series = "The River Town: a web series in three episodes";
         String free = "The Lighthouse Keepers: a web series in two episodes";
@@ -75,6 +87,10 @@ public class WebSeriesTest {
         String storm = "The Lighthouse Keepers, episode 2: The storm";
         Activity episodes = run.until(a -> a instanceof WebSeriesDetailActivity && AppRun.texts(a).contains(storm), Duration.ofSeconds(20));
         assertTrue(AppRun.texts(episodes).toString(), AppRun.texts(episodes).containsAll(java.util.List.of("The Lighthouse Keepers", storm)));
+        View page = episodes.findViewById(R.id.webSeriesRoot).getBackground() != null ? episodes.findViewById(R.id.webSeriesRoot) : episodes.getWindow().getDecorView();
+        int title = ((TextView) AppTestSupport.find(episodes.getWindow().getDecorView(), "The Lighthouse Keepers")).getCurrentTextColor();
+        int ground = ((ColorDrawable) page.getBackground()).getColor();
+        assertTrue(Integer.toHexString(title) + " on " + Integer.toHexString(ground), ColorUtils.calculateContrast(title, ground) >= 4.5);
         episodes.finish();
         tap(main, series);
         Activity screen = run.until(a -> a instanceof WebSeriesDetailActivity && AppRun.texts(a).contains("Sign in to watch the series"), Duration.ofSeconds(20));
