@@ -192,6 +192,17 @@ public final class AppTestSupport {
         }
     }
 
+    /** The colour a view is drawn on: the nearest background, its own or an ancestor's, that is not clear. */
+    public static int behind(View view) {
+        for (View each = view; each != null; each = each.getParent() instanceof View ? (View) each.getParent() : null) {
+            if (each.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                    && android.graphics.Color.alpha(((android.graphics.drawable.ColorDrawable) each.getBackground()).getColor()) > 0) {
+                return ((android.graphics.drawable.ColorDrawable) each.getBackground()).getColor();
+            }
+        }
+        return android.graphics.Color.WHITE;
+    }
+
     public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;

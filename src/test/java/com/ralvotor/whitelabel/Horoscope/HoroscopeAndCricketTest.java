@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -95,7 +94,7 @@ public class HoroscopeAndCricketTest {
         assertSame(run.current().getDrawable(R.drawable.horoscope_tool).getConstantState(),
                 shadowOf(run.current()).getOptionsMenu().findItem(7).getIcon().getConstantState());
         // The signs are drawn on the section's background from the config.
-        assertEquals(Integer.toHexString(Color.parseColor("#FFF8E1")), Integer.toHexString(behind(find(run.current().getWindow().getDecorView(), "Taurus"))));
+        assertEquals(Integer.toHexString(Color.parseColor("#FFF8E1")), Integer.toHexString(testsupport.AppTestSupport.behind(find(run.current().getWindow().getDecorView(), "Taurus"))));
         testsupport.AppTestSupport.tap(run.current(), "Taurus");
         android.app.Activity signs = run.until(a -> a instanceof HoroscopeDetailsActivity, Duration.ofSeconds(20));
         assertTrue(signs instanceof HoroscopeDetailsActivity);
@@ -126,22 +125,12 @@ public class HoroscopeAndCricketTest {
             // So do the poll section's above it (job 7).
             for (String shown : new String[] {"RVR v HBH · 3rd T20", "Should the river front be closed to cars on Sundays?"}) {
                 TextView text = (TextView) find(again.current().getWindow().getDecorView(), shown);
-                assertTrue(shown + ": " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(behind(text)),
-                        Math.abs(luminance(text.getCurrentTextColor()) - luminance(behind(text))) > 0.5);
+                assertTrue(shown + ": " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(testsupport.AppTestSupport.behind(text)),
+                        Math.abs(luminance(text.getCurrentTextColor()) - luminance(testsupport.AppTestSupport.behind(text))) > 0.5);
             }
         } finally {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
-    }
-
-    /** The colour a view is drawn on: the nearest background, its own or an ancestor's, that is not clear. */
-    private static int behind(View view) {
-        for (View each = view; each != null; each = each.getParent() instanceof View ? (View) each.getParent() : null) {
-            if (each.getBackground() instanceof ColorDrawable && Color.alpha(((ColorDrawable) each.getBackground()).getColor()) > 0) {
-                return ((ColorDrawable) each.getBackground()).getColor();
-            }
-        }
-        return Color.WHITE;
     }
 
     private static double luminance(int color) {

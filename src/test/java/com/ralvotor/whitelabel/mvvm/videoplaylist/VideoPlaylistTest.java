@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -83,6 +87,34 @@ public class VideoPlaylistTest {
         Activity watchLater = run.until(a -> a instanceof PlaylistActivity
                 && AppRun.texts(a).contains("Inside the city's new metro depot"), Duration.ofSeconds(30));
         assertTrue(AppRun.texts(watchLater).toString(), AppRun.texts(watchLater).contains("Inside the city's new metro depot"));
+    }
+
+    /**
+     * In Dark Mode (the drawer's Settings) the home carousel's page dot stands apart from the dark section and from the
+     * other dots (3:1), and the Videos screen's title reads on its dark toolbar (4.5:1).
+     */
+    @Test
+    public void carouselDotAndVideosTitleReadInDarkMode() throws Exception {
+        AppRun run = AppRun.launch();
+        Activity home = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Coastal nations sign pact to protect fishing grounds"), Duration.ofSeconds(60));
+        AppTestSupport.tapDrawerEntry(run, "Settings");
+        run.until(a -> AppTestSupport.find(a.findViewById(R.id.fragment_frame_for_bottom_view), "Dark Mode") != null, Duration.ofSeconds(10));
+        tap(run.current(), "Dark Mode");
+        Activity dark = run.until(a -> a != home && a instanceof MainActivityNewDesign
+                && AppRun.texts(a).contains("Coastal nations sign pact to protect fishing grounds"), Duration.ofSeconds(30));
+        // The first page's dot is the selected one.
+        ViewGroup dots = dark.findViewById(R.id.ll_slider_icons);
+        int selected = ((GradientDrawable) ((ImageView) dots.getChildAt(0)).getDrawable()).getColor().getDefaultColor();
+        int other = ((GradientDrawable) ((ImageView) dots.getChildAt(1)).getDrawable()).getColor().getDefaultColor();
+        int section = AppTestSupport.behind(dots);
+        assertTrue(Integer.toHexString(selected) + " on " + Integer.toHexString(section) + " beside " + Integer.toHexString(other),
+                ColorUtils.calculateContrast(selected, section) >= 3 && ColorUtils.calculateContrast(selected, other) >= 3);
+        AppTestSupport.tapDrawerEntry(run, "Videos");
+        Activity all = run.until(a -> a instanceof FabricateAllPostActivity && AppRun.texts(a).contains("Monsoon arrives early over the coast"), Duration.ofSeconds(30));
+        TextView title = (TextView) AppTestSupport.find(all.findViewById(R.id.toolbar), "Photo Stories");
+        int bar = AppTestSupport.behind(title);
+        assertTrue(Integer.toHexString(title.getCurrentTextColor()) + " on " + Integer.toHexString(bar),
+                ColorUtils.calculateContrast(title.getCurrentTextColor(), bar) >= 4.5);
     }
 
     private static boolean playing(Activity screen, String video) {
