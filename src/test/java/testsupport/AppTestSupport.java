@@ -192,6 +192,22 @@ public final class AppTestSupport {
         }
     }
 
+    /** The colour drawn most in the view's place, its window drawn as on the screen (GraphicsMode NATIVE): the ground that a text or a row of dots lies on. */
+    public static int ground(View view) {
+        View window = view.getRootView();
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(drawn));
+        Rect place = new Rect();
+        assertTrue(view + " not shown", view.getGlobalVisibleRect(place));
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int x = place.left; x < place.right; x++) {
+            for (int y = place.top; y < place.bottom; y++) {
+                counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        return java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+    }
+
     /** The colour a view is drawn on: the nearest background, its own or an ancestor's, that is not clear. */
     public static int behind(View view) {
         for (View each = view; each != null; each = each.getParent() instanceof View ? (View) each.getParent() : null) {
@@ -201,6 +217,17 @@ public final class AppTestSupport {
             }
         }
         return android.graphics.Color.WHITE;
+    }
+
+    /** Runs the app until Picasso has no load left to fetch, decode or transform. */
+    public static void awaitPictures(AppRun run) throws Exception {
+        java.lang.reflect.Field dispatcher = com.squareup.picasso.Picasso.class.getDeclaredField("dispatcher");
+        dispatcher.setAccessible(true);
+        Object loads = dispatcher.get(com.squareup.picasso.Picasso.get());
+        java.lang.reflect.Field service = loads.getClass().getDeclaredField("service");
+        service.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor threads = (java.util.concurrent.ThreadPoolExecutor) service.get(loads);
+        run.until(a -> threads.getActiveCount() == 0 && threads.getQueue().isEmpty(), Duration.ofSeconds(20));
     }
 
     public static View find(View view, String text) {

@@ -10,11 +10,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
@@ -23,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.PersonalisedFeed.UserPersonalFeedActivity;
+import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.other.utilities.UserSession;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.AppRun;
 
@@ -176,6 +180,49 @@ public class BriefModeTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(feed).getNextStartedActivity().getAction());
         testsupport.AppTestSupport.assertReadableApart(story.getView(), story.story.title, next);
         assertTrue(story.getView().findViewById(R.id.imgBtnShare).isShown());
+    }
+
+    /**
+     * Jobs 13 and 4 in Dark Mode (news-us, the toolbar's Settings): My Feed's topic picker shows its unpicked topics
+     * readable on the dialog, and the brief pages of the picked ones the next story's line readable on the dark card (4.5:1).
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void myFeedPickerAndBriefPagesReadInDarkMode() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(ChooseLanguage.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("SELECTED_LANGUAGE_KEY", "news-us").commit();
+        AppRun run = AppRun.launch();
+        Activity home = StoryDetailTest.homePastItsAnnouncement(run, "Top Stories");
+        assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(10, 0));
+        Activity settings = run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Dark Mode"), Duration.ofSeconds(20));
+        testsupport.AppTestSupport.tap(settings, "Dark Mode");
+        run.until(a -> a instanceof SettingsActivity && AppRun.texts(a).contains("Light Mode"), Duration.ofSeconds(20)).onBackPressed();
+        Activity dark = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Top Stories"), Duration.ofSeconds(20));
+        shadowOf(dark).clickMenuItem(14);
+        run.until(a -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(10));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView world = (TextView) testsupport.AppTestSupport.find(picker, "World");
+        int dialog = testsupport.AppTestSupport.ground(world);
+        assertTrue(Integer.toHexString(world.getCurrentTextColor()) + " on " + Integer.toHexString(dialog),
+                ColorUtils.calculateContrast(world.getCurrentTextColor(), dialog) >= 4.5);
+        // Top Stories and Business picked (an earlier pick may stand), then My Feed again.
+        for (String topic : new String[] {"Top Stories", "Business"}) {
+            View row = (View) testsupport.AppTestSupport.find(picker, topic).getParent();
+            if (!((android.widget.CheckBox) row.findViewById(R.id.plusCB)).isChecked()) {
+                row.performClick();
+            }
+        }
+        picker.findViewById(R.id.doneTV).performClick();
+        shadowOf(dark).clickMenuItem(14);
+        Activity feed = run.until(a -> a instanceof UserPersonalFeedActivity && card(a) != null && card(a).getView().isShown(), Duration.ofSeconds(30));
+        TextView next = card(feed).getView().findViewById(R.id.readTV);
+        int page = testsupport.AppTestSupport.ground(next);
+        assertTrue(Integer.toHexString(next.getCurrentTextColor()) + " on " + Integer.toHexString(page),
+                ColorUtils.calculateContrast(next.getCurrentTextColor(), page) >= 4.5);
+        // The pages' pictures (Picasso's, blurred) are done before the test ends: with them still loading, the next test
+        // drawn natively often aborted the JVM (the video SDK's image decode: JniConstants, class not found).
+        testsupport.AppTestSupport.awaitPictures(run);
     }
 
     /** The personal feed's brief page of its first story. */

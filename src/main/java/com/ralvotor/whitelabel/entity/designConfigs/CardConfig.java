@@ -518,9 +518,9 @@ public class CardConfig {
 
             try {
                 if(Helper.getInstance().isDarkModeOn(context)){
-                    // In dark mode the tap text colour is black, the opposite of the other
-                    // dark-mode overrides.
-                    this.tapFontColor="#000000";
+                    // In dark mode the tap text colour is white, as the other dark-mode
+                    // overrides, on the #121212 card.
+                    this.tapFontColor="#FFFFFF";
                 }else{
                     this.tapFontColor = jCardConfig.optString("tap_fc");
                 }
