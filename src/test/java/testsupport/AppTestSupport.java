@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.Rect;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -214,21 +217,7 @@ public final class AppTestSupport {
      * colour most of its area shows): the contrast of its most distinct pixel, drawn as GraphicsMode NATIVE draws.
      */
     public static double contrastOnGround(View view) {
-        View window = view.getRootView();
-        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(drawn));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        java.util.Map<Integer, Integer> seen = new java.util.HashMap<>();
-        int ground = 0;
-        for (int x = Math.max(0, at[0]); x < Math.min(drawn.getWidth(), at[0] + view.getWidth()); x++) {
-            for (int y = Math.max(0, at[1]); y < Math.min(drawn.getHeight(), at[1] + view.getHeight()); y++) {
-                int pixel = drawn.getPixel(x, y);
-                if (seen.merge(pixel, 1, Integer::sum) > seen.getOrDefault(ground, 0)) {
-                    ground = pixel;
-                }
-            }
-        }
+        int ground = ground(view);
         Bitmap own = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         own.eraseColor(ground);
         view.draw(new Canvas(own));
@@ -239,6 +228,48 @@ public final class AppTestSupport {
             }
         }
         return most;
+    }
+
+    /** The colour drawn most in the view's place, its window drawn as on the screen (GraphicsMode NATIVE): the ground that a text or a row of dots lies on. */
+    public static int ground(View view) {
+        View window = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        Rect place = new Rect();
+        assertTrue(view + " not shown", view.getGlobalVisibleRect(place));
+        java.util.Map<Integer, Integer> counts = new java.util.HashMap<>();
+        for (int x = place.left; x < place.right; x++) {
+            for (int y = place.top; y < place.bottom; y++) {
+                counts.merge(drawn.getPixel(x, y), 1, Integer::sum);
+            }
+        }
+        return java.util.Collections.max(counts.entrySet(), java.util.Map.Entry.comparingByValue()).getKey();
+    }
+
+    /** The colour a view is drawn on: the nearest background, its own or an ancestor's, that is not clear, over those below it. */
+    public static int behind(View view) {
+        for (View each = view; each != null; each = each.getParent() instanceof View ? (View) each.getParent() : null) {
+            int color = each.getBackground() instanceof ColorDrawable ? ((ColorDrawable) each.getBackground()).getColor()
+                    : each.getBackground() instanceof GradientDrawable && ((GradientDrawable) each.getBackground()).getColor() != null
+                    ? ((GradientDrawable) each.getBackground()).getColor().getDefaultColor() : 0;
+            if (Color.alpha(color) == 255 || Color.alpha(color) > 0 && !(each.getParent() instanceof View)) {
+                return color;
+            } else if (Color.alpha(color) > 0) {
+                return ColorUtils.compositeColors(color, behind((View) each.getParent()));
+            }
+        }
+        return Color.WHITE;
+    }
+
+    /** Runs the app until Picasso has no load left to fetch, decode or transform. */
+    public static void awaitPictures(AppRun run) throws Exception {
+        java.lang.reflect.Field dispatcher = com.squareup.picasso.Picasso.class.getDeclaredField("dispatcher");
+        dispatcher.setAccessible(true);
+        Object loads = dispatcher.get(com.squareup.picasso.Picasso.get());
+        java.lang.reflect.Field service = loads.getClass().getDeclaredField("service");
+        service.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor threads = (java.util.concurrent.ThreadPoolExecutor) service.get(loads);
+        run.until(a -> threads.getActiveCount() == 0 && threads.getQueue().isEmpty(), Duration.ofSeconds(20));
     }
 
     public static View find(View view, String text) {

@@ -10,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -97,7 +94,7 @@ public class HoroscopeAndCricketTest {
         assertSame(run.current().getDrawable(R.drawable.horoscope_tool).getConstantState(),
                 shadowOf(run.current()).getOptionsMenu().findItem(7).getIcon().getConstantState());
         // The signs are drawn on the section's background from the config.
-        assertEquals(Integer.toHexString(Color.parseColor("#FFF8E1")), Integer.toHexString(behind(find(run.current().getWindow().getDecorView(), "Taurus"))));
+        assertEquals(Integer.toHexString(Color.parseColor("#FFF8E1")), Integer.toHexString(testsupport.AppTestSupport.behind(find(run.current().getWindow().getDecorView(), "Taurus"))));
         testsupport.AppTestSupport.tap(run.current(), "Taurus");
         android.app.Activity signs = run.until(a -> a instanceof HoroscopeDetailsActivity, Duration.ofSeconds(20));
         assertTrue(signs instanceof HoroscopeDetailsActivity);
@@ -140,23 +137,8 @@ public class HoroscopeAndCricketTest {
     }
 
     private static void assertReads(TextView text) {
-        assertTrue(text.getText() + ": " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(behind(text)),
-                Math.abs(luminance(text.getCurrentTextColor()) - luminance(behind(text))) > 0.5);
-    }
-
-    /** The colour a view is drawn on: the nearest background, its own or an ancestor's, that is not clear, over those below it. */
-    private static int behind(View view) {
-        for (View each = view; each != null; each = each.getParent() instanceof View ? (View) each.getParent() : null) {
-            int color = each.getBackground() instanceof ColorDrawable ? ((ColorDrawable) each.getBackground()).getColor()
-                    : each.getBackground() instanceof GradientDrawable && ((GradientDrawable) each.getBackground()).getColor() != null
-                    ? ((GradientDrawable) each.getBackground()).getColor().getDefaultColor() : 0;
-            if (Color.alpha(color) == 255 || Color.alpha(color) > 0 && !(each.getParent() instanceof View)) {
-                return color;
-            } else if (Color.alpha(color) > 0) {
-                return ColorUtils.compositeColors(color, behind((View) each.getParent()));
-            }
-        }
-        return Color.WHITE;
+        assertTrue(text.getText() + ": " + Integer.toHexString(text.getCurrentTextColor()) + " on " + Integer.toHexString(testsupport.AppTestSupport.behind(text)),
+                Math.abs(luminance(text.getCurrentTextColor()) - luminance(testsupport.AppTestSupport.behind(text))) > 0.5);
     }
 
     private static double luminance(int color) {
