@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,8 +61,9 @@ public class CommentOnStoryTest {
 
     /**
      * From the app's start: the short-news edition's brief page (as BriefModeTest reaches it) opens
-     * its story's comments, each with the writer's initial in a round badge beside it, readable in Dark Mode (the drawer's
-     * settings); a guest's send opens the SSO login, and once signed in the comment is posted and shows first.
+     * its story's comments, each with the writer's initial in a round badge beside it; a guest's send opens the SSO login,
+     * and once signed in the comment is posted and shows first; in Dark Mode (the drawer's settings) each of the three
+     * rows' badges keeps its letter readable.
      */
     @Test
     public void listsCommentsAndPostsOneAfterSigningIn() throws Exception {
@@ -92,8 +92,6 @@ public class CommentOnStoryTest {
         View badge = list.getChildAt(0).findViewById(R.id.tvName);
         assertEquals("V", ((TextView) badge).getText().toString());
         assertTrue(badge.getWidth() + "x" + badge.getHeight(), badge.getHeight() > 0 && badge.getWidth() == badge.getHeight());
-        int round = ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor();
-        assertTrue(Integer.toHexString(round), ColorUtils.calculateContrast(((TextView) badge).getCurrentTextColor(), round) >= 4.5);
 
         // A guest is sent to sign in.
         EditText input = comments.findViewById(R.id.etComment);
@@ -111,6 +109,13 @@ public class CommentOnStoryTest {
         run.until(a -> list.getChildCount() == 3, Duration.ofSeconds(10));
         assertEquals("रात की बसें भी चलें।", text(list, 0, R.id.tvComment));
         assertEquals("", input.getText().toString());
+        // The three rows show the adapter's three badges (light blue, light yellow, see-through): each letter reads on its badge.
+        for (int row = 0; row < 3; row++) {
+            TextView letter = list.getChildAt(row).findViewById(R.id.tvName);
+            int round = testsupport.AppTestSupport.behind(letter);
+            assertTrue(row + ": " + Integer.toHexString(letter.getCurrentTextColor()) + " on " + Integer.toHexString(round),
+                    ColorUtils.calculateContrast(letter.getCurrentTextColor(), round) >= 4.5);
+        }
     }
 
     /**
