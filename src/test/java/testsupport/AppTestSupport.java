@@ -200,6 +200,13 @@ public final class AppTestSupport {
         }
     }
 
+    /** The reader turns on Dark Mode from the home's drawer Settings (news-uk, news-hi), shown in the home's frame; the home is rebuilt dark. */
+    public static void darkModeFromDrawer(start.AppRun run) throws Exception {
+        tapDrawerEntry(run, "Settings");
+        run.until(a -> find(a.findViewById(R.id.fragment_frame_for_bottom_view), "Dark Mode") != null, Duration.ofSeconds(10));
+        tap(run.current(), "Dark Mode");
+    }
+
     /** The reader turns on Dark Mode from the home's toolbar Settings (news-en, news-us) and goes back to the home, rebuilt dark: gives it. */
     public static Activity darkModeFromToolbar(start.AppRun run, String shown) throws Exception {
         assertTrue(shadowOf(run.current()).getOptionsMenu().performIdentifierAction(10, 0));

@@ -73,9 +73,7 @@ public class CommentOnStoryTest {
                 && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter() != null
                 && ((ViewPager2) a.findViewById(R.id.shortStoryPager)).getAdapter().getItemCount() > 0;
         Activity light = run.until(ready, Duration.ofSeconds(60));
-        testsupport.AppTestSupport.tapDrawerEntry(run, "Settings");
-        run.until(a -> testsupport.AppTestSupport.find(light.findViewById(R.id.fragment_frame_for_bottom_view), "Dark Mode") != null, Duration.ofSeconds(10));
-        testsupport.AppTestSupport.tap(light, "Dark Mode");
+        testsupport.AppTestSupport.darkModeFromDrawer(run);
         FragmentActivity home = (FragmentActivity) run.until(a -> a != light && ready.test(a), Duration.ofSeconds(30));
         TabLayout tabs = home.findViewById(R.id.tabsLayout);
         tabs.getTabAt(tabs.getTabCount() - 1).select();

@@ -112,9 +112,7 @@ public class HoroscopeAndCricketTest {
     public void theHomeCricketSectionShowsTheRecentMatches() throws Exception {
         start.AppRun run = testsupport.AppTestSupport.launchHome("news-uk", "RVR v HBH · 3rd T20");
         assertTrue(start.AppRun.texts(run.current()).containsAll(java.util.List.of("RVR 168/6 (20.0)  HBH 127/3 (15.0)", "Starts tomorrow at 19:00")));
-        testsupport.AppTestSupport.tapDrawerEntry(run, "Settings");
-        run.until(a -> find(a.findViewById(R.id.fragment_frame_for_bottom_view), "Dark Mode") != null, Duration.ofSeconds(10));
-        testsupport.AppTestSupport.tap(run.current(), "Dark Mode");
+        testsupport.AppTestSupport.darkModeFromDrawer(run);
         try {
             start.AppRun again = start.AppRun.launch();
             // The poll section comes with its own answer, apart from the cricket one's.

@@ -64,11 +64,7 @@ public class LocalNewsTest {
     @Test
     public void theCityChoiceReadsInDarkMode() throws Exception {
         AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
-        assertTrue(shadowOf(run.current()).getOptionsMenu().performIdentifierAction(10, 0));
-        AppTestSupport.tap(run.until(a -> AppRun.texts(a).contains("Dark Mode"), Duration.ofSeconds(20)), "Dark Mode");
-        run.until(a -> AppRun.texts(a).contains("Light Mode"), Duration.ofSeconds(20)).onBackPressed();
-        Activity home = run.until(a -> a instanceof com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign
-                && AppRun.texts(a).contains("Top Stories"), Duration.ofSeconds(20));
+        Activity home = AppTestSupport.darkModeFromToolbar(run, "Top Stories");
         assertTrue(shadowOf(home).getOptionsMenu().performIdentifierAction(24, 0));
         Activity filter = run.until(a -> a instanceof LocationFilterActivity && AppRun.texts(a).contains("Lakeside"), Duration.ofSeconds(20));
         AppTestSupport.tap(filter, "Lakeside");

@@ -97,9 +97,7 @@ public class VideoPlaylistTest {
     public void carouselDotAndVideosTitleReadInDarkMode() throws Exception {
         AppRun run = AppRun.launch();
         Activity home = run.until(a -> a instanceof MainActivityNewDesign && AppRun.texts(a).contains("Coastal nations sign pact to protect fishing grounds"), Duration.ofSeconds(60));
-        AppTestSupport.tapDrawerEntry(run, "Settings");
-        run.until(a -> AppTestSupport.find(a.findViewById(R.id.fragment_frame_for_bottom_view), "Dark Mode") != null, Duration.ofSeconds(10));
-        tap(run.current(), "Dark Mode");
+        AppTestSupport.darkModeFromDrawer(run);
         Activity dark = run.until(a -> a != home && a instanceof MainActivityNewDesign
                 && AppRun.texts(a).contains("Coastal nations sign pact to protect fishing grounds"), Duration.ofSeconds(30));
         // The first page's dot is the selected one.
