@@ -61,6 +61,7 @@ public class HoroscopeAndCricketTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pickingASignSavesItAndShowsItsReadings() throws Exception {
         HoroscopeDetailsActivity signs = Robolectric.buildActivity(HoroscopeDetailsActivity.class).setup().get();
         RecyclerView list = signs.findViewById(R.id.horoscopeRV);
@@ -82,6 +83,8 @@ public class HoroscopeAndCricketTest {
         assertEquals(3, readings.getAdapter().getItemCount());
         assertEquals("Weekly", ((TextView) readings.getChildAt(1).findViewById(R.id.titleTV)).getText().toString());
         assertEquals("A short trip refreshes you.", ((TextView) readings.getChildAt(1).findViewById(R.id.text)).getText().toString());
+        // Its placeholder icon shows on the page.
+        assertTrue(testsupport.AppTestSupport.contrastOnGround(readings.getChildAt(1).findViewById(R.id.iconIV)) >= 3);
     }
 
     /** The home's horoscope section lists the day's signs; a tapped sign becomes the reader's and opens the horoscope screen. */
