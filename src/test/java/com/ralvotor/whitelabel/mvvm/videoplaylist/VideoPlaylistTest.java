@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +94,8 @@ public class VideoPlaylistTest {
 
     /**
      * In Dark Mode (the drawer's Settings) the home carousel's page dot stands apart from the dark section and from the
-     * other dots (3:1), and the Videos screen's title reads on its dark toolbar (4.5:1).
+     * other dots (3:1), its white title reads on its block's ground laid over the lightest picture, white (4.5:1), and the
+     * Videos screen's title reads on its dark toolbar (4.5:1).
      */
     @Test
     public void carouselDotAndVideosTitleReadInDarkMode() throws Exception {
@@ -107,6 +111,11 @@ public class VideoPlaylistTest {
         int section = AppTestSupport.behind(dots);
         assertTrue(Integer.toHexString(selected) + " on " + Integer.toHexString(section) + " beside " + Integer.toHexString(other),
                 ColorUtils.calculateContrast(selected, section) >= 3 && ColorUtils.calculateContrast(selected, other) >= 3);
+        TextView carouselTitle = (TextView) AppTestSupport.find(dots.getRootView(), "Coastal nations sign pact to protect fishing grounds");
+        Drawable block = ((View) carouselTitle.getParent()).getBackground();
+        int onPicture = ColorUtils.compositeColors(block instanceof ColorDrawable ? ((ColorDrawable) block).getColor() : Color.TRANSPARENT, Color.WHITE);
+        assertTrue(Integer.toHexString(carouselTitle.getCurrentTextColor()) + " on " + Integer.toHexString(onPicture),
+                ColorUtils.calculateContrast(carouselTitle.getCurrentTextColor(), onPicture) >= 4.5);
         AppTestSupport.tapDrawerEntry(run, "Videos");
         Activity all = run.until(a -> a instanceof FabricateAllPostActivity && AppRun.texts(a).contains("Monsoon arrives early over the coast"), Duration.ofSeconds(30));
         TextView title = (TextView) AppTestSupport.find(all.findViewById(R.id.toolbar), "Photo Stories");
