@@ -117,11 +117,13 @@ public class PushManager {
         }
     }
 
+    /** Drops the device's subscription and the topic from those held, which the home subscribes again at its start. */
     public void unsubscribe(TopicSubscription topic) {
         if (topic.isSubscribed()) {
             service.unsubscribe(topic.getSubscriptionArn());
         }
         topic.setSubscriptionArn("");
+        topics.remove(topic.getTopic());
         prefs.edit().remove(topic.getTopic()).apply();
     }
 }

@@ -10,7 +10,10 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.google.firebase.messaging.RemoteMessage;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.other.fcm.fcmNotification.MyFirebaseMessagingService;
 
@@ -45,6 +48,7 @@ public class NotificationControlTest {
         AppTestSupport.forgetConfig();
         pushfactory.PushManagerFactory.sharedFactory = null;
         SnsApi.SUBSCRIPTIONS.clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     private static List<String> subscribedTopics() {
@@ -95,5 +99,12 @@ public class NotificationControlTest {
         data.putString("message", "City council approves new cycle lanes");
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+
+        // Back on the home, Dark Mode rebuilds it, and the topic the reader turned off stays off.
+        control.onBackPressed();
+        run.until(a -> a instanceof SettingsActivity, Duration.ofSeconds(10)).onBackPressed();
+        run.until(a -> a instanceof MainActivityNewDesign, Duration.ofSeconds(10));
+        AppTestSupport.darkModeFromToolbar(run, "Top Stories");
+        assertFalse(subscribedTopics().toString(), subscribedTopics().contains("arn:aws:sns:newsplatform:wk-en-101"));
     }
 }
