@@ -10,8 +10,6 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDelegate;
-
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
@@ -48,7 +46,6 @@ public class NotificationControlTest {
         AppTestSupport.forgetConfig();
         pushfactory.PushManagerFactory.sharedFactory = null;
         SnsApi.SUBSCRIPTIONS.clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     private static List<String> subscribedTopics() {
