@@ -224,7 +224,11 @@ public final class AppTestSupport {
      * colour most of its area shows): the contrast of its most distinct pixel, drawn as GraphicsMode NATIVE draws.
      */
     public static double contrastOnGround(View view) {
-        int ground = ground(view);
+        return contrastOnGround(view, ground(view));
+    }
+
+    /** The view drawn alone on the given ground: the contrast of its most distinct pixel with it. */
+    public static double contrastOnGround(View view, int ground) {
         Bitmap own = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         own.eraseColor(ground);
         view.draw(new Canvas(own));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -65,23 +63,9 @@ public class SettingsFromToolbarTest {
         toolbar.findViewsWithText(described, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         View button = described.get(0);
         int ground = ((ColorDrawable) toolbar.getBackground()).getColor();
-        double most = mostContrast(button, ground);
+        double most = AppTestSupport.contrastOnGround(button, ground);
         assertTrue(most + " on " + Integer.toHexString(ground), most >= 3);
         return button;
-    }
-
-    /** The view drawn on the ground: the most contrast of its pixels with the ground. */
-    private static double mostContrast(View view, int ground) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        drawn.eraseColor(ground);
-        view.draw(new Canvas(drawn));
-        double most = 0;
-        for (int x = 0; x < drawn.getWidth(); x++) {
-            for (int y = 0; y < drawn.getHeight(); y++) {
-                most = Math.max(most, ColorUtils.calculateContrast(drawn.getPixel(x, y), ground));
-            }
-        }
-        return most;
     }
 
     /** Taps the home's ⋮, once it reads, and Settings in the menu it opens. */
@@ -111,7 +95,7 @@ public class SettingsFromToolbarTest {
         TextView categories = (TextView) AppTestSupport.find(again.getWindow().getDecorView(), NameConstant.SELECT_CATEGORIES);
         int tail = ((Spanned) categories.getText()).getSpans(0, categories.length(), ForegroundColorSpan.class)[0].getForegroundColor();
         assertTrue(Integer.toHexString(tail) + " on " + Integer.toHexString(page), ColorUtils.calculateContrast(tail, page) >= 4.5);
-        double icon = mostContrast(((View) categories.getParent()).findViewById(com.ralvotor.whitelabel.eightpmprimetime.R.id.item_iconIV), page);
+        double icon = AppTestSupport.contrastOnGround(((View) categories.getParent()).findViewById(com.ralvotor.whitelabel.eightpmprimetime.R.id.item_iconIV), page);
         assertTrue(icon + " on " + Integer.toHexString(page), icon >= 3);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         assertTrue(AppRun.texts(again).toString(), again instanceof SettingsActivity && AppRun.texts(again).contains("Light Mode"));

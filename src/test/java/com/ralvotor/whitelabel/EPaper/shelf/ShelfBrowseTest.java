@@ -17,7 +17,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
@@ -172,12 +171,7 @@ public class ShelfBrowseTest {
             Rect shown = new Rect();
             row.findViewById(id).getGlobalVisibleRect(shown);
             assertTrue(shown + " beyond the image " + image, image.contains(shown));
-            double most = 0;
-            for (int x = shown.left; x < shown.right; x++) {
-                for (int y = shown.top; y < shown.bottom; y++) {
-                    most = Math.max(most, ColorUtils.calculateContrast(drawn.getPixel(x, y), ground));
-                }
-            }
+            double most = AppTestSupport.contrastOnGround(row.findViewById(id), ground);
             assertTrue(most + " on " + Integer.toHexString(ground), most >= 4.5);
         }
         list.scrollBy(0, -scrolled);
