@@ -157,9 +157,10 @@ object AdUtils {
         if (isFullScreen) FullScreenAdCache.getFullScreenCounter(adUnitInfo.adUnitId) else 0
 
     /**
-     * Hands the best cached ad of the unit at or above minEcpm (a bidding SSP's one when
-     * isBiddingCachedAd) to onAdLoaded and takes it out of the cache; without one it loads an ad
-     * for the request. An offset of -1 means no top-up of the cache afterwards.
+     * Hands the best cached ad of the unit (of its format when the unit has none, as
+     * getCachedAdList) at or above minEcpm (a bidding SSP's one when isBiddingCachedAd) to
+     * onAdLoaded and takes it out of the cache; without one it loads an ad for the request. An
+     * offset of -1 means no top-up of the cache afterwards.
      */
     fun loadCachedAd(
         adUnitInfo: CoreConfig,
@@ -175,7 +176,8 @@ object AdUtils {
             cacheAd.filter {
                 it.adUnitInfo.placementId == adUnitInfo.placementId && it.crackleAd.eCpm >= minEcpm &&
                     (!isBiddingCachedAd || sspMap[it.ssp]?.isBidSupported() == true)
-            }.maxByOrNull { it.crackleAd.eCpm }?.also { cacheAd.remove(it) }
+            }.let { ads -> ads.filter { it.adUnitInfo.adUnitId == adUnitInfo.adUnitId }.ifEmpty { ads } }
+                .maxByOrNull { it.crackleAd.eCpm }?.also { cacheAd.remove(it) }
         }
         if (ad == null) {
             loadAndReturnAd(logAdRequestId)
