@@ -255,7 +255,7 @@ object AdStatsTracker {
                         val rec =
                             frequencyCaps.entries.find { it.name == adRequestParams.label }
 
-                        rec?.ids?.add(now) ?: frequencyCaps.entries.add(
+                        rec?.let { synchronized(it) { it.ids.add(now) } } ?: frequencyCaps.entries.add(
                             Record(
                                 adRequestParams.label, mutableListOf(now),
                             ),

@@ -38,8 +38,8 @@ object FrequencyCapper {
             synchronized(frequencyCaps) {
                 frequencyCaps.entries.find {
                     it.name == adUnitInfo.adUnitId
-                }?.ids ?.let { idList ->
-                    idList.add(currentTime)
+                }?.let { record ->
+                    synchronized(record) { record.ids.add(currentTime) }
                 } ?: run {
                     frequencyCaps.entries.add(
                         Record(
@@ -88,7 +88,7 @@ object FrequencyCapper {
             // A widthPx of -1 means unlimited; otherwise the cap is reached once the pruned count
             // equals or passes widthPx.
             if (adUnitInfo.widthPx != -1 && (entry?.ids?.size ?: 0) >= adUnitInfo.widthPx) {
-                val oldestId = entry?.ids?.lastOrNull() ?: currentTime
+                val oldestId = entry?.ids?.firstOrNull() ?: currentTime
 
                 // Delay until the timestamp leaves the window: a 30000 ms window and a 12000 ms
                 // old stamp give 18000 ms.
