@@ -212,10 +212,9 @@ class SdkDataRepository(
             val splitExpiry = frequencyDeserialized.a.split(",")
             // Converts hours to epoch-millisecond expiry times. For example, "6,12" gives now plus
             // 6 h for the flow and now plus 12 h for the app. Input that is not a pair falls back
-            // to 24 h for both. The multiplication is done in Int before it is added to the Long,
-            // so hour values must stay below 597 to fit.
-            val expiryFlow = System.currentTimeMillis() + ((if (splitExpiry.size==2) splitExpiry[0].toInt() else 24) *60*60*1000)
-            val expiryApp = System.currentTimeMillis() + ((if (splitExpiry.size==2) splitExpiry[1].toInt() else 24) *60*60*1000)
+            // to 24 h for both.
+            val expiryFlow = System.currentTimeMillis() + ((if (splitExpiry.size==2) splitExpiry[0].toInt() else 24) *60*60*1000L)
+            val expiryApp = System.currentTimeMillis() + ((if (splitExpiry.size==2) splitExpiry[1].toInt() else 24) *60*60*1000L)
 
             val cacheInfo = CacheSettings(
                 expiryFlow,
@@ -462,7 +461,7 @@ class SdkDataRepository(
             val remoteSettings = RemoteSettings(
                 rsInBg,
                 adUnits,
-                (System.currentTimeMillis()+ (lastSyncAt *60*60*1000)),
+                (System.currentTimeMillis()+ (lastSyncAt *60*60*1000L)),
                 trMap,
                 rnCycleTime * 3600 * 1000L,
                 initBiddersFirst,
