@@ -58,7 +58,7 @@ class BannerListener2(
             // key replaces it.
             ActivityTracker.pendingCallbacks[placeKey] = action
             // Receives the raw per-impression revenue, not the CPM.
-            onPaidEvent(info.revenue)
+            onPaidEvent(info.revenue ?: 0.0)
             adListener.onAdLoaded()
         }
     }
