@@ -57,6 +57,9 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.TitleHolder>
         holder.name.setText(title.getTitleName());
         if (title.getImageUrl() != null && !title.getImageUrl().isEmpty()) {
             Picasso.get().load(title.getImageUrl()).into(holder.cover);
+        } else {
+            Picasso.get().cancelRequest(holder.cover);
+            holder.cover.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
