@@ -72,6 +72,9 @@ public class ShelfIssuesAdapter extends BaseAdapter {
         title.setText(issue.getTitle() != null ? issue.getTitle() : titleName);
         if (issue.getImageUrl() != null && !issue.getImageUrl().isEmpty()) {
             Picasso.get().load(issue.getImageUrl()).into(image);
+        } else {
+            Picasso.get().cancelRequest(image);
+            image.setImageDrawable(null);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
