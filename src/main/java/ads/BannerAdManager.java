@@ -444,10 +444,10 @@ public class BannerAdManager {
                         + " location: " + screenLocation);
                 logging.AppLog.debug("AdClass", "loadCustomSizeBanner for ad_manager " + this.location);
                 AdManagerAdView googleAdView = new AdManagerAdView(activity);
-                // The feedsAdsConfig here is dereferenced without a null check. When adaptive
+                // A missing feedsAdsConfig keeps the exact adSize. When adaptive
                 // sizing is on, only the height of adSize is kept and the width comes from the
                 // screen.
-                if (appAdsConfig.feedsAdsConfig.isAdaptiveSizeBanner) {
+                if (appAdsConfig.feedsAdsConfig != null && appAdsConfig.feedsAdsConfig.isAdaptiveSizeBanner) {
                     googleAdView.setAdSize(getInlineAdaptiveSize(adSize.getHeight()));
                 } else {
                     googleAdView.setAdSize(adSize);
