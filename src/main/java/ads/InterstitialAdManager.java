@@ -117,7 +117,7 @@ public class InterstitialAdManager {
      * to Ad Manager.
      */
     private static void setAdTypeFromConfig() {
-        AppAdsConfig appAdsConfig = AppConfiguration.getInstance().platFormConfig.getAppAdsConfig();
+        AppAdsConfig appAdsConfig = AppConfiguration.getInstance().platFormConfig != null ? AppConfiguration.getInstance().platFormConfig.getAppAdsConfig() : null;
         if (appAdsConfig != null) {
             if (appAdsConfig.isStatus() && appAdsConfig.getAppAdsType() != null) {
                 if (appAdsConfig.getAppAdsType().equals(AdConfigContext.GOOGLE_AD_MANAGER)) {
@@ -184,8 +184,8 @@ public class InterstitialAdManager {
                     // too, so index becomes -1, the primary ID is used again, and
                     // fallbackTriggered stays true. That load's failure does not reload, and the
                     // next call starts over.
-                    int adcount = appAdsConfig.feedsAdsConfig.getInterstitialAdConfig().getAdUnitIdInterCallBacks().size();
-                    if (appAdsConfig.feedsAdsConfig.status && adcount > 0) {
+                    int adcount = appAdsConfig.feedsAdsConfig != null && appAdsConfig.feedsAdsConfig.getInterstitialAdConfig() != null ? appAdsConfig.feedsAdsConfig.getInterstitialAdConfig().getAdUnitIdInterCallBacks().size() : 0;
+                    if (adcount > 0 && appAdsConfig.feedsAdsConfig.status) {
                         if (adUnitIndex < adcount) {
                             adUnitId = appAdsConfig.feedsAdsConfig.getInterstitialAdConfig().getAdUnitIdInterCallBacks().get(adUnitIndex);
                             adUnitIndex++;
@@ -242,8 +242,8 @@ public class InterstitialAdManager {
                             // it is shown as soon as it is ready.
                             showLoadedAd();
                         }
-                        overrideAdUnitId = "";
                         AnalyticsTracker.getInstance(context).logAdResult("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 1, "inmobi", new AdSize(0, 0), overrideAdUnitId);
+                        overrideAdUnitId = "";
                         // Marks this cycle as done, so the next load starts again from the primary
                         // ID.
                         adUnitIndex = -1;
@@ -251,9 +251,9 @@ public class InterstitialAdManager {
 
                     @Override
                     public void onAdLoadFailed(InMobiInterstitial inMobiAd, InMobiAdRequestStatus status) {
-                        overrideAdUnitId = "";
                         String error = "onFailedToReceiveAdi (" + status.getMessage() + ")";
                         AnalyticsTracker.getInstance(context).logAdResult("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 0, "inmobi", new AdSize(0, 0), overrideAdUnitId);
+                        overrideAdUnitId = "";
                         AppLog.debug("MyInterstitialAd", error);
 
                         // add fallback
@@ -406,12 +406,8 @@ public class InterstitialAdManager {
                                         loadInterstitial(context, isEpaper);
                                     }
                                 } else {
-                                    // Reads the error code from the message text: the third
-                                    // space-separated word with its first and last characters
-                                    // removed. For example, the word "(3)" gives 3. If the message
-                                    // has another shape, this throws.
-                                    String code = adError.getMessage().split(" ")[2];
-                                    int errorCode = Integer.parseInt(code.substring(1, code.length() - 1));
+                                    // Reads the error code reported by the load error.
+                                    int errorCode = adError.getCode();
                                     if ((errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR || errorCode == AdRequest.ERROR_CODE_NO_FILL)) {
                                         if (!fallbackTriggered) {
                                             fallbackTriggered = true;
@@ -457,8 +453,8 @@ public class InterstitialAdManager {
                     adUnitIndex = 0;
                 }
                 if (fallbackTriggered) {
-                    int adcount = appAdsConfig.feedsAdsConfig.getInterstitialAdConfig().getAdUnitIdInterCallBacks().size();
-                    if (appAdsConfig.feedsAdsConfig.status && adcount > 0) {
+                    int adcount = appAdsConfig.feedsAdsConfig != null && appAdsConfig.feedsAdsConfig.getInterstitialAdConfig() != null ? appAdsConfig.feedsAdsConfig.getInterstitialAdConfig().getAdUnitIdInterCallBacks().size() : 0;
+                    if (adcount > 0 && appAdsConfig.feedsAdsConfig.status) {
                         if (adUnitIndex < adcount) {
                             adUnitId = appAdsConfig.feedsAdsConfig.getInterstitialAdConfig().getAdUnitIdInterCallBacks().get(adUnitIndex);
                             // The fallback list has one ID per entry, so both IDs get the same
@@ -615,8 +611,8 @@ public class InterstitialAdManager {
                     adUnitIndex = 0;
                 }
                 if (fallbackTriggered) {
-                    int adcount = appAdsConfig.feedsAdsConfig.getInterstitialAdConfig().getAdUnitIdInterCallBacks().size();
-                    if (appAdsConfig.feedsAdsConfig.status && adcount > 0) {
+                    int adcount = appAdsConfig.feedsAdsConfig != null && appAdsConfig.feedsAdsConfig.getInterstitialAdConfig() != null ? appAdsConfig.feedsAdsConfig.getInterstitialAdConfig().getAdUnitIdInterCallBacks().size() : 0;
+                    if (adcount > 0 && appAdsConfig.feedsAdsConfig.status) {
                         if (adUnitIndex < adcount) {
                             adUnitId = appAdsConfig.feedsAdsConfig.getInterstitialAdConfig().getAdUnitIdInterCallBacks().get(adUnitIndex);
                             adUnitIndex++;
@@ -746,8 +742,12 @@ public class InterstitialAdManager {
                 @Override
                 public void onAdDismissedFullScreenContent() {
                     InterstitialAds.adClosed();
+                    if (listener != null) {
+                        listener.onAdClosed();
+                    }
                 }
             });
+            gamInterstitial = null;
             interstitial.show((Activity) context);
             Helper.saveLongPref(context, InterstitialAdManager.class.getName(), "INTERSTITIAL_TIME_SAVED", System.currentTimeMillis());
         } else {
@@ -765,7 +765,7 @@ public class InterstitialAdManager {
 
         AppLog.debug("MyInterstitialAd getInterstitialAd ");
         // Retries reading the config if it was not available when the instance was built.
-        if (appAdsConfig == null) {
+        if (appAdsConfig == null && AppConfiguration.getInstance().platFormConfig != null) {
             appAdsConfig = AppConfiguration.getInstance().platFormConfig.getAppAdsConfig();
             adUnitIndex = 0;
         }
