@@ -67,8 +67,8 @@ class AppOpenAdListener(
                     synchronized(sspMap) {
                         sspMap[adRequest.ssp]
                     }
-                // If the bid's SSP is not in the map, the chain stops here and no failure is
-                // reported.
+                // If the bid's SSP is not in the map, the failure goes out through the
+                // retry-or-fail path.
                 if (ssp != null) {
                     CrackleAppOpenAd.sdkHelper.loadFromSsp(
                         ssp,
@@ -85,6 +85,17 @@ class AppOpenAdListener(
                         adRequest,
                         bidding,
                         placement,
+                        loadTimeout
+                    )
+                } else {
+                    CrackleAppOpenAd.sdkHelper.scheduleRetryOrFail(
+                        adsError,
+                        context,
+                        adInfo,
+                        adUnitId,
+                        listener,
+                        price,
+                        notifyOnLoad,
                         loadTimeout
                     )
                 }
@@ -127,6 +138,17 @@ class AppOpenAdListener(
                         adRequest,
                         bidding,
                         placement,
+                        loadTimeout
+                    )
+                } else {
+                    CrackleAppOpenAd.sdkHelper.scheduleRetryOrFail(
+                        adsError,
+                        context,
+                        adInfo,
+                        adUnitId,
+                        listener,
+                        price,
+                        notifyOnLoad,
                         loadTimeout
                     )
                 }
