@@ -96,6 +96,29 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                         params
                     )
                 }
+                else {
+                    CrackleAdView.adLoader.handleLoadFailure(
+                        adsError,
+                        context!!,
+                        adSources!!,
+                        adConfig!!,
+                        placement!!,
+                        listener,
+                        timeout,
+                        useSsp,
+                        loading!!,
+                        onLoaded!!,
+                        onShown!!,
+                        tryIndex,
+                        maxTries,
+                        0.0,
+                        adBid!!,
+                        isBidding,
+                        extra!!,
+                        requestCode,
+                        params
+                    )
+                }
             }
             else {
                 if ((tryIndex < (maxTries - 1))) {
@@ -138,6 +161,29 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                             tryIndex,
                             maxTries,
                             adBid!!.price,
+                            adBid!!,
+                            isBidding,
+                            extra!!,
+                            requestCode,
+                            params
+                        )
+                    }
+                    else {
+                        CrackleAdView.adLoader.handleLoadFailure(
+                            adsError,
+                            context!!,
+                            adSources!!,
+                            adConfig!!,
+                            placement!!,
+                            listener,
+                            timeout,
+                            useSsp,
+                            loading!!,
+                            onLoaded!!,
+                            onShown!!,
+                            tryIndex,
+                            maxTries,
+                            0.0,
                             adBid!!,
                             isBidding,
                             extra!!,

@@ -54,6 +54,11 @@ internal class NativeLoadCallback(
                         onLoadedCallback, onFailedCallback, attemptIndex, maxAttempts, adBid.price,
                         adBid, bidding, sspOrder, retryCount
                     )
+                } else {
+                    helper.onNativeLoadFailed(
+                        adsError, context, adConfig, adRequestId, listener, floorPrice,
+                        notifyListener, onFailedCallback, retryCount
+                    )
                 }
             } else if (attemptIndex < maxAttempts - 1) {
                 helper.requestNativeAds(
@@ -68,6 +73,11 @@ internal class NativeLoadCallback(
                         ssp, context, adConfig, adRequestId, listener, floorPrice, notifyListener,
                         onLoadedCallback, onFailedCallback, attemptIndex, maxAttempts, adBid.price,
                         adBid, bidding, sspOrder, retryCount
+                    )
+                } else {
+                    helper.onNativeLoadFailed(
+                        adsError, context, adConfig, adRequestId, listener, floorPrice,
+                        notifyListener, onFailedCallback, retryCount
                     )
                 }
             } else {

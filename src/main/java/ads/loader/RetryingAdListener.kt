@@ -75,6 +75,14 @@ internal class RetryingAdListener(
                             maxAttempts, adNetwork.price, adNetwork, useBackup,
                             adPlacement, priority, loadOptions,
                         )
+                    } else {
+                        CrackleAdLoader.requestHelper.onBannerLoadFailed(
+                            adsError, context, networkQueue, adConfig, adUnitId,
+                            downstreamListener, floorPrice, sspEnabled, isLoading,
+                            onLoadedCallback, onFailedCallback, attemptIndex,
+                            maxAttempts, 0.0, adNetwork, useBackup, adPlacement,
+                            priority, loadOptions,
+                        )
                     }
                 } else if (attemptIndex < maxAttempts - 1) {
                     CrackleAdLoader.requestHelper.requestBannerAds(
@@ -95,6 +103,14 @@ internal class RetryingAdListener(
                                 attemptIndex, maxAttempts, adNetwork.price,
                                 adNetwork, useBackup, adPlacement, priority,
                                 loadOptions,
+                            )
+                        } else {
+                            CrackleAdLoader.requestHelper.onBannerLoadFailed(
+                                adsError, context, networkQueue, adConfig, adUnitId,
+                                downstreamListener, floorPrice, sspEnabled,
+                                isLoading, onLoadedCallback, onFailedCallback,
+                                attemptIndex, maxAttempts, 0.0, adNetwork,
+                                useBackup, adPlacement, priority, loadOptions,
                             )
                         }
                     } else {

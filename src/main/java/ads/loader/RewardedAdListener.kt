@@ -59,6 +59,8 @@ class RewardedAdListener(
                 val bidSsp = synchronized(sspMap) { sspMap[inAppBid.ssp] }
                 if (bidSsp != null) {
                     CrackleRewardedAd.loader.loadFromSsp(bidSsp, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, true, loadedCallback, index, count, inAppBid.price, inAppBid, bidSspListFull, placementId, position, loadOptions)
+                } else {
+                    CrackleRewardedAd.loader.handleLoadFailure(adsError, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, 0.0, inAppBid, bidSspListFull, placementId, position, loadOptions)
                 }
             } else if (index < count - 1) {
                 CrackleRewardedAd.loader.selectAndLoad(context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, 0, index + 1, inAppBid, bidSspListFull, AdErrors.internalError, position)
@@ -67,6 +69,8 @@ class RewardedAdListener(
                 val bidSsp = synchronized(sspMap) { sspMap[inAppBid.ssp] }
                 if (bidSsp != null) {
                     CrackleRewardedAd.loader.loadFromSsp(bidSsp, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, inAppBid.price, inAppBid, bidSspListFull, placementId, position, loadOptions)
+                } else {
+                    CrackleRewardedAd.loader.handleLoadFailure(adsError, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, 0.0, inAppBid, bidSspListFull, placementId, position, loadOptions)
                 }
             } else {
                 CrackleRewardedAd.loader.handleLoadFailure(adsError, context, adUnitInfo, adRequestId, listener, rewardedListener, floorPrice, showOnLoad, loadedCallback, index, count, 0.0, inAppBid, bidSspListFull, placementId, position, loadOptions)

@@ -77,7 +77,7 @@ class RewardedInterstitialAdListener(
                     synchronized(sspMap) {
                         sspMap[adRequest.ssp]
                     }
-                // An unknown bid SSP ends the chain silently, with no failure callback.
+                // An unknown bid SSP ends the chain with a failure callback.
                 if (ssp != null) {
                     RewardedInterstitialWaterfall.loadFromSsp(
                         ssp,
@@ -95,6 +95,18 @@ class RewardedInterstitialAdListener(
                         adRequest,
                         bidding,
                         placement,
+                        loadTimeout
+                    )
+                } else {
+                    RewardedInterstitialWaterfall.notifyLoadFailure(
+                        adsError,
+                        context,
+                        adInfo,
+                        adUnitId,
+                        listener,
+                        rewardListener,
+                        price,
+                        notifyOnLoad,
                         loadTimeout
                     )
                 }
@@ -141,6 +153,18 @@ class RewardedInterstitialAdListener(
                         adRequest,
                         bidding,
                         placement,
+                        loadTimeout
+                    )
+                } else {
+                    RewardedInterstitialWaterfall.notifyLoadFailure(
+                        adsError,
+                        context,
+                        adInfo,
+                        adUnitId,
+                        listener,
+                        rewardListener,
+                        price,
+                        notifyOnLoad,
                         loadTimeout
                     )
                 }
