@@ -1,10 +1,11 @@
 package ads.vast.parse
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Same contract as pingUrl: empty or null URLs are ignored and every Throwable is swallowed.
+ * Same contract as pingUrl: empty or null URLs are ignored and every Throwable except cancellation is swallowed.
  */
 suspend fun fireBeacon(urlString: String?) {
     try {
@@ -13,6 +14,8 @@ suspend fun fireBeacon(urlString: String?) {
                 UrlReachabilityCheck(urlString)
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
     }
 }

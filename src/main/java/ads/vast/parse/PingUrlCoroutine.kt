@@ -1,11 +1,12 @@
 package ads.vast.parse
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Empty or null URLs are skipped; every Throwable, including cancellation, is swallowed so a
- * failed ping never reaches the caller.
+ * Empty or null URLs are skipped; every Throwable but cancellation is swallowed so a failed ping
+ * never reaches the caller.
  */
 suspend fun pingUrl(urlString: String?) {
     try {
@@ -14,6 +15,8 @@ suspend fun pingUrl(urlString: String?) {
                 UrlReachabilityCheck(urlString)
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
     }
 }
