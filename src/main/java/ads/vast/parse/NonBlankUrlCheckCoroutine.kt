@@ -1,6 +1,7 @@
 package ads.vast.parse
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,6 +22,8 @@ internal class NonBlankUrlCheckCoroutine(private val url: String?) {
                     canReachUrl.element = UrlReachabilityCheck(url)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
         }
     }
