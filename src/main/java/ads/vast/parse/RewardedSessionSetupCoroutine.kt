@@ -18,8 +18,8 @@ internal class RewardedSessionSetupCoroutine(
      */
     suspend operator fun invoke() {
         try {
-            // Drops any previous session reference so a repeated page load gets a fresh one.
-            if(rewarded.adSession != null) rewarded.adSession = null
+            // Finishes and drops any previous session so a repeated page load gets a fresh one.
+            if(rewarded.adSession != null) { rewarded.adSession?.finish(); rewarded.adSession = null }
             rewarded.adSession = AdSession.createAdSession(rewarded.adSessionConfiguration, rewarded.adSessionContext)
             rewarded.adSession?.registerAdView(rewarded.webView)
 

@@ -14,6 +14,7 @@ import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
 suspend fun ShowInterstitial.startSession(skipOffset: Number) {
     try {
         if (adSession != null) {
+            adSession?.finish()
             adSession = null
         }
 
