@@ -52,6 +52,10 @@ class RewardedWebViewClient(
             // Below API 23 this overload is not the one called, so the legacy overload below
             // handles those errors.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
+            if (!request.isForMainFrame) {
+                super.onReceivedError(view, request, error)
+                return
+            }
             // Only timeout, DNS and connect failures end the ad with error 900; other errors go to
             // the default handling.
             if (error?.errorCode == ERROR_TIMEOUT ||
