@@ -22,7 +22,7 @@ internal object TrackingUrlResolver {
 
         val data = withContext(Dispatchers.IO) {
             try {
-                val connection: HttpURLConnection
+                var connection: HttpURLConnection
 
                 try {
                     connection = uri.openConnection() as HttpURLConnection
@@ -31,9 +31,14 @@ internal object TrackingUrlResolver {
                     return@withContext ""
                 }
 
-                // The same connection object is reused for each attempt.
+                // A new connection object is opened for each retry.
                 repeat(5) {
                     try {
+                        if (it > 0) {
+                            connection.disconnect()
+                            connection = uri.openConnection() as HttpURLConnection
+                            connection.addRequestProperty("Connection", "close")
+                        }
                         connection.requestMethod = "GET"
                         // Only 200 counts as success; other codes fall through to the backoff.
                         if (connection.responseCode == HttpURLConnection.HTTP_OK) {
