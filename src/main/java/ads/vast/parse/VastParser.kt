@@ -123,8 +123,8 @@ class VastParser(
                     }
 
                     "AdVerifications" -> {
-                        // Only the last Verification in the block is kept. Each new Verification
-                        // replaces the previous one before anything is added.
+                        // Every Verification in the block is kept. Each new Verification stores
+                        // the previous one before replacing it.
                         var currentVerification: VastMediaFile? = null
 
                         // This inner loop starts on the AdVerifications START_TAG and consumes
@@ -137,6 +137,7 @@ class VastParser(
                                     "Verification" -> {
                                         val vendor =
                                             pullParser.getAttributeValue(null, "vendor") ?: ""
+                                        currentVerification?.let { verifications.add(it) }
                                         currentVerification = VastMediaFile(
                                             apiFramework = vendor,
                                             javaScriptResource = null,
@@ -225,11 +226,11 @@ class VastParser(
                                                     null,
                                                     "height"
                                                 )?.toIntOrNull() ?: 0,
-                                                url = pullParser.nextText().trim(),
                                                 delivery = pullParser.getAttributeValue(
                                                     null,
                                                     "delivery"
                                                 ) ?: "progressive",
+                                                url = pullParser.nextText().trim(),
 
                                                 )
                                         )
@@ -347,11 +348,11 @@ class VastParser(
                                                     }
 
                                                     "IconClickTracking" -> {
-                                                        val clickTrack = pullParser.nextText().trim()
                                                         val attrSrc = pullParser.getAttributeValue(
                                                             null,
                                                             "attributionsrc"
                                                         ) ?: ""
+                                                        val clickTrack = pullParser.nextText().trim()
 
                                                         currentParsedIcon?.clickTrackings?.add(
                                                             clickTrack
@@ -364,12 +365,12 @@ class VastParser(
                                                     }
 
                                                     "IconClickThrough" -> {
-                                                        val clickThroughUrl =
-                                                            pullParser.nextText().trim()
                                                         val attrSrc = pullParser.getAttributeValue(
                                                             null,
                                                             "attributionsrc"
                                                         ) ?: ""
+                                                        val clickThroughUrl =
+                                                            pullParser.nextText().trim()
 
                                                         if (attrSrc.isNotEmpty() && currentParsedIcon != null) {
                                                             currentParsedIcon.clickTrackings?.add(
@@ -409,9 +410,9 @@ class VastParser(
                         }
 
                         // Requires exactly two digits per field. For example, "00:01:30" gives 90.
-                        // Any other format, including one with fractional seconds, gives 0.
+                        // Fractional seconds are allowed and ignored. Any other format gives 0.
                         val durationPattern =
-                            Pattern.compile("(\\d{2}):(\\d{2}):(\\d{2})").matcher(duration)
+                            Pattern.compile("(\\d{2}):(\\d{2}):(\\d{2})(?:\\.\\d{1,3})?").matcher(duration)
                         val durationInSeconds = if (duration != "" && durationPattern.matches()) {
                             val hours = durationPattern.group(1)?.toIntOrNull() ?: 0
                             val minutes = durationPattern.group(2)?.toIntOrNull() ?: 0
@@ -526,10 +527,10 @@ class VastParser(
                                         currentCompanion?.clickTrackings?.add(tracking)
                                     }
                                 }
-                                // This runs after every start tag inside the block, not just after
-                                // Companion. The same companion object can therefore be added to
-                                // allCompanions more than once.
-                                if (currentCompanion != null) {
+                                // This runs after every start tag inside the block, but adds the
+                                // companion only on its own Companion start tag, so each one is
+                                // added to allCompanions once.
+                                if (currentCompanion != null && pullParser.name == "Companion") {
                                     allCompanions.add(currentCompanion)
                                 }
                             }
