@@ -104,6 +104,7 @@ public final class AdOverlayController
         // Every listener added here is removed in detach. Keep both lists identical, or the
         // controller keeps receiving events after detach.
         this.adEventDispatcher.addListener(AdEventType.AD_IMPRESSION, this);
+        this.adEventDispatcher.addListener(AdEventType.AD_ERROR, this);
         this.adEventDispatcher.addListener(AdEventType.AD_BREAK_START, this);
         this.adEventDispatcher.addListener(AdEventType.AD_BREAK_END, this);
         this.adEventDispatcher.addListener(AdEventType.AD_PLAY, this);
@@ -137,7 +138,7 @@ public final class AdOverlayController
             public final void openClickthrough() {
                 // A null or empty click URL does nothing and leaves playback untouched.
                 if (AdOverlayController.this.clickUrl != null && !AdOverlayController.this.clickUrl.isEmpty()) {
-                    AdOverlayController.this.adPlayer.play();
+                    AdOverlayController.this.adPlayer.pauseAd(true);
                     // Protocol-relative links are opened over https.
                     String url = AdOverlayController.this.clickUrl.startsWith("//") ? "https:" + AdOverlayController.this.clickUrl : AdOverlayController.this.clickUrl;
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
@@ -255,6 +256,7 @@ public final class AdOverlayController
         this.controlsContainer.setVisibility(View.VISIBLE);
         this.adContainer.removeView(this.adOverlayView);
         this.adEventDispatcher.removeListener(AdEventType.AD_IMPRESSION, this);
+        this.adEventDispatcher.removeListener(AdEventType.AD_ERROR, this);
         this.adEventDispatcher.removeListener(AdEventType.AD_BREAK_START, this);
         this.adEventDispatcher.removeListener(AdEventType.AD_BREAK_END, this);
         this.adEventDispatcher.removeListener(AdEventType.AD_PLAY, this);
