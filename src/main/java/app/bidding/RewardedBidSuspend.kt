@@ -1,6 +1,7 @@
 package app.bidding
 
 import ads.error.BidError
+import kotlin.coroutines.cancellation.CancellationException
 import tech.jalvalor.cracklertbsdk.bidmanager.data.impressions.RewardedImpression
 import tech.jalvalor.cracklertbsdk.bidmanager.data.request.RewardedBidRequest
 
@@ -30,6 +31,8 @@ internal suspend fun rewardedBidSuspend(impression: RewardedImpression, state: S
 
             else -> state.listener?.onFailed(BidError(bidResponse.code, bidResponse.message))
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         state.listener?.onFailed(BidError(-1, "Network Error"))
     }
