@@ -60,6 +60,7 @@ public class ClipBookLoader {
             clipBook.setDescription(jsonObject.getString("category_name"));
             clipBook.setOwner(jsonObject.getString("latest_clip_thumburl"));
         } catch (Exception e) {
+            clipBook = null;
             AppLog.error("com.ralvotor.app.v3.loader.ClipBookLoader", "getLanguageByJsonObj :: outer exception==" + e);
         }
 
