@@ -86,6 +86,7 @@ public class ClipBookLoader {
             JSONArray jArray = jObject.getJSONArray("data");
             clipBooks = parseClipBooks(jArray);
         } catch (Exception e) {
+            AppLog.error("com.ralvotor.app.v3.loader.ClipBookLoader", "parseResponse :: exception==" + e);
         }
     }
 }

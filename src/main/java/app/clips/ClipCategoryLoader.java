@@ -67,6 +67,7 @@ public class ClipCategoryLoader {
             AppLog.debug("TitleLoader", "TitleLoader : handleJSON :: jsonArr.length() === " + jArray.length());
             categories = parseCategories(jArray);
         } catch (Exception e) {
+            AppLog.error("com.ralvotor.app.v3.loader.ClipCategoryLoader", "parseResponse :: exception==" + e);
         }
     }
 }
