@@ -42,6 +42,7 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter {
     private FragmentActivity activity;
     private boolean hasHeader;
     private boolean hideEditions;
+    private final boolean adsEnabled;
 
     private ArrayList editions;
 
@@ -54,6 +55,8 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter {
         this.hasHeader = hasHeaderView;
         this.hideEditions = hideCurrentEditions;
         this.editions = editions;
+        this.adsEnabled = AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.nativeAdsEnabled
+                && Helper.isNetworkAvailable(activity);
     }
 
     @Override
@@ -62,11 +65,10 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter {
         // "Top Headlines" header, so three rows are added before any stories.
         int count = this.hasHeader ? this.stories.size() + 3 : this.stories.size();
 
-        // One ad row is added per getNativeAdsCount() rows, counted on the total including header
-        // rows, for example 10 stories plus 3 header rows with a count of 5 gives 13 + 2 = 15. A
-        // count of zero throws ArithmeticException here.
-        count += (AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.nativeAdsEnabled
-                && Helper.isNetworkAvailable(activity) ? count/AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.listingNativeAdConfig.getNativeAdsCount() : 0);
+        // One ad row is added per getNativeAdsCount() stories, counted without the header rows as
+        // adjustForAds does, for example 10 stories plus 3 header rows with a count of 5 gives
+        // 13 + 2 = 15. A count of zero throws ArithmeticException here.
+        count += (adsEnabled ? this.stories.size()/AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.listingNativeAdConfig.getNativeAdsCount() : 0);
 
 
         return count;
@@ -86,13 +88,12 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter {
             return 0;
         }
 
-        if(AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.nativeAdsEnabled
-                && Helper.isNetworkAvailable(activity)){
+        if(adsEnabled){
             int nativeAdsCount = AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.listingNativeAdConfig.getNativeAdsCount();
-            // Adds 3 when a header is present, so the ad check runs on a shifted index and not on
-            // the raw position, unlike getItemCount and adjustForAds.
+            // Removes the 3 header rows when a header is present, so the ad check runs on the
+            // same index that adjustForAds uses.
             if(hasHeader)
-                position = position + 3;
+                position = position - 3;
             // Position 0 is never an ad. Every other multiple of nativeAdsCount is an ad row, and
             // a count of zero throws ArithmeticException.
             if(position != 0 && (position % nativeAdsCount) == 0) {
@@ -145,8 +146,7 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter {
 
     // Maps a list position to a story index by skipping the native ad slots.
     private int adjustForAds(int position){
-        if(AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.nativeAdsEnabled
-                && Helper.isNetworkAvailable(activity)){
+        if(adsEnabled){
             if(position > 0)
                 return 	position - position /  AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.listingNativeAdConfig.getNativeAdsCount();
         }
