@@ -134,9 +134,9 @@ public class HomeEpaperFragment extends Fragment implements PostFetcher.LoadingL
                 Category selectedCat = ((Category) categories.get(catPos));
                 int fetchedCount = selectedCat.baseIndex;
 
-                // Unlike fillCategoryStories, this window has no bounds guard: a fresh list
-                // shorter than baseIndex + postCount throws IndexOutOfBoundsException here.
-                while (fetchedCount < (selectedCat.baseIndex + selectedCat.postCount)) {
+                // As in fillCategoryStories, an index past the end of the fresh list is not taken,
+                // so a short feed yields fewer stories.
+                while (fetchedCount < (selectedCat.baseIndex + selectedCat.postCount) && fetchedCount < freshStories.size()) {
 
                     //new fetched story
                     freshStory = freshStories.get(fetchedCount);
@@ -217,8 +217,8 @@ public class HomeEpaperFragment extends Fragment implements PostFetcher.LoadingL
 
     /**
      * One DataModel per category, in the same order, so a category's position doubles as its index
-     * in dataModels. The adapter is bound to index 0, so categories must not be empty before
-     * setupAdapter runs.
+     * in dataModels. The adapter is bound to index 0, or to an empty list when there are no
+     * categories.
      */
     private void createDataModels() {
         dataModels = new ArrayList<DataModel>();
@@ -342,7 +342,7 @@ public class HomeEpaperFragment extends Fragment implements PostFetcher.LoadingL
 
                             if (Helper.isNetworkAvailable(mActivity)) {
                                 // page is advanced before the delayed fetch, so fetchEpaper reads
-                                // the next page. A failed fetch does not roll it back.
+                                // the next page. A failed fetch rolls it back.
                                 adapter.notifyDataSetChanged();
 
                                 //Load More News
@@ -412,6 +412,9 @@ public class HomeEpaperFragment extends Fragment implements PostFetcher.LoadingL
 
             @Override
             public void onError() {
+                if (loadMoreLayout.getVisibility() == View.VISIBLE && page > 1) {
+                    page--;
+                }
                 hideLoadingViews();
             }
         }, this, false, false);
@@ -436,7 +439,7 @@ public class HomeEpaperFragment extends Fragment implements PostFetcher.LoadingL
 
     private void setupAdapter() {
 
-        adapter = new EpaperHomeAdapter(mActivity, dataModels.get(0).getNewStories(), selectedStories, singleMode, false);
+        adapter = new EpaperHomeAdapter(mActivity, dataModels.isEmpty() ? new ArrayList<NewsStory>() : dataModels.get(0).getNewStories(), selectedStories, singleMode, false);
 
         recyclerView.setAdapter(adapter);
 
