@@ -59,7 +59,7 @@ public class BannerViewBinder {
         } else if (category.designType.equalsIgnoreCase("notification_hub")) {
             context.startActivity(new Intent(context, NotificationHubActivity.class));
         } else if (category.designType.equalsIgnoreCase("radio")) {
-            context.startActivity(new Intent(context, RadioActivity.class).putExtra("url", bannerCategory.tvUrl));
+            context.startActivity(new Intent(context, RadioActivity.class).putExtra("url", bannerCategory != null ? bannerCategory.tvUrl : null));
         } else if (category.designType.equalsIgnoreCase("horoscope_banner")) {
             ((Activity)context).startActivityForResult(new Intent(context, HoroscopeDetailsActivity.class),103);
             ((Activity)context).overridePendingTransition( R.anim.slide_in_from_bottom,R.anim.bottom_up);

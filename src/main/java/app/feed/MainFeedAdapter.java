@@ -2214,7 +2214,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         } else if (category.designType.equalsIgnoreCase("notification_hub")) {
             activity.startActivity(new Intent(activity, NotificationHubActivity.class));
         } else if (category.designType.equalsIgnoreCase("radio")) {
-            activity.startActivity(new Intent(activity, RadioActivity.class).putExtra("url", bannerCategory.tvUrl));
+            activity.startActivity(new Intent(activity, RadioActivity.class).putExtra("url", bannerCategory != null ? bannerCategory.tvUrl : null));
         } else if (category.designType.equalsIgnoreCase("horoscope_banner")) {
             Intent intent1 = new Intent(activity, HoroscopeDetailsActivity.class);
             activity.startActivityForResult(intent1, 103);
