@@ -377,16 +377,16 @@ public abstract class CategorySection {
 
         if (sectionType == 1) {
             // Personalised sections show 5 stories after baseIndex + postCount. If that range fits
-            // in 20, one 20-record page is requested. Otherwise page 2 of 5-record pages is used,
-            // which covers only items 5 to 9.
+            // in 20, one 20-record page is requested. Otherwise the first page is sized to cover
+            // the whole range.
             if (category.baseIndex + category.postCount + 5 <= 20) {
                 index = 1;
 
                 recordCount = 20;
             } else {
-                index = 2;
+                index = 1;
 
-                recordCount = 5;
+                recordCount = category.baseIndex + category.postCount + 5;
             }
         } else if (sectionType == 2) {
             recordCount = 5;
@@ -499,8 +499,8 @@ public abstract class CategorySection {
         long newsTimeMillis = Long.valueOf(dateString) * 10000;
 
         // recency is a count of hours. For "24" the threshold is 24 * 3600000 = 86,400,000 ms. The
-        // product is computed in int before widening, so values above about 596 hours overflow.
-        long thresholdMillis = (Integer.valueOf(recency) * 60 * 60 * 1000);
+        // product is computed in long, so large hour values do not overflow.
+        long thresholdMillis = (Integer.valueOf(recency) * 60L * 60 * 1000);
         long currentTimeMillis = System.currentTimeMillis();
         long timeDifference = currentTimeMillis - newsTimeMillis;
         // A story passes only while its age is strictly below the threshold, so one exactly at the
@@ -716,9 +716,8 @@ public abstract class CategorySection {
     public void applyGradient(GradientConfig gradientConfig, View view, int defBGColor) {
         List<String> colorList = gradientConfig.colorListGradient;
 
-        // A gradient needs three colors. The check only ensures two, so a list of exactly two
-        // throws IndexOutOfBoundsException at the third read.
-        if (colorList != null && (colorList.size() > 1)) {
+        // A gradient needs three colors, so the list must hold at least three.
+        if (colorList != null && (colorList.size() > 2)) {
             final int color1 = Color.parseColor(colorList.get(0));
             final int color2 = Color.parseColor(colorList.get(1));
             final int color3 = Color.parseColor(colorList.get(2));
@@ -776,7 +775,7 @@ public abstract class CategorySection {
             view.setBackground(p);
 
         } else {
-            // With fewer than two colors, the plain header color is used instead.
+            // With fewer than three colors, the plain header color is used instead.
             view.setBackgroundColor(defBGColor);
         }
     }

@@ -2414,13 +2414,12 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Paints a three-stop gradient at 0, 0.5 and 1 from the first three colours. The check allows
-     * exactly two colours, and get(2) then throws. A null or one-colour list uses fallbackColor
-     * instead.
+     * Paints a three-stop gradient at 0, 0.5 and 1 from the first three colours. A null list, or
+     * one with fewer than three colours, uses fallbackColor instead.
      */
     public static void applyGradientBackground(GradientConfig gradientConfig, View view, int fallbackColor) {
         List<String> colorListGradient = gradientConfig.colorListGradient;
-        if (colorListGradient != null && colorListGradient.size() > 1) {
+        if (colorListGradient != null && colorListGradient.size() > 2) {
             int startColor = Color.parseColor(colorListGradient.get(0));
             int centerColor = Color.parseColor(colorListGradient.get(1));
             int endColor = Color.parseColor(colorListGradient.get(2));

@@ -3694,7 +3694,7 @@ public class Helper {
 
     public static void applyMenuGradient(MenuConfig menuConfig, final View backgroundLayout, RelativeLayout menuLayout) {
         final GradientConfig mGradientConfig = menuConfig.gradientConfig;
-        if (mGradientConfig.colorListGradient != null && mGradientConfig.colorListGradient.size() > 1) {
+        if (mGradientConfig.colorListGradient != null && mGradientConfig.colorListGradient.size() > 2) {
 
             final int startColor = Color.parseColor(mGradientConfig.colorListGradient.get(0));
             final int midColor = Color.parseColor(mGradientConfig.colorListGradient.get(1));
@@ -3757,7 +3757,7 @@ public class Helper {
     private static void applyToolbarGradient(ToolbarConfig toolbarConfig, final Context context) {
         final GradientConfig mGradientConfig = toolbarConfig.gradientConfig;
         // Three colors are read, so the gradient list needs at least three entries.
-        if (mGradientConfig.colorListGradient != null && mGradientConfig.colorListGradient.size() > 1) {
+        if (mGradientConfig.colorListGradient != null && mGradientConfig.colorListGradient.size() > 2) {
 
             final int startColor = Color.parseColor(mGradientConfig.colorListGradient.get(0));
             final int midColor = Color.parseColor(mGradientConfig.colorListGradient.get(1));
