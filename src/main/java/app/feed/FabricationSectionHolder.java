@@ -48,6 +48,7 @@ public class FabricationSectionHolder {
     private TextView titleView;
     private TextView editView;
     private Category currentCategory;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public FabricationSectionHolder(Context context) {
         this.context = context;
@@ -87,10 +88,10 @@ public class FabricationSectionHolder {
 
     private void bindViews(View view, Category categoryMenu) {
         currentCategory = categoryMenu;
-        // category stays from any previous bind if the new menu is not a FabricationCategory.
+        // category is cleared if the new menu is not a FabricationCategory.
         // updateLayoutHeight reads that field.
-        if (categoryMenu instanceof FabricationCategory)
-            this.category = (FabricationCategory) categoryMenu;
+        this.category = categoryMenu instanceof FabricationCategory
+                ? (FabricationCategory) categoryMenu : null;
 
         // Reset per bind, so a stale height is not reused if updateLayoutHeight skips.
         viewPagerHeight = 0;
@@ -179,7 +180,9 @@ public class FabricationSectionHolder {
 
         FabricationPagerAdapter adapter = new FabricationPagerAdapter(context, stories, viewPagerHeight, maximumPostCount, category);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null)
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             private int realPosition;
             private int position;
             @Override
@@ -199,7 +202,8 @@ public class FabricationSectionHolder {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
         editView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
