@@ -322,7 +322,7 @@ public class PostFetcher {
         }
     }
 
-    //same as fetchAllCategories, but always requests 20 records per category
+    //same as fetchAllCategories, but requests 20 records per category (buildUrl uses 40 for one package)
     public void fetchCategoriesDefault(
             boolean isFirstCategory,
             int page_number,
@@ -386,8 +386,8 @@ public class PostFetcher {
     /**
      * Builds the category post URL. For example, catID 7, page 2, postCount 10 with no sources
      * gives POST_BY_CATEGORY + websiteKey + "/cid/7/page/2/record/10/object/" + objectCategory.
-     * The record count always equals postCount, because line 342 overwrites the package-specific
-     * 40 set just above it.
+     * The record count equals postCount, except under the package that uses 40 records per
+     * page.
      */
     public String buildUrl(String catID, int pageNumber, int postCount) {
         String nd_sources = "";
@@ -395,7 +395,10 @@ public class PostFetcher {
         {
             this.pageSize = 40;
         }
-        this.pageSize = postCount;
+        else
+        {
+            this.pageSize = postCount;
+        }
         String objectCategory = Helper.getObjectCategory(context);
         // The news-source feature counts as off when featuresConfig is absent.
         boolean nd_sourcecheck = (AppConfiguration.getInstance(context).platFormConfig.featuresConfig != null) ? AppConfiguration.getInstance(context).platFormConfig.featuresConfig.isNewsSource() : false;
