@@ -2522,7 +2522,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         ImageView.ScaleType scaleType;
         if (Helper.isNonEmpty(cardConfig.imageRatio)) {
             ratioString = cardConfig.imageRatio;
-            scaleType = ImageView.ScaleType.MATRIX;
+            scaleType = ImageView.ScaleType.CENTER_CROP;
         } else {
             scaleType = ImageView.ScaleType.FIT_CENTER;
             ratioString = "4,3";

@@ -220,10 +220,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
 
         String ratio = catConfig.imageRatio;
-        // A configured ratio uses MATRIX scale; without one, ratio defaults to "3,2" with
+        // A configured ratio uses CENTER_CROP scale; without one, ratio defaults to "3,2" with
         // FIT_CENTER.
         if (Helper.isNonEmpty(catConfig.imageRatio)) {
-            scaleType = ImageView.ScaleType.MATRIX;
+            scaleType = ImageView.ScaleType.CENTER_CROP;
         } else {
             scaleType = ImageView.ScaleType.FIT_CENTER;
             ratio = "3,2";
@@ -280,6 +280,11 @@ public class GalleryAdapter extends RecyclerView.Adapter {
 
         // An empty URL shows placeholders instead of loading; a null URL throws here.
         if (imageURL.equalsIgnoreCase("")) {
+            Picasso.get().cancelRequest(imageView);
+            if (overlayImageView != null)
+                Picasso.get().cancelRequest(overlayImageView);
+            if (viewHolder.circleImageView != null)
+                Picasso.get().cancelRequest(viewHolder.circleImageView);
             if (Helper.isNonEmpty(imageURL)) {
                 setPlaceholder(viewHolder.circleImageView, imageView, placeHolder, catConfig.isShapeRound());
                 imageView.setVisibility(View.VISIBLE);
