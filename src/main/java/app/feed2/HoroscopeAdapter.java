@@ -100,9 +100,12 @@ public class HoroscopeAdapter extends RecyclerView.Adapter {
             horoscopeViewHolder.periodView.setText(data.b);
 
             String image = data.c;
-            // With no image URL the recycled image is left in place.
+            // With no image URL any pending load is cancelled and the recycled image is cleared.
             if (image != null && !TextUtils.isEmpty(image)) {
                 Picasso.get().load(image).into(horoscopeViewHolder.imageView);
+            } else {
+                Picasso.get().cancelRequest(horoscopeViewHolder.imageView);
+                horoscopeViewHolder.imageView.setImageDrawable(null);
             }
             attachClickListener(horoscopeViewHolder.itemView, position, horoscopeViewHolder);
         } else {
