@@ -152,8 +152,8 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter{
             try {
                 NewsStory story = (NewsStory) stories.get(position);
                 // The tag comes from the first entity, preferring its original name, else from the
-                // first comma-separated tag, e.g. "a,b" gives "a". tagName is a field, so a story
-                // with neither keeps the previous story's tag.
+                // first comma-separated tag, e.g. "a,b" gives "a". A story with neither has no tag.
+                tagName = null;
                 if(story.entitiesArrayList != null && story.entitiesArrayList.size() > 0){
                     if(Helper.isNonEmpty(story.entitiesArrayList.get(0).getOriginal_name())) {
                         tagName = story.entitiesArrayList.get(0).getOriginal_name();
@@ -170,9 +170,9 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter{
 
                 if (Helper.isNonEmpty(tagName)) {
                     holder.tagText.setText("#" + tagName);
+                    holder.tagText.setVisibility(View.VISIBLE);
                 }else{
-                    // Hidden views are never made visible again here, so a recycled holder stays
-                    // hidden even when a later story has a tag.
+                    // Stories without a tag hide the tag view.
                     holder.tagText.setVisibility(View.GONE);
                 }
                 holder.titleText.setText(story.title);
@@ -186,10 +186,12 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter{
                 //set click listener for parent layout to open detail page
                 setStoryClickListener(position,holder.parentLayout);
 
+                //set date and time
+                holder.dateText.setText(Helper.buildByLineDateText(story,cardConfig,context));
+
                 //set readtime
                 if (holder.readTimeText != null) {
-                    // Read time is appended to the date text, but setText below replaces that text
-                    // afterwards.
+                    // Read time is appended to the date text set above.
                     if (cardConfig.isReadTime && !story.isLiveStory()) {
                         AppLog.debug(story.postType);
                         holder.readTimeText.setVisibility(View.GONE);
@@ -198,9 +200,6 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter{
                         holder.readTimeText.setVisibility(View.GONE);
                     }
                 }
-
-                //set date and time
-                holder.dateText.setText(Helper.buildByLineDateText(story,cardConfig,context));
 
                 //set visibility of play and icon
                 Helper.showStoryMediaIcon(story, holder.playIcon, false, context,
@@ -255,6 +254,8 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter{
             holder.sourceIcon.setVisibility(View.VISIBLE);
             Picasso.get().load(newsSourceModel.getIcon()).placeholder(R.drawable
                     .placeholder_default_image_square).into(holder.sourceIcon);
+        }else{
+            holder.sourceIcon.setVisibility(View.GONE);
         }
     }
 
@@ -270,8 +271,8 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter{
         }
         if(imageUrl.equalsIgnoreCase("")){
             if(Helper.isNonEmpty(story.getYouTubeUrl())) {
-                // The start index is found in the thumb URL but applied to the YouTube URL.
-                String videoid = story.getYouTubeUrl().substring(story.getThumbImage().indexOf("?v=") + 3, story.getThumbImage().length());
+                // The video id follows "?v=" in the YouTube URL.
+                String videoid = story.getYouTubeUrl().substring(story.getYouTubeUrl().indexOf("?v=") + 3, story.getYouTubeUrl().length());
                 String url = "http://img.youtube.com/vi/" + videoid + "/default.jpg";
                 if (url != null && !TextUtils.isEmpty(url)) {
                     Picasso.get().load(url).placeholder(placeholdar).into(view);
