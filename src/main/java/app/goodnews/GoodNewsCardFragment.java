@@ -319,7 +319,7 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
 
     private void requestStoragePermission() {
         // Request code 112 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
     }
 
     /**
@@ -521,7 +521,13 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
             } else {
                 String url = thisStory.youTubeUrl;
                 int index = url.indexOf("?v=");
-                url = url.substring(index + 3, thisStory.youTubeUrl.length());
+                if (index >= 0) {
+                    url = url.substring(index + 3, thisStory.youTubeUrl.length());
+                } else {
+                    url = url.substring(url.lastIndexOf('/') + 1);
+                    int queryIndex = url.indexOf('?');
+                    if (queryIndex >= 0) url = url.substring(0, queryIndex);
+                }
 
                 String youtubeImage = "http://img.youtube.com/vi/" + url + "/default.jpg";
 
