@@ -34,6 +34,7 @@ public class MiscCategoryAdapter extends RecyclerView.Adapter {
      */
     private ArrayList items;
     private int contentWidth;
+    private int inflatedWidth;
     private Activity activity;
     /**
      * Keyed by adapter position, so a reordered or replaced list keeps its old tracked flags.
@@ -80,6 +81,7 @@ public class MiscCategoryAdapter extends RecyclerView.Adapter {
         public MiscViewHolder(View itemView) {
             super(itemView);
             imageView = (ImageView)itemView.findViewById(R.id.catImageView);
+            inflatedWidth = imageView.getLayoutParams().width;
         }
     }
 
@@ -104,6 +106,8 @@ public class MiscCategoryAdapter extends RecyclerView.Adapter {
             // of width. A vertical part of 0 gives an infinite width.
             double height = contentWidth * (horizontalRatio / verticalRatio);
             newParams.width = (int)Helper.dpToPx(activity, (float)height);
+        } else {
+            newParams.width = inflatedWidth;
         }
     }
 
