@@ -56,6 +56,7 @@ public class MiscSectionView {
         // Without a header name the header view is hidden; with one but no headerConfig, the
         // layout's default style is kept.
         if (Helper.isNonEmpty(category.getSectionHeaderName())) {
+            headerTV.setVisibility(View.VISIBLE);
             headerTV.setText(category.getSectionHeaderName());
             HeaderConfig headerConfig = category.headerConfig;
             if (headerConfig != null) {
