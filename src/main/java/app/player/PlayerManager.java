@@ -453,7 +453,7 @@ public class PlayerManager implements
                         e.printStackTrace();
                     }
 
-                    audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+                    audioManager.requestAudioFocus(focusListener = new AudioManager.OnAudioFocusChangeListener() {
                         @Override
                         public void onAudioFocusChange(int focusChange) {
                             try {
@@ -462,9 +462,8 @@ public class PlayerManager implements
                                         if (exoPlayer != null && audioManager != null) {
                                             resumePlayer();
                                         }
-                                        // focusListener is only set once a focus change arrives.
-                                        // Until then, abandoning focus passes the stored value as
-                                        // it is.
+                                        // focusListener is also set when focus is requested, so
+                                        // abandoning focus passes the registered listener.
                                         focusListener = this;
                                         break;
                                     // On a permanent loss, focus is given up and playback is
@@ -479,10 +478,13 @@ public class PlayerManager implements
                                             pausePlayer();
                                         }
                                         break;
-                                    // A transient loss does not pause playback, but a loss where
-                                    // ducking is allowed does pause it.
+                                    // A transient loss pauses playback, and so does a loss where
+                                    // ducking is allowed.
                                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                                         focusListener = this;
+                                        if (exoPlayer != null) {
+                                            pausePlayer();
+                                        }
                                         break;
                                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                                         focusListener = this;
@@ -498,7 +500,7 @@ public class PlayerManager implements
                                 e.printStackTrace();
                             }
                         }
-                    }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
+                    }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 }
             } catch (Exception e) {
                 AnalyticsLogger.getInstance().logError(this.contentId, "AudioFocusManagerForPip", e.getLocalizedMessage(),1);
@@ -809,6 +811,7 @@ public class PlayerManager implements
                 }
 
                 this.stopPolling();
+                CastConnectionManager.getInstance(this.context).unregister();
 
                 if (mediaRouter != null) {
                     mediaRouter.removeCallback(routeCallback);
@@ -840,7 +843,7 @@ public class PlayerManager implements
 
     /**
      * The connectivity listener is registered again first, because pausePlayer unregistered it.
-     * The seek to the default position runs after play is requested.
+     * For live content, the seek to the default position runs after play is requested.
      */
     public void resumePlayer(){
         try{
@@ -857,7 +860,9 @@ public class PlayerManager implements
                     loadMedia(contentId);
                 }
 
-                exoPlayer.seekToDefaultPosition();
+                if (exoPlayer.isCurrentWindowLive()) {
+                    exoPlayer.seekToDefaultPosition();
+                }
             }
         } catch (Exception e) {
             AnalyticsLogger.getInstance().logError(this.contentId, "resumePlayer", e.getLocalizedMessage(),1);
@@ -871,9 +876,8 @@ public class PlayerManager implements
 
     public void closeFullscreen(Context context, PlayerView playerView, FrameLayout overlayContainer) {
         try {
-            // Returns early when no fullscreen icon exists, because the icon is updated
-            // unconditionally further down.
-            if (isFullscreenDisabled || fullscreenIcon == null) {
+            // Returns early when fullscreen is disabled.
+            if (isFullscreenDisabled) {
                 return; // Exit if fullscreen is disabled
             }
 
@@ -908,7 +912,9 @@ public class PlayerManager implements
 
             this.fullscreenState = false;
 
-            fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(activity, IconResources.fullscreenEnterIcon));
+            if (fullscreenIcon != null) {
+                fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(activity, IconResources.fullscreenEnterIcon));
+            }
             setFullscreenFlag(false, activity);
 
         } catch (Exception e) {
@@ -921,7 +927,7 @@ public class PlayerManager implements
 
     /**
      * Only routes that support remote playback are tracked. On unselect, the remote client is
-     * released and the route is replaced with the one that was unselected.
+     * released and the route is cleared.
      */
     private final MediaRouter.Callback routeCallback = new MediaRouter.Callback() {
         @Override
@@ -945,7 +951,7 @@ public class PlayerManager implements
                         remoteClient.release();
                         remoteClient = null;
                     }
-                    castRoute = info;
+                    castRoute = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1063,12 +1069,11 @@ public class PlayerManager implements
                 loadMedia(contentId);
                 loadMedia(contentId);
                 loadMedia(contentId);
-                // This path always ends in the catch below; the cast session is only released without a context
-                throw new NullPointerException();
             }
-            releaseCast();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            releaseCast();
         }
     }
 
