@@ -102,12 +102,12 @@ public class VodPlayerManager implements Player.EventListener, SessionAvailabili
          try {
             if (route.supportsControlCategory(MediaControlIntent.CATEGORY_REMOTE_PLAYBACK)) {
                // The client of the route being left is released and cleared before the route field
-               // changes.
+               // is cleared.
                if (remoteRoute != null && remotePlaybackClient != null) {
                   remotePlaybackClient.release();
                   remotePlaybackClient = null;
                }
-               remoteRoute = route;
+               remoteRoute = null;
 
             }
          } catch (Exception e) {
@@ -504,9 +504,9 @@ public class VodPlayerManager implements Player.EventListener, SessionAvailabili
                }
 
                if (null != mAudioManager) {
-                  // Each callback stores this listener so pausePlayback and releasePlayer can
-                  // later abandon focus with the same instance.
-                  mAudioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+                  // The listener is stored so pausePlayback and releasePlayer can later abandon
+                  // focus with the same instance.
+                  mAudioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
                      public void onAudioFocusChange(int focusChange) {
                         try {
                            switch (focusChange) {
@@ -520,6 +520,9 @@ public class VodPlayerManager implements Player.EventListener, SessionAvailabili
                               case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                                  Log.d(TAG, "AUDIOFOCUS_LOSS_TRANSIENT");
                                  mAudioFocusListener = this;
+                                 if (player != null) {
+                                    pausePlayback();
+                                 }
                                  break;
 
                               case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
@@ -553,7 +556,8 @@ public class VodPlayerManager implements Player.EventListener, SessionAvailabili
                            e.printStackTrace();
                         }
                      }
-                  }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE
+                  };
+                  mAudioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN
                   );
                }
             }
@@ -644,8 +648,8 @@ public class VodPlayerManager implements Player.EventListener, SessionAvailabili
    }
 
    /**
-    * The player is released before the analytics events are logged; they read the duration of the
-    * released player and the title and id of mediaItems at currentIndex.
+    * The analytics events are logged before the player is released; they read the duration of the
+    * player and the title and id of mediaItems at currentIndex.
     */
    public void releasePlayer() {
 
@@ -662,7 +666,6 @@ public class VodPlayerManager implements Player.EventListener, SessionAvailabili
                   e.printStackTrace();
                }
                saveTrackParameters();
-               player.release();
                AnalyticsLogger.
                        getInstance().
                        logEvent(contentId + " - VOD", "video play duration",
@@ -673,12 +676,14 @@ public class VodPlayerManager implements Player.EventListener, SessionAvailabili
                        logEvent(contentId + " - VOD", "video play duration id",
                                "" + ((VODModel) mediaItems.get(currentIndex)).getId(),
                                player.getDuration());
+               player.release();
                player = null;
                playing = false;
             }
             if (null != mAudioManager) {
                mAudioManager.abandonAudioFocus(mAudioFocusListener);
             }
+            CastConnectionManager.getInstance(context).unregister();
 
             if (null != mediaRouter) {
                mediaRouter.removeCallback(routeCallback);
@@ -999,8 +1004,9 @@ public class VodPlayerManager implements Player.EventListener, SessionAvailabili
             activity.getActionBar().show();
          }
          isFullscreen = false;
-         fullscreenButton.
-                 setImageDrawable(ContextCompat.getDrawable(activity, IconResources.fullscreenOpenIcon));
+         if (fullscreenButton != null)
+            fullscreenButton.
+                    setImageDrawable(ContextCompat.getDrawable(activity, IconResources.fullscreenOpenIcon));
          //set full screen flag
          setFullscreenFlag(false, activity);
       } catch (Exception e) {
