@@ -318,6 +318,9 @@ public final class CastViewModel extends BaseViewModel implements CastListener, 
         if (isCastReady()) {
             this.router.removeCallback(routeCallback);
             this.sessionManager.removeSessionManagerListener(sessionListener, CastSession.class);
+            if (remoteClient != null) {
+                remoteClient.unregisterCallback(remoteCallback);
+            }
             remoteClient = null;
         }
 
