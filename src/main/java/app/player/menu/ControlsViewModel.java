@@ -83,6 +83,7 @@ public final class ControlsViewModel extends BaseViewModel
     private Observer audioTrackObserver;
     private Observer titleObserver;
     private Observer captionObserver;
+    private final Runnable observeSourcesTask = () -> observeSources();
 
 
     public ControlsViewModel(ControlEvents controlEvents, PlaylistEventDispatcher playlistController,
@@ -249,6 +250,7 @@ public final class ControlsViewModel extends BaseViewModel
         super.unsubscribe();
         playlistController.removeListener(EventType.PLAYLIST_ITEM, this);
         fullscreenController.removeListener(FullscreenEventType.FULLSCREEN, this);
+        mainHandler.removeCallbacks(observeSourcesTask);
         qualitySubmenu.getVisible().removeObserver(qualityVisibleObserver);
         audioTracksSubmenu.getVisible().removeObserver(audioTracksVisibleObserver);
         playbackRateSubmenu.getVisible().removeObserver(playbackRateVisibleObserver);
@@ -297,7 +299,7 @@ public final class ControlsViewModel extends BaseViewModel
         qualityLevel.setValue(null);
         subtitleTitle.setValue("");
         lastPlayerState = playerStateSource.getState();
-        mainHandler.post(() -> observeSources());
+        mainHandler.post(observeSourcesTask);
     }
 
     /**
@@ -316,21 +318,22 @@ public final class ControlsViewModel extends BaseViewModel
         super.setEnabled(Boolean.valueOf(willBeEnabled));
         defaultBool = BooleanUtils.orDefault((Boolean)finishedState.getValue(), false);
         // The playlist list shows only when opening outside fullscreen.
-        boolean listVisible = enabled.booleanValue() && !defaultBool.booleanValue();
+        boolean listVisible = willBeEnabled && !defaultBool.booleanValue();
         if(listVisible != playlistRequested) {
             ListVisibility.setVisible(playlistItems, listVisible);
         }
         defaultBool = BooleanUtils.orDefault((Boolean)finishedState.getValue(), false);
-        // Opening while the player is PLAYING records that state and calls play.
-        if(enabled.booleanValue() && playerStateSource.getState() == PlayerState.PLAYING && !defaultBool.booleanValue())
+        // Opening while the player is PLAYING records that state and calls pause.
+        if(willBeEnabled && playerStateSource.getState() == PlayerState.PLAYING && !defaultBool.booleanValue())
         {
             lastPlayerState = playerStateSource.getState();
-            playbackController.play();
-        }
-        // Closing pauses whenever the remembered state is PLAYING; closing does not reset it.
-        if(!enabled.booleanValue() && lastPlayerState == PlayerState.PLAYING)
-        {
             playbackController.pause();
+        }
+        // Closing resumes when the remembered state is PLAYING, then clears it.
+        if(!willBeEnabled && lastPlayerState == PlayerState.PLAYING)
+        {
+            playbackController.play();
+            lastPlayerState = null;
         }
         mediaController.setActive(willBeEnabled);
         // Updated last, so the next call compares against what was just pushed.
