@@ -246,12 +246,12 @@ public final class NextUpViewModel extends MraidChromeClient implements Complete
                     : isVisible;
             PlaylistUtil.setEnabled(viewList, enabled);
             if (isVisible) {
-                // Records the player state when the overlay opens. Hiding it later pauses only if
+                // Records the player state when the overlay opens. Hiding it later resumes only if
                 // that recorded state was PLAYING.
                 playerState = stateSource.currentState();
-                player.resume();
-            } else if (playerState == PlayerState.PLAYING) {
                 player.pause();
+            } else if (playerState == PlayerState.PLAYING) {
+                player.resume();
             }
         } else {
             // Do not display chrome when no items are in the playlist
@@ -280,8 +280,15 @@ public final class NextUpViewModel extends MraidChromeClient implements Complete
     @Override
     public final void onStop() {
         super.onStop();
-        // Drops every collaborator. Any callback or call made after stop that reaches them will
-        // throw.
+        // Cancels the pending tick and unsubscribes, then drops every collaborator. Any call made
+        // after stop that reaches them will throw.
+        handler.removeCallbacks(countdownTask);
+        feedController.removeListener(this);
+        completeBus.unsubscribe(CompleteEventType.COMPLETE, this);
+        playlistBus.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
+        playlistBus.unsubscribe(PlaylistEventType.PLAYLIST, this);
+        viewableBus.unsubscribe(ViewableEventType.VIEWABLE, this);
+        fullscreenBus.unsubscribe(FullscreenEventType.FULLSCREEN, this);
         playlistBus = null;
         viewableBus = null;
         completeBus = null;
@@ -343,7 +350,7 @@ public final class NextUpViewModel extends MraidChromeClient implements Complete
 
     public final void selectAndPlay(int index) {
         // Ignore selection of an index that's out of range
-        if (this.relatedItems.getValue() != null && index < ((List)this.relatedItems.getValue()).size()) {
+        if (this.playlistItems.getValue() != null && index < ((List)this.playlistItems.getValue()).size()) {
             if (!(Boolean)isReady.getValue()) {
                 feedController.reset();
             }
@@ -404,7 +411,7 @@ public final class NextUpViewModel extends MraidChromeClient implements Complete
     @Override
     public final void onAdComplete(AdCompleteEvent event) {
         // Do not open if there are no items in the playlist
-        if (!(Boolean)isReady.getValue() || ((List)playlistItems.getValue()).size() <= 0) {
+        if (!(Boolean)isReady.getValue() || playlistItems.getValue() == null || ((List)playlistItems.getValue()).size() <= 0) {
             return;
         }
 
