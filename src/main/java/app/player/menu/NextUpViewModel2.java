@@ -117,7 +117,7 @@ public final class NextUpViewModel2 extends BaseViewModel
         }
         setEnabled(shouldBeEnabled);
         // Reports only when the card turns on and the loaded playlist is the source.
-        if(shouldBeEnabled && usingPlaylistSource) {
+        if(shouldBeEnabled && usingPlaylistSource && currentIndex < playlistItems.size()) {
             displayConfig.reportEvent("time", "nextup", currentIndex, currentNextUpList(), completed, remainingSeconds);
         }
     }
@@ -139,13 +139,14 @@ public final class NextUpViewModel2 extends BaseViewModel
     {
         duration = event.getDuration();
         position = event.getPosition();
-        updateProgress(event.getPosition());
         // Countdown is truncated, so position 119.5 of 120 gives 0 and switches the card off.
         int seconds = (int)(duration - position);
         progressLive.setValue(seconds);
         if(seconds == 0)
         {
             setEnabled(Boolean.FALSE);
+        } else {
+            updateProgress(event.getPosition());
         }
     }
 
@@ -236,7 +237,7 @@ public final class NextUpViewModel2 extends BaseViewModel
         currentItem = currentIndex != playlist.size() ? (PlaylistItem)this.playlist.get(currentIndex) : null;
         // Falls back to the loaded list when playlist has nothing at that index.
         if(currentItem == null && playlistItems.size() > 0) {
-            currentItem = currentIndex != playlistItems.size() ? (PlaylistItem)playlistItems.get(currentIndex) : null;
+            currentItem = currentIndex < playlistItems.size() ? (PlaylistItem)playlistItems.get(currentIndex) : null;
         }
         updateItemInfo(currentItem);
     }
