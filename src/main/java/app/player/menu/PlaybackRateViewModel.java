@@ -83,7 +83,7 @@ public final class PlaybackRateViewModel extends SubmenuViewModel
             return;
         }
         currentRate = duration;
-        boolean visible = duration != -1.0;
+        boolean visible = duration != -1.0 && tracks.getValue() != null && !((List) tracks.getValue()).isEmpty();
         rateEnabled.setValue(visible);
     }
 
