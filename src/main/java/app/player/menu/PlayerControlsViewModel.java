@@ -354,6 +354,7 @@ public final class PlayerControlsViewModel
         this.adEvents.unregister(AdEventType.AD_BREAK_START, this);
         this.adEvents.unregister(AdEventType.AD_BREAK_END, this);
         this.fullscreenEvents.unregister(FullscreenEventType.FULLSCREEN, this);
+        this.castEvents.unregister(CastEventType.CAST, this);
         // playerConfig is dropped here, so handlers that read it must not run until subscribe is
         // called again.
         this.playerConfig = null;
