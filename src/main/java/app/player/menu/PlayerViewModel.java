@@ -144,6 +144,7 @@ public final class PlayerViewModel extends LockableViewModel implements SeekRang
     public ControlsPresenter.SettingsListener controlsVisibility;
     private ControlsViewModel lifecycleSource;
     private Handler mainHandler;
+    private final Observer<Boolean> bufferingObserver = buffering -> postBufferState(buffering);
     private ThumbnailCache thumbnailCache;
     private DisplayStateViewModel displayViewModel;
     private SourceStore seekRangeEvents;
@@ -263,9 +264,9 @@ public final class PlayerViewModel extends LockableViewModel implements SeekRang
     }
 
     private void observeLifecycle(ControlsViewModel source) {
-        // This observer is not bound to any lifecycle owner, so it stays attached to loadingState
-        // independently of unsubscribe.
-        source.loadingState.observeForever((Observer<Boolean>) buffering -> postBufferState(buffering));
+        // This observer is not bound to any lifecycle owner, so unsubscribe removes it from
+        // loadingState explicitly.
+        source.loadingState.observeForever(this.bufferingObserver);
     }
 
     private void postBufferState(Boolean buffering) {
@@ -474,6 +475,8 @@ public final class PlayerViewModel extends LockableViewModel implements SeekRang
         this.seekRangeEvents.removeListener(SeekRangeEventType.SEEK_RANGE, this);
         this.playerCore.listenerRegistry.listeners.remove(this);
         this.displayConfig.removeListener(this);
+        ControlsViewModel source = this.lifecycleSource;
+        this.mainHandler.post(() -> source.loadingState.removeObserver(this.bufferingObserver));
     }
 
     /**
