@@ -304,14 +304,6 @@ public final class NextUpViewModel extends MraidChromeClient implements Complete
         isReady.setValue(false);
         countdownActive.setValue(false);
 
-        // Unsubscribes from everything that onStart subscribed to.
-        feedController.removeListener(this);
-        completeBus.unsubscribe(CompleteEventType.COMPLETE, this);
-        playlistBus.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
-        playlistBus.unsubscribe(PlaylistEventType.PLAYLIST, this);
-        viewableBus.unsubscribe(ViewableEventType.VIEWABLE, this);
-        fullscreenBus.unsubscribe(FullscreenEventType.FULLSCREEN, this);
-
         List playlistItems = config.j();
         // The index stays -1 when the config has no playlist items, and the list is set to null.
         int selectedIndex = unsetIndex;

@@ -93,8 +93,10 @@ public final class QualitySubmenuViewModel extends SubmenuViewModel implements L
     @Override
     public final void onStop() {
         super.onStop();
-        qualityBus = null;
-        playlistBus = null;
+        qualityBus.unsubscribe(QualityEventType.LEVELS, this);
+        qualityBus.unsubscribe(QualityEventType.LEVELS_CHANGED, this);
+        qualityBus.unsubscribe(QualityEventType.VISUAL_QUALITY, this);
+        playlistBus.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
     }
 
     @Override
@@ -123,10 +125,6 @@ public final class QualitySubmenuViewModel extends SubmenuViewModel implements L
     @Override
     public final void onConfigured(PlayerConfig config) {
         super.onConfigured(config);
-        qualityBus.unsubscribe(QualityEventType.LEVELS, this);
-        qualityBus.unsubscribe(QualityEventType.LEVELS_CHANGED, this);
-        qualityBus.unsubscribe(QualityEventType.VISUAL_QUALITY, this);
-        playlistBus.unsubscribe(PlaylistEventType.PLAYLIST_ITEM, this);
         labelLiveData.setValue(autoLabel);
         multipleLevels.setValue(false);
         setVisible(false);
