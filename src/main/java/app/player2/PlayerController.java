@@ -385,15 +385,15 @@ public final class PlayerController implements CastHelper {
 
             case IN_PLAYLIST_TIMED_METADATA:
                 com.airbnb.epoxy.m_2.a(eventKey);
-                return timedMetadata.listeners.add(null);
+                return timedMetadata.listeners.add(eventKey);
 
             case EVENT_MESSAGE_METADATA:
                 com.airbnb.epoxy.m_2.a(eventKey);
-                return eventMessages.listeners.add(null);
+                return eventMessages.listeners.add(eventKey);
 
             case EXTERNAL_METADATA:
                 com.airbnb.epoxy.m_2.a(eventKey);
-                return metadata.listeners.add(null);
+                return metadata.listeners.add(eventKey);
 
             case SHARING_CLICK:
                 return sharingEvents.register(SharingEventType.CLICK, eventKey);
