@@ -153,13 +153,13 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
 
     /**
      * Turns a position in seconds into milliseconds, using getCurrentPositionMs as the reference.
-     * The cast binds before the multiplication, so 12.7 becomes 12000. For a long live stream, a
+     * The product is cast after the multiplication, so 12.7 becomes 12700. For a long live stream, a
      * negative value is an offset back from the absolute value of that reference: a 600000 ms
      * window with -30 gives 570000. Otherwise a negative value is added to the reference, and a
      * positive one is capped at it.
      */
     private long toPositionMs(float position) {
-        long positionMs = (long) position * 1000;
+        long positionMs = (long) (position * 1000);
         long livePositionMs = getCurrentPositionMs();
         if (isLongLive) {
             if (positionMs < 0) {
@@ -263,7 +263,7 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
         if (playerEngine instanceof ExoPlayerControl) {
             ExoPlayerControl exoExtractor = (ExoPlayerControl) playerEngine;
             List<Format> videoLevels = exoExtractor.getTracksForRenderer(0);
-            int selectedLevel = exoExtractor.getRendererType(0);
+            int selectedLevel = exoExtractor.selectedTrackIndex;
 
             Format trackFormat = exoExtractor.player.getVideoFormat();
             QualitySelector qualityLevelInfo = trackSelector;
@@ -524,7 +524,7 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
     @Override
     public void mute(boolean mute) {
         if (playerEngine != null) {
-            playerEngine.setPlaybackSpeed(mute ? 0 : 1);
+            playerEngine.setVolume(mute ? 0 : 1);
         }
     }
 
@@ -626,7 +626,7 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
     @Override
     public void setPlaybackRate(float playbackRate) {
         if (playerEngine != null) {
-            playerEngine.setVolume(playbackRate);
+            playerEngine.setPlaybackSpeed(playbackRate);
         }
     }
 
@@ -684,7 +684,7 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
     @Override
     public void volume(float volume) {
         if (playerEngine != null) {
-            playerEngine.setPlaybackSpeed(volume);
+            playerEngine.setVolume(volume);
             reporter.reportVolume(getProviderId(), volume);
         }
     }
@@ -768,14 +768,14 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
         boolean isBuffering = !playWhenReady;
         int extX = 1;
         if (playerEngine != null) {
-            extX = playerEngine.getCurrentWindowIndex();
+            extX = playbackState;
         }
 
         if (isBuffering) {
             watchdog.stopTicking();
         }
 
-        if (playerEngine.isPlaying() && extX == 3) {
+        if (playerEngine != null && playerEngine.isPlaying() && extX == 3) {
             watchdog.pushTimeUpdates();
         }
 
