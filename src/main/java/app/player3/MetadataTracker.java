@@ -88,8 +88,9 @@ public final class MetadataTracker implements TextListener, VideoListener {
         }
 
         List audioLevels = engine.getTracksForRenderer(1);
-        if (audioLevels.size() > 1) {
-            Format aFormat = (Format) audioLevels.get(engine.getRendererType(1));
+        int selectedAudioLevel = engine.getRendererType(1);
+        if (audioLevels.size() > 1 && selectedAudioLevel >= 0) {
+            Format aFormat = (Format) audioLevels.get(selectedAudioLevel);
 
             Metadata.b_2 meta = createMetadataBuilder()
                     .c(aFormat.channelCount)
