@@ -156,10 +156,10 @@ internal class InterstitialEventDispatcher(private val ad: CrackleRtbInterstitia
     }
 
     override fun onUnmute() {
-        // The key is spelled "unMute" here, and matching is case-sensitive.
+        // The key "unmute" is matched without regard to case, so "unMute" also matches.
         runCatching {
             ad.vastData?.adInfo?.trackings?.let { events ->
-                TrackingPixelFirer.fireTrackers(events.filter { it.key == "unMute" }.flatMap { it.value })
+                TrackingPixelFirer.fireTrackers(events.filter { it.key.equals("unmute", ignoreCase = true) }.flatMap { it.value })
             }
         }
     }
