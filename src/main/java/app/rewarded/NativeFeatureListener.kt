@@ -2,6 +2,7 @@ package app.rewarded
 
 import android.content.Intent
 import android.net.Uri
+import android.util.Log
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbBannerView
 
 /**
@@ -15,8 +16,9 @@ class NativeFeatureListener(private val banner: CrackleRtbBannerView) {
             banner.context.startActivity(
                 Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
-            banner.listener?.onAdClicked()
         } catch (e: Throwable) {
+            Log.e("NativeFeatureListener", "Could not open clicked URL: $url", e)
         }
+        banner.listener?.onAdClicked()
     }
 }
