@@ -36,9 +36,6 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
 
             // Code 1 only releases the activity; any other code also reports the display failure.
             if (errorCode != 1) {
-                vastData?.errors?.let {
-                    TrackingPixelFirer.fireErrors(it, errorCode)
-                }
                 listener?.onAdFailedToDisplay()
                 ready = false
                 activityRef?.clear()
@@ -66,6 +63,7 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
             ready = false
             activityRef?.clear()
             activityRef = null
+            ShowRewarded.adListener = null
         }
     }
 
