@@ -2,6 +2,7 @@ package app.rewarded
 
 import ads.vast.parse.TrackingPixelFirer
 import ads.vast.parse.VastParser
+import kotlin.coroutines.cancellation.CancellationException
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbInterstitialDirect
 import tech.jalvalor.cracklertbsdk.error.AdError
 
@@ -29,6 +30,7 @@ internal class DirectInterstitialLoader(
             }
         }
             .onFailure {
+                if (it is CancellationException) throw it
                 // Any exception in the block maps to code 100. This includes a parse failure and
                 // an exception thrown by onAdLoadSucceeded, so a listener may see both a success
                 // and a failure.

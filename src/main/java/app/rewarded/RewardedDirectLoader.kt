@@ -2,6 +2,7 @@ package app.rewarded
 
 import ads.vast.parse.TrackingPixelFirer
 import ads.vast.parse.VastParser
+import kotlin.coroutines.cancellation.CancellationException
 import tech.jalvalor.cracklertbsdk.ads.CrackleRtbRewardedDirect
 import tech.jalvalor.cracklertbsdk.error.AdError
 
@@ -33,6 +34,7 @@ class RewardedDirectLoader(
                 }
             }
         }.onFailure {
+            if (it is CancellationException) throw it
             directAd.listener?.onAdLoadFailed(
                 AdError(
                     100,

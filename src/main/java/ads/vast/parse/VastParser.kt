@@ -3,6 +3,7 @@ package ads.vast.parse
 import java.io.StringReader
 import java.util.regex.Pattern
 import kotlin.math.min
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
@@ -40,6 +41,8 @@ class VastParser(
                 }
                 vastAd
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             null
         }
