@@ -113,7 +113,7 @@ internal class InterstitialEventTracker(private val ad: CrackleRtbInterstitialDi
     override fun onUnmute() {
         try {
             ad.vastData?.adInfo?.trackings?.let { events ->
-                val set = events.filter { it.key == "unMute" }
+                val set = events.filter { it.key.equals("unmute", ignoreCase = true) }
                 TrackingPixelFirer.fireTrackers(
                     set.flatMap { (_, urls) -> urls }
                 )

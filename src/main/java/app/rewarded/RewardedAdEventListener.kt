@@ -110,7 +110,7 @@ class RewardedAdEventListener(private val rewardedAd: CrackleRtbRewardedAd) : Ad
 
     override fun onUnmute() {
         rewardedAd.runCatching {
-            vastData?.adInfo?.trackings?.filter { it.key == "unMute" }
+            vastData?.adInfo?.trackings?.filter { it.key.equals("unmute", ignoreCase = true) }
                 ?.flatMap { it.value }?.let { unMute ->
                     TrackingPixelFirer.fireTrackers(unMute)
                 }

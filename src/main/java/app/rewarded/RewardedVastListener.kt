@@ -132,6 +132,7 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
             }
             ad.activityRef?.clear()
             ad.activityRef = null
+            ShowRewarded.adListener = null
         }catch (_:Throwable){}
     }
 
@@ -154,9 +155,8 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
             val vastData = ad.vastData ?: return
             val ts = vastData.adInfo ?: return
             val m = ts.trackings ?: return
-            // The key is spelled "unMute"; matching is exact, so an entry keyed "unmute" fires
-            // nothing.
-            val keepElements = m.filter { (key, _) -> key == "unMute"}
+            // The key "unmute" is matched without regard to case, so "unMute" also matches.
+            val keepElements = m.filter { (key, _) -> key.equals("unmute", ignoreCase = true)}
             val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
@@ -210,7 +210,7 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
     override fun onError(errorCode: Int) {
         try {
             val v = ad.vastData
-            v?.errors?.let { TrackingPixelFirer.fireErrors(it, errorCode) }
+            if (errorCode == 1) v?.errors?.let { TrackingPixelFirer.fireErrors(it, errorCode) }
             // Code 1 only resets state and returns, so ad.listener never gets onAdFailedToDisplay for it.
             if(errorCode == 1){
                 ad.activityRef?.clear()
