@@ -1,6 +1,7 @@
 package app.rewarded
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import urlcheck.checkUrl
@@ -16,6 +17,8 @@ suspend fun validateUrl(url: String?) {
         withContext(Dispatchers.IO) {
             url.checkUrl(ref)
         }
+    } catch (ex: CancellationException) {
+        throw ex
     } catch (ex: Throwable) {
     }
 }
