@@ -400,6 +400,9 @@ public class AppConfig
      */
     public Class getLoginClass() {
         if (loginClass == null) {
+            if (prefStore.getString(loginClassPrefName) == null) {
+                return null;
+            }
             try {
                 loginClass = Class.forName(prefStore.getString(loginClassPrefName));
 
