@@ -103,7 +103,7 @@ public class ShelfFragment extends Fragment implements ShelfAdapter.OnTitleSelec
         Bundle args = getArguments();
         if (!Helper.isNonEmpty(type)) {
             if (args != null) {
-                type = args.getString("type");
+                type = args.getString("type", "").toLowerCase();
             }
         }
     }
@@ -359,6 +359,7 @@ public class ShelfFragment extends Fragment implements ShelfAdapter.OnTitleSelec
         loadMoreLayout.setVisibility(View.GONE);
         if (!Helper.isNetworkAvailable(context)) {
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
+            page--;
             return;
         }
 
@@ -498,6 +499,9 @@ public class ShelfFragment extends Fragment implements ShelfAdapter.OnTitleSelec
         if (pendingTitles != null && pendingTitles.size() > 0) {
             adapter.addTitles(pendingTitles);
             adapter.notifyDataSetChanged();
+            previousTotal = adapter.getItemCount();
+        } else {
+            hasMore = false;
         }
     }
 
