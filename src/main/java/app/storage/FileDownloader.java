@@ -70,6 +70,8 @@ public class FileDownloader {
         } finally {
             if (output != null)
                 output.close();
+            if (input != null)
+                input.close();
         }
 
         if (status) {
@@ -237,8 +239,11 @@ public class FileDownloader {
         } finally {
             if (output != null)
                 output.close();
+            if (input != null)
+                input.close();
         }
-        new File(src).renameTo(new File(dst));
+        if (status)
+            new File(src).renameTo(new File(dst));
 
         AppLog.log("com.ralvotor.app.v3.viewer.RWDownloader startDownload : "+dst+" >> downloadStatus = " + status);
 
