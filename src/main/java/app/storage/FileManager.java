@@ -298,13 +298,17 @@ public abstract class FileManager {
             CipherInputStream cis = new CipherInputStream(fis, c);
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(cis));
-            StringBuilder total = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                total.append(line + '\n');
-            }
+            try {
+                StringBuilder total = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    total.append(line + '\n');
+                }
 
-            return total.toString();
+                return total.toString();
+            } finally {
+                reader.close();
+            }
 
         }catch (NoSuchAlgorithmException e){
             AppLog.error("com.ralvotor.app.v3.storagemanager.Filemanager", "readCyperData :: Exception==" + e);
@@ -327,12 +331,16 @@ public abstract class FileManager {
 
             FileReader inputStreamReader = new FileReader(inFile);
             BufferedReader br = new BufferedReader(inputStreamReader,4096);
-            StringBuilder total = new StringBuilder();
-            String line;
-            while ((line = br.readLine()) != null) {
-                total.append(line + '\n');
+            try {
+                StringBuilder total = new StringBuilder();
+                String line;
+                while ((line = br.readLine()) != null) {
+                    total.append(line + '\n');
+                }
+                return total.toString();
+            } finally {
+                br.close();
             }
-            return total.toString();
         }catch (OutOfMemoryError e){
 
             AppLog.error("com.ralvotor.app.v3.storagemanager.Filemanager", "readData :: OutOfMemoryError Exception==" + e);
