@@ -17,7 +17,8 @@ public abstract class StreamUtils {
 			}
 
 		} catch (Exception e) {
-			// errors end the copy silently
+			// errors end the copy and are passed on to the caller
+			throw new RuntimeException(e);
 		}
 	}
 }
