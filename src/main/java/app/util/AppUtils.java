@@ -490,7 +490,7 @@ public class AppUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return code;
+        return null;
     }
 
     public static String extractYoutubeId(String videoUrl) {
