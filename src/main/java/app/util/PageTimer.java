@@ -23,13 +23,13 @@ public class PageTimer {
     }
 
     /**
-     * Returns the elapsed time in tenths of a second, modulo 1000.
+     * Returns the elapsed time in tenths of a second, modulo 10.
      *
      * @return Tenths of seconds as a long value.
      */
     public long getTenths() {
         if (running) {
-            return ((System.currentTimeMillis() - startTime) / 100) % 1000;
+            return ((System.currentTimeMillis() - startTime) / 100) % 10;
         }
         return 0;
     }
