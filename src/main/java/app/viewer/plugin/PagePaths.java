@@ -68,12 +68,12 @@ public abstract class PagePaths {
     }
 
     /**
-     * Unlike getVolumeFile, a null volume name falls into the cache branch here, so the two
-     * methods disagree when no name is set.
+     * Like getVolumeFile, a null volume name falls into the external branch here, so the two
+     * methods agree when no name is set.
      */
     public static String pageCachePath(Context context, String encryptionKey, int actualPageNum) {
         final String path;
-        if (CurrentVolume.getVolumeName() != null && !CurrentVolume.getVolumeName().equals("s")) {
+        if (!"s".equals(CurrentVolume.getVolumeName())) {
             path = FileManager.resolveBasePath(context) + volumeDataPath(encryptionKey) + "/" + hashedName(encryptionKey, actualPageNum);
         } else {
             path = context.getCacheDir() + AppUtils.getBasePath() + volumeDataPath(encryptionKey) + "/" + hashedName(encryptionKey, actualPageNum);
