@@ -42,8 +42,8 @@ public class PdfDownloaderAsync extends AsyncTask<Void, Void, Void> {
         PdfListLoader pdfListLoader = new PdfListLoader(context, token, collectionId, volumeKey, pageMetaJson, isPremium);
         // The list comes from a static PdfListLoader call rather than the instance built above, so
         // it depends on that constructor having stored it.
-        pdfList = PdfListLoader.getPlugins();
         mode = pdfListLoader.getMode();
+        pdfList = mode != null ? PdfListLoader.getPlugins() : null;
         return null;
     }
 
