@@ -58,9 +58,9 @@ public class PdfListLoader {
         try {
 
             data = new JSONObject(jsonArr);
-            // Throws when "mode" is missing, so the list is not parsed and no reset happens.
-            mode = data.getString("mode");
+            // Throws when "data" or "mode" is missing, so mode stays null and no reset happens.
             plugins = parseJson(data.getJSONArray("data"));
+            mode = data.getString("mode");
             AppLog.log("com.ralvotor.app.viewer.PdfLoader handleJSON PdfLists "+plugins.size());
 
             // Mode "s" drops the cached list and resets the current volume's data after parsing,
@@ -140,10 +140,11 @@ public class PdfListLoader {
                 }
 
             } catch(Exception e){
+                AppLog.error("com.ralvotor.app.viewer.PdfLoader loadData :: Exception==" + e);
             }
 
         }
-        // Null whenever the download or the read fails, since those exceptions are dropped.
+        // Null whenever the download or the read fails; those exceptions are logged.
         return pdflistData;
     }
 
