@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
-import app.volume.CurrentVolume;
 import logging.AppLog;
 import app.util.ApiConfig;
 
@@ -31,9 +30,8 @@ public class PerPluginDownloaderTask  extends AsyncTask<Void, Void, Boolean> {
 
         AppLog.log("com.ralvotor.app.v3.viewer.PerPluginDownloaderAsync CheckPerPluginExist :: pagenum " + pageNum);
 
-        // The check uses the current volume, while the download uses the volumeId given, so the
-        // two can differ.
-        String path = PagePaths.pluginPounceFilePath(CurrentVolume.getVolumeId(), pageNum);
+        // The check uses the volumeId given, the same one the download uses.
+        String path = PagePaths.pluginPounceFilePath(volumeId, pageNum);
         File fileDir4 = PagePaths.getVolumeFile(appContext, path);
 
         boolean exists= (fileDir4 != null);

@@ -51,7 +51,7 @@ public class PerThumbDownloaderTask extends AsyncTask<Void, Void, Void> {
                 return null;
             }
             // Cached pages are skipped, so running again only fetches what is missing.
-            if (ThumbnailRequest.isCached(context, i+1)) {
+            if (ThumbnailRequest.isCached(context, volumeId, i+1)) {
                 continue;
             }
 

@@ -30,7 +30,12 @@ public class ThumbnailRequest {
 
     /** True when the image of the given page (1-based) of the open volume is on disk. */
     public static boolean isCached(Context context, int pageNo) {
-        File file = PagePaths.getVolumeFile(context, PagePaths.pounceFilePath(CurrentVolume.getVolumeId(), pageNo));
+        return isCached(context, CurrentVolume.getVolumeId(), pageNo);
+    }
+
+    /** True when the image of the given page (1-based) of the given volume is on disk. */
+    public static boolean isCached(Context context, String volumeId, int pageNo) {
+        File file = PagePaths.getVolumeFile(context, PagePaths.pounceFilePath(volumeId, pageNo));
         return file != null && file.length() > 0;
     }
 
