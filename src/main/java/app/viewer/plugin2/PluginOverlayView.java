@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.util.Log;
 import android.view.View;
 
 import app.settings.DrawableIds;
@@ -71,6 +72,7 @@ public class PluginOverlayView extends View {
 
             if (links.size() > 0) {
                 for (int index = 0; index < links.size(); index++) {
+                    try {
                     normLeft = Float.parseFloat(links.get(index).getX0());
                     normTop = Float.parseFloat(links.get(index).getY0());
                     normRight = Float.parseFloat(links.get(index).getX1());
@@ -117,13 +119,17 @@ public class PluginOverlayView extends View {
 
                         canvas.drawBitmap(galleryIcon, (x + (x - galleryIcon.getWidth())) / 2, (y + (y - galleryIcon.getHeight())) / 2, paint1);
                     }
+                    } catch (Exception err) {
+                        Log.w("PluginOverlayView", "Skipping link " + index, err);
+                    }
                 }
             }
         } catch (Exception err) {
-
+            Log.w("PluginOverlayView", "Overlay draw failed", err);
         }
-        // Any exception during drawing, including a bad coordinate string, is swallowed, so the
-        // rest of the overlay is skipped but the view still draws.
+        // A link with a bad coordinate string or missing type is logged and skipped; any other
+        // exception during drawing is logged, so the rest of the overlay is skipped but the view
+        // still draws.
         super.onDraw(canvas);
     }
 
