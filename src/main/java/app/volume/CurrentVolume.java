@@ -265,8 +265,9 @@ public abstract class CurrentVolume {
 
 			DataResetter DataRestter = new DataResetter();
 			Cursor cursor = DataRestter.queryVolume(CurrentVolume.getVolumeId());
-			// The cursor is only closed when it has rows, and getInt is read without moving the
-			// cursor first.
+			// The cursor is always closed by the finally block below, and getInt is read without
+			// moving the cursor first.
+			try {
 			if (cursor != null && cursor.getCount() > 0) {
 				int downloadPages = cursor.getInt(cursor
 						.getColumnIndex("downloadPages"));
@@ -324,6 +325,11 @@ public abstract class CurrentVolume {
 					NotificationHelper.getInstance().showProgress(c,
 							progress_value, pages_best_fit_generated);
 
+				}
+			}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
 				}
 			}
 			sendVolumeReady(c);
