@@ -16,7 +16,7 @@ public class PublicationLoader implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private Publication publication = null;
 
-	private Context context;
+	private transient Context context;
 
 	public PublicationLoader(Context context) {
 		AppLog.debug("com.android.viewerlib.core.PublicationLoader", " constractor :: starts");
