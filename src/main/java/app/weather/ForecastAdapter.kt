@@ -56,12 +56,14 @@ class ForecastAdapter(hourBaseWeatherList: List<HourBaseWeatherDataModel>, priva
     class WeatherViewHolder(private val binding: WeatherItemBinding) :
             RecyclerView.ViewHolder(binding.root) {
 
+        private val defaultBackground = binding.root.background
+
 
         fun bind(item: HourBaseWeatherDataModel, todayTemp: String) {
             // the first card shows today's temperature and is highlighted
             if (this.layoutPosition == 0) {
-                // Card 0 gets a background here, while other cards get no background reset.
-                // Recycled views can keep the highlight when they are rebound at another position.
+                // Card 0 gets a background here, while other cards get their original background back.
+                // Recycled views therefore drop the highlight when they are rebound at another position.
                 binding.root.setBackgroundResource(R.drawable.weather_card_selected_date_background)
                 // Removing "C" turns "31C" into "31". Every "C" in the text is removed, not only a
                 // trailing one.
@@ -69,6 +71,7 @@ class ForecastAdapter(hourBaseWeatherList: List<HourBaseWeatherDataModel>, priva
             } else {
                 // Other cards force a normal typeface on the day and temp text. Card 0 keeps
                 // whatever style the layout or an earlier bind set.
+                binding.root.background = defaultBackground
                 binding.dayText.setTypeface(binding.dayText.typeface, Typeface.NORMAL)
                 binding.tempText.setTypeface(binding.tempText.typeface, Typeface.NORMAL)
                 binding.tempText.setText(item.temp.replace("C", ""))
