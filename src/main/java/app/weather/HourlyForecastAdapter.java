@@ -52,8 +52,7 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
     public void bindItem(HourlyViewHolder holder , int position){
 
         HourBaseWeatherDataModel weatherForecast = null;
-        // With a null or empty list the row stays unbound, even though eight rows are always
-        // reported.
+        // At most eight rows are reported, one per forecast, so every row has its forecast.
         if (forecasts != null && forecasts.size() > 0) {
 
             weatherForecast= (HourBaseWeatherDataModel) forecasts.get(position);
@@ -87,13 +86,14 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
             String iconu = weatherForecast.iconUrl;
             String desc = weatherForecast.description;
             if (Helper.isNonEmpty(desc)) {
-                // One-letter descriptions are left out, so the view keeps whatever a recycled row
-                // showed before.
+                // One-letter descriptions are shown as they are.
                 if (desc.length() > 1) {
                     desc = desc.substring(0, 1).toUpperCase() + desc.substring(1, desc
                             .length()).toLowerCase();
-                    holder.getDescView().setText(desc);
                 }
+                holder.getDescView().setText(desc);
+            } else {
+                holder.getDescView().setText("");
             }
 
             try {
@@ -117,6 +117,9 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
                 Picasso.get().load(iconu).resize(80,80)
                         .placeholder(R.drawable.progress_animation)
                         .into(holder.iconView);
+            } else {
+                Picasso.get().cancelRequest(holder.iconView);
+                holder.iconView.setImageDrawable(null);
             }
 
             // An empty listener makes the row take clicks without doing anything.
@@ -135,8 +138,8 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Fixed at eight, so a list with fewer than eight entries throws in get(position).
-        return 8;
+        // The first eight forecasts, or fewer when the list is shorter.
+        return forecasts != null ? Math.min(forecasts.size(), 8) : 0;
     }
 
     @Override
