@@ -348,7 +348,8 @@ public class WeatherCard {
 
         windText.setText(weatherData.getWindSpeed() + " mph");
         humidityText.setText(weatherData.getHumidity() + "%");
-        aqiText.setText(weatherData.getHumidity() + "%");
+        aqiText.setText("");
+        updateAqi(weatherData);
         tempText.setText(weatherData.currentTemp.replace("C", "c"));
         forecasts = weatherData.getHourlyData();
 
@@ -523,17 +524,18 @@ public class WeatherCard {
                                 try {
                                     weatherData = new WeatherData(context, response);
                                     if (weatherData != null && weatherData.getCity() != null) {
-                                        Helper.saveStringPref(context, WeatherCard.class.getName(), "WEATHER_DATA", response.toString());
                                         if (compactMode) {
                                             showCompactWeather(weatherData);
                                         } else {
                                             showFullWeather(weatherData);
                                         }
+                                        Helper.saveStringPref(context, WeatherCard.class.getName(), "WEATHER_DATA", response.toString());
                                     } else {
                                         showCachedWeather();
                                     }
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
+                                    showCachedWeather();
                                 }
                             } else {
                                 showCachedWeather();
