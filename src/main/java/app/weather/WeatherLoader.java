@@ -67,7 +67,7 @@ public class WeatherLoader {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-
+                            loadStoredWeather();
                         }
 
                     } else {
