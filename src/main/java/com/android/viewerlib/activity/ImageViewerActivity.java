@@ -1051,6 +1051,10 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
             if (pluginLoadReceiver != null)
                 unregisterReceiver(pluginLoadReceiver);
             unregisterReceiver(pluginClickReceiver);
+            if (listUnavailableReceiver != null)
+                unregisterReceiver(listUnavailableReceiver);
+            if (soDownloadedReceiver != null)
+                unregisterReceiver(soDownloadedReceiver);
 
             ContentDownloader.killProcess();
             BestFitGenerator.getInstance().clear();
@@ -1843,6 +1847,9 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
             contentDownloader.startDownload(hostActivity);
         } catch (RWException e) {
             AppLog.log(logTag + " RWException :: e.message " + e.getMessage());
+            if (loadingDialog != null && loadingDialog.isShowing())
+                loadingDialog.dismiss();
+            showErrorSnackbar("There seems a problem in loading this volume.Please try after some time.");
         }
 
     }
@@ -2135,7 +2142,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
         adTimerExpired = false;
         if (lastAdTime == 0) {
             return Boolean.TRUE;
-        } else if (adRequestCount > AppConfig.getInstance().getInterstitialAdPerVolume()) {
+        } else if (adRequestCount >= AppConfig.getInstance().getInterstitialAdPerVolume()) {
             return Boolean.FALSE;
         } else {
             long currentTime = System.currentTimeMillis() / 1000;
@@ -2196,7 +2203,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
                     }
                 })
-                .create();
+                .create().show();
 
     }
 
