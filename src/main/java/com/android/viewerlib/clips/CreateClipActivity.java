@@ -176,8 +176,8 @@ public class CreateClipActivity extends AppCompatActivity implements ResponseLis
             // Buttons are added in category order, so the child index is the category index.
             int idx = categoryGroup.indexOfChild(radioButton);
 
-            // Index 0 is treated as no category, as is -1 when nothing is checked.
-            if(idx > 0){
+            // -1 when nothing is checked is treated as no category.
+            if(idx >= 0){
                 categoryName = ((ClipCategory)categories.get(idx)).getCategoryName();
                 categoryId =((ClipCategory)categories.get(idx)).getCategoryId();
             }
@@ -518,11 +518,13 @@ public class CreateClipActivity extends AppCompatActivity implements ResponseLis
             super.onPostExecute(loaded);
 
             if(loaded == false){
-                // The progress bar is hidden only when offline; other failures leave it spinning.
+                // The progress bar is hidden on any failure, with a message for the cause.
+                getProgressBar(CreateClipActivity.this).setVisibility(View.GONE);
                 if(!AppUtils.isNetworkAvailable(getContext(CreateClipActivity.this))){
-                    getProgressBar(CreateClipActivity.this).setVisibility(View.GONE);
                     showToast("Sorry, no internet connectivity.");
 
+                }else{
+                    showToast("Please try later.");
                 }
             }
 
