@@ -132,13 +132,13 @@ public class ClipPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 // Checks run in order: network, then a session key, then the popup; a missing key
-                // redirects to the configured login class instead.
+                // redirects to the configured login class, when one is set, instead.
                 if (!AppUtils.isNetworkAvailable(getContext(ClipPagerAdapter.this))) {
                     AppUtils.showToast(getGalleryActivity(ClipPagerAdapter.this), "Sorry, no internet connectivity.");
                 } else if (AppUtils.getStoredAccount(getContext(ClipPagerAdapter.this))==null) {
                     AppUtils.showToast(getGalleryActivity(ClipPagerAdapter.this), "Please login to add clip to clipbook.");
-                    Intent intent = new Intent(getGalleryActivity(ClipPagerAdapter.this), AppConfig.getInstance().getLoginClass());
-                    getGalleryActivity(ClipPagerAdapter.this).startActivity(intent);
+                    if (AppConfig.getInstance().getLoginClass() != null)
+                        getGalleryActivity(ClipPagerAdapter.this).startActivity(new Intent(getGalleryActivity(ClipPagerAdapter.this), AppConfig.getInstance().getLoginClass()));
                 } else {
                     AppLog.debug(TAG, "opening clipbook list pop up>>");
                     Intent intent = new Intent(getContext(ClipPagerAdapter.this), RWClipbookListPopupActivity.class);

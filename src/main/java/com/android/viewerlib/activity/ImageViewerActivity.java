@@ -1227,8 +1227,8 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
                             showToast("Sorry, no internet connectivity.");
                         } else {
 
-                            Intent newIntent = new Intent(ImageViewerActivity.this, AppConfig.getInstance().getLoginClass());
-                            startActivityForResult(newIntent, 1);
+                            if (AppConfig.getInstance().getLoginClass() != null)
+                                startActivityForResult(new Intent(ImageViewerActivity.this, AppConfig.getInstance().getLoginClass()), 1);
                             AppLog.info(logTag, "Login Was Clicked");
                             dialog.cancel();
 

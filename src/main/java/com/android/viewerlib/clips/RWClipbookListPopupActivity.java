@@ -234,7 +234,8 @@ public class RWClipbookListPopupActivity extends Activity implements ClipbookLis
 
         if (sessionKey == null) {
             Toast.makeText(context, "Please login", Toast.LENGTH_SHORT).show();
-            startActivity(new Intent(this, AppConfig.getInstance().getLoginClass()));
+            if (AppConfig.getInstance().getLoginClass() != null)
+                startActivity(new Intent(this, AppConfig.getInstance().getLoginClass()));
             return;
         }
 
@@ -355,6 +356,8 @@ public class RWClipbookListPopupActivity extends Activity implements ClipbookLis
                     b.setTag(clipbookId + "!@#" + action);
                 }
             }catch (Exception e){
+                Toast.makeText(context, "Unable to "+action.toLowerCase()+" clip.Please try later.", Toast.LENGTH_SHORT).show();
+                b.setText(action);
             }
 
         }

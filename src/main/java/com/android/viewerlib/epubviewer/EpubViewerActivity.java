@@ -417,8 +417,8 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                     if (!AppUtils.isNetworkAvailable(context)) {
                         Toast.makeText(EpubViewerActivity.this, "Sorry, no internet connectivity.", Toast.LENGTH_SHORT).show();
                     } else {
-                        Intent login_intent = new Intent(context, AppConfig.getInstance().getLoginClass());
-                        startActivityForResult(login_intent, 3);
+                        if (AppConfig.getInstance().getLoginClass() != null)
+                            startActivityForResult(new Intent(context, AppConfig.getInstance().getLoginClass()), 3);
                         dialog.cancel();
                     }
                 }
