@@ -151,11 +151,13 @@ public class RWCreateClipbookActivity extends Activity
 			if (json == null) {
 				Toast.makeText(context, "Please try later",
 						Toast.LENGTH_SHORT).show();
+				progressBar.setVisibility(View.GONE);
+				contentLayout.setVisibility(View.VISIBLE);
 				return;
 
 			} else {
 				// A response without a "status" key, or one that fails to parse, counts as
-				// failure; parse errors show no toast but still close the screen.
+				// failure; parse errors show the failure toast and still close the screen.
 				boolean status = false;
 				try {
 					JSONObject foo = new JSONObject(json);
@@ -172,6 +174,10 @@ public class RWCreateClipbookActivity extends Activity
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(
+							context,
+							"Unable to create clipbook.Please try later.",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 			openPopupAndFinish();
