@@ -137,8 +137,6 @@ public class EpubBookMarkDisplayActivity extends Activity
 
 		CacheClearable cabs = (CacheClearable) ext.getSerializable("document");
 		String rw_token = null;
-		// The token is only added to the tracked title when a session key exists; otherwise the
-		// shorter title is used.
 		if (sessionKey != null) 
 		{
 			rw_token = AppConfig.getInstance().getRWTokenOrEmpty(context);
@@ -148,7 +146,7 @@ public class EpubBookMarkDisplayActivity extends Activity
 		if (rw_token != null) 
 		{
 			activity_title = "Epubviewer : Bookmarks : " + cabs.getDocumentName() + " : " + cabs.getDocumentId()
-					+ " : " + rw_token + " #AppVersion : " + AppUtils.getAppVersion(getApplicationContext());
+					+ " #AppVersion : " + AppUtils.getAppVersion(getApplicationContext());
 		} 
 		else 
 		{

@@ -79,7 +79,7 @@ public class EpubChapterListActivity extends Activity
 		if (rw_token != null) 
 		{
 			activity_title = "Epubviewer : TOC : " + cabs.getDocumentName() + " : " + cabs.getDocumentId()
-					+ " : " + rw_token + " #AppVersion : " + AppUtils.getAppVersion(getApplicationContext());
+					+ " #AppVersion : " + AppUtils.getAppVersion(getApplicationContext());
 		} 
 		else 
 		{
