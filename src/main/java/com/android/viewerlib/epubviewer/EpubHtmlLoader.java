@@ -108,17 +108,20 @@ public class EpubHtmlLoader
 				// write the html code of the page in a file to cache
 				BufferedWriter bw = new BufferedWriter(new FileWriter(file));
 				AppLog.verbose(TAG, "Got Buffered Writer");
+				try {
 				
 				AppLog.verbose(TAG, "Wrote Buffered Writer");
 				bw.write(html);
 				
-				bw.close();
+				} finally {
+					bw.close();
+				}
 			} catch (IOException e) 
 			{
 				AppLog.info(TAG, "" + e);
 				AppLog.info(TAG, "Page Creation Failed");
-				// On a write failure null is returned; a partly written file may remain and be
-				// served from cache next time.
+				// On a write failure the partly written file is removed and null is returned.
+				file.delete();
 				return null;
 			}
 			
