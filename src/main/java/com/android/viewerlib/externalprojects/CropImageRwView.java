@@ -85,6 +85,8 @@ public class CropImageRwView extends AppCompatImageView {
                     crop.right = Math.max(crop.right + dx, crop.left + HANDLE);
                     crop.bottom = Math.max(crop.bottom + dy, crop.top + HANDLE);
                 } else {
+                    dx = Math.max(-crop.left, Math.min(dx, getWidth() - crop.right));
+                    dy = Math.max(-crop.top, Math.min(dy, getHeight() - crop.bottom));
                     crop.offset(dx, dy);
                 }
                 crop.intersect(0, 0, getWidth(), getHeight());
