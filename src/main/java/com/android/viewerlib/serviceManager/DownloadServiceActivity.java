@@ -238,9 +238,10 @@ public class DownloadServiceActivity extends BaseActivity {
     private void showClearDialog() {
         final Cursor cursor = downloadTable.getAllDownloads();
         if (cursor.getCount() < 1) {
+            cursor.close();
             return;
         }
-        new AlertDialog.Builder(this)
+        AlertDialog clearDialog = new AlertDialog.Builder(this)
                 .setTitle("Delete")
                 .setMessage("Do you also  want to remove from offline storage?")
                 .setPositiveButton("Yes", new android.content.DialogInterface.OnClickListener() {
@@ -290,8 +291,14 @@ public class DownloadServiceActivity extends BaseActivity {
                         AppUtils.trackEvent(appContext, "Clear : all", "clicked", "DownloadServiceActivity", 0);
                     }
                 })
-                .create()
-                .show();
+                .create();
+        clearDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                cursor.close();
+            }
+        });
+        clearDialog.show();
     }
 
     private void showDeleteDialog(int pos) {
@@ -303,6 +310,7 @@ public class DownloadServiceActivity extends BaseActivity {
             //add in array list
             volumeIds.add(volumeId);
         }
+        cursor.close();
 
         new AlertDialog.Builder(this)
                 .setTitle("Delete")
@@ -342,6 +350,8 @@ public class DownloadServiceActivity extends BaseActivity {
                 if (reset_cursor.getCount() < 1) {
                     showEmptyWall();
                 }
+            } else {
+                reset_cursor.close();
             }
 
         }
@@ -360,6 +370,8 @@ public class DownloadServiceActivity extends BaseActivity {
         if (reset_cursor != null && reset_cursor.getCount() > 0) {
             showList(reset_cursor);
         } else {
+            if (reset_cursor != null)
+                reset_cursor.close();
             showEmptyWall();
         }
     }
@@ -428,17 +440,21 @@ public class DownloadServiceActivity extends BaseActivity {
             String action = intent.getAction();
             if (action.equals(IntentActions.downloadQueueUpdate)) {
                 Cursor reset_cursor = downloadTable.getAllDownloads();
-                if (reset_cursor != null && reset_cursor.getCount() > 0) {
+                if (reset_cursor != null && reset_cursor.getCount() > 0 && mDownloadAdapter != null) {
                     mDownloadAdapter.updateCursor(reset_cursor);
                     mDownloadAdapter.changeCursor(reset_cursor);
+                } else if (reset_cursor != null) {
+                    reset_cursor.close();
                 }
 
             }
             if (action.equals(IntentActions.downloadProgress)) {
                 Cursor reset_cursor = downloadTable.getAllDownloads();
-                if (reset_cursor != null && reset_cursor.getCount() > 0) {
+                if (reset_cursor != null && reset_cursor.getCount() > 0 && mDownloadAdapter != null) {
                     mDownloadAdapter.updateCursor(reset_cursor);
                     mDownloadAdapter.changeCursor(reset_cursor);
+                } else if (reset_cursor != null) {
+                    reset_cursor.close();
                 }
 
             }
@@ -454,6 +470,9 @@ public class DownloadServiceActivity extends BaseActivity {
 
                     boolean is_service_running = AppUtils.isServiceRunning(appContext, DownloadService.class);
                     AppLog.debug("com.android.viewerlib.activity.DownloadServiceActivity", " setMenuOptions start_stop_download showing  is_service_running " + is_service_running);
+                    if (start_stop_download == null) {
+                        return;
+                    }
                     if (is_service_running) {
                         start_stop_download.setTitle("Stop Download");
                     } else {
