@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ironsource.sdk.mediation.R;
 
 /**
- * Draws one innings of a scorecard as fixed row kinds. Which kind a row gets depends on counters
- * that change as rows are bound, so rows must be bound from 0 up in one pass.
+ * Draws one innings of a scorecard as fixed row kinds. Which kind a row gets depends on its
+ * position and the innings' batsman count, counted again on each bind, so rows bind in any order.
  */
 public class ScoreboardAdapter extends RecyclerView.Adapter {
 
@@ -31,17 +31,17 @@ public class ScoreboardAdapter extends RecyclerView.Adapter {
      */
     int inningsKind;
     /**
-     * Set while binding row 0 and cleared on the last row. Rows bound out of order or recycled
-     * later read a stale count.
+     * Counted again on every bind, so rows bound out of order or recycled later read the same
+     * count.
      */
     int batsmanCount = 0;
     /**
-     * Bowler 0 is drawn at the header+1 row, and this is incremented before use, so later rows
-     * draw from index 1.
+     * Bowler 0 is drawn at the header+1 row, and this is taken from the row position, so later
+     * rows draw from index 1.
      */
     int bowlerIndex1 = 0;
     /**
-     * Starts at -1 because it is incremented before use, so the first bowler row draws index 0.
+     * Taken from the row position, so the first bowler row draws index 0.
      */
     int bowlerIndex2 = -1;
 
@@ -49,6 +49,7 @@ public class ScoreboardAdapter extends RecyclerView.Adapter {
 
         public RelativeLayout scoreLayout;
         public TextView nameView, outDescView, runsView, ballsView, foursView, sixesView, strikeRateView;
+        public int strikeRateWidth, strikeRateGravity;
 
         public ScoreRowHolder(View itemView) {
             super(itemView);
@@ -59,6 +60,8 @@ public class ScoreboardAdapter extends RecyclerView.Adapter {
             foursView = (TextView) itemView.findViewById(com.ralvotor.whitelabel.eightpmprimetime.R.id.foursTV);
             sixesView = (TextView) itemView.findViewById(com.ralvotor.whitelabel.eightpmprimetime.R.id.sixesTV);
             strikeRateView = (TextView) itemView.findViewById(com.ralvotor.whitelabel.eightpmprimetime.R.id.strikeRateTV);
+            strikeRateWidth = strikeRateView.getLayoutParams().width;
+            strikeRateGravity = strikeRateView.getGravity();
             scoreLayout = (RelativeLayout) itemView.findViewById(com.ralvotor.whitelabel.eightpmprimetime.R.id.scoreRL);
         }
     }
@@ -112,16 +115,26 @@ public class ScoreboardAdapter extends RecyclerView.Adapter {
 
             if (row < itemCount) {
 
+                holder.runsView.setVisibility(View.VISIBLE);
+                holder.ballsView.setVisibility(View.VISIBLE);
+                holder.foursView.setVisibility(View.VISIBLE);
+                holder.sixesView.setVisibility(View.VISIBLE);
+                holder.strikeRateView.setVisibility(View.VISIBLE);
+                holder.strikeRateView.getLayoutParams().width = holder.strikeRateWidth;
+                holder.strikeRateView.setGravity(holder.strikeRateGravity);
+
+                // Only batsmen with a real strike rate count as batted. A NaN rate is taken to
+                // mean the batsman did not bat, and those are listed later as remaining.
+                batsmanCount = 0;
+                for (int i=0; i< innings.batsmen.size(); i++){
+
+                    if(!Double.isNaN(innings.batsmen.get(i).getStrikeRate())) {
+                        batsmanCount++;
+                    }
+                }
+
                 if(row == 0) {
 
-                    // Only batsmen with a real strike rate count as batted. A NaN rate is taken to
-                    // mean the batsman did not bat, and those are listed later as remaining.
-                    for (int i=0; i< innings.batsmen.size(); i++){
-
-                        if(!Double.isNaN(innings.batsmen.get(i).getStrikeRate())) {
-                            batsmanCount++;
-                        }
-                    }
                     holder.scoreLayout.setBackgroundColor(Color.parseColor("#B1C6FC"));
                     holder.runsView.setTextColor(ContextCompat.getColor(context, R.color.black));
                     holder.ballsView.setTextColor(ContextCompat.getColor(context, R.color.black));
@@ -191,8 +204,8 @@ public class ScoreboardAdapter extends RecyclerView.Adapter {
 
                     holder.nameView.setText("Extras");
                     // The fixed width is in pixels, and setting it changes the shared layout
-                    // params. A recycled holder keeps this width and the hidden columns when
-                    // reused for another row kind.
+                    // params. Each bind restores the original width and columns before the
+                    // row kind is applied.
                     holder.strikeRateView.getLayoutParams().width = 500;
                     holder.strikeRateView.setGravity(Gravity.RIGHT);
                     holder.strikeRateView.setText(innings.getExtras() + ", b "+ innings.getByes() + ", lb " + innings.getLegByes() + ", w " + innings.getWides() + ", nb " + innings.getNoBalls());
@@ -261,15 +274,13 @@ public class ScoreboardAdapter extends RecyclerView.Adapter {
 
                             int SZ = innings.batsmen.size();
 
-                            // Only batsmen with no strike rate and zero balls are listed. The
-                            // separator test uses the last list index, so a trailing ", " remains
-                            // when the final batsman did bat.
+                            // Only batsmen with no strike rate and zero balls are listed. A ", "
+                            // separator goes before every name after the first listed one.
                             if(Double.isNaN(innings.batsmen.get(i).getStrikeRate()) && (innings.batsmen.get(i).getBalls() == 0)) {
-                                if(i == SZ-1) {
-                                    remainingBatsman = remainingBatsman + innings.batsmen.get(i).getName();
-                                } else {
-                                    remainingBatsman = remainingBatsman + innings.batsmen.get(i).getName() + ", ";
+                                if(!remainingBatsman.equals("")) {
+                                    remainingBatsman = remainingBatsman + ", ";
                                 }
+                                remainingBatsman = remainingBatsman + innings.batsmen.get(i).getName();
                             }
                         }
 
@@ -329,7 +340,7 @@ public class ScoreboardAdapter extends RecyclerView.Adapter {
 
                         if (innings.bowlers.size() > 0) {
 
-                            bowlerIndex1++;
+                            bowlerIndex1 = row - (batsmanCount + 4);
                             holder.outDescView.setVisibility(View.GONE);
                             // The first bowler row here uses index 1, since index 0 was drawn at
                             // the previous row.
@@ -350,7 +361,7 @@ public class ScoreboardAdapter extends RecyclerView.Adapter {
 
                         // There is no size check on this branch. An empty bowler list throws, and
                         // the error is caught.
-                        bowlerIndex2++;
+                        bowlerIndex2 = row - (batsmanCount + 5);
                         holder.outDescView.setVisibility(View.GONE);
                         holder.nameView.setText(innings.bowlers.get(bowlerIndex2).getName());
                         holder.runsView.setText(innings.bowlers.get(bowlerIndex2).getOvers());
@@ -365,12 +376,6 @@ public class ScoreboardAdapter extends RecyclerView.Adapter {
                             holder.scoreLayout.setBackgroundColor(context.getResources().getColor(com.ralvotor.whitelabel.eightpmprimetime.R.color.littleDarkWhite));
                     }
 
-                    // Last row: reset the running counters for the next full bind pass
-                    if(row == itemCount-1) {
-                        bowlerIndex1 = 0;
-                        bowlerIndex2 = -1;
-                        batsmanCount = 0;
-                    }
                 }
             }
         }catch (Exception e){
