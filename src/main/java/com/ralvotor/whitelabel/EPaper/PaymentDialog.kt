@@ -46,6 +46,13 @@ class PaymentDialog : DialogFragment() {
 
     private var paymentListener: PaymentListener? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Rebuilt by the system (the device turned), the dialog has no listener to tell: it closes,
+        // and the reader pays again from the screen that opened it, which hears how it went.
+        if (paymentListener == null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.dialog_payment, container, false)
         val args = requireArguments()
