@@ -206,6 +206,7 @@ public class Clips implements Serializable,Parcelable {
         parcel.writeString(this.thumbUrl);
         parcel.writeString(this.originalUrl);
         parcel.writeString(this.caption);
+        parcel.writeString(this.category);
     }
 
     public static final Parcelable.Creator<Clips> CREATOR = new Parcelable.Creator(){
@@ -273,6 +274,7 @@ public class Clips implements Serializable,Parcelable {
         this.thumbUrl = in.readString();
         this.originalUrl = in.readString();
         this.caption = in.readString();
+        this.category = in.readString();
 
     }
 
