@@ -23,6 +23,8 @@ import parser.EpaperResponse;
  */
 public class HomeActivity extends AppCompatActivity {
 
+    private ArrayList<EpaperSection> pendingSections;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,10 +60,24 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void showHome(ArrayList<EpaperSection> sections) {
-        if (isFinishing() || getSupportFragmentManager().isStateSaved()) {
+        if (isFinishing()) {
+            return;
+        }
+        if (getSupportFragmentManager().isStateSaved()) {
+            pendingSections = sections;
             return;
         }
         getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.primary, HomeEpaperFragment.newInstance(sections, true)).commit();
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (pendingSections != null) {
+            ArrayList<EpaperSection> sections = pendingSections;
+            pendingSections = null;
+            showHome(sections);
+        }
     }
 }
