@@ -110,6 +110,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 AppLog.debug("TAG", error.getLocalizedMessage());
+                Snackbar.make(coordinatorLayout, "Unable to load", Snackbar.LENGTH_LONG).show();
             }
         };
         RequestManager.getInstance(context).requestJson(endPoint, listener, errorListener, false, false);
@@ -239,6 +240,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
             }
             noInternetLayout.setVisibility(View.VISIBLE);
             errorText.setText("Unable to load");
+            errorText.setVisibility(View.VISIBLE);
 
 
             if (!Helper.isNetworkAvailable(context)) {
@@ -259,6 +261,8 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
         }
         if (!hasLoadedFirstPage) {
             hasLoadedFirstPage = true;
+            noInternetLayout.setVisibility(View.GONE);
+            errorText.setVisibility(View.GONE);
         }
 
 
