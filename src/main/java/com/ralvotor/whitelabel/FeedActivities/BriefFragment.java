@@ -318,6 +318,8 @@ public class BriefFragment extends Fragment implements PostFetcher.LoadingListen
                         }
                     }
                     dataModels.clear();
+                    adCount = 0;
+                    adStartIndex = 0;
                     BriefFragment.this.page = 1;
                 }
 
@@ -407,7 +409,7 @@ public class BriefFragment extends Fragment implements PostFetcher.LoadingListen
         // The adapters need the child fragment manager, so nothing is built until the fragment is
         // attached.
         if (getActivity() != null && isAdded()) {
-            if (dataModels != null && dataModels.size() > 0) {
+            if (dataModels != null && dataModels.size() > 0 && cardConfig != null) {
                 noStoryText.setVisibility(View.GONE);
                 // 0 and 1 both use PagerFeedAdapter on different pagers. 2 uses FlipPagerAdapter
                 // with this fragment as its action listener.
@@ -579,6 +581,7 @@ public class BriefFragment extends Fragment implements PostFetcher.LoadingListen
         handler = new Handler();
         // The fragment shows only its own category, so categoryList holds at most this one entry
         // per view creation.
+        categoryList.clear();
         if (category != null) {
             categoryList.add(category);
         }
