@@ -79,7 +79,7 @@ public class BriefNativeAdFragment extends Fragment {
             nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.contentad_call_to_action));
 
             // Content stays hidden behind the progress bar until bindAd has an ad to show; in
-            // static mode nothing here reveals it again.
+            // static mode the banner branch reveals it.
             contentLayout.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             // Any failure in config lookup or ad setup, such as a missing ads config, is caught
@@ -90,6 +90,8 @@ public class BriefNativeAdFragment extends Fragment {
                     // Static banner image instead of a native ad
                     imageView.setVisibility(View.VISIBLE);
                     nativeAdView.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
+                    contentLayout.setVisibility(View.VISIBLE);
                     Picasso.get().load( appAdsConfig.feedsAdsConfig.briefNativeAdConfig.getBannerUrl()).
                             into(imageView);
                     final String url = appAdsConfig.feedsAdsConfig.briefNativeAdConfig.getOpenLink();
