@@ -2588,14 +2588,14 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         }
 
 
-        // An empty path with a YouTube URL uses the video's default thumbnail, taken from the text
-        // after "?v=". A null path throws here.
+        // An empty path with a YouTube URL uses the video's default thumbnail, from the video id
+        // in the link. A null path throws here.
         if (imagePath.equalsIgnoreCase("")) {
 
             if (Helper.isNonEmpty(story.youTubeUrl)) {
 
                 String url = story.youTubeUrl;
-                String videoId = url.substring(url.indexOf("?v=") + 3);
+                String videoId = Helper.extractYoutubeVideoId(url);
                 String resThumbUrl = "http://img.youtube.com/vi/" + videoId + "/default.jpg";
 
                 if (Helper.isNonEmpty(resThumbUrl)) {

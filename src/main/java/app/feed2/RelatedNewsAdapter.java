@@ -435,7 +435,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
 
             if (Helper.isNonEmpty(story.getYouTubeUrl())) {
                 String video = "http://img.youtube.com/vi/";
-                String videoId = story.getYouTubeUrl().substring(story.getYouTubeUrl().indexOf("?v=") + 3, story.getYouTubeUrl().length());
+                String videoId = Helper.extractYoutubeVideoId(story.getYouTubeUrl());
                 String videoRef = video + "" + videoId + "/default.jpg";
                 if (videoRef != null && !TextUtils.isEmpty(videoRef)) {
                     Picasso.get()

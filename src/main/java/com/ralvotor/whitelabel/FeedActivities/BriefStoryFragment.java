@@ -379,6 +379,7 @@ public class BriefStoryFragment extends Fragment implements ConfirmDialogHelper.
             public void onError(VolleyError volleyError) {
                 isRequestPending = false;
                 try {
+                    likeButton.setLiked(!liked);
                     Snackbar.make(commentCountText.getRootView(), "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Toast.makeText(getContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -838,8 +839,10 @@ public class BriefStoryFragment extends Fragment implements ConfirmDialogHelper.
         // Pauses before release so playback stops before the player view is torn down.
         super.onDestroy();
         try {
-            if (youTubePlayerView != null && youTubePlayer != null) {
-                youTubePlayer.pause();
+            if (youTubePlayerView != null) {
+                if (youTubePlayer != null) {
+                    youTubePlayer.pause();
+                }
                 youTubePlayerView.release();
             }
         } catch (Exception e) {
@@ -1552,8 +1555,8 @@ public class BriefStoryFragment extends Fragment implements ConfirmDialogHelper.
         // blurred copy behind a fitted copy.
         if (imagePath.equalsIgnoreCase("")) {
             if (!story.youTubeUrl.equalsIgnoreCase("")) {
-                // Takes everything after "?v=" as the video id for the thumbnail URL.
-                String temp = story.youTubeUrl.substring(story.youTubeUrl.indexOf("?v=") + 3, story.youTubeUrl.length());
+                // Extracts the video id from the link for the thumbnail URL.
+                String temp = Helper.extractYoutubeVideoId(story.youTubeUrl);
                 String url = "http://img.youtube.com/vi/" + temp + "/default.jpg";
                 if (Helper.isNonEmpty(cardConfig.imageRatio)) {
                     Picasso.get().load(url).placeholder(placeholder).into(cellImageView);
@@ -1742,7 +1745,9 @@ public class BriefStoryFragment extends Fragment implements ConfirmDialogHelper.
         } else {
             commentCountText.setText("" + story.getComments() + "");
         }
-        applyUserActivityState(story.guid, Long.parseLong(story.cachedOn));
+        if (userSession.isLoggedInMode() && !TextUtils.isEmpty(story.cachedOn)) {
+            applyUserActivityState(story.guid, Long.parseLong(story.cachedOn));
+        }
     }
 
 }

@@ -975,8 +975,8 @@ public class NewsStory implements Parcelable {
                 fullImage = thumbImage;
             }
             if (TextUtils.isEmpty(thumbImage) && TextUtils.isEmpty(fullImage) && !youTubeUrl.equalsIgnoreCase("")) {
-                thumbImage = "http://img.youtube.com/vi/" + youTubeUrl.substring(youTubeUrl.indexOf("?v=") + 3, youTubeUrl.length()) + "/default.jpg";
-                fullImage = "http://img.youtube.com/vi/" + youTubeUrl.substring(youTubeUrl.indexOf("?v=") + 3, youTubeUrl.length()) + "/mq.jpg";
+                thumbImage = "http://img.youtube.com/vi/" + Helper.extractYoutubeVideoId(youTubeUrl) + "/default.jpg";
+                fullImage = "http://img.youtube.com/vi/" + Helper.extractYoutubeVideoId(youTubeUrl) + "/mq.jpg";
             }
         } catch (Exception e) {
             e.printStackTrace();
