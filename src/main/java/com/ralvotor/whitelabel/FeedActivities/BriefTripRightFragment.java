@@ -25,9 +25,12 @@ public class BriefTripRightFragment extends Fragment {
 
     public static BriefTripRightFragment newInstance(boolean isShow) {
         BriefTripRightFragment fragment = new BriefTripRightFragment();
-        // Set directly on the instance rather than through arguments, so a fragment recreated by
-        // the system after process death starts with the default false.
+        // Set on the instance and also kept in the arguments, so a fragment recreated by
+        // the system after rotation or process death keeps the chosen value.
         fragment.showFinish  = isShow;
+        Bundle args = new Bundle();
+        args.putBoolean("isShow", isShow);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -42,6 +45,9 @@ public class BriefTripRightFragment extends Fragment {
         if (rootLayout == null) {
             rootLayout = (RelativeLayout) inflater.inflate(R.layout.brief_layout_trip_right_frag, container, false);
             hostActivity = getActivity();
+            if (getArguments() != null) {
+                showFinish = getArguments().getBoolean("isShow", showFinish);
+            }
             arrowImage = rootLayout.findViewById(R.id.ivBottomArrow);
             finishText = rootLayout.findViewById(R.id.finishTV);
             rootLayout.findViewById(R.id.textView2).setOnClickListener(new View.OnClickListener() {
