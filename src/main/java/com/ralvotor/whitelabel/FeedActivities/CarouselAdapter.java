@@ -290,7 +290,7 @@ public class CarouselAdapter extends PagerAdapter {
                             if (rawStory.postType.equalsIgnoreCase("news")
                                     || rawStory.postType.equalsIgnoreCase("videos")
                                     || rawStory.postType.equalsIgnoreCase("photos")
-                                    || story.postType.equalsIgnoreCase("astro")) {
+                                    || rawStory.postType.equalsIgnoreCase("astro")) {
                                 photoStories.add(rawStory);
                             }
                         }
@@ -420,7 +420,7 @@ public class CarouselAdapter extends PagerAdapter {
 
         // fill image
         if (imgUrl.equalsIgnoreCase("")) {
-            if (!story.youTubeUrl.equalsIgnoreCase("")) {
+            if (!story.youTubeUrl.equalsIgnoreCase("") && story.youTubeUrl.contains("?v=")) {
                 String theUrl = story.youTubeUrl;
                 // The video id is everything after "?v=" up to the end of the URL.
                 String idOfVideo = theUrl.substring(theUrl.indexOf("?v=") + 3, story.youTubeUrl.length());
