@@ -487,6 +487,7 @@ public class ChooseLanguageFragment  extends Fragment {
                        String newText = parts[1];
                        if (newText != null && !newText.isEmpty()) {
                            holder.secondaryLabel.setText(parts[1]);
+                           holder.secondaryLabel.setVisibility(View.VISIBLE);
                        } else {
                            holder.secondaryLabel.setVisibility(View.GONE);
                        }
@@ -502,7 +503,7 @@ public class ChooseLanguageFragment  extends Fragment {
                    // mutate() gives this row its own drawable state, so changing the stroke does
                    // not recolour other rows that share the background.
                    GradientDrawable drawable = (GradientDrawable) holder.rowLayout.getBackground().mutate();
-                   if (badgeBorderConfig != null && !badgeBorderConfig.backgroundColor.isEmpty()) {
+                   if (badgeBorderConfig != null && badgeBorderConfig.backgroundColor != null && !badgeBorderConfig.backgroundColor.isEmpty()) {
                        drawable.setStroke(1, Color.parseColor(badgeBorderConfig.backgroundColor));
                        holder.rowLayout.setBackground(drawable);
                        holder.selectIcon.setColorFilter(Color.parseColor(badgeBorderConfig.backgroundColor));
@@ -517,7 +518,7 @@ public class ChooseLanguageFragment  extends Fragment {
 
                        holder.languageLabel.setTextColor(Color.parseColor("#000000"));
                    } else {
-                       if (badgeBorderConfig != null && !badgeBorderConfig.textColor.isEmpty()) {
+                       if (badgeBorderConfig != null && badgeBorderConfig.textColor != null && !badgeBorderConfig.textColor.isEmpty()) {
                            holder.languageLabel.setTextColor(Color.parseColor(badgeBorderConfig.textColor));
                            holder.secondaryLabel.setTextColor(Color.parseColor(badgeBorderConfig.textColor));
                        } else {
