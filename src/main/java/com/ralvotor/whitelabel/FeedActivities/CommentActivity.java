@@ -113,8 +113,9 @@ public class CommentActivity extends BaseActivity {
 
         String url = AppConfiguration.ADD_COMMENTS + AppConfiguration.getInstance().websiteKey;
 
+        final String commentText = commentInput.getText().toString().trim();
         HashMap<String, String> params = new HashMap<>();
-        params.put("comment_desc", commentInput.getText().toString().trim());
+        params.put("comment_desc", commentText);
         params.put("guid", story.guid);
         params.put("session_key", session.getSessionKey());
 
@@ -124,15 +125,16 @@ public class CommentActivity extends BaseActivity {
 
                 loaderBar.setVisibility(View.GONE);
 
-                // The text is read again here rather than captured before the request, so it must
-                // be taken before setText("") clears the field.
+                // The text sent is captured before the request, and the field is cleared only if
+                // it still holds that text.
                 if (jsonObject != null && jsonObject.optBoolean("status") && jsonObject.optBoolean("data")) {
 
                     noInternetLayout.setVisibility(View.GONE);
 
                     Comments comment = new Comments();
-                    comment.setCommentDescription(commentInput.getText().toString().trim());
-                    commentInput.setText("");
+                    comment.setCommentDescription(commentText);
+                    if (commentInput.getText().toString().trim().equals(commentText))
+                        commentInput.setText("");
                     comment.setEmail(session.getEmail());
 
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -214,6 +216,7 @@ public class CommentActivity extends BaseActivity {
                         if (response.optBoolean("status")) {
                             JSONArray jsonArray = response.optJSONArray("data");
                             if (jsonArray != null && jsonArray.length() > 0) {
+                                noInternetLayout.setVisibility(View.GONE);
                                 for (int n = 0; n < jsonArray.length(); n++) {
                                     JSONObject object = jsonArray.optJSONObject(n);
                                     Comments comments = new Comments(object);
@@ -235,7 +238,10 @@ public class CommentActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
-                        noInternetLayout.setVisibility(View.VISIBLE);
+                        if (comments == null || comments.size() == 0)
+                            noInternetLayout.setVisibility(View.VISIBLE);
+                        if (page > 1)
+                            page = page - 1;
                         loadMoreLayout.setVisibility(View.GONE);
                         swipeRefresh.setRefreshing(false);
                     }
@@ -383,9 +389,8 @@ public class CommentActivity extends BaseActivity {
             public void onClick(View v) {
                 // Guests are sent to the login screen in sign-up mode, and the typed text is kept.
                 if (session.isLoggedInMode()) {
-                    // A whitespace-only comment passes this check and is posted as an empty string
-                    // after trim().
-                    if (!TextUtils.isEmpty(commentInput.getText().toString())) {
+                    // A whitespace-only comment is ignored, as the check runs on the trimmed text.
+                    if (!TextUtils.isEmpty(commentInput.getText().toString().trim())) {
                         if (!isViewVisible(loaderBar))
                             postComment();
                     }
