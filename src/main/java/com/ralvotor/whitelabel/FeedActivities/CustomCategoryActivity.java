@@ -55,6 +55,8 @@ public class CustomCategoryActivity extends BaseActivity {
     private MediaRouteButton castButton;
     private Category category;
     private CastContext castContext;
+    private CastStateListener castStateListener;
+    private CastPlayer castPlayer;
     private CustomCategoryActivity activity;
     private BannerAdManager bannerAd;
     long startTime = System.currentTimeMillis();
@@ -81,7 +83,7 @@ public class CustomCategoryActivity extends BaseActivity {
                 this.castButton.setVisibility(View.GONE);
             }
 
-            this.castContext.addCastStateListener(new CastStateListener() {
+            this.castStateListener = new CastStateListener() {
                 public void onCastStateChanged(int state) {
                     if (state == 1) {
                         CustomCategoryActivity.this.castButton.setVisibility(View.GONE);
@@ -90,8 +92,10 @@ public class CustomCategoryActivity extends BaseActivity {
                     }
 
                 }
-            });
+            };
+            this.castContext.addCastStateListener(this.castStateListener);
             final CastPlayer castPlayer = new CastPlayer(this.castContext);
+            this.castPlayer = castPlayer;
             castPlayer.isCastSessionAvailable();
             castPlayer.setSessionAvailabilityListener(new SessionAvailabilityListener() {
                 public void onCastSessionAvailable() {
@@ -274,6 +278,15 @@ public class CustomCategoryActivity extends BaseActivity {
     public void onDestroy() {
         if (this.bannerAd != null) {
             this.bannerAd.destroyAd();
+        }
+
+        if (this.castContext != null && this.castStateListener != null) {
+            this.castContext.removeCastStateListener(this.castStateListener);
+        }
+
+        if (this.castPlayer != null) {
+            this.castPlayer.setSessionAvailabilityListener(null);
+            this.castPlayer.release();
         }
 
         super.onDestroy();

@@ -75,6 +75,7 @@ import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener;
 import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastState;
+import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.ApiException;
@@ -331,6 +332,8 @@ public class MainActivityNewDesign extends BaseActivity
 
     // ── Cast ──────────────────────────────────────────────────────────────────
     private CastContext castContext;
+    private final CastStateListener castStateListener = this::setMediaRouteVisibility;
+    private CastPlayer castPlayer;
     private MediaRouteButton castButton;
     private int castButtonPlacement;
 
@@ -2638,8 +2641,8 @@ public class MainActivityNewDesign extends BaseActivity
             } else {
                 castButton.setVisibility(View.GONE);
             }
-            castContext.addCastStateListener(this::setMediaRouteVisibility);
-            CastPlayer castPlayer = new CastPlayer(castContext);
+            castContext.addCastStateListener(castStateListener);
+            castPlayer = new CastPlayer(castContext);
             castPlayer.setSessionAvailabilityListener(new SessionAvailabilityListener() {
                 @Override
                 public void onCastSessionAvailable() {
@@ -5159,6 +5162,13 @@ public class MainActivityNewDesign extends BaseActivity
         LocalBroadcastManager.getInstance(this).unregisterReceiver(breakingNewsReceiver);
         stopLocationUpdates();
         dismissProgressHud();
+        if (castContext != null) {
+            castContext.removeCastStateListener(castStateListener);
+        }
+        if (castPlayer != null) {
+            castPlayer.setSessionAvailabilityListener(null);
+            castPlayer.release();
+        }
         super.onDestroy();
     }
 

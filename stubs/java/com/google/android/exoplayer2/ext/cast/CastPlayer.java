@@ -30,4 +30,8 @@ public class CastPlayer {
     public long getContentPosition() {
         return 0;
     }
+
+    public void release() {
+        this.listener = null;
+    }
 }
