@@ -112,6 +112,7 @@ public class DeepLinkActivity extends BaseActivity {
             @Override
             public void onFailure(Exception e) {
                 AppLog.warning("LOG_TAG", "getDynamicLink:onFailure", e);
+                Helper.openHomeScreen(DeepLinkActivity.this);
             }
         });
     }
@@ -162,7 +163,7 @@ public class DeepLinkActivity extends BaseActivity {
                             DeepLinkActivity.openWebFallback(DeepLinkActivity.this, activity, originalUrl);
                         }
                     } catch (Exception ignored) {
-                        ;
+                        DeepLinkActivity.openWebFallback(DeepLinkActivity.this, activity, originalUrl);
                     }
                 } else if (showProgress && progressHud != null && progressHud.isShowing()) {
                     progressHud.dismiss();
@@ -188,6 +189,8 @@ public class DeepLinkActivity extends BaseActivity {
                         Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
+                } else {
+                    DeepLinkActivity.openWebFallback(DeepLinkActivity.this, activity, originalUrl);
                 }
 
             }
@@ -280,7 +283,7 @@ public class DeepLinkActivity extends BaseActivity {
                         .addLivestreamPlayerInitializer(new livestream.ExoLivestreamPlayerInitializer())
                         .build());
 
-                String streamID = data.toString().split("fwplayer=")[1];
+                String streamID = data.toString().split("fwplayer=", -1)[1].split("&")[0];
                 ViewOptions viewoptions = new ViewOptions.Builder().build();
 
                 if (AppConfiguration.getInstance().platFormConfig.fireworkshareEnable != 0) {
