@@ -613,10 +613,11 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 				nameText.setText(menuConfig.loginMenuConfig.getDescription());
 		}
 
-		// These lines run after the branches above, so the configured title replaces the "Logout"
-		// label set for the Facebook user.
+		// These lines run after the branches above; the configured title is not applied over the
+		// "Logout" label set for the Facebook user.
 		nameText.setTextSize(15);
-		loginButton.setText(menuConfig.loginMenuConfig.getTitle());
+		if (!(user != null && menuConfig.loginMenuConfig.getLoginType().equalsIgnoreCase("fb")))
+			loginButton.setText(menuConfig.loginMenuConfig.getTitle());
 		loginButton.setTextColor(menuConfig.loginMenuConfig.getTitleFontColor());
 		nameText.setTextColor(menuConfig.loginMenuConfig.getTitleFontColor());
 		loginButton.setTextSize(menuConfig.loginMenuConfig.getTitleFontSize());
@@ -858,7 +859,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 		// may come from another layout.
 		if (hasLoginHeader && groupPosition == 0) {
 			view = inflater.inflate(R.layout.nav_sigin_layout_feeds, null);
-		} else if (Objects.equals(category.type, "Promotion"))
+		} else if ("Promotion".equalsIgnoreCase(category.type))
 			view = inflater.inflate(R.layout.drawer_list_promotion_item, null);
 		else if (category.type.equalsIgnoreCase("PromotionHeader")) {
 			view = inflater.inflate(R.layout.drawer_list_promotion_header, null);
