@@ -78,6 +78,7 @@ public class FabricateAllPostActivity extends BaseActivity {
     private FeedHelper feedLoader;
 
     int bannerScanIndex = 0;
+    private boolean bannerChainActive = false;
 
     public FabricateAllPostActivity() {
     }
@@ -146,7 +147,9 @@ public class FabricateAllPostActivity extends BaseActivity {
         if ( bannerAdConfig != null && bannerAdConfig.isEnable() ){
             if (adConfig != null) {
                 adManager = new BannerAdManager(null, activity, false, false);
-                bannerIndexes.clear();
+                if (!bannerChainActive) {
+                    bannerIndexes.clear();
+                }
                 for (int index = 0; index < feedItems.size(); index++) {
 
                     // Only when adCounter is 1 (the first pass of the first page after a refresh)
@@ -199,17 +202,19 @@ public class FabricateAllPostActivity extends BaseActivity {
             public void run() {
                 // Scans only from bannerScanIndex onward. Ad items from earlier pages were already
                 // queued, so they are not queued a second time. The scan index is moved to the
-                // list size once a loading chain finishes.
+                // list size after each scan.
                 for ( int i = bannerScanIndex; i < items.size(); i ++ ){
                     FabricationModel feedItem = (FabricationModel) items.get(i);
                     if ( feedItem.getAdView() != null ){
                         bannerIndexes.add(i);
                     }
                 }
+                bannerScanIndex = items.size();
 
-                // Banners load one at a time. Only the head of the queue is started here, and each
-                // success or failure callback starts the next one.
-                if ( bannerIndexes.size() > 0 ) {
+                // Banners load one at a time. Only the head of the queue is started here when no
+                // chain is running, and each success or failure callback starts the next one.
+                if ( !bannerChainActive && bannerIndexes.size() > 0 ) {
+                    bannerChainActive = true;
                     int index = (int)bannerIndexes.get(0);
                     loadBannerAd(index, items, activity, bannerIndexes);
                 }
@@ -223,6 +228,7 @@ public class FabricateAllPostActivity extends BaseActivity {
         // scans start after the current items.
         if ( index >= list.size() ) {
             bannerScanIndex = list.size();
+            bannerChainActive = false;
             return;
         }
 
@@ -233,6 +239,7 @@ public class FabricateAllPostActivity extends BaseActivity {
         final FabricationModel item = (FabricationModel) list.get(index);
         if ( item.getAdView() == null ){
             AppLog.error(FeedActivityBase.class.getSimpleName(),"Expected item at index "+index+" to be a banner ad");
+            bannerChainActive = false;
             return;
         }
 
@@ -299,11 +306,14 @@ public class FabricateAllPostActivity extends BaseActivity {
                         finalAdSize
                 );
 
+                // A refresh replaced the list meanwhile; the new page starts its own chain.
+                if ( index >= list.size() || list.get(index) != item ) return;
                 if ( bannerIndexes.size() > 0 ){
                     FabricateAllPostActivity.this.loadBannerAd( (int)bannerIndexes.get(0) , list , activity,bannerIndexes);
                 }
                 else {
                     bannerScanIndex = list.size();
+                    bannerChainActive = false;
                 }
             }
 
@@ -324,11 +334,13 @@ public class FabricateAllPostActivity extends BaseActivity {
                 );
 
                 adapter.notifyDataSetChanged();
+                if ( index >= list.size() || list.get(index) != item ) return;
                 if ( bannerIndexes.size() > 0 ){
                     FabricateAllPostActivity.this.loadBannerAd( (int)bannerIndexes.get(0) , list , activity,bannerIndexes);
                 }
                 else {
                     bannerScanIndex = list.size();
+                    bannerChainActive = false;
                 }
             }
         }, googleAdView, pubmaticAdView, finalSource, inMobiBanner);
@@ -398,6 +410,7 @@ public class FabricateAllPostActivity extends BaseActivity {
             public void handleResponse(JSONObject response) {
                 // parse response
 
+                loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility( View.GONE );
                 progressBackground.setVisibility( View.GONE );
@@ -423,6 +436,7 @@ public class FabricateAllPostActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility( View.GONE );
                 progressBackground.setVisibility( View.GONE );
@@ -432,6 +446,21 @@ public class FabricateAllPostActivity extends BaseActivity {
         },true,false);
 
 
+    }
+
+    private void releaseAdViews() {
+        for ( int i = 0; i < items.size(); i ++ ){
+            Object adView = ((FabricationModel) items.get(i)).getAdView();
+            if (adView instanceof AdManagerAdView) {
+                ((AdManagerAdView) adView).destroy();
+            }
+            else if (adView instanceof PubmaticAdView) {
+                ((PubmaticAdView) adView).destroy();
+            }
+            else if (adView instanceof InMobiBanner) {
+                ((InMobiBanner) adView).destroy();
+            }
+        }
     }
 
     private void loadAppAdsConfig(){
@@ -470,6 +499,7 @@ public class FabricateAllPostActivity extends BaseActivity {
                         if (Helper.isNetworkAvailable(FabricateAllPostActivity.this)) {
 
                             page++;
+                            loading = true;
                             progressBar.setVisibility( View.VISIBLE );
                             progressBackground.setVisibility( View.VISIBLE );
                             loadingTextView.setVisibility( View.VISIBLE );
@@ -506,7 +536,11 @@ public class FabricateAllPostActivity extends BaseActivity {
                 {
                     page = 1;
                     adCounter = 1;
+                    releaseAdViews();
                     items.clear();
+                    adapter.notifyDataSetChanged();
+                    bannerIndexes.clear();
+                    bannerChainActive = false;
                     bannerScanIndex = 0;
                     loadPage();
                 }
