@@ -285,7 +285,7 @@ public class FeedFragment extends Fragment {
     void refreshContent() {
         try {
             if (this.category.subCategories != null && this.category.subCategories.size() > 0) {
-                CategoryPageFragment currentPage = (CategoryPageFragment) this.pagerAdapter.getItem(this.viewPager.getCurrentItem());
+                CategoryPageFragment currentPage = (CategoryPageFragment) this.pageFragments.get(this.viewPager.getCurrentItem());
                 currentPage.refreshContent();
             } else if (this.feedController.isHomeMode) {
                 ArrayList pollsModels = this.feedController.adapter.getPollItems();
@@ -547,7 +547,7 @@ public class FeedFragment extends Fragment {
                         this.feedController.adapter.notifyDataSetChanged();
                     }
                 } else {
-                    CategoryPageFragment fragment = (CategoryPageFragment) this.pagerAdapter.getItem(this.viewPager.getCurrentItem());
+                    CategoryPageFragment fragment = (CategoryPageFragment) this.pageFragments.get(this.viewPager.getCurrentItem());
                     fragment.addFeedItems(data);
                 }
             } else {
