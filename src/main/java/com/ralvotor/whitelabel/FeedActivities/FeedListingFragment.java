@@ -624,7 +624,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                     }
 
                     if (pollAlreadyVoted) {
-                        pollModels.remove(j);
+                        pollModels.remove(j--);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -741,8 +741,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                     // NumberFormatException on non-numeric text.
                     AdSize googleAdSize = new AdSize(Integer.parseInt(bannerAdConfig.getWidth()), Integer.parseInt(bannerAdConfig.getHeight()));
 
-                    // The banner manager is called on the UI thread because this method can run
-                    // from the background listing preparation.
+                    // The banner manager is called on the UI thread.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1186,7 +1185,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                 //insert top ad
 
                 ProgrammaticAdsConfig programmaticAdsConfig=feedsAdsConfig.programmaticAdsConfig;
-                if(programmaticAdsConfig !=null){
+                if(programmaticAdsConfig !=null && programmaticAdsConfig.topAdConfig != null){
                     if(programmaticAdsConfig.topAdConfig.isEnable()){
                         ArrayList<NewsStory> arrayList = ((DataModel)list.get(index)).getNewStories();
                         arrayList=insertTopAd(hostActivity,arrayList);
@@ -1416,7 +1415,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
     private void mergeCategoryStories(ArrayList sectionResponse, int secIndex, Category category, int limit, ArrayList dataModels) {
         // The slice starting at baseIndex is added unless a story with the same postId or guid,
         // ignoring case, is already in the section.
-        for (int i = category.baseIndex; i < category.baseIndex + limit; i++) {
+        for (int i = category.baseIndex; i < category.baseIndex + limit && i < sectionResponse.size(); i++) {
             boolean found = false;
             NewsStory newStory = (NewsStory) sectionResponse.get(i);
             for (NewsStory oldStory : ((DataModel)dataModels.get(secIndex)).getNewStories()) {
@@ -1436,7 +1435,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
         for (Object newStoryObject : sectionResponse) {
             NewsStory newStory = (NewsStory) newStoryObject;
             boolean found = false;
-            for (int n = 0; n < ((DataModel)dataModels.get(secIndex)).getNewStories().size(); n++) {
+            for (int n = 0; !found && n < ((DataModel)dataModels.get(secIndex)).getNewStories().size(); n++) {
                 NewsStory oldStory = (NewsStory) ((DataModel)dataModels.get(secIndex)).getNewStories().get(n);
                 if (oldStory != null && oldStory.postId != null && !oldStory.postId.equalsIgnoreCase("") && oldStory.postId.equalsIgnoreCase(newStory.postId)) {
                     found = true;
@@ -1445,13 +1444,13 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                         found = true;
                     }
                 }
-                if (oldStory != null && oldStory.postType != null && !oldStory.postType.equalsIgnoreCase("nativeAds")) {
+                if (oldStory != null && oldStory.postType != null && oldStory.postType.equalsIgnoreCase("nativeAds")) {
                     found = false;
                 }
-                if (oldStory != null && oldStory.postType != null && !oldStory.postType.equalsIgnoreCase("bannerAds")) {
+                if (oldStory != null && oldStory.postType != null && oldStory.postType.equalsIgnoreCase("bannerAds")) {
                     found = false;
                 }
-                if (oldStory != null && oldStory.postType != null && !oldStory.postType.equalsIgnoreCase("topAds")) {
+                if (oldStory != null && oldStory.postType != null && oldStory.postType.equalsIgnoreCase("topAds")) {
                     found = false;
                 }
             }
@@ -1734,29 +1733,28 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
     }
 
     private void loadListingForPage(int section, Activity hostActivity, boolean refreshed, ArrayList sectionResponse, boolean clearFirst) {
-        // Preparation runs on the IO scheduler. The adapter is refreshed on the main thread only
-        // after it returns.
+        // Preparation runs on the main thread, so the adapter never reads the lists while they
+        // change. The adapter is refreshed on the main thread only after it returns.
         Observable.fromCallable(() -> prepareListingPage(refreshed, sectionResponse, section, clearFirst, hostActivity))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(error -> logRxError((Throwable) error))
-                .subscribe(result -> onListingPageReady(refreshed, activityOf(hostActivity), section, (Boolean) result));
+                .subscribe(result -> onListingPageReady(refreshed, activityOf(hostActivity), section, (Boolean) result), error -> { });
     }
 
     private static Activity activityOf(Activity activity) {
         return activity;
     }
 
-    // Runs in the background: merges the fetched stories and places the ads
+    // Runs on the main thread: merges the fetched stories and places the ads
     private Boolean prepareListingPage(boolean refreshed, ArrayList sectionResponse, int section, boolean clearFirst, Activity hostActivity) {
         // The banner flag is read once, so one page sees a single value even if it changes during
-        // background work.
+        // preparation.
         boolean adsEnabled = activeBannerMode;
         if (!refreshed) {
             applySectionResponse(sectionResponse, section, clearFirst);
         }
-        // Adapter updates are posted to the UI thread while merging and ad placement continue in
-        // the background.
+        // Adapter updates run on the UI thread before ad placement.
         hostActivity.runOnUiThread(() -> updateListingModels(refreshed));
         if (adsEnabled) {
             insertAdsForPage(models, section, isHomeMode, hostActivity);
