@@ -168,13 +168,14 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         }
 
         // This slice runs only on the API path. If baseIndex is past the end, subList throws, the
-        // exception is only printed, and the whole unsliced list is kept.
+        // exception is printed, and no posts are kept.
         try {
             if (paginated) {
                 fetchedPosts = new ArrayList(fetchedPosts.subList(firstIndex, lastIndex));
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fetchedPosts = new ArrayList();
         }
 
         // Takes a shallow copy, so later changes to the fetched list do not reach posts. The
@@ -365,12 +366,12 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
 
     
     /**
-     * Needs at least three colours when the list has more than one. Exactly two colours throw on
-     * get(2). Otherwise the view falls back to the flat color2.
+     * Needs at least three colours for the gradient. Otherwise the view falls back to the flat
+     * color2.
      */
     public void applyGradientBackground(GradientConfig gradientConfig, View view, int color2) {
 
-        if (gradientConfig.colorListGradient != null && gradientConfig.colorListGradient.size() > 1) {
+        if (gradientConfig.colorListGradient != null && gradientConfig.colorListGradient.size() > 2) {
 
             final int[] startColor = {Color.parseColor(gradientConfig.colorListGradient.get(0)), Color.parseColor(gradientConfig.colorListGradient.get(1)),
                     Color.parseColor(gradientConfig.colorListGradient.get(2)),};
@@ -424,13 +425,13 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         this.cacheKey = cacheKey;
         this.cacheEnabled = cacheEnabled;
         this.paginated = paginated;
-        // Set loading place holder
-        showLoading();
 
         cardConfig = sectionConfig.otherCardConfig;
 
 
         removeAllViews();
+        // Set loading place holder
+        showLoading();
 
         if (Helper.isNonEmpty(this.category.bgColor)) {
             setBackgroundColor(Color.parseColor(this.category.bgColor));
