@@ -3665,7 +3665,8 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
 
                     intent.putExtra("post", story);
 
-                    if (AppConfiguration.getInstance().platFormConfig.featuresConfig.isMultiGallery) {
+                    if (AppConfiguration.getInstance().platFormConfig.featuresConfig != null
+                            && AppConfiguration.getInstance().platFormConfig.featuresConfig.isMultiGallery) {
 
                         ArrayList<NewsStory> imageGalleryList = new ArrayList<>();
                         ArrayList<NewsStory> normalStoryList = new ArrayList<>();

@@ -98,7 +98,8 @@ public class TopStoriesPagerAdapter extends PagerAdapter {
                     }else if(story.postType.equalsIgnoreCase("photos")) {
                         Intent intent = new Intent(context, PhotoGalleryActivity.class);
                         intent.putExtra("post", story);
-                        if (AppConfiguration.getInstance().platFormConfig.featuresConfig.isMultiGallery) {
+                        if (AppConfiguration.getInstance().platFormConfig.featuresConfig != null
+                                && AppConfiguration.getInstance().platFormConfig.featuresConfig.isMultiGallery) {
                             ArrayList<NewsStory> galleryStories = new ArrayList<>();
                             // Only news, videos, photos and astro posts go into the gallery list;
                             // other post types are skipped, which shifts indexes relative to the

@@ -281,7 +281,8 @@ public class CarouselAdapter extends PagerAdapter {
                     // In multi-gallery mode the gallery gets the filtered story list through
                     // StoryCache and the tapped story's index in it; otherwise it starts at index
                     // 0.
-                    if (AppConfiguration.getInstance().platFormConfig.featuresConfig.isMultiGallery) {
+                    if (AppConfiguration.getInstance().platFormConfig.featuresConfig != null
+                            && AppConfiguration.getInstance().platFormConfig.featuresConfig.isMultiGallery) {
                         ArrayList<NewsStory> photoStories = new ArrayList<>();
                         ArrayList storiesGallery = stories;
                         for (int i = 0; i < storiesGallery.size(); i++) {

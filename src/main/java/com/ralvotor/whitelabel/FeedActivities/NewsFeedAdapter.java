@@ -485,7 +485,8 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
                     // With multi-gallery on, the gallery gets the news, video, photo and astro
                     // posts from the full list through StoryCache, and "pos" is the tapped story's
                     // index among them. Otherwise it opens at index 0.
-                    if (AppConfiguration.getInstance().platFormConfig.featuresConfig.isMultiGallery) {
+                    if (AppConfiguration.getInstance().platFormConfig.featuresConfig != null
+                            && AppConfiguration.getInstance().platFormConfig.featuresConfig.isMultiGallery) {
                         int pos = 0;
                         ArrayList<NewsStory> stories2 = new ArrayList<>();
                         for (int i = 0; i < stories.size(); i++) {
@@ -532,11 +533,12 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         mHolder.dateView.setTextSize(cardConfig.bylineFontSizeiPhone);
         // With the date label off but read time on, the byline text is replaced by the read time
         // alone, in the date colour. Live stories never get a read time, and with the date label
-        // off they hide the byline entirely. The byline is not set back to visible in this branch,
-        // so a holder hidden earlier stays hidden.
+        // off they hide the byline entirely. The byline is set back to visible when the read time
+        // shows, so a holder hidden earlier shows it again.
         if (!cardConfig.isDateLabelEnable) {
             // if date is disabled but read time is enabled -> show read time only
             if (cardConfig.isReadTime && !story.isLiveStory()) {
+                mHolder.dateView.setVisibility(View.VISIBLE);
                 String readText = Helper.getReadTimeText(story.wordCount);
                 SpannableString coloredRead = new SpannableString(readText);
                 coloredRead.setSpan(
@@ -662,9 +664,11 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
 
         if (thumb.equalsIgnoreCase("")) {
             if (!story.youTubeUrl.equalsIgnoreCase("")) {
-                // The video id is the text after "?v=". When the URL has no "?v=", indexOf gives
-                // -1 and the substring starts at 2.
-                String videoId = story.youTubeUrl.substring(story.youTubeUrl.indexOf("?v=") + 3, story.youTubeUrl.length());
+                // The video id is the text after "?v=". When the URL has no "?v=", the id is the
+                // text after the last "/", up to any "?".
+                int vIndex = story.youTubeUrl.indexOf("?v=");
+                String videoId = vIndex >= 0 ? story.youTubeUrl.substring(vIndex + 3, story.youTubeUrl.length())
+                        : story.youTubeUrl.substring(story.youTubeUrl.lastIndexOf('/') + 1).split("\\?")[0];
                 String url = "http://img.youtube.com/vi/" + videoId + "/default.jpg";
                 // With a ratio set, the image loads plainly. Without one, it goes through
                 // loadImage, which adds the blurred backdrop.
@@ -685,9 +689,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             }
         }
 
-        if (scaleType != null) {
-            // The scale type is set only when no ratio was given. This assumes the centre image
-            // view exists in that case.
+        if (scaleType != null && centerImage != null) {
+            // The scale type is set only when no ratio was given, and only when the centre image
+            // view exists.
             centerImage.setScaleType(scaleType);
         }
 
@@ -754,11 +758,12 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
             mHolder.sourceName.setTextColor(Color.parseColor(getCardConfig().getSourceConfig().getFontColor()));
             mHolder.sourceDot.setTextColor(Color.parseColor(getCardConfig().getSourceConfig().getFontColor()));
             mHolder.sourceName.setTextSize(getCardConfig().getSourceConfig().getFontSize());
-            // A source with no icon leaves the icon view as it was before, which may be hidden
-            // from an earlier bind.
+            // A source with no icon hides the icon view.
             if (Helper.isNonEmpty(sourceModel.getIcon())){
                 mHolder.sourceIcon.setVisibility(View.VISIBLE);
                 Picasso.get().load(sourceModel.getIcon()).placeholder(R.drawable.placeholder_default_image_square).into(mHolder.sourceIcon);
+            } else {
+                mHolder.sourceIcon.setVisibility(View.GONE);
             }
         } else{
             hideSourceViews(mHolder);
