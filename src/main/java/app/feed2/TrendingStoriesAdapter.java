@@ -271,8 +271,8 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter{
         }
         if(imageUrl.equalsIgnoreCase("")){
             if(Helper.isNonEmpty(story.getYouTubeUrl())) {
-                // The video id follows "?v=" in the YouTube URL.
-                String videoid = story.getYouTubeUrl().substring(story.getYouTubeUrl().indexOf("?v=") + 3, story.getYouTubeUrl().length());
+                // The video id is taken from the YouTube URL.
+                String videoid = Helper.extractYoutubeVideoId(story.getYouTubeUrl());
                 String url = "http://img.youtube.com/vi/" + videoid + "/default.jpg";
                 if (url != null && !TextUtils.isEmpty(url)) {
                     Picasso.get().load(url).placeholder(placeholdar).into(view);

@@ -24,7 +24,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -519,15 +518,7 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
                 featuredCellImageView.setVisibility(View.VISIBLE);
 
             } else {
-                String url = thisStory.youTubeUrl;
-                int index = url.indexOf("?v=");
-                if (index >= 0) {
-                    url = url.substring(index + 3, thisStory.youTubeUrl.length());
-                } else {
-                    url = url.substring(url.lastIndexOf('/') + 1);
-                    int queryIndex = url.indexOf('?');
-                    if (queryIndex >= 0) url = url.substring(0, queryIndex);
-                }
+                String url = Helper.extractYoutubeVideoId(thisStory.youTubeUrl);
 
                 String youtubeImage = "http://img.youtube.com/vi/" + url + "/default.jpg";
 

@@ -282,8 +282,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
         }
 
         if (mHolder.menuToolbar != null) {
-            // This runs on every bind. The menu is inflated again into a recycled toolbar each
-            // time.
+            // This runs on every bind, so a recycled toolbar's menu is cleared before it is
+            // inflated again.
+            mHolder.menuToolbar.getMenu().clear();
             mHolder.menuToolbar.inflateMenu(R.menu.share_save_menu);
         }
 

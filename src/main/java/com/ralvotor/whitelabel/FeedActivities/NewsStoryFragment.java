@@ -139,9 +139,9 @@ public class NewsStoryFragment extends Fragment{
         // the placeholder alone if there is no video either.
         if (url.equalsIgnoreCase("")) {
             if (!story.youTubeUrl.equalsIgnoreCase("")) {
-                // Takes everything after the first "?v=". For example, "watch?v=abc123" gives the
-                // id "abc123".
-                String id = story.youTubeUrl.substring(story.youTubeUrl.indexOf("?v=") + 3, story.youTubeUrl.length());
+                // The video id, e.g. "watch?v=abcdefghijk" or "youtu.be/abcdefghijk" gives
+                // "abcdefghijk".
+                String id = Helper.extractYoutubeVideoId(story.youTubeUrl);
                 url = "http://img.youtube.com/vi/" + id + "/default.jpg";
                 if (Helper.isNonEmpty(cardConfig.imageRatio)) {
                     Picasso.get().load(url).placeholder(placeHolderImageResource).into(imageView);
@@ -206,6 +206,7 @@ public class NewsStoryFragment extends Fragment{
         BylineTextView featuredCellDate = (BylineTextView) layout.findViewById(R.id.featuredCellDate);
         Toolbar toolbar = (Toolbar) layout.findViewById(R.id.toolbar_menu);
         if (toolbar != null) {
+            toolbar.getMenu().clear();
             toolbar.inflateMenu(R.menu.share_save_menu);
         }
         if (selectedStory != null) {
