@@ -47,7 +47,7 @@ public class NotificationHubActivity extends BaseActivity {
         setSupportActionBar(toolbar);
 
         // When no design config is loaded, the toolbar waits for a fetch. If that fetch fails,
-        // setupToolbar is never called, so the fragment is never added.
+        // setupToolbar is never called, so the fragment is added under an unstyled toolbar.
         if (AppConfiguration.getInstance(context).design == null || AppConfiguration.getInstance().design.toolbarConfig == null) {
             Helper.fetchAppConfig(context, new SsoLoginHelper.SsoCallback() {
                 @Override
@@ -57,7 +57,12 @@ public class NotificationHubActivity extends BaseActivity {
 
                 @Override
                 public void onError2(VolleyError error, String reqType) {
-
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setTitle("Notifications");
+                    getSupportFragmentManager()
+                            .beginTransaction()
+                            .replace(com.ralvotor.whitelabel.eightpmprimetime.R.id.fragment_frame_for_bottom_view, new NotificationHubFragment(), NotificationHubFragment.class.getSimpleName())
+                            .commit();
                 }
             });
         } else {
@@ -68,8 +73,8 @@ public class NotificationHubActivity extends BaseActivity {
     }
 
     /**
-     * Besides styling the toolbar, this attaches the hub fragment. That means the fragment's
-     * presence depends on the config path above succeeding.
+     * Besides styling the toolbar, this attaches the hub fragment. If the config fetch above
+     * fails, the fragment is attached by the error callback instead.
      */
     private void setupToolbar() {
         Helper.applyToolbarStyle(NotificationHubActivity.this);
@@ -96,6 +101,9 @@ public class NotificationHubActivity extends BaseActivity {
                 .findViewById(com.ralvotor.whitelabel.eightpmprimetime.R.id.linearLayout);
         // Clears any banner left over from a previous resume before the new one is added.
         parent.removeAllViews();
+        if (bannerAd != null) {
+            bannerAd.destroyAd();
+        }
         bannerAd = new BannerAdManager(parent, (Activity) context, false, "Banner - bottom", false);
         bannerAd.setNotificationFlag(true);
         bannerAd.loadBanner();
