@@ -108,7 +108,9 @@ public class NotificationHubFragment extends Fragment {
 
     private void loadAppAdsConfig() {
 
-        appAdsConfig = AppConfiguration.getInstance().platFormConfig.getAppAdsConfig();
+        // The hub also opens without a config, when its fetch failed; it then has no ads.
+        if (AppConfiguration.getInstance().platFormConfig != null)
+            appAdsConfig = AppConfiguration.getInstance().platFormConfig.getAppAdsConfig();
     }
 
     private void initViews() {
@@ -155,6 +157,7 @@ public class NotificationHubFragment extends Fragment {
                     // are reset only when the response arrives, because fetchNotificationPage is
                     // passed refreshing=true.
                     items.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
                     adScanStart=0;
                     refreshing = true;
@@ -201,8 +204,8 @@ public class NotificationHubFragment extends Fragment {
                         if (loadMoreLayout.getVisibility() != View.VISIBLE && lastTriggerPosition != triggerPosition) {
                             lastTriggerPosition = triggerPosition;
                             if (Helper.isNetworkAvailable(context)) {
-                                // The page number goes up even without a response; a failed
-                                // request leaves it advanced, so that page is skipped.
+                                // The page number goes up before the response; a failed
+                                // request steps it back, so that page is asked for again.
                                 page++;
                                 loadMoreLayout.setVisibility(View.VISIBLE);
                                 fetchNotificationPage(false);
@@ -277,13 +280,13 @@ public class NotificationHubFragment extends Fragment {
                         // requestBannerAt callbacks.
                         bannerAdManager = new BannerAdManager(null, (Activity) context, false, false);
 
-                        if (!items.isEmpty()) {
+                        if (!items.isEmpty() && adListIndex == 0) {
                             NotificationHubDao banneritem0 = new NotificationHubDao();
                             banneritem0.setMessageType("banner_ad_type");
                             Log.d("TAG", "listingAdWork:   "+ lastAdIndex);
                             requestBannerAd((Activity) context, banneritem0, bannerAdConfig);
-                            // A banner goes back at the last slot used on the previous pass, which
-                            // on the first page is index 0, ahead of any notification.
+                            // On the first page only, a banner goes at index 0, ahead of any
+                            // notification.
                             items.add(lastAdIndex, banneritem0);
                         }
 
@@ -442,7 +445,8 @@ public class NotificationHubFragment extends Fragment {
             if (language == null || TextUtils.isEmpty(language))
                 language = Helper.stringFromJNI("eightpmprimetime");
 
-            boolean isFeedifyNotification = AppConfiguration.getInstance().platFormConfig.featuresConfig.isFeedifyNotificationType;
+            boolean isFeedifyNotification = AppConfiguration.getInstance().platFormConfig != null
+                    && AppConfiguration.getInstance().platFormConfig.featuresConfig.isFeedifyNotificationType;
 
             String url = "";
             HashMap<String,String> header = new HashMap<>();
@@ -529,6 +533,7 @@ public class NotificationHubFragment extends Fragment {
                                 insertBannerAds();
 
                                 adapter.notifyDataSetChanged();
+                                noDataLayout.setVisibility(View.GONE);
 
                             } else {
                                 // The empty view is shown only when nothing has loaded and the
@@ -546,6 +551,7 @@ public class NotificationHubFragment extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (!refreshing && page > 1) page--;
                             progressBar.setVisibility(View.GONE);
                             loadMoreLayout.setVisibility(View.GONE);
                             if(items == null || items.size() <= 0) {
@@ -603,7 +609,7 @@ public class NotificationHubFragment extends Fragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         // Banner views are destroyed whatever their ad network; only Google views are paused and
         // resumed in onPause and onResume.
         for (NotificationHubDao dao : (ArrayList<NotificationHubDao>) items) {
@@ -618,7 +624,7 @@ public class NotificationHubFragment extends Fragment {
                 AppLog.debug("Notification Hub Fragment", "ad-destroy()");
             }
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
