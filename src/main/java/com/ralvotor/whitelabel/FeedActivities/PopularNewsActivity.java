@@ -168,17 +168,15 @@ public class PopularNewsActivity extends BaseActivity implements  ConnectivityRe
     }
 
     private void bookmarkCurrentStory() {
+        if (viewPager == null || stories == null || stories.size() == 0) {
+            Toast.makeText(activity, "No post to bookmark", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int currentPosition = viewPager.getCurrentItem();
         NewsStory stories1=stories.get(currentPosition);
         if (stories1!=null &&
                 !stories1.getPostType().equalsIgnoreCase("nativeAds")) {
             bookmarkManager = BookmarkManager.getInstance(activity);
-            // This check runs after stories.get above, which already needs a non-empty list;
-            // callers must make sure there is a current story.
-            if (stories == null || stories.size() == 0) {
-                Toast.makeText(activity, "No post to bookmark", Toast.LENGTH_SHORT).show();
-                return;
-            }
             if (bookmarkManager.isBookmarked(stories.get(currentPosition).postId)) {
                 Toast.makeText(activity, "Already in bookmarks", Toast.LENGTH_SHORT).show();
             } else {
@@ -222,6 +220,8 @@ public class PopularNewsActivity extends BaseActivity implements  ConnectivityRe
      * ttsConfig is read inside the callback, so it must have been loaded first.
      */
     private void initTts() {
+        if (tts != null)
+            tts.shutdown();
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -273,8 +273,14 @@ public class PopularNewsActivity extends BaseActivity implements  ConnectivityRe
 
                             @Override
                             public void onError(String s) {
-                                invalidateOptionsMenu();
-                                showMessage("Text to speech is not available for this story");
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        stopSpeaking();
+                                        invalidateOptionsMenu();
+                                        showMessage("Text to speech is not available for this story");
+                                    }
+                                });
                             }
                         });
                         speakMenuItem.setEnabled(true);
@@ -324,7 +330,11 @@ public class PopularNewsActivity extends BaseActivity implements  ConnectivityRe
         toolbar.getOverflowIcon().setColorFilter(getResources().getColor(R.color.white),
                 PorterDuff.Mode.MULTIPLY);
 
-        titleTextView.setText(AppConfiguration.getInstance(this).platFormConfig.featuresConfig.popularNewsConfig.getTitle());
+        try {
+            titleTextView.setText(AppConfiguration.getInstance(this).platFormConfig.featuresConfig.popularNewsConfig.getTitle());
+        }catch (Exception e){
+            e.printStackTrace();
+        }
         if(!Helper.isNetworkAvailable(activity)){
             progressBar.setVisibility(View.GONE);
             noInternetLayout.setVisibility(View.VISIBLE);
