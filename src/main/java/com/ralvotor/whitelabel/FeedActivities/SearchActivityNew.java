@@ -146,6 +146,9 @@ public class SearchActivityNew extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (bannerAd != null) {
+            bannerAd.destroyAd();
+        }
         LinearLayout adContainer = findViewById(R.id.searchAdLL);
         adContainer.removeAllViews();
         bannerAd = new BannerAdManager(adContainer, this, false, "Banner - search", false);
