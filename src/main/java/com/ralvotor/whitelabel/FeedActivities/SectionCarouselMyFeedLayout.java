@@ -305,9 +305,8 @@ public class SectionCarouselMyFeedLayout extends LinearLayout {
         if (gradientConfig.colorListGradient != null && gradientConfig.colorListGradient.size() > 1) {
             int colorStart = Color.parseColor(gradientConfig.colorListGradient.get(0));
             int colorMiddle = Color.parseColor(gradientConfig.colorListGradient.get(1));
-            // This reads index 2, while the guard above only ensures two entries. A list of
-            // exactly two colors fails at this point.
-            int endColor = Color.parseColor(gradientConfig.colorListGradient.get(2));
+            // A list of exactly two colors reuses the second color as the end color.
+            int endColor = Color.parseColor(gradientConfig.colorListGradient.get(gradientConfig.colorListGradient.size() > 2 ? 2 : 1));
             ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
                 @Override
                 public Shader resize(int width, int height) {
@@ -526,9 +525,8 @@ public class SectionCarouselMyFeedLayout extends LinearLayout {
         if (toolbarConfig != null) {
             String toolbarColor = toolbarConfig.toolbarColor;
             String fontColor = toolbarConfig.categoryLabelFontColor;
-            // The toolbar colors are taken unless the toolbar color is non-empty white. An empty
-            // toolbar color is also taken, and Color.parseColor then fails below.
-            if (!Helper.isNonEmpty(toolbarColor) || !toolbarColor.equalsIgnoreCase("#ffffff")) {
+            // The toolbar colors are taken only when the toolbar color is non-empty and not white.
+            if (Helper.isNonEmpty(toolbarColor) && !toolbarColor.equalsIgnoreCase("#ffffff")) {
                 backgroundColor = toolbarColor;
                 textColor = fontColor;
             }
