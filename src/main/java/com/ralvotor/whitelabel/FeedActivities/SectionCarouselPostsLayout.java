@@ -140,7 +140,7 @@ public class SectionCarouselPostsLayout extends LinearLayout {
 
     private void applyStories(ArrayList incoming) {
         setToBePassStories(incoming);
-        int startIndex = category.baseIndex;
+        int startIndex = fromApi ? category.baseIndex : 0;
         int endIndex = category.postCount + startIndex;
         AppLog.info("category_detail", "baseIndex- " + startIndex + "lastIndex- " + endIndex);
 
@@ -325,11 +325,11 @@ public class SectionCarouselPostsLayout extends LinearLayout {
         if (gradientConfig.colorListGradient == null || gradientConfig.colorListGradient.size() <= 1) {
             view.setBackgroundColor(backgroundFallback);
         } else {
-            // Three colours are read, so a list of exactly two entries reaches get(2) and throws;
+            // A third colour is read when present, otherwise the second colour is repeated;
             // the shader always spreads three stops at 0, 0.5 and 1.
             int color1 = Color.parseColor(gradientConfig.colorListGradient.get(0));
             int color2 = Color.parseColor(gradientConfig.colorListGradient.get(1));
-            int color3 = Color.parseColor(gradientConfig.colorListGradient.get(2));
+            int color3 = gradientConfig.colorListGradient.size() > 2 ? Color.parseColor(gradientConfig.colorListGradient.get(2)) : color2;
 
             ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
                 @Override
