@@ -108,7 +108,11 @@ public class SectionZoomInCarousalPostLayout extends LinearLayout implements Vie
         int baseIndex = category.baseIndex;
         int lastIndex = baseIndex + category.postCount;
         AppLog.info("category_detail", "baseIndex- " + baseIndex + "lastIndex- " + lastIndex);
-        if (stories != null && stories.size() > 0) {
+        if (stories == null) {
+            showEmptyState();
+            return;
+        }
+        if (stories.size() > 0) {
             stories = filterBadNews(stories);
         }
         if (lastIndex > stories.size()) {
@@ -573,7 +577,7 @@ public class SectionZoomInCarousalPostLayout extends LinearLayout implements Vie
                                                 gradientConfig, View view_color, int backgroundColor) {
         List<String> color = gradientConfig.colorListGradient;
         // Three colours are read, at 0, 0.5 and 1 of the span.
-        if (color != null && color.size() > 1) {
+        if (color != null && color.size() > 2) {
             final int startColor = Color.parseColor(color.get(0));
             final int midColor = Color.parseColor(color.get(1));
             final int endColor = Color.parseColor(color.get(2));
