@@ -253,9 +253,10 @@ public class StoryDetailActivity extends BaseActivity
     private boolean isOnInitialPage = true;
     private boolean isPersonalised = false;
     private int pageNumber = 1;
+    private boolean isPageLoading;
     private ArrayList categories = new ArrayList<>();
     private ArrayList pollList = new ArrayList<>();
-    private boolean isNewLayoutEnabled = true;
+    private boolean isNewLayoutEnabled = false;
     private String logTag = StoryDetailActivity.class.getSimpleName();
     private HashMap toolbarModels = new HashMap<>();
     private String tagName = StoryDetailActivity.class.getSimpleName();
@@ -645,10 +646,12 @@ public class StoryDetailActivity extends BaseActivity
      * below 1, so the next attempt asks for the same page again.
      */
     private void fetchCategoryStories(boolean refresh, boolean hideLoader) {
+        isPageLoading = true;
         PostFetcher.getInstance(context).fetchCategoriesDefault(refresh, pageNumber, categories,
                 new PostFetcher.StoriesCallback() {
             @Override
             public void onStories(ArrayList list, int index, boolean clearExisting) {
+                isPageLoading = false;
                 if (hideLoader) {
                     hideLoadFreshView();
                 }
@@ -670,6 +673,7 @@ public class StoryDetailActivity extends BaseActivity
         }, new PostFetcher.ErrorCallback() {
             @Override
             public void onError() {
+                isPageLoading = false;
                 if (dataModels != null && dataModels.size() >= 1) {
                     dataModels.get(0);
                 }
@@ -725,7 +729,7 @@ public class StoryDetailActivity extends BaseActivity
             IconDrawable fontIcon = new IconDrawable(this, Iconify.IconValue.fa_font).color(iconColor)
                     .actionBarSize();
             if (AppConfiguration.getInstance().design.storyDetailTheme.isBookMarkEnable) {
-                Iconify.IconValue bookmarkValue = isBookmarked.booleanValue()
+                Iconify.IconValue bookmarkValue = Boolean.TRUE.equals(isBookmarked)
                         ? Iconify.IconValue.fa_bookmark
                         : Iconify.IconValue.fa_bookmark_o;
                 IconDrawable bookmarkIcon = new IconDrawable(this, bookmarkValue).color(iconColor).actionBarSize();
@@ -826,7 +830,7 @@ public class StoryDetailActivity extends BaseActivity
     private void setBookmarkIcon(boolean showOutline) {
         try {
             if (!AppConfiguration.getInstance().design.storyDetailTheme.isBookMarkEnable) {
-                toolbar.getMenu().findItem(R.id.action_favorite).setVisible(false);
+                favoriteMenuItem.setVisible(false);
                 return;
             }
             if (showOutline) {
@@ -979,7 +983,7 @@ public class StoryDetailActivity extends BaseActivity
             if (AppConfiguration.getInstance().design.storyDetailTheme.isBookMarkEnable) {
                 updateBookmarkMenuIcon();
             } else {
-                toolbar.getMenu().findItem(R.id.action_favorite).setVisible(false);
+                bottomAppBar.getMenu().findItem(R.id.action_favorite).setVisible(false);
             }
             if ((toolbarColor = AppConfiguration.getInstance(context).design.toolbarConfig.toolbarColor)
                     .equalsIgnoreCase("#ffffff")) {
@@ -1861,6 +1865,9 @@ public class StoryDetailActivity extends BaseActivity
      * over the configured one.
      */
     public void startTextToSpeech(NewsStory story, String language) {
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -1892,12 +1899,9 @@ public class StoryDetailActivity extends BaseActivity
                                         String nextTitle = story.getTitle();
                                         String nextBody = story.getBody();
                                         String bodyText = !Helper.isNonEmpty(nextBody) ? storyBody : nextBody;
-                                        // This text puts the title in front of buildSpeechText,
-                                        // which already starts with the title. The split can
-                                        // therefore differ from the first call's by the title's
-                                        // length.
-                                        String speechText = nextTitle + " "
-                                                + StoryDetailActivity.this.buildSpeechText(nextTitle, bodyText);
+                                        // This text matches the first call's, so the split
+                                        // gives the same pieces.
+                                        String speechText = StoryDetailActivity.this.buildSpeechText(nextTitle, bodyText);
                                         ArrayList nextChunks = StoryDetailActivity.this.splitText(speechText);
                                         if (speechText != null && speechText.length() > ttsChunkLength
                                                 && nextChunks.size() > ttsChunkIndex) {
@@ -2237,8 +2241,8 @@ public class StoryDetailActivity extends BaseActivity
                 int swipes = swipeCount;
                 // An interstitial is due every iSwipeCount swipes, and also on the very first
                 // swipe if none has been shown yet. With iSwipeCount 4, swipes 1, 4, 8 and so on
-                // qualify. An iSwipeCount of 0 makes the modulo throw.
-                if (swipes % iSwipeCount == 0 || swipes == 1 && adShownCount == 0) {
+                // qualify. An iSwipeCount of 0 or less skips the modulo check.
+                if (iSwipeCount > 0 && swipes % iSwipeCount == 0 || swipes == 1 && adShownCount == 0) {
                     adShownCount++;
                     swipeCount = 0;
                     boolean nearYoutubeVideo = false;
@@ -2302,12 +2306,15 @@ public class StoryDetailActivity extends BaseActivity
                     if (currentIndex > 0) {
                         ArrayList<NewsStory> newStories = ((DataModel) dataModels.get(0)).getNewStories();
                         // On the last story, any pending request for this page is cancelled and
-                        // the next page is loaded with the visible bar. Within three of the end,
-                        // the next page is fetched quietly with no bar.
+                        // requested again, or else the next page is loaded, with the visible bar.
+                        // Within three of the end, the next page is fetched quietly with no bar.
                         if (currentIndex == newStories.size() - 1) {
                             RequestManager.getInstance(StoryDetailActivity.this.context)
                                     .cancelRequest(PostFetcher.getInstance(StoryDetailActivity.this.context)
                                     .buildUrl(((Category) categories.get(0)).categoryId, pageNumber, 20));
+                            if (isPageLoading) {
+                                pageNumber = pageNumber - 1;
+                            }
                             loadMoreStories();
                         } else if (currentIndex >= newStories.size() - 3) {
                             pageNumber = pageNumber + 1;
@@ -2626,10 +2633,9 @@ public class StoryDetailActivity extends BaseActivity
         shareMenuItem.setIcon(shareIcon);
         if (!isNewLayoutEnabled) {
             menu.findItem(R.id.action_live_tv).setVisible(true);
-            // ! binds only to isLiveTv, so the item hides when live TV is off but the theme flag
-            // is on. Any other combination shows it.
-            if (!AppConfiguration.getInstance(this).design.toolbarConfig.getToolbarOrTabBarActions().isLiveTv
-                    & AppConfiguration.getInstance().design.storyDetailTheme.liveTvToolbar) {
+            // The item shows only when live TV and the theme flag are both on.
+            if (!(AppConfiguration.getInstance(this).design.toolbarConfig.getToolbarOrTabBarActions().isLiveTv
+                    & AppConfiguration.getInstance().design.storyDetailTheme.liveTvToolbar)) {
                 menu.findItem(R.id.action_live_tv).setVisible(false);
             } else {
                 menu.findItem(R.id.action_live_tv).setVisible(true);
