@@ -371,7 +371,6 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private CircleImageView authorImage;
     private boolean isLive;
     private View youtubePlayView;
-    private AppAdsConfig appAdsConfig;
     public NestedWebView storyWebView;
     private NestedScrollView scrollView;
     private NativeAdView nativeAdView;
@@ -551,7 +550,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         // The layout is made visible before the config is resolved, so the slot shows even when no
         // config is found.
         afterDateAdLayout.setVisibility(View.VISIBLE);
-        FeedsAdsConfig feedsAdsConfig = appAdsConfig.feedsAdsConfig;
+        FeedsAdsConfig feedsAdsConfig = adsConfig != null ? adsConfig.feedsAdsConfig : null;
         ProgrammaticAdsConfig programmaticConfig;
         AdConfig afterDateAdConfig;
         // The config becomes null unless feed ads are switched on and a programmatic after-date
@@ -559,7 +558,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         if (feedsAdsConfig != null && feedsAdsConfig.status
                 && (programmaticConfig = feedsAdsConfig.programmaticAdsConfig) != null
                 && programmaticConfig.getAfterDateAdConfig() != null) {
-            afterDateAdConfig = appAdsConfig.feedsAdsConfig.programmaticAdsConfig.getAfterDateAdConfig();
+            afterDateAdConfig = adsConfig.feedsAdsConfig.programmaticAdsConfig.getAfterDateAdConfig();
         } else {
             afterDateAdConfig = null;
         }
@@ -590,13 +589,13 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         // Same fallback rule as the after-date slot: no enabled programmatic config means a null
         // config is passed on.
         afterThumbAdLayout.setVisibility(View.VISIBLE);
-        FeedsAdsConfig feedsAdsConfig = appAdsConfig.feedsAdsConfig;
+        FeedsAdsConfig feedsAdsConfig = adsConfig != null ? adsConfig.feedsAdsConfig : null;
         ProgrammaticAdsConfig programmaticConfig;
         AdConfig afterThumbAdConfig;
         if (feedsAdsConfig != null && feedsAdsConfig.status
                 && (programmaticConfig = feedsAdsConfig.programmaticAdsConfig) != null
                 && programmaticConfig.getAfterThumbAdConfig() != null) {
-            afterThumbAdConfig = appAdsConfig.feedsAdsConfig.programmaticAdsConfig.getAfterThumbAdConfig();
+            afterThumbAdConfig = adsConfig.feedsAdsConfig.programmaticAdsConfig.getAfterThumbAdConfig();
         } else {
             afterThumbAdConfig = null;
         }
@@ -991,12 +990,21 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         };
 
 
-        // The Target is cast to Callback for into(ImageView, Callback). This cast only succeeds if
-        // the object also implements Callback; the anonymous Target here does not declare it, so
-        // keep the two types in mind when changing this call.
+        // into(ImageView, Callback) takes a Callback, so the Target's handlers are run from one;
+        // they do not use the bitmap argument.
         Picasso.get().load((String) imageModels.get(index))
                 .error(R.drawable.placeholder_default_image_square)
-                .into(heroImage, (Callback) target);
+                .into(heroImage, new Callback() {
+                    @Override
+                    public void onSuccess() {
+                        target.onBitmapLoaded(null, null);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        target.onBitmapFailed(e, null);
+                    }
+                });
         // Picasso may deliver a cached bitmap synchronously inside into(), and the flag is only
         // cleared after that call returns. So the author-image fade runs only for a synchronous
         // load; a load that finishes later sees false and skips it.
@@ -1345,11 +1353,10 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                                         public void onFailure(String error) {
                                             if (!TextUtils.isEmpty(getAdConfig2(StoryDetailFragment.this).getAdUnitIdCallBack())) {
                                                 AppLog.debug("Stories", " bottom adId: fallback" + getAdConfig2(StoryDetailFragment.this).getAdUnitIdCallBack());
-                                                // The fallback banner goes to the header layout, not
-                                                // bottomAdContainer2, and uses a null callback, so
-                                                // it is tried at most once.
+                                                // The fallback banner goes to bottomAdContainer2 and
+                                                // uses a null callback, so it is tried at most once.
                                                 setAdsView(StoryDetailFragment.this, bannerManager.loadCustomSizeBannerWithA9(adSize, getAdConfig2(StoryDetailFragment.this).getAdUnitIdCallBack(), getAdConfig2(StoryDetailFragment.this).getPubmaticAdUnitID(), story,
-                                                        false, true, "Banner-after content", StoryDetailFragment.this.topAdContainer, null, getAdConfig2(StoryDetailFragment.this).getAdType(), getAdConfig2(StoryDetailFragment.this).getA9SlotUUid()));
+                                                        false, true, "Banner-after content", bottomAdContainer2, null, getAdConfig2(StoryDetailFragment.this).getAdType(), getAdConfig2(StoryDetailFragment.this).getA9SlotUUid()));
 
                                             }
 
@@ -2833,12 +2840,12 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private boolean isMiddleAdEnabled() {
         boolean enabled = false;
         try {
-            AppAdsConfig adsConfig = this.appAdsConfig;
+            AppAdsConfig adsConfig = this.adsConfig;
             if (adsConfig != null && adsConfig.isStatus()) {
-                FeedsAdsConfig feedsAdsConfig = this.appAdsConfig.feedsAdsConfig;
+                FeedsAdsConfig feedsAdsConfig = this.adsConfig.feedsAdsConfig;
                 if (feedsAdsConfig != null && feedsAdsConfig.getMiddleAdConfig() != null
-                        && this.appAdsConfig.feedsAdsConfig.getMiddleAdConfig().isEnable()) {
-                    FeedsAdsConfig currentFeedsAdsConfig = this.appAdsConfig.feedsAdsConfig;
+                        && this.adsConfig.feedsAdsConfig.getMiddleAdConfig().isEnable()) {
+                    FeedsAdsConfig currentFeedsAdsConfig = this.adsConfig.feedsAdsConfig;
                     boolean status = currentFeedsAdsConfig.status;
                     String adUnitID = currentFeedsAdsConfig.getMiddleAdConfig().getAdUnitID();
                     if (status && adUnitID != null && !TextUtils.isEmpty(adUnitID)) {
@@ -3422,10 +3429,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This assignment replaces any byline text built above, so the byline and its special
-        // character never reach the result. From here the text starts with the "Updated: " prefix
-        // and the formatted date.
-        byLineText = datePrefix + Helper.formatEpochSeconds(story.dateString, format);
+        // Any byline text built above is kept, followed by the "Updated: " prefix and the
+        // formatted date.
+        byLineText = (byLineText.isEmpty() ? "" : byLineText + " ") + datePrefix + Helper.formatEpochSeconds(story.dateString, format);
         if (storyTheme.isShowLocation && !TextUtils.isEmpty(story.location))
             byLineText = story.location + ", " + byLineText;
 
@@ -4064,8 +4070,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
 
             // The update rate is in seconds and the handler takes milliseconds, so a rate of 30
-            // gives a 30000 ms delay.
-            helper.postDelayed(hideControlsRunnable, storyTheme.liveStoryUpdateRate * 1000);
+            // gives a 30000 ms delay. A reload already pending is replaced, and onDestroy drops it.
+            helper.removeCallbacksAndMessages(null);
+            helper.postDelayed(() -> refreshYouTubeView(), storyTheme.liveStoryUpdateRate * 1000);
         }
 
     }
@@ -4532,6 +4539,12 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return buffer.toString();
     }
@@ -5376,7 +5389,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                                     public void onFailure(String e) {
                                         // The slot is placed even on failure, so the reserved
                                         // space is settled whether or not an ad is shown.
-                                        callShowPlacementAd(StoryDetailFragment.this, placement);
+                                        reserveAdSlot(placement);
 
                                         // The fallback unit is tried only once: its callback is
                                         // null, so a failure of the fallback request is not
@@ -5399,7 +5412,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
                                     @Override
                                     public void onSuccess() {
-                                        callShowPlacementAd(StoryDetailFragment.this, placement);
+                                        reserveAdSlot(placement);
 
                                     }
                                 },
@@ -6214,10 +6227,10 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             // bookmarkKey.
             if(AppConfiguration.getInstance().design.storyDetailTheme.languageTranslator.isTtsEnabled()&&AppConfiguration.getInstance().design.storyDetailTheme.languageTranslator.isTtsLanguageAvailable(bookmarkKey)) {
                 RelativeLayout rl;
-                // Without a theme or layout config the bottom bar is used
-                if(AppConfiguration.getInstance().design.storyDetailTheme==null
-                        || AppConfiguration.getInstance().design.storyDetailTheme.newLayout==null
-                        || AppConfiguration.getInstance().design.storyDetailTheme.newLayout.isStatus()) {
+                // The bottom bar is used when the layout config is present and enabled
+                if(AppConfiguration.getInstance().design.storyDetailTheme!=null
+                        && AppConfiguration.getInstance().design.storyDetailTheme.newLayout!=null
+                        && AppConfiguration.getInstance().design.storyDetailTheme.newLayout.isStatus()) {
                     rl = (RelativeLayout) rootLayout.findViewById(com.ralvotor.whitelabel.eightpmprimetime.R.id.rlToolbarBottom);
                     String backgroundColor = AppConfiguration.getInstance().design.storyDetailTheme.newLayout.getBottomBarBackgroundColor();
                     String iconColorTint = AppConfiguration.getInstance().design.storyDetailTheme.newLayout.getBackIconColor();
@@ -6332,6 +6345,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
             e.printStackTrace();
         }
         pauseMedia();
+        helper.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -6394,9 +6408,9 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                 telephonyManager = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
                 if (null != telephonyManager) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                        // The call-state listener is registered only on API levels from M up to,
-                        // but not including, R.
-                        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                        // The call-state listener is released here and registered again in
+                        // onResume, on API levels from M up to, but not including, R.
+                        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                     }
                 }
             }
