@@ -84,6 +84,7 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
     private Category category;
     private MainFeedAdapter adapter;
     BannerAdManager bannerAd;
+    BannerAdManager listBannerAd;
     /**
      * One-based counter of ad slots placed so far. It persists across calls, so a refresh keeps
      * counting from the previous value unless it is reset.
@@ -135,6 +136,9 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
             if (bannerAd != null) {
                 bannerAd.resumeAd();
             }
+            if (listBannerAd != null) {
+                listBannerAd.resumeAd();
+            }
 
 
         }
@@ -148,12 +152,18 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
         if (bannerAd != null) {
             bannerAd.pauseAd();
         }
+        if (listBannerAd != null) {
+            listBannerAd.pauseAd();
+        }
         super.onPause();
     }
     @Override
     protected void onDestroy() {
         if (bannerAd != null) {
             bannerAd.destroyAd();
+        }
+        if (listBannerAd != null) {
+            listBannerAd.destroyAd();
         }
         super.onDestroy();
     }
@@ -166,6 +176,9 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
         View adRelativeLayout = findViewById(R.id.adrelativeLayout);
         LinearLayout adLinearLayout = (LinearLayout) adRelativeLayout.findViewById(R.id.linearLayout);
         adLinearLayout.removeAllViews();
+        if (bannerAd != null) {
+            bannerAd.destroyAd();
+        }
         bannerAd = new BannerAdManager(adLinearLayout, this, false, "Banner - bottom",false);
         bannerAd.setTagsFlag(true);
         bannerAd.loadBanner();
@@ -388,6 +401,10 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
             // The list is rebuilt in place, so the adapter and the data model share this same list
             // object.
             stories.clear();
+            storyCursor = 0;
+            page = initialPage;
+            lastLoadedIndex = 0;
+            topAdInserted = false;
             JSONArray jSONArray = parentObject.optJSONArray("data");
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jsonObject = jSONArray.optJSONObject(i);
@@ -418,7 +435,7 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
             // ads are inserted off the main thread
             Observable.fromCallable(() -> processAds(modelIndex, activity))
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(result -> consumeResult(result));
+                    .subscribe(result -> consumeResult(result), Throwable::printStackTrace);
         }
     }
     /**
@@ -433,8 +450,8 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (bannerAd != null) {
-                                bannerAd.loadCustomSizeBanner(adsize, adUnitId, pubmaticAdUnitId, story, true, false, null, null, null, adType);
+                            if (listBannerAd != null) {
+                                listBannerAd.loadCustomSizeBanner(adsize, adUnitId, pubmaticAdUnitId, story, true, false, null, null, null, adType);
                             }
                         }
                     });
@@ -488,6 +505,9 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
      */
     private void insertAdsForCategory(ArrayList<DataModel> categories, int categoryPos, boolean isServed, Activity activity) {
         if(feedsAdsConfig!=null) {
+            if (feedsAdsConfig.programmaticAdsConfig != null) {
+                topAdConfig = feedsAdsConfig.programmaticAdsConfig.topAdConfig;
+            }
             Boolean bannerAds = false;
             try {
                 if (feedsAdsConfig.tagsAdsEnabled) {
@@ -502,8 +522,8 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
                 bannerAdConfig = feedsAdsConfig.bannerAdConfig;
             }
             adIndexes.clear();
-            // The list banner manager replaces the bottom-banner instance held in the same field.
-            bannerAd = new BannerAdManager(null, activity, false,false);
+            // The list banner manager is held in its own field, apart from the bottom banner.
+            listBannerAd = new BannerAdManager(null, activity, false,false);
             if (feedsAdsConfig.nativeAdsEnabled && !bannerAds && !isServed) {
                 NativeAdConfig config = feedsAdsConfig.listingNativeAdConfig;
                 if (config != null) {
@@ -614,8 +634,8 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
         final InMobiBanner inMobiAdViewFinal = inMobiAdView;
         final String adPlatformFinal = platform;
         AnalyticsTracker.getInstance(activity).logAdRequestedWithPlatform("banner", activity.getLocalClassName(), section, adSize, adUnitIdFinal, platform);
-        if (bannerAd != null) {
-            bannerAd.loadAdView(new ErrorCallback() {
+        if (listBannerAd != null) {
+            listBannerAd.loadAdView(new ErrorCallback() {
                 @Override
                 public void onFailure(String errorCode) {
                     AppLog.error(FeedListingFragment.class.getSimpleName(), "The previous banner with index- " + index + " failed to load with error code-" + errorCode + " Attempting to load the next banner ad in the items list.");
