@@ -26,6 +26,13 @@ class SwipeToRemoveCallback extends ItemTouchHelper.SimpleCallback {
         return false;
     }
 
+    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        if (viewHolder.getItemViewType() == 20) {
+            return 0;
+        }
+        return super.getSwipeDirs(recyclerView, viewHolder);
+    }
+
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         int position = viewHolder.getPosition();
         // Rows of view type 20 get no dialog. For other rows, position indexes fragment.bookmarks,
