@@ -627,7 +627,7 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
 
                     // swipeCount is reset below, so this modulo only fires when swipeCount reaches
                     // the current threshold itself, never a multiple of it.
-                    if (swipeCount % globalSwipeThreshold == 0) {
+                    if (globalSwipeThreshold > 0 && swipeCount % globalSwipeThreshold == 0) {
                         adCycle++;
                         swipeCount = 0;
                         InterstitialAdManager.getInstance().showInterstitial(getHostActivity(PhotoGalleryFragment.this));

@@ -328,7 +328,7 @@ public class PopularNewsActivity extends BaseActivity implements  ConnectivityRe
         setStatusBarBlack();
         // Tint the overflow icon white so it shows on the black toolbar.
         toolbar.getOverflowIcon().setColorFilter(getResources().getColor(R.color.white),
-                PorterDuff.Mode.MULTIPLY);
+                PorterDuff.Mode.SRC_ATOP);
 
         try {
             titleTextView.setText(AppConfiguration.getInstance(this).platFormConfig.featuresConfig.popularNewsConfig.getTitle());

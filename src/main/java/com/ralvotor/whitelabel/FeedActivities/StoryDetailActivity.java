@@ -1121,7 +1121,7 @@ public class StoryDetailActivity extends BaseActivity
         menu.findItem(R.id.action_translate).setIcon(languageIcon);
         if (!isNewLayoutEnabled) {
             toolbar.getOverflowIcon().setColorFilter(getResources().getColor(R.color.white),
-                    PorterDuff.Mode.MULTIPLY);
+                    PorterDuff.Mode.SRC_ATOP);
         }
     }
 

@@ -74,7 +74,7 @@ class GoodNewsActivity : BaseActivity() {
         // An empty category id selects the default good-news feed. Any other value fetches that
         // category.
         categoryId = extras?.getString("CATEGORY_ID", "")?.toString() ?: ""
-        val categorySlug = extras?.getString("CATEGORY_NAME", "")
+        val categorySlug = extras?.getString("CATEGORY_NAME")
 
         initViews()
         try {
@@ -251,7 +251,7 @@ class GoodNewsActivity : BaseActivity() {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = ""
         val overs = toolbar?.overflowIcon
-        overs!!.setColorFilter(resources.getColor(R.color.white), PorterDuff.Mode.MULTIPLY)
+        overs!!.setColorFilter(resources.getColor(R.color.white), PorterDuff.Mode.SRC_ATOP)
         titleTextView?.text =
             AppConfiguration.getInstance(this@GoodNewsActivity).platFormConfig.featuresConfig.goodNewsConfig.title
         if (!Helper.isNetworkAvailable(context)) {
@@ -352,7 +352,7 @@ class GoodNewsActivity : BaseActivity() {
                 // Track swipes and show interstitial every configured count
                 swipeCount++
                 val swipeThreshold = AppConfiguration.getInstance(context).platFormConfig.appAdsConfig.iSwipeCount
-                if (swipeCount % swipeThreshold == 0) {
+                if (swipeThreshold > 0 && swipeCount % swipeThreshold == 0) {
                     // Resetting to zero keeps the counter small. The next ad then needs a full
                     // threshold of swipes again.
                     swipeCount = 0
