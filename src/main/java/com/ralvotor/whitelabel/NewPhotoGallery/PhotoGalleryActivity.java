@@ -233,8 +233,8 @@ public class PhotoGalleryActivity extends BaseActivity {
 
 
         try {
-            // Also sets the story field later used by shareCurrentStory, so the share text follows
-            // the story at the opening position, not the page currently shown.
+            // Also sets the story field to the story at the opening position; shareCurrentStory
+            // sets it again to the page currently shown.
             story = ((NewsStory) stories.get(position));
             String name = activity.getPackageName();
             String appPackageName;
@@ -299,7 +299,7 @@ public class PhotoGalleryActivity extends BaseActivity {
 
 
     public void shareCurrentStory() {
-        viewPager.getCurrentItem();
+        story = (NewsStory) stories.get(viewPager.getCurrentItem());
         String shareText = (!AppConfiguration.getInstance(this).platFormConfig.featuresConfig.hideStoryTitleFromShareText
                 ? story.title + "\n" : "") + story.shareUrl + "\n" + Helper.getDownloadAppTextWithColon(activity) + "\n"
                 + AppConfiguration.getInstance(this).appUrl;
@@ -394,7 +394,7 @@ public class PhotoGalleryActivity extends BaseActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Records whether the pager is currently scrolled to the page it last selected;
                 // onPageSelected reads this flag to decide whether to show the cover.
-                isCurrentPage = position == currentPage;
+                isCurrentPage = position == currentPage || (position == currentPage - 1 && positionOffset > 0);
             }
 
             @Override
