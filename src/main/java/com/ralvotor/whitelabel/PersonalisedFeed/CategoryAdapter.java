@@ -86,21 +86,21 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             // Set border color and thickness
             GradientDrawable border = (GradientDrawable) categoryHolder.categoryLayout.getBackground().mutate();
             // The stroke colour is taken from config only when it is present and non-empty.
-            // Color.parseColor throws on a malformed value. A null backgroundColor with a non-null
-            // config would throw here before isEmpty is called.
-            if (personalisationConfig != null && !personalisationConfig.backgroundColor.isEmpty()) {
+            // Color.parseColor throws on a malformed value. A null backgroundColor falls back to
+            // the default teal.
+            if (personalisationConfig != null && personalisationConfig.backgroundColor != null && !personalisationConfig.backgroundColor.isEmpty()) {
                 border.setStroke(4, Color.parseColor(personalisationConfig.backgroundColor));
             } else {
-                border.setStroke(4, Color.parseColor("#00796B")); // teal
+                border.setStroke(4, Color.parseColor("#00DBAE")); // teal
             }
             categoryHolder.categoryLayout.setBackground(border);
 
             // Set text color
 
-            if (personalisationConfig != null && !personalisationConfig.textColor.isEmpty()) {
+            if (personalisationConfig != null && personalisationConfig.textColor != null && !personalisationConfig.textColor.isEmpty()) {
                 categoryHolder.nameView.setTextColor(Color.parseColor(personalisationConfig.textColor));
             } else {
-                categoryHolder.nameView.setTextColor(Color.parseColor("#00796B")); // teal
+                categoryHolder.nameView.setTextColor(Color.parseColor("#00DBAE")); // teal
             }
         } else {
             categoryHolder.nameView.setSelected(false);
@@ -130,7 +130,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
             // Set border color and thickness
             GradientDrawable border = (GradientDrawable) categoryHolder.categoryLayout.getBackground().mutate();
-            if (personalisationConfig != null && !personalisationConfig.backgroundColor.isEmpty()) {
+            if (personalisationConfig != null && personalisationConfig.backgroundColor != null && !personalisationConfig.backgroundColor.isEmpty()) {
                 border.setStroke(4, Color.parseColor(personalisationConfig.backgroundColor));
             } else {
                 border.setStroke(4, Color.parseColor("#00DBAE")); // teal
@@ -141,7 +141,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
             // Set text color
 
-            if (personalisationConfig != null && !personalisationConfig.textColor.isEmpty()) {
+            if (personalisationConfig != null && personalisationConfig.textColor != null && !personalisationConfig.textColor.isEmpty()) {
                 categoryHolder.nameView.setTextColor(Color.parseColor(personalisationConfig.textColor));
             } else {
                 categoryHolder.nameView.setTextColor(Color.parseColor("#00DBAE"));  // teal
