@@ -71,7 +71,6 @@ import network.RequestManager;
 import pollstore.VotedPoll;
 import pubmaticads.PubmaticAdView;
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

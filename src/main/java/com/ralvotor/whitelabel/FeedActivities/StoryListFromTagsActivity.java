@@ -51,7 +51,6 @@ import formatting.TagFormatter;
 import logging.AppLog;
 import network.RequestManager;
 import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
 import settings.BaseActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -432,14 +431,14 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
     }
     private void loadAdsInBackground(int modelIndex , Activity activity){
         if(stories!=null && stories.size() > 0){
-            // ads are inserted off the main thread
+            // ads are inserted on the main thread, as the adapter reads the same lists
             Observable.fromCallable(() -> processAds(modelIndex, activity))
-                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> consumeResult(result), Throwable::printStackTrace);
         }
     }
     /**
-     * Loading is posted to the UI thread because this runs on the IO scheduler. It goes ahead only
+     * Loading is posted to the UI thread. It goes ahead only
      * with an activity, feed ads turned on, and a non-empty ad unit. Each refusal is logged with
      * its reason.
      */
@@ -568,7 +567,7 @@ public class StoryListFromTagsActivity extends BaseActivity implements com.andro
         });
     }
     /**
-     * Runs on the IO scheduler. It mutates dataModels, which the adapter also reads.
+     * Runs on the main thread. It mutates dataModels, which the adapter also reads.
      */
     private Boolean processAds(int modelIndex, Activity activity) {
         adapter.setFilteredList(dataModels);

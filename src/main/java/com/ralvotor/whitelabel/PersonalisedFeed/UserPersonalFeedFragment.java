@@ -62,7 +62,6 @@ import ads.FeedHelper;
 import app.feed.MainFeedAdapter;
 import app.feed2.FlipPagerAdapter;
 import app.feed2.PagerFeedAdapter;
-import io.reactivex.schedulers.Schedulers;
 import cache.CategoryPrefs;
 import network.RequestManager;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
@@ -708,11 +707,11 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
     }
 
     /**
-     * Runs on the background scheduler. It returns true only so the observable has a value to
+     * Runs on the main thread. It returns true only so the observable has a value to
      * deliver to refreshAfterAdLoad.
      */
     private Boolean prepareAds(int pubPosition, Activity activity) {
-        // Runs on the background scheduler
+        // Runs on the main thread
         storyAdapter.setFilteredList(latestStories);
         insertAds(dataModels, pubPosition, false, activity);
         return true;
@@ -1030,6 +1029,7 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
         bannerIndex = 0;
         bannerListIndex = 0;
         bannerScrollIndex = 0;
+        topAdInserted = false;
     }
     /**
      * Native placeholders are inserted first so that the flip adapter receives the list with ads
@@ -1352,13 +1352,13 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
         // There is nothing to put ads around when no stories are loaded.
         if (stories == null || stories.size() <= 0) return;
 
-        // Ad insertion runs on the IO scheduler and the adapter refresh on the main thread.
-        // prepareAds still calls the adapter's setFilteredList from the background thread.
+        // Ad insertion and the adapter refresh both run on the main thread, because insertion
+        // changes the lists the adapter reads.
         Observable.fromCallable(() ->
                         prepareAds(pubPosition, activity))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(res -> refreshAfterAdLoad(activity, res));
+                .subscribe(res -> refreshAfterAdLoad(activity, res), Throwable::printStackTrace);
     }
 
     /**
