@@ -28,6 +28,7 @@ class ShortsActivity : BaseActivity(), Response.Listener<Any>,
     private var stories : ArrayList<NewsStory> = ArrayList()
     private var page = 1
     private var jwPlayerKey = ""
+    private var loading = false
 
     private fun fetchStories(catId: String) {
         // Paging assumes 20 records per page. Once at least 20 stories are held, the next page is
@@ -36,6 +37,7 @@ class ShortsActivity : BaseActivity(), Response.Listener<Any>,
         if (stories.size >= 20) {
             page = stories.size / 20 + 1
         }
+        loading = true
         val str =
             AppConfiguration.POST_BY_CATEGORY + AppConfiguration.getInstance(this).websiteKey
         RequestManager.getInstance(
@@ -77,10 +79,9 @@ class ShortsActivity : BaseActivity(), Response.Listener<Any>,
             override fun onPageSelected(pos: Int) {
                 position = pos
                 // Requests the next page once the selected page is within three of the end. For
-                // example, with 20 stories, selecting page 17 gives 17 + 3 > 20. Without a guard
-                // against in-flight requests, each further swipe near the end can send another
-                // fetch.
-                if (pos + 3 > stories.size && !reachedEnd) {
+                // example, with 20 stories, selecting page 17 gives 17 + 3 > 20. While a request
+                // is in flight, further swipes near the end do not send another fetch.
+                if (pos + 3 > stories.size && !reachedEnd && !loading) {
                     // The category comes from the first loaded story, so this needs at least one
                     // story to be present.
                     fetchStories(stories[0].categoryId)
@@ -154,7 +155,11 @@ class ShortsActivity : BaseActivity(), Response.Listener<Any>,
                 supportFragmentManager.beginTransaction().replace(flYoutube.id,YoutubeShortsFragment(intent.getStringExtra("catId")!!,position)).commit()
             } else {
                 // Without a catId extra, this needs stories from StoryListHolder. An empty list
-                // throws here.
+                // closes the screen.
+                if (stories.isEmpty()) {
+                    finish()
+                    return
+                }
                 supportFragmentManager.beginTransaction().replace(flYoutube.id,YoutubeShortsFragment(stories[0].categoryId,position)).commit()
 
             }
@@ -169,10 +174,11 @@ class ShortsActivity : BaseActivity(), Response.Listener<Any>,
      * response.
      */
     override fun onResponse(response: Any?) {
+        loading = false
         this@ShortsActivity.onStoriesLoaded(response as JSONObject)
     }
 
     override fun onErrorResponse(error: VolleyError?) {
-
+        loading = false
     }
 }
