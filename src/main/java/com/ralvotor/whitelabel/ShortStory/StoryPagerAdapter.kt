@@ -43,11 +43,11 @@ internal class StoryPagerAdapter(
     }
 
     /**
-     * FragmentStateAdapter normally expects a new instance per call. A cached instance is returned
-     * here only while its position is still among the three most recent entries.
+     * FragmentStateAdapter normally expects a new instance per call. A new instance is built
+     * here on every call.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragmentCache[position]!!
+        return buildFragment(position)
     }
 
     override fun getItemCount(): Int {
