@@ -171,6 +171,8 @@ class AnnouncementScreen : AppCompatActivity(){
                 Log.d("Tag","Something went wrong");
             }
         } catch (e: java.lang.Exception) {
+            Log.e("Tag", "Could not load feed fragment", e)
+            closeScreen()
         }
     }
 
@@ -209,7 +211,7 @@ class AnnouncementScreen : AppCompatActivity(){
     override fun onDestroy() {
         // The player exists only when setupVideo ran. These checks re-read the config instead of
         // the player field, so they rely on the type not changing while this screen is alive.
-        if(AppConfiguration.getInstance().platFormConfig.featuresConfig.feedAnnouncement.getType() == "video"){
+        if(AppConfiguration.getInstance().platFormConfig.featuresConfig.feedAnnouncement?.getType() == "video"){
             player!!.release()
         }
 
@@ -229,7 +231,7 @@ class AnnouncementScreen : AppCompatActivity(){
     override fun onResume() {
         // Resumes playback that onStop paused. On first start, setupVideo has already set the
         // player to play.
-        if(AppConfiguration.getInstance().platFormConfig.featuresConfig.feedAnnouncement.getType() == "video"){
+        if(AppConfiguration.getInstance().platFormConfig.featuresConfig.feedAnnouncement?.getType() == "video"){
             player!!.setPlayWhenReady(true)
         }
 
@@ -237,7 +239,7 @@ class AnnouncementScreen : AppCompatActivity(){
     }
 
     override fun onStop() {
-        if(AppConfiguration.getInstance().platFormConfig.featuresConfig.feedAnnouncement.getType() == "video"){
+        if(AppConfiguration.getInstance().platFormConfig.featuresConfig.feedAnnouncement?.getType() == "video"){
             player!!.setPlayWhenReady(false)
         }
         super.onStop()
