@@ -171,8 +171,8 @@ public class PushNotificationDailogActivity extends Activity implements View.OnC
             shareUrl = getStringOrEmpty(payload, "share_url");
             guid = getStringOrEmpty(payload, "guid");
             notificationId = getStringOrEmpty(payload, "notification_id");
-            // For these types the View button appears when there is a usable post id or content; a
-            // post id of "0" counts as missing.
+            // For these types the View button appears when there is a usable post id, or content
+            // for a title promotion or a web story; a post id of "0" counts as missing.
             if (notificationType.equalsIgnoreCase("post_promotion") || notificationType.equalsIgnoreCase("TITLE_PROMOTION") || notificationType.equalsIgnoreCase("breaking_news")) {
                 if (payload != null) {
                     alert = getStringOrEmpty(payload, "alert");
@@ -181,10 +181,10 @@ public class PushNotificationDailogActivity extends Activity implements View.OnC
                     postId = getStringOrEmpty(payload, "post_id");
                     content = getStringOrEmpty(payload, "content");
                     deliveryMethod = getStringOrEmpty(payload, "delivery_method");
-                    // With neither post id nor content, only a web link gives the View button a
-                    // target; otherwise only Cancel is shown.
+                    // With no post id, and no content for a title promotion or a web story, only a
+                    // web link gives the View button a target; otherwise only Cancel is shown.
                     if (postId == null || TextUtils.isEmpty(postId) || postId.equalsIgnoreCase("0")) {
-                        if (content == null || TextUtils.isEmpty(content)) {
+                        if (content == null || TextUtils.isEmpty(content) || !(notificationType.equalsIgnoreCase("TITLE_PROMOTION") || postType.equalsIgnoreCase("web_story"))) {
                             if (Helper.isNonEmpty(weblinkUrl)) {
                                 twoButtonLayout.setVisibility(View.VISIBLE);
                                 singleButtonLayout.setVisibility(View.GONE);
