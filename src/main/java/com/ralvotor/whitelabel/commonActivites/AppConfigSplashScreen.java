@@ -313,9 +313,8 @@ public class AppConfigSplashScreen extends BaseActivity
                         break;
                     } else {
                         // A top-level entry without "sub_category" makes optJSONArray return null,
-                        // and length() then throws a NullPointerException. That is not a
-                        // JSONException, so it propagates to the caller.
-                        for (int j = 0; j < jsonObject.optJSONArray("sub_category").length(); j++) {
+                        // so it has no sub-categories to check and is skipped.
+                        for (int j = 0; jsonObject.optJSONArray("sub_category") != null && j < jsonObject.optJSONArray("sub_category").length(); j++) {
 
                             if (jsonObject.optJSONArray("sub_category").optJSONObject(j).optString("id").equalsIgnoreCase(cat_id)) {
                                 Intent intent = new Intent(this, CustomCategoryActivity.class);
@@ -398,8 +397,7 @@ public class AppConfigSplashScreen extends BaseActivity
 
     /**
      * The normal start path. It resets the interstitial timer to now and marks the first
-     * interstitial, then plays the video, tracks the screen and starts the referrer check before
-     * loading config.
+     * interstitial, then plays the video before loading config.
      */
     private void proceedToMain() {
         AppLog.enabled = Helper.isAppDebuggable(this);
@@ -410,17 +408,6 @@ public class AppConfigSplashScreen extends BaseActivity
 
         playBackgroundVideo();
 
-
-        try {
-            AnalyticsTracker.getInstance(activity).trackScreenIfEnabled("SplashScreen", activity);
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
-
-        // This is the second call, after the one in onCreate. The preference guard only turns true
-        // after a successful referrer read, so both calls may start a connection on a first
-        // launch.
-        checkInstallReferrer();
 
         try {
             // This repeats the video setup already done by playBackgroundVideo on the same view.
@@ -568,7 +555,7 @@ public class AppConfigSplashScreen extends BaseActivity
         referrerClient.startConnection(new InstallReferrerStateListener() {
             @Override
             public void onInstallReferrerSetupFinished(int responseCode) {
-                // Only the OK response is handled. For any other code the connection is left open
+                // Only the OK response is handled. For any other code the connection is closed
                 // and the flag stays unset, so the next launch tries again.
                 switch (responseCode) {
                     case InstallReferrerClient.InstallReferrerResponse.OK:
@@ -578,8 +565,9 @@ public class AppConfigSplashScreen extends BaseActivity
                             response = referrerClient.getInstallReferrer();
                         } catch (RemoteException e) {
                             e.printStackTrace();
-                            // On a RemoteException the method returns before endConnection, and
+                            // On a RemoteException the connection is closed before returning, and
                             // the flag stays false.
+                            referrerClient.endConnection();
                             return;
                         }
                         final String referrerUrl = response.getInstallReferrer();
@@ -597,6 +585,9 @@ public class AppConfigSplashScreen extends BaseActivity
                         preferences.edit().putBoolean(installReferrerKey, true).apply();
                         referrerClient.endConnection();
 
+                        break;
+                    default:
+                        referrerClient.endConnection();
                         break;
                 }
             }
@@ -667,7 +658,7 @@ public class AppConfigSplashScreen extends BaseActivity
         if (AppConfiguration.showSplashFor2Sec) {
             int time = activity.getResources().getInteger(R.integer.splash_time);
             // The delay runs on the handler created with this activity, on the main thread.
-            // Nothing removes the callback if the activity finishes first.
+            // The callback is removed when the activity is destroyed.
             handler.postDelayed(new SplashDelayTask(), time);
         } else {
             loadRemoteConfig();
@@ -762,8 +753,7 @@ public class AppConfigSplashScreen extends BaseActivity
 
         activity = this;
 
-        // This tracks the screen once here and again in proceedToMain, so a normal start records
-        // two splash screen events.
+        // This tracks the screen once here, for every start path.
         AnalyticsTracker.getInstance(this).trackScreenIfEnabled("SplashScreen", activity);
 
         checkInstallReferrer();
@@ -836,12 +826,11 @@ public class AppConfigSplashScreen extends BaseActivity
                         }
 
                     } else if (getIntent().getStringExtra("type").equalsIgnoreCase("category")) {
+                        // A found category finishes the splash; a missing one keeps it for
+                        // proceedToMain.
                         if (!openCategoryFromMenu(getIntent().getStringExtra("cat_id"))) {
                             proceedToMain();
                         }
-                        // This finishes the splash even after proceedToMain has started loading,
-                        // so the config callbacks run against a finishing activity.
-                        finish();
                     } else if (getIntent().getStringExtra("type").equalsIgnoreCase("horoscope")) {
                         Intent intent = new Intent(this, HoroscopeDetailsActivity.class);
                         intent.putExtra("showDetails", true);
@@ -919,7 +908,7 @@ public class AppConfigSplashScreen extends BaseActivity
                     }
                 } else if (widgetType == 7) {
                     if (getIntent().hasExtra(IntentKeys.CATEGORY_ID)) {
-                        // Unlike the notification path, the activity is not finished here when the
+                        // As on the notification path, the activity is not finished here when the
                         // category is missing, because proceedToMain keeps it running.
                         if (!openCategoryFromMenu(getIntent().getStringExtra(IntentKeys.CATEGORY_ID))) {
                             proceedToMain();
@@ -990,8 +979,8 @@ public class AppConfigSplashScreen extends BaseActivity
 
     /**
      * Sets the JVM default locale and the configuration. From API 25 upward,
-     * createConfigurationContext returns a new context that is not kept, so there the resources
-     * themselves are not updated by this call.
+     * createConfigurationContext returns a new context that is not kept, so the resources are
+     * also updated directly.
      */
     public void setAppLocale(String localeCode) {
         Locale myLocale = new Locale(localeCode);
@@ -1002,6 +991,7 @@ public class AppConfigSplashScreen extends BaseActivity
         conf.setLocale(myLocale);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             getApplicationContext().createConfigurationContext(conf);
+            res.updateConfiguration(conf, dm);
         } else {
             res.updateConfiguration(conf, dm);
         }
@@ -1011,6 +1001,12 @@ public class AppConfigSplashScreen extends BaseActivity
     public void onStart() {
         super.onStart();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
