@@ -95,4 +95,17 @@ public class AppAdPlacementsTest {
         run.until(a -> interstitialRequests() > before, Duration.ofSeconds(10));
         assertTrue(AdRequestLog.AD_UNITS.toString(), interstitialRequests() > before);
     }
+
+    /** news-uk's ad config has the auxiliary option on: the home's interstitial, not filled (no fill), is asked for again. */
+    @Test
+    public void unfilledInterstitialIsAskedForAgainWithTheAuxiliaryOption() throws Exception {
+        // A new process has no interstitial manager yet: an earlier test's would have spent its fallback.
+        java.lang.reflect.Field manager = InterstitialAdManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        AdRequestLog.AD_UNITS.clear();
+        AppRun run = testsupport.AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
+        run.until(a -> interstitialRequests() >= 2, Duration.ofSeconds(10));
+        assertTrue(AdRequestLog.AD_UNITS.toString(), interstitialRequests() >= 2);
+    }
 }
