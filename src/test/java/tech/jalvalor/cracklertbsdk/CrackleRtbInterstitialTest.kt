@@ -97,4 +97,40 @@ class CrackleRtbInterstitialTest {
         await { other.failed.isNotEmpty() }
         assertEquals(listOf(AdError(204, "NO_FILL")), other.failed)
     }
+
+    /**
+     * The direct form's VAST as ad servers write it: a duration with milliseconds, two verification vendors, a
+     * streamed file and an end card. The skip button waits its 5 seconds, and each part is kept once.
+     */
+    @Test
+    fun directVastKeepsSkipDelayVendorsAndEndCard() {
+        var directLoaded = false
+        val direct = CrackleRtbInterstitialDirect()
+        direct.setListener(object : CrackleRtbInterstitialDirectAdListener {
+            override fun onAdLoadSucceeded() { directLoaded = true }
+            override fun onAdLoadFailed(error: AdError) {}
+            override fun onAdDisplayed() {}
+            override fun onAdClicked() {}
+            override fun onAdImpression() {}
+            override fun onAdDismissed() {}
+            override fun onAdFailedToDisplay() {}
+        })
+        direct.load(
+            "<VAST version=\"4.1\"><Ad id=\"direct-1\"><InLine><AdSystem>stub</AdSystem><AdTitle>Direct</AdTitle>" +
+                "<AdVerifications><Verification vendor=\"vendor-a\"><JavaScriptResource><![CDATA[https://a.example/v.js]]></JavaScriptResource></Verification>" +
+                "<Verification vendor=\"vendor-b\"><JavaScriptResource><![CDATA[https://b.example/v.js]]></JavaScriptResource></Verification></AdVerifications>" +
+                "<Creatives><Creative><Linear><Duration>00:00:30.000</Duration><MediaFiles>" +
+                "<MediaFile delivery=\"streaming\" type=\"video/mp4\" width=\"640\" height=\"360\"><![CDATA[https://cdn.crackle.example/video/interstitial.mp4]]></MediaFile>" +
+                "</MediaFiles></Linear></Creative><Creative><CompanionAds><Companion id=\"end\" width=\"320\" height=\"480\">" +
+                "<StaticResource creativeType=\"image/png\"><![CDATA[https://cdn.crackle.example/end.png]]></StaticResource>" +
+                "<CompanionClickThrough><![CDATA[https://shop.example/end]]></CompanionClickThrough></Companion></CompanionAds></Creative></Creatives>" +
+                "</InLine></Ad></VAST>"
+        )
+        await { directLoaded }
+        val vast = direct.vastData!!
+        assertEquals(5, vast.adInfo?.skipOffsetSeconds)
+        assertEquals(listOf("vendor-a", "vendor-b"), vast.verifications.map { it.apiFramework })
+        assertEquals("streaming", vast.adInfo?.mediaFiles?.single()?.delivery)
+        assertEquals(listOf("https://cdn.crackle.example/end.png"), vast.companions.map { it.staticResourceUrl })
+    }
 }
