@@ -6,12 +6,15 @@ import static testsupport.AppTestSupport.await;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.android.viewerlib.activity.ImageViewerActivity;
 import com.android.viewerlib.activity.PageImageReadingTest;
+import com.android.viewerlib.externalprojects.CropImageRwView;
 import com.etsy.android.grid.StaggeredGridView;
 import com.ralvotor.whitelabel.EPaper.CustomFormTest;
 import com.ralvotor.whitelabel.other.utilities.UserPreferences;
@@ -36,7 +39,8 @@ import testsupport.AppTestSupport;
 
 /**
  * Job 22: a reader signed in from news-uk's drawer opens an issue from its E-Paper entry and clips part of the page it
- * opens at twice (the site has clips on), each with the caption typed; the clips land in the stub server's list of the reader's clips, the reader's clips screen of the issue lists them
+ * opens at twice (the site has clips on), each with the caption typed, the first under the first category and with the frame
+ * dragged to the page's edge; the clips land in the stub server's list of the reader's clips, the reader's clips screen of the issue lists them
  * side by side, and the reader deletes one with its delete button there.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +61,23 @@ public class ClipCreationTest {
         assertTrue("the clip button shows", reader.findViewById(ClipIds.clipInitButton).isShown());
         reader.findViewById(ClipIds.clipInitButton).performClick();
         run.until(a -> reader.findViewById(ClipIds.clipModeButton).isEnabled(), Duration.ofSeconds(5));
+        // The reader drags the frame by half the page's width, past the page's right edge: it stops there whole.
+        CropImageRwView frame = reader.findViewById(ClipIds.cropImageView);
+        long now = SystemClock.uptimeMillis();
+        float x = frame.getWidth() / 2f, y = frame.getHeight() / 2f;
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 2 * x, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 2 * x, y, 0));
         for (String caption : new String[]{"Cycle lanes vote", "Council budget"}) {
             assertTrue("the Clip button shows", reader.findViewById(ClipIds.clipCaptureButton).isShown());
             reader.findViewById(ClipIds.clipCaptureButton).performClick();
             Activity create = run.until(a -> a instanceof CreateClipActivity && !a.isFinishing(), Duration.ofSeconds(10));
-            // The reader types the caption in the screen's text field.
+            // The reader types the caption in the screen's text field, and files the first clip under the first category.
             editText(create.getWindow().getDecorView()).setText(caption);
+            if (caption.equals("Cycle lanes vote")) {
+                assertTrue("the categories show", await(() -> AppTestSupport.find(create.getWindow().getDecorView(), "News") != null));
+                AppTestSupport.find(create.getWindow().getDecorView(), "News").performClick();
+            }
             create.findViewById(ClipIds.save_button).performClick();
             assertTrue("the clip screen closes", await(create::isFinishing));
         }
@@ -70,6 +85,10 @@ public class ClipCreationTest {
         JSONObject first = clipsOf(session).getJSONObject(0);
         assertEquals("1010-p1", first.getString("page_key"));
         assertEquals("Cycle lanes vote", first.getString("caption"));
+        assertEquals("1", first.getString("category_id"));
+        // The dragged frame kept its width of half the page, up to the page's right edge.
+        assertEquals(0.5, Double.parseDouble(first.getString("x0")), 0.01);
+        assertEquals(1.0, Double.parseDouble(first.getString("x1")), 0.01);
 
         // The crop frame's Cancel closes it; the bar's menu button opens the menu with the Clips row.
         reader.findViewById(ClipIds.clipModeButton).performClick();
