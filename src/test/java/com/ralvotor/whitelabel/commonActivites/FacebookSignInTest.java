@@ -32,7 +32,7 @@ import testsupport.AppTestSupport;
 /**
  * Job 50, the "fb" login type (news-uk's drawer): the drawer's login header opens the sign-in; a
  * Facebook account without an email is turned away with the site's message; one with an email signs
- * in (Facebook, then Firebase Auth), the drawer welcomes the user, the header then opens the profile,
+ * in (Facebook, then Firebase Auth), the drawer welcomes the user and offers Logout, the header then opens the profile,
  * and signing out there ends the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,10 @@ public class FacebookSignInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         back(home, login);
 
-        loginHeader(run, home, "Welcome Ada Reader").performClick();
+        View signedIn = loginHeader(run, home, "Welcome Ada Reader");
+        // The signed-in header offers Logout, not the sign-in title.
+        assertTrue(find(signedIn, "Logout") != null && find(signedIn, "Account") == null);
+        signedIn.performClick();
         Activity profile = run.until(a -> a instanceof UserProfileActivity, Duration.ofSeconds(10));
         assertTrue(AppRun.texts(profile).containsAll(List.of("Ada Reader", "ada@reader.example")));
         tap(profile, "Sign out");
