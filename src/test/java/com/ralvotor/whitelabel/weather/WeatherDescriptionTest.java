@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.time.Duration;
 import java.util.List;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.weather.WeatherCard;
 import start.AppRun;
 import testsupport.AppTestSupport;
 
@@ -53,5 +55,22 @@ public class WeatherDescriptionTest {
             assertTrue(text.getText() + " at " + left + ", the one before ends at " + end, left - end >= 4 * text.getResources().getDisplayMetrics().density);
             end = at[0] + text.getTotalPaddingLeft() + text.getLayout().getLineRight(0);
         }
+    }
+
+    /** The device's location gave Pune, whose answer holds fewer than eight hours (one a day): each shows, up to the last. */
+    @Test
+    public void aCityWithFewerThanEightHoursShowsEachOfThem() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-uk", "Coastal nations sign pact to protect fishing grounds");
+        Helper.saveStringPref(run.current(), WeatherCard.class.getName(), "CITY", "Pune");
+        shadowOf(run.current()).clickMenuItem(6);
+
+        Activity weather = run.until(a -> a instanceof WeatherDescription && AppRun.texts(a).contains("Pune"), Duration.ofSeconds(20));
+        RecyclerView hours = weather.findViewById(R.id.hourlyForecastRV);
+        assertEquals(5, hours.getAdapter().getItemCount());
+        // The reader scrolls to the last hour: the fifth day's.
+        hours.scrollToPosition(4);
+        run.until(a -> hours.findViewHolderForAdapterPosition(4) != null, Duration.ofSeconds(5));
+        TextView last = hours.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.desc);
+        assertEquals("Clear sky", last.getText().toString());
     }
 }
