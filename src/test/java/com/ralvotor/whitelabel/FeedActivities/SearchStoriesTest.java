@@ -1,10 +1,12 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -64,6 +66,22 @@ public class SearchStoriesTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         run.until(a -> AppRun.texts(search).contains("No stories found for \"volcano\""), Duration.ofSeconds(10));
         assertTrue(AppRun.texts(search).toString(), AppRun.texts(search).contains("No stories found for \"volcano\""));
+    }
+
+    /** A trending story with neither tag nor entity shows no tag, not the one of the story above it. */
+    @Test
+    @Config(qualifiers = "w360dp-h4000dp")
+    public void aTrendingStoryWithoutATagShowsNone() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-en", "Top Stories");
+        assertTrue(shadowOf(run.current()).getOptionsMenu().performIdentifierAction(23, 0));
+        String untagged = "Old town hall clock to chime again";
+        Activity search = run.until(a -> a instanceof SearchActivityNew && AppRun.texts(a).contains(untagged), Duration.ofSeconds(20));
+        View trending = search.findViewById(R.id.trendingRV);
+        View row = AppTestSupport.find(trending, untagged);
+        while (row.getParent() != trending) {
+            row = (View) row.getParent();
+        }
+        assertNotEquals(View.VISIBLE, row.findViewById(R.id.tagTV).getVisibility());
     }
 
     /** In Dark Mode, from the toolbar's settings, a trending row's byline, which the site's card config makes white then, reads on its card. */
