@@ -85,6 +85,19 @@ public class AppConfigSplashScreenTest {
         assertTrue(texts.toString(), texts.contains("Update App"));
     }
 
+    /** The reader presses Back while the splash waits its time after the config: the app closes, and no home opens later. */
+    @Test
+    public void backDuringTheSplashOpensNoHome() throws Exception {
+        setVersion("1.0");
+        AppRun run = AppRun.launch();
+        Activity splash = run.current();
+        run.until(a -> !a.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).getString("AppConfigData", "").isEmpty(), Duration.ofSeconds(30));
+        assertEquals(SPLASH, run.current().getClass().getName());
+        splash.onBackPressed();
+        Activity shown = run.until(a -> a.getClass().getName().equals(HOME), Duration.ofSeconds(10));
+        assertEquals(SPLASH, shown.getClass().getName());
+    }
+
     private static void collect(View view, List<String> out) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.add(((TextView) view).getText().toString());
