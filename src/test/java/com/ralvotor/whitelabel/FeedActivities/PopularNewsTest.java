@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import start.AppRun;
 import stubs.server.StubServers;
@@ -100,6 +101,17 @@ public class PopularNewsTest {
         assertEquals(List.of("Coastal nations sign pact to protect fishing grounds",
                 "Home side wins the series with a last-over finish", "Heavy rain expected over the weekend, say forecasters"), read);
         assertEquals(2, ((ViewPager) popular.findViewById(R.id.popularNewsViewPager)).getCurrentItem());
+    }
+
+    /** The toolbar's Save, tapped before the stories are in, saves nothing and says so. */
+    @Test
+    public void saveBeforeTheStoriesAreInSavesNothing() throws Exception {
+        new StoryDetailTest().chooseSite();
+        AppRun run = StoryDetailTest.home("City council approves new cycle lanes along the river front");
+        shadowOf(run.current()).clickMenuItem(5);
+        Activity popular = run.until(a -> a instanceof PopularNewsActivity, Duration.ofSeconds(30));
+        assertTrue(shadowOf(popular).clickMenuItem(R.id.save));
+        assertEquals("No post to bookmark", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -122,6 +122,9 @@ public class StoryDetailTest {
         WebView body = page.getView().findViewById(R.id.storyWebView);
         run.until(a -> shadowOf(body).getLastLoadDataWithBaseURL() != null, Duration.ofSeconds(10));
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("twelve kilometres of protected cycle lanes"));
+        // The site's theme shows the story's byline, ahead of its date.
+        String byline = ((TextView) page.getView().findViewById(R.id.byAndTime)).getText().toString();
+        assertTrue(byline, byline.startsWith("City Desk ") && byline.contains("Updated: "));
         // Robolectric's web view renders nothing: the test finishes the page, and the reader scrolls to its end.
         // The site has the social share cards off: they show neither before the body has loaded nor after.
         assertEquals(View.GONE, page.getView().findViewById(R.id.socialShareLL).getVisibility());
