@@ -12,15 +12,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.NativeAdConfig;
+import com.ralvotor.whitelabel.entity.designConfigs.EpaperAdsConfig;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribeEpaperCollection;
 import com.ralvotor.whitelabel.kotlinFiles.epaper.SubscribedEpaperModelRealm;
@@ -33,6 +38,7 @@ import java.util.Set;
 
 import io.realm.Realm;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +97,38 @@ public class ShelfBrowseTest {
         List<String> onShelf = AppRun.texts(shelf);
         assertTrue(onShelf.toString(), onShelf.containsAll(List.of("Morning Herald 14 Dec", "Morning Herald 13 Dec", "Evening Star 14 Dec")));
         assertFalse(onShelf.toString(), onShelf.contains("Weekend Review Week 50"));
+    }
+
+    /**
+     * The site's e-paper listing asks for a native ad after every four stories: the e-paper home, below its header rows,
+     * shows each story of the feed once and in order, with the ad row between them.
+     */
+    @Test
+    public void epaperHomeShowsEachStoryOnceBetweenItsAds() throws Exception {
+        AppRun run = AppRun.launch();
+        Activity home = home(run);
+        EpaperAdsConfig ads = AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig;
+        ads.nativeAdsEnabled = true;
+        ads.listingNativeAdConfig = new NativeAdConfig(new JSONObject("{\"s\": 1, \"adunit\": \"/1234/demo/NAT_AND_epaper\", \"count\": 4}"));
+        shadowOf(home).clickMenuItem(4);
+        Activity epaperHome = pickTitles(run);
+        RecyclerView list = epaperHome.findViewById(R.id.homeEpaperRV);
+        List<String> stories = new ArrayList<>();
+        int adRows = 0;
+        for (int i = 3; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row.getItemViewType() == 4) {
+                adRows++;
+            } else {
+                stories.add(((TextView) row.itemView.findViewById(R.id.featuredCellTitle)).getText().toString());
+            }
+        }
+        assertEquals(List.of("City council approves new cycle lanes along the river front",
+                "Heavy rain expected over the weekend, say forecasters", "Free health camps to run in twenty wards this month",
+                "Night bus service extended to the airport", "Old town hall clock to chime again"), stories);
+        assertEquals(1, adRows);
     }
 
     /**
