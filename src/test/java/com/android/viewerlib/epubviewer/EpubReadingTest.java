@@ -8,6 +8,7 @@ import static testsupport.AppTestSupport.await;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -109,6 +110,27 @@ public class EpubReadingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(await(() -> "Successfully Added in Shelf.".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(CheckoutTest.onShelf(session, "1012"));
+    }
+
+    /**
+     * A reader who is not signed in taps Add to shelf in the menu's Preferences, then Login in the dialog that says so: the
+     * app names no login screen for the reader, so the dialog closes and the issue stays open.
+     */
+    @Test
+    public void addToShelfAsksAReaderNotSignedInToLogIn() throws Exception {
+        AppRun run = AppRun.launch();
+        tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald Weekend Magazine");
+        Activity reader = firstChapter(run);
+
+        AppTestSupport.tapListEntry(openMenu(reader), "Preferences");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) AppTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Add to shelf").getParent()).performClick();
+        AlertDialog login = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You are not Logged in", shadowOf(login).getTitle().toString());
+        login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isShowing());
+        assertFalse(reader.isFinishing());
     }
 
     /** The EPUB reader the issue opens in, once it shows the issue's first chapter. */
