@@ -54,6 +54,17 @@ class AppOpenAdListener(
     }
 
     override fun onAdFailedToLoad(adsError: AdsError) {
+        fun fail() = CrackleAppOpenAd.sdkHelper.scheduleRetryOrFail(
+            adsError,
+            context,
+            adInfo,
+            adUnitId,
+            listener,
+            price,
+            notifyOnLoad,
+            loadTimeout
+        )
+
         FullScreenAdCache.decrementFullScreenCounter(adInfo.adUnitId)
         val sspMap = AdUtils.sspMap
 
@@ -88,16 +99,7 @@ class AppOpenAdListener(
                         loadTimeout
                     )
                 } else {
-                    CrackleAppOpenAd.sdkHelper.scheduleRetryOrFail(
-                        adsError,
-                        context,
-                        adInfo,
-                        adUnitId,
-                        listener,
-                        price,
-                        notifyOnLoad,
-                        loadTimeout
-                    )
+                    fail()
                 }
             } else if (attempt < maxAttempts - 1) {
                 // Starts the next attempt from index 0. With maxAttempts 3, attempts 0 and 1
@@ -141,30 +143,12 @@ class AppOpenAdListener(
                         loadTimeout
                     )
                 } else {
-                    CrackleAppOpenAd.sdkHelper.scheduleRetryOrFail(
-                        adsError,
-                        context,
-                        adInfo,
-                        adUnitId,
-                        listener,
-                        price,
-                        notifyOnLoad,
-                        loadTimeout
-                    )
+                    fail()
                 }
             } else {
                 // No attempt or bid is left, so the failure goes out through the retry-or-fail
                 // path.
-                CrackleAppOpenAd.sdkHelper.scheduleRetryOrFail(
-                    adsError,
-                    context,
-                    adInfo,
-                    adUnitId,
-                    listener,
-                    price,
-                    notifyOnLoad,
-                    loadTimeout
-                )
+                fail()
             }
         } else {
             // Report the failure only once the failure count reaches the expected number of requests
@@ -174,16 +158,7 @@ class AppOpenAdListener(
             // the next cycle count from zero.
             if (AdRetryTracker.count(adUnitId) == adInfo.priority.coerceAtMost(maxAttempts)) {
                 AdRetryTracker.reset(adUnitId)
-                CrackleAppOpenAd.sdkHelper.scheduleRetryOrFail(
-                    adsError,
-                    context,
-                    adInfo,
-                    adUnitId,
-                    listener,
-                    price,
-                    notifyOnLoad,
-                    loadTimeout
-                )
+                fail()
             }
         }
 

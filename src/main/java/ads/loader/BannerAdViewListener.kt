@@ -45,28 +45,30 @@ class BannerAdViewListener: CrackleAdViewAdListener {
     }
 
     override fun onAdFailedToLoad(adsError: AdsError) {
+        fun fail() = CrackleAdView.adLoader.handleLoadFailure(
+            adsError,
+            context!!,
+            adSources!!,
+            adConfig!!,
+            placement!!,
+            listener,
+            timeout,
+            useSsp,
+            loading!!,
+            onLoaded!!,
+            onShown!!,
+            tryIndex,
+            maxTries,
+            0.0,
+            adBid!!,
+            isBidding,
+            extra!!,
+            requestCode,
+            params
+        )
+
         if ((sspName == "")) {
-            CrackleAdView.adLoader.handleLoadFailure(
-                adsError,
-                context!!,
-                adSources!!,
-                adConfig!!,
-                placement!!,
-                listener,
-                timeout,
-                useSsp,
-                loading!!,
-                onLoaded!!,
-                onShown!!,
-                tryIndex,
-                maxTries,
-                0.0,
-                adBid!!,
-                isBidding,
-                extra!!,
-                requestCode,
-                params
-            )
+            fail()
         }
         else if (adConfig!!.priority == 1) {
             if ((useSsp && adBid!!.isValidBid()) && (adBid!!.ssp != sspName)) {
@@ -97,27 +99,7 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                     )
                 }
                 else {
-                    CrackleAdView.adLoader.handleLoadFailure(
-                        adsError,
-                        context!!,
-                        adSources!!,
-                        adConfig!!,
-                        placement!!,
-                        listener,
-                        timeout,
-                        useSsp,
-                        loading!!,
-                        onLoaded!!,
-                        onShown!!,
-                        tryIndex,
-                        maxTries,
-                        0.0,
-                        adBid!!,
-                        isBidding,
-                        extra!!,
-                        requestCode,
-                        params
-                    )
+                    fail()
                 }
             }
             else {
@@ -169,51 +151,11 @@ class BannerAdViewListener: CrackleAdViewAdListener {
                         )
                     }
                     else {
-                        CrackleAdView.adLoader.handleLoadFailure(
-                            adsError,
-                            context!!,
-                            adSources!!,
-                            adConfig!!,
-                            placement!!,
-                            listener,
-                            timeout,
-                            useSsp,
-                            loading!!,
-                            onLoaded!!,
-                            onShown!!,
-                            tryIndex,
-                            maxTries,
-                            0.0,
-                            adBid!!,
-                            isBidding,
-                            extra!!,
-                            requestCode,
-                            params
-                        )
+                        fail()
                     }
                 }
                 else {
-                    CrackleAdView.adLoader.handleLoadFailure(
-                        adsError,
-                        context!!,
-                        adSources!!,
-                        adConfig!!,
-                        placement!!,
-                        listener,
-                        timeout,
-                        useSsp,
-                        loading!!,
-                        onLoaded!!,
-                        onShown!!,
-                        tryIndex,
-                        maxTries,
-                        0.0,
-                        adBid!!,
-                        isBidding,
-                        extra!!,
-                        requestCode,
-                        params
-                    )
+                    fail()
                 }
             }
         }
@@ -223,27 +165,7 @@ class BannerAdViewListener: CrackleAdViewAdListener {
             if ((AdRetryTracker.count(placement!!) == min(maxTries, adConfig!!.priority))) {
                 AdRetryTracker.reset(placement!!)
 
-                CrackleAdView.adLoader.handleLoadFailure(
-                    adsError,
-                    context!!,
-                    adSources!!,
-                    adConfig!!,
-                    placement!!,
-                    listener,
-                    timeout,
-                    useSsp,
-                    loading!!,
-                    onLoaded!!,
-                    onShown!!,
-                    tryIndex,
-                    maxTries,
-                    0.0,
-                    adBid!!,
-                    isBidding,
-                    extra!!,
-                    requestCode,
-                    params
-                )
+                fail()
             }
         }
         AdStatsTracker.trackLoadDuration(startTime, adConfig!!.adUnitId, sspName!!)

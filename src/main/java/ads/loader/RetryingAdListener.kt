@@ -53,15 +53,17 @@ internal class RetryingAdListener(
     }
 
     override fun onAdFailedToLoad(adsError: AdsError) {
+        fun fail() = CrackleAdLoader.requestHelper.onBannerLoadFailed(
+            adsError, context, networkQueue, adConfig, adUnitId,
+            downstreamListener, floorPrice, sspEnabled, isLoading,
+            onLoadedCallback, onFailedCallback, attemptIndex,
+            maxAttempts, 0.0, adNetwork, useBackup, adPlacement,
+            priority, loadOptions,
+        )
+
         when {
             sspName == "" -> {
-                CrackleAdLoader.requestHelper.onBannerLoadFailed(
-                    adsError, context, networkQueue, adConfig, adUnitId,
-                    downstreamListener, floorPrice, sspEnabled, isLoading,
-                    onLoadedCallback, onFailedCallback, attemptIndex,
-                    maxAttempts, 0.0, adNetwork, useBackup, adPlacement,
-                    priority, loadOptions,
-                )
+                fail()
             }
 
             adConfig.priority == 1 -> {
@@ -76,13 +78,7 @@ internal class RetryingAdListener(
                             adPlacement, priority, loadOptions,
                         )
                     } else {
-                        CrackleAdLoader.requestHelper.onBannerLoadFailed(
-                            adsError, context, networkQueue, adConfig, adUnitId,
-                            downstreamListener, floorPrice, sspEnabled, isLoading,
-                            onLoadedCallback, onFailedCallback, attemptIndex,
-                            maxAttempts, 0.0, adNetwork, useBackup, adPlacement,
-                            priority, loadOptions,
-                        )
+                        fail()
                     }
                 } else if (attemptIndex < maxAttempts - 1) {
                     CrackleAdLoader.requestHelper.requestBannerAds(
@@ -105,22 +101,10 @@ internal class RetryingAdListener(
                                 loadOptions,
                             )
                         } else {
-                            CrackleAdLoader.requestHelper.onBannerLoadFailed(
-                                adsError, context, networkQueue, adConfig, adUnitId,
-                                downstreamListener, floorPrice, sspEnabled,
-                                isLoading, onLoadedCallback, onFailedCallback,
-                                attemptIndex, maxAttempts, 0.0, adNetwork,
-                                useBackup, adPlacement, priority, loadOptions,
-                            )
+                            fail()
                         }
                     } else {
-                        CrackleAdLoader.requestHelper.onBannerLoadFailed(
-                            adsError, context, networkQueue, adConfig, adUnitId,
-                            downstreamListener, floorPrice, sspEnabled,
-                            isLoading, onLoadedCallback, onFailedCallback,
-                            attemptIndex, maxAttempts, 0.0, adNetwork,
-                            useBackup, adPlacement, priority, loadOptions,
-                        )
+                        fail()
                     }
                 }
             }

@@ -64,6 +64,18 @@ class RewardedInterstitialAdListener(
     }
 
     override fun onAdFailedToLoad(adsError: AdsError) {
+        fun fail() = RewardedInterstitialWaterfall.notifyLoadFailure(
+            adsError,
+            context,
+            adInfo,
+            adUnitId,
+            listener,
+            rewardListener,
+            price,
+            notifyOnLoad,
+            loadTimeout
+        )
+
         FullScreenAdCache.decrementFullScreenCounter(adInfo.adUnitId)
         val sspMap = AdUtils.sspMap
 
@@ -98,17 +110,7 @@ class RewardedInterstitialAdListener(
                         loadTimeout
                     )
                 } else {
-                    RewardedInterstitialWaterfall.notifyLoadFailure(
-                        adsError,
-                        context,
-                        adInfo,
-                        adUnitId,
-                        listener,
-                        rewardListener,
-                        price,
-                        notifyOnLoad,
-                        loadTimeout
-                    )
+                    fail()
                 }
             } else if (attempt < maxAttempts - 1) {
                 // Moves on to attempt + 1, starting again at index 0. With maxAttempts 2, only
@@ -156,31 +158,11 @@ class RewardedInterstitialAdListener(
                         loadTimeout
                     )
                 } else {
-                    RewardedInterstitialWaterfall.notifyLoadFailure(
-                        adsError,
-                        context,
-                        adInfo,
-                        adUnitId,
-                        listener,
-                        rewardListener,
-                        price,
-                        notifyOnLoad,
-                        loadTimeout
-                    )
+                    fail()
                 }
             } else {
                 // Nothing else can be tried, so the load failure is delivered.
-                RewardedInterstitialWaterfall.notifyLoadFailure(
-                    adsError,
-                    context,
-                    adInfo,
-                    adUnitId,
-                    listener,
-                    rewardListener,
-                    price,
-                    notifyOnLoad,
-                    loadTimeout
-                )
+                fail()
             }
         } else {
             // Report the failure only once the failure count reaches the expected number of requests
@@ -190,17 +172,7 @@ class RewardedInterstitialAdListener(
             // resets.
             if (AdRetryTracker.count(adUnitId) == adInfo.priority.coerceAtMost(maxAttempts)) {
                 AdRetryTracker.reset(adUnitId)
-                RewardedInterstitialWaterfall.notifyLoadFailure(
-                    adsError,
-                    context,
-                    adInfo,
-                    adUnitId,
-                    listener,
-                    rewardListener,
-                    price,
-                    notifyOnLoad,
-                    loadTimeout
-                )
+                fail()
             }
         }
 
