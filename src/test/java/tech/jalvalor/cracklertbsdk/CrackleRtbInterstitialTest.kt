@@ -76,19 +76,7 @@ class CrackleRtbInterstitialTest {
         assertEquals(1, events.impressions)
 
         // The direct form loads the same VAST markup handed to it by the app.
-        var directLoaded = false
-        val direct = CrackleRtbInterstitialDirect()
-        direct.setListener(object : CrackleRtbInterstitialDirectAdListener {
-            override fun onAdLoadSucceeded() { directLoaded = true }
-            override fun onAdLoadFailed(error: AdError) {}
-            override fun onAdDisplayed() {}
-            override fun onAdClicked() {}
-            override fun onAdImpression() {}
-            override fun onAdDismissed() {}
-            override fun onAdFailedToDisplay() {}
-        })
-        direct.load(ad.bidResponse!!.adm)
-        await { directLoaded }
+        val direct = loadDirect(ad.bidResponse!!.adm)
         assertEquals("cr-video-interstitial", direct.vastData?.id)
 
         // No interstitial creative bids 5.00: the bidder answers 204.
@@ -104,6 +92,26 @@ class CrackleRtbInterstitialTest {
      */
     @Test
     fun directVastKeepsSkipDelayVendorsAndEndCard() {
+        val direct = loadDirect(
+            "<VAST version=\"4.1\"><Ad id=\"direct-1\"><InLine><AdSystem>stub</AdSystem><AdTitle>Direct</AdTitle>" +
+                "<AdVerifications><Verification vendor=\"vendor-a\"><JavaScriptResource><![CDATA[https://a.example/v.js]]></JavaScriptResource></Verification>" +
+                "<Verification vendor=\"vendor-b\"><JavaScriptResource><![CDATA[https://b.example/v.js]]></JavaScriptResource></Verification></AdVerifications>" +
+                "<Creatives><Creative><Linear><Duration>00:00:30.000</Duration><MediaFiles>" +
+                "<MediaFile delivery=\"streaming\" type=\"video/mp4\" width=\"640\" height=\"360\"><![CDATA[https://cdn.crackle.example/video/interstitial.mp4]]></MediaFile>" +
+                "</MediaFiles></Linear></Creative><Creative><CompanionAds><Companion id=\"end\" width=\"320\" height=\"480\">" +
+                "<StaticResource creativeType=\"image/png\"><![CDATA[https://cdn.crackle.example/end.png]]></StaticResource>" +
+                "<CompanionClickThrough><![CDATA[https://shop.example/end]]></CompanionClickThrough></Companion></CompanionAds></Creative></Creatives>" +
+                "</InLine></Ad></VAST>"
+        )
+        val vast = direct.vastData!!
+        assertEquals(5, vast.adInfo?.skipOffsetSeconds)
+        assertEquals(listOf("vendor-a", "vendor-b"), vast.verifications.map { it.apiFramework })
+        assertEquals("streaming", vast.adInfo?.mediaFiles?.single()?.delivery)
+        assertEquals(listOf("https://cdn.crackle.example/end.png"), vast.companions.map { it.staticResourceUrl })
+    }
+
+    /** Loads the VAST markup through the direct form, and waits until it reports the load. */
+    private fun loadDirect(vast: String): CrackleRtbInterstitialDirect {
         var directLoaded = false
         val direct = CrackleRtbInterstitialDirect()
         direct.setListener(object : CrackleRtbInterstitialDirectAdListener {
@@ -115,22 +123,8 @@ class CrackleRtbInterstitialTest {
             override fun onAdDismissed() {}
             override fun onAdFailedToDisplay() {}
         })
-        direct.load(
-            "<VAST version=\"4.1\"><Ad id=\"direct-1\"><InLine><AdSystem>stub</AdSystem><AdTitle>Direct</AdTitle>" +
-                "<AdVerifications><Verification vendor=\"vendor-a\"><JavaScriptResource><![CDATA[https://a.example/v.js]]></JavaScriptResource></Verification>" +
-                "<Verification vendor=\"vendor-b\"><JavaScriptResource><![CDATA[https://b.example/v.js]]></JavaScriptResource></Verification></AdVerifications>" +
-                "<Creatives><Creative><Linear><Duration>00:00:30.000</Duration><MediaFiles>" +
-                "<MediaFile delivery=\"streaming\" type=\"video/mp4\" width=\"640\" height=\"360\"><![CDATA[https://cdn.crackle.example/video/interstitial.mp4]]></MediaFile>" +
-                "</MediaFiles></Linear></Creative><Creative><CompanionAds><Companion id=\"end\" width=\"320\" height=\"480\">" +
-                "<StaticResource creativeType=\"image/png\"><![CDATA[https://cdn.crackle.example/end.png]]></StaticResource>" +
-                "<CompanionClickThrough><![CDATA[https://shop.example/end]]></CompanionClickThrough></Companion></CompanionAds></Creative></Creatives>" +
-                "</InLine></Ad></VAST>"
-        )
+        direct.load(vast)
         await { directLoaded }
-        val vast = direct.vastData!!
-        assertEquals(5, vast.adInfo?.skipOffsetSeconds)
-        assertEquals(listOf("vendor-a", "vendor-b"), vast.verifications.map { it.apiFramework })
-        assertEquals("streaming", vast.adInfo?.mediaFiles?.single()?.delivery)
-        assertEquals(listOf("https://cdn.crackle.example/end.png"), vast.companions.map { it.staticResourceUrl })
+        return direct
     }
 }
