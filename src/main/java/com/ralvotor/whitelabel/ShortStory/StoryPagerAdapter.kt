@@ -1,6 +1,5 @@
 package com.ralvotor.whitelabel.ShortStory
 
-import androidx.collection.LruCache
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -16,26 +15,8 @@ internal class StoryPagerAdapter(
     private var useJwPlayer: Boolean,
     private var jwPlayerKey: String) : FragmentStateAdapter(manager, lifeCycle) {
 
-    private val fragmentCache: FragmentCache
-
-    /**
-     * Keeps at most three fragments keyed by position. A miss builds a new fragment through
-     * create.
-     */
-    private inner class FragmentCache(size: Int) :
-        LruCache<Int, Fragment>(size) {
-        override fun create(key: Int): Fragment? {
-            return fragmentFor(key)
-        }
-
-        private fun fragmentFor(pos: Int): Fragment {
-            return buildFragment(pos)
-        }
-    }
-
     private fun buildFragment(position: Int): Fragment {
-        // The player choice is fixed when the adapter is built. Changing useJwPlayer later would
-        // not rebuild fragments already cached.
+        // The player choice is fixed when the adapter is built.
         if (useJwPlayer) {
             return JwPlayerFragment(stories[position], jwPlayerKey)
         }
@@ -52,9 +33,5 @@ internal class StoryPagerAdapter(
 
     override fun getItemCount(): Int {
         return stories.size
-    }
-
-    init {
-        fragmentCache = FragmentCache(3)
     }
 }
