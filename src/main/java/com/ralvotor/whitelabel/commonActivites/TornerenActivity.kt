@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.commonActivites
 
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -134,14 +135,14 @@ class TornerenActivity : AppCompatActivity() {
         // Copied to a local val so the non-null smart cast holds inside the block.
         val fNewsStory = newsStory
         // Without a private key or a story, neither the views nor the URLs are set up.
-        if (!TextUtils.isEmpty(commentConfig.privateKey) && fNewsStory != null) {
+        if (::commentConfig.isInitialized && !TextUtils.isEmpty(commentConfig.privateKey) && fNewsStory != null) {
             TornerenKeys.setPrivateKey(commentConfig.privateKey)
             TornerenKeys.setPublicKey(commentConfig.key)
-            // Story fields are joined into the query as they are, without URL encoding.
+            // Story fields are URL encoded before they are joined into the query.
             COMMENTS_URL =
-                "https://cdn.torneren.com/amp.html?url=" + fNewsStory.shareUrl + "&id=" + fNewsStory.guid + "&apiKey=" + commentConfig.key + "&title=" + fNewsStory.title + "&img=" + fNewsStory.fullImage + "&host=" + commentConfig.host
+                "https://cdn.torneren.com/amp.html?url=" + Uri.encode(fNewsStory.shareUrl) + "&id=" + Uri.encode(fNewsStory.guid) + "&apiKey=" + commentConfig.key + "&title=" + Uri.encode(fNewsStory.title) + "&img=" + Uri.encode(fNewsStory.fullImage) + "&host=" + commentConfig.host
             SHARE_BAR_URL =
-                "https://cdn.torneren.com/amp-sharebar.html?amp=false&apiKey=" + commentConfig.key + "&host=" + commentConfig.host + "&id=" + fNewsStory.guid + "&img=" + fNewsStory.fullImage + "&title=" + fNewsStory.title + "&url=" + fNewsStory.shareUrl + "&lang=en&gr=false&darkMode=false&defaultEmote=1&items=&mode=horizontal&comments=true&emotes=true"
+                "https://cdn.torneren.com/amp-sharebar.html?amp=false&apiKey=" + commentConfig.key + "&host=" + commentConfig.host + "&id=" + Uri.encode(fNewsStory.guid) + "&img=" + Uri.encode(fNewsStory.fullImage) + "&title=" + Uri.encode(fNewsStory.title) + "&url=" + Uri.encode(fNewsStory.shareUrl) + "&lang=en&gr=false&darkMode=false&defaultEmote=1&items=&mode=horizontal&comments=true&emotes=true"
             setupViews()
 
             // init runs before loadTorneren builds its manager and loads both views.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -135,8 +136,8 @@ public class CommentOnStoryTest {
                 new Intent(app, TornerenActivity.class).putExtra("story", story).putExtra("header", "comments")).setup().get();
         assertEquals("Comments", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
         String comments = shadowOf(((TornerenView) screen.findViewById(R.id.commentsView)).webView).getLastLoadedUrl();
-        assertEquals("https://cdn.torneren.com/amp.html?url=" + story.shareUrl + "&id=" + story.guid + "&apiKey=pk-newsplatform&title="
-                + story.title + "&img=" + story.fullImage + "&host=www.newsplatform.example", comments);
+        assertEquals("https://cdn.torneren.com/amp.html?url=" + Uri.encode(story.shareUrl) + "&id=" + Uri.encode(story.guid) + "&apiKey=pk-newsplatform&title="
+                + Uri.encode(story.title) + "&img=" + Uri.encode(story.fullImage) + "&host=www.newsplatform.example", comments);
         String shareBar = shadowOf(((TornerenView) screen.findViewById(R.id.shareBarView)).webView).getLastLoadedUrl();
         assertEquals(true, shareBar.startsWith("https://cdn.torneren.com/amp-sharebar.html?amp=false&apiKey=pk-newsplatform&"));
 
