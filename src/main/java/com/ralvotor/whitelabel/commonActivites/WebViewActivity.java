@@ -123,11 +123,10 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialogHelper
 
             }
             loadCommentConfig();
-            if (story != null) {
-                // On the comments screen with a story, the given url is replaced by the Torneren
-                // rating page. The story values are joined in without encoding, and commentConfig
-                // must be non-null or this line throws.
-                url = "http://torneren.com/rating.aspx?uri=" + story.shareUrl + "&id=" + commentConfig.key + "&bizUniqueId=" + story.guid + "&d=0&h=" + story.title;
+            // On the comments screen with a story and a comment config, the given url is
+            // replaced by the Torneren rating page. The story values are encoded as query values.
+            if (story != null && commentConfig != null) {
+                url = "http://torneren.com/rating.aspx?uri=" + Uri.encode(String.valueOf(story.shareUrl)) + "&id=" + Uri.encode(String.valueOf(commentConfig.key)) + "&bizUniqueId=" + Uri.encode(String.valueOf(story.guid)) + "&d=0&h=" + Uri.encode(String.valueOf(story.title));
             }
 
         } else if (!header.equalsIgnoreCase("")) {
@@ -499,7 +498,7 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialogHelper
                     public void run() {
 
                         container.removeView(popupView);
-                        loadFacebookComments(webView, url);
+                        loadFacebookComments(webView, WebViewActivity.this.url);
                     }
                 }, 600);
 
@@ -510,8 +509,8 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialogHelper
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            // The SSL error is neither proceeded nor cancelled here; the message is shown only
-            // when the device is offline.
+            // The load is cancelled on an SSL error; a message tells the user why it stopped.
+            handler.cancel();
             setLoading(false);
             if (!Helper.isNetworkAvailable(activity)) {
                 try {
@@ -520,6 +519,8 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialogHelper
                     Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
+            } else {
+                Toast.makeText(activity, "This page could not be loaded securely", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -533,7 +534,11 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialogHelper
             // page.
             if (url.startsWith("mail")) {
 
-                openInBrowser(url);
+                try {
+                    openInBrowser(url);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -550,12 +555,12 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialogHelper
             }
             // Loading here keeps links inside this web view instead of handing them to an external
             // browser.
-            view.loadUrl(url);
+            if (!facebookComments || !"m.facebook.com".equals(hostname)) view.loadUrl(url);
             if (facebookComments) {
                 // With Facebook comments on, a return of false for m.facebook.com lets the web
-                // view itself handle that load, in addition to the loadUrl call above; every other
+                // view itself handle that load instead of the loadUrl call above; every other
                 // host is loaded only through loadUrl.
-                return !hostname.equals("m.facebook.com");
+                return !"m.facebook.com".equals(hostname);
             } else {
                 return true;
             }
