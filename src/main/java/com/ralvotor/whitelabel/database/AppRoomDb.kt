@@ -32,6 +32,7 @@ abstract class AppRoomDb : RoomDatabase() {
                 return tempInstance
             }
             synchronized(this) {
+                instance?.let { return it }
                 // The application context keeps the database from holding an Activity. The file
                 // name is derived from the app_name string.
                 instance = Room.databaseBuilder(context.applicationContext, AppRoomDb::class.java, "${context.getString(R.string.app_name)}-db")
