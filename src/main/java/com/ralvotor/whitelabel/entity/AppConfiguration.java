@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
@@ -197,6 +198,7 @@ public class AppConfiguration {
     private LiveTvSettingsConfig liveTvSettingsConfig;
     private String appLocale;
     private static ByteArrayVolleyRequest requestInputStreamVolley = null;
+    private static RequestQueue fontRequestQueue = null;
     public static String addCartUrl = API_BASE_POSTREQ + "v1/cart/additem/";
     public boolean isLandScapeEnabled = true;
 
@@ -236,7 +238,7 @@ public class AppConfiguration {
 
     /**
      * The response is written to the fonts directory asynchronously; download errors are silently
-     * ignored. A new request queue is created for each call.
+     * ignored. A single request queue is created on first use and shared by later calls.
      */
     private static void downloadTtfWork(String imageUrl, final String fileName) {
         try {
@@ -252,7 +254,10 @@ public class AppConfiguration {
 
                 }
             }, null);
-            Volley.newRequestQueue(sharedAppConfiguration.context, new HurlStack()).add(requestInputStreamVolley);
+            if (fontRequestQueue == null) {
+                fontRequestQueue = Volley.newRequestQueue(sharedAppConfiguration.context, new HurlStack());
+            }
+            fontRequestQueue.add(requestInputStreamVolley);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -368,7 +373,7 @@ public class AppConfiguration {
     /**
      * Fetches fresh config. On success it applies and persists the data, refreshes fonts and may
      * prefetch tour images. The callback is invoked with the status flag, or with false on a
-     * network error. An exception while parsing skips the callback entirely.
+     * network error. An exception while parsing invokes the callback with false.
      */
     public void refreshConfig(final RefreshConfigResponse refreshConfigResponse) {
         String configUrl = Helper.getConfigUrl(context);
@@ -376,6 +381,9 @@ public class AppConfiguration {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        // Set once the callback is called, so a throw from the callback itself
+                        // does not call it a second time.
+                        boolean answered = false;
                         try {
                             boolean status = response.getBoolean("status");
                             if (status) {
@@ -417,9 +425,11 @@ public class AppConfiguration {
                                     e.printStackTrace();
                                 }
                             }
+                            answered = true;
                             refreshConfigResponse.onRefreshConfig(status);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!answered) refreshConfigResponse.onRefreshConfig(false);
                         }
 
                     }
