@@ -64,11 +64,10 @@ public class BannerCategory extends Category {
         }
 
         try {
-            // The design height in dp is stored as px, but the fallback of 200 is used as is,
-            // without conversion.
+            // The design height in dp is stored as px, and so is the fallback of 200 dp.
             height = (int) Helper.dpToPx(mContext,js.getJSONObject("design").getInt("h"));
         }catch (JSONException e){
-            height = 200;
+            height = (int) Helper.dpToPx(mContext,200);
         }
 
 
