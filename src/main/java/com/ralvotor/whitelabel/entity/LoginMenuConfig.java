@@ -28,9 +28,14 @@ public class LoginMenuConfig {
             // with a null context.
             this.context = context;
             setStatus(object.optInt("s") == 1 ? true : false);
-            // There is no default for "bg", so a missing key passes an empty string to parseColor,
-            // which throws out of the constructor.
-            setBackgroundColor(Color.parseColor(object.optString("bg")));
+            // A missing or invalid "bg" falls back to transparent, the field's unset value.
+            int bgColor;
+            try {
+                bgColor = Color.parseColor(object.optString("bg"));
+            } catch (IllegalArgumentException e) {
+                bgColor = Color.TRANSPARENT;
+            }
+            setBackgroundColor(bgColor);
             setTitle(object.optString("t", ""));
             setTitleFontSize(object.optInt("t_fs", 16));
             setDescription(object.optString("des", ""));
