@@ -304,7 +304,7 @@ public class NewsStory implements Parcelable {
     public static CharSequence getTimeAgoString(String dateToCheck) {
         CharSequence timeAgoString = "";
         try {
-            SimpleDateFormat gmtDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat gmtDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             gmtDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date gmtDate = gmtDateFormat.parse(dateToCheck);
 
