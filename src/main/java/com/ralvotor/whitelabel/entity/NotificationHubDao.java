@@ -51,8 +51,8 @@ public class NotificationHubDao implements Serializable {
     }
 
     public NotificationHubDao(JSONObject notificationObject) {
-        // sent_on must look like "yyyy-MM-dd HH:mm"; getFormattedTime throws if the time part is
-        // missing.
+        // sent_on should look like "yyyy-MM-dd HH:mm"; if the time part is missing only the date is
+        // shown.
         this.setSentOn(getFormattedTime(notificationObject.optString("sent_on")));
         this.setMessageType(notificationObject.optString("message_type"));
         this.setTitle(notificationObject.optString("title"));
@@ -91,7 +91,11 @@ public class NotificationHubDao implements Serializable {
             timeFormat.append(date);
         }
 
-        String time24 = publishDate.split(" ")[1];
+        String[] dateTimeParts = publishDate.split(" ");
+        if (dateTimeParts.length < 2) {
+            return timeFormat.toString();
+        }
+        String time24 = dateTimeParts[1];
         String[] time24Parts = time24.split(":");
         // The minute test is always true for a well-formed minute, so only the hour decides am or
         // pm; a non-number throws NumberFormatException.
