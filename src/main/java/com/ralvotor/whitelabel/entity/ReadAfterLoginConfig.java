@@ -31,9 +31,8 @@ public class ReadAfterLoginConfig {
             setNick(jsonObject.optString("nick"));
             setTagKey(jsonObject.optString("tag_key"));
             setTagType(jsonObject.optString("tag_type"));
-            // optString never returns null, so this test is always true. A missing key gives an
-            // empty label, not the shelf text.
-            if(jsonObject.optString("login_label")!=null){
+            // A missing or null "login_label" gives the shelf text.
+            if(!jsonObject.isNull("login_label")){
                 setLoginLabel(jsonObject.optString("login_label"));
             }else {
                 setLoginLabel("Login to access your shelf");
