@@ -450,8 +450,8 @@ public class CardConfig {
                 this.lineSpace = 0;
             }
             // Unlike the lines around it this is outside a try, so a config with no "t" object
-            // throws a NullPointerException out of the constructor.
-            this.titleMaxLine = jCardConfig.optJSONObject("t").optInt("ml",3);
+            // is checked for here and gets the default of 3.
+            this.titleMaxLine = jCardConfig.optJSONObject("t") != null ? jCardConfig.optJSONObject("t").optInt("ml",3) : 3;
 
             try {
                 this.byLineMaxLine = jCardConfig.optJSONObject("by").getInt("ml");
