@@ -69,10 +69,9 @@ public class CustomCategoryBanner extends BannerCategory {
                 subCategoryName = subItemObject.getString("name");
                 subCategoryIcon = subItemObject.getString("icon");
                 subCategoryType = subItemObject.getString("type");
-                // These read the parent's indexes from rootObject, so every sub-category gets the
-                // parent's parent_index and child_index.
-                subParentIndex = rootObject.optInt("parent_index");
-                subChildIndex = rootObject.optInt("child_index");
+                // These read each sub-category's own parent_index and child_index.
+                subParentIndex = subItemObject.optInt("parent_index");
+                subChildIndex = subItemObject.optInt("child_index");
                 isVisible = subItemObject.optBoolean("is_visible");
                 link = "";
                 // A sub-category without "webpage_link" keeps the empty string.
