@@ -240,9 +240,8 @@ public class FeaturesConfig {
 
             // Search recency
             try {
-                // This uses no default, so a missing key gives false, not the field's initial
-                // true. The catch value of true does not apply in that case.
-                isSearchRecency = (jsonObject.optInt("search_recency") == 1 );
+                // A missing key gives true, matching the field's initial value and the catch.
+                isSearchRecency = (jsonObject.optInt("search_recency",1) == 1 );
             } catch (Exception e) {
                 isSearchRecency = true;
             }
