@@ -91,7 +91,8 @@ public class HomeConfig {
      */
     private void homeConfigWork(Context context, JSONObject config, JSONObject jHomeConfig, boolean isInDexTime,JSONArray home,JSONObject adResources) {
 
-        // May be null. Every gated section below treats a null features config as "allowed".
+        // May be null. Every gated section below but popularPost treats a null features config as
+        // "allowed".
         FeaturesConfig fabricationConfig = AppConfiguration.getInstance().platFormConfig.featuresConfig;
 
         try {
@@ -288,9 +289,9 @@ public class HomeConfig {
                             else
                             {
                                 category = new WeatherCategory(context,section,sectionType);
-                                // With no features config this stores 25, while the gated branches
-                                // above store 81.
-                                sectionTypeHashMap.put(sectionType, 25);
+                                // With no features config this stores 81, like the gated branches
+                                // above.
+                                sectionTypeHashMap.put(sectionType, 81);
                             }
                         }
                         else if(sectionType.equalsIgnoreCase("bannerAd")){
@@ -487,9 +488,9 @@ public class HomeConfig {
                         }
                         else if(sectionType.equalsIgnoreCase("popularPost"))
                         {
-                            // This uses AppConfiguration.getInstance(context) and dereferences
-                            // featuresConfig with no null check, unlike the other gated sections.
-                            if(AppConfiguration.getInstance(context).platFormConfig.featuresConfig.popularNewsConfig.isEnable())
+                            // A missing features or popular-news config leaves the card hidden,
+                            // the same as a disabled one.
+                            if(fabricationConfig != null && fabricationConfig.popularNewsConfig != null && fabricationConfig.popularNewsConfig.isEnable())
                             {
                                 // Minutes since the last popular alarm time. For example, 300000
                                 // ms gives 5, which is inside the 240 minute (4 hour) window.
