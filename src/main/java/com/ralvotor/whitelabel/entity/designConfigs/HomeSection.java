@@ -33,14 +33,18 @@ public class HomeSection {
         JSONObject homeDesign = new JSONObject();
         JSONObject resources = new JSONObject();
         try {
-            // A null jHomeConfig falls back to config.home. If any lookup fails, the later objects
-            // stay empty JSON objects.
+            // A null jHomeConfig falls back to config.home. If a lookup fails, the objects it
+            // would fill stay empty JSON objects.
             if(jHomeConfig == null)
                 homeCategory = config.getJSONObject("home");
             else
                 homeCategory = jHomeConfig;
 
             homeDesign = homeCategory.getJSONObject("design");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             resources = config.getJSONObject("resources");
         } catch (Exception e) {
             e.printStackTrace();
