@@ -105,9 +105,9 @@ public class MenuConfig {
             if (Helper.getInstance().isDarkModeOn(context)) {
                 colorForMenu = "#121212";
             } else {
-                // optString returns "" for a missing "mc", so this catch default of "#ffffff" is
-                // taken only if the dark-mode check throws.
-                colorForMenu = menuObject.optString("mc");
+                // getString throws for a missing "mc", so the catch default of "#ffffff" is
+                // taken in that case.
+                colorForMenu = menuObject.getString("mc");
             }
         }
         catch (Exception e){
