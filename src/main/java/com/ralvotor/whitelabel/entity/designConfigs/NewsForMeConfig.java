@@ -204,9 +204,9 @@ public class NewsForMeConfig {
                             sectionTypeHashMap.put(type, 45);
                         }else if(type.equalsIgnoreCase("popularPost")){// popular Post
                             AppConfiguration configuration=AppConfiguration.getInstance(context);
-                            // This chain is read without null checks, so a missing features or
-                            // popular-news config throws and the outer catch empties both lists.
-                            if(configuration.platFormConfig.featuresConfig.popularNewsConfig.isEnable()) {
+                            // A missing features or popular-news config leaves the card hidden,
+                            // the same as a disabled one.
+                            if(configuration.platFormConfig.featuresConfig != null && configuration.platFormConfig.featuresConfig.popularNewsConfig != null && configuration.platFormConfig.featuresConfig.popularNewsConfig.isEnable()) {
                                 long time = Helper.getLongPref(context, PopularNewsActivity.class.getName(), "popular_alram_recieve_time");
                                 long currentTime = System.currentTimeMillis();
                                 long diff = currentTime - time;
