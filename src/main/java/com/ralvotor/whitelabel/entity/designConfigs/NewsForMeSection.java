@@ -33,11 +33,15 @@ public class NewsForMeSection {
         JSONObject designObject = new JSONObject();
         JSONObject resources = new JSONObject();
 
-        // Each lookup may throw; a missing one leaves that object and the ones after it empty, so
+        // Each lookup may throw; a missing design entry leaves the design objects empty, so
         // later design lookups find nothing.
         try {
             homeObject = versiondb.getJSONObject("newsforme");
             designObject = homeObject.getJSONObject("design");
+        } catch (Exception e) {
+
+        }
+        try {
             resources = versiondb.getJSONObject("resources");
         } catch (Exception e) {
 
@@ -130,9 +134,9 @@ public class NewsForMeSection {
             String sectionDesignName = section.optString("design");
             JSONObject categorySegmentDesign = null;
             if (Helper.isNonEmpty(sectionDesignName)) {
-                // When "category_designs" is absent, optJSONObject returns null and this call
-                // throws a NullPointerException, which the JSONException catch does not handle.
-                categorySegmentDesign = designObject.optJSONObject("category_designs").getJSONObject(sectionDesignName);
+                // When "category_designs" is absent, this call throws a JSONException, which the
+                // catch below handles.
+                categorySegmentDesign = designObject.getJSONObject("category_designs").getJSONObject(sectionDesignName);
             }
 
             if (categorySegmentDesign != null) {
