@@ -116,6 +116,9 @@ public class SettingsLocalization {
             setContactUsLabel("");
             setPrivacyLabel("");
             setTermsLabel("");
+            setBookmarkLabel("");
+            setSubscribeCategoryHeaderLabel("");
+            setSubscribeCategoryDescLabel("");
             setDeleteAccountLabel("");
             setMyAccountLabel("");
             setMyProfile("");
