@@ -98,13 +98,15 @@ public class SsoLogin {
             this.loginWithOtp = sso_login.optInt("loginWithOtp") == 1;
             this.appLogo = sso_login.optString("appLogo", "");
 
-            // A non-null sso_login with no "acnts" object makes acnts null, and the next line then
-            // throws a NullPointerException.
+            // A non-null sso_login with no "acnts" object makes acnts null, and the account
+            // configs then stay null.
             JSONObject acnts = sso_login.optJSONObject("acnts");
-            googleConfig = new GoogleLoginConfig(acnts.optJSONObject("google"));
-            facebookConfig = new FacebookLoginConfig(acnts.optJSONObject("facebook"));
-            formConfig = new FormLoginConfig(acnts.optJSONObject("form_signup"));
-            formProfileConfig = new FormProfileConfig(acnts.optJSONObject("form_profile"));
+            if (acnts != null) {
+                googleConfig = new GoogleLoginConfig(acnts.optJSONObject("google"));
+                facebookConfig = new FacebookLoginConfig(acnts.optJSONObject("facebook"));
+                formConfig = new FormLoginConfig(acnts.optJSONObject("form_signup"));
+                formProfileConfig = new FormProfileConfig(acnts.optJSONObject("form_profile"));
+            }
 
         }
 
