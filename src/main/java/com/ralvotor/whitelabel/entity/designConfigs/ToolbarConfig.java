@@ -33,8 +33,7 @@ public class ToolbarConfig {
 
     /**
      * Reads the "toolbar" block of the design config. A missing block leaves toolbarObj null, and
-     * most steps then fall back to their catch defaults, but the primary-actions read near the end
-     * would throw.
+     * most steps then fall back to their catch defaults, and the primary actions are left empty.
      */
     public ToolbarConfig(JSONObject object) {
         btnRadius = 10;
@@ -134,7 +133,7 @@ public class ToolbarConfig {
 
         // optJSONArray returns null when the key is absent. ToolbarOrTabBarActions accepts null
         // and yields an empty list.
-        JSONArray jsonArray = toolbarObj.optJSONArray("primaryactions");
+        JSONArray jsonArray = toolbarObj != null ? toolbarObj.optJSONArray("primaryactions") : null;
         toolbarOrTabBarActions = new ToolbarOrTabBarActions(jsonArray);
         toolbarModelArrayList = toolbarOrTabBarActions.getActionsModelArrayList();
 
