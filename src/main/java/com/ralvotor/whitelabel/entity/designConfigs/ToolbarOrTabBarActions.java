@@ -98,9 +98,9 @@ public class ToolbarOrTabBarActions {
 
                     case LIVE_TV:
                         isLiveTv = true;
-                        // toolbarCatObject is passed to every action, not only categories. Once a
-                        // "category" entry has been parsed, every later action in the array
-                        // carries that same Category.
+                        // toolbarCatObject is passed to every action, not only categories. It is
+                        // set only while a "category" entry is handled, so other actions carry no
+                        // Category.
                         setToolBarData(jsonArray, i, 3, toolbarCatObject);
 
                         break;
@@ -177,6 +177,7 @@ public class ToolbarOrTabBarActions {
                         // categories stay distinct; for example, index 2 gives 102. Fixed ids stay
                         // below 100.
                         setToolBarData(jsonArray, i, 100 + i, toolbarCatObject);
+                        toolbarCatObject = null;
                         break;
                     case LOGIN:
                         isLoginFeature = true;
