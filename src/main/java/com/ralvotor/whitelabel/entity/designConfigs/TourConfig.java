@@ -31,10 +31,9 @@ public class TourConfig {
         }catch (Exception ex){
             ex.printStackTrace();
         }
-        // optJSONArray returns null when "image_urls" is absent, so the length check below throws.
-        // The key is effectively required.
+        // optJSONArray returns null when "image_urls" is absent; the image list then stays empty.
         JSONArray array = tourObject.optJSONArray("image_urls");
-        if(array.length()!=0){
+        if(array!=null && array.length()!=0){
             for(int i=0;i<array.length();i++){
                 try {
                     // The cast needs each element to be a JSON string. A non-string element throws
