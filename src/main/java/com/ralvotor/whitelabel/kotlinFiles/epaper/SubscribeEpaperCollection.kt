@@ -526,20 +526,10 @@ class SubscribeEpaperCollection : BaseActivity(), Response.Listener<Any>, Respon
                                 subscribedModel.isSubscribed = (true)
                                 subscribedModel.isSubscribedAdapter = (true)
 
-                                // The new model is added when the first existing entry has a
-                                // different volumeId; when all entries match it is not added, so
-                                // the list can hold several entries for the same title, and the
-                                // last one saved wins on Done.
-                                if (selectedSections.size > 0) {
-                                    for (i in selectedSections.indices) {
-                                        if (selectedSections.get(i).volumeId != subSection.value) {
-                                            selectedSections.add(subscribedModel)
-                                            break
-                                        }
-                                    }
-                                } else {
-                                    selectedSections.add(subscribedModel)
-                                }
+                                // Any earlier entry for this title is replaced by the new model,
+                                // so the list holds one entry per title.
+                                selectedSections.removeAll { it.volumeId == subSection.value }
+                                selectedSections.add(subscribedModel)
                                 // selectionMap, not selectedSections, is what isSubscribed and the
                                 // Done check read.
                                 selectionMap[subSection.value] = true
@@ -555,16 +545,8 @@ class SubscribeEpaperCollection : BaseActivity(), Response.Listener<Any>, Respon
                                 subscribedModel.isSubscribed = (false)
                                 subscribedModel.isSubscribedAdapter = (false)
 
-                                if (selectedSections.size > 0) {
-                                    for (i in selectedSections.indices) {
-                                        if (selectedSections[i].volumeId != subSection.value) {
-                                            selectedSections.add(subscribedModel)
-                                            break
-                                        }
-                                    }
-                                } else {
-                                    selectedSections.add(subscribedModel)
-                                }
+                                selectedSections.removeAll { it.volumeId == subSection.value }
+                                selectedSections.add(subscribedModel)
                                 selectionMap[subSection.value] = false
                             }
 
