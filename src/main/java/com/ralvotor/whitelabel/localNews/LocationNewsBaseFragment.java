@@ -55,6 +55,7 @@ public class LocationNewsBaseFragment extends Fragment {
         category.type = "news";
         ArrayList<Category> categories = new ArrayList<>();
         categories.add(category);
+        dataModels.clear();
         dataModels.add(new DataModel(category, stories, category.designType, null));
         adapter = new MainFeedAdapter(dataModels, false, categories, getActivity(), false, null) {
             @Override
