@@ -14,14 +14,16 @@ class PremiumContentActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_premium_content)
 
-        val contentFragment = ContentFragment()
+        if (savedInstanceState == null) {
+            val contentFragment = ContentFragment()
 
-        // replace() runs on every onCreate. After a configuration change, this swaps the restored
-        // fragment for a new ContentFragment, tagged with its simple class name.
-        supportFragmentManager.beginTransaction().replace(
-            R.id.fragment_frame_for_bottom_view,
-            contentFragment,
-            contentFragment.javaClass.simpleName
-        ).commit()
+            // replace() runs only on the first onCreate. After a configuration change, the restored
+            // fragment is kept; it is tagged with its simple class name.
+            supportFragmentManager.beginTransaction().replace(
+                R.id.fragment_frame_for_bottom_view,
+                contentFragment,
+                contentFragment.javaClass.simpleName
+            ).commit()
+        }
     }
 }
