@@ -60,6 +60,8 @@ class PlaylistAdapter(private val context: Context, private var playListVideos: 
         private fun bindVideo(title: String?, thumbnail: String?, isPlaying: Boolean, createdAt: String?) {
             if (title != null) {
                 binding.title.text = title
+            } else {
+                binding.title.text = ""
             }
             if (thumbnail != null) {
                 Glide.with(context).asBitmap().load(thumbnail).centerCrop().placeholder(R.drawable.placeholder_default_image).into(binding.thumbnail)
@@ -69,6 +71,8 @@ class PlaylistAdapter(private val context: Context, private var playListVideos: 
                 // "1700000000" becomes 1700000000000; a non-numeric string throws
                 // NumberFormatException here.
                 binding.time.text = DateUtils.getRelativeTimeSpanString(createdAt.toLong() * 1000, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS)
+            } else {
+                binding.time.text = ""
             }
             // Both branches set every flag explicitly because holders are recycled and would
             // otherwise keep the state of an earlier item.
