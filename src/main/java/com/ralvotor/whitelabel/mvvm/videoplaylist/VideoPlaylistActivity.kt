@@ -243,7 +243,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                         val adTagUri = Uri.parse(sdkConfig.getAdCode())
                         player!!.setMediaItem(
                                 MediaItem.Builder().setUri(Uri.parse(feedModel.videoUrl))
-                                    .setAdTagUri(adTagUri).build()
+                                    .setAdTagUri(adTagUri).build(), startWindow == C.INDEX_UNSET
                         )
                         player!!.prepare()
                     } else {
@@ -361,7 +361,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
     /**
      * Runs again each time the video changes, so a new ImaAdsLoader is built for every item and
-     * the old one is not released here.
+     * the old one is released first.
      */
     private fun setupImaAdsLoader() {
 
@@ -374,6 +374,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         imaSdkAdsConfig?.let { imaSdkAdsConfig0 ->
             if (imaSdkAdsConfig0.isImaAdsEnable()) {
                 imaAdsEnabled = true
+                imaAdsLoader?.release()
                 // Every ad callback hides the controller and options button while an ad plays;
                 // they come back only in onEnded or onError, and only when not in
                 // picture-in-picture.
@@ -1283,12 +1284,12 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     }
 
     override fun onBackPressed() {
-        // The super call runs before the fullscreen and picture-in-picture checks, so the activity
-        // is already finishing when exitFullscreen or bringAppToFront runs.
-        super.onBackPressed()
+        // The super call only runs outside fullscreen, so back in fullscreen just leaves
+        // fullscreen.
         if (isFullscreen) {
             exitFullscreen()
         } else {
+            super.onBackPressed()
 
             if (Build.VERSION.SDK_INT >= 24
                     && isInPictureInPictureMode
@@ -1491,10 +1492,10 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     override fun onResume() {
         AppLog.debug(TAG, "onResume()")
         super.onResume()
-        // Playback is only resumed here when a player already exists; on API 23 and below onPause
-        // released it, so the player is normally null here and the video is not reloaded from
-        // onResume.
-        if ((Util.SDK_INT <= 23 || player == null) && player != null) {
+        // On API 23 and below onPause released the player, so it is rebuilt here and playback
+        // resumes from the saved position.
+        if (Util.SDK_INT <= 23 && player == null) {
+            loadCurrentVideo()
             binding.playerView.onResume()
             player?.playWhenReady = true
             player?.seekTo(startWindow, startPosition)
@@ -1513,6 +1514,9 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     override fun onStart() {
         AppLog.debug(TAG, "onStart()")
         super.onStart()
+        if (castPlayer == null) {
+            setupCast()
+        }
         // On API 24 and above the player is built or resumed in onStart rather than onResume, so
         // playback continues while the activity is visible in multi-window or picture-in-picture.
         if (Util.SDK_INT > 23) {
@@ -1532,9 +1536,9 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
      */
     override fun onStop() {
         AppLog.debug(TAG, "onStop()")
-        // Throws IndexOutOfBoundsException if the list is still empty when the activity stops, for
-        // example before the view model has delivered any videos.
-        videoList[currentlyPlayingVideoPosition].isPlaying = false
+        // Does nothing if the list is still empty when the activity stops, for example before the
+        // view model has delivered any videos.
+        videoList.getOrNull(currentlyPlayingVideoPosition)?.isPlaying = false
         videoPlaylistAdapter.notifyDataSetChanged()
         player?.let {
             binding.playerView.onPause()
@@ -1547,6 +1551,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
          * Cast player stop
          */
         if (castPlayer != null) {
+            castPlayer?.release()
             castPlayer = null
         }
         if (castSession != null) {
