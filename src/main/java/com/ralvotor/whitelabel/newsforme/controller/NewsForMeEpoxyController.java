@@ -106,10 +106,9 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
                 // no model is built for these designs
             } else if (designValue == 31) {
                 BannerAdConfig bannerAdConfig = null;
-                // Each link in the config chain is checked before use except appAdsConfig, which
-                // is dereferenced directly. When the chain is cut short, BannerAdWork receives a
-                // null config.
-                if (AppConfiguration.getInstance().platFormConfig != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig.bannerAdConfig != null) {
+                // Each link in the config chain is checked before use. When the chain is cut
+                // short, BannerAdWork receives a null config.
+                if (AppConfiguration.getInstance().platFormConfig != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig.bannerAdConfig != null) {
                     bannerAdConfig = AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig.bannerAdConfig;
                 }
 
@@ -119,7 +118,7 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
                 AdConfig topAdConfig = null;
                 // Here topAdConfig stays null when any checked link is missing, and TopAdWork is
                 // then built with null.
-                if (AppConfiguration.getInstance().platFormConfig != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig.programmaticAdsConfig != null) {
+                if (AppConfiguration.getInstance().platFormConfig != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig.programmaticAdsConfig != null) {
                     topAdConfig = AppConfiguration.getInstance().platFormConfig.appAdsConfig.feedsAdsConfig.programmaticAdsConfig.topAdConfig;
                 }
                 TopAdWork w = new TopAdWork(context, topAdConfig);
