@@ -27,8 +27,8 @@ public class ActionReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A null action throws a NullPointerException here.
-        if (intent.getAction().equalsIgnoreCase("share")) {
+        // A null action falls through to the save branch.
+        if ("share".equalsIgnoreCase(intent.getAction())) {
             handleShareIntent(context, intent);
         } else {
             handleSaveIntent(context, intent);
