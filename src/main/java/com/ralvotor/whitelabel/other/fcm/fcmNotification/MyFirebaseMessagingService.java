@@ -131,7 +131,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void scheduleLiveTvReminder(Context context) {
         // The substring offsets below depend on this exact pattern: year at 0-4, month 5-7, day
         // 8-10, hour 11-13, minute 14-16.
-        String timeSpan = Helper.formatEpochSeconds(String.valueOf(expireTime), "yyyy-MM-dd kk:mm:ss");
+        String timeSpan = Helper.formatEpochSeconds(String.valueOf(expireTime), "yyyy-MM-dd HH:mm:ss");
         // With an empty or unparsable expire_time, no reminder is scheduled.
         if (Helper.isNonEmpty(timeSpan)) {
             int mYear = Integer.parseInt(timeSpan.substring(0, 4));
@@ -158,7 +158,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         else
             meredien = "pm";
         Boolean isNightTime = false;
-        if ((hour24hrs == 10 && meredien.matches("pm")) || (hour24hrs < 7 && meredien.matches("am"))
+        if ((hour24hrs >= 22 && meredien.matches("pm")) || (hour24hrs < 7 && meredien.matches("am"))
                 || (hour24hrs == 12 && meredien.matches("am"))) {
             isNightTime = true;
         } else {
@@ -400,14 +400,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void buildAndShowNotification(Context context, PendingIntent intent, NotificationCompat.Builder builder, Bitmap imageBitmap, Bitmap largeIcon, FeaturesConfig featuresConfig, JSONObject notification) {
         int id;
         sentOn = getJsonString(notification, "sent_on");
-        guid = getJsonString(notification, "guid");
-        message = getJsonString(notification, "message");
+        String guid = getJsonString(notification, "guid");
+        String message = getJsonString(notification, "message");
         content = getJsonString(notification, "content");
         postId = getJsonString(notification, "post_id");
-        category = getJsonString(notification, "category");
+        String category = getJsonString(notification, "category");
         webLink = getJsonString(notification, "weblink_url");
         expireTime = getJsonString(notification, "expire_time");
         notificationId = getJsonString(notification, "notification_id");
+        String imageUrl = getJsonString(notification, "thumb_url");
+        String urlType = getJsonString(notification, "url_type");
+        String sentOnTimestamp = getJsonString(notification, "sent_on");
+        String deliveryMethod = getJsonString(notification, "delivery_method");
+        String type = getJsonString(notification, "type");
+        LocalizationConfig notificationHub;
+        boolean groupNotificationEnabled = featuresConfig != null && (notificationHub = featuresConfig.notificationHub) != null
+                && notificationHub.isStatus() && featuresConfig.isGroupNotificationEnabled && !featuresConfig.isImageNotificationEnabled
+                && (type.equalsIgnoreCase("general") || type.equalsIgnoreCase("post_promotion"));
+        String channelId = this.channelId;
+        String channelName = this.channelName;
+        String channelDescription = this.channelDescription;
+        if (type.equalsIgnoreCase("breaking_news")) {
+            channelId = type;
+            channelName = "Breaking News";
+            channelDescription = "Breaking News";
+        } else if (type.equalsIgnoreCase("livetv_promotion")) {
+            channelId = type;
+            channelName = "Live Tv";
+            channelDescription = "Live TV";
+        } else if (!TextUtils.isEmpty(type)) {
+            channelId = "general";
+            channelName = "General";
+            channelDescription = "General";
+        }
         AppLog.error("autoooo2", "action id - dummy_action_" + guid + "    " + message);
 
         // The plain text layout is used unless an image URL, url_type "image", the image feature
@@ -1200,6 +1225,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1263,11 +1289,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 URL url = null;
                 url = new URL(imageUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
+                    try {
+                        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                        return myBitmap;
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
