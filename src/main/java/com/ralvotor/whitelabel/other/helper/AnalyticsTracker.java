@@ -670,11 +670,11 @@ public class AnalyticsTracker {
                 params.putString("author_name", newsStory.postAuthorList.get(0).getName());
             }
 
-            // The word count is bucketed. Up to 100 words gives "small", 101 to 499 gives
+            // The word count is bucketed. Up to 100 words gives "small", 101 to 500 gives
             // "medium", and above 500 gives "long". Example: 250 words gives "medium", 800 gives
             // "long".
             String contentLength="small";
-            if (newsStory.wordCount>100 && newsStory.wordCount<500){
+            if (newsStory.wordCount>100 && newsStory.wordCount<=500){
                 contentLength = "medium";
             }else if (newsStory.wordCount>500){
                 contentLength = "long";
