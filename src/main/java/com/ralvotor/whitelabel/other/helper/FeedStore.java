@@ -84,9 +84,9 @@ public class FeedStore extends SQLiteOpenHelper {
     public ArrayList getReadIds(Context c) {
         ArrayList arrd = new ArrayList();
         try {
-            // Every read and write is skipped, and an empty list or 0 is returned, when no file
-            // named FeedWLAndroid.db exists. This helper's own file is whitelabel_v1.db.
-            if (c.getDatabasePath("FeedWLAndroid.db").exists()) {
+            // Every read and write is skipped, and an empty list or 0 is returned, when this
+            // helper's own database file (whitelabel_v1.db) does not exist.
+            if (c.getDatabasePath(getDatabaseName()).exists()) {
                 SQLiteDatabase db = this.getWritableDatabase();
                 String selectQuery = "select Read_Id from IsRead_Table";
                 Cursor cursor = db.rawQuery(selectQuery, null);
@@ -112,12 +112,13 @@ public class FeedStore extends SQLiteOpenHelper {
     public ArrayList getRecentReadStories(Context c) {
         ArrayList arrayList = new ArrayList();
         try {
-            if (c.getDatabasePath("FeedWLAndroid.db").exists()) {
+            if (c.getDatabasePath(getDatabaseName()).exists()) {
                 SQLiteDatabase db = this.getWritableDatabase();
                 // Newest 30 rows first, since Id autoincrements with each insert.
                 String selectQuery = "SELECT  * FROM IsRead_Table ORDER BY "
                         + "Id" + " DESC LIMIT " + 30;
                 Cursor cursor = db.rawQuery(selectQuery, null);
+                try {
                 if (cursor.moveToFirst()) {
                     do {
                         // Column 1 is New_Object. One malformed row ends the loop, and the caught
@@ -126,8 +127,10 @@ public class FeedStore extends SQLiteOpenHelper {
 
                     } while (cursor.moveToNext());
                 }
+                } finally {
                 cursor.close();
                 db.close();
+                }
             }
         } catch (Exception e) {
         }
@@ -138,7 +141,7 @@ public class FeedStore extends SQLiteOpenHelper {
         long save = 0;
         ContentValues values = new ContentValues();
         values.put("Read_Id", "" + story.postId);
-        if (c.getDatabasePath("FeedWLAndroid.db").exists()) {
+        if (c.getDatabasePath(getDatabaseName()).exists()) {
             SQLiteDatabase db = this.getWritableDatabase();
             try {
                 // Deletes any earlier row for this post so that re-reading moves it to the newest
