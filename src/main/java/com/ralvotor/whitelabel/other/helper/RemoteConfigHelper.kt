@@ -130,9 +130,8 @@ object RemoteConfigHelper {
     }
 
     private fun parseMenuData(data: JSONObject, activity: AppCompatActivity) {
-        // A missing "data" array gives null here, which is passed into the recursion as a non-null
-        // JSONArray.
-        val menu = data.optJSONArray("data")
+        // A missing "data" array gives null here, and then no categories are fetched.
+        val menu = data.optJSONArray("data") ?: return
 
         val subCategories = ArrayList<Category>()
         fetchCategoriesRecursive(menu, subCategories, activity)
