@@ -5,12 +5,21 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 
 abstract class YouTubeApiHelper {
     companion object {
+        private var sharedQueue: RequestQueue? = null
+
+        @Synchronized
+        private fun getRequestQueue(context: Context): RequestQueue {
+            return sharedQueue
+                ?: Volley.newRequestQueue(context.applicationContext).also { sharedQueue = it }
+        }
+
         /**
          * Fetches the first video ID from the RSS feed of a YouTube playlist using its playlist ID.
          */
@@ -20,8 +29,8 @@ abstract class YouTubeApiHelper {
             val rssFeedUrl =
                 "https://www.youtube.com/feeds/videos.xml?playlist_id=$playlistId"
 
-            // Create a request queue to make the network request
-            val requestQueue = Volley.newRequestQueue(context)
+            // Get the shared request queue to make the network request
+            val requestQueue = getRequestQueue(context)
 
             // Create a handler to post result to the main thread
             val mainHandler = Handler(Looper.getMainLooper())
