@@ -49,6 +49,10 @@ public class BlurTransformation implements Transformation {
         script.setRadius(radius);
         script.forEach(output);
         output.copyTo(blurredBitmap);
+        script.destroy();
+        input.destroy();
+        output.destroy();
+        renderScript.destroy();
 
         // Recycle the original bitmap
         if (source != blurredBitmap) {
@@ -60,11 +64,11 @@ public class BlurTransformation implements Transformation {
     }
 
     /**
-     * Cache key is fixed, so blurs with different radii share one key.
+     * Cache key includes the radius, so blurs with different radii get distinct keys.
      */
     @Override
     public String key() {
-        return "blurred";
+        return "blurred" + radius;
     }
 
 }
