@@ -98,6 +98,7 @@ public class CategoryPreferenceDialog {
                     if (isshowskip) {
                         dialog.dismiss();
                     } else {
+                        dialog.dismiss();
                         Helper.openHomeScreen(getContext(CategoryPreferenceDialog.this));
                     }
 
