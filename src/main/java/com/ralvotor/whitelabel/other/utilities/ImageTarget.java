@@ -56,8 +56,8 @@ class ImageTarget implements Target {
     String[] ar = aspectStr.split(",");
     float dpW = Float.parseFloat(ar[0]);
     float dpH = Float.parseFloat(ar[1]);
-    int pxW = (int) Helper.dpToPx(shareImageIntent.activity, dpW);
-    int pxH = (int) Helper.dpToPx(shareImageIntent.activity, dpH);
+    double pxW = Helper.dpToPx(shareImageIntent.activity, dpW);
+    double pxH = Helper.dpToPx(shareImageIntent.activity, dpH);
     final double aspectRatio = pxH / (double) pxW;
 
     double height = ratio * aspectRatio;
