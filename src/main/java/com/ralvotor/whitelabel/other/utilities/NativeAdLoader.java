@@ -57,8 +57,11 @@ public class NativeAdLoader {
         String unit = adUnitId();
         if (TextUtils.isEmpty(unit)) {
             done(listener, false);
+            answerNoFill = false;
             return;
         }
+        final boolean answer = answerNoFill;
+        answerNoFill = false;
         final int[] pending = {Math.max(count, 1)};
         final boolean[] filled = {false};
         loading += pending[0];
@@ -75,7 +78,11 @@ public class NativeAdLoader {
                     @Override
                     public void onAdFailedToLoad(LoadAdError error) {
                         loading--;
-                        if (--pending[0] == 0) done(listener, filled[0]);
+                        if (--pending[0] == 0) {
+                            answerNoFill = answer;
+                            done(listener, filled[0]);
+                            answerNoFill = false;
+                        }
                     }
                 })
                 .build();
