@@ -127,9 +127,13 @@ class RateUsBottomSheet : BottomSheetDialogFragment() {
                     Uri.parse("market://details?id=" + AppConfiguration.appTestPackageName)
                 else uri = Uri.parse("market://details?id=" + context?.packageName)
                 temp.setData(uri)
-                // There is no resolveActivity check here, unlike the thumbs-up path, so
-                // startActivity throws if no app handles market URIs.
-                startActivity(temp)
+                // Like the thumbs-up path, the listing opens through its web address when no
+                // app handles market URIs.
+                if (temp.resolveActivity(requireContext().packageManager) != null)
+                    startActivity(temp)
+                else
+                    startActivity(Intent(Intent.ACTION_VIEW,
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + uri?.getQueryParameter("id"))))
                 dismiss()
             } else {
                 AnalyticsTracker.getInstance(context).logAppRatingClick("down", source)
