@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.other.utilities
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -137,10 +138,10 @@ class RateUsDialogFragment(
 
     // Five stars opens the store listing; any other rating asks for written feedback.
     private fun onRateButtonClicked(v: View?) {
-        // A rating of 1 or less, including the initial 0 from no touch, is rejected with a toast;
-        // only ratings above 1 go on.
-        if (rating > 1.0f) {
-            // Only exactly 5 counts as positive; every rating from just above 1 up to 4.5 goes to
+        // A rating below 1, including the initial 0 from no touch, is rejected with a toast;
+        // only ratings of 1 or more go on.
+        if (rating >= 1.0f) {
+            // Only exactly 5 counts as positive; every rating from 1 up to 4.5 goes to
             // the feedback form instead.
             if (rating == 5.0f) {
                 AnalyticsTracker.getInstance(context).logAppRatingClick("up", source)
@@ -161,9 +162,18 @@ class RateUsDialogFragment(
                         Uri.parse("market://details?id=" + AppConfiguration.appTestPackageName)
 
                 }
-                // This market intent is started without a resolveActivity check, unlike the
-                // thumbs-up path, so it has no web fallback.
-                startActivity(marketIntent);
+                // With no app able to handle the market scheme, the same listing opens through
+                // its web address.
+                try {
+                    startActivity(marketIntent);
+                } catch (e: ActivityNotFoundException) {
+                    startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + marketIntent.data?.getQueryParameter("id"))
+                        )
+                    )
+                }
                 dismiss();
             } else {
                 // A low rating clears never-show and stamps the current time, leaving the prompt
@@ -353,7 +363,11 @@ class RateUsDialogFragment(
         emailIntent.data = Uri.parse(
             "mailto:$feedbackEmail?subject=${Uri.encode(subject)}&body=${Uri.encode(deviceInfoString)}"
         )
-        startActivity(emailIntent)
+        try {
+            startActivity(emailIntent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, "No email app found", Toast.LENGTH_SHORT).show()
+        }
     }
 
 }
