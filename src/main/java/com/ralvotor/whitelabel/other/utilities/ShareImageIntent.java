@@ -195,7 +195,7 @@ public class ShareImageIntent {
      */
     private Intent createShareIntent(Bitmap bitmap) {
         String mainString = "";
-        if (!featuresConfig.hideStoryTitleFromShareText) {
+        if (featuresConfig == null || !featuresConfig.hideStoryTitleFromShareText) {
             mainString = story.title + "\n" + story.shareUrl + "\n"
                     + Helper.getDownloadAppTextWithColon(activity) + "\n"
                     + AppConfiguration.getInstance(activity).appUrl;
@@ -427,7 +427,7 @@ public class ShareImageIntent {
                 final OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(imageUri));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50,
                         fos);
-                Objects.requireNonNull(fos);
+                Objects.requireNonNull(fos).close();
                 Toast.makeText(context, savedMessage, Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -455,7 +455,7 @@ public class ShareImageIntent {
 
         protected String saveBitmap(Bitmap... bitmaps) {
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(folder + "/" + fileName + ".jpg");
+                FileOutputStream fileOutputStream = new FileOutputStream(new File(folder, String.valueOf(fileName).replace('/', '_') + ".jpg"));
                 bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 50,
                         fileOutputStream);
                 fileOutputStream.close();
