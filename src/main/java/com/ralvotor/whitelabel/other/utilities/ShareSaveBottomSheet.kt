@@ -113,7 +113,7 @@ open class ShareSaveBottomSheet(
                     customSnackbar = CustomSnackbar
                         .makeSnackbar(
                             requireActivity().findViewById<View>(android.R.id.content),
-                            getString(R.string.restore_source_stories, newsSourceModel?.name),
+                            getString(R.string.restore_source_stories, newsSourceModel?.name ?: ""),
                             BaseTransientBottomBar.LENGTH_LONG,
                             undoListener,
                             0,
@@ -155,11 +155,11 @@ open class ShareSaveBottomSheet(
                 val sendIntent = Intent(Intent.ACTION_SENDTO)
                 val subject = if (newsSourceModel?.name.isNullOrEmpty()) "Reported Spam" else
                     "Reported Spam | " + newsSourceModel?.name
-                // Subject and body are concatenated into the mailto URI without encoding, so
-                // spaces, "&" or "?" in the title or author name become part of the raw URI text.
+                // Subject and body are encoded before being concatenated into the mailto URI, so
+                // spaces, "&" or "?" in the title or author name stay part of their field.
                 val uri: Uri = Uri.parse(
-                    "mailto:" + reportSpamConfig?.email + "?subject=" + subject
-                            + "&body=" + message
+                    "mailto:" + reportSpamConfig?.email + "?subject=" + Uri.encode(subject)
+                            + "&body=" + Uri.encode(message)
                 )
                 sendIntent.data = uri
                 startActivity(Intent.createChooser(sendIntent, "Report Spam"))
@@ -234,7 +234,7 @@ open class ShareSaveBottomSheet(
             newsSourceModel = mapNewsSourceModel[newsStory.newsSourceId]
         }
         val blockStoryOption = MenuOptions(
-            4, getString(R.string.hide_story_from_source, newsSourceModel?.name),
+            4, getString(R.string.hide_story_from_source, newsSourceModel?.name ?: ""),
             R.drawable.ic_hide_story_from_source
         )
 
