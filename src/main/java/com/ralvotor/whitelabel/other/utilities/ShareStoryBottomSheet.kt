@@ -52,10 +52,9 @@ class ShareStoryBottomSheet : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = ShareStoryBinding.inflate(inflater,container,false)
-        // This runs before the activity field is set below, so on first creation the tracker gets
-        // null.
-        AnalyticsTracker.getInstance(activity).trackScreenIfEnabled(Factory.javaClass.simpleName,activity)
         activity = getActivity()
+        // The activity field is set first, so the tracker receives the hosting activity.
+        AnalyticsTracker.getInstance(activity).trackScreenIfEnabled(ShareStoryBottomSheet::class.java.simpleName,activity)
 
         // With no arguments, story stays null and isTrending stays false. The sheet then shows the
         // non-trending header and binds no listeners.
