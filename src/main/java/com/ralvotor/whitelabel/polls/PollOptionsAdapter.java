@@ -172,7 +172,7 @@ public class PollOptionsAdapter extends RecyclerView.Adapter {
      */
     private void unselectOption(RelativeLayout optionLayout, TextView optionText, TextView percentageText, ProgressBar progressBar, int position) {
 
-        selectedIds=selectedIds.replace(((OptionsModel) options.get(position)).getId()+",","");
+        selectedIds=(","+selectedIds).replace(","+((OptionsModel) options.get(position)).getId()+",",",").substring(1);
         selectionListener.onSelectionChanged(selectedIds);
         optionLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         optionLayout.setSelected(false);
