@@ -70,7 +70,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
     private boolean hasVoted = false;
     private String pollType = "menu";
     private ArrayList shareItems;
-    private String dateFormat = "dd-MM-yyyy kk:mm:ss";
+    private String dateFormat = "dd-MM-yyyy HH:mm:ss";
     private AlarmReceiver alarmReceiver;
     private int currentPage = 0;
     private boolean canLoadMore = true;
@@ -113,11 +113,11 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
                             try {
                                 JSONObject poll = pollArray.getJSONObject(i);
                                 PollModel pollModel = new PollModel(poll);
-                                // Suspended polls are dropped. The rest are kept only when the
-                                // current time is past the expiry time after it is formatted and
-                                // parsed with dateFormat.
+                                // Suspended polls are dropped. The rest are kept when they have
+                                // no expiry time or the current time is before it, after it is
+                                // formatted and parsed with dateFormat.
                                 if (!pollModel.getStatus().equalsIgnoreCase("suspended")) {
-                                    if (System.currentTimeMillis() > Helper.parseDateToMillis(Helper.formatEpochSeconds(pollModel.getExpiryTime(), dateFormat), dateFormat)) {
+                                    if (TextUtils.isEmpty(pollModel.getExpiryTime()) || System.currentTimeMillis() < Helper.parseDateToMillis(Helper.formatEpochSeconds(pollModel.getExpiryTime(), dateFormat), dateFormat)) {
                                         pollModels.add(pollModel);
                                     }
                                 }
@@ -220,11 +220,10 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
     }
 
     /**
-     * clear() empties the list object that earlier adapters were given. The field then points to a
+     * Earlier adapters keep the list object they were given. The field then points to a
      * fresh list from storage, so open fragments only see new votes through setVotedPolls.
      */
     private void loadVotedPolls() {
-        votedPolls.clear();
         BookmarkManager bookmarkManager = BookmarkManager.getInstance(context);
         bookmarkManager.open();
         votedPolls = bookmarkManager.getList("VotedPolls");
@@ -275,6 +274,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
                 public void onPageSelected(int position) {
                     currentPage = position;
                     pollIndex = position;
+                    selectedOption = null;
                     updatePollState(pollIndex, polls);
                     // The fragment comes from the adapter cache, which only holds instantiated
                     // pages. For a page that has not been instantiated this is null.
@@ -374,7 +374,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
                 if (pollModels.get(currentItem).getResultMode().equalsIgnoreCase("after_poll_expiry") &&
                         !Helper.isExpired(pollModels.get(currentItem).getExpiryDate())) {
                     afterExpiryText.setVisibility(View.VISIBLE);
-                    // Splitting the "dd-MM-yyyy kk:mm:ss" form on the space gives the date in [0]
+                    // Splitting the "dd-MM-yyyy HH:mm:ss" form on the space gives the date in [0]
                     // and the time in [1].
                     String[] dateTime = Helper.formatEpochSeconds(pollModels.get(currentItem).getExpiryDate(), dateFormat).split(" ");
                     afterExpiryText.setText("Thank you for submitting. Result will be declared on " + dateTime[0] + " at " + dateTime[1]);
@@ -389,6 +389,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
         activePollLayout.setVisibility(View.VISIBLE);
         pagerAdapter = new PollPagerAdapter(getChildFragmentManager(), context, pollModels, votedPolls);
         pollPager.setAdapter(pagerAdapter);
+        pollPager.setCurrentItem(currentItem);
         pagerAdapter.setListener(this);
         AnalyticsTracker.getInstance(context).logPollView(pollModels.get(currentItem).getId(), pollModels.get(currentItem).getTitle());
     }
@@ -461,7 +462,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
 
     private void requestStoragePermission() {
         // The request code 112 must match the check in onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 112);
     }
 
     /**
@@ -526,12 +527,12 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
                                     String alarmTime = Helper.formatEpochWithOffset(pollModels.get(pollIndex).getExpiryDate(), dateFormat, 300);
                                     afterExpiryText.setText("Thank you for submitting. Result will be declared on " + dateTime[0] + " at " + dateTime[1]);
                                     if (Helper.isNonEmpty(alarmTime)) {
-                                        // alarmTime is laid out as dd-MM-yyyy kk:mm:ss
+                                        // alarmTime is laid out as dd-MM-yyyy HH:mm:ss
                                         int day = Integer.parseInt(alarmTime.substring(0, 2));
                                         // Month is converted from 1-12 to 0-11, so "05" becomes 4.
                                         int month = Integer.parseInt(alarmTime.substring(3, 5)) - 1;
                                         int year = Integer.parseInt(alarmTime.substring(6, 10));
-                                        // kk gives hours 1-24, so midnight arrives here as 24.
+                                        // HH gives hours 0-23, so midnight arrives here as 0.
                                         int hour = Integer.parseInt(alarmTime.substring(11, 13));
                                         int min = Integer.parseInt(alarmTime.substring(14, 16));
                                         alarmReceiver.scheduleResultAlarm(context, year, month, day, hour, min, pollModels.get(pollIndex).getTitle(), pollModels.get(pollIndex).getId());

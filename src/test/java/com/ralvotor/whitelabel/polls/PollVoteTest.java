@@ -51,8 +51,9 @@ import stubs.server.StubServers;
 
 /**
  * Job 7, vote in a poll: the poll screen, opened as the home screen's menu opens it, pages
- * through the site's polls from the news API (the suspended one left out); picking an option and
- * submitting votes, the vote is kept, and the button turns to sharing the results.
+ * through the site's open polls from the news API (the suspended and ended ones left out);
+ * picking an option and submitting votes, the vote is kept, and the button turns to sharing the
+ * results.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PollVoteTest {
@@ -89,7 +90,13 @@ public class PollVoteTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, pager.getAdapter().getCount());
 
-        View page = ((PollsFragment.PollPagerAdapter) pager.getAdapter()).getFragment(0).getView();
+        // The open polls are listed: first the one whose end is still ahead, then those with no end.
+        PollsFragment.PollPagerAdapter adapter = (PollsFragment.PollPagerAdapter) pager.getAdapter();
+        assertEquals("Should the river front be closed to cars on Sundays?",
+                ((TextView) adapter.getFragment(0).getView().findViewById(R.id.pollQuestionTV)).getText().toString());
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = adapter.getFragment(1).getView();
         assertEquals("Should the city extend cycle lanes to the old town?",
                 ((TextView) page.findViewById(R.id.pollQuestionTV)).getText().toString());
         TextView submit = activity.findViewById(R.id.submitVoteTV);
