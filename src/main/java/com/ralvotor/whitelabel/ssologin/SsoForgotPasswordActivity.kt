@@ -373,6 +373,13 @@ class SsoForgotPasswordActivity : BaseActivity(), SsoLoginHelper.SsoCallback {
     override fun onError2(error: VolleyError?, tag: String?) {
         progressBar.visibility = View.GONE
         showError(null)
+        if (tag == "request.password.volley.tag") {
+            emailInput.visibility = View.VISIBLE
+            submitButton.visibility = View.VISIBLE
+        } else if (tag == "update.password.volley.tag") {
+            submitCodeButton.visibility = View.VISIBLE
+            resendOtpButton.visibility = View.VISIBLE
+        }
     }
 
     fun requestPassword(view: View?) {
@@ -499,9 +506,9 @@ class SsoForgotPasswordActivity : BaseActivity(), SsoLoginHelper.SsoCallback {
         }
 
         var rePwdErrorMessage = "Passwords must match"
-        // Both strings are trimmed, so equal here means the confirmation was left empty; a
-        // non-empty mismatch keeps "Passwords must match".
-        if (rePassword == password) {
+        // An empty confirmation asks for the password again; a non-empty mismatch keeps
+        // "Passwords must match".
+        if (rePassword.length == 0) {
             rePwdErrorMessage = "Enter password again"
         }
 
