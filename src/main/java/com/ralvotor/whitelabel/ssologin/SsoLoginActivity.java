@@ -133,7 +133,10 @@ public class SsoLoginActivity extends BaseActivity implements SsoLoginHelper.Sso
         });
         View otpButton = findViewById(R.id.ssoLoginOtpButton);
         otpButton.setVisibility(ssoLogin != null && ssoLogin.isLoginWithOtp() ? View.VISIBLE : View.GONE);
-        otpButton.setOnClickListener(v -> showOtp(MODE_LOGIN_OTP));
+        otpButton.setOnClickListener(v -> {
+            otpUserToken = "";
+            showOtp(MODE_LOGIN_OTP);
+        });
         findViewById(R.id.ssoShowSignupButton).setOnClickListener(v -> showSignup());
     }
 
