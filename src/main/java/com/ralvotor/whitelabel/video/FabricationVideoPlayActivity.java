@@ -766,10 +766,11 @@ public class FabricationVideoPlayActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fabrication_video_play);
         activity = this;
-        // finish() does not stop onCreate, so initViews still runs after a failed network check.
+        // After a failed network check, onCreate returns before initViews runs.
         if (!Helper.isNetworkAvailable(this)) {
             Toast.makeText(activity, "No Network Found.", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         initViews();
         try {
@@ -784,6 +785,10 @@ public class FabricationVideoPlayActivity extends BaseActivity
         if (videoTracker != null) {
             videoTracker.destroyAd();
         }
+        if (adsLoader != null) {
+            adsLoader.setPlayer(null);
+            adsLoader.release();
+        }
         super.onDestroy();
     }
 
@@ -795,6 +800,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         // one replaces the URL and type and builds a new player.
         if (!(videoUrl.equalsIgnoreCase(intent.getStringExtra("video_url")))) {
             videoUrl = intent.getStringExtra("video_url");
+            windowIndex = C.INDEX_UNSET;
             extras = intent.getExtras();
             if (extras != null) {
                 if (extras.containsKey("video_url_type")) {
@@ -804,6 +810,10 @@ public class FabricationVideoPlayActivity extends BaseActivity
             if (videoUrl == null || TextUtils.isEmpty(videoUrl)) {
                 finish();
             } else {
+                if (player != null) {
+                    player.release();
+                    player = null;
+                }
                 preparePlayer(Uri.parse(videoUrl));
             }
 
@@ -841,10 +851,9 @@ public class FabricationVideoPlayActivity extends BaseActivity
             try {
                 TelephonyManager telephonyManager = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
                 if (telephonyManager != null) {
-                    // The phone-state listener is registered again here rather than removed, and
-                    // only on API 23 to 29.
+                    // The phone-state listener is removed here, only on API 23 to 29.
                     if (Build.VERSION.SDK_INT < 30) {
-                        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                     }
                 }
             } catch (Exception ex) {
@@ -879,7 +888,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         super.onRestart();
         debug("native", "in-onRestart");
         // With a non-native type, fallbackUrl is used. It is never assigned here, so it stays null
-        // and the rebuild is skipped.
+        // and the rebuild is left to onResume.
         String url = urlType.equalsIgnoreCase("native") ? videoUrl : fallbackUrl;
         if (Helper.isNonEmpty(url)) {
             preparePlayer(Uri.parse(url));
@@ -892,6 +901,9 @@ public class FabricationVideoPlayActivity extends BaseActivity
         debug("native", "in-onResume");
 
         LinearLayout banner = (LinearLayout) findViewById(R.id.linearLayout);
+        if (player == null && Helper.isNonEmpty(videoUrl)) {
+            preparePlayer(Uri.parse(videoUrl));
+        }
         resumePlayer();
 
         activity.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -914,9 +926,9 @@ public class FabricationVideoPlayActivity extends BaseActivity
     @Override
     public void onStart() {
         super.onStart();
-        // The player is rebuilt on start only from API 24. onRestart also calls preparePlayer, so
-        // a restart on those versions prepares twice.
-        if (Util.SDK_INT >= 24) {
+        // The player is rebuilt on start only from API 24. It is skipped when onCreate or
+        // onRestart already built one.
+        if (Util.SDK_INT >= 24 && player == null) {
             preparePlayer(Uri.parse(videoUrl));
         }
     }
