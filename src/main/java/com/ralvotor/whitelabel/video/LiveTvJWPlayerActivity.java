@@ -165,6 +165,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
     private Animation transInAnimation;
     private RelativeLayout toolbarLayout;
     private boolean reloadPending = false;
+    private boolean listenersAdded = false;
 
     /**
      * Restores the inline video size: full width, the live_tv_video_height dimension tall,
@@ -214,6 +215,28 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         Drawable backDrawable = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha, null);
         backDrawable.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
         backIcon.setImageDrawable(backDrawable);
+    }
+
+    /**
+     * Hides the share icon for the native video type and shows it for any other type.
+     */
+    private void updateShareIcon() {
+        if (videoType.equalsIgnoreCase("native")) {
+            shareIcon.setVisibility(View.GONE);
+        } else {
+            shareIcon.setVisibility(View.VISIBLE);
+            IconDrawable shareIconDrawable = new IconDrawable(activity, Iconify.IconValue.fa_share_alt)
+                    .color(Color.parseColor("#ffffff"))
+                    .actionBarSize();
+            shareIcon.setImageDrawable(shareIconDrawable);
+            LinearLayout shareTV = findViewById(R.id.shareLL);
+            shareTV.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    shareVideo();
+                }
+            });
+        }
     }
 
     /**
@@ -314,24 +337,9 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
             }
         });
         shareIcon = findViewById(R.id.shareIV);
-        // videoType is read here before any value from the extras or the api is applied, so it
-        // still holds its initial "native" value and the share icon stays hidden.
-        if (videoType.equalsIgnoreCase("native")) {
-            shareIcon.setVisibility(View.GONE);
-        } else {
-            shareIcon.setVisibility(View.VISIBLE);
-            IconDrawable shareIconDrawable = new IconDrawable(activity, Iconify.IconValue.fa_share_alt)
-                    .color(Color.parseColor("#ffffff"))
-                    .actionBarSize();
-            shareIcon.setImageDrawable(shareIconDrawable);
-            LinearLayout shareTV = findViewById(R.id.shareLL);
-            shareTV.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    shareVideo();
-                }
-            });
-        }
+        // The icon starts from the initial "native" value here and is updated again once the
+        // type from the extras or the api is applied.
+        updateShareIcon();
         reloadIcon = findViewById(R.id.reloadIV);
         final EditText commentView = this.findViewById(R.id.commentET);
         progressBar = findViewById(com.ironsource.sdk.mediation.R.id.progressBar2);
@@ -400,6 +408,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
                                 videoType = liveTvSettingsConfig.type;
                                 jwPlayerKey = liveTvSettingsConfig.JwPlayerKey;
                             }
+                            updateShareIcon();
                             playVideo(Uri.parse(videoUrl));
                         }
                     }
@@ -433,6 +442,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
                 finish();
                 return;
             }
+            updateShareIcon();
             playVideo(Uri.parse(videoUrl));
         }
     }
@@ -440,7 +450,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
     /**
      * Shows the spinner, binds the player view, builds a one-item playlist from the uri, adds IMA
      * ads when they are enabled in config, then starts playback and attaches the event listeners.
-     * Each call adds a new set of listeners to the same player.
+     * The event listeners are attached on the first call only.
      */
     private void playVideo(Uri uri) {
         AppLog.debug("uri", "" + uri.toString());
@@ -449,7 +459,8 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         playerView = findViewById(R.id.playerView);
         player = playerView.getPlayer();
         castContext = CastContext.getSharedInstance(getApplicationContext());
-        castPlayer = new CastPlayer(castContext);
+        if (castPlayer == null)
+            castPlayer = new CastPlayer(castContext);
         // The player is given a stub action bar whose calls have no effect
         player.bindActionBar(this, new ActionBar() {
             @Override
@@ -713,6 +724,10 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         // before they are attached.
         player.play();
 
+        if (listenersAdded)
+            return;
+        listenersAdded = true;
+
         player.addListener(new CastCallback() {
             @Override
             public void onFirstFrame(FrameEvent frameEvent) {
@@ -721,7 +736,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
                 if (castPlayer.isCastSessionAvailable()) {
                     com.google.android.gms.cast.MediaMetadata movieMetadata = new com.google.android.gms.cast.MediaMetadata(com.google.android.gms.cast.MediaMetadata.MEDIA_TYPE_MOVIE);
                     MediaInfo mediaInfo = new MediaInfo.Builder(uri.toString())
-                            .setStreamType(MediaInfo.STREAM_TYPE_BUFFERED)
+                            .setStreamType(MediaInfo.STREAM_TYPE_LIVE)
                             .setContentType(MimeTypes.VIDEO_UNKNOWN)
                             .setMetadata(movieMetadata)
                             .build();
@@ -757,7 +772,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
                     String errorMessage = event.getException().toString();
 
                     // Only this exact exception text triggers a reload. The reload calls playVideo
-                    // again, which sets up the player and adds every listener once more.
+                    // again, which sets up the player again and keeps the listeners already attached.
                     if (errorMessage.equalsIgnoreCase("com.google.android.exoplayer2.ExoPlaybackException: Source error")) {
                         playVideo(Uri.parse(videoUrl));
                     }
@@ -999,10 +1014,10 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         try {
             if (Build.VERSION.SDK_INT >= 23) {
                 TelephonyManager mgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                // The phone state listener is attached only on API 23 through 29; on other levels
-                // calls do not pause playback.
+                // The phone state listener is detached while paused; it is attached only on API 23
+                // through 29, and on other levels calls do not pause playback.
                 if (mgr != null && Build.VERSION.SDK_INT < 30)
-                    mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                    mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
