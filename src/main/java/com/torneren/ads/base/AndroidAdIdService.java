@@ -11,6 +11,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -85,14 +86,17 @@ public class AndroidAdIdService implements AdIdService {
         // synchronously on the caller's thread.
         if (attemptMade)
             listener.onAdId(adId);
-        else
-            Executors.newSingleThreadExecutor().submit(new Runnable() {
+        else {
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.submit(new Runnable() {
                 @Override
                 public void run() {
-                    attemptMade = true;
                     adId = tryGetAdId();
+                    attemptMade = true;
                     listener.onAdId(adId);
                 }
             });
+            executor.shutdown();
+        }
     }
 }
