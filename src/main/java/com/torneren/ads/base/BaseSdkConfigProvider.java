@@ -138,7 +138,7 @@ public abstract class BaseSdkConfigProvider<T extends SdkConfig> implements SdkC
 
                 try {
                     Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-                     value = bundle.getString(MANIFEST_KEY_PLUGIN);
+                     value = bundle.getString(MANIFEST_KEY_PLUGIN, value);
                 } catch (Throwable ignored) {
                 }
 
