@@ -5,6 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.torneren.http.HostReachability;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -49,8 +50,9 @@ public class WebServiceConfig {
         // background thread.
         if (PREFERRED_CONFIG != null)
             onConfig.onConfig(PREFERRED_CONFIG);
-        else
-            Executors.newSingleThreadExecutor().execute(() -> {
+        else {
+            final ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(() -> {
                 for (WebServiceConfig config : CONFIGS) {
                     final String hostUrl = config.getScheme() + "://" + config.getHost();
                     if (HostReachability.hostIsReached(hostUrl)) {
@@ -63,6 +65,8 @@ public class WebServiceConfig {
                     }
                 }
             });
+            executor.shutdown();
+        }
     }
 
     /**
