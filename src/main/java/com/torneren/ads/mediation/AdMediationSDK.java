@@ -330,7 +330,7 @@ public class AdMediationSDK implements AdType {
     }
 
     public static boolean isTestModeEnabled() {
-        return isTestModeEnabled;
+        return Boolean.TRUE.equals(isTestModeEnabled);
     }
 
     public static void loadNativeAd(@NonNull final Activity activity, NativeAds.AdLoadListener adLoadListener) {
