@@ -160,10 +160,15 @@ public class CredentialsJsonStringDeserialization implements JsonStringDeseriali
 
     /**
      * The caller passes json.optJSONObject(OPTS) straight in, so this runs on null when "opts" is
-     * absent or not an object.
+     * absent or not an object; that gives the same defaults as an empty "opts".
      */
     private AdNetworkConfig.Options parseOptions(JSONObject json)
     {
+        if (json == null)
+        {
+            return new AdNetworkConfig.Options(0, Integer.MAX_VALUE);
+        }
+
         int inactiveTimeoutSec = json.optInt(INACTIVE_TIMEOUT);
         // If max_shows is absent, the limit is Integer.MAX_VALUE, so an unset limit means no cap,
         // whereas a missing inactive_timeout means 0.
