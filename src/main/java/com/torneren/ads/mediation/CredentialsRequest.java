@@ -45,6 +45,6 @@ public class CredentialsRequest
     String getOpenDate()
     {
         // We need seconds, not milli seconds
-        return String.valueOf(Math.round(openDate.getTime() / 1000));
+        return String.valueOf(Math.round((double) (openDate.getTime() / 1000)));
     }
 }
