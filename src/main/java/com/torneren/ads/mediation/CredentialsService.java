@@ -39,8 +39,8 @@ public class CredentialsService
     private final MediationWebService mediationWebService;
 
     private ScheduledExecutorService worker;
-    private ScheduledFuture future;
-    private boolean shouldTryToReload;
+    private volatile ScheduledFuture future;
+    private volatile boolean shouldTryToReload;
 
     public CredentialsService(@NonNull Context context, @NonNull MediationWebService mediationWebService)
     {
@@ -169,7 +169,7 @@ public class CredentialsService
      * Only one reload is pending at a time, and later calls while one waits are ignored. The
      * listener and formats from the first call are the ones retried.
      */
-    private void tryReload(@NonNull final AdFormat[] formats, @Nullable final OnCredentialsLoadListener onCredentialsLoadListener)
+    private synchronized void tryReload(@NonNull final AdFormat[] formats, @Nullable final OnCredentialsLoadListener onCredentialsLoadListener)
     {
         if (worker == null)
         {
