@@ -28,12 +28,15 @@ public final class DefaultSdkLogWebService extends BaseWebService<MediationSdkCo
                                        @NonNull MediationSdkConfig sdkConfig,
                                        @NonNull WebServiceCallback<BaseResponse> callback) {
         createBaseUriBuilder(builder -> {
-            // Unlike the credentials request, adid is appended here even when null.
+            // As in the credentials request, adid is appended only when present.
             builder.appendPath(PATH_STAT)
                     .appendQueryParameter("platform", sdkConfig.getPlatform())
                     .appendQueryParameter("version", sdkConfig.getVersion())
-                    .appendQueryParameter("bundle", sdkConfig.getBundle())
-                    .appendQueryParameter("adid", sdkConfig.getAdId());
+                    .appendQueryParameter("bundle", sdkConfig.getBundle());
+            String adId = sdkConfig.getAdId();
+            if (adId != null) {
+                builder.appendQueryParameter("adid", adId);
+            }
             String url = builder.build().toString();
 
             LogRequestJsonStringSerialization requestJsonStringSerialization = new LogRequestJsonStringSerialization();
