@@ -36,12 +36,11 @@ public class InterstitialAdFormatConfig extends AdFormatConfig {
     }
 
     /**
-     * Only the three interstitial fields are hashed, so configs that differ only in inherited
-     * fields hash the same.
+     * The inherited fields and the three interstitial fields are all hashed.
      */
     @Override
     public int hashCode() {
-        return Objects.hash(cacheSize, nthreads, nthreads0);
+        return Objects.hash(super.hashCode(), cacheSize, nthreads, nthreads0);
     }
 
     @Override
@@ -50,6 +49,9 @@ public class InterstitialAdFormatConfig extends AdFormatConfig {
             return true;
         }
         if (obj == null || getClass() != obj.getClass()) {
+            return false;
+        }
+        if (!super.equals(obj)) {
             return false;
         }
         InterstitialAdFormatConfig config = (InterstitialAdFormatConfig) obj;
