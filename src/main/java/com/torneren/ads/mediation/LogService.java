@@ -70,19 +70,27 @@ public final class LogService {
     }
 
     private void upload(@NonNull final List<SdkLog> sdkLogs) {
+        upload(sdkLogs, true);
+    }
+
+    private void upload(@NonNull final List<SdkLog> sdkLogs, final boolean isRetry) {
         LogRequest request = new LogRequest(sdkLogs);
         // On error the batch is saved again so it can be retried on a later send; on success
         // nothing is stored.
         sdkLogWebService.sendLog(request, new WebServiceCallback<BaseResponse>() {
             @Override
             public void onError(@NonNull WebServiceError error) {
-                isRetryInProgress = false;
+                if (isRetry) {
+                    isRetryInProgress = false;
+                }
                 sdkLogDatabaseService.save(sdkLogs, null);
             }
 
             @Override
             public void onSuccess(@NonNull BaseResponse baseResponse) {
-                isRetryInProgress = false;
+                if (isRetry) {
+                    isRetryInProgress = false;
+                }
             }
         });
     }
@@ -95,7 +103,7 @@ public final class LogService {
             @Override
             public void onSdkLogSaveFailed(@NonNull String error) {
                 AdsATALog.d("Log upload start");
-                upload(sdkLogs);
+                upload(sdkLogs, false);
             }
 
             @Override
