@@ -709,11 +709,11 @@ public final class Mediation implements MediationContext {
 
                     boolean isImageLoaded = imageAdsManager.isInitialized();
                     boolean isVideoLoaded = videoAdsManager.isInitialized();
-                    // Because && binds tighter than ||, this reads as (image && video &&
-                    // imageWeight > videoWeight) || image, so the image manager is chosen whenever
-                    // it is initialized, and video is used only when image is not.
-                    if (isImageLoaded && isVideoLoaded
-                            && availableImage > availableVideo || isImageLoaded) {
+                    // The image manager is chosen when both are initialized and image has at
+                    // least the video's available weight, or when only image is initialized;
+                    // otherwise video is used if it is initialized.
+                    if ((isImageLoaded && isVideoLoaded
+                            && availableImage >= availableVideo) || (isImageLoaded && !isVideoLoaded)) {
                         imageAdsManager.showInterstitial("image", zoneId);
                     } else if (isVideoLoaded) {
                         videoAdsManager.showInterstitial("video", zoneId);
