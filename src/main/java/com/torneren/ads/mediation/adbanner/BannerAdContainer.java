@@ -248,9 +248,10 @@ public final class BannerAdContainer extends LinearLayout implements
         super.onDetachedFromWindow();
     }
 
-    private void detachBanner() {
+    private synchronized void detachBanner() {
         try {
             isPause = true;
+            isStarted = false;
             if(future != null) {
                 future.cancel(true);
                 future = null;
@@ -296,6 +297,7 @@ public final class BannerAdContainer extends LinearLayout implements
         }
 
         isStarted = true;
+        isPause = false;
         manager.attach();
 
         if(isAutoRefreshAd) {
@@ -315,7 +317,7 @@ public final class BannerAdContainer extends LinearLayout implements
         }
     }
 
-    private void refreshAd() {
+    private synchronized void refreshAd() {
         // Cancels without interrupting so a reload already running can finish.
         if(future != null) {
             future.cancel(false);
@@ -328,12 +330,14 @@ public final class BannerAdContainer extends LinearLayout implements
             public void run() {
                 // Each run schedules the next one, so reloads repeat until auto refresh is off or
                 // the banner is paused.
-                if(isAutoRefreshAd && !isPause) {
-                    loadNextAd();
-                    AdsATALog.i(String.format("#BANNER AD CONTAINER =refreshInterval=(%d sec.) RELOAD %d", refreshInterval, Thread.currentThread().getId()));
-                    refreshAd();
-                } else {
-                    future.cancel(false);
+                synchronized (BannerAdContainer.this) {
+                    if(isAutoRefreshAd && !isPause) {
+                        loadNextAd();
+                        AdsATALog.i(String.format("#BANNER AD CONTAINER =refreshInterval=(%d sec.) RELOAD %d", refreshInterval, Thread.currentThread().getId()));
+                        refreshAd();
+                    } else if (future != null) {
+                        future.cancel(false);
+                    }
                 }
             }
         }, refreshInterval, TimeUnit.SECONDS);
