@@ -101,6 +101,7 @@ public final class BannerAdsManager
     private String sessionId = "";
 
     private ScheduledFuture bannerInitFuture;
+    private int bannerInitIndex = -1;
     private ScheduledFuture bannerReInitFuture;
     @NonNull
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -174,29 +175,34 @@ public final class BannerAdsManager
     }
 
     /**
-     * Arms a single timeout for the provider now initializing. A call made while one is pending is
-     * ignored, so the first deadline stands.
+     * Arms a single timeout for the provider now initializing. A call made for the same provider
+     * while one is pending is ignored, so the first deadline stands.
      */
     private void startCheckInit() {
-        if(bannerInitWorker != null && bannerInitFuture !=  null) {
+        if(bannerInitWorker != null && bannerInitFuture !=  null && bannerInitIndex == adProviderIndex) {
             return;
         }
 
         // The index is captured so that a timeout firing after the manager has already moved to
         // another provider does nothing.
         final int checkIndex = adProviderIndex;
-        Runnable runnable = new Runnable() {
+        final Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                // A timeout armed later for another provider keeps its own references.
+                if (checkIndex != bannerInitIndex)
+                    return;
                 // Clears its own references first, so the next startCheckInit call can arm a new
                 // timeout.
                 if(bannerInitFuture != null)
                     bannerInitFuture = null;
-                if (bannerInitWorker != null)
+                if (bannerInitWorker != null) {
+                    bannerInitWorker.shutdown();
                     bannerInitWorker = null;
+                }
 
-                // This runs on the executor thread, not the main thread, so the switch to the next
-                // provider also starts from that thread.
+                // This is posted to the main thread, so the switch to the next provider also
+                // starts from there.
                 if(checkIndex == adProviderIndex && !isBannerAvailable())
                 {
                     AdsATALog.i("#ADSMANAGER-BANNER NOTIFICATION: INITIALIZATION TIMED OUT");
@@ -212,12 +218,18 @@ public final class BannerAdsManager
         }
 
         if (bannerInitWorker != null) {
+            bannerInitWorker.shutdown();
             bannerInitWorker = null;
         }
-        // A new executor is made for every check and is never shut down; only the reference is
-        // dropped.
+        // A new executor is made for every check; the previous one is shut down.
         bannerInitWorker = Executors.newSingleThreadScheduledExecutor();
-        bannerInitFuture = bannerInitWorker.schedule(runnable, INIT_TIMEOUT_SEC, TimeUnit.SECONDS);
+        bannerInitFuture = bannerInitWorker.schedule(new Runnable() {
+            @Override
+            public void run() {
+                mainHandler.post(runnable);
+            }
+        }, INIT_TIMEOUT_SEC, TimeUnit.SECONDS);
+        bannerInitIndex = checkIndex;
     }
 
     /**
@@ -231,6 +243,7 @@ public final class BannerAdsManager
         }
 
         if (bannerInitWorker != null) {
+            bannerInitWorker.shutdown();
             bannerInitWorker = null;
         }
 
@@ -240,6 +253,7 @@ public final class BannerAdsManager
         }
 
         if (bannerReInitWorker != null) {
+            bannerReInitWorker.shutdown();
             bannerReInitWorker = null;
         }
     }
@@ -430,6 +444,12 @@ public final class BannerAdsManager
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    if(bannerReInitFuture != null)
+                        bannerReInitFuture = null;
+                    if(bannerReInitWorker != null) {
+                        bannerReInitWorker.shutdown();
+                        bannerReInitWorker = null;
+                    }
                     // If an ad is already showing, the switch is dropped, so a late failure report
                     // cannot replace a working banner.
                     if (isBannerAvailable && bannerContainerInfoProvider.getChildCount() > 0) {
@@ -441,10 +461,6 @@ public final class BannerAdsManager
                                 + adProvidersList.get(adProviderIndex).getAdNetworkConfig().getName() + " attempt " + attemptNextCount);
                     }
 
-                    if(bannerReInitFuture != null)
-                        bannerReInitFuture = null;
-                    if(bannerReInitWorker != null)
-                        bannerReInitWorker = null;
                     initializeProvider();
                 }
             };
@@ -462,6 +478,7 @@ public final class BannerAdsManager
                     bannerReInitFuture = null;
                 }
                 if(bannerReInitWorker != null){
+                    bannerReInitWorker.shutdown();
                     bannerReInitWorker = null;
                 }
                 bannerReInitWorker = Executors.newSingleThreadScheduledExecutor();
@@ -530,10 +547,9 @@ public final class BannerAdsManager
                 }
             });
         }
-        // A click restarts the list from the top; the click log below then reads adProviderIndex,
-        // which loadNextAd may already have reset to 0 if it ran inline on the main thread.
-        loadNextAd();
+        // The click is logged for the current provider before the list restarts from the top.
         providerClick();
+        loadNextAd();
     }
 
     /**
