@@ -44,6 +44,9 @@ public class ProviderAdColony extends BannerProviderBase {
         public void onRequestFilled(AdColonyAdView ad) {
             // The filled view is kept before loadSuccess runs, because adToView reads this field
             // and does nothing while it is null.
+            if (adColonyAdView != null && adColonyAdView != ad) {
+                adColonyAdView.h();
+            }
             adColonyAdView = ad;
             loadSuccess();
         }
