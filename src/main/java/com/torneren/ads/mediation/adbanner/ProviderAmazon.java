@@ -150,9 +150,9 @@ public class ProviderAmazon extends BannerProviderBase {
     void init(Context context, @Nullable String gdprPolicy) {
         MediationContext mediationContext = getMediationContext();
 
-        // The flag is written only when GDPR applies and the user consented; otherwise nothing is
-        // written.
-        if (mediationContext.isGDPRApplicable() && mediationContext.getGdprUserConsent() == GDPRUserConsent.CONSENT) {
+        // The flag is written whenever GDPR applies, whatever the user's consent; otherwise nothing
+        // is written.
+        if (mediationContext.isGDPRApplicable()) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("IABConsent_SubjectToGDPR", "1");
@@ -183,8 +183,11 @@ public class ProviderAmazon extends BannerProviderBase {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             mAdLayout.setLayoutParams(layoutParams);
         }
-        // If the context is null and no layout exists yet, mAdLayout is still null when this call
-        // runs.
+        // If the context is null and no layout exists yet, the load is reported as failed.
+        if (null == mAdLayout) {
+            failLoad("context is null");
+            return;
+        }
         mAdLayout.loadAd();
 
     }
