@@ -39,15 +39,15 @@ public class ProviderApplovin extends BannerProviderBase implements AppLovinAdLo
     static boolean isProviderInstalled() {
         try {
             // The dead throw lets the catch clause name ClassNotFoundException, which the compiler
-            // would otherwise reject as never thrown; a missing SDK class surfaces when the field
-            // access below resolves.
+            // would otherwise reject as never thrown; a missing SDK class surfaces when the class
+            // reference below resolves.
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            // Touching an SDK member checks that the SDK is on the classpath
-            String namespace = AppLovinAdView.NAMESPACE;
+            // Touching an SDK class checks that the SDK is on the classpath
+            String namespace = AppLovinAdView.class.getName();
             return true;
-        } catch (ClassNotFoundException ignore) {
+        } catch (ClassNotFoundException | NoClassDefFoundError ignore) {
         }
         return false;
     }
