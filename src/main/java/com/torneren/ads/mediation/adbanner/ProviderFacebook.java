@@ -42,7 +42,7 @@ public class ProviderFacebook extends BannerProviderBase implements AdListener {
             // Touching an SDK member checks that the SDK is on the classpath
             int version = AdView.b;
             return true;
-        } catch (ClassNotFoundException ignore) {
+        } catch (ClassNotFoundException | NoClassDefFoundError ignore) {
         }
         return false;
     }
@@ -106,7 +106,10 @@ public class ProviderFacebook extends BannerProviderBase implements AdListener {
             failLoad("placementId is null");
             return;
         }
-        // Replaces any previous view without destroying it.
+        // Destroys any previous view before replacing it.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(context, placementId, getAdSize());
         adView.loadAd(adView.buildLoadAdConfig()
                 .withAdListener(this)
