@@ -43,7 +43,7 @@ public class ProviderGAM extends BannerProviderBase {
             // Touching an SDK member checks that the SDK is on the classpath
             int version = AdManagerAdView.b;
             return true;
-        } catch (ClassNotFoundException ignore) {
+        } catch (ClassNotFoundException | NoClassDefFoundError ignore) {
         }
         return false;
     }
