@@ -104,7 +104,7 @@ public final class ProviderInMobi extends BannerProviderBase {
             // Touching an SDK member checks that the SDK is on the classpath
             InMobiBanner.b_2 companion = InMobiBanner.Companion;
             return true;
-        } catch (ClassNotFoundException ignore) {
+        } catch (ClassNotFoundException | NoClassDefFoundError ignore) {
         }
         return false;
     }
