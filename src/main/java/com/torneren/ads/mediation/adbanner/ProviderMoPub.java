@@ -31,13 +31,14 @@ public class ProviderMoPub extends BannerProviderBase implements MoPubView.Banne
     static boolean isProviderInstalled() {
         try {
             // The dead throw lets the catch for ClassNotFoundException compile; a missing SDK
-            // class surfaces when MoPub.SDK_VERSION is resolved.
+            // class surfaces when the class reference below resolves (MoPub.SDK_VERSION is a
+            // constant the compiler inlines, so reading it never touches the SDK).
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            String version = MoPub.SDK_VERSION;
+            String version = MoPub.class.getName();
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             return false;
         }
     }
