@@ -80,10 +80,11 @@ public final class ProviderMyTarget extends BannerProviderBase implements MyTarg
                 customParams.setGender(2);
             }
 
-            // If the slot id is missing, adView remains created but not initialized or given a
-            // listener, and init returns without loading.
+            // If the slot id is missing, adView is destroyed and cleared, and init returns
+            // without loading.
             String slotId = getCredentialsBySizeForView().get(KEY_SLOT_ID);
             if (slotId == null) {
+                destroy();
                 failLoad("slotId is null");
                 return;
             }
