@@ -1,15 +1,18 @@
 package com.torneren.ads.mediation.interstitialads;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class InterstitialAdTest {
     /**
-     * Static fields keep the last activity and dialog until the next display call replaces them.
+     * Static fields keep the last activity and dialog until the next display call replaces them
+     * or that activity is destroyed.
      */
     static Activity mActivity;
     static Dialog dialog;
@@ -46,7 +49,32 @@ public class InterstitialAdTest {
         // Adds the label to the window content, so it needs a fresh dialog each time to avoid
         // stacking labels.
         dialog.getWindow().addContentView(tv, layoutParams);
+        releaseOnDestroy(mActivity, dialog);
         dialog.show();
+    }
+
+    private static void releaseOnDestroy(final Activity activity, final Dialog shown) {
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != activity) {
+                    return;
+                }
+                a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                shown.dismiss();
+                if (dialog == shown) {
+                    dialog = null;
+                }
+                if (mActivity == activity) {
+                    mActivity = null;
+                }
+            }
+        });
     }
 
     public static void displayTestImage(Activity activity, Boolean isInitialized, Boolean isModerated) {
