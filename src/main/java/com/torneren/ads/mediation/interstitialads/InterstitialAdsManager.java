@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Drives a waterfall of interstitial providers: starts their SDKs one at a time, keeps up to a
  * cache size of them loaded, and walks the list from adProviderIndex to pick one to show. Not
- * synchronized; the retry task runs on its own thread and touches the same fields.
+ * synchronized; the retry timer runs on its own thread and hands its work to the main thread.
  */
 public final class InterstitialAdsManager implements InterstitialProvider.Listener {
     private static final int ACTIVE_PROVIDER_LIMIT = 2;
@@ -63,8 +63,8 @@ public final class InterstitialAdsManager implements InterstitialProvider.Listen
     private boolean isInitializedWaiting = false;
     private int loadedProviderCount = 0;
     /**
-     * Recounted on every startInitializationNextProvider pass and never reset between passes, so
-     * it can grow past the list size. isOnlyRTBWaterfall relies on an exact match.
+     * Recounted from zero on every startInitializationNextProvider pass. isOnlyRTBWaterfall
+     * relies on an exact match.
      */
     private int rtbProviderCount = 0;
     private boolean tryShowWhenNotInitialized = false;
@@ -161,6 +161,13 @@ public final class InterstitialAdsManager implements InterstitialProvider.Listen
         startInitializationNextProvider(true);
     }
 
+    private boolean isLastNonRtbProvider(int index) {
+        for (int j = index + 1; j < adProvidersList.size(); j++) {
+            if (!adProvidersList.get(j).isRTB()) return false;
+        }
+        return true;
+    }
+
     /**
      * Runs a one-shot retry every REINIT_INTERVAL_SEC while no provider has loaded. Each run
      * starts the next provider and schedules itself again. A pending future blocks duplicate
@@ -172,24 +179,33 @@ public final class InterstitialAdsManager implements InterstitialProvider.Listen
 
         if (checkInitializationFuture != null) return;
 
-        checkInitializationFuture = checkInitializationWorker.schedule(
+        final ScheduledExecutorService worker = checkInitializationWorker;
+        checkInitializationFuture = worker.schedule(
                 new Runnable() {
                     @Override
                     public void run() {
-                        // Cleared first so that the checkInitialization call below can schedule
-                        // the next round.
-                        checkInitializationFuture = null;
-                        if (loadedProviderCount == 0) {
-                            // Reports no-fill once after every provider has been tried. Clearing
-                            // allInitialized then lets the next call start another initialization
-                            // pass.
-                            if (allInitialized && !isAvailable(mAdType, zoneToShow)) {
-                                notifyInterstitialLoadFail();
-                                allInitialized = false;
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // A retry posted before stop() is dropped, even if caching has
+                                // started again since.
+                                if (!initializationStarted || checkInitializationWorker != worker) return;
+                                // Cleared first so that the checkInitialization call below can
+                                // schedule the next round.
+                                checkInitializationFuture = null;
+                                if (loadedProviderCount == 0) {
+                                    // Reports no-fill once after every provider has been tried.
+                                    // Clearing allInitialized then lets the next call start another
+                                    // initialization pass.
+                                    if (allInitialized && !isAvailable(mAdType, zoneToShow)) {
+                                        notifyInterstitialLoadFail();
+                                        allInitialized = false;
+                                    }
+                                    startInitializationNextProvider();
+                                    checkInitialization();
+                                }
                             }
-                            startInitializationNextProvider();
-                            checkInitialization();
-                        }
+                        });
                     }
                 }, REINIT_INTERVAL_SEC, TimeUnit.SECONDS);
     }
@@ -581,6 +597,14 @@ public final class InterstitialAdsManager implements InterstitialProvider.Listen
         loadedProviderCount = 0;
         rtbProviderCount = 0;
         tryShowWhenNotInitialized = false;
+        if (checkInitializationFuture != null) {
+            checkInitializationFuture.cancel(false);
+            checkInitializationFuture = null;
+        }
+        if (checkInitializationWorker != null) {
+            checkInitializationWorker.shutdownNow();
+            checkInitializationWorker = null;
+        }
         for (int i = 0; i < adProvidersList.size(); i++) {
             adProvidersList.get(i).stop();
         }
@@ -729,6 +753,7 @@ public final class InterstitialAdsManager implements InterstitialProvider.Listen
         if (activity != null && !allInitialized) {
             // Set when every non-RTB provider was already initialized
             boolean isAllInit = false;
+            rtbProviderCount = 0;
 
             for (int i = 0; i < adProvidersList.size(); i++) {
                 InterstitialProvider provider = adProvidersList.get(i);
@@ -738,13 +763,13 @@ public final class InterstitialAdsManager implements InterstitialProvider.Listen
                 }
                 if (provider.getInitializationState() == 0 || !otherProvider) {
                     provider.initializeProviderSDK(activity, null);
-                    // allInitialized is set only when the provider just started is the last one in
-                    // the list.
-                    if (i == adProvidersList.size() - 1) {
+                    // allInitialized is set only when the provider just started is the last non-RTB
+                    // one in the list.
+                    if (isLastNonRtbProvider(i)) {
                         allInitialized = true;
                     }
                     break;
-                } else if (i == adProvidersList.size() - 1) {
+                } else if (isLastNonRtbProvider(i)) {
                     isAllInit = true;
                 }
             }
