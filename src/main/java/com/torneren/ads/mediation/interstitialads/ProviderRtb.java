@@ -181,6 +181,7 @@ public class ProviderRtb extends InterstitialProviderBase implements Interstitia
                                 // Cleared once shown, so the next load cycle can ask for a fresh
                                 // ad.
                                 gamInterstitialAd = null;
+                                showGAMAd = false;
                                 start();
                             }
 
@@ -212,7 +213,11 @@ public class ProviderRtb extends InterstitialProviderBase implements Interstitia
                     }
 
                 });
+            } else {
+                successInitRTBProvider();
             }
+        } else {
+            successInitRTBProvider();
         }
 
     }
@@ -263,8 +268,8 @@ public class ProviderRtb extends InterstitialProviderBase implements Interstitia
 
     @Override
     public void showAd(String credentialsClass) {
-        // This flag is set on GAM load and cleared only on GAM load failure, so after a GAM ad is
-        // shown it stays true and the next show fails until GAM loads again.
+        // This flag is set on GAM load and cleared on GAM load failure or once the GAM ad is
+        // shown, so the next show uses the RTB ad until GAM loads again.
         if (showGAMAd) {
             showGamAd(credentialsClass);
         } else {
