@@ -97,8 +97,9 @@ public abstract class SingleListenerAdapterBase {
         // keep the list consistent.
         synchronized (SingleListenerAdapterBase.this) {
             List<Integer> indexesForRemove = new ArrayList<>();
-            for (int i = 0; i < onLoadEventsListeners.size(); i++) {
-                WeakReference<OnSingleListenerLoadEvents> wListener = onLoadEventsListeners.get(i);
+            List<WeakReference<OnSingleListenerLoadEvents>> snapshot = new ArrayList<>(onLoadEventsListeners);
+            for (int i = 0; i < snapshot.size(); i++) {
+                WeakReference<OnSingleListenerLoadEvents> wListener = snapshot.get(i);
                 OnSingleListenerLoadEvents listener = wListener.get();
                 if (listener != null) {
                     callingMethod.onNotifyLoadEvents(listener);
@@ -111,8 +112,8 @@ public abstract class SingleListenerAdapterBase {
             // clean collection from empty references, last index first so earlier indexes stay valid
             for (int i = indexesForRemove.size() - 1; i >= 0; i--) {
                 int index = indexesForRemove.get(i);
-                if (index < onLoadEventsListeners.size()) {
-                    onLoadEventsListeners.remove(index);
+                if (index < snapshot.size()) {
+                    onLoadEventsListeners.remove(snapshot.get(index));
                 }
             }
         }
