@@ -13,6 +13,7 @@ import com.torneren.http.SimpleHttpClient;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit;
  * Base for native ads. Subclasses supply the content, the click URL and the impression URL.
  */
 public abstract class NativeAd {
+    private static final ScheduledExecutorService EXPIRY_SCHEDULER = Executors.newSingleThreadScheduledExecutor();
     private Date expiredDate;
     private ScheduledFuture expiredFuture;
     private HttpClient httpClient;
@@ -146,7 +148,7 @@ public abstract class NativeAd {
                 this.expiredFuture = null;
             }
             // Notify the expiry listener on the main thread once the expiry date is reached
-            this.expiredFuture = Executors.newSingleThreadScheduledExecutor().schedule(new Runnable() {
+            this.expiredFuture = EXPIRY_SCHEDULER.schedule(new Runnable() {
                 @Override
                 public void run() {
                     if (NativeAd.this.onAdExpiredListener != null) {
