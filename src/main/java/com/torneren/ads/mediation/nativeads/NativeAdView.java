@@ -25,12 +25,11 @@ public class NativeAdView extends FrameLayout {
     }
     
     /**
-     * Uses the CTA view's context, so it is only reached after setCtaTextView was given a non-null
-     * view.
+     * Uses the CTA view's context when one is set, otherwise this view's context.
      */
     void adClick() {
         if (this.nativeAd != null) {
-            this.nativeAd.displayAndHandleClick(this.ctaTextView.getContext());
+            this.nativeAd.displayAndHandleClick(this.ctaTextView != null ? this.ctaTextView.getContext() : getContext());
         }
         if (this.onAdClickListener != null) {
             this.onAdClickListener.onAdClick(this);
