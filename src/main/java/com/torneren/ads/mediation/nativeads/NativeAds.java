@@ -11,7 +11,9 @@ import com.torneren.ads.mediation.SdkLog;
 import com.torneren.ads.mediation.logger.AdsATALog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Class served for making Native ads requests. It searches over all available
@@ -87,6 +89,11 @@ public final class NativeAds implements NativeAdProvider.OnAdLoadListener, Nativ
     private int lastLoadedProviderIndex;
 
     /**
+     * Waterfall index at which each provider last loaded ads, used when logging clicks.
+     */
+    private final Map<NativeAdProvider, Integer> providerIndexes = new HashMap<NativeAdProvider, Integer>();
+
+    /**
      * Actual index of AdProvider that is being used to load Native ads
      */
     private int currentProviderIndex;
@@ -126,7 +133,9 @@ public final class NativeAds implements NativeAdProvider.OnAdLoadListener, Nativ
      * arrive after that are dropped.
      */
     private boolean isCompleted() {
-        return !adRequests.contains(this);
+        synchronized (adRequests) {
+            return !adRequests.contains(this);
+        }
     }
 
     protected static void loadAd(
@@ -305,7 +314,8 @@ public final class NativeAds implements NativeAdProvider.OnAdLoadListener, Nativ
             if (this.random) {
                 makeStep(Action.TRY_NEXT_PROVIDER);
             } else {
-                currentProviderIndex = 0;
+                // loadAd() wraps to the first provider and counts the wrap as an attempt
+                currentProviderIndex = adNetworkConfigs.size();
                 loadAd();
             }
         } else {
@@ -344,8 +354,9 @@ public final class NativeAds implements NativeAdProvider.OnAdLoadListener, Nativ
 
     @Override
     public void onAdClick(NativeAdProvider nativeAd) {
+        Integer loadedIndex = providerIndexes.get(nativeAd);
         sendLog(new SdkLog.Builder().format("native").sessionId(sessionId).
-                isOK(true).isClicked(true).waterfallIndex(currentProviderIndex).providerId(nativeAd.getProviderId()).
+                isOK(true).isClicked(true).waterfallIndex(loadedIndex != null ? loadedIndex : currentProviderIndex).providerId(nativeAd.getProviderId()).
                 rtbProviderId(nativeAd.getRtbProviderId()).build());
     }
 
@@ -383,6 +394,7 @@ public final class NativeAds implements NativeAdProvider.OnAdLoadListener, Nativ
             new Handler(context.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
+                    providerIndexes.put(nativeAd, currentProviderIndex);
                     sendLog(new SdkLog.Builder().format("native").
                             sessionId(sessionId).isOK(true).waterfallIndex(currentProviderIndex).
                             providerId(nativeAd.getProviderId()).rtbProviderId(nativeAd.getRtbProviderId()).
@@ -427,6 +439,7 @@ public final class NativeAds implements NativeAdProvider.OnAdLoadListener, Nativ
                     adLoadListener.onLoadAd(ads, "test");
                 }
             }
+            onCompletion();
             return;
         }
 
