@@ -189,20 +189,20 @@ public abstract class BaseHtmlAdView extends WebView {
     }
 
     private void centerContent() {
-        String js = "window.addEventListener(\"load\", (event) => { " +
+        String js = "(function() { " +
                 "document.body.style.display='flex';" +
                 "document.body.style.justifyContent='center';" +
                 "document.body.style.alignItems='center'; " +
-                "});";
+                "})();";
 
         evaluateJavascript(js, null);
     }
 
     private void removePaddingMargin() {
-        String js = "window.addEventListener(\"load\", (event) => { " +
+        String js = "(function() { " +
                 "document.body.style.padding=0;" +
                 "document.body.style.margin=0; " +
-            "});";
+            "})();";
         evaluateJavascript(js, null);
     }
 
@@ -211,12 +211,9 @@ public abstract class BaseHtmlAdView extends WebView {
         String html = getNormalizedHtml(htmlContent, ad != null && ad.getZeroOffsets());
         // Reset so clicks are ignored until the new page reports complete.
         isLoaded = false;
-        if (adomain != null) {
-            // The ad domain is used as base URL so relative links in the creative resolve.
-            loadDataWithBaseURL(adomain, html, "text/html", "UTF-8", null);
-        } else {
-            loadData(html, "text/html", "UTF-8");
-        }
+        // The ad domain, when there is one, is used as base URL so relative links in the creative
+        // resolve.
+        loadDataWithBaseURL(adomain, html, "text/html", "UTF-8", null);
 
         checkIsLoaded();
     }
