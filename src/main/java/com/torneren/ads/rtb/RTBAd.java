@@ -1,5 +1,7 @@
 package com.torneren.ads.rtb;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -143,13 +145,20 @@ public abstract class RTBAd {
      * @param url destination url
      */
     void openClickUrl(@NonNull String url) {
-        // Uri.parse accepts any string; an intent with no matching activity can make startActivity
-        // throw.
+        // Uri.parse accepts any string; an intent with no matching activity makes startActivity
+        // throw, and then the click opens nothing.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         Context context = getContext();
         if (context != null) {
-            context.startActivity(intent);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                // no installed app can open this url
+            }
         }
     }
 
