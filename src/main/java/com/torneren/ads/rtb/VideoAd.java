@@ -327,8 +327,10 @@ public class VideoAd extends InterstitialAd implements VASTAdView.VASTAdViewEven
             future = worker.schedule(new Runnable() {
                 @Override
                 public void run() {
+                    ScheduledExecutorService w = worker;
                     future = null;
                     worker = null;
+                    if (w != null) w.shutdown();
                     setCanBeClosed();
                 }
             }, getSkipTime(), TimeUnit.SECONDS);
