@@ -26,6 +26,7 @@ public class Linear {
     private final VideoClicks videoClicks;
 
     public Linear(@Nullable String skipOffset, @NonNull String duration, @NonNull List<MediaFile> mediaFiles, @Nullable VideoClicks videoClicks, @Nullable List<Tracking> trackingEvents, @Nullable AdParameters adParameters) {
+        this.skipOffset = skipOffset;
         this.duration = duration;
         this.mediaFiles = mediaFiles;
         this.videoClicks = videoClicks;
