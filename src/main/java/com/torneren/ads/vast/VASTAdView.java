@@ -64,13 +64,13 @@ public class VASTAdView extends FrameLayout implements IAdView {
         videoViewLP.gravity = Gravity.CENTER;
 
         mVideoView = new VideoView(this.getContext());
-        // Returning false lets VideoView take its default error handling, and it may also call the
-        // completion listener, so a failed clip can be followed by completion events.
+        // Returning true marks the error as handled, so VideoView does not go on to call the
+        // completion listener and a failed clip is not followed by completion events.
         mVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 VASTAdView.this.showFailed();
-                return false;
+                return true;
             }
         });
         mVideoView.setOnPreparedListener(this.onPreparedListener);
@@ -221,6 +221,16 @@ public class VASTAdView extends FrameLayout implements IAdView {
         // Posting to the main looper defers loading until after attachment returns. Each new
         // attachment posts another load and another timeout.
         mHandler.post(loadVideo);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        if (mVideoTimer != null) {
+            mVideoTimer.cancel();
+            mVideoTimer = null;
+        }
     }
 
     /**
