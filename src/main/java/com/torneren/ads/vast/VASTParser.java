@@ -140,9 +140,10 @@ class VASTParser {
       sequence = Integer.parseInt(parser.getAttributeValue(null, ATTR_SEQUENCE));
     } catch (@NonNull final Throwable ignored) {
     }
-    // The id check comes after the attribute reads and before the loop. Returning here leaves the
-    // parser still on the Ad START_TAG.
+    // The id check comes after the attribute reads and before the loop. The Ad is skipped before
+    // returning, so the parser ends on the Ad END_TAG.
     if (id == null) {
+      skip(parser);
       return null;
     }
     final Ad.Builder builder = new Ad.Builder(id, sequence);
@@ -267,14 +268,34 @@ class VASTParser {
       }
       final String name = parser.getName();
       if (name.equals(TAG_EXTENSION)) {
-        // readTag only reads plain text, so an Extension holding child elements fails require()
-        // and the whole parse returns null.
-        extensions.put(parser.getAttributeValue(null, ATTR_TYPE), readTag(parser, TAG_EXTENSION));
+        // An Extension holding child elements is stored as the text found inside it.
+        extensions.put(parser.getAttributeValue(null, ATTR_TYPE), readExtension(parser));
       } else {
         skip(parser);
       }
     }
     return extensions;
+  }
+
+  @NonNull
+  private String readExtension(@NonNull XmlPullParser parser) throws XmlPullParserException, IOException {
+    parser.require(XmlPullParser.START_TAG, NS, TAG_EXTENSION);
+    final StringBuilder text = new StringBuilder();
+    int depth = 1;
+    while (depth != 0) {
+      switch (parser.next()) {
+        case XmlPullParser.END_TAG:
+          depth--;
+          break;
+        case XmlPullParser.START_TAG:
+          depth++;
+          break;
+        case XmlPullParser.TEXT:
+          text.append(parser.getText());
+          break;
+      }
+    }
+    return text.toString().trim();
   }
 
   @Nullable
@@ -388,15 +409,15 @@ class VASTParser {
   }
 
   /**
-   * Only attributes are read, and the parser is never advanced. Because the caller's loop then
-   * calls next(), Pricing's text comes next as a TEXT event that gets ignored, and its END_TAG
-   * ends the InLine loop early.
+   * Only attributes are read. The rest of the element, including its text, is skipped, so the
+   * parser ends on Pricing's END_TAG.
    */
   @Nullable
   private Pricing readPricing(@NonNull XmlPullParser parser) throws XmlPullParserException, IOException {
     parser.require(XmlPullParser.START_TAG, NS, TAG_PRICING);
     final String model = parser.getAttributeValue(null, ATTR_MODEL);
     final String currency = parser.getAttributeValue(null, ATTR_CURRENCY);
+    skip(parser);
     if (model == null || currency == null) {
       return null;
     }
