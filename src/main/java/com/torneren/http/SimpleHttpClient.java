@@ -46,28 +46,23 @@ public class SimpleHttpClient implements HttpClient {
         return executorService;
     }
 
-    private String getStringFromStream(InputStream is) {
+    private String getStringFromStream(InputStream is) throws IOException {
         StringBuilder result = new StringBuilder();
-        try {
-            // readLine drops line breaks, so multi-line bodies come back joined without
-            // separators.
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) { String line; while ((line = reader.readLine()) != null) { result.append(line); } }
-        } catch (IOException ex) {
-            // A read error ends reading; the text read so far is returned.
-        }
+        // readLine drops line breaks, so multi-line bodies come back joined without separators. A
+        // read error ends reading and is passed on to the caller.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(is))) { String line; while ((line = reader.readLine()) != null) { result.append(line); } }
         return result.toString();
     }
 
-    private void prepareBody(HttpURLConnection urlConnection, String body) {
+    private void prepareBody(HttpURLConnection urlConnection, String body) throws IOException {
         if (body == null) {
             return;
         }
         // Needed before getOutputStream, otherwise the connection refuses to write a body.
         urlConnection.setDoOutput(true);
-        // Uses the platform default charset for the body bytes.
-        try (OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream())) { writer.write(body); } catch (IOException ex) {
-            // Write errors are ignored; the request goes on without a full body.
-        }
+        // Uses the platform default charset for the body bytes. Write errors stop the request and
+        // are passed on to the caller.
+        try (OutputStreamWriter writer = new OutputStreamWriter(urlConnection.getOutputStream())) { writer.write(body); }
     }
 
     private HttpURLConnection prepareConnection(String method, String url) throws IOException {
