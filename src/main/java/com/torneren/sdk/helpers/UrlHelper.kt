@@ -22,7 +22,7 @@ object UrlHelper {
         if (url.isEmpty() || url.isBlank() || !url.contains("?")) return params
 
         // URL may throw MalformedURLException here, unlike getHostUrl.
-        val urlQuery = URL(url).query
+        val urlQuery = URL(url).query ?: return params
         val queryParams = urlQuery.split("&").toTypedArray()
         var index: Int
         for (param in queryParams) {
