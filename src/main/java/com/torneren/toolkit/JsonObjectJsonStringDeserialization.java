@@ -9,6 +9,9 @@ public class JsonObjectJsonStringDeserialization implements JsonStringDeserializ
 
     @Override
     public @Nullable JSONObject deserialize(@Nullable String input) {
+        if (input == null) {
+            return null;
+        }
         try {
             return new JSONObject(input);
         } catch (JSONException e) {
