@@ -133,16 +133,14 @@ internal class XmlResponseParser {
         // Iterate through each line until a known XML tag is found or end of content is reached
         while (line != null) {
             // Stops at the first line that mentions any known format value. The match is a plain
-            // substring, so a line mentioning one inside text or a comment also counts. VAST is
-            // checked before VMAP and GOOGLE_CUSTOM.
+            // substring, so a line mentioning one inside text or a comment also counts. When a
+            // line mentions several, the one appearing earliest wins; on a tie VAST comes first.
             line = bufferedReader.readLine() ?: break
 
-            xmlFormat = when {
-                line.contains(XmlFormat.VAST.value) -> XmlFormat.VAST
-                line.contains(XmlFormat.VMAP.value) -> XmlFormat.VMAP
-                line.contains(XmlFormat.GOOGLE_CUSTOM.value) -> XmlFormat.GOOGLE_CUSTOM
-                else -> XmlFormat.UNKNOW
-            }
+            val text: String = line
+            xmlFormat = listOf(XmlFormat.VAST, XmlFormat.VMAP, XmlFormat.GOOGLE_CUSTOM)
+                .filter { text.contains(it.value) }
+                .minByOrNull { text.indexOf(it.value) } ?: XmlFormat.UNKNOW
 
             // Exit loop once a known format is identified
             if (xmlFormat != XmlFormat.UNKNOW) {
