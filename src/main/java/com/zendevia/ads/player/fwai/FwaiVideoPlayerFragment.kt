@@ -174,11 +174,14 @@ internal class FwaiVideoPlayerFragment : BasePlayerFragment() {
     }
 
     /**
-     * Unlike the other lifecycle methods, this one does not check initializationSkipped before
+     * Like the other lifecycle methods, this one checks initializationSkipped before
      * using viewModel.
      */
     override fun onVisibilityChanged(isVisible: Boolean) {
         super.onVisibilityChanged(isVisible)
+        if (initializationSkipped) {
+            return
+        }
 
         // getAndSet swaps in the new visibility and returns the previous value. Repeated calls
         // with an unchanged value therefore send no events.
