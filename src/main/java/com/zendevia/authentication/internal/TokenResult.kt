@@ -31,8 +31,9 @@ internal data class TokenResult(
         get() = moreInfo?.encodedUserId
 
     private fun getJson(strEncoded: String): String {
-        // Base64.DEFAULT is used to decode the segment.
-        val decodedBytes = Base64.decode(strEncoded, Base64.DEFAULT)
+        // The segment is URL-safe base64, as in a JWT; its '-' and '_' are mapped to the
+        // standard alphabet so Base64.DEFAULT can decode it.
+        val decodedBytes = Base64.decode(strEncoded.replace('-', '+').replace('_', '/'), Base64.DEFAULT)
         return String(decodedBytes, Charset.forName(UTF_8_CHARSET))
     }
 
@@ -87,9 +88,9 @@ internal data class TokenResult(
             if (isValidTimestamp(refreshTokenExpiresIn)) return refreshTokenExpiresIn
             // No one-minute margin here, unlike the access token; 86400 seconds gives 86,400,000
             // ms from now.
-            val millisBeforeRetrieveTokenAgain = refreshTokenExpiresIn.toInt() * ONE_SECOND_IN_MILLIS
+            val millisBeforeRetrieveTokenAgain = refreshTokenExpiresIn * ONE_SECOND_IN_MILLIS
             val calendar = Calendar.getInstance()
-            calendar.add(Calendar.MILLISECOND, millisBeforeRetrieveTokenAgain)
+            calendar.timeInMillis = calendar.timeInMillis + millisBeforeRetrieveTokenAgain
             return calendar.time.time
         }
 
