@@ -72,7 +72,7 @@ internal class ChannelMessageObservable(
             is WebSocketSendMessageResult.Success -> SendSuccess(toChannelMessage(result.response))
             WebSocketSendMessageResult.Failure.NoConnection -> DefaultChannelContext
             is WebSocketSendMessageResult.Failure.WebSocketFailure -> ErrorResult(
-                cause = (result.error.payload[PARAM_REASON] as? String) ?: result.error.status ?: result.error.eventType,
+                cause = (result.error.payload[PARAM_REASON] as? String) ?: result.error.errorBody ?: result.error.eventType,
             )
         }
 
