@@ -17,13 +17,14 @@ package com.zendevia.common
 
 class AsteriskNotationFilterMatcher {
     /**
-     * Joins all filters into one alternation and turns each '*' into '.*', so ["ABC*", "X"]
-     * becomes "ABC.*|X".
+     * Joins all filters into one alternation and turns each '*' into '.*', quoting every other
+     * character literally, so ["ABC*", "X"] matches like "ABC.*|X".
      */
     private fun buildRegexFromPatterns(filters: List<String>): Regex {
-        val filtersRegexBuilder = filters.joinToString("|")
-        val regexPattern = filtersRegexBuilder.replace("*", ".*")
-        return Regex(regexPattern)
+        val filtersRegexBuilder = filters.joinToString("|") { filter ->
+            filter.split("*").joinToString(".*") { part -> Regex.escape(part) }
+        }
+        return Regex(filtersRegexBuilder)
     }
 
     fun matches(text: String, patterns: List<String>): Boolean {
