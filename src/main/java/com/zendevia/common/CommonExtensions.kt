@@ -173,7 +173,7 @@ fun JSONArray.toList(): List<JSONObject> {
     val list = mutableListOf<JSONObject>()
 
     for (i in 0 until length()) {
-        list.add(optJSONObject(i))
+        optJSONObject(i)?.let { list.add(it) }
     }
 
     return list
