@@ -19,14 +19,20 @@ class NetworkMonitor(val context: Context) {
     private val _networkAvailableStateFlow = MutableStateFlow<Boolean>(false)
     val networkAvailableStateFlow: StateFlow<Boolean> = _networkAvailableStateFlow
 
+    // Networks currently available; only filled before API 24, where several can be followed.
+    private val availableNetworks = mutableSetOf<Network>()
+
     private val networkCallback = object: ConnectivityManager.NetworkCallback() {
-        // The value reflects only the most recent callback.
+        // From API 24 the value reflects only the most recent callback; before that it stays true
+        // while any followed network remains available.
         override fun onAvailable(network: Network) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) availableNetworks.add(network)
             _networkAvailableStateFlow.value = true
         }
 
         override fun onLost(network: Network) {
-            _networkAvailableStateFlow.value = false
+            availableNetworks.remove(network)
+            _networkAvailableStateFlow.value = availableNetworks.isNotEmpty()
         }
     }
 
