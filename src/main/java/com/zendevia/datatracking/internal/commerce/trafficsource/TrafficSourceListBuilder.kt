@@ -15,10 +15,10 @@ internal class TrafficSourceListBuilder (
         val query = URL(urlString).query
         val parameters = query?.split("&") ?: emptyList()
         return parameters.map { parameter ->
-            val keyValue = parameter.split("=")
+            val keyValue = parameter.split("=", limit = 2)
             TrafficSource(
                 keyValue.firstOrNull() ?: "",
-                keyValue.lastOrNull() ?: "",
+                keyValue.getOrNull(1) ?: "",
                 timeHelper.nowTimeMillis + expirationMillis
             )
         }
