@@ -95,7 +95,7 @@ internal class DefaultEventTracker(
     /**
      * Counts the playback for the given playableId
      */
-    private fun updatePlaybackCounters(playableId: String) {
+    private fun updatePlaybackCounters(playableId: String) = synchronized(SessionCounterManager::class.java) {
         when {
             // An empty session means none recorded yet: adopt the current one without resetting,
             // then fall through to the increment.
