@@ -13,12 +13,12 @@ inline fun <reified T : ViewModel> DiModule.viewModel(
 ) {
     val key = createKey(qualifier = qualifier, T::class.java)
     val factory = object : TypeFactory<ViewModelProvider.Factory> {
-        // The ViewModelProvider.Factory is created once and reused on later builds
+        // The most recently built ViewModelProvider.Factory is kept here
         private var factory: ViewModelProvider.Factory? = null
         override fun build(paramsHolder: ParametersHolder): ViewModelProvider.Factory {
-            // Later builds return the cached factory. Its create still uses the parameters passed
-            // to the first build.
-            return factory ?: object : ViewModelProvider.Factory {
+            // Each build returns a new factory. Its create uses the parameters passed
+            // to that build.
+            return object : ViewModelProvider.Factory {
                 override fun <VM : ViewModel> create(modelClass: Class<VM>): VM {
                     // Unchecked cast: the lambda's T is returned for whatever class the provider
                     // requests.
