@@ -18,9 +18,8 @@ fun View.activity(): ScopeAwareActivity? {
     while (ctx !is ScopeAwareActivity && ctx is ContextWrapper) {
         ctx = ctx.baseContext
     }
-    // Null only when the chain yields a null context. Ending on any other non-wrapper context
-    // throws ClassCastException.
-    return ctx as ScopeAwareActivity?
+    // Null when the chain ends without reaching a ScopeAwareActivity.
+    return ctx as? ScopeAwareActivity
 }
 
 fun View.findNearestViewModelStoreOwner(): ViewModelStoreOwner? {
