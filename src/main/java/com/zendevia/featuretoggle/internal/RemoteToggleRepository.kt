@@ -6,6 +6,7 @@ import com.zendevia.network.http.HttpRequest
 import com.zendevia.network.http.RequestState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 
 internal class RemoteToggleRepository(
@@ -23,7 +24,11 @@ internal class RemoteToggleRepository(
             is RequestState.Success -> {
                 // The body is a JSON object mapping each toggle name to its value. Values that
                 // cannot be read as a boolean become false.
-                val json = JSONObject(result.value)
+                val json = try {
+                    JSONObject(result.value)
+                } catch (e: JSONException) {
+                    return@withContext setOf()
+                }
                 json.keys()
                     .asSequence()
                     .map { key ->
