@@ -19,6 +19,7 @@ import com.zendevia.feed.FeedLogger
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -51,6 +52,8 @@ internal class FeedWebSocketService(
      */
     private val livestreamWebsocketControllers = ConcurrentHashMap<String, LivestreamWebSocketController>()
 
+    private val statusCollectorJobs = ConcurrentHashMap<String, Job>()
+
     /**
      * There is no replay or buffer. emit suspends until current subscribers take the message, and
      * messages sent with no subscriber are lost.
@@ -82,8 +85,8 @@ internal class FeedWebSocketService(
         // when the network comes back.
         val webSocketService = scope.provideOrNull(key, parameters) as LivestreamWebSocketController?
             ?: return
-        // Calling this again for the same id replaces the stored controller. Only the newest one
-        // is disconnected by leaveAll.
+        // The DI module keeps one controller per feedElementId, so calling this again for the same
+        // id stores the same controller, whose connect returns at once while it is joined.
         livestreamWebsocketControllers.put(livestreamId, webSocketService)
         uiScope.launch {
             logger.i("\$$livestreamId - Subscribing livestream light")
@@ -103,7 +106,7 @@ internal class FeedWebSocketService(
         val statusDataSource = scope.provideOrNull(key, parameters) as LivestreamStatusDataSource? ?: return
         // distinctUntilChanged skips an event equal to the previous one, so repeated identical
         // status events emit only once.
-        statusDataSource.statusEventFlow
+        val job = statusDataSource.statusEventFlow
             .distinctUntilChanged()
             .onEach { statusEvent ->
                 logger.d("$livestreamId - Livestream light status change event: $statusEvent")
@@ -135,6 +138,7 @@ internal class FeedWebSocketService(
                 )
             }
             .launchIn(uiScope)
+        statusCollectorJobs.put(livestreamId, job)?.cancel()
     }
 
     fun channel(livestreamId: String) {
