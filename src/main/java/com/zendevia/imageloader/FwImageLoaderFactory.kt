@@ -54,7 +54,7 @@ object FwImageLoaderFactory {
             synchronized(this) {
                 // The nested factory calls enter the same monitor again; JVM monitors are
                 // reentrant, so this does not block.
-                bitmapRepository = BitmapRepository(
+                bitmapRepository = bitmapRepository ?: BitmapRepository(
                     lruCacheManager = createLruCacheManager(context),
                     bitmapDownloader = createBitmapDownloader(context),
                 )
