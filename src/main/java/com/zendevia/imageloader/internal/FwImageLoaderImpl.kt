@@ -78,8 +78,8 @@ internal class FwImageLoaderImpl(
                     ).apply {
                         this.callbacks[viewHashCode] = imageViewTarget
                     }
-                // Workers are never removed from this map, so a URL keeps its first worker and
-                // bitmap for the life of the pool.
+                // A URL keeps its worker and bitmap for the life of the pool; only a load that every
+                // view left before it finished is removed again (below).
                 imageWorkerPool.workerTasks[CacheUtils.hashKey(url)] = worker
                 // run is called on the caller's thread and only submits the background load.
                 worker.run()
@@ -90,7 +90,15 @@ internal class FwImageLoaderImpl(
         // Cancels the view's earlier load of another URL; when the view asks for the same URL again,
         // that is this shared worker, which goes on to deliver to it.
         val previousTask = pendingTasks[viewHashCode]
-        if (previousTask !== worker) previousTask?.future?.cancel(true)
+        if (previousTask != null && previousTask !== worker) {
+            synchronized(imageWorkerPool) {
+                previousTask.callbacks.remove(viewHashCode)
+                if (previousTask.callbacks.isEmpty() && previousTask.bitmap == null) {
+                    previousTask.future?.cancel(true)
+                    imageWorkerPool.workerTasks.values.remove(previousTask)
+                }
+            }
+        }
         pendingTasks[viewHashCode] = worker
     }
 
