@@ -38,13 +38,17 @@ internal class TwoLevelBitmapCache(
             // written.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream)
             val byteArray: ByteArray = byteArrayOutputStream.toByteArray()
-            // If outputFile is null, the FileOutputStream constructor throws here, outside the
-            // try.
-            FileOutputStream(outputFile).use {
+            // If outputFile is null or cannot be opened, the image is not written to disk.
+            if (outputFile != null) {
                 try {
-                    it.write(byteArray)
-                    it.flush()
-                    it.close()
+                    FileOutputStream(outputFile).use {
+                        try {
+                            it.write(byteArray)
+                            it.flush()
+                            it.close()
+                        } catch (_: IOException) {
+                        }
+                    }
                 } catch (_: IOException) {
                 }
             }
