@@ -72,6 +72,8 @@ internal class BitmapLoadTask(
             try {
                 val url = URL(remoteImageUrl)
                 val conn: URLConnection = url.openConnection()
+                conn.connectTimeout = 15_000
+                conn.readTimeout = 15_000
                 conn.connect()
                 val input = conn.getInputStream()
                 FileOutputStream(outputFile).use { output ->
