@@ -15,7 +15,7 @@ object Logger {
     ) {
         // Iterates a copy, so an appender registered mid-call is not visited. The lambda runs once
         // per accepting appender, never if none accept.
-        logAppenders.toList()
+        synchronized(logAppenders) { logAppenders.toList() }
             .filter { appender ->
                 appender.filter.isLoggable(target, level, tag, throwable)
             }
@@ -28,6 +28,6 @@ object Logger {
      * The same appender added twice receives each line twice.
      */
     fun registerAppender(appender: LogAppender) {
-        logAppenders.add(appender)
+        synchronized(logAppenders) { logAppenders.add(appender) }
     }
 }
