@@ -82,6 +82,8 @@ internal class DefaultHttpClient constructor(private val configProvider: HttpCli
                     val message = "Id: $idRequest - ${httpRequest.method.name} $responseCode <- $finalUrl"
                     val exception = IOException("The network call failed")
                     logger.e(message, exception)
+                    connection.errorStream?.close()
+                    connection.disconnect()
                     return RequestState.Error(e = exception, code = responseCode, message = message)
                 }
             }
