@@ -12,9 +12,10 @@ import com.zendevia.network.websocket.internal.connector.WebSocketConnectionResp
 import com.zendevia.network.websocket.internal.connector.WebSocketConnector
 import java.net.SocketException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -123,12 +124,13 @@ internal class DefaultWebSocketClient(
     private suspend fun joinChannel(socket: Socket, topic: String, payload: Map<String, Any>): WebSocketConnectResult =
         suspendCancellableCoroutine { cont ->
             val channel = socket.channel(topic, payload)
+            cont.invokeOnCancellation { channel.leave() }
 
             // The emit is launched on ioScope because this handler is not a coroutine and cannot
             // suspend; the message is returned unchanged so the channel's own processing still
             // sees it.
             channel.onMessage { message ->
-                ioScope.launch {
+                ioScope.launch(start = CoroutineStart.UNDISPATCHED) {
                     // _messagesFlow has no replay or buffer, so emit suspends until every current
                     // collector has taken the message, and messages that arrive when no one is
                     // collecting are dropped.
@@ -141,7 +143,7 @@ internal class DefaultWebSocketClient(
                     // The guard means only the first join reply resumes the continuation; resuming
                     // it a second time would throw, so later replies on the same channel are
                     // ignored.
-                    if (subscription == null) {
+                    if (subscription == null && cont.isActive) {
                         subscription = Subscription(channel = channel)
                         cont.resume(WebSocketConnectResult.Success)
                     }
@@ -212,10 +214,22 @@ internal class DefaultWebSocketClient(
                     )
                 )
             }
+            .receive(TIMEOUT) { error ->
+                cont.resume(
+                    WebSocketSendMessageResult.Failure.WebSocketFailure(
+                        WebSocketError(
+                            eventType = error.event,
+                            status = error.status,
+                            joinRef = error.joinRef,
+                            payload = error.payload,
+                        )
+                    )
+                )
+            }
     }
 
     /**
-     * Leaves the phoenix channel and cancels the scope that emits received messages.
+     * Leaves the phoenix channel and cancels the pending emits of received messages.
      *
      * @return [WebSocketDisconnectResult]
      */
@@ -228,9 +242,9 @@ internal class DefaultWebSocketClient(
             currentChannel.channel.leave()
             subscription = null
 
-            // After this cancel, ioScope has no active job, so coroutines launched on it later
-            // never run; messages from a later connect are then not emitted on messagesFlow.
-            ioScope.coroutineContext.cancel()
+            // Only the running emits are cancelled; ioScope stays active, so messages from a later
+            // connect are still emitted on messagesFlow.
+            ioScope.coroutineContext.cancelChildren()
             WebSocketDisconnectResult.Success
         } else {
             WebSocketDisconnectResult.Failure.NoConnection
@@ -323,5 +337,10 @@ internal class DefaultWebSocketClient(
          * Phoenix socket response message when message is successfully received.
          */
         const val OK = "ok"
+
+        /**
+         * Phoenix push status when the server did not reply in time.
+         */
+        const val TIMEOUT = "timeout"
     }
 }
