@@ -68,11 +68,16 @@ internal class WebSocketConnector(
                 suspendCancellableCoroutine { continuation ->
                     val socket = Socket(webSocketConfig.webSocketBaseUrl)
                     socket.logger = { message -> log(message) }
+                    continuation.invokeOnCancellation {
+                        socket.removeAllCallbacks()
+                        socket.disconnect()
+                    }
                     // Only reachable before open, because onOpen removes this callback; so the
                     // continuation is resumed once.
                     socket.onError { t, response ->
                         continuation.resume(createWebSocketConnectionResponseFailed(response, t))
                         socket.removeAllCallbacks()
+                        socket.disconnect()
                     }
                     socket.onOpen {
                         continuation.resume(WebSocketConnectionResponse.Connected(socket))
