@@ -110,8 +110,8 @@ object PlayerFactory {
     }
 
     /**
-     * Every call builds a new cache directory even when caching is off or the data source factory
-     * already exists.
+     * A cache directory is built only when caching is on and the data source factory does not
+     * exist yet.
      */
     fun create(
         context: Context,
@@ -127,11 +127,15 @@ object PlayerFactory {
             context,
             display,
             autoPlayOnComplete,
-            cacheEnabledDatasourceFactory(
-                context,
-                isCacheEnabled,
-                cache(context, cacheEvictor(maxCacheSizeInBytes))
-            ),
+            if (!isCacheEnabled) {
+                DefaultDataSource.Factory(context)
+            } else {
+                cacheEnabledDataSource ?: cacheEnabledDatasourceFactory(
+                    context,
+                    isCacheEnabled,
+                    cache(context, cacheEvictor(maxCacheSizeInBytes))
+                )
+            },
             handleAudioFocus,
             startEventStateContainer,
             progressUpdateLooper,
