@@ -103,6 +103,7 @@ abstract class PipSupportFragmentActivity : ScopeAwareActivity() {
     }
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         if (!SdkStateHolder.isSdkInitialized()) {
             finish()
             return
