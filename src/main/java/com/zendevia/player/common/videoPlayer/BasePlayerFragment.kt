@@ -137,6 +137,15 @@ internal abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextV
         super.onDetach()
     }
 
+    /**
+     * The listener uses the view lifecycle owner, so it is also removed with the view; a new view
+     * registers it again in onViewCreated.
+     */
+    override fun onDestroyView() {
+        removeAccessibilityListener()
+        super.onDestroyView()
+    }
+
     override fun onPause() {
         super.onPause()
 
@@ -152,6 +161,8 @@ internal abstract class BasePlayerFragment : ScopeAwareFragment(), PreviousNextV
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
+
+        if (initializationSkipped) return
 
         // Only the fragment whose element is currently visible reacts, so off-screen pages keep
         // their layout.
