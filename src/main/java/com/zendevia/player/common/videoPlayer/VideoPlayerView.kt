@@ -84,6 +84,7 @@ class VideoPlayerView @JvmOverloads constructor(
         player.addProgressListener(this)
         player.registerObserver(this)
         this.player = player
+        player.setRepeatMode(repeatMode)
     }
 
     fun setOnPlaybackEndedListener(listener: (Playable) -> Unit) {
