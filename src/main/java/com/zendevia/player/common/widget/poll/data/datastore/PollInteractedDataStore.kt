@@ -5,7 +5,7 @@ import com.zendevia.player.common.PlayerLogger
 import com.zendevia.player.common.widget.poll.data.model.PollInteracted
 import com.zendevia.player.common.widget.poll.data.model.PollsInteracted
 import com.zendevia.storage.KeyValueStorage
-import org.json.JSONException
+import com.google.gson.JsonParseException
 
 /**
  * Keeps an in-memory copy of the polls answered, loaded once at construction and written back in
@@ -34,7 +34,7 @@ internal class PollInteractedDataStore(
         } else {
             try {
                 gson.fromJson(storedValueString, PollsInteracted::class.java)
-            } catch (e: JSONException) {
+            } catch (e: JsonParseException) {
                 logger.e("Error parsing stored polls interacted", throwable = e)
                 storage.clearValue(POLLS_INTERACTED_KEY)
                 null
