@@ -81,16 +81,19 @@ internal class QuestionViewModel(
             email = addingEmail.email
         )) {
             Result.Success -> {
-                state.value =
-                    Active.Sent(addingEmail.question, addingEmail.answer, addingEmail.email)
+                if ((state.value as? HasInteraction)?.question != addingEmail.question) return
+                val sent = Active.Sent(addingEmail.question, addingEmail.answer, addingEmail.email)
+                state.value = sent
                 // Sent is shown for SENT_DELAY_TIME_MILLIS (3000 ms) before the widget clears. A
-                // pin event arriving meanwhile is overwritten when this reset runs.
+                // pin event arriving meanwhile is kept, as the reset only runs while Sent is shown.
                 delay(SENT_DELAY_TIME_MILLIS)
-                resetStates()
+                if (state.value == sent) resetStates()
             }
 
-            // There is no Sent state on these results. The widget clears at once.
-            Result.AlreadyAnswered, is Result.Failed -> resetStates()
+            // There is no Sent state on these results. The widget clears at once, unless another
+            // question was pinned meanwhile.
+            Result.AlreadyAnswered, is Result.Failed ->
+                if ((state.value as? HasInteraction)?.question == addingEmail.question) resetStates()
         }
     }
 
@@ -102,12 +105,15 @@ internal class QuestionViewModel(
             email = null
         )) {
             Result.Success -> {
-                state.value = Active.Sent(answering.question, answering.answer, "")
+                if ((state.value as? HasInteraction)?.question != answering.question) return
+                val sent = Active.Sent(answering.question, answering.answer, "")
+                state.value = sent
                 delay(SENT_DELAY_TIME_MILLIS)
-                resetStates()
+                if (state.value == sent) resetStates()
             }
 
-            Result.AlreadyAnswered, is Result.Failed -> resetStates()
+            Result.AlreadyAnswered, is Result.Failed ->
+                if ((state.value as? HasInteraction)?.question == answering.question) resetStates()
         }
     }
 
