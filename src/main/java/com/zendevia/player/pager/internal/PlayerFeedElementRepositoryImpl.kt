@@ -143,11 +143,13 @@ internal class PlayerFeedElementRepositoryImpl(
         oldFeedElement: FeedElement,
         newFeedElement: FeedElement
     ) {
-        val changedElements = playerFeedElementsFlow.value.toMutableList()
-        // Matches by equals, so every element equal to the old one is replaced; if the list
-        // changed since it was read, nothing matches and the update is dropped.
-        Collections.replaceAll(changedElements, oldFeedElement, newFeedElement)
-        playerFeedElementsFlow.value = changedElements.toList()
+        playerFeedElementsFlow.update { current ->
+            val changedElements = current.toMutableList()
+            // Matches by equals, so every element equal to the old one is replaced; if the list
+            // changed since it was read, nothing matches and the update is dropped.
+            Collections.replaceAll(changedElements, oldFeedElement, newFeedElement)
+            changedElements.toList()
+        }
     }
 
     private fun updateStreamablePayload(
