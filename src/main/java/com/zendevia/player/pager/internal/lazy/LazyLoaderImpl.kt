@@ -65,7 +65,7 @@ internal class LazyLoaderImpl(
         return when (val adSettings = adSettings()) {
             is InVideoPagerAdSettings.Interstitial.Fwai -> nextFeedElement(adSettings)
             is InVideoPagerAdSettings.PreRollIma -> adSettings.interstitialAdSettings
-                ?.let { nextFeedElement(it) } ?: getNext()
+                .let { if (it != null) nextFeedElement(it) else getNext() }
 
             null -> getNext()
         }?.also(entireFeed::add)
