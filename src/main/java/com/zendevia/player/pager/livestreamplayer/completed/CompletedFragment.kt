@@ -109,8 +109,8 @@ internal class CompletedFragment : ScopeAwareFragment(), PreviousNextVideoLayout
     override fun onDestroyView() {
         _binding = null
         // This runs even when initialization was skipped, and viewModel is then an unset lateinit,
-        // so destroying the view of a skipped fragment throws.
-        viewModel.onDestroy()
+        // so it is only destroyed when setup ran.
+        if (!initializationSkipped) viewModel.onDestroy()
         super.onDestroyView()
     }
 
