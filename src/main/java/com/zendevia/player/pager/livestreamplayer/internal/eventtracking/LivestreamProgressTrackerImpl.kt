@@ -11,8 +11,9 @@ import com.zendevia.datatracking.TrackingEvent
 import com.zendevia.player.pager.livestreamplayer.internal.utils.TimeHelper
 import com.zendevia.uikit.toPlayable
 
+import java.text.ParseException
 import java.text.SimpleDateFormat
-import java.util.LinkedList
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.Locale
 import java.util.Queue
 import java.util.TimeZone
@@ -37,7 +38,7 @@ internal class LivestreamProgressTrackerImpl(
     private var isStarted = false
 
     private var scheduledExecutorService: ScheduledExecutorService? = null
-    private val progressEventsQueue: Queue<VastProgressEvent> = LinkedList()
+    private val progressEventsQueue: Queue<VastProgressEvent> = ConcurrentLinkedQueue()
     private lateinit var streamable: Streamable
 
     override suspend fun startTracking(streamable: Streamable) {
@@ -124,7 +125,11 @@ internal class LivestreamProgressTrackerImpl(
     private fun VastProgressEvent.toMillis(): Long {
         // Offsets are parsed as a UTC time of day, so "01:02:03" gives 3723000 ms; an unparseable
         // result falls back to 0.
-        return OFFSET_FORMAT.parse(this.offset)?.time ?: 0L
+        return try {
+            synchronized(OFFSET_FORMAT) { OFFSET_FORMAT.parse(this.offset)?.time } ?: 0L
+        } catch (e: ParseException) {
+            0L
+        }
     }
 
     private companion object {
