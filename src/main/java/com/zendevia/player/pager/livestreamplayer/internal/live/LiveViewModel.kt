@@ -231,6 +231,7 @@ internal class LiveViewModel(
                     // The player is restarted only when the payload differs from the one already
                     // held. Repeated identical Activated or Paused events are no-ops.
                     if (updateProviderInfo(payload)) {
+                        stopLivestreamPlayer()
                         startLivestreamPlayer()
                     }
                 }
