@@ -6,11 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class LiveViewModelObserveQuestionsClosure1x1 constructor(private val viewModel: LiveViewModel) :
     FlowCollector<QuestionEvent> {
     override suspend fun emit(value: QuestionEvent) {
-        // Both pinning and unpinning store the event's question, so an unpin never clears the
-        // field; only a reset without a pinned question sets null.
+        // Pinning stores the event's question and unpinning clears the field; a reset stores the
+        // pinned question, or null when there is none.
         viewModel.highlightedQuestion = when (value) {
             is QuestionEvent.Question.Pinned -> value.question
-            is QuestionEvent.Question.UnPinned -> value.question
+            is QuestionEvent.Question.UnPinned -> null
             is QuestionEvent.Reset -> value.pinnedQuestion?.question
         }
     }
