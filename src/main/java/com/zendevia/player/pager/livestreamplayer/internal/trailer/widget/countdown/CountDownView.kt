@@ -1,5 +1,6 @@
 package com.zendevia.player.pager.livestreamplayer.internal.trailer.widget.countdown
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -91,8 +92,12 @@ internal class CountDownView @JvmOverloads constructor(
                 putExtra(Events.DESCRIPTION, eventDescription)
             }
             // Starts the calendar editor from the view's context; if no app handles this event
-            // type, startActivity throws.
-            context.startActivity(calendarIntent)
+            // type, nothing is opened.
+            try {
+                context.startActivity(calendarIntent)
+            } catch (e: ActivityNotFoundException) {
+                // No calendar app is available to handle the event.
+            }
         }
     }
 
