@@ -6,7 +6,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
-import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 
 internal class TimeHelper {
 
@@ -52,11 +52,11 @@ internal class TimeHelper {
 
     /**
      * Rounds seconds to six decimals. Example: 1234567 ms gives 1234.567 s, times 1e6 is
-     * 1234567000, which exceeds Int range, so roundToInt clamps to Int.MAX_VALUE for any input
-     * above about 2147483 ms.
+     * 1234567000, which exceeds Int range, so the product is rounded to a Long to keep any
+     * input above about 2147483 ms exact.
      */
     fun millisToSecondsAndMicrosecondsPrecision(millis: Long): Double =
-        (toSeconds(millis) * MAX_NUMBER_OF_DECIMALS).roundToInt() / MAX_NUMBER_OF_DECIMALS
+        (toSeconds(millis) * MAX_NUMBER_OF_DECIMALS).roundToLong() / MAX_NUMBER_OF_DECIMALS
 
     fun parseUTCDate(date: String): Date? {
         // A new formatter is built per call because SimpleDateFormat is not thread-safe. Locale.US
@@ -67,9 +67,9 @@ internal class TimeHelper {
         nowDateFormat.timeZone = TimeZone.getTimeZone(DEFAULT_TIME_ZONE)
         var parsedDate: Date? = null
         try {
-            // SSSSSS is read as a millisecond count, so six fractional digits like 123456 add
-            // about 123 seconds, not 0.123.
-            parsedDate = nowDateFormat.parse(date)
+            // SSSSSS is read as a millisecond count, so the fraction is cut to its first three
+            // digits before parsing.
+            parsedDate = nowDateFormat.parse(date.replace(Regex("(\\.\\d{3})\\d+"), "\$1"))
         } catch (parseException: ParseException) {
             // Do nothing
         }
