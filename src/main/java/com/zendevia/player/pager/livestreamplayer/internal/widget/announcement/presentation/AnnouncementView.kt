@@ -33,6 +33,8 @@ internal class AnnouncementView @JvmOverloads constructor(
     private val binding = FwLivestreamPlayerViewAnnouncementBinding.inflate(LayoutInflater.from(context), this, true)
     private var animator: ObjectAnimator? = null
     private var animatorCurrentPlayTime: Long = 0L
+    private var restartAnimatorOnAttach = false
+    private var animatorPausedOnDetach = false
     private val viewModel by lazyViewModel<AnnouncementViewModel>()
 
     /**
@@ -143,6 +145,29 @@ internal class AnnouncementView @JvmOverloads constructor(
         playerPlaybackObservable?.let {
             viewModel.setPlaybackObservable(it)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (restartAnimatorOnAttach) {
+            restartAnimatorOnAttach = false
+            animator?.let {
+                it.start()
+                it.currentPlayTime = animatorCurrentPlayTime
+                if (animatorPausedOnDetach) pauseAnimator()
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        val animator = animator
+        if (animator != null && animator.isStarted) {
+            animatorPausedOnDetach = animator.isPaused
+            if (!animator.isPaused) animatorCurrentPlayTime = animator.currentPlayTime
+            restartAnimatorOnAttach = true
+            animator.cancel()
+        }
+        super.onDetachedFromWindow()
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
