@@ -15,7 +15,7 @@ internal class ChatMessagesRepositoryReplayImplSpecialInlinedMapClosure3(
 ) : Flow<PinMessage> {
     override suspend fun collect(collector: FlowCollector<PinMessage>) {
         source.collect { event ->
-            val pinMessage = event.previousData.mapNotNull { action -> with(impl) { action.mapToPinMessage() } }.firstOrNull()
+            val pinMessage = event.previousData.mapNotNull { action -> with(impl) { action.mapToPinMessage() } }.lastOrNull()
             // If no earlier action maps to a pin, Unpinned is emitted so a stale pin from before
             // the reset is cleared.
             collector.emit(pinMessage ?: PinMessage.Unpinned)
