@@ -204,10 +204,9 @@ internal class ChatMessagesViewModel(
     }
 
     fun onScrollUp() {
-        // Copies the current auto-scroll flag back unchanged, so this call does not alter the
-        // state.
+        // Scrolling up turns off permanent auto-scroll so the user can read older messages.
         _chatMessageUiStateFlow.value = chatMessageUiStateFlow.value.copy(
-            isAutoScrollAlwaysOn = isAutoScrollAlwaysOn()
+            isAutoScrollAlwaysOn = false
         )
     }
 
