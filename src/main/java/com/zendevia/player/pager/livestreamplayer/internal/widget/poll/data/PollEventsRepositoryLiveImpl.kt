@@ -37,6 +37,7 @@ internal class PollEventsRepositoryLiveImpl(
             pollsFlow,
             livestreamPollDataSource.pollHighlightEventFlow
         ) { pollList, event ->
+            polls.removeAll { old -> pollList.any { it.id == old.id } }
             polls.addAll(pollList)
             // combine re-runs on every new poll list or highlight event, so a highlight that
             // arrives before its poll is resolved again once the poll shows up.
@@ -108,8 +109,7 @@ internal class PollEventsRepositoryLiveImpl(
         livestreamPolls: List<LivestreamPoll>,
         pollSelectedOption: String?,
     ): Interaction.Poll? = if (this is LivestreamEntity.PollEntity) {
-        // The first poll with a matching id wins, and the set may hold several objects with that
-        // id.
+        // The set holds at most one poll per id, the one most recently emitted.
         livestreamPolls.firstOrNull { poll -> poll.id == id }
             ?.toLivestreamPoll(this.tally, pollSelectedOption)
     } else {
