@@ -131,7 +131,7 @@ internal class HighlightProductsView @JvmOverloads constructor(
         animate()
             .translationX(to)
             .setListener(object : AnimationListener() {
-                override fun onAnimationEnd(animation: Animator, isReverse: Boolean) {
+                override fun onAnimationEnd(animation: Animator) {
                     onAnimationEnded()
                 }
             })
