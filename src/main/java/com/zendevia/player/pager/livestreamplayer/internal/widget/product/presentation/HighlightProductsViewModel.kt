@@ -165,12 +165,10 @@ internal class HighlightProductsViewModel(
     }
 
     /**
-     * Emission is launched, so the state changes after this returns; handlers that read
-     * _uiState.value right after may see the previous state.
+     * The state is set before this returns, so handlers that read _uiState.value right after
+     * see the new state.
      */
     private fun updateScreenState(state: HighlightProductsState) {
-        viewModelScope.launch {
-            _uiState.emit(state)
-        }
+        _uiState.value = state
     }
 }
