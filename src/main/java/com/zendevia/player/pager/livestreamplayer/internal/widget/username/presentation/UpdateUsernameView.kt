@@ -59,6 +59,26 @@ internal class UpdateUsernameView @JvmOverloads constructor(
 
     val binding = FwLivestreamPlayerViewUpdateUsernameBinding.inflate(LayoutInflater.from(context), this, true)
     private var dialog: Dialog? = null
+    private var reopenDialogOnAttach = false
+
+    /**
+     * A dialog closed on detach is opened again when the view comes back, as the view model still
+     * holds it open and emits no new state for it.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (reopenDialogOnAttach) {
+            reopenDialogOnAttach = false
+            handle(viewModel.uiStatesFlow.value.dialogState)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        reopenDialogOnAttach = dialog != null
+        dialog?.dismiss()
+        dialog = null
+        super.onDetachedFromWindow()
+    }
 
     fun init() {
         // init must be called once the view is attached; without a view tree lifecycle owner this
