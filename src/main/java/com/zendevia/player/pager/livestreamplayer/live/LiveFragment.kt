@@ -480,7 +480,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
         // player.
         getPlayerJob?.cancel()
         // Runs in the fragment scope, not the view scope, but it touches binding and
-        // viewLifecycleOwner. So it is only valid while the view exists.
+        // viewLifecycleOwner, so onDestroyView cancels it.
         getPlayerJob = lifecycleScope.launch {
             getLivestreamPlayer(providerInfo)
             livestreamPlayer?.let { player ->
@@ -568,13 +568,14 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
             }
             val result = it.leaveChannel()
             // NotJoined is also treated as leaving complete, so the scene is cleared and the
-            // player is destroyed. On other errors the reference is still dropped without destroy.
+            // player is destroyed. On other errors the player is still destroyed before the
+            // reference is dropped.
             if (result == LivestreamLeaveChannelResult.Success ||
                 result == LivestreamLeaveChannelResult.Error.NotJoined
             ) {
                 livestreamPlayerView.clearScene()
-                it.destroy()
             }
+            it.destroy()
             transcriptionJob?.cancel()
             transcriptionJob = null
             livestreamPlayer = null
@@ -648,12 +649,12 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
     }
 
     /**
-     * Posts to the view lifecycle scope, so a callback that arrives when no view exists would fail
-     * on viewLifecycleOwner.
+     * Posts to the view lifecycle scope, so a callback that arrives when no view exists is
+     * ignored.
      */
     private val accessibilityStateChangeListener =
         AccessibilityManager.TouchExplorationStateChangeListener { isEnabled ->
-            viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch {
                 LiveFragmentAccessibilityStateChangeListenerClosure1x1(isEnabled, this@LiveFragment).invoke(this)
             }
         }
@@ -706,9 +707,12 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
     }
 
     override fun onDestroyView() {
-        // Destroys the player directly without leaving the channel. Because the reference is not
-        // cleared, it survives for a later view.
+        // Destroys the player directly without leaving the channel. The reference is cleared so
+        // a later view creates a new player.
+        getPlayerJob?.cancel()
+        getPlayerJob = null
         livestreamPlayer?.destroy()
+        livestreamPlayer = null
         binding.liveTranscriptionView.destroy()
         keyboardUtils?.destroy()
         shoppingOverlay.destroy()
