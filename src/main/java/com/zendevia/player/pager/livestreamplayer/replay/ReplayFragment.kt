@@ -77,7 +77,7 @@ internal class ReplayFragment :
 
     internal val streamable by lazyInject<Streamable>()
 
-    internal val videoPlayerView: VideoPlayerView by lazy { binding.videoPlayerView }
+    internal val videoPlayerView: VideoPlayerView get() = binding.videoPlayerView
 
     private val playerOrchestrator by lazyInject<PlayerOrchestrator>()
     private val audioStateObservable by lazyInject<AudioStateObservable>()
