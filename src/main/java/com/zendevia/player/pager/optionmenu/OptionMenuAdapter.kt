@@ -78,9 +78,10 @@ internal class OptionMenuAdapter(
                 }
                 MoreOptionsType.LIVE_CAPTION -> {
                     tvOptionMenuSelectionTitle.text = res.getString(R.string.fw_player_pager__btn_caption)
-                    // The result text is not made visible here, so a recycled row keeps whatever
-                    // visibility an earlier bind left.
+                    // The result text is made visible here, so a recycled row does not keep
+                    // whatever visibility an earlier bind left.
                     ivArrowRight.isVisible = true
+                    tvOptionMenuSelectionResult.isVisible = true
 
                     tvOptionMenuSelectionResult.text =
                         if (item.isEnabled)
