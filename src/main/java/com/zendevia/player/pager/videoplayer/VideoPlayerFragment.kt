@@ -119,7 +119,10 @@ internal class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         super.onDestroyView()
         // super runs first so base cleanup still sees the player view; the stop and release calls
         // are skipped when setup was skipped, since the player view was never wired.
-        if (initializationSkipped) return
+        if (initializationSkipped) {
+            _binding = null
+            return
+        }
 
         videoPlayerView.stop()
         videoPlayerView.release()
@@ -190,6 +193,7 @@ internal class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
 
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
+        if (initializationSkipped) return
         viewModel.onVisibilityChanged(visible)
 
         if (visible &&
