@@ -53,6 +53,10 @@ internal class DefaultExoPlayer(
      * Last whole percent reported, used so quartile events fire only on a change.
      */
     private var currentProgressPercent = 0
+    /**
+     * Percent stored before the last change, used to detect which quartiles were crossed.
+     */
+    private var previousProgressPercent = 0
 
     // MARK: - PlaybackLifecycleOwner implementation
     private val lifecycleObservers = mutableSetOf<PlaybackEventObserver>()
@@ -247,11 +251,14 @@ internal class DefaultExoPlayer(
     }
 
     override fun setVolume(volume: Float) {
+        val wasMuted = isMuted
         exoPlayer.volume = volume
-        // Setting volume to 0 notifies mute listeners as muted, but a non-zero value never sends
-        // an unmute event.
+        // Setting volume to 0 notifies mute listeners as muted, and a non-zero value after being
+        // muted notifies them as unmuted.
         if (exoPlayer.volume == 0f)
             iterateSafely(muteListeners) { it.get()?.onMuteChanged(isMuted = true, player = this) }
+        else if (wasMuted)
+            iterateSafely(muteListeners) { it.get()?.onMuteChanged(isMuted = false, player = this) }
         iterateSafely(volumeListeners) { it.get()?.onVolumeChanged(exoPlayer.volume) }
     }
 
@@ -276,6 +283,7 @@ internal class DefaultExoPlayer(
         val progress = makeCurrentProgress()
         val progressPercent = PercentCalculator.calculatePercentage(progress)
         if (progressPercent != currentProgressPercent) {
+            previousProgressPercent = currentProgressPercent
             currentProgressPercent = progressPercent
             notifyQuartileChange(progress)
         }
@@ -461,8 +469,8 @@ internal class DefaultExoPlayer(
 
     override fun onVideoSizeChanged(eventTime: AnalyticsListener.EventTime, videoSize: VideoSize) {
         // Reduces the frame size to its simplest ratio, e.g. 1920x1080 gives gcd 120 and "16:9".
-        // If both width and height are 0 the gcd is 0 and the divisions throw.
-        val gcd = gcd(videoSize.width, videoSize.height)
+        // If both width and height are 0 the gcd is 0, so the divisor falls back to 1.
+        val gcd = gcd(videoSize.width, videoSize.height).takeIf { it != 0 } ?: 1
         val width = videoSize.width / gcd
         val height = videoSize.height / gcd
         val ratioString = "$width:$height"
@@ -531,6 +539,7 @@ internal class DefaultExoPlayer(
         muteListeners.clear()
         volumeListeners.clear()
         subtitleListeners.clear()
+        videoSizeChangedListeners.clear()
     }
 
     private fun Playable.createAdsTagConfig() =
@@ -610,32 +619,36 @@ internal class DefaultExoPlayer(
 
     private fun notifyQuartileChange(progress: Progress) {
         val playable = currentPlayable ?: return
-        // Matches exact percent values only; a jump from 24 to 26 (for example a seek or a slow
-        // tick) skips the first-quartile event entirely, because 25 is never the stored value.
-        val event = when (currentProgressPercent) {
-            25 -> PlayerEvent.OnProgress.OnFirstQuartile(
-                playable = playable,
-                progress = progress,
-                isPlayingAd = exoPlayer.isPlayingAd
-            )
-            50 -> PlayerEvent.OnProgress.OnSecondQuartile(
-                playable = playable,
-                progress = progress,
-                isPlayingAd = exoPlayer.isPlayingAd
-            )
-            75 -> PlayerEvent.OnProgress.OnThirdQuartile(
-                playable = playable,
-                progress = progress,
-                isPlayingAd = exoPlayer.isPlayingAd
-            )
-            90 -> PlayerEvent.OnProgress.OnLast90PercentOfTheVideo(
-                playable = playable,
-                progress = progress,
-                isPlayingAd = exoPlayer.isPlayingAd
-            )
-            else -> null
+        // Fires every threshold crossed since the previous stored percent, so a jump from 24 to 26
+        // (for example a seek or a slow tick) still sends the first-quartile event.
+        listOf(25, 50, 75, 90).filter {
+            previousProgressPercent < it && currentProgressPercent >= it
+        }.forEach { threshold ->
+            val event = when (threshold) {
+                25 -> PlayerEvent.OnProgress.OnFirstQuartile(
+                    playable = playable,
+                    progress = progress,
+                    isPlayingAd = exoPlayer.isPlayingAd
+                )
+                50 -> PlayerEvent.OnProgress.OnSecondQuartile(
+                    playable = playable,
+                    progress = progress,
+                    isPlayingAd = exoPlayer.isPlayingAd
+                )
+                75 -> PlayerEvent.OnProgress.OnThirdQuartile(
+                    playable = playable,
+                    progress = progress,
+                    isPlayingAd = exoPlayer.isPlayingAd
+                )
+                90 -> PlayerEvent.OnProgress.OnLast90PercentOfTheVideo(
+                    playable = playable,
+                    progress = progress,
+                    isPlayingAd = exoPlayer.isPlayingAd
+                )
+                else -> null
+            }
+            event?.let(::notifyObservers)
         }
-        event?.let(::notifyObservers)
     }
 
     private fun notifyStateListeners(state: PlayerState, playable: Playable, player: Player) =
