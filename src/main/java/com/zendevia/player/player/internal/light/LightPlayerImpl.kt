@@ -76,7 +76,9 @@ internal class LightPlayerImpl(
         currentPlayable = playable
         // MediaPlayer.create prepares synchronously and returns null on failure, in which case
         // every following call through mediaPlayer is skipped.
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(context, Uri.parse(playable.uri))
+        display?.let { mediaPlayer?.setDisplay(it.holder) }
         notifyIdle()
         // Reapplying the stored mute state sets the volume on the newly created player and also
         // notifies mute listeners once per prepare.
@@ -86,13 +88,6 @@ internal class LightPlayerImpl(
             unmute()
         }
         // Listeners are attached after create, which has already prepared the player.
-        mediaPlayer?.setOnPreparedListener {
-            notifyPreparation()
-            if (playWhenPrepared) {
-                play()
-                updateProgress()
-            }
-        }
         mediaPlayer?.setOnSeekCompleteListener { notifySeek() }
         mediaPlayer?.setOnErrorListener(this)
         mediaPlayer?.setOnCompletionListener(endNotifier)
@@ -101,6 +96,14 @@ internal class LightPlayerImpl(
         }
         mediaPlayer?.setOnVideoSizeChangedListener { _, width, height ->
             setFitToFillAspectRatio(width, height)
+        }
+        // create has already prepared the player, so the prepared handling runs here directly.
+        if (mediaPlayer != null) {
+            notifyPreparation()
+            if (playWhenPrepared) {
+                play()
+                updateProgress()
+            }
         }
     }
 
@@ -189,8 +192,9 @@ internal class LightPlayerImpl(
     }
 
     override fun release() {
-        // The released player is kept in mediaPlayer, so later calls reach a released instance.
+        // The released player is dropped from mediaPlayer, so later calls skip it.
         mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     /**
@@ -471,11 +475,11 @@ internal class LightPlayerImpl(
             // This branch runs from inside onError, so it replaces mediaPlayer before the error is
             // dispatched to listeners.
             MediaPlayer.MEDIA_ERROR_SERVER_DIED -> {
-                // The old player is released and a fresh one is created for the same uri, but none
-                // of the listeners, volume or display from prepare are attached to the new
-                // instance, and currentPlayable may be null here.
+                // The old player is released and, when a playable is current, prepared again for
+                // the same uri with its listeners, volume and display.
                 mediaPlayer?.release()
-                mediaPlayer = MediaPlayer.create(context, Uri.parse(currentPlayable?.uri))
+                mediaPlayer = null
+                currentPlayable?.let { prepare(it, false) }
                 SERVER_DIED_ERROR_MESSAGE
             }
 
