@@ -2,12 +2,16 @@ package com.zendevia.remotelogger.internal
 
 import com.zendevia.authentication.Authenticator
 import com.zendevia.network.http.HttpRequest
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 internal object RequestFactory {
 
-    val scope = CoroutineScope(Dispatchers.IO)
+    // A failed log or QoS task is dropped: the supervisor keeps later launches running, and the
+    // handler keeps the failure from reaching the thread's uncaught-exception handler.
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
 
     suspend fun buildRequest(
         authenticator: Authenticator,
