@@ -9,6 +9,7 @@ import com.zendevia.sessionmanager.SessionObserver
 import com.zendevia.sessionmanager.SessionState
 
 import java.util.Calendar
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal class DefaultSessionManager(
@@ -26,7 +27,7 @@ internal class DefaultSessionManager(
     /**
      * A set, so registering the same observer twice still notifies it once.
      */
-    private val sessionObservers: MutableSet<SessionObserver> = mutableSetOf()
+    private val sessionObservers: MutableSet<SessionObserver> = CopyOnWriteArraySet()
 
     init {
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
