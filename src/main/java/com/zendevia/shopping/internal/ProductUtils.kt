@@ -97,7 +97,7 @@ internal fun formatPriceRange(
         return null
     }
 
-    val min = minPrice?.formatPrice(locale, "")
+    val min = minPrice.formatPrice(locale, "")
     // Equal bounds print one price; different ones print "min - max", for example "$5.00 - $9.00".
     val max = if (minPrice != maxPrice) {
         " - ${maxPrice.formatPrice(locale, "")}"
