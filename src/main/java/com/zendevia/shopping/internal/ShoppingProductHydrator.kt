@@ -23,10 +23,8 @@ class ShoppingProductHydrator(
             // Unknown product ids are ignored.
             val oldProduct = products.firstOrNull { it.id == productId } ?: return
             val product = builderBlock.invoke(ProductHydrator.ProductBuilder(oldProduct)).product
-            products.remove(oldProduct)
-            // The replacement goes to the end of the list, so hydrated products move to the last
-            // position.
-            products.add(product)
+            // The replacement keeps the position of the product it replaces.
+            products[products.indexOf(oldProduct)] = product
         }
     }
 
@@ -34,11 +32,12 @@ class ShoppingProductHydrator(
         synchronized(this) {
             // Emission runs asynchronously; the list is returned before collectors see it, and a
             // MutableSharedFlow without replay gives late subscribers nothing.
+            val snapshot = products.toList()
             scope.launch {
-                productsFlow.emit(products)
+                productsFlow.emit(snapshot)
             }
-            // Returns the internal mutable list itself, not a snapshot.
-            return products
+            // Returns a snapshot of the list, not the internal mutable list.
+            return snapshot
         }
     }
 
