@@ -405,8 +405,8 @@ internal class ShoppingBottomSheet(context: Context) : FrameLayout(context), Lif
         // Throws NullPointerException if the state has no selected unit or no current product.
         viewModel.stateManager.shoppingStateValues.value?.let {
             listener?.onProductPresented(
-                productId = it.findSelectedUnit()!!.id,
-                productUnitId = it.currentProduct!!.id,
+                productId = it.currentProduct!!.id,
+                productUnitId = it.findSelectedUnit()!!.id,
                 productUrl = it.findSelectedUnit()!!.url,
                 videoData = viewModel.stateManager.buildVideoInfo(),
             )
