@@ -83,7 +83,7 @@ internal class ProductDetailsAdapter(
             val item = getItem(position)
             viewHolder.bind(item)
         } else {
-            (payloads.first() as List<*>).forEach { payload ->
+            payloads.flatMap { it as List<*> }.forEach { payload ->
                 when {
                     // Moves the image pager without rebinding the header, so loaded images are not
                     // reset.
