@@ -4,6 +4,8 @@ import android.content.res.Resources
 import androidx.core.content.ContextCompat
 import com.zendevia.shopping.databinding.FwShoppingItemProductDetailsDescriptionBinding
 import com.zendevia.uikit.R
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -14,6 +16,8 @@ internal class ProductDetailsDescriptionViewHolder(
     private val viewModel: ProductDetailsAdapter,
     private val binding: FwShoppingItemProductDetailsDescriptionBinding
 ) : ProductDetailsViewHolder(binding.root) {
+
+    private var parseJob: Job? = null
 
     override fun bind(item: ProductDetailsItem) {
         with(binding.root.context) {
@@ -26,7 +30,8 @@ internal class ProductDetailsDescriptionViewHolder(
             binding.tvSubTitle.setTextColor(ContextCompat.getColor(this, item.subTitleColorRes))
 
             // Renders the subtitle as HTML asynchronously and replaces the plain text with the result
-            viewModel.lifecycleCoroutineScope.launch {
+            parseJob?.cancel()
+            parseJob = viewModel.lifecycleCoroutineScope.launch {
                 val parser = viewModel.htmlParser
 
                 val subTitle = item.subTitle
@@ -44,7 +49,7 @@ internal class ProductDetailsDescriptionViewHolder(
                     )
                 }
 
-                binding.tvSubTitle.text = htmlString
+                if (isActive) binding.tvSubTitle.text = htmlString
             }
         }
     }
