@@ -54,7 +54,7 @@ internal data class OptionsItem(
     val attribute: ProductAttribute get() = productAttribute
 
     /** isSelected holds whether the chosen value is available; an unavailable one shows a note. */
-    val isUnavailable: Boolean get() = isSelected
+    val isUnavailable: Boolean get() = !isSelected
 
     /** The row's colors for one theme. */
     class Colors(
