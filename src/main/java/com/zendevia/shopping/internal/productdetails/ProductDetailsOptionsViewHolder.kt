@@ -33,9 +33,8 @@ internal class ProductDetailsOptionsViewHolder(
                 ContextCompat.getColor(this, item.colors.dividerColorRes())
             )
 
-            // Unavailable items hide the label; available ones show it, which reads inverted
-            // against the name.
-            binding.tvUnavailable.isGone = item.isUnavailable
+            // Unavailable items show the label; available ones hide it.
+            binding.tvUnavailable.isGone = !item.isUnavailable
 
             // A single-click guard keeps rapid taps from opening the picker twice.
             binding.root.setOnSingleClick {
