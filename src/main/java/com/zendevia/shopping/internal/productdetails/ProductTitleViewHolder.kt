@@ -42,6 +42,7 @@ internal class ProductTitleViewHolder(
         // Reset first because holders are recycled; a previous bind may have left the fallback
         // visible.
         binding.ivProductLinkFallback.visibility = View.GONE
+        binding.tvProductName.setOnClickListener(null)
         if (item.isLinkButtonVisible) {
             setUpTitle(binding.tvProductName)
             binding.ivProductLinkFallback.setOnClickListener {
@@ -77,7 +78,7 @@ internal class ProductTitleViewHolder(
         }
 
         // The title is clickable only after a link-enabled bind; a later bind without the link
-        // leaves this listener in place.
+        // clears this listener.
         textView.setOnClickListener {
             adapter.onPdpLinkClick()
         }
