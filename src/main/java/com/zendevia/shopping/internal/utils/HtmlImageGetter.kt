@@ -86,7 +86,7 @@ internal class HtmlImageGetter(
             try {
                 if (string.startsWith("https://") && Patterns.WEB_URL.matcher(string).matches()) {
                     drawable = loadRemoteImage(string)
-                } else if (string.startsWith("base64") && string.length > 200) {
+                } else if ((string.startsWith("base64") || string.startsWith("data:") && string.contains(";base64,")) && string.length > 200) {
                     val bitmap: Bitmap? = base64DecoderState.value.decodeBase64Image(string)
                     drawable = BitmapDrawable(context.resources, bitmap)
                 }
