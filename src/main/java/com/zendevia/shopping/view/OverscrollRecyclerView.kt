@@ -36,6 +36,14 @@ internal open class OverscrollRecyclerView @JvmOverloads constructor(
         super.onDetachedFromWindow()
     }
 
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        // A child may consume ACTION_DOWN, so record the start of every gesture here.
+        if (ev?.actionMasked == MotionEvent.ACTION_DOWN) {
+            lastY = ev.rawY
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
     private val touchListener = OnTouchListener { _, event ->
         when (event?.actionMasked) {
             MotionEvent.ACTION_DOWN -> lastY = event.rawY
