@@ -2784,11 +2784,11 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         } else {
             darkModeParam = "false";
         }
-        // Story values are appended to these URLs as they are.
-        String commentsUrl = "https://cdn.torneren.com/amp.html?url=" + story.getShareUrl() + "&id=" + story.guid + "&apiKey=" + config.key
-                + "&title=" + story.getTitle() + "&img=" + story.getFullImage() + "&host=" + config.host + "&darkMode=" + darkModeParam;
+        // Story values are URL encoded before they are appended to these URLs.
+        String commentsUrl = "https://cdn.torneren.com/amp.html?url=" + Uri.encode(story.getShareUrl()) + "&id=" + Uri.encode(story.guid) + "&apiKey=" + config.key
+                + "&title=" + Uri.encode(story.getTitle()) + "&img=" + Uri.encode(story.getFullImage()) + "&host=" + config.host + "&darkMode=" + darkModeParam;
         String shareBarUrl = "https://cdn.torneren.com/amp-sharebar.html?amp=false&apiKey=" + config.key + "&host=" + config.host
-                + "&id=" + story.guid + "&img=" + story.getFullImage() + "&title=" + story.getTitle() + "&url=" + story.getShareUrl()
+                + "&id=" + Uri.encode(story.guid) + "&img=" + Uri.encode(story.getFullImage()) + "&title=" + Uri.encode(story.getTitle()) + "&url=" + Uri.encode(story.getShareUrl())
                 + "&lang=en&gr=false&darkMode=" + darkModeParam
                 + "&defaultEmote=1&items=&mode=horizontal&comments=false&emotes=false";
         StoryDetailActivity.tornerenManager.load(commentsView, commentsUrl);
