@@ -298,7 +298,7 @@ public class Helper {
         saveStringPref(context, MainActivityNewDesign.class.getName(), "SubscriptionEndDate", "");
 
         String appConfigurationData=Helper.getStringPref(context, "AppConfig", "AppConfigData");
-        if(appConfigurationData!=null)
+        if(!TextUtils.isEmpty(appConfigurationData))
         {
             AppConfiguration.getInstance(context).setAppConfigurationData(appConfigurationData);
 
@@ -647,7 +647,12 @@ public class Helper {
             }
 
         } catch (IOException exception) {
-
+            if (bufferedOutputStream != null) {
+                try {
+                    bufferedOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
 
             exception.printStackTrace();
         }
@@ -789,11 +794,9 @@ public class Helper {
 
     public static String readFileAsString(File fileToRead) {
         StringBuilder sb = new StringBuilder();
-        BufferedReader br;
         String line = "";
 
-        try {
-            br = new BufferedReader(new FileReader(fileToRead));
+        try (BufferedReader br = new BufferedReader(new FileReader(fileToRead))) {
             while ((line = br.readLine()) != null) {
                 sb.append(line);
                 sb.append("\n");
@@ -1100,12 +1103,12 @@ public class Helper {
     public static CharSequence getRelativeTimeText(String dateString) {
         CharSequence relativeTimeText = "";
         try {
-            SimpleDateFormat calenderFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat calenderFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             calenderFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = calenderFormat.parse(dateString);
             // The UTC time is re-rendered and re-parsed in the device zone, which gives back the
             // same instant before it is compared with now.
-            SimpleDateFormat fmtOfDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat fmtOfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             fmtOfDate.setTimeZone(TimeZone.getDefault());
             String dateStr = fmtOfDate.format(date);
             Date dateParsed = fmtOfDate.parse(dateStr);
@@ -2261,7 +2264,7 @@ public class Helper {
                         }
 
                         // The saved copy of the config is written only when status is true. Parse
-                        // errors are swallowed, and no callback fires in that case.
+                        // errors are reported through the error callback.
                         Boolean config_status = response.getBoolean("status");
                         if (config_status) {
 
@@ -2280,7 +2283,7 @@ public class Helper {
                         }
 
                     } catch (Exception e) {
-
+                        ssoCallback.onError2(new VolleyError(e),"");
                     }
 
 
@@ -2478,7 +2481,7 @@ public class Helper {
                 if (e.getCause() instanceof TransactionTooLargeException && mFilteredArray.size() > 0) {
                     // Falls back to fetching the single story by its id. Only the cause of the
                     // exception is checked for TransactionTooLargeException.
-                    openStoryById(activity, mFilteredArray.get(storyPosition).postId, false, "", storyReferrer);
+                    openStoryById(activity, news.postId, false, "", storyReferrer);
                 }
             }
 
