@@ -482,7 +482,12 @@ public final class BannerAdsManager
                     bannerReInitWorker = null;
                 }
                 bannerReInitWorker = Executors.newSingleThreadScheduledExecutor();
-                bannerReInitFuture = bannerReInitWorker.schedule(runnable, TIMEOUT_SEC, TimeUnit.SECONDS);
+                bannerReInitFuture = bannerReInitWorker.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        mainHandler.post(runnable);
+                    }
+                }, TIMEOUT_SEC, TimeUnit.SECONDS);
             } else {
                 runnable.run();
             }
