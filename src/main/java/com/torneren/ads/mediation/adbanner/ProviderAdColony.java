@@ -116,7 +116,7 @@ public class ProviderAdColony extends BannerProviderBase {
             @SuppressWarnings("unused")
             int x = AdColonyAdView.x;
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             return false;
         }
     }
