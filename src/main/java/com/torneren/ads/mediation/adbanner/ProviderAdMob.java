@@ -87,7 +87,7 @@ public final class ProviderAdMob extends BannerProviderBase {
             @SuppressWarnings("unused")
             int x = AdView.b;
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             return false;
         }
     }
