@@ -62,7 +62,7 @@ public class ProviderRtb extends BannerProviderBase implements BannerAdEventList
             // field is resolved.
             final int v = AdManagerAdView.b;
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             return false;
         }
     }
