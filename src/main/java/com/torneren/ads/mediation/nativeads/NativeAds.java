@@ -301,10 +301,8 @@ public final class NativeAds implements NativeAdProvider.OnAdLoadListener, Nativ
                 if (this.random) {
                     makeStep(Action.TRY_NEXT_PROVIDER);
                 } else {
-                    // restart from the first provider
-                    currentProviderIndex = 0;
-                    // Calling loadAd() directly instead of makeStep() leaves attemptCount
-                    // unchanged.
+                    // loadAd() wraps to the first provider and counts the wrap as an attempt
+                    currentProviderIndex = adNetworkConfigs.size();
                     loadAd();
                 }
             } else {
