@@ -220,6 +220,7 @@ internal abstract class BaseShoppableVideoPlayerFragment : BasePlayerFragment() 
      */
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
+        if (initializationSkipped) return
         val isVisibleElement = playerSharedViewModel.visibleElementId.value == feedElementId
         if (isShoppingOpen) {
             if (isInPictureInPictureMode && isVisibleElement) {
