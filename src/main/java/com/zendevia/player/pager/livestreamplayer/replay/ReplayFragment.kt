@@ -289,6 +289,7 @@ internal class ReplayFragment :
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
+        if (initializationSkipped) return
         // Only the visible page adapts its layout to picture-in-picture changes.
         if (playerSharedViewModel.visibleElementId.value != streamable.id) {
             return
