@@ -629,6 +629,7 @@ class LiveFragment : ScopeAwareFragment(), PreviousNextVideoLayoutManager.OnPrev
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
+        if (initializationSkipped) return
 
         // Only the currently visible element reacts, so off-screen pages in the pager keep their
         // layout.
