@@ -91,15 +91,16 @@ internal class PollEventsRepositoryReplayImpl(
     private fun toLaunchedPollEvent(actions: List<LivestreamReplayAction>): PollEvent.Poll.Ended? {
         return actions
             .mapNotNull(::mapToPollEvent)
-            .firstOrNull() as? PollEvent.Poll.Ended
+            .lastOrNull() as? PollEvent.Poll.Ended
     }
 
     fun toPollEvent(event: ReplayEvent<LivestreamReplayAction>): PollEvent? {
         return when (event) {
             is ReplayEvent.NewEvent -> mapToPollEvent(event.data)
             is ReplayEvent.ResetEvent -> {
-                // On a seek or reset, the first poll found among the replayed earlier actions is
-                // shown as ended; with none, the widget is cleared with Reset(null).
+                // On a seek or reset, the latest poll action among the replayed earlier actions
+                // decides: a highlighted poll is shown as ended; an unhighlight or none clears the
+                // widget with Reset(null).
                 toLaunchedPollEvent(event.previousData) ?: PollEvent.Reset(null)
             }
         }
