@@ -11,6 +11,8 @@ import com.zendevia.player.pager.livestreamplayer.internal.replay.domain.usecase
 import com.zendevia.player.pager.livestreamplayer.internal.replay.domain.usecase.ProceedReplayEventsPositionUseCase
 import com.zendevia.player.pager.livestreamplayer.internal.replay.domain.usecase.ResetReplayEventsToPositionUseCase
 import com.zendevia.player.pager.livestreamplayer.internal.replay.livestreamReplayScope
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatMessagesRepository
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.PinMessage
 import com.zendevia.sdk.startSdkDi
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -72,5 +74,22 @@ class LivestreamReplayTest {
 
         val missing = livestreamReplayScope("ls-unknown").apply { setParentScope(GlobalDiScope) }
         assertTrue(missing.provide<LoadReplayCachesUseCase>()() is LoadReplayCachesUseCase.Result.Failed.LoadActionsFailed)
+    }
+
+    /** A seek shows the message pinned last before the new position: pinned, unpinned, then another pinned. */
+    @Test
+    fun seekShowsTheLatestPinnedMessage() = runBlocking {
+        StubServers.start()
+        startSdkDi(RuntimeEnvironment.getApplication(), "whitelabel-news-client")
+        val scope = livestreamReplayScope("ls-replay-2").apply { setParentScope(GlobalDiScope) }
+        assertEquals(LoadReplayCachesUseCase.Result.Success, scope.provide<LoadReplayCachesUseCase>()())
+
+        val pins = mutableListOf<PinMessage>()
+        val collector = launch(start = CoroutineStart.UNDISPATCHED) {
+            scope.provide<ChatMessagesRepository>().pinMessageReset.collect { pins += it }
+        }
+        scope.provide<ResetReplayEventsToPositionUseCase>()(5_000)
+        assertEquals(listOf(PinMessage.Pinned("Giveaway at the end")), pins)
+        collector.cancel()
     }
 }
