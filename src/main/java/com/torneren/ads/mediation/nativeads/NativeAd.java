@@ -1,5 +1,6 @@
 package com.torneren.ads.mediation.nativeads;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -121,7 +122,11 @@ public abstract class NativeAd {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(getClickUrl()));
             // Needed because the given context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                AdsATALog.i("#NativeAds: No app can open the click URL");
+            }
             return;
         }
         AdsATALog.i("#NativeAds: Can't display ad. Click URL is empty");
