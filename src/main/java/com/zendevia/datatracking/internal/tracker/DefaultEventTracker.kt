@@ -16,7 +16,9 @@ import com.zendevia.sessionmanager.SessionManager
 import com.zendevia.sessionmanager.SessionObserver
 import com.zendevia.sessionmanager.SessionState
 import com.zendevia.utility.TimeHelper
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
@@ -34,7 +36,8 @@ internal class DefaultEventTracker(
     private val feedResourceInfoProvider: FeedResourceInfoProvider?,
 ) : EventTracker, SessionObserver {
 
-    private val coroutineScope = CoroutineScope(Dispatchers.IO)
+    // A failed event is dropped without stopping the tracking of later ones.
+    private val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
 
 
     init {
