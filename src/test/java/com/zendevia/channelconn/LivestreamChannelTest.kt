@@ -96,6 +96,22 @@ class LivestreamChannelTest {
     }
 
     @Test
+    fun channelLeftAndJoinedAgainStillDeliversMessages() = runBlocking {
+        val scope = channelScope("live-1", "embed-4")
+        val controller = scope.provide<LivestreamWebSocketController>()
+        val hearts = scope.provide<LivestreamHeartDataSource>()
+        assertEquals(LivestreamWebSocketConnectResult.Success, controller.connect())
+        assertEquals(LivestreamWebSocketDisconnectResult.Success, controller.disconnect())
+
+        val heart = async(Dispatchers.IO, CoroutineStart.UNDISPATCHED) { withTimeout(TIMEOUT) { hearts.heartEventFlow.first() } }
+        delay(200)
+        assertEquals(LivestreamWebSocketConnectResult.Success, controller.connect())
+        assertEquals(LivestreamHeartSendResult.Success, hearts.sendHeart())
+        assertEquals(1, heart.await().batchCount)
+        assertEquals(LivestreamWebSocketDisconnectResult.Success, controller.disconnect())
+    }
+
+    @Test
     fun unknownLivestreamIsRejected() = runBlocking {
         val controller = channelScope("live-404", "embed-2").provide<LivestreamWebSocketController>()
 
