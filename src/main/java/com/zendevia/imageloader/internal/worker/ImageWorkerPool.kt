@@ -7,7 +7,7 @@ internal class ImageWorkerPool(val bitmapRepository: BitmapRepository) {
 
     /**
      * Keyed by the hashed URL, never cleared, so it keeps one worker and its bitmap for every URL
-     * ever loaded.
+     * loaded; only a load that every view left before it finished is removed (FwImageLoaderImpl).
      */
     val workerTasks = ConcurrentHashMap<String, ImageLoadWorker>()
 }
