@@ -16,8 +16,8 @@ import com.zendevia.shopping.databinding.FwShoppingProductColorItemBinding
 import com.zendevia.shopping.databinding.FwShoppingProductColorSelectorViewBinding
 
 /**
- * Shows the "Color" label, the chosen color's name and a row of swatches; a click on an enabled
- * swatch goes to the listener.
+ * Shows the "Color" label, the chosen color's name and a row of swatches; a click on any swatch,
+ * an unavailable one too, goes to the listener.
  */
 internal class ProductColorSelectorView @JvmOverloads constructor(
     context: Context,
