@@ -38,10 +38,8 @@ interface ProductHydrator {
                 ?: return this
             val builder = ProductVariantBuilder(productUnit)
             val productUnit2 = builderBlock(builder).productUnit
-            // The edited unit is removed and appended, so it moves to the end of the units list;
-            // remove drops only the first equal element.
-            mutableProductUnitList.remove(productUnit)
-            mutableProductUnitList.add(productUnit2)
+            // The edited unit keeps the position of the unit it replaces.
+            mutableProductUnitList[mutableProductUnitList.indexOf(productUnit)] = productUnit2
             product = product.copy(
                 units = mutableProductUnitList
             )
