@@ -397,6 +397,26 @@ class PlayerActivityTest {
         assertTrue(live.isFinishing)
     }
 
+    /** Job 33: the host renames the live stream's first product as the SDK hydrates its products; the bag still lists it first. */
+    @Test
+    fun hydratedProductKeepsItsPlaceInTheBag() {
+        // The host's answer comes after the call, as from its own backend.
+        FireworkSdk.shopping.setOnProductHydrationListener { _, hydrator, _ ->
+            android.os.Handler(Looper.getMainLooper()).post {
+                hydrator.hydrate("sku-park-guide") { it.name("Riverside park guide, 2nd edition") }
+                hydrator.completeHydration()
+            }
+        }
+        val (live, _) = tapFeedItem("pl-live", 1)
+        enterLive(live)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(live, shownById(live, com.zendevia.player.pager.livestreamplayer.R.id.shopping_bag))
+        val top = { text: String -> shown(live, text)?.let { IntArray(2).also(it::getLocationOnScreen)[1] } }
+        runUntil { top("Riverside park guide, 2nd edition") != null && top("Night market tote bag") != null }
+        FireworkSdk.shopping.setOnProductHydrationListener(null)
+        assertTrue(top("Riverside park guide, 2nd edition")!! < top("Night market tote bag")!!)
+    }
+
     /**
      * Job 31: a completed live stream stays in the feed, and a tap shows its page (its trailer, as it has no replay): its
      * title apart from the close button, and no countdown (the host has not turned it on).
