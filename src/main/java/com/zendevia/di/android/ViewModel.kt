@@ -13,8 +13,6 @@ inline fun <reified T : ViewModel> DiModule.viewModel(
 ) {
     val key = createKey(qualifier = qualifier, T::class.java)
     val factory = object : TypeFactory<ViewModelProvider.Factory> {
-        // The most recently built ViewModelProvider.Factory is kept here
-        private var factory: ViewModelProvider.Factory? = null
         override fun build(paramsHolder: ParametersHolder): ViewModelProvider.Factory {
             // Each build returns a new factory. Its create uses the parameters passed
             // to that build.
@@ -24,8 +22,6 @@ inline fun <reified T : ViewModel> DiModule.viewModel(
                     // requests.
                     return viewModelLambda(paramsHolder) as VM
                 }
-            }.also {
-                factory = it
             }
         }
     }
