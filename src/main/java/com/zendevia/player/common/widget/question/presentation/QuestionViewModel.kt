@@ -81,7 +81,7 @@ internal class QuestionViewModel(
             email = addingEmail.email
         )) {
             Result.Success -> {
-                if ((state.value as? HasInteraction)?.question != addingEmail.question) return
+                if (!isShowing(addingEmail.question)) return
                 val sent = Active.Sent(addingEmail.question, addingEmail.answer, addingEmail.email)
                 state.value = sent
                 // Sent is shown for SENT_DELAY_TIME_MILLIS (3000 ms) before the widget clears. A
@@ -93,7 +93,7 @@ internal class QuestionViewModel(
             // There is no Sent state on these results. The widget clears at once, unless another
             // question was pinned meanwhile.
             Result.AlreadyAnswered, is Result.Failed ->
-                if ((state.value as? HasInteraction)?.question == addingEmail.question) resetStates()
+                if (isShowing(addingEmail.question)) resetStates()
         }
     }
 
@@ -105,7 +105,7 @@ internal class QuestionViewModel(
             email = null
         )) {
             Result.Success -> {
-                if ((state.value as? HasInteraction)?.question != answering.question) return
+                if (!isShowing(answering.question)) return
                 val sent = Active.Sent(answering.question, answering.answer, "")
                 state.value = sent
                 delay(SENT_DELAY_TIME_MILLIS)
@@ -113,9 +113,13 @@ internal class QuestionViewModel(
             }
 
             Result.AlreadyAnswered, is Result.Failed ->
-                if ((state.value as? HasInteraction)?.question == answering.question) resetStates()
+                if (isShowing(answering.question)) resetStates()
         }
     }
+
+    /** Whether the widget still shows this question, so a late answer result may change it. */
+    private fun isShowing(question: Interaction.Question) =
+        (state.value as? HasInteraction)?.question == question
 
     /**
      * Clearing the state and sending ClearAnswer, ClearEmail and HideKeyboard together keeps the
