@@ -132,6 +132,10 @@ public class RequestManager {
         requestQueue.add(request);
     }
 
+    public <T> void add(Request<T> request) {
+        requestQueue.add(request);
+    }
+
     public void cancelRequest(final String url) {
         requestQueue.cancelAll(request -> url.equals(request.getUrl()));
     }

@@ -12,11 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -198,7 +195,6 @@ public class AppConfiguration {
     private LiveTvSettingsConfig liveTvSettingsConfig;
     private String appLocale;
     private static ByteArrayVolleyRequest requestInputStreamVolley = null;
-    private static RequestQueue fontRequestQueue = null;
     public static String addCartUrl = API_BASE_POSTREQ + "v1/cart/additem/";
     public boolean isLandScapeEnabled = true;
 
@@ -238,7 +234,7 @@ public class AppConfiguration {
 
     /**
      * The response is written to the fonts directory asynchronously; download errors are silently
-     * ignored. A single request queue is created on first use and shared by later calls.
+     * ignored. The request goes on the app's single Volley queue.
      */
     private static void downloadTtfWork(String imageUrl, final String fileName) {
         try {
@@ -254,10 +250,7 @@ public class AppConfiguration {
 
                 }
             }, null);
-            if (fontRequestQueue == null) {
-                fontRequestQueue = Volley.newRequestQueue(sharedAppConfiguration.context, new HurlStack());
-            }
-            fontRequestQueue.add(requestInputStreamVolley);
+            RequestManager.getInstance(sharedAppConfiguration.context).add(requestInputStreamVolley);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,21 +5,12 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import com.android.volley.Request
-import com.android.volley.RequestQueue
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
-import com.android.volley.toolbox.Volley
+import network.RequestManager
 
 abstract class YouTubeApiHelper {
     companion object {
-        private var sharedQueue: RequestQueue? = null
-
-        @Synchronized
-        private fun getRequestQueue(context: Context): RequestQueue {
-            return sharedQueue
-                ?: Volley.newRequestQueue(context.applicationContext).also { sharedQueue = it }
-        }
-
         /**
          * Fetches the first video ID from the RSS feed of a YouTube playlist using its playlist ID.
          */
@@ -29,8 +20,8 @@ abstract class YouTubeApiHelper {
             val rssFeedUrl =
                 "https://www.youtube.com/feeds/videos.xml?playlist_id=$playlistId"
 
-            // Get the shared request queue to make the network request
-            val requestQueue = getRequestQueue(context)
+            // The app's single request queue makes the network request
+            val requestQueue = RequestManager.getInstance(context)
 
             // Create a handler to post result to the main thread
             val mainHandler = Handler(Looper.getMainLooper())
