@@ -176,7 +176,12 @@ internal class ProductCardsAdapter(
             val item = item as ProductCardItemCustom
             val productCardDetails = item.productCardDetails
             customCardView.bind(productCardDetails, videoInfo)
-            overlay.setOnClickListener { item.onItemClick(position) }
+            overlay.setOnClickListener {
+                val currentPosition = bindingAdapterPosition
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    item.onItemClick(currentPosition)
+                }
+            }
         }
     }
 
