@@ -286,7 +286,7 @@ class FwStoryBlockView @JvmOverloads constructor(
     private fun showOpenMoreDialog(dialog: OptionMenuSheetDialogFragment) {
         fragmentManager
             .beginTransaction()
-            .add(R.id.container, dialog, null)
+            .add(dialog, null)
             .commitAllowingStateLoss()
     }
 
@@ -406,7 +406,9 @@ class FwStoryBlockView @JvmOverloads constructor(
 
         val playingFeedElement = viewModel.playerFeedElementRepository.playingFeedElement
         val isCurrentFeedElementAd = playingFeedElement?.isAd() ?: false // video was not started
-        viewModel.playerSharedViewModel.onEvent(OnPausePlayer)
+        if (!isCurrentFeedElementAd) {
+            viewModel.playerSharedViewModel.onEvent(OnPausePlayer)
+        }
         // The player is paused first, then the shared view model is told the block is detached.
         sharedViewModel.onEvent(OnStoryBlockDetached)
     }
