@@ -219,8 +219,9 @@ internal class RecyclerViewItemsImpressionsTracker(
         ignoreIfLessThanHalfVisible: Boolean = false,
         impressionsListener: ImpressionsListener
     ) {
-        // Calling init again adds this listener a second time only if the list differs; the
+        // Calling init again moves this listener off any previous list; the
         // criteria are replaced, not merged.
+        this.recyclerView?.removeOnScrollListener(this)
         recyclerView.addOnScrollListener(this)
         this.recyclerView = recyclerView
         val layoutManager = recyclerView.layoutManager
