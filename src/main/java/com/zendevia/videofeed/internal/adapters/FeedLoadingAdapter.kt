@@ -85,6 +85,7 @@ internal abstract class FeedLoadingAdapter :
                 bindFeedHolder(holder, position)
             }
         }
+        if (payloads.isEmpty()) boundHolders.add(holder)
     }
 
     /**
