@@ -30,8 +30,8 @@ internal class HorizontalPagerTouchListener(
                 // Once the end is reached the listener unregisters itself, so it only guards the
                 // first swipe to the end.
                 recyclerView.removeOnItemTouchListener(this)
-                // Returning true intercepts the current gesture for this list.
-                true
+                // Returning false leaves the current gesture with the list and its items.
+                false
             }
         }
     }
