@@ -245,7 +245,7 @@ internal object ViewOptionsMerger {
             .ctaDelay(
                 priorityCtaOption.ctaDelay ?: ctaOption.ctaDelay
             )
-            .ctaHighlightDelay(priorityCtaOption.ctaHighlightDelay)
-            .ctaMode(priorityCtaOption.ctaMode)
+            .ctaHighlightDelay(priorityCtaOption.ctaHighlightDelay ?: ctaOption.ctaHighlightDelay)
+            .ctaMode(priorityCtaOption.ctaMode ?: ctaOption.ctaMode)
             .build()
 }
