@@ -101,6 +101,10 @@ public class EpaperCollectionAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(@NonNull EpaperViewHolder holder, int position) {
         trackSectionView(position);
+        holder.title.setText("");
+        Picasso.get().cancelRequest(holder.image);
+        holder.image.setImageResource(R.drawable.place_holder_epaper_listing);
+        holder.image.setOnClickListener(null);
         for (int i = 0; i < sections.size(); i++) {
 
             if (((EpaperResponse.Section) sections.get(i)).getTitles() != null) {
@@ -162,7 +166,7 @@ public class EpaperCollectionAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         // The row count follows titleIds, not sections; a title id with no matching product keeps
-        // whatever the recycled holder showed before.
+        // an empty placeholder row.
         return titleIds.size();
     }
 
