@@ -135,6 +135,7 @@ public class EpaperSectionHolder {
                 releaseRealm();
                 throw e;
             }
+            realm.close();
         }
         // The header is styled whether or not Realm opened, and the order request is sent in both
         // cases.
