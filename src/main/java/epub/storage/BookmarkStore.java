@@ -33,10 +33,9 @@ public class BookmarkStore {
      * unknown class.
      */
     public ArrayList loadBookmarks() {
-        try {
-            File file = new File(this.bookmarksDir, ".bookmarks");
-            FileInputStream fileInputStream = new FileInputStream(file);
-            ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+        File file = new File(this.bookmarksDir, ".bookmarks");
+        try (FileInputStream fileInputStream = new FileInputStream(file);
+             ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             // The cast is unchecked: a stored object that is not an ArrayList throws
             // ClassCastException to the caller.
             ArrayList bookmarks = (ArrayList) objectInputStream.readObject();
@@ -57,10 +56,9 @@ public class BookmarkStore {
      * be Serializable for writeObject to succeed.
      */
     public boolean saveBookmarks(ArrayList bookMarkList) {
-        try {
-            File file = new File(this.bookmarksDir, ".bookmarks");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream);
+        File file = new File(this.bookmarksDir, ".bookmarks");
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file);
+             ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
             objectOutputStream.writeObject(bookMarkList);
             objectOutputStream.close();
             fileOutputStream.close();
