@@ -90,7 +90,11 @@ public class EpubDownloader {
                 // Opening the stream replaces any existing file with the new URL.
                 FileOutputStream stream = new FileOutputStream(epubJsonFile);
                 AppLog.info(this.logTag, "Got stream");
-                stream.write(epubUrl.getBytes());
+                try {
+                    stream.write(epubUrl.getBytes());
+                } finally {
+                    stream.close();
+                }
                 AppLog.info(this.logTag, "Wrote Json");
                 return epubUrl;
             }
@@ -117,6 +121,7 @@ public class EpubDownloader {
             URLConnection connection = url.openConnection();
             AppLog.info(this.logTag, "DOWNLOADING:- Opened Connection");
             InputStream inputStream = new BufferedInputStream(connection.getInputStream());
+            try {
             AppLog.info(this.logTag, "DOWNLOADING:- Got Input Stream");
             // The whole body is held in memory and written in one call at the end, so memory use
             // grows with the file size.
@@ -124,6 +129,7 @@ public class EpubDownloader {
             AppLog.info(this.logTag, "DOWNLOADING:- Got Byte Output Stream");
             File epubTempFileObj = new File(this.epubDir, epubTempFile);
             FileOutputStream fileOutputStream = new FileOutputStream(epubTempFileObj);
+            try {
             AppLog.info(this.logTag, "DOWNLOADING:- Writting to File");
             byte[] data = new byte[1024];
             while (true) {
@@ -139,6 +145,12 @@ public class EpubDownloader {
                     return epubFileObj.getAbsolutePath();
                 }
                 byteArrayOutputStream.write(data, 0, bytesRead);
+            }
+            } finally {
+                fileOutputStream.close();
+            }
+            } finally {
+                inputStream.close();
             }
         } catch (IOException e) {
             // Any network or file error returns null; a partly written .temp file may remain.
@@ -178,6 +190,8 @@ public class EpubDownloader {
             }
         } else {
             AppLog.info(this.logTag, "Json Exists!!!!");
+            this.epubDirPath = this.bookId + "/epub";
+            this.epubDir = FileUtils.ensureDir(this.appContext, this.epubDirPath);
             // The stored file holds just the URL string that fetchJson wrote.
             String epubUrl = AppUtils.getFileString(rwbJsonFile);
             AppLog.info(this.logTag, "Url Loaded!!!!");
