@@ -43,9 +43,12 @@ public class ZoomFragment extends Fragment {
 
     /** Create a new Instance specifying the image to display */
     public static ZoomFragment newInstance( TapListener listener, String imageUrl) {
-        // Fields are assigned directly rather than through arguments, so a fragment recreated by
-        // the system after process death has a null imageUrl and listener.
+        // The image address is also kept in the arguments so a fragment recreated by the system
+        // can restore it; the listener is assigned directly and is null after recreation.
         ZoomFragment f = new ZoomFragment();
+        Bundle args = new Bundle();
+        args.putString("imageUrl", imageUrl);
+        f.setArguments(args);
         f.imageUrl = imageUrl;
         f.listener = listener;
         return f;
@@ -53,6 +56,9 @@ public class ZoomFragment extends Fragment {
 
     /** Builds the view hierarchy of this fragment in code */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (imageUrl == null && getArguments() != null) {
+            imageUrl = getArguments().getString("imageUrl");
+        }
         zoomView = new ZoomLayout(getActivity());
 
         System.out.println("zoomview");
