@@ -103,8 +103,8 @@ public class AdBreakJson {
             JSONArray jSONArray;
             if (adBreak.h() != null) {
                 // A single tag is written as a plain string and several as an array, the two forms
-                // applyTag reads back. An empty non-null list makes get(0) throw.
-                if (adBreak.h().size() > 1) {
+                // applyTag reads back. An empty list is written as an empty array.
+                if (adBreak.h().size() != 1) {
                     jSONArray = new JSONArray();
                     for (String tag : adBreak.h()) {
                         jSONArray.put(tag);
