@@ -92,8 +92,8 @@ public class CaptionJson {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.putOpt("file", caption.e());
-            // A caption with a null kind throws here, outside the JSON catch.
-            jSONObject.putOpt("kind", caption.f().toString().toLowerCase(Locale.US));
+            // A caption with a null kind is written without a kind key.
+            jSONObject.putOpt("kind", caption.f() != null ? caption.f().toString().toLowerCase(Locale.US) : null);
             jSONObject.putOpt("label", caption.g());
             jSONObject.putOpt("default", caption.h());
         } catch (JSONException e) {
