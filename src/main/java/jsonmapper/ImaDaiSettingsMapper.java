@@ -44,7 +44,7 @@ public class ImaDaiSettingsMapper {
             JSONObject parameters = jsonObject.getJSONObject("adTagParameters");
             adTagParameters = new HashMap<>();
             JSONArray keys = parameters.names();
-            for (int i = 0; i < keys.length(); i++) {
+            for (int i = 0; keys != null && i < keys.length(); i++) {
                 String key = keys.getString(i);
                 adTagParameters.put(key, parameters.getString(key));
             }
