@@ -15,6 +15,7 @@ import android.view.Display
 import android.view.MotionEvent
 import android.view.View
 import android.view.Window
+import android.view.ViewTreeObserver
 import android.view.WindowManager
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -187,6 +188,14 @@ internal abstract class MraidView(
      */
     internal var webView: WebView = createWebView(context)
 
+    private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { onGlobalLayout() }
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener { onScrollChanged() }
+
+    /**
+     * True once the stored ad data was handed to loadHtml
+     */
+    private var adDataLoadStarted: Boolean = false
+
     init {
         val windowManager: WindowManager? =
             context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -206,8 +215,8 @@ internal abstract class MraidView(
             // Layout and scroll changes both re-run the viewable check, because either can move
             // the view on or off screen without a visibility change.
             val observer = viewTreeObserver
-            observer.addOnGlobalLayoutListener { onGlobalLayout() }
-            observer.addOnScrollChangedListener { onScrollChanged() }
+            observer.addOnGlobalLayoutListener(globalLayoutListener)
+            observer.addOnScrollChangedListener(scrollChangedListener)
         } catch (ignored: Throwable) {
         }
     }
@@ -217,6 +226,32 @@ internal abstract class MraidView(
      */
     private fun onGlobalLayout() {
         setViewable(visibility)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        try {
+            val observer = viewTreeObserver
+            observer.removeOnGlobalLayoutListener(globalLayoutListener)
+            observer.removeOnScrollChangedListener(scrollChangedListener)
+            observer.addOnGlobalLayoutListener(globalLayoutListener)
+            observer.addOnScrollChangedListener(scrollChangedListener)
+        } catch (ignored: Throwable) {
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        removeTreeListeners()
+        super.onDetachedFromWindow()
+    }
+
+    private fun removeTreeListeners() {
+        try {
+            val observer = viewTreeObserver
+            observer.removeOnGlobalLayoutListener(globalLayoutListener)
+            observer.removeOnScrollChangedListener(scrollChangedListener)
+        } catch (ignored: Throwable) {
+        }
     }
 
     /**
@@ -421,6 +456,7 @@ internal abstract class MraidView(
      * Internal method, which destroys webView
      */
     protected fun destroyWebView() {
+        removeTreeListeners()
         webView.destroy()
     }
 
@@ -749,8 +785,10 @@ internal abstract class MraidView(
             var isViewable: Boolean = visibility == View.VISIBLE && isVisibleOnScreen
             // Loading the stored ad data is deferred until the view is first viewable while still
             // in state 0, so the html is not loaded off screen.
-            if (isViewable && state == 0 && loadedAdData != null)
+            if (isViewable && state == 0 && loadedAdData != null && !adDataLoadStarted) {
+                adDataLoadStarted = true
                 loadHtml(loadedAdData)
+            }
             if (isViewable != viewable) {
                 viewable = isViewable
                 // Before the page has finished and layout is done, only the flag is updated; the
@@ -803,6 +841,7 @@ internal abstract class MraidView(
 
     fun setAdData(adData: String?) {
         loadedAdData = adData
+        adDataLoadStarted = false
     }
 
     /**
