@@ -84,9 +84,9 @@ public class PelroTecView {
                     if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)
                         clicked = true;
                 }
-                // Assumes a WebviewCategory; any other category leaves webviewCategory null and
-                // the first touch throws.
-                if (webviewCategory.isScrollable()) {
+                // Only a WebviewCategory can ask for scrolling; any other category leaves
+                // webviewCategory null and the touch is handled as usual.
+                if (webviewCategory != null && webviewCategory.isScrollable()) {
                     // Keeps parents such as a scrolling list from taking over the gesture, so the
                     // page can scroll itself.
                     webView.requestDisallowInterceptTouchEvent(true);
