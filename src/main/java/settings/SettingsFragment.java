@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -156,14 +155,18 @@ public class SettingsFragment extends Fragment implements View.OnClickListener ,
 
 
     /**
-     * Fields are set directly rather than through an arguments bundle. A fragment re-created by
-     * the system uses the empty constructor, so it has null categories and section "Feed".
+     * Fields are set directly and also kept in the arguments bundle, so a fragment re-created by
+     * the system gets its categories and section back.
      */
     public static SettingsFragment newInstance(ArrayList categories, String section) {
 
         SettingsFragment fragment = new SettingsFragment();
         fragment.categories = categories;
         fragment.section = section;
+        Bundle args = new Bundle();
+        args.putSerializable("categories", categories);
+        args.putString("section", section);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -172,6 +175,10 @@ public class SettingsFragment extends Fragment implements View.OnClickListener ,
         // Inflate the layout for this fragment
         View inflatedView = inflater.inflate(R.layout.fragment_settings, container, false);
         context = getActivity();
+        if (getArguments() != null) {
+            categories = (ArrayList) getArguments().getSerializable("categories");
+            section = getArguments().getString("section", section);
+        }
         bookmarkManager = BookmarkManager.getInstance(context);
         recyclerView = (RecyclerView) inflatedView.findViewById(R.id.settingRV);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -277,7 +284,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener ,
     }
 
     private void requestStoragePermission() {
-        ActivityCompat.requestPermissions(getActivity(),
+        requestPermissions(
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                 1234);
     }
@@ -543,6 +550,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener ,
         @Override
         public int getItemCount() {
             return items.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            boolean resIcon = iconFromConfig && items.get(position).getIconRes() != 0;
+            return !resIcon && items.get(position).getIcon() == null ? 1 : 0;
         }
 
         @Override
