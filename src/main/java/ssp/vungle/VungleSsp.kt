@@ -593,11 +593,12 @@ object VungleSsp : SSP {
                 // is returned. When the first view is not an ImageView, a new full-size frame is
                 // put at index 0 of parent and registered in its place.
                 if (clickableViews[0] !is ImageView) {
-                    val frameLayout = FrameLayout(parent.context)
-                    parent.addView(frameLayout, 0, FrameLayout.LayoutParams(-1, -1))
                     // With no ImageView among the clickable views, nothing is registered.
                     val icon = clickableViews.firstOrNull { it is ImageView } ?: return FrameLayout(context)
-                    vungleNativeAd.registerViewForInteraction(frameLayout, mediaView as MediaView, icon as ImageView, clickableViews)
+                    val media = mediaView as MediaView
+                    val frameLayout = FrameLayout(parent.context)
+                    parent.addView(frameLayout, 0, FrameLayout.LayoutParams(-1, -1))
+                    vungleNativeAd.registerViewForInteraction(frameLayout, media, icon as ImageView, clickableViews)
                 } else {
                     // In this branch, parent must be a FrameLayout and mediaView a MediaView, or
                     // the cast throws and registration is skipped.
