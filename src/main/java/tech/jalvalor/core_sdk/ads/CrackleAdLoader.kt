@@ -53,13 +53,16 @@ class CrackleAdLoader(
     @set:Keep var floorPrice: Double = 0.0
     private var currentAd: CacheAd? = null
     /**
-     * Passed to unified requests so an ongoing retry can check whether this loader is still
-     * active.
+     * Passed to unified requests as their first-request flag: while set, they keep the sizes'
+     * collapsible positions; a failed request clears it.
      */
     internal val active = AtomicBoolean(true)
+    /** Set by destroy, so a request still in progress hands no ad to this loader. */
+    private var destroyed = false
 
     @Keep
     fun loadAd() {
+        destroyed = false
         try {
             // Both callbacks set means a unified banner/native request using the first,
             // highest-ordered size; adSizes cannot be empty here because forCrackleAdView rejects
@@ -91,6 +94,7 @@ class CrackleAdLoader(
         adUnitInfo: CoreConfig,
         adKey: String
     ) {
+        if (destroyed) return
         try {
             // A cached ad counts only if it meets floorPrice.
             val cachedAd = AdCacheHelper.findCachedAd(adUnitInfo, floorPrice, AdFormat2.U())
@@ -151,6 +155,7 @@ class CrackleAdLoader(
     }
 
     internal fun loadNativeAd(callback: ConfigBlock, adUnitInfo: CoreConfig, adKey: String) {
+        if (destroyed) return
         try {
             val cachedAd = AdCacheHelper.findCachedAd(adUnitInfo, floorPrice, AdFormat2.N)
             if (cachedAd != null) {
@@ -190,6 +195,7 @@ class CrackleAdLoader(
     @Keep
     fun destroy() {
         cancelRefresh()
+        destroyed = true
         ActivityAdViewRegistry.removeActivityAdView(this)
         releaseCurrentAd()
     }
