@@ -118,7 +118,7 @@ class CrackleInterstitialAd @Keep constructor(
         ) {
             FrequencyCapper.enforceFrequencyCap(
                 adUnitInfo, null, listener, notifyFailure, requestFlag,
-                { loadAd(context, adUnitInfo, adRequestId, listener, floorPrice) },
+                { loadAd(context, adUnitInfo, adRequestId, listener, floorPrice, false, onAdLoaded) },
                 { loadFromSsps(context, adUnitInfo, adRequestId, listener, floorPrice, notifyFailure, onAdLoaded, 0, AdErrors.internalError) }
             )
             AdStatsTracker.trackRequest(adUnitInfo.adUnitId)
@@ -143,7 +143,7 @@ class CrackleInterstitialAd @Keep constructor(
                 object : CrackleAdListener {
                     override fun onAdLoaded() {
                         FullScreenAdCache.decrementFullScreenCounter(adUnitInfo.adUnitId)
-                        onAdLoaded()
+                        onAdLoaded.invoke()
                     }
 
                     override fun onAdFailedToLoad(error: AdsError) {
