@@ -21,11 +21,9 @@ data class User(
 ) {
     /** The serialization constructor: seen holds a bit per element read. */
     constructor(seen: Int, id: String?, consent: String?, marker: Any?) : this(
-        id!!,
+        id.also { if (seen and 3 != 3) throwMissingFieldException(seen, 3, UserSerializer.descriptor) }!!,
         consent!!
-    ) {
-        if (seen and 3 != 3) throwMissingFieldException(seen, 3, UserSerializer.descriptor)
-    }
+    )
 
     companion object {
         /** Writes the elements in the serializer's descriptor order. */
