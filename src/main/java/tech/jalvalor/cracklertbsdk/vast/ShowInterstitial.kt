@@ -24,6 +24,7 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
@@ -120,12 +121,12 @@ class ShowInterstitial : AppCompatActivity() {
             .replace("URL_PLACEHOLDER", url.replace("\"", "%22"))
             .replace("VIDEO_TYPE", mimeType)
             .replace("CSS_FILE", "style.css")
-            .replace("PRIVACY_IMG", vastData?.icons?.firstOrNull()?.staticResourceUrl?.trim() ?: "")
-            .replace("POS_Y", vastData?.icons?.firstOrNull()?.yPosition ?: "bottom")
-            .replace("POS_X", vastData?.icons?.firstOrNull()?.xPosition ?: "left")
-            .replace("ICON_HEIGHT", vastData?.icons?.firstOrNull()?.height?.let { it + "px" } ?: "")
-            .replace("ICON_WIDTH", vastData?.icons?.firstOrNull()?.width?.let { it + "px" } ?: "")
-            .replace("END_CARD_IMG", vastData?.companions?.firstOrNull()?.staticResourceUrl?.trim() ?: "")
+            .replace("PRIVACY_IMG", TextUtils.htmlEncode(vastData?.icons?.firstOrNull()?.staticResourceUrl?.trim() ?: ""))
+            .replace("POS_Y", TextUtils.htmlEncode(vastData?.icons?.firstOrNull()?.yPosition ?: "bottom"))
+            .replace("POS_X", TextUtils.htmlEncode(vastData?.icons?.firstOrNull()?.xPosition ?: "left"))
+            .replace("ICON_HEIGHT", vastData?.icons?.firstOrNull()?.height?.let { TextUtils.htmlEncode(it) + "px" } ?: "")
+            .replace("ICON_WIDTH", vastData?.icons?.firstOrNull()?.width?.let { TextUtils.htmlEncode(it) + "px" } ?: "")
+            .replace("END_CARD_IMG", TextUtils.htmlEncode(vastData?.companions?.firstOrNull()?.staticResourceUrl?.trim() ?: ""))
         val omid = assets.open("omid/Service/omsdk-v1.js").bufferedReader().use { it.readText() }
         view.loadDataWithBaseURL("file:///android_asset/", ScriptInjector.injectScriptContentIntoHtml(omid, page),
             "text/html", "UTF-8", null)
@@ -175,6 +176,7 @@ class ShowInterstitial : AppCompatActivity() {
     fun trackCompleteVideo() {
         completed = true
         adListener?.onComplete()
+        launch { try { mediaEvents?.complete() } catch (_: Exception) {} }
     }
 
     @JavascriptInterface
@@ -258,9 +260,12 @@ class ShowInterstitial : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        launch { SessionFinishTask(this)() }
-        (webView?.parent as? ViewGroup)?.removeView(webView)
-        webView?.destroy()
+        val view = webView
+        launch {
+            SessionFinishTask(this)()
+            (view?.parent as? ViewGroup)?.removeView(view)
+            view?.destroy()
+        }
         super.onDestroy()
     }
 }
