@@ -275,7 +275,7 @@ class ShowRewarded : AppCompatActivity() {
     fun handleClickEndCard() {
         try {
             val ecUrl =
-            vastData?.companions?.getOrNull(0)?.let { endCardData ->
+            endCardList?.getOrNull(0)?.let { endCardData ->
                 endCardData.clickThroughUrl
             } ?: ""
 
@@ -298,7 +298,7 @@ class ShowRewarded : AppCompatActivity() {
         try {
             if (started) {
                 val privacyURL =
-                    vastData?.icons?.getOrNull(0)?.let { iconData ->
+                    iconList?.getOrNull(0)?.let { iconData ->
                         iconData.clickThroughUrl
                     } ?: ""
 
@@ -331,7 +331,7 @@ class ShowRewarded : AppCompatActivity() {
         try {
             if (started) {
                 val url = vastData?.clickThroughUrl
-                if (url != "") {
+                if (!url.isNullOrEmpty()) {
                     adListener?.onAdClicked()
                     openUrl(url.toString())
                     CoroutineScope(Dispatchers.Main).launch(block = VideoClickTrackingJob(this@ShowRewarded))
