@@ -178,7 +178,7 @@ public final class AppRun {
             if (screen.get().isFinishing()) {
                 open.remove(screen);
                 screen.close();
-                current = screen == current && !open.isEmpty() ? open.get(open.size() - 1) : current;
+                current = screen == current ? (open.isEmpty() ? null : open.get(open.size() - 1)) : current;
             }
         }
         markTaskRoot();

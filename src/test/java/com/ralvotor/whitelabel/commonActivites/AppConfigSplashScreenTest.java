@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.commonActivites;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,7 @@ public class AppConfigSplashScreenTest {
         assertEquals(SPLASH, run.current().getClass().getName());
         splash.onBackPressed();
         Activity shown = run.until(a -> a.getClass().getName().equals(HOME), Duration.ofSeconds(10));
-        assertEquals(SPLASH, shown.getClass().getName());
+        assertNull(String.valueOf(shown), shown);
     }
 
     private static void collect(View view, List<String> out) {
