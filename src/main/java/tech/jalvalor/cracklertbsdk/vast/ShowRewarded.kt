@@ -423,16 +423,19 @@ class ShowRewarded : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        CoroutineScope(Dispatchers.Main).launch(block = DestroyCleanupJob(this@ShowRewarded))
+        val view = webView
+        CoroutineScope(Dispatchers.Main).launch {
+            DestroyCleanupJob(this@ShowRewarded)(this)
 
-        (webView?.parent as? ViewGroup)?.removeView(webView)
-        webView?.apply {
-            stopLoading()
-            onPause()
-            clearHistory()
-            clearCache(true)
-            removeAllViews()
-            destroy()
+            (view?.parent as? ViewGroup)?.removeView(view)
+            view?.apply {
+                stopLoading()
+                onPause()
+                clearHistory()
+                clearCache(true)
+                removeAllViews()
+                destroy()
+            }
         }
         super.onDestroy()
     }
