@@ -2,9 +2,11 @@ package tech.jalvalor.cracklertbsdk
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import testsupport.AppTestSupport.await
@@ -21,7 +23,11 @@ import tech.jalvalor.cracklertbsdk.data.CrackleReward
 import tech.jalvalor.cracklertbsdk.error.AdError
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbRewardedAdListener
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener
+import tech.jalvalor.cracklertbsdk.vast.EndCardData
+import tech.jalvalor.cracklertbsdk.vast.MediaFileItem
 import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
+import tech.jalvalor.cracklertbsdk.vast.VastAd
+import tech.jalvalor.cracklertbsdk.vast.VastAdInfo
 
 /**
  * Job 37: the RTB rewarded ad's VAST bid, shown a minute after its load, played in the VAST rewarded screen, rewards on
@@ -83,5 +89,34 @@ class CrackleRtbRewardedVastTest {
         val tracked = Class.forName("stubs.server.RtbBidder").getDeclaredField("TRACKED")
             .apply { isAccessible = true }.get(null) as List<String>
         assertTrue(await { tracked.any { it.startsWith("reward?") && it.contains("video_rewarded") } })
+    }
+
+    /**
+     * Taps on the rewarded screen open what it shows: the end card shown (a PNG ranked before the ad's first
+     * companion, a JPEG) opens its own click-through, and a video without a click-through opens nothing.
+     */
+    @Test
+    fun tapsOpenTheShownEndCardAndNothingWithoutClickThrough() {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE)
+        val vast = VastAd(
+            "taps", "stub", null, "Taps", mutableListOf(), mutableListOf(),
+            VastAdInfo("00:00:30", mutableListOf(MediaFileItem("m", "video/mp4", 0, 640, 360, "https://cdn.crackle.example/video/rewarded.mp4", "progressive")), 5, mutableMapOf()),
+            mutableListOf(),
+            mutableListOf(
+                EndCardData("jpeg", "320", "480", "https://shop.example/jpeg", "https://cdn.crackle.example/end.jpg", "image/jpeg", mutableListOf()),
+                EndCardData("png", "320", "480", "https://shop.example/png", "https://cdn.crackle.example/end.png", "image/png", mutableListOf())
+            ),
+            null, mutableListOf(), mutableListOf()
+        )
+        val intent = Intent(context, ShowRewarded::class.java).putExtra("vast_data", vast)
+        val screen = Robolectric.buildActivity(ShowRewarded::class.java, intent).setup().get()
+        assertTrue(shadowOf(screen.webView).lastLoadDataWithBaseURL.data.contains("src=\"https://cdn.crackle.example/end.png\""))
+
+        screen.handleClickEndCard()
+        assertEquals("https://shop.example/png", shadowOf(screen).nextStartedActivity?.dataString)
+        screen.started = true
+        screen.handleClickVideo()
+        assertNull(shadowOf(screen).nextStartedActivity)
     }
 }
