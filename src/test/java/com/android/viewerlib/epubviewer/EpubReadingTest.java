@@ -2,6 +2,7 @@ package com.android.viewerlib.epubviewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.await;
@@ -23,6 +24,8 @@ import com.ralvotor.whitelabel.EPaper.shelf.CheckoutTest;
 import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
 import com.ralvotor.whitelabel.other.utilities.UserPreferences;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.settings.ClipIds;
+import epub.storage.FileUtils;
 import start.AppRun;
 import testsupport.AppTestSupport;
 
@@ -63,6 +67,21 @@ public class EpubReadingTest {
             Drawable image = ((ImageButton) reader.findViewById(id)).getDrawable();
             assertTrue(image != null && images.add(image.getConstantState()));
         }
+    }
+
+    /**
+     * An issue whose earlier download broke off after its address was stored opens again from that address, and the
+     * download is kept with the issue in the app's storage.
+     */
+    @Test
+    public void reopensAnIssueWhoseDownloadBrokeOff() throws Exception {
+        AppRun run = AppRun.launch();
+        Activity issues = ShelfBrowseTest.openTitleIssues(run);
+        File stored = new File(FileUtils.ensureDir(issues, "1012/epub"), FileUtils.hashBookUrl("1012") + ".json");
+        Files.write(stored.toPath(), "https://ebookstore.example/read/pagesapi/epub/file/1012.rwb".getBytes());
+        tap(issues, "Morning Herald Weekend Magazine");
+        firstChapter(run);
+        assertNotNull("the issue is kept with the book", FileUtils.getEpubFile(issues, "1012"));
     }
 
     /**
