@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.collection.LruCache;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -286,12 +285,11 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
         @Override
         public int getCount() {
             // Count rule: use the gallery size when it is non-empty. Otherwise use one page if
-            // fullImage is non-empty, or zero pages. fullImage must be non-null when galleries is
-            // an empty list.
+            // fullImage is non-empty, or zero pages. A null fullImage counts as empty.
             if (story != null && story.galleries != null) {
                 if (story.galleries.size() != 0)
                     return story.galleries.size();
-                else if (!story.fullImage.equalsIgnoreCase("")) {
+                else if (story.fullImage != null && !story.fullImage.equalsIgnoreCase("")) {
                     return 1;
                 } else
                     return 0;
@@ -394,8 +392,10 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
     }
 
     public void releaseCastPlayer() {
-        // Only the reference is cleared; the cast session itself is left running.
+        // The player is released and the reference cleared; the cast session itself is left
+        // running.
         if (castPlayer != null) {
+            castPlayer.release();
             castPlayer = null;
         }
     }
@@ -459,7 +459,7 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
 
     private void loadCastImage(CastContext castContext, String url) {
         MediaQueueItem item = buildCastItem(url);
-        if (castContext != null) {
+        if (castContext != null && castPlayer == null) {
             castPlayer = new CastPlayer(castContext);
         }
         // Only acts when a cast session exists. The first queue item is removed, then the new
@@ -587,8 +587,9 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
                 s.galleries = new ArrayList<>();
                 s.galleries.add(g);
                 story = s;
-                // The adapter was built with the original story, so its page count still comes
-                // from that story's fullImage.
+                // The adapter is pointed at the wrapped story so its page count comes from the
+                // one-item gallery.
+                pagerAdapter.story = s;
                 pagerAdapter.notifyDataSetChanged();
             } else {
                 // Closes the screen only if this page is visible, so an off-screen page with no
@@ -597,11 +598,13 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
                     Toast.makeText(getActivity(), "No gallery photos to show", Toast.LENGTH_SHORT).show();
                     activity.finish();
                 }
+                return;
             }
         }
         // The counter is one-based, for example "3/10" for index 2.
         toolbarTitle.setText((viewPager.getCurrentItem() + 1) + "/" + story.galleries.size());
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -616,6 +619,9 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
                     toolbarTitle.setText((i + 1) + "/" + story.galleries.size());
                     if (story.galleries.get(i).getCaption() != null && !TextUtils.isEmpty(story.galleries.get(i).getCaption())) {
                         setupCaptionToggle(i);
+                    } else {
+                        captionView.setText("");
+                        captionView.setOnClickListener(null);
                     }
                     // Show an interstitial after the configured number of swipes
                     swipeCount++;
@@ -836,8 +842,7 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
     }
 
     private void requestStoragePermission() {
-        ActivityCompat.requestPermissions(
-                activity,
+        requestPermissions(
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 112);
     }
