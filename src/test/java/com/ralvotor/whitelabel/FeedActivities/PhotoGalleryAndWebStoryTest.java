@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -73,6 +74,13 @@ public class PhotoGalleryAndWebStoryTest {
         arrow.setBounds(0, 0, 24, 24);
         arrow.draw(new Canvas(back));
         assertTrue(Color.alpha(back.getPixel(5, 12)) > 0 && Color.alpha(back.getPixel(21, 2)) == 0);
+        // A swipe to the second photo, which has no caption, shows its counter and no caption of the first.
+        ViewPager photos = pager.findViewById(R.id.pager);
+        photos.beginFakeDrag();
+        photos.fakeDragBy(-photos.getWidth() * 0.6f);
+        photos.endFakeDrag();
+        testsupport.AppTestSupport.assertReadableApart(pager, "2/2", photosTitle);
+        assertEquals("", ((TextView) pager.findViewById(R.id.imageCaption)).getText().toString());
 
         tap(main, webTitle);
         Activity web = run.until(a -> a instanceof WebStoryActivity, Duration.ofSeconds(10));
