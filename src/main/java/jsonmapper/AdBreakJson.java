@@ -116,9 +116,9 @@ public class AdBreakJson {
             }
             jSONObject.putOpt("offset", adBreak.f());
             jSONObject.putOpt("skipoffset", adBreak.g());
-            // The lowercase type name assumes the type is never null, otherwise this throws
-            // outside the JSON catch.
-            jSONObject.putOpt("type", adBreak.d().toString().toLowerCase(Locale.US));
+            // A break with a null type, e.g. one parsed with an unknown "type", is written
+            // without a type key.
+            jSONObject.putOpt("type", adBreak.d() != null ? adBreak.d().toString().toLowerCase(Locale.US) : null);
             if (adBreak.e() != null) {
                 JSONObject custParams = new JSONObject();
                 for (String str : adBreak.e().keySet()) {
