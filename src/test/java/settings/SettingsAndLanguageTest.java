@@ -9,12 +9,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
@@ -38,7 +42,10 @@ import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
 import com.ralvotor.whitelabel.FeedActivities.StoryListHolder;
 import com.google.android.material.slider.Slider;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.entity.Category;
+import com.ralvotor.whitelabel.entity.NameConstant;
 import com.ralvotor.whitelabel.entity.NewsStory;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
@@ -56,7 +63,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import network.RequestManager;
 import start.AppRun;
@@ -207,5 +218,45 @@ public class SettingsAndLanguageTest {
         assertEquals(MainActivityNewDesign.class.getName(), home.get().getComponent().getClassName());
         assertEquals("news-hi", Helper.getStringPref(app, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY"));
         assertEquals("wk-hi", AppConfiguration.getInstance(app).websiteKey);
+    }
+
+    /** The settings page the system rebuilds after it ended the app's process keeps the home's categories: Select Categories lists them. */
+    @Test
+    public void settingsRebuiltAfterTheProcessEndedStillListTheCategories() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Category world = new Category("102", "World", "news", "", new ArrayList<>(), "");
+        world.setMyFeed(true);
+        ArrayList<Category> categories = new ArrayList<>(Collections.singletonList(world));
+        Intent intent = new Intent(app, SettingsActivity.class).putExtra("original_categories_to_be_pass", categories);
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        // The system keeps the saved state as a parcel while the process is gone.
+        Parcel kept = Parcel.obtain();
+        state.writeToParcel(kept, 0);
+        kept.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(kept);
+        restored.setClassLoader(SettingsActivity.class.getClassLoader());
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, intent).setup(restored).get();
+        testsupport.AppTestSupport.tap(again, NameConstant.SELECT_CATEGORIES);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker != null && find(picker.getWindow().getDecorView(), "World") != null);
+    }
+
+    /** Clear Offline Data without storage access: the explanation's Accept asks for access and, once granted, the clear-offline question follows. */
+    @Test
+    public void clearOfflineDataAsksForStorageThenOffersToClear() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        testsupport.AppTestSupport.tap(settings, NameConstant.clearOfflineData);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Offline Data", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }
