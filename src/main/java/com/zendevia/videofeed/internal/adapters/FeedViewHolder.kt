@@ -162,7 +162,7 @@ internal abstract class FeedViewHolder(
     }
 
     fun bindItem(feedItem: FeedItem, adapterPosition: Int) {
-        container.setOnSingleClick(ItemClickHandler(this, feedItem, adapterPosition))
+        container.setOnSingleClick(ItemClickHandler(this, feedItem))
 
         if (viewOptions.layoutOption.roundedCorner == true) {
             playerView.outlineProvider =
