@@ -80,9 +80,9 @@ class PlayerActivityTest {
         (PlayerFactory::class.java.getDeclaredField("progressUpdateLooper").apply { isAccessible = true }.get(null) as ProgressUpdateLooper).startLoop()
     }
 
-    private fun options(playlist: String = "pl-top-stories") = ViewOptions.Builder()
+    private fun options(playlist: String = "pl-top-stories", layout: FeedLayout = FeedLayout.GRID) = ViewOptions.Builder()
         .baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("ch-news-video", playlist)).build())
-        .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).build())
+        .layoutOption(LayoutOption.Builder().feedLayout(layout).build())
         .playerOption(PlayerOption.Builder().enablePipMode(true).build())
         .build()
 
@@ -100,7 +100,7 @@ class PlayerActivityTest {
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Shows the playlist's feed and taps its item at [position]: the player it opens, and the item's id. */
-    private fun tapFeedItem(playlist: String, position: Int): Pair<PlayerActivity, String> {
+    private fun tapFeedItem(playlist: String, position: Int, layout: FeedLayout = FeedLayout.GRID): Pair<PlayerActivity, String> {
         val feedView = FwVideoFeedView(host)
         host.setContentView(feedView)
         val states = mutableListOf<FeedViewState>()
@@ -109,7 +109,7 @@ class PlayerActivityTest {
                 states += state
             }
         })
-        feedView.init(options(playlist))
+        feedView.init(options(playlist, layout))
         runUntil { FeedViewState.LoadData in states }
         val list = views(feedView).filterIsInstance<RecyclerView>().first()
         list.scrollToPosition(position)
@@ -221,6 +221,16 @@ class PlayerActivityTest {
         assertEquals(true, entered)
         player.onPictureInPictureModeChanged(true, player.resources.configuration)
         assertTrue(FireworkSdk.isInPip())
+    }
+
+    /** A horizontal feed scrolled to its end: the user's first tap on its last video opens the player on it. */
+    @Test
+    fun horizontalFeedTapAtItsEndOpensPlayer() {
+        val (player, clicked) = tapFeedItem("pl-top-stories", 6, FeedLayout.HORIZONTAL)
+        assertEquals("vf-1005", clicked)
+        val pager = { views(player.window.decorView).filterIsInstance<PlayerPagerView>().firstOrNull() }
+        runUntil { pager()?.viewModel?.viewStateFlow?.value?.pagerItems?.isNotEmpty() == true }
+        assertEquals(clicked, pager()!!.viewModel.viewStateFlow.value.pagerItems[pager()!!.binding.pager.currentItem].feedElement.id)
     }
 
     /**
