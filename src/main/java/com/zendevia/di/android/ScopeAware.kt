@@ -91,21 +91,14 @@ abstract class ScopeAwareFragment : Fragment(), ScopeComponent {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            bindToParentScope()
+            bindToParentScope(arguments)
         } catch (builtInOnCreate: UninitializedPropertyAccessException) {
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        bindToParentScope()
+        bindToParentScope(arguments)
         super.onCreate(savedInstanceState)
-    }
-
-    private fun bindToParentScope() {
-        val parentScopeId = arguments?.getString("DI_PARENT_SCOPE_ID_ARG")
-        if (parentScopeId != null && isScopeValid(parentScopeId)) {
-            bindDi(parentScopeId)
-        }
     }
 
     override fun onDetach() {
@@ -114,7 +107,28 @@ abstract class ScopeAwareFragment : Fragment(), ScopeComponent {
     }
 }
 
-abstract class ScopeAwareDialogFragment : DialogFragment(), ScopeComponent
+/**
+ * A dialog fragment whose scope binds below the scope its arguments name, as [ScopeAwareFragment]'s.
+ */
+abstract class ScopeAwareDialogFragment : DialogFragment(), ScopeComponent {
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        bindToParentScope(arguments)
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        unbindDi()
+    }
+}
+
+private fun ScopeComponent.bindToParentScope(arguments: Bundle?) {
+    val parentScopeId = arguments?.getString("DI_PARENT_SCOPE_ID_ARG")
+    if (parentScopeId != null && isScopeValid(parentScopeId)) {
+        bindDi(parentScopeId)
+    }
+}
 
 /**
  * The ViewModelStore key of a view model of [key] in the scope [scopeId].
