@@ -179,7 +179,8 @@ internal class VideoPlayerFragment : BaseShoppableVideoPlayerFragment() {
         // Each init returns early in the compact story block layout, matching the views being
         // hidden there.
         initQuestionView(binding)
-        binding.questionView.isVisible = isInCompactViewStoryBlock().not()
+        // As a View: QuestionView's own isVisible field would leave the view shown over the page.
+        (binding.questionView as View).isVisible = isInCompactViewStoryBlock().not()
         initPollView(binding)
         binding.pollView.isVisible = isInCompactViewStoryBlock().not()
         binding.subtitleView.init(videoPlayerView)
