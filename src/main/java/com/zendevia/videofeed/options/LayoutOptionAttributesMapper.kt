@@ -76,8 +76,7 @@ internal object LayoutOptionAttributesMapper {
     }
 
     private fun TypedArray.getPlayIconWidth(): Int {
-        // The default is the DP constant returned unconverted, so callers get a dp value when
-        // unset and pixels otherwise.
+        // The default constant is already in pixels, despite its name, as a set attribute is.
         return getLayoutDimension(
             R.styleable.FwVideoFeedView_fw_playIconWidth,
             LayoutOption.DEFAULT_PLAY_ICON_WIDTH_IN_DP,
