@@ -21,6 +21,8 @@ import com.zendevia.common.feed.Video
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.player.PlayerFactory
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
+import com.zendevia.player.common.widget.more.MoreView
+import com.zendevia.player.pager.optionmenu.OptionMenuSheetDialogFragment
 import com.zendevia.player.player.ProgressUpdateLooper
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
@@ -555,6 +557,21 @@ class PlayerActivityTest {
         // The card then thanks the viewer.
         runUntil { shown(player, "Thanks for your answer!") != null }
         assertTrue(shown(player, "Thanks for your answer!") != null)
+    }
+
+    /** A story block's More button opens the video's option menu as a dialog over the block, with its rows. */
+    @Test
+    fun storyBlockMoreOpensItsMenuAsADialog() {
+        val storyBlock = FwStoryBlockView(host)
+        host.setContentView(storyBlock)
+        storyBlock.init(host.supportFragmentManager, host, options())
+        val more = { views(storyBlock).firstOrNull { it is MoreView && it.isShown } }
+        runUntil { more() != null }
+        touch(host, more()!!)
+        val menu = { host.supportFragmentManager.fragments.filterIsInstance<OptionMenuSheetDialogFragment>().firstOrNull() }
+        runUntil { menu()?.dialog?.isShowing == true && menu()!!.adapter.itemCount > 0 }
+        assertTrue(menu()?.dialog?.isShowing == true)
+        assertTrue(menu()!!.adapter.itemCount > 0)
     }
 
     @Test
