@@ -39,8 +39,6 @@ public class BookmarkStore {
             // The cast is unchecked: a stored object that is not an ArrayList throws
             // ClassCastException to the caller.
             ArrayList bookmarks = (ArrayList) objectInputStream.readObject();
-            fileInputStream.close();
-            objectInputStream.close();
             return bookmarks;
         } catch (IOException e) {
             AppLog.info(this.logTag, "Reading Failed::IO Error::" + e);
@@ -60,8 +58,6 @@ public class BookmarkStore {
         try (FileOutputStream fileOutputStream = new FileOutputStream(file);
              ObjectOutputStream objectOutputStream = new ObjectOutputStream(fileOutputStream)) {
             objectOutputStream.writeObject(bookMarkList);
-            objectOutputStream.close();
-            fileOutputStream.close();
             AppLog.debug(this.logTag, "BookMarksWritten::" + bookMarkList.size());
             return true;
         } catch (IOException e) {
