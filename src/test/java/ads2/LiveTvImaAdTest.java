@@ -30,7 +30,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 27: the toolbar's Live TV action (news-en, whose live TV plays in JW Player) opens the live TV player; with the
+ * The toolbar's Live TV action (news-en, whose live TV plays in JW Player) opens the live TV player; with the
  * site's IMA ads on, it plays the VAST ad of the config's ad tag under the ad overlay, then the stream, whose position moves.
  */
 @RunWith(RobolectricTestRunner.class)

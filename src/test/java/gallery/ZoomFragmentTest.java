@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import stubs.server.StubServers;
 
 /**
- * Job 14, the photo gallery's page: ZoomFragment loads a story photo from the image server and
+ * The photo gallery's page: ZoomFragment loads a story photo from the image server and
  * shows it in its zoom frame.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -74,7 +74,7 @@ import start.AppRun;
 import stubs.server.StubServers;
 
 /**
- * Job 17: the settings screen shows the app's version, and its dark-mode row switches the app to
+ * The settings screen shows the app's version, and its dark-mode row switches the app to
  * night mode and stores the choice for the story page, and the home shows dark with its categories; its
  * language row opens the site chooser, where picking another site loads that site's config and
  * opens the home screen.

@@ -19,7 +19,7 @@ import tech.jalvalor.core_sdk.core.SessionData
 import tech.jalvalor.core_sdk.core.ThresholdConfig
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
-/** Job 39: frequency capping of an ad unit and of its SSPs, the floor price from the recorded ad stats, and the bid cache. */
+/** Frequency capping of an ad unit and of its SSPs, the floor price from the recorded ad stats, and the bid cache. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdCappingAndPricingTest {

@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.core.LongQuad
 import tech.jalvalor.core_sdk.core.SessionData
 import tech.jalvalor.core_sdk.core.Stats
 
-/** Job 39: the ad unit stats of past days go up to the stats server once, today's stay. */
+/** The ad unit stats of past days go up to the stats server once, today's stay. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class AdStatsUploadTest {

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import stubs.server.StubServers
 
-/** Job 36: the core ad SDK's remote config, fetched from the config server and stored. */
+/** The core ad SDK's remote config, fetched from the config server and stored. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SdkRemoteConfigTest {

@@ -36,7 +36,7 @@ import tech.jalvalor.customadapter.CrackleMediationAdapter
 import testsupport.AppTestSupport
 import java.lang.reflect.Proxy
 
-/** Job 38: the rewarded waterfall through the networks' adapters. */
+/** The rewarded waterfall through the networks' adapters. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RewardedWaterfallTest {
@@ -52,7 +52,7 @@ class RewardedWaterfallTest {
         AdUtils.cacheAd.clear()
     }
 
-    /** Job 38: rewarded interstitials loaded through the bundled LevelPlay and DT Exchange adapters. */
+    /** Rewarded interstitials loaded through the bundled LevelPlay and DT Exchange adapters. */
     @Test
     fun adaptersCacheTheirRewardedInterstitialsForTheApp() {
         val app = RuntimeEnvironment.getApplication()
@@ -100,7 +100,7 @@ class RewardedWaterfallTest {
     }
 
     /**
-     * Job 38 from the SDK's start: the mediation host hands the publisher key and starts the SDK,
+     * From the SDK's start: the mediation host hands the publisher key and starts the SDK,
      * whose init registers the bundled networks, inits those the remote config enables, and a
      * rewarded load goes to the unit's one whose init finished (Google Ad Manager; LevelPlay and DT
      * Exchange wait for their app keys in the crackle_key meta-data; the RTB network "9" is ready

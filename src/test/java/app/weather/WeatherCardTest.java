@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 16, the home's compact weather card (news-uk): it fetches the city's weather from the news API
+ * The home's compact weather card (news-uk): it fetches the city's weather from the news API
  * (no city saved yet: Delhi), shows it with its sky's picture, keeps one forecast a day, and keeps
  * the answer for when the network fails.
  */

@@ -31,7 +31,7 @@ import tech.jalvalor.cracklertbsdk.vast.ShowRewarded
 import testsupport.AppTestSupport
 
 /**
- * Jobs 36, 38, 39: the SDK's own RTB network (SSP "9", enabled by the stub SDK config) inits
+ * The SDK's own RTB network (SSP "9", enabled by the stub SDK config) inits
  * through the SDK's init; the app's loads of an interstitial (the config's unit, on the RTB network,
  * capped) and a rewarded ad of a unit the config does not name (so the SDK's default networks:
  * Google Ad Manager, no fill, then the RTB network) report to their listener from the stub RTB

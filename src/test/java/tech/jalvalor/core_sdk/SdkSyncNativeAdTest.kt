@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /**
- * Job 36: the SDK syncs its settings for the publisher key from the config server, then a native
+ * The SDK syncs its settings for the publisher key from the config server, then a native
  * ad of a ready SSP (Google Ad Manager) is rendered by the SDK's native ad view.
  */
 @RunWith(RobolectricTestRunner::class)

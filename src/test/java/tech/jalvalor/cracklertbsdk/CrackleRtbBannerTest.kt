@@ -17,7 +17,7 @@ import tech.jalvalor.cracklertbsdk.format.AdSize
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbBannerViewListener
 import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener
 
-/** Job 37: the RTB SDK's init, then a banner's bid request and response against the stub bidder. */
+/** The RTB SDK's init, then a banner's bid request and response against the stub bidder. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CrackleRtbBannerTest {

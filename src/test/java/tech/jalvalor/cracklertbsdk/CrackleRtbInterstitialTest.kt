@@ -24,7 +24,7 @@ import tech.jalvalor.cracklertbsdk.listeners.CrackleRtbSdkInitListener
 import tech.jalvalor.cracklertbsdk.vast.ShowInterstitial
 import tech.jalvalor.cracklertbsdk.vast.VastAd
 
-/** Job 37: an RTB interstitial (and its direct form)'s bid, its VAST creative parsed, and the show screen it opens. */
+/** An RTB interstitial (and its direct form)'s bid, its VAST creative parsed, and the show screen it opens. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CrackleRtbInterstitialTest {

@@ -30,7 +30,7 @@ import tech.jalvalor.cracklertbsdk.vast.VastAd
 import tech.jalvalor.cracklertbsdk.vast.VastAdInfo
 
 /**
- * Job 37: the RTB rewarded ad's VAST bid, shown a minute after its load, played in the VAST rewarded screen, rewards on
+ * The RTB rewarded ad's VAST bid, shown a minute after its load, played in the VAST rewarded screen, rewards on
  * completion and sends its reward tracker. The rewarded ad and its bid callback, which time its load, are instrumented,
  * so they read the clock the test advances.
  */

@@ -25,7 +25,7 @@ import tech.jalvalor.core_sdk.core.AdManager
 import testsupport.AppTestSupport
 
 /**
- * Job 36: the mediation host loads the SDK's banner through its adapter, after the SDK's init
+ * The mediation host loads the SDK's banner through its adapter, after the SDK's init
  * with the remote config. The remote unit's networks are Google Ad Manager and "3", not in the
  * tree; so the banner request reaches the Google Ad Manager banner load with the unit's campaign
  * id ("camp-1"), and the host hears its answer (the Mobile Ads stand-in has no fill).

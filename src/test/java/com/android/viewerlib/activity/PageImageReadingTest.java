@@ -37,7 +37,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 21, page images: an issue tapped on its title's issues screen opens in the image reader at its first page, a tap on
+ * Page images: an issue tapped on its title's issues screen opens in the image reader at its first page, a tap on
  * the page shows the reader's bar and a second one hides it, and the reader turns to the next page (the site's e-paper
  * ads come every third swipe).
  */

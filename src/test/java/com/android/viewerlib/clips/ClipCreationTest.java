@@ -38,7 +38,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 22: a reader signed in from news-uk's drawer opens an issue from its E-Paper entry and clips part of the page it
+ * A reader signed in from news-uk's drawer opens an issue from its E-Paper entry and clips part of the page it
  * opens at twice (the site has clips on), each with the caption typed, the first under the first category and with the frame
  * dragged to the page's edge; the clips land in the stub server's list of the reader's clips, the reader's clips screen of the issue lists them
  * side by side, and the reader deletes one with its delete button there.

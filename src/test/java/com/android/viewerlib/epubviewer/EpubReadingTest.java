@@ -46,7 +46,7 @@ import epub.storage.FileUtils;
 import start.AppRun;
 import testsupport.AppTestSupport;
 
-/** Job 21, EPUB: an EPUB issue tapped on its title's issues screen opens in the EPUB reader, which shows its first chapter and its buttons apart. */
+/** EPUB: an EPUB issue tapped on its title's issues screen opens in the EPUB reader, which shows its first chapter and its buttons apart. */
 @RunWith(RobolectricTestRunner.class)
 public class EpubReadingTest {
 

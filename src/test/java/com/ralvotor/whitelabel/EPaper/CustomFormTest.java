@@ -26,7 +26,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 49: a reader signed in from news-uk's drawer, whom checkregistration reports unregistered (the
+ * A reader signed in from news-uk's drawer, whom checkregistration reports unregistered (the
  * site's read_beh_login), opens an issue from the drawer's E-Paper and gets the registration form; an
  * email failing its regex is marked, the right answers register the reader and the issue opens.
  */

@@ -29,7 +29,7 @@ import ads.InterstitialAdManager;
 import start.AppRun;
 
 /**
- * Job 41 from the app's start, with the stub site's ad config: the splash starts the interstitial
+ * From the app's start, with the stub site's ad config: the splash starts the interstitial
  * clock; the home screen shows the sticky banner and loads the interstitial, its feed's top and
  * listing banners and its native ads; a tapped story shows the story's sticky banner, initialises
  * the mediation SDK with the config's sdk_key, whose banner container gets the SDK's 300x250 banner

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.AppRun;
 
 /**
- * Job 47: the author row of a story page opens the author's page: the author's header and the
+ * The author row of a story page opens the author's page: the author's header and the
  * stories the news API holds by that author, and no others.
  */
 @RunWith(RobolectricTestRunner.class)

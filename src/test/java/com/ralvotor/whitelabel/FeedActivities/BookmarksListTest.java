@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import start.AppRun;
 import testsupport.AppTestSupport;
 
-/** Job 5: a story bookmarked on the story screen is listed on the saved-stories screen the home screen's toolbar opens; the bottom strip's Saved tab covers the feed. */
+/** A story bookmarked on the story screen is listed on the saved-stories screen the home screen's toolbar opens; the bottom strip's Saved tab covers the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksListTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.AppRun;
 
 /**
- * Job 4: on the short-news edition (the stub's Hindi site), tapping the home screen's tab of its
+ * On the short-news edition (the stub's Hindi site), tapping the home screen's tab of its
  * brief category opens the brief pages; a guest's like asks for the sign-in, where the reader signs in; then the reader
  * likes a story, dislikes it, and rates a film review, and the news API holds each of these.
  */
@@ -157,7 +157,7 @@ public class BriefModeTest {
         assertEquals("wk-hi-2301", activities().getJSONArray("reviews").getJSONObject(0).getString("guid"));
     }
 
-    /** Job 18 from the brief page: news-us, with post activities off, shows its My Feed as brief pages, whose bottom row shares the card, and the card stays whole. */
+    /** From the brief page: news-us, with post activities off, shows its My Feed as brief pages, whose bottom row shares the card, and the card stays whole. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -182,7 +182,7 @@ public class BriefModeTest {
     }
 
     /**
-     * Jobs 13 and 4 in Dark Mode (news-us, the toolbar's Settings): My Feed's topic picker shows its unpicked topics
+     * In Dark Mode (news-us, the toolbar's Settings): My Feed's topic picker shows its unpicked topics
      * readable on the dialog, and the brief pages of the picked ones the next story's line readable on the dark card (4.5:1).
      */
     @Test

@@ -45,7 +45,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 2, reading by category from the app's start: on the English site a category tab shows that
+ * Reading by category from the app's start: on the English site a category tab shows that
  * category's stories; on the UK edition (drawer menu, bottom strip, home page) the home's sections
  * show their categories' stories, a drawer category replaces them with its own, and the bottom
  * strip's items switch to a category, the saved stories and back home; its images are decoded as on a device.
@@ -191,7 +191,7 @@ public class CategoryFeedTest {
         FwVideoFeedView row = run.current().findViewById(R.id.fireworkView);
         RecyclerView list = row.findViewById(com.zendevia.videofeed.R.id.recycler_view);
         run.until(a -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0 && !list.isAnimating(), Duration.ofSeconds(20));
-        // Job 34: the channel's two in-feed ads stand among the playlist's five videos, the first one third.
+        // The channel's two in-feed ads stand among the playlist's five videos, the first one third.
         run.until(a -> find(list, "New phone launch") != null, Duration.ofSeconds(5));
         assertNotNull(find(list, "New phone launch"));
         assertEquals(7, list.getAdapter().getItemCount());
@@ -218,7 +218,7 @@ public class CategoryFeedTest {
                 .provideOrNull(KeyKt.createKey("", ViewOptions.class), new ParametersHolder())).getPlayerOption();
         assertEquals(PlayerMode.FIT_MODE, options.getPlayerMode());
         assertEquals(Boolean.FALSE, options.getShowShareButton());
-        // Job 34: the player's third page, after two videos, is the channel's interstitial ad, with its title, badge and call to action.
+        // The player's third page, after two videos, is the channel's interstitial ad, with its title, badge and call to action.
         androidx.viewpager2.widget.ViewPager2 pager = player.findViewById(com.zendevia.player.pager.R.id.pager);
         run.until(a -> pager.getAdapter().getItemCount() > 2, Duration.ofSeconds(10));
         pager.setCurrentItem(2);

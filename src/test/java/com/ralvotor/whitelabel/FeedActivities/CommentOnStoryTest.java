@@ -45,7 +45,7 @@ import start.AppRun;
 import stubs.server.StubServers;
 
 /**
- * Job 6, comment on a story: the comment screen lists the story's comments from the news API; a
+ * Comment on a story: the comment screen lists the story's comments from the news API; a
  * guest's send opens the SSO login, and once signed in the comment is posted and shows first.
  */
 @RunWith(RobolectricTestRunner.class)

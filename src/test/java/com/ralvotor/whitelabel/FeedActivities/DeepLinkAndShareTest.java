@@ -31,7 +31,7 @@ import start.AppRun;
 import stubs.server.StubServers;
 
 /**
- * Job 18: a story's web link opens the app's deep-link screen, which fetches the story and opens
+ * A story's web link opens the app's deep-link screen, which fetches the story and opens
  * it (a link to no story opens in the app's web view); the story screen's share action hands the story's title and link to a share chooser.
  */
 @RunWith(RobolectricTestRunner.class)

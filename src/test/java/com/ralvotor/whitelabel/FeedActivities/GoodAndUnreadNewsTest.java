@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import start.AppRun;
 
 /**
- * Job 13, good news and unread news: the home screen's "Good News" and "Unread News" toolbar
+ * Good news and unread news: the home screen's "Good News" and "Unread News" toolbar
  * actions (news-en: toolbar good_news and unread_article, cms_features good_news, unread_news and
  * is_read) open the news API's good-news stories, and the stories the reader has not opened yet.
  */

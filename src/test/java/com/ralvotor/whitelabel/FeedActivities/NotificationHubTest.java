@@ -35,7 +35,7 @@ import stubs.server.StubServers;
 import testsupport.AppTestSupport;
 
 /**
- * Job 11, notification hub: the hub lists the site's sent notifications from the news API, and
+ * Notification hub: the hub lists the site's sent notifications from the news API, and
  * the breaking-news strip shows the site's breaking story; each opens its story on a tap.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import start.AppRun;
 
 /**
- * Job 14: on the UK edition's home, the archive section's photos story opens the photo gallery on
+ * On the UK edition's home, the archive section's photos story opens the photo gallery on
  * that story, and its web story opens the web-story pager on the story's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import start.AppRun;
 import stubs.server.StubServers;
 
-/** Job 12: the popular-news screen the home screen opens pages through the most read stories; a tag or an entity on a story's page opens the stories tagged with it or naming it. */
+/** The popular-news screen the home screen opens pages through the most read stories; a tag or an entity on a story's page opens the stories tagged with it or naming it. */
 @RunWith(RobolectricTestRunner.class)
 public class PopularNewsTest {
 

@@ -39,7 +39,7 @@ import start.AppRun;
 import stubs.server.StubServers;
 
 /**
- * Job 19, rate us: once the reader has saved a story, the story screen asks for a rating; a star
+ * Rate us: once the reader has saved a story, the story screen asks for a rating; a star
  * rating below five asks for written feedback, keeps the prompt eligible to come back, and mails the feedback to the address the site's config names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 42, search: the home's Search action opens the search screen with the trending stories and
+ * Search: the home's Search action opens the search screen with the trending stories and
  * the sticky search banner; typing gives keyword suggestions, a picked one shows the stories found,
  * which open on tap; a query with no stories says so.
  */

@@ -52,7 +52,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 3: a story tapped on the home screen opens the story screen on its page, among the category's
+ * A story tapped on the home screen opens the story screen on its page, among the category's
  * stories, with its body, its related news and the speak action; the next story's YouTube video
  * plays in the story's embedded player; "Aa" shows the reading settings, and their Night switches
  * the app to night mode with the home shown again.
@@ -168,7 +168,7 @@ public class StoryDetailTest {
         // "Aa" shows the reading settings; the font slider at 3 stores that size.
         shadowOf(story).clickMenuItem(R.id.action_font);
         assertTrue(story.findViewById(R.id.settingsBar).isShown());
-        // The bar has its own ground: the story and the bottom bar do not show through it (job 17).
+        // The bar has its own ground: the story and the bottom bar do not show through it.
         View bar = story.findViewById(R.id.settingsBar);
         assertTrue("the reading settings have no ground", bar.getBackground() != null && bar.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
         ((Slider) story.findViewById(R.id.fontSelectionSlider)).setValue(3);
@@ -235,9 +235,9 @@ public class StoryDetailTest {
     }
 
     /**
-     * Job 8, credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the badge of the story's redeem action,
+     * Credits: on a site with sign-in and its credits API on, a signed-in reader's credits show on the badge of the story's redeem action,
      * which opens the site's redeem page for the reader; a guest's Redeem on the home asks to try again.
-     * The site has the story's social share cards on (job 18): each shows its word.
+     * The site has the story's social share cards on: each shows its word.
      */
     @Test
     public void aSignedInReadersCreditsShowOnTheStory() throws Exception {

@@ -27,7 +27,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 46: a web series tapped in its tab (of two series) opens the series screen, which loads that
+ * A web series tapped in its tab (of two series) opens the series screen, which loads that
  * series' episodes from the news API; the series' own card opens no second series screen, and a tapped
  * episode opens as a story.
  */

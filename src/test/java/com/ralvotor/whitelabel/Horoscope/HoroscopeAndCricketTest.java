@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StubServers;
 
-/** Job 16: the day's horoscope (the toolbar's horoscope screen, then a sign's readings, and the home's section) and the home's cricket scores. */
+/** The day's horoscope (the toolbar's horoscope screen, then a sign's readings, and the home's section) and the home's cricket scores. */
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeAndCricketTest {
 
@@ -124,7 +124,7 @@ public class HoroscopeAndCricketTest {
                     && find(a.getWindow().getDecorView(), "Should the river front be closed to cars on Sundays?") != null
                     && find(a.getWindow().getDecorView(), "Taurus") != null, Duration.ofSeconds(60));
             assertTrue(Helper.getInstance().isDarkModeOn(again.current()));
-            // So do the poll section's above it (job 7) and the horoscope's signs.
+            // So do the poll section's above it and the horoscope's signs.
             for (String shown : new String[] {"RVR v HBH · 3rd T20", "Should the river front be closed to cars on Sundays?", "Taurus"}) {
                 assertReads((TextView) find(again.current().getWindow().getDecorView(), shown));
             }

@@ -40,7 +40,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 13, the personal feed: a reader who has picked their topics taps the home screen's "My Feed"
+ * The personal feed: a reader who has picked their topics taps the home screen's "My Feed"
  * toolbar action and gets the news API's stories of those topics only.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 25, shorts: news-hi's shorts category (its tab) lists the shorts, each card showing its title; a tapped short opens the shorts
+ * Shorts: news-hi's shorts category (its tab) lists the shorts, each card showing its title; a tapped short opens the shorts
  * pager at it, its page playing the short's video in the site's shorts player (JW Player); a swipe plays the next short.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import media.PlaybackService;
 import start.AppRun;
 import testsupport.AppTestSupport;
 
-/** Job 26: the home's radio section (news-uk's last) opens the radio; play starts the playback service, which plays the section's stream; stop ends it. */
+/** The home's radio section (news-uk's last) opens the radio; play starts the playback service, which plays the section's stream; stop ends it. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioActivityTest {
 

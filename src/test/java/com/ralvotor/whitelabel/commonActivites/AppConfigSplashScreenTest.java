@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import start.AppRun;
 
 /**
- * The start path (job 1) against the stub news API: the launcher splash fetches the chosen site's
- * config and opens the home screen, which shows the site's categories (job 2); an app older than the site's min_version gets the update answer.
+ * The start path against the stub news API: the launcher splash fetches the chosen site's
+ * config and opens the home screen, which shows the site's categories; an app older than the site's min_version gets the update answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigSplashScreenTest {
@@ -63,7 +63,7 @@ public class AppConfigSplashScreenTest {
         // The config the stub holds for news-en was fetched and stored: its feed key is the site's.
         String stored = shown.getSharedPreferences("AppConfig", Context.MODE_PRIVATE).getString("AppConfigData", "");
         assertTrue(stored, stored.contains("\"wk-en\""));
-        // The home screen shows the stub site's categories as its tabs (job 2).
+        // The home screen shows the stub site's categories as its tabs.
         run.until(a -> AppRun.texts(a).contains("Technology"), Duration.ofSeconds(20));
         List<String> texts = AppRun.texts(run.current());
         for (String category : new String[]{"Top Stories", "World", "Business", "Sports", "Technology"}) {

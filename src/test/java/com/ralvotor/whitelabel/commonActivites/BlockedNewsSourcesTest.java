@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import start.AppRun;
 
 /**
- * Job 15, block news sources, from the app's start on the UK edition (news sources on): the
+ * Block news sources, from the app's start on the UK edition (news sources on): the
  * settings' Blocked News Sources lists the site's sources; ticking one takes its stories out of the
  * feed (World, opened from the drawer), and unticking it brings them back.
  */

@@ -30,7 +30,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 50, the "fb" login type (news-uk's drawer): the drawer's login header opens the sign-in; a
+ * The "fb" login type (news-uk's drawer): the drawer's login header opens the sign-in; a
  * Facebook account without an email is turned away with the site's message; one with an email signs
  * in (Facebook, then Firebase Auth), the drawer welcomes the user and offers Logout, the header then opens the profile,
  * and signing out there ends the sign-in.

@@ -32,7 +32,7 @@ import stubs.server.SnsApi;
 import testsupport.AppTestSupport;
 
 /**
- * Job 45, notification settings (and the home's site topic, issue 21): from the settings page the
+ * Notification settings (and the home's site topic): from the settings page the
  * reader opens the category switches; each switch subscribes or drops the category's push topic at
  * the push service, and the master switch keeps pushes from showing. A new push token reaches the
  * device's endpoint there.

@@ -46,7 +46,7 @@ import start.AppRun;
 import stubs.server.StubServers;
 
 /**
- * Job 19: the settings screen's privacy-policy row shows the page the site's config names; on a site
+ * The settings screen's privacy-policy row shows the page the site's config names; on a site
  * with a web announcement, the home opens it once, with its page and the skip control after its close
  * time; the custom menu links to the site's website; the home starts the
  * store's in-app update when the site offers a newer version than the installed one.

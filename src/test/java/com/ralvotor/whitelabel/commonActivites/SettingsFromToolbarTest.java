@@ -32,7 +32,7 @@ import settings.SettingsFragment;
 import start.AppRun;
 import testsupport.AppTestSupport;
 
-/** Job 17 from the toolbar: the home's "Settings" action (news-en: toolbar setting) opens the settings page, its headings whole on a phone's xxhdpi screen, with the home's categories. */
+/** From the toolbar: the home's "Settings" action (news-en: toolbar setting) opens the settings page, its headings whole on a phone's xxhdpi screen, with the home's categories. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFromToolbarTest {
 
@@ -76,7 +76,7 @@ public class SettingsFromToolbarTest {
         AppTestSupport.tapListEntry(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Settings");
     }
 
-    /** Job 17 in Dark Mode: the ⋮, news-en's only way to the settings, reads on the toolbar in both modes, and its Settings leads there after Dark Mode, its rows readable on the dark page. */
+    /** In Dark Mode: the ⋮, news-en's only way to the settings, reads on the toolbar in both modes, and its Settings leads there after Dark Mode, its rows readable on the dark page. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void overflowReadsAndLeadsToSettingsInDarkMode() throws Exception {

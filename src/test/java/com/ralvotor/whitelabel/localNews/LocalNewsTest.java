@@ -25,7 +25,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 43, local news: the home's Local News action opens the city choice (the cities near the
+ * Local news: the home's Local News action opens the city choice (the cities near the
  * device's address over the popular ones, up to the site's limit of two); the chosen cities' stories
  * then show, and the next tap goes straight to them.
  */

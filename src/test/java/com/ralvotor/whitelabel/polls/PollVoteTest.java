@@ -50,7 +50,7 @@ import start.AppRun;
 import stubs.server.StubServers;
 
 /**
- * Job 7, vote in a poll: the poll screen, opened as the home screen's menu opens it, pages
+ * Vote in a poll: the poll screen, opened as the home screen's menu opens it, pages
  * through the site's open polls from the news API (the suspended and ended ones left out);
  * picking an option and submitting votes, the vote is kept, and the button turns to sharing the
  * results.

@@ -41,7 +41,7 @@ import stubs.server.StubServers;
 import testsupport.AppTestSupport;
 
 /**
- * Job 8, sign in with SSO. On the UK edition the drawer's Login entry opens the site's form: a new
+ * Sign in with SSO. On the UK edition the drawer's Login entry opens the site's form: a new
  * reader signs up with an email, confirms it with the code the server mailed and is signed in;
  * the drawer's Profile entry then edits and saves the profile, and signs out. Then the rules the
  * form rests on: a wrong password, a mobile's sign-in code, the Google account of the device, and
@@ -115,7 +115,7 @@ public class SsoLoginTest {
     }
 
     /**
-     * The toolbar's account menu (news-uk's "user" action, issue 47): a signed-in reader opens it, its items readable and
+     * The toolbar's account menu (news-uk's "user" action): a signed-in reader opens it, its items readable and
      * apart; Profile and Redeem open the site's account and redeem pages signed in as the reader (the account server's
      * getuserurl), and Logout signs out: the rebuilt home's drawer offers Login again.
      */

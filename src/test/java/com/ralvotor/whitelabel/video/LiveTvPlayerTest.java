@@ -25,7 +25,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 24: the toolbar's Live TV action (news-hi, whose live TV plays in the native player; its own icon) opens the native player,
+ * The toolbar's Live TV action (news-hi, whose live TV plays in the native player; its own icon) opens the native player,
  * which plays the channel's live stream that the site's live TV API names (HLS from the media server), plays on in landscape
  * fullscreen and back, and takes comments.
  */

@@ -25,7 +25,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 44: the home toolbar's Weather action (news-uk) opens the weather details, which load the
+ * The home toolbar's Weather action (news-uk) opens the weather details, which load the
  * saved city (none yet: Delhi) and show its current conditions, its next hours and one row a
  * coming day, tomorrow first, its texts apart.
  */

@@ -34,7 +34,7 @@ import stubs.server.MediationApi;
 import stubs.server.StubServers;
 
 /**
- * Job 40: the mediation SDK's init with a wrong product key is refused; with the app's key it
+ * The mediation SDK's init with a wrong product key is refused; with the app's key it
  * gets its credentials from the stub mediation server, sends its device stat, and serves the
  * in-house RTB provider's native ad, banner (in the banner container), interstitial, VAST video
  * and rewarded video (all shown in AdActivity).

@@ -36,7 +36,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 23: a reader signed in from the drawer (news-uk) taps a story whose subscription prompt opens the subscription
+ * A reader signed in from the drawer (news-uk) taps a story whose subscription prompt opens the subscription
  * screen, which opens the store's checkout page on the site's plan; no payment is made, so the reader stays without access
  * and the paid issue off the shelf. Once the page reports an issue bought, the issue goes on the reader's shelf, and the
  * shelf that opens lists it with the free issues.

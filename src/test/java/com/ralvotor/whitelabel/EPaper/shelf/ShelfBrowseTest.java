@@ -50,7 +50,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 20: the home screen's E-Paper action (news-en toolbar "epaper"; the stub site has e-paper on as
+ * The home screen's E-Paper action (news-en toolbar "epaper"; the stub site has e-paper on as
  * a twin app) opens the title picker on the stub's collection; the e-paper home then shows the picked
  * titles above the site's feed, each story row's title, byline and share button readable on its image;
  * a picked title tapped on the e-paper home shows its issues; the shelf lists the stub's free issues.

@@ -35,7 +35,7 @@ import stubs.server.AccountApi;
 import testsupport.AppTestSupport;
 
 /**
- * Job 9: from a story's subscription prompt (news-uk) a reader picks the yearly plan, signs in when
+ * From a story's subscription prompt (news-uk) a reader picks the yearly plan, signs in when
  * asked and pays; the purchase goes through SubscriptionPurchaseManager, which opens the plan's
  * transaction at the subscription server, and no payment goes through on this host, so the reader
  * stays without premium access.

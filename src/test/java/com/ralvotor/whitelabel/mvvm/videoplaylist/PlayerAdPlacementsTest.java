@@ -32,7 +32,7 @@ import ads.InterstitialAdManager;
 import stubs.server.StubServers;
 
 /**
- * Job 41: the player screen's bottom banner is the config's sticky ad unit on Google Ad Manager;
+ * The player screen's bottom banner is the config's sticky ad unit on Google Ad Manager;
  * an interstitial that gets no fill tells the screen once and falls back to one reload.
  */
 @RunWith(RobolectricTestRunner.class)

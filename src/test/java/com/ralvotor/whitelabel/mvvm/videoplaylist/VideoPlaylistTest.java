@@ -37,7 +37,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 25: the drawer's Videos entry (news-uk) opens the all-videos screen; a tapped video plays (the news server's MP4) in
+ * The drawer's Videos entry (news-uk) opens the all-videos screen; a tapped video plays (the news server's MP4) in
  * the playlist player with the videos after it, another tapped there plays in its place, and the watch-later list (Room) keeps the one saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 51: on the UK edition (alert ads on) back on the home screen asks whether to leave, over
+ * On the UK edition (alert ads on) back on the home screen asks whether to leave, over
  * the configured alert ad; No returns to the home screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import stubs.server.AccountApi;
 import testsupport.AppTestSupport;
 
 /**
- * Job 48: on the UK edition (feedback by form) the settings' Send Feedback opens the form; an
+ * On the UK edition (feedback by form) the settings' Send Feedback opens the form; an
  * empty message is refused, and a message with its chosen option reaches the news platform.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import stubs.server.StubServers;
 import testsupport.AppTestSupport;
 
 /**
- * Job 41: the shared native ad loader asks for the site's listing unit, is busy while its loads are
+ * The shared native ad loader asks for the site's listing unit, is busy while its loads are
  * in flight, and when nothing fills hands its listener one empty entry, on which the story screen
  * asks for its own unit into its ad view, hidden while no ad fills it.
  */

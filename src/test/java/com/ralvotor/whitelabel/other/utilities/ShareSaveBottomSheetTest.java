@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StubServers;
 
 /**
- * Job 5 through the story's share / save sheet: a story from the news API is offered for
+ * Through the story's share / save sheet: a story from the news API is offered for
  * bookmarking, and the option saves it; the sheet then offers to remove it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import start.AppRun;
 
 /**
- * Job 9: a reader whose e-paper subscription ends in three days signs in from the home screen's drawer;
+ * A reader whose e-paper subscription ends in three days signs in from the home screen's drawer;
  * the rebuilt home screen sets the site's reminder (noti_digi) for the end day, whose notification opens the title.
  */
 @RunWith(RobolectricTestRunner.class)

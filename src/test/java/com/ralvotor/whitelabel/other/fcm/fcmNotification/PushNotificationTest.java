@@ -36,7 +36,7 @@ import start.AppRun;
 import testsupport.AppTestSupport;
 
 /**
- * Job 10, a push opens a story, from the app's start: a story push handed to the app's messaging
+ * A push opens a story, from the app's start: a story push handed to the app's messaging
  * service, with the app in the background, posts a notification whose tap opens the story fetched
  * from the news API; while the app is in front it shows the in-app dialog over the reader's screen, whose view button opens it.
  */
