@@ -248,7 +248,7 @@ public class BannerAdManager {
                 }
                 // This runs even when _adView is null, which clears the tracked view. destroyAd,
                 // pauseAd and resumeAd then do nothing for a refreshed banner.
-                setAdView2(_adView);
+                setAdView(_adView);
             } else {
                 logging.AppLog.error("AdClass", "ad unit is null or empty");
                 AnalyticsTracker.getInstance(activity).logAdReason("banner", getClass().getName(), location, "AD_UNIT_EMPTY", "banner_ad_failure");
@@ -355,7 +355,7 @@ public class BannerAdManager {
      * container and attached to the feed item before any load starts, so the item holds it even if
      * loading fails.
      */
-    public View loadCustomSizeBanner(AdSize adSize, String adSlot, String pubmaticAdUSlotId, Object object, boolean showToFeed, boolean loadFeed, String screenLocation, LinearLayout adContainer2, ErrorCallback _errorCallback, AdConfigContext configContext
+    public View loadCustomSizeBanner(AdSize adSize, String adSlot, String pubmaticAdUSlotId, Object object, boolean showToFeed, boolean loadFeed, String screenLocation, LinearLayout newContainer, ErrorCallback _errorCallback, AdConfigContext configContext
     ) {
         logging.AppLog.debug("AdClass", "loadCustomSizeBanner " + this.location);
         if (this.appAdsConfig != null && this.appAdsConfig.isStatus()) {
@@ -366,10 +366,10 @@ public class BannerAdManager {
             } else {
                 adConfigContext = this.appAdsConfig.getAppAdsType();
             }
-            // A non-null adContainer2 replaces the instance container for good. Later loadBanner
+            // A non-null newContainer replaces the instance container for good. Later loadBanner
             // and load calls then use this container too.
-            if (adContainer2 != null) {
-                adContainer = adContainer2;
+            if (newContainer != null) {
+                adContainer = newContainer;
             }
             // Unlike loadBanner, the PubMatic publisher and profile ids here come from
             // appAdsConfig, not from the fields set by setAdManagerView.
@@ -483,7 +483,7 @@ public class BannerAdManager {
      * Works like loadCustomSizeBanner, but for Google it can run an A9 bid before the Google
      * request. This path always uses the exact adSize, never the inline adaptive size.
      */
-    public View loadCustomSizeBannerWithA9(AdSize adSize, String adSlot, String pubmaticAdUSlotId, Object object, boolean showToFeed, boolean loadFeed, String screenLocation, LinearLayout adContainer2, ErrorCallback _errorCallback, AdConfigContext configContext,String a9SlotId
+    public View loadCustomSizeBannerWithA9(AdSize adSize, String adSlot, String pubmaticAdUSlotId, Object object, boolean showToFeed, boolean loadFeed, String screenLocation, LinearLayout newContainer, ErrorCallback _errorCallback, AdConfigContext configContext,String a9SlotId
     ) {
         logging.AppLog.debug("AdClass", "loadCustomSizeBanner " + this.location);
         if (this.appAdsConfig != null && this.appAdsConfig.isStatus()) {
@@ -493,8 +493,8 @@ public class BannerAdManager {
             } else {
                 adConfigContext = this.appAdsConfig.getAppAdsType();
             }
-            if (adContainer2 != null) {
-                adContainer = adContainer2;
+            if (newContainer != null) {
+                adContainer = newContainer;
             }
             if (adConfigContext != null && adConfigContext.equals(AdConfigContext.PUBMATIC)) {
                 logging.AppLog.debug("AdClass", "loadCustomSizeBanner for pubmatic " + this.location);
@@ -695,7 +695,7 @@ public class BannerAdManager {
     /**
      * Records which view destroyAd, pauseAd and resumeAd act on. Passing null clears it.
      */
-    public void setAdView2(View adView) {
+    public void setAdView(View adView) {
         this.adView = adView;
     }
 }

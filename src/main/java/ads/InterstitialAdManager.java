@@ -95,10 +95,10 @@ public class InterstitialAdManager {
     }
 
     // Public method to provide access to the singleton instance & overrideAdUnitId
-    public static InterstitialAdManager getInstanceWithId(String overrideAdUnitId1) {
+    public static InterstitialAdManager getInstanceWithId(String adUnitId) {
         // The override is stored even when the instance already exists, so it affects the next
         // load from any caller.
-        overrideAdUnitId = overrideAdUnitId1;
+        overrideAdUnitId = adUnitId;
         if (instance == null) {
             instance = new InterstitialAdManager();
             setAdTypeFromConfig();
@@ -503,8 +503,8 @@ public class InterstitialAdManager {
         // not make up for a missing PubMatic ID.
         if (Helper.isNonEmpty(adUnitId) && Helper.isNonEmpty(adIdPubmatic)) {
             // Casts to Activity, so the context passed in must be an Activity.
-            AdSlotConfig adSlotConfig1 = new AdSlotConfig((Activity) context, adUnitId);
-            pobInterstitial = new PubmaticInterstitial(context, appAdsConfig.getPublisherId(), appAdsConfig.getProfileId(), adIdPubmatic, adSlotConfig1);
+            AdSlotConfig adSlotConfig = new AdSlotConfig((Activity) context, adUnitId);
+            pobInterstitial = new PubmaticInterstitial(context, appAdsConfig.getPublisherId(), appAdsConfig.getProfileId(), adIdPubmatic, adSlotConfig);
 
             final String adUnitIdForLog = adUnitId;
             pobInterstitial.setAdListener(new PubmaticInterstitial.PubmaticListener() {
@@ -673,8 +673,8 @@ public class InterstitialAdManager {
                             Log.d("APSAds", "Successfully loaded APS bid");
                             // On success, the Ad Manager request is built from the bid response
                             // rather than a plain request.
-                            AdManagerAdRequest adRequest2 = DTBAdUtil.b.b(dtbAdResponse).build();
-                            loadAdManagerAd(context, fallbackAdUnitId, false, adRequest2);
+                            AdManagerAdRequest bidRequest = DTBAdUtil.b.b(dtbAdResponse).build();
+                            loadAdManagerAd(context, fallbackAdUnitId, false, bidRequest);
                         }
                     });
                 } else {
@@ -805,15 +805,15 @@ public class InterstitialAdManager {
                         AdManagerInterstitialAd interstitial = (AdManagerInterstitialAd) getInstance().getCurrentAd();
                         break;
                     case "pubmatic":
-                        PubmaticInterstitial interstitial1 = (PubmaticInterstitial) getInstance().getCurrentAd();
-                        if (interstitial1 != null && interstitial1.isReady()) {
-                            interstitial1.show();
+                        PubmaticInterstitial pubmaticAd = (PubmaticInterstitial) getInstance().getCurrentAd();
+                        if (pubmaticAd != null && pubmaticAd.isReady()) {
+                            pubmaticAd.show();
                         }
                         break;
                     case "inmobi":
-                        InMobiInterstitial interstitial2 = (InMobiInterstitial) getInstance().getCurrentAd();
-                        if (interstitial2 != null && interstitial2.isReady()) {
-                            interstitial2.show();
+                        InMobiInterstitial inMobiAd = (InMobiInterstitial) getInstance().getCurrentAd();
+                        if (inMobiAd != null && inMobiAd.isReady()) {
+                            inMobiAd.show();
                         }
                         break;
                 }

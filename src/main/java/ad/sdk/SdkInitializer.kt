@@ -28,8 +28,8 @@ class SdkInitializer(private val context: Context, private val callback: Runnabl
             val stats = AdStatsTracker.stats
             val items = stats.items
             // Drop stored entries that fail the retention check
-            val items2 = items.filter { RetentionRules.isRetained(30, it.title) }.toMutableList()
-            stats.items = items2
+            val retainedItems = items.filter { RetentionRules.isRetained(30, it.title) }.toMutableList()
+            stats.items = retainedItems
             if (callback == null && !AdUtils.remoteSettings.excludedCodes.isEmpty()) {
                 val sspMap = AdManager.sspMap.filter { AdUtils.remoteSettings.allowedCodes.contains(it.value.name) }
                 val enabledSsps = sspMap.filter { AdUtils.remoteSettings.excludedCodes.contains(it.value.name) }

@@ -6,18 +6,18 @@ class InterstitialLoadAdapter(
     val receiver: CrackleInterstitialAd,
 ) : (String) -> Unit {
     /**
-     * Loads p1 as the ad unit id with the receiver's own context, config, listener and price. The
+     * Loads adUnitId as the ad unit id with the receiver's own context, config, listener and price. The
      * completion action receives the same id.
      */
-    override operator fun invoke(p1: String) {
+    override operator fun invoke(adUnitId: String) {
         CrackleInterstitialAd.loadAd(
             receiver.context,
             receiver.adUnitInfo,
-            p1,
+            adUnitId,
             receiver.listener,
             receiver.floorPrice,
             true,
-            InterstitialLoadAction(receiver, p1)
+            InterstitialLoadAction(receiver, adUnitId)
         )
     }
 }

@@ -3,7 +3,7 @@ package ads.loader
 import ad.sdk.NamedAdNetwork
 
 object NetworkNameGetter: (NamedAdNetwork) -> String {
-    override fun invoke(obj: NamedAdNetwork): String {
-        return obj.ssp.name
+    override fun invoke(network: NamedAdNetwork): String {
+        return network.ssp.name
     }
 }

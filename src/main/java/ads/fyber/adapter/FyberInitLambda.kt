@@ -19,12 +19,12 @@ suspend fun CoroutineScope.FyberInitLambda(
             PackageManager.GET_META_DATA
         )
         val bundle = appInfo?.metaData
-        val str = bundle?.getString("crackle_key") ?: ""
+        val crackleKey = bundle?.getString("crackle_key") ?: ""
         // The key holds "~~~"-separated parts; the Fyber app id is the part carrying "s6=".
-        val splits = str.split("~~~")
-        for (index in splits) {
-            if (index.contains("s6=")) {
-                val appID = index.substringAfter("s6=") ?: ""
+        val splits = crackleKey.split("~~~")
+        for (part in splits) {
+            if (part.contains("s6=")) {
+                val appID = part.substringAfter("s6=") ?: ""
                 if (appID.isNotEmpty()) {
                     InneractiveAdManager.setMuteVideo(if (config.volume.toFloat() == 0.0F) true else false)
                     InneractiveAdManager.initialize(context, appID) {

@@ -13,7 +13,7 @@ public class ListExt {
         /**
          * Returning null drops the element from the mapped list.
          */
-        @Nullable T2 map(@NonNull T1 input1);
+        @Nullable T2 map(@NonNull T1 input);
     }
 
     /**
@@ -21,18 +21,18 @@ public class ListExt {
      * than the input.
      */
     public static @NonNull <T1, T2> List<T2> map(
-        @NonNull List<T1> list1,
+        @NonNull List<T1> list,
         @NonNull Mapper<T1, T2> mapper
     ) {
-        List<T2> list2 = new ArrayList<>();
+        List<T2> result = new ArrayList<>();
 
-        for (T1 input : list1) {
+        for (T1 input : list) {
             T2 output = mapper.map(input);
             if (output != null) {
-                list2.add(output);
+                result.add(output);
             }
         }
 
-        return list2;
+        return result;
     }
 }

@@ -122,13 +122,13 @@ public class CredentialsJsonStringDeserialization implements JsonStringDeseriali
         while (iterator.hasNext())
         {
             String key = iterator.next();
-            JSONObject temp2 = temp.optJSONObject(key);
+            JSONObject sizeEntry = temp.optJSONObject(key);
 
-            if (temp2 != null)
+            if (sizeEntry != null)
             {
                 // parseCredentials is reused here, so any nested "credentials_by_sizes" inside a
                 // size entry is skipped as well.
-                Map<String, String> value = parseCredentials(temp2);
+                Map<String, String> value = parseCredentials(sizeEntry);
                 credentialsBySizes.put(key, value);
             }
         }

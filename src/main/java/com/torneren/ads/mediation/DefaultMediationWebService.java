@@ -42,11 +42,11 @@ public class DefaultMediationWebService extends BaseWebService<MediationSdkConfi
             String url = builder.build().toString();
             // The body is the installed-providers JSON from the config, and the Authorization
             // header is derived from the config key.
-            Request request1 = new Request.Builder(url)
+            Request httpRequest = new Request.Builder(url)
                     .header("Authorization", getAuthorizationToken(sdkConfig.getKey()))
                     .body(sdkConfig.getInstalledProvidersJsonString())
                     .build();
-            executeRequest(request1, callback, stringDeserialization);
+            executeRequest(httpRequest, callback, stringDeserialization);
         });
     }
 

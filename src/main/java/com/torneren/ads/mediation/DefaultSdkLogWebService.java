@@ -42,12 +42,12 @@ public final class DefaultSdkLogWebService extends BaseWebService<MediationSdkCo
             LogRequestJsonStringSerialization requestJsonStringSerialization = new LogRequestJsonStringSerialization();
             String requestBody = requestJsonStringSerialization.serialize(request);
 
-            Request request1 = new Request.Builder(url)
+            Request httpRequest = new Request.Builder(url)
                     .method(Request.Method.PUT)
                     .body(requestBody)
                     .build();
 
-            executeRequest(request1, callback, new ResponseJsonStringDeserialization());
+            executeRequest(httpRequest, callback, new ResponseJsonStringDeserialization());
         });
     }
 

@@ -92,12 +92,12 @@ public final class DeviceStatWebService extends BaseWebService<MediationSdkConfi
             }
             String url = builder.build().toString();
 
-            Request request1 = new Request.Builder(url)
+            Request httpRequest = new Request.Builder(url)
                     .method(Request.Method.PUT)
                     .build();
 
             // Fired without a callback, so failures are neither reported nor retried.
-            getHttpClient().executeAsync(request1);
+            getHttpClient().executeAsync(httpRequest);
         });
     }
 

@@ -53,7 +53,7 @@ public class NativeAdProviderSelectorBase {
                 AdsATALog.i(line + adNetworkConfig.getName() + " is not installed");
             } catch (NoClassDefFoundError e) {
                 AdsATALog.i(line + adNetworkConfig.getName() + " is not installed");
-            } catch (ClassNotFoundException e2) {
+            } catch (ClassNotFoundException e) {
                 AdsATALog.i(line + adNetworkConfig.getName() + " is not installed");
             } catch (Throwable th) {
                 AdsATALog.e(line + adNetworkConfig.getName() + " instantiate error: " + th.getMessage());
