@@ -154,8 +154,7 @@ public class CredentialsJsonStringDeserialization implements JsonStringDeseriali
         int nthreads = json.optInt(NTHREADS);
         int nthreads0 = json.optInt(NTHREADS0);
 
-        InterstitialAdFormatConfig waterfall = new InterstitialAdFormatConfig(useInhouse, providers, cacheSize, nthreads, nthreads0);
-        return waterfall;
+        return new InterstitialAdFormatConfig(useInhouse, providers, cacheSize, nthreads, nthreads0);
     }
 
     /**
@@ -284,8 +283,7 @@ public class CredentialsJsonStringDeserialization implements JsonStringDeseriali
 
         RewardSettings settings = parseRewardSettings(json.optJSONObject(SETTINGS));
 
-        RewardAdFormatConfig waterfall = new RewardAdFormatConfig(useInhouse, providers, cacheSize, nthreads, nthreads0, settings);
-        return waterfall;
+        return new RewardAdFormatConfig(useInhouse, providers, cacheSize, nthreads, nthreads0, settings);
     }
 
     /**
@@ -302,8 +300,7 @@ public class CredentialsJsonStringDeserialization implements JsonStringDeseriali
         boolean useInhouse = json.optBoolean(USE_INHOUSE);
         List<AdNetworkConfig> providers = parseProviders(json.optJSONArray(PROVIDERS));
 
-        AdFormatConfig waterfall = new AdFormatConfig(useInhouse, providers);
-        return waterfall;
+        return new AdFormatConfig(useInhouse, providers);
     }
 
     /**

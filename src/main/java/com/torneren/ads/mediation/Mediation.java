@@ -517,8 +517,7 @@ public final class Mediation implements MediationContext {
         // once; from another thread it blocks until the main looper runs the posted task. Any
         // exception, including interruption, is reported as "not available".
         try {
-            boolean result = futureTask.get();
-            return result;
+            return futureTask.get();
         } catch (Throwable e) {
             return false;
         }

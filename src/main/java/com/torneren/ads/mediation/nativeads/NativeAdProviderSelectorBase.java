@@ -36,7 +36,7 @@ public class NativeAdProviderSelectorBase {
         MediationContext mediationContext = nativeAdsManager.getMediationContext();
         String line = "==== Native Provider ";
         String adNetworkName = adNetworkConfig.getName();
-        String className = (String) this.providerMap.get(Integer.valueOf(providerId));
+        String className = this.providerMap.get(Integer.valueOf(providerId));
         if (className != null && !mediationContext.isAdNetworkDisabled("native", adNetworkName)) {
             try {
                 Class clazz = Class.forName(className);

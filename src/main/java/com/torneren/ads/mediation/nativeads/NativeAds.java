@@ -346,8 +346,7 @@ public final class NativeAds implements NativeAdProvider.OnAdLoadListener, Nativ
         AdNetworkConfig config = adNetworkConfigs.get(currentProviderIndex);
 
         AdsATALog.i(String.format("#NativeAds: init provider %s: %s", config.getName(), config.getEcpm()));
-        NativeAdProvider nativeAd = nativeAdsManager.getProvider(context, config, this);
-        return nativeAd;
+        return nativeAdsManager.getProvider(context, config, this);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import androidx.annotation.Keep
 import ad.sdk.AdUtils
 import ad.sdk.ErrorLogger
-import tech.jalvalor.core_sdk.ssp.SSP
 
 @SuppressLint("ViewConstructor")
 @Keep
@@ -23,7 +22,7 @@ class CrackleMaxNativeAdView(
 
     init {
         try {
-            synchronized(AdUtils.sspMap) { AdUtils.sspMap[ad.name] as SSP? }?.apply {
+            synchronized(AdUtils.sspMap) { AdUtils.sspMap[ad.name] }?.apply {
                 removeAllViews()
                 addView(
                     showMaxNativeAd(

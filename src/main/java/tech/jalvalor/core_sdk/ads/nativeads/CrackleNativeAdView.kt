@@ -8,7 +8,6 @@ import androidx.annotation.Keep
 import ad.sdk.AdUtils
 import ad.sdk.DebugOverlayHelper
 import ad.sdk.ErrorLogger
-import tech.jalvalor.core_sdk.ssp.SSP
 
 @SuppressLint("ViewConstructor")
 @Keep
@@ -20,7 +19,7 @@ class CrackleNativeAdView(
 
     init {
         try {
-            synchronized(AdUtils.sspMap) { AdUtils.sspMap[ad.name] as SSP? }?.apply {
+            synchronized(AdUtils.sspMap) { AdUtils.sspMap[ad.name] }?.apply {
                 this.showNativeAd(context, ad, crackleNativeAdViewBinder).apply {
                     // Add debug overlay if enabled
                     if (AdUtils.debugSettings.enabled && ad.name != "") {
