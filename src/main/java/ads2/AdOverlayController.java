@@ -148,11 +148,10 @@ public final class AdOverlayController
 
             }
         };
-        // The overlay starts hidden and fills the container, since -1 is MATCH_PARENT.
-        // onAdImpression makes it visible.
+        // The overlay starts hidden and fills the container. onAdImpression makes it visible.
         AdOverlayView adOverlayView = new AdOverlayView(adContainer.getContext());
         adOverlayView.setVisibility(View.GONE);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         adContainer.addView(adOverlayView, layoutParams);
         adOverlayView.setOnPlaybackListener(this.adActions);
         this.adOverlayView = adOverlayView;

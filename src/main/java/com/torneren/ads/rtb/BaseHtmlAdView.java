@@ -57,7 +57,7 @@ public abstract class BaseHtmlAdView extends WebView {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             // On API 24 and up, the request itself tells whether a gesture started the navigation.
-            if(Build.VERSION.SDK_INT >= 24){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 Uri url = request.getUrl();
                 Ad ad = getAd();
                 if(ad == null) {

@@ -21,8 +21,7 @@ public class MediaLayout extends FrameLayout {
      */
     private void init() {
         this.imageView = new ImageView(getContext());
-        // -1 is MATCH_PARENT for both width and height.
-        addView(this.imageView, new LayoutParams(-1, -1));
+        addView(this.imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
     
     public ImageView getImageView() {
