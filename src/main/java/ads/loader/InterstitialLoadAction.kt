@@ -7,7 +7,7 @@ class InterstitialLoadAction(private val interstitialAd: CrackleInterstitialAd, 
     override fun invoke() {
         FullScreenAdCache.loadAd(
             interstitialAd.adUnitInfo, interstitialAd.floorPrice, adUnitId,
-            interstitialAd.listener, InterstitialLoadAction2(interstitialAd),
+            interstitialAd.listener, InterstitialLoadRef(interstitialAd),
             InterstitialLoadAdapter(interstitialAd), SetInterstitialAdAction(interstitialAd)
         )
     }

@@ -3,7 +3,7 @@ package tech.jalvalor.core_sdk.ads
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.Keep
-import ads.loader.InterstitialLoadAction2
+import ads.loader.InterstitialLoadRef
 import ads.loader.InterstitialLoadAdapter
 import ads.loader.InterstitialShowAction
 import ads.loader.SetInterstitialAdAction
@@ -62,7 +62,7 @@ class CrackleInterstitialAd @Keep constructor(
             adUnitInfo,
             floorPrice,
             listener,
-            InterstitialLoadAction2(this),
+            InterstitialLoadRef(this),
             InterstitialShowAction(activity, this)
         )
     }
@@ -79,7 +79,7 @@ class CrackleInterstitialAd @Keep constructor(
             floorPrice,
             adRequestId,
             listener,
-            InterstitialLoadAction2(this),
+            InterstitialLoadRef(this),
             InterstitialLoadAdapter(this),
             SetInterstitialAdAction(this)
         )

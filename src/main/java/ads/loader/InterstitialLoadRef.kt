@@ -2,7 +2,7 @@ package ads.loader
 
 import tech.jalvalor.core_sdk.ads.CrackleInterstitialAd
 
-class InterstitialLoadAction2(private val receiver: CrackleInterstitialAd) : () -> Unit {
+class InterstitialLoadRef(private val receiver: CrackleInterstitialAd) : () -> Unit {
     override fun invoke() {
         CrackleInterstitialAd.Companion.loadAd(
             receiver.context, receiver.adUnitInfo, System.currentTimeMillis().toString(),
