@@ -27,7 +27,7 @@ internal class DebugLabelCoroutine(            val viewContext: Context,        
      * The scope argument is not used; invoking always builds a new instance and runs it to
      * completion with no suspension point.
      */
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(p1, p2) as DebugLabelCoroutine).invokeSuspend(Result.success(Unit))
+    override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? = (create(scope, completion) as DebugLabelCoroutine).invokeSuspend(Result.success(Unit))
 
     override fun invokeSuspend(`$result`: Result<Any?>): Any? {
         try {

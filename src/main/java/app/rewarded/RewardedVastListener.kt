@@ -29,11 +29,11 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
         try {
             ad.listener?.onAdDisplayed()
             val vastData = ad.vastData ?: return
-            val ts = vastData.adInfo ?: return
-            val m = ts.trackings ?: return
+            val adInfo = vastData.adInfo ?: return
+            val trackings = adInfo.trackings ?: return
             // Keys match exactly and case-sensitively. Map keys are unique, so at most one entry
             // survives, and an absent key leaves the list empty.
-            val keepElements = m.filter { (key, _) -> key == "start"}
+            val keepElements = trackings.filter { (key, _) -> key == "start"}
             val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
@@ -56,9 +56,9 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
     override fun onFirstQuartile() {
         try {
             val vastData = ad.vastData ?: return
-            val ts = vastData.adInfo ?: return
-            val m = ts.trackings ?: return
-            val keepElements = m.filter { (key, _) -> key == "firstQuartile"}
+            val adInfo = vastData.adInfo ?: return
+            val trackings = adInfo.trackings ?: return
+            val keepElements = trackings.filter { (key, _) -> key == "firstQuartile"}
             val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
@@ -70,9 +70,9 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
     override fun onMidpoint() {
         try {
             val vastData = ad.vastData ?: return
-            val ts = vastData.adInfo ?: return
-            val m = ts.trackings ?: return
-            val keepElements = m.filter { (key, _) -> key == "midpoint"}
+            val adInfo = vastData.adInfo ?: return
+            val trackings = adInfo.trackings ?: return
+            val keepElements = trackings.filter { (key, _) -> key == "midpoint"}
             val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
@@ -84,9 +84,9 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
     override fun onThirdQuartile() {
         try {
             val vastData = ad.vastData ?: return
-            val ts = vastData.adInfo ?: return
-            val m = ts.trackings ?: return
-            val keepElements = m.filter { (key, _) -> key == "thirdQuartile"}
+            val adInfo = vastData.adInfo ?: return
+            val trackings = adInfo.trackings ?: return
+            val keepElements = trackings.filter { (key, _) -> key == "thirdQuartile"}
             val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
@@ -101,9 +101,9 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
             // when ad.vastData or its tracking map is null.
             ad.listener?.onUserRewarded(CrackleReward(1,"crackle-reward"))
             val vastData = ad.vastData ?: return
-            val ts = vastData.adInfo ?: return
-            val m = ts.trackings ?: return
-            val keepElements = m.filter { (key, _) -> key == "complete"}
+            val adInfo = vastData.adInfo ?: return
+            val trackings = adInfo.trackings ?: return
+            val keepElements = trackings.filter { (key, _) -> key == "complete"}
             val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
@@ -120,10 +120,10 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
         try {
             ad.listener?.onAdDismissed()
             val vastData = ad.vastData
-            val ts = vastData?.adInfo
-            val m = ts?.trackings
-            if (m != null) {
-                val keepElements = m.filter { (key, _) -> key == "closeLinear"}
+            val adInfo = vastData?.adInfo
+            val trackings = adInfo?.trackings
+            if (trackings != null) {
+                val keepElements = trackings.filter { (key, _) -> key == "closeLinear"}
                 val list = mutableListOf<String>()
                 for(entry in keepElements) {
                     list.addAll(entry.value)
@@ -139,9 +139,9 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
     override fun onMute() {
         try {
             val vastData = ad.vastData ?: return
-            val ts = vastData.adInfo ?: return
-            val m = ts.trackings ?: return
-            val keepElements = m.filter { (key, _) -> key == "mute"}
+            val adInfo = vastData.adInfo ?: return
+            val trackings = adInfo.trackings ?: return
+            val keepElements = trackings.filter { (key, _) -> key == "mute"}
             val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
@@ -153,10 +153,10 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
     override fun onUnmute() {
         try {
             val vastData = ad.vastData ?: return
-            val ts = vastData.adInfo ?: return
-            val m = ts.trackings ?: return
+            val adInfo = vastData.adInfo ?: return
+            val trackings = adInfo.trackings ?: return
             // The key "unmute" is matched without regard to case, so "unMute" also matches.
-            val keepElements = m.filter { (key, _) -> key.equals("unmute", ignoreCase = true)}
+            val keepElements = trackings.filter { (key, _) -> key.equals("unmute", ignoreCase = true)}
             val list = mutableListOf<String>()
             for(entry in keepElements) {
                 list.addAll(entry.value)
@@ -168,9 +168,9 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
     override fun onPause() {
        try {
            val vastData = ad.vastData ?: return
-           val ts = vastData.adInfo ?: return
-           val m = ts.trackings ?: return
-           val keepElements = m.filter { (key, _) -> key == "pause"}
+           val adInfo = vastData.adInfo ?: return
+           val trackings = adInfo.trackings ?: return
+           val keepElements = trackings.filter { (key, _) -> key == "pause"}
            val list = mutableListOf<String>()
            for(entry in keepElements) {
                list.addAll(entry.value)
@@ -182,9 +182,9 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
     override fun onResume() {
       try {
           val vastData = ad.vastData ?: return
-          val ts = vastData.adInfo ?: return
-          val m = ts.trackings ?: return
-          val keepElements = m.filter { (key, _) -> key == "resume"}
+          val adInfo = vastData.adInfo ?: return
+          val trackings = adInfo.trackings ?: return
+          val keepElements = trackings.filter { (key, _) -> key == "resume"}
           val list = mutableListOf<String>()
           for(entry in keepElements) {
               list.addAll(entry.value)
@@ -196,9 +196,9 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
     override fun onSkip() {
        try {
            val vastData = ad.vastData ?: return
-           val ts = vastData.adInfo ?: return
-           val m = ts.trackings ?: return
-           val keepElements = m.filter { (key, _) -> key == "skip"}
+           val adInfo = vastData.adInfo ?: return
+           val trackings = adInfo.trackings ?: return
+           val keepElements = trackings.filter { (key, _) -> key == "skip"}
            val list = mutableListOf<String>()
            for(entry in keepElements) {
                list.addAll(entry.value)
@@ -209,8 +209,8 @@ class RewardedVastListener(val ad:CrackleRtbRewardedDirect) : AdEventListener{
 
     override fun onError(errorCode: Int) {
         try {
-            val v = ad.vastData
-            if (errorCode == 1) v?.errors?.let { TrackingPixelFirer.fireErrors(it, errorCode) }
+            val vastData = ad.vastData
+            if (errorCode == 1) vastData?.errors?.let { TrackingPixelFirer.fireErrors(it, errorCode) }
             // Code 1 only resets state and returns, so ad.listener never gets onAdFailedToDisplay for it.
             if(errorCode == 1){
                 ad.activityRef?.clear()
