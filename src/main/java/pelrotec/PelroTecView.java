@@ -180,9 +180,9 @@ public class PelroTecView {
         }
 
         private void openInWebActivity(String url) {
-            Intent it = new Intent(context, WebViewActivity.class);
-            it.putExtra("url", url);
-            context.startActivity(it);
+            Intent intent = new Intent(context, WebViewActivity.class);
+            intent.putExtra("url", url);
+            context.startActivity(intent);
         }
 
         @Override

@@ -7,8 +7,8 @@ import tech.jalvalor.core_sdk.ssp.SSP
 class ReportSspValueAction: (Double) -> Unit {
     private var adConfig: CoreConfig? = null
     private var ssp: SSP? = null
-    override fun invoke(d: Double) {
-        AdStatsTracker.trackRevenue(adConfig!!.adUnitId, d, ssp!!.name)
+    override fun invoke(revenue: Double) {
+        AdStatsTracker.trackRevenue(adConfig!!.adUnitId, revenue, ssp!!.name)
     }
 
     constructor(

@@ -5,8 +5,8 @@ import ad.sdk.CacheAd
 
 class ReportValueAction: (Double) -> Unit {
     private var adResult: CacheAd? = null
-    override fun invoke(d: Double) {
-        AdStatsTracker.trackRevenue(adResult!!.adUnitInfo.adUnitId, d, adResult!!.ssp)
+    override fun invoke(revenue: Double) {
+        AdStatsTracker.trackRevenue(adResult!!.adUnitInfo.adUnitId, revenue, adResult!!.ssp)
     }
 
     constructor(adResult: CacheAd) {

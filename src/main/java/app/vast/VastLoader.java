@@ -79,8 +79,8 @@ public class VastLoader {
     /**
      * Sets the request timeout in milliseconds
      */
-    public void setTimeout(int i) {
+    public void setTimeout(int timeoutMillis) {
         // Stored only; nothing in this class reads timeoutMillis.
-        this.timeoutMillis = i;
+        this.timeoutMillis = timeoutMillis;
     }
 }

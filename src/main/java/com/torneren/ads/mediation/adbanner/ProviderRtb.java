@@ -387,6 +387,6 @@ public class ProviderRtb extends BannerProviderBase implements BannerAdEventList
     }
 
     private interface FindChildWebViewRunnable {
-        void find(ViewGroup parent, int i, RtbWinCallback callback);
+        void find(ViewGroup parent, int index, RtbWinCallback callback);
     }
 }

@@ -33,8 +33,8 @@ public class MediaLayout extends FrameLayout {
         init();
     }
     
-    public MediaLayout(Context context, AttributeSet attr, int i) {
-        super(context, attr, i);
+    public MediaLayout(Context context, AttributeSet attr, int defStyleAttr) {
+        super(context, attr, defStyleAttr);
         init();
     }
 }
