@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The ironSource adapter of the legacy IronSource API (InitSdkCoroutine, the "2" listeners): its SSP
+ * The ironSource adapter of the legacy IronSource API (InitSdkCoroutine, the Legacy listeners): its SSP
  * name, the one-load-at-a-time flags, banner clean-up and the error conversion, and the impression
  * callbacks waiting for their placement.
  */

@@ -13,7 +13,7 @@ import tech.jalvalor.core_sdk.core.AdFormat2 as AdFormat
 import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.listener.CrackleAdListener
 
-class InterstitialListener2(
+class LegacyInterstitialListener(
     private val context: Context,
     private val tracker: ActivityTracker,
     private val placeName: String,

@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.core.AdFormat
 import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
 
-class BannerListener2(
+class LegacyBannerListener(
     private val view: IronSourceBannerLayout,
     private val size: ISBannerSize,
     private val context: Activity,
