@@ -62,7 +62,7 @@ public class InterstitialAdManager {
      * next load, and the ad is shown as soon as it loads. Each load callback clears it again.
      */
     public static String overrideAdUnitId = "";
-    private InterstitialListener2 listener;
+    private InterstitialListener listener;
     /**
      * Position in the fallback callback list. 0 means start from the first entry. -1 means the
      * last load succeeded or the list ran out; the next load then clears fallbackTriggered and
@@ -107,7 +107,7 @@ public class InterstitialAdManager {
     }
 
     // Public method to set the listener
-    public void setListener(InterstitialListener2 listener) {
+    public void setListener(InterstitialListener listener) {
         this.listener = listener;
     }
 
@@ -852,7 +852,7 @@ public class InterstitialAdManager {
      * Callbacks from the manager. onAdFailed fires once per fallback step. onAdClosed fires after
      * dismissal, and also when an Ad Manager error is not retried.
      */
-    public interface InterstitialListener2 {
+    public interface InterstitialListener {
 
         void onAdFailed();
 

@@ -497,7 +497,7 @@ public class StoryDetailActivity extends BaseActivity
     private void showInterstitialAd() {
         AppLog.info("MyInterstitialAd", "on story page call for show ad");
         InterstitialAdManager.getInstance().showInterstitial(context);
-        InterstitialAdManager.getInstance().setListener(new InterstitialAdManager.InterstitialListener2() {
+        InterstitialAdManager.getInstance().setListener(new InterstitialAdManager.InterstitialListener() {
             @Override
             public void onAdFailed() {}
 

@@ -62,7 +62,7 @@ public class PlayerAdPlacementsTest {
         manager.setAccessible(true);
         manager.set(null, null);
         int[] failed = {0};
-        InterstitialAdManager.getInstance().setListener(new InterstitialAdManager.InterstitialListener2() {
+        InterstitialAdManager.getInstance().setListener(new InterstitialAdManager.InterstitialListener() {
             @Override
             public void onAdFailed() {
                 failed[0]++;
