@@ -92,7 +92,7 @@ internal object FullScreenAdCache {
         crackleAdListener: CrackleAdListener?,
         loadAndCacheAd: () -> Unit,
         loadAndReturnAd: (String) -> Unit,
-        function: (CacheAd) -> Unit
+        setCachedAd: (CacheAd) -> Unit
     ) {
         try {
             // If any step throws, it is logged and no load is started. A unit at its frequency cap
@@ -111,7 +111,7 @@ internal object FullScreenAdCache {
                                 offset = -1,
                                 loadAndCacheAd = loadAndCacheAd,
                                 loadAndReturnAd = loadAndReturnAd,
-                                onAdLoaded = { function(it); crackleAdListener?.onAdLoaded() },
+                                onAdLoaded = { setCachedAd(it); crackleAdListener?.onAdLoaded() },
                                 logAdRequestId = adRequestId,
                                 isBiddingCachedAd = true,
                                 minEcpm = minEcpm
@@ -151,7 +151,7 @@ internal object FullScreenAdCache {
         minEcpm: Double,
         crackleAdListener: CrackleAdListener?,
         loadAndCacheAd: () -> Unit,
-        function: (ssp: SSP, cacheAd: CacheAd) -> Unit,
+        showOnSsp: (ssp: SSP, cacheAd: CacheAd) -> Unit,
     ) {
         try {
             // A given cachedAd skips the cache search; if its SSP is not registered, the listener
@@ -159,7 +159,7 @@ internal object FullScreenAdCache {
             if (cachedAd != null) {
                 val ssp = synchronized(AdUtils.sspMap) { AdUtils.sspMap[cachedAd.ssp] }
                 if (ssp != null) {
-                    function(ssp, cachedAd)
+                    showOnSsp(ssp, cachedAd)
                 } else {
                     crackleAdListener?.onAdFailedToShow(AdErrors.internalError)
                 }
@@ -174,7 +174,7 @@ internal object FullScreenAdCache {
                         minEcpm = minEcpm,
                         crackleAdListener = crackleAdListener,
                         loadAndCacheAd = loadAndCacheAd,
-                        function = function,
+                        showOnSsp = showOnSsp,
                     )
                 )
             }

@@ -8,7 +8,7 @@ import tech.jalvalor.core_sdk.ssp.SSP
 
 /**
  * Shows the best-paying of the cached ads FullScreenAdCache.showAd found for the unit: it leaves
- * the cache, goes to its SSP through function, and the cache is topped up again. Without an ad
+ * the cache, goes to its SSP through showOnSsp, and the cache is topped up again. Without an ad
  * (or its SSP, or a live activity) the listener hears that the show failed.
  */
 internal class ShowAdCallback(
@@ -17,7 +17,7 @@ internal class ShowAdCallback(
     private val minEcpm: Double,
     private val crackleAdListener: CrackleAdListener?,
     private val loadAndCacheAd: () -> Unit,
-    private val function: (ssp: SSP, cacheAd: CacheAd) -> Unit,
+    private val showOnSsp: (ssp: SSP, cacheAd: CacheAd) -> Unit,
 ) : (Int, List<CacheAd>) -> Unit {
     override fun invoke(numberOfCachedAd: Int, cachedAdList: List<CacheAd>) {
         val cacheAd = cachedAdList.filter { it.crackleAd.eCpm >= minEcpm }.maxByOrNull { it.crackleAd.eCpm }
@@ -31,7 +31,7 @@ internal class ShowAdCallback(
             return
         }
         synchronized(AdUtils.cacheAd) { AdUtils.cacheAd.remove(cacheAd) }
-        function(ssp, cacheAd)
+        showOnSsp(ssp, cacheAd)
         loadAndCacheAd()
     }
 }
