@@ -61,7 +61,7 @@ object FrequencyCapper {
         notifyListeners: Boolean,
         isAdRequestInitiated: AtomicBoolean,
         cacheFunc: (() -> Unit),
-        func: (() -> Unit)
+        onUnderCap: (() -> Unit)
     ) {
         try {
             val currentTime = System.currentTimeMillis()
@@ -114,8 +114,8 @@ object FrequencyCapper {
                 return
             }
 
-            // func runs only when the cap is not reached.
-            func()
+            // onUnderCap runs only when the cap is not reached.
+            onUnderCap()
         } catch (e: Throwable) {
             ErrorLogger.log(e.toString(), "CHECK_FREQ_CAP_EXCEPTION")
         }
