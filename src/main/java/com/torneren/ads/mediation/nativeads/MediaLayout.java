@@ -21,8 +21,7 @@ public class MediaLayout extends FrameLayout {
      */
     private void init() {
         this.imageView = new ImageView(getContext());
-        // -1 is MATCH_PARENT for both width and height.
-        addView(this.imageView, new LayoutParams(-1, -1));
+        addView(this.imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
     
     public ImageView getImageView() {
@@ -34,8 +33,8 @@ public class MediaLayout extends FrameLayout {
         init();
     }
     
-    public MediaLayout(Context context, AttributeSet attr, int i) {
-        super(context, attr, i);
+    public MediaLayout(Context context, AttributeSet attr, int defStyleAttr) {
+        super(context, attr, defStyleAttr);
         init();
     }
 }

@@ -36,7 +36,7 @@ public class NativeAdProviderSelectorBase {
         MediationContext mediationContext = nativeAdsManager.getMediationContext();
         String line = "==== Native Provider ";
         String adNetworkName = adNetworkConfig.getName();
-        String className = (String) this.providerMap.get(Integer.valueOf(providerId));
+        String className = this.providerMap.get(Integer.valueOf(providerId));
         if (className != null && !mediationContext.isAdNetworkDisabled("native", adNetworkName)) {
             try {
                 Class clazz = Class.forName(className);
@@ -53,7 +53,7 @@ public class NativeAdProviderSelectorBase {
                 AdsATALog.i(line + adNetworkConfig.getName() + " is not installed");
             } catch (NoClassDefFoundError e) {
                 AdsATALog.i(line + adNetworkConfig.getName() + " is not installed");
-            } catch (ClassNotFoundException e2) {
+            } catch (ClassNotFoundException e) {
                 AdsATALog.i(line + adNetworkConfig.getName() + " is not installed");
             } catch (Throwable th) {
                 AdsATALog.e(line + adNetworkConfig.getName() + " instantiate error: " + th.getMessage());
