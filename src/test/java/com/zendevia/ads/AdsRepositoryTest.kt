@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import stubs.server.StubServers
 
 /**
- * Job 34: the in-feed ads of a channel. The ads module fetches the channel's ad settings from the
+ * The in-feed ads of a channel. The ads module fetches the channel's ad settings from the
  * SDK's backend, follows the in-feed ad tag's VAST wrappers to the InLine ads and pairs them with
  * the configured positions.
  */

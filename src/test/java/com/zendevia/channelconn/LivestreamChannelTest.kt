@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import stubs.server.LivestreamSocket
 
 /**
- * Job 31: a livestream's chat, hearts, pinned message and username go over the channel socket
+ * A livestream's chat, hearts, pinned message and username go over the channel socket
  * (the SDK's channel connector module, JavaPhoenixClient) to the stub livestream socket; a join
  * for a livestream the server doesn't know is refused; a feed element's light channel reports the
  * livestream's status.

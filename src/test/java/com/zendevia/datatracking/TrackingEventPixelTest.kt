@@ -19,7 +19,7 @@ import stubs.server.StubServers
 import stubs.server.VideoFeedApi
 
 /**
- * Job 35: a visitor event built by the tracking code is sent by its sender to the stub pixel host.
+ * A visitor event built by the tracking code is sent by its sender to the stub pixel host.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

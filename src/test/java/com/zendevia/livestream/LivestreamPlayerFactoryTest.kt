@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import stubs.server.StubServers
 
 /**
- * Job 31: the SDK's livestream service picks a livestream player from the player modules the host
+ * The SDK's livestream service picks a livestream player from the player modules the host
  * registered: none gives MissingModule, a single-host module plays IVS streams and Agora streams
  * fall back to it, and a missing playback URL is refused.
  */

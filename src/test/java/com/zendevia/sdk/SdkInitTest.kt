@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import stubs.server.StubServers
 
 /**
- * Job 28: with a client id and the base URL of the manifest meta-data, the SDK's own modules get
+ * With a client id and the base URL of the manifest meta-data, the SDK's own modules get
  * a token, the client's feature flags and the environment settings from the stub backend.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import stubs.server.StubServers
 import stubs.server.VideoFeedApi
 
 /**
- * Job 35: analytics events reach the host app's listener on the SDK's bus, and a remote log line
+ * Analytics events reach the host app's listener on the SDK's bus, and a remote log line
  * goes to the pixel host of the stub backend with the client id.
  */
 @RunWith(RobolectricTestRunner::class)

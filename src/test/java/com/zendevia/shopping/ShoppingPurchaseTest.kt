@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 33: asking for an empty embedded cart reports the empty-cart error to the host instead of
+ * Asking for an empty embedded cart reports the empty-cart error to the host instead of
  * opening it (the purchase tracking is checked from a feed tap, PlayerActivityTest).
  */
 @RunWith(RobolectricTestRunner::class)

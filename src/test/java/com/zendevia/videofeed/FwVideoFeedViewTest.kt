@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetwork
 import stubs.server.StubServers
 
 /**
- * Job 29: the host initialises the SDK with its client id and shows a feed in a grid, its source
+ * The host initialises the SDK with its client id and shows a feed in a grid, its source
  * named in its layout XML or in view options; the feed view loads the source's videos from the stub
  * backend, draws them in its grid and reports the loaded feed (or the failed one) to the host's
  * state listener.
@@ -119,7 +119,7 @@ class FwVideoFeedViewTest {
         repeat(2) { thumbnail.load(picture) }
         idleUntil { thumbnail.isLoaded }
         assertTrue(thumbnail.isLoaded)
-        // Job 34: the feed's VAST ad, its third item, shows the picture its ad data gives.
+        // The feed's VAST ad, its third item, shows the picture its ad data gives.
         val adPicture = {
             list.findViewHolderForAdapterPosition(2)?.takeIf { feedView.listAdapter.feedItemAt(2).feedElement is BetweenVideoAd }
                 ?.itemView?.findViewById<FireworkImageView>(com.zendevia.videofeed.R.id.thumbnail)?.isLoaded == true

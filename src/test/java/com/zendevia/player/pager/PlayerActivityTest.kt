@@ -54,8 +54,8 @@ import stubs.server.VideoFeedApi
 import stubs.server.VideoInteractionsApi
 
 /**
- * Job 30: a click on a feed item opens the full-screen player on that item and plays it (and, job
- * 35, the host can put it into picture-in-picture); the player shows the item's poll, products or
+ * A click on a feed item opens the full-screen player on that item and plays it (and the host can
+ * put it into picture-in-picture); the player shows the item's poll, products or
  * replay; a story block shows the videos of its playlist.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -193,7 +193,7 @@ class PlayerActivityTest {
     @Test
     fun feedItemClickOpensPlayerOnThatVideo() {
         val (player, clicked) = tapFeedItem("pl-top-stories", 1)
-        // The pager opens on the clicked video, and its page's player plays that video's file (jobs 30, 34: then the ad after it).
+        // The pager opens on the clicked video, and its page's player plays that video's file (then the ad after it).
         val plays = { media: String ->
             views(player.window.decorView).filterIsInstance<VideoPlayerView>().any {
                 it.exoPlayerView.player?.run { isPlaying && currentPosition > 0 && currentMediaItem?.localConfiguration?.uri.toString().contains(media) } == true
@@ -216,7 +216,7 @@ class PlayerActivityTest {
         tap(player, "Pre-order")
         assertEquals("https://shop.videoads.example/phone", shadowOf(player).nextStartedActivity?.dataString)
 
-        // Job 35: the host puts the player into picture-in-picture; the system then reports the mode.
+        // The host puts the player into picture-in-picture; the system then reports the mode.
         var entered: Any? = null
         FireworkSdk.enterPip(onSuccess = { entered = it })
         runUntil { player.isInPictureInPictureMode }
@@ -236,7 +236,7 @@ class PlayerActivityTest {
     }
 
     /**
-     * Jobs 31-33 from a feed tap: a livestream's replay opens on its replay page and plays its
+     * From a feed tap: a livestream's replay opens on its replay page and plays its
      * chat, and its shopping bag lists its products (and back from one's details); a video's poll
      * takes a vote and shows the tally, and its product card opens the product's details, whose
      * cart button hands the chosen unit to the host, whose purchase the SDK then tracks.
@@ -266,7 +266,7 @@ class PlayerActivityTest {
         val chip = byId(com.zendevia.player.common.R.id.ivProductIcon)
         assertTrue("${chip.height} px high", chip.height * 8 <= replay.window.decorView.height)
         listOf(shown(replay, "The morning show"), shown(replay, "Welcome to the replay"), chat()).forEach { assertApart(it, chip) }
-        // Job 33: its shopping bag opens the sheet on the list of its two products, each name apart from its price; a
+        // Its shopping bag opens the sheet on the list of its two products, each name apart from its price; a
         // product's details go back to the list.
         touch(replay, byId(com.zendevia.player.pager.livestreamplayer.R.id.btn_shopping_bag))
         val sheet = { views(replay.window.decorView).first { it.id == com.zendevia.shopping.R.id.bottom_sheet_layout && it.isShown } }
@@ -285,7 +285,7 @@ class PlayerActivityTest {
     }
 
     /**
-     * Job 31 from a feed tap: a live stream plays its playback URL through the app's livestream
+     * From a feed tap: a live stream plays its playback URL through the app's livestream
      * player module; the viewer enters, and the pinned message and the viewer count come over the
      * stub socket; a chat name the viewer saves shows in the chat field, and in the next live stream's.
      */
@@ -342,7 +342,7 @@ class PlayerActivityTest {
     }
 
     /**
-     * Job 31 from the app's start: the home's video row, showing the live playlist, opens a live stream; the viewer enters and
+     * From the app's start: the home's video row, showing the live playlist, opens a live stream; the viewer enters and
      * closes it (Back), then opens the replay, which shows its time, pinned message, chat and highlighted product.
      */
     @Test
@@ -377,7 +377,7 @@ class PlayerActivityTest {
         run.until({ replay.isDestroyed }, java.time.Duration.ofSeconds(5))
     }
 
-    /** Job 31: an upcoming stream's trailer page: a tap on the trailer pauses it and shows the page's Play button; a second tap plays it again. */
+    /** An upcoming stream's trailer page: a tap on the trailer pauses it and shows the page's Play button; a second tap plays it again. */
     @Test
     fun trailerTapPausesAndResumes() {
         val (trailer, id) = tapFeedItem("pl-live", 3)
@@ -394,7 +394,7 @@ class PlayerActivityTest {
         assertTrue(video().isPlaying)
     }
 
-    /** Job 33: the live page's bag opens the list of its two products; one Back closes it, and the next the player. */
+    /** The live page's bag opens the list of its two products; one Back closes it, and the next the player. */
     @Test
     fun backClosesTheLiveProductListThenThePlayer() {
         val (live, _) = tapFeedItem("pl-live", 1)
@@ -409,7 +409,7 @@ class PlayerActivityTest {
         assertTrue(live.isFinishing)
     }
 
-    /** Job 33: the host renames the live stream's first product as the SDK hydrates its products; the bag still lists it first. */
+    /** The host renames the live stream's first product as the SDK hydrates its products; the bag still lists it first. */
     @Test
     fun hydratedProductKeepsItsPlaceInTheBag() {
         // The host's answer comes after the call, as from its own backend.
@@ -430,7 +430,7 @@ class PlayerActivityTest {
     }
 
     /**
-     * Job 31: a completed live stream stays in the feed, and a tap shows its page (its trailer, as it has no replay): its
+     * A completed live stream stays in the feed, and a tap shows its page (its trailer, as it has no replay): its
      * title apart from the close button, and no countdown (the host has not turned it on).
      */
     @Test
@@ -480,7 +480,7 @@ class PlayerActivityTest {
     }
 
     /**
-     * Job 33: Back closes a product card's sheet, and the video plays on and takes taps again (the card reopens it);
+     * Back closes a product card's sheet, and the video plays on and takes taps again (the card reopens it);
      * Back again closes the player.
      */
     @Test
@@ -503,7 +503,7 @@ class PlayerActivityTest {
         assertTrue(player.isFinishing)
     }
 
-    /** Job 35: a video the user paused stays paused in picture-in-picture; its product sheet, never opened, does not close and resume it. */
+    /** A video the user paused stays paused in picture-in-picture; its product sheet, never opened, does not close and resume it. */
     @Test
     fun pipKeepsAPausedProductVideoPaused() {
         val (player, _) = tapFeedItem("pl-top-stories", 0)
@@ -520,7 +520,7 @@ class PlayerActivityTest {
         assertTrue(FireworkSdk.isInPip() && !videoPlays(player))
     }
 
-    /** Job 33: a video's call-to-action button fades in as it plays, and opens its link. */
+    /** A video's call-to-action button fades in as it plays, and opens its link. */
     @Test
     fun feedTapReachesTheCtaLink() {
         val (player, _) = tapFeedItem("pl-top-stories", 1)
@@ -530,7 +530,7 @@ class PlayerActivityTest {
     }
 
     /**
-     * Job 32 from a feed tap: a tap in the video's question field opens the soft keyboard, whose
+     * From a feed tap: a tap in the video's question field opens the soft keyboard, whose
      * Send posts the typed answer to the stub; the card then says thanks.
      */
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 import stubs.server.StubServers
 
 /**
- * Job 32: a vote in a video's poll goes to the SDK's backend and comes back as the new tally; a
+ * A vote in a video's poll goes to the SDK's backend and comes back as the new tally; a
  * second vote by the same guest is answered as already answered (422), not as a failure.
  */
 @RunWith(RobolectricTestRunner::class)

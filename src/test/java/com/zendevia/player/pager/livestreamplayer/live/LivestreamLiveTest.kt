@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 import stubs.server.LivestreamSocket
 
 /**
- * Job 31 (live): the live player's scope joins a livestream's channel on the stub livestream
+ * The live player's scope joins a livestream's channel on the stub livestream
  * socket; its chat, pinned message, announcement, heart and viewer count widgets' repositories
  * read and send over it, and report the connection loss once it is left.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import stubs.server.StubServers
 
 /**
- * Job 31 (replay): the replay scope loads a finished livestream's recorded actions and chat
+ * The replay scope loads a finished livestream's recorded actions and chat
  * messages page by page from the stub backend, then plays them out as the playback position moves.
  */
 @RunWith(RobolectricTestRunner::class)
