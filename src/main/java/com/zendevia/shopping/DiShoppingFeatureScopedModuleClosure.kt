@@ -6,7 +6,7 @@ import com.zendevia.imageloading.ImageLoader
 import com.zendevia.shopping.internal.bottomsheet.BottomSheetViewModel
 import com.zendevia.shopping.internal.productdetails.ProductDetailsViewModel
 import com.zendevia.shopping.internal.productoptions.ProductOptionsViewModel
-import com.zendevia.shopping.internal.products.ProductsViewModel2
+import com.zendevia.shopping.internal.products.ProductsViewModel
 import com.zendevia.shopping.internal.shared.ShoppingStateManager
 
 internal object DiShoppingFeatureScopedModuleClosure : (DiModule) -> Unit {
@@ -20,7 +20,7 @@ internal object DiShoppingFeatureScopedModuleClosure : (DiModule) -> Unit {
         // second registration for the same class replaces the first.
         module.factories[createKey("", BottomSheetViewModel::class.java)] =
             DiShoppingFeatureScopedModuleInvokeInlinedViewModelDefaultClosure1x1(module)
-        module.factories[createKey("", ProductsViewModel2::class.java)] =
+        module.factories[createKey("", ProductsViewModel::class.java)] =
             DiShoppingFeatureScopedModuleInvokeInlinedViewModelDefaultClosure1x2(module)
         // These two register TypeFactory wrappers that cache their ViewModelProvider.Factory.
         module.factories[createKey("", ProductDetailsViewModel::class.java)] = ProductDetailsViewModelFactory(module)

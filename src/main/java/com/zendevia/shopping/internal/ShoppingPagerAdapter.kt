@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.zendevia.shopping.internal.productdetails.ProductDetailsFragment
 import com.zendevia.shopping.internal.productoptions.ProductOptionsFragment
-import com.zendevia.shopping.internal.products.ProductsViewModel
+import com.zendevia.shopping.internal.products.ProductsFragment
 import com.zendevia.shopping.internal.shared.ShoppingScreen
 
 /**
@@ -26,7 +26,7 @@ internal class ShoppingPagerAdapter(
 
     override fun createFragment(position: Int): Fragment {
         val fragment = when (position) {
-            ShoppingScreen.PRODUCTS.index -> ProductsViewModel()
+            ShoppingScreen.PRODUCTS.index -> ProductsFragment()
             ShoppingScreen.PRODUCT_DETAILS.index -> ProductDetailsFragment()
             ShoppingScreen.PRODUCT_OPTIONS.index -> ProductOptionsFragment()
             else -> return shoppingImpl.embeddedCartFactory.getInstance()

@@ -8,25 +8,25 @@ import com.zendevia.shopping.view.OverscrollRecyclerView;
  * at its top or bottom edge.
  */
 public final class OverscrollForwarder implements OverscrollRecyclerView.OverscrollListener {
-    public final ProductsViewModel viewModel;
+    public final ProductsFragment fragment;
 
     @Override
     public final void onTopOverscroll() {
         // Both edges send the same action, so a top overscroll also asks for more items rather
         // than for a refresh.
-        ProductsUiState state = (ProductsUiState) viewModel.uiState.getValue();
+        ProductsUiState state = (ProductsUiState) fragment.uiState.getValue();
         state.actions.send(LoadMoreAction.INSTANCE);
     }
 
     @Override
     public final void onBottomOverscroll() {
-        // The cast assumes the view model's state holder always holds a ProductsUiState; any other
+        // The cast assumes the fragment's state holder always holds a ProductsUiState; any other
         // value throws ClassCastException here.
-        ProductsUiState state = (ProductsUiState) viewModel.uiState.getValue();
+        ProductsUiState state = (ProductsUiState) fragment.uiState.getValue();
         state.actions.send(LoadMoreAction.INSTANCE);
     }
 
-    public OverscrollForwarder(ProductsViewModel viewModel) {
-        this.viewModel = viewModel;
+    public OverscrollForwarder(ProductsFragment fragment) {
+        this.fragment = fragment;
     }
 }

@@ -1,12 +1,12 @@
 package com.zendevia.shopping.internal.products
 
 internal class ProductAdapterProvider(
-    private val viewModel: ProductsViewModel
+    private val fragment: ProductsFragment
 ) : () -> ProductListAdapter {
     /**
-     * Each call builds a new adapter sharing the view model's image loader.
+     * Each call builds a new adapter sharing the fragment's image loader.
      */
     override fun invoke(): ProductListAdapter {
-        return ProductListAdapter(viewModel.imageLoader, viewModel)
+        return ProductListAdapter(fragment.imageLoader, fragment)
     }
 }

@@ -16,7 +16,7 @@ import com.zendevia.uikit.R
  */
 internal class ProductListAdapter(
     val imageLoader: ImageLoader,
-    onProductClickListener: ProductsViewModel,
+    onProductClickListener: ProductsFragment,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -3,7 +3,7 @@ package com.zendevia.shopping.internal.products
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ProductListCollector(
-    private val viewModel: ProductsViewModel
+    private val fragment: ProductsFragment
 ) : FlowCollector<ProductListData> {
     /**
      * Replaces the whole list and redraws every row; an empty emission clears the list.
@@ -11,7 +11,7 @@ internal class ProductListCollector(
     override suspend fun emit(value: ProductListData) {
         val items = value.items
 
-        with(viewModel.productAdapter) {
+        with(fragment.productAdapter) {
             this.items.clear()
             this.items.addAll(items)
             notifyDataSetChanged()

@@ -1,88 +1,66 @@
 package com.zendevia.shopping.internal.products
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.ViewModel
+import com.zendevia.common.locale.LocaleProvider
 import com.zendevia.common.product.Product
-import com.zendevia.di.GlobalDiScope
-import com.zendevia.di.android.EmptyScope
-import com.zendevia.di.android.ScopeAwareFragment
-import com.zendevia.di.common.ParametersHolder
-import com.zendevia.di.lazy.SynchronizedLazyImpl
-import com.zendevia.di.scope.DiScope
-import com.zendevia.imageloading.ImageLoader
-import com.zendevia.shopping.databinding.FwShoppingFragmentProductsBinding
-import com.zendevia.shopping.internal.ShoppingPagerAdapter
+import com.zendevia.shopping.R
+import com.zendevia.shopping.ShoppingTheme
+import com.zendevia.shopping.internal.ProductUtils
+import com.zendevia.shopping.internal.ShoppingImpl
+import com.zendevia.shopping.internal.shared.ProductDetailsOpenAction
 import com.zendevia.shopping.internal.shared.ShoppingIntent
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.launch
+import com.zendevia.shopping.internal.shared.ShoppingStateManager
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.combine
 
 /**
- * The product list page of the shopping sheet. A click on an available product goes to
- * [ProductsViewModel2]; an overscroll asks the sheet for more products.
+ * The product list's view model: one row per product of the shared shopping state, and the
+ * product clicks, which open the product's details unless the host handles them.
  */
-internal class ProductsViewModel : ScopeAwareFragment(), ProductClickListener {
+internal class ProductsViewModel(
+    private val shopping: ShoppingImpl,
+    private val shoppingStateManager: ShoppingStateManager,
+    private val localeProvider: LocaleProvider,
+) : ViewModel() {
 
-    override val scope: DiScope = EmptyScope()
-
-    val viewModel: ProductsViewModel2 by SynchronizedLazyImpl(ProductsViewModelProvider(this, ParametersHolder()), null)
-    val imageLoader: ImageLoader by SynchronizedLazyImpl(ImageLoaderProvider(this, ParametersHolder()), null)
-    val productAdapter: ProductListAdapter by lazy { ProductAdapterProvider(this).invoke() }
-
-    @JvmField
-    val uiState = MutableStateFlow(ProductsUiState { intent -> viewModel.onIntent(intent) })
-
-    private var binding: FwShoppingFragmentProductsBinding? = null
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        bindDi(arguments?.getString(ShoppingPagerAdapter.ARG_PARENT_SCOPE_ID) ?: GlobalDiScope.scopeId)
-        super.onCreate(savedInstanceState)
+    val productListFlow: Flow<ProductListData> = combine(
+        shoppingStateManager.shoppingStateValues,
+        shopping.shoppingViewOptions,
+    ) { state, options ->
+        ProductListData(state?.productsList.orEmpty().map { toItem(it, options.theme) })
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        FwShoppingFragmentProductsBinding.inflate(inflater, container, false).also { binding = it }.root
+    /** The list's one-off events; the list page expects none but null. */
+    val eventFlow: SharedFlow<Nothing?> = MutableSharedFlow()
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        binding?.rvProducts?.let {
-            it.layoutManager = LinearLayoutManager(it.context)
-            it.adapter = productAdapter
-            it.setOverScrollListener(OverscrollForwarder(this))
+    fun onProductClicked(product: Product) {
+        shoppingStateManager.onProductCardClicked(product) {
+            ProductDetailsOpenAction(shoppingStateManager, product).invoke()
         }
-        viewLifecycleOwner.lifecycleScope.launch { ProductDataCollectingJob(this@ProductsViewModel).invoke(this) }
-        viewLifecycleOwner.lifecycleScope.launch { ProductEventCollectingJob(this@ProductsViewModel).invoke(this) }
     }
 
-    override fun onProductClicked(product: Product) {
-        viewModel.onProductClicked(product)
+    fun onIntent(intent: ShoppingIntent) {
+        shoppingStateManager.dispatchAction(intent)
     }
 
-    override fun onDestroyView() {
-        binding?.rvProducts?.removeOverScrollListener()
-        binding = null
-        super.onDestroyView()
-    }
-
-    override fun onDestroy() {
-        unbindDi()
-        super.onDestroy()
+    private fun toItem(product: Product, theme: ShoppingTheme): ProductListItem {
+        val keyMoment = shoppingStateManager.keyMoments.firstOrNull { it.product.internalId == product.internalId }
+        return ProductListItem(
+            productName = product.name,
+            productPrice = ProductUtils.formatPriceRange(
+                localeProvider.getLocale(),
+                product.units.minByOrNull { it.price.amount }?.price,
+                product.units.maxByOrNull { it.price.amount }?.price,
+            ).orEmpty(),
+            iconUrl = (product.mainProductImage ?: product.images.firstOrNull())?.url,
+            product = product,
+            hidePrice = product.hidePrice,
+            textColor = if (theme == ShoppingTheme.DARK) R.color.fw_shopping__white_text_selector else R.color.fw_shopping__grey_text_selector,
+            theme = theme,
+            hasKeyMoment = keyMoment != null,
+            onKeyMomentClicked = keyMoment?.onClicked,
+        )
     }
 }
-
-/** A click on a product row. */
-internal interface ProductClickListener {
-    fun onProductClicked(product: Product)
-}
-
-/** What the product list can ask of the sheet, such as loading more products. */
-internal class ProductsUiState(@JvmField val actions: ProductActions)
-
-internal fun interface ProductActions {
-    fun send(intent: ShoppingIntent)
-}
-
-/** The rows of the product list. */
-internal data class ProductListData(val items: List<ProductListItem>)

@@ -8,15 +8,15 @@ import com.zendevia.di.common.ParametersHolder
 import com.zendevia.di.common.createKey
 
 internal class ProductsViewModelProvider(val fragment: ScopeAwareFragment, val holder: ParametersHolder) :
-    () -> ProductsViewModel2 {
+    () -> ProductsViewModel {
 
-    override fun invoke(): ProductsViewModel2 {
+    override fun invoke(): ProductsViewModel {
         val qualifier = ""
         val objectKey = createKey(
             qualifier,
-            ProductsViewModel2::class.java
+            ProductsViewModel::class.java
         )
-        // The factory builds ProductsViewModel2 with the given parameters.
+        // The factory builds ProductsViewModel with the given parameters.
         val factoryInternal = summonFactory(fragment, objectKey, holder)
         val factory = factoryInternal as ViewModelProvider.Factory
         val vm = ViewModelProvider(fragment, factory)
@@ -24,6 +24,6 @@ internal class ProductsViewModelProvider(val fragment: ScopeAwareFragment, val h
         // store.
         val key = getViewModelKey(objectKey, fragment.scope.scopeId)
         // Returns the cached instance for this key when present, so recreated fragments reuse it.
-        return vm[key, ProductsViewModel2::class.java]
+        return vm[key, ProductsViewModel::class.java]
     }
 }

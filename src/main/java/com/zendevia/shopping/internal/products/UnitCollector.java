@@ -18,8 +18,8 @@ public final class UnitCollector implements FlowCollector {
     }
 
     /**
-     * The view model argument is accepted but not stored.
+     * The fragment argument is accepted but not stored.
      */
-    public UnitCollector(ProductsViewModel viewModel) {
+    public UnitCollector(ProductsFragment fragment) {
     }
 }
