@@ -59,7 +59,7 @@ import com.zendevia.videofeed.internal.decoration.HorizontalPagerTouchListener
 import com.zendevia.videofeed.internal.di.VideoFeedScope
 import com.zendevia.videofeed.internal.layoutmanagerwrappers.GridLayoutManagerWrapper
 import com.zendevia.videofeed.internal.layoutmanagerwrappers.LinearLayoutManagerWrapper
-import com.zendevia.videofeed.internal.log.FeedLogger2
+import com.zendevia.videofeed.internal.log.VideoFeedLogger
 import com.zendevia.videofeed.options.ViewOptionsAttributesMapper
 import com.zendevia.videofeed.options.ViewOptionsMerger
 import com.zendevia.viewoptions.LayoutOption
@@ -160,7 +160,7 @@ class FwVideoFeedView @JvmOverloads constructor(
         MainScope()
     }
 
-    private val logger: FeedLogger2 by lazyInject()
+    private val logger: VideoFeedLogger by lazyInject()
 
     private val autoplayPlayerManager: AutoplayPlayerManager by lazyInject()
 

@@ -21,7 +21,7 @@ import com.zendevia.player.pager.playerOrchestratorScopedModule
 import com.zendevia.error.FwErrorReporter
 import com.zendevia.videofeed.internal.AutoplayPlayerManager
 import com.zendevia.videofeed.internal.VideoFeedViewModel
-import com.zendevia.videofeed.internal.log.FeedLogger2
+import com.zendevia.videofeed.internal.log.VideoFeedLogger
 import com.zendevia.viewoptions.ViewOptions
 import com.zendevia.viewoptions.viewOptionsScopedModule
 
@@ -35,7 +35,7 @@ internal class VideoFeedScope(
         scope.module {
             // An empty string is the qualifier for unnamed bindings; lookups must use the same ""
             // key.
-            singleProvide(FeedLogger2::class.java, "") { FeedLogger2() }
+            singleProvide(VideoFeedLogger::class.java, "") { VideoFeedLogger() }
             // Qualified by name because a bare String binding would be ambiguous.
             singleProvide(String::class.java, "embedInstanceId") { embedInstanceId }
             singleProvide(ViewOptions::class.java, "") { viewOptions }
