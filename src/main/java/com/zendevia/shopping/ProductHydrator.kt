@@ -37,9 +37,9 @@ interface ProductHydrator {
             val productUnit = mutableProductUnitList.firstOrNull { it.id == id }
                 ?: return this
             val builder = ProductVariantBuilder(productUnit)
-            val productUnit2 = builderBlock(builder).productUnit
+            val editedUnit = builderBlock(builder).productUnit
             // The edited unit keeps the position of the unit it replaces.
-            mutableProductUnitList[mutableProductUnitList.indexOf(productUnit)] = productUnit2
+            mutableProductUnitList[mutableProductUnitList.indexOf(productUnit)] = editedUnit
             product = product.copy(
                 units = mutableProductUnitList
             )
@@ -64,8 +64,8 @@ interface ProductHydrator {
          * Only the amount changes; the currency code is kept.
          */
         fun price(price: Double): ProductVariantBuilder {
-            val price1 = productUnit.price
-            productUnit = productUnit.copy(price = price1.copy(amount = price))
+            val unitPrice = productUnit.price
+            productUnit = productUnit.copy(price = unitPrice.copy(amount = price))
             return this
         }
 
