@@ -12,7 +12,6 @@ import com.zendevia.sdk.internal.DefaultHttpClientConfigProvider
 internal class FireworkIocCreateCoreModuleClosure1x11(private val baseUrl: String) : (ParametersHolder) -> HttpClient {
     override fun invoke(it: ParametersHolder): HttpClient {
         val provider = DefaultHttpClientConfigProvider(baseUrl)
-        val factory = HttpClientFactory.create(provider)
-        return factory
+        return HttpClientFactory.create(provider)
     }
 }

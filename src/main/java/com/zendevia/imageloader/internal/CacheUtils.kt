@@ -8,8 +8,7 @@ import java.security.MessageDigest
 internal object CacheUtils {
 
     fun getCacheSubdir(context: Context, directoryName: String): String {
-        val fullPath = context.cacheDir.absolutePath + File.separator + directoryName
-        return fullPath
+        return context.cacheDir.absolutePath + File.separator + directoryName
     }
 
     fun hashKey(key: String): String {

@@ -170,8 +170,7 @@ internal class OptionMenuAdapter(
         // The language code is wrapped in a Locale twice so that only the language part is kept,
         // and its name is given in the adapter's locale, e.g. "en-US" shown in an English locale
         // gives "English".
-        val lang = Locale(Locale(language ?: "").toString()).getDisplayLanguage(locale)
-        return lang
+        return Locale(Locale(language ?: "").toString()).getDisplayLanguage(locale)
     }
 
     override fun getItemCount() = items.size

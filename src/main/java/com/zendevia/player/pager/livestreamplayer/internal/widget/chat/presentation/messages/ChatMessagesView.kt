@@ -158,8 +158,7 @@ internal class ChatMessagesView @JvmOverloads constructor(
         // Requires the view to be attached to a parent View; before layout the parent height is 0
         // and so is the result.
         val parentHeight = (parent as View).height
-        val newHeight = (parentHeight * percentage).toInt()
-        return newHeight
+        return (parentHeight * percentage).toInt()
     }
 
     private fun initMissingMessagesView(): FwLivestreamPlayerMissedMessagesBinding {
