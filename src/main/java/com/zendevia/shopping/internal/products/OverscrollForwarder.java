@@ -14,15 +14,13 @@ public final class OverscrollForwarder implements OverscrollRecyclerView.Overscr
     public final void onTopOverscroll() {
         // Both edges send the same action, so a top overscroll also asks for more items rather
         // than for a refresh.
-        ProductsUiState state = (ProductsUiState) fragment.uiState.getValue();
+        ProductsUiState state = fragment.uiState.getValue();
         state.actions.send(LoadMoreAction.INSTANCE);
     }
 
     @Override
     public final void onBottomOverscroll() {
-        // The cast assumes the fragment's state holder always holds a ProductsUiState; any other
-        // value throws ClassCastException here.
-        ProductsUiState state = (ProductsUiState) fragment.uiState.getValue();
+        ProductsUiState state = fragment.uiState.getValue();
         state.actions.send(LoadMoreAction.INSTANCE);
     }
 

@@ -25,7 +25,7 @@ public final class ViewEventCollector implements FlowCollector {
         if (event instanceof InitialStateMarker) {
             // The state value may be null, in which case showProducts receives null instead of a
             // list.
-            ShoppingState state = (ShoppingState) viewModel.getShoppingStateValues().getValue();
+            ShoppingState state = viewModel.getShoppingStateValues().getValue();
             viewModel.showProducts(state != null ? state.getProductsList() : null);
 
             // Products are shown before LoadingState is dispatched, so the current list stays
