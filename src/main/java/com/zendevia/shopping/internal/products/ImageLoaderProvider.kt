@@ -16,9 +16,9 @@ internal class ImageLoaderProvider(
         val objectKey = createKey(qualifier, ImageLoader::class.java)
         // Fails with IllegalStateException naming the type when the scope has no binding, instead
         // of returning null.
-        val koin = checkNotNull(component.scope.provideOrNull(objectKey, holder)) {
+        val instance = checkNotNull(component.scope.provideOrNull(objectKey, holder)) {
             "No value found for type ${ImageLoader::class.java}"
         }
-        return koin as ImageLoader
+        return instance as ImageLoader
     }
 }

@@ -18,9 +18,9 @@ internal class ImpressionsTrackerProvider(
             RecyclerViewItemsImpressionsTracker::class.java
         )
         // A missing binding throws IllegalStateException rather than handing back null.
-        val koin = checkNotNull(component.scope.provideOrNull(objectKey, holder)) {
+        val instance = checkNotNull(component.scope.provideOrNull(objectKey, holder)) {
             "No value found for type ${RecyclerViewItemsImpressionsTracker::class.java}"
         }
-        return koin as RecyclerViewItemsImpressionsTracker
+        return instance as RecyclerViewItemsImpressionsTracker
     }
 }
