@@ -16,5 +16,5 @@ internal data class DefaultHttpClientConfigProvider(
      * Passes this to the logger during construction, so clientExtras must be declared above it or
      * the logger would see it uninitialised.
      */
-    override val logger: HttpClientLogger = HttpClientLogger2(this)
+    override val logger: HttpClientLogger = DefaultHttpClientLogger(this)
 }

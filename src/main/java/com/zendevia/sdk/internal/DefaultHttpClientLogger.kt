@@ -5,7 +5,7 @@ import com.zendevia.network.http.HttpClientLogger
 /**
  * Internal http client logger. Writes all logs using clientExtras.
  */
-internal class HttpClientLogger2(private val config: DefaultHttpClientConfigProvider) : HttpClientLogger {
+internal class DefaultHttpClientLogger(private val config: DefaultHttpClientConfigProvider) : HttpClientLogger {
 
     /**
      * Forwards to the writer on the config, so every logger built from the same config shares one
