@@ -3,7 +3,7 @@ package com.zendevia.shopping.internal.shared
 import com.zendevia.shopping.internal.ShoppingProductHydrator
 
 internal class ProductListObserver(
-    private val impressionTracker: ShoppingProductHydrator,
+    private val hydrator: ShoppingProductHydrator,
     private val viewModel: ShoppingStateManager,
 ) {
     /**
@@ -11,7 +11,7 @@ internal class ProductListObserver(
      * state.
      */
     suspend fun observe() {
-        impressionTracker.updates.collect(
+        hydrator.updates.collect(
             ProductsUpdateCollector(viewModel)
         )
     }
