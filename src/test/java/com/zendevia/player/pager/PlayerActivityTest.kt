@@ -54,8 +54,8 @@ import stubs.server.VideoFeedApi
 import stubs.server.VideoInteractionsApi
 
 /**
- * A click on a feed item opens the full-screen player on that item and plays it (and
- * the host can put it into picture-in-picture); the player shows the item's poll, products or
+ * A click on a feed item opens the full-screen player on that item and plays it (and the host can
+ * put it into picture-in-picture); the player shows the item's poll, products or
  * replay; a story block shows the videos of its playlist.
  */
 @RunWith(RobolectricTestRunner::class)
