@@ -286,8 +286,7 @@ public class AppConfig
         if (getInstance().infiniteReadingOnWl) {
             return infiniteReadingOnWl;
         } else {
-            Boolean enabled = prefStore.getBoolean("infinite_reading_on_wl_pref_name");
-            return enabled;
+            return prefStore.getBoolean("infinite_reading_on_wl_pref_name");
         }
     }
 
@@ -308,8 +307,7 @@ public class AppConfig
      */
     public int getTrackReadAfterSeconds() {
         if (this.trackReadAfterSeconds == 0) {
-            int cd = prefStore.getInt("infinite_track_read_after_seconds_pref_name");
-            return cd;
+            return prefStore.getInt("infinite_track_read_after_seconds_pref_name");
         } else {
             return this.trackReadAfterSeconds;
         }
@@ -341,8 +339,7 @@ public class AppConfig
 
     public int getInterstitialAdAfterSeconds() {
         if (interstitialAdAfterSeconds == 0) {
-            int iasc = prefStore.getInt("interstitial_ad_after_seconds_pref");
-            return iasc;
+            return prefStore.getInt("interstitial_ad_after_seconds_pref");
         } else {
             return interstitialAdAfterSeconds;
         }
@@ -355,8 +352,7 @@ public class AppConfig
 
     public int getInterstitialAdAfterSwipe() {
         if (interstitialAdAfterSwipe == 0) {
-            int iasc = prefStore.getInt("interstitial_ad_after_swipe_pref");
-            return iasc;
+            return prefStore.getInt("interstitial_ad_after_swipe_pref");
         } else {
             return interstitialAdAfterSwipe;
         }
@@ -364,8 +360,7 @@ public class AppConfig
 
     public int getInterstitialAdPerVolume() {
         if (interstitialAdPerVolume == 0) {
-            int iapv = prefStore.getInt("interstitial_ad_per_volume_pref");
-            return iapv;
+            return prefStore.getInt("interstitial_ad_per_volume_pref");
         } else {
             return interstitialAdPerVolume;
         }

@@ -38,8 +38,7 @@ public class BookmarkStore {
              ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
             // The cast is unchecked: a stored object that is not an ArrayList throws
             // ClassCastException to the caller.
-            ArrayList bookmarks = (ArrayList) objectInputStream.readObject();
-            return bookmarks;
+            return (ArrayList) objectInputStream.readObject();
         } catch (IOException e) {
             AppLog.info(this.logTag, "Reading Failed::IO Error::" + e);
             return null;

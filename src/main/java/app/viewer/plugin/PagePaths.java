@@ -46,8 +46,7 @@ public abstract class PagePaths {
 
     public static String externalVolumePath(Context context, String encryptionKey) {
         String resolvedRoot = FileManager.resolveBasePath(context);
-        final String path = resolvedRoot + volumeDataPath(encryptionKey);
-        return path;
+        return resolvedRoot + volumeDataPath(encryptionKey);
     }
 
     /**

@@ -46,8 +46,7 @@ public class PdfListLoader {
         }
         File fileDir2 = new File(PagePaths.dataFilePath(volumeId));
         // Only the second deletion decides the result; the first one's outcome is logged nowhere.
-        boolean pluginlist = fileDir2.delete();
-        return pluginlist;
+        return fileDir2.delete();
     }
     public static ArrayList getPlugins() {
         return plugins;
