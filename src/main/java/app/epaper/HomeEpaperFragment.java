@@ -101,7 +101,7 @@ public class HomeEpaperFragment extends Fragment implements PostFetcher.LoadingL
 
         //fill only the stories between baseIndex and baseIndex + postCount
         dataModels.get(catPos).getNewStories().clear();
-        Category selectedCat = ((Category) categories.get(catPos));
+        Category selectedCat = categories.get(catPos);
 
         fetchedCount = selectedCat.baseIndex;
         while (fetchedCount < (selectedCat.postCount + selectedCat.baseIndex)) {
@@ -131,7 +131,7 @@ public class HomeEpaperFragment extends Fragment implements PostFetcher.LoadingL
              * */
             if (singleMode) {
                 //only add limited stories from freshStories
-                Category selectedCat = ((Category) categories.get(catPos));
+                Category selectedCat = categories.get(catPos);
                 int fetchedCount = selectedCat.baseIndex;
 
                 // As in fillCategoryStories, an index past the end of the fresh list is not taken,
