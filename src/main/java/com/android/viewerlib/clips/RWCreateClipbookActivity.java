@@ -62,7 +62,7 @@ public class RWCreateClipbookActivity extends Activity
 		if(sessionKey == null)
 		{
 			AppLog.debug(TAG ,"user not logged in");
-			Toast.makeText(context, "Please login", 0).show();
+			Toast.makeText(context, "Please login", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 		clipId = getIntent().getStringExtra("clip_id");
@@ -89,7 +89,7 @@ public class RWCreateClipbookActivity extends Activity
 		if(ClipbookName == null || ClipbookName.isEmpty() )
 		{
 			
-			Toast.makeText(context, "Please enter clipbook name", 0).show();
+			Toast.makeText(context, "Please enter clipbook name", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
