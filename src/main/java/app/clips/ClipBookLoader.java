@@ -28,20 +28,20 @@ public class ClipBookLoader {
     }
 
     public static ArrayList parseClipBooks(JSONArray jsonArray){
-        ArrayList clipBooks1 = new ArrayList();
+        ArrayList parsedClipBooks = new ArrayList();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 // A clipbook that fails to parse comes back null and is skipped; a failure on the
                 // array itself stops the loop and keeps the entries read so far.
                 ClipBook cb = parseClipBook(jsonArray.getJSONObject(i));
                 if (cb != null)
-                    clipBooks1.add(cb);
+                    parsedClipBooks.add(cb);
             }
         } catch (Exception e) {
             AppLog.error("com.ralvotor.app.v3.loader.ClipBookLoader", "getLanguageListByJsonArray :: outer exception==" + e);
         }
-        AppLog.debug("com.ralvotor.app.v3.loader.ClipBookLoader", " getLanguageListByJsonArray::end  return count=" + clipBooks1.size());
-        return clipBooks1;
+        AppLog.debug("com.ralvotor.app.v3.loader.ClipBookLoader", " getLanguageListByJsonArray::end  return count=" + parsedClipBooks.size());
+        return parsedClipBooks;
     }
 
     public static ClipBook parseClipBook(JSONObject jsonObject){

@@ -49,8 +49,8 @@ class EpaperCarousel {
         viewPager.setPageTransformer(false, new CarouselPageTransformer(activity));
         viewPager.setPageMargin(40);
         // The pager is 55 percent of the screen height; at 2000 px that gives 1100 px.
-        double t = Helper.getDisplayMetrics2(activity).heightPixels * 0.55;
-        viewPager.getLayoutParams().height = (int) t;
+        double pagerHeight = Helper.getDisplayMetrics2(activity).heightPixels * 0.55;
+        viewPager.getLayoutParams().height = (int) pagerHeight;
 
         viewPager.requestFocus();
 

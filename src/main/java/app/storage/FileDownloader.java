@@ -41,7 +41,7 @@ public class FileDownloader {
     private boolean downloadViaTemp(String src, String dst) throws IOException {
         AppLog.debug("com.ralvotor.app.v3.viewer.RWDownloader", " startDownload starts ");
 
-        URL url1 = new URL(url);
+        URL remoteUrl = new URL(url);
         boolean status = false ;
 
         if(!AppUtils.isNetworkAvailable(context)){
@@ -53,7 +53,7 @@ public class FileDownloader {
         InputStream input = null;
         OutputStream output = null;
         try {
-            URLConnection conx = url1.openConnection();
+            URLConnection conx = remoteUrl.openConnection();
             conx.setRequestProperty("User-Agent", AppUtils.getUserAgent());
             input = conx.getInputStream();
             output = new FileOutputStream(src);
@@ -213,7 +213,7 @@ public class FileDownloader {
     public boolean downloadDirect(String src, String dst) throws IOException {
         AppLog.debug("com.ralvotor.app.v3.viewer.RWDownloader", " startDownload starts ");
 
-        URL url1 = new URL(url);
+        URL remoteUrl = new URL(url);
         boolean status = false ;
 
         if(!AppUtils.isNetworkAvailable(context)){
@@ -224,7 +224,7 @@ public class FileDownloader {
         OutputStream output = null;
         InputStream input = null;
         try {
-            input = url1.openStream();
+            input = remoteUrl.openStream();
             output = new FileOutputStream(src);
             byte data[] = new byte[1024];
             int count = 0;

@@ -42,8 +42,8 @@ public class BookmarkStore {
         } catch (IOException e) {
             AppLog.info(this.logTag, "Reading Failed::IO Error::" + e);
             return null;
-        } catch (ClassNotFoundException e2) {
-            AppLog.info(this.logTag, "Reading Failed :: Class Not Found::" + e2);
+        } catch (ClassNotFoundException e) {
+            AppLog.info(this.logTag, "Reading Failed :: Class Not Found::" + e);
             return null;
         }
     }

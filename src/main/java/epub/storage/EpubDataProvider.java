@@ -46,9 +46,9 @@ public class EpubDataProvider {
             }
             AppLog.info(this.logTag, "HTML not found in cache");
             // URL file present but no epub: prepare downloads again from the stored URL.
-            EpubDownloader downloader2 = new EpubDownloader(this.activity, this.bookIdString, this.useCache);
-            if (downloader2.prepare()) {
-                epubFilePath = downloader2.getFilePath();
+            EpubDownloader downloader = new EpubDownloader(this.activity, this.bookIdString, this.useCache);
+            if (downloader.prepare()) {
+                epubFilePath = downloader.getFilePath();
             }
             return epubFilePath;
         }

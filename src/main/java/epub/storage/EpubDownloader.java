@@ -211,11 +211,11 @@ public class EpubDownloader {
      * The flag becomes returnUrlOnly. appContext is the activity itself. userToken may be null,
      * which makes fetchJson use GET.
      */
-    public EpubDownloader(EpubViewerActivity epubViewerActivity, String bookId, boolean b) {
+    public EpubDownloader(EpubViewerActivity epubViewerActivity, String bookId, boolean returnUrlOnly) {
         this.activity = epubViewerActivity;
         this.bookId = bookId;
         this.appContext = epubViewerActivity;
         this.userToken = AppUtils.getStoredAccount(epubViewerActivity);
-        this.returnUrlOnly = b;
+        this.returnUrlOnly = returnUrlOnly;
     }
 }

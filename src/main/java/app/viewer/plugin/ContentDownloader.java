@@ -227,8 +227,8 @@ public class ContentDownloader implements ResponseListener {
             intent.putExtra("mode", mode);
             context.sendBroadcast(intent);
             AppLog.log("com.android.viewerlib.downloadmanager.ContentDownloader RWBroadcastConstant.VIEWER_PDFLIST_SIZE_AVAILABLE");
-            Intent intent1 = new Intent(IntentActions.PDF_LIST_SIZE_AVAILABLE);
-            context.sendBroadcast(intent1);
+            Intent sizeIntent = new Intent(IntentActions.PDF_LIST_SIZE_AVAILABLE);
+            context.sendBroadcast(sizeIntent);
 
             // The list is stored after the broadcasts, so receivers that call startDownloadTasks
             // straight away may still see the previous list.

@@ -124,13 +124,13 @@ public class PdfListLoader {
                     boolean success = jsonDataProviderRequest.writeEncryptedText(context,softpayload.toString());
                     if (success) {
 
-                        File fileDirv2 = FileManager.getExistingSubDir(context,
+                        File listFile = FileManager.getExistingSubDir(context,
                                 dirPath);
-                        if (fileDirv2 != null) {
-                            pdflistData = AppUtils.getFileContent(context,fileDirv2);
+                        if (listFile != null) {
+                            pdflistData = AppUtils.getFileContent(context,listFile);
                             // a refreshed list is read once and not kept on disk
                             if (refresh){
-                                fileDirv2.delete();
+                                listFile.delete();
                             }
                         }else {
                             AppLog.log("com.ralvotor.app.viewer.PdfLoader fileDir is null");

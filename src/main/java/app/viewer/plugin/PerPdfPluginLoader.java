@@ -42,13 +42,13 @@ public class PerPdfPluginLoader {
         items = new ArrayList();
 
 
-        File fileDir3= PagePaths.getVolumeFile(applicationContext,
+        File pluginFile= PagePaths.getVolumeFile(applicationContext,
                 filePath);
-        AppLog.verbose("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader", " PerPdf_PluginLoader : :file="+fileDir3);
-        if (fileDir3 != null) {
+        AppLog.verbose("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader", " PerPdf_PluginLoader : :file="+pluginFile);
+        if (pluginFile != null) {
             AppLog.log("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader getData : file exists");
             // Both constructors leave items empty if the file is absent.
-            String root = AppUtils.getFileString(fileDir3);
+            String root = AppUtils.getFileString(pluginFile);
             parseJson(applicationContext,root);
         }
 
@@ -61,44 +61,44 @@ public class PerPdfPluginLoader {
 
              datamain = new JSONObject(jsonObj);
             // A missing "data" object ends parsing with no items.
-            JSONObject jsonObject1 = datamain.getJSONObject("data");
+            JSONObject pluginData = datamain.getJSONObject("data");
 
                 // Each section is optional; sections that are absent or empty are skipped, and
                 // they are always handled in this order.
-                if (jsonObject1.has("link")) {
+                if (pluginData.has("link")) {
 
-                    JSONArray links = jsonObject1.getJSONArray("link");
+                    JSONArray links = pluginData.getJSONArray("link");
                     if (links != null && links.length() > 0) {
                         parseLinkJson(links);
                     }
 
                 }
-                if (jsonObject1.has("video")) {
+                if (pluginData.has("video")) {
 
-                    JSONArray youtubelinks = jsonObject1.getJSONArray("video");
+                    JSONArray youtubelinks = pluginData.getJSONArray("video");
                     if (youtubelinks != null && youtubelinks.length() > 0) {
                         parseYoutubeJson(youtubelinks);
                     }
                 }
 
-                if (jsonObject1.has("audio")) {
+                if (pluginData.has("audio")) {
 
-                    JSONArray audiolinks = jsonObject1.getJSONArray("audio");
+                    JSONArray audiolinks = pluginData.getJSONArray("audio");
                     if (audiolinks != null && audiolinks.length() > 0) {
                         parseAudioJson(audiolinks);
                     }
                 }
-                if (jsonObject1.has("upload_video")) {
+                if (pluginData.has("upload_video")) {
 
-                    JSONArray uploadlinks = jsonObject1.getJSONArray("upload_video");
+                    JSONArray uploadlinks = pluginData.getJSONArray("upload_video");
                     if (uploadlinks != null && uploadlinks.length() > 0) {
                         parseUploadVideoJson(uploadlinks);
                     }
                 }
 
-                if (jsonObject1.has("gallery")) {
+                if (pluginData.has("gallery")) {
 
-                    JSONArray gallerylinks = jsonObject1.getJSONArray("gallery");
+                    JSONArray gallerylinks = pluginData.getJSONArray("gallery");
                     if (gallerylinks != null && gallerylinks.length() > 0) {
                         parseGalleryJson(gallerylinks);
                     }
@@ -123,8 +123,8 @@ public class PerPdfPluginLoader {
                 JSONObject attributes = entry.getJSONObject("attributes");
 
                 // Audio keeps its embed code as the value and a fixed type of "audio".
-                String value1 = attributes.getString("audio-embed-code");
-                link.setValue(value1);
+                String value = attributes.getString("audio-embed-code");
+                link.setValue(value);
 
                 link.setType("audio");
 
@@ -158,8 +158,8 @@ public class PerPdfPluginLoader {
                 JSONObject attributes = entry.getJSONObject("attributes");
 
                 // Galleries store the image array itself rather than a value string.
-                JSONArray value1 = attributes.getJSONArray("images");
-                link.setImages(value1);
+                JSONArray value = attributes.getJSONArray("images");
+                link.setImages(value);
 
                 link.setType("gallery");
 
@@ -192,13 +192,13 @@ public class PerPdfPluginLoader {
                 JSONObject entry = linkArr.getJSONObject(i);
                 JSONObject attributes = entry.getJSONObject("attributes");
 
-                String value1 = attributes.getString("value");
-                link.setValue(value1);
+                String value = attributes.getString("value");
+                link.setValue(value);
 
                 // Only plain links take their type from the data; the other sections set a fixed
                 // type.
-                String type1 = attributes.getString("type");
-                link.setType(type1);
+                String type = attributes.getString("type");
+                link.setType(type);
 
                 link.setX0(attributes.getString("x0"));
                 link.setX1(attributes.getString("x1"));
@@ -230,8 +230,8 @@ public class PerPdfPluginLoader {
                 JSONObject attributes = entry.getJSONObject("attributes");
 
                 // Uploaded videos take their value from "video_url".
-                String value1 = attributes.getString("video_url");
-                link.setValue(value1);
+                String value = attributes.getString("video_url");
+                link.setValue(value);
 
                 link.setType("upload_video");
 
@@ -264,8 +264,8 @@ public class PerPdfPluginLoader {
                 JSONObject attributes = entry.getJSONObject("attributes");
 
                 // YouTube entries use "youtube-link" as both the key and the type.
-                String value1 = attributes.getString("youtube-link");
-                link.setValue(value1);
+                String value = attributes.getString("youtube-link");
+                link.setValue(value);
 
                 link.setType("youtube-link");
 
@@ -313,9 +313,9 @@ public class PerPdfPluginLoader {
                 boolean success = jsonDataProviderRequest.downloadPdf();
                 if (success) {
 
-                    File fileDir2 = PagePaths.getVolumeFile(context,
+                    File downloadedFile = PagePaths.getVolumeFile(context,
                             dirPath);
-                    if (fileDir2 != null) {
+                    if (downloadedFile != null) {
                         AppLog.log("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader getData : file now exists");
 
                     } else {

@@ -32,9 +32,9 @@ public class PerPluginDownloaderTask  extends AsyncTask<Void, Void, Boolean> {
 
         // The check uses the volumeId given, the same one the download uses.
         String path = PagePaths.pluginPounceFilePath(volumeId, pageNum);
-        File fileDir4 = PagePaths.getVolumeFile(appContext, path);
+        File pluginFile = PagePaths.getVolumeFile(appContext, path);
 
-        boolean exists= (fileDir4 != null);
+        boolean exists= (pluginFile != null);
 
         AppLog.log("com.ralvotor.app.v3.viewer.PerPluginDownloaderAsync CheckPerPluginExist :: isPluginExists "  +exists);
 

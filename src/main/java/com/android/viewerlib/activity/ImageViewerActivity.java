@@ -248,10 +248,10 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
      */
     private void showPermissionDialog() {
 
-        android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(hostActivity);
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(hostActivity);
 
-        builder1.setTitle("Permission Access");
-        builder1.setMessage("To continue, go to settings and turn on permission")
+        builder.setTitle("Permission Access");
+        builder.setMessage("To continue, go to settings and turn on permission")
                 .setCancelable(true)
                 .setNegativeButton("Not Now", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -271,7 +271,7 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
                     }
                 });
-        builder1.show();
+        builder.show();
 
     }
 
@@ -1214,10 +1214,10 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
      * method responsible for showing login popup
      */
     private void showLoginDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(hostActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
 
-        builder1.setTitle("You are not Logged in");
-        builder1.setMessage("Click to login ")
+        builder.setTitle("You are not Logged in");
+        builder.setMessage("Click to login ")
                 .setCancelable(true)
 
                 .setPositiveButton("Login", new DialogInterface.OnClickListener() {
@@ -1242,8 +1242,8 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog loginDialog = builder.create();
+        loginDialog.show();
 
     }
 
@@ -1479,13 +1479,13 @@ public class ImageViewerActivity extends AppCompatActivity implements ResponseLi
 
     protected void launchCreateClip(RectF cord) {
 
-        Intent newIntent2 = new Intent(hostActivity, CreateClipActivity.class);
+        Intent clipIntent = new Intent(hostActivity, CreateClipActivity.class);
 
-        newIntent2.putExtra("userToken", userToken);
-        newIntent2.putExtra("cord", cord);
-        newIntent2.putExtra("viewer_type", "image");
-        newIntent2.putExtra("current_page", currentPage);
-        startActivity(newIntent2);
+        clipIntent.putExtra("userToken", userToken);
+        clipIntent.putExtra("cord", cord);
+        clipIntent.putExtra("viewer_type", "image");
+        clipIntent.putExtra("current_page", currentPage);
+        startActivity(clipIntent);
     }
 
     public String getPageLabel() {

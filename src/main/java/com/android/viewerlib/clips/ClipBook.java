@@ -78,8 +78,8 @@ public class ClipBook implements Serializable, Parcelable {
     /**
      * Stores the creation time as the raw string given; no parsing or format check is done here.
      */
-    public void setCreatedAt(String cra) {
-        this.createdAt = cra;
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
     }
 
     public Boolean getFeatured() {

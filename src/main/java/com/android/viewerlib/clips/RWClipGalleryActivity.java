@@ -203,8 +203,8 @@ public class RWClipGalleryActivity extends BaseActivity implements ResponseListe
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
-        AppLog.info(TAG + " : position>>>>>>>>>> :" + i + "  positionOffset>>>>>>>>>>>>>>>>>. :" +
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        AppLog.info(TAG + " : position>>>>>>>>>> :" + position + "  positionOffset>>>>>>>>>>>>>>>>>. :" +
                 "    total size:>>>>>>>>>>>>>>>>>>>>>> " + clips.size());
 
         // Runs on every scroll frame, so the no-network toast can be raised repeatedly during one
@@ -216,9 +216,9 @@ public class RWClipGalleryActivity extends BaseActivity implements ResponseListe
     }
 
     @Override
-    public void onPageSelected(int i) {
-        currentPage = i;
-        showClipTitle(i);
+    public void onPageSelected(int position) {
+        currentPage = position;
+        showClipTitle(position);
     }
 
     @Override

@@ -160,9 +160,9 @@ public class RWCreateClipbookActivity extends Activity
 				// failure; parse errors show the failure toast and still close the screen.
 				boolean status = false;
 				try {
-					JSONObject foo = new JSONObject(json);
-					if (foo.has("status")) {
-						status = foo.getBoolean("status");
+					JSONObject responseJson = new JSONObject(json);
+					if (responseJson.has("status")) {
+						status = responseJson.getBoolean("status");
 					}
 					if (status) {
 						Toast.makeText(context, "Clipbook created",

@@ -171,7 +171,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
         int progress = 0;
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             TextView chapter = (TextView) (findViewById(ClipIds.chapter_text));
             this.progress = progress;
             // currentPage is 1-based, so the entry is at currentPage - 1. This label reflects the
@@ -1373,8 +1373,8 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
 
                             }
 
-                            JSONObject _json2;
-                            JSONArray _Jarray2 = new JSONArray();
+                            JSONObject _bookmarkJson;
+                            JSONArray _bookmarkJarray = new JSONArray();
                             // The store is read again here so the page gets the same bookmark list
                             // that the scroll poller and isNotBookmarked check against. A null
                             // result becomes an empty list, so later loops never see null.
@@ -1384,20 +1384,20 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                                 bookmarks = new ArrayList();
                             } else if (bookmarks.size() != 0) {
                                 for (int i = 0; i < bookmarks.size(); i++) {
-                                    _json2 = new JSONObject();
+                                    _bookmarkJson = new JSONObject();
 
                                     try {
                                         // The id is built from the list index, so ids shift when a
                                         // bookmark before this one is removed. saveBookmarks sends
                                         // the whole list again every time for that reason.
-                                        _json2.put("id", "bookmark__" + i);
-                                        _json2.put("position", "" + ((Bookmark) bookmarks.get(i)).getScrollOffset());
-                                        _json2.put("length", ((Bookmark) bookmarks.get(i)).getPercent());
+                                        _bookmarkJson.put("id", "bookmark__" + i);
+                                        _bookmarkJson.put("position", "" + ((Bookmark) bookmarks.get(i)).getScrollOffset());
+                                        _bookmarkJson.put("length", ((Bookmark) bookmarks.get(i)).getPercent());
                                         AppLog.verbose(TAG, "::::::" + ((Bookmark) bookmarks.get(i)).getPercent());
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
-                                    _Jarray2.put(_json2);
+                                    _bookmarkJarray.put(_bookmarkJson);
                                 }
                             }
 
@@ -1421,7 +1421,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
                             // already defined when it starts.
                             webView.loadUrl("javascript:setCurrentPage(" + currentPage + ")");
 
-                            webView.loadUrl("javascript:json=" + jsLiteral(_Jarray) + ";" + " current_page=" + currentPage + ";" + " bookmarks=" + jsLiteral(_Jarray2));
+                            webView.loadUrl("javascript:json=" + jsLiteral(_Jarray) + ";" + " current_page=" + currentPage + ";" + " bookmarks=" + jsLiteral(_bookmarkJarray));
                             webView.loadUrl("javascript:(function() { var script=document.createElement('script');script.setAttribute('type','text/javascript');script.setAttribute('src', 'file:///android_asset/navigation.js');document.getElementsByTagName('head')[0].appendChild(script);})()");
                             // The handler is created only here, after the first full load. onStart
                             // and onStop check it for null, so the poller never runs before the

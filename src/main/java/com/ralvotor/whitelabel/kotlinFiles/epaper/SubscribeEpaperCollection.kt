@@ -192,9 +192,9 @@ class SubscribeEpaperCollection : BaseActivity(), Response.Listener<Any>, Respon
 
         val dm = DisplayMetrics()
         mContext!!.windowManager.defaultDisplay.getMetrics(dm)
-        val screenWidth1 = dm.widthPixels
-        val screenWidth2 = Helper.pxToDp(mContext, screenWidth1.toFloat())
-        val columnWidth = screenWidth2.toInt() / columns
+        val screenWidthPx = dm.widthPixels
+        val screenWidthDp = Helper.pxToDp(mContext, screenWidthPx.toFloat())
+        val columnWidth = screenWidthDp.toInt() / columns
         return 2
     }
 
@@ -326,8 +326,8 @@ class SubscribeEpaperCollection : BaseActivity(), Response.Listener<Any>, Respon
             progressBar!!.setVisibility(View.GONE)
             // Any parse failure, including a non-numeric titleId, shows the no-connection layout
             // and leaves sections as they were before.
-            val response1 = EpaperResponse(response.toString())
-            val volumeData = response1.getSections()
+            val epaperResponse = EpaperResponse(response.toString())
+            val volumeData = epaperResponse.getSections()
             if (volumeData != null && !volumeData.isEmpty()) {
                 // Cleared only when new data arrived, so an empty response keeps earlier rows.
                 sections.clear()
