@@ -46,8 +46,7 @@ public class PdfListLoader {
         }
         File fileDir2 = new File(PagePaths.dataFilePath(volumeId));
         // Only the second deletion decides the result; the first one's outcome is logged nowhere.
-        boolean pluginlist = fileDir2.delete();
-        return pluginlist;
+        return fileDir2.delete();
     }
     public static ArrayList getPlugins() {
         return plugins;
@@ -125,13 +124,13 @@ public class PdfListLoader {
                     boolean success = jsonDataProviderRequest.writeEncryptedText(context,softpayload.toString());
                     if (success) {
 
-                        File fileDirv2 = FileManager.getExistingSubDir(context,
+                        File listFile = FileManager.getExistingSubDir(context,
                                 dirPath);
-                        if (fileDirv2 != null) {
-                            pdflistData = AppUtils.getFileContent(context,fileDirv2);
+                        if (listFile != null) {
+                            pdflistData = AppUtils.getFileContent(context,listFile);
                             // a refreshed list is read once and not kept on disk
                             if (refresh){
-                                fileDirv2.delete();
+                                listFile.delete();
                             }
                         }else {
                             AppLog.log("com.ralvotor.app.viewer.PdfLoader fileDir is null");

@@ -62,7 +62,7 @@ public class RWCreateClipbookActivity extends Activity
 		if(sessionKey == null)
 		{
 			AppLog.debug(TAG ,"user not logged in");
-			Toast.makeText(context, "Please login", 0).show();
+			Toast.makeText(context, "Please login", Toast.LENGTH_SHORT).show();
 			finish();
 		}
 		clipId = getIntent().getStringExtra("clip_id");
@@ -89,7 +89,7 @@ public class RWCreateClipbookActivity extends Activity
 		if(ClipbookName == null || ClipbookName.isEmpty() )
 		{
 			
-			Toast.makeText(context, "Please enter clipbook name", 0).show();
+			Toast.makeText(context, "Please enter clipbook name", Toast.LENGTH_SHORT).show();
 		}
 		else
 		{
@@ -160,9 +160,9 @@ public class RWCreateClipbookActivity extends Activity
 				// failure; parse errors show the failure toast and still close the screen.
 				boolean status = false;
 				try {
-					JSONObject foo = new JSONObject(json);
-					if (foo.has("status")) {
-						status = foo.getBoolean("status");
+					JSONObject responseJson = new JSONObject(json);
+					if (responseJson.has("status")) {
+						status = responseJson.getBoolean("status");
 					}
 					if (status) {
 						Toast.makeText(context, "Clipbook created",
