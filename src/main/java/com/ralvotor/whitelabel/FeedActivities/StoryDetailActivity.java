@@ -284,10 +284,10 @@ public class StoryDetailActivity extends BaseActivity
                                 StoryDetailActivity.this.startActivity(intent);
                             }
                         } else {
-                            Toast.makeText(StoryDetailActivity.this.context, "Please try again", 0).show();
+                            Toast.makeText(StoryDetailActivity.this.context, "Please try again", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(StoryDetailActivity.this.context, "Please try again", 0).show();
+                        Toast.makeText(StoryDetailActivity.this.context, "Please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class StoryDetailActivity extends BaseActivity
             @Override
             public void onError(VolleyError error) {
                 AppLog.debug(tagName, "error: " + error.getLocalizedMessage());
-                Toast.makeText(StoryDetailActivity.this.context, "Please try again", 0).show();
+                Toast.makeText(StoryDetailActivity.this.context, "Please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -334,7 +334,7 @@ public class StoryDetailActivity extends BaseActivity
         String requestUrl = AppConfiguration.POST_BY_ID_URL + postId + "/token/"
                 + AppConfiguration.getInstance(context).websiteKey;
         ProgressBar bar = (ProgressBar) findViewById(R.id.progress_bar);
-        bar.setVisibility(0);
+        bar.setVisibility(View.VISIBLE);
         currentIndex = -1;
         requestStory(context, requestUrl, bar, errorMessage, url);
     }
@@ -342,7 +342,7 @@ public class StoryDetailActivity extends BaseActivity
     private void hideLoadFreshView() {
         View view = this.loadFreshView;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
     }
 
@@ -391,7 +391,7 @@ public class StoryDetailActivity extends BaseActivity
         });
         if (AppConfiguration.getInstance(this).design.toolbarConfig.getToolbarOrTabBarActions().isLiveTv
                 & AppConfiguration.getInstance().design.storyDetailTheme.liveTvToolbar) {
-            liveTvIcon.setVisibility(0);
+            liveTvIcon.setVisibility(View.VISIBLE);
             ToolbarConfig toolbarConfig = AppConfiguration.getInstance(this).design.toolbarConfig;
             HashMap<String, ToolbarModel> toolbarModelHashMap = toolbarConfig.getToolbarOrTabBarActions()
                     .getToolbarModelHashMap();
@@ -430,7 +430,7 @@ public class StoryDetailActivity extends BaseActivity
                 }
             });
         } else {
-            liveTvIcon.setVisibility(8);
+            liveTvIcon.setVisibility(View.GONE);
         }
     }
 
@@ -457,9 +457,9 @@ public class StoryDetailActivity extends BaseActivity
             Helper.applyToolbarBackground(context, layout);
         }
         if (AppConfiguration.getInstance().design.storyDetailTheme.showPageIndicator) {
-            pageIndicator.setVisibility(0);
+            pageIndicator.setVisibility(View.VISIBLE);
         } else {
-            pageIndicator.setVisibility(8);
+            pageIndicator.setVisibility(View.GONE);
         }
         if (AppConfiguration.getInstance().design.storyDetailTheme.newLayout != null
                 && AppConfiguration.getInstance().design.storyDetailTheme.newLayout.isStatus()) {
@@ -539,7 +539,7 @@ public class StoryDetailActivity extends BaseActivity
      * request finishes, whether it succeeds or fails.
      */
     private void loadMoreStories() {
-        (loadFreshView = findViewById(R.id.ll_load_fresh)).setVisibility(0);
+        (loadFreshView = findViewById(R.id.ll_load_fresh)).setVisibility(View.VISIBLE);
         pageNumber++;
         fetchCategoryStories(false, true);
     }
@@ -633,7 +633,7 @@ public class StoryDetailActivity extends BaseActivity
             if (view != null) {
                 Snackbar.make(view, message, -1).show();
             } else {
-                Toast.makeText(context, message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -930,7 +930,7 @@ public class StoryDetailActivity extends BaseActivity
     private void showToolTips() {
         if (!isNewLayoutEnabled) {
             if (toolbar.getMenu().hasVisibleItems()) {
-                slideLayout.setVisibility(0);
+                slideLayout.setVisibility(View.VISIBLE);
             }
             if (AppConfiguration.getInstance().design.storyDetailTheme.isBookMarkEnable) {
                 updateBookmarkMenuIcon();
@@ -978,7 +978,7 @@ public class StoryDetailActivity extends BaseActivity
             }
         } else {
             if (bottomAppBar.getMenu().hasVisibleItems()) {
-                slideLayout.setVisibility(0);
+                slideLayout.setVisibility(View.VISIBLE);
             }
             if (AppConfiguration.getInstance().design.storyDetailTheme.isBookMarkEnable) {
                 updateBookmarkMenuIcon();
@@ -1015,9 +1015,9 @@ public class StoryDetailActivity extends BaseActivity
             }
             if (AppConfiguration.getInstance(this).design.toolbarConfig.getToolbarOrTabBarActions().isLiveTv
                     & AppConfiguration.getInstance().design.storyDetailTheme.liveTvToolbar) {
-                liveTvIcon.setVisibility(0);
+                liveTvIcon.setVisibility(View.VISIBLE);
             } else {
-                liveTvIcon.setVisibility(8);
+                liveTvIcon.setVisibility(View.GONE);
             }
         }
     }
@@ -1026,7 +1026,7 @@ public class StoryDetailActivity extends BaseActivity
         try {
             // The stored offset defaults to 0 (slot 1). An out-of-range stored value throws, and
             // the catch leaves the buttons unhighlighted.
-            int savedSize = fontSize = getSharedPreferences("storyPageFontSize", 0).getInt("fontSize", 0);
+            int savedSize = fontSize = getSharedPreferences("storyPageFontSize", Context.MODE_PRIVATE).getInt("fontSize", 0);
             fontSizeButtons[savedSize + 1].setBackgroundColor(Color.parseColor("#2196f3"));
             fontSizeButtons[fontSize + 1].setFocusBackgroundColor(Color.parseColor("#bbdefb"));
             fontSlider.setValue(fontSize);
@@ -1149,7 +1149,7 @@ public class StoryDetailActivity extends BaseActivity
         slideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                slideLayout.setVisibility(8);
+                slideLayout.setVisibility(View.GONE);
                 showToolTipSequence(toolTipColorRes, Color.parseColor(toolbarColor),
                         StoryDetailActivity.this.findViewById(R.id.action_favorite),
                         StoryDetailActivity.this.getResources().getString(R.string.bookmark), toolTipTextSize);
@@ -1181,7 +1181,7 @@ public class StoryDetailActivity extends BaseActivity
         if (!isYoutubeStory) {
             Helper.showInterstitialAdIfDue(context);
         } else {
-            adLayout.setVisibility(8);
+            adLayout.setVisibility(View.GONE);
         }
         Design design = AppConfiguration.getInstance(context).design;
         StoryDetailTheme storyDetailTheme;
@@ -1356,8 +1356,8 @@ public class StoryDetailActivity extends BaseActivity
                 e.printStackTrace();
             }
         } else {
-            adLayout.setVisibility(0);
-            pollTickerLayout.setVisibility(8);
+            adLayout.setVisibility(View.VISIBLE);
+            pollTickerLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) coordinatorLayout.getLayoutParams();
             // Rule 2 is ABOVE, so the pager area sits above the ad bar.
             layoutParams.addRule(2, R.id.adrelativeLayout);
@@ -1428,7 +1428,7 @@ public class StoryDetailActivity extends BaseActivity
             public void onResponse(JSONObject object) {
                 // 4 is INVISIBLE: the progress bar keeps its space in the layout but no longer
                 // shows.
-                bar.setVisibility(4);
+                bar.setVisibility(View.INVISIBLE);
                 if (object != null) {
                     try {
                         if (Boolean.valueOf(object.getBoolean("status"))) {
@@ -1467,7 +1467,7 @@ public class StoryDetailActivity extends BaseActivity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                bar.setVisibility(4);
+                bar.setVisibility(View.INVISIBLE);
                 showErrorDialog(errorMessage);
             }
         }, true, false);
@@ -1675,7 +1675,7 @@ public class StoryDetailActivity extends BaseActivity
                     snackbar.show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast toast = Toast.makeText(StoryDetailActivity.this.context, message, 1);
+                    Toast toast = Toast.makeText(StoryDetailActivity.this.context, message, Toast.LENGTH_LONG);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                 }
@@ -1699,8 +1699,8 @@ public class StoryDetailActivity extends BaseActivity
                     PollModel model = new PollModel(object.optJSONObject("data"));
                     model.setId(story.getPollId());
                     pollList.add(model);
-                    pollTickerLayout.setVisibility(0);
-                    StoryDetailActivity.this.adLayout.setVisibility(4);
+                    pollTickerLayout.setVisibility(View.VISIBLE);
+                    StoryDetailActivity.this.adLayout.setVisibility(View.INVISIBLE);
                     applyPollGradient(pollQuestionView,
                             AppConfiguration.getInstance(StoryDetailActivity.this.context).platFormConfig.featuresConfig.pollsConfig);
                     ((GradientDrawable) pollView.getBackground())
@@ -1715,8 +1715,8 @@ public class StoryDetailActivity extends BaseActivity
                             R.anim.shake_animation);
                     pollTickerLayout.startAnimation(animation);
                 } else {
-                    StoryDetailActivity.this.adLayout.setVisibility(0);
-                    pollTickerLayout.setVisibility(8);
+                    StoryDetailActivity.this.adLayout.setVisibility(View.VISIBLE);
+                    pollTickerLayout.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) coordinatorLayout
                             .getLayoutParams();
                     layoutParams.addRule(2, R.id.adrelativeLayout);
@@ -1726,8 +1726,8 @@ public class StoryDetailActivity extends BaseActivity
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                StoryDetailActivity.this.adLayout.setVisibility(0);
-                pollTickerLayout.setVisibility(8);
+                StoryDetailActivity.this.adLayout.setVisibility(View.VISIBLE);
+                pollTickerLayout.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) coordinatorLayout
                         .getLayoutParams();
                 layoutParams.addRule(2, R.id.adrelativeLayout);
@@ -1961,13 +1961,13 @@ public class StoryDetailActivity extends BaseActivity
      * toggles the settings bar.
      */
     public void applyNightMode(View view, boolean toggleSettings) {
-        if (getSharedPreferences("storyPageMode", 0).getString("mode", "day mode").equalsIgnoreCase("night mode")
+        if (getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", "day mode").equalsIgnoreCase("night mode")
                 && toggleSettings) {
             toggleSettingsBar();
             return;
         }
         boolean darkThemeEnable = AppConfiguration.getInstance().platFormConfig.featuresConfig.isDarkThemeEnable();
-        SharedPreferences.Editor editor = getSharedPreferences("storyPageMode", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).edit();
         editor.putString("mode", "night mode");
         editor.apply();
         if (darkThemeEnable) {
@@ -2002,7 +2002,7 @@ public class StoryDetailActivity extends BaseActivity
     }
 
     public void exitFullScreen() {
-        fullscreenContainer.setVisibility(8);
+        fullscreenContainer.setVisibility(View.GONE);
         fullscreenContainer.removeAllViews();
         setRequestedOrientation(1);
     }
@@ -2024,11 +2024,11 @@ public class StoryDetailActivity extends BaseActivity
      * Unlike applyDayMode, this path switches the global night mode but stays on this screen.
      */
     public void dayModeTapped(View view) {
-        if (getSharedPreferences("storyPageMode", 0).getString("mode", "day mode").equalsIgnoreCase("day mode")) {
+        if (getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", "day mode").equalsIgnoreCase("day mode")) {
             toggleSettingsBar();
             return;
         }
-        SharedPreferences.Editor editor = getSharedPreferences("storyPageMode", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).edit();
         editor.putString("mode", "day mode");
         editor.apply();
         readingMode = "day mode";
@@ -2294,9 +2294,9 @@ public class StoryDetailActivity extends BaseActivity
                     isYoutubeStory = false;
                 }
                 if (isYoutubeStory) {
-                    adLayout.setVisibility(8);
+                    adLayout.setVisibility(View.GONE);
                 } else {
-                    adLayout.setVisibility(0);
+                    adLayout.setVisibility(View.VISIBLE);
                 }
                 // Paging only happens when the screen was opened with a category and the first
                 // model holds stories. Index 0 never triggers a fetch.
@@ -2335,11 +2335,11 @@ public class StoryDetailActivity extends BaseActivity
     }
 
     public void nightModeTapped(View view) {
-        if (getSharedPreferences("storyPageMode", 0).getString("mode", "day mode").equalsIgnoreCase("night mode")) {
+        if (getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", "day mode").equalsIgnoreCase("night mode")) {
             toggleSettingsBar();
             return;
         }
-        SharedPreferences.Editor editor = getSharedPreferences("storyPageMode", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).edit();
         editor.putString("mode", "night mode");
         editor.apply();
         readingMode = "night mode";
@@ -2367,7 +2367,7 @@ public class StoryDetailActivity extends BaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 11 && resultCode == -1 && intent != null) {
+        if (requestCode == 11 && resultCode == RESULT_OK && intent != null) {
             onStoryChanged();
         }
     }
@@ -2389,7 +2389,7 @@ public class StoryDetailActivity extends BaseActivity
             try {
                 if (AppConfiguration.getInstance().platFormConfig.featuresConfig.isReadStoryFeatureEnabled) {
                     // Result -1 is RESULT_OK, which lets the caller refresh read markers.
-                    setResult(-1, new Intent(context, MainActivityNewDesign.class));
+                    setResult(RESULT_OK, new Intent(context, MainActivityNewDesign.class));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2398,8 +2398,8 @@ public class StoryDetailActivity extends BaseActivity
             if (bar != null && bar.getVisibility() == 0) {
                 Animation animation = AnimationUtils.loadAnimation(this, R.anim.trans_bottom_out);
                 this.settingsBar.startAnimation(animation);
-                settingsPanel.setVisibility(8);
-                this.settingsBar.setVisibility(8);
+                settingsPanel.setVisibility(View.GONE);
+                this.settingsBar.setVisibility(View.GONE);
             } else if (isTaskRoot()) {
                 Helper.openHomeScreen(this);
             } else {
@@ -2513,9 +2513,9 @@ public class StoryDetailActivity extends BaseActivity
             commentsLayout = layout;
             CommentConfig config = commentConfig;
             if (config != null && config.status) {
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
             } else {
-                layout.setVisibility(8);
+                layout.setVisibility(View.GONE);
             }
         } else {
             bottomAppBar = (BottomAppBar) findViewById(R.id.bottom_app_bar);
@@ -2539,12 +2539,12 @@ public class StoryDetailActivity extends BaseActivity
         lightRadio = (RadioButton) findViewById(R.id.light);
         this.darkRadio = (RadioButton) findViewById(R.id.dark);
         if (AppConfiguration.getInstance().platFormConfig.featuresConfig.isDarkEnable) {
-            modeToggle.setVisibility(8);
-            view.setVisibility(8);
+            modeToggle.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
         }
-        shimmerContainer.setVisibility(0);
+        shimmerContainer.setVisibility(View.VISIBLE);
         shimmerContainer.startShimmer();
-        modePreferences = getSharedPreferences("storyPageMode", 0);
+        modePreferences = getSharedPreferences("storyPageMode", Context.MODE_PRIVATE);
         applyReadingMode();
         adLayout = (RelativeLayout) findViewById(R.id.adrelativeLayout);
         setupSettingsButtons();
@@ -2775,8 +2775,8 @@ public class StoryDetailActivity extends BaseActivity
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 82 is the menu key. It rebuilds the options menu instead of passing the key on.
-        if (keyCode == 82) {
+        // The menu key rebuilds the options menu instead of passing the key on.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
             invalidateOptionsMenu();
             return true;
         }
@@ -2901,7 +2901,7 @@ public class StoryDetailActivity extends BaseActivity
                 }
                 new ShareImageIntent(context, story, inflatedLayout, "");
             } else {
-                Toast.makeText(this, "Please allow the permission to share this post", 1).show();
+                Toast.makeText(this, "Please allow the permission to share this post", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -2963,13 +2963,13 @@ public class StoryDetailActivity extends BaseActivity
      * MODE_NIGHT_YES.
      */
     public void applyDayMode(View view, boolean toggleSettings) {
-        if (getSharedPreferences("storyPageMode", 0).getString("mode", "day mode").equalsIgnoreCase("day mode")
+        if (getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).getString("mode", "day mode").equalsIgnoreCase("day mode")
                 && toggleSettings) {
             toggleSettingsBar();
             return;
         }
         boolean darkThemeEnable = AppConfiguration.getInstance().platFormConfig.featuresConfig.isDarkThemeEnable();
-        SharedPreferences.Editor editor = getSharedPreferences("storyPageMode", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("storyPageMode", Context.MODE_PRIVATE).edit();
         editor.putString("mode", "day mode");
         editor.apply();
         if (darkThemeEnable) {
@@ -3038,12 +3038,12 @@ public class StoryDetailActivity extends BaseActivity
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.settingsBar);
         if ((settingsBar = (RelativeLayout) findViewById(R.id.settingsBar)).isShown()) {
             settingsBar.startAnimation(slideOut);
-            settingsBar.setVisibility(4);
-            settingsPanel.setVisibility(4);
+            settingsBar.setVisibility(View.INVISIBLE);
+            settingsPanel.setVisibility(View.INVISIBLE);
         } else {
             settingsBar.startAnimation(slideIn);
-            settingsBar.setVisibility(0);
-            settingsPanel.setVisibility(0);
+            settingsBar.setVisibility(View.VISIBLE);
+            settingsPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -3052,7 +3052,7 @@ public class StoryDetailActivity extends BaseActivity
      */
     public void showFullScreen(View view, FullScreenCallback callback) {
         fullscreenContainer.removeAllViews();
-        fullscreenContainer.setVisibility(0);
+        fullscreenContainer.setVisibility(View.VISIBLE);
         setRequestedOrientation(0);
         fullscreenContainer.addView(view);
         fullscreenCallback = callback;
@@ -3070,7 +3070,7 @@ public class StoryDetailActivity extends BaseActivity
         try {
             fontSizeButtons[size + 1].setBackgroundColor(Color.parseColor("#2196f3"));
             fontSizeButtons[fontSize + 1].setBackgroundColor(-1);
-            SharedPreferences.Editor editor = getSharedPreferences("storyPageFontSize", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("storyPageFontSize", Context.MODE_PRIVATE).edit();
             editor.putInt("fontSize", size);
             editor.apply();
             try {
@@ -3145,7 +3145,7 @@ public class StoryDetailActivity extends BaseActivity
      * The flag form of fromHtml is used only on API 24 and above.
      */
     public String buildSpeechText(String title, String body) {
-        return body != null ? title + (Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(body, 0) : Html.fromHtml(body)) : "";
+        return body != null ? title + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(body, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(body)) : "";
     }
 
     private class StoryPagerAdapter extends FragmentStatePagerAdapter {
