@@ -526,7 +526,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
             }
         }
 
-        int height = -2;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         boolean isVideoCategory = false;
 
 
@@ -1023,7 +1023,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         }
 
         if (type == 56) {
-            holder.cVImage.setBackgroundColor(0);
+            holder.cVImage.setBackgroundColor(Color.TRANSPARENT);
             holder.rlCardLayout.setPadding((int) cardConfig.padding[0], (int) cardConfig.padding[1],
                     (int) cardConfig.padding[2], (int) cardConfig.padding[3]);
         }
@@ -2568,13 +2568,13 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                     bgImage.getLayoutParams().height = (int) res;
                 }
 
-                holder.cardLayout.getLayoutParams().height = -2;
+                holder.cardLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 holder.cardLayout.requestLayout();
 
             } else {
-                imageView.getLayoutParams().height = -1;
+                imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 if (bgImage != null && isBg) {
-                    bgImage.getLayoutParams().height = -1;
+                    bgImage.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
             }
             imageView.requestLayout();
@@ -3154,7 +3154,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
                 // the row to 0×0 and asks the listener or the loader for more ads.
                 if (queue != null && queue.size() > 0) {
                     holder.itemView.setVisibility(View.VISIBLE);
-                    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                    holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     animateEntry(holder.itemView, position);
                     adLoader.populateNativeAd(activity, ((NativeAdViewHolder) holder).getNativeAdView(), (NativeAd) queue.poll(), false, cardConfig, false);
                     nativeAdQueue.clear();

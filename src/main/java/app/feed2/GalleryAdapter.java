@@ -270,9 +270,9 @@ public class GalleryAdapter extends RecyclerView.Adapter {
                     overlayImageView.getLayoutParams().height = rHeight;
             } else {
                 // -1 is MATCH_PARENT, used when the computed height is 0.
-                imageView.getLayoutParams().height = -1;
+                imageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
                 if (overlayImageView != null && canLoadImages)
-                    overlayImageView.getLayoutParams().height = -1;
+                    overlayImageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 
             }
             imageView.requestLayout();

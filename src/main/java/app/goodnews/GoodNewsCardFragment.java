@@ -500,10 +500,10 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
 
             thumbUrl = thisStory.fullImage;
 
-            featuredCellImageView.getLayoutParams().height = -1;
+            featuredCellImageView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             featuredCellImageView.requestLayout();
 
-            cardBg.getLayoutParams().height = -2;
+            cardBg.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             cardBg.requestLayout();
 
         }
