@@ -153,7 +153,7 @@ public class CustomCategoryActivity extends BaseActivity {
 
     private void setupTabs() {
         this.tabStrip = (PagerSlidingTabStrip) this.findViewById(R.id.tabs);
-        this.tabStrip.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/" + "menutext.ttf"), 0);
+        this.tabStrip.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/" + "menutext.ttf"), Typeface.NORMAL);
         this.tabStrip.setViewPager(this.viewPager);
         if (AppConfiguration.getInstance(this).design.toolbarConfig.toolbarColor.equalsIgnoreCase("#ffffff")) {
             this.tabStrip.setBackgroundColor(Color.parseColor(AppConfiguration.getInstance(this.activity).design.menuConfig.colorForMenu));

@@ -102,9 +102,9 @@ public class FeedFragment extends Fragment {
         try {
             // Tries the configured menu font first; any failure falls back to the bundled
             // menutext.ttf asset.
-            this.tabStrip.setTypeface(this.loadMenuTypeface(this.getString(R.string.menuFontFileName)), 0);
+            this.tabStrip.setTypeface(this.loadMenuTypeface(this.getString(R.string.menuFontFileName)), Typeface.NORMAL);
         } catch (Exception ex) {
-            this.tabStrip.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/menutext.ttf"), 0);
+            this.tabStrip.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/menutext.ttf"), Typeface.NORMAL);
         }
 
         // The tab strip must be bound to the pager after the adapter is set so the tab titles come

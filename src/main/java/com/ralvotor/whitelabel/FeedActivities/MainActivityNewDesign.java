@@ -2150,7 +2150,7 @@ public class MainActivityNewDesign extends BaseActivity
 		viewPager2.setAdapter(stateAdapter);
 
         try {
-            categoryHeader.setTypeface(loadTypeface(getString(R.string.menuFontFileName)), 0);
+            categoryHeader.setTypeface(loadTypeface(getString(R.string.menuFontFileName)), Typeface.NORMAL);
         } catch (Exception e) {
 			// If the configured menu font cannot be loaded, the bundled asset font is used
 			// instead.
@@ -4936,11 +4936,11 @@ public class MainActivityNewDesign extends BaseActivity
         this.viewPager.setAdapter(this.pagerAdapter);
         try {
             Typeface font = this.loadTypeface(this.getString(R.string.menuFontFileName));
-            this.categoryHeader.setTypeface(font, 0);
+            this.categoryHeader.setTypeface(font, Typeface.NORMAL);
         } catch (Exception e) {
             // If the configured menu font cannot be loaded, the bundled menu font asset is used
             // instead.
-            this.categoryHeader.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/menutext.ttf"), 0);
+            this.categoryHeader.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/menutext.ttf"), Typeface.NORMAL);
         }
 
     }

@@ -92,7 +92,7 @@ public class NotificationHubFragment extends Fragment {
      */
     private void clearNotificationStore() {
         try {
-            SharedPreferences preferences1 = context.getSharedPreferences("notification_enable_database", 0);
+            SharedPreferences preferences1 = context.getSharedPreferences("notification_enable_database", Context.MODE_PRIVATE);
             if (preferences1.contains("notifications_list")) {
                 SharedPreferences.Editor editor = preferences1.edit();
                 editor.remove("notifications_list");
@@ -115,7 +115,7 @@ public class NotificationHubFragment extends Fragment {
 
     private void initViews() {
         context = getActivity();
-        preferences = context.getSharedPreferences("notification_enable_database", 0);
+        preferences = context.getSharedPreferences("notification_enable_database", Context.MODE_PRIVATE);
         networkHelper = new FeedHelper(getActivity());
 
         topLayout = (RelativeLayout) rootView.findViewById(R.id.topRL);

@@ -1825,7 +1825,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private void updateAudioFocus(boolean requestFocus) {
         try {
             // "audio" is the value of Context.AUDIO_SERVICE.
-            AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             if (requestFocus) {
                 if (audioManager.isMusicActive()) {
                     audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);

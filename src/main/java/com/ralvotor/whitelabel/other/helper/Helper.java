@@ -1840,7 +1840,7 @@ public class Helper {
         AppUpgradeConfig appUpgradeConfig = null;
 
         final Date date = new Date();
-        SharedPreferences prefs = context.getSharedPreferences(MainActivityNewDesign.class.getName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         try {
             appUpgradeConfig = AppConfiguration.getInstance(context).design.appUpgradeConfig;

@@ -624,7 +624,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Intent extras play no part in PendingIntent matching, so the action carries the
         // per-message request code to keep each notification's intent distinct.
         notificationIntent.setAction("dummy_action_" + requestCode);
-        notificationIntent.setFlags(872415232);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent intent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         //dispatch notification
         dispatchNotification(context, intent, optJSONObject);
@@ -638,7 +638,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             AppLog.error("auto", "action id - dummy_action_" + requestCode);
             notificationIntent.setAction("dummy_action_" + requestCode);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             dispatchNotification(context, intent, optJSONObject);
         } catch (Exception e) {
@@ -761,7 +761,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             AppLog.error("auto", "action id - dummy_action_" + requestCode);
             notificationIntent.setAction("dummy_action_" + requestCode);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             dispatchNotification(context, intent, optJSONObject);
         } catch (Exception e) {
@@ -775,7 +775,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             AppLog.error("auto", "action id - dummy_action_" + requestCode);
             notificationIntent.setAction("dummy_action_" + requestCode);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             dispatchNotification(context, intent, optJSONObject);
         } catch (Exception e) {
@@ -790,7 +790,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             AppLog.error("auto", "action id - dummy_action_" + requestCode);
             notificationIntent.setAction("dummy_action_" + requestCode);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             dispatchNotification(context, intent, optJSONObject);
         } catch (Exception e) {
@@ -814,7 +814,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             AppLog.error("auto", "action id - dummy_action_" + requestCode);
             notificationIntent.setAction("dummy_action_" + requestCode);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             PendingIntent intent =
                     PendingIntent.getActivity(
@@ -841,7 +841,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             AppLog.error("auto", "action id - dummy_action_" + requestCode);
             notificationIntent.setAction("dummy_action_" + requestCode);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             dispatchNotification(context, intent, optJSONObject);
         } catch (Exception e) {
@@ -855,7 +855,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             AppLog.error("auto", "action id - dummy_action_" + requestCode);
             notificationIntent.setAction("dummy_action_" + requestCode);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             dispatchNotification(context, intent, optJSONObject);
         } catch (Exception e) {
@@ -868,7 +868,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             AppLog.error("auto", "action id - dummy_action_" + requestCode);
             notificationIntent.setAction("dummy_action_" + requestCode);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             dispatchNotification(context, intent, optJSONObject);
         } catch (Exception e) {
@@ -882,7 +882,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             AppLog.error("auto", "action id - dummy_action_" + requestCode);
             notificationIntent.setAction("dummy_action_" + requestCode);
-            notificationIntent.setFlags(872415232);
+            notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent intent = PendingIntent.getActivity(context, requestCode, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             dispatchNotification(context, intent, optJSONObject);
         } catch (Exception e) {
