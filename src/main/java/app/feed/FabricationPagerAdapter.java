@@ -55,20 +55,20 @@ class FabricationPagerAdapter extends PagerAdapter {
             if (trackedPositions.get(position) == null || !(Boolean) trackedPositions.get(position)) {
 
                 trackedPositions.put(position, true);
-                String nameSection = ((Category) category).Name;
+                String nameSection = category.Name;
                 String section_type = "";
                 if (Helper.isNonEmpty(nameSection)) {
                     section_type = nameSection;
                 } else {
                     // Falls back to designType when the category has no name.
-                    section_type = ((Category) category).designType;
+                    section_type = category.designType;
                 }
 
                 AnalyticsTracker.getInstance(context).
                         logSectionIndexEvent("sub_section_track", section_type, position, "");
 
                 AppLog.debug("events_sub", "org position- " + position + " sectionNumber- " + position
-                        + " nameSection- " + ((Category) category).Name);
+                        + " nameSection- " + category.Name);
             }
 
         } catch (Exception e) {

@@ -156,7 +156,7 @@ public class CarouselAdapter extends PagerAdapter {
             // Falls back to the category design type when the name is empty.
             String nameSection = category.Name;
             if (!Helper.isNonEmpty(nameSection)) {
-                nameSection = ((Category) category).designType;
+                nameSection = category.designType;
             }
             AnalyticsTracker.getInstance(context).logSectionIndexEvent(
                     "sub_section_track", nameSection, sectionNumber, "");
@@ -216,7 +216,7 @@ public class CarouselAdapter extends PagerAdapter {
         // Margins come in left, top, right, bottom order from the card config.
         params.setMargins((int) marginArray[0], (int) marginArray[1], (int) marginArray[2], (int) marginArray[3]);
 
-        if (category != null && Helper.isNonEmpty(((Category) category).type) && ((Category) category).type.equalsIgnoreCase("videos")) {
+        if (category != null && Helper.isNonEmpty(category.type) && category.type.equalsIgnoreCase("videos")) {
             videoCategory = true;
         } else {
             videoCategory = false;

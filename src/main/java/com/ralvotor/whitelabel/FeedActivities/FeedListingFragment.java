@@ -565,7 +565,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                 }
             } else {
                 if (pollsConfig.isEnable() && pollsConfig.isCategoryPollEnable()) {
-                    String activePollUrl = AppConfiguration.ACTIVE_CATEGORY_POLL_URL + AppConfiguration.getInstance(c).websiteKey +"/cid/" +((Category) category).categoryId;
+                    String activePollUrl = AppConfiguration.ACTIVE_CATEGORY_POLL_URL + AppConfiguration.getInstance(c).websiteKey +"/cid/" +category.categoryId;
                     loadActivePolls(c, activePollUrl);
                 }
             }
@@ -949,7 +949,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                 // index, so the adapter keeps seeing one DataModel for the listing.
                 models.clear();
                 localArrayList = insertTopAd(activity, localArrayList);
-                DataModel model = new DataModel(category, localArrayList, ((Category) category).designType, null);
+                DataModel model = new DataModel(category, localArrayList, category.designType, null);
                 models.add(index, model);
                 // The end of the current list is remembered so that the next page starts placing
                 // ads after the stories already handled, not at index 0 again.
@@ -1018,7 +1018,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                         } else {
                             models.clear();
                             arrayList = insertTopAd(activity, arrayList);
-                            DataModel model = new DataModel(category, arrayList, ((Category) category).designType, null);
+                            DataModel model = new DataModel(category, arrayList, category.designType, null);
                             models.add(index, model);
                             storyOffset = arrayList.size();
                             nativeAdCounter--;
@@ -1067,7 +1067,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
                         } else {
                             models.clear();
                             arrayList= insertTopAd(activity, arrayList);
-                            DataModel model = new DataModel(category, arrayList, ((Category) category).designType, null);
+                            DataModel model = new DataModel(category, arrayList, category.designType, null);
                             models.add(index, model);
                             // Only the banner resume point is saved here, because the banner
                             // sequence is the one that ran out of room.
@@ -1566,8 +1566,8 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
         if (!isHomeMode) {
             models = new ArrayList<>();
             listingModels = new ArrayList<>();
-            DataModel model = new DataModel(category, new ArrayList<NewsStory>(), ((Category) category).designType, null);
-            DataModel listingModel = new DataModel(category, new ArrayList<NewsStory>(), ((Category) category).designType, null);
+            DataModel model = new DataModel(category, new ArrayList<NewsStory>(), category.designType, null);
+            DataModel listingModel = new DataModel(category, new ArrayList<NewsStory>(), category.designType, null);
             models.add(model);
             listingModels.add(listingModel);
         }
@@ -1737,7 +1737,7 @@ public class FeedListingFragment implements PostFetcher.LoadingListener, MainFee
         Observable.fromCallable(() -> prepareListingPage(refreshed, sectionResponse, section, clearFirst, hostActivity))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError(error -> logRxError((Throwable) error))
+                .doOnError(error -> logRxError(error))
                 .subscribe(result -> onListingPageReady(refreshed, activityOf(hostActivity), section, (Boolean) result), error -> { });
     }
 

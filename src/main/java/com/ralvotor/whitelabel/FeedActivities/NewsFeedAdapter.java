@@ -243,12 +243,12 @@ public class NewsFeedAdapter extends RecyclerView.Adapter {
                        // The category name is used when it is non-empty, with the design type as
                        // the fallback. A null category throws here, and the catch below swallows
                        // it, so nothing is tracked.
-                       String nameSection = ((Category) category).Name;
+                       String nameSection = category.Name;
                        if (!Helper.isNonEmpty(nameSection)) {
                            nameSection = ( ( Category ) category ).designType;
                        }
                        AnalyticsTracker.getInstance(context).logSectionIndexEvent("sub_section_track", nameSection, pos,redirectionType);
-                       AppLog.debug("events_sub", "org position- " + pos + " sectionNumber- " + pos + " nameSection- " + ((Category) category).Name);
+                       AppLog.debug("events_sub", "org position- " + pos + " sectionNumber- " + pos + " nameSection- " + category.Name);
                    }
 
        } catch (Exception e) {
