@@ -353,8 +353,7 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
                 .setContentType("image/*").setMetadata(videoMetadata)
                 .build();
 
-        final MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo).build();
-        return queueItem;
+        return new MediaQueueItem.Builder(mediaInfo).build();
     }
 
 

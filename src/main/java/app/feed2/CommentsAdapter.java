@@ -38,8 +38,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_comments, parent, false);
-        final CommentViewHolder viewHolder = new CommentViewHolder(itemView);
-        return viewHolder;
+        return new CommentViewHolder(itemView);
     }
 
     public static class CommentViewHolder extends RecyclerView.ViewHolder {

@@ -61,8 +61,7 @@ public class HoroscopeParticularAdapter extends RecyclerView.Adapter {
     public ParticularViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.items_horoscope_particular, parent, false);
-        ParticularViewHolder viewHolder = new ParticularViewHolder(itemView, activity);
-        return viewHolder;
+        return new ParticularViewHolder(itemView, activity);
     }
 
     public void bindParticular(ParticularViewHolder holder, final int position) {

@@ -436,8 +436,7 @@ public class ChooseLanguageFragment  extends Fragment {
             } else {
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.items_chooselanguage, parent, false);
             }
-            LanguageViewHolder holder = new LanguageViewHolder(view, context, viewType);
-            return holder;
+            return new LanguageViewHolder(view, context, viewType);
         }
 
         @Override

@@ -726,8 +726,7 @@ public class DrawerMenuAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		Category category = (Category) categories.get(groupPosition);
-		Category subCategory = category.subCategories.get(childPosition);
-		return subCategory;
+		return category.subCategories.get(childPosition);
 	}
 
 	/**

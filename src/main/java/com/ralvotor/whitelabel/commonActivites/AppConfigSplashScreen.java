@@ -946,8 +946,7 @@ public class AppConfigSplashScreen extends BaseActivity
 
     private int dpToPx(int dp) {
         // Rounds to the nearest pixel. For example, 50 dp at density 1.5 is 75 px.
-        int px = Math.round(dp * (getResources().getDisplayMetrics().density));
-        return px;
+        return Math.round(dp * (getResources().getDisplayMetrics().density));
     }
 
     /**

@@ -97,7 +97,6 @@ class NewsSourceDataParser(context: Context) {
         val blockedData = appConfigPref.getString("source_blocked_data", "")
         val type = object : TypeToken<HashMap<String, Boolean>>() {}.type
         val gson = Gson()
-        val blockedSourceHashMap = gson.fromJson<HashMap<String, Boolean>>(blockedData, type)
-        return blockedSourceHashMap
+        return gson.fromJson<HashMap<String, Boolean>>(blockedData, type)
     }
 }

@@ -270,8 +270,7 @@ public class PollOptionsAdapter extends RecyclerView.Adapter {
                 // all rows.
                 if (firstBind) {
                     firstBind = false;
-                    ObjectAnimator obj = ObjectAnimator.ofInt(h.progressBar, "progress", Integer.parseInt(percentage));
-                    obj.start();
+                    ObjectAnimator.ofInt(h.progressBar, "progress", Integer.parseInt(percentage)).start();
                 }
                 else {
                     h.progressBar.setProgress(Integer.parseInt(percentage));

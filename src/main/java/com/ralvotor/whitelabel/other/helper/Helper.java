@@ -659,13 +659,11 @@ public class Helper {
     }
 
     public static String getDownloadAppTextWithColon(Context context) {
-        String downloadAppText = "Download " + context.getResources().getString(R.string.app_name) + " official app:";
-        return downloadAppText;
+        return "Download " + context.getResources().getString(R.string.app_name) + " official app:";
     }
 
     public static String getDownloadAppText(Context context) {
-        String downloadAppText = "Download " + context.getResources().getString(R.string.app_name) + " official app";
-        return downloadAppText;
+        return "Download " + context.getResources().getString(R.string.app_name) + " official app";
     }
 
 
@@ -809,8 +807,7 @@ public class Helper {
     }
 
     public static String getAppStorageDirectory(Context context) {
-        String APP_STORAGE_DIR = Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name);
-        return APP_STORAGE_DIR;
+        return Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name);
     }
 
     public static String getFontsDirectory(Context context) {
@@ -1061,8 +1058,7 @@ public class Helper {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             sdf.setTimeZone(timeZone);
             // The timestamp is in seconds. Multiplying by 1000 in long avoids int overflow.
-            String date = sdf.format(new Date(timestamp * 1000));
-            return date;
+            return sdf.format(new Date(timestamp * 1000));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -1369,8 +1365,7 @@ public class Helper {
         Display display = window.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        int width = outMetrics.widthPixels;
-        return width;
+        return outMetrics.widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
@@ -1378,8 +1373,7 @@ public class Helper {
         Display display = window.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        int height = outMetrics.heightPixels;
-        return height;
+        return outMetrics.heightPixels;
     }
 
     public static int getWindowHeight(Activity activity) {
