@@ -763,8 +763,8 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
         p.checkSsoLogin();
     }
 
-    static void loadImageAt(PhotoGalleryFragment p, int i) {
-        p.loadGalleryImage(i);
+    static void loadImageAt(PhotoGalleryFragment p, int index) {
+        p.loadGalleryImage(index);
     }
 
     static void notifyNoInternet(PhotoGalleryFragment p) {

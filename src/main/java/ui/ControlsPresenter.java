@@ -568,14 +568,14 @@ public final class ControlsPresenter implements CastHelper.PlayerListener {
         if (playlist != null) {
             Boolean value = (Boolean) playlist.enabled.getValue();
             if (value != null) {
-                boolean z = !value;
-                playlist.setEnabled(z);
-                if (z) {
+                boolean enabled = !value;
+                playlist.setEnabled(enabled);
+                if (enabled) {
                     playlist.showOverlay("interaction", "interaction");
                 } else {
                     playlist.notifyPlayerAction("interaction");
                 }
-                return z;
+                return enabled;
             }
         }
         return false;

@@ -242,12 +242,11 @@ public final class PlayerCoreManager implements CoreExtractTask.ResultListener {
      */
     private static List filterManifest(List manifest) {
         List list = new ArrayList();
-        List result = manifest;
-        for(Iterator iterator = result.iterator(); iterator.hasNext();) {
-            String str = (String)iterator.next();
+        for(Iterator iterator = manifest.iterator(); iterator.hasNext();) {
+            String line = (String)iterator.next();
             // Only the exact empty string is dropped; a line of spaces is kept.
-            if (!str.isEmpty() && !str.startsWith("#")) {
-                list.add(str);
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                list.add(line);
             }
         }
         return list;

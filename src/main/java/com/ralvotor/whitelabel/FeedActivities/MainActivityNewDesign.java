@@ -4089,8 +4089,8 @@ public class MainActivityNewDesign extends BaseActivity
         return design.castButtonPlacement;
     }
 
-    static void applyMenuIconBitmap(MainActivityNewDesign design, Bitmap bitmap, MenuItem menuItem, int i) {
-        design.addBadgeActionItem(bitmap, menuItem, i);
+    static void applyMenuIconBitmap(MainActivityNewDesign design, Bitmap bitmap, MenuItem menuItem, int flags) {
+        design.addBadgeActionItem(bitmap, menuItem, flags);
     }
 
     private void openFabricatePosts() {

@@ -2732,8 +2732,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         return storyDetailFragment.errorDrawable;
     }
 
-    static void setStoryPopulated(StoryDetailFragment storyDetailFragment, boolean z) {
-        storyDetailFragment.populateStory(z);
+    static void setStoryPopulated(StoryDetailFragment storyDetailFragment, boolean isRefresh) {
+        storyDetailFragment.populateStory(isRefresh);
     }
 
     /**

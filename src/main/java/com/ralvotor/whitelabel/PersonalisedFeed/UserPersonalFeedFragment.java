@@ -216,11 +216,11 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
 
         // The preference holds a bracketed, comma-separated list. Brackets are stripped and items
         // trimmed, so "[a, b]" gives "a" and "b".
-        String str = Helper.getStringPref(context, MainActivityNewDesign.class.getName(), "preferCategory" + "" + AppConfiguration.getInstance(context).websiteId);
-        str = str.replace("[", "");
-        str = str.replace("]", "");
+        String categoryPref = Helper.getStringPref(context, MainActivityNewDesign.class.getName(), "preferCategory" + "" + AppConfiguration.getInstance(context).websiteId);
+        categoryPref = categoryPref.replace("[", "");
+        categoryPref = categoryPref.replace("]", "");
 
-        String[] categoryArr = str.split(",");
+        String[] categoryArr = categoryPref.split(",");
         for (String sub : categoryArr) {
             categoryNames.add(sub.trim());
         }
@@ -1055,11 +1055,11 @@ public class UserPersonalFeedFragment extends Fragment implements FlipPagerAdapt
         if (prefs.getSelectedIds().size() > 0) {
             categoryNames.addAll(prefs.getSelectedIds());
         }
-        String str = Helper.getStringPref(context, MainActivityNewDesign.class.getName(), "preferCategory" + "" + AppConfiguration.getInstance(context).websiteId);
-        str = str.replace("[", "");
-        str = str.replace("]", "");
+        String categoryPref = Helper.getStringPref(context, MainActivityNewDesign.class.getName(), "preferCategory" + "" + AppConfiguration.getInstance(context).websiteId);
+        categoryPref = categoryPref.replace("[", "");
+        categoryPref = categoryPref.replace("]", "");
 
-        String[] categoryArr = str.split(",");
+        String[] categoryArr = categoryPref.split(",");
         for (String sub : categoryArr) {
             categoryNames.add(sub.trim());
         }

@@ -64,19 +64,19 @@ class AnnouncementScreen : AppCompatActivity(){
         supportActionBar!!.setHomeButtonEnabled(false)
         supportActionBar!!.setTitle("Trending News")
         val toolbarTitle = supportActionBar!!.title
-        val str = SpannableString(toolbarTitle)
+        val styledTitle = SpannableString(toolbarTitle)
         if (Helper.getInstance().isDarkModeOn(this)) {
             val fontColor = resources.getColor(R.color.toolbar_title_text_color)
-            str.setSpan(ForegroundColorSpan(fontColor), 0, str.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            styledTitle.setSpan(ForegroundColorSpan(fontColor), 0, styledTitle.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         } else {
-            str.setSpan(
+            styledTitle.setSpan(
                 ForegroundColorSpan(Color.parseColor(AppConfiguration.getInstance(this).design.toolbarConfig.categoryLabelFontColor)),
                 0,
-                str.length,
+                styledTitle.length,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
         }
-        supportActionBar!!.setTitle(str)
+        supportActionBar!!.setTitle(styledTitle)
         findViewById<View>(R.id.fragment_container).visibility = View.VISIBLE
 
         loadFeedFragment(this,feedAnnouncement!!.getGuid())

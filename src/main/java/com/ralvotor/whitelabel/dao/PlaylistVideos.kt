@@ -45,11 +45,11 @@ class PlaylistVideos(
      * The write order must match the Parcel constructor's read order: playlistId, meta, fabricate,
      * position.
      */
-    override fun writeToParcel(p0: Parcel, p1: Int) {
-        p0.writeInt(playlistId)
-        p0.writeString(allOtherVideoMeta)
-        p0.writeParcelable(fabricate, p1)
-        p0.writeInt(position)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeInt(playlistId)
+        parcel.writeString(allOtherVideoMeta)
+        parcel.writeParcelable(fabricate, flags)
+        parcel.writeInt(position)
     }
 
     /**

@@ -60,13 +60,13 @@ data class FabricationModel(
      * Only the six constructor strings are written. Properties declared in the body come back with
      * their defaults.
      */
-    override fun writeToParcel(p0: Parcel, p1: Int) {
-        p0.writeString(videoId)
-        p0.writeString(coverImage)
-        p0.writeString(title)
-        p0.writeString(videoUrl)
-        p0.writeString(createdOn)
-        p0.writeString(shareUrl)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(videoId)
+        parcel.writeString(coverImage)
+        parcel.writeString(title)
+        parcel.writeString(videoUrl)
+        parcel.writeString(createdOn)
+        parcel.writeString(shareUrl)
     }
     constructor(parcel: Parcel) : this(
         parcel.readString()!!,

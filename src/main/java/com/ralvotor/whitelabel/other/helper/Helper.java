@@ -364,12 +364,12 @@ public class Helper {
         SharedPreferences sp = context.getSharedPreferences(prefrence, Context.MODE_PRIVATE);
         Type type = new TypeToken<ArrayList<NewsStory>>() {
         }.getType();
-        String obj = sp.getString(key, defaultValue);
+        String json = sp.getString(key, defaultValue);
         // A missing or empty entry gives a new empty list, never null.
-        if (obj != null && !obj.equals("")) {
-            AppLog.debug("GoodNews", "return not empty array list " + obj);
+        if (json != null && !json.equals("")) {
+            AppLog.debug("GoodNews", "return not empty array list " + json);
             Gson gson = new Gson();
-            return gson.fromJson(obj, type);
+            return gson.fromJson(json, type);
         } else {
             AppLog.debug("GoodNews", "return empty array list");
             return new ArrayList<>();
