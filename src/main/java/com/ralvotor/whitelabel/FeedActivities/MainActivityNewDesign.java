@@ -2166,13 +2166,13 @@ public class MainActivityNewDesign extends BaseActivity
 					// position.
 					boolean isBrief = CategoryPagerStateAdapter.createFragmentAt(stateAdapter, position) instanceof BriefFragment;
 					if (isBrief) {
-						getContentLayout(MainActivityNewDesign.this).setVisibility(View.GONE);
-						// Each branch skips its menu refresh when the last index already equals
+						getAdLayout(MainActivityNewDesign.this).setVisibility(View.GONE);
+						// Each branch skips placing the cast button when its placement already equals
 						// that branch's value (1, 2 or 3), so selecting a page of the same kind
 						// twice does not redo the work.
-						if (getLastIndex(MainActivityNewDesign.this) != 1) {
+						if (getCastButtonPlacement(MainActivityNewDesign.this) != 1) {
 							if (!getMenuConfig(MainActivityNewDesign.this).type.equalsIgnoreCase("TabBarMenu")) {
-								refreshMenuState(MainActivityNewDesign.this);
+								placeCastButtonBottomRight(MainActivityNewDesign.this);
 							}
 						}
 						if (isRevealed(MainActivityNewDesign.this) && getFeaturesConfig(MainActivityNewDesign.this).isShortNewsTour) {
@@ -2183,18 +2183,17 @@ public class MainActivityNewDesign extends BaseActivity
 						Helper.saveBooleanPref(activity, MainActivityNewDesign.class.getName(), "first_time_brief", false);
 
 					} else if (getAdConfig(MainActivityNewDesign.this) != null && getAdConfig(MainActivityNewDesign.this).isEnable() && Helper.isNonEmpty(getAdConfig(MainActivityNewDesign.this).getAdUnitID())) {
-						getContentLayout(MainActivityNewDesign.this).setVisibility(View.VISIBLE);
-						if (getLastIndex(MainActivityNewDesign.this) != 2) {
+						getAdLayout(MainActivityNewDesign.this).setVisibility(View.VISIBLE);
+						if (getCastButtonPlacement(MainActivityNewDesign.this) != 2) {
 							if (!getMenuConfig(MainActivityNewDesign.this).type.equalsIgnoreCase("TabBarMenu")) {
-								MainActivityNewDesign mainActivityNewDesign = MainActivityNewDesign.this;
-								selectTabAt(mainActivityNewDesign, getContentLayout(mainActivityNewDesign).getId());
+								placeCastButtonAbove(MainActivityNewDesign.this, getAdLayout(MainActivityNewDesign.this).getId());
 							}
 						}
 					} else {
-						getContentLayout(MainActivityNewDesign.this).setVisibility(View.GONE);
-						if (getLastIndex(MainActivityNewDesign.this) != 3) {
+						getAdLayout(MainActivityNewDesign.this).setVisibility(View.GONE);
+						if (getCastButtonPlacement(MainActivityNewDesign.this) != 3) {
 							if (!getMenuConfig(MainActivityNewDesign.this).type.equalsIgnoreCase("TabBarMenu")) {
-								refreshNavigation(MainActivityNewDesign.this);
+								placeCastButtonBottomEnd(MainActivityNewDesign.this);
 							}
 						}
 					}
@@ -3949,7 +3948,7 @@ public class MainActivityNewDesign extends BaseActivity
         return mainActivityNewDesign.logTag;
     }
 
-    static void loadBottomBar(MainActivityNewDesign design) {
+    static void loadBottomBanner(MainActivityNewDesign design) {
         design.loadBottomBanner();
     }
 
@@ -3985,7 +3984,7 @@ public class MainActivityNewDesign extends BaseActivity
         };
     }
 
-    static RelativeLayout getContentLayout(MainActivityNewDesign design) {
+    static RelativeLayout getAdLayout(MainActivityNewDesign design) {
         return design.adLayout;
     }
 
@@ -4085,7 +4084,7 @@ public class MainActivityNewDesign extends BaseActivity
         startActivityForResult(intent, 4444);
     }
 
-    static int getLastIndex(MainActivityNewDesign design) {
+    static int getCastButtonPlacement(MainActivityNewDesign design) {
         return design.castButtonPlacement;
     }
 
@@ -4114,8 +4113,8 @@ public class MainActivityNewDesign extends BaseActivity
         return design.selectedCategory;
     }
 
-    static void selectTabAt(MainActivityNewDesign design, int i) {
-        design.placeCastButtonAbove(i);
+    static void placeCastButtonAbove(MainActivityNewDesign design, int id) {
+        design.placeCastButtonAbove(id);
     }
 
     private void subscribeToTopic() {
@@ -4179,7 +4178,7 @@ public class MainActivityNewDesign extends BaseActivity
         return design.pendingCategory;
     }
 
-    static void refreshMenuState(MainActivityNewDesign design) {
+    static void placeCastButtonBottomRight(MainActivityNewDesign design) {
         design.placeCastButtonBottomRight();
     }
 
@@ -4319,11 +4318,11 @@ public class MainActivityNewDesign extends BaseActivity
         return false;
     }
 
-    static Category getTempCategory(MainActivityNewDesign design) {
+    static Category getPreviousCategory(MainActivityNewDesign design) {
         return design.previousCategory;
     }
 
-    static void refreshNavigation(MainActivityNewDesign design) {
+    static void placeCastButtonBottomEnd(MainActivityNewDesign design) {
         design.placeCastButtonBottomEnd();
     }
 
@@ -4350,7 +4349,7 @@ public class MainActivityNewDesign extends BaseActivity
         return design.featuresConfig;
     }
 
-    static void updateToolbarState(MainActivityNewDesign design) {
+    static void requestLocationSelection(MainActivityNewDesign design) {
         design.requestLocationSelection();
     }
 

@@ -1460,7 +1460,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private Runnable hideControlsRunnable = new Runnable() {
         @Override
         public void run() {
-            StoryDetailFragment.hidePlayerControlsFor(StoryDetailFragment.this);
+            StoryDetailFragment.hideVideoViewsFor(StoryDetailFragment.this);
         }
     };
     private boolean IsFullScreenShown = false;
@@ -1526,7 +1526,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         // Acts only when the container's visibility differs from the stored state
                         // and no video is pending, so repeated scroll events in the same state do
                         // nothing.
-                        if (StoryDetailFragment.isScrolledToEnd(StoryDetailFragment.this) != isVisible && !StoryDetailFragment.isPopupOpen(StoryDetailFragment.this)) {
+                        if (StoryDetailFragment.isFullscreenSet(StoryDetailFragment.this) != isVisible && !StoryDetailFragment.isPopupOpen(StoryDetailFragment.this)) {
                             // Stores the new visibility, which becomes the reference for the next
                             // scroll event.
                             StoryDetailFragment.setFullscreenSet(StoryDetailFragment.this, isVisible);
@@ -1692,7 +1692,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         }
     }
 
-    static boolean isScrolledToEnd(StoryDetailFragment fragment) {
+    static boolean isFullscreenSet(StoryDetailFragment fragment) {
         return fragment.isFullscreenSet;
     }
 
@@ -1974,7 +1974,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         return fragment.bannerCard;
     }
 
-    static void callRefreshLayout(StoryDetailFragment fragment) {
+    static void callHideHeaderViews(StoryDetailFragment fragment) {
         fragment.hideHeaderViews();
     }
 
@@ -2772,7 +2772,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         return storyDetailFragment.loadingDrawable;
     }
 
-    static void hidePlayerControlsFor(StoryDetailFragment storyDetailFragment) {
+    static void hideVideoViewsFor(StoryDetailFragment storyDetailFragment) {
         storyDetailFragment.hideVideoViews();
     }
 
@@ -2884,7 +2884,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         return storyDetailFragment.exoPlayer;
     }
 
-    static void updatePlayerProgressFor(StoryDetailFragment storyDetailFragment) {
+    static void showPlayerControlsFor(StoryDetailFragment storyDetailFragment) {
         storyDetailFragment.showPlayerControls();
     }
 
@@ -3599,7 +3599,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                             // in onPlay.
                             if (getCastPlayer(StoryDetailFragment.this) != null && getCastPlayer(StoryDetailFragment.this).isCastSessionAvailable() && Helper.adsFlagged) {
                                 getCastPlayer(StoryDetailFragment.this).setPlayWhenReady(true);
-                                triggerStoryLayoutRefresh(StoryDetailFragment.this);
+                                restoreFullscreenVideoFor(StoryDetailFragment.this);
                             }
                         }
 
@@ -4169,7 +4169,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     // if hideGalleryOnLoad is true on later page loads.
                     if (hideGalleryOnLoad && !isSharePending(StoryDetailFragment.this)) {
                         StoryDetailFragment.this.sharePending = true;
-                        callRefreshLayout(StoryDetailFragment.this);
+                        callHideHeaderViews(StoryDetailFragment.this);
                     }
                     if (getProgressBar(StoryDetailFragment.this) != null) {
                         getProgressBar(StoryDetailFragment.this).setProgress(100);
@@ -4568,7 +4568,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     /**
      * This forwards to the private layout update so code outside the class can trigger it.
      */
-    static void callUpdateStoryLayout(StoryDetailFragment fragment) {
+    static void callApplyTheme(StoryDetailFragment fragment) {
         fragment.applyTheme();
     }
 
@@ -4928,7 +4928,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         return fragment.commentsContainer;
     }
 
-    static void callPopulateCategories(StoryDetailFragment fragment) {
+    static void callSetupCategoryHeader(StoryDetailFragment fragment) {
         fragment.setupCategoryHeader();
     }
 
@@ -5304,7 +5304,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         fragment.audioPlaying = playing;
     }
 
-    static void triggerStoryLayoutRefresh(StoryDetailFragment fragment) {
+    static void restoreFullscreenVideoFor(StoryDetailFragment fragment) {
         fragment.restoreFullscreenVideo();
     }
 
