@@ -41,8 +41,8 @@ public class BannerAdModel
 
 
 
-  public void bindHolder2(BannerAdHolder bannerAdHolder) {
-    // A passes the holder straight to the base J with no extra work.
+  public void unbindHolder(BannerAdHolder bannerAdHolder) {
+    // The unbind step only forwards to the base class.
     super.unbind(bannerAdHolder);
 
   }
@@ -90,7 +90,7 @@ public class BannerAdModel
 
   @Override
   public void unbind(Object o) {
-      bindHolder2((BannerAdEpoxyModel.BannerAdHolder) o);
+      unbindHolder((BannerAdEpoxyModel.BannerAdHolder) o);
   }
 
   @Override

@@ -52,7 +52,7 @@ public class BannerSectionModel
 
 
   public void unbindHolder(BannerHolder bannerHolder) {
-    // The unbind path only forwards to the base J.
+    // The unbind path only forwards to the base class.
     super.unbind(bannerHolder);
 
   }

@@ -52,7 +52,7 @@ public class FabricationModel2
 
 
   public void unbindHolder(FabricateEpoxyModel.Holder fabricationHolder) {
-    // Unbinding does nothing beyond the base J.
+    // Unbinding does nothing beyond the base class.
     super.unbind(fabricationHolder);
 
   }

@@ -59,8 +59,8 @@ public class FeedPostsModel
     }
 
 
-  public void bindHolder3(FeedPostsEpoxyModel.Holder holder) {
-    // Despite its name, bindHolder3 is called from A and forwards to the base J.
+  public void unbindHolder(FeedPostsEpoxyModel.Holder holder) {
+    // The unbind step only forwards to the base class.
     super.unbind(holder);
 
   }
@@ -123,7 +123,7 @@ public class FeedPostsModel
 
   @Override
   public void unbind(Object o) {
-    bindHolder3((FeedPostsEpoxyModel.Holder) o);
+    unbindHolder((FeedPostsEpoxyModel.Holder) o);
   }
 
   @Override

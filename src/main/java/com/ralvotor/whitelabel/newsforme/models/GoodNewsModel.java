@@ -50,7 +50,7 @@ public class GoodNewsModel
 
 
   public void unbindHolder(GoodNewsEpoxyModel.Holder holder) {
-    // The unbind step only forwards to the base J.
+    // The unbind step only forwards to the base class.
     super.unbind(holder);
 
   }

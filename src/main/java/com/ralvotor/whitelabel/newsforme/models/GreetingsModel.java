@@ -34,8 +34,8 @@ public class GreetingsModel
 
 
 
-  public void bindHolder4(GreetingsHolder greetingsHolder) {
-    // bindHolder4 is what A calls, and it only forwards to the base J.
+  public void unbindHolder(GreetingsHolder greetingsHolder) {
+    // The unbind step only forwards to the base class.
     super.unbind(greetingsHolder);
 
   }
@@ -83,7 +83,7 @@ public class GreetingsModel
 
   @Override
   public void unbind(Object o) {
-      bindHolder4((GreetingsHolder) o);
+      unbindHolder((GreetingsHolder) o);
   }
 
   @Override
