@@ -343,7 +343,7 @@ public class MainActivityNewDesign extends BaseActivity
     private int flexibleUpdateCode = 1458;
 
     // ── State flags ───────────────────────────────────────────────────────────
-    private boolean loadingState;
+    private boolean firstTimeBrief;
     private boolean loggedIn;
     private boolean showMoreTooltip = false;
     private boolean hasUpdate;
@@ -1291,7 +1291,7 @@ public class MainActivityNewDesign extends BaseActivity
         sectionCache = toolbarConfig.getToolbarOrTabBarActions().getToolbarModelHashMap();
         // Defaults to true, so a first launch with no stored preference is treated as the initial
         // visit.
-        loadingState = Helper.getBooleanPref(MainActivityNewDesign.this, MainActivityNewDesign.class.getName(), "first_time_brief", true);
+        firstTimeBrief = Helper.getBooleanPref(MainActivityNewDesign.this, MainActivityNewDesign.class.getName(), "first_time_brief", true);
         // Only the features lookup is guarded, so a missing platform config leaves featuresConfig
         // null instead of crashing here.
         try {
@@ -1840,8 +1840,8 @@ public class MainActivityNewDesign extends BaseActivity
         googleApiClient.connect();
     }
 
-    static void setLoadingState(MainActivityNewDesign design, boolean loadingState) {
-        design.loadingState = loadingState;
+    static void setFirstTimeBrief(MainActivityNewDesign design, boolean firstTimeBrief) {
+        design.firstTimeBrief = firstTimeBrief;
     }
 
     static void accessToggleView(MainActivityNewDesign design, boolean show) {
@@ -2175,9 +2175,9 @@ public class MainActivityNewDesign extends BaseActivity
 								placeCastButtonBottomRight(MainActivityNewDesign.this);
 							}
 						}
-						if (isRevealed(MainActivityNewDesign.this) && getFeaturesConfig(MainActivityNewDesign.this).isShortNewsTour) {
+						if (isFirstTimeBrief(MainActivityNewDesign.this) && getFeaturesConfig(MainActivityNewDesign.this).isShortNewsTour) {
 							startActivity(new Intent(activity, TripToBriefLayoutActivity.class));
-							setLoadingState(MainActivityNewDesign.this, false);
+							setFirstTimeBrief(MainActivityNewDesign.this, false);
 						}
 						// Stores that the brief page has now been seen.
 						Helper.saveBooleanPref(activity, MainActivityNewDesign.class.getName(), "first_time_brief", false);
@@ -4396,8 +4396,8 @@ public class MainActivityNewDesign extends BaseActivity
         startActivity(intent);
     }
 
-    static boolean isRevealed(MainActivityNewDesign design) {
-        return design.loadingState;
+    static boolean isFirstTimeBrief(MainActivityNewDesign design) {
+        return design.firstTimeBrief;
     }
 
     static void launchLanguageChooser(MainActivityNewDesign design) {

@@ -1443,7 +1443,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private Drawable placeholderDrawable;
     private LinearLayout commentsContainer;
     private MediaRouteButton castButton;
-    YouTubePlayer adsHelper;
+    YouTubePlayer youTubePlayer;
     private LinearLayout aboveWebViewAdContainer;
     private CastPlayer castPlayer;
     protected boolean isFullscreen2;
@@ -1697,7 +1697,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static void attachYouTubePlayer(StoryDetailFragment fragment, YouTubePlayer youTubePlayer) {
-        fragment.adsHelper = youTubePlayer;
+        fragment.youTubePlayer = youTubePlayer;
     }
 
     /**
@@ -4452,8 +4452,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
     private void hideCastButton() {
         try {
-            if (youTubePlayerView != null && adsHelper != null) {
-                adsHelper.pause();
+            if (youTubePlayerView != null && youTubePlayer != null) {
+                youTubePlayer.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4775,7 +4775,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
 
     static YouTubePlayer getMediaHelper(StoryDetailFragment fragment) {
-        return fragment.adsHelper;
+        return fragment.youTubePlayer;
     }
 
 
@@ -6676,7 +6676,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static YouTubePlayer getYouTubePlayer(StoryDetailFragment fragment) {
-        return fragment.adsHelper;
+        return fragment.youTubePlayer;
     }
 
     static void initYouTubePlayerFor(StoryDetailFragment fragment) {
