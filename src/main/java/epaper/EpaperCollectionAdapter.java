@@ -141,15 +141,15 @@ public class EpaperCollectionAdapter extends RecyclerView.Adapter {
 
     /**
      * The click target is captured by list and index, so a click uses whatever product sits at
-     * index j in that list at click time.
+     * that index in the list at click time.
      */
-    private void bindItemClick(ImageView imageView, ArrayList sectionsAL, int j) {
+    private void bindItemClick(ImageView imageView, ArrayList sectionsAL, int index) {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.getInstance(context).logSectionIndexEvent("epaper_on_home_click", "E-Paper", j, ((VolumeProduct) sectionsAL.get(j)).getTitleId());
+                AnalyticsTracker.getInstance(context).logSectionIndexEvent("epaper_on_home_click", "E-Paper", index, ((VolumeProduct) sectionsAL.get(index)).getTitleId());
                 Intent intent = new Intent(context, TitleDescriptionActivity.class);
-                intent.putExtra("title_id", ((VolumeProduct) sectionsAL.get(j)).getTitleId());
+                intent.putExtra("title_id", ((VolumeProduct) sectionsAL.get(index)).getTitleId());
                 context.startActivity(intent);
             }
         });
@@ -157,7 +157,7 @@ public class EpaperCollectionAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public EpaperViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public EpaperViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.epaper_collection_feed, viewGroup, false);
 
         return new EpaperViewHolder(view);

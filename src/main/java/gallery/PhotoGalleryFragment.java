@@ -612,12 +612,12 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (story != null && story.galleries != null && story.galleries.size() > 0) {
-                    loadGalleryImage(i);
-                    toolbarTitle.setText((i + 1) + "/" + story.galleries.size());
-                    if (story.galleries.get(i).getCaption() != null && !TextUtils.isEmpty(story.galleries.get(i).getCaption())) {
-                        setupCaptionToggle(i);
+                    loadGalleryImage(position);
+                    toolbarTitle.setText((position + 1) + "/" + story.galleries.size());
+                    if (story.galleries.get(position).getCaption() != null && !TextUtils.isEmpty(story.galleries.get(position).getCaption())) {
+                        setupCaptionToggle(position);
                     } else {
                         captionView.setText("");
                         captionView.setOnClickListener(null);
