@@ -353,8 +353,7 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
                 .setContentType("image/*").setMetadata(videoMetadata)
                 .build();
 
-        final MediaQueueItem queueItem = new MediaQueueItem.Builder(mediaInfo).build();
-        return queueItem;
+        return new MediaQueueItem.Builder(mediaInfo).build();
     }
 
 
@@ -613,12 +612,12 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (story != null && story.galleries != null && story.galleries.size() > 0) {
-                    loadGalleryImage(i);
-                    toolbarTitle.setText((i + 1) + "/" + story.galleries.size());
-                    if (story.galleries.get(i).getCaption() != null && !TextUtils.isEmpty(story.galleries.get(i).getCaption())) {
-                        setupCaptionToggle(i);
+                    loadGalleryImage(position);
+                    toolbarTitle.setText((position + 1) + "/" + story.galleries.size());
+                    if (story.galleries.get(position).getCaption() != null && !TextUtils.isEmpty(story.galleries.get(position).getCaption())) {
+                        setupCaptionToggle(position);
                     } else {
                         captionView.setText("");
                         captionView.setOnClickListener(null);
@@ -764,8 +763,8 @@ public class PhotoGalleryFragment extends Fragment implements ZoomFragment.TapLi
         p.checkSsoLogin();
     }
 
-    static void loadImageAt(PhotoGalleryFragment p, int i) {
-        p.loadGalleryImage(i);
+    static void loadImageAt(PhotoGalleryFragment p, int index) {
+        p.loadGalleryImage(index);
     }
 
     static void notifyNoInternet(PhotoGalleryFragment p) {

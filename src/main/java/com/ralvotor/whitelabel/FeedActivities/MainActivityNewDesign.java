@@ -343,7 +343,7 @@ public class MainActivityNewDesign extends BaseActivity
     private int flexibleUpdateCode = 1458;
 
     // ── State flags ───────────────────────────────────────────────────────────
-    private boolean loadingState;
+    private boolean firstTimeBrief;
     private boolean loggedIn;
     private boolean showMoreTooltip = false;
     private boolean hasUpdate;
@@ -1291,7 +1291,7 @@ public class MainActivityNewDesign extends BaseActivity
         sectionCache = toolbarConfig.getToolbarOrTabBarActions().getToolbarModelHashMap();
         // Defaults to true, so a first launch with no stored preference is treated as the initial
         // visit.
-        loadingState = Helper.getBooleanPref(MainActivityNewDesign.this, MainActivityNewDesign.class.getName(), "first_time_brief", true);
+        firstTimeBrief = Helper.getBooleanPref(MainActivityNewDesign.this, MainActivityNewDesign.class.getName(), "first_time_brief", true);
         // Only the features lookup is guarded, so a missing platform config leaves featuresConfig
         // null instead of crashing here.
         try {
@@ -1840,8 +1840,8 @@ public class MainActivityNewDesign extends BaseActivity
         googleApiClient.connect();
     }
 
-    static void setLoadingState(MainActivityNewDesign design, boolean loadingState) {
-        design.loadingState = loadingState;
+    static void setFirstTimeBrief(MainActivityNewDesign design, boolean firstTimeBrief) {
+        design.firstTimeBrief = firstTimeBrief;
     }
 
     static void accessToggleView(MainActivityNewDesign design, boolean show) {
@@ -2150,7 +2150,7 @@ public class MainActivityNewDesign extends BaseActivity
 		viewPager2.setAdapter(stateAdapter);
 
         try {
-            categoryHeader.setTypeface(loadTypeface(getString(R.string.menuFontFileName)), 0);
+            categoryHeader.setTypeface(loadTypeface(getString(R.string.menuFontFileName)), Typeface.NORMAL);
         } catch (Exception e) {
 			// If the configured menu font cannot be loaded, the bundled asset font is used
 			// instead.
@@ -2166,35 +2166,34 @@ public class MainActivityNewDesign extends BaseActivity
 					// position.
 					boolean isBrief = CategoryPagerStateAdapter.createFragmentAt(stateAdapter, position) instanceof BriefFragment;
 					if (isBrief) {
-						getContentLayout(MainActivityNewDesign.this).setVisibility(View.GONE);
-						// Each branch skips its menu refresh when the last index already equals
+						getAdLayout(MainActivityNewDesign.this).setVisibility(View.GONE);
+						// Each branch skips placing the cast button when its placement already equals
 						// that branch's value (1, 2 or 3), so selecting a page of the same kind
 						// twice does not redo the work.
-						if (getLastIndex(MainActivityNewDesign.this) != 1) {
+						if (getCastButtonPlacement(MainActivityNewDesign.this) != 1) {
 							if (!getMenuConfig(MainActivityNewDesign.this).type.equalsIgnoreCase("TabBarMenu")) {
-								refreshMenuState(MainActivityNewDesign.this);
+								placeCastButtonBottomRight(MainActivityNewDesign.this);
 							}
 						}
-						if (isRevealed(MainActivityNewDesign.this) && getFeaturesConfig(MainActivityNewDesign.this).isShortNewsTour) {
+						if (isFirstTimeBrief(MainActivityNewDesign.this) && getFeaturesConfig(MainActivityNewDesign.this).isShortNewsTour) {
 							startActivity(new Intent(activity, TripToBriefLayoutActivity.class));
-							setLoadingState(MainActivityNewDesign.this, false);
+							setFirstTimeBrief(MainActivityNewDesign.this, false);
 						}
 						// Stores that the brief page has now been seen.
 						Helper.saveBooleanPref(activity, MainActivityNewDesign.class.getName(), "first_time_brief", false);
 
 					} else if (getAdConfig(MainActivityNewDesign.this) != null && getAdConfig(MainActivityNewDesign.this).isEnable() && Helper.isNonEmpty(getAdConfig(MainActivityNewDesign.this).getAdUnitID())) {
-						getContentLayout(MainActivityNewDesign.this).setVisibility(View.VISIBLE);
-						if (getLastIndex(MainActivityNewDesign.this) != 2) {
+						getAdLayout(MainActivityNewDesign.this).setVisibility(View.VISIBLE);
+						if (getCastButtonPlacement(MainActivityNewDesign.this) != 2) {
 							if (!getMenuConfig(MainActivityNewDesign.this).type.equalsIgnoreCase("TabBarMenu")) {
-								MainActivityNewDesign mainActivityNewDesign = MainActivityNewDesign.this;
-								selectTabAt(mainActivityNewDesign, getContentLayout(mainActivityNewDesign).getId());
+								placeCastButtonAbove(MainActivityNewDesign.this, getAdLayout(MainActivityNewDesign.this).getId());
 							}
 						}
 					} else {
-						getContentLayout(MainActivityNewDesign.this).setVisibility(View.GONE);
-						if (getLastIndex(MainActivityNewDesign.this) != 3) {
+						getAdLayout(MainActivityNewDesign.this).setVisibility(View.GONE);
+						if (getCastButtonPlacement(MainActivityNewDesign.this) != 3) {
 							if (!getMenuConfig(MainActivityNewDesign.this).type.equalsIgnoreCase("TabBarMenu")) {
-								refreshNavigation(MainActivityNewDesign.this);
+								placeCastButtonBottomEnd(MainActivityNewDesign.this);
 							}
 						}
 					}
@@ -3949,7 +3948,7 @@ public class MainActivityNewDesign extends BaseActivity
         return mainActivityNewDesign.logTag;
     }
 
-    static void loadBottomBar(MainActivityNewDesign design) {
+    static void loadBottomBanner(MainActivityNewDesign design) {
         design.loadBottomBanner();
     }
 
@@ -3985,7 +3984,7 @@ public class MainActivityNewDesign extends BaseActivity
         };
     }
 
-    static RelativeLayout getContentLayout(MainActivityNewDesign design) {
+    static RelativeLayout getAdLayout(MainActivityNewDesign design) {
         return design.adLayout;
     }
 
@@ -4085,12 +4084,12 @@ public class MainActivityNewDesign extends BaseActivity
         startActivityForResult(intent, 4444);
     }
 
-    static int getLastIndex(MainActivityNewDesign design) {
+    static int getCastButtonPlacement(MainActivityNewDesign design) {
         return design.castButtonPlacement;
     }
 
-    static void applyMenuIconBitmap(MainActivityNewDesign design, Bitmap bitmap, MenuItem menuItem, int i) {
-        design.addBadgeActionItem(bitmap, menuItem, i);
+    static void applyMenuIconBitmap(MainActivityNewDesign design, Bitmap bitmap, MenuItem menuItem, int flags) {
+        design.addBadgeActionItem(bitmap, menuItem, flags);
     }
 
     private void openFabricatePosts() {
@@ -4114,8 +4113,8 @@ public class MainActivityNewDesign extends BaseActivity
         return design.selectedCategory;
     }
 
-    static void selectTabAt(MainActivityNewDesign design, int i) {
-        design.placeCastButtonAbove(i);
+    static void placeCastButtonAbove(MainActivityNewDesign design, int id) {
+        design.placeCastButtonAbove(id);
     }
 
     private void subscribeToTopic() {
@@ -4179,7 +4178,7 @@ public class MainActivityNewDesign extends BaseActivity
         return design.pendingCategory;
     }
 
-    static void refreshMenuState(MainActivityNewDesign design) {
+    static void placeCastButtonBottomRight(MainActivityNewDesign design) {
         design.placeCastButtonBottomRight();
     }
 
@@ -4319,11 +4318,11 @@ public class MainActivityNewDesign extends BaseActivity
         return false;
     }
 
-    static Category getTempCategory(MainActivityNewDesign design) {
+    static Category getPreviousCategory(MainActivityNewDesign design) {
         return design.previousCategory;
     }
 
-    static void refreshNavigation(MainActivityNewDesign design) {
+    static void placeCastButtonBottomEnd(MainActivityNewDesign design) {
         design.placeCastButtonBottomEnd();
     }
 
@@ -4350,7 +4349,7 @@ public class MainActivityNewDesign extends BaseActivity
         return design.featuresConfig;
     }
 
-    static void updateToolbarState(MainActivityNewDesign design) {
+    static void requestLocationSelection(MainActivityNewDesign design) {
         design.requestLocationSelection();
     }
 
@@ -4397,8 +4396,8 @@ public class MainActivityNewDesign extends BaseActivity
         startActivity(intent);
     }
 
-    static boolean isRevealed(MainActivityNewDesign design) {
-        return design.loadingState;
+    static boolean isFirstTimeBrief(MainActivityNewDesign design) {
+        return design.firstTimeBrief;
     }
 
     static void launchLanguageChooser(MainActivityNewDesign design) {
@@ -4936,11 +4935,11 @@ public class MainActivityNewDesign extends BaseActivity
         this.viewPager.setAdapter(this.pagerAdapter);
         try {
             Typeface font = this.loadTypeface(this.getString(R.string.menuFontFileName));
-            this.categoryHeader.setTypeface(font, 0);
+            this.categoryHeader.setTypeface(font, Typeface.NORMAL);
         } catch (Exception e) {
             // If the configured menu font cannot be loaded, the bundled menu font asset is used
             // instead.
-            this.categoryHeader.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/menutext.ttf"), 0);
+            this.categoryHeader.setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "fonts/menutext.ttf"), Typeface.NORMAL);
         }
 
     }

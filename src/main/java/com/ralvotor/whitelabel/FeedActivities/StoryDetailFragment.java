@@ -1443,7 +1443,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private Drawable placeholderDrawable;
     private LinearLayout commentsContainer;
     private MediaRouteButton castButton;
-    YouTubePlayer adsHelper;
+    YouTubePlayer youTubePlayer;
     private LinearLayout aboveWebViewAdContainer;
     private CastPlayer castPlayer;
     protected boolean isFullscreen2;
@@ -1460,7 +1460,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private Runnable hideControlsRunnable = new Runnable() {
         @Override
         public void run() {
-            StoryDetailFragment.hidePlayerControlsFor(StoryDetailFragment.this);
+            StoryDetailFragment.hideVideoViewsFor(StoryDetailFragment.this);
         }
     };
     private boolean IsFullScreenShown = false;
@@ -1526,7 +1526,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                         // Acts only when the container's visibility differs from the stored state
                         // and no video is pending, so repeated scroll events in the same state do
                         // nothing.
-                        if (StoryDetailFragment.isScrolledToEnd(StoryDetailFragment.this) != isVisible && !StoryDetailFragment.isPopupOpen(StoryDetailFragment.this)) {
+                        if (StoryDetailFragment.isFullscreenSet(StoryDetailFragment.this) != isVisible && !StoryDetailFragment.isPopupOpen(StoryDetailFragment.this)) {
                             // Stores the new visibility, which becomes the reference for the next
                             // scroll event.
                             StoryDetailFragment.setFullscreenSet(StoryDetailFragment.this, isVisible);
@@ -1692,12 +1692,12 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         }
     }
 
-    static boolean isScrolledToEnd(StoryDetailFragment fragment) {
+    static boolean isFullscreenSet(StoryDetailFragment fragment) {
         return fragment.isFullscreenSet;
     }
 
     static void attachYouTubePlayer(StoryDetailFragment fragment, YouTubePlayer youTubePlayer) {
-        fragment.adsHelper = youTubePlayer;
+        fragment.youTubePlayer = youTubePlayer;
     }
 
     /**
@@ -1825,7 +1825,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     private void updateAudioFocus(boolean requestFocus) {
         try {
             // "audio" is the value of Context.AUDIO_SERVICE.
-            AudioManager audioManager = (AudioManager) activity.getSystemService("audio");
+            AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             if (requestFocus) {
                 if (audioManager.isMusicActive()) {
                     audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -1974,7 +1974,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         return fragment.bannerCard;
     }
 
-    static void callRefreshLayout(StoryDetailFragment fragment) {
+    static void callHideHeaderViews(StoryDetailFragment fragment) {
         fragment.hideHeaderViews();
     }
 
@@ -2732,8 +2732,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         return storyDetailFragment.errorDrawable;
     }
 
-    static void setStoryPopulated(StoryDetailFragment storyDetailFragment, boolean z) {
-        storyDetailFragment.populateStory(z);
+    static void setStoryPopulated(StoryDetailFragment storyDetailFragment, boolean isRefresh) {
+        storyDetailFragment.populateStory(isRefresh);
     }
 
     /**
@@ -2772,7 +2772,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         return storyDetailFragment.loadingDrawable;
     }
 
-    static void hidePlayerControlsFor(StoryDetailFragment storyDetailFragment) {
+    static void hideVideoViewsFor(StoryDetailFragment storyDetailFragment) {
         storyDetailFragment.hideVideoViews();
     }
 
@@ -2884,7 +2884,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         return storyDetailFragment.exoPlayer;
     }
 
-    static void updatePlayerProgressFor(StoryDetailFragment storyDetailFragment) {
+    static void showPlayerControlsFor(StoryDetailFragment storyDetailFragment) {
         storyDetailFragment.showPlayerControls();
     }
 
@@ -3599,7 +3599,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                             // in onPlay.
                             if (getCastPlayer(StoryDetailFragment.this) != null && getCastPlayer(StoryDetailFragment.this).isCastSessionAvailable() && Helper.adsFlagged) {
                                 getCastPlayer(StoryDetailFragment.this).setPlayWhenReady(true);
-                                triggerStoryLayoutRefresh(StoryDetailFragment.this);
+                                restoreFullscreenVideoFor(StoryDetailFragment.this);
                             }
                         }
 
@@ -4169,7 +4169,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
                     // if hideGalleryOnLoad is true on later page loads.
                     if (hideGalleryOnLoad && !isSharePending(StoryDetailFragment.this)) {
                         StoryDetailFragment.this.sharePending = true;
-                        callRefreshLayout(StoryDetailFragment.this);
+                        callHideHeaderViews(StoryDetailFragment.this);
                     }
                     if (getProgressBar(StoryDetailFragment.this) != null) {
                         getProgressBar(StoryDetailFragment.this).setProgress(100);
@@ -4452,8 +4452,8 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
     private void hideCastButton() {
         try {
-            if (youTubePlayerView != null && adsHelper != null) {
-                adsHelper.pause();
+            if (youTubePlayerView != null && youTubePlayer != null) {
+                youTubePlayer.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4568,7 +4568,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     /**
      * This forwards to the private layout update so code outside the class can trigger it.
      */
-    static void callUpdateStoryLayout(StoryDetailFragment fragment) {
+    static void callApplyTheme(StoryDetailFragment fragment) {
         fragment.applyTheme();
     }
 
@@ -4775,7 +4775,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
 
 
     static YouTubePlayer getMediaHelper(StoryDetailFragment fragment) {
-        return fragment.adsHelper;
+        return fragment.youTubePlayer;
     }
 
 
@@ -4928,7 +4928,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         return fragment.commentsContainer;
     }
 
-    static void callPopulateCategories(StoryDetailFragment fragment) {
+    static void callSetupCategoryHeader(StoryDetailFragment fragment) {
         fragment.setupCategoryHeader();
     }
 
@@ -5304,7 +5304,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
         fragment.audioPlaying = playing;
     }
 
-    static void triggerStoryLayoutRefresh(StoryDetailFragment fragment) {
+    static void restoreFullscreenVideoFor(StoryDetailFragment fragment) {
         fragment.restoreFullscreenVideo();
     }
 
@@ -6676,7 +6676,7 @@ public class StoryDetailFragment extends Fragment implements SurfaceHolder.Callb
     }
 
     static YouTubePlayer getYouTubePlayer(StoryDetailFragment fragment) {
-        return fragment.adsHelper;
+        return fragment.youTubePlayer;
     }
 
     static void initYouTubePlayerFor(StoryDetailFragment fragment) {

@@ -364,12 +364,12 @@ public class Helper {
         SharedPreferences sp = context.getSharedPreferences(prefrence, Context.MODE_PRIVATE);
         Type type = new TypeToken<ArrayList<NewsStory>>() {
         }.getType();
-        String obj = sp.getString(key, defaultValue);
+        String json = sp.getString(key, defaultValue);
         // A missing or empty entry gives a new empty list, never null.
-        if (obj != null && !obj.equals("")) {
-            AppLog.debug("GoodNews", "return not empty array list " + obj);
+        if (json != null && !json.equals("")) {
+            AppLog.debug("GoodNews", "return not empty array list " + json);
             Gson gson = new Gson();
-            return gson.fromJson(obj, type);
+            return gson.fromJson(json, type);
         } else {
             AppLog.debug("GoodNews", "return empty array list");
             return new ArrayList<>();
@@ -659,13 +659,11 @@ public class Helper {
     }
 
     public static String getDownloadAppTextWithColon(Context context) {
-        String downloadAppText = "Download " + context.getResources().getString(R.string.app_name) + " official app:";
-        return downloadAppText;
+        return "Download " + context.getResources().getString(R.string.app_name) + " official app:";
     }
 
     public static String getDownloadAppText(Context context) {
-        String downloadAppText = "Download " + context.getResources().getString(R.string.app_name) + " official app";
-        return downloadAppText;
+        return "Download " + context.getResources().getString(R.string.app_name) + " official app";
     }
 
 
@@ -809,8 +807,7 @@ public class Helper {
     }
 
     public static String getAppStorageDirectory(Context context) {
-        String APP_STORAGE_DIR = Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name);
-        return APP_STORAGE_DIR;
+        return Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name);
     }
 
     public static String getFontsDirectory(Context context) {
@@ -1061,8 +1058,7 @@ public class Helper {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
             sdf.setTimeZone(timeZone);
             // The timestamp is in seconds. Multiplying by 1000 in long avoids int overflow.
-            String date = sdf.format(new Date(timestamp * 1000));
-            return date;
+            return sdf.format(new Date(timestamp * 1000));
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -1369,8 +1365,7 @@ public class Helper {
         Display display = window.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        int width = outMetrics.widthPixels;
-        return width;
+        return outMetrics.widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
@@ -1378,8 +1373,7 @@ public class Helper {
         Display display = window.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        int height = outMetrics.heightPixels;
-        return height;
+        return outMetrics.heightPixels;
     }
 
     public static int getWindowHeight(Activity activity) {
@@ -1840,7 +1834,7 @@ public class Helper {
         AppUpgradeConfig appUpgradeConfig = null;
 
         final Date date = new Date();
-        SharedPreferences prefs = context.getSharedPreferences(MainActivityNewDesign.class.getName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         try {
             appUpgradeConfig = AppConfiguration.getInstance(context).design.appUpgradeConfig;
