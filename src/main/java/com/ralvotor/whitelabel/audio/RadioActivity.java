@@ -92,9 +92,9 @@ public class RadioActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radio);
         radioActivity = this;
-        playButton = (ImageView) findViewById(R.id.playBT);
-        cdImage = (ImageView) findViewById(R.id.cdIV);
-        stopButton = (ImageView) findViewById(R.id.stopIV);
+        playButton = findViewById(R.id.playBT);
+        cdImage = findViewById(R.id.cdIV);
+        stopButton = findViewById(R.id.stopIV);
         rotateAnimation = AnimationUtils.loadAnimation(radioActivity, R.anim.rotate);
         // Keeps the disc at its last rotated angle when the animation is cleared instead of
         // snapping back.

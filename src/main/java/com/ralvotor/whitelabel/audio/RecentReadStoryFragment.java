@@ -77,8 +77,8 @@ public class RecentReadStoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bookmarkedpostsactivity, container, false);
-        emptyLayout = (RelativeLayout) view.findViewById(R.id.RL_no_data);
-        recyclerView = (RecyclerView) view.findViewById(R.id.itemsRecyclerView);
+        emptyLayout = view.findViewById(R.id.RL_no_data);
+        recyclerView = view.findViewById(R.id.itemsRecyclerView);
         view.findViewById(R.id.toolbar).setVisibility(View.GONE);
         // Set before setupRecycler, which needs the activity for the store, layout manager and
         // adapter.

@@ -192,7 +192,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
             return;
         }
         connectivityReceiver = new ConnectivityReceiver(activity);
-        toolbarLayout = (RelativeLayout) findViewById(R.id.toolbarRL);
+        toolbarLayout = findViewById(R.id.toolbarRL);
         ColorDrawable backgroundColor = new ColorDrawable(Color.parseColor("#88000000"));
         ColorDrawable colorDrawable1 = new ColorDrawable(getResources().getColor(android.R.color.transparent));
         Drawable[] drawableArray = new Drawable[2];
@@ -200,8 +200,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
         drawableArray[1] = colorDrawable1;
         LayerDrawable layerDrawable = new LayerDrawable(drawableArray);
         toolbarLayout.setBackground(backgroundColor);
-        backIcon = (ImageView) findViewById(R.id.backIV);
-        errorText = (TextView) findViewById(R.id.videoErrorTV);
+        backIcon = findViewById(R.id.backIV);
+        errorText = findViewById(R.id.videoErrorTV);
         errorText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         });
 
         setBackIcon();
-        LinearLayout liveTvBackIcon = (LinearLayout) findViewById(R.id.backLL);
+        LinearLayout liveTvBackIcon = findViewById(R.id.backLL);
         liveTvBackIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -219,7 +219,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
             }
         });
 
-        shareIcon = (ImageView) findViewById(R.id.shareIV);
+        shareIcon = findViewById(R.id.shareIV);
         // Share is shown only for non-native URL types. shareVideo shares only if a video id can
         // be pulled from the URL.
         if (urlType.equalsIgnoreCase("native")) {
@@ -231,7 +231,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
                     .actionBarSize();
 
             this.shareIcon.setImageDrawable(shareIcon);
-            LinearLayout livetvshareIcon = (LinearLayout) findViewById(R.id.shareLL);
+            LinearLayout livetvshareIcon = findViewById(R.id.shareLL);
             livetvshareIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -240,15 +240,15 @@ public class FabricationVideoPlayActivity extends BaseActivity
             });
         }
 
-        reloadIcon = (ImageView) findViewById(R.id.reloadIV);
+        reloadIcon = findViewById(R.id.reloadIV);
 
-        EditText commentField = (EditText) findViewById(R.id.commentET);
-        adLayout = (RelativeLayout) findViewById(R.id.adrelativeLayout);
-        commentsLayout = (RelativeLayout) findViewById(R.id.commentsRL);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-        commentEditLayout = (RelativeLayout) findViewById(R.id.commentEditRL);
-        videoLayout = (RelativeLayout) findViewById(R.id.videoRL);
-        commentsList = (RecyclerView) findViewById(R.id.commentsRV);
+        EditText commentField = findViewById(R.id.commentET);
+        adLayout = findViewById(R.id.adrelativeLayout);
+        commentsLayout = findViewById(R.id.commentsRL);
+        progressBar = findViewById(R.id.progressBar2);
+        commentEditLayout = findViewById(R.id.commentEditRL);
+        videoLayout = findViewById(R.id.videoRL);
+        commentsList = findViewById(R.id.commentsRV);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -285,7 +285,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         reloadIcon.setImageDrawable(iconDrawable);
 
 
-        liveButton = (View) findViewById(R.id.liveBT);
+        liveButton = findViewById(R.id.liveBT);
         List<String> colorsList = new ArrayList<String>();
         colorsList.add("#3E0230");
         colorsList.add("#8A1D00");
@@ -330,7 +330,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         // The view is looked up only when there is no player. After a release, player is null
         // again, so it is simply looked up again.
         if (player == null) {
-            playerView = (PlayerView) findViewById(R.id.playerView);
+            playerView = findViewById(R.id.playerView);
         }
 
         DefaultDataSourceFactory dataSourceFactory =
@@ -900,7 +900,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         super.onResume();
         debug("native", "in-onResume");
 
-        LinearLayout banner = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout banner = findViewById(R.id.linearLayout);
         if (player == null && Helper.isNonEmpty(videoUrl)) {
             preparePlayer(Uri.parse(videoUrl));
         }
