@@ -852,7 +852,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
                 TelephonyManager telephonyManager = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
                 if (telephonyManager != null) {
                     // The phone-state listener is removed here, only on API 23 to 29.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                     }
                 }
@@ -912,7 +912,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager telephonyManager = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
                 if (telephonyManager != null) {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
                 }
@@ -928,7 +928,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         super.onStart();
         // The player is rebuilt on start only from API 24. It is skipped when onCreate or
         // onRestart already built one.
-        if (Util.SDK_INT >= 24 && player == null) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N && player == null) {
             preparePlayer(Uri.parse(videoUrl));
         }
     }

@@ -998,7 +998,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) {
                         resumePlayer();
                     }
                 }
@@ -1012,11 +1012,11 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         if (sessionHelper != null)
             sessionHelper.pauseAd();
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager mgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                 // The phone state listener is detached while paused; it is attached only on API 23
                 // through 29, and on other levels calls do not pause playback.
-                if (mgr != null && Build.VERSION.SDK_INT < 30)
+                if (mgr != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
                     mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
         } catch (Exception e) {
@@ -1050,9 +1050,9 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         if (sessionHelper != null)
             sessionHelper.resumeAd();
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager mgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                if (mgr != null && Build.VERSION.SDK_INT < 30)
+                if (mgr != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
                     mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         } catch (Exception e) {

@@ -729,7 +729,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     }
 
     private void onFullScreenButtonClicked(View view) {
-        if (getOrientation() == 1) {
+        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             setLandScapeMode(false);
         } else {
             setPortraitMode(false);
@@ -773,7 +773,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     }
 
     private void onBackPress() {
-        if (getOrientation() == 1) {
+        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             if (isTaskRoot()) {
                 restartTask = true;
             }
@@ -949,10 +949,10 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             lifecycleHelper.resumeAd();
         }
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager telephonyManager = (TelephonyManager) activityContext.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
                 }
@@ -979,10 +979,10 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             bannerAdManager.pauseAd();
         }
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager telephonyManager = (TelephonyManager) activityContext.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
                 }

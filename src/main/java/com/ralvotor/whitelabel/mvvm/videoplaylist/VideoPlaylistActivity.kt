@@ -180,7 +180,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                 // When the call ends, playback only auto-resumes on API 23 and below; on newer
                 // versions playWhenReady stays false until the user or a lifecycle callback
                 // resumes it.
-                TelephonyManager.CALL_STATE_IDLE -> if (Util.SDK_INT <= 23 || player == null) {
+                TelephonyManager.CALL_STATE_IDLE -> if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
                     player?.playWhenReady = true
                 }
             }
@@ -430,7 +430,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
                     override fun onError(adMediaInfo: AdMediaInfo) {
                         AppLog.debug(TAG, "Ima Ads - onEnded()")
-                        if (Build.VERSION.SDK_INT >= 24 && !isInPictureInPictureMode) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !isInPictureInPictureMode) {
                             binding.controller.show()
                             binding.optionsButton.isVisible = true
                         }
@@ -438,7 +438,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
                     override fun onEnded(adMediaInfo: AdMediaInfo) {
                         AppLog.debug(TAG, "Ima Ads - onEnded()")
-                        if (Build.VERSION.SDK_INT >= 24 && !isInPictureInPictureMode) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !isInPictureInPictureMode) {
                             binding.controller.show()
                             binding.optionsButton.isVisible = true
                         }
@@ -1291,7 +1291,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         } else {
             super.onBackPressed()
 
-            if (Build.VERSION.SDK_INT >= 24
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     && isInPictureInPictureMode
             ) {
                 bringAppToFront(context)
@@ -1459,7 +1459,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         // only arrive while the activity is in the foreground.
         sessionManager?.removeSessionManagerListener(sessionManagerListener!!)
         castSession = null
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             if (binding.playerView != null) {
                 binding.playerView.onPause()
                 player?.playWhenReady = false
@@ -1494,7 +1494,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         super.onResume()
         // On API 23 and below onPause released the player, so it is rebuilt here and playback
         // resumes from the saved position.
-        if (Util.SDK_INT <= 23 && player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M && player == null) {
             loadCurrentVideo()
             binding.playerView.onResume()
             player?.playWhenReady = true
@@ -1519,7 +1519,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         }
         // On API 24 and above the player is built or resumed in onStart rather than onResume, so
         // playback continues while the activity is visible in multi-window or picture-in-picture.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (player != null) {
                 player?.playWhenReady = true
                 player?.seekTo(startWindow, startPosition)
