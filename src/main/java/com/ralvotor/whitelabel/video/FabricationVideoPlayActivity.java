@@ -102,7 +102,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
     private DefaultControlDispatcher controlDispatcher;
     private ProgressBar progressBar;
 
-    private boolean networkLost;
+    private boolean reconnectHandled;
     boolean restartTask = false;
 
     private int windowIndex;
@@ -122,7 +122,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
     private ConnectivityReceiver connectivityReceiver;
     private String urlType = "native";
 
-    private BannerAdManager videoTracker;
+    private BannerAdManager bannerAdManager;
 
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -412,7 +412,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         DefaultDataSourceFactory dataSourceFactory2 = new DefaultDataSourceFactory(activity, null, httpDataSourceFactory);
 
 
-        MediaSource source = createMediaSource2(videoUri, dataSourceFactory2);
+        MediaSource source = createMediaSource(videoUri, dataSourceFactory2);
         // windowIndex is an int field that starts at 0, not C.INDEX_UNSET, so this is true on the
         // first prepare too. The player then seeks to window 0 at contentPosition 0, and the
         // non-ad prepare below keeps that position instead of resetting it.
@@ -459,7 +459,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
 
 
                 // Going idle (error or stop) saves the window and position and flags
-                // resumePending. onNetworkConnected then rebuilds the player from that point.
+                // resumePending. onConnectionRestored then rebuilds the player from that point.
                 if (playbackState == Player.STATE_IDLE) {
                     windowIndex = player.getCurrentWindowIndex();
                     contentPosition = Math.max(0, player.getContentPosition());
@@ -577,7 +577,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
     }
 
 
-    private MediaSource createMediaSource2(final Uri uri, DefaultDataSourceFactory dataSourceFactory) {
+    private MediaSource createMediaSource(final Uri uri, DefaultDataSourceFactory dataSourceFactory) {
         // DASH and SmoothStreaming are routed to the HLS factory along with HLS. Only TYPE_OTHER
         // gets a progressive source, and any other value throws.
         int type = Util.inferContentType(uri);
@@ -605,15 +605,15 @@ public class FabricationVideoPlayActivity extends BaseActivity
     }
 
     public int getScreenOrientation() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
 
         orientation = Configuration.ORIENTATION_UNDEFINED;
         // Orientation is worked out from the display size. Equal width and height gives square,
         // which onFullscreenClick treats like landscape.
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -648,7 +648,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
                 if (player != null) {
                     // Saves where playback was, so a later rebuild can seek back to this window
                     // and position.
-                    networkLost = false;
+                    reconnectHandled = false;
                     windowIndex = player.getCurrentWindowIndex();
                     contentPosition = Math.max(0, player.getContentPosition());
                 }
@@ -664,10 +664,10 @@ public class FabricationVideoPlayActivity extends BaseActivity
 
     @Override
     public void onConnectionRestored() {
-        // networkLost works the other way round from its name. onNetworkDisconnected sets it
-        // false, and this sets it true, so the rebuild runs at most once per disconnect.
-        if (videoUrl != null && !(videoUrl.equalsIgnoreCase("")) && !networkLost) {
-            networkLost = true;
+        // reconnectHandled is cleared by onConnectionLost and set here, so the rebuild runs at
+        // most once per disconnect.
+        if (videoUrl != null && !(videoUrl.equalsIgnoreCase("")) && !reconnectHandled) {
+            reconnectHandled = true;
             // A rebuild happens only if the player had gone idle earlier. A disconnect that never
             // reached idle leaves playback to recover by itself.
             if (resumePending) {
@@ -782,8 +782,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        if (videoTracker != null) {
-            videoTracker.destroyAd();
+        if (bannerAdManager != null) {
+            bannerAdManager.destroyAd();
         }
         if (adsLoader != null) {
             adsLoader.setPlayer(null);
@@ -824,8 +824,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
 
     @Override
     public void onPause() {
-        if (videoTracker != null) {
-            videoTracker.pauseAd();
+        if (bannerAdManager != null) {
+            bannerAdManager.pauseAd();
         }
         super.onPause();
 
@@ -920,7 +920,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (videoTracker != null) videoTracker.resumeAd();
+        if (bannerAdManager != null) bannerAdManager.resumeAd();
     }
 
     @Override

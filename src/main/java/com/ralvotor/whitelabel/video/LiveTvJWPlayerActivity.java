@@ -131,7 +131,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
     private ConnectivityReceiver connectivityReceiver;
     private ProgressBar progressBar;
     private RecyclerView commentsList;
-    private BannerAdManager sessionHelper;
+    private BannerAdManager bannerAdManager;
     private String videoUrl = "";
     private String jwPlayerKey = "";
     private CastContext castContext;
@@ -968,8 +968,8 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        if (sessionHelper != null)
-            sessionHelper.destroyAd();
+        if (bannerAdManager != null)
+            bannerAdManager.destroyAd();
         super.onDestroy();
     }
 
@@ -1009,8 +1009,8 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         // Paired with the registration in onResume; each pause must follow a resume, or the
         // receiver is not registered.
         activity.unregisterReceiver(connectivityReceiver);
-        if (sessionHelper != null)
-            sessionHelper.pauseAd();
+        if (bannerAdManager != null)
+            bannerAdManager.pauseAd();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager mgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -1047,8 +1047,8 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         resumePlayer();
         LinearLayout bannerView = findViewById(R.id.linearLayout);
         activity.registerReceiver(connectivityReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        if (sessionHelper != null)
-            sessionHelper.resumeAd();
+        if (bannerAdManager != null)
+            bannerAdManager.resumeAd();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager mgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -1086,12 +1086,12 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
      * square (3).
      */
     public int getOrientation() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         orientation = Configuration.ORIENTATION_UNDEFINED;
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;

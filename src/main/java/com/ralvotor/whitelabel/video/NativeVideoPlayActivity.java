@@ -172,7 +172,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     private ImaAdsLoader adsLoader;
     private boolean pendingResume = false;
     private String fallbackUrl;
-    private BannerAdManager lifecycleHelper;
+    private BannerAdManager bannerAdManager;
     private boolean resumeOnReturn = false;
     private String channelCode;
 
@@ -644,12 +644,12 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     }
 
     public void shareVideoUrl() {
-        String shareUrl = Helper.extractYoutubeVideoId(videoUrl);
-        if (shareUrl != null && !TextUtils.isEmpty(shareUrl)) {
+        String videoId = Helper.extractYoutubeVideoId(videoUrl);
+        if (videoId != null && !TextUtils.isEmpty(videoId)) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getText(R.string.app_name) + " Live TV");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl + "" + "\n" + Helper.getDownloadAppTextWithColon(activityContext) + "\n" + AppConfiguration.getInstance(activityContext).appUrl);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, videoId + "" + "\n" + Helper.getDownloadAppTextWithColon(activityContext) + "\n" + AppConfiguration.getInstance(activityContext).appUrl);
             startActivity(Intent.createChooser(shareIntent, "Share URL"));
         }
     }
@@ -699,7 +699,6 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
 
     @Override
     protected void onDestroy() {
-        BannerAdManager bannerAdManager = lifecycleHelper;
         if (bannerAdManager != null) {
             bannerAdManager.destroyAd();
         }
@@ -744,11 +743,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         setFullScreenIconDrawable(R.drawable.ic_fullscreen_skrink, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, isHasInitView);
     }
 
-    private void setFullScreenIconDrawable(int resource, int screenOrientationUnspecified, boolean isHideShowingNativeAd) {
+    private void setFullScreenIconDrawable(int resource, int requestedOrientation, boolean isHideShowingNativeAd) {
         if (fullscreenButton != null) {
             Drawable drawable = getResources().getDrawable(resource);
             fullscreenButton.setImageDrawable(drawable);
-            setRequestedOrientation(screenOrientationUnspecified);
+            setRequestedOrientation(requestedOrientation);
         }
     }
 
@@ -945,8 +944,8 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         LinearLayout adContainer = findViewById(R.id.linearLayout);
         activityContext.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        if (lifecycleHelper != null) {
-            lifecycleHelper.resumeAd();
+        if (bannerAdManager != null) {
+            bannerAdManager.resumeAd();
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -974,7 +973,6 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             releasePlayer();
         }
         activityContext.unregisterReceiver(connectivityReceiver);
-        BannerAdManager bannerAdManager = lifecycleHelper;
         if (bannerAdManager != null) {
             bannerAdManager.pauseAd();
         }
