@@ -267,8 +267,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
                 // The view's own size is read instead of the width and height passed in.
                 int height1 = view.getHeight();
                 int width1 = view.getWidth();
-                LinearGradient lg = new LinearGradient(0, 0, width1, 0, new int[]{color1, color2}, new float[]{0, 1}, Shader.TileMode.REPEAT);
-                return lg;
+                return new LinearGradient(0, 0, width1, 0, new int[]{color1, color2}, new float[]{0, 1}, Shader.TileMode.REPEAT);
             }
         };
 
@@ -885,9 +884,8 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
             @Override
             public Shader resize(int width, int height) {
                 int height2 = view.getHeight();
-                LinearGradient lg = new LinearGradient(0, 0, 0, height2, new int[]{
+                return new LinearGradient(0, 0, 0, height2, new int[]{
                         startColor, 0}, new float[]{0, 0.5f}, Shader.TileMode.REPEAT);
-                return lg;
             }
         };
 

@@ -584,12 +584,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
                     int vHeight = view.getHeight();
 
                     int vWidth = view.getWidth();
-                    LinearGradient linearGradient = new LinearGradient(0, 0, vWidth, 0, new int[]{
+                    return new LinearGradient(0, 0, vWidth, 0, new int[]{
                             startColor, endColor,
                     }, new float[]{
                             0, 1,
                     }, Shader.TileMode.REPEAT);
-                    return linearGradient;
                 }
             };
             PaintDrawable paintDrawable = new PaintDrawable();
@@ -713,12 +712,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             public Shader resize(int width, int height) {
                 int vHeight = view.getHeight();
 
-                LinearGradient linearGradient = new LinearGradient(0, 0, 0, vHeight, new int[]{
+                return new LinearGradient(0, 0, 0, vHeight, new int[]{
                         startColor, endColor,
                 }, new float[]{
                         0, .5f,
                 }, Shader.TileMode.REPEAT);
-                return linearGradient;
             }
         };
         PaintDrawable paintDrawable = new PaintDrawable();

@@ -487,9 +487,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                 .setMetadata(movieMetadata)
                 .build()
 
-        val queueItem: MediaQueueItem = MediaQueueItem.Builder(mediaItem).build()
-
-        return queueItem
+        return MediaQueueItem.Builder(mediaItem).build()
 
     }
 
