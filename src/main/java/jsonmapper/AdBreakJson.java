@@ -34,11 +34,11 @@ public class AdBreakJson {
         builder.l(jSONObject.optString("tag"));
     }
 
-    public List<AdBreak> parseList(String str) throws JSONException {
-        if (str == null) {
+    public List<AdBreak> parseList(String json) throws JSONException {
+        if (json == null) {
             return null;
         }
-        return listFromArray(new JSONArray(str));
+        return listFromArray(new JSONArray(json));
     }
 
     public List<AdBreak> listFromArray(JSONArray jSONArray) throws JSONException {
@@ -52,11 +52,11 @@ public class AdBreakJson {
         return arrayList;
     }
 
-    public AdBreak parseBreak(String str) throws JSONException {
-        if (str == null) {
+    public AdBreak parseBreak(String json) throws JSONException {
+        if (json == null) {
             return null;
         }
-        return fromJson(new JSONObject(str));
+        return fromJson(new JSONObject(json));
     }
 
     public AdBreak fromJson(JSONObject jSONObject) throws JSONException {
@@ -84,9 +84,9 @@ public class AdBreakJson {
             if (names != null) {
                 hashMap = new HashMap();
                 for (int i = 0; i < names.length(); i++) {
-                    String string = names.getString(i);
+                    String name = names.getString(i);
                     // getString throws for non-string values, which fails the whole break.
-                    hashMap.put(string, jSONObject2.getString(string));
+                    hashMap.put(name, jSONObject2.getString(name));
                 }
                 builder.f(hashMap);
             }
@@ -121,8 +121,8 @@ public class AdBreakJson {
             jSONObject.putOpt("type", adBreak.d() != null ? adBreak.d().toString().toLowerCase(Locale.US) : null);
             if (adBreak.e() != null) {
                 JSONObject custParams = new JSONObject();
-                for (String str : adBreak.e().keySet()) {
-                    custParams.putOpt(str, adBreak.e().get(str));
+                for (String key : adBreak.e().keySet()) {
+                    custParams.putOpt(key, adBreak.e().get(key));
                 }
                 jSONObject.putOpt("custParams", custParams);
             }
@@ -137,8 +137,8 @@ public class AdBreakJson {
             return null;
         }
         JSONArray jSONArray = new JSONArray();
-        for (AdBreak json : list) {
-            jSONArray.put(toJson(json));
+        for (AdBreak adBreak : list) {
+            jSONArray.put(toJson(adBreak));
         }
         return jSONArray;
     }

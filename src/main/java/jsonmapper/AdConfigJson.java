@@ -86,8 +86,8 @@ public class AdConfigJson {
         readSkipFields(jSONObject, builder);
     }
 
-    public com.jwplayer.pub.api.configuration.ads.a_2 fromString(String str) throws JSONException {
-        return fromJson(new JSONObject(str));
+    public com.jwplayer.pub.api.configuration.ads.a_2 fromString(String json) throws JSONException {
+        return fromJson(new JSONObject(json));
     }
 
     public com.jwplayer.pub.api.configuration.ads.a_2 fromJson(JSONObject jSONObject) throws JSONException {

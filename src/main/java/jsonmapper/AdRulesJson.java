@@ -11,11 +11,11 @@ public class AdRulesJson {
     /**
      * A null string gives null rules; malformed JSON throws.
      */
-    public AdRules fromString(String str) throws JSONException {
-        if (str == null) {
+    public AdRules fromString(String json) throws JSONException {
+        if (json == null) {
             return null;
         }
-        return fromJson(new JSONObject(str));
+        return fromJson(new JSONObject(json));
     }
 
     public AdRules fromJson(JSONObject jSONObject) throws JSONException {
@@ -29,13 +29,13 @@ public class AdRulesJson {
         // Frequency is read through JsonUtils and passed to the builder as it returns it.
         builder.f(jSONObject.has("frequency") ? JsonUtils.readValue(jSONObject, "frequency") : null);
         builder.i(jSONObject.has("timeBetweenAds") ? Integer.valueOf(jSONObject.getInt("timeBetweenAds")) : null);
-        String string;
+        String startOnSeek;
         if (jSONObject.has("startOnSeek")) {
-            string = jSONObject.getString("startOnSeek");
+            startOnSeek = jSONObject.getString("startOnSeek");
         } else {
-            string = null;
+            startOnSeek = null;
         }
-        builder.h(string);
+        builder.h(startOnSeek);
         return builder.c();
     }
 

@@ -24,11 +24,11 @@ public class AudioTrackJson {
         return arrayList;
     }
 
-    public AudioTrack fromString(String str) throws JSONException {
-        if (str == null) {
+    public AudioTrack fromString(String json) throws JSONException {
+        if (json == null) {
             return null;
         }
-        return fromJson(new JSONObject(str));
+        return fromJson(new JSONObject(json));
     }
 
     public AudioTrack fromJson(JSONObject jSONObject) {
@@ -62,8 +62,8 @@ public class AudioTrackJson {
             return null;
         }
         JSONArray jSONArray = new JSONArray();
-        for (AudioTrack json : list) {
-            jSONArray.put(toJson(json));
+        for (AudioTrack audioTrack : list) {
+            jSONArray.put(toJson(audioTrack));
         }
         return jSONArray;
     }

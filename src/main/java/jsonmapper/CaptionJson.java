@@ -14,18 +14,18 @@ import org.json.JSONObject;
 
 public class CaptionJson {
     // accepts either an object holding a "tracks" array or a bare array
-    public List<Caption> parseTracks(String str) {
+    public List<Caption> parseTracks(String json) {
         JSONArray jSONArray = null;
         JSONObject jSONObject = null;
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(json);
             jSONArray = jSONObject.optJSONArray("tracks");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (jSONObject == null) {
             try {
-                jSONArray = new JSONArray(str);
+                jSONArray = new JSONArray(json);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
@@ -54,14 +54,14 @@ public class CaptionJson {
             return null;
         }
         JSONArray jSONArray = new JSONArray();
-        for (Caption json : list) {
-            jSONArray.put(toJson(json));
+        for (Caption caption : list) {
+            jSONArray.put(toJson(caption));
         }
         return jSONArray;
     }
 
-    public Caption fromString(String str) throws JSONException {
-        return fromJson(new JSONObject(str));
+    public Caption fromString(String json) throws JSONException {
+        return fromJson(new JSONObject(json));
     }
 
     public Caption fromJson(JSONObject jSONObject) throws JSONException {

@@ -21,23 +21,23 @@ public final class CreativeParser {
     public static Creative parse(JSONObject jSONObject) {
         Creative creative = null;
         try {
-            String string = jSONObject.getString("click");
-            String string2 = jSONObject.getString("resource");
+            String click = jSONObject.getString("click");
+            String resource = jSONObject.getString("resource");
             ResourceType resourceType = JsonUtils.readResourceType(jSONObject);
-            int i = jSONObject.getInt("height");
-            int i2 = jSONObject.getInt("width");
-            List emptyList;
+            int height = jSONObject.getInt("height");
+            int width = jSONObject.getInt("width");
+            List creativeViews;
             if (jSONObject.has("creativeview")) {
-                emptyList = new ArrayList();
+                creativeViews = new ArrayList();
                 JSONArray jSONArray = jSONObject.getJSONArray("creativeview");
-                for (int i3 = 0; i3 < jSONArray.length(); i3++) {
-                    emptyList.add(jSONArray.getString(i3));
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    creativeViews.add(jSONArray.getString(i));
                 }
             } else {
                 // With no creativeview key the list is empty and shared, not null.
-                emptyList = Collections.emptyList();
+                creativeViews = Collections.emptyList();
             }
-            creative = new Creative(string, i, i2, string2, resourceType, emptyList);
+            creative = new Creative(click, height, width, resource, resourceType, creativeViews);
         } catch (JSONException e) {
             // a missing required field yields no creative
         }

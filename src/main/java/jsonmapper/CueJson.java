@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CueJson {
-    public List<AdUnit> fromString(String str) {
-        if (str == null) {
+    public List<AdUnit> fromString(String json) {
+        if (json == null) {
             return null;
         }
         JSONArray jSONArray = null;
         try {
-            jSONArray = new JSONArray(str);
+            jSONArray = new JSONArray(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -77,8 +77,8 @@ public class CueJson {
             return null;
         }
         JSONArray jSONArray = new JSONArray();
-        for (AdUnit json : list) {
-            jSONArray.put(toJson(json));
+        for (AdUnit adUnit : list) {
+            jSONArray.put(toJson(adUnit));
         }
         return jSONArray;
     }

@@ -20,8 +20,8 @@ public class ErrorMessagesJson {
      * untranslated messages are left out of "errors".
      */
     private static String getStringOrNull(Context context, int id) {
-        String str = context.getString(id);
-        return (str.isEmpty() ? null : str);
+        String message = context.getString(id);
+        return (message.isEmpty() ? null : message);
     }
 
     /**

@@ -21,11 +21,11 @@ public class ExternalMetadataJson {
         return arrayList;
     }
 
-    public ExternalMetadata fromString(String str) throws JSONException {
-        if (str == null) {
+    public ExternalMetadata fromString(String json) throws JSONException {
+        if (json == null) {
             return null;
         }
-        return fromJson(new JSONObject(str));
+        return fromJson(new JSONObject(json));
     }
 
     /**
@@ -61,8 +61,8 @@ public class ExternalMetadataJson {
             return null;
         }
         JSONArray jSONArray = new JSONArray();
-        for (ExternalMetadata json : list) {
-            jSONArray.put(toJson(json));
+        for (ExternalMetadata metadata : list) {
+            jSONArray.put(toJson(metadata));
         }
         return jSONArray;
     }
