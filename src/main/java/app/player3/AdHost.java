@@ -29,43 +29,43 @@ public interface AdHost {
 
     String getProviderId();
 
-    void setProviderId(String str);
+    void setProviderId(String providerId);
 
     /**
      * In ExoMediaPlayer the first argument is parsed as playlist item JSON and the second becomes
      * the provider id.
      */
-    void init(String str, String str2);
+    void init(String playlistItemJson, String providerId);
 
     boolean isAudioFile();
 
     void load();
 
-    void mute(boolean z);
+    void mute(boolean mute);
 
     void pause();
 
     void play();
 
-    void seek(float f);
+    void seek(float position);
 
-    void setCurrentAudioTrack(int i);
+    void setCurrentAudioTrack(int index);
 
-    void setCurrentQuality(int i);
+    void setCurrentQuality(int quality);
 
-    void setPlaybackRate(float f);
+    void setPlaybackRate(float rate);
 
     /**
      * The arguments are URL, type, playlist item JSON, start in seconds (-1 for none), pending
      * playback, and rate.
      */
-    void setSource(String str, String str2, String str3, float f, boolean z, float f2);
+    void setSource(String url, String type, String playlistItemJson, float startSeconds, boolean pendingPlayback, float rate);
 
-    void setSubtitlesTrack(int i);
+    void setSubtitlesTrack(int index);
 
     void stop();
 
     boolean supports(String str);
 
-    void volume(float f);
+    void volume(float volume);
 }

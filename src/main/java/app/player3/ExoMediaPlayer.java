@@ -258,7 +258,7 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
     }
 
     @Override
-    public final void onVideoSizeChanged(int i, int i2, int i3, float v) {
+    public final void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         // Narrow the audio tracks to the playing variant's group and mark the playing quality as auto-selected
         if (playerEngine instanceof ExoPlayerControl) {
             ExoPlayerControl exoExtractor = (ExoPlayerControl) playerEngine;
@@ -361,7 +361,7 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
      * ms gives 125.
      */
     @Override
-    public final void onTimelineChanged(Timeline timeline, Object obj) {
+    public final void onTimelineChanged(Timeline timeline, Object manifest) {
         if (!timeline.isEmpty()) {
             Timeline.Window window = new Timeline.Window();
             timeline.getWindow(0, window);
@@ -378,11 +378,11 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
                         .reportSeekRange(getProviderId(), seekRange.rangeStart, seekRange.rangeEnd);
             }
 
-            if (obj instanceof HlsManifest) {
-                HlsManifest hlsManifest = (HlsManifest) obj;
+            if (manifest instanceof HlsManifest) {
+                HlsManifest hlsManifest = (HlsManifest) manifest;
                 isLive = !hlsManifest.mediaPlaylist.hasEndTag;
-            } else if (obj instanceof DashManifest) {
-                DashManifest dashMf = (DashManifest) obj;
+            } else if (manifest instanceof DashManifest) {
+                DashManifest dashMf = (DashManifest) manifest;
                 isLive = dashMf.dynamic;
             } else {
                 isLive = false;
@@ -465,11 +465,11 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
      * previous value. providerId is stored in either case.
      */
     @Override
-    public void init(String adTagBody, String providerId) {
+    public void init(String playlistItemJson, String providerId) {
         playlistItem = null;
 
         try {
-            JSONObject json = new JSONObject(adTagBody);
+            JSONObject json = new JSONObject(playlistItemJson);
             playlistItem = itemParser.parseItem(json);
             hasAdType = json.has("adType");
         } catch (JSONException e) {

@@ -64,7 +64,7 @@ public final class MetadataTracker implements TextListener, VideoListener {
     }
 
     @Override
-    public final void onVideoSizeChanged(int i, int i2, int i3, float v) {
+    public final void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
     }
 
     @Override
