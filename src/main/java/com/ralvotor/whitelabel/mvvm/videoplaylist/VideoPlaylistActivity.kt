@@ -335,9 +335,9 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         if (platformConfig == null) {
             platformConfig = AppConfiguration.getInstance().platFormConfig
         }
-        platformConfig?.let { platformConfig0 ->
+        platformConfig?.let { config ->
 
-            appAdsConfig = platformConfig0.appAdsConfig
+            appAdsConfig = config.appAdsConfig
 
         }
 
@@ -371,15 +371,15 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
             e.printStackTrace()
         }
 
-        imaSdkAdsConfig?.let { imaSdkAdsConfig0 ->
-            if (imaSdkAdsConfig0.isImaAdsEnable()) {
+        imaSdkAdsConfig?.let { sdkConfig ->
+            if (sdkConfig.isImaAdsEnable()) {
                 imaAdsEnabled = true
                 imaAdsLoader?.release()
                 // Every ad callback hides the controller and options button while an ad plays;
                 // they come back only in onEnded or onError, and only when not in
                 // picture-in-picture.
                 imaAdsLoader = ImaAdsLoader.Builder(context).setVideoAdPlayerCallback(object : VideoAdPlayer.VideoAdPlayerCallback {
-                    override fun onVolumeChanged(adMediaInfo: AdMediaInfo, i: Int) {
+                    override fun onVolumeChanged(adMediaInfo: AdMediaInfo, percentage: Int) {
                         AppLog.debug(TAG, "Ima Ads - onVolumeChanged()")
                         binding.controller.hide()
                         binding.optionsButton.isVisible = false
@@ -876,8 +876,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         val videoObserver = videoPlaylistViewModel.getVideoList()
         // Items are appended, not replaced, so each emission from the view model adds more entries
         // and restarts loading at the current position.
-        videoObserver.observe(context, { videoList0 ->
-            videoList.addAll(videoList0)
+        videoObserver.observe(context, { newVideos ->
+            videoList.addAll(newVideos)
             loadCurrentVideo()
 
             videoPlaylistAdapter.notifyDataSetChanged()
@@ -1069,9 +1069,9 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         }
 
 
-        adConfig?.let { adConfig0 ->
-            if (adConfig0.isEnable()) {
-                if (TextUtils.isEmpty(adConfig0.getAdUnitID())) {
+        adConfig?.let { topAdConfig ->
+            if (topAdConfig.isEnable()) {
+                if (TextUtils.isEmpty(topAdConfig.getAdUnitID())) {
                     AnalyticsTracker.getInstance(context).logAdReason(
                             "banner", context.javaClass.name, "video_player Banner-top", "ad_unit_id_empty",
                             "banner_ad_failure"
@@ -1085,8 +1085,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                 // Width and height come from config as strings; a value that is not a number
                 // throws NumberFormatException here.
                 val adSize = AdSize(
-                        Integer.parseInt(adConfig0.width),
-                        Integer.parseInt(adConfig0.height)
+                        Integer.parseInt(topAdConfig.width),
+                        Integer.parseInt(topAdConfig.height)
                 )
 
                 binding.topBannerContainer.removeAllViews()
@@ -1095,7 +1095,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
                     AppLog.debug(
                             TAG,
-                            "fabricate ad Id : ${adConfig0.getAdUnitID()} pub: ${pubmaticAdUnitId}"
+                            "fabricate ad Id : ${topAdConfig.getAdUnitID()} pub: ${pubmaticAdUnitId}"
                     )
                     adView = BannerAdManager(
                             binding.topBannerContainer,
@@ -1105,15 +1105,15 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                             false
                     ).loadCustomSizeBanner(
                             adSize,
-                            adConfig0.adUnitID,
-                            adConfig0.pubmaticAdUnitID,
+                            topAdConfig.adUnitID,
+                            topAdConfig.pubmaticAdUnitID,
                             null,
                             false,
                             true,
                             "Banner-top",
                             binding.topBannerContainer,
                             null,
-                            adConfig0.adType
+                            topAdConfig.adType
                     )
 
                 }
@@ -1143,48 +1143,48 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     private fun createSessionListener() {
 
         sessionManagerListener = object : SessionManagerListener<Session> {
-            override fun onSessionStarted(p0: Session, p1: String) {
+            override fun onSessionStarted(session: Session, sessionId: String) {
                 AppLog.debug(TAG, "onSessionStarted()")
                 binding.castIndicator.isVisible = true
             }
 
-            override fun onSessionEnded(p0: Session, p1: Int) {
+            override fun onSessionEnded(session: Session, error: Int) {
                 AppLog.debug(TAG, "onSessionEnded()")
                 binding.castIndicator.isVisible = false
             }
 
-            override fun onSessionResumed(p0: Session, p1: Boolean) {
+            override fun onSessionResumed(session: Session, wasSuspended: Boolean) {
                 AppLog.debug(TAG, "onSessionResumed()")
                 binding.castIndicator.isVisible = true
             }
 
-            override fun onSessionSuspended(p0: Session, p1: Int) {
+            override fun onSessionSuspended(session: Session, reason: Int) {
                 AppLog.debug(TAG, "onSessionSuspended()")
                 binding.castIndicator.isVisible = false
             }
 
-            override fun onSessionEnding(p0: Session) {
+            override fun onSessionEnding(session: Session) {
                 AppLog.debug(TAG, "onSessionEnding()")
 
             }
 
-            override fun onSessionResuming(p0: Session, sessionId: String) {
+            override fun onSessionResuming(session: Session, sessionId: String) {
                 AppLog.debug(TAG, "onSessionResuming()")
 
             }
 
-            override fun onSessionStarting(p0: Session) {
+            override fun onSessionStarting(session: Session) {
                 AppLog.debug(TAG, "onSessionStarting()")
 
             }
 
-            override fun onSessionStartFailed(p0: Session, p1: Int) {
+            override fun onSessionStartFailed(session: Session, error: Int) {
 
                 AppLog.debug(TAG, "onSessionStartFailed()")
                 binding.castIndicator.isVisible = false
             }
 
-            override fun onSessionResumeFailed(p0: Session, p1: Int) {
+            override fun onSessionResumeFailed(session: Session, error: Int) {
                 AppLog.debug(TAG, "onSessionResumeFailed()")
 
             }
