@@ -38,13 +38,13 @@ class ShortsActivity : BaseActivity(), Response.Listener<Any>,
             page = stories.size / 20 + 1
         }
         loading = true
-        val str =
+        val baseUrl =
             AppConfiguration.POST_BY_CATEGORY + AppConfiguration.getInstance(this).websiteKey
         RequestManager.getInstance(
             applicationContext
         )
             .requestJson(
-                str + "/cid/" + catId + "/page/" + page + "/record/" + 20 + "/object/full",
+                baseUrl + "/cid/" + catId + "/page/" + page + "/record/" + 20 + "/object/full",
                 this@ShortsActivity,
                 this@ShortsActivity,
                 true,
