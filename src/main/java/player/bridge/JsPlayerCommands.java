@@ -31,23 +31,23 @@ class JsPlayerCommands implements PluginFiles {
     }
 
     @Override
-    public final void load(String unused) {
-        evaluate("load(" + unused + ")");
+    public final void load(String playlist) {
+        evaluate("load(" + playlist + ")");
     }
 
     @Override
-    public final void seek(double unused) {
-        evaluate(String.format("seek(%s);", unused));
+    public final void seek(double position) {
+        evaluate(String.format("seek(%s);", position));
     }
 
     @Override
-    public final void setPlaylistItem(int unused) {
-        evaluate(String.format("playlistItem(%s);", unused));
+    public final void setPlaylistItem(int index) {
+        evaluate(String.format("playlistItem(%s);", index));
     }
 
     @Override
-    public final void pauseAd(boolean unused) {
-        evaluate(String.format("pauseAd(%s);", unused));
+    public final void pauseAd(boolean paused) {
+        evaluate(String.format("pauseAd(%s);", paused));
     }
 
     @Override
@@ -56,13 +56,13 @@ class JsPlayerCommands implements PluginFiles {
     }
 
     @Override
-    public final void setCurrentAudioTrack(int unused) {
-        evaluate(String.format("setCurrentAudioTrack(%s);", unused));
+    public final void setCurrentAudioTrack(int index) {
+        evaluate(String.format("setCurrentAudioTrack(%s);", index));
     }
 
     @Override
-    public final void setCurrentQuality(int unused) {
-        evaluate(String.format("setCurrentQuality(%s);", unused));
+    public final void setCurrentQuality(int index) {
+        evaluate(String.format("setCurrentQuality(%s);", index));
     }
 
     @Override
@@ -71,8 +71,8 @@ class JsPlayerCommands implements PluginFiles {
     }
 
     @Override
-    public final void setViewable(boolean unused) {
-        String jsParameter = Boolean.toString(unused);
+    public final void setViewable(boolean viewable) {
+        String jsParameter = Boolean.toString(viewable);
         scriptEvaluator.evaluateScript("setViewable(" + jsParameter + ");");
     }
 
@@ -82,13 +82,13 @@ class JsPlayerCommands implements PluginFiles {
     }
 
     @Override
-    public final void setVolume(float unused) {
-        evaluate(String.format("setVolume(%s);", unused));
+    public final void setVolume(float volume) {
+        evaluate(String.format("setVolume(%s);", volume));
     }
 
     @Override
-    public final void setPlaybackRate(float unused) {
-        evaluate(String.format("setPlaybackRate(%s);", unused));
+    public final void setPlaybackRate(float rate) {
+        evaluate(String.format("setPlaybackRate(%s);", rate));
     }
 
     @Override

@@ -43,7 +43,7 @@ public interface PlayerCommands {
 
     void setPlaylistIndex(String payload) ;
 
-    void triggerEvent(String s) ;
+    void triggerEvent(String payload) ;
 
     void setFullscreen(String payload) ;
 
