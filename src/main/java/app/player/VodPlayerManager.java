@@ -570,8 +570,8 @@ public class VodPlayerManager implements Player.EventListener, SessionAvailabili
 
    private void registerNetworkListener() {
 
-      CastConnectionManager.getInstance(context).register((int old_state, boolean c, boolean sync)
-              -> onInternetConnectionChanged(old_state, c, sync));
+      CastConnectionManager.getInstance(context).register((int old_state, boolean connected, boolean sync)
+              -> onInternetConnectionChanged(old_state, connected, sync));
 
    }
 

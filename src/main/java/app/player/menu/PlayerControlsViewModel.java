@@ -485,10 +485,10 @@ public final class PlayerControlsViewModel
 
     @Override
     public final void onItemChanged(PlaybackEvent e) {
-        String s = BooleanUtils.orEmpty(e.getItem().getTitle());
-        String p = BooleanUtils.orEmpty(e.getItem().getDescription());
-        this.title.setValue(s);
-        this.subtitle.setValue(p);
+        String itemTitle = BooleanUtils.orEmpty(e.getItem().getTitle());
+        String itemDescription = BooleanUtils.orEmpty(e.getItem().getDescription());
+        this.title.setValue(itemTitle);
+        this.subtitle.setValue(itemDescription);
         playlistIndex = e.getIndex();
         // A new item clears the lock directly, without going through setLocked.
         locked = false;
