@@ -697,7 +697,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
      */
     public void getGradientView(View v) {
         int startColor = Color.parseColor("#000000");
-        int endColor = 0;
+        int endColor = Color.TRANSPARENT;
         ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {

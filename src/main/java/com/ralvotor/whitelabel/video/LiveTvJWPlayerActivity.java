@@ -885,7 +885,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
             public Shader resize(int width, int height) {
                 int height2 = view.getHeight();
                 return new LinearGradient(0, 0, 0, height2, new int[]{
-                        startColor, 0}, new float[]{0, 0.5f}, Shader.TileMode.REPEAT);
+                        startColor, Color.TRANSPARENT}, new float[]{0, 0.5f}, Shader.TileMode.REPEAT);
             }
         };
 
