@@ -28,8 +28,8 @@ public class VmapScheduleMapper {
     }
 
     public AdScheduleItem parseScheduleItem(JSONObject scheduleItem) throws JSONException {
-        String tag = scheduleItem.optString("type", (String) null);
-        String offset = scheduleItem.optString("offset", (String) null);
+        String tag = scheduleItem.optString("type", null);
+        String offset = scheduleItem.optString("offset", null);
         // "vmap" holds a JSON string that is parsed again, not a nested object; a malformed string
         // makes the whole item fail.
         AdBreak2 vmap = scheduleItem.has("vmap") ?
