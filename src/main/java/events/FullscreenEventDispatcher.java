@@ -18,13 +18,13 @@ public final class FullscreenEventDispatcher extends ComponentEvents {
     }
 
     @Override
-    final void dispatchEvent(Enum fullScreenEvent, Set eventKeys, PlayerEvent2 fullScreenEvent2) {
+    final void dispatchEvent(Enum eventType, Set eventKeys, PlayerEvent2 event) {
         // Only FULLSCREEN is delivered. Each listener must implement FullscreenListener and the
         // event must be a FullscreenEvent.
-        switch ((FullscreenEventType) fullScreenEvent) {
+        switch ((FullscreenEventType) eventType) {
             case FULLSCREEN:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((FullscreenListener) listener).onFullscreenChanged((FullscreenEvent) fullScreenEvent2);
+                    ((FullscreenListener) listener).onFullscreenChanged((FullscreenEvent) event);
                 }
         }
     }

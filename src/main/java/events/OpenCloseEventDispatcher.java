@@ -20,14 +20,14 @@ public final class OpenCloseEventDispatcher extends ComponentEvents {
 
     // No listener type exists for these events; a registered listener always fails here.
     @Override
-    final void dispatchEvent(Enum relatedEvent, Set eventKeys, PlayerEvent2 relatedEvent2) {
+    final void dispatchEvent(Enum eventType, Set eventKeys, PlayerEvent2 event) {
         // With an empty key set each case casts the event and returns normally. Only a non-empty
         // set reaches the throw.
-        switch ((RelatedEventType) relatedEvent) {
+        switch ((RelatedEventType) eventType) {
             case CLOSE:
                 // The event is cast before listeners are checked, so a mismatched event class
                 // throws even when the set is empty.
-                PlaylistCloseEvent closeEvent = (PlaylistCloseEvent) relatedEvent2;
+                PlaylistCloseEvent closeEvent = (PlaylistCloseEvent) event;
                 Iterator listeners = eventKeys.iterator();
 
                 if (listeners.hasNext()) {
@@ -38,7 +38,7 @@ public final class OpenCloseEventDispatcher extends ComponentEvents {
 
                 return;
             case PLAY:
-                PlayItemEvent playItemEvent = (PlayItemEvent) relatedEvent2;
+                PlayItemEvent playItemEvent = (PlayItemEvent) event;
                 Iterator listeners2 = eventKeys.iterator();
 
                 if (listeners2.hasNext()) {
@@ -49,7 +49,7 @@ public final class OpenCloseEventDispatcher extends ComponentEvents {
 
                 break;
             case OPEN:
-                PlaylistOpenEvent openEvent = (PlaylistOpenEvent) relatedEvent2;
+                PlaylistOpenEvent openEvent = (PlaylistOpenEvent) event;
                 Iterator listeners3 = eventKeys.iterator();
 
                 if (listeners3.hasNext()) {

@@ -44,14 +44,14 @@ public final class PlayerEventDispatcher extends EventDispatcher {
      * because every case casts it.
      */
     @Override
-    final void deliverEvent(Enum playerEvent, Set eventKeys, PlayerEvent2 playerEvent2) {
-        switch ((PlayerEventType) playerEvent) {
+    final void deliverEvent(Enum eventType, Set eventKeys, PlayerEvent2 event) {
+        switch ((PlayerEventType) eventType) {
             case PLAYBACK_RATE_CHANGED:
                 Iterator rateListeners = eventKeys.iterator();
 
                 while (rateListeners.hasNext()) {
                     EventKey listener = (EventKey) rateListeners.next();
-                    ((PlaybackRateListener) listener).onPlaybackRateChanged((PlaybackRateEvent) playerEvent2);
+                    ((PlaybackRateListener) listener).onPlaybackRateChanged((PlaybackRateEvent) event);
                 }
             // PLAYBACK_RATE_CHANGED falls through to here, and this only breaks, so no other case
             // runs after it.
@@ -59,7 +59,7 @@ public final class PlayerEventDispatcher extends EventDispatcher {
                 break;
             case BUFFER:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((BufferListener) listener).onBuffer((BufferEvent) playerEvent2);
+                    ((BufferListener) listener).onBuffer((BufferEvent) event);
                 }
                 return;
             case ERROR:
@@ -67,28 +67,28 @@ public final class PlayerEventDispatcher extends EventDispatcher {
 
                 while (listeners.hasNext()) {
                     EventKey listener = (EventKey) listeners.next();
-                    ((ErrorListener) listener).onError((ErrorEvent) playerEvent2);
+                    ((ErrorListener) listener).onError((ErrorEvent) event);
                 }
 
                 return;
             case PLAY:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((PlayListener) listener).onPlay((PlayEvent) playerEvent2);
+                    ((PlayListener) listener).onPlay((PlayEvent) event);
                 }
                 return;
             case PAUSE:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((PauseListener) listener).onPause((PauseEvent) playerEvent2);
+                    ((PauseListener) listener).onPause((PauseEvent) event);
                 }
                 return;
             case WARNING:
                 // The cast runs before the listener check, so an event of the wrong class fails
                 // even when no listeners are registered.
-                WarningEvent warningEvent = (WarningEvent) playerEvent2;
-                Iterator listeners2 = eventKeys.iterator();
+                WarningEvent warningEvent = (WarningEvent) event;
+                Iterator warningListeners = eventKeys.iterator();
 
-                if (listeners2.hasNext()) {
-                    EventKey listener = (EventKey) listeners2.next();
+                if (warningListeners.hasNext()) {
+                    EventKey listener = (EventKey) warningListeners.next();
                     // No listener type exists for this event; a registered listener always fails here.
                     com.airbnb.epoxy.m_2.a(listener);
                     throw null;
@@ -97,17 +97,17 @@ public final class PlayerEventDispatcher extends EventDispatcher {
                 return;
             case COMPLETE:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((CompleteListener) listener).onComplete((CompleteEvent) playerEvent2);
+                    ((CompleteListener) listener).onComplete((CompleteEvent) event);
                 }
                 return;
             case FIRST_FRAME:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((FirstFrameListener) listener).onFirstFrame((FirstFrameEvent) playerEvent2);
+                    ((FirstFrameListener) listener).onFirstFrame((FirstFrameEvent) event);
                 }
                 return;
             case IDLE:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((IdleListener) listener).onIdle((IdleEvent) playerEvent2);
+                    ((IdleListener) listener).onIdle((IdleEvent) event);
                 }
                 return;
         }

@@ -27,25 +27,25 @@ public final class PlaylistEventDispatcher extends ComponentEvents {
     }
 
     @Override
-    final void dispatchEvent(Enum playlistEvent, Set eventKeys, PlayerEvent2 playlistEvent2) {
+    final void dispatchEvent(Enum eventType, Set eventKeys, PlayerEvent2 event) {
         // Types without a case are ignored, and an empty key set delivers nothing.
-        switch ((EventType) playlistEvent) {
+        switch ((EventType) eventType) {
             case PLAYLIST_COMPLETE:
                 Iterator listeners = eventKeys.iterator();
 
                 while (listeners.hasNext()) {
                     EventKey listener = (EventKey) listeners.next();
-                    ((PlaylistCompleteListener) listener).onPlaylistComplete((PlaylistCompleteEvent) playlistEvent2);
+                    ((PlaylistCompleteListener) listener).onPlaylistComplete((PlaylistCompleteEvent) event);
                 }
                 break;
             case PLAYLIST:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((PlaylistListener) listener).onPlaylist((PlaylistEvent) playlistEvent2);
+                    ((PlaylistListener) listener).onPlaylist((PlaylistEvent) event);
                 }
                 return;
             case PLAYLIST_ITEM:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((PlaylistItemListener) listener).onPlaylistItem((PlaylistItemEvent) playlistEvent2);
+                    ((PlaylistItemListener) listener).onPlaylistItem((PlaylistItemEvent) event);
                 }
                 return;
         }

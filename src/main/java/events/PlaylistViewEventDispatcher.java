@@ -25,12 +25,12 @@ public final class PlaylistViewEventDispatcher extends ComponentEvents {
 
     // No listener type exists for these events; a registered listener always fails here.
     @Override
-    final void dispatchEvent(Enum sharingEvent, Set eventKeys, PlayerEvent2 sharingEvent2) {
+    final void dispatchEvent(Enum eventType, Set eventKeys, PlayerEvent2 event) {
         // Each case casts the event to its Click class before looking at listeners, so a
         // mismatched event throws even with an empty set.
-        switch ((SharingEventType) sharingEvent) {
+        switch ((SharingEventType) eventType) {
             case CLOSE:
-                ClickCloseEvent closeEvent = (ClickCloseEvent) sharingEvent2;
+                ClickCloseEvent closeEvent = (ClickCloseEvent) event;
                 Iterator listeners = eventKeys.iterator();
 
                 if (listeners.hasNext()) {
@@ -41,7 +41,7 @@ public final class PlaylistViewEventDispatcher extends ComponentEvents {
 
                 return;
             case CLICK:
-                ClickEvent clickEvent = (ClickEvent) sharingEvent2;
+                ClickEvent clickEvent = (ClickEvent) event;
                 Iterator listeners2 = eventKeys.iterator();
 
                 if (listeners2.hasNext()) {
@@ -52,7 +52,7 @@ public final class PlaylistViewEventDispatcher extends ComponentEvents {
 
                 break;
             case OPEN:
-                ClickOpenEvent openEvent = (ClickOpenEvent) sharingEvent2;
+                ClickOpenEvent openEvent = (ClickOpenEvent) event;
                 Iterator listeners3 = eventKeys.iterator();
 
                 if (listeners3.hasNext()) {

@@ -26,22 +26,22 @@ public final class QualityEventDispatcher extends ComponentEvents {
     }
 
     @Override
-    final void dispatchEvent(Enum qualityEvent, Set eventKeys, PlayerEvent2 qualityEvent2) {
+    final void dispatchEvent(Enum eventType, Set eventKeys, PlayerEvent2 event) {
         // Unlisted types and empty key sets produce no calls.
-        switch ((QualityEventType) qualityEvent) {
+        switch ((QualityEventType) eventType) {
             case LEVELS_CHANGED:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((LevelsChangedListener) listener).onLevelsChanged((LevelsChangedEvent) qualityEvent2);
+                    ((LevelsChangedListener) listener).onLevelsChanged((LevelsChangedEvent) event);
                 }
                 return;
             case VISUAL_QUALITY:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((VisualQualityListener) listener).onVisualQuality((VisualQualityEvent) qualityEvent2);
+                    ((VisualQualityListener) listener).onVisualQuality((VisualQualityEvent) event);
                 }
                 break;
             case LEVELS:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((LevelsListener) listener).onLevels((LevelsEvent) qualityEvent2);
+                    ((LevelsListener) listener).onLevels((LevelsEvent) event);
                 }
                 return;
         }

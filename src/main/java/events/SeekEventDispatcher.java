@@ -24,23 +24,23 @@ public final class SeekEventDispatcher extends EventDispatcher {
     }
 
     @Override
-    final void deliverEvent(Enum seekEvent, Set eventKeys, PlayerEvent2 seekEvent2) {
+    final void deliverEvent(Enum eventType, Set eventKeys, PlayerEvent2 event) {
         // Listeners must implement the interface matching SEEK, SEEKED or TIME. Other types and
         // empty sets deliver nothing.
-        switch ((SeekEventType) seekEvent) {
+        switch ((SeekEventType) eventType) {
             case SEEKED:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((SeekedListener) listener).onSeeked((SeekedEvent) seekEvent2);
+                    ((SeekedListener) listener).onSeeked((SeekedEvent) event);
                 }
                 return;
             case SEEK:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((SeekListener) listener).onSeek((SeekEvent) seekEvent2);
+                    ((SeekListener) listener).onSeek((SeekEvent) event);
                 }
                 return;
             case TIME:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((TimeListener) listener).onTime((TimeEvent) seekEvent2);
+                    ((TimeListener) listener).onTime((TimeEvent) event);
                 }
                 break;
         }

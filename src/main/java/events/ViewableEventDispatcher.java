@@ -26,12 +26,12 @@ public final class ViewableEventDispatcher extends ComponentEvents implements Ca
     }
 
     @Override
-    final void dispatchEvent(Enum viewEvent, Set eventKeys, PlayerEvent2 viewEvent2) {
-        switch ((ViewableEventType) viewEvent) {
+    final void dispatchEvent(Enum eventType, Set eventKeys, PlayerEvent2 event) {
+        switch ((ViewableEventType) eventType) {
             case VIEWABLE:
                 // The null check must stay ahead of the comparison, because comparing against a
                 // null Boolean unboxes it and throws.
-                ViewableEvent viewableEvent = (ViewableEvent) viewEvent2;
+                ViewableEvent viewableEvent = (ViewableEvent) event;
                 // Only forward events that match the last reported viewability.
                 if (this.viewable != null && viewableEvent.isViewable() == this.viewable) {
                     Iterator listeners = eventKeys.iterator();

@@ -20,18 +20,18 @@ public final class VolumeEventDispatcher extends ComponentEvents {
     }
 
     @Override
-    final void dispatchEvent(Enum volumeEvent, Set eventKeys, PlayerEvent2 volumeEvent2) {
+    final void dispatchEvent(Enum eventType, Set eventKeys, PlayerEvent2 event) {
         // VOLUME listeners must implement VolumeListener and MUTE listeners MuteListener, each
         // with the matching event class, or the casts throw.
-        switch ((VolumeEventType) volumeEvent) {
+        switch ((VolumeEventType) eventType) {
             case VOLUME:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((VolumeListener) listener).onVolume((VolumeEvent) volumeEvent2);
+                    ((VolumeListener) listener).onVolume((VolumeEvent) event);
                 }
                 break;
             case MUTE:
                 for (EventKey listener : (Set<EventKey>) eventKeys) {
-                    ((MuteListener) listener).onMute((MuteEvent) volumeEvent2);
+                    ((MuteListener) listener).onMute((MuteEvent) event);
                 }
                 return;
         }
