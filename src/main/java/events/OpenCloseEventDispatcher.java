@@ -39,10 +39,10 @@ public final class OpenCloseEventDispatcher extends ComponentEvents {
                 return;
             case PLAY:
                 PlayItemEvent playItemEvent = (PlayItemEvent) event;
-                Iterator listeners2 = eventKeys.iterator();
+                Iterator playListeners = eventKeys.iterator();
 
-                if (listeners2.hasNext()) {
-                    EventKey listener = (EventKey) listeners2.next();
+                if (playListeners.hasNext()) {
+                    EventKey listener = (EventKey) playListeners.next();
                     com.airbnb.epoxy.m_2.a(listener);
                     throw null;
                 }
@@ -50,10 +50,10 @@ public final class OpenCloseEventDispatcher extends ComponentEvents {
                 break;
             case OPEN:
                 PlaylistOpenEvent openEvent = (PlaylistOpenEvent) event;
-                Iterator listeners3 = eventKeys.iterator();
+                Iterator openListeners = eventKeys.iterator();
 
-                if (listeners3.hasNext()) {
-                    EventKey listener = (EventKey) listeners3.next();
+                if (openListeners.hasNext()) {
+                    EventKey listener = (EventKey) openListeners.next();
                     com.airbnb.epoxy.m_2.a(listener);
                     throw null;
                 }

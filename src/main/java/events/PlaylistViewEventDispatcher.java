@@ -42,10 +42,10 @@ public final class PlaylistViewEventDispatcher extends ComponentEvents {
                 return;
             case CLICK:
                 ClickEvent clickEvent = (ClickEvent) event;
-                Iterator listeners2 = eventKeys.iterator();
+                Iterator clickListeners = eventKeys.iterator();
 
-                if (listeners2.hasNext()) {
-                    EventKey listener = (EventKey) listeners2.next();
+                if (clickListeners.hasNext()) {
+                    EventKey listener = (EventKey) clickListeners.next();
                     com.airbnb.epoxy.m_2.a(listener);
                     throw null;
                 }
@@ -53,10 +53,10 @@ public final class PlaylistViewEventDispatcher extends ComponentEvents {
                 break;
             case OPEN:
                 ClickOpenEvent openEvent = (ClickOpenEvent) event;
-                Iterator listeners3 = eventKeys.iterator();
+                Iterator openListeners = eventKeys.iterator();
 
-                if (listeners3.hasNext()) {
-                    EventKey listener = (EventKey) listeners3.next();
+                if (openListeners.hasNext()) {
+                    EventKey listener = (EventKey) openListeners.next();
                     com.airbnb.epoxy.m_2.a(listener);
                     throw null;
                 }

@@ -73,20 +73,20 @@ public class AdBreakJson {
         }
         builder.i(jSONObject.optString("offset", null));
         builder.j(jSONObject.has("skipoffset") ? Integer.valueOf(jSONObject.getInt("skipoffset")) : null);
-        String optString = jSONObject.optString("type");
+        String type = jSONObject.optString("type");
         // An empty or missing "type" falls back to LINEAR. A non-empty name is passed as written,
         // so the result depends on what valueByName accepts.
-        builder.b(!optString.isEmpty() ? AdBreakType.valueByName(optString) : defaultType);
+        builder.b(!type.isEmpty() ? AdBreakType.valueByName(type) : defaultType);
         if (jSONObject.has("custParams")) {
-            JSONObject jSONObject2 = jSONObject.getJSONObject("custParams");
-            JSONArray names = jSONObject2.names();
+            JSONObject custParams = jSONObject.getJSONObject("custParams");
+            JSONArray names = custParams.names();
             // An empty custParams object has no names, so no map is set on the builder.
             if (names != null) {
                 hashMap = new HashMap();
                 for (int i = 0; i < names.length(); i++) {
                     String name = names.getString(i);
                     // getString throws for non-string values, which fails the whole break.
-                    hashMap.put(name, jSONObject2.getString(name));
+                    hashMap.put(name, custParams.getString(name));
                 }
                 builder.f(hashMap);
             }

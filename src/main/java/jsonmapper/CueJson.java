@@ -44,12 +44,12 @@ public class CueJson {
             return null;
         }
         // A missing "begin" becomes an empty string, while text and cueType stay null.
-        String optString = jSONObject.optString("begin");
+        String begin = jSONObject.optString("begin");
         // "end" is read but not passed to the cue
-        String optString2 = jSONObject.has("end") ? jSONObject.optString("end") : null;
-        String optString3 = jSONObject.optString("text", null);
-        String optString4 = jSONObject.optString("cueType", null);
-        return new AdUnit(optString, optString3, optString4);
+        String end = jSONObject.has("end") ? jSONObject.optString("end") : null;
+        String text = jSONObject.optString("text", null);
+        String cueType = jSONObject.optString("cueType", null);
+        return new AdUnit(begin, text, cueType);
     }
 
     public JSONObject toJson(AdUnit adUnit) {
