@@ -22,13 +22,13 @@ public class AdBreakJson {
      * single string, which is empty when missing.
      */
     private static void applyTag(JSONObject jSONObject, AdBreak.b_2 builder) throws JSONException {
-        JSONArray optJSONArray = jSONObject.optJSONArray("tag");
-        if (optJSONArray != null) {
-            ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                arrayList.add(optJSONArray.getString(i));
+        JSONArray tags = jSONObject.optJSONArray("tag");
+        if (tags != null) {
+            ArrayList tagList = new ArrayList();
+            for (int i = 0; i < tags.length(); i++) {
+                tagList.add(tags.getString(i));
             }
-            builder.k(arrayList);
+            builder.k(tagList);
             return;
         }
         builder.l(jSONObject.optString("tag"));

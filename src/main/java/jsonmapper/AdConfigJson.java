@@ -33,20 +33,20 @@ public class AdConfigJson {
      * gives an empty list.
      */
     private List<AdBreak> parseSchedule(JSONObject jSONObject) throws JSONException {
-        List<AdBreak> arrayList = new ArrayList();
-        JSONArray optJSONArray = jSONObject.optJSONArray("schedule");
-        JSONObject optJSONObject = jSONObject.optJSONObject("schedule");
-        if (optJSONArray != null) {
-            arrayList.addAll(this.adBreakMapper.listFromArray(optJSONArray));
-        } else if (optJSONObject != null) {
-            Iterator keys = optJSONObject.keys();
+        List<AdBreak> breaks = new ArrayList();
+        JSONArray scheduleArray = jSONObject.optJSONArray("schedule");
+        JSONObject scheduleObject = jSONObject.optJSONObject("schedule");
+        if (scheduleArray != null) {
+            breaks.addAll(this.adBreakMapper.listFromArray(scheduleArray));
+        } else if (scheduleObject != null) {
+            Iterator keys = scheduleObject.keys();
             while (keys.hasNext()) {
                 // Each value must be an object; the key names are dropped and the order follows
                 // the JSON iterator.
-                arrayList.add(this.adBreakMapper.fromJson(optJSONObject.getJSONObject((String) keys.next())));
+                breaks.add(this.adBreakMapper.fromJson(scheduleObject.getJSONObject((String) keys.next())));
             }
         }
-        return arrayList;
+        return breaks;
     }
 
     private void writeCommonFields(com.jwplayer.pub.api.configuration.ads.c_2 config, JSONObject jSONObject) throws JSONException {
@@ -131,9 +131,9 @@ public class AdConfigJson {
                     VmapAdvertisingConfig.b_2 vmapBuilder = new VmapAdvertisingConfig.b_2();
                     builder = vmapBuilder;
                     readCueFields(jSONObject, vmapBuilder);
-                    String optString = jSONObject.optString("tag", null);
+                    String tag = jSONObject.optString("tag", null);
                     // A string schedule takes precedence over "tag" as the VMAP source.
-                    vmapBuilder.N(jSONObject.has("schedule") && (jSONObject.get("schedule") instanceof String) ? jSONObject.getString("schedule") : optString);
+                    vmapBuilder.N(jSONObject.has("schedule") && (jSONObject.get("schedule") instanceof String) ? jSONObject.getString("schedule") : tag);
                     break;
                 }
                 VastAdvertisingConfig.b_2 vastBuilder = new VastAdvertisingConfig.b_2();

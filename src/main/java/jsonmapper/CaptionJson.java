@@ -67,9 +67,9 @@ public class CaptionJson {
     public Caption fromJson(JSONObject jSONObject) throws JSONException {
         String optString;
         // The caption id falls back to "file" when "id" is missing.
-        String optString2 = jSONObject.optString("id", null);
-        if (optString2 == null) {
-            optString2 = jSONObject.optString("file", null);
+        String file = jSONObject.optString("id", null);
+        if (file == null) {
+            file = jSONObject.optString("file", null);
         }
         CaptionKind kind = null;
         if (jSONObject.has("kind")) {
@@ -84,8 +84,8 @@ public class CaptionJson {
             }
         }
         optString = jSONObject.optString("label", null);
-        boolean optBoolean = jSONObject.optBoolean("default", false);
-        return new Caption.b_2().f(optString2).h(kind).i(optString).g(optBoolean).c();
+        boolean isDefault = jSONObject.optBoolean("default", false);
+        return new Caption.b_2().f(file).h(kind).i(optString).g(isDefault).c();
     }
 
     public JSONObject toJson(Caption caption) {

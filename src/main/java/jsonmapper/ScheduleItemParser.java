@@ -13,7 +13,7 @@ public class ScheduleItemParser {
     public ScheduleItem parse(JSONObject jSONObject) {
         int item = -1;
         String breakId = "";
-        ArrayList arrayList = new ArrayList();
+        ArrayList tags = new ArrayList();
         String offset = "";
         try {
             // Each nested try reads one more field. Once "item" is read, it is kept even if a
@@ -27,7 +27,7 @@ public class ScheduleItemParser {
                     // list empty.
                     offset = jSONObject.getString("offset");
                     for (int i = 0; i < jSONArray.length(); i++) {
-                        arrayList.add(jSONArray.getString(i));
+                        tags.add(jSONArray.getString(i));
                     }
                     item = parsedItem;
                 } catch (JSONException e) {
@@ -41,6 +41,6 @@ public class ScheduleItemParser {
         } catch (JSONException e3) {
             e3.printStackTrace();
         }
-        return new ScheduleItem(item, breakId, arrayList, offset);
+        return new ScheduleItem(item, breakId, tags, offset);
     }
 }
