@@ -211,8 +211,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
         });
 
         setBackIcon();
-        LinearLayout liveTvBackIcon = findViewById(R.id.backLL);
-        liveTvBackIcon.setOnClickListener(new View.OnClickListener() {
+        LinearLayout backLayout = findViewById(R.id.backLL);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -226,13 +226,13 @@ public class FabricationVideoPlayActivity extends BaseActivity
             shareIcon.setVisibility(View.GONE);
         } else {
             shareIcon.setVisibility(View.VISIBLE);
-            IconDrawable shareIcon = new IconDrawable(activity, Iconify.IconValue.fa_share_alt)
+            IconDrawable shareIconDrawable = new IconDrawable(activity, Iconify.IconValue.fa_share_alt)
                     .color(Color.parseColor("#ffffff"))
                     .actionBarSize();
 
-            this.shareIcon.setImageDrawable(shareIcon);
-            LinearLayout livetvshareIcon = findViewById(R.id.shareLL);
-            livetvshareIcon.setOnClickListener(new View.OnClickListener() {
+            shareIcon.setImageDrawable(shareIconDrawable);
+            LinearLayout shareLayout = findViewById(R.id.shareLL);
+            shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     shareVideo();
@@ -684,8 +684,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
         // task and relaunches the main screen in a fresh task.
         if (restartTask) {
             finishAndRemoveTask();
-            Intent mStartActivity = Intent.makeRestartActivityTask(new ComponentName(FabricationVideoPlayActivity.this, MainActivityNewDesign.class));
-            FabricationVideoPlayActivity.this.startActivity(mStartActivity);
+            Intent restartIntent = Intent.makeRestartActivityTask(new ComponentName(FabricationVideoPlayActivity.this, MainActivityNewDesign.class));
+            FabricationVideoPlayActivity.this.startActivity(restartIntent);
         } else {
             super.finish();
         }

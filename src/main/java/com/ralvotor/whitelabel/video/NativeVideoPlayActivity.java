@@ -754,8 +754,8 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     public void finish() {
         if (restartTask) {
             finishAndRemoveTask();
-            Intent mStartActivity = Intent.makeRestartActivityTask(new ComponentName(this, MainActivityNewDesign.class));
-            startActivity(mStartActivity);
+            Intent restartIntent = Intent.makeRestartActivityTask(new ComponentName(this, MainActivityNewDesign.class));
+            startActivity(restartIntent);
         } else {
             super.finish();
         }

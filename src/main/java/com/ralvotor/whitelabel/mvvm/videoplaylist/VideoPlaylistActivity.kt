@@ -505,14 +505,14 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         }
         videoPlaylistAdapter = PlaylistAdapter(context, videoList)
         videoPlaylistAdapter.setListener(context)
-        val mLayoutManager = LinearLayoutManager(context)
-        mLayoutManager.orientation = RecyclerView.VERTICAL
-        binding.playlistRecyclerView.layoutManager = mLayoutManager
+        val layoutManager = LinearLayoutManager(context)
+        layoutManager.orientation = RecyclerView.VERTICAL
+        binding.playlistRecyclerView.layoutManager = layoutManager
         binding.playlistRecyclerView.adapter = videoPlaylistAdapter
         binding.playlistRecyclerView.itemAnimator = DefaultItemAnimator()
         binding.playlistRecyclerView.addItemDecoration(
                 DividerItemDecoration(
-                        binding.playlistRecyclerView.context, mLayoutManager.orientation
+                        binding.playlistRecyclerView.context, layoutManager.orientation
                 )
         )
         observeVideoList()
@@ -1130,13 +1130,13 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
     private fun setupCast() {
 
-        val mContext = applicationContext
+        val appContext = applicationContext
         castContext = CastContext.getSharedInstance(context)
         sessionManager = castContext?.sessionManager
         castSession = sessionManager?.currentCastSession
         castPlayer = CastPlayer(castContext!!)
 
-        CastButtonFactory.setUpMediaRouteButton(mContext, binding.castButton)
+        CastButtonFactory.setUpMediaRouteButton(appContext, binding.castButton)
 
     }
 
