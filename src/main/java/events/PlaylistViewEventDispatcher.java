@@ -25,12 +25,12 @@ public final class PlaylistViewEventDispatcher extends ComponentEvents {
 
     // No listener type exists for these events; a registered listener always fails here.
     @Override
-    final void dispatchEvent(Enum sharingEvent, Set eventKeys, PlayerEvent2 sharingEvent2) {
+    final void dispatchEvent(Enum eventType, Set eventKeys, PlayerEvent2 event) {
         // Each case casts the event to its Click class before looking at listeners, so a
         // mismatched event throws even with an empty set.
-        switch ((SharingEventType) sharingEvent) {
+        switch ((SharingEventType) eventType) {
             case CLOSE:
-                ClickCloseEvent closeEvent = (ClickCloseEvent) sharingEvent2;
+                ClickCloseEvent closeEvent = (ClickCloseEvent) event;
                 Iterator listeners = eventKeys.iterator();
 
                 if (listeners.hasNext()) {
@@ -41,22 +41,22 @@ public final class PlaylistViewEventDispatcher extends ComponentEvents {
 
                 return;
             case CLICK:
-                ClickEvent clickEvent = (ClickEvent) sharingEvent2;
-                Iterator listeners2 = eventKeys.iterator();
+                ClickEvent clickEvent = (ClickEvent) event;
+                Iterator clickListeners = eventKeys.iterator();
 
-                if (listeners2.hasNext()) {
-                    EventKey listener = (EventKey) listeners2.next();
+                if (clickListeners.hasNext()) {
+                    EventKey listener = (EventKey) clickListeners.next();
                     com.airbnb.epoxy.m_2.a(listener);
                     throw null;
                 }
 
                 break;
             case OPEN:
-                ClickOpenEvent openEvent = (ClickOpenEvent) sharingEvent2;
-                Iterator listeners3 = eventKeys.iterator();
+                ClickOpenEvent openEvent = (ClickOpenEvent) event;
+                Iterator openListeners = eventKeys.iterator();
 
-                if (listeners3.hasNext()) {
-                    EventKey listener = (EventKey) listeners3.next();
+                if (openListeners.hasNext()) {
+                    EventKey listener = (EventKey) openListeners.next();
                     com.airbnb.epoxy.m_2.a(listener);
                     throw null;
                 }

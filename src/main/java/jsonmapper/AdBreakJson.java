@@ -22,23 +22,23 @@ public class AdBreakJson {
      * single string, which is empty when missing.
      */
     private static void applyTag(JSONObject jSONObject, AdBreak.b_2 builder) throws JSONException {
-        JSONArray optJSONArray = jSONObject.optJSONArray("tag");
-        if (optJSONArray != null) {
-            ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                arrayList.add(optJSONArray.getString(i));
+        JSONArray tags = jSONObject.optJSONArray("tag");
+        if (tags != null) {
+            ArrayList tagList = new ArrayList();
+            for (int i = 0; i < tags.length(); i++) {
+                tagList.add(tags.getString(i));
             }
-            builder.k(arrayList);
+            builder.k(tagList);
             return;
         }
         builder.l(jSONObject.optString("tag"));
     }
 
-    public List<AdBreak> parseList(String str) throws JSONException {
-        if (str == null) {
+    public List<AdBreak> parseList(String json) throws JSONException {
+        if (json == null) {
             return null;
         }
-        return listFromArray(new JSONArray(str));
+        return listFromArray(new JSONArray(json));
     }
 
     public List<AdBreak> listFromArray(JSONArray jSONArray) throws JSONException {
@@ -52,11 +52,11 @@ public class AdBreakJson {
         return arrayList;
     }
 
-    public AdBreak parseBreak(String str) throws JSONException {
-        if (str == null) {
+    public AdBreak parseBreak(String json) throws JSONException {
+        if (json == null) {
             return null;
         }
-        return fromJson(new JSONObject(str));
+        return fromJson(new JSONObject(json));
     }
 
     public AdBreak fromJson(JSONObject jSONObject) throws JSONException {
@@ -73,20 +73,20 @@ public class AdBreakJson {
         }
         builder.i(jSONObject.optString("offset", null));
         builder.j(jSONObject.has("skipoffset") ? Integer.valueOf(jSONObject.getInt("skipoffset")) : null);
-        String optString = jSONObject.optString("type");
+        String type = jSONObject.optString("type");
         // An empty or missing "type" falls back to LINEAR. A non-empty name is passed as written,
         // so the result depends on what valueByName accepts.
-        builder.b(!optString.isEmpty() ? AdBreakType.valueByName(optString) : defaultType);
+        builder.b(!type.isEmpty() ? AdBreakType.valueByName(type) : defaultType);
         if (jSONObject.has("custParams")) {
-            JSONObject jSONObject2 = jSONObject.getJSONObject("custParams");
-            JSONArray names = jSONObject2.names();
+            JSONObject custParams = jSONObject.getJSONObject("custParams");
+            JSONArray names = custParams.names();
             // An empty custParams object has no names, so no map is set on the builder.
             if (names != null) {
                 hashMap = new HashMap();
                 for (int i = 0; i < names.length(); i++) {
-                    String string = names.getString(i);
+                    String name = names.getString(i);
                     // getString throws for non-string values, which fails the whole break.
-                    hashMap.put(string, jSONObject2.getString(string));
+                    hashMap.put(name, custParams.getString(name));
                 }
                 builder.f(hashMap);
             }
@@ -121,8 +121,8 @@ public class AdBreakJson {
             jSONObject.putOpt("type", adBreak.d() != null ? adBreak.d().toString().toLowerCase(Locale.US) : null);
             if (adBreak.e() != null) {
                 JSONObject custParams = new JSONObject();
-                for (String str : adBreak.e().keySet()) {
-                    custParams.putOpt(str, adBreak.e().get(str));
+                for (String key : adBreak.e().keySet()) {
+                    custParams.putOpt(key, adBreak.e().get(key));
                 }
                 jSONObject.putOpt("custParams", custParams);
             }
@@ -137,8 +137,8 @@ public class AdBreakJson {
             return null;
         }
         JSONArray jSONArray = new JSONArray();
-        for (AdBreak json : list) {
-            jSONArray.put(toJson(json));
+        for (AdBreak adBreak : list) {
+            jSONArray.put(toJson(adBreak));
         }
         return jSONArray;
     }

@@ -14,18 +14,18 @@ import org.json.JSONObject;
 
 public class CaptionJson {
     // accepts either an object holding a "tracks" array or a bare array
-    public List<Caption> parseTracks(String str) {
+    public List<Caption> parseTracks(String json) {
         JSONArray jSONArray = null;
         JSONObject jSONObject = null;
         try {
-            jSONObject = new JSONObject(str);
+            jSONObject = new JSONObject(json);
             jSONArray = jSONObject.optJSONArray("tracks");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (jSONObject == null) {
             try {
-                jSONArray = new JSONArray(str);
+                jSONArray = new JSONArray(json);
             } catch (JSONException e2) {
                 e2.printStackTrace();
             }
@@ -54,22 +54,22 @@ public class CaptionJson {
             return null;
         }
         JSONArray jSONArray = new JSONArray();
-        for (Caption json : list) {
-            jSONArray.put(toJson(json));
+        for (Caption caption : list) {
+            jSONArray.put(toJson(caption));
         }
         return jSONArray;
     }
 
-    public Caption fromString(String str) throws JSONException {
-        return fromJson(new JSONObject(str));
+    public Caption fromString(String json) throws JSONException {
+        return fromJson(new JSONObject(json));
     }
 
     public Caption fromJson(JSONObject jSONObject) throws JSONException {
         String optString;
         // The caption id falls back to "file" when "id" is missing.
-        String optString2 = jSONObject.optString("id", null);
-        if (optString2 == null) {
-            optString2 = jSONObject.optString("file", null);
+        String file = jSONObject.optString("id", null);
+        if (file == null) {
+            file = jSONObject.optString("file", null);
         }
         CaptionKind kind = null;
         if (jSONObject.has("kind")) {
@@ -84,8 +84,8 @@ public class CaptionJson {
             }
         }
         optString = jSONObject.optString("label", null);
-        boolean optBoolean = jSONObject.optBoolean("default", false);
-        return new Caption.b_2().f(optString2).h(kind).i(optString).g(optBoolean).c();
+        boolean isDefault = jSONObject.optBoolean("default", false);
+        return new Caption.b_2().f(file).h(kind).i(optString).g(isDefault).c();
     }
 
     public JSONObject toJson(Caption caption) {

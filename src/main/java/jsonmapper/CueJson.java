@@ -10,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CueJson {
-    public List<AdUnit> fromString(String str) {
-        if (str == null) {
+    public List<AdUnit> fromString(String json) {
+        if (json == null) {
             return null;
         }
         JSONArray jSONArray = null;
         try {
-            jSONArray = new JSONArray(str);
+            jSONArray = new JSONArray(json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -44,12 +44,12 @@ public class CueJson {
             return null;
         }
         // A missing "begin" becomes an empty string, while text and cueType stay null.
-        String optString = jSONObject.optString("begin");
+        String begin = jSONObject.optString("begin");
         // "end" is read but not passed to the cue
-        String optString2 = jSONObject.has("end") ? jSONObject.optString("end") : null;
-        String optString3 = jSONObject.optString("text", null);
-        String optString4 = jSONObject.optString("cueType", null);
-        return new AdUnit(optString, optString3, optString4);
+        String end = jSONObject.has("end") ? jSONObject.optString("end") : null;
+        String text = jSONObject.optString("text", null);
+        String cueType = jSONObject.optString("cueType", null);
+        return new AdUnit(begin, text, cueType);
     }
 
     public JSONObject toJson(AdUnit adUnit) {
@@ -77,8 +77,8 @@ public class CueJson {
             return null;
         }
         JSONArray jSONArray = new JSONArray();
-        for (AdUnit json : list) {
-            jSONArray.put(toJson(json));
+        for (AdUnit adUnit : list) {
+            jSONArray.put(toJson(adUnit));
         }
         return jSONArray;
     }

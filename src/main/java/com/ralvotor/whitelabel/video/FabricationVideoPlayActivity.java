@@ -102,7 +102,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
     private DefaultControlDispatcher controlDispatcher;
     private ProgressBar progressBar;
 
-    private boolean networkLost;
+    private boolean reconnectHandled;
     boolean restartTask = false;
 
     private int windowIndex;
@@ -122,7 +122,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
     private ConnectivityReceiver connectivityReceiver;
     private String urlType = "native";
 
-    private BannerAdManager videoTracker;
+    private BannerAdManager bannerAdManager;
 
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -192,7 +192,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
             return;
         }
         connectivityReceiver = new ConnectivityReceiver(activity);
-        toolbarLayout = (RelativeLayout) findViewById(R.id.toolbarRL);
+        toolbarLayout = findViewById(R.id.toolbarRL);
         ColorDrawable backgroundColor = new ColorDrawable(Color.parseColor("#88000000"));
         ColorDrawable colorDrawable1 = new ColorDrawable(getResources().getColor(android.R.color.transparent));
         Drawable[] drawableArray = new Drawable[2];
@@ -200,8 +200,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
         drawableArray[1] = colorDrawable1;
         LayerDrawable layerDrawable = new LayerDrawable(drawableArray);
         toolbarLayout.setBackground(backgroundColor);
-        backIcon = (ImageView) findViewById(R.id.backIV);
-        errorText = (TextView) findViewById(R.id.videoErrorTV);
+        backIcon = findViewById(R.id.backIV);
+        errorText = findViewById(R.id.videoErrorTV);
         errorText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,28 +211,28 @@ public class FabricationVideoPlayActivity extends BaseActivity
         });
 
         setBackIcon();
-        LinearLayout liveTvBackIcon = (LinearLayout) findViewById(R.id.backLL);
-        liveTvBackIcon.setOnClickListener(new View.OnClickListener() {
+        LinearLayout backLayout = findViewById(R.id.backLL);
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
 
-        shareIcon = (ImageView) findViewById(R.id.shareIV);
+        shareIcon = findViewById(R.id.shareIV);
         // Share is shown only for non-native URL types. shareVideo shares only if a video id can
         // be pulled from the URL.
         if (urlType.equalsIgnoreCase("native")) {
             shareIcon.setVisibility(View.GONE);
         } else {
             shareIcon.setVisibility(View.VISIBLE);
-            IconDrawable shareIcon = new IconDrawable(activity, Iconify.IconValue.fa_share_alt)
+            IconDrawable shareIconDrawable = new IconDrawable(activity, Iconify.IconValue.fa_share_alt)
                     .color(Color.parseColor("#ffffff"))
                     .actionBarSize();
 
-            this.shareIcon.setImageDrawable(shareIcon);
-            LinearLayout livetvshareIcon = (LinearLayout) findViewById(R.id.shareLL);
-            livetvshareIcon.setOnClickListener(new View.OnClickListener() {
+            shareIcon.setImageDrawable(shareIconDrawable);
+            LinearLayout shareLayout = findViewById(R.id.shareLL);
+            shareLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     shareVideo();
@@ -240,15 +240,15 @@ public class FabricationVideoPlayActivity extends BaseActivity
             });
         }
 
-        reloadIcon = (ImageView) findViewById(R.id.reloadIV);
+        reloadIcon = findViewById(R.id.reloadIV);
 
-        EditText commentField = (EditText) findViewById(R.id.commentET);
-        adLayout = (RelativeLayout) findViewById(R.id.adrelativeLayout);
-        commentsLayout = (RelativeLayout) findViewById(R.id.commentsRL);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar2);
-        commentEditLayout = (RelativeLayout) findViewById(R.id.commentEditRL);
-        videoLayout = (RelativeLayout) findViewById(R.id.videoRL);
-        commentsList = (RecyclerView) findViewById(R.id.commentsRV);
+        EditText commentField = findViewById(R.id.commentET);
+        adLayout = findViewById(R.id.adrelativeLayout);
+        commentsLayout = findViewById(R.id.commentsRL);
+        progressBar = findViewById(R.id.progressBar2);
+        commentEditLayout = findViewById(R.id.commentEditRL);
+        videoLayout = findViewById(R.id.videoRL);
+        commentsList = findViewById(R.id.commentsRV);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -285,7 +285,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         reloadIcon.setImageDrawable(iconDrawable);
 
 
-        liveButton = (View) findViewById(R.id.liveBT);
+        liveButton = findViewById(R.id.liveBT);
         List<String> colorsList = new ArrayList<String>();
         colorsList.add("#3E0230");
         colorsList.add("#8A1D00");
@@ -330,7 +330,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         // The view is looked up only when there is no player. After a release, player is null
         // again, so it is simply looked up again.
         if (player == null) {
-            playerView = (PlayerView) findViewById(R.id.playerView);
+            playerView = findViewById(R.id.playerView);
         }
 
         DefaultDataSourceFactory dataSourceFactory =
@@ -412,7 +412,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         DefaultDataSourceFactory dataSourceFactory2 = new DefaultDataSourceFactory(activity, null, httpDataSourceFactory);
 
 
-        MediaSource source = createMediaSource2(videoUri, dataSourceFactory2);
+        MediaSource source = createMediaSource(videoUri, dataSourceFactory2);
         // windowIndex is an int field that starts at 0, not C.INDEX_UNSET, so this is true on the
         // first prepare too. The player then seeks to window 0 at contentPosition 0, and the
         // non-ad prepare below keeps that position instead of resetting it.
@@ -459,7 +459,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
 
 
                 // Going idle (error or stop) saves the window and position and flags
-                // resumePending. onNetworkConnected then rebuilds the player from that point.
+                // resumePending. onConnectionRestored then rebuilds the player from that point.
                 if (playbackState == Player.STATE_IDLE) {
                     windowIndex = player.getCurrentWindowIndex();
                     contentPosition = Math.max(0, player.getContentPosition());
@@ -577,7 +577,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
     }
 
 
-    private MediaSource createMediaSource2(final Uri uri, DefaultDataSourceFactory dataSourceFactory) {
+    private MediaSource createMediaSource(final Uri uri, DefaultDataSourceFactory dataSourceFactory) {
         // DASH and SmoothStreaming are routed to the HLS factory along with HLS. Only TYPE_OTHER
         // gets a progressive source, and any other value throws.
         int type = Util.inferContentType(uri);
@@ -605,15 +605,15 @@ public class FabricationVideoPlayActivity extends BaseActivity
     }
 
     public int getScreenOrientation() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
 
         orientation = Configuration.ORIENTATION_UNDEFINED;
         // Orientation is worked out from the display size. Equal width and height gives square,
         // which onFullscreenClick treats like landscape.
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;
@@ -648,7 +648,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
                 if (player != null) {
                     // Saves where playback was, so a later rebuild can seek back to this window
                     // and position.
-                    networkLost = false;
+                    reconnectHandled = false;
                     windowIndex = player.getCurrentWindowIndex();
                     contentPosition = Math.max(0, player.getContentPosition());
                 }
@@ -664,10 +664,10 @@ public class FabricationVideoPlayActivity extends BaseActivity
 
     @Override
     public void onConnectionRestored() {
-        // networkLost works the other way round from its name. onNetworkDisconnected sets it
-        // false, and this sets it true, so the rebuild runs at most once per disconnect.
-        if (videoUrl != null && !(videoUrl.equalsIgnoreCase("")) && !networkLost) {
-            networkLost = true;
+        // reconnectHandled is cleared by onConnectionLost and set here, so the rebuild runs at
+        // most once per disconnect.
+        if (videoUrl != null && !(videoUrl.equalsIgnoreCase("")) && !reconnectHandled) {
+            reconnectHandled = true;
             // A rebuild happens only if the player had gone idle earlier. A disconnect that never
             // reached idle leaves playback to recover by itself.
             if (resumePending) {
@@ -684,8 +684,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
         // task and relaunches the main screen in a fresh task.
         if (restartTask) {
             finishAndRemoveTask();
-            Intent mStartActivity = Intent.makeRestartActivityTask(new ComponentName(FabricationVideoPlayActivity.this, MainActivityNewDesign.class));
-            FabricationVideoPlayActivity.this.startActivity(mStartActivity);
+            Intent restartIntent = Intent.makeRestartActivityTask(new ComponentName(FabricationVideoPlayActivity.this, MainActivityNewDesign.class));
+            FabricationVideoPlayActivity.this.startActivity(restartIntent);
         } else {
             super.finish();
         }
@@ -697,7 +697,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
      */
     public void getGradientView(View v) {
         int startColor = Color.parseColor("#000000");
-        int endColor = 0;
+        int endColor = Color.TRANSPARENT;
         ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {
@@ -782,8 +782,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        if (videoTracker != null) {
-            videoTracker.destroyAd();
+        if (bannerAdManager != null) {
+            bannerAdManager.destroyAd();
         }
         if (adsLoader != null) {
             adsLoader.setPlayer(null);
@@ -824,8 +824,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
 
     @Override
     public void onPause() {
-        if (videoTracker != null) {
-            videoTracker.pauseAd();
+        if (bannerAdManager != null) {
+            bannerAdManager.pauseAd();
         }
         super.onPause();
 
@@ -852,7 +852,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
                 TelephonyManager telephonyManager = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
                 if (telephonyManager != null) {
                     // The phone-state listener is removed here, only on API 23 to 29.
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                     }
                 }
@@ -900,7 +900,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         super.onResume();
         debug("native", "in-onResume");
 
-        LinearLayout banner = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout banner = findViewById(R.id.linearLayout);
         if (player == null && Helper.isNonEmpty(videoUrl)) {
             preparePlayer(Uri.parse(videoUrl));
         }
@@ -912,7 +912,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager telephonyManager = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
                 if (telephonyManager != null) {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
                 }
@@ -920,7 +920,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (videoTracker != null) videoTracker.resumeAd();
+        if (bannerAdManager != null) bannerAdManager.resumeAd();
     }
 
     @Override
@@ -928,7 +928,7 @@ public class FabricationVideoPlayActivity extends BaseActivity
         super.onStart();
         // The player is rebuilt on start only from API 24. It is skipped when onCreate or
         // onRestart already built one.
-        if (Util.SDK_INT >= 24 && player == null) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N && player == null) {
             preparePlayer(Uri.parse(videoUrl));
         }
     }

@@ -131,7 +131,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
     private ConnectivityReceiver connectivityReceiver;
     private ProgressBar progressBar;
     private RecyclerView commentsList;
-    private BannerAdManager sessionHelper;
+    private BannerAdManager bannerAdManager;
     private String videoUrl = "";
     private String jwPlayerKey = "";
     private CastContext castContext;
@@ -267,8 +267,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
                 // The view's own size is read instead of the width and height passed in.
                 int height1 = view.getHeight();
                 int width1 = view.getWidth();
-                LinearGradient lg = new LinearGradient(0, 0, width1, 0, new int[]{color1, color2}, new float[]{0, 1}, Shader.TileMode.REPEAT);
-                return lg;
+                return new LinearGradient(0, 0, width1, 0, new int[]{color1, color2}, new float[]{0, 1}, Shader.TileMode.REPEAT);
             }
         };
 
@@ -885,9 +884,8 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
             @Override
             public Shader resize(int width, int height) {
                 int height2 = view.getHeight();
-                LinearGradient lg = new LinearGradient(0, 0, 0, height2, new int[]{
-                        startColor, 0}, new float[]{0, 0.5f}, Shader.TileMode.REPEAT);
-                return lg;
+                return new LinearGradient(0, 0, 0, height2, new int[]{
+                        startColor, Color.TRANSPARENT}, new float[]{0, 0.5f}, Shader.TileMode.REPEAT);
             }
         };
 
@@ -968,8 +966,8 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        if (sessionHelper != null)
-            sessionHelper.destroyAd();
+        if (bannerAdManager != null)
+            bannerAdManager.destroyAd();
         super.onDestroy();
     }
 
@@ -998,7 +996,7 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT >= 24 && isInPictureInPictureMode()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) {
                         resumePlayer();
                     }
                 }
@@ -1009,14 +1007,14 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         // Paired with the registration in onResume; each pause must follow a resume, or the
         // receiver is not registered.
         activity.unregisterReceiver(connectivityReceiver);
-        if (sessionHelper != null)
-            sessionHelper.pauseAd();
+        if (bannerAdManager != null)
+            bannerAdManager.pauseAd();
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager mgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                 // The phone state listener is detached while paused; it is attached only on API 23
                 // through 29, and on other levels calls do not pause playback.
-                if (mgr != null && Build.VERSION.SDK_INT < 30)
+                if (mgr != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
                     mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             }
         } catch (Exception e) {
@@ -1047,12 +1045,12 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
         resumePlayer();
         LinearLayout bannerView = findViewById(R.id.linearLayout);
         activity.registerReceiver(connectivityReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
-        if (sessionHelper != null)
-            sessionHelper.resumeAd();
+        if (bannerAdManager != null)
+            bannerAdManager.resumeAd();
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager mgr = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-                if (mgr != null && Build.VERSION.SDK_INT < 30)
+                if (mgr != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
                     mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
             }
         } catch (Exception e) {
@@ -1086,12 +1084,12 @@ public class LiveTvJWPlayerActivity extends BaseActivity implements
      * square (3).
      */
     public int getOrientation() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         orientation = Configuration.ORIENTATION_UNDEFINED;
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;

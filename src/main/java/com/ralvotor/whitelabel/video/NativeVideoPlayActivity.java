@@ -172,7 +172,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     private ImaAdsLoader adsLoader;
     private boolean pendingResume = false;
     private String fallbackUrl;
-    private BannerAdManager lifecycleHelper;
+    private BannerAdManager bannerAdManager;
     private boolean resumeOnReturn = false;
     private String channelCode;
 
@@ -584,12 +584,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
                     int vHeight = view.getHeight();
 
                     int vWidth = view.getWidth();
-                    LinearGradient linearGradient = new LinearGradient(0, 0, vWidth, 0, new int[]{
+                    return new LinearGradient(0, 0, vWidth, 0, new int[]{
                             startColor, endColor,
                     }, new float[]{
                             0, 1,
                     }, Shader.TileMode.REPEAT);
-                    return linearGradient;
                 }
             };
             PaintDrawable paintDrawable = new PaintDrawable();
@@ -644,12 +643,12 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     }
 
     public void shareVideoUrl() {
-        String shareUrl = Helper.extractYoutubeVideoId(videoUrl);
-        if (shareUrl != null && !TextUtils.isEmpty(shareUrl)) {
+        String videoId = Helper.extractYoutubeVideoId(videoUrl);
+        if (videoId != null && !TextUtils.isEmpty(videoId)) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getText(R.string.app_name) + " Live TV");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, shareUrl + "" + "\n" + Helper.getDownloadAppTextWithColon(activityContext) + "\n" + AppConfiguration.getInstance(activityContext).appUrl);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, videoId + "" + "\n" + Helper.getDownloadAppTextWithColon(activityContext) + "\n" + AppConfiguration.getInstance(activityContext).appUrl);
             startActivity(Intent.createChooser(shareIntent, "Share URL"));
         }
     }
@@ -699,7 +698,6 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
 
     @Override
     protected void onDestroy() {
-        BannerAdManager bannerAdManager = lifecycleHelper;
         if (bannerAdManager != null) {
             bannerAdManager.destroyAd();
         }
@@ -714,12 +712,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             public Shader resize(int width, int height) {
                 int vHeight = view.getHeight();
 
-                LinearGradient linearGradient = new LinearGradient(0, 0, 0, vHeight, new int[]{
+                return new LinearGradient(0, 0, 0, vHeight, new int[]{
                         startColor, endColor,
                 }, new float[]{
                         0, .5f,
                 }, Shader.TileMode.REPEAT);
-                return linearGradient;
             }
         };
         PaintDrawable paintDrawable = new PaintDrawable();
@@ -729,7 +726,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     }
 
     private void onFullScreenButtonClicked(View view) {
-        if (getOrientation() == 1) {
+        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             setLandScapeMode(false);
         } else {
             setPortraitMode(false);
@@ -744,11 +741,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         setFullScreenIconDrawable(R.drawable.ic_fullscreen_skrink, ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, isHasInitView);
     }
 
-    private void setFullScreenIconDrawable(int resource, int screenOrientationUnspecified, boolean isHideShowingNativeAd) {
+    private void setFullScreenIconDrawable(int resource, int requestedOrientation, boolean isHideShowingNativeAd) {
         if (fullscreenButton != null) {
             Drawable drawable = getResources().getDrawable(resource);
             fullscreenButton.setImageDrawable(drawable);
-            setRequestedOrientation(screenOrientationUnspecified);
+            setRequestedOrientation(requestedOrientation);
         }
     }
 
@@ -757,8 +754,8 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     public void finish() {
         if (restartTask) {
             finishAndRemoveTask();
-            Intent mStartActivity = Intent.makeRestartActivityTask(new ComponentName(this, MainActivityNewDesign.class));
-            startActivity(mStartActivity);
+            Intent restartIntent = Intent.makeRestartActivityTask(new ComponentName(this, MainActivityNewDesign.class));
+            startActivity(restartIntent);
         } else {
             super.finish();
         }
@@ -773,7 +770,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     }
 
     private void onBackPress() {
-        if (getOrientation() == 1) {
+        if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
             if (isTaskRoot()) {
                 restartTask = true;
             }
@@ -945,14 +942,14 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         LinearLayout adContainer = findViewById(R.id.linearLayout);
         activityContext.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
-        if (lifecycleHelper != null) {
-            lifecycleHelper.resumeAd();
+        if (bannerAdManager != null) {
+            bannerAdManager.resumeAd();
         }
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager telephonyManager = (TelephonyManager) activityContext.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
                 }
@@ -974,15 +971,14 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             releasePlayer();
         }
         activityContext.unregisterReceiver(connectivityReceiver);
-        BannerAdManager bannerAdManager = lifecycleHelper;
         if (bannerAdManager != null) {
             bannerAdManager.pauseAd();
         }
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 TelephonyManager telephonyManager = (TelephonyManager) activityContext.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
-                    if (Build.VERSION.SDK_INT < 30) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
                 }

@@ -180,7 +180,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                 // When the call ends, playback only auto-resumes on API 23 and below; on newer
                 // versions playWhenReady stays false until the user or a lifecycle callback
                 // resumes it.
-                TelephonyManager.CALL_STATE_IDLE -> if (Util.SDK_INT <= 23 || player == null) {
+                TelephonyManager.CALL_STATE_IDLE -> if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
                     player?.playWhenReady = true
                 }
             }
@@ -335,9 +335,9 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         if (platformConfig == null) {
             platformConfig = AppConfiguration.getInstance().platFormConfig
         }
-        platformConfig?.let { platformConfig0 ->
+        platformConfig?.let { config ->
 
-            appAdsConfig = platformConfig0.appAdsConfig
+            appAdsConfig = config.appAdsConfig
 
         }
 
@@ -371,15 +371,15 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
             e.printStackTrace()
         }
 
-        imaSdkAdsConfig?.let { imaSdkAdsConfig0 ->
-            if (imaSdkAdsConfig0.isImaAdsEnable()) {
+        imaSdkAdsConfig?.let { sdkConfig ->
+            if (sdkConfig.isImaAdsEnable()) {
                 imaAdsEnabled = true
                 imaAdsLoader?.release()
                 // Every ad callback hides the controller and options button while an ad plays;
                 // they come back only in onEnded or onError, and only when not in
                 // picture-in-picture.
                 imaAdsLoader = ImaAdsLoader.Builder(context).setVideoAdPlayerCallback(object : VideoAdPlayer.VideoAdPlayerCallback {
-                    override fun onVolumeChanged(adMediaInfo: AdMediaInfo, i: Int) {
+                    override fun onVolumeChanged(adMediaInfo: AdMediaInfo, percentage: Int) {
                         AppLog.debug(TAG, "Ima Ads - onVolumeChanged()")
                         binding.controller.hide()
                         binding.optionsButton.isVisible = false
@@ -430,7 +430,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
                     override fun onError(adMediaInfo: AdMediaInfo) {
                         AppLog.debug(TAG, "Ima Ads - onEnded()")
-                        if (Build.VERSION.SDK_INT >= 24 && !isInPictureInPictureMode) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !isInPictureInPictureMode) {
                             binding.controller.show()
                             binding.optionsButton.isVisible = true
                         }
@@ -438,7 +438,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
                     override fun onEnded(adMediaInfo: AdMediaInfo) {
                         AppLog.debug(TAG, "Ima Ads - onEnded()")
-                        if (Build.VERSION.SDK_INT >= 24 && !isInPictureInPictureMode) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !isInPictureInPictureMode) {
                             binding.controller.show()
                             binding.optionsButton.isVisible = true
                         }
@@ -487,9 +487,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                 .setMetadata(movieMetadata)
                 .build()
 
-        val queueItem: MediaQueueItem = MediaQueueItem.Builder(mediaItem).build()
-
-        return queueItem
+        return MediaQueueItem.Builder(mediaItem).build()
 
     }
 
@@ -507,14 +505,14 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         }
         videoPlaylistAdapter = PlaylistAdapter(context, videoList)
         videoPlaylistAdapter.setListener(context)
-        val mLayoutManager = LinearLayoutManager(context)
-        mLayoutManager.orientation = RecyclerView.VERTICAL
-        binding.playlistRecyclerView.layoutManager = mLayoutManager
+        val layoutManager = LinearLayoutManager(context)
+        layoutManager.orientation = RecyclerView.VERTICAL
+        binding.playlistRecyclerView.layoutManager = layoutManager
         binding.playlistRecyclerView.adapter = videoPlaylistAdapter
         binding.playlistRecyclerView.itemAnimator = DefaultItemAnimator()
         binding.playlistRecyclerView.addItemDecoration(
                 DividerItemDecoration(
-                        binding.playlistRecyclerView.context, mLayoutManager.orientation
+                        binding.playlistRecyclerView.context, layoutManager.orientation
                 )
         )
         observeVideoList()
@@ -878,8 +876,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         val videoObserver = videoPlaylistViewModel.getVideoList()
         // Items are appended, not replaced, so each emission from the view model adds more entries
         // and restarts loading at the current position.
-        videoObserver.observe(context, { videoList0 ->
-            videoList.addAll(videoList0)
+        videoObserver.observe(context, { newVideos ->
+            videoList.addAll(newVideos)
             loadCurrentVideo()
 
             videoPlaylistAdapter.notifyDataSetChanged()
@@ -1071,9 +1069,9 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         }
 
 
-        adConfig?.let { adConfig0 ->
-            if (adConfig0.isEnable()) {
-                if (TextUtils.isEmpty(adConfig0.getAdUnitID())) {
+        adConfig?.let { topAdConfig ->
+            if (topAdConfig.isEnable()) {
+                if (TextUtils.isEmpty(topAdConfig.getAdUnitID())) {
                     AnalyticsTracker.getInstance(context).logAdReason(
                             "banner", context.javaClass.name, "video_player Banner-top", "ad_unit_id_empty",
                             "banner_ad_failure"
@@ -1087,8 +1085,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                 // Width and height come from config as strings; a value that is not a number
                 // throws NumberFormatException here.
                 val adSize = AdSize(
-                        Integer.parseInt(adConfig0.width),
-                        Integer.parseInt(adConfig0.height)
+                        Integer.parseInt(topAdConfig.width),
+                        Integer.parseInt(topAdConfig.height)
                 )
 
                 binding.topBannerContainer.removeAllViews()
@@ -1097,7 +1095,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
                     AppLog.debug(
                             TAG,
-                            "fabricate ad Id : ${adConfig0.getAdUnitID()} pub: ${pubmaticAdUnitId}"
+                            "fabricate ad Id : ${topAdConfig.getAdUnitID()} pub: ${pubmaticAdUnitId}"
                     )
                     adView = BannerAdManager(
                             binding.topBannerContainer,
@@ -1107,15 +1105,15 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                             false
                     ).loadCustomSizeBanner(
                             adSize,
-                            adConfig0.adUnitID,
-                            adConfig0.pubmaticAdUnitID,
+                            topAdConfig.adUnitID,
+                            topAdConfig.pubmaticAdUnitID,
                             null,
                             false,
                             true,
                             "Banner-top",
                             binding.topBannerContainer,
                             null,
-                            adConfig0.adType
+                            topAdConfig.adType
                     )
 
                 }
@@ -1132,61 +1130,61 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
     private fun setupCast() {
 
-        val mContext = applicationContext
+        val appContext = applicationContext
         castContext = CastContext.getSharedInstance(context)
         sessionManager = castContext?.sessionManager
         castSession = sessionManager?.currentCastSession
         castPlayer = CastPlayer(castContext!!)
 
-        CastButtonFactory.setUpMediaRouteButton(mContext, binding.castButton)
+        CastButtonFactory.setUpMediaRouteButton(appContext, binding.castButton)
 
     }
 
     private fun createSessionListener() {
 
         sessionManagerListener = object : SessionManagerListener<Session> {
-            override fun onSessionStarted(p0: Session, p1: String) {
+            override fun onSessionStarted(session: Session, sessionId: String) {
                 AppLog.debug(TAG, "onSessionStarted()")
                 binding.castIndicator.isVisible = true
             }
 
-            override fun onSessionEnded(p0: Session, p1: Int) {
+            override fun onSessionEnded(session: Session, error: Int) {
                 AppLog.debug(TAG, "onSessionEnded()")
                 binding.castIndicator.isVisible = false
             }
 
-            override fun onSessionResumed(p0: Session, p1: Boolean) {
+            override fun onSessionResumed(session: Session, wasSuspended: Boolean) {
                 AppLog.debug(TAG, "onSessionResumed()")
                 binding.castIndicator.isVisible = true
             }
 
-            override fun onSessionSuspended(p0: Session, p1: Int) {
+            override fun onSessionSuspended(session: Session, reason: Int) {
                 AppLog.debug(TAG, "onSessionSuspended()")
                 binding.castIndicator.isVisible = false
             }
 
-            override fun onSessionEnding(p0: Session) {
+            override fun onSessionEnding(session: Session) {
                 AppLog.debug(TAG, "onSessionEnding()")
 
             }
 
-            override fun onSessionResuming(p0: Session, sessionId: String) {
+            override fun onSessionResuming(session: Session, sessionId: String) {
                 AppLog.debug(TAG, "onSessionResuming()")
 
             }
 
-            override fun onSessionStarting(p0: Session) {
+            override fun onSessionStarting(session: Session) {
                 AppLog.debug(TAG, "onSessionStarting()")
 
             }
 
-            override fun onSessionStartFailed(p0: Session, p1: Int) {
+            override fun onSessionStartFailed(session: Session, error: Int) {
 
                 AppLog.debug(TAG, "onSessionStartFailed()")
                 binding.castIndicator.isVisible = false
             }
 
-            override fun onSessionResumeFailed(p0: Session, p1: Int) {
+            override fun onSessionResumeFailed(session: Session, error: Int) {
                 AppLog.debug(TAG, "onSessionResumeFailed()")
 
             }
@@ -1291,7 +1289,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         } else {
             super.onBackPressed()
 
-            if (Build.VERSION.SDK_INT >= 24
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                     && isInPictureInPictureMode
             ) {
                 bringAppToFront(context)
@@ -1459,7 +1457,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         // only arrive while the activity is in the foreground.
         sessionManager?.removeSessionManagerListener(sessionManagerListener!!)
         castSession = null
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             if (binding.playerView != null) {
                 binding.playerView.onPause()
                 player?.playWhenReady = false
@@ -1494,7 +1492,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         super.onResume()
         // On API 23 and below onPause released the player, so it is rebuilt here and playback
         // resumes from the saved position.
-        if (Util.SDK_INT <= 23 && player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M && player == null) {
             loadCurrentVideo()
             binding.playerView.onResume()
             player?.playWhenReady = true
@@ -1519,7 +1517,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         }
         // On API 24 and above the player is built or resumed in onStart rather than onResume, so
         // playback continues while the activity is visible in multi-window or picture-in-picture.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (player != null) {
                 player?.playWhenReady = true
                 player?.seekTo(startWindow, startPosition)
