@@ -186,7 +186,7 @@ public final class AccountApi implements StubServers.Service {
             }
             case "verifyforgotpassword": {
                 Map<String, Object> user = user(form.getOrDefault("username", ""));
-                String code = user == null ? null : resetCodes.get((String) user.get("email"));
+                String code = user == null ? null : resetCodes.get(user.get("email"));
                 if (code == null || !code.equals(form.get("otp"))) {
                     return map("status", false, "error", map("code", 1604L, "msg", "Invalid code"));
                 }
@@ -195,7 +195,7 @@ public final class AccountApi implements StubServers.Service {
                     return map("status", false, "error", map("code", 1605L, "msg", "A password has at least 6 characters"));
                 }
                 passwords.put((Long) user.get("user_id"), pwd);
-                resetCodes.remove((String) user.get("email"));
+                resetCodes.remove(user.get("email"));
                 return map("status", true, "data", map("msg", "Password changed"));
             }
             case "registeruser": {
@@ -322,7 +322,7 @@ public final class AccountApi implements StubServers.Service {
     }
 
     private String password(Map<String, Object> user) {
-        return passwords.getOrDefault((Long) user.get("user_id"), (String) user.get("pwd"));
+        return passwords.getOrDefault(user.get("user_id"), (String) user.get("pwd"));
     }
 
     /** Whether the sign-in issued this session key and it is still open (the e-paper shelf asks). */
@@ -478,15 +478,15 @@ public final class AccountApi implements StubServers.Service {
     /** The poll as the app reads it: each option's votes (stored plus cast) and share of all votes. */
     private Map<String, Object> withResults(Map<String, Object> poll) {
         Map<String, Object> copy = Json.object(Json.copy(poll));
-        Map<String, Long> cast = votes.getOrDefault((String) poll.get("id"), Map.of());
+        Map<String, Long> cast = votes.getOrDefault(poll.get("id"), Map.of());
         long total = 0;
         for (Object option : Json.array(copy.get("options"))) {
             Map<String, Object> o = Json.object(option);
-            total += (Long) o.get("votes") + cast.getOrDefault((String) o.get("id"), 0L);
+            total += (Long) o.get("votes") + cast.getOrDefault(o.get("id"), 0L);
         }
         for (Object option : Json.array(copy.get("options"))) {
             Map<String, Object> o = Json.object(option);
-            long count = (Long) o.remove("votes") + cast.getOrDefault((String) o.get("id"), 0L);
+            long count = (Long) o.remove("votes") + cast.getOrDefault(o.get("id"), 0L);
             o.put("vote_count", String.valueOf(count));
             o.put("vote_percentage", total == 0 ? "0.00" : String.format(java.util.Locale.ROOT, "%.2f", 100.0 * count / total));
         }
