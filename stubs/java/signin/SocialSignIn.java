@@ -13,13 +13,13 @@ import java.util.function.Consumer;
 public final class SocialSignIn {
 
     /** The signed-in account as the SSO server's social login takes it. */
-    public static final class Account2 {
+    public static final class SignedInAccount {
         public final String provider;
         public final String id;
         public final String email;
         public final String token;
 
-        Account2(String provider, Account account) {
+        SignedInAccount(String provider, Account account) {
             this.provider = provider;
             this.email = account.name;
             this.id = provider + "-" + Integer.toHexString(account.name.hashCode());
@@ -30,12 +30,12 @@ public final class SocialSignIn {
     private SocialSignIn() {
     }
 
-    public static void google(Context context, Consumer<Account2> done) {
+    public static void google(Context context, Consumer<SignedInAccount> done) {
         signIn(context, "com.google", "google", done);
     }
 
-    private static void signIn(Context context, String type, String provider, Consumer<Account2> done) {
+    private static void signIn(Context context, String type, String provider, Consumer<SignedInAccount> done) {
         Account[] accounts = AccountManager.get(context).getAccountsByType(type);
-        done.accept(accounts.length == 0 ? null : new Account2(provider, accounts[0]));
+        done.accept(accounts.length == 0 ? null : new SignedInAccount(provider, accounts[0]));
     }
 }

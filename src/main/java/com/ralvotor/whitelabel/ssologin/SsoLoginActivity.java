@@ -255,7 +255,7 @@ public class SsoLoginActivity extends BaseActivity implements SsoLoginHelper.Sso
     }
 
     /** An account a sign-in service gave (or null when the reader backed out) signs in through socialLogin. */
-    private void socialLogin(signin.SocialSignIn.Account2 account) {
+    private void socialLogin(signin.SocialSignIn.SignedInAccount account) {
         if (account == null) {
             Toast.makeText(this, "Sign-in cancelled", Toast.LENGTH_SHORT).show();
             return;
