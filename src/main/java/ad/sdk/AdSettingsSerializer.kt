@@ -15,7 +15,7 @@ import tech.jalvalor.core_sdk.core.AdSettings
  * Serializer for AdSettings: twenty string elements, each required, written by
  * AdSettings.writeSelf and read back here in index order.
  */
-object I2Serializer : GeneratedSerializer<AdSettings> {
+object AdSettingsSerializer : GeneratedSerializer<AdSettings> {
     /**
      * The serial name is separate from the class name, so renaming this element set changes the
      * wire format and must match what writeSelf and any stored data expect.

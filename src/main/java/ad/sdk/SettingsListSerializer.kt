@@ -14,7 +14,7 @@ import tech.jalvalor.core_sdk.core.SettingsList
 /**
  * Serializer for SettingsList, whose single optional element is a list of Long lists.
  */
-object H1Serializer : GeneratedSerializer<SettingsList> {
+object SettingsListSerializer : GeneratedSerializer<SettingsList> {
     private val DESCRIPTOR = PluginGeneratedSerialDescriptor(
         "tech.jalvalor.core_sdk.core.h1",
         this,

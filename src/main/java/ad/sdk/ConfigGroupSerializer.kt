@@ -17,7 +17,7 @@ import tech.jalvalor.core_sdk.core.ConfigGroup
  * Serializer for ConfigGroup. All three elements are optional, so a keyed input may omit any of
  * them.
  */
-object D2Serializer : GeneratedSerializer<ConfigGroup> {
+object ConfigGroupSerializer : GeneratedSerializer<ConfigGroup> {
     private val DESCRIPTOR = PluginGeneratedSerialDescriptor(
         "tech.jalvalor.core_sdk.core.d2",
         this,

@@ -16,7 +16,7 @@ import tech.jalvalor.core_sdk.core.AdPrice
 /**
  * Serializer for AdPrice: three strings, a Double and a Long, all required.
  */
-object B1Serializer : GeneratedSerializer<AdPrice> {
+object AdPriceSerializer : GeneratedSerializer<AdPrice> {
     private val DESCRIPTOR = PluginGeneratedSerialDescriptor(
         "tech.jalvalor.core_sdk.core.b1",
         this,
