@@ -109,6 +109,8 @@ class AdRequestHandler {
                 val bestNetwork = networksList.firstOrNull { it.key == crackleInAppBid.ssp }
                 if (bestNetwork != null) {
                     CrackleAdView.adLoader.loadBannerFromSsp(bestNetwork.value, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, k, sspInfo.size, crackleInAppBid.price, crackleInAppBid, apiResponse, allNames, counter, null)
+                } else {
+                    CrackleAdView.adLoader.handleLoadFailure(adsError, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, k, 0, 0.0, crackleInAppBid, apiResponse, "", counter, null)
                 }
             } else {
                 CrackleAdView.adLoader.handleLoadFailure(adsError, context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, k, 0, 0.0, crackleInAppBid, apiResponse, "", counter, null)

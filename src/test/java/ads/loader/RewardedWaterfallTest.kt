@@ -35,6 +35,11 @@ import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.customadapter.CrackleMediationAdapter
 import testsupport.AppTestSupport
 import java.lang.reflect.Proxy
+import java.util.concurrent.atomic.AtomicBoolean
+import tech.jalvalor.core_sdk.core.AdBid
+import tech.jalvalor.core_sdk.core.AdErrors
+import tech.jalvalor.core_sdk.core.AdFormat2
+import tech.jalvalor.core_sdk.ssp.SSP
 
 /** The rewarded waterfall through the networks' adapters. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,5 +130,18 @@ class RewardedWaterfallTest {
 
         // Google Ad Manager was asked (the stand-in has no fill); DT Exchange, not ready, was not.
         assertEquals(listener.failures.toString(), AdRequest.ERROR_CODE_NO_FILL, listener.failures.single().code)
+    }
+
+    /** A banner's waterfall tried, and its bid's network not among the unit's: the request fails rather than stalls. */
+    @Test
+    fun bannerFailsWhenTheBidsNetworkIsNotAmongTheUnits() {
+        AdUtils.sspMap["5"] = Proxy.newProxyInstance(SSP::class.java.classLoader, arrayOf(SSP::class.java)) { _, m, _ ->
+            when { m.name == "getName" -> "5"; m.name == "isBannerAdSupported" -> true; m.returnType == Boolean::class.javaPrimitiveType -> false; else -> null }
+        } as SSP
+        val unit = CoreConfig(adUnitId = "home_banner", channelNames = listOf("5"), priority = 1)
+        var failed = 0
+        AdRequestHandler().loadFromSspMap(RuntimeEnvironment.getApplication(), listOf(AdFormat2.B()), unit, "banner-1", null, 0.0, false, AtomicBoolean(false),
+            {}, { failed++ }, 0, 1, AdBid("9", 1.0, expiryTime = System.currentTimeMillis() + 60_000), true, AdErrors.internalError, 0)
+        assertEquals(1, failed)
     }
 }
