@@ -41,7 +41,7 @@ public class WebServiceConfig {
 
     /**
      * Gets a preferred config. The first preferred config is calculated in the order established in the class.
-     * <p>This call will iterate over the configs list and will try to get the first server that is reachable. This call will execute in background because attempting an HTTP connection is not permitted in the UI thread.
+     * <p>This call will iterate over the configs list and will try to get the first server that is reachable; when none is, it gives the first config without caching it. This call will execute in background because attempting an HTTP connection is not permitted in the UI thread.
      *
      * @param onConfig The config to be used.
      */
@@ -61,9 +61,12 @@ public class WebServiceConfig {
                         onConfig.onConfig(config);
                         // Stops at the first reachable host, so later entries are only probed when
                         // earlier ones fail.
-                        break;
+                        return;
                     }
                 }
+                // None reachable: the first config is given uncached, so the caller's request
+                // reports its own error and a later call probes again.
+                onConfig.onConfig(CONFIGS[0]);
             });
             executor.shutdown();
         }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.torneren.ads.base.WebServiceConfig;
 import com.torneren.ads.mediation.adbanner.AdSize;
 import com.torneren.ads.mediation.adbanner.BannerAdContainer;
 import com.torneren.ads.mediation.adbanner.BannerListener;
@@ -26,9 +27,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.MediationApi;
 import stubs.server.StubServers;
@@ -156,5 +159,24 @@ public class AdMediationSDKTest {
         Activity rewardActivity = Robolectric.buildActivity(AdActivity.class,
                 Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(VASTAdView.class, ((ViewGroup) rewardActivity.findViewById(android.R.id.content)).getChildAt(0).getClass());
+    }
+
+    /** No host answers (both servers down): the first config still comes, uncached, so its request reports the error. */
+    @Test
+    public void preferredConfigComesWhenNoHostAnswers() throws Exception {
+        StubServers.start();
+        Field preferred = WebServiceConfig.class.getDeclaredField("PREFERRED_CONFIG");
+        preferred.setAccessible(true);
+        preferred.set(null, null);
+        List<String> hosts = new CopyOnWriteArrayList<>();
+        System.setProperty("stubs.server.activeBase", "http://127.0.0.1:1");
+        try {
+            WebServiceConfig.getPreferredConfig(config -> hosts.add(config.getHost()));
+            await(() -> !hosts.isEmpty());
+        } finally {
+            StubServers.start();
+        }
+        assertEquals(List.of("rtb.primary.example"), hosts);
+        assertEquals(null, preferred.get(null));
     }
 }
