@@ -15,4 +15,6 @@ public interface PlayerControl {
     Timeline getTimeline();
 
     int getPlaybackState();
+
+    int getCurrentPeriodIndex();
 }

@@ -115,7 +115,7 @@ public final class ImaVideoPlayer implements VideoStreamPlayer, MetadataOutput, 
             // Getting a period from an empty timeline would fail, so the raw position is kept in
             // that case.
             if (!timeline.isEmpty()) {
-                pos -= timeline.getPeriod(player.getPlaybackState(), period)
+                pos -= timeline.getPeriod(player.getCurrentPeriodIndex(), period)
                         .getPositionInWindowMs();
             }
         }
