@@ -134,10 +134,6 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
         val newEmbedInstanceId = intent.getStringExtra(EMBED_INSTANCE_ID_ARG)
             ?: throw IllegalArgumentException("Cannot proceed without EmbedInstanceId!")
 
-        if (entryPoint == EntryPoint.STORY_BLOCK) {
-            getStoryBlockCommander()?.onStoryBlockFullScreenChanged(true)
-        }
-
         val selectedIndex = intent.getIntExtra(SELECTED_INDEX, 0)
 
         val currentEmbedInstanceId = embedInstanceId
@@ -158,6 +154,10 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
         // Stored after binding so a failed bind leaves the previous id in place for the comparison
         // on the next intent.
         embedInstanceId = newEmbedInstanceId
+
+        if (entryPoint == EntryPoint.STORY_BLOCK) {
+            getStoryBlockCommander()?.onStoryBlockFullScreenChanged(true)
+        }
 
         getFullscreenStateController()?.setFullscreen(embedInstanceId)
 

@@ -20,7 +20,9 @@ import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Video
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.player.PlayerFactory
+import com.zendevia.player.common.storyblock.StoryBlockObservable
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
+import com.zendevia.player.common.widget.close.CloseView
 import com.zendevia.player.common.widget.more.MoreView
 import com.zendevia.player.pager.optionmenu.OptionMenuSheetDialogFragment
 import com.zendevia.player.player.ProgressUpdateLooper
@@ -572,6 +574,22 @@ class PlayerActivityTest {
         runUntil { menu()?.dialog?.isShowing == true && menu()!!.adapter.itemCount > 0 }
         assertTrue(menu()?.dialog?.isShowing == true)
         assertTrue(menu()!!.adapter.itemCount > 0)
+    }
+
+    /** A story block's expand button opens its player full screen, and the block is told it is full screen. */
+    @Test
+    fun storyBlockExpandOpensFullscreenPlayer() {
+        val storyBlock = FwStoryBlockView(host)
+        host.setContentView(storyBlock)
+        storyBlock.init(host.supportFragmentManager, host, options())
+        val expand = { views(storyBlock).firstOrNull { it is CloseView && it.isShown } }
+        runUntil { expand() != null }
+        touch(host, expand()!!)
+        runUntil { shadowOf(host).peekNextStartedActivity() != null }
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+        players += Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        assertTrue(storyBlock.scope.provide<StoryBlockObservable>().isInFullscreen)
     }
 
     @Test
