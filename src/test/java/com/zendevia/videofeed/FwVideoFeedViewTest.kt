@@ -14,11 +14,14 @@ import com.zendevia.common.feed.FeedLayout
 import com.zendevia.common.feed.FeedResource
 import com.zendevia.common.feed.Video
 import com.zendevia.di.GlobalDiScope
+import com.zendevia.feed.FeedLogger
+import com.zendevia.feed.internal.remote.sku.SkuFeedQueryProvider
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
 import com.zendevia.uikit.FireworkImageView
 import com.zendevia.viewoptions.BaseOption
 import com.zendevia.viewoptions.LayoutOption
+import com.zendevia.viewoptions.LogoConfig
 import com.zendevia.viewoptions.ViewOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -141,5 +144,15 @@ class FwVideoFeedViewTest {
         val (states, videoIds) = load(fromXml(R.attr.fw_feedResource to "playlist", R.attr.fw_channelId to "ch-news-video", R.attr.fw_playlistId to "pl-missing"))
         assertTrue(states.toString(), states.last() is FeedViewState.Error)
         assertEquals(emptyList<String>(), videoIds)
+    }
+
+    /** A SKU feed's next page asks for its items as its first page does. */
+    @Test
+    fun skuFeedNextPageAsksForItsItems() {
+        val resource = FeedResource.Sku("ch-news-video", listOf("sku-tote"))
+        val source = SkuFeedQueryProvider(resource.channelId, resource.productIds, GlobalDiScope.provide(), GlobalDiScope.provide(),
+            FeedLogger(), "", resource, GlobalDiScope.provide(), LogoConfig.NoLogo)
+        val query = source.buildQuery(10, "sku:ch-news-video:sku-tote", "0")
+        assertTrue(query, "pageInfo" in query && "edges" in query)
     }
 }

@@ -56,8 +56,9 @@ internal class SkuFeedQueryProvider(
                             gqlParamOf(
                                 GqlParameterType.Int("first", first),
                                 GqlParameterType.String("after", afterCursor as String)
-                            )
-                        ) { field("cursor") }
+                            ),
+                            PageInfoEdgesMutation(this@SkuFeedQueryProvider)
+                        )
                     }
                     fragment("FeedNotFoundError", errorFragment)
                 }
