@@ -3,10 +3,10 @@ package com.zendevia.gql
 sealed class GqlParameterType(val key: kotlin.String, val value: Any) {
     class String(key: kotlin.String, value: kotlin.String) : GqlParameterType(key, value) {
         /**
-         * Only string values are quoted here. Quotes or backslashes inside the value are written
-         * as they are, without escaping.
+         * Only string values are quoted here; quotes, backslashes and line breaks inside the value
+         * are escaped.
          */
-        override fun toString(): kotlin.String = "$key: \"$value\""
+        override fun toString(): kotlin.String = "$key: \"${gqlEscaped(value)}\""
     }
 
     class Double(key: kotlin.String, value: kotlin.Double) : GqlParameterType(key, value)
@@ -33,22 +33,22 @@ sealed class GqlParameterType(val key: kotlin.String, val value: Any) {
     }
 
 
-    // String items are quoted, everything else is written as is
+    // String items are quoted and escaped, everything else is written as is
     inline fun <T> parameterStringFrom(key: kotlin.String, value: List<T>): kotlin.String {
         val items = value.joinToString(",") { item ->
             when (item) {
-                is kotlin.String -> "\"$item\""
+                is kotlin.String -> "\"${gqlEscaped(item)}\""
                 else -> "$item"
             }
         }
 
-        return "{key: \"$key\", value: [$items]}"
+        return "{key: \"${gqlEscaped(key)}\", value: [$items]}"
     }
 
     inline fun <T : List<Any>> parameterStringFrom(value: T): kotlin.String {
         val items = value.joinToString(",") { item ->
             when (item) {
-                is kotlin.String -> "\"$item\""
+                is kotlin.String -> "\"${gqlEscaped(item)}\""
                 else -> "$item"
             }
         }
@@ -73,3 +73,8 @@ sealed class GqlParameterType(val key: kotlin.String, val value: Any) {
     }
 
 }
+
+/** The text of [value] inside a GraphQL string literal: quotes, backslashes and line breaks escaped. */
+@PublishedApi
+internal fun gqlEscaped(value: Any): String = value.toString().replace("\\", "\\\\").replace("\"", "\\\"")
+    .replace("\n", "\\n").replace("\r", "\\r")

@@ -16,6 +16,7 @@ import com.zendevia.common.feed.Video
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.feed.FeedLogger
 import com.zendevia.feed.internal.remote.sku.SkuFeedQueryProvider
+import com.zendevia.gql.GqlParameterType
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
 import com.zendevia.uikit.FireworkImageView
@@ -154,5 +155,12 @@ class FwVideoFeedViewTest {
             FeedLogger(), "", resource, GlobalDiScope.provide(), LogoConfig.NoLogo)
         val query = source.buildQuery(10, "sku:ch-news-video:sku-tote", "0")
         assertTrue(query, "pageInfo" in query && "edges" in query)
+    }
+
+    /** A string argument keeps its quotes, backslashes and line breaks as GraphQL escapes. */
+    @Test
+    fun stringArgumentsAreEscaped() {
+        assertEquals("""q: "a \"b\" c\\d\ne"""", GqlParameterType.String("q", "a \"b\" c\\d\ne").toString())
+        assertEquals("""ids: ["a\"b"]""", GqlParameterType.ListParam("ids", listOf("a\"b")).toString())
     }
 }
