@@ -3,6 +3,7 @@ package com.zendevia.datatracking
 import android.app.Application
 import com.zendevia.authentication.Authenticator
 import com.zendevia.datatracking.internal.log.TrackingLogWriter
+import com.zendevia.datatracking.internal.request.BasePixelEventRequest
 import com.zendevia.datatracking.internal.sender.EventSender
 import com.zendevia.di.GlobalDiScope
 import com.zendevia.network.http.HttpClient
@@ -37,5 +38,21 @@ class TrackingEventPixelTest {
         )
         runBlocking { sender.send(event) }
         assertTrue(VideoFeedApi.PIXELS.toString(), VideoFeedApi.PIXELS.any { it.contains("session:session_create") })
+    }
+
+    @Test
+    fun aDroppedRequestLeavesTheEventsOthersToBeSent() {
+        StubServers.start()
+        startSdkDi(RuntimeEnvironment.getApplication(), "whitelabel-news-client")
+        val event = TrackingEvent.VisitorEvent.SessionPaused
+        event.initialize(null)
+        val dropped = BasePixelEventRequest("session:session_ping").also { event.requests.add(it) }
+        val filter = object : TrackingFilter {
+            override suspend fun shouldDrop(eventName: String) = eventName == dropped.eventName
+        }
+        val sender = EventSender(GlobalDiScope.provide<HttpClient>(), TrackingLogWriter(), GlobalDiScope.provide<Authenticator>(), filter)
+        runBlocking { sender.send(event) }
+        event.requests.remove(dropped)
+        assertTrue(VideoFeedApi.PIXELS.toString(), VideoFeedApi.PIXELS.any { it.contains("session:session_pause") })
     }
 }

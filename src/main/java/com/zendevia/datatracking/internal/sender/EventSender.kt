@@ -30,8 +30,8 @@ internal class EventSender(
             if (!request.isTrackable()) {
                 val eventName = request.eventName
                 val shouldDrop = trackingFilter.shouldDrop(eventName)
-                // A dropped request stops sending the rest of the event's requests.
-                if (shouldDrop) return
+                // A dropped request is skipped; the event's other requests are still sent.
+                if (shouldDrop) return@forEach
             }
 
             val httpRequest = HttpRequest.Builder("")
