@@ -5,8 +5,17 @@ import com.zendevia.channelconn.chat.LivestreamChatDataSource
 import com.zendevia.channelconn.chat.LivestreamChatSendResult
 import com.zendevia.channelconn.heart.LivestreamHeartDataSource
 import com.zendevia.channelconn.heart.LivestreamHeartSendResult
+import com.zendevia.channelconn.internal.entity.EntitiesHighlighted
+import com.zendevia.channelconn.internal.poll.PollDataSourceImpl
+import com.zendevia.channelconn.internal.poll.PollHighlightCollector
+import com.zendevia.channelconn.internal.question.HighlightEventCollector
+import com.zendevia.channelconn.internal.question.InternalQuestionDataSource
 import com.zendevia.channelconn.pinmessage.LivestreamPinMessageDataSource
 import com.zendevia.channelconn.pinmessage.LivestreamPinMessageEvent
+import com.zendevia.channelconn.poll.LivestreamPollDataSource
+import com.zendevia.channelconn.poll.LivestreamPollHighlightEvent
+import com.zendevia.channelconn.question.LivestreamQuestionDataSource
+import com.zendevia.channelconn.question.LivestreamQuestionHighlightEvent
 import com.zendevia.channelconn.username.LivestreamUsernameDataSource
 import com.zendevia.channelconn.username.LivestreamUsernameUpdateResult
 import com.zendevia.channelconn.status.LivestreamStatusDataSource
@@ -142,6 +151,20 @@ class LivestreamChannelTest {
 
         assertEquals(LivestreamWebSocketConnectResult.Success, scope.provide<LivestreamWebSocketController>(parametersHolder = params).connect())
         assertEquals(LivestreamStatusEvent.Idle, idle.await())
+    }
+
+    @Test
+    fun batchHighlightHighlightsItsPollAndQuestion() = runBlocking {
+        val scope = channelScope("live-1", "embed-5")
+        val poll = LivestreamEntity.PollEntity("poll-1", null)
+        val question = LivestreamEntity.QuestionEntity("question-1")
+        val batch = EntitiesHighlighted(listOf(LivestreamEntity.ProductEntity("product-1"), poll, question))
+        val polls = mutableListOf<LivestreamPollHighlightEvent>()
+        val questions = mutableListOf<LivestreamQuestionHighlightEvent>()
+        PollHighlightCollector({ polls += it }, scope.provide<LivestreamPollDataSource>() as PollDataSourceImpl).emit(batch)
+        HighlightEventCollector({ questions += it }, scope.provide<LivestreamQuestionDataSource>() as InternalQuestionDataSource).emit(batch)
+        assertEquals(listOf(LivestreamPollHighlightEvent.SingleEvent.Highlighted(poll)), polls)
+        assertEquals(listOf(LivestreamQuestionHighlightEvent.SingleEvent.Highlighted(question)), questions)
     }
 
     private companion object {

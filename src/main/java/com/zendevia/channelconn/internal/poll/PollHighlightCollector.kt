@@ -35,11 +35,13 @@ internal class PollHighlightCollector(
                 highlightedPollEntity = value.highlightedEntities.filterIsInstance<LivestreamEntity.PollEntity>().firstOrNull(),
             )
 
-            is EntitiesHighlighted, is EntitiesUnhighlighted -> {
-                // Multi-entity changes carry no poll detail here, so they clear the poll
-                // highlight.
-                LivestreamPollHighlightEvent.ResetEvent(null)
-            }
+            // A multi-entity change acts on the poll it holds; one without a poll clears the poll
+            // highlight.
+            is EntitiesHighlighted -> value.entities.filterIsInstance<LivestreamEntity.PollEntity>().firstOrNull()
+                ?.let { LivestreamPollHighlightEvent.SingleEvent.Highlighted(it) } ?: LivestreamPollHighlightEvent.ResetEvent(null)
+
+            is EntitiesUnhighlighted -> value.entities.filterIsInstance<LivestreamEntity.PollEntity>().firstOrNull()
+                ?.let { LivestreamPollHighlightEvent.SingleEvent.UnHighlighted(it) } ?: LivestreamPollHighlightEvent.ResetEvent(null)
         }
         upstream.emit(poll)
     }

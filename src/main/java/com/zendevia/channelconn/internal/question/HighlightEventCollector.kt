@@ -54,12 +54,13 @@ internal class HighlightEventCollector(
                 }
             }
 
-            is EntitiesHighlighted,
-            is EntitiesUnhighlighted -> {
-                // Batch highlight changes carry no per-question detail here, so they are always
-                // reported as ResetEvent(null).
-                LivestreamQuestionHighlightEvent.ResetEvent(null)
-            }
+            // A batch highlight change acts on the question it holds; one without a question is
+            // reported as ResetEvent(null).
+            is EntitiesHighlighted -> value.entities.filterIsInstance<LivestreamEntity.QuestionEntity>().firstOrNull()
+                ?.let { LivestreamQuestionHighlightEvent.SingleEvent.Highlighted(it) } ?: LivestreamQuestionHighlightEvent.ResetEvent(null)
+
+            is EntitiesUnhighlighted -> value.entities.filterIsInstance<LivestreamEntity.QuestionEntity>().firstOrNull()
+                ?.let { LivestreamQuestionHighlightEvent.SingleEvent.UnHighlighted(it) } ?: LivestreamQuestionHighlightEvent.ResetEvent(null)
         }
         upstream.emit(event)
     }
