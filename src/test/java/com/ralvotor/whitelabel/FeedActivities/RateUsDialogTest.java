@@ -92,4 +92,25 @@ public class RateUsDialogTest {
         assertTrue(mail.getDataString(), mail.getDataString().startsWith("mailto:helpdesk@newsplatform.example?"));
         assertTrue(mail.getDataString().contains(Uri.encode("Too many ads")));
     }
+
+    @Test
+    public void theRatingPromptIsRebuiltWhenTheDeviceTurns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new StoryDetailTest().chooseSite();
+        forgetConfig();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RequestManager.getInstance(app).requestJson("https://newsplatform.example/v3/post/postbyid/pid/1202/token/wk-en",
+                answer::set, answer::set, false, true);
+        await(() -> answer.get() != null);
+        new BookmarkManager(app).addBookmark(new NewsStory(((JSONObject) answer.get()).getJSONObject("data")));
+        String title = "City council approves new cycle lanes along the river front";
+        AppRun run = StoryDetailTest.home(title);
+        testsupport.AppTestSupport.tap(run.current(), title);
+        run.until(a -> a instanceof StoryDetailActivity && ((StoryDetailActivity) a)
+                .getSupportFragmentManager().findFragmentByTag("RateUsDialogFragment") != null, Duration.ofSeconds(30));
+
+        StoryDetailActivity turned = (StoryDetailActivity) run.turn(true);
+        RateUsDialogFragment dialog = (RateUsDialogFragment) turned.getSupportFragmentManager().findFragmentByTag("RateUsDialogFragment");
+        assertEquals(View.VISIBLE, dialog.requireView().findViewById(R.id.ratingBar).getVisibility());
+    }
 }

@@ -27,10 +27,12 @@ import com.ralvotor.whitelabel.other.helper.Helper
 
 import databinding.RateUsDialogBinding
 
-class RateUsDialogFragment(
-    private var source: String?,
-    private val userRatingConfig: UserRatingConfig
-) : DialogFragment() {
+class RateUsDialogFragment : DialogFragment() {
+
+    // Kept in the arguments, so a dialog the system rebuilds after rotation or process restore
+    // reads them back.
+    private val source: String? get() = arguments?.getString("source")
+    private val showPopup: Boolean get() = requireArguments().getBoolean("showPopup")
 
     private lateinit var binding: RateUsDialogBinding
     private var rating = 0f
@@ -42,7 +44,12 @@ class RateUsDialogFragment(
             from: String,
             userRatingConfig: UserRatingConfig
         ): RateUsDialogFragment {
-            return RateUsDialogFragment(from, userRatingConfig)
+            val fragment = RateUsDialogFragment()
+            fragment.arguments = Bundle().apply {
+                putString("source", from)
+                putBoolean("showPopup", userRatingConfig.isShowPopup())
+            }
+            return fragment
         }
     }
 
@@ -99,7 +106,7 @@ class RateUsDialogFragment(
 
        // The popup setting picks one of two modes: star rating with submit and remind-later
        // buttons, or a thumbs up/down row.
-       if (userRatingConfig.isShowPopup()) {
+       if (showPopup) {
             binding.ratingBar.visibility = View.VISIBLE
             binding.submitRatingButton.visibility = View.VISIBLE
             binding.remindLaterButton.visibility = View.VISIBLE
