@@ -28,13 +28,18 @@ import com.ralvotor.whitelabel.entity.designConfigs.CardConfig
 import com.ralvotor.whitelabel.other.helper.Helper
 import com.ralvotor.whitelabel.other.helper.RwPref
 
-open class ShareSaveBottomSheet(
-    private val from: String,
-    private val newsStory: NewsStory,
-    private val layout: LinearLayout?,
-    private val config: CardConfig?,
-    private val hideBookmarks: Boolean
-) : BottomSheetDialogFragment(), OptionSelectListener {
+open class ShareSaveBottomSheet : BottomSheetDialogFragment(), OptionSelectListener {
+
+    // Kept in the arguments, so a sheet the system rebuilds after rotation or process restore
+    // reads them back.
+    private val from: String get() = requireArguments().getString("from", "")
+    private val newsStory: NewsStory get() = requireArguments().getParcelable("newsStory")!!
+    private val hideBookmarks: Boolean get() = requireArguments().getBoolean("hideBookmarks")
+
+    // The card's view and config can't be kept: a rebuilt sheet has neither, so share only
+    // dismisses and the platform config alone decides on report spam.
+    private var layout: LinearLayout? = null
+    private var config: CardConfig? = null
 
     private lateinit var shareSaveOptionsAdapter: ShareSaveOptionsAdapter
     private lateinit var binding: ShareSaveBinding
@@ -254,7 +259,7 @@ open class ShareSaveBottomSheet(
 
         // With a card config, report spam also needs the card's isReportSpam flag; without one,
         // the platform config alone decides. Both paths require status on and a non-empty email.
-        if (config != null && config.isReportSpam && reportSpamConfig != null) {
+        if (config?.isReportSpam == true && reportSpamConfig != null) {
             if (reportSpamConfig!!.isStatus) {
                 if (reportSpamConfig!!.email?.isNotEmpty() == true) {
                     val reportSpamOptions = MenuOptions(
@@ -286,7 +291,15 @@ open class ShareSaveBottomSheet(
             config: CardConfig?,
             ishide: Boolean
         ): ShareSaveBottomSheet {
-            return ShareSaveBottomSheet(from, newsStory, layout, config, ishide)
+            val sheet = ShareSaveBottomSheet()
+            sheet.arguments = Bundle().apply {
+                putString("from", from)
+                putParcelable("newsStory", newsStory)
+                putBoolean("hideBookmarks", ishide)
+            }
+            sheet.layout = layout
+            sheet.config = config
+            return sheet
         }
     }
 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StubServers;
 
@@ -75,5 +76,23 @@ public class ShareSaveBottomSheetTest {
 
         RecyclerView again = showSheet(activity, story, "second");
         assertEquals("Remove from bookmarks", ((TextView) again.getChildAt(0).findViewById(R.id.optionTitle)).getText().toString());
+    }
+
+    @Test
+    public void theSheetIsRebuiltWhenTheDeviceTurns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        testsupport.AppTestSupport.loadConfig();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        RequestManager.getInstance(app).requestJson("https://newsplatform.example/v3/post/postbyid/pid/1001/token/wk-en",
+                answer::set, answer::set, false, true);
+        await(() -> answer.get() != null);
+        NewsStory story = new NewsStory(((JSONObject) answer.get()).getJSONObject("data"));
+
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        int shown = showSheet(screen.get(), story, "sheet").getAdapter().getItemCount();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareSaveBottomSheet again = (ShareSaveBottomSheet) screen.get().getSupportFragmentManager().findFragmentByTag("sheet");
+        assertEquals(shown, ((RecyclerView) again.requireView().findViewById(R.id.optionsRecyclerView)).getAdapter().getItemCount());
     }
 }
