@@ -17,14 +17,15 @@ class DataModel() : Parcelable {
 
 
     /**
-     * The reads mirror writeToParcel: category, then stories, then sectionType. The !! throws on a
-     * null sectionType.
+     * The reads mirror writeToParcel: category, then stories, then sectionType, then sectionConfig.
+     * The !! throws on a null sectionType.
      */
     constructor(parcel: Parcel) : this() {
         currentCat = parcel.readParcelable(Category::class.java.classLoader)
         newStories = ArrayList()
         parcel.readTypedList(newStories, NewsStory.CREATOR)
         sectionType = parcel.readString()!!
+        sectionConfig = parcel.readParcelable(SectionConfig::class.java.classLoader)
     }
 
 
@@ -62,6 +63,7 @@ class DataModel() : Parcelable {
         dest.writeParcelable(currentCat, flags)
         dest.writeTypedList(newStories)
         dest.writeString(sectionType)
+        dest.writeParcelable(sectionConfig, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<DataModel> {
