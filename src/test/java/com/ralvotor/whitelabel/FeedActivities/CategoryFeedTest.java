@@ -14,7 +14,10 @@ import android.view.View;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 import com.ralvotor.whitelabel.entity.Category;
+import com.ralvotor.whitelabel.entity.DataModel;
 import com.ralvotor.whitelabel.entity.NewsStory;
+import com.ralvotor.whitelabel.entity.designConfigs.Design;
+import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 
 import network.RequestManager;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -232,5 +236,22 @@ public class CategoryFeedTest {
         player.onBackPressed();
         run.until(Activity::isDestroyed, Duration.ofSeconds(5));
         assertTrue(player.isDestroyed());
+    }
+
+    @Test
+    public void aSectionKeepsItsDesignThroughAParcel() {
+        DataModel model = new DataModel(null, new java.util.ArrayList<>(), "carousel", new SectionConfig("carousel"));
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        model.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("carousel", DataModel.CREATOR.createFromParcel(parcel).getSectionConfig().sectionType);
+    }
+
+    @Test
+    public void anAudioSectionTakesItsOwnDesign() throws Exception {
+        stubs.server.StubServers.start();
+        AppTestSupport.loadConfig();
+        JSONObject design = new JSONObject("{\"videos\":{\"bg\":\"#000000\"},\"audio\":{\"bg\":\"#FFEEDD\"},\"resources\":{}}");
+        assertEquals("#FFEEDD", new Design(RuntimeEnvironment.getApplication(), design, new JSONObject()).audioConfig.backgroundColor);
     }
 }

@@ -106,8 +106,9 @@ public class Design {
         }
 
         try {
-            // audioConfig is built from the "videos" block, the same one videoConfig uses.
-            audioConfig = new SectionConfig(mContext, designConfig.getJSONObject("videos"), designConfig.getJSONObject("resources"), null);
+            // audioConfig is built from the "audio" block; a config without one keeps the "videos"
+            // block, the same one videoConfig uses.
+            audioConfig = new SectionConfig(mContext, designConfig.has("audio") ? designConfig.getJSONObject("audio") : designConfig.getJSONObject("videos"), designConfig.getJSONObject("resources"), null);
         } catch (Exception e) {
             audioConfig = null;
         }
