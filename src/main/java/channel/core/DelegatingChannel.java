@@ -34,11 +34,10 @@ public abstract class DelegatingChannel extends AbstractCoroutine implements Cha
 
     @Override
     public void cancelInternal(Throwable cause) {
-        // The delegate is cancelled first, with the same exception, and only then does the
-        // onCancelled hook run.
+        // The delegate is cancelled first, with the same exception, and then the job itself.
         CancellationException cancellation = JobKt.toCancellationException(this, cause, null, 1, null);
         this.delegate.cancel(cancellation);
-        onCancelled(cancellation);
+        cancelCoroutine(cancellation);
     }
 
     protected final Channel getDelegate() {
