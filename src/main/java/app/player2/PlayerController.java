@@ -274,12 +274,12 @@ public final class PlayerController implements CastHelper {
 
     @Override
     public final boolean isPlaying() {
-        return stateTracker.fullscreen;
+        return stateTracker.state == PlayerState.PLAYING;
     }
 
     @Override
     public final int getCurrentQuality() {
-        return stateTracker.playlistIndex;
+        return stateTracker.currentQualityIndex;
     }
 
     @Override
