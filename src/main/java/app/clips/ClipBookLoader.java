@@ -47,11 +47,11 @@ public class ClipBookLoader {
     public static ClipBook parseClipBook(JSONObject jsonObject){
         ClipBook clipBook = null;
         try {
-            // Each JSON key goes to a differently named setter; the pairing is kept exactly as
-            // written.
+            // The name, id and already_added flag go to their own setters; the other keys fill
+            // fields that nothing reads back.
             clipBook = new ClipBook();
-            clipBook.setName(jsonObject.getString("clipbook_id"));
-            clipBook.setClipBookId(jsonObject.getString("name"));
+            clipBook.setName(jsonObject.getString("name"));
+            clipBook.setClipBookId(jsonObject.getString("clipbook_id"));
             clipBook.setThumbnail(jsonObject.getString("slug"));
             clipBook.setUrl(jsonObject.getString("description"));
             clipBook.setCoverUrl(jsonObject.getString("category_id"));

@@ -32,6 +32,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import app.clips.ClipBookLoader;
 import app.settings.ClipIds;
 import app.viewer.plugin2.BitmapSize;
 import start.AppRun;
@@ -111,6 +112,15 @@ public class ClipCreationTest {
         assertTrue("the clip is deleted", await(() -> grid.getAdapter().getCount() == 1));
         assertEquals(1, clipsOf(session).length());
         assertEquals("Council budget", clipsOf(session).getJSONObject(0).getString("caption"));
+    }
+
+    @Test
+    public void readsAClipbookUnderItsOwnNameAndId() throws Exception {
+        ClipBook book = ClipBookLoader.parseClipBook(new JSONObject("{\"clipbook_id\":\"7\",\"name\":\"Local politics\","
+                + "\"slug\":\"local-politics\",\"description\":\"\",\"category_id\":\"1\",\"already_added\":false,"
+                + "\"total_clips\":\"2\",\"category_name\":\"News\",\"latest_clip_thumburl\":\"\"}"));
+        assertEquals("Local politics", book.getName());
+        assertEquals("7", book.getClipBookId());
     }
 
     private static EditText editText(View view) {
