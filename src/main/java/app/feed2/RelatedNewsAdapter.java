@@ -317,23 +317,24 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
             holder.descriptionView.setVisibility(View.GONE);
         }
 
+        // date
+        holder.dateView.setText(Helper.buildByLineDateText(story, config, activity));
+        holder.dateView2.setText(Helper.buildByLineDateText(story, config, activity));
+
         // readtime
         if (holder.readTimeView != null) {
             // Live stories never get read time. The read-time view itself stays hidden either way;
-            // the text goes into the date views instead.
+            // the text is appended to the date views set above instead, after " | " when they
+            // hold a byline or date.
             if (config.isReadTime && !story.isLiveStory()) {
                 logging.AppLog.debug(story.postType);
                 holder.readTimeView.setVisibility(View.GONE);
-                holder.dateView.append(Helper.getReadTimeText(story.wordCount));
-                holder.dateView2.append(Helper.getReadTimeText(story.wordCount));
+                holder.dateView.append((holder.dateView.length() > 0 ? " | " : "") + Helper.getReadTimeText(story.wordCount));
+                holder.dateView2.append((holder.dateView2.length() > 0 ? " | " : "") + Helper.getReadTimeText(story.wordCount));
             } else {
                 holder.readTimeView.setVisibility(View.GONE);
             }
         }
-
-        // date
-        holder.dateView.setText(Helper.buildByLineDateText(story, config, activity));
-        holder.dateView2.setText(Helper.buildByLineDateText(story, config, activity));
 
         // share, save
         if (holder.menuOptionsView != null) {

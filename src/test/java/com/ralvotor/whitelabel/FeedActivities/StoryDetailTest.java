@@ -276,6 +276,26 @@ public class StoryDetailTest {
         assertEquals("https://news.newsplatform.example/account/redeem?userToken=ut-502", redeem.getDataString());
     }
 
+    /** On news-us, whose related news cards show read time, a related story's byline ends with its read time. */
+    @Test
+    public void aRelatedStoryShowsItsReadTime() throws Exception {
+        Helper.saveStringPref(RuntimeEnvironment.getApplication(), ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY", "news-us");
+        String title = "City council approves new cycle lanes along the river front";
+        AppRun run = AppRun.launch();
+        tap(homePastItsAnnouncement(run, title), title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && page(a, title) != null, Duration.ofSeconds(30));
+        View page = page(story, title).getView();
+        ((NestedScrollView) page.findViewById(R.id.storyScrollView)).scrollTo(0, 100000);
+        String related = "Night bus service extended to the airport";
+        run.until(a -> find(page, related) != null, Duration.ofSeconds(10));
+        View card = find(page, related);
+        while (card.findViewById(R.id.featuredCellDate2) == null) {
+            card = (View) card.getParent();
+        }
+        String byline = ((TextView) card.findViewById(R.id.featuredCellDate2)).getText().toString();
+        assertTrue(byline, byline.equals("Transport Desk | 10 seconds read"));
+    }
+
     /** The home showing the text, from the app's start on news-us: the site's announcement opens over it once in a run of the app, and the reader closes it. */
     static Activity homePastItsAnnouncement(AppRun run, String shown) throws Exception {
         java.util.concurrent.atomic.AtomicBoolean closed = new java.util.concurrent.atomic.AtomicBoolean();
