@@ -70,7 +70,8 @@ public class PlayerConfigJson {
     }
 
     /**
-     * Any JSONException, such as a non-boolean "mute", discards the whole config and returns null.
+     * Any JSONException, such as a non-boolean "mute", or a "nextupoffset" percentage that is not an
+     * integer discards the whole config and returns null.
      */
     public PlayerConfig fromJson(JSONObject jsonObject) {
         try {
@@ -188,8 +189,8 @@ public class PlayerConfigJson {
                 b.B(rates);
             }
             return b.f();
-        } catch (JSONException jsonException) {
-            jsonException.printStackTrace();
+        } catch (JSONException | NumberFormatException exception) {
+            exception.printStackTrace();
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,13 @@ public class LiveTvPlayerTest {
         RecyclerView comments = live.findViewById(R.id.commentsRV);
         assertEquals(1, comments.getAdapter().getItemCount());
         assertEquals("", ((EditText) live.findViewById(R.id.commentET)).getText().toString());
+    }
+
+    /** A JW Player config whose next-up offset is a percentage that is not a whole number reads as no config. */
+    @Test
+    public void playerConfigWithAFractionalNextUpPercentageReadsAsNone() {
+        assertNull(jsonmapper.PlayerConfigJsonFactory.create().fromJsonString(
+                "{\"file\": \"https://media.newsplatform.example/live/news-en/index.m3u8\", \"nextupoffset\": \"12.5%\"}"));
     }
 
     private static Player player(Activity live) {
