@@ -56,7 +56,9 @@ import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.ads.AdsLoader;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.StyledPlayerControlView;
@@ -422,8 +424,8 @@ public class FabricationVideoPlayActivity extends BaseActivity
         }
 
         // With IMA ads on, the MediaItem path goes through the DefaultMediaSourceFactory built
-        // earlier, which pulls the ads loader from getAdsLoader. The prebuilt HLS or progressive
-        // source is then left unused.
+        // earlier, which pulls the ads loader from getAdsLoader. The prebuilt source is then left
+        // unused.
         if (adsLoader != null && imaSdkAdsConfig != null && imaSdkAdsConfig.isImaAdsEnable()) {
             adsLoader.setPlayer(player);
             Uri adTagUri = Uri.parse(imaSdkAdsConfig.getAdCode());
@@ -578,12 +580,14 @@ public class FabricationVideoPlayActivity extends BaseActivity
 
 
     private MediaSource createMediaSource(final Uri uri, DefaultDataSourceFactory dataSourceFactory) {
-        // DASH and SmoothStreaming are routed to the HLS factory along with HLS. Only TYPE_OTHER
-        // gets a progressive source, and any other value throws.
+        // DASH, SmoothStreaming and HLS each get their own source. Only TYPE_OTHER gets a
+        // progressive source, and any other value throws.
         int type = Util.inferContentType(uri);
         switch (type) {
             case C.TYPE_DASH:
+                return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_SS:
+                return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case C.TYPE_OTHER:

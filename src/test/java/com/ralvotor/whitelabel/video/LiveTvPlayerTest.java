@@ -8,14 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -72,6 +77,20 @@ public class LiveTvPlayerTest {
         RecyclerView comments = live.findViewById(R.id.commentsRV);
         assertEquals(1, comments.getAdapter().getItemCount());
         assertEquals("", ((EditText) live.findViewById(R.id.commentET)).getText().toString());
+    }
+
+    /** The native player reads a DASH or Smooth Streaming address by its own format, not as HLS. */
+    @Test
+    public void readsDashAndSmoothStreamingAddressesByTheirFormat() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-hi", "शहर में नई साइकिल लेन को मंज़ूरी");
+        assertTrue(shadowOf(run.current()).getOptionsMenu().findItem(3).getActionView().performClick());
+        Activity live = run.until(a -> a instanceof NativeVideoPlayActivity && playing(a), Duration.ofSeconds(30));
+        assertTrue(live.toString(), playing(live));
+        Method source = NativeVideoPlayActivity.class.getDeclaredMethod("buildMediaSource", Uri.class, DefaultDataSourceFactory.class);
+        source.setAccessible(true);
+        DefaultDataSourceFactory data = new DefaultDataSourceFactory(live);
+        assertTrue(source.invoke(live, Uri.parse("https://media.newsplatform.example/live/news-en/manifest.mpd"), data) instanceof DashMediaSource);
+        assertTrue(source.invoke(live, Uri.parse("https://media.newsplatform.example/live/news-en/channel.ism/Manifest"), data) instanceof SsMediaSource);
     }
 
     /** A JW Player config whose next-up offset is a percentage that is not a whole number reads as no config. */
