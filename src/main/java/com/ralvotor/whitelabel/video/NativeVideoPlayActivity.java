@@ -983,7 +983,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
                 TelephonyManager telephonyManager = (TelephonyManager) activityContext.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+                        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                     }
                 }
             }
