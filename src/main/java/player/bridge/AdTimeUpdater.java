@@ -47,7 +47,7 @@ public final class AdTimeUpdater implements AdBreakEndListener, AdBreakStartList
         this.adBreakListener = adBreakListener;
         adListener.addListener(AdEventType.AD_BREAK_START, this);
         adListener.addListener(AdEventType.AD_BREAK_END, this);
-        adBreakListener.addListener(PlayerEvent.ERROR, this);
+        adBreakListener.addListener(PlayerEvent.PAUSE, this);
     }
 
     @Override
