@@ -228,7 +228,7 @@ public final class PlayerStateTracker
 
     @Override
     public void onPause(PauseEvent event) {
-        state = PlayerState.ERROR;
+        state = PlayerState.PAUSED;
     }
 
     @Override
