@@ -1,6 +1,12 @@
 package com.zendevia.player.pager.livestreamplayer.live
 
 import android.app.Application
+import android.os.Looper
+import com.zendevia.analyticsevents.AnalyticsEvent
+import com.zendevia.analyticsevents.HostAppAnalyticsReporter
+import com.zendevia.analyticsevents.VideoInfo
+import com.zendevia.analyticsevents.VideoType
+import com.zendevia.analyticsevents.livestream.LivestreamAnalyticEvent
 import com.zendevia.channelconn.LivestreamWebSocketConnectResult
 import com.zendevia.channelconn.LivestreamWebSocketController
 import com.zendevia.channelconn.channelConnectionServiceModule
@@ -12,8 +18,11 @@ import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.Ch
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.ChatUserType
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.PinMessage
 import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.domain.SendChatMessageResult
+import com.zendevia.player.pager.livestreamplayer.internal.widget.chat.presentation.messages.ChatMessagesViewModel
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.HeartRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.heart.domain.SendHeartResult
+import com.zendevia.player.pager.livestreamplayer.internal.widget.username.domain.UpdateUsernameResult
+import com.zendevia.player.pager.livestreamplayer.internal.widget.username.domain.UsernameRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.viewercount.domain.ViewerCountRepository
 import com.zendevia.player.pager.livestreamplayer.internal.widget.viewercount.getViewerCountFeatureScope
 import com.zendevia.storage.KeyValueStorage
@@ -30,6 +39,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.LivestreamSocket
 
@@ -94,5 +104,55 @@ class LivestreamLiveTest {
         controller.disconnect()
         assertEquals(SendChatMessageResult.Failed.ConnectionError, chat.sendChatMessage("after leaving"))
         assertEquals(SendHeartResult.Failed("No connection"), hearts.sendHeart())
+    }
+
+    /** Of the chat's messages, only those the viewer sends are reported to the host app as sent by the viewer. */
+    @Test
+    fun chatReportsOnlyTheViewersOwnMessagesAsSent() = runBlocking {
+        val wsBaseUrl = LivestreamSocket.start()
+        val storage = KeyValueStorageFactory.create(RuntimeEnvironment.getApplication())
+        fun viewer(device: String) = livestreamLiveScope("live-1").apply {
+            setParentScope(DiScope().apply {
+                module {
+                    singleProvide(KeyValueStorage::class.java, "") { storage }
+                    singleProvide(String::class.java, "embedInstanceId") { "embed-$device" }
+                    singleProvide(String::class.java, "WEB_SOCKET_BASE_URL_QUALIFIER") { wsBaseUrl }
+                    singleProvide(String::class.java, "DEVICE_ID_QUALIFIER") { device }
+                    singleProvide(StoryBlockCompactStateProvider::class.java, "") { StoryBlockCompactStateProvider(false) }
+                }
+                module(channelConnectionServiceModule)
+            })
+        }
+        val me = viewer("device-me")
+        val other = viewer("device-other")
+        val reported = mutableListOf<AnalyticsEvent>()
+        val names = me.provide<UsernameRepository>()
+        val chat = ChatMessagesViewModel(
+            VideoInfo("live-1", "Evening bulletin", 0.0, null, null, null, false, false, emptyList(), "channel", "c1", null, "feed-1", VideoType.Livestream.Live),
+            names, me.provide(), false,
+            object : HostAppAnalyticsReporter {
+                override fun report(event: AnalyticsEvent) {
+                    reported += event
+                }
+            },
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LivestreamWebSocketConnectResult.Success, me.provide<LivestreamWebSocketController>().connect())
+        assertEquals(LivestreamWebSocketConnectResult.Success, other.provide<LivestreamWebSocketController>().connect())
+        assertEquals(UpdateUsernameResult.Success, names.updateUsername("Ana"))
+
+        other.provide<ChatMessagesRepository>().sendChatMessage("Hello from the next seat")
+        me.provide<ChatMessagesRepository>().sendChatMessage("Hello from Ana")
+        withTimeout(10_000) {
+            while (chat.messagesFlow.value.size < 2) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                delay(20)
+            }
+        }
+        assertEquals(listOf("Hello from the next seat", "Hello from Ana"), chat.messagesFlow.value.map { it.message })
+        assertEquals(listOf("Ana" to "Hello from Ana"), reported.map { (it as LivestreamAnalyticEvent.UserSentChatMessage).run { username to messageText } })
+        me.provide<LivestreamWebSocketController>().disconnect()
+        other.provide<LivestreamWebSocketController>().disconnect()
+        Unit
     }
 }

@@ -76,9 +76,9 @@ internal class ChatMessagesViewModel(
                 // Every appended message adds one to the missed count, even when the list is
                 // already scrolled to the end.
                 updateMissedMessagesViewUiState(ONE_NEW_MESSAGE)
-                // The analytics event is sent for each incoming chat message, not only the
-                // viewer's own.
-                reportMessageSentToHostApp(message)
+                // The analytics event is sent only for the viewer's own messages, which the channel
+                // sends back under the viewer's name.
+                if (message.username == usernameRepository.usernameStateFlow.value) reportMessageSentToHostApp(message)
                 // Throttle how fast new messages are appended to the list
                 delay(NEW_MESSAGE_BACKPRESSURE_DELAY)
             }.launchIn(viewModelScope)
