@@ -31,8 +31,8 @@ internal object QosReporterFactory {
         timeHelper: TimeHelper
     ): QosReporter {
         val logger = QosLogWriter()
-        // Session and timestamps are read once here, so every report from this reporter carries
-        // the values from its creation.
+        // Session and timestamps are read for each report, so every report carries the values from
+        // when it is sent.
         val generator = QueryParametersGenerator(
             authenticator,
             clientId,

@@ -32,8 +32,8 @@ internal object RemoteLoggerFactory {
         timeHelper: TimeHelper
     ): LogAppender {
         val logger = RemoteLogWriter()
-        // Session and timestamps are read once here, so every log line from this appender carries
-        // the values from its creation.
+        // Session and timestamps are read for each log line, so every line carries the values from
+        // when it is sent.
         val generator = QueryParametersGenerator(
             authenticator,
             clientId,

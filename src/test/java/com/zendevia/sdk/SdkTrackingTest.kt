@@ -60,4 +60,29 @@ class SdkTrackingTest {
         val pixel = VideoFeedApi.PIXELS.first { it.contains("diagnostics:android_embed_sdk") && it.contains("playback failed") }
         assertTrue(pixel, pixel.contains("whitelabel-news-client"))
     }
+
+    /** A remote log line carries the time it is logged at, not the time its appender was made. */
+    @Test
+    fun remoteLogLineCarriesItsOwnTime() {
+        StubServers.start()
+        startSdkDi(RuntimeEnvironment.getApplication(), "whitelabel-news-client")
+        Logger.registerAppender(
+            RemoteLoggerFactory.createRemoteLogAppender(
+                GlobalDiScope.provide(), GlobalDiScope.provide("PIXEL_BASE_URL_QUALIFIER"), GlobalDiScope.provide(),
+                GlobalDiScope.provide(), "whitelabel-news-client", "device-1", GlobalDiScope.provide(),
+                GlobalDiScope.provide(), GlobalDiScope.provide(), GlobalDiScope.provide(),
+            )
+        )
+        Thread.sleep(300)
+        val loggedAfter = System.currentTimeMillis()
+        Logger.log(LogLevel.ERROR, "Player", LogTarget.REMOTE, null) { "stall after a while" }
+        val pixels = { VideoFeedApi.PIXELS.filter { it.contains("diagnostics:android_embed_sdk") && it.contains("stall after a while") } }
+        for (i in 0 until 100) {
+            if (pixels().isNotEmpty()) break
+            Thread.sleep(50)
+        }
+        val format = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", java.util.Locale.US)
+        val times = pixels().map { format.parse(Regex("client_event_time=([^,}]+)").find(it)!!.groupValues[1])!!.time }
+        assertTrue(times.toString(), times.isNotEmpty() && times.all { it >= loggedAfter })
+    }
 }

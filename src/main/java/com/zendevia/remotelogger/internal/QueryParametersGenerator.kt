@@ -8,8 +8,8 @@ import com.zendevia.utility.TimeHelper
 import org.json.JSONObject
 
 /**
- * Environment, product, session and time values are snapshotted at construction. Only the user id
- * is fetched per call.
+ * Environment and product values are snapshotted at construction. The session, the time and the
+ * user id are read per call.
  */
 internal class QueryParametersGenerator(
     private val authenticator: Authenticator,
@@ -17,8 +17,8 @@ internal class QueryParametersGenerator(
     deviceId: String,
     environmentInfoProvider: EnvironmentInfoProvider,
     productInfoProvider: ProductInfoProvider,
-    sessionManager: SessionManager,
-    timeHelper: TimeHelper,
+    private val sessionManager: SessionManager,
+    private val timeHelper: TimeHelper,
 ) {
     private val deviceId = deviceId
     /**
@@ -36,13 +36,12 @@ internal class QueryParametersGenerator(
     private val productVersion: String = productInfoProvider.productVersion
     private val trackVersion: String = productInfoProvider.productTrackVersion
 
-    private val session: String = sessionManager.session.orEmpty()
+    private val session: String get() = sessionManager.session.orEmpty()
     /**
-     * These timestamps never advance, so displayed, engaged, event and upload times stay identical
-     * for this instance's lifetime.
+     * Read at each use, so displayed, engaged, event and upload times are those of the call.
      */
-    private val nowTimeISO: String = timeHelper.nowTimeISO
-    private val nowTimeISOLocal: String = timeHelper.nowTimeISOLocal
+    private val nowTimeISO: String get() = timeHelper.nowTimeISO
+    private val nowTimeISOLocal: String get() = timeHelper.nowTimeISOLocal
 
     /**
      * Mutates the caller's payload. These four keys are always overwritten with empty strings
