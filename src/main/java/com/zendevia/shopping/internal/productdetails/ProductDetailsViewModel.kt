@@ -159,8 +159,8 @@ internal class ProductDetailsViewModel(
                         ?.let { ProductUtils.formatPrice(it, locale, "") }
                         ?: ProductUtils.formatPriceRange(
                             locale,
-                            currentProduct.units.minByOrNull { it.originalPrice?.amount ?: 0.0 }?.price,
-                            currentProduct.units.maxByOrNull { it.originalPrice?.amount ?: 0.0 }?.price,
+                            currentProduct.units.minByOrNull { it.originalPrice?.amount ?: 0.0 }?.originalPrice,
+                            currentProduct.units.maxByOrNull { it.originalPrice?.amount ?: 0.0 }?.originalPrice,
                         )
                         ?: ""
                     },
