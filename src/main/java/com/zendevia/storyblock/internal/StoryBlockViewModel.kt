@@ -50,7 +50,7 @@ internal class StoryBlockViewModel(
 
             FeedResult.Success -> {
                 // Two states are emitted back to back here; collectors receive them in this order.
-                emitElements(ErrorStateHolder.INSTANCE)
+                emitElements(LoadedStateHolder.INSTANCE)
                 emitElements(VisibleStateHolder.INSTANCE)
             }
 

@@ -28,6 +28,8 @@ import com.zendevia.player.pager.optionmenu.OptionMenuSheetDialogFragment
 import com.zendevia.player.player.ProgressUpdateLooper
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
+import com.zendevia.storyblock.FeedLoadListener
+import com.zendevia.storyblock.FeedLoadState
 import com.zendevia.storyblock.FwStoryBlockView
 import com.zendevia.videofeed.FeedViewState
 import com.zendevia.videofeed.FeedViewStateListener
@@ -621,5 +623,21 @@ class PlayerActivityTest {
         runUntil { announcement() != null }
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(announcement()!!.currentTextColor or 0xFF000000.toInt(), android.graphics.Color.BLACK) >= 4.5)
         assertTrue(views(liveBlock).none { it.id == com.zendevia.player.common.R.id.prompt && it.isShown })
+    }
+
+    /** A story block tells the host's feed load listener that its feed loads, then that it has loaded. */
+    @Test
+    fun storyBlockTellsItsListenerTheFeedLoaded() {
+        val storyBlock = FwStoryBlockView(host)
+        host.setContentView(storyBlock)
+        val states = mutableListOf<FeedLoadState>()
+        storyBlock.setFeedLoadListener(object : FeedLoadListener {
+            override fun onFeedLoadStateChanged(feedLoadState: FeedLoadState) {
+                states += feedLoadState
+            }
+        })
+        storyBlock.init(host.supportFragmentManager, host, options())
+        runUntil { states.size >= 2 && views(storyBlock).any { it is PlayerPagerView } }
+        assertEquals(listOf(FeedLoadState.Loading, FeedLoadState.FeedLoaded), states)
     }
 }
