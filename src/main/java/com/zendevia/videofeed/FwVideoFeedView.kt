@@ -362,10 +362,12 @@ class FwVideoFeedView @JvmOverloads constructor(
 
         viewImpressionsTracker.destroy()
 
-        // Release the players of all bound view holders.
-        listAdapter.boundHolders.toList().filterIsInstance<FeedViewHolder>().forEach { holder ->
-            holder.playerView.release()
-            holder.adBadge.destroy()
+        // Release the players of all bound view holders; the adapter exists only after init().
+        if (::listAdapter.isInitialized) {
+            listAdapter.boundHolders.toList().filterIsInstance<FeedViewHolder>().forEach { holder ->
+                holder.playerView.release()
+                holder.adBadge.destroy()
+            }
         }
 
         // viewModel is lateinit and exists only after init(), so this cleanup is skipped when

@@ -163,4 +163,12 @@ class FwVideoFeedViewTest {
         assertEquals("""q: "a \"b\" c\\d\ne"""", GqlParameterType.String("q", "a \"b\" c\\d\ne").toString())
         assertEquals("""ids: ["a\"b"]""", GqlParameterType.ListParam("ids", listOf("a\"b")).toString())
     }
+
+    /** A host that tears its feed view down before it ever initialised it: the view is released without a crash. */
+    @Test
+    fun destroyBeforeInit() {
+        val feedView = FwVideoFeedView(activity)
+        activity.setContentView(feedView)
+        feedView.destroy()
+    }
 }
