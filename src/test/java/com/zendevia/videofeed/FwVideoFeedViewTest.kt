@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvotor.whitelabel.eightpmprimetime.R
@@ -17,8 +18,15 @@ import com.zendevia.di.GlobalDiScope
 import com.zendevia.feed.FeedLogger
 import com.zendevia.feed.internal.remote.sku.SkuFeedQueryProvider
 import com.zendevia.gql.GqlParameterType
+import com.zendevia.imageloader.FwImageLoaderFactory
+import com.zendevia.imageloader.FwImageLoaderOption
+import com.zendevia.imageloader.internal.CacheUtils
+import com.zendevia.imageloader.internal.FwImageLoaderImpl
+import com.zendevia.imageloader.internal.worker.ImageWorkerPool
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
+import com.zendevia.storage.CacheWindowManagerFactory
+import com.zendevia.storage.KeyValueStorageFactory
 import com.zendevia.uikit.FireworkImageView
 import com.zendevia.viewoptions.BaseOption
 import com.zendevia.viewoptions.LayoutOption
@@ -170,5 +178,20 @@ class FwVideoFeedViewTest {
         val feedView = FwVideoFeedView(activity)
         activity.setContentView(feedView)
         feedView.destroy()
+    }
+
+    /** An image view that goes on to another picture leaves nothing of the first one's finished load in its loader. */
+    @Test
+    fun imageLoaderKeepsNoLoadThatNoViewShows() {
+        val shared = FwImageLoaderFactory.create(activity, CacheWindowManagerFactory.create(KeyValueStorageFactory.create(activity), 1_000)) as FwImageLoaderImpl
+        val pool = ImageWorkerPool(shared.bitmapRepository)
+        val loader = FwImageLoaderImpl(shared.bitmapRepository, shared.cacheWindowManager, pool)
+        val view = ImageView(activity)
+        val pictures = (1..2).map { "https://cdn.videofeed.example/${System.nanoTime()}-$it/poster.jpg" }
+        pictures.forEach { picture ->
+            loader.load(picture, view, FwImageLoaderOption(), emptyList(), null)
+            idleUntil { pool.workerTasks[CacheUtils.hashKey(picture)]?.bitmap != null }
+        }
+        assertEquals(setOf(CacheUtils.hashKey(pictures[1])), pool.workerTasks.keys)
     }
 }

@@ -78,8 +78,8 @@ internal class FwImageLoaderImpl(
                     ).apply {
                         this.callbacks[viewHashCode] = imageViewTarget
                     }
-                // A URL keeps its worker and bitmap for the life of the pool; only a load that every
-                // view left before it finished is removed again (below).
+                // A URL keeps its worker while a view shows or awaits it; a load that every view left
+                // is removed again (below), and its bitmap stays in the bitmap caches.
                 imageWorkerPool.workerTasks[CacheUtils.hashKey(url)] = worker
                 // run is called on the caller's thread and only submits the background load.
                 worker.run()
@@ -93,7 +93,7 @@ internal class FwImageLoaderImpl(
         if (previousTask != null && previousTask !== worker) {
             synchronized(imageWorkerPool) {
                 previousTask.callbacks.remove(viewHashCode)
-                if (previousTask.callbacks.isEmpty() && previousTask.bitmap == null) {
+                if (previousTask.callbacks.isEmpty()) {
                     previousTask.future?.cancel(true)
                     imageWorkerPool.workerTasks.values.remove(previousTask)
                 }

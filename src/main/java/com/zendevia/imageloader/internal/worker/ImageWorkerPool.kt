@@ -6,8 +6,8 @@ import java.util.concurrent.ConcurrentHashMap
 internal class ImageWorkerPool(val bitmapRepository: BitmapRepository) {
 
     /**
-     * Keyed by the hashed URL, never cleared, so it keeps one worker and its bitmap for every URL
-     * loaded; only a load that every view left before it finished is removed (FwImageLoaderImpl).
+     * Keyed by the hashed URL: one worker for each URL that a view shows or awaits; a load that
+     * every view left is removed (FwImageLoaderImpl).
      */
     val workerTasks = ConcurrentHashMap<String, ImageLoadWorker>()
 }
