@@ -634,7 +634,7 @@ class FwVideoFeedView @JvmOverloads constructor(
 
                 if (nonTrackedElements.isNotEmpty()) {
                     logger.v { "Thumbnail impressions: ${nonTrackedElements.joinToString { it.id }}" }
-                    sendThumbnailImpressions(impressionElements)
+                    sendThumbnailImpressions(nonTrackedElements)
                 }
             }
         )

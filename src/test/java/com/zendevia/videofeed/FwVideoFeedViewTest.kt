@@ -43,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import stubs.server.StubServers
+import stubs.server.VideoFeedApi
 
 /**
  * The host initialises the SDK with its client id and shows a feed in a grid, its source
@@ -170,6 +171,32 @@ class FwVideoFeedViewTest {
     fun stringArgumentsAreEscaped() {
         assertEquals("""q: "a \"b\" c\\d\ne"""", GqlParameterType.String("q", "a \"b\" c\\d\ne").toString())
         assertEquals("""ids: ["a\"b"]""", GqlParameterType.ListParam("ids", listOf("a\"b")).toString())
+    }
+
+    /** The user scrolls the grid down a row: the videos already counted as shown are not counted again with the ones that come into view. */
+    @Test
+    fun scrolledGridCountsEachThumbnailOnce() {
+        val feedView = FwVideoFeedView(activity)
+        load(feedView, ViewOptions.Builder().baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("ch-news-video", "pl-top-stories")).build())
+            .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).build()).build())
+        val impressions = { position: Int ->
+            val id = feedView.listAdapter.feedItemAt(position).feedElement.id
+            VideoFeedApi.PIXELS.count { it.startsWith("GET /feed:create_thumbnail_impression") && feedView.feedId!! in it && "\"$id\"" in it }
+        }
+        val runUntil = { done: () -> Boolean ->
+            val deadline = System.currentTimeMillis() + 30_000
+            while (!done() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+        }
+        // The first two rows show; then the second stays and the third comes more than half into view.
+        runUntil { impressions(3) > 0 }
+        val list = feedView.findViewById<RecyclerView>(com.zendevia.videofeed.R.id.recycler_view)
+        list.smoothScrollBy(0, list.getChildAt(0).height * 9 / 10)
+        runUntil { impressions(4) > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(listOf(1, 1, 1), listOf(3, 4, 5).map(impressions))
     }
 
     /** A host that tears its feed view down before it ever initialised it: the view is released without a crash. */
