@@ -152,8 +152,9 @@ internal class PlayerActivity : PipSupportFragmentActivity() {
         // or getIntentForReorderToFront; an intent without ENTRY_POINT_ARG throws here.
         bindDiScopeForEntryPoint(intent, entryPoint!!, newEmbedInstanceId)
         // Stored after binding so a failed bind leaves the previous id in place for the comparison
-        // on the next intent.
+        // on the next intent. The intent is kept too, so onDestroy reads the entry point now shown.
         embedInstanceId = newEmbedInstanceId
+        setIntent(intent)
 
         if (entryPoint == EntryPoint.STORY_BLOCK) {
             getStoryBlockCommander()?.onStoryBlockFullScreenChanged(true)

@@ -38,6 +38,7 @@ import com.zendevia.viewoptions.PlayerOption
 import com.zendevia.viewoptions.ViewOptions
 import livestream.ExoLivestreamPlayerInitializer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -394,6 +395,25 @@ class PlayerActivityTest {
         touch(trailer, video())
         runUntil { video().isPlaying }
         assertTrue(video().isPlaying)
+    }
+
+    /** The open player is brought up again by a story block's expand button; closed then, it tells the block it left full screen. */
+    @Test
+    fun playerOpenedAgainFromAStoryBlockTellsItOnClose() {
+        tapFeedItem("pl-top-stories", 0)
+        val storyBlock = FwStoryBlockView(host)
+        host.setContentView(storyBlock)
+        storyBlock.init(host.supportFragmentManager, host, options())
+        val expand = { views(storyBlock).firstOrNull { it is CloseView && it.isShown } }
+        runUntil { expand() != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(host, expand()!!)
+        runUntil { shadowOf(host).peekNextStartedActivity() != null }
+        val player = players.removeAt(0).newIntent(shadowOf(host).nextStartedActivity)
+        assertTrue(storyBlock.scope.provide<StoryBlockObservable>().isInFullscreen)
+        player.get().finish()
+        player.pause().stop().destroy()
+        assertFalse(storyBlock.scope.provide<StoryBlockObservable>().isInFullscreen)
     }
 
     /** The live page's bag opens the list of its two products; one Back closes it, and the next the player. */
