@@ -24,6 +24,7 @@ import com.zendevia.player.common.storyblock.StoryBlockObservable
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
 import com.zendevia.player.common.widget.close.CloseView
 import com.zendevia.player.common.widget.more.MoreView
+import com.zendevia.player.common.widget.playpause.PlayButtonView
 import com.zendevia.player.pager.optionmenu.OptionMenuSheetDialogFragment
 import com.zendevia.player.player.ProgressUpdateLooper
 import com.zendevia.sdk.FireworkSdk
@@ -395,6 +396,22 @@ class PlayerActivityTest {
         touch(trailer, video())
         runUntil { video().isPlaying }
         assertTrue(video().isPlaying)
+    }
+
+    /** The trailer page's Play button handed another player follows that one: the trailer's own pause no longer shows it. */
+    @Test
+    fun playButtonHandedAnotherPlayerLeavesTheFirst() {
+        val (trailer, _) = tapFeedItem("pl-live", 3)
+        val video = { views(trailer.window.decorView).filterIsInstance<VideoPlayerView>().first { it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        runUntil { shown(trailer, "Weekend special") != null && video().isPlaying }
+        val other = PlayerFactory.createLightPlayer(trailer, true)
+        views(trailer.window.decorView).filterIsInstance<PlayButtonView>().forEach { it.updatePlayer(other) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(trailer, video())
+        runUntil { !video().isPlaying }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(!video().isPlaying && views(trailer.window.decorView).filterIsInstance<PlayButtonView>()
+            .none { it.binding.btnPlayPause.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) })
     }
 
     /** The open player is brought up again by a story block's expand button; closed then, it tells the block it left full screen. */

@@ -13,4 +13,11 @@ interface PlayerPlaybackObservable {
      * @param listener [StateListener] to handle playback state changes.
      */
     fun addPlayerStateListener(listener: StateListener)
+
+    /**
+     * Removes a listener added with [addPlayerStateListener].
+     *
+     * @param listener [StateListener] that no longer follows playback state changes.
+     */
+    fun removePlayerStateListener(listener: StateListener)
 }

@@ -48,6 +48,8 @@ class PlayButtonView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private val viewModel by lazyViewModel<PlayButtonViewModel>()
 
+    private var playbackController: PlayerPlaybackController? = null
+
     internal fun render(binding: FwPlayerCommonViewPlayButtonBinding, state: PlayButtonUiState) {
         // Visibility and alpha apply to the whole widget, while isButtonVisible below applies only
         // to the inner button.
@@ -73,14 +75,15 @@ class PlayButtonView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
-     * Each call adds this view as a state listener on the given controller; listeners on earlier
-     * controllers are not removed here.
+     * Each call moves this view's state listener from the earlier controller to the given one.
      */
     private fun setPlaybackController(controller: PlayerPlaybackController) {
         binding.btnPlayPause.setOnClickListener {
             controller.playPause()
         }
 
+        playbackController?.removePlayerStateListener(this)
+        playbackController = controller
         controller.addPlayerStateListener(this)
     }
 

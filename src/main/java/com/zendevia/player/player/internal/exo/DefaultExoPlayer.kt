@@ -113,6 +113,10 @@ internal class DefaultExoPlayer(
         stateListeners.add(WeakReference(stateListener))
     }
 
+    override fun removePlayerStateListener(listener: StateListener) {
+        stateListeners.removeAll { it.get() == listener }
+    }
+
     override fun addProgressListener(progressListener: ProgressListener) {
         progressListeners.add(WeakReference(progressListener))
     }

@@ -221,6 +221,10 @@ internal class LightPlayerImpl(
         stateListeners.add(WeakReference(stateListener))
     }
 
+    override fun removePlayerStateListener(listener: StateListener) {
+        stateListeners.removeAll { it.get() == listener }
+    }
+
     override fun addProgressListener(progressListener: ProgressListener) {
         progressListeners.add(WeakReference(progressListener))
     }
