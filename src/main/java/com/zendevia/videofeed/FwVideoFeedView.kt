@@ -68,6 +68,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -378,7 +379,7 @@ class FwVideoFeedView @JvmOverloads constructor(
             viewModel.feedRepository.clearData()
             viewModel.scope.cancel()
         }
-        uiScope.cancel()
+        uiScope.coroutineContext.cancelChildren()
         recyclerViewItemsImpressionsTracker.destroy()
         // While this embed is fullscreen, its scope goes to the parent holder instead of being
         // unbound, so the fullscreen player keeps its dependencies.

@@ -221,4 +221,13 @@ class FwVideoFeedViewTest {
         }
         assertEquals(setOf(CacheUtils.hashKey(pictures[1])), pool.workerTasks.keys)
     }
+
+    /** The host destroys its feed view and initialises it again: the feed shows its videos again. */
+    @Test
+    fun initAfterDestroyShowsTheFeedAgain() {
+        val feedView = fromXml(R.attr.fw_feedResource to "playlist", R.attr.fw_channelId to "ch-news-video", R.attr.fw_playlistId to "pl-top-stories")
+        assertEquals(5, load(feedView).second.size)
+        feedView.destroy()
+        assertEquals(listOf("vf-1001", "vf-1002", "vf-1003", "vf-1004", "vf-1005"), load(feedView).second)
+    }
 }
