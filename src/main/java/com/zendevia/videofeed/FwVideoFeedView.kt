@@ -68,6 +68,7 @@ import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.json.JSONArray
@@ -362,10 +363,12 @@ class FwVideoFeedView @JvmOverloads constructor(
 
         viewImpressionsTracker.destroy()
 
-        // Release the players of all bound view holders.
-        listAdapter.boundHolders.toList().filterIsInstance<FeedViewHolder>().forEach { holder ->
-            holder.playerView.release()
-            holder.adBadge.destroy()
+        // Release the players of all bound view holders; the adapter exists only after init().
+        if (::listAdapter.isInitialized) {
+            listAdapter.boundHolders.toList().filterIsInstance<FeedViewHolder>().forEach { holder ->
+                holder.playerView.release()
+                holder.adBadge.destroy()
+            }
         }
 
         // viewModel is lateinit and exists only after init(), so this cleanup is skipped when
@@ -376,7 +379,7 @@ class FwVideoFeedView @JvmOverloads constructor(
             viewModel.feedRepository.clearData()
             viewModel.scope.cancel()
         }
-        uiScope.cancel()
+        uiScope.coroutineContext.cancelChildren()
         recyclerViewItemsImpressionsTracker.destroy()
         // While this embed is fullscreen, its scope goes to the parent holder instead of being
         // unbound, so the fullscreen player keeps its dependencies.
@@ -632,7 +635,7 @@ class FwVideoFeedView @JvmOverloads constructor(
 
                 if (nonTrackedElements.isNotEmpty()) {
                     logger.v { "Thumbnail impressions: ${nonTrackedElements.joinToString { it.id }}" }
-                    sendThumbnailImpressions(impressionElements)
+                    sendThumbnailImpressions(nonTrackedElements)
                 }
             }
         )

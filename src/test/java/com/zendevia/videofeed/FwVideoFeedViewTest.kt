@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvotor.whitelabel.eightpmprimetime.R
@@ -17,8 +18,15 @@ import com.zendevia.di.GlobalDiScope
 import com.zendevia.feed.FeedLogger
 import com.zendevia.feed.internal.remote.sku.SkuFeedQueryProvider
 import com.zendevia.gql.GqlParameterType
+import com.zendevia.imageloader.FwImageLoaderFactory
+import com.zendevia.imageloader.FwImageLoaderOption
+import com.zendevia.imageloader.internal.CacheUtils
+import com.zendevia.imageloader.internal.FwImageLoaderImpl
+import com.zendevia.imageloader.internal.worker.ImageWorkerPool
 import com.zendevia.sdk.FireworkSdk
 import com.zendevia.sdk.FireworkSdkConfig
+import com.zendevia.storage.CacheWindowManagerFactory
+import com.zendevia.storage.KeyValueStorageFactory
 import com.zendevia.uikit.FireworkImageView
 import com.zendevia.viewoptions.BaseOption
 import com.zendevia.viewoptions.LayoutOption
@@ -35,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
 import stubs.server.StubServers
+import stubs.server.VideoFeedApi
 
 /**
  * The host initialises the SDK with its client id and shows a feed in a grid, its source
@@ -162,5 +171,63 @@ class FwVideoFeedViewTest {
     fun stringArgumentsAreEscaped() {
         assertEquals("""q: "a \"b\" c\\d\ne"""", GqlParameterType.String("q", "a \"b\" c\\d\ne").toString())
         assertEquals("""ids: ["a\"b"]""", GqlParameterType.ListParam("ids", listOf("a\"b")).toString())
+    }
+
+    /** The user scrolls the grid down a row: the videos already counted as shown are not counted again with the ones that come into view. */
+    @Test
+    fun scrolledGridCountsEachThumbnailOnce() {
+        val feedView = FwVideoFeedView(activity)
+        load(feedView, ViewOptions.Builder().baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("ch-news-video", "pl-top-stories")).build())
+            .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).build()).build())
+        val impressions = { position: Int ->
+            val id = feedView.listAdapter.feedItemAt(position).feedElement.id
+            VideoFeedApi.PIXELS.count { it.startsWith("GET /feed:create_thumbnail_impression") && feedView.feedId!! in it && "\"$id\"" in it }
+        }
+        val runUntil = { done: () -> Boolean ->
+            val deadline = System.currentTimeMillis() + 30_000
+            while (!done() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+                Thread.sleep(20)
+            }
+        }
+        // The first two rows show; then the second stays and the third comes more than half into view.
+        runUntil { impressions(3) > 0 }
+        val list = feedView.findViewById<RecyclerView>(com.zendevia.videofeed.R.id.recycler_view)
+        list.smoothScrollBy(0, list.getChildAt(0).height * 9 / 10)
+        runUntil { impressions(4) > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(listOf(1, 1, 1), listOf(3, 4, 5).map(impressions))
+    }
+
+    /** A host that tears its feed view down before it ever initialised it: the view is released without a crash. */
+    @Test
+    fun destroyBeforeInit() {
+        val feedView = FwVideoFeedView(activity)
+        activity.setContentView(feedView)
+        feedView.destroy()
+    }
+
+    /** An image view that goes on to another picture leaves nothing of the first one's finished load in its loader. */
+    @Test
+    fun imageLoaderKeepsNoLoadThatNoViewShows() {
+        val shared = FwImageLoaderFactory.create(activity, CacheWindowManagerFactory.create(KeyValueStorageFactory.create(activity), 1_000)) as FwImageLoaderImpl
+        val pool = ImageWorkerPool(shared.bitmapRepository)
+        val loader = FwImageLoaderImpl(shared.bitmapRepository, shared.cacheWindowManager, pool)
+        val view = ImageView(activity)
+        val pictures = (1..2).map { "https://cdn.videofeed.example/${System.nanoTime()}-$it/poster.jpg" }
+        pictures.forEach { picture ->
+            loader.load(picture, view, FwImageLoaderOption(), emptyList(), null)
+            idleUntil { pool.workerTasks[CacheUtils.hashKey(picture)]?.bitmap != null }
+        }
+        assertEquals(setOf(CacheUtils.hashKey(pictures[1])), pool.workerTasks.keys)
+    }
+
+    /** The host destroys its feed view and initialises it again: the feed shows its videos again. */
+    @Test
+    fun initAfterDestroyShowsTheFeedAgain() {
+        val feedView = fromXml(R.attr.fw_feedResource to "playlist", R.attr.fw_channelId to "ch-news-video", R.attr.fw_playlistId to "pl-top-stories")
+        assertEquals(5, load(feedView).second.size)
+        feedView.destroy()
+        assertEquals(listOf("vf-1001", "vf-1002", "vf-1003", "vf-1004", "vf-1005"), load(feedView).second)
     }
 }

@@ -24,6 +24,7 @@ import com.zendevia.player.common.storyblock.StoryBlockObservable
 import com.zendevia.player.common.videoPlayer.VideoPlayerView
 import com.zendevia.player.common.widget.close.CloseView
 import com.zendevia.player.common.widget.more.MoreView
+import com.zendevia.player.common.widget.playpause.PlayButtonView
 import com.zendevia.player.pager.optionmenu.OptionMenuSheetDialogFragment
 import com.zendevia.player.player.ProgressUpdateLooper
 import com.zendevia.sdk.FireworkSdk
@@ -40,6 +41,7 @@ import com.zendevia.viewoptions.PlayerOption
 import com.zendevia.viewoptions.ViewOptions
 import livestream.ExoLivestreamPlayerInitializer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -396,6 +398,41 @@ class PlayerActivityTest {
         touch(trailer, video())
         runUntil { video().isPlaying }
         assertTrue(video().isPlaying)
+    }
+
+    /** The trailer page's Play button handed another player follows that one: the trailer's own pause no longer shows it. */
+    @Test
+    fun playButtonHandedAnotherPlayerLeavesTheFirst() {
+        val (trailer, _) = tapFeedItem("pl-live", 3)
+        val video = { views(trailer.window.decorView).filterIsInstance<VideoPlayerView>().first { it.getGlobalVisibleRect(android.graphics.Rect()) } }
+        runUntil { shown(trailer, "Weekend special") != null && video().isPlaying }
+        val other = PlayerFactory.createLightPlayer(trailer, true)
+        views(trailer.window.decorView).filterIsInstance<PlayButtonView>().forEach { it.updatePlayer(other) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(trailer, video())
+        runUntil { !video().isPlaying }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(!video().isPlaying && views(trailer.window.decorView).filterIsInstance<PlayButtonView>()
+            .none { it.binding.btnPlayPause.isShown && it.getGlobalVisibleRect(android.graphics.Rect()) })
+    }
+
+    /** The open player is brought up again by a story block's expand button; closed then, it tells the block it left full screen. */
+    @Test
+    fun playerOpenedAgainFromAStoryBlockTellsItOnClose() {
+        tapFeedItem("pl-top-stories", 0)
+        val storyBlock = FwStoryBlockView(host)
+        host.setContentView(storyBlock)
+        storyBlock.init(host.supportFragmentManager, host, options())
+        val expand = { views(storyBlock).firstOrNull { it is CloseView && it.isShown } }
+        runUntil { expand() != null }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        touch(host, expand()!!)
+        runUntil { shadowOf(host).peekNextStartedActivity() != null }
+        val player = players.removeAt(0).newIntent(shadowOf(host).nextStartedActivity)
+        assertTrue(storyBlock.scope.provide<StoryBlockObservable>().isInFullscreen)
+        player.get().finish()
+        player.pause().stop().destroy()
+        assertFalse(storyBlock.scope.provide<StoryBlockObservable>().isInFullscreen)
     }
 
     /** The live page's bag opens the list of its two products; one Back closes it, and the next the player. */
