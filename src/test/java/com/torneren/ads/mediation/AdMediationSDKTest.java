@@ -8,13 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.torneren.ads.base.WebServiceConfig;
 import com.torneren.ads.mediation.adbanner.AdSize;
 import com.torneren.ads.mediation.adbanner.BannerAdContainer;
 import com.torneren.ads.mediation.adbanner.BannerListener;
 import com.torneren.ads.mediation.nativeads.NativeAd;
+import com.torneren.ads.mediation.nativeads.NativeAdView;
 import com.torneren.ads.mediation.nativeads.NativeAds;
 import com.torneren.ads.rtb.AdActivity;
 import com.torneren.ads.vast.VASTAdView;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -178,5 +185,37 @@ public class AdMediationSDKTest {
         }
         assertEquals(List.of("rtb.primary.example"), hosts);
         assertEquals(null, preferred.get(null));
+    }
+
+    /** A native ad in a list: a touch that scrolls the list opens no ad, a tap opens it. */
+    @Test
+    public void nativeAdOpensOnATapNotOnAScrollThatStartsOnIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdView adView = new NativeAdView(activity);
+        adView.setCtaTextView(new View(activity));
+        List<NativeAdView> clicks = new ArrayList<>();
+        adView.setOnAdClickListener(clicks::add);
+        LinearLayout items = new LinearLayout(activity);
+        items.setOrientation(LinearLayout.VERTICAL);
+        items.addView(adView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+        items.addView(new View(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5000));
+        ScrollView list = new ScrollView(activity);
+        list.addView(items);
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 100, 150, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(adView), clicks);
+
+        list.dispatchTouchEvent(MotionEvent.obtain(time + 1000, time + 1000, MotionEvent.ACTION_DOWN, 100, 250, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time + 1000, time + 1030, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time + 1000, time + 1060, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time + 1000, time + 1100, MotionEvent.ACTION_UP, 100, 50, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.getScrollY() > 0);
+        assertEquals(List.of(adView), clicks);
     }
 }

@@ -79,9 +79,9 @@ public class NativeAdView extends FrameLayout {
             setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Action 0 is ACTION_DOWN, so a touch counts as a click as soon as it starts.
-                    // Returning false lets normal touch handling continue.
-                    if (event.getAction() == 0) {
+                    // A touch counts as a click when it ends here; one that a scrolling list takes
+                    // over ends in ACTION_CANCEL. Returning false lets normal touch handling continue.
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         NativeAdView.this.adClick();
                     }
                     return false;
