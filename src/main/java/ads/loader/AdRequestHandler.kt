@@ -234,7 +234,7 @@ class AdRequestHandler {
         if (counter == 0 && (!isFirstAdRequest.get() || AdManager.sspInfo.isEmpty())) onAdFailedToLoad()
         if (AdUtils.isRequestAllowed(adUnitInfo) && counter < 2) {
             AdUtils.handler.postDelayed({
-                CrackleAdView.adLoader.loadAd(context, adFormat, adUnitInfo, adRequestId, listener, floor, counter = counter + 1)
+                CrackleAdView.adLoader.loadAd(context, adFormat, adUnitInfo, adRequestId, listener, floor, fromBid, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, counter + 1)
             }, AdUtils.retryDelay(counter + 1))
         }
         if (fromBid && (isFirstAdRequest.get() || AdManager.sspInfo.isEmpty())) listener?.onAdFailedToLoad(adsError)

@@ -35,6 +35,7 @@ import tech.jalvalor.core_sdk.core.AdManager
 import tech.jalvalor.customadapter.CrackleMediationAdapter
 import testsupport.AppTestSupport
 import java.lang.reflect.Proxy
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import tech.jalvalor.core_sdk.core.AdBid
 import tech.jalvalor.core_sdk.core.AdErrors
@@ -143,5 +144,25 @@ class RewardedWaterfallTest {
         AdRequestHandler().loadFromSspMap(RuntimeEnvironment.getApplication(), listOf(AdFormat2.B()), unit, "banner-1", null, 0.0, false, AtomicBoolean(false),
             {}, { failed++ }, 0, 1, AdBid("9", 1.0, expiryTime = System.currentTimeMillis() + 60_000), true, AdErrors.internalError, 0)
         assertEquals(1, failed)
+    }
+
+    /** A banner's load fails and its retry loads: the request that waits for it hears it loaded. */
+    @Test
+    fun bannerRetryThatLoadsReachesTheWaitingRequest() {
+        var loads = 0
+        AdUtils.sspMap["5"] = Proxy.newProxyInstance(SSP::class.java.classLoader, arrayOf(SSP::class.java)) { _, m, args ->
+            when {
+                m.name == "getName" -> "5"; m.name == "isBannerAdSupported" -> true
+                m.name == "loadBannerAd" ->
+                    (args[3] as CrackleAdViewAdListener).run { if (loads++ % 2 == 0) onAdFailedToLoad(AdErrors.internalError) else onAdLoaded() }
+                m.returnType == Boolean::class.javaPrimitiveType -> false; else -> null
+            }
+        } as SSP
+        val unit = CoreConfig(adUnitId = "home_banner", countryCode = "unit-5", channelNames = listOf("5"), enabled = true)
+        var loaded = 0
+        var failed = 0
+        AdRequestHandler().loadAd(RuntimeEnvironment.getApplication(), listOf(AdFormat2.B()), unit, "banner-2", null, 0.0, true, AtomicBoolean(true), { loaded++ }, { failed++ })
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(listOf(2, 1, 1), listOf(loads, failed, loaded))
     }
 }
