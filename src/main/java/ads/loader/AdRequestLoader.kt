@@ -249,7 +249,7 @@ class AdRequestLoader {
         }
         if (AdUtils.isRequestAllowed(adUnitInfo) && hbFailRetry < 2) {
             AdUtils.handler.postDelayed({
-                loadBannerAd(context, adFormat, adUnitInfo, adRequestId, crackleAd, adPrice, attempt = hbFailRetry + 1)
+                loadBannerAd(context, adFormat, adUnitInfo, adRequestId, crackleAd, adPrice, enableAdErrorCb, isFirstAdRequest, onAdLoaded, onAdFailedToLoad, hbFailRetry + 1)
             }, AdUtils.retryDelay(hbFailRetry + 1))
         }
         if (enableAdErrorCb && crackleAd != null) {

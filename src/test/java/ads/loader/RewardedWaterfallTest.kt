@@ -146,14 +146,14 @@ class RewardedWaterfallTest {
         assertEquals(1, failed)
     }
 
-    /** A banner's load fails and its retry loads: the request that waits for it hears it loaded. */
+    /** A banner's (then a unified ad's) load fails and its retry loads: the request that waits for it hears it loaded. */
     @Test
     fun bannerRetryThatLoadsReachesTheWaitingRequest() {
         var loads = 0
         AdUtils.sspMap["5"] = Proxy.newProxyInstance(SSP::class.java.classLoader, arrayOf(SSP::class.java)) { _, m, args ->
             when {
                 m.name == "getName" -> "5"; m.name == "isBannerAdSupported" -> true
-                m.name == "loadBannerAd" ->
+                m.name == "loadBannerAd" || m.name == "loadUnifiedAd" ->
                     (args[3] as CrackleAdViewAdListener).run { if (loads++ % 2 == 0) onAdFailedToLoad(AdErrors.internalError) else onAdLoaded() }
                 m.returnType == Boolean::class.javaPrimitiveType -> false; else -> null
             }
@@ -164,5 +164,9 @@ class RewardedWaterfallTest {
         AdRequestHandler().loadAd(RuntimeEnvironment.getApplication(), listOf(AdFormat2.B()), unit, "banner-2", null, 0.0, true, AtomicBoolean(true), { loaded++ }, { failed++ })
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
         assertEquals(listOf(2, 1, 1), listOf(loads, failed, loaded))
+
+        AdRequestLoader.loadBannerAd(RuntimeEnvironment.getApplication(), listOf(AdFormat2.U()), unit, "unified-1", null, 0.0, true, AtomicBoolean(true), { loaded++ }, { failed++ })
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertEquals(listOf(4, 2, 2), listOf(loads, failed, loaded))
     }
 }
