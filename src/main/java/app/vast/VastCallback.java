@@ -4,7 +4,7 @@ import errors.AdError2;
 import models.VastResponse;
 
 /**
- * Receives either a response or an error; the loader always passes a null response.
+ * Receives either a response or an error; with an error the loader passes a null response.
  */
 public interface VastCallback {
     void onResult(VastResponse vastResponse, AdError2 adError);

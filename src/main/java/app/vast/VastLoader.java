@@ -40,15 +40,24 @@ public class VastLoader {
 
     private VastResponse parseResponse(String response, int statusCode,
                                        AdRequest2 bidResponse) {
-        VastParser.parse(response,
+        final VastResponse vastResponse = VastParser.parse(response,
                 VastResponse.class);
-        // An error is posted only when the status matches expectedCode; in every case this returns
-        // null.
-        if (statusCode == expectedCode) {
+        // A parsed response goes to the callback and is returned; when none parsed, an error is
+        // posted only if the status matches expectedCode.
+        if (vastResponse != null) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onResult(vastResponse, null);
+                    }
+                }
+            });
+        } else if (statusCode == expectedCode) {
             postError(null, 100,
                     "Failed to parse vast response.");
         }
-        return null;
+        return vastResponse;
     }
 
     private void postError(final VastResponse response, final int errorCode,
