@@ -107,7 +107,7 @@ public class DownloadServiceHDVIEWER extends Service {
                 return 0;
             String url = soPath + "libmupdf_java.so.zip";
             AppLog.log("com.android.viewerlib.serviceManager.DownloadServiceHDVIEWER downloadContent :: url " + url);
-            boolean downloadResult;
+            boolean downloadResult = false;
             try {
                 FileDownloader downloader = new FileDownloader(self, url, null, "libmupdf_java.so.zip");
                 String zip_name = dir + "/libmupdf_java.so.zip";
@@ -116,21 +116,21 @@ public class DownloadServiceHDVIEWER extends Service {
                     downloadResult = downloader.downloadDirect(tmp_name, zip_name);
                     if (downloadResult) {
                         String extract_path = dir + "/";
-                        downloader.unzip(zip_name, extract_path);
+                        downloadResult = downloader.unzip(zip_name, extract_path);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             } catch (Exception ignored) {
             }
-            return 1;
+            return downloadResult ? 1 : -1;
         }
 
         protected void onDownloadFinished(Integer result) {
             super.onPostExecute(result);
             if (result == 0) {
                 Toast.makeText(self, "Directory not available.", Toast.LENGTH_LONG).show();
-            } else {
+            } else if (result == 1) {
                 AppLog.log("com.android.viewerlib.serviceManager.DownloadServiceHDVIEWER sending broadcast to SODownloadedReceiver ");
                 Intent localIntent = new Intent("com.android.viewerlib.broadcasts.SODownloadedReceiver");
                 localIntent.putExtra("volume_id", volumeId);

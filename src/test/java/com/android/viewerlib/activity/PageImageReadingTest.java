@@ -8,6 +8,7 @@ import static testsupport.AppTestSupport.await;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.viewerlib.serviceManager.DownloadServiceHDVIEWER;
 import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
 
 import java.time.Duration;
@@ -25,6 +27,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -99,6 +102,17 @@ public class PageImageReadingTest {
         assertFalse("the drag is no tap", reader.findViewById(ClipIds.titleText).isShown());
         swipe(reader, 60, 310);
         assertEquals("from its edge the page turns", 0, pages.getCurrentItem());
+    }
+
+    /** The HD library's download that fails (the e-paper server has no such file) tells the reader nothing: no "downloaded" broadcast. */
+    @Test
+    public void aFailedHdLibraryDownloadIsNotReportedAsDone() throws Exception {
+        stubs.server.StubServers.start();
+        Intent start = new Intent().putExtra("volume_id", "1011").putExtra("so_path", "https://epaper.example/hd/");
+        DownloadServiceHDVIEWER service = Robolectric.buildService(DownloadServiceHDVIEWER.class, start).create().startCommand(0, 1).get();
+        assertTrue("the download ends", await(() -> shadowOf(service).isStoppedBySelf()));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(sent -> "com.android.viewerlib.broadcasts.SODownloadedReceiver".equals(sent.getAction())));
     }
 
     /** From the app's start, the issue tapped on its title's issues screen: the image reader, with the issue's three pages. */
