@@ -949,7 +949,7 @@ public class EpubViewerActivity extends Activity implements ResponseListener, Ge
     public boolean onOptionsItemSelected(MenuItem item) {
         // Menu actions run only after the content task has finished, since they need pages and the
         // page scripts.
-        if (loaderTask.getStatus() != AsyncTask.Status.RUNNING && loaderTask.getStatus() != AsyncTask.Status.PENDING) {
+        if (loaderTask != null && loaderTask.getStatus() != AsyncTask.Status.RUNNING && loaderTask.getStatus() != AsyncTask.Status.PENDING) {
             if (item.getItemId() == ClipIds.menu_chapters) {
                 topBar.setVisibility(View.INVISIBLE);
                 bottomBar.setVisibility(View.INVISIBLE);

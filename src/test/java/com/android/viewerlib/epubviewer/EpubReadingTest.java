@@ -19,6 +19,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.android.viewerlib.activity.PdfViewerActivity;
 import com.ralvotor.whitelabel.EPaper.CustomFormTest;
 import com.ralvotor.whitelabel.EPaper.shelf.CheckoutTest;
 import com.ralvotor.whitelabel.EPaper.shelf.ShelfBrowseTest;
@@ -33,11 +34,14 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +154,26 @@ public class EpubReadingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(login.isShowing());
         assertFalse(reader.isFinishing());
+    }
+
+    /**
+     * A menu row chosen while the reader still fetches the issue's details asks the reader to wait, and the issue then opens. The
+     * reader the app starts is held at that moment: created and resumed, before the main thread takes the server's answer.
+     */
+    @Test
+    public void theMenuAsksToWaitWhileTheIssueLoads() throws Exception {
+        AppRun run = AppRun.launch();
+        tap(ShelfBrowseTest.openTitleIssues(run), "Morning Herald Weekend Magazine");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(await(() -> app.peekNextStartedActivity() != null));
+        Robolectric.buildActivity(PdfViewerActivity.class, app.getNextStartedActivity()).setup();
+        assertTrue(await(() -> app.peekNextStartedActivity() != null));
+        ActivityController<EpubViewerActivity> reader = Robolectric.buildActivity(EpubViewerActivity.class, app.getNextStartedActivity())
+                .create().start().postCreate(null).resume();
+        shadowOf(reader.get()).clickMenuItem(ClipIds.menu_chapters);
+        assertEquals("Please wait", ShadowToast.getTextOfLatestToast());
+        TextView chapter = reader.visible().get().findViewById(ClipIds.chapter_text);
+        assertTrue("the first chapter is shown", await(() -> "Cover story".contentEquals(chapter.getText())));
     }
 
     /** The EPUB reader the issue opens in, once it shows the issue's first chapter. */
