@@ -104,6 +104,16 @@ public class GoodAndUnreadNewsTest {
                 "1 hrs", "World", "Clear", "Done");
     }
 
+    /** A story the reader opened is the newest of the recent read stories, whole: its title comes back. */
+    @Test
+    public void anOpenedStoryIsAmongTheRecentReadStories() throws Exception {
+        AppRun run = StoryDetailTest.home(CYCLE_LANES);
+        testsupport.AppTestSupport.tap(run.current(), CYCLE_LANES);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity, Duration.ofSeconds(30));
+        List<?> recent = FeedStore.getInstance(story).getRecentReadStories(story);
+        assertEquals(CYCLE_LANES, recent.isEmpty() ? null : ((com.ralvotor.whitelabel.entity.NewsStory) recent.get(0)).title);
+    }
+
     /** In Dark Mode, from the toolbar's settings, the good news page is dark: its close X, and the card's time and "Not good news?", read on their grounds. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")

@@ -141,6 +141,7 @@ public class FeedStore extends SQLiteOpenHelper {
         long save = 0;
         ContentValues values = new ContentValues();
         values.put("Read_Id", "" + story.postId);
+        values.put("New_Object", story.getNewsObj());
         if (c.getDatabasePath(getDatabaseName()).exists()) {
             SQLiteDatabase db = this.getWritableDatabase();
             try {
@@ -149,8 +150,7 @@ public class FeedStore extends SQLiteOpenHelper {
                 db.delete("IsRead_Table", "Read_Id=?", new String[]{"" + story.postId});
             } catch (Exception e) {
             }
-            // Only Read_Id is written, so New_Object stays null on these rows. Returns the new row
-            // id, or -1 on failure.
+            // Returns the new row id, or -1 on failure.
             save = db.insert("IsRead_Table", null, values);
             db.close(); // Closing database connection
         }
