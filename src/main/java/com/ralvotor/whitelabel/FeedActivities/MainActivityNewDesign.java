@@ -1296,6 +1296,7 @@ public class MainActivityNewDesign extends BaseActivity
         // null instead of crashing here.
         try {
             featuresConfig = AppConfiguration.getInstance().platFormConfig.featuresConfig;
+            personalisationConfig = featuresConfig.personalisationConfig;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -112,6 +112,16 @@ public class PersonalFeedTest {
         }
     }
 
+    /** On news-au, whose home is a strip of tabs (its horizontal sections: my_feed, then World), a reader with topics has My Feed ahead of World. */
+    @Test
+    public void theHomeHasAMyFeedTab() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(MainActivityNewDesign.class.getName(), Context.MODE_PRIVATE)
+                .edit().putString("preferCategory5", "[101, 103]").commit();
+        AppRun run = AppTestSupport.launchHome("news-au", "WORLD");
+        List<String> texts = AppRun.texts(run.current());
+        assertTrue(texts.toString(), texts.contains("MY FEED") && texts.indexOf("MY FEED") < texts.indexOf("WORLD"));
+    }
+
     /** A reader without topics gets the topic picker from "My Feed": a ticked topic's name reads on the dialog, and its ticked topics are saved for the feed. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
