@@ -3122,9 +3122,11 @@ public class StoryDetailActivity extends BaseActivity
             // The chunk count comes from plain division and ignores where the spaces fall. Each
             // cut moves forward to the next space, so the pieces can run longer than chunkLength.
             int chunkCount = fullChunks + (remainder == 0 ? 0 : 1);
-            // chunks end at the first space after each chunkLength characters
+            // chunks end at the first space after each chunkLength characters, or at the text's end
+            // when no space follows
             int end = text.indexOf(" ", chunkLength);
             while (chunk <= chunkCount) {
+                end = end < 0 ? length : end;
                 list.add(text.substring(start, end));
                 int nextLength = this.ttsChunkLength;
                 // Past the last full stretch the end is clamped to the text length, so the final

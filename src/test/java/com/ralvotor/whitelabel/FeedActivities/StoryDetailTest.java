@@ -296,6 +296,21 @@ public class StoryDetailTest {
         assertTrue(byline, byline.equals("Transport Desk | 10 seconds read"));
     }
 
+    /** The speak action reads a long story to its end, where a web address runs past the engine's piece length. */
+    @Test
+    public void theSpeakActionReadsALongStoryToItsEnd() throws Exception {
+        String title = "Rail stations get free public Wi-Fi";
+        AppRun run = home("City council approves new cycle lanes along the river front");
+        tap(run.current(), "Technology");
+        tap(run.until(a -> AppRun.texts(a).contains(title), Duration.ofSeconds(20)), title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && page(a, title) != null, Duration.ofSeconds(30));
+        shadowOf(story).clickMenuItem(R.id.action_speak);
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        String spoken = String.valueOf(shadowOf(speech).getLastSpokenText());
+        assertTrue(spoken, spoken.startsWith(title) && spoken.trim().endsWith("/stations-and-their-opening-hours-for-the-free-network"));
+    }
+
     /** The home showing the text, from the app's start on news-us: the site's announcement opens over it once in a run of the app, and the reader closes it. */
     static Activity homePastItsAnnouncement(AppRun run, String shown) throws Exception {
         java.util.concurrent.atomic.AtomicBoolean closed = new java.util.concurrent.atomic.AtomicBoolean();
