@@ -79,7 +79,7 @@ public class VastLoader {
             @Override
             public void run() {
                 // The url itself is passed as the response text, with expectedCode as the status,
-                // so the error branch is always taken.
+                // so a url that parses as no VAST posts the parse error.
                 parseResponse(url, VastLoader.this.expectedCode, null);
             }
         });

@@ -104,7 +104,7 @@ class FwVideoFeedViewTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun load(resource: FeedResource) = load(FwVideoFeedView(activity), ViewOptions.Builder()
+    private fun load(resource: FeedResource, feedView: FwVideoFeedView = FwVideoFeedView(activity)) = load(feedView, ViewOptions.Builder()
         .baseOption(BaseOption.Builder().feedResource(resource).build())
         .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).build())
         .build())
@@ -177,8 +177,7 @@ class FwVideoFeedViewTest {
     @Test
     fun scrolledGridCountsEachThumbnailOnce() {
         val feedView = FwVideoFeedView(activity)
-        load(feedView, ViewOptions.Builder().baseOption(BaseOption.Builder().feedResource(FeedResource.Playlist("ch-news-video", "pl-top-stories")).build())
-            .layoutOption(LayoutOption.Builder().feedLayout(FeedLayout.GRID).build()).build())
+        load(FeedResource.Playlist("ch-news-video", "pl-top-stories"), feedView)
         val impressions = { position: Int ->
             val id = feedView.listAdapter.feedItemAt(position).feedElement.id
             VideoFeedApi.PIXELS.count { it.startsWith("GET /feed:create_thumbnail_impression") && feedView.feedId!! in it && "\"$id\"" in it }

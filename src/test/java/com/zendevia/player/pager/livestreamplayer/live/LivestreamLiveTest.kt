@@ -56,17 +56,7 @@ class LivestreamLiveTest {
     fun liveWidgetsReadAndSendOverTheChannel() = runBlocking {
         val wsBaseUrl = LivestreamSocket.start()
         val storage = KeyValueStorageFactory.create(RuntimeEnvironment.getApplication())
-        val parent = DiScope().apply {
-            module {
-                singleProvide(KeyValueStorage::class.java, "") { storage }
-                singleProvide(String::class.java, "embedInstanceId") { "embed-live" }
-                singleProvide(String::class.java, "WEB_SOCKET_BASE_URL_QUALIFIER") { wsBaseUrl }
-                singleProvide(String::class.java, "DEVICE_ID_QUALIFIER") { "device-live" }
-                singleProvide(StoryBlockCompactStateProvider::class.java, "") { StoryBlockCompactStateProvider(false) }
-            }
-            module(channelConnectionServiceModule)
-        }
-        val scope = livestreamLiveScope("live-1").apply { setParentScope(parent) }
+        val scope = liveScope(wsBaseUrl, storage, "embed-live", "device-live")
         val chat = scope.provide<ChatMessagesRepository>()
         val hearts = scope.provide<HeartRepository>()
         val announcement = scope.provide<AnnouncementRepository>()
@@ -111,20 +101,8 @@ class LivestreamLiveTest {
     fun chatReportsOnlyTheViewersOwnMessagesAsSent() = runBlocking {
         val wsBaseUrl = LivestreamSocket.start()
         val storage = KeyValueStorageFactory.create(RuntimeEnvironment.getApplication())
-        fun viewer(device: String) = livestreamLiveScope("live-1").apply {
-            setParentScope(DiScope().apply {
-                module {
-                    singleProvide(KeyValueStorage::class.java, "") { storage }
-                    singleProvide(String::class.java, "embedInstanceId") { "embed-$device" }
-                    singleProvide(String::class.java, "WEB_SOCKET_BASE_URL_QUALIFIER") { wsBaseUrl }
-                    singleProvide(String::class.java, "DEVICE_ID_QUALIFIER") { device }
-                    singleProvide(StoryBlockCompactStateProvider::class.java, "") { StoryBlockCompactStateProvider(false) }
-                }
-                module(channelConnectionServiceModule)
-            })
-        }
-        val me = viewer("device-me")
-        val other = viewer("device-other")
+        val me = liveScope(wsBaseUrl, storage, "embed-device-me", "device-me")
+        val other = liveScope(wsBaseUrl, storage, "embed-device-other", "device-other")
         val reported = mutableListOf<AnalyticsEvent>()
         val names = me.provide<UsernameRepository>()
         val chat = ChatMessagesViewModel(
@@ -155,4 +133,19 @@ class LivestreamLiveTest {
         other.provide<LivestreamWebSocketController>().disconnect()
         Unit
     }
+
+    /** The live scope of livestream live-1 for one viewer's device, over the stub socket. */
+    private fun liveScope(wsBaseUrl: String, storage: KeyValueStorage, embed: String, device: String) =
+        livestreamLiveScope("live-1").apply {
+            setParentScope(DiScope().apply {
+                module {
+                    singleProvide(KeyValueStorage::class.java, "") { storage }
+                    singleProvide(String::class.java, "embedInstanceId") { embed }
+                    singleProvide(String::class.java, "WEB_SOCKET_BASE_URL_QUALIFIER") { wsBaseUrl }
+                    singleProvide(String::class.java, "DEVICE_ID_QUALIFIER") { device }
+                    singleProvide(StoryBlockCompactStateProvider::class.java, "") { StoryBlockCompactStateProvider(false) }
+                }
+                module(channelConnectionServiceModule)
+            })
+        }
 }
