@@ -269,7 +269,7 @@ public final class PlayerController implements CastHelper {
 
     @Override
     public final int getItemIndex() {
-        return stateTracker.audioTrackIndex;
+        return stateTracker.playlistIndex;
     }
 
     @Override

@@ -429,7 +429,7 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
     @Override
     public int getBufferPercentage() {
         if (playerEngine != null) {
-            return playerEngine.getRepeatMode();
+            return playerEngine.getBufferedPercentage();
         }
 
         return 0;
@@ -461,22 +461,22 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
     }
 
     /**
-     * playlistItem is cleared first, so a parse failure leaves it null. hasAdType then keeps its
-     * previous value. providerId is stored in either case.
+     * playlistItem is cleared first, so a parse failure leaves it null and is reported as a
+     * playback error. hasAdType then keeps its previous value. providerId is stored in either
+     * case, before the report.
      */
     @Override
     public void init(String playlistItemJson, String providerId) {
         playlistItem = null;
+        this.providerId = providerId;
 
         try {
             JSONObject json = new JSONObject(playlistItemJson);
             playlistItem = itemParser.parseItem(json);
             hasAdType = json.has("adType");
         } catch (JSONException e) {
-            e.printStackTrace();
+            onPlaybackError(e);
         }
-
-        this.providerId = providerId;
     }
 
     /**
@@ -645,7 +645,7 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
         try {
             this.playlistItem = itemParser.parseItemFromString(playlistItem);
         } catch (JSONException e1) {
-            e1.printStackTrace();
+            onPlaybackError(e1);
         }
 
         // Only tracks of kind CAPTIONS are kept, with their URLs resolved. If parsing fails,

@@ -567,7 +567,8 @@ class VastParser(
         } else {
             // At deeper levels only linear trackings are merged into the outer ad, appended per
             // event after the outer ones. If the outermost document had no Linear, there is no
-            // adInfo to merge into and these trackings are dropped.
+            // adInfo to merge into and a wrapper's trackings are dropped; the inline level's are
+            // kept with its adInfo below.
             for ((event, trackUrls) in (adInfo?.trackings ?: emptyMap())) {
                 if (!(parser.vastAd?.adInfo?.trackings?.containsKey(event) ?: false)) {
                     parser.vastAd?.adInfo?.trackings?.set(event, mutableListOf())
@@ -585,14 +586,15 @@ class VastParser(
         parser.vastAd?.impressions?.addAll(impressions)
         parser.vastAd?.clickTrackings?.addAll(allClickTrackings)
 
-        // Only the inline level replaces media files, the click-through URL, icons, companions and
+        // Only the inline level replaces the linear creative (its media files, duration and skip
+        // offset, with the trackings gathered so far), the click-through URL, icons, companions and
         // verifications. Each one is replaced only when this level has any, so wrapper values
         // remain otherwise.
         return if (inlineXmlText == null) {
             // Inline mode
             val linearMediaFiles = adInfo?.mediaFiles
             if (!linearMediaFiles.isNullOrEmpty()) {
-                parser.vastAd?.adInfo?.mediaFiles = linearMediaFiles
+                parser.vastAd?.adInfo = adInfo?.copy(trackings = parser.vastAd?.adInfo?.trackings ?: adInfo.trackings)
             }
             if (oldLinearClickTracking != null) {
                 parser.vastAd?.clickThroughUrl = oldLinearClickTracking

@@ -110,6 +110,28 @@ class CrackleRtbInterstitialTest {
         assertEquals(listOf("https://cdn.crackle.example/end.png"), vast.companions.map { it.staticResourceUrl })
     }
 
+    /**
+     * A wrapper's VAST leads to the stub ad server's inline ad: whether the wrapper has no Linear (as the server's own
+     * wrappers) or one with only its trackings, the ad plays the inline's media file with its duration and skip delay.
+     */
+    @Test
+    fun wrapperVastPlaysTheInlineLinear() {
+        StubServers.start()
+        val bare = loadDirect(wrapper("")).vastData?.adInfo
+        assertEquals("https://videoads.example/media/ad-101.mp4", bare?.mediaFiles?.single()?.url)
+        assertEquals("00:00:15", bare?.duration)
+        assertEquals(5, bare?.skipOffsetSeconds)
+
+        val tracked = loadDirect(wrapper("<Creatives><Creative><Linear><TrackingEvents><Tracking event=\"start\">" +
+            "<![CDATA[https://rtb.crackle.example/track/start]]></Tracking></TrackingEvents></Linear></Creative></Creatives>")).vastData?.adInfo
+        assertEquals(5, tracked?.skipOffsetSeconds)
+        assertEquals(listOf("https://rtb.crackle.example/track/start"), tracked?.trackings?.get("start"))
+    }
+
+    private fun wrapper(linear: String) =
+        "<VAST version=\"3.0\"><Ad id=\"wrapper\"><Wrapper><AdSystem>stub</AdSystem>" +
+            "<VASTAdTagURI><![CDATA[https://videoads.example/vast?ads=ad-101]]></VASTAdTagURI>$linear</Wrapper></Ad></VAST>"
+
     /** Loads the VAST markup through the direct form, and waits until it reports the load. */
     private fun loadDirect(vast: String): CrackleRtbInterstitialDirect {
         var directLoaded = false
