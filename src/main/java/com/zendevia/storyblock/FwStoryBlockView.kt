@@ -446,6 +446,10 @@ class FwStoryBlockView @JvmOverloads constructor(
             // Exit immediately if SDK is not initialized.
             errorListener?.onFwError(SdkLevelError.SdkNotInitialized)
             return
+        } else if (!isInitialized.get()) {
+            // Exit immediately if view is not initialized.
+            logger.w("StoryBlockView is not initialized!", LogTarget.EXTERNAL)
+            return
         }
 
         // A playing ad is never paused by this call; with no playing element the player is paused.
@@ -464,10 +468,13 @@ class FwStoryBlockView @JvmOverloads constructor(
             // Exit immediately if SDK is not initialized.
             errorListener?.onFwError(SdkLevelError.SdkNotInitialized)
             return
+        } else if (!isInitialized.get()) {
+            // Exit immediately if view is not initialized.
+            logger.w("StoryBlockView is not initialized!", LogTarget.EXTERNAL)
+            return
         }
 
-        // Unlike onViewportEntered, this call does not check the initialisation or destruction
-        // flags.
+        // Unlike onViewportEntered, this call does not check the destruction flag.
         viewModel.playerSharedViewModel.onEvent(OnResumePlayer)
     }
 

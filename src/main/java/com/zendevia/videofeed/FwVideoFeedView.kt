@@ -246,6 +246,10 @@ class FwVideoFeedView @JvmOverloads constructor(
             }
 
             isHorizontalScrollBarEnabled = true
+            // A repeated init() replaces the earlier init's scroll listeners and spacing instead of
+            // adding to them; the impressions tracker registers its listener again after this.
+            clearOnScrollListeners()
+            while (itemDecorationCount > 0) removeItemDecorationAt(0)
             // Next pages are requested only once the first page has filled the adapter. The
             // adapter is non-null here because it is assigned above, before any scroll event.
             addOnScrollListener(LastItemScrollListener {
@@ -418,6 +422,8 @@ class FwVideoFeedView @JvmOverloads constructor(
             errorListener?.onFwError(SdkLevelError.SdkNotInitialized)
             return
         }
+        // Before init() there is no feed to reload, so the call is ignored.
+        if (!::viewModel.isInitialized) return
 
         // Clearing the list, resetting the index to 0 and releasing the player all happen before
         // the reset coroutine starts reloading.

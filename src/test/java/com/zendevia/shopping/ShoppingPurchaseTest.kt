@@ -7,6 +7,7 @@ import com.zendevia.common.product.BusinessStore
 import com.zendevia.common.product.CurrencyCode
 import com.zendevia.common.product.Money
 import com.zendevia.common.product.Product
+import com.zendevia.common.product.ProductImage
 import com.zendevia.common.product.ProductUnit
 import com.zendevia.common.product.ProductUnitOption
 import com.zendevia.datatracking.FeedResourceInfoProvider
@@ -17,6 +18,7 @@ import com.zendevia.shopping.internal.ProductUtils
 import com.zendevia.shopping.internal.ShoppingEnvironment
 import com.zendevia.shopping.internal.ShoppingImpl
 import com.zendevia.shopping.internal.log.ShoppingLogger
+import com.zendevia.shopping.internal.productdetails.HeaderItem
 import com.zendevia.shopping.internal.productdetails.ProductDetailsTitleItem
 import com.zendevia.shopping.internal.productdetails.ProductDetailsViewModel
 import com.zendevia.shopping.internal.shared.ProductsCollector
@@ -96,5 +98,39 @@ class ShoppingPurchaseTest {
         val title = details.details.value.items.filterIsInstance<ProductDetailsTitleItem>().single()
         assertEquals("$20.00 - $25.00", title.productPrice)
         assertEquals("$30.00 - $40.00", title.originalPrice)
+    }
+
+    /** A product whose first colour has no picture: choosing the other colour shows that colour's picture in the header. */
+    @Test
+    fun productDetailsHeaderShowsTheChosenColoursPicture() {
+        val red = ProductImage("img-red", "https://shop.videofeed.example/products/p-2-red.jpg", 1)
+        fun unit(color: String, image: ProductImage?) = ProductUnit(
+            "sku-$color", "u-$color", color, Money(20.0, CurrencyCode.USD), null,
+            "https://shop.videofeed.example/products/p-2-$color", listOf(ProductUnitOption("Color", color, ProductUnitOption.CATEGORY.COLOR)), image,
+        )
+        val units = listOf(unit("Blue", null), unit("Red", red))
+        val product = Product(
+            "sku-2", "p-2", "Umbrella", "USD", null, listOf("Color"), units, units.map { it.image },
+            emptyList(), null, hidePrice = false, businessStore = BusinessStore("store-1", "Store"),
+        )
+        val shopping = ShoppingImpl(object : PurchaseTracker {
+            override suspend fun trackPurchase(
+                orderId: String, value: Double?, currencyCode: String, countryCode: String, additionalInfo: Map<String, String>,
+            ) = Unit
+        })
+        val stateManager = ShoppingStateManager(shopping, FeedResourceInfoProvider(null), "embed-1")
+        val redChosen = ProductUtils.buildAttributes(product).map { it.copyWithSelectedOption("Red") }
+        stateManager.shoppingStateFlow.value = ShoppingState(listOf(product), redChosen, product, null, false, null)
+        val details = ProductDetailsViewModel(
+            stateManager, ProductAvailabilityChecker(ShoppingLogger()),
+            object : LocaleProvider {
+                override fun getLocale() = Locale.US
+            },
+            shopping, ShoppingEnvironment(RuntimeEnvironment.getApplication(), ShoppingLogger()),
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val header = details.details.value.items.filterIsInstance<HeaderItem>().single()
+        assertEquals(red, header.images[header.selectedImagePosition])
     }
 }

@@ -229,4 +229,22 @@ class FwVideoFeedViewTest {
         feedView.destroy()
         assertEquals(listOf("vf-1001", "vf-1002", "vf-1003", "vf-1004", "vf-1005"), load(feedView).second)
     }
+
+    /** A host that refreshes its feed view before it initialised it: the call is ignored without a crash. */
+    @Test
+    fun refreshBeforeInit() {
+        val feedView = FwVideoFeedView(activity)
+        activity.setContentView(feedView)
+        feedView.refresh()
+    }
+
+    /** The host initialises its feed view a second time: its items keep the spacing they had. */
+    @Test
+    fun secondInitKeepsTheItemSpacing() {
+        val feedView = fromXml(R.attr.fw_feedResource to "playlist", R.attr.fw_channelId to "ch-news-video",
+            R.attr.fw_playlistId to "pl-top-stories", R.attr.fw_feedLayout to "grid")
+        val list = feedView.findViewById<RecyclerView>(com.zendevia.videofeed.R.id.recycler_view)
+        val firstItemLeft = { load(feedView); list.findViewHolderForAdapterPosition(0)!!.itemView.left }
+        assertEquals(firstItemLeft(), firstItemLeft())
+    }
 }

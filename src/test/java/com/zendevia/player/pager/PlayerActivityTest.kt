@@ -677,4 +677,31 @@ class PlayerActivityTest {
         runUntil { states.size >= 2 && views(storyBlock).any { it is PlayerPagerView } }
         assertEquals(listOf(FeedLoadState.Loading, FeedLoadState.FeedLoaded), states)
     }
+
+    /** A host that pauses or plays its story block before it initialised it: the calls are ignored without a crash. */
+    @Test
+    fun storyBlockPauseAndPlayBeforeInit() {
+        val storyBlock = FwStoryBlockView(host)
+        host.setContentView(storyBlock)
+        storyBlock.pause()
+        storyBlock.play()
+    }
+
+    /** A story block on a hashtag with no videos yet: once its feed has answered, its listener is not left told that it loads. */
+    @Test
+    fun storyBlockOfAnEmptyHashtagStopsLoading() {
+        val storyBlock = FwStoryBlockView(host)
+        host.setContentView(storyBlock)
+        val states = mutableListOf<FeedLoadState>()
+        storyBlock.setFeedLoadListener(object : FeedLoadListener {
+            override fun onFeedLoadStateChanged(feedLoadState: FeedLoadState) {
+                states += feedLoadState
+            }
+        })
+        storyBlock.init(host.supportFragmentManager, host, ViewOptions.Builder()
+            .baseOption(BaseOption.Builder().feedResource(FeedResource.ChannelHashtag("ch-news-video", "elections")).build()).build())
+        runUntil { states.size >= 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(states.toString(), states.last() != FeedLoadState.Loading)
+    }
 }

@@ -118,17 +118,20 @@ internal class ProductDetailsViewModel(
 
             val selectedColor = state.currentUserSelection.firstOrNull { it.category == CATEGORY.COLOR }
             val selectedImage = selectedColor?.selectedOption?.let { findImageForColor(currentProduct, it) }
-            val index = currentProduct.unitsImages.indexOf(selectedImage)
+            val headerImages = currentProduct.unitsImages
+                .filterNotNull()
+                .filter { it.url.isNotEmpty() }
+                .distinctBy { it.position }
+                .sortedWith(ImagePositionComparator())
+            // The header's pager shows these images, so the selected image's index is taken among
+            // them.
+            val index = headerImages.indexOf(selectedImage)
 
             if (currentProduct.unitsImages.any { it?.url.orEmpty().isNotEmpty() }) {
                 list.add(
                     HeaderItem(
                         id = currentProduct.id.orEmpty(),
-                        images = currentProduct.unitsImages
-                            .filterNotNull()
-                            .filter { it.url.isNotEmpty() }
-                            .distinctBy { it.position }
-                            .sortedWith(ImagePositionComparator()),
+                        images = headerImages,
                         selectedImagePosition = maxOf(index, 0),
                         theme = viewModel.viewOptions.theme,
                         isKeyMoment = state.currentProductHasKeyMoment,
