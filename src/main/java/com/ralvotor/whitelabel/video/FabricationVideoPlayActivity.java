@@ -346,8 +346,10 @@ public class FabricationVideoPlayActivity extends BaseActivity
                 .setAdViewProvider(playerView);
 
         // A new player is built on every call, and this method is reached from onStart, onRestart,
-        // onNewIntent, retry and reconnect. Any player already held is not released here, so the
-        // caller must clear it first, as onStop and the pre-O onPause do.
+        // onNewIntent, retry and reconnect. Any player already held is released first.
+        if (player != null) {
+            player.release();
+        }
         player = new SimpleExoPlayer.Builder(this)
                 .setMediaSourceFactory(mediaSourceFactory)
                 .build();

@@ -232,19 +232,6 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             }
         });
         shareImage = findViewById(R.id.shareIV);
-        if (videoUrlType.equalsIgnoreCase("native")) {
-            shareImage.setVisibility(View.GONE);
-        } else {
-            shareImage.setVisibility(View.VISIBLE);
-            IconDrawable shareIcon = new IconDrawable(activityContext, Iconify.IconValue.fa_share_alt).color(Color.parseColor("#ffffff")).actionBarSize();
-            shareImage.setImageDrawable(shareIcon);
-            findViewById(R.id.shareLL).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    shareVideoUrl();
-                }
-            });
-        }
         reloadImage = findViewById(R.id.reloadIV);
         EditText commentET = findViewById(R.id.commentET);
         adLayout = findViewById(R.id.adrelativeLayout);
@@ -370,6 +357,19 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     private void buildMediaSourceWithMediaItem(Uri uri) {
         AppLog.debug("uri", uri.toString() + "");
         progressBar.setVisibility(View.VISIBLE);
+        if (videoUrlType.equalsIgnoreCase("native")) {
+            shareImage.setVisibility(View.GONE);
+        } else {
+            shareImage.setVisibility(View.VISIBLE);
+            IconDrawable shareIcon = new IconDrawable(activityContext, Iconify.IconValue.fa_share_alt).color(Color.parseColor("#ffffff")).actionBarSize();
+            shareImage.setImageDrawable(shareIcon);
+            findViewById(R.id.shareLL).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    shareVideoUrl();
+                }
+            });
+        }
         playerView = findViewById(R.id.playerView);
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         controlsView = findViewById(R.id.controls);
@@ -432,6 +432,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
                 .setAdsLoaderProvider(activityContext::getAdsLoader)
                 .setAdViewProvider(playerView);
 
+        releasePlayer();
         exoPlayer = new SimpleExoPlayer.Builder(this)
                 .setMediaSourceFactory(mediaSourceFactory)
                 .build();
@@ -691,7 +692,9 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             resumeOnReturn = false;
         }
 
-        goLiveText.setVisibility(View.VISIBLE);
+        if (goLiveText != null) {
+            goLiveText.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -941,6 +944,9 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     public void onResume() {
         super.onResume();
         AppLog.error("native", "in-onResume");
+        if (exoPlayer == null && playerView != null) {
+            buildMediaSourceWithMediaItem(Uri.parse(videoUrl));
+        }
         resume();
 
         LinearLayout adContainer = findViewById(R.id.linearLayout);

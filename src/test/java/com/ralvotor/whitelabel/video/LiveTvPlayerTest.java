@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.EditText;
 
@@ -20,12 +22,15 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import start.AppRun;
 import testsupport.AppTestSupport;
@@ -91,6 +96,44 @@ public class LiveTvPlayerTest {
         DefaultDataSourceFactory data = new DefaultDataSourceFactory(live);
         assertTrue(source.invoke(live, Uri.parse("https://media.newsplatform.example/live/news-en/manifest.mpd"), data) instanceof DashMediaSource);
         assertTrue(source.invoke(live, Uri.parse("https://media.newsplatform.example/live/news-en/channel.ism/Manifest"), data) instanceof SsMediaSource);
+    }
+
+    /** The system's connectivity broadcast is sticky: the screen hears it as it first resumes, before the live TV API answers, and plays on. */
+    @Test
+    public void connectivityHeardBeforeTheLiveTvAnswerLeavesTheScreenPlaying() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-hi", "शहर में नई साइकिल लेन को मंज़ूरी");
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(shadowOf(run.current()).getOptionsMenu().findItem(3).getActionView().performClick());
+        Activity live = run.until(a -> a instanceof NativeVideoPlayActivity && playing(a), Duration.ofSeconds(30));
+        assertTrue(live.toString(), playing(live));
+    }
+
+    /** news-au's live TV config names a stream type other than native: the native player offers its share button. */
+    @Test
+    public void aStreamOfAnotherTypeOffersSharing() throws Exception {
+        Activity live = openLiveTv(AppTestSupport.launchHome("news-au", "WORLD"));
+        assertTrue(live.toString(), playing(live));
+        assertTrue(live.findViewById(R.id.shareIV).isShown() && live.findViewById(R.id.shareLL).hasOnClickListeners());
+    }
+
+    /** The reader leaves news-au's live TV (a stream type other than native) and comes back: it plays again. */
+    @Test
+    public void aStreamOfAnotherTypePlaysAgainOnReturn() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-au", "WORLD");
+        Activity live = openLiveTv(run);
+        assertTrue(live.toString(), playing(live));
+        Field current = AppRun.class.getDeclaredField("current");
+        current.setAccessible(true);
+        ActivityController<?> screen = (ActivityController<?>) current.get(run);
+        screen.pause().stop();
+        screen.restart().resume();
+        assertSame(live, run.until(a -> playing(a), Duration.ofSeconds(30)));
+        assertTrue(playing(live));
+    }
+
+    private static Activity openLiveTv(AppRun run) throws Exception {
+        assertTrue(shadowOf(run.current()).clickMenuItem(3));
+        return run.until(a -> a instanceof NativeVideoPlayActivity && playing(a), Duration.ofSeconds(30));
     }
 
     /** A JW Player config whose next-up offset is a percentage that is not a whole number reads as no config. */
