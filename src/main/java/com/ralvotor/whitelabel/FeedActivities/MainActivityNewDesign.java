@@ -682,9 +682,9 @@ public class MainActivityNewDesign extends BaseActivity
                                     selectItemAt(MainActivityNewDesign.this, shortsPosition);
                                 }
                                 newShorts.type = "opinion";
-                                // The copy receives the same subCategories list reference, so
-                                // clearing it here also empties the original category's list.
-                                newShorts.subCategories.clear();
+                                // The copy gets a list of its own, so the original category keeps
+                                // its sub-categories.
+                                newShorts.subCategories = new ArrayList<>();
                                 selectCategory(newShorts, 1, false);
                             }
                             // Tab index follows the item's order in the menu, not its id.
@@ -2303,7 +2303,7 @@ public class MainActivityNewDesign extends BaseActivity
                 if (userPreference) {
                     // The item at the ViewPager's current position is cast to FeedFragment;
                     // another fragment type there would throw.
-                    FeedFragment current = (FeedFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                    FeedFragment current = (FeedFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                     current.notifyDataChanged();
                 }  else {
                     // A change outside user preferences rebuilds the whole category list rather
@@ -2763,6 +2763,7 @@ public class MainActivityNewDesign extends BaseActivity
                 // MissingPermission suppression relies on startLocationPermissionRequest having
                 // been granted earlier.
                 fusedLocationClientOf(MainActivityNewDesign.this).requestLocationUpdates(getLocationRequest(MainActivityNewDesign.this), getLocationCallback(MainActivityNewDesign.this), Looper.myLooper());
+                setLocationAvailable(MainActivityNewDesign.this, true);
                 refreshWeatherOf(MainActivityNewDesign.this);
             }
         }).addOnFailureListener(this, new OnFailureListener() {
@@ -3282,7 +3283,7 @@ public class MainActivityNewDesign extends BaseActivity
                             // other pages pick it up later through getPendingQueue(). Any failure
                             // here is logged and dropped so a missing fragment never stops the ads
                             // from being stored.
-                            FeedFragment fragment = (FeedFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                            FeedFragment fragment = (FeedFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem());
                             fragment.setQueueItems(getPendingQueue());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -3698,7 +3699,7 @@ public class MainActivityNewDesign extends BaseActivity
         if (Helper.isNonEmpty(currentCity) && !currentCity.equalsIgnoreCase(city)) {
             Helper.saveStringPref(activity, WeatherCard.class.getName(), "CITY",
                     currentCity);
-            ((FeedFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).notifyDataChanged();
+            ((FeedFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).notifyDataChanged();
         }
 
     }
@@ -5113,6 +5114,9 @@ public class MainActivityNewDesign extends BaseActivity
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         }
         if (menuConfig.type.equalsIgnoreCase("TabBarMenu")) {
+            // The tab bar's menu lists the categories as the drawer does (populateCategories).
+            drawerList = (ExpandableListView) findViewById(R.id.left_drawer);
+            drawerItemIds = new int[]{0, -1};
             setupBottomNavigation();
         } else if (menuConfig.bottomStripConfig != null && menuConfig.bottomStripConfig.isStatus()) {
             setupBottomStrip();
@@ -5404,7 +5408,9 @@ public class MainActivityNewDesign extends BaseActivity
     }
 
     private void handleBottomMenuItem(MenuItem item) {
-        if (handleToolbarAction(item.getItemId())) {
+        if (item.getItemId() == 11 || item.getItemId() == 12) {
+            onDrawerItemSelected(item);
+        } else if (handleToolbarAction(item.getItemId())) {
             clearMenuSelection();
             item.setChecked(true);
         }

@@ -52,7 +52,8 @@ import testsupport.AppTestSupport;
  * Reading by category from the app's start: on the English site a category tab shows that
  * category's stories; on the UK edition (drawer menu, bottom strip, home page) the home's sections
  * show their categories' stories, a drawer category replaces them with its own, and the bottom
- * strip's items switch to a category, the saved stories and back home; its images are decoded as on a device.
+ * strip's items switch to a category, the saved stories and back home; its images are decoded as on a device. On the
+ * tab-bar edition the bar's Home item goes back to the first tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryFeedTest {
@@ -180,6 +181,33 @@ public class CategoryFeedTest {
         tap(main, "Home");
         showsAll(run, "Coastal nations sign pact to protect fishing grounds", "Central bank keeps interest rates unchanged");
         assertEquals(View.GONE, frame.getVisibility());
+    }
+
+    /** The UK edition's bottom strip Opinion item shows Sports as opinion pages; Sports keeps its sub-categories in the drawer. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void theOpinionItemLeavesItsCategorysSubCategories() throws Exception {
+        AppTestSupport.chooseSite("news-uk");
+        AppRun run = home("Coastal nations sign pact to protect fishing grounds");
+        tap(run.current(), "Opinion");
+        AppTestSupport.tapDrawerEntry(run, "Sports");
+        // The drawer indents a sub-category under its group.
+        AppTestSupport.tapDrawerEntry(run, "   Football");
+        showsAll(run, "Local club reaches the cup semi-final");
+    }
+
+    /** The tab-bar edition opens its home, and the bar's Home item brings back the first tab after another was picked. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theTabBarsHomeItemGoesHome() throws Exception {
+        AppTestSupport.chooseSite("news-tab");
+        AppRun run = home("City council approves new cycle lanes along the river front");
+        Activity main = run.current();
+        tap(main, "World");
+        showsAll(run, "Coastal nations sign pact to protect fishing grounds");
+        assertTrue(main.findViewById(R.id.bottom_navigation).findViewById(11).performClick());
+        showsAll(run, "City council approves new cycle lanes along the river front");
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
     }
 
     /**
