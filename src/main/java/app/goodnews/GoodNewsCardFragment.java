@@ -79,15 +79,15 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
     public NewsStory story;
 
     /**
-     * Does nothing when stories is null or empty. Otherwise it reads the story at position, so
-     * position must be a valid index. cardConfig, activity and rootView must already be set.
+     * Does nothing when story is null. Otherwise it shows story, the one at position in the list.
+     * cardConfig, activity and rootView must already be set.
      */
     private void populateCard() {
-        if(stories!=null  && stories.size()>0) {
+        if(story!=null) {
 
             bookmarks = BookmarkManager.getInstance(activity);
 
-            currentStory = (NewsStory) stories.get(position);
+            currentStory = story;
 
              LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -424,8 +424,8 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
 
 
     /**
-     * The values are held in plain fields rather than in an arguments Bundle, so they exist only
-     * on this instance.
+     * The values are held in plain fields and, but for the list, also in the arguments Bundle, so
+     * a fragment re-created by the system gets its story back.
      */
     public static GoodNewsCardFragment newInstance(NewsStory story, ArrayList stories, CardConfig cardConfig, int position, boolean showCategoryLink) {
         GoodNewsCardFragment f = new GoodNewsCardFragment();
@@ -435,6 +435,12 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
         f.stories = stories;
         f.position = position;
         f.showCategoryLink = showCategoryLink;
+        Bundle args = new Bundle();
+        args.putParcelable("story", story);
+        args.putSerializable("cardConfig", cardConfig);
+        args.putInt("position", position);
+        args.putBoolean("showCategoryLink", showCategoryLink);
+        f.setArguments(args);
 
 
         return f;
@@ -579,6 +585,12 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialogHelpe
         if (rootView == null) {
             rootView = (RelativeLayout) inflater.inflate(R.layout.good_news_news_card, container, false);
             activity=getActivity();
+            if (story == null && getArguments() != null) {
+                story = getArguments().getParcelable("story");
+                cardConfig = (CardConfig) getArguments().getSerializable("cardConfig");
+                position = getArguments().getInt("position");
+                showCategoryLink = getArguments().getBoolean("showCategoryLink");
+            }
             populateCard();
             try {
                 String title = "Good News Story : " + story.title;

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -24,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -102,6 +107,28 @@ public class GoodAndUnreadNewsTest {
         run.until(a -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.google.android.material.bottomsheet.BottomSheetDialog, Duration.ofSeconds(10));
         testsupport.AppTestSupport.assertReadableApart(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "1 hrs", "World", "Clear", "Done");
+    }
+
+    /** The good news page the system rebuilds after it ended the app's process still shows its story's card. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void goodNewsRebuiltAfterTheProcessEndedStillShowsItsStory() throws Exception {
+        AppRun run = StoryDetailTest.home(CYCLE_LANES);
+        shadowOf(run.current()).clickMenuItem(15);
+        Intent intent = run.until(a -> a instanceof GoodNewsActivity, Duration.ofSeconds(30)).getIntent();
+        ActivityController<GoodNewsActivity> first = Robolectric.buildActivity(GoodNewsActivity.class, intent).setup();
+        run.until(a -> AppRun.texts(first.get()).contains(CYCLE_LANES), Duration.ofSeconds(30));
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        // The system keeps the saved state as a parcel while the process is gone.
+        Parcel kept = Parcel.obtain();
+        state.writeToParcel(kept, 0);
+        kept.setDataPosition(0);
+        Bundle restored = Bundle.CREATOR.createFromParcel(kept);
+        restored.setClassLoader(GoodNewsActivity.class.getClassLoader());
+        GoodNewsActivity again = Robolectric.buildActivity(GoodNewsActivity.class, intent).setup(restored).get();
+        run.until(a -> AppRun.texts(again).contains(CYCLE_LANES), Duration.ofSeconds(30));
+        assertTrue(AppRun.texts(again).toString(), AppRun.texts(again).contains(CYCLE_LANES));
     }
 
     /** A story the reader opened is the newest of the recent read stories, whole: its title comes back. */

@@ -8,11 +8,13 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * Card layout and style settings; each key has its own fallback, so a missing or malformed key
  * affects only its own field.
  */
-public class CardConfig {
+public class CardConfig implements Serializable {
 
     public int getCardShadow() {
         return cardShadow;

@@ -498,12 +498,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
             }
-            // For "auto" delivery the notification id comes from guid, so guid must parse as an
-            // int and a repeat guid replaces the shown notification. Other deliveries use the
+            // For "auto" delivery the notification id comes from guid, as the intent's action
+            // does, so a repeat guid replaces the shown notification. Other deliveries use the
             // clock, so each message stands alone.
             if (Helper.isNonEmpty(deliveryMethod) && deliveryMethod.equalsIgnoreCase("auto")) {
                 AppLog.error("auto", "action id - dummy_action_" + guid + appName);
-                id = Integer.parseInt(guid);
+                id = guid.hashCode();
             } else {
                 AppLog.error("auto", "action id - dummy_action_" + requestCode);
                 id = (int) System.currentTimeMillis();

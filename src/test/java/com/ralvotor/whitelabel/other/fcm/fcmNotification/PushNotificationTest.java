@@ -44,6 +44,10 @@ import testsupport.AppTestSupport;
 public class PushNotificationTest {
 
     private static RemoteMessage storyPush() {
+        return storyPush("manual");
+    }
+
+    private static RemoteMessage storyPush(String deliveryMethod) {
         Bundle data = new Bundle();
         data.putString("type", "post_promotion");
         data.putString("post_type", "news");
@@ -52,7 +56,7 @@ public class PushNotificationTest {
         data.putString("message", "City council approves new cycle lanes");
         data.putString("sent_on", "1765690000");
         data.putString("notification_id", "9003");
-        data.putString("delivery_method", "manual");
+        data.putString("delivery_method", deliveryMethod);
         return new RemoteMessage(data);
     }
 
@@ -106,6 +110,19 @@ public class PushNotificationTest {
         dialog.findViewById(R.id.tv_dialog_view).performClick();
         Activity fromDialog = run.until(a -> a instanceof StoryDetailActivity && a != fromNotification && AppRun.texts(a).contains(TITLE), Duration.ofSeconds(20));
         assertTrue(fromDialog != fromNotification && AppRun.texts(fromDialog).contains(TITLE));
+    }
+
+    /** A story push delivered "auto", whose guid (wk-en-1001) is no number, posts its notification too. */
+    @Test
+    public void anAutoDeliveredStoryPushPostsItsNotification() throws Exception {
+        AppTestSupport.launchHome("news-en", "Top Stories");
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        inBackground(service);
+        service.onMessageReceived(storyPush("auto"));
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(await(() -> !shadowOf(notifications).getAllNotifications().isEmpty()));
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(StoryDetailActivity.class.getName(), tap.getComponent().getClassName());
     }
 
     /**
