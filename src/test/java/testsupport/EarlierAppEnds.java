@@ -25,6 +25,9 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * animation (a sheet's page scroll) would stand still until the clock passed 27 s again, each frame moving it on.
  * The RTB SDK is not initialised: an earlier app's init that its test ended before the advertising id came (the main
  * looper's post is dropped with that test) would keep its session and make every later init a no-op that never ends.
+ * The video SDK's token authenticator is built anew: its service module is a shared object that keeps what it built for
+ * the next graph, and the earlier app's authenticator could keep its lock for ever, held by a token renewal whose answer
+ * the main looper's dropped post never brought back, so that every token this app asks for would wait on it.
  * Generated view ids start at 1 again: after the earlier tests' ids, the home's short-story pager's list (a generated id)
  * could take 9, the Home tab's fixed id, and a Dark Mode rebuild would restore the list's state into the tab.
  * Registered in META-INF/services.
@@ -60,6 +63,14 @@ public final class EarlierAppEnds implements TestEnvironmentLifecyclePlugin {
             ((ThreadLocal<?>) animationClock.get(null)).remove();
             app.bidding.SdkState.sessionID = null;
             tech.jalvalor.cracklertbsdk.CrackleRtbSdk.initialized = false;
+            for (Object single : com.zendevia.authentication.DiKt.getAuthenticationServiceModule().getFactories().values()) {
+                for (Field built : single.getClass().getDeclaredFields()) {
+                    if (built.getName().equals("built")) {
+                        built.setAccessible(true);
+                        built.setBoolean(single, false);
+                    }
+                }
+            }
             Field viewIds = android.view.View.class.getDeclaredField("sNextGeneratedId");
             viewIds.setAccessible(true);
             ((java.util.concurrent.atomic.AtomicInteger) viewIds.get(null)).set(1);
