@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
@@ -231,12 +230,7 @@ public class SettingsAndLanguageTest {
         ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
         Bundle state = new Bundle();
         first.saveInstanceState(state).pause().stop().destroy();
-        // The system keeps the saved state as a parcel while the process is gone.
-        Parcel kept = Parcel.obtain();
-        state.writeToParcel(kept, 0);
-        kept.setDataPosition(0);
-        Bundle restored = Bundle.CREATOR.createFromParcel(kept);
-        restored.setClassLoader(SettingsActivity.class.getClassLoader());
+        Bundle restored = testsupport.AppTestSupport.keptWhileTheProcessIsGone(state, SettingsActivity.class);
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, intent).setup(restored).get();
         testsupport.AppTestSupport.tap(again, NameConstant.SELECT_CATEGORIES);
         shadowOf(Looper.getMainLooper()).idle();

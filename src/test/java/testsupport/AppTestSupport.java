@@ -46,6 +46,17 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /** {@code state} as the system gives it back to a screen it rebuilds: it keeps the saved state as a parcel while the process is gone. */
+    public static android.os.Bundle keptWhileTheProcessIsGone(android.os.Bundle state, Class<?> screen) {
+        android.os.Parcel kept = android.os.Parcel.obtain();
+        state.writeToParcel(kept, 0);
+        kept.setDataPosition(0);
+        android.os.Bundle restored = android.os.Bundle.CREATOR.createFromParcel(kept);
+        restored.setClassLoader(screen.getClassLoader());
+        return restored;
+    }
+
+
     /** Runs the main looper until done holds, for at most 20 seconds; gives whether it held. */
     public static boolean await(Supplier<Boolean> done) throws InterruptedException {
         long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();

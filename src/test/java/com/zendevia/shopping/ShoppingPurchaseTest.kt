@@ -78,22 +78,7 @@ class ShoppingPurchaseTest {
             "sku-1", "p-1", "Rain jacket", "USD", null, listOf("Size"), listOf(unit("S", 20.0, 30.0), unit("M", 25.0, 40.0)),
             emptyList(), emptyList(), null, hidePrice = false, businessStore = BusinessStore("store-1", "Store"),
         )
-        val shopping = ShoppingImpl(object : PurchaseTracker {
-            override suspend fun trackPurchase(
-                orderId: String, value: Double?, currencyCode: String, countryCode: String, additionalInfo: Map<String, String>,
-            ) = Unit
-        })
-        val stateManager = ShoppingStateManager(shopping, FeedResourceInfoProvider(null), "embed-1")
-        val noSize = ProductUtils.buildAttributes(product).map { it.copyWithSelectedOption(null) }
-        stateManager.shoppingStateFlow.value = ShoppingState(listOf(product), noSize, product, null, false, null)
-        val details = ProductDetailsViewModel(
-            stateManager, ProductAvailabilityChecker(ShoppingLogger()),
-            object : LocaleProvider {
-                override fun getLocale() = Locale.US
-            },
-            shopping, ShoppingEnvironment(RuntimeEnvironment.getApplication(), ShoppingLogger()),
-        )
-        shadowOf(Looper.getMainLooper()).idle()
+        val details = productDetails(product, null)
 
         val title = details.details.value.items.filterIsInstance<ProductDetailsTitleItem>().single()
         assertEquals("$20.00 - $25.00", title.productPrice)
@@ -113,14 +98,22 @@ class ShoppingPurchaseTest {
             "sku-2", "p-2", "Umbrella", "USD", null, listOf("Color"), units, units.map { it.image },
             emptyList(), null, hidePrice = false, businessStore = BusinessStore("store-1", "Store"),
         )
+        val details = productDetails(product, "Red")
+
+        val header = details.details.value.items.filterIsInstance<HeaderItem>().single()
+        assertEquals(red, header.images[header.selectedImagePosition])
+    }
+
+    /** The details of [product] shown with [chosen] as each attribute's chosen option. */
+    private fun productDetails(product: Product, chosen: String?): ProductDetailsViewModel {
         val shopping = ShoppingImpl(object : PurchaseTracker {
             override suspend fun trackPurchase(
                 orderId: String, value: Double?, currencyCode: String, countryCode: String, additionalInfo: Map<String, String>,
             ) = Unit
         })
         val stateManager = ShoppingStateManager(shopping, FeedResourceInfoProvider(null), "embed-1")
-        val redChosen = ProductUtils.buildAttributes(product).map { it.copyWithSelectedOption("Red") }
-        stateManager.shoppingStateFlow.value = ShoppingState(listOf(product), redChosen, product, null, false, null)
+        val selection = ProductUtils.buildAttributes(product).map { it.copyWithSelectedOption(chosen) }
+        stateManager.shoppingStateFlow.value = ShoppingState(listOf(product), selection, product, null, false, null)
         val details = ProductDetailsViewModel(
             stateManager, ProductAvailabilityChecker(ShoppingLogger()),
             object : LocaleProvider {
@@ -129,8 +122,6 @@ class ShoppingPurchaseTest {
             shopping, ShoppingEnvironment(RuntimeEnvironment.getApplication(), ShoppingLogger()),
         )
         shadowOf(Looper.getMainLooper()).idle()
-
-        val header = details.details.value.items.filterIsInstance<HeaderItem>().single()
-        assertEquals(red, header.images[header.selectedImagePosition])
+        return details
     }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -120,12 +119,7 @@ public class GoodAndUnreadNewsTest {
         run.until(a -> AppRun.texts(first.get()).contains(CYCLE_LANES), Duration.ofSeconds(30));
         Bundle state = new Bundle();
         first.saveInstanceState(state).pause().stop().destroy();
-        // The system keeps the saved state as a parcel while the process is gone.
-        Parcel kept = Parcel.obtain();
-        state.writeToParcel(kept, 0);
-        kept.setDataPosition(0);
-        Bundle restored = Bundle.CREATOR.createFromParcel(kept);
-        restored.setClassLoader(GoodNewsActivity.class.getClassLoader());
+        Bundle restored = testsupport.AppTestSupport.keptWhileTheProcessIsGone(state, GoodNewsActivity.class);
         GoodNewsActivity again = Robolectric.buildActivity(GoodNewsActivity.class, intent).setup(restored).get();
         run.until(a -> AppRun.texts(again).contains(CYCLE_LANES), Duration.ofSeconds(30));
         assertTrue(AppRun.texts(again).toString(), AppRun.texts(again).contains(CYCLE_LANES));

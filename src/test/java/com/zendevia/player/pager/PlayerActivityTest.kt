@@ -667,12 +667,7 @@ class PlayerActivityTest {
     fun storyBlockTellsItsListenerTheFeedLoaded() {
         val storyBlock = FwStoryBlockView(host)
         host.setContentView(storyBlock)
-        val states = mutableListOf<FeedLoadState>()
-        storyBlock.setFeedLoadListener(object : FeedLoadListener {
-            override fun onFeedLoadStateChanged(feedLoadState: FeedLoadState) {
-                states += feedLoadState
-            }
-        })
+        val states = loadStates(storyBlock)
         storyBlock.init(host.supportFragmentManager, host, options())
         runUntil { states.size >= 2 && views(storyBlock).any { it is PlayerPagerView } }
         assertEquals(listOf(FeedLoadState.Loading, FeedLoadState.FeedLoaded), states)
@@ -692,16 +687,22 @@ class PlayerActivityTest {
     fun storyBlockOfAnEmptyHashtagStopsLoading() {
         val storyBlock = FwStoryBlockView(host)
         host.setContentView(storyBlock)
+        val states = loadStates(storyBlock)
+        storyBlock.init(host.supportFragmentManager, host, ViewOptions.Builder()
+            .baseOption(BaseOption.Builder().feedResource(FeedResource.ChannelHashtag("ch-news-video", "elections")).build()).build())
+        runUntil { states.size >= 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(states.toString(), states.last() != FeedLoadState.Loading)
+    }
+
+    /** The feed load states the story block tells its host's listener, in order. */
+    private fun loadStates(storyBlock: FwStoryBlockView): MutableList<FeedLoadState> {
         val states = mutableListOf<FeedLoadState>()
         storyBlock.setFeedLoadListener(object : FeedLoadListener {
             override fun onFeedLoadStateChanged(feedLoadState: FeedLoadState) {
                 states += feedLoadState
             }
         })
-        storyBlock.init(host.supportFragmentManager, host, ViewOptions.Builder()
-            .baseOption(BaseOption.Builder().feedResource(FeedResource.ChannelHashtag("ch-news-video", "elections")).build()).build())
-        runUntil { states.size >= 2 }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-        assertTrue(states.toString(), states.last() != FeedLoadState.Loading)
+        return states
     }
 }
