@@ -83,7 +83,7 @@ class AdLoaderHelper(override val name: String = "1") : SSP {
         AdManagerAdView(context).apply {
             setAdUnitId(adUnitId)
             setAdSizes(*adFormats.map { adSize(context, it) }.toTypedArray())
-            adListener = BannerAdListener(context, listener) { screenShotCallback() }
+            adListener = BannerAdListener(context, listener, this, this@AdLoaderHelper, adFormats[0], floorPrice, timeOut, adLabel) { screenShotCallback() }
         }.loadAd(buildRequest(floorPrice, appId, extras ?: Bundle()))
     }
 

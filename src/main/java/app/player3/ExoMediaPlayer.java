@@ -886,7 +886,7 @@ public class ExoMediaPlayer extends MraidHost implements DimensionBox, CastHelpe
             trackSelector.selectTrack(2, subtitlesTrackIndex);
         }
 
-        mute(config.isControlsVisible);
+        mute(config.config.g());
 
         reporter.reportAttached(getProviderId());
     }

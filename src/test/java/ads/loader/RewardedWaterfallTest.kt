@@ -3,9 +3,11 @@ package ads.loader
 import ad.sdk.AdUtils
 import adapter.levelplay.LevelPlayAdapter
 import ads.loader2.AdLoaderHelper
+import ads.loader2.BannerAdListener
 import ads.loader2.NativeAdLoadCoroutine
 import android.os.Bundle
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.admanager.AdManagerAdView
 import kotlinx.coroutines.runBlocking
 import org.robolectric.shadows.ShadowLooper
 import tech.jalvalor.core_sdk.listener.CrackleAdViewAdListener
@@ -131,6 +133,24 @@ class RewardedWaterfallTest {
 
         // Google Ad Manager was asked (the stand-in has no fill); DT Exchange, not ready, was not.
         assertEquals(listener.failures.toString(), AdRequest.ERROR_CODE_NO_FILL, listener.failures.single().code)
+    }
+
+    /** A Google Ad Manager banner that loads: its view is cached under the network's name for the show, then its load is heard. */
+    @Test
+    fun gamBannerViewIsCachedWhenItLoads() {
+        val app = RuntimeEnvironment.getApplication()
+        var loaded = 0
+        val listener = object : CrackleAdViewAdListener {
+            override fun onAdFailedToLoad(error: AdsError) {}
+            override fun onAdClicked() {}
+            override fun onAdLoaded() { loaded++ }
+        }
+        val view = AdManagerAdView(app)
+        AdUtils.cacheAd.clear()
+        BannerAdListener(app, listener, view, AdLoaderHelper(), AdFormat2.B(), 0.5, 0, "home_banner") {}.onAdLoaded()
+        val cached = AdUtils.cacheAd.single()
+        assertEquals(listOf("1", "B", 0.5, listOf(view)), listOf(cached.ssp, cached.adUnitInfo.placementId, cached.crackleAd.eCpm, cached.ad))
+        assertEquals(1, loaded)
     }
 
     /** A banner's waterfall tried, and its bid's network not among the unit's: the request fails rather than stalls. */
