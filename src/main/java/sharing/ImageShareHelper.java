@@ -10,7 +10,7 @@ import java.net.URL;
 
 import logging.AppLog;
 
-/** Saves an image from the network into the app's cache so that it can be shared as a file. */
+/** Saves an image from the network into the app's cache (its images folder, which the app's file provider shares) so that it can be shared. */
 public class ImageShareHelper {
     private final Context context;
 
@@ -20,7 +20,9 @@ public class ImageShareHelper {
 
     /** Returns the saved file's path, or null when the image could not be read. */
     public String saveImage(String imageUrl, String fileName) {
-        File file = new File(context.getCacheDir(), fileName);
+        File folder = new File(context.getCacheDir(), "images");
+        folder.mkdirs();
+        File file = new File(folder, fileName);
         try (InputStream in = new URL(imageUrl).openStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int count;

@@ -1,11 +1,11 @@
 package ui;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.ralvotor.whitelabel.eightpmprimetime.R;
 
@@ -26,7 +26,8 @@ public class BaseActivity extends settings.BaseActivity {
         share.putExtra(Intent.EXTRA_TEXT, shareText);
         share.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
         if (shareImagePath != null) {
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(shareImagePath)));
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new java.io.File(shareImagePath)));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.setType("image/*");
         } else {
             share.setType("text/plain");

@@ -2,10 +2,13 @@ package com.android.viewerlib.clips;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.await;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -112,6 +115,16 @@ public class ClipCreationTest {
         assertTrue("the clip is deleted", await(() -> grid.getAdapter().getCount() == 1));
         assertEquals(1, clipsOf(session).length());
         assertEquals("Council budget", clipsOf(session).getJSONObject(0).getString("caption"));
+
+        // The clip left opens in the gallery, whose share hands its image on through the app's file provider, not as a file link.
+        grid.getChildAt(0).findViewById(ClipIds.clip_thumb).performClick();
+        Activity gallery = run.until(a -> a instanceof RWClipGalleryActivity, Duration.ofSeconds(10));
+        shadowOf(gallery).clickMenuItem(ClipIds.menuShare);
+        Uri image = ((Intent) shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
+        try (InputStream in = gallery.getContentResolver().openInputStream(image)) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.AppTestSupport.await;
@@ -62,6 +63,8 @@ public class RadioActivityTest {
         // Robolectric keeps the started service's intent; the system's part, running it, is done here.
         ServiceController<PlaybackService> service = Robolectric.buildService(PlaybackService.class, started).create().startCommand(0, 1);
         assertTrue("the stream plays", await(() -> PlaybackService.flag == 1));
+        // It plays as a foreground service, with its notification, so the system keeps it once the reader leaves the screen.
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
         // Play/pause sends the same request: a press while it plays pauses (the disc stops), the next plays again.
         radio.findViewById(R.id.playBT).performClick();
         service.get().onStartCommand(shadowOf(radio).getNextStartedService(), 0, 2);
