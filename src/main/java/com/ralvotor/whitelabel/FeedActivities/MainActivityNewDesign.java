@@ -962,12 +962,14 @@ public class MainActivityNewDesign extends BaseActivity
         try {
             progressBar.setVisibility(View.GONE);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
-            // All three lists are cleared before parsing, so a repeated call rebuilds the menu
-            // rather than appending duplicates. allCategories is static and shared across
-            // instances.
+            // All the lists are cleared before parsing, and home with them, so a repeated call
+            // rebuilds the menu, home first, and the topics rather than appending duplicates.
+            // allCategories is static and shared across instances.
             categoryHistory.clear();
             allCategories.clear();
             categories2.clear();
+            originalCategories.clear();
+            homeAdded = false;
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject categoryObject = jsonArray.getJSONObject(i);
                 parseCategory(categoryObject, i);
@@ -2484,7 +2486,7 @@ public class MainActivityNewDesign extends BaseActivity
         int drawableColor;
         String toolbarColor = toolbarConfig.toolbarColor;
 
-        // The tooltip icon colour is picked to contrast with the toolbar: black on a pure white
+        // The tooltip text colour is picked to contrast with the toolbar: black on a pure white
         // toolbar, white on any other colour. Only the literal "#ffffff" matches, so "#fff" or
         // "#FFFFFFFF" gets white.
         if (toolbarColor.equalsIgnoreCase("#ffffff")) {
@@ -3164,17 +3166,17 @@ public class MainActivityNewDesign extends BaseActivity
     /**
      * Builds a tap target anchored on the toolbar; returns null if it cannot be created.
      */
-    private TapTarget buildTapTarget(int cellPx, int targetRadiusDp, int textColorRes, String label, int textSizeSp) {
+    private TapTarget buildTapTarget(int colorRes, int circleColor, int itemId, String label, int textSizeSp) {
         // Any failure building the target returns null, so callers must check for null.
         try {
-            return TapTarget.forToolbar(toolbar, textColorRes, label)
+            return TapTarget.forToolbar(toolbar, itemId, label)
                     .cancelable(true)
                     .textSize(textSizeSp)
                     .outerCircleColor(R.color.black)
-                    .targetRadius(targetRadiusDp)
+                    .targetCircleColorInt(circleColor)
                     .dimColor(R.color.black)
                     .transparentTarget(true)
-                    .targetSize(cellPx);
+                    .textColor(colorRes);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -3299,8 +3301,8 @@ public class MainActivityNewDesign extends BaseActivity
      * Builds a toolbar-anchored tooltip target. Returns null when the builder throws, so callers
      * must null-check before adding the result to a sequence.
      */
-    private TapTarget createTapTarget(int alpha,
-                                      int targetRadius,
+    private TapTarget createTapTarget(int colorRes,
+                                      int circleColor,
                                       String title,
                                       int titleTextSize) {
         TapTarget tapTarget = null;
@@ -3310,10 +3312,10 @@ public class MainActivityNewDesign extends BaseActivity
                     .cancelable(true)
                     .titleTextSize(titleTextSize)
                     .outerCircleColor(R.color.black)
-                    .targetRadius(targetRadius)
-                    .textColor(R.color.black)
+                    .targetCircleColorInt(circleColor)
+                    .titleTextColor(R.color.black)
                     .drawShadow(true)
-                    .outerCircleAlpha(alpha);
+                    .textColor(colorRes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3363,7 +3365,7 @@ public class MainActivityNewDesign extends BaseActivity
      * Shows a single tooltip on the given view. The sequence is prepared only so cancelling this
      * tooltip also cancels any queued targets.
      */
-    private void showTapTargetTooltip(int alpha, int targetRadius, View view, String title,
+    private void showTapTargetTooltip(int colorRes, int circleColor, View view, String title,
                                       int titleTextSize) {
 
         final TapTargetSequence tapTargetSequence = new TapTargetSequence(this);
@@ -3375,10 +3377,10 @@ public class MainActivityNewDesign extends BaseActivity
                             .cancelable(true)
                             .outerCircleColor(R.color.black)
                             .titleTextSize(titleTextSize)
-                            .targetRadius(targetRadius)
-                            .textColor(R.color.black)
+                            .targetCircleColorInt(circleColor)
+                            .titleTextColor(R.color.black)
                             .drawShadow(true)
-                            .outerCircleAlpha(alpha)
+                            .textColor(colorRes)
                             .tintTarget(false)
                     , new TapTargetView.Listener() {
                         @Override

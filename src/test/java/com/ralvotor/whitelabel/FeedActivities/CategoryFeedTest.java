@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -181,6 +182,24 @@ public class CategoryFeedTest {
         tap(main, "Home");
         showsAll(run, "Coastal nations sign pact to protect fishing grounds", "Central bank keeps interest rates unchanged");
         assertEquals(View.GONE, frame.getVisibility());
+    }
+
+    /** On the UK edition the categories reloaded (as a saved category choice does) keep the home first, the strip's Home showing its sections, and each topic once. */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void theHomeStaysAfterTheCategoriesReload() throws Exception {
+        AppTestSupport.chooseSite("news-uk");
+        AppRun run = home("Coastal nations sign pact to protect fishing grounds");
+        Activity main = run.current();
+        Object last = MainActivityNewDesign.allCategories.get(MainActivityNewDesign.allCategories.size() - 1);
+        MainActivityNewDesign.reloadCategories((MainActivityNewDesign) main);
+        run.until(a -> MainActivityNewDesign.allCategories.stream().noneMatch(each -> each == last), Duration.ofSeconds(10));
+        assertTrue(main.findViewById(R.id.bottom_navigation).findViewById(11).performClick());
+        showsAll(run, "Coastal nations sign pact to protect fishing grounds", "Central bank keeps interest rates unchanged");
+        // The topic picker lists the site's three topics once each.
+        cache.CategoryPrefs.INSTANCE.getSelectedIds().clear();
+        MainActivityNewDesign.setPreferenceFlag((MainActivityNewDesign) main, false);
+        assertEquals(3, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.categoriesRV)).getAdapter().getItemCount());
     }
 
     /** The UK edition's bottom strip Opinion item shows Sports as opinion pages; Sports keeps its sub-categories in the drawer. */

@@ -35,17 +35,15 @@ public class TapTarget {
 
     public TapTarget outerCircleColor(int color) { return this; }
 
-    public TapTarget outerCircleAlpha(int alpha) { return this; }
+    public TapTarget targetCircleColorInt(int color) { return this; }
 
-    public TapTarget targetRadius(int radius) { return this; }
+    public TapTarget titleTextColor(int color) { return this; }
 
     public TapTarget dimColor(int color) { return this; }
 
     public TapTarget textColor(int color) { return this; }
 
     public TapTarget transparentTarget(boolean transparent) { return this; }
-
-    public TapTarget targetSize(int size) { return this; }
 
     public TapTarget drawShadow(boolean draw) { return this; }
 
