@@ -23,17 +23,28 @@ import com.ralvotor.whitelabel.entity.SubscriptionDialogConfig;
  */
 public class SubscriptionDialog extends DialogFragment {
 
-    private final Context context;
-    private final SubscriptionDialogConfig config;
+    private Context context;
+    private SubscriptionDialogConfig config;
 
+    public SubscriptionDialog() {
+    }
+
+    /** The config is also kept in the arguments, so a dialog the system re-creates gets it back. */
     public SubscriptionDialog(Context context, SubscriptionDialogConfig config) {
         this.context = context;
         this.config = config;
+        Bundle args = new Bundle();
+        args.putSerializable("config", config);
+        setArguments(args);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (config == null && getArguments() != null) {
+            context = requireActivity();
+            config = (SubscriptionDialogConfig) getArguments().getSerializable("config");
+        }
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);

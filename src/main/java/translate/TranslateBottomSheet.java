@@ -20,16 +20,27 @@ import com.ralvotor.whitelabel.entity.NewsStory;
  */
 public class TranslateBottomSheet extends BottomSheetDialogFragment {
 
-    private final NewsStory story;
-    private final Context context;
+    private NewsStory story;
+    private Context context;
 
+    public TranslateBottomSheet() {
+    }
+
+    /** The story is also kept in the arguments, so a sheet the system re-creates gets it back. */
     public TranslateBottomSheet(NewsStory story, Context context) {
         this.story = story;
         this.context = context;
+        Bundle args = new Bundle();
+        args.putParcelable("story", story);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (story == null && getArguments() != null) {
+            story = getArguments().getParcelable("story");
+            context = requireActivity();
+        }
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView titleView = new TextView(context);

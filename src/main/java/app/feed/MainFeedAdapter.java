@@ -316,6 +316,7 @@ public abstract class MainFeedAdapter extends RecyclerView.Adapter {
         this.isHomeMode = isHomeMode;
         this.categoryList = (ArrayList) categoryList.clone();
         this.activity = activity;
+        bookmarkStore = BookmarkManager.getInstance(activity);
 
         if (homeConfig != null) {
             this.homeConfig = homeConfig;

@@ -35,19 +35,31 @@ import network.RequestManager;
  */
 public class YoutubeShortsFragment extends Fragment implements Response.Listener<JSONObject>,
         Response.ErrorListener {
-    private final String catId;
-    private final int position;
+    private String catId;
+    private int position;
     private final List<String> videoIds = new ArrayList<>();
     private ViewPager2 pager;
     private int current = -1;
 
+    public YoutubeShortsFragment() {
+    }
+
+    /** The category and position are also kept in the arguments, so a fragment the system re-creates gets them back. */
     public YoutubeShortsFragment(String catId, int position) {
         this.catId = catId;
         this.position = position;
+        Bundle args = new Bundle();
+        args.putString("catId", catId);
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (catId == null && getArguments() != null) {
+            catId = getArguments().getString("catId");
+            position = getArguments().getInt("position");
+        }
         View view = inflater.inflate(R.layout.fragment_youtube_shorts, container, false);
         pager = view.findViewById(R.id.vpYoutubeShorts);
         pager.setOrientation(ViewPager2.ORIENTATION_VERTICAL);
@@ -72,6 +84,7 @@ public class YoutubeShortsFragment extends Fragment implements Response.Listener
             return;
         }
         int start = 0;
+        videoIds.clear();
         for (int i = 0; i < data.length(); i++) {
             NewsStory story = new NewsStory(data.optJSONObject(i));
             String videoId = Helper.isNonEmpty(story.youTubeUrl) ? Helper.extractYoutubeVideoId(story.youTubeUrl) : null;

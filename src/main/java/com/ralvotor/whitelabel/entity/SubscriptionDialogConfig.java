@@ -1,8 +1,10 @@
 package com.ralvotor.whitelabel.entity;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
-public class SubscriptionDialogConfig {
+public class SubscriptionDialogConfig implements Serializable {
 
     private boolean status;
     private String imageUrl;

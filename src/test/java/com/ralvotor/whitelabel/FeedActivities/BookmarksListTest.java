@@ -52,6 +52,21 @@ public class BookmarksListTest {
         assertTrue(AppRun.texts(saved).toString(), AppRun.texts(saved).contains(title));
     }
 
+    /** The tab-bar edition's cards carry a share bar: its Saved tab lists a bookmarked story with the bar. */
+    @Test
+    public void theSavedTabListsABookmarkWithItsShareBar() throws Exception {
+        String title = "City council approves new cycle lanes along the river front";
+        AppRun run = AppTestSupport.launchHome("news-tab", title);
+        Activity home = run.current();
+        AppTestSupport.tap(home, title);
+        Activity story = run.until(a -> a instanceof StoryDetailActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(30));
+        shadowOf(story).clickMenuItem(R.id.action_favorite);
+        story.finish();
+        assertTrue(home.findViewById(R.id.bottom_navigation).findViewById(9).performClick());
+        Activity saved = run.until(a -> a instanceof BookmarkedPostsActivity && AppRun.texts(a).contains(title), Duration.ofSeconds(30));
+        assertTrue(AppRun.texts(saved).toString(), AppRun.texts(saved).contains(title) && saved.findViewById(R.id.shareNsaveRL).isShown());
+    }
+
     /** The UK edition's bottom strip: its Saved tab shows the saved stories over the home's feed, which they cover. */
     @Test
     public void theSavedTabCoversTheFeed() throws Exception {

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -309,6 +311,33 @@ public class StoryDetailTest {
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         String spoken = String.valueOf(shadowOf(speech).getLastSpokenText());
         assertTrue(spoken, spoken.startsWith(title) && spoken.trim().endsWith("/stations-and-their-opening-hours-for-the-free-network"));
+    }
+
+    /** The translate sheet that the system rebuilds after it ended the app's process still offers its story. */
+    @Test
+    public void theTranslateSheetRebuiltAfterTheProcessEndedStillShowsItsStory() throws Exception {
+        // As on a device, the story's audio player refuses start() before it has a source (Robolectric's default lets it fail).
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        String title = "City council approves new cycle lanes along the river front";
+        AppRun run = home(title);
+        tap(run.current(), title);
+        Intent intent = run.until(a -> a instanceof StoryDetailActivity && page(a, title) != null, Duration.ofSeconds(30)).getIntent();
+        ActivityController<StoryDetailActivity> first = Robolectric.buildActivity(StoryDetailActivity.class, intent).setup();
+        run.until(a -> page(first.get(), title) != null, Duration.ofSeconds(30));
+        shadowOf(first.get()).clickMenuItem(R.id.action_translate);
+        run.until(a -> sheet(first.get()) != null, Duration.ofSeconds(10));
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        StoryDetailActivity again = Robolectric.buildActivity(StoryDetailActivity.class, intent)
+                .setup(AppTestSupport.keptWhileTheProcessIsGone(state, StoryDetailActivity.class)).get();
+        run.until(a -> sheet(again) != null, Duration.ofSeconds(10));
+        assertNotNull(find(sheet(again), title));
+    }
+
+    /** The shown translate sheet's view. */
+    private static View sheet(StoryDetailActivity story) {
+        Fragment sheet = story.getSupportFragmentManager().findFragmentByTag("TranslateBottomSheetFragment");
+        return sheet != null ? sheet.getView() : null;
     }
 
     /** The home showing the text, from the app's start on news-us: the site's announcement opens over it once in a run of the app, and the reader closes it. */

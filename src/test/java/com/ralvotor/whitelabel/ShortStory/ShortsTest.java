@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.AppTestSupport.tap;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.jwplayer.pub.view.JWPlayerView;
 import com.ralvotor.whitelabel.eightpmprimetime.R;
+import com.ralvotor.whitelabel.other.helper.Helper;
 
 import app.player.screen.JwPlayerFragment;
 
@@ -23,7 +26,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import player.CastHelper;
 
@@ -33,6 +38,7 @@ import testsupport.AppTestSupport;
 /**
  * Shorts: news-hi's shorts category (its tab) lists the shorts, each card showing its title; a tapped short opens the shorts
  * pager at it, its page playing the short's video in the site's shorts player (JW Player); a swipe plays the next short.
+ * news-tab's shorts play in the YouTube player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortsTest {
@@ -67,6 +73,28 @@ public class ShortsTest {
         JwPlayerFragment next = shownPage(shorts);
         assertEquals(short2, ((TextView) next.requireView().findViewById(R.id.tvJwTitle)).getText().toString());
         assertTrue("the next short plays", AppTestSupport.jwPlays(run, player(next)));
+    }
+
+    /** news-tab plays its shorts in the YouTube player: its shorts screen that the system rebuilds after it ended the app's process shows the category's video again. */
+    @Test
+    public void youtubeShortsRebuiltAfterTheProcessEndedShowTheirVideo() throws Exception {
+        AppRun run = AppTestSupport.launchHome("news-tab", "City council approves new cycle lanes along the river front");
+        Helper.openShortsByCategory(run.current(), "101");
+        Intent intent = run.until(a -> a instanceof ShortsActivity && videos(a) > 0, Duration.ofSeconds(20)).getIntent();
+        ActivityController<ShortsActivity> first = Robolectric.buildActivity(ShortsActivity.class, intent).setup();
+        run.until(a -> videos(first.get()) > 0, Duration.ofSeconds(20));
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        ShortsActivity again = Robolectric.buildActivity(ShortsActivity.class, intent)
+                .setup(AppTestSupport.keptWhileTheProcessIsGone(state, ShortsActivity.class)).get();
+        run.until(a -> videos(again) > 0, Duration.ofSeconds(20));
+        assertEquals(1, videos(again));
+    }
+
+    /** The number of videos in the YouTube shorts pager. */
+    private static int videos(Activity shorts) {
+        ViewPager2 pager = shorts.findViewById(R.id.vpYoutubeShorts);
+        return pager != null && pager.getAdapter() != null ? pager.getAdapter().getItemCount() : 0;
     }
 
     /** The pager's shown (resumed) page. */

@@ -9,6 +9,8 @@ import static testsupport.AppTestSupport.await;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import start.AppRun;
 import stubs.server.AccountApi;
@@ -90,6 +94,25 @@ public class AppSubscriptionTest {
         await(() -> AccountApi.TRANSACTIONS.size() > before + 1);
         assertEquals(before + 2, AccountApi.TRANSACTIONS.size());
         assertFalse(Helper.getInstance().hasUserAccess(app));
+    }
+
+    /** The story's subscription prompt that the system rebuilds after it ended the app's process still offers the subscription. */
+    @Test
+    public void thePromptRebuiltAfterTheProcessEndedStillOffersTheSubscription() throws Exception {
+        // As on a device, the story's audio player refuses start() before it has a source (Robolectric's default lets it fail).
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        String title = "Coastal nations sign pact to protect fishing grounds";
+        AppRun run = AppTestSupport.launchHome("news-uk", title);
+        AppTestSupport.tap(run.current(), title);
+        Intent intent = run.until(a -> a instanceof StoryDetailActivity && prompt(a) != null, Duration.ofSeconds(30)).getIntent();
+        ActivityController<StoryDetailActivity> first = Robolectric.buildActivity(StoryDetailActivity.class, intent).setup();
+        run.until(a -> prompt(first.get()) != null, Duration.ofSeconds(30));
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        StoryDetailActivity again = Robolectric.buildActivity(StoryDetailActivity.class, intent)
+                .setup(AppTestSupport.keptWhileTheProcessIsGone(state, StoryDetailActivity.class)).get();
+        run.until(a -> prompt(again) != null && prompt(again).getDialog() != null, Duration.ofSeconds(30));
+        assertNotNull(AppTestSupport.find(prompt(again).requireDialog().getWindow().getDecorView(), "Subscribe"));
     }
 
     private static DialogFragment prompt(Activity story) {
