@@ -37,7 +37,9 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import start.AppRun;
 
@@ -46,14 +48,19 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** {@code state} as the system gives it back to a screen it rebuilds: it keeps the saved state as a parcel while the process is gone. */
-    public static android.os.Bundle keptWhileTheProcessIsGone(android.os.Bundle state, Class<?> screen) {
+    /**
+     * The screen of {@code first} ended with the app's process and rebuilt by the system from the same intent: its saved state
+     * is kept as a parcel while the process is gone, then given back to the new screen.
+     */
+    public static <T extends Activity> T rebuiltAfterTheProcessEnded(ActivityController<T> first, Class<T> screen, android.content.Intent intent) {
+        android.os.Bundle state = new android.os.Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
         android.os.Parcel kept = android.os.Parcel.obtain();
         state.writeToParcel(kept, 0);
         kept.setDataPosition(0);
         android.os.Bundle restored = android.os.Bundle.CREATOR.createFromParcel(kept);
         restored.setClassLoader(screen.getClassLoader());
-        return restored;
+        return Robolectric.buildActivity(screen, intent).setup(restored).get();
     }
 
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -117,10 +116,7 @@ public class GoodAndUnreadNewsTest {
         Intent intent = run.until(a -> a instanceof GoodNewsActivity, Duration.ofSeconds(30)).getIntent();
         ActivityController<GoodNewsActivity> first = Robolectric.buildActivity(GoodNewsActivity.class, intent).setup();
         run.until(a -> AppRun.texts(first.get()).contains(CYCLE_LANES), Duration.ofSeconds(30));
-        Bundle state = new Bundle();
-        first.saveInstanceState(state).pause().stop().destroy();
-        Bundle restored = testsupport.AppTestSupport.keptWhileTheProcessIsGone(state, GoodNewsActivity.class);
-        GoodNewsActivity again = Robolectric.buildActivity(GoodNewsActivity.class, intent).setup(restored).get();
+        GoodNewsActivity again = testsupport.AppTestSupport.rebuiltAfterTheProcessEnded(first, GoodNewsActivity.class, intent);
         run.until(a -> AppRun.texts(again).contains(CYCLE_LANES), Duration.ofSeconds(30));
         assertTrue(AppRun.texts(again).toString(), AppRun.texts(again).contains(CYCLE_LANES));
     }

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -326,10 +325,7 @@ public class StoryDetailTest {
         run.until(a -> page(first.get(), title) != null, Duration.ofSeconds(30));
         shadowOf(first.get()).clickMenuItem(R.id.action_translate);
         run.until(a -> sheet(first.get()) != null, Duration.ofSeconds(10));
-        Bundle state = new Bundle();
-        first.saveInstanceState(state).pause().stop().destroy();
-        StoryDetailActivity again = Robolectric.buildActivity(StoryDetailActivity.class, intent)
-                .setup(AppTestSupport.keptWhileTheProcessIsGone(state, StoryDetailActivity.class)).get();
+        StoryDetailActivity again = AppTestSupport.rebuiltAfterTheProcessEnded(first, StoryDetailActivity.class, intent);
         run.until(a -> sheet(again) != null, Duration.ofSeconds(10));
         assertNotNull(find(sheet(again), title));
     }

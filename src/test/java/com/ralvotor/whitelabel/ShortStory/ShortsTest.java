@@ -7,7 +7,6 @@ import static testsupport.AppTestSupport.tap;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -83,10 +82,7 @@ public class ShortsTest {
         Intent intent = run.until(a -> a instanceof ShortsActivity && videos(a) > 0, Duration.ofSeconds(20)).getIntent();
         ActivityController<ShortsActivity> first = Robolectric.buildActivity(ShortsActivity.class, intent).setup();
         run.until(a -> videos(first.get()) > 0, Duration.ofSeconds(20));
-        Bundle state = new Bundle();
-        first.saveInstanceState(state).pause().stop().destroy();
-        ShortsActivity again = Robolectric.buildActivity(ShortsActivity.class, intent)
-                .setup(AppTestSupport.keptWhileTheProcessIsGone(state, ShortsActivity.class)).get();
+        ShortsActivity again = AppTestSupport.rebuiltAfterTheProcessEnded(first, ShortsActivity.class, intent);
         run.until(a -> videos(again) > 0, Duration.ofSeconds(20));
         assertEquals(1, videos(again));
     }

@@ -10,7 +10,6 @@ import static testsupport.AppTestSupport.await;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -107,10 +106,7 @@ public class AppSubscriptionTest {
         Intent intent = run.until(a -> a instanceof StoryDetailActivity && prompt(a) != null, Duration.ofSeconds(30)).getIntent();
         ActivityController<StoryDetailActivity> first = Robolectric.buildActivity(StoryDetailActivity.class, intent).setup();
         run.until(a -> prompt(first.get()) != null, Duration.ofSeconds(30));
-        Bundle state = new Bundle();
-        first.saveInstanceState(state).pause().stop().destroy();
-        StoryDetailActivity again = Robolectric.buildActivity(StoryDetailActivity.class, intent)
-                .setup(AppTestSupport.keptWhileTheProcessIsGone(state, StoryDetailActivity.class)).get();
+        StoryDetailActivity again = AppTestSupport.rebuiltAfterTheProcessEnded(first, StoryDetailActivity.class, intent);
         run.until(a -> prompt(again) != null && prompt(again).getDialog() != null, Duration.ofSeconds(30));
         assertNotNull(AppTestSupport.find(prompt(again).requireDialog().getWindow().getDecorView(), "Subscribe"));
     }
