@@ -237,7 +237,8 @@ class PlayerActivityTest {
         val (player, clicked) = tapFeedItem("pl-top-stories", 6, FeedLayout.HORIZONTAL)
         assertEquals("vf-1005", clicked)
         val pager = { views(player.window.decorView).filterIsInstance<PlayerPagerView>().firstOrNull() }
-        runUntil { pager()?.viewModel?.viewStateFlow?.value?.pagerItems?.isNotEmpty() == true }
+        // The pager's own list is diffed off the main thread: its page is read once that list is in.
+        runUntil { (pager()?.binding?.pager?.adapter?.itemCount ?: 0) > 0 }
         assertEquals(clicked, pager()!!.viewModel.viewStateFlow.value.pagerItems[pager()!!.binding.pager.currentItem].feedElement.id)
     }
 

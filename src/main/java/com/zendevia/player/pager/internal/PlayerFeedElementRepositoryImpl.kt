@@ -99,10 +99,11 @@ internal class PlayerFeedElementRepositoryImpl(
 
                 else -> lazyLoader.loadFirstFeedElements(selectedIndex)
             }
-            playerFeedElementsFlow.value = elements
             // The index is stored even when the list is empty, so getPlayingFeedElement then
-            // returns null.
+            // returns null. It is stored before the list, so the pager never shows the list at
+            // a stale index (whose page it would then select).
             _playingFeedElementIndexFlow.value = selectedIndex
+            playerFeedElementsFlow.value = elements
 
             if (elements.isEmpty()) {
                 return@withContext PlayerFeedElementRepositoryResult.Error.EmptyFeed
