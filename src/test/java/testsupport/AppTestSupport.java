@@ -63,7 +63,6 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(screen, intent).setup(restored).get();
     }
 
-
     /** Runs the main looper until done holds, for at most 20 seconds; gives whether it held. */
     public static boolean await(Supplier<Boolean> done) throws InterruptedException {
         long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
